@@ -1,0 +1,22 @@
+package cn.norvavio.moffice.common.infoflow.cards;
+
+import cn.norvavio.moffice.common.infoflow.base.Params;
+
+import unnamed.ClickStats;
+
+public class AdParams extends Params {
+
+	public AdParams(Params p) {
+		super(p);
+	}
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Reports the card type with the "ad_title" value as the label.
+	 */
+	@Override
+	public void onShowGa() {
+		ClickStats.report(cardType, get("ad_title"));
+	}
+}

@@ -1,0 +1,223 @@
+package cn.norvavio.show.player;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.Build;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.View;
+
+import unnamed.FrameRenderer;
+import unnamed.FrameTicker;
+import unnamed.PptDocument;
+import unnamed.PresentationSlides;
+import unnamed.Presenter;
+import unnamed.SceneScheduler;
+import unnamed.Slide;
+import unnamed.SlideBuilder;
+
+/**
+ * Plays one slide transition at a time as a preview and tells the listener when it ends. Nothing
+ * is drawn before startPreview or after stopPreview.
+ */
+public class PreviewTransView extends View implements SceneScheduler.SceneListener {
+	public interface TransPreviewListener {
+		void onPreviewChanged();
+	}
+
+	private TransPreviewListener transListener;
+	private int mOrientation;
+	private RectF drawArea;
+	private boolean started = false;
+	private SceneScheduler player = new SceneScheduler(new FrameTicker());
+	private PresentationSlides previewSession = null;
+
+	public PreviewTransView(Context paramContext) {
+		this(paramContext, null, 0);
+	}
+
+	public PreviewTransView(Context paramContext, AttributeSet paramAttributeSet) {
+		this(paramContext, paramAttributeSet, 0);
+	}
+
+	public PreviewTransView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+		setClickable(true);
+		setLongClickable(true);
+		if (Build.VERSION.SDK_INT >= 11) {
+			// Layer type 1 is the software layer. setLayerType exists only from API 11, so the
+			// call is guarded.
+			super.setLayerType(1, null);
+		}
+		this.mOrientation = getResources().getConfiguration().orientation;
+	}
+
+	/**
+	 * The flag tells the scheduler whether the canvas is hardware accelerated.
+	 */
+	private void drawTrans(Canvas paramCanvas, boolean paramBoolean) {
+		if (this.started) {
+			this.player.drawScene(paramCanvas, null, paramBoolean);
+		}
+	}
+
+	@Override
+	public final void onIndexChanged(int paramInt, boolean paramBoolean1, boolean paramBoolean2) {
+	}
+
+	@Override
+	public final void onRender() {
+		invalidate();
+	}
+
+	public void setDrawArea(RectF paramRectF) {
+		this.drawArea = paramRectF;
+	}
+
+	public void setTransPreviewListener(TransPreviewListener paramTransPreviewListener) {
+		this.transListener = paramTransPreviewListener;
+	}
+
+	@Override
+	public final void onSceneReady() {
+	}
+
+	@Override
+	public final void onPositionChanged(int paramInt1, int paramInt2, boolean paramBoolean) {
+	}
+
+	@Override
+	public final void onPageReached(int paramInt) {
+	}
+
+	@Override
+	public final void onFinished() {
+		if (transListener != null) {
+			transListener.onPreviewChanged();
+		}
+	}
+
+	@Override
+	protected void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		// A rotation cuts a running transition short, and the listener hears about it as if it had
+		// finished normally.
+		if (this.mOrientation != newConfig.orientation) {
+			boolean bool = this.player.controller.controller.isDone();
+			if (!bool) {
+				onFinished();
+			}
+			this.mOrientation = newConfig.orientation;
+		}
+	};
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (Build.VERSION.SDK_INT >= 11 && canvas.isHardwareAccelerated()) {
+			this.drawTrans(canvas, true);
+		} else {
+			this.drawTrans(canvas, false);
+		}
+	}
+
+	/**
+	 * Returns false when no preview has started, a transition is playing, the scheduler is already
+	 * in state 2, or the page is outside 0..count-1. A successful call leaves the scheduler in
+	 * state 2, so later calls return false until it leaves that state.
+	 */
+	public final boolean goToPage(int pageNumber) {
+		if (!started || this.player.isPlaying()) {
+			return false;
+		}
+
+		assert previewSession != null;
+		SceneScheduler player = this.player;
+		RectF drawArea = this.drawArea;
+		if (player.mState == 2) {
+			return false;
+		}
+		if (player.listener == null || player.slides == null) {
+			return false;
+		}
+		player.pageIndex = pageNumber;
+		if (player.pageIndex < 0 || player.pageIndex >= player.slides.getCount()) {
+			return false;
+		}
+
+		Presenter presenter = player.controller;
+		float width = player.slides.getWidth();
+		float height = player.slides.getHeight();
+		presenter.reset();
+		presenter.scheduler = player;
+		presenter.controller.setPaused(false);
+		presenter.layout.setBounds(width, height, drawArea);
+		player.previewing = true;
+
+		// the transition runs from the previous slide (if any) into the requested one
+		Slide previousSlide;
+		// Page 0 has no predecessor, so its transition starts from no slide.
+		if (pageNumber == 0) {
+			previousSlide = null;
+		} else {
+			previousSlide = player.slides.getSlide(pageNumber - 1);
+		}
+		player.pageIndex = pageNumber;
+		Slide currentSlide = player.slides.getSlide(player.pageIndex);
+		Presenter activePresenter = player.controller;
+		if (previousSlide != null) {
+			previousSlide.bind(null, null, activePresenter.layout, false);
+		}
+		currentSlide.bind(null, previousSlide, activePresenter.layout, false);
+		// currentSlide holds the previous slide only while clearSource runs. From prepare onward
+		// it holds the target slide.
+		activePresenter.currentSlide = previousSlide;
+		activePresenter.clearSource();
+		activePresenter.currentSlide = currentSlide;
+		activePresenter.prepare();
+		FrameRenderer renderer = activePresenter.currentSlide.getRenderer();
+		activePresenter.controller.setRenderer(renderer);
+		// Uptime is monotonic, so a wall-clock change cannot shift the transition timing.
+		activePresenter.controller.setStartTime(SystemClock.uptimeMillis());
+		activePresenter.mStatus = 1;
+		player.start();
+		player.mState = 2;
+		return true;
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (player.isPlaying()) {
+			player.relayout();
+		}
+	}
+
+	/**
+	 * Only the first call while stopped takes effect. Later calls ignore both arguments until
+	 * stopPreview.
+	 */
+	public final void startPreview(PptDocument doc, SlideBuilder proxy) {
+		assert doc != null;
+
+		if (!started) {
+			started = true;
+			previewSession = new PresentationSlides(doc, proxy);
+			player.attach(this, this.previewSession);
+		}
+	}
+
+	public final void skipTrans() {
+		player.controller.finishIfDone();
+	}
+
+	public final void stopPreview() {
+		if (started) {
+			player.controller.clearSource();
+			started = false;
+			previewSession = null;
+			player.reset();
+		}
+	}
+}

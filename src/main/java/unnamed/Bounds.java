@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class Bounds {
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
+
+
+    public Bounds(int l, int t, int r, int b){
+        this.left = l;
+        this.top = t;
+        this.right = r;
+        this.bottom = b;
+    }
+
+    /**
+     * Reads left, top, right, bottom in that order, the same order writeTo uses, so the two
+     * round-trip.
+     */
+    public Bounds(BinaryReader dataInputStream) {
+        this.left = dataInputStream.readInt();
+        this.top = dataInputStream.readInt();
+        this.right = dataInputStream.readInt();
+        this.bottom = dataInputStream.readInt();
+    }
+
+    public final void writeTo(BinaryWriter output) {
+        output.writeInt(left);
+        output.writeInt(top);
+        output.writeInt(right);
+        output.writeInt(bottom);
+    }
+}

@@ -1,0 +1,407 @@
+package unnamed;
+
+/**
+ * Renders runs of wrap shapes: characters, decorations, markers and captions.
+ */
+public final class CharRunRenderer extends AbstractRenderer2 {
+
+    public CharRunRenderer(RenderContext renderContext) {
+        super(renderContext);
+    }
+
+    /**
+     * Draws a caption label over one shape. The label spans horizontally from the position-table
+     * value at the shape's index for the absolute settings width, and vertically from left minus
+     * leftPad to left plus rightPad.
+     */
+    private void drawCaption(WrapShape wrap, IndexLookup indices, String text, MetricTable widths, Bounds bounds) {
+        final Spacing currentSpacing = wrap.spacing;
+
+        // The early return comes before the pooled Bounds is obtained, so there is nothing to
+        // recycle on this path.
+        if (settings.hidden) {
+            return;
+        }
+
+        int index = wrap.indexOf(indices);
+
+        float width = settings.widths.valueAt(index);
+
+        // A negative stored width would reverse the span, so only its size is used.
+        width = Math.abs(width);
+
+        float x;
+        x = widths.valueAt(index);
+
+        TextLabelHelper.Label label;
+        label = TextLabelHelper.obtainLabel(text);
+
+        // This comes from a pool and goes back at the end of the method, so it must not be kept
+        // after the method returns.
+        Bounds bounds2 = Bounds.obtain();
+        bounds2.set(x,
+                    wrap.left - currentSpacing.leftPad,
+                    x + width,
+                    wrap.left + currentSpacing.rightPad);
+
+        // keep the label no taller than the given bounds
+        if (bounds2.height() > bounds.height()) {
+            // Shrinks the label to the line height around its own centre. For example, a height of
+            // 20 centred at 50 with a line height of 12 becomes 44 to 56.
+            float centerY = bounds2.centerY();
+
+            bounds2.top = (centerY - (bounds.height() / 2));
+            bounds2.bottom = (centerY + (bounds.height() / 2));
+        }
+        // The label is the shared instance from TextLabelHelper, and its text was just replaced
+        // for this call.
+        label.draw(canvas.getPaint(), settings, bounds2);
+
+        bounds2.recycle();
+    }
+
+    /**
+     * Draws the given wrap shapes.
+     * @param set the shapes to draw
+     * @param bounds not used
+     * @param layoutBox the layout box the shapes belong to
+     * @param lineBounds limits the height of caption labels
+     */
+    public final void drawRuns(PendingSet<WrapShape> set,
+                             Bounds bounds, LayoutBox layoutBox, Bounds lineBounds) {
+
+        // Returning here skips taking an iterator, so only the non-empty path has to recycle one.
+        if (set.isEmpty()) {
+            return;
+        }
+
+        StyleSource styles = settings.styles;
+        MetricTable indices = settings.positions;
+        IndexLookup widths = settings.lookup;
+
+        // The loop ends only when next() returns null. The iterator is recycled after the loop, so
+        // no path may return from inside it.
+        final PendingSet.RecycleIterator<WrapShape> recycleIterator = set.iterator();
+        final PendingSet.RecycleIterator<WrapShape> iter = recycleIterator;
+
+        WrapShape wrapShape;
+
+        int color;
+        Spacing spacing;
+
+        while (true) {
+            wrapShape = iter.next();
+            if (wrapShape == null) {
+                break;
+            }
+
+            spacing = wrapShape.spacing;
+
+            // Passing 0xFF000000 as the initial colour makes resolveColor choose the category
+            // colour, the palette preference or the theme text colour instead of a fixed colour.
+            color = RenderUtil.resolveColor(
+            host.source,
+            settings,
+            layoutBox,
+            wrapShape.category,
+            wrapShape.itemIndex,
+            spacing,
+            0xFF000000);
+
+            // Sets paint state once per shape, before the drawing for its kind.
+            paint.drawRect(
+                    color,
+                    spacing.width,
+                    spacing.style,
+                    spacing.padding);
+
+            WrapShape wrap = wrapShape;
+            // Custom shapes with a kind above 19 go to host.renderer. All other shapes are drawn
+            // here by kind, including custom kind 1, which draws in pairs.
+            if (!wrapShape.isCustom || wrapShape.kind <= 19) {
+                switch (wrap.kind) {
+                    case 3:
+                    case 20:
+                    case 21:
+                    case 22:
+                    case 23:
+                    case 24: {
+                        // Kinds 20 to 24 map to 1 to 5. Kind 3 keeps 0 and ends the case without
+                        // drawing.
+                        int shapeId = 0;
+                        switch(wrap.kind) {
+                            case 20: {
+                                shapeId = 1;
+                                break;
+                            }
+                            case 21: {
+                                shapeId = 2;
+                                break;
+                            }
+                            case 22: {
+                                shapeId = 3;
+                                break;
+                            }
+                            case 23: {
+                                shapeId = 4;
+                                break;
+                            }
+                            case 24: {
+                                shapeId = 5;
+                            }
+                        }
+
+                        if (shapeId == 0) {
+                            break;
+                        }
+
+                        float shapeBottom = wrap.left;
+                        Spacing spacing2 = wrap.spacing;
+
+                        // The stroke is 5% of the spacing width, for example width 20 gives 1.
+                        float strokeSize = spacing2.width * 0.05f;
+                        // Final decoration ids are 20→6, 21→22, 22→1, 23→2 and 24→6. Only kinds 21
+                        // and 24 are moved to the middle of the padded span.
+                        switch(shapeId) {
+                            case 2:
+                            case 5: {
+                                shapeId = shapeId == 2 ? 22 : 6;
+                                // centre the line between the paddings
+                                shapeBottom -= spacing2.leftPad;
+                                float padding = spacing2.rightPad;
+
+                                // The result is the midpoint of left−leftPad and left+rightPad.
+                                // For example, left 100, leftPad 4 and rightPad 10 give 96 + 7 =
+                                // 103.
+                                shapeBottom += (padding + spacing2.leftPad) / 2.0f;
+                                break;
+                            }
+                            case 3: {
+                                shapeId = 1;
+                                break;
+                            }
+                            case 4: {
+                                shapeId = 2;
+                                break;
+                            }
+                            default: {
+                                shapeId = 6;
+                                break;
+                            }
+                        }
+
+                        int lookupIndex = wrap.indexOf(widths);
+                        float x = indices.valueAt(lookupIndex);
+                        float endX = x + settings.widths.valueAt(lookupIndex);
+
+                        // The same y at both ends makes this a horizontal line from x to endX.
+                        paint.drawDecoration(shapeId,
+                                color,
+                                strokeSize,
+                                x,
+                                shapeBottom,
+                                endX,
+                                shapeBottom);
+                        break;
+                    }
+
+                    // Caption kinds 6 and 11 to 15 differ only in the string id they pass.
+                    case 13: {
+                        drawCaption(wrap,
+                                    widths,
+                                    host.source.getEnvironment().getStrings().getString(187),
+                                    indices,
+                                    lineBounds);
+                        break;
+                    }
+
+                    case 15: {
+                        drawCaption(wrap,
+                                    widths,
+                                    host.source.getEnvironment().getStrings().getString(189),
+                                    indices,
+                                    lineBounds);
+                        break;
+                    }
+
+                    // Kind 16 is delegated in the same way as custom shapes above kind 19.
+                    case 16: {
+                        host.renderer.draw(host.cache, host.layer, wrap, styles, indices, widths);
+                        break;
+                    }
+
+                    case 1: {
+                        Spacing spacing2 = wrap.spacing;
+                        boolean bold = spacing2.style.isBold();
+                        boolean italic = spacing2.style.isItalic();
+
+                        char[] chars = host.layer.chars;
+                        float[] widths2 = host.layer.widths;
+
+                        // Fills the shared host.layer buffers and returns the count. Only the
+                        // first numChars entries are valid for this shape.
+                        final int numChars = wrap.fillChars(chars, widths2, styles, indices, widths);
+
+                        if (wrap.isCustom) {
+                            float startX = wrap.left;
+                            DrawTarget tg = paint;
+
+                            // draw in pairs; a single remaining character is taken from GlyphSet's array
+                            for (int i = 0; i < numChars; i += 2) {
+                                int maxLen = Math.min(numChars - i, 2);
+
+                                char[] toDraw = 1 == maxLen ? GlyphSet.placeholder : chars;
+
+                                int offset = 1 == maxLen ? 0 : i;
+
+                                tg.drawText(toDraw, offset, maxLen, widths2[i], startX, bold, italic);
+                            }
+                        } else if (wrap.rotation == 1) {
+                            // The rotate and translate are undone in reverse order below so that
+                            // the canvas is back in its earlier state for the next shape. They
+                            // must stay paired.
+                            canvas.rotate(270f);
+                            float offset2 = wrap.offsetY;
+
+                            if (italic) {
+                                // Subtracting offset2 times −0.4 raises it by 40%, so 10 becomes
+                                // 14.
+                                offset2 -= (offset2 * -0.4f);
+                            }
+
+                            canvas.translate(0, offset2);
+                            paint.drawText(chars,
+                                    numChars,
+                                    -wrap.left + wrap.width,
+                                    0,
+                                    widths2,
+                                    0f,
+                                    bold,
+                                    italic);
+                            canvas.translate(0, -offset2);
+                            canvas.rotate(-270f);
+                        } else {
+                            this.paint.drawText(chars, 0, numChars, widths2, 0, wrap.left, 0f, bold, italic);
+                        }
+                        break;
+                    }
+
+                    case 10: {
+                        int kind = wrap.kind;
+                        // Kinds 9 and 10 are drawn only while markers are shown. The shape's box
+                        // is the spacing width wide at the shape's position, with zero height.
+                        if (!host.settings.hideMarkers) {
+                            int lookupIndex = wrap.indexOf(widths);
+                            float fl = wrap.spacing.width;
+
+                            float x = indices.valueAt(lookupIndex);
+
+                            Bounds bounds2 = Bounds.obtain();
+                            bounds2.set(x, 0, x + fl, 0);
+
+                            this.paint.drawShape(kind, bounds2);
+                            bounds2.recycle();
+                        }
+
+                        break;
+                    }
+
+                    case 9: {
+                        int kind = wrap.kind;
+                        if (!host.settings.hideMarkers) {
+                            int lookupIndex = wrap.indexOf(widths);
+                            float fl = wrap.spacing.width;
+
+                            float x = indices.valueAt(lookupIndex);
+
+                            Bounds bounds2 = Bounds.obtain();
+                            bounds2.set(x, 0, x + fl, 0);
+
+                            this.paint.drawShape(kind, bounds2);
+                            bounds2.recycle();
+                        }
+
+                        break;
+                    }
+
+                    case 6: {
+                        drawCaption(wrap,
+                                    widths,
+                                    host.source.getEnvironment().getStrings().getString(184),
+                                    indices,
+                                    lineBounds);
+                        break;
+                    }
+
+                    case 11: {
+                        drawCaption(wrap,
+                                    widths,
+                                    host.source.getEnvironment().getStrings().getString(185),
+                                    indices,
+                                    lineBounds);
+                        break;
+                    }
+
+                    case 12: {
+                        drawCaption(wrap,
+                                    widths,
+                                    host.source.getEnvironment().getStrings().getString(186),
+                                    indices,
+                                    lineBounds);
+                        break;
+                    }
+
+                    case 14: {
+                        drawCaption(wrap,
+                                    widths,
+                                    host.source.getEnvironment().getStrings().getString(188),
+                                    indices,
+                                    lineBounds);
+                        break;
+                    }
+
+                    case 8: {
+                        Spacing spacing2 = wrap.spacing;
+                        boolean bold = spacing2.style.isBold();
+                        boolean italic = spacing2.style.isItalic();
+
+                        char[] chars = host.layer.chars;
+                        float[] widths2 = host.layer.widths;
+
+                        final int numChars = wrap.fillChars(chars, widths2, styles, indices, widths);
+
+                        // Kind 8 passes only the first character's width for the whole run.
+                        this.paint.drawText(chars, 0, numChars, widths2[0], wrap.left, bold, italic);
+                        break;
+                    }
+
+                    case 25: {
+                        Spacing spacing2 = wrap.spacing;
+                        boolean bold = spacing2.style.isBold();
+                        boolean italic = spacing2.style.isItalic();
+
+                        char[] chars = host.layer.chars;
+                        float[] widths2 = host.layer.widths;
+
+                        final int numChars = wrap.fillChars(chars, widths2, styles, indices, widths);
+
+                        // Replaces characters in place in the shared buffer, so the mapped text is
+                        // what gets drawn.
+                        for (int i = 0; i < numChars; i++) {
+                            chars[i] = this.paint.mapChar(chars[i]);
+                        }
+
+                        this.paint.drawText(chars, 0, numChars, widths2, 0, wrap.left, 0f, bold, italic);
+
+                        break;
+                    }
+                }
+            } else {
+                host.renderer.draw(host.cache, host.layer, wrap, styles, indices, widths);
+            }
+        }
+
+        // Returns the iterator to its pool once the set is used up.
+        recycleIterator.recycle();
+    }
+}

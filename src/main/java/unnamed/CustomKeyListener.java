@@ -1,0 +1,133 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.Selection;
+import android.view.KeyEvent;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.spreadsheet.control.editor.DigitKeyboardView;
+
+import java.util.Calendar;
+
+final class CustomKeyListener extends DigitKeyboardView.KeyListener {
+    final CellEditor owner;
+    final InputActionHandler action;
+
+    CustomKeyListener(CellEditor owner, InputActionHandler action) {
+        super();
+        this.owner = owner;
+        this.action = action;
+    }
+
+    @Override
+    public final void onKey(int primaryCode, int[] keyCodes) {
+        // While CellEditor.access$14300 returns true, every key press is ignored.
+        if (!CellEditor.access$14300(this.owner)) {
+            Editable editableText = this.owner.editText.getText();
+            int start = this.owner.editText.getSelectionStart();
+            int end = this.owner.editText.getSelectionEnd();
+            // Negative codes are command keys; any code not matched below, apart from -5, is
+            // inserted as a character.
+            if (primaryCode == -3) {
+                this.owner.cancelInput(true);
+            } else if (primaryCode == -23) {
+                // Cleared first, so a null date text leaves the field empty.
+                this.owner.editText.setText("");
+                String dateText = this.owner.getCurrentDateText();
+                if (dateText != null) {
+                    this.owner.editText.setText(dateText);
+                    this.owner.editText.setSelection(dateText.length());
+                }
+            } else if (primaryCode == -24) {
+                this.owner.editText.setText("");
+                Calendar instance = Calendar.getInstance();
+                instance.setTimeInMillis(System.currentTimeMillis());
+                // Calendar fields 11, 12 and 13 are hour of day, minute and second, unpadded:
+                // 9:05:07 becomes "9:5:7".
+                String str = instance.get(11) + ":" + instance.get(12) + ":" + instance.get(13);
+                this.owner.editText.setText(str);
+                this.owner.editText.setSelection(str.length());
+            } else if (primaryCode == -14) {
+                // Action 0 with key code 67 is a DEL key-down, deleting as a hardware backspace
+                // would.
+                this.owner.editText.dispatchKeyEvent(new KeyEvent(0, 67));
+                EventTracker.track("et_customKey_delete");
+            } else if (primaryCode == 10) {
+                // Shifted Enter inserts a line break; unshifted Enter validates first and commits
+                // through EnterKeyCallback.
+                if (this.owner.keyboard.isShifted()) {
+                    CellEditor.access$13200(this.owner, true);
+                    this.owner.editText.dispatchKeyEvent(this.owner.enterKeyEvent);
+                    EventTracker.track("et_customkey_lineBreak");
+                } else {
+                    this.owner.validateInput(new EnterKeyCallback(this));
+                }
+            } else if (primaryCode == -15) {
+                this.owner.editText.dispatchKeyEvent(this.owner.enterKeyEvent);
+                EventTracker.track("et_customkey_lineBreak");
+            } else if (primaryCode == -10) {
+                this.owner.showFunctionDialog(new FunctionDismissListener(this));
+                EventTracker.trackPath(".fx");
+                EventTracker.track("et_customKey_f(x)");
+            } else if (primaryCode == -11) {
+                // Key code 61 is the Android Tab key.
+                this.owner.editText.dispatchKeyEvent(new KeyEvent(0, 61));
+                EventTracker.track("et_customKey_tab");
+            } else if (primaryCode == -12) {
+                String string = this.owner.editRoot.getContext().getResources().getString(R.string.currency_unit);
+                editableText.replace(start, end, string);
+                // The caret goes after the inserted text: a selection starting at 2 with a
+                // two-character symbol puts it at 4.
+                Selection.setSelection(editableText, string.length() + start);
+                CellEditor.access$13400(this.owner, true);
+                EventTracker.track("et_customKey_$");
+            } else if (primaryCode == -16) {
+                editableText.replace(start, end, ">=");
+                Selection.setSelection(editableText, ">=".length() + start);
+                CellEditor.access$13400(this.owner, true);
+                EventTracker.track("et_customKey_>=");
+            } else if (primaryCode == -17) {
+                editableText.replace(start, end, "<=");
+                Selection.setSelection(editableText, "<=".length() + start);
+                CellEditor.access$13400(this.owner, true);
+                EventTracker.track("et_customKey_<=");
+            } else if (primaryCode == -18) {
+                this.owner.hideKeyboard();
+                EventTracker.track("et_customKey_hide");
+            } else if (primaryCode != -5) {
+                int max;
+                if (start >= 0) {
+                    max = start;
+                } else {
+                    max = 0;
+                }
+                if (max > editableText.length()) {
+                    max = editableText.length();
+                }
+                // The code is cast to a single char, and the caret moves past it.
+                editableText.replace(start, end, Character.toString((char) primaryCode));
+                Selection.setSelection(editableText, start + 1);
+                CellEditor.access$13400(this.owner, true);
+                // Only these operator and punctuation characters are tracked; here 61 is the '='
+                // character, not a key code.
+                if (primaryCode == 43) {
+                    EventTracker.track("et_customKey_+");
+                } else if (primaryCode == 45) {
+                    EventTracker.track("et_customKey_-");
+                } else if (primaryCode == 42) {
+                    EventTracker.track("et_customKey_*");
+                } else if (primaryCode == 47) {
+                    EventTracker.track("et_customKey_/");
+                } else if (primaryCode == 37) {
+                    EventTracker.track("et_customKey_%");
+                } else if (primaryCode == 44) {
+                    EventTracker.track("et_customKey_comma");
+                } else if (primaryCode == 61) {
+                    EventTracker.track("et_customKey_=");
+                } else if (primaryCode == 46) {
+                    EventTracker.track("et_customKey_point");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class DefaultStyle extends BaseStyle
+{
+	 /**
+	  * Starts enabled and marks its attribute map as the default set.
+	  */
+	 public DefaultStyle(){
+		this.enabled = true;
+		this.getAttributes().setDefault(true);
+	 }
+	
+	 @Override
+	 public final float getAdjustment(){
+		return this.attributes.getFloat(202, 0.0f);
+	 }
+	
+	 public final int getRepeatCount(){
+		return this.attributes.getInt(206);
+	 }
+	
+	 public final Placement2 getPlacement(){
+		// Returns null when key 207 is unset.
+		final Object nn = this.attributes.getObject(207);
+		return (Placement2)((nn != null) ? ((Placement2)nn) : null);
+	 }
+}

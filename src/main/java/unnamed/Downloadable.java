@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Downloadable {
+    String getUrl();
+
+    String getPath();
+
+    boolean isDownloaded();
+}

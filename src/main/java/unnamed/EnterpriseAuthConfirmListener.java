@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+public final class EnterpriseAuthConfirmListener implements View.OnClickListener {
+    final Runnable extraRun;
+    final CustomDialog dialog;
+
+    public EnterpriseAuthConfirmListener(CustomDialog customDialog, Runnable runnable) {
+        this.dialog = customDialog;
+        this.extraRun = runnable;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+        this.extraRun.run();
+    }
+}

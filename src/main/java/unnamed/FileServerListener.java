@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface FileServerListener {
+	void onFileEvent(String source, String target, AppType appType, String info);
+
+	void writeBytes(byte[] data);
+}

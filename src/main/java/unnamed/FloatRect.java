@@ -1,0 +1,219 @@
+package unnamed;
+
+/**
+ * Stores edges; width and height are derived from them.
+ */
+public class FloatRect extends PendingEntry implements Rect {
+    public static class FloatRectPool extends PendingEntryPool {
+        @Override
+        public void reset(PendingEntry item) {
+            resetRect((FloatRect) item);
+        }
+
+        public void resetRect(FloatRect rect) {
+            super.reset(rect);
+
+            rect.setEmpty();
+        }
+
+        @Override
+        public ListEntry create() {
+            return createRect();
+        }
+
+        public FloatRect createRect() {
+            return new FloatRect(true);
+        }
+
+        @Override
+        public void onRecycle(ListEntry item) {
+            resetRect((FloatRect) item);
+        }
+    }
+
+    public static void copyToRect(Bounds io, Rect input) {
+        io.left = input.getLeft();
+        io.top = input.getTop();
+        io.right = input.getRight();
+        io.bottom = input.getBottom();
+    }
+
+    protected float top;
+
+    protected float left;
+
+    protected float bottom;
+
+    protected float right;
+
+    public FloatRect() {
+        this(false);
+    }
+
+    @Override
+    public final void setRect(Rect rect) {
+        top = rect.getTop();
+        left = rect.getLeft();
+        right = rect.getRight();
+        bottom = rect.getBottom();
+    }
+
+    @Override
+    public final float getRight() {
+        return right;
+    }
+
+    @Override
+    public final float getBottom() {
+        return bottom;
+    }
+
+    /**
+     * An input with l >= r or t >= b is ignored. If this rect is itself empty it takes the input's
+     * edges, so the origin is never included by accident. Example: (0, 0, 0, 0) united with (5, 5,
+     * 10, 10) gives (5, 5, 10, 10).
+     */
+    @Override
+    public final void unionWith(Rect rect) {
+        final float l = rect.getLeft(), t = rect.getTop(), r = rect.getRight(), b = rect.getBottom();
+
+        if ((l < r) && (t < b)) {
+            if ((left < right) && (top < bottom)) {
+                if (left > l)
+                    left = l;
+
+                if (top > t)
+                    top = t;
+
+                if (right < r)
+                    right = r;
+
+                if (bottom < b)
+                    bottom = b;
+            } else {
+                left = l;
+                top = t;
+                right = r;
+                bottom = b;
+            }
+        }
+    }
+
+    public final float centerX() {
+        return (left + right) * 0.5f;
+    }
+
+    public final float centerY() {
+        return (top + bottom) * 0.5f;
+    }
+
+    @Override
+    public final void setBottom(float f) {
+        bottom = f;
+    }
+
+    @Override
+    public final void setLeft(float f) {
+        left = f;
+    }
+
+    @Override
+    public final void setTop(float f) {
+        top = f;
+    }
+
+    @Override
+    public final void setRight(float f) {
+        right = f;
+    }
+
+    @Override
+    public final float getLeft() {
+        return left;
+    }
+
+    @Override
+    public final float getTop() {
+        return top;
+    }
+
+    @Override
+    public final float height() {
+        return bottom - top;
+    }
+
+    @Override
+    public final void offset(float dx, float dy) {
+        left += dx;
+        right += dx;
+        top += dy;
+        bottom += dy;
+    }
+
+    @Override
+    public final void offsetTo(float left, float top) {
+        offset(left - this.left, top - this.top);
+    }
+
+    /**
+     * Pool-created rects pass true; the public constructors pass false.
+     */
+    public FloatRect(boolean pool) {
+        super(pool);
+    }
+
+    @Override
+    public final void recycle() {
+    }
+
+    @Override
+    public final void set(float l, float t, float r, float b) {
+        top = t;
+        left = l;
+        right = r;
+        bottom = b;
+    }
+
+    @Override
+    public final void setEmpty() {
+        right = left = top = bottom = 0.0f;
+    }
+
+    @Override
+    public final void setHeight(float f) {
+        bottom = top + f;
+    }
+
+    @Override
+    public final void setWidth(float f) {
+        right = left + f;
+    }
+
+    @Override
+    public String toString() {
+        return "TypoRect(" + left + ", " + top + ", " + right + ", " + bottom + ")";
+    }
+
+    @Override
+    public final float width() {
+        return right - left;
+    }
+
+    public FloatRect(float l, float t, float r, float b) {
+        this(false);
+
+        top = t;
+        left = l;
+        bottom = b;
+        right = r;
+    }
+
+    public FloatRect(Rect into) {
+        this(false);
+
+        top = into.getTop();
+        left = into.getLeft();
+        right = into.getRight();
+        bottom = into.getBottom();
+    }
+}

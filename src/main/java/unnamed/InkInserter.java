@@ -1,0 +1,97 @@
+package unnamed;
+
+public final class InkInserter {
+    private static final String TAG = null;
+    HitResult2 hitResult = new HitResult2();
+    PlacementState state = new PlacementState();
+    EditorContext editor;
+
+    static final class PlacementState {
+        public boolean dirty;
+        public int gridHeight;
+        public int gridWidth;
+        public int lineIndex;
+        public float offsetX;
+        public float offsetY;
+
+        private PlacementState() {
+        }
+    }
+
+    public InkInserter(EditorContext editor) {
+        this.editor = editor;
+    }
+
+    /**
+     * The write lock is held for the whole insertion and is released in finally, even if the
+     * insertion throws. The result is the recorder's current id.
+     */
+    public final int insertInk(Line line, Extra extra, float offsetX, float offsetY, float innerWidth, float innerHeight, String inkLabel, LineStyle lineStyle) {
+        DocumentLock docWriteLock = null;
+        try {
+            docWriteLock = this.editor.getDocument().getLocks().writeLock();
+            int columnIndex = line.getColumnIndex();
+            int hitIndex = line.getIndex();
+            float targetX = line.getLeft() + offsetX + LineMetrics.leftOffset(line, columnIndex);
+            float targetY = line.getTop() + offsetY + LineMetrics.topOffset(line, columnIndex);
+            // The rectangle is built from the offsets and sizes. For example, offsets 5,5 with
+            // size 40x20 give (5,5,45,25).
+            BoundsRect ink = new BoundsRect(offsetX, offsetY, innerWidth + offsetX, innerHeight + offsetY);
+            PlacementState state = this.state;
+            // The hit test runs again only after markDirty. Otherwise the line index and offsets
+            // cached from the last successful hit are reused.
+            if (state.dirty) {
+                HitResult2 tap = this.hitResult;
+                HitTestable ht = this.editor.getViewController().getHitTester();
+                int page = this.editor.getSelection().getStart();
+                int clsId = line.getModel().getType();
+                // Try a 3x3 grid around the ink centre first, then fall back to 1x1.
+                state.gridWidth = 3;
+                state.gridHeight = 3;
+                // For example, a 40x20 ink at targetX 100 gives a centre cx of 120 and cy of
+                // targetY+10.
+                float cx = (ink.width() / 2.0f) + targetX;
+                float cy = (ink.height() / 2.0f) + targetY;
+                boolean f = ht.hitTestPoint(cx, cy, state.gridWidth, state.gridHeight, clsId, page, false, false, tap, null);
+                if (!f) {
+                    state.gridWidth = 1;
+                    state.gridHeight = 1;
+                    f = ht.hitTestPoint(cx, cy, state.gridWidth, state.gridHeight, clsId, page, false, false, tap, null);
+                }
+                // If both tests fail, dirty stays true and the next call retries. This call then
+                // keeps the line's own index, the unmoved rectangle and a 1x1 grid.
+                if (f) {
+                    state.lineIndex = tap.hitIndex;
+                    state.offsetX = tap.point.x;
+                    state.offsetY = tap.point.y;
+                    state.dirty = false;
+                }
+            }
+            if (!state.dirty) {
+                hitIndex = state.lineIndex;
+                // For example, targetX 100 with a cached offsetX of 30 moves the ink's left edge
+                // to 70.
+                ink.offsetTo(targetX - state.offsetX, targetY - state.offsetY);
+            }
+            Selection2 s = this.editor.getSelection();
+            ShapeItem shape = s.getShapeManager();
+            ShapeGroup2 grp = shape.createGroup(0, ink, ShapeItem.gridLayout(state.gridWidth, state.gridHeight, ink));
+            grp.setLineStyle(lineStyle);
+            grp.setExtra(extra);
+            shape.insertGroup(hitIndex, grp, "insert ink");
+            new ShapeRecord(grp);
+            int i = this.editor.getRecorder().getCurrentId();
+            // The caret moves to just after the inserted group.
+            s.setSelection(s.getRange(), hitIndex + 1, hitIndex + 1, false, true);
+            return i;
+        } finally {
+            if (docWriteLock != null) {
+                docWriteLock.unlock();
+            }
+        }
+    }
+
+    public final void markDirty() {
+        this.state.dirty = true;
+    }
+}

@@ -1,0 +1,273 @@
+package unnamed;
+
+public final class InlineLayoutRenderer extends NodeRenderer4
+{
+	public InlineLayoutRenderer(RenderContext dev) { super(dev); }
+
+	/**
+	 * Gives Float.MAX_VALUE unless the line is linked and not the tail. In that case it gives the
+	 * container's bottom.
+	 */
+	private static float computeClearance(final ParagraphNode container, final TextLine line)
+	{
+		float marginLeft = Float.MAX_VALUE;
+		if(line.isLinked() && !line.isTail())
+		{
+			marginLeft = container.getBottom();
+		}
+		return marginLeft;
+	}
+
+	private void paintLine(final TextLine line, final ParagraphNode _prevContainerLine, final boolean bLTR, final BoundsRect clip, final float bOffsetY)
+	{
+		PoolRect itemRect = PoolRect.acquire();
+		line.getBounds(itemRect);
+
+		// The value sits in a one-element array so that paintDecorationWithZIndex can write it
+		// back. Because the array is a shared field, this method must not re-enter itself.
+		final int[] zIndex = this.zIndex;
+		zIndex[0] = settings.defaultZIndex;
+		boolean background = settings.paintBackground;
+
+		final BorderPainter marker = getMarkerRenderer();
+		marker.prepare(line, itemRect, bLTR);
+		if(line.decoration != null)
+		{
+			zIndex[0] = line.decoration.getZIndex();
+			if(line.decoration.getKind() != 65535)
+			{
+				PoolRect bounds = PoolRect.acquire();
+				bounds.copyFrom(itemRect);
+				applyMargins(line, bLTR, bounds);
+				RenderUtil.paintDecorationWithZIndex(settings.styles, line.decoration, bounds, paint, zIndex);
+				if(line.decoration.getKind() == 1) background = false;
+				bounds.recycle();
+			}
+
+			// a non-negative z-index leaves the background unpainted
+			if(zIndex[0] >= 0) background = false;
+		}
+
+		if(background)
+		{
+			paint.fillBackground(itemRect, -1);
+			// Once the background is filled, the line content renders at z-index -1.
+			zIndex[0] = -1;
+		}
+
+		// Draw frames for diagnostic
+		if(settings.debugFrames && line.getDocument().getType() == settings.mainDocumentType && settings.debugIndices.indexOf(line.contentIndex) >= 0)
+		{
+			drawRect(itemRect.left, itemRect.top, itemRect.right, itemRect.bottom);
+
+			PoolRect anotherRect = PoolRect.acquire();
+			line.getInnerBounds(anotherRect);
+			settings.highlighter.highlight(anotherRect, settings.highlightColor, _prevContainerLine.getLayoutBox().getLeft());
+			anotherRect.recycle();
+		}
+
+		boolean _bSelectedText = settings.selectedText;
+		// selectedText is cleared while a selected line renders, then restored from _bSelectedText
+		// after renderLine.
+		if(settings.selectedText && !settings.isSelectionCollapsed() && line.getDocument().getType() == settings.mainDocumentType)
+		{
+			int ptr = -1;
+			final CpMapper mapper = line.getDocument().getMapper();
+			if(mapper != null) ptr = mapper.mapIndex(line.contentIndex);
+			// Without a mapper, ptr stays -1 and matches only when selectionStart is -1 or less.
+			if(settings.selectionStart <= ptr && ptr < settings.selectionEnd)
+			{
+				settings.selectedText = false;
+				drawRect(itemRect.left, itemRect.top, itemRect.right, itemRect.bottom);
+
+				PoolRect anotherRect = PoolRect.acquire();
+				line.getInnerBounds(anotherRect);
+				settings.highlighter.highlight(anotherRect, settings.highlightColor, _prevContainerLine.getLayoutBox().getLeft());
+				anotherRect.recycle();
+			}
+		}
+
+		{
+			NodeRenderer4 br = NodeRenderer4.obtain(dev);
+			br.renderLine(line, clip, zIndex[0], bOffsetY);
+			br.recycle();
+		}
+		settings.selectedText = _bSelectedText;
+
+		final float margin = computeClearance(_prevContainerLine, line);
+		marker.draw(margin, true);
+
+		marker.close();
+		itemRect.recycle();
+	}
+
+	private void layoutItem(final TextLine p, final ParagraphNode _prevContainerLine, final boolean bLTR, boolean paint)
+	{
+		final PoolRect itemRect = PoolRect.acquire();
+		p.getBounds(itemRect);
+
+		final BorderPainter marker = getMarkerRenderer();
+		marker.prepare(p, itemRect, bLTR);
+
+		if(paint)
+		{
+			if(p.decoration != null && p.decoration.getKind() != 65535 && !settings.skipDecorations)
+			{
+				final PoolRect bounds = PoolRect.acquire();
+				bounds.copyFrom(itemRect);
+				applyMargins(p, bLTR, bounds);
+				RenderUtil.paintDecoration(settings.styles, p.decoration, bounds, this.paint);
+				bounds.recycle();
+			}
+		}
+
+		final float margin = computeClearance(_prevContainerLine, p);
+		marker.draw(margin, paint);
+
+		marker.close();
+		itemRect.recycle();
+	}
+
+	private static void applyMargins(TextLine line, boolean bLTR, PoolRect bounds)
+	{
+		final FloatRect margin = line.margins;
+		if(margin != null)
+		{
+			bounds.top += margin.getTop();
+			bounds.bottom -= margin.getBottom();
+
+			final float _dx, _fx;
+			if(bLTR)
+			{
+				_dx = margin.getRight();
+				_fx = margin.getLeft();
+			}
+			else
+			{
+				_dx = margin.getLeft();
+				_fx = margin.getRight();
+			}
+
+			bounds.left += _dx;
+			bounds.right -= _fx;
+		}
+	}
+
+	/**
+	 * Compares only the vertical spans, as open intervals. A clip of 0..10 and a line of 10..20 do
+	 * not overlap.
+	 */
+	private static boolean overlaps(final BoundsRect bounds, final BoundsRect itemRect) { return bounds.top < itemRect.bottom && itemRect.top < bounds.bottom; }
+
+	@Override
+	public final void drawRect(final float left, final float top, final float right, final float bottom)
+	{
+		// chuyển giao việc vẽ cho phần cha
+		if(this.parent != null) this.parent.drawRect(left, top, right, bottom);
+	}
+
+	private int[] zIndex = {0};
+	public final void renderLines(final ParagraphNode container, final BoundsRect region, final LayoutBox layoutInfo, final BoundsRect clip, final float bOffsetY)
+	{
+		if(container.isCollapsed() || !container.isLaidOut()) return;
+		if(layoutInfo.getMarginLeft() + region.right > layoutInfo.getRight() && (layoutInfo.getType() == 0 || layoutInfo.getType() == 5))
+			markFloatOverflow(-1, region);
+		{
+			final PoolRect itemRect = PoolRect.acquire();
+			final boolean LTR = container.isLeftToRight();
+
+			// Decided lazily at the first linked non-owner line, then reused for the rest of the
+			// container.
+			Boolean skipPaint = null;
+
+			final PendingSet.RecycleIterator<TextLine> iterator = container.getLines().obtainIterator();
+			while(!iterator.isDone())
+			{
+				final TextLine child = iterator.next();
+
+				// Unlinked lines and owner lines paint themselves, and only when they are
+				// vertically inside the clip.
+				if(!child.isLinked() || child.isOwner())
+				{
+					child.getBounds(itemRect);
+					if(overlaps(clip, itemRect))
+					{
+						paintLine(child, container, LTR, clip, bOffsetY);
+					}
+					continue;
+				}
+
+				if(skipPaint == null)
+				{
+					resolve:
+					do
+					{
+						final LayoutBox layoutItem = container.getLayoutBox();
+
+						// A container that is the first child of its layout box always skips.
+						if(layoutItem.getChildren().getFirst() == container)
+						{
+							skipPaint = true;
+							break;
+						}
+
+						// Walks back over earlier siblings, passing blank type-2 paragraphs.
+						// Reaching the start means skip. Any other sibling means no skip.
+						final PendingSet.RecycleIterator<RangeNode> iter = layoutItem.getChildren().obtainIterator();
+						iter.moveTo(container);
+						iter.previous();
+
+						RangeNode p;
+						do
+						{
+							if(iter.isDone())
+							{
+								// The iterator is recycled on every exit from the walk.
+								iter.recycle();
+								skipPaint = true;
+								break resolve;
+							}
+
+							p = iter.previous();
+							if(p.getType() != 2)
+							{
+								iter.recycle();
+								skipPaint = false;
+								break resolve;
+							}
+
+						}
+						while(((ParagraphNode) p).isBlank());
+						iter.recycle();
+						skipPaint = false;
+					}
+					while(false);
+				}
+
+				if(skipPaint)
+				{
+					// When skipping, the line's owner is drawn instead. It gets a full paint if it
+					// is an owner in the clip, otherwise just its decoration and marker.
+					final TextLine nearestPaintedLine = child.getOwner();
+					if(nearestPaintedLine.isOwner())
+					{
+						nearestPaintedLine.getBounds(itemRect);
+						if(overlaps(clip, itemRect)) paintLine(nearestPaintedLine, container, LTR, clip, bOffsetY);
+					}
+					else
+					{
+						layoutItem(nearestPaintedLine, container, LTR, true);
+					}
+				}
+				else
+				{
+					// Otherwise only the marker is laid out, and nothing is painted.
+					layoutItem(child, container, LTR, false);
+				}
+			}
+			iterator.recycle();
+
+			itemRect.recycle();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class PageSizeClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+    final PageSetupPanel2 panel;
+
+    PageSizeClickListener(PageSetupPanel2 panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int arg2, long id) {
+        // arg2 is the position in pageSizeNames, the adapter's list. Dirty is set only when the
+        // selection actually changes.
+        String currentText = panel.selectedPageSize;
+        String newText = (String) panel.pageSizeNames.get(arg2);
+        if (!currentText.equals(newText)) {
+            panel.setDirty(true);
+            panel.selectedPageSize = newText;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import cn.norvavio.moffice.R;
+
+/**
+ * Title row shown in ROM mode, with a title, a close button and a switch button.
+ */
+public final class PdfRomLayout {
+    TitleBarListener otherListener;
+    RomTitleViews romViews;
+    View romLayout;
+    private Context mContext;
+    private View rootView;
+
+    public PdfRomLayout(Context context, View cardTab, AppConfig.AppId appId) {
+        this.mContext = context;
+        this.rootView = cardTab;
+        this.romLayout = this.rootView.findViewById(R.id.rom_layout);
+        // Clickable, so taps on the row are handled here and are not passed to views behind it.
+        this.romLayout.setClickable(true);
+        this.romViews = new RomTitleViews(this.romLayout);
+        // Visible only while IntentHelper reports ROM mode.
+        this.romLayout.setVisibility(IntentHelper.isRomMode() ? 0 : 8);
+        this.romLayout.setBackgroundResource(ThemeHelper.getTitleBackground(appId));
+        PdfModeManager.getInstance().addListener(new ModeSwitchListener() {
+            @Override
+            public final void onModeSwitched(int commingMode, int orientation) {
+                // An orientation of 4 shows the row again with the PDF title background and the
+                // ROM title.
+                if (4 == orientation) {
+                    PdfRomLayout.this.romLayout.setVisibility(0);
+                    PdfRomLayout.this.romLayout.setBackgroundResource(ThemeHelper.getTitleBackground(AppConfig.AppId.appID_pdf));
+                    PdfRomLayout.this.romViews.titleText.setText(IntentHelper.getRomTitle());
+                }
+                // When commingMode is 4 the row is hidden, with bars updated before and after the
+                // hide.
+                if (4 == commingMode) {
+                    PdfController.getInstance().updateBars(false, false, true);
+                    PdfController.getInstance().updateBars(true, true, true);
+                    PdfRomLayout.this.romLayout.setVisibility(8);
+                    PdfController.getInstance().updateBars(false, true, true);
+                }
+            }
+        });
+        this.romViews.closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // With no listener set, close does nothing.
+                if (PdfRomLayout.this.otherListener != null) {
+                    PdfRomLayout.this.otherListener.onCloseClick();
+                }
+            }
+        });
+        this.romViews.switchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Forces mode 1 before leaving ROM mode.
+                PdfModeManager.getInstance().forceMode(1);
+                IntentHelper.exitRomMode();
+            }
+        });
+    }
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+// Print Area这个tab的页面
+public final class PrintAreaPanel extends BasePanel2 {
+   private ArrayList<CellRange> selectedRanges;
+   private View mRoot;
+   /**
+    * -1 means no selection was remembered, and restore then goes through the print areas.
+    */
+   private int savedRow = -1;
+   private int savedCol = -1;
+   private CellRange savedSelection = new CellRange();
+
+   public PrintAreaPanel(View root) {
+      super(root);
+      mRoot = root;
+      selectedRanges = new ArrayList<CellRange>();
+   }
+
+   /**
+    * When cells are selected, the selection is replaced by their smallest bounding range, with the
+    * active cell at its top-left. Otherwise the current selection and active cell are remembered
+    * for restore.
+    */
+   private void refreshSelection() {
+      selectedRanges.clear();
+      SelectionManager2 selectionManager = selectionManager();
+      selectionManager.getSelectedRanges(selectedRanges);
+      if (selectedRanges.size() > 0) {
+         // select the smallest bounding range
+         CellRange range = new CellRange();
+         range.set(selectedRanges.get(0));
+         for (int i = 1; i < selectedRanges.size(); ++i) {
+            range.extend(selectedRanges.get(i));
+         }
+         selectionManager.select(range, range.topLeft.row, range.topLeft.col);
+         savedRow = -1;
+         savedCol = -1;
+      } else {
+         savedSelection.set(selectionManager.getSelection());
+         savedRow = selectionManager.getActiveCell().getRow();
+         savedCol = selectionManager.getActiveCell().getCol();
+      }
+      AppSession.instance().notifyChanged();
+   }
+
+   @Override
+   protected void bindViews(View root) { }
+
+   @Override
+   public void onDataChanged(SheetBook book, PageSetup originalPageSetup,
+                             PageSetup pageSetup, PageSetup.Listener originalListener,
+                             PageSetup.Listener pageSetupListener) {
+      super.onDataChanged(book, originalPageSetup, pageSetup, originalListener, pageSetupListener);
+   }
+
+   @Override
+   public void onActivate() {
+      KeyboardUtil.hideKeyboard(mRoot);
+      refreshSelection();
+      super.onActivate();
+   }
+
+   @Override
+   public boolean closeDropDowns() {
+      return false;
+   }
+
+   @Override
+   public void restore() {
+      // With a remembered selection, only that selection is re-selected. The print areas and the
+      // base restore are left untouched.
+      if (savedCol != -1) {
+         selectionManager().select(savedSelection, savedRow, savedCol);
+      } else {
+         // Copies the saved print areas over the current list, reusing existing objects and
+         // appending copies. Extra entries are then trimmed from the end; for example, 3 current
+         // and 1 saved leaves one overwritten entry.
+         int count = pageSetup.printAreas.size();
+         int index = 0;
+         while (index < savedPageSetup.printAreas.size()) {
+            CellRange range = savedPageSetup.printAreas.get(index);
+            if (index < count) {
+               pageSetup.printAreas.get(index).set(range);
+            } else {
+               CellRange r = new CellRange(range);
+               pageSetup.printAreas.add(r);
+            }
+            ++index;
+         }
+         while (index < count && count > 0) {
+            pageSetup.printAreas.remove(count - 1);
+            --count;
+         }
+         refreshSelection();
+         super.restore();
+      }
+   }
+
+   @Override
+   public void save() {
+      CellRange selection = selectionManager().getSelection();
+      // Only writes when no print area is stored or the selection differs from the first one. The
+      // list then holds exactly one range equal to the selection.
+      if (pageSetup.printAreas.size() <= 0 || !selection.equals(pageSetup.printAreas.get(0))) {
+         // replace the stored print areas with the current selection
+         CellRange range;
+         if (pageSetup.printAreas.size() > 0) {
+            range = pageSetup.printAreas.get(0);
+            pageSetup.printAreas.clear();
+         } else {
+            range = new CellRange();
+         }
+         range.set(selection);
+         pageSetup.printAreas.add(range);
+         PageSetup ps = pageSetup;
+         SelectionManager2 selectionManager = selectionManager();
+         Book book = selectionManager.getBook();
+         // The print areas are set inside an undo transaction. Any Throwable rolls it back, and
+         // super.save still runs afterwards.
+         UndoTransaction transaction = book.beginTransaction();
+         transaction.start();
+         try {
+            selectionManager.setPrintAreas(ps.printAreas);
+            transaction.commit();
+         } catch (Throwable ex) {
+            transaction.rollback();
+         }
+         super.save();
+      }
+   }
+}

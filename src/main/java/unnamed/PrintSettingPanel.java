@@ -1,0 +1,722 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.NewSpinner;
+import cn.norvavio.moffice.common.beans.phone.AutoAdjustTextView;
+import cn.norvavio.moffice.common.beans.phone.CustomRadioGroup;
+import cn.norvavio.moffice.common.beans.wheelview.WheelView;
+import cn.norvavio.moffice.spreadsheet.control.MyNumberPicker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PrintSettingPanel extends BasePanel2 {
+    CheckBox areaCheck;
+    RadioGroup contentGroup;
+    CustomDialog customDialog;
+    EditText editText;
+    private ViewGroup viewGroup;
+    Button copiesAddButton;
+    Button copiesSubButton;
+    private LinearLayout layout;
+    private AutoAdjustTextView pageSettingView;
+    private AutoAdjustTextView areaSettingView;
+    int selectedSheetIndex;
+    ArrayList<PageItem> pageItems;
+    View rpView;
+    ArrayList<String> sheetNames;
+    NewSpinner viewSpinner;
+    private TextWatcher buttonEditText;
+    private CompoundButton.OnCheckedChangeListener areaCheckListener;
+    MyNumberPicker startPicker;
+    MyNumberPicker endPicker;
+    Button pageRangeButton;
+    int pageCount;
+    private RadioButton selectionRadio;
+    private RadioButton workbookRadio;
+    private RadioButton worksheetRadio;
+    TextView pickerTarget;
+    RadioButton pageNumRadio;
+    private CustomRadioGroup scopeGroup;
+    private MyNumberPicker.OnValueChangeListener startValueListener;
+    private MyNumberPicker.OnValueChangeListener endValueListener;
+    private ArrayList<PageItem> sheetItems;
+    private Button printButton;
+    private View settingView;
+
+    public PrintSettingPanel(View view) {
+        super(view);
+
+        this.selectedSheetIndex = 0;
+    }
+
+    @Override
+    protected void bindViews(View root) {
+        settingView = root.findViewById(R.id.et_print_setting);
+
+        scopeGroup = (CustomRadioGroup) root.findViewById(R.id.et_print_content_group);
+        worksheetRadio = (RadioButton) root.findViewById(R.id.et_worksheetRadio);
+        workbookRadio = (RadioButton) root.findViewById(R.id.et_workbook_radio);
+        selectionRadio = (RadioButton) root.findViewById(R.id.et_sheet_selection_radio);
+
+        areaCheck = (CheckBox) root.findViewById(R.id.et_print_area_check);
+
+        contentGroup = (RadioGroup) root.findViewById(R.id.et_print_num_area_group);
+
+        viewSpinner = (NewSpinner) root.findViewById(R.id.et_select_sheet_spinner);
+        viewSpinner.setSingleLine();
+
+        pageNumRadio = (RadioButton) root.findViewById(R.id.et_print_page_num_radio);
+
+        pageRangeButton = (Button) root.findViewById(R.id.et_print_page_num_area);
+
+        editText = (EditText) root.findViewById(R.id.et_print_copys_count);
+        viewGroup = (ViewGroup) root.findViewById(R.id.et_print_print_copys_layout);
+        if (hideCopies) {
+            viewGroup.setVisibility(View.GONE);
+        }
+        copiesAddButton = (Button) root.findViewById(R.id.et_print_copys_add_btn);
+        copiesSubButton = (Button) root.findViewById(R.id.et_print_copys_sub_btn);
+
+        printButton = (Button) root.findViewById(R.id.et_print_btn);
+
+        layout = (LinearLayout) root.findViewById(R.id.et_print_setting_focus_layout);
+
+        //在这里生成dialog
+        rpView = LayoutInflater.from(mContext).inflate(R.layout.et_pad_print_page_range_dialog, null);
+        startPicker = (MyNumberPicker) rpView.findViewById(R.id.et_print_page_range_start);
+        endPicker = (MyNumberPicker) rpView.findViewById(R.id.et_print_page_range_end);
+
+        pageSettingView = (AutoAdjustTextView) root.findViewById(R.id.et_print_page_setting_btn);
+        areaSettingView = (AutoAdjustTextView) root.findViewById(R.id.et_print_area_setting_btn);
+        int i = DensityUtil.dipToPx(36);
+        // The minimum height is 36dp and the maximum is double that. For example, at a density of
+        // 2 this gives 72px and 144px.
+        pageSettingView.setMaxHeight(i << 1);
+        areaSettingView.setMaxHeight(i << 1);
+        pageSettingView.setMinHeight(i);
+        areaSettingView.setMinHeight(i);
+
+        settingView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                v.requestFocus();
+                v.setFocusable(true);
+                KeyboardUtil.hideSoftInput(v);
+                // Tapping outside the copies field with the field empty resets copies to 1, both
+                // in applyScope and in the text.
+                if (editText.getText().length() == 0) {
+                    String s = "1";
+                    if (s.length() <= 0)
+                        s = "1";
+                    if (isNumber(s)) {
+                        int n = Integer.valueOf(s);
+                        if (n > 32767) {
+                            setCopiesText(String.valueOf(32767));
+                            n = 32767;
+                        }
+                        applyScope.copies = n;
+                        updateCopyButtons(n);
+                        setDirty(false);
+                    }
+                    setCopiesText("1");
+                }
+                // Returning false lets the touch continue to the normal handling after focus moves
+                // and the keyboard is hidden.
+                return false;
+            }
+        });
+
+        scopeGroup.setOnCheckedChangeListener(new CustomRadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(int checkedId) {
+                switch (checkedId) {
+                    case R.id.et_workbook_radio:
+                        // printScope 0 is the whole workbook, 1 is the sheet chosen in the
+                        // spinner, and 2 is the current selection. The print-area checkbox has no
+                        // effect in selection scope, so it is disabled there.
+                        applyScope.printScope = 0;
+                        viewSpinner.setEnabled(false);
+                        areaCheck.setEnabled(true);
+                        break;
+                    case R.id.et_worksheetRadio:
+                        applyScope.printScope = 1;
+                        viewSpinner.setEnabled(true);
+                        areaCheck.setEnabled(true);
+                        break;
+                    case R.id.et_sheet_selection_radio:
+                        applyScope.printScope = 2;
+                        viewSpinner.setEnabled(false);
+                        areaCheck.setEnabled(false);
+                        break;
+                }
+                setDirty(true);
+                // 打印整个工作簿或选定区域，打印的当前工作表
+                int sheetIndex;
+                if (applyScope.printScope == 1) {
+                    // In worksheet scope, the spinner position is mapped back through the sheet's
+                    // display name. The other scopes print relative to the active sheet.
+                    sheetIndex = sheetList.getSheetIndex(sheetNames.get(selectedSheetIndex));
+                } else {
+                    sheetIndex = sheetList.getActiveSheetIndex();
+                }
+                // The sheet is only switched and re-applied when the target differs from the
+                // current one and lies within 0 to getSheetCount()-1.
+                if (sheetIndex != applyScope.sheetIndex && sheetIndex >= 0 && sheetIndex < sheetList.getSheetCount()) {
+                    applyScope.sheetIndex = sheetIndex;
+                    // The active sheet must change before sheetHelper.apply, and applyPageRange
+                    // below recounts pages for the new sheet.
+                    sheetList.setActiveSheet(sheetIndex);
+                    sheetHelper.apply(getSelectedSheet(), applyScope, true);
+                    setDirty(false);
+                }
+                applyPageRange();
+                editText.clearFocus();
+            }
+        });
+
+        View.OnClickListener pageRangeClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.et_print_page_num_area:
+                        if (contentGroup.getCheckedRadioButtonId() == R.id.et_print_page_num_radio) {
+                            pickerTarget = pageRangeButton;
+                            syncPageItems();
+                            // With zero pages there is nothing to choose, so no dialog is shown.
+                            if (pageCount != 0) {
+                                if (customDialog == null) {
+                                    customDialog = new CustomDialog(mContext, CustomDialog.DialogStyle.none);
+                                }
+                                // Auto-dismiss is off, so each button closes the dialog itself
+                                // after its own work.
+                                customDialog.setAutoDismiss(false);
+                                customDialog.setTitleRes(R.string.public_print_page_num);
+                                // An Android view can only have one parent. rpView is reused every
+                                // time the dialog opens, so it must be detached from the earlier
+                                // dialog before setMessageView.
+                                if (rpView.getParent() != null) {
+                                    ((ViewGroup) rpView.getParent()).removeView(rpView);
+                                }
+                                customDialog.setMessageView(rpView);
+                                customDialog.setPositiveButton(R.string.public_ok, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        // Focus is cleared first so that a value still being typed
+                                        // into a picker is committed before getValue.
+                                        startPicker.clearFocus();
+                                        endPicker.clearFocus();
+                                        int start = startPicker.getValue();
+                                        int end = endPicker.getValue();
+                                        applyScope.startPage = start;
+                                        // A range whose end is before its start collapses to the
+                                        // single start page. For example, start 5 and end 3 store
+                                        // pages 5 to 5.
+                                        applyScope.endPage = (end >= start) ? end : start;
+                                        setDirty(false);
+                                        updatePageButtonText(false);
+                                        KeyboardUtil.hideSoftInput(endPicker);
+                                        dialog.dismiss();
+                                    }
+                                });
+                                customDialog.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        KeyboardUtil.hideSoftInput(endPicker);
+                                        dialog.dismiss();
+                                    }
+                                });
+
+                                // The bounds are set before the stored values, so both pickers
+                                // cover 1 to pageCount.
+                                startPicker.setMinValue(1);
+                                endPicker.setMinValue(1);
+                                startPicker.setMaxValue(pageCount);
+                                endPicker.setMaxValue(pageCount);
+                                startPicker.setValue(applyScope.startPage);
+                                endPicker.setValue(applyScope.endPage);
+
+                                customDialog.show();
+                                // The wheels take the same page list as the pickers. The end wheel
+                                // starts on the last page.
+                                startWheel.setList(pageItems);
+                                endWheel.setList(pageItems);
+                                startWheel.setCurrIndex(0);
+                                endWheel.setCurrIndex(pageItems.size() - 1);
+                                endWheel.setVisibility(View.VISIBLE);
+                            }
+                        }
+                        break;
+                }
+            }
+        };
+
+        viewSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectedSheetIndex = position;
+                int sheetIndex;
+                if (applyScope.printScope == 1) {
+                    sheetIndex = sheetList.getSheetIndex(sheetNames.get(selectedSheetIndex));
+                } else {
+                    sheetIndex = sheetList.getActiveSheetIndex();
+                }
+                if (sheetIndex != applyScope.sheetIndex && sheetIndex >= 0 && sheetIndex < sheetList.getSheetCount()) {
+                    applyScope.sheetIndex = sheetIndex;
+                    sheetList.setActiveSheet(sheetIndex);
+                    sheetHelper.apply(getSelectedSheet(), applyScope, true);
+                    setDirty(false);
+                }
+                applyPageRange();
+                setDirty(true);
+            }
+        });
+        pageRangeButton.setOnClickListener(pageRangeClickListener);
+
+        // Keeps the end page of the wheels from going below the start page
+        startWheelListener = new WheelView.OnChangeListener() {
+            @Override
+            public void onChanged(WheelView view) {
+                if (pickerTarget == pageRangeButton) {
+                    PageItem startItem = startWheel.getCurrentItem();
+                    PageItem endItem = endWheel.getCurrentItem();
+                    int start = startItem.number;
+                    if (endItem.number < start) {
+                        // setCurrIndex takes an index, not a page number. This works only because
+                        // syncPageItems gives each item a number equal to its list position.
+                        endWheel.setCurrIndex(start);
+                        endItem = endWheel.getCurrentItem();
+                        endWheel.invalidate();
+                    }
+                    pageRangeButton.setText(startItem.text + "\uff0d" + endItem.text);
+                }
+            }
+        };
+        // Moving start above end drags end up to it. The end listener below does the reverse, so
+        // start never exceeds end.
+        startValueListener = new MyNumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange() {
+                int start = startPicker.getValue();
+                if (endPicker.getValue() < start) {
+                    endPicker.setValue(start);
+                }
+            }
+        };
+        endValueListener = new MyNumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange() {
+                int start = startPicker.getValue();
+                int end = endPicker.getValue();
+                if (end < start) {
+                    startPicker.setValue(end);
+                }
+            }
+        };
+        startPicker.setOnValueChangedListener(startValueListener);
+        endPicker.setOnValueChangedListener(endValueListener);
+        // Keeps the start page of the wheels from going above the end page
+        endWheelListener = new WheelView.OnChangeListener() {
+            @Override
+            public void onChanged(WheelView view) {
+                if (pickerTarget == pageRangeButton) {
+                    PageItem startItem = startWheel.getCurrentItem();
+                    PageItem endItem = endWheel.getCurrentItem();
+                    int start = startItem.number;
+                    int end = endItem.number;
+                    if (end < start) {
+                        // The same rule applies here: the end item's number is used as an index
+                        // into the start wheel's list.
+                        startWheel.setCurrIndex(end);
+                        startItem = startWheel.getCurrentItem();
+                        startWheel.invalidate();
+                    }
+                    pageRangeButton.setText(startItem.text + "\uff0d" + endItem.text);
+                }
+            }
+        };
+
+        areaCheckListener = new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                applyScope.usePrintArea = isChecked;
+                // The print area only changes the page count, so the range is only recounted while
+                // page-number mode is checked.
+                if (pageNumRadio.isChecked()) {
+                    sheetHelper.apply(getSelectedSheet(), applyScope, true);
+                    applyPageRange();
+                    setDirty(true);
+                }
+            }
+        };
+        areaCheck.setOnCheckedChangeListener(areaCheckListener);
+
+        contentGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
+                    case R.id.et_print_page_all_radio:
+                        // A start and end of 0 mean all pages. save() writes the same values
+                        // whenever page-number mode is not checked.
+                        applyScope.startPage = 0;
+                        applyScope.endPage = 0;
+                        pageRangeButton.setEnabled(false);
+                        break;
+                    case R.id.et_print_page_num_radio:
+                        updatePageCount();
+                        updatePageButtonText(true);
+                        // Choosing page numbers selects every page by default. For example, 5
+                        // pages give 1 to 5, and 0 pages give 0 to 0.
+                        applyScope.startPage = (pageCount > 0) ? 1 : 0;
+                        applyScope.endPage = pageCount;
+                        pageRangeButton.setEnabled(true);
+                        break;
+                }
+                setDirty(true);
+            }
+        });
+
+        View.OnClickListener copiesClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String s = editText.getText().toString();
+                // An empty field counts as 0. Add then gives 1, and subtract at 0 also gives 1.
+                // Any result outside 1 to 32767 is ignored and leaves the field unchanged.
+                int n = 0;
+                if (s.length() > 0) {
+                    n = Integer.valueOf(s);
+                }
+                if (v == copiesAddButton) {
+                    n++;
+                } else if (v == copiesSubButton) {
+                    if (n > 0) {
+                        n--;
+                    } else {
+                        n = 1;
+                    }
+                }
+                if (n <= 0 || n > 32767) {
+                    return;
+                }
+                s = String.valueOf(n);
+                setCopiesText(s);
+                // s was just built from a positive int, so this fallback and the clamp below do
+                // not change it on this path.
+                if (s.length() <= 0)
+                    s = "1";
+                if (isNumber(s)) {
+                    n = Integer.valueOf(s);
+                    if (n > 32767) {
+                        setCopiesText(String.valueOf(32767));
+                        n = 32767;
+                    }
+                    applyScope.copies = n;
+                    updateCopyButtons(n);
+                    setDirty(false);
+                }
+            }
+        };
+        copiesAddButton.setOnClickListener(copiesClickListener);
+        copiesSubButton.setOnClickListener(copiesClickListener);
+        updateCopyButtons(1);
+
+        editText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                editText.setFocusable(true);
+            }
+        });
+
+        editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                KeyboardUtil.hideSoftInput(v);
+                return false;
+            }
+        });
+
+        buttonEditText = new TextWatcher() {
+            private String previousText = "";
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String str = editText.getText().toString();
+                // A lone "0" is cleared so that the field never shows zero copies.
+                if (str.length() == 1 && str.equals("0"))
+                    s.clear();
+                else if (!str.equals(previousText)) {
+                    String s2 = str;
+                    // An emptied field stores 1 copy while it still looks blank. The touch handler
+                    // above then writes "1" into it.
+                    if (s2.length() <= 0)
+                        s2 = "1";
+                    if (isNumber(s2)) {
+                        int n = Integer.valueOf(s2);
+                        if (n > 32767) {
+                            setCopiesText(String.valueOf(32767));
+                            n = 32767;
+                        }
+                        applyScope.copies = n;
+                        updateCopyButtons(n);
+                        setDirty(false);
+                    }
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                previousText = s.toString();
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+        };
+        editText.addTextChangedListener(buttonEditText);
+        this.bindTo(printButton);
+    }
+
+    @Override
+    public void setData(SheetBook book, PageSetup currentSetup, PageSetup originalSetup, PageSetup.Listener currentListener, PageSetup.Listener originalListener) {
+        super.setData(book, currentSetup, originalSetup, currentListener, originalListener);
+
+        sheetItems = new ArrayList<PageItem>();
+        sheetNames = new ArrayList<String>();
+        // The entries follow sheet order, so a spinner position equals a sheet index at the time
+        // setData runs.
+        for (int i = 0; i < sheetList.getSheetCount(); i++) {
+            SelectionManager2 sheet = sheetList.getSheet(i);
+            PageItem item = new PageItem();
+            item.text = NameUtil.toDisplayName(sheet.name());
+            item.number = i;
+            sheetItems.add(item);
+            sheetNames.add(NameUtil.toDisplayName(sheet.name()));
+        }
+
+        pageItems = new ArrayList<>();
+        if (DeviceUtil2.isPad(mContext)) {
+            viewSpinner.setAdapter(new ArrayAdapter<String>(mContext, R.layout.et_simple_dropdown_hint, sheetNames));
+        } else {
+            viewSpinner.setAdapter(new ArrayAdapter<String>(mContext, R.layout.phone_ss_simple_dropdown_hint, sheetNames));
+        }
+    }
+
+    @Override
+    public void show() {
+        focusPanel();
+        loadState();
+        super.show();
+    }
+
+    private void loadState() {
+        String tabName = "";
+        // The spinner's old list is emptied before a new adapter over sheetNames is set.
+        List<String> sheetNameList = viewSpinner.getDataList();
+        if (sheetNameList != null) {
+            sheetNameList.clear();
+        }
+        viewSpinner.setAdapter(new ArrayAdapter<String>(mContext, R.layout.et_simple_dropdown_hint, sheetNames));
+        switch (applyScope.printScope) {
+            case 0:
+                // In workbook scope, the spinner shows the active sheet. The other scopes show the
+                // selected sheet.
+                tabName = NameUtil.toDisplayName(getActiveSheet().name());
+                selectedSheetIndex = getActiveSheet().getIndex();
+                viewSpinner.setSelection(selectedSheetIndex);
+                workbookRadio.setChecked(true);
+                break;
+            case 1:
+                tabName = NameUtil.toDisplayName(getSelectedSheet().name());
+                selectedSheetIndex = getSelectedSheet().getIndex();
+                viewSpinner.setSelection(selectedSheetIndex);
+                worksheetRadio.setChecked(true);
+                break;
+            case 2:
+                tabName = NameUtil.toDisplayName(getSelectedSheet().name());
+                selectedSheetIndex = getSelectedSheet().getIndex();
+                viewSpinner.setSelection(selectedSheetIndex);
+                selectionRadio.setChecked(true);
+                break;
+            default:
+                break;
+        }
+        viewSpinner.setText(tabName);
+
+        // The child position doubles as the mode: index 0 must be the all-pages radio and index 1
+        // the page-number radio. A positive endPage means a page range is stored. For example,
+        // endPage 4 checks child 1.
+        int isPageNumChecked = applyScope.endPage > 0 ? 1 : 0;
+        ((RadioButton) contentGroup.getChildAt(isPageNumChecked)).setChecked(true);
+        if (isPageNumChecked == 1) {
+            updatePageCount();
+            syncPageItems();
+        }
+        updatePageButtonText(isPageNumChecked != 1);
+        pageRangeButton.setEnabled(isPageNumChecked == 1);
+
+        // The watcher is detached while the stored copies are written back, so that
+        // afterTextChanged does not run on a value that came from applyScope itself.
+        editText.removeTextChangedListener(buttonEditText);
+        editText.setText(String.valueOf(applyScope.copies));
+        updateCopyButtons(applyScope.copies);
+        editText.addTextChangedListener(buttonEditText);
+
+        // The listener is removed first so that restoring the stored flag does not rerun
+        // sheetHelper.apply and reset the page range.
+        areaCheck.setOnCheckedChangeListener(null);
+        areaCheck.setChecked(applyScope.usePrintArea);
+        areaCheck.setOnCheckedChangeListener(areaCheckListener);
+        KeyboardUtil.hideSoftInput(editText);
+        startWheel.setOnChangeListener(startWheelListener);
+        endWheel.setOnChangeListener(endWheelListener);
+    }
+
+    void syncPageItems() {
+        // 对未销毁删除的item，保留，需要增加的item，增加
+        int slize = pageCount - pageItems.size();
+        if (slize > 0) {
+            for (int i = pageItems.size(); i < pageCount; i++) {
+                PageItem item = new PageItem();
+                // The text is 1-based for display, while number stays 0-based so that it matches
+                // the list index.
+                item.text = String.valueOf(i + 1);
+                item.number = i;
+                pageItems.add(item);
+            }
+        } else if (slize < 0) {
+            for (int i = pageItems.size() - 1; i >= pageCount; i--) {
+                pageItems.remove(i);
+            }
+        }
+    }
+
+    void updatePageButtonText(boolean start) {
+        StringBuilder s = new StringBuilder();
+        // With start true, the text shows the full range "1－pageCount", or "0－0" when there are no
+        // pages. With start false and a stored range of 2 to 4, it shows "2－4". A stored value of
+        // 0 falls back to the full range.
+        s.append(!start && applyScope.startPage > 0 ? String.valueOf(applyScope.startPage) : (pageCount > 0 ? "1" : "0"));
+        s.append("－").append(!start && applyScope.endPage > 0 ? String.valueOf(applyScope.endPage) : String.valueOf(pageCount));
+        pageRangeButton.setText(s.toString());
+    }
+
+    void updatePageCount() {
+        // The page count depends on applyScope's scope, sheet and print-area flag, so it must be
+        // recalculated after any of these change and before pageCount is read.
+        PageCounter.calculate(DeviceFlags.filePath, sheetList, applyScope, (short) 0);
+        pageCount = PageCounter.getPageCount();
+    }
+
+    void updateCopyButtons(int copies) {
+        copiesAddButton.setEnabled(true);
+        copiesSubButton.setEnabled(true);
+        copiesSubButton.setTextColor(-11641491);
+        copiesAddButton.setTextColor(-11641491);
+
+        // At 1 copy the minus button is disabled, and at 32767 the plus button is disabled. Both
+        // are enabled first, so only one limit applies at a time.
+        if (copies == 1) {
+            copiesSubButton.setEnabled(false);
+            copiesSubButton.setTextColor(mContext.getResources().getColor(R.drawable.color_light_gray));
+        } else if (copies == 32767) {
+            copiesAddButton.setEnabled(false);
+            copiesAddButton.setTextColor(mContext.getResources().getColor(R.drawable.color_light_gray));
+        }
+    }
+
+    @Override
+    protected void setDirty(boolean dirty) {
+        // Whatever value callers pass, the base class always receives false, so none of the
+        // setDirty(true) calls in this panel reach it as true.
+        super.setDirty(false);
+    }
+
+    private void focusPanel() {
+        layout.requestFocus();
+    }
+
+    void setCopiesText(String s) {
+        if (isNumber(s)) {
+            editText.setText(s);
+            editText.setSelection(s.length());
+        }
+    }
+
+    @Override
+    public void restore() {
+        // The saved scope is copied over the working one, then all controls are refreshed from it.
+        applyScope.copyFrom(savedScope);
+        loadState();
+        super.restore();
+    }
+
+    @Override
+    public void save() {
+        focusPanel();
+        // Nothing is applied to the sheets unless the panel was modified.
+        if (modified) {
+            // A range chosen earlier is dropped if the user switched back to all pages.
+            if (contentGroup.getCheckedRadioButtonId() != R.id.et_print_page_num_radio) {
+                applyScope.startPage = 0;
+                applyScope.endPage = 0;
+            }
+            applyScope.applyTo(sheetList);
+            super.save();
+        }
+    }
+
+    void applyPageRange() {
+        if (pageNumRadio.isChecked()) {
+            updatePageCount();
+            updatePageButtonText(true);
+            applyScope.startPage = (pageCount > 0) ? 1 : 0;
+            applyScope.endPage = pageCount;
+        }
+    }
+
+    @Override
+    public boolean handleBack() {
+        boolean dismaiss = false;
+        // Back is consumed only when the sheet drop-down is open or the copies field has focus.
+        // Otherwise the return value of false leaves it to the caller.
+        if (viewSpinner.isPopupShowing() || editText.isFocused()) {
+            viewSpinner.dismissDropDown();
+            editText.clearFocus();
+            dismaiss = true;
+        }
+        return dismaiss;
+    }
+
+    @Override
+    public void onPageSwitch(int viewId) {
+        if ( viewSpinner.isShown() ) {
+            // The drop-down is closed 300 ms later rather than during the page switch itself.
+            viewSpinner.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    viewSpinner.dismissDropDown();
+                }
+            }, 300);
+        }
+        super.onPageSwitch(viewId);
+    }
+}

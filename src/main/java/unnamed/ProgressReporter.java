@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives a progress value as an int.
+ */
+public interface ProgressReporter {
+    void setProgress(int i);
+}

@@ -1,0 +1,207 @@
+package unnamed;
+
+import android.content.Context;
+
+import cn.norvavio.base.log.Log;
+import cn.norvavio.moffice.main.push.common.PushBean;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+public class PushManager {
+    private static final String TAG = null;
+    private static PushManager instance;
+    private Context mContext;
+    private PushStore2 pushStore;
+    private DailyCheckTask dailyCheckTask = new DailyCheckTask();
+    private SyncTask syncTask = new SyncTask();
+    private BeanDownloader downloadQueue;
+
+    private PushManager(Context mContext) {
+        this.mContext = mContext;
+        this.pushStore = new PushStore2();
+    }
+
+    public static PushManager getInstance(Context mContext) {
+        if (instance == null) {
+            synchronized (PushManager.class) {
+                if (instance == null) {
+                    instance = new PushManager(mContext);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private ArrayList<PushBean> getCachedBeans() {
+        String suffix = BrowserLauncher.getSuffix(BrowserLauncher.isEnabled());
+        ArrayList<PushBean> beans = this.pushStore.loadBeans(suffix);
+        if (beans == null) {
+            beans = new ArrayList<>();
+        }
+        return beans;
+    }
+
+    private BeanDownloader getDownloadQueue() {
+        if (this.downloadQueue == null) {
+            this.downloadQueue = new BeanDownloader(this.pushStore.getType());
+        }
+        return this.downloadQueue;
+    }
+
+    /***
+     * 抛弃到掉该节点，从缓存中删除本地图和本地节点
+     */
+    private void discardBean(PushBean pushBean) {
+        this.pushStore.removeBean(pushBean);
+        BrowserLauncher.removeCachedImage(pushBean.remark.imageUrl, this.pushStore.getType(), pushBean.serverType);
+    }
+
+    public final PushBean pickActiveBean() {
+        PushBean pushBean = null;
+
+        try {
+            ArrayList<PushBean> cachedBeans = getCachedBeans();
+            // 先按生效时间从晚到早排个序
+
+            Collections.sort(cachedBeans, new Comparator<PushBean>() {
+                @Override
+                public int compare(PushBean bean1, PushBean bean2) {
+                    long effected2 = TimeUtils.getTimeOrDefault(bean2.remark.effected, bean2.effected * 1000L);
+                    long effected = TimeUtils.getTimeOrDefault(bean1.remark.effected, bean1.effected * 1000L);
+                    if (effected2 == effected) {
+                        return 0;
+                    }
+                    return effected2 > effected ? 1 : -1;
+                }
+            });
+            int count = 0;
+            int i;
+            for (i = 0; i < cachedBeans.size(); i++) {
+                PushBean pushBean2 = cachedBeans.get(i);
+                String imageUrl = pushBean2.remark.imageUrl;
+                String imageUrlMd5 = pushBean2.remark.imageUrlMd5;
+                String serverType = pushBean2.serverType;
+                if (BrowserLauncher.isImageReady(imageUrl, imageUrlMd5, this.pushStore.getType(), serverType)) {
+                    long expired = TimeUtils.getTimeOrDefault(pushBean2.remark.effected, pushBean2.effected * 1000L);
+                    long timeOrDefault = TimeUtils.getTimeOrDefault(pushBean2.remark.expired, Long.MAX_VALUE);
+                    if(expired >= timeOrDefault){
+                        discardBean(pushBean2);
+                        count = 0;
+                    }else{
+                        long currentTimeMillis = System.currentTimeMillis();
+                        if(expired > currentTimeMillis){
+                            count = 0;
+                        }else{
+                            if(currentTimeMillis > timeOrDefault){
+                                discardBean(pushBean2);
+                                count = 0;
+                            }else{
+                                count = 1;
+                            }
+                        }
+                    }
+                    if (count != 0) {
+                        pushBean = pushBean2;
+                        break;
+                    }
+                } else {
+                    getDownloadQueue().add(pushBean2);
+                    TaskScheduler2.getScheduler().add(getDownloadQueue());
+                }
+            }
+            // 清理排在选中节点之后且已失效的节点
+            for(int j = i + 1; j < cachedBeans.size(); j++){
+
+                PushBean pushBean3 = cachedBeans.get(j);
+
+                long effected = TimeUtils.getTimeOrDefault(pushBean3.remark.effected, pushBean3.effected * 1000L);
+                long timeOrDefault2 = TimeUtils.getTimeOrDefault(pushBean3.remark.expired, Long.MAX_VALUE);
+                if (effected >= timeOrDefault2) {
+                    discardBean(pushBean3);
+                }
+                if (System.currentTimeMillis() > timeOrDefault2) {
+                    discardBean(pushBean3);
+                }
+            }
+
+
+        } catch (Exception e) {
+            Log.error();
+            pushBean = null;
+        }
+        return pushBean;
+    }
+
+    public final void start() {
+        if (BrowserLauncher.isPushSupported(this.mContext)) {
+            TaskScheduler2.getScheduler().add(this.dailyCheckTask);
+        }
+    }
+
+    /***
+     * 同步后台push信息的任务（检查一段时间内是否有更新，如果有会将本地缓存的节点更新和下载新图）
+     */
+    final class SyncTask implements TaskScheduler2.TaskListener {
+        SyncTask() {
+        }
+
+        @Override
+        public final boolean isRepeating() {
+            return true;
+        }
+
+        @Override
+        public final void run() {
+            try {
+                List<PushBean> beansOnServer = pushStore.fetchPreDownloads(BrowserLauncher.isEnabled());
+                BrowserLauncher.filterBeans(beansOnServer);
+                pushStore.setLastRequestTime(System.currentTimeMillis());
+                getDownloadQueue().addAll(beansOnServer);
+                TaskScheduler2.getScheduler().add(getDownloadQueue());
+                ArrayList<PushBean> cachedBeans = getCachedBeans();
+                int maxVersion = 0;
+                if (beansOnServer != null) {
+                    Iterator<PushBean> it = beansOnServer.iterator();
+                    while (it.hasNext()) {
+                        PushBean next = it.next();
+                        maxVersion = Math.max(maxVersion, next.version);
+                        if (!cachedBeans.contains(next)) {
+                            cachedBeans.add(next);
+                        }
+                    }
+                }
+                if (pushStore.getVersion(BrowserLauncher.isEnabled()) < maxVersion) {
+                    pushStore.saveVersion(maxVersion, BrowserLauncher.isEnabled());
+                }
+                pushStore.saveBeans(cachedBeans, BrowserLauncher.getSuffix(BrowserLauncher.isEnabled()));
+            } catch (Exception e) {
+                Log.error();
+            }
+        }
+    }
+
+    /***
+     * 尝试检查是否超过24小时
+     */
+    final class DailyCheckTask implements TaskScheduler2.TaskListener {
+        DailyCheckTask() {
+        }
+
+        @Override
+        public final boolean isRepeating() {
+            return true;
+        }
+
+        @Override
+        public final void run() {
+            long lastRequestTime = pushStore.getLastRequestTime();
+            if (System.currentTimeMillis() - lastRequestTime > 86400000L) {
+                TaskScheduler2.getScheduler().add(syncTask);
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import cn.norvavio.moffice.main.push.common.PushBean;
+
+import java.util.ArrayList;
+
+public final class PushStore2 extends PushStore {
+    @Override
+    public final void saveVersion(int i, boolean z) {
+        PrefManager.getPrefs(PrefManager.PrefType.SP).put(PrefKey.PUSH_DOC_BOTTOM_AD_MAX_VERSION, i);
+    }
+
+    @Override
+    public final void setLastRequestTime(long j) {
+        PrefManager.getPrefs(PrefManager.PrefType.SP).put(PrefKey.PUSH_DOC_BOTTOM_AD_LAST_REQUEST_TIME, j);
+    }
+
+    @Override
+    public final void setCacheHint(long j) {
+    }
+
+    @Override
+    public final long getLastRequestTime() {
+        return PrefManager.getPrefs(PrefManager.PrefType.SP).get(PrefKey.PUSH_DOC_BOTTOM_AD_LAST_REQUEST_TIME, 0L);
+    }
+
+    @Override
+    public final long getCacheTimeout() {
+        return 0;
+    }
+
+    @Override
+    public final void saveBeans(ArrayList<PushBean> arrayList, String str) {
+        String str2 = "wps_push_info".concat(str);
+        PrefManager.getPrefs(PrefManager.PrefType.SP).put(str2, "doc_bottom_ad_key", arrayList);
+    }
+
+    @Override
+    public final String getType() {
+        return "doc_bottom_ad";
+    }
+
+    @Override
+    public final int getVersion(boolean z) {
+        return PrefManager.getPrefs(PrefManager.PrefType.SP).get(PrefKey.PUSH_DOC_BOTTOM_AD_MAX_VERSION, 0);
+    }
+
+    @Override
+    public final ArrayList<PushBean> loadBeans(String str) {
+        boolean isEnabled = BrowserLauncher.isEnabled();
+        return PrefManager.getPrefs(PrefManager.PrefType.SP).getList("wps_push_info".concat(BrowserLauncher.getSuffix(isEnabled)), "doc_bottom_ad_key");
+    }
+}

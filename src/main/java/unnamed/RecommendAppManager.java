@@ -1,0 +1,198 @@
+package unnamed;
+
+import android.content.Context;
+
+import cn.norvavio.base.log.Log;
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.main.push.common.PushBean;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Process-wide singleton. Keeps the context of the first getInstance call, and later contexts are
+ * ignored.
+ */
+public class RecommendAppManager {
+
+    private static RecommendAppManager instance;
+    private Context mContext;
+    private static final String TAG = null;
+    private PushFileDownloadTask downloader;
+    private RecommendAppStore store;
+    private ExpireCheckTask expireCheckTask = new ExpireCheckTask();
+    private RefreshTask refreshTask = new RefreshTask();
+    private File cacheDir = new File(OfficeApp.getInstance().getPathStorage().getDownloadDir());
+
+    private RecommendAppManager(Context context) {
+        mContext = context;
+        store = new RecommendAppStore();
+        downloader = new PushFileDownloadTask(store.getType());
+    }
+
+    public static RecommendAppManager getInstance(Context context) {
+        if (instance == null) {
+            synchronized (RecommendAppManager.class) {
+                if (instance == null) {
+                    instance = new RecommendAppManager(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    final class RefreshTask implements TaskScheduler2.TaskListener {
+
+        @Override
+        public void run() {
+            try {
+                List<PushBean> beans = store.fetchPreDownloads(BrowserLauncher.isFaq());
+                List<PushBean> lists = new ArrayList<>();
+                if (beans != null) {
+                    boolean isPhone = DeviceUtil.isPhone(mContext);
+                    for (PushBean bean : beans) {
+                        // Phones keep "phone" items and other devices keep "pad" or "tablet"
+                        // items. Items with an empty device go to both.
+                        if (isPhone && "phone".equals(bean.remark.device)) {
+                            lists.add(bean);
+                        } else if (!isPhone && ("pad".equals(bean.remark.device) ||
+                                "tablet".equals(bean.remark.device))) {
+                            lists.add(bean);
+                        } else if (PathUtil.isEmpty(bean.remark.device)) {
+                            lists.add(bean);
+                        }
+                    }
+                }
+                BrowserLauncher.prepareBeans(lists);
+                int targetVersion = 0;
+                // 更新最后请求时间
+                store.setLastRequestTime(System.currentTimeMillis());
+                downloader.addBeans(lists);
+                TaskScheduler2.getInstance().execute(downloader);
+                // getValidBeans may delete expired items and queue downloads. New items are merged
+                // in only when contains() finds no equal bean.
+                ArrayList<PushBean> _cacheBeans = getValidBeans();
+                for (PushBean bean : lists) {
+                    targetVersion = Math.max(targetVersion, bean.version);
+                    if (!_cacheBeans.contains(bean)) {
+                        _cacheBeans.add(bean);
+                    }
+                }
+                // The stored version only grows. For example, stored 5 and fetched maximum 3 keeps
+                // 5. An empty fetch gives 0 and changes nothing.
+                if (store.getVersion(BrowserLauncher.isFaq()) < targetVersion) {
+                    store.saveVersion(targetVersion, BrowserLauncher.isFaq());
+                }
+                store.saveBeans(_cacheBeans, BrowserLauncher.getLanguage(BrowserLauncher.isFaq()));
+            } catch (Exception e) {
+                String tag = TAG;
+                Log.error();
+            }
+        }
+
+        @Override
+        public boolean isRepeating() {
+            return true;
+        }
+    }
+
+    public void scheduleExpireCheck() {
+        if (BrowserLauncher.isNetworkConnected(mContext)) {
+            TaskScheduler2.getInstance().execute(expireCheckTask);
+        }
+    }
+
+    public ArrayList<PushBean> getValidBeans() {
+        final String lang = BrowserLauncher.getLanguage(BrowserLauncher.isFaq());
+        ArrayList<PushBean> list = store.loadBeans(lang);
+        ArrayList<PushBean> array = new ArrayList<>();
+        if (list == null) {
+            return array;
+        }
+        // lhs and rhs are swapped, so the list is ordered by effective time, newest first.
+        // effected is in seconds, so it is multiplied by 1000 to get milliseconds.
+        Collections.sort(list, new Comparator<PushBean>() {
+            @Override
+            public int compare(PushBean lhs, PushBean rhs) {
+                final long leftTime = TimeUtils.parseTime(rhs.remark.effected, rhs.effected * 1000L);
+                final long rightTime = TimeUtils.parseTime(lhs.remark.effected, lhs.effected * 1000L);
+                return leftTime == rightTime ? 0 : (leftTime > rightTime ? 1 : -1);
+            }
+        });
+        for (PushBean bean : list) {
+            boolean shouldDelete = false;
+            boolean available = false;
+            long validStartTime = TimeUtils.parseTime(bean.remark.effected, bean.effected * 1000L);
+            long validEndTime = TimeUtils.parseTime(bean.remark.expired, Long.MAX_VALUE);
+            // A window whose start is not before its end is deleted.
+            if (validStartTime >= validEndTime) {
+                shouldDelete = true;
+            } else {
+                long current = System.currentTimeMillis();
+                if (validStartTime <= current && current <= validEndTime) {
+                    available = true;
+                } else if (current > validEndTime) {
+                    shouldDelete = true;
+                }
+            }
+            // Without headline or item an item is hidden, but it is kept unless expired.
+            available = available && null != bean.remark.headline && null != bean.remark.item;
+            if (available) {
+                boolean contentReady = BrowserLauncher.isContentDownloaded(bean, store.getType(), false);
+                boolean iconReady = BrowserLauncher.isIconDownloaded(bean, store.getType(), false);
+                available = contentReady && iconReady;
+                // Missing files are queued for download, and the item shows on a later call once
+                // both exist.
+                if (!available) {
+                    downloader.addBean(bean);
+                    TaskScheduler2.getInstance().execute(downloader);
+                }
+            }
+            if (available) {
+                array.add(bean);
+            } else if (shouldDelete) {
+                cleanupBean(bean);
+            }
+        }
+        return array;
+    }
+
+    final class ExpireCheckTask implements TaskScheduler2.TaskListener {
+        @Override
+        public void run() {
+            long lastRequestTime = store.getLastRequestTime();
+            long now = System.currentTimeMillis();
+            // 86,400,000 ms is one day. The stored time defaults to 0, so the first check always
+            // refreshes.
+            if (now - lastRequestTime > 1000 * 60 * 60 * 24) {
+                TaskScheduler2.getInstance().execute(refreshTask);
+            }
+        }
+        @Override
+        public boolean isRepeating() {
+            return true;
+        }
+    }
+
+    /**
+     * Removes the stored entry, the cached image, and any finished or partial apk named after
+     * remark.activity.
+     */
+    private void cleanupBean(PushBean bean) {
+        store.removeBean(bean);
+        BrowserLauncher.deleteCachedFile(bean.remark.imageUrl, store.getType(), bean.serverType);
+        if (cacheDir.exists()) {
+            File apkFile = new File(cacheDir, bean.remark.activity + ".apk");
+            if (apkFile.exists()) {
+                apkFile.delete();
+            }
+            File apkTmpFile = new File(cacheDir, bean.remark.activity + ".apk.tmp");
+            if (apkTmpFile.exists()) {
+                apkTmpFile.delete();
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * A node with no Rotatable under key 22 reports rotation 0.
+ */
+public interface Rotatable {
+	Bounds getBounds();
+	
+	float getRotation();
+	
+	void setRotation(float rotation);
+
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.graphics.Canvas;
+
+import unnamed.RenderContext2.RenderState;
+
+/**
+ * Subclasses draw in renderShape, and render wraps it in applyTransform and restoreTransform.
+ */
+public abstract class ShapeRenderer6 {
+    public RenderContext2 state = null;
+    public boolean rotated = false;
+
+    public final void renderCurrent(RenderContext2 ctx) {
+        render(ctx, ctx.getCurrentNode());
+    }
+
+    public abstract void renderShape(ShapeNode node);
+
+    /**
+     * state is set first because applyTransform and renderShape both read it.
+     */
+    public final void render(RenderContext2 ctx, ShapeNode node) {
+        this.state = ctx;
+        this.state.setCurrentNode(node);
+        applyTransform(node);
+        renderShape(node);
+        restoreTransform(node);
+    }
+
+    /**
+     * Apply transform before rendering.
+     * 调整渲染状态，变换，裁剪，翻转
+     */
+    public void applyTransform(ShapeNode node) {
+        Canvas canvas = state.canvas;
+        RenderState rs = null;
+        Bounds bound = null;
+        DrawNode shape = null;
+
+        if (canvas == null) return;
+
+        canvas.save();
+        if (node == null) return;
+        shape = node.getShape();
+        if (shape == null) return;
+
+        rs = RenderState.obtain();
+        bound = node.getBounds();
+
+        // Rotation and flips all pivot on the bounds center, applied as rotate, then flipH, then
+        // flipV.
+        if (!DrawParts.ignoresTransform(shape)) {
+            if (shape.getGeometry() != null) {
+                float rotation = shape.getGeometry().getRotation();
+                if (rotation != 0.0f) {
+                    state.rotate(rotation);
+                    canvas.rotate(rotation, bound.centerX(), bound.centerY());
+                    rotated = true;
+                    rs.rotation = rotation;
+                }
+            }
+
+            if (shape.isFlipH()) {//镜像
+                canvas.scale(-1, 1, bound.centerX(), bound.centerY());
+                rotated = true;
+                rs.flipH = true;
+            }
+            if (shape.isFlipV()) {//翻转
+                canvas.scale(1, -1, bound.centerX(), bound.centerY());
+                rotated = true;
+                rs.flipV = true;
+            }
+        }
+
+        // From here drawing is relative to the shape's top-left corner.
+        state.getRenderer().translate(bound.left, bound.top);
+
+        rs.offsetX = bound.left;
+        rs.offsetY = bound.top;
+
+        Bounds clip = state.getClipRect();
+        // The same clip Bounds is shifted in place to match. restoreTransform shifts it back.
+        if (clip != null) clip.offset(-bound.left, -bound.top);
+
+        RenderContext2.StateStack stack = state.getRecycler();
+        // One RenderState is pushed per applyTransform. restoreTransform pops the last one and
+        // recycles it.
+        stack.items.add(rs);
+    }
+
+    /**
+     * Restore render state after rendering.
+     */
+    public void restoreTransform(ShapeNode node) {
+        Canvas canvas = state.canvas;
+        if (canvas == null || node == null) return;
+        Bounds clip = state.getClipRect();
+        if (clip != null) {
+            Bounds bound = node.getBounds();
+            clip.offset(bound.left, bound.top);
+        }
+        canvas.restore();
+        RenderContext2.StateStack stack = state.getRecycler();
+        // Needs a matching applyTransform that pushed a state. An empty list throws here.
+        RenderState rs = stack.items.remove(stack.items.size() - 1);
+        if (rs != null) {
+            rs.recycle();
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.shareplay.MessageReceiver;
+import cn.norvavio.moffice.presentation.Presentation;
+
+import java.io.IOException;
+
+/**
+ * Starts a share session. It shows upload progress, saves and projects the file in the background,
+ * and finishes when the state listener reports that play has started.
+ */
+public final class SharePlayLauncher {
+    Presentation presentation = null;
+    PresentationController shareManager = null;
+    MessageReceiver messageReceiver = null;
+
+    Runnable startCallback;
+    /**
+     * Set only in onPostExecute when startProject returns true. The dismiss listener and
+     * onStartPlay both depend on it.
+     */
+    boolean started = false;
+    CustomDialog progressDialog;
+    FileSizeFormatter shareSession = null;
+
+    NetStateListener stateListener = new NetStateListener() {
+        @Override
+        public final void onStartPlay() {
+            UiThread.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    // An onStartPlay that arrives before startProject has succeeded is ignored.
+                    if (!started)
+                        return;
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    // The dialog is dismissed even when the share has already ended, but then no
+                    // start steps run.
+                    if (ShareState.isShareEnded())
+                        return;
+                    ShareConfig.sharePlayStarted = true;
+                    if (startCallback != null)
+                        startCallback.run();
+                    if (ShareConfig.newToolbarStyle)
+                        ShareBusyDialog.getInstance().dismiss();
+                    // Listener and receiver are one-shot: both are removed after the first start.
+                    shareManager.unregistNetStateLis(stateListener);
+                    if (messageReceiver != null) {
+                        messageReceiver.unregister(presentation);
+                        messageReceiver = null;
+                    }
+                    // Cleared so the next startSession builds a new dialog and callback.
+                    progressDialog = null;
+                    startCallback = null;
+                }
+            });
+        }
+
+        @Override
+        public final void onNetError() {
+            ToastUtil.show(presentation, R.string.public_shareplay_connect_fail, 1);
+            UiThread.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onCancel() {
+            UiThread.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onNetRestore() {
+            ToastUtil.show(presentation, R.string.public_shareplay_net_restore, 1);
+            // The page is requested 1000 ms after restore rather than at once.
+            UiThread.runDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    shareManager.getPresentationHandler().sendRequestPage();
+                }
+            }, 1000);
+
+        }
+
+        @Override
+        public void onFinishTransferFile() {
+            UploadProgressHelper.getInstance().stopUpload(null);
+        }
+    };
+
+    public SharePlayLauncher(Presentation parentIn) {
+        this.presentation = parentIn;
+        this.shareManager = PresentationController.getInstance(this.presentation, true);
+    }
+
+    public final void startSession(Runnable removeRunnable) {
+        this.started = false;
+        // The pending info is consumed once. It is cleared before validation, so invalid info is
+        // dropped too.
+        String tmpShareInfo = ShareConfig.pendingShareInfo;
+        ShareConfig.pendingShareInfo = null;
+        if (!ShareTarget2.isValid(tmpShareInfo))
+            return;
+
+        shareSession = new FileSizeFormatter(shareManager, UploadProgressHelper.getInstance());
+        if (shareSession != null)
+            shareSession.reset();
+        if (progressDialog == null) {
+            UploadProgressHelper uph = UploadProgressHelper.getInstance();
+            Presentation parent = presentation;
+            String myTitle = ShareConfig.filePath;
+            progressDialog = uph.createUploadDialog(parent);
+        }
+
+        progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public final void onDismiss(DialogInterface dialog) {
+                // A dismiss before start counts as cancel: the upload stops, the peer is told, and
+                // the presentation may close.
+                if (!started) {
+                    shareManager.cancelUpload();
+                    shareManager.getPresentationHandler().sendCancelUpload();
+                    if (ShareConfig.closeOnDismiss)
+                        presentation.exit(ShareConfig.CloseAction.Close);
+                }
+                // Posted so the cleanup runs after this dismiss handling.
+                UiThread.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (shareSession != null)
+                            shareSession.onFinish();
+                        shareSession = null;
+                        progressDialog = null;
+                    }
+                });
+            }
+        });
+
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+
+        ShareTarget2 shareTarget = new ShareTarget2(tmpShareInfo);
+        messageReceiver = new MessageReceiver(shareManager);
+        messageReceiver.register(presentation);
+        shareManager.registStateLis(stateListener);
+        startCallback = removeRunnable;
+        (new AsyncTask() {
+            @Override
+            protected final Object doInBackground(Object[] params) {
+                SlideShow slideShow = presentation.getDocumentManager().slideShow;
+                String filePath = ShareConfig.filePath;
+
+                // Dirty, writable documents are saved first so the shared file has the edits. On
+                // IOException the unsaved ShareConfig.filePath is kept.
+                if (slideShow != null && slideShow.isDirty() && !slideShow.isReadOnly()) {
+                    try {
+                        FileSaver.save(filePath, slideShow, presentation);
+                        filePath = FileSaver.getSavedPath(filePath);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // A password is sent for encrypted or modify-protected documents, otherwise an
+                // empty string.
+                String password = "";
+                if (slideShow.getSecurity().isEncrypted() || slideShow.getSecurity().hasModifyPassword()) {
+                    password = slideShow.getSecurity().getPassword();
+                }
+
+                // Falls back to ShareConfig.filePath if the saved path is null.
+                return shareManager.startProject(filePath != null ? filePath : ShareConfig.filePath, shareTarget, password, shareSession);
+            }
+
+            @Override
+            protected final void onPostExecute(Object result) {
+                // Only a Boolean true result marks the session started.
+                if (result.equals(true))
+                    started = true;
+            }
+        }).execute(new Void[0]);
+    }
+}

@@ -1,0 +1,181 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.show.player.PlayerView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * exited is true between onEnter and endShare. Both check it, so repeated calls do nothing.
+ */
+public final class SharePlayPresentation extends TvSharePlayPresentation {
+    @Override
+    public void onPlayStarted() {
+        mediaController.setClickListener(PlayConstants.ID_SHARE_CLICK, new ToolbarClickListener() {
+            @Override
+            public final void onClick(View view) {
+                showQuickDialog();
+            }
+        });
+    }
+
+    @Override
+    protected final boolean handleFling(MotionEvent motionEvent, MotionEvent motionEvent1) {
+        // A fling only enters full screen and is always consumed, so it never turns a page here.
+        if (!isFullScreen())
+            requestFullScreen();
+        return true;
+    }
+
+    @Override
+    public final void resetFullScreenView() {
+        super.resetFullScreenView();
+        this.mediaController.resetRunnable.run();
+    }
+
+    @Override
+    protected final void showFirstPageHint() {
+        showMessage(R.string.phone_scroll_to_first_page);
+    }
+
+    @Override
+    protected final void showLastPageHint() {
+        showMessage(R.string.phone_scroll_to_last_page);
+    }
+
+    @Override
+    protected final void onNetError2() {
+        UiThread.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                getOfflineDialog().show();
+            }
+        });
+        // Stops sharing if the network is still down after 35 seconds
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public final void run() {
+                // TimerTask runs off the UI thread. The connection is checked there, and the
+                // dialog work is posted to the UI thread.
+                if (!NetworkUtil.isConnected(mActivity))
+                    UiThread.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            // If sharing ended during the 35 s wait, exited is false and nothing
+                            // is stopped twice.
+                            if (exited && mActivity != null) {
+                                if (getNetworkDialog().isShowing())
+                                    getNetworkDialog().dismiss();
+                                if (getOfflineDialog().isShowing())
+                                    getOfflineDialog().dismiss();
+                                stopSharing(false);
+                            }
+                        }
+                    });
+            }
+        }, 35000L);
+
+    }
+
+    @Override
+    protected final void onNetRestore2() {
+    }
+
+    @Override
+    public final void showCountdown() {
+    }
+
+    @Override
+    public final void hideCountdown() {
+    }
+
+    @Override
+    final void initShareMode() {
+        ShareState.enterShareplay();
+    }
+
+    @Override
+    protected final boolean onPlayerTouch(PlayerView.TapEvent e) {
+        // Taps on blank or edge areas toggle full screen instead of reaching the player.
+        return (e.hitResult.isBlankArea() || e.hitResult.isEdgeArea()) ? handleBack(false) : super.onPlayerTouch(e);
+    }
+
+    @Override
+    public final boolean handleBack(boolean flip) {
+        if (this.isFullScreen())
+            exitFullScreen();
+        else
+            requestFullScreen();
+        return true;
+    }
+
+    @Override
+    public final void endShare(final boolean showEndPage) {
+        // Acts only in shareplay mode and once per onEnter.
+        if (!ShareState.isShareplayMode() || !this.exited)
+            return;
+        this.exited = false;
+        // Share credentials are cleared so a later session cannot reuse them.
+        ShareConfig.shareCode = "";
+        ShareConfig.shareToken = "";
+        ShareConfig.hasPendingShare = false;
+        unregisterNetworkWatcher();
+        // The player returns to local control before the UI is torn down.
+        this.drawArea.playerView.setLocalMode(true);
+        UiThread.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                shareButtonController.setSharing(false);
+                hideShareMenu();
+                if (!showEndPage) {
+                    stopSharing(showEndPage);
+                } else {
+                    // With the end page, stopSharing waits 3000 ms while the exit toast shows. The
+                    // mode is checked again because the state may change in that delay.
+                    UiThread.postDelayed(new Runnable() {
+                        @Override
+                        public final void run() {
+                            if (ShareState.isShareplayMode()) {
+                                stopSharing(showEndPage);
+                            }
+
+                        }
+                    }, 3000);
+                    ToastUtil.show(presentation, R.string.ppt_shareplay_launcher_exit, 0);
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onEnter(int beginIndex) {
+        if (this.exited) return;
+        this.exited = true;
+        super.onEnter(beginIndex);
+        this.lockLandscape();
+        this.shareButtonController.setSharing(true);
+        this.drawArea.playerView.setLocalMode(false);
+        this.drawArea.modeController.setMode(3);
+        // Joining runs in the background. A page is requested only after a successful join.
+        UiThread.runInBackground(new Runnable() {
+            @Override
+            public final void run() {
+                if (sharePlayController.joinSharePlay(ShareConfig.filePath, ShareConfig.shareCode, mActivity))
+                    sharePlayController.getPresentationHandler().sendRequestPage();
+            }
+
+        });
+        showPopup(500);
+        registerNetworkWatcher();
+    }
+
+    public SharePlayPresentation(PresentationContext playContext, SlideShow slideShow, Presentation presentation) {
+        super(playContext, slideShow, presentation);
+        showQrCode();
+    }
+}

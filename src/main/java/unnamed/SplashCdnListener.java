@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+
+import cn.norvavio.moffice.main.push.common.PushBean;
+import cn.norvavio.moffice.main.push.v2.splash.NewSplahPushBean;
+
+import java.util.HashMap;
+
+public final class SplashCdnListener implements DownloadQueue.Listener {
+    private Context mContext;
+    private long startTime;
+
+    public SplashCdnListener(Context context) {
+        this.mContext = context;
+    }
+
+    @Override
+    public final void markStartTime() {
+        this.startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public final boolean isCacheable() {
+        return false;
+    }
+
+    @Override
+    public final void onFailed(Downloadable downloadable) {
+        SplashStats.reportEvent(this.mContext, (NewSplahPushBean) downloadable, "cdn_failed");
+    }
+
+    @Override
+    public final boolean onDownloaded(Downloadable downloadable) {
+        if (!downloadable.isDownloaded()) {
+            return false;
+        }
+        String str = DeviceUtil2.isPadScreen(this.mContext) ? "splash_pad_download" : "splash_phone_download";
+        try {
+            HashMap hashMap = new HashMap();
+            PushBean pushBean = null;
+            if (pushBean != null && pushBean.name != null) {
+                hashMap.put("name", StringUtil.formatName(pushBean.name));
+            }
+            AnalyticsManager.getInstance().recordCount(str, hashMap);
+        } catch (Exception unused) {
+        }
+        SplashStats.reportTimedEvent(this.mContext, (NewSplahPushBean) downloadable, "cdn_time", (int) (System.currentTimeMillis() - this.startTime));
+        return true;
+    }
+}

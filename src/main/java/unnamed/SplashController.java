@@ -1,0 +1,328 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.main.local.home.newui.theme.ThemeActivity;
+import cn.norvavio.moffice.main.push.common.JSCustomInvoke;
+import cn.norvavio.moffice.main.push.find.PushFindWebActivity;
+import cn.norvavio.moffice.main.push.v2.splash.NewSplahPushBean;
+import cn.norvavio.moffice.main.startpage.splash.SplashView;
+
+public final class SplashController {
+	public View rootView;
+	public ImageView placeholderImage;
+	public WebView webView;
+	public View webContainer, splashContainer;
+	public SplashView splashView;
+	public View skipView;
+	// 记录启动页状态信息
+	public NewSplahPushBean pushBean;
+	public boolean hasClicked = false;
+	// WebView中是否允许跳转到外部应用
+	boolean allowJumpToApp = true;
+	// WebView中是否允许下载
+	boolean allowDownload = true;
+
+	/** 上下文环境 */
+	public Context mContext;
+	private boolean isPad;
+	public Runnable onCloseAction, onJumpAction;
+
+	private boolean hasJumped;
+	private ShareDialog.ShareCallback shareCallback;
+
+	public SplashController(Context context, boolean pad, ShareDialog.ShareCallback callback) {
+		this.mContext = context;
+		this.isPad = pad;
+		this.shareCallback = callback;
+	}
+
+	private static int dpToPx(Context context, float dp) {
+		float density = context.getResources().getDisplayMetrics().density;
+		return (int) (density * dp + 0.5f);
+	}
+
+	private static String buildShareText(String text, String url) {
+		String append = "";
+		if (TextUtils.isEmpty(text)) {
+			if (AppLanguage.uiLanguage == UILanguage.UILanguage_chinese) {
+				text = "来自Example Office的分享";
+			} else {
+				text = "from Example Office的分享";
+			}
+		}
+		if (!TextUtils.isEmpty(url)) {
+			append += url;
+		}
+		return PushExtras.SHARE_PREFIX + "-" + text + append;
+	}
+
+	synchronized void reportJumpClick(View webContainer, NewSplahPushBean bean) {
+		if (!hasJumped && webContainer.getVisibility() == View.VISIBLE) {
+			boolean isPhone = DeviceUtil2.isPadScreen(mContext);
+			if (isPad) {
+				SplashStats.report(mContext, bean, isPhone ? "splash_pad_jump_third" : "splash_phone_jump_third");
+			} else {
+				SplashStats.report(mContext, bean, isPhone ? "splash_pad_jump" : "splash_phone_jump");
+			}
+
+			hasJumped = true;
+		}
+	}
+
+	private ShareDialog shareDialog;
+
+	public final ShareDialog getShareDialog() {
+		if (this.shareDialog == null) {
+			this.shareDialog = new ShareDialog(mContext);
+			this.shareDialog.shareCallback = this.shareCallback;
+			this.shareDialog.shareListener = new WechatShareListener();
+		}
+
+		return this.shareDialog;
+	}
+
+	public final void initFlashBrowser() {
+		WebView mFlashWebView = (WebView) rootView.findViewById(R.id.flash_broswer);
+		WebViewHelper.init(mContext, mFlashWebView);
+	}
+
+	/**
+	 * 平板上按屏幕方向调整启动页布局
+	 */
+	public void initViews() {
+		try {
+			if (DeviceUtil2.isPadScreen(mContext) && DeviceUtil2.isLargeScreen(mContext)) {
+				if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+					int width = dpToPx(mContext, 332);
+					int height = dpToPx(mContext, 500);
+					splashView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+				} else {
+					View bottom = rootView.findViewById(R.id.home_pad_splash_bottom);
+					if (bottom != null) {
+						int paddingBottom = dpToPx(mContext, 50);
+						bottom.setPadding(bottom.getPaddingLeft(), bottom.getPaddingTop(), bottom.getPaddingRight(), paddingBottom);
+					}
+				}
+			}
+		} catch (Exception ignored) {
+		}
+	}
+
+	public final class JsInvoker implements JSCustomInvoke.JsCallback {
+
+		@Override
+		public final void openTemplate(int posType, int targetPage, String keywords, String templateId, String branchId) {
+			TemplateNavigator.getInstance().open(mContext, posType, targetPage, keywords, templateId, branchId);
+		}
+
+		@Override
+		public final void openFindPage(String url, String text) {
+			Intent intent = new Intent(mContext, PushFindWebActivity.class);
+			intent.putExtra(PushExtras.EXTRA_TEXT, text);
+			intent.putExtra(PushExtras.EXTRA_URL, url);
+			intent.putExtra("FROM_SPLASH", "FROM_SPLASH");
+			mContext.startActivity(intent);
+		}
+
+		@Override
+		public final void openTheme(String url) {
+			Intent intent = new Intent();
+			intent.setClass(mContext, ThemeActivity.class);
+			intent.putExtra("FROM_SPLASH", "FROM_SPLASH");
+			mContext.startActivity(intent);
+		}
+
+		@Override
+		public final void share(String title, String text, String imageUrl, String url) {
+			showDialog(title, text, imageUrl, url);
+			shareId = title;
+			if (!TextUtils.isEmpty(shareId)) {
+				AnalyticsTracker.Event info = AnalyticsEvents.create("public", OfficeApp.getInstance().getChannelId(), "public_activity_share_" + shareId);
+				info.trackingId = "UA-00000000-0";
+				info.sendImmediately = false;
+				OfficeApp.getInstance().getAnalytics().track(info);
+			}
+		}
+
+		@Override
+		public final void startNewActivity(String activityName, String extras) {
+		}
+
+		@Override
+		public final void onReady() {
+		}
+
+		@Override
+		public final void onCheckedChanged(boolean checked) {
+		}
+
+		@Override
+		public final void setBackUrl(String backUrl) {
+		}
+
+		@Override
+		public final void openPage(String title, Bundle extras, String url) {
+		}
+
+		@Override
+		public final String getAccountInfo() {
+			return null;
+		}
+
+		@Override
+		public final String getAppInfo() {
+			return "";
+		}
+
+		@Override
+		public final void onBackPressed(boolean showInterstitial) {
+		}
+
+		@Override
+		public final void dataStatistics(String place, String extras) {
+		}
+
+		@Override
+		public final void trackingInfo(String startPayParams) {
+		}
+
+		@Override
+		public final void onSubPage(String subPageName) {
+			if (!TextUtils.isEmpty(subPageName) && subPageName.equals("national")) {
+				if (DeviceUtil2.isPhoneScreen(mContext)) {
+					shareButton = rootView.findViewById(R.id.start_page_titlebar_sharebtn);
+					TextView title = (TextView) rootView.findViewById(R.id.splash_title);
+					title.setText("活动");
+					shareButton.setVisibility(View.VISIBLE);
+					placeholderImage.setVisibility(View.GONE);
+					shareButton.setOnClickListener(new SplashController$2(SplashController.this));
+				}
+				isActivityPage = true;
+			}
+		}
+	}
+
+	boolean isActivityPage = false;
+	View shareButton;
+	private SharePanel sharePanel;
+	String shareId;
+
+	private SharePanel getSharePanel() {
+		if (this.sharePanel == null) {
+			this.sharePanel = new SharePanel((Activity) this.mContext);
+			this.sharePanel.setShareListener(new WeiboShareListener());
+			this.sharePanel.setShareCallback(this.shareCallback);
+		}
+		return this.sharePanel;
+	}
+
+	final class WechatShareListener implements ShareResultListener {
+
+		@Override
+		public final void onShareCancel() {
+			if (isActivityPage) {
+				ToastUtil.showText(mContext, "分享后才能参与活动哦", 1);
+			}
+		}
+
+		@Override
+		public final void onShareSuccess() {
+			if (!isActivityPage) {
+				ToastUtil.show(mContext, R.string.public_share_success, 0);
+			}
+			((Activity) mContext).runOnUiThread(new SplashController$3(SplashController.this));
+			if (shareButton != null) {
+				shareButton.setVisibility(View.GONE);
+			}
+			if (!TextUtils.isEmpty(shareId)) {
+				AnalyticsTracker.Event info = AnalyticsEvents.create("public", OfficeApp.getInstance().getChannelId(), "public_share_wechat_" + shareId);
+				info.trackingId = "UA-00000000-0";
+				info.sendImmediately = false;
+				OfficeApp.getInstance().getAnalytics().track(info);
+			}
+		}
+
+	}
+
+	final class WeiboShareListener implements ShareResultListener {
+
+		@Override
+		public final void onShareCancel() {
+			if (isActivityPage) {
+				ToastUtil.showText(mContext, "分享后才能参与活动哦", 1);
+			}
+		}
+
+		@Override
+		public final void onShareSuccess() {
+			if (!isActivityPage) {
+				ToastUtil.show(mContext, R.string.public_share_success, 0);
+			}
+			((Activity) mContext).runOnUiThread(new SplashController$3(SplashController.this));
+			if (shareButton != null) {
+				shareButton.setVisibility(View.GONE);
+			}
+			if (!TextUtils.isEmpty(shareId)) {
+				AnalyticsTracker.Event info = AnalyticsEvents.create("public", OfficeApp.getInstance().getChannelId(), "public_share_weibo_" + shareId);
+				info.trackingId = "UA-00000000-0";
+				info.sendImmediately = false;
+				OfficeApp.getInstance().getAnalytics().track(info);
+			}
+		}
+	}
+
+	void showDialog(String title, String text, String imageUrl, String url) {
+		getShareDialog().setTitle(title);
+		getShareDialog().setUrl(text);
+		getShareDialog().desc = imageUrl;
+		if (this.isActivityPage) {
+			getSharePanel().setTitle(url);
+			new ShareChooserDialog(mContext, getShareDialog(), getSharePanel()).show();
+			return;
+		}
+
+		if (!WeChatShareChecker.isWeChatShareAvailable()) {
+			ShareHelper.shareText(mContext, buildShareText(title, text), null);
+			if (this.shareCallback != null) {
+				this.shareCallback.onShareDone();
+			}
+		} else {
+			String shareText = buildShareText(title, text);
+			ShareDialog dialog = getShareDialog();
+			getSharePanel();
+			ShareHelper.shareWithDialog(mContext, shareText, null, dialog);
+		}
+	}
+
+	void downloadApp(String url) {
+		try {
+			AppDownloader.getInstance().download(mContext, url);
+			SplashStats.report(mContext, pushBean, DeviceUtil2.isPadScreen(mContext) ? "splash_pad_downloadapp_system" : "splash_phone_downloadapp_system");
+		} catch (Throwable t) {
+			// 进入外部浏览器下载
+			ReportManager.getInstance().getAdvScreen().setJumpType(2);// 跳转网址
+
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(url));
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.setComponent(null);
+			mContext.startActivity(intent);
+			SplashStats.report(mContext, pushBean, DeviceUtil2.isPadScreen(mContext) ? "splash_pad_downloadapp_third" : "splash_phone_downloadapp_third");
+		}
+	}
+
+}

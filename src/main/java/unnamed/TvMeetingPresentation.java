@@ -1,0 +1,146 @@
+package unnamed;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.show.player.PlayerView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * TV meeting variant. It uses the same exited guard as shareplay but rejoins with token and
+ * password.
+ */
+public final class TvMeetingPresentation extends BaseMeetingPlayer {
+    @Override
+    protected final void showFirstPageHint() {
+        showMessage(R.string.phone_scroll_to_first_page);
+    }
+
+    @Override
+    protected final void showLastPageHint() {
+        showMessage(R.string.phone_scroll_to_last_page);
+    }
+
+    @Override
+    final void initShareMode() {
+        ShareState.enterTvMeeting();
+    }
+
+    @Override
+    protected final boolean onPlayerTouch(PlayerView.TapEvent e) {
+        return (e.hitResult.isBlankArea() || e.hitResult.isEdgeArea()) ? handleBack(false) : super.onPlayerTouch(e);
+    }
+
+    @Override
+    public final boolean handleBack(boolean flip) {
+        if (this.isFullScreen())
+            exitFullScreen();
+        else
+            requestFullScreen();
+        return true;
+    }
+
+    @Override
+    protected final void onNetError2() {
+        UiThread.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                getOfflineDialog().show();
+            }
+        });
+        // Stops sharing if the network is still down after 35 seconds
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public final void run() {
+                // Checked on the Timer thread; only the dialog and stop work is posted to the UI
+                // thread.
+                if (!NetworkUtil.isConnected(mActivity))
+                    UiThread.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            if (exited && mActivity != null) {
+                                if (getNetworkDialog().isShowing())
+                                    getNetworkDialog().dismiss();
+                                if (getOfflineDialog().isShowing())
+                                    getOfflineDialog().dismiss();
+                                stopSharing(false);
+                            }
+                        }
+                    });
+            }
+        }, 35000L);
+    }
+
+    @Override
+    protected final void onNetRestore2() {
+    }
+
+    @Override
+    public final void endShare(final boolean showEndPage) {
+        if (!ShareState.isTvMeetingMode() || !this.exited) {
+            return;
+        }
+        this.exited = false;
+        // Orientation is unlocked here, undoing lockLandscape from onEnter.
+        unlockOrientation();
+        ShareConfig.shareCode = "";
+        ShareConfig.shareToken = "";
+        ShareConfig.hasPendingShare = false;
+        unregisterNetworkWatcher();
+        UiThread.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                shareButtonController.setSharing(false);
+                hideShareMenu();
+                if (!showEndPage) {
+                    // Without the end page, remote apps are told to exit before sharing stops.
+                    sharePlayController.getPresentationHandler().broadcastExitApp();
+                    stopSharing(showEndPage);
+                } else {
+                    // Unlike shareplay, the delayed stop does not check the mode again.
+                    UiThread.postDelayed(new Runnable() {
+                        @Override
+                        public final void run() {
+                            stopSharing(showEndPage);
+                        }
+                    }, 3000);
+                    // Nulled so it is not dismissed twice.
+                    if (quickDialog != null) {
+                        quickDialog.dismiss();
+                        quickDialog = null;
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onEnter(int beginIndex) {
+        if (this.exited) return;
+        this.exited = true;
+        super.onEnter(beginIndex);
+        this.lockLandscape();
+        this.shareButtonController.setSharing(true);
+        this.drawArea.laserPen.setTVMeetingMode(true);
+        this.drawArea.modeController.setMode(4);
+        this.drawArea.playerView.setRemoteMode(true);
+        (new Thread(new Runnable() {
+            @Override
+            public final void run() {
+                // An encrypted document needs its password to rejoin; otherwise an empty string is
+                // sent.
+                String password = slideDocument.getSecurity().isEncrypted() ? slideDocument.getSecurity().getPassword() : "";
+                sharePlayController.reJoinShareplay(ShareConfig.filePath, ShareConfig.shareCode, ShareConfig.shareToken, password, mActivity);
+            }
+        })).start();
+        showPopup(500);
+        registerNetworkWatcher();
+    }
+
+    public TvMeetingPresentation(PresentationContext playContext, SlideShow slideShow, Presentation parentIn) {
+        super(playContext, slideShow, parentIn);
+        showQrCode();
+    }
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Builds value cache for chart from series data
+ */
+public final class ValueCacheBuilder {
+    /**
+     * Only points whose text contains "val" are cached, packed into consecutive indexes from 0.
+     * Parsing starts four characters after "val", so "val=42" yields 42.
+     */
+    static void fillNumericCache(ChartSeries series, List<SeriesPoint> data) {
+        int count = data.size();
+
+        /** Collect values */
+        int index = 0;
+        NumericCache cache = new NumericCache();
+        for (int j = 0; j < count; j++) {
+            SeriesPoint point = data.get(j);
+            String value = point.text; //value attribute
+            // Text that is not an integer after that offset throws NumberFormatException, and null
+            // text throws NullPointerException.
+            if (value.contains("val")) {
+                cache.setValue(index, Integer.parseInt(value.substring(value.indexOf("val") + 4, value.length())));
+                index++;
+            }
+        }
+
+        /** Add to series*/
+        series.setNumericCache(cache);
+    }
+}

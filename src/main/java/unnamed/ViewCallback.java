@@ -1,0 +1,63 @@
+package unnamed;
+
+public final class ViewCallback extends RenderLayer {
+    /**
+     * Ignores load results and does not ask to be kept alive, so matchesElement only starts a
+     * load.
+     */
+    private ImageLoader.Callback callback = new ImageLoader.Callback() {
+        @Override
+        public final void onLoaded(int pictureId) {
+        }
+
+        @Override
+        public final boolean keepAlive() {
+            return false;
+        }
+    };
+
+    private static final String TAG = null;
+    ItemRenderer owner;
+    RenderContext context;
+    NodeRenderer3 selectionHandler;
+
+    public ViewCallback(ItemRenderer owner, RenderContext context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public final void applyLayer(LayerConfig config, Bounds bounds) {
+        PictureRenderer.drawItem(config, this.owner, bounds);
+    }
+
+    @Override
+    public final void pushNode(TreeNode treeNode) {
+        // Each pushNode must be matched by popNode. A null tree node passes null to the owner.
+        LayerRef scale = treeNode == null?null:((NodeWrapper)treeNode).node;
+        this.owner.beginScale(scale);
+    }
+
+    @Override
+    public final boolean matchesElement(Element element, BitmapFill bitmapFill, int index) {
+        new ImageLoader().load(this.callback, element, index);
+        // The result depends only on the fill's index, not on whether the load succeeds.
+        return bitmapFill.getIndex() != -1;
+    }
+
+    @Override
+    public final NodeRenderer getChildRenderer() {
+        // Created on first request and reused afterwards.
+        if(this.selectionHandler == null) {
+            this.selectionHandler = new TransformNodeRenderer(this.owner, this.context);
+        }
+
+        return this.selectionHandler;
+    }
+
+    @Override
+    public final void popNode(TreeNode treeNode) {
+        LayerRef scale = treeNode == null?null:((NodeWrapper)treeNode).node;
+        this.owner.endScale(scale);
+    }
+}

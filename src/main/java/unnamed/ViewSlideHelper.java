@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+
+import cn.norvavio.moffice.writer.view.editor.EditorView;
+
+/**
+ * Slides contentView sideways with a fling, one step per posted frame. It moves between shown
+ * (left 0) and hidden (right 0).
+ */
+public final class ViewSlideHelper
+{
+
+    /**
+     * After a show the host's scroll is ended. After a hide, beginScroll is called again.
+     */
+    void stopScroll()
+    {
+        moved = false;
+        contentView.removeCallbacks(scrollRunnable);
+        if(!scroller.isFinished())
+            scroller.abortAnimation();
+        if(showing)
+            scrollController.endScroll();
+        else
+            scrollController.beginScroll();
+    }
+
+    public ViewSlideHelper(EditorView editorview, EditorContext editorcontext) {
+        scrollRunnable = new Runnable() {
+            @Override
+            public final void run() {
+                // The runnable re-posts itself until the scroller finishes. Each frame applies
+                // only the change since the last position.
+                if(!scroller.computeScrollOffset()) {
+                    stopScroll();
+                    return;
+                }
+                int i = scroller.getCurrX();
+                int j = scroller.getCurrY();
+                int k = i - lastX;
+                int l = j - lastY;
+                if(k != 0 || l != 0) {
+                    if(!moved)
+                        moved = true;
+                    if(k < 0) {
+                        // A move past the allowed range snaps the view to -width..0 and stops.
+                        if(contentView.getRight() >= k) {
+                            contentView.layout(contentView.getLeft() + k, contentView.getTop(), k + contentView.getRight(), contentView.getBottom());
+                        } else
+                        if(contentView.getRight() > 0) {
+                            contentView.layout(-contentView.getWidth(), contentView.getTop(), 0, contentView.getBottom());
+                            stopScroll();
+                        }
+                    } else
+                    if(contentView.getLeft() + k <= 0) {
+                        contentView.layout(contentView.getLeft() + k, contentView.getTop(), k + contentView.getRight(), contentView.getBottom());
+                    } else
+                    if(contentView.getLeft() < 0) {
+                        contentView.layout(0, contentView.getTop(), contentView.getWidth(), contentView.getBottom());
+                        stopScroll();
+                    }
+                }
+                lastX = i;
+                lastY = j;
+                contentView.post(scrollRunnable);
+            }
+
+        };
+        editorView = editorview;
+        contentView = editorView;
+        scrollController = editorcontext.getInfoFlowHost();
+        scroller = new FlingScroller(editorView.getContext(), new AccelerateInterpolator());
+    }
+
+    /**
+     * The distance is -left to show and -right to hide. The duration is 300 ms scaled by distance
+     * over visible width: hiding with right 1080 and width 1080 gives 300 ms, and 540 gives 150
+     * ms. A width of 0 gives duration 0.
+     */
+    public boolean startScroll(int startx, int starty, boolean show) {
+        scrollController.beginScroll();
+        showing = show;
+        lastX = 0;
+        lastY = 0;
+        int relativex;
+        int relativey = 0;
+        if(show)
+            relativex = -contentView.getLeft();
+        else
+            relativex = -contentView.getRight();
+        relativey = editorView.getDocumentView().visibleRect.width();
+        float t = 0.0f;
+        if(relativey != 0) {
+            t = Math.abs((float)relativex / (float)relativey);
+        }
+        scroller.startFling(0, 0, relativex, 0, startx, starty, (int)(300F * t));
+        contentView.removeCallbacks(scrollRunnable);
+        contentView.post(scrollRunnable);
+        return true;
+    }
+
+    public final boolean snapToEdge() {
+        // Hides when less than half of the view is on screen, otherwise shows.
+        if(contentView.getRight() < contentView.getWidth() / 2)
+            return startScroll(0, 0, false);
+        else
+            return startScroll(0, 0, true);
+    }
+
+    public final boolean fling(int i, int j) {
+        // A value of -500 or below hides. Anything greater shows.
+        if(i > -500)
+            return startScroll(i, j, true);
+        else
+            return startScroll(i, j, false);
+    }
+
+    boolean moved;
+    FlingScroller scroller;
+    View contentView;
+    int lastX;
+    int lastY;
+    private InfoFlowHost scrollController;
+    Runnable scrollRunnable;
+    private boolean showing;
+    private EditorView editorView;
+}
