@@ -55,26 +55,19 @@ public class VersionManager {
 	 */
 	private static boolean noNetwork = "true".equals(versionFlags.get("version_nonet"));
 
-	/** 判断 token 是否出现在以 ';' 分隔的列表中，且其后紧跟 ';' 或字符串结尾 */
+	/** 判断 token 是否是以 ';' 分隔的列表中的一项 */
 	private static boolean containsToken(String str, String token) {
 		// A missing list or an empty channel counts as not listed, so every channel check below
 		// returns false for them.
 		if (StringUtils.isEmpty(str) || StringUtils.isEmpty(token)) {
 			return false;
 		}
-		// Only the first occurrence of token is examined. For "a;bc;d" and token "bc", pos is 2
-		// and end is 4, which is ';', so the result is true. For token "b", pos is 2 and end is 3,
-		// which is 'c', so the result is false even if a later item were exactly "b".
-		int pos = str.indexOf(token);
-		if (pos < 0) {
-			return false;
+		for (String item : str.split(";")) {
+			if (item.equals(token)) {
+				return true;
+			}
 		}
-		int end = pos + token.length();
-		if (end == str.length() || str.charAt(end) == ';') {
-			return true;
-		} else {
-			return false;
-		}
+		return false;
 	}
 
 	@Deprecated

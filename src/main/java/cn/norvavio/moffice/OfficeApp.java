@@ -1,0 +1,137 @@
+package cn.norvavio.moffice;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+
+import cn.norvavio.moffice.define.VersionManager;
+
+import unnamed.PathStorage;
+import unnamed.Stats;
+
+/**
+ * The application: channel, language settings, paths, statistics and the start-up work that the
+ * screens share. getInstance() is set in onCreate, before any activity runs.
+ */
+public class OfficeApp extends Application {
+    private static OfficeApp instance;
+    public static float density = 1.0F;
+
+    /** The app language follows the system unless languageSetting names another one. */
+    public boolean followSystemLanguage = true;
+    public String languageSetting;
+    /** Set when the app runs as a plug-in or is driven by a third party: no language pack then. */
+    public boolean isPluginMode;
+    public boolean isThirdPartyMode;
+
+    private Stats statistics;
+    private PathStorage pathStorage;
+    private final StartupMonitor startupMonitor = new StartupMonitor();
+    private LaunchCounter launchCounter;
+    private boolean prepared;
+
+    public static OfficeApp getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        density = getResources().getDisplayMetrics().density;
+        VersionManager.create(getChannel());
+    }
+
+    /** The distribution channel of this build, such as "cn00001". */
+    public String getChannel() {
+        return getString(R.string.app_channel);
+    }
+
+    public Stats getStatistics() {
+        if (statistics == null) {
+            statistics = new Stats(this);
+        }
+        return statistics;
+    }
+
+    public PathStorage getPathStorage() {
+        if (pathStorage == null) {
+            pathStorage = new PathStorage(this);
+        }
+        return pathStorage;
+    }
+
+    public StartupMonitor getStartupMonitor() {
+        return startupMonitor;
+    }
+
+    public LaunchCounter getLaunchInfo() {
+        if (launchCounter == null) {
+            launchCounter = new LaunchCounter(getSharedPreferences("app_launch", Context.MODE_PRIVATE));
+        }
+        return launchCounter;
+    }
+
+    /** Work that only the first activity of the process needs; later calls do nothing. */
+    public static void prepare() {
+        OfficeApp app = getInstance();
+        if (app.prepared) {
+            return;
+        }
+        app.prepared = true;
+        app.getLaunchInfo().countLaunch();
+    }
+
+    /** Called when an activity is created by the launcher path. */
+    public void onCreate(Activity activity) {
+        startupMonitor.launchTimer.stop();
+    }
+
+    public static boolean isSubApp() {
+        return false;
+    }
+
+    /** Times the steps of the start. */
+    public static final class StartupMonitor {
+        public final Timer launchTimer = new Timer();
+    }
+
+    public static final class Timer {
+        private long startTime;
+        private long elapsed;
+
+        public void start() {
+            startTime = SystemClock.elapsedRealtime();
+        }
+
+        public void stop() {
+            if (startTime > 0) {
+                elapsed = SystemClock.elapsedRealtime() - startTime;
+                startTime = 0;
+            }
+        }
+
+        public long getElapsed() {
+            return elapsed;
+        }
+    }
+
+    /** Counts the launches of the app, kept across processes in preferences. */
+    public static final class LaunchCounter {
+        private final SharedPreferences preferences;
+
+        LaunchCounter(SharedPreferences preferences) {
+            this.preferences = preferences;
+        }
+
+        void countLaunch() {
+            preferences.edit().putInt("launch_count", getLaunchCount() + 1).apply();
+        }
+
+        public int getLaunchCount() {
+            return preferences.getInt("launch_count", 0);
+        }
+    }
+}

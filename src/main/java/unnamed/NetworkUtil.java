@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * Network state and plain HTTP for the app. Every request goes to the server setting: the scheme
+ * and host of the URL that the caller names are replaced by the setting's (string server_base).
+ */
+public final class NetworkUtil {
+    private static String serverBase;
+
+    /** Points the app's requests at another server, such as a test's local one. */
+    public static void setServerBase(String base) {
+        serverBase = base;
+    }
+
+    /** The URL that a request for url really goes to. */
+    public static String resolve(String url) {
+        String base = serverBase;
+        if (base == null) {
+            base = OfficeApp.getInstance().getString(R.string.server_base);
+        }
+        int hostStart = url.indexOf("://");
+        if (hostStart < 0 || base.isEmpty()) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', hostStart + 3);
+        return base + (pathStart < 0 ? "" : url.substring(pathStart));
+    }
+
+    public static boolean isConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** GETs url with the given request headers (may be null) and returns the body. */
+    public static String get(String url, Map<String, String> headers) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(resolve(url)).openConnection();
+        try {
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            if (headers != null) {
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            if (connection.getResponseCode() / 100 != 2) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
+            }
+            return convertStreamToString(connection.getInputStream());
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    public static String convertStreamToString(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * String checks.
+ */
+public final class StringUtils {
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+}

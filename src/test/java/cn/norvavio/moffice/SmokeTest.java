@@ -1,0 +1,19 @@
+package cn.norvavio.moffice;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+    @Test
+    public void starts() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("Office", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+    }
+}
