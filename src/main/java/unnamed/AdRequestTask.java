@@ -19,7 +19,7 @@ public final class AdRequestTask implements TaskScheduler2.TaskListener {
     }
 
     @Override
-    public final boolean isRepeating() {
+    public final boolean isIdleTask() {
         return false;
     }
 

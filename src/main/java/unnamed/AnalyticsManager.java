@@ -77,7 +77,7 @@ public final class AnalyticsManager {
 
     public final void recordPage(String page) {
         if (isValid()) {
-            this.tracker.recordPageStartWithContext(OfficeApp.getInstance(), "DefaultPage");
+            this.tracker.recordPageStartWithContext(OfficeApp.getInstance(), page);
         }
         // Ends the page started just above before the count event for the page is sent.
         onPause();

@@ -6,7 +6,16 @@ import java.util.Locale;
  * App-wide settings fixed at start: the UI language taken from the system locale.
  */
 public final class AppConfig {
+    /** The document kinds an editor window can be; the order is the activity_type layout value. */
+    public enum AppId {
+        appID_writer, appID_spreadsheet, appID_presentation, appID_pdf
+    }
+
     public static Language uiLanguage = languageOf(Locale.getDefault());
+    /** The version id that analytics reports are sent under. */
+    public static final String VID = "1.0.0";
+    /** Date pattern of file lists; the year part is dropped for dates of the current year. */
+    public static final String DATE_FORMAT_YEAR = "yyyy-MM-dd";
 
     static Language languageOf(Locale locale) {
         String language = locale.getLanguage();

@@ -10,19 +10,19 @@ public final class AppLog {
 
     public static void debug(String tag, String msg, Throwable t) {
         if (debugEnabled) {
-            Log.debugThrowable();
+            Log.d(tag, msg, t);
         }
     }
 
     public static void debug(String tag, String msg) {
         if (debugEnabled) {
-            Log.debugMessage();
+            Log.d(tag, msg);
         }
     }
 
     public static void debugError(String tag, String msg, Throwable t) {
         if (debugEnabled) {
-            Log.debugError();
+            Log.e(tag, msg, t);
         }
     }
 

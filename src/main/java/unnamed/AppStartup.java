@@ -78,7 +78,7 @@ public final class AppStartup {
             }
 
             if (null != homeType) {
-                EventLog.Record logInfo = EventRecords.create(OfficeApp.getInstance(), homeType);
+                Stats.Event logInfo = new Stats.Event(homeType);
                 logInfo.extra = null;
                 logInfo.immediate = true;
                 logInfo.sampled = false;

@@ -100,7 +100,7 @@ public final class BeanDownloader implements TaskScheduler2.TaskListener {
     }
 
     @Override
-    public final boolean isRepeating() {
+    public final boolean isIdleTask() {
         return true;
     }
 

@@ -193,7 +193,7 @@ public final class BmpEncoder {
         int filelen = (format == BitmapFormat.BMP1 ? 8 : ( format == BitmapFormat.BMP8GRAY ? 1024 : 0)) + pixelDataLen;
         BmpFileHeader bfh = new BmpFileHeader();
         bfh.fileSize = filelen + 54;
-        bfh.dataOffset = 54;
+        bfh.dataOffset = 54 + filelen - pixelDataLen;
         BmpInfoHeader bih = new BmpInfoHeader();
         bih.headerSize = 40;
         bih.width = rowPixels;

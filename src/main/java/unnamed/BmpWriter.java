@@ -7,7 +7,6 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
 import cn.norvavio.base.log.Log;
-import cn.norvavio.moffice.service.doc.PictureFormat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,15 +44,15 @@ public class BmpWriter {
         dst[offset + 1] = (byte) (s >> 8);
     }
 
-    private byte[] encodeRow(int[] src, PictureFormat format) {
+    private byte[] encodeRow(int[] src, BitmapFormat format) {
         int i;
         int j;
         int count;
         int separateByte;
-        if (format != PictureFormat.BMP24) {
-            if (format != PictureFormat.BMP24GRAY) {
+        if (format != BitmapFormat.BMP24) {
+            if (format != BitmapFormat.BMP24GRAY) {
                 int gray;
-                if (format == PictureFormat.BMP8GRAY) {
+                if (format == BitmapFormat.BMP8GRAY) {
                     count = src.length;
                     if (this.rowBuffer == null || this.rowBuffer.length != count) {
                         this.rowBuffer = new byte[count];
@@ -65,7 +64,7 @@ public class BmpWriter {
                         gray = ((color & 255) + ((color >> 8) & 255)) + ((color >> 16) & 255);
                         this.rowBuffer[i] = (byte) (gray / 3);
                     }
-                } else if (format == PictureFormat.BMP1) {
+                } else if (format == BitmapFormat.BMP1) {
                     // Eight pixels share a byte, and a partial byte is kept. For example, 10
                     // pixels need 2 bytes.
                     count = src.length / bitsPerByte;
@@ -158,10 +157,10 @@ public class BmpWriter {
         return buffer;
     }
 
-    public final boolean saveBmp(Bitmap srcBitmap, String path, PictureFormat pictureFormat) {
+    public final boolean saveBmp(Bitmap srcBitmap, String path, BitmapFormat pictureFormat) {
         Bitmap src = srcBitmap;
         boolean grayscale;
-        if (pictureFormat == PictureFormat.BMP24GRAY || pictureFormat == PictureFormat.BMP8GRAY || pictureFormat == PictureFormat.BMP1) {
+        if (pictureFormat == BitmapFormat.BMP24GRAY || pictureFormat == BitmapFormat.BMP8GRAY || pictureFormat == BitmapFormat.BMP1) {
             grayscale = true;
         } else {
             grayscale = false;
@@ -177,7 +176,7 @@ public class BmpWriter {
             paint.setColorFilter(new ColorMatrixColorFilter(matrix));
             canvas.drawBitmap(srcBitmap, 0.0f, 0.0f, paint);
         }
-        int bitsPerPixel = pictureFormat == PictureFormat.BMP1 ? 1 : pictureFormat == PictureFormat.BMP8GRAY ? 8 : 24;
+        int bitsPerPixel = pictureFormat == BitmapFormat.BMP1 ? 1 : pictureFormat == BitmapFormat.BMP8GRAY ? 8 : 24;
         // For example, width 10 at 24 bits is 30 bytes, padded to 32, so appendBytes is 2.
         int bytePerRow = ((src.getWidth() * bitsPerPixel) / bitsPerByte) + ((src.getWidth() * bitsPerPixel) % bitsPerByte > 0 ? 1 : 0);
         // Rows are padded to a multiple of four bytes
@@ -237,10 +236,10 @@ public class BmpWriter {
             FileOutputStream os = new FileOutputStream(new File(path));
             os.write(ibuf, 0, ibuf.length);
             os.write(ubuf, 0, ubuf.length);
-            if (pictureFormat == PictureFormat.BMP1) {
+            if (pictureFormat == BitmapFormat.BMP1) {
                 // bytePerRow now holds the palette entry count.
                 bytePerRow = 2;
-            } else if (pictureFormat == PictureFormat.BMP8GRAY) {
+            } else if (pictureFormat == BitmapFormat.BMP8GRAY) {
                 bytePerRow = 256;
             } else {
                 bytePerRow = 0;
@@ -261,7 +260,7 @@ public class BmpWriter {
                     os.write(printValues);
                 }
             }
-            FileHelper.closeQuietly(os);
+            FileMimeTypes.closeQuietly(os);
         } catch (IOException e) {
             Log.f(TAG, "IOException", e);
         }

@@ -22,7 +22,7 @@ public final class CmAdProvider extends ItemLoader {
     public final void load(boolean refresh, Listener listener) {
         AdRequestTask adRequestTask = adLoader;
         if (!SplashAdHelper.checkVersionFlag()) {
-            TaskScheduler2.getScheduler().add(adRequestTask);
+            TaskScheduler2.getInstance().addTask(adRequestTask);
             adRequestTask.listener = listener;
         }
     }

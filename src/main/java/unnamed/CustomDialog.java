@@ -289,8 +289,8 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
      */
     public static void hideNavBar(Dialog dialog) {
         try {
-            if (DeviceUtil2.isMeizuDevice()) {
-                DeviceUtil2.hideMeizuNavBar(dialog.getWindow(), dialog.getActionBar());
+            if (DeviceUtil2.isMeizu()) {
+                DeviceUtil2.hideNavigationBar(dialog.getWindow(), dialog.getActionBar());
             }
         } catch (Exception e) {
             String message = "hideMzNb " + e.getMessage();

@@ -131,7 +131,7 @@ public final class DocumentLabelPanel extends AbstractLabelPanel {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getFilePath() {
         return this.currentPath;
     }
 

@@ -77,7 +77,7 @@ public final class EventReporter {
     private static final String currentUserId() {
         String userId = "";
         try {
-            String session = RoamingPrefs.getSession();
+            String session = RoamingPrefs.getSessionInfo();
             if (!PathUtil.isEmpty(session)) {
                 userId = UserInfoParser.parse(session).getUserId();
             }
@@ -157,7 +157,7 @@ public final class EventReporter {
                             try {
                                 String records = ReportUtil.readRecords(eventName);
                                 if (records != null) {
-                                    if (eventName == "app_infos") {
+                                    if ("app_infos".equals(eventName)) {
                                         data = jsonString;
                                     } else {
                                         data = records + "|" + jsonString;
@@ -267,7 +267,7 @@ public final class EventReporter {
                 @Override
                 public final void run() {
                     try {
-                        List<String> topicList = PushManager.getInstance()
+                        List<String> topicList = PushClient.getInstance()
                                 .getAllTopic(OfficeApp.getInstance());
                         JSONArray array;
                         if (topicList != null) {

@@ -108,9 +108,9 @@ public final class FileOpener {
         // toast is shown, updateJarShown is set and null is returned. Other doc types skip this
         // check.
         if (VersionManager.isWoMarket()) {
-            LabelRecord.DocType docType = OfficeApp.getInstance().getDocType(filePath);
+            LabelRecord.ActivityType docType = OfficeApp.getInstance().getDocumentType(filePath);
 
-            if (docType == LabelRecord.DocType.ET) {
+            if (docType == LabelRecord.ActivityType.ET) {
                 JarUtil jarUtil = null;
 
                 try {
@@ -125,7 +125,7 @@ public final class FileOpener {
                     Toast.makeText(ctx, R.string.public_updatejar, 0).show();
                     return null;
                 }
-            } else if (docType == LabelRecord.DocType.PPT) {
+            } else if (docType == LabelRecord.ActivityType.PPT) {
                 JarUtil jarUtil = null;
                 try {
                     jarUtil = JarUtil.getInstance(ctx);
@@ -251,9 +251,9 @@ public final class FileOpener {
         // Same class-loader check as in buildFileIntent, but a failure returns false.
         if (VersionManager.isWoMarket()) {
             if (filePath != null) {
-                LabelRecord.DocType docType = OfficeApp.getInstance().getDocType(filePath);
+                LabelRecord.ActivityType docType = OfficeApp.getInstance().getDocumentType(filePath);
 
-                if (docType == LabelRecord.DocType.ET) {
+                if (docType == LabelRecord.ActivityType.ET) {
                     JarUtil jarUtil = null;
                     try {
                         jarUtil = JarUtil.getInstance(ctx);
@@ -268,7 +268,7 @@ public final class FileOpener {
                         Toast.makeText(ctx, R.string.public_updatejar, 0).show();
                         return false;
                     }
-                } else if (docType == LabelRecord.DocType.PPT) {
+                } else if (docType == LabelRecord.ActivityType.PPT) {
                     JarUtil jarUtil = null;
                     try {
                         jarUtil = JarUtil.getInstance(ctx);
@@ -340,8 +340,8 @@ public final class FileOpener {
                     return;
                 }
                 intent.putExtra("FILEPATH", path);
-                LabelRecord.DocType doctype = OfficeApp.getInstance().getDocType(path);
-                if (LabelRecord.DocType.ET == doctype) {
+                LabelRecord.ActivityType doctype = OfficeApp.getInstance().getDocumentType(path);
+                if (LabelRecord.ActivityType.ET == doctype) {
                     intent.putExtra("cn.norvavio.moffice.spreadsheet.ActionValue",
                             path);
                 }
@@ -403,9 +403,9 @@ public final class FileOpener {
 
         if (VersionManager.isWoMarket()) {
             if (filePath != null) {
-                LabelRecord.DocType docType = OfficeApp.getInstance().getDocType(filePath);
+                LabelRecord.ActivityType docType = OfficeApp.getInstance().getDocumentType(filePath);
 
-                if (docType == LabelRecord.DocType.ET) {
+                if (docType == LabelRecord.ActivityType.ET) {
                     JarUtil jarUtil = null;
                     try {
                         jarUtil = JarUtil.getInstance(ctx);
@@ -420,7 +420,7 @@ public final class FileOpener {
                         Toast.makeText(ctx, R.string.public_updatejar, 0).show();
                         return false;
                     }
-                } else if (docType == LabelRecord.DocType.PPT) {
+                } else if (docType == LabelRecord.ActivityType.PPT) {
                     JarUtil jarUtil = null;
                     try {
                         jarUtil = JarUtil.getInstance(ctx);

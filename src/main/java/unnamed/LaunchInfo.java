@@ -96,7 +96,7 @@ public final class LaunchInfo {
                                 break;
                             case WRITER:
                                 String tmpDir = String.format(".%s.~tmp", Md5Util.md5(filePath));
-                                checkFlag = tmpDir != null && FileMimeTypes.exists(PathUtils.getTempDirectory() + tmpDir);
+                                checkFlag = tmpDir != null && FileMimeTypes.exists(OfficeApp.getInstance().getPathStorage().getTempDirectory() + tmpDir);
                                 break;
                             case PPT:
                                 String docroot = OfficeApp.getInstance().getPathStorage().getDocumentRoot();

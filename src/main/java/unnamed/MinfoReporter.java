@@ -10,13 +10,13 @@ public final class MinfoReporter {
 	 * 上报至minfo
 	 */
 	public static void report(final String action, final String name, final String cid) {
-		ThreadUtil.runInBackground(new Runnable() {
+		BackgroundExecutor2.getInstance().execute(new Runnable() {
 			@Override
 			public final void run() {
 				try { 
 					String did = DeviceIdUtil.getDeviceId();
 					String uid;
-					if (AccountManager.isSignedIn()) {
+					if (AccountManager.isLoggedIn()) {
 						uid = AccountManager.getAccount(OfficeApp.getInstance()).getUserId();
 					} else {
 						uid = "-1";

@@ -33,4 +33,9 @@ public final class PathStorage {
     public String getTempDirectory() {
         return folder(new File(context.getCacheDir(), "temp"));
     }
+
+    /** The app's cache folder. */
+    public String getCachePath() {
+        return folder(context.getCacheDir());
+    }
 }

@@ -31,7 +31,7 @@ public final class PdfTitleBar extends PdfBarPanel {
      */
     final LabelPopupHelper getFileTabs() {
         if (this.fileTabs == null) {
-            this.fileTabs = new LabelPopupHelper(this.mActivity, LabelRecord.DocumentType.PDF, this.tabSwitchListener, new Runnable() {
+            this.fileTabs = new LabelPopupHelper(this.mActivity, LabelRecord.ActivityType.PDF, this.tabSwitchListener, new Runnable() {
                 @Override
                 public final void run() {
                     CloseReasonTracker.getInstance().setReason("_filetabs");

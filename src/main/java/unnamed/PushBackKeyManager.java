@@ -55,7 +55,7 @@ public final class PushBackKeyManager implements TaskScheduler2.TaskListener {
 
     private PushStore getStore() {
         if (this.store == null) {
-            if (DeviceUtil.useAltPushStore(this.mContext)) {
+            if (DeviceUtil2.useAltPushStore(this.mContext)) {
                 this.store = new AltPushStore();
             } else {
                 this.store = new SpPushStore();
@@ -536,7 +536,7 @@ public final class PushBackKeyManager implements TaskScheduler2.TaskListener {
     final class CacheExpiryTask implements TaskScheduler2.TaskListener {
         @Override
         public final void run() {
-            long lastTime = store.getLastRequestTime();
+            long lastTime = getStore().getLastRequestTime();
             // 4 * 60 * 60 * 1000 = 14,400,000 ms, four hours. A never-stored time reads 0 and
             // triggers a refresh.
             if (System.currentTimeMillis() - lastTime > 4 * 60 * 60 * 1000L) {

@@ -44,7 +44,7 @@ public final class PushDownloadTask implements TaskScheduler2.TaskListener {
 	}
 
 	@Override
-	public final boolean isPriority() {
+	public final boolean isIdleTask() {
 		return false;
 	}
 
@@ -75,9 +75,9 @@ public final class PushDownloadTask implements TaskScheduler2.TaskListener {
 		// skips the network check.
 		boolean passed = true;
 		if (networkPolicy == NetworkPolicy.ONLY_WIFI) {
-			passed = NetworkUtil.isWifiConnected(OfficeApp.QB());
+			passed = NetworkUtil.isWifiConnected(OfficeApp.getInstance());
 		} else if (networkPolicy == NetworkPolicy.EXCEPT_2G) {
-			passed = NetworkUtil.isAbove2G(OfficeApp.QB());
+			passed = NetworkUtil.isFastNetwork(OfficeApp.getInstance());
 		}
 
 		boolean hasNext = !(pendingBeans.size() == 0);
@@ -94,34 +94,34 @@ public final class PushDownloadTask implements TaskScheduler2.TaskListener {
 			boolean triggerCallbackWithSuccess = false;
 			try {
 				// 已经存在
-				if (BrowserLauncher.isFileDownloaded(pushBean, downloadDir, true)
-						&& (pushBean.remark.iconUrl == null || BrowserLauncher
+				if (PushHelper.isFileDownloaded(pushBean, downloadDir, true)
+						&& (pushBean.remark.iconUrl == null || PushHelper
 								.isIconDownloaded(pushBean, downloadDir, true))) {
 					String str1 = TAG;
 					String str2 = "already downloaded file:"
 							+ pushBean.name;
-					PerfLogger.debug();
+					PerfLogger.log();
 					// This return still runs the finally block, so an already downloaded bean is
 					// removed, counted toward today's limit and followed by the next bean.
 					return;
 				}
 				// downloadFile only logs its errors, so the outcome is judged afterwards by
 				// checking the files on disk again.
-				if (!BrowserLauncher.isFileDownloaded(pushBean, downloadDir, true)) {
+				if (!PushHelper.isFileDownloaded(pushBean, downloadDir, true)) {
 					this.downloadFile(pushBean.url, pushBean.serverType);
 				}
 				if (pushBean.remark.iconUrl != null
-						&& !BrowserLauncher
+						&& !PushHelper
 								.isIconDownloaded(pushBean, downloadDir, true)) {
 					this.downloadFile(pushBean.remark.iconUrl,
 							pushBean.serverType);
 				}
 				// 检查文件完整性，假如文件都下载成功，执行回调。
 				if ((listener != null)
-						&& BrowserLauncher.isFileDownloaded(pushBean, downloadDir,
+						&& PushHelper.isFileDownloaded(pushBean, downloadDir,
 								true)) {
 					if (pushBean.remark.iconUrl != null) {
-						if (BrowserLauncher.isIconDownloaded(pushBean,
+						if (PushHelper.isIconDownloaded(pushBean,
 								downloadDir, true)) {
 							triggerCallbackWithSuccess = listener
 									.onDownloaded(pushBean);
@@ -175,11 +175,11 @@ public final class PushDownloadTask implements TaskScheduler2.TaskListener {
 		InputStream in = null;
 		FileOutputStream fos = null;
 		try {
-			File file = new File(BrowserLauncher.getDownloadPath(url,
+			File file = new File(PushHelper.getFilePath(url,
 					downloadDir, serverType));
 			String str1 = TAG;
 			String str2 = "begin download file:" + file.getPath();
-			PerfLogger.debug();
+			PerfLogger.log();
 			// 开始下载同时，创建文件目录
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();

@@ -103,7 +103,7 @@ public final class PushDownloader implements TaskScheduler2.TaskListener {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    PerfLogger.logError();
+                    PerfLogger.error();
                     success = false;
                 } finally {
                     pendingBeans.remove(target);
@@ -161,7 +161,7 @@ public final class PushDownloader implements TaskScheduler2.TaskListener {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
-            PerfLogger.logError();
+            PerfLogger.error();
         } finally {
             if (is != null) {
                 try {

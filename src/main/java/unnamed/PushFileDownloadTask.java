@@ -45,7 +45,7 @@ public final class PushFileDownloadTask implements TaskScheduler2.TaskListener {
     }
 
     @Override
-    public boolean isRepeating() {
+    public boolean isIdleTask() {
         return true;
     }
 

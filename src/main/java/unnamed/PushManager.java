@@ -110,7 +110,7 @@ public class PushManager {
                     }
                 } else {
                     getDownloadQueue().add(pushBean2);
-                    TaskScheduler2.getScheduler().add(getDownloadQueue());
+                    TaskScheduler2.getInstance().addTask(getDownloadQueue());
                 }
             }
             // 清理排在选中节点之后且已失效的节点
@@ -138,7 +138,7 @@ public class PushManager {
 
     public final void start() {
         if (BrowserLauncher.isPushSupported(this.mContext)) {
-            TaskScheduler2.getScheduler().add(this.dailyCheckTask);
+            TaskScheduler2.getInstance().addTask(this.dailyCheckTask);
         }
     }
 
@@ -150,7 +150,7 @@ public class PushManager {
         }
 
         @Override
-        public final boolean isRepeating() {
+        public final boolean isIdleTask() {
             return true;
         }
 
@@ -161,7 +161,7 @@ public class PushManager {
                 BrowserLauncher.filterBeans(beansOnServer);
                 pushStore.setLastRequestTime(System.currentTimeMillis());
                 getDownloadQueue().addAll(beansOnServer);
-                TaskScheduler2.getScheduler().add(getDownloadQueue());
+                TaskScheduler2.getInstance().addTask(getDownloadQueue());
                 ArrayList<PushBean> cachedBeans = getCachedBeans();
                 int maxVersion = 0;
                 if (beansOnServer != null) {
@@ -192,7 +192,7 @@ public class PushManager {
         }
 
         @Override
-        public final boolean isRepeating() {
+        public final boolean isIdleTask() {
             return true;
         }
 
@@ -200,7 +200,7 @@ public class PushManager {
         public final void run() {
             long lastRequestTime = pushStore.getLastRequestTime();
             if (System.currentTimeMillis() - lastRequestTime > 86400000L) {
-                TaskScheduler2.getScheduler().add(syncTask);
+                TaskScheduler2.getInstance().addTask(syncTask);
             }
         }
     }

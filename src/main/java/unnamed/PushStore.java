@@ -115,7 +115,7 @@ public abstract class PushStore {
         builder.appendQueryParameter("wpsver", getAppVersion());
         builder.appendQueryParameter("check", this.buildCheckSign(cn));
         PerfLogger.log();
-        String response = HttpUtil.get(builder.toString(), null);
+        String response = NetworkUtil.get(builder.toString(), null);
         PerfLogger.log();
         JSONObject json = new JSONObject(response);
         String preDownloadsStr = json.getString("pre_downloads");
@@ -158,7 +158,7 @@ public abstract class PushStore {
         builder.appendQueryParameter("wpsver", getAppVersion());
         builder.appendQueryParameter("check", this.buildCheckSign(cn));
         PerfLogger.log();
-        String response = HttpUtil.get(builder.toString(), null);
+        String response = NetworkUtil.get(builder.toString(), null);
         PerfLogger.log();
         JSONObject json = new JSONObject(response);
         boolean permit = json.getString("status")

@@ -18,7 +18,7 @@ public final class ReadPushManager implements TaskScheduler2.TaskListener {
 	final class PreDownloadTask implements TaskScheduler2.TaskListener {
 
 		@Override
-		public final boolean isPriority() {
+		public final boolean isIdleTask() {
 			return true;
 		}
 
@@ -32,7 +32,7 @@ public final class ReadPushManager implements TaskScheduler2.TaskListener {
 	final class PeriodicCheckTask implements TaskScheduler2.TaskListener {
 
 		@Override
-		public final boolean isPriority() {
+		public final boolean isIdleTask() {
 			return true;
 		}
 
@@ -44,7 +44,7 @@ public final class ReadPushManager implements TaskScheduler2.TaskListener {
 				// so checks within the interval do nothing, even if the fetch then fails.
 				if (System.currentTimeMillis() - lastUpdateTimebtn > ReadPushConfig.getTipsIntervalMillis()){
 					getReadPushStore().setLastRequestTime(System.currentTimeMillis());
-					TaskScheduler2.getInstance().schedule(preDownloadTask);
+					TaskScheduler2.getInstance().addTask(preDownloadTask);
 				}
 			}
 		}
@@ -114,7 +114,7 @@ public final class ReadPushManager implements TaskScheduler2.TaskListener {
 	}
 
 	@Override
-	public final boolean isPriority() {
+	public final boolean isIdleTask() {
 		return false;
 	}
 
@@ -158,7 +158,7 @@ public final class ReadPushManager implements TaskScheduler2.TaskListener {
 	// 定期检查推送
 	public final void startPeriodicCheck() {
 		if (BrowserLauncher.isPushEnabled(mContext)){
-			TaskScheduler2.getInstance().schedule(periodicCheckTask);
+			TaskScheduler2.getInstance().addTask(periodicCheckTask);
 		}
 	}
 

@@ -45,7 +45,7 @@ public final class RecommendAppFetcher implements TaskScheduler2.TaskListener {
     }
 
     @Override
-    public boolean isRepeating() {
+    public boolean isIdleTask() {
         // Runs once per execute call. The presenter re-executes it on each load.
         return false;
     }

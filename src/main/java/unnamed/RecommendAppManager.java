@@ -71,7 +71,7 @@ public class RecommendAppManager {
                 // 更新最后请求时间
                 store.setLastRequestTime(System.currentTimeMillis());
                 downloader.addBeans(lists);
-                TaskScheduler2.getInstance().execute(downloader);
+                TaskScheduler2.getInstance().addTask(downloader);
                 // getValidBeans may delete expired items and queue downloads. New items are merged
                 // in only when contains() finds no equal bean.
                 ArrayList<PushBean> _cacheBeans = getValidBeans();
@@ -94,14 +94,14 @@ public class RecommendAppManager {
         }
 
         @Override
-        public boolean isRepeating() {
+        public boolean isIdleTask() {
             return true;
         }
     }
 
     public void scheduleExpireCheck() {
         if (BrowserLauncher.isNetworkConnected(mContext)) {
-            TaskScheduler2.getInstance().execute(expireCheckTask);
+            TaskScheduler2.getInstance().addTask(expireCheckTask);
         }
     }
 
@@ -148,7 +148,7 @@ public class RecommendAppManager {
                 // both exist.
                 if (!available) {
                     downloader.addBean(bean);
-                    TaskScheduler2.getInstance().execute(downloader);
+                    TaskScheduler2.getInstance().addTask(downloader);
                 }
             }
             if (available) {
@@ -168,11 +168,11 @@ public class RecommendAppManager {
             // 86,400,000 ms is one day. The stored time defaults to 0, so the first check always
             // refreshes.
             if (now - lastRequestTime > 1000 * 60 * 60 * 24) {
-                TaskScheduler2.getInstance().execute(refreshTask);
+                TaskScheduler2.getInstance().addTask(refreshTask);
             }
         }
         @Override
-        public boolean isRepeating() {
+        public boolean isIdleTask() {
             return true;
         }
     }

@@ -29,7 +29,7 @@ public final class RecommendAppPresenter extends ItemLoader {
         // When the version flag is set, nothing is fetched and the listener is never stored or
         // called.
         if (!SplashAdHelper.checkVersionFlag()) {
-            TaskScheduler2.getInstance().execute(recommendAppFetcher);
+            TaskScheduler2.getInstance().addTask(recommendAppFetcher);
             recommendAppFetcher.listener = listener;
         }
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
@@ -135,11 +134,11 @@ public final class ScaleGestureDetector {
         // span of 150 over a previous span of 100 gives 1.5.
         if (scaleFactor == -1.0F) {
             if (prevSpan == -1.0F) {
-                prevSpan = FloatMath.sqrt(spanX * spanX + spanY * spanY);
+                prevSpan = (float) Math.sqrt(spanX * spanX + spanY * spanY);
             }
             float span = prevSpan;
             if (prevSpanLength == -1.0F) {
-                prevSpanLength = FloatMath.sqrt(prevDeltaX * prevDeltaX + prevDeltaY * prevDeltaY);
+                prevSpanLength = (float) Math.sqrt(prevDeltaX * prevDeltaX + prevDeltaY * prevDeltaY);
             }
             scaleFactor = span / prevSpanLength;
         }
@@ -207,8 +206,8 @@ public final class ScaleGestureDetector {
                     // First two-pointer move: the edge band is the display size less edgeSlop on
                     // each side. reset() must run before previousEvent is taken, because it
                     // recycles and nulls both events and clears handlingPending and edgeTouched.
-                    maxEdgeX = DeviceUtil2.getDisplayWidth(mContext) - edgeSlop;
-                    maxEdgeY = DeviceUtil2.getDisplayHeight(mContext) - edgeSlop;
+                    maxEdgeX = DeviceUtil2.getScreenWidth(mContext) - edgeSlop;
+                    maxEdgeY = DeviceUtil2.getScreenHeight(mContext) - edgeSlop;
                     reset();
                     previousEvent = MotionEvent.obtain(event);
                     timeDelta = 0L;

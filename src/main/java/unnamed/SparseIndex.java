@@ -7,7 +7,7 @@ import java.util.List;
  * Positions are grouped into blocks of 1024 slots. Each block holds 8 chunks of 128 entries, and a
  * chunk is created only on first write.
  */
-public final class SparseIndex implements Listener {
+public final class SparseIndex implements ItemListener {
 
 	/**
 	 * Value of 1024.
@@ -20,7 +20,7 @@ public final class SparseIndex implements Listener {
 	public static final int BITS_PER_CHUNK = BITS / 8;
 
 
-	public Listener.Callback callback;
+	public ItemListener.Callback callback;
 
 	/**
 	 * List of blocks.
@@ -107,7 +107,7 @@ public final class SparseIndex implements Listener {
 	}
 
 
-	public final class IndexCallback implements Listener.Callback {
+	public final class IndexCallback implements ItemListener.Callback {
 
 		@Override
 		public final void insert(int position, Object value) {

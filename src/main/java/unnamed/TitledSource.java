@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Gives a title. AbstractLabelPanel passes itself as one to DocumentControllerImpl.
+ * Gives the file that a document window or a label panel is about. AbstractLabelPanel passes
+ * itself as one to DocumentControllerImpl.
  */
 public interface TitledSource {
-    String getTitle();
+    String getFilePath();
 }

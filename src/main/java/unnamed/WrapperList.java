@@ -13,7 +13,7 @@ public class WrapperList<t> extends WrapperListBase<t>
     {
         super.onSetup();
         delegate= new Adapter();
-        TaskRunner.schedule(delegate,59);
+        BackgroundExecutor2.getInstance().postDelayed(delegate,59);
     }
     Adapter delegate;
 }

@@ -14,7 +14,7 @@ public final class XiaomiAdLoader implements TaskScheduler2.TaskListener {
     }
 
     @Override
-    public final boolean needsRetry() {
+    public final boolean isIdleTask() {
         return false;
     }
 

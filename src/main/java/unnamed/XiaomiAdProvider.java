@@ -30,7 +30,7 @@ public final class XiaomiAdProvider extends ItemLoader {
     public final void load(boolean z, ItemLoader.Listener listener) {
         XiaomiAdLoader xiaomiAdLoader = this.loader;
         if (!SplashAdHelper.checkVersionFlag()) {
-            TaskScheduler2.getInstance().schedule(xiaomiAdLoader);
+            TaskScheduler2.getInstance().addTask(xiaomiAdLoader);
             xiaomiAdLoader.callback = listener;
         }
     }

@@ -6,8 +6,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
+import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 import cn.norvavio.moffice.define.VersionManager;
 
+import cn.norvavio.moffice.main.framework.BaseActivity;
+
+import unnamed.AppLifecycle;
+import unnamed.BackgroundExecutor2;
+import unnamed.BaseWatchingBroadcast;
+import unnamed.CrashReportHelper;
+import unnamed.EventReporter;
+import unnamed.FileTypes;
+import unnamed.LabelRecordStore;
 import unnamed.PathStorage;
 import unnamed.Stats;
 
@@ -28,9 +38,11 @@ public class OfficeApp extends Application {
 
     private Stats statistics;
     private PathStorage pathStorage;
+    private LabelRecordStore labelRecords;
     private final StartupMonitor startupMonitor = new StartupMonitor();
     private LaunchCounter launchCounter;
     private boolean prepared;
+    private final BaseWatchingBroadcast watchingBroadcast = new BaseWatchingBroadcast();
 
     public static OfficeApp getInstance() {
         return instance;
@@ -42,6 +54,8 @@ public class OfficeApp extends Application {
         instance = this;
         density = getResources().getDisplayMetrics().density;
         VersionManager.create(getChannel());
+        CrashReportHelper.install(this);
+        EventReporter.init();
     }
 
     /** The distribution channel of this build, such as "cn00001". */
@@ -49,11 +63,33 @@ public class OfficeApp extends Application {
         return getString(R.string.app_channel);
     }
 
+    /** The kind of editor that opens path, by its extension; null when no editor opens it. */
+    public LabelRecord.ActivityType getDocumentType(String path) {
+        if (FileTypes.isPresentationFile(path)) {
+            return LabelRecord.ActivityType.PPT;
+        }
+        if (FileTypes.isSpreadsheetFile(path)) {
+            return LabelRecord.ActivityType.ET;
+        }
+        if (FileTypes.isPdfFile(path)) {
+            return LabelRecord.ActivityType.PDF;
+        }
+        return FileTypes.isSupportedDocument(path) ? LabelRecord.ActivityType.WRITER : null;
+    }
+
     public Stats getStatistics() {
         if (statistics == null) {
             statistics = new Stats(this);
         }
         return statistics;
+    }
+
+    /** The records of the open document windows, shared by all processes. */
+    public synchronized LabelRecordStore getLabelRecords() {
+        if (labelRecords == null) {
+            labelRecords = new LabelRecordStore(this);
+        }
+        return labelRecords;
     }
 
     public PathStorage getPathStorage() {
@@ -87,6 +123,42 @@ public class OfficeApp extends Application {
     /** Called when an activity is created by the launcher path. */
     public void onCreate(Activity activity) {
         startupMonitor.launchTimer.stop();
+    }
+
+    /**
+     * Documents open side by side in their own windows (see MultiActivityConfig), so the app is
+     * never limited to one document.
+     */
+    public boolean isSingleDocMode() {
+        return false;
+    }
+
+    public void onActivityResumed() {
+        AppLifecycle.markStarted();
+    }
+
+    /**
+     * The app counts as stopped when, once the stopping activity is done, none of its screens is
+     * current.
+     */
+    public static void onActivityStopped() {
+        BackgroundExecutor2.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                if (BaseActivity.currentActivity == null) {
+                    AppLifecycle.markStopped();
+                }
+            }
+        });
+    }
+
+    /** Starts telling the watchers when the storage of documents changes. */
+    public void startWatching() {
+        watchingBroadcast.register(this);
+    }
+
+    public BaseWatchingBroadcast getWatchingBroadcast() {
+        return watchingBroadcast;
     }
 
     public static boolean isSubApp() {

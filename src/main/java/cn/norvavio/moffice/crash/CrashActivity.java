@@ -123,7 +123,7 @@ public class CrashActivity extends Activity {
                 }
             }
             CrashReportHelper.sendReport(crashActivity, systemInfo, loggerInfo, logContent, attachFileList);
-            OfficeApp.getInstance().getAnalytics().trackEvent(CrashReportHelper.buildEventName(crashActivity.gaMsgPrefix, "sendlog"));
+            OfficeApp.getInstance().getStatistics().logEvent(CrashReportHelper.buildEventName(crashActivity.gaMsgPrefix, "sendlog"));
         }
     }
 
@@ -163,7 +163,7 @@ public class CrashActivity extends Activity {
         if (!VersionManager.isMultiLanguage()) {
             return super.getResources();
         }
-        if ((OfficeApp.getInstance().followSystemLanguage && TextUtils.isEmpty(OfficeApp.getInstance().customLanguage)) || OfficeApp.getInstance().languagePackDisabled || OfficeApp.getInstance().languagePackUnavailable) {
+        if ((OfficeApp.getInstance().followSystemLanguage && TextUtils.isEmpty(OfficeApp.getInstance().languageSetting)) || OfficeApp.getInstance().isPluginMode || OfficeApp.getInstance().isThirdPartyMode) {
             return super.getResources();
         }
         if (localResources == null) {
@@ -180,12 +180,12 @@ public class CrashActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = getWindow();
-        WindowUtil.setTranslucentStatus(window, true);
-        WindowUtil.setTranslucentNavigation(window, true);
+        WindowUtil.setStatusBarTransparent(window, true);
+        WindowUtil.setNavigationBarTransparent(window, true);
         if (VersionManager.isMultiLanguage()) {
             // The chosen locale is applied before any layout is inflated, so the dialog texts use
             // it.
-            if (!OfficeApp.getInstance().followSystemLanguage || !TextUtils.isEmpty(OfficeApp.getInstance().customLanguage)) {
+            if (!OfficeApp.getInstance().followSystemLanguage || !TextUtils.isEmpty(OfficeApp.getInstance().languageSetting)) {
                 Configuration config = getResources().getConfiguration();
                 if (Build.VERSION.SDK_INT >= 17) {
                     config.setLocale(LocaleHelper.getDefault());
@@ -194,8 +194,8 @@ public class CrashActivity extends Activity {
                 }
                 getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             }
-            if ((!OfficeApp.getInstance().followSystemLanguage || !TextUtils.isEmpty(OfficeApp.getInstance().customLanguage)) && !OfficeApp.getInstance().languagePackDisabled && !OfficeApp.getInstance().languagePackUnavailable) {
-                ExternalResourceHelper.applyLanguagePack(this, getBaseContext());
+            if ((!OfficeApp.getInstance().followSystemLanguage || !TextUtils.isEmpty(OfficeApp.getInstance().languageSetting)) && !OfficeApp.getInstance().isPluginMode && !OfficeApp.getInstance().isThirdPartyMode) {
+                ExternalResourceHelper.init(this, getBaseContext());
             }
         }
         try {
@@ -240,7 +240,7 @@ public class CrashActivity extends Activity {
             };
             // Must run after crashDialog is assigned, because it reads its root view.
             refreshLayoutStyle();
-            OfficeApp.getInstance().getAnalytics().trackEvent(CrashReportHelper.buildEventName(this.gaMsgPrefix, "showbox"));
+            OfficeApp.getInstance().getStatistics().logEvent(CrashReportHelper.buildEventName(this.gaMsgPrefix, "showbox"));
         } catch (Exception e) {
             // Any setup failure shows a long toast centred on screen, and the activity closes
             // without a crash dialog.

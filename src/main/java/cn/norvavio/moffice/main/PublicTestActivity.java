@@ -28,7 +28,7 @@ import unnamed.InsertPicCallback;
 import unnamed.PathUtil;
 import unnamed.RecentFileStore;
 import unnamed.SaveAsDialog;
-import unnamed.ShareDialog;
+import unnamed.InsertPicDialog;
 import unnamed.ThemeHelper;
 import unnamed.ToastUtil;
 import unnamed.UploadHelper;
@@ -38,29 +38,29 @@ public class PublicTestActivity extends ActivityController {
      * Save-as extensions offered for each file type. Only ET, WRITER, PPT and PDF have entries, so
      * the save-as dialog can only be built when fileType is one of these four.
      */
-    static final HashMap<LabelRecord.FileType, List<String>> extensionsByType = new HashMap<>();
+    static final HashMap<LabelRecord.ActivityType, List<String>> extensionsByType = new HashMap<>();
     /**
      * Default extension for the save-as dialog, for the same four types. Each one is also listed
      * in extensionsByType for its type.
      */
-    static final HashMap<LabelRecord.FileType, String> defaultExtensionByType = new HashMap<>();
-    ShareDialog shareDialog;
+    static final HashMap<LabelRecord.ActivityType, String> defaultExtensionByType = new HashMap<>();
+    InsertPicDialog shareDialog;
     SaveAsDialog saveAsDialog;
 
     static {
-        extensionsByType.put(LabelRecord.FileType.ET, Arrays.asList("xls", "xlsx"));
-        extensionsByType.put(LabelRecord.FileType.WRITER, Arrays.asList("doc", "docx", "pdf"));
-        extensionsByType.put(LabelRecord.FileType.PPT, Arrays.asList("pptx"));
-        extensionsByType.put(LabelRecord.FileType.PDF, Arrays.asList("pdf"));
+        extensionsByType.put(LabelRecord.ActivityType.ET, Arrays.asList("xls", "xlsx"));
+        extensionsByType.put(LabelRecord.ActivityType.WRITER, Arrays.asList("doc", "docx", "pdf"));
+        extensionsByType.put(LabelRecord.ActivityType.PPT, Arrays.asList("pptx"));
+        extensionsByType.put(LabelRecord.ActivityType.PDF, Arrays.asList("pdf"));
 
-        defaultExtensionByType.put(LabelRecord.FileType.ET, "xls");
-        defaultExtensionByType.put(LabelRecord.FileType.WRITER, "doc");
-        defaultExtensionByType.put(LabelRecord.FileType.PPT, "pptx");
-        defaultExtensionByType.put(LabelRecord.FileType.PDF, "pdf");
+        defaultExtensionByType.put(LabelRecord.ActivityType.ET, "xls");
+        defaultExtensionByType.put(LabelRecord.ActivityType.WRITER, "doc");
+        defaultExtensionByType.put(LabelRecord.ActivityType.PPT, "pptx");
+        defaultExtensionByType.put(LabelRecord.ActivityType.PDF, "pdf");
     }
 
 
-    LabelRecord.FileType fileType;
+    LabelRecord.ActivityType fileType;
 
     String filePath = null;
     boolean isNewDocument = false;
@@ -110,7 +110,7 @@ public class PublicTestActivity extends ActivityController {
         filePath = getIntent().getStringExtra("FILEPATH");
         isNewDocument = getIntent().getBooleanExtra("NEWDOCUMENT", false);
 
-        fileType = OfficeApp.getInstance().getFileType(filePath);
+        fileType = OfficeApp.getInstance().getDocumentType(filePath);
         // The theme depends on the file type and must be set before setContentView, or the
         // inflated views ignore it.
         setTheme(ThemeHelper.getTheme(fileType));
@@ -142,7 +142,7 @@ public class PublicTestActivity extends ActivityController {
 
             @Override
             public String getFileName() {
-                return PathUtil.getName(filePath);
+                return PathUtil.getFileName(filePath);
             }
 
         };
@@ -169,7 +169,7 @@ public class PublicTestActivity extends ActivityController {
                         public void onSave(String path, Runnable finishSaveAs) {
                             // Save copies to the chosen path but keeps working on the current
                             // file.
-                            FileMimeTypes.copy(filePath, path);
+                            FileMimeTypes.copyFile(filePath, path);
                             finishSaveAs.run();
                         }
                     });
@@ -180,7 +180,7 @@ public class PublicTestActivity extends ActivityController {
                         public void onSaveAs(String path, Runnable finishSaveAs) {
                             // Save-as copies, records the new path as recent, then lets the dialog
                             // finish before loadDocument moves both sessions to the new path.
-                            FileMimeTypes.copy(filePath, path);
+                            FileMimeTypes.copyFile(filePath, path);
                             RecentFileStore.add(path, true);
                             finishSaveAs.run();
                             loadDocument(path);
@@ -223,7 +223,7 @@ public class PublicTestActivity extends ActivityController {
                 // Created lazily on first click. It is shown only when no share dialog is already
                 // visible, so repeated taps do not stack dialogs.
                 if (null == shareDialog) {
-                    shareDialog = new ShareDialog(PublicTestActivity.this, new InsertPicCallback() {
+                    shareDialog = new InsertPicDialog(PublicTestActivity.this, new InsertPicCallback() {
 
                         @Override
                         public void onPicInserted(String path) {
@@ -235,7 +235,7 @@ public class PublicTestActivity extends ActivityController {
                         }
                     });
                 }
-                if (!ShareDialog.isShowing()) {
+                if (!InsertPicDialog.isShowing()) {
                     shareDialog.showDialog();
                 }
             }

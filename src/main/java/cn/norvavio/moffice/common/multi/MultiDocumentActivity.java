@@ -26,11 +26,11 @@ import cn.norvavio.moffice.main.push.common.PushBean;
 
 import java.util.List;
 
-import unnamed.ActivityManagerHolder;
+import unnamed.ActivityTracker;
 import unnamed.AdReporter;
 import unnamed.AnalyticsLogger;
 import unnamed.BackgroundTaskManager;
-import unnamed.DeviceUtil;
+import unnamed.DeviceUtil2;
 import unnamed.DocumentController;
 import unnamed.DocumentControllerImpl;
 import unnamed.DocumentWatcher;
@@ -236,7 +236,7 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 		// Only when this check fails does the controller get a chance to handle back.
 		if(!VersionManager.getInstance().isAmazon() && this.isFromDocumentManager()) {
 			AdReporter.getInstance(this).report(this.getController().getDocumentInfo());
-			HomeLauncher.goHome(this, this.getFilePath());
+			HomeLauncher.startHome(this, this.getFilePath(), null, null, null);
 			return;
 		}else if(!(this.getController().handleBack(this.getFilePath(), this.isFromDocumentManager()))){
     	    // On Amazon builds, an unhandled back shows no close or back ad.
@@ -250,7 +250,7 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 				if (params != null && params.result == 0) {
 					if ("on".equals(params.status)) {
 						AdReporter.getInstance(this).report(this.getController().getDocumentInfo());
-						HomeLauncher.goHome(this, this.getFilePath());
+						HomeLauncher.startHome(this, this.getFilePath(), null, null, null);
 					}
 				}
 				closeAdPending = false;
@@ -328,7 +328,7 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 	
 	@Deprecated
 	public final List<LabelRecord> getRecords() {
-		return this.getController().getRecords();
+		return this.getController().getLabelRecords();
 	}
 
 	public int getRecordCount() {
@@ -343,7 +343,7 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 	 * killProcess ends the process, so nothing after this call runs in it.
 	 */
 	public void exitApp() {
-		ActivityManagerHolder.Holder.getInstance().remove(this);
+		ActivityTracker.getInstance().remove(this);
 		Process.killProcess(Process.myPid());
 		return;
 	}
@@ -430,11 +430,11 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 	public Resources getResources() {
 		Resources resources;
 		if (VersionManager.isMultiLanguage()) {
-			boolean isFromOtherSource = OfficeApp.getInstance().isThirdPartyLaunch;
+			boolean isFromOtherSource = OfficeApp.getInstance().followSystemLanguage;
 			// The wrapper is used only when a language is applied and neither system nor default
 			// resources are forced; it is built once and reused.
-			if ((isFromOtherSource && TextUtils.isEmpty(OfficeApp.getInstance().thirdPartyLocale))
-					|| OfficeApp.getInstance().useSystemResources || OfficeApp.getInstance().useDefaultResources) {
+			if ((isFromOtherSource && TextUtils.isEmpty(OfficeApp.getInstance().languageSetting))
+					|| OfficeApp.getInstance().isPluginMode || OfficeApp.getInstance().isThirdPartyMode) {
 				resources = super.getResources();
 			} else {
 				if (resourcesWrapper == null) {
@@ -494,8 +494,8 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 	public void onCreate(Bundle savedInstanceState) {
 		// The locale is set before super.onCreate so resources used during creation already carry
 		// it.
-		if (VersionManager.isMultiLanguage() && (!OfficeApp.getInstance().isThirdPartyLaunch
-				|| !TextUtils.isEmpty(OfficeApp.getInstance().thirdPartyLocale))) {
+		if (VersionManager.isMultiLanguage() && (!OfficeApp.getInstance().followSystemLanguage
+				|| !TextUtils.isEmpty(OfficeApp.getInstance().languageSetting))) {
 			Configuration c = this.getResources().getConfiguration();
 			if (Build.VERSION.SDK_INT >= 17) {
 				c.setLocale(LocaleHelper.getDefault());
@@ -509,7 +509,7 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 
 		this.lastState = 0;
 		if (WindowUtil.supportsStatusBarStyle()) {
-			WindowUtil.setStatusBarTranslucent(this.getWindow(), true);
+			WindowUtil.setStatusBarTransparent(this.getWindow(), true);
 			WindowUtil.setStatusBarDarkMode(this.getWindow(), false);
 		}
 		if (this.getActivityType() != LabelRecord.ActivityType.DM) {
@@ -535,8 +535,8 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 			}
 
 			try {
-				if ( DeviceUtil.hasSmartBar() ) {
-					DeviceUtil.hideSmartBar(this.getWindow(), this.getActionBar());
+				if ( DeviceUtil2.isMeizu() ) {
+					DeviceUtil2.hideNavigationBar(this.getWindow(), this.getActionBar());
 				}
 			} catch (Exception e) {
 				String err = "hideMzNb " + e.getMessage();
@@ -544,9 +544,9 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 			}
 		}
 
-		if (VersionManager.isMultiLanguage() && (!OfficeApp.getInstance().isThirdPartyLaunch || !TextUtils
-				.isEmpty(OfficeApp.getInstance().thirdPartyLocale)) && !OfficeApp.getInstance().useSystemResources
-				&& !OfficeApp.getInstance().useDefaultResources) {
+		if (VersionManager.isMultiLanguage() && (!OfficeApp.getInstance().followSystemLanguage || !TextUtils
+				.isEmpty(OfficeApp.getInstance().languageSetting)) && !OfficeApp.getInstance().isPluginMode
+				&& !OfficeApp.getInstance().isThirdPartyMode) {
 			ExternalResourceHelper.init(this, this.getBaseContext());
 		}
 		return;
@@ -587,7 +587,7 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 			this.lastState = 1;
 		}
 		this.resumedOnce = true;
-		if (IntentHelper.isSdkEnabled()) {
+		if (VersionManager.isSdkSupported()) {
 			BackgroundTaskManager.getInstance().onPause();
 		}
 
@@ -639,7 +639,7 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 		}
 
 		this.resumedOnce = false;
-		if (IntentHelper.isSdkEnabled()) {
+		if (VersionManager.isSdkSupported()) {
 			BackgroundTaskManager.getInstance().setActivity(this);
 			BackgroundTaskManager.getInstance().onResume();
 		}

@@ -481,7 +481,7 @@ public abstract class BaseActivity extends CountDisplayTimeActivity {
         PushHelper.getInstance();
         if(PushHelper.isLaunchedFromPush(this.getIntent())) {
             DocInfoPool.record(2013);
-            AnalyticsManager.getInstance().logEvent("public_mipush_activity_launch");
+            AnalyticsManager.getInstance().recordCount("public_mipush_activity_launch", null);
             this.postLiveForSubApp();
         }
     }

@@ -248,14 +248,14 @@ public class PublicBrowserTVActivity extends Activity {
                                 // Picks the target activity by document type. Any other type
                                 // leaves the name null when passed to setClassName.
                                 String tmpClassName = null;
-                                LabelRecord.DocumentType RecordType = OfficeApp.getInstance().getDocumentType(filePath);
-                                if (RecordType == LabelRecord.DocumentType.PPT) {
+                                LabelRecord.ActivityType RecordType = OfficeApp.getInstance().getDocumentType(filePath);
+                                if (RecordType == LabelRecord.ActivityType.PPT) {
                                     tmpClassName = "cn.norvavio.moffice.presentation.multiactivity.Presentation1";
-                                } else if (RecordType == LabelRecord.DocumentType.WRITER) {
+                                } else if (RecordType == LabelRecord.ActivityType.WRITER) {
                                     tmpClassName = "cn.norvavio.moffice.writer.multiactivity.Writer1";
-                                } else if (RecordType == LabelRecord.DocumentType.ET) {
+                                } else if (RecordType == LabelRecord.ActivityType.ET) {
                                     tmpClassName = "cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1";
-                                } else if (RecordType == LabelRecord.DocumentType.PDF) {
+                                } else if (RecordType == LabelRecord.ActivityType.PDF) {
                                     tmpClassName = "cn.norvavio.moffice.pdf.multiactivity.PDFReader1";
                                 }
                                 intent.setClassName(context, tmpClassName);

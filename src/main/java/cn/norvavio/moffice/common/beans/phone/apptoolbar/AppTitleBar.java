@@ -16,7 +16,7 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.SaveIconGroup;
 import cn.norvavio.moffice.define.VersionManager;
 
-import unnamed.AppType.AppId;
+import unnamed.AppConfig.AppId;
 import unnamed.IntentHelper;
 import unnamed.MainToolListener;
 import unnamed.OtherListener;

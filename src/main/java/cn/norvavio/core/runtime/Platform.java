@@ -1,0 +1,30 @@
+package cn.norvavio.core.runtime;
+
+import cn.norvavio.moffice.OfficeApp;
+
+import unnamed.LocaleHelper;
+import unnamed.ResourceLookup;
+
+/**
+ * The app's runtime services, reached statically: resources looked up by name.
+ */
+public final class Platform {
+    /** The folders of the fonts that the system has. */
+    public static String[] getFontPaths() {
+        return new String[]{"/system/fonts"};
+    }
+
+    /** Where the app keeps its own copies of fonts. */
+    public static String getFontStorePath() {
+        return OfficeApp.getInstance().getPathStorage().getInternalPath() + "fonts/";
+    }
+
+    public static ResourceLookup getResourceLookup() {
+        return new ResourceLookup(OfficeApp.getInstance());
+    }
+
+    /** The locale the app shows, such as "zh_CN". */
+    public static String getLocale() {
+        return LocaleHelper.getDefault().toString();
+    }
+}

@@ -1,0 +1,44 @@
+package cn.norvavio.moffice.main.push.common;
+
+import java.io.Serializable;
+
+/**
+ * One item from the push server: a file to download (url) with its version and its display rules
+ * in remark. serverType tells which server's list (cn or en) it came from.
+ */
+public final class PushBean implements Serializable {
+    public String name;
+    public int version;
+    public String url;
+    public String serverType;
+    public RemarkBean remark;
+
+    /** Display rules: show limits, time window ("yyyy-MM-dd HH:mm"), icon and target device. */
+    public static final class RemarkBean implements Serializable {
+        public int splashCount;
+        public int countperday;
+        public String effected;
+        public String expired;
+        public String iconUrl;
+        public String device;
+    }
+
+    /** Two beans are the same item when name, version and url agree. */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof PushBean)) {
+            return false;
+        }
+        PushBean other = (PushBean) o;
+        return version == other.version && same(name, other.name) && same(url, other.url);
+    }
+
+    @Override
+    public int hashCode() {
+        return (name == null ? 0 : name.hashCode()) * 31 + version;
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+}

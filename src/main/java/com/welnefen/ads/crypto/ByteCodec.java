@@ -1,0 +1,16 @@
+package com.welnefen.ads.crypto;
+
+import android.util.Base64;
+
+/**
+ * Turns cipher bytes into text and back: Base64 on one line.
+ */
+public final class ByteCodec {
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Outcome of a Cipher2 call.
+ */
+public enum CipherResult {
+    OK,
+    NO_KEY
+}

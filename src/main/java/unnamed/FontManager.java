@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * The app's font store.
+ */
+public final class FontManager {
+    /** Copies the font files of each folder into the store, skipping those already there. */
+    public static void copyFonts(String[] fontPaths, String fontStorePath) {
+        File store = new File(fontStorePath);
+        store.mkdirs();
+        for (String path : fontPaths) {
+            File[] fonts = new File(path).listFiles();
+            if (fonts == null) {
+                continue;
+            }
+            for (File font : fonts) {
+                File target = new File(store, font.getName());
+                if (font.isFile() && !target.exists()) {
+                    copy(font, target);
+                }
+            }
+        }
+    }
+
+    private static void copy(File from, File to) {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            to.delete();
+        }
+    }
+}

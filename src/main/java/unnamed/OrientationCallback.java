@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the device's orientation changes (the values that OrientationListener derives).
+ */
+public interface OrientationCallback {
+    void onOrientationChanged(int orientation);
+}

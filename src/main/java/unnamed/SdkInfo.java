@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.os.Build;
+
+/**
+ * The Android release the app runs on.
+ */
+public final class SdkInfo {
+    public static int getSdkInt() {
+        return Build.VERSION.SDK_INT;
+    }
+}

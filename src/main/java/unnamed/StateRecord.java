@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One record of a state node.
+ */
+public final class StateRecord {
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date formatting by pattern.
+ */
+public final class TimeUtils {
+    public static String formatDate(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
+    /**
+     * Without the year, the pattern's year field and the separator after it are left out:
+     * "yyyy-MM-dd" gives "MM-dd".
+     */
+    public static String formatDate(Date date, String pattern, boolean withYear) {
+        return formatDate(date, withYear ? pattern : pattern.replaceAll("y+[^a-zA-Z]*", ""));
+    }
+
+    /** The date that text gives in the pattern, or null when it does not match. */
+    public static Date parseDate(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Long-press hints for toolbar buttons: a long press shows the button's name.
+ */
+public final class TooltipHelper {
+    public static void setTooltip(View view, final String text) {
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                ToastUtil.show(v.getContext(), text, Toast.LENGTH_SHORT);
+                return true;
+            }
+        });
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+/**
+ * Status and navigation bar styles of a window.
+ */
+public final class WindowUtil {
+    public static void setStatusBarTransparent(Window window, boolean transparent) {
+        setFlag(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, transparent);
+    }
+
+    public static void setNavigationBarTransparent(Window window, boolean transparent) {
+        setFlag(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, transparent);
+    }
+
+    /** A translucent status bar exists from API 19. */
+    public static boolean supportsStatusBarStyle() {
+        return Build.VERSION.SDK_INT >= 19;
+    }
+
+    /** Dark status bar icons (for a light bar) exist from API 23; earlier the call does nothing. */
+    public static void setStatusBarDarkMode(Window window, boolean dark) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            View decor = window.getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    private static void setFlag(Window window, int flag, boolean on) {
+        if (on) {
+            window.addFlags(flag);
+        } else {
+            window.clearFlags(flag);
+        }
+    }
+
+    /**
+     * Wraps a dialog's content view in a frame that fits the system windows, so the content stays
+     * clear of the bars when the window draws under them.
+     */
+    public static View prepareContentView(View view) {
+        FrameLayout frame = new FrameLayout(view.getContext());
+        frame.setFitsSystemWindows(true);
+        frame.addView(view);
+        return frame;
+    }
+
+    /** Makes room above a title for the status bar when the window draws under it. */
+    public static void adjustTitlePadding(View title) {
+        Context context = title.getContext();
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        int flags = ((Activity) context).getWindow().getAttributes().flags;
+        if ((flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == 0) {
+            return;
+        }
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id == 0 ? 0 : context.getResources().getDimensionPixelSize(id);
+        title.setPadding(title.getPaddingLeft(), height, title.getPaddingRight(), title.getPaddingBottom());
+    }
+}

@@ -1,0 +1,43 @@
+package cn.norvavio.moffice.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashActivityTest {
+    @Test
+    public void uncaughtCrashOpensTheReportAndSendMailsIt() throws Exception {
+        Thread crashing = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("broken");
+            }
+        }, "worker");
+        crashing.start();
+        crashing.join();
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CrashActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("worker", opened.getStringExtra("CRASH_FROM"));
+
+        CrashActivity activity = Robolectric.buildActivity(CrashActivity.class, opened).setup().get();
+        assertEquals(activity.getString(R.string.public_crash_dialog_content),
+                ((TextView) activity.findViewById(R.id.dialog_msg)).getText().toString());
+        activity.findViewById(R.id.crash_send).performClick();
+        Intent chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("IllegalStateException: broken"));
+        assertTrue(activity.isFinishing());
+    }
+}
