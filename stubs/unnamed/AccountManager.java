@@ -3,18 +3,68 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public final class AccountManager {
+    private static final List<RoamingFileListener> listeners = new CopyOnWriteArrayList<>();
+
+    /** Hands a result back to whoever asked. */
+    public interface Callback<T> {
+        void onResult(T result);
+    }
+
     public static void signIn(String userId, String username) {
         try {
-            RoamingPrefs.setSessionInfo(new JSONObject().put("userid", userId).put("username", username).toString());
+            RoamingPrefs.setSessionInfo(new JSONObject().put("userid", userId).put("username", username)
+                    .put("sessionid", UUID.randomUUID().toString()).toString());
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+        RoamingPrefs.setNeedsReload(true);
+        RoamingPrefs.setRefreshPending(true);
+        notifyRefresh();
+    }
+
+    public static void addListener(RoamingFileListener listener) {
+        listeners.add(listener);
+    }
+
+    public static void removeListener(RoamingFileListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Tells the listeners that the roaming lists should be loaded again (sign-in changed). */
+    public static void notifyRefresh() {
+        for (RoamingFileListener listener : listeners) {
+            listener.onRefreshRequested();
+        }
+    }
+
+    /** Tells the listeners how far a file's upload or download has come. */
+    public static void notifyProgress(String fileId, String name, int progress, int status) {
+        for (RoamingFileListener listener : listeners) {
+            listener.onProgressChanged(fileId, name, progress, status);
+        }
+    }
+
+    /** Tells the listeners that a roaming file changed from oldValue to newValue. */
+    public static void notifyFileChanged(String fileId, String oldValue, String newValue) {
+        for (RoamingFileListener listener : listeners) {
+            listener.onFileChanged(fileId, oldValue, newValue);
+        }
+    }
+
+    /** Signed in with roaming (cloud sync of opened files) turned on. */
+    public static boolean isRoamingEnabled() {
+        return isLoggedIn() && RoamingPrefs.isRoamingEnabled();
     }
 
     /** Would open the sign-in screen, which is not rebuilt: the user stays signed out. */
@@ -28,8 +78,45 @@ public final class AccountManager {
     public static void unregister(Context context, String path) {
     }
 
+    /**
+     * Whether a file must first be fetched from the signed-in user's roaming space before it
+     * opens; roaming is not rebuilt, so none must.
+     */
+    public static boolean needsResolve(Intent intent) {
+        return false;
+    }
+
+    public static boolean needsResolve(Context context, String path) {
+        return false;
+    }
+
+    /** Hands back the local path of the file to open. */
+    public static void resolve(android.app.Activity activity, Intent intent, Callback<Object> callback) {
+        callback.onResult(intent.getStringExtra("FILEPATH"));
+    }
+
+    public static void resolve(android.app.Activity activity, String path, Callback<Object> callback) {
+        callback.onResult(path);
+    }
+
+    /** Answers the local path of a file that is there to open, or "" when it is gone. */
+    public static void checkFile(String path, Callback<Object> callback) {
+        callback.onResult(new java.io.File(path).exists() ? path : "");
+    }
+
+    /** A member (VIP) account; membership is billing, which answers unpaid, so nobody is one. */
+    public static boolean isVipLogin() {
+        return false;
+    }
+
+    /** A session is new until the roaming lists were loaded after sign-in. */
+    public static boolean isNewSession() {
+        return isLoggedIn() && RoamingPrefs.needsReload();
+    }
+
     public static void signOut() {
         RoamingPrefs.setSessionInfo("");
+        notifyRefresh();
     }
 
     public static boolean isLoggedIn() {

@@ -56,7 +56,7 @@ public abstract class AbstractLabelPanel implements TitledSource {
         }
         // The data source drops the record whether or not it was found in the list.
         this.dataSource.removeLabel(labelRecord.filePath, true);
-        if (ScreenUtil.isPadScreen(this.mContext)) {
+        if (DeviceUtil2.isPad(this.mContext)) {
             // Only on pad screens is the cached list entry removed as well.
             getLabelList().remove(foundIndex);
         }
@@ -100,8 +100,8 @@ public abstract class AbstractLabelPanel implements TitledSource {
             // A missing file still counts as valid if FileFinder locates it from the path and its
             // Md5Util value.
             if (valid && !new File(item.filePath).exists()) {
-                String md5 = Md5Util.getMd5(item.filePath);
-                valid = FileFinder.find(this.mContext, new File(item.filePath), md5) != null;
+                String md5 = Md5Util.md5(item.filePath);
+                valid = CachedFileHelper.restore(this.mContext, new File(item.filePath), md5) != null;
             }
             // Set to BUSY before branching, so also when the record is removed.
             this.dataSource.setStatus(LabelRecord.Status.BUSY);
@@ -153,8 +153,8 @@ public abstract class AbstractLabelPanel implements TitledSource {
             LabelRecord recentRecord = getLabelList().get(position);
             boolean isLabelNotExits = recentRecord == null;
             if (!isLabelNotExits && !new File(recentRecord.filePath).exists()) {
-                String md5 = Md5Util.getMd5(recentRecord.filePath);
-                isLabelNotExits = FileFinder.find(this.mContext, new File(recentRecord.filePath), md5) == null;
+                String md5 = Md5Util.md5(recentRecord.filePath);
+                isLabelNotExits = CachedFileHelper.restore(this.mContext, new File(recentRecord.filePath), md5) == null;
             }
             if (!isLabelNotExits) {
                 invalidate = false;
@@ -190,8 +190,8 @@ public abstract class AbstractLabelPanel implements TitledSource {
             LabelRecord recentRecord = getLabelList().get(position);
             boolean isLabelNotExits = recentRecord == null;
             if (!isLabelNotExits && !new File(recentRecord.filePath).exists()) {
-                String md5 = Md5Util.getMd5(recentRecord.filePath);
-                isLabelNotExits = FileFinder.find(this.mContext, new File(recentRecord.filePath), md5) == null;
+                String md5 = Md5Util.md5(recentRecord.filePath);
+                isLabelNotExits = CachedFileHelper.restore(this.mContext, new File(recentRecord.filePath), md5) == null;
             }
             if (isLabelNotExits) {
                 showFileNotExist();

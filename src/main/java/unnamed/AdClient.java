@@ -55,12 +55,12 @@ public final class AdClient {
             builder.appendQueryParameter("ad_type", String.valueOf(type));
             String result_key_times = TAG;
             String result_value_url = builder.toString();
-            PerfLogger.info();
+            PerfLogger.log();
 
             String result_key_url = TAG;
-            PerfLogger.info();
+            PerfLogger.log();
 
-            return NetworkUtil.getString(builder.toString(), null);
+            return NetworkUtil.get(builder.toString(), null);
         } catch (IOException io_e) {
             io_e.printStackTrace();
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public final class AdClient {
      * 广告显示
      */
     public void reportImpression(final String adFrom, final int adType) {
-        ThreadUtil.runInBackground(new Runnable() {
+        BackgroundExecutor2.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 String url_show = "http://ads.example/show_track";
@@ -100,7 +100,7 @@ public final class AdClient {
                 String addUrl = builder.toString();
 
                 try {
-                    NetworkUtil.getString(addUrl, null);
+                    NetworkUtil.get(addUrl, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -115,7 +115,7 @@ public final class AdClient {
         String json = fetchAds(1);
 
         String result_key_times = TAG;
-        PerfLogger.info();
+        PerfLogger.log();
 
         JSONObject jobj = new JSONObject(json);
         if (!TextUtils.isEmpty(jobj.getString("err"))) {

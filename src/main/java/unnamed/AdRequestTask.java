@@ -35,7 +35,7 @@ public final class AdRequestTask implements TaskScheduler2.TaskListener {
                 adData = ads.get(0);
 
                 if (listener != null) {
-                    final AdItem2 item = new AdItem2("cm", BrowserLauncher.getSuffix(BrowserLauncher.isEnabled()));
+                    final AdItem2 item = new AdItem2("cm", PushHelper.getServerType(PushHelper.isCn()));
                     item.backgroundUrl = adData.background;
                     item.clickUrl = adData.clickUrl;
                     item.mName = adData.background;

@@ -23,7 +23,7 @@ public final class AdRequester {
     public static final String TAG = null;
     private String userAgent;
     private String buildRequestUrl() {
-        Context context = OfficeApp.getAppContext();
+        Context context = OfficeApp.getInstance();
         String packageName = context.getPackageName();
         String string = context.getString(R.string.app_version);
         String str = String.valueOf(System.currentTimeMillis());
@@ -58,7 +58,7 @@ public final class AdRequester {
         buildUpon.appendQueryParameter("mcc", deviceInfo.mcc);
         String buildUpon2 = buildUpon.toString();
         String str3 = TAG;
-        PerfLogger.logInfo();
+        PerfLogger.log();
         HashMap<String, String> hashMap = new HashMap<>();
         if(!TextUtils.isEmpty(userAgent)){
             hashMap.put("User-Agent",userAgent);
@@ -77,7 +77,7 @@ public final class AdRequester {
     public final List<AdData> fetchAds() throws Exception {
         String buildRequestUrl = buildRequestUrl();
         String str = TAG;
-        PerfLogger.logInfo();
+        PerfLogger.log();
         List<AdData> list = (List) JSONUtil.getGson().fromJson(new JSONObject(buildRequestUrl).getString("ads"), new TypeToken<List<AdData>>() {}.getType());
         List<AdData> arrayList = new ArrayList<>();
         if (list != null) {

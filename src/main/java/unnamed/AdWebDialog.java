@@ -19,7 +19,7 @@ import cn.norvavio.moffice.common.beans.TitleBar;
 /**
  * 广告Dialog,淘宝等(显示网页广告)
  */
-public final class AdWebDialog extends CustomDialogCompat {
+public final class AdWebDialog extends CustomDialog.CustomDialogCompat {
 
     /**
      * Kept as a field so onKeyDown can walk back through the page history. It stays null until
@@ -43,7 +43,7 @@ public final class AdWebDialog extends CustomDialogCompat {
         mWebView = (WebView) view.findViewById(R.id.taobao_ad_webVi);
         TitleBar titleBar = (TitleBar) view
                 .findViewById(R.id.taobao_ad_titleBar);
-        WindowUtil.setupTitleBar(titleBar);
+        WindowUtil.adjustTitlePadding(titleBar);
         titleBar.setOnReturnListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -54,7 +54,7 @@ public final class AdWebDialog extends CustomDialogCompat {
         final MaterialProgressBarCycle progressBar = (MaterialProgressBarCycle) view
                 .findViewById(R.id.taobao_ad_proBar);
 
-        WebViewHelper.configure(mWebView);
+        WebViewHelper.initWebView(mWebView);
         mWebView.requestFocus();
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
@@ -103,7 +103,7 @@ public final class AdWebDialog extends CustomDialogCompat {
                     // Downloads start only when isAvailableDownloadIfError is set. Otherwise the
                     // request is dropped silently, and failures are swallowed.
                     if (isAvailableDownloadIfError) {
-                        DownloadHelper.startDownload(getContext(), url);
+                        AppDownloader.getInstance().download(getContext(), url);
                     }
                 } catch (Exception e) {
 

@@ -19,4 +19,9 @@ public final class AppPrefs {
     public synchronized void ensureLoaded() {
         preferences = OfficeApp.getInstance().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
     }
+
+    public String getString(String key, String defaultValue) {
+        ensureLoaded();
+        return preferences.getString(key, defaultValue);
+    }
 }

@@ -11,6 +11,32 @@ public final class AppTypeHelper {
         return false;
     }
 
+    /** The editor that a standalone build is; the suite is none of them (null). */
+    public static AppConfig.AppId getAppId() {
+        return null;
+    }
+
+    public static boolean isWriter() {
+        return getAppId() == AppConfig.AppId.appID_writer;
+    }
+
+    public static boolean isSpreadsheet() {
+        return getAppId() == AppConfig.AppId.appID_spreadsheet;
+    }
+
+    public static boolean isPresentation() {
+        return getAppId() == AppConfig.AppId.appID_presentation;
+    }
+
+    public static boolean isPdf() {
+        return getAppId() == AppConfig.AppId.appID_pdf;
+    }
+
+    /** A restricted build (a standalone editor) has no document manager to go to. */
+    public static boolean isRestricted() {
+        return isStandaloneMode();
+    }
+
     public static boolean isPadHomeEnabled() {
         return true;
     }

@@ -7,4 +7,11 @@ package unnamed;
 public final class AssertUtil {
     public static void check() {
     }
+
+    /** Fails when a value that must be there is missing. */
+    public static void assertNotNull(Object value) {
+        if (value == null) {
+            throw new AssertionError("null");
+        }
+    }
 }

@@ -15,6 +15,7 @@ public final class BackgroundTaskManager {
     private final List<Runnable> readyCallbacks = new ArrayList<>();
     private boolean started;
     private boolean paused;
+    private int mode;
     private WeakReference<Activity> activity = new WeakReference<>(null);
 
     public static BackgroundTaskManager getInstance() {
@@ -49,6 +50,11 @@ public final class BackgroundTaskManager {
             }
         }
         BackgroundExecutor2.getInstance().post(callback);
+    }
+
+    /** 1 once the update check that the home ran has ended, 0 before. */
+    public synchronized void setMode(int mode) {
+        this.mode = mode;
     }
 
     public synchronized void pause() {

@@ -10,22 +10,22 @@ public final class BannerPromotionCardPush extends PushStore {
     public final void saveVersion(int version, boolean isCn) {
         // The version is stored separately for the cn and en editions.
         PrefKey key = isCn ? PrefKey.PUSH_POPULARIZE_CN : PrefKey.PUSH_POPULARIZE_EN;
-        PrefManager.getInstance(PrefManager.PrefType.SP).set(key, version);
+        PrefManager.get(PrefManager.PrefType.SP).putInt(key, version);
     }
 
     @Override
     public final void setLastRequestTime(long time) {
-        PrefManager.getInstance(PrefManager.PrefType.SP).set(PrefKey.PUSH_POPULARIZE_LAST_REQUEST_TIME, time);
+        PrefManager.get(PrefManager.PrefType.SP).putLong(PrefKey.PUSH_POPULARIZE_LAST_REQUEST_TIME, time);
     }
 
     @Override
     public final void setCacheHint(long time) {
-        PrefManager.getInstance(PrefManager.PrefType.SP).set(PrefKey.PUSH_POPULARIZE_LAST_SHOW_TIME, time);
+        PrefManager.get(PrefManager.PrefType.SP).putLong(PrefKey.PUSH_POPULARIZE_LAST_SHOW_TIME, time);
     }
 
     @Override
     public final long getLastRequestTime() {
-        return PrefManager.getInstance(PrefManager.PrefType.SP).get(PrefKey.PUSH_POPULARIZE_LAST_REQUEST_TIME, 0L);
+        return PrefManager.get(PrefManager.PrefType.SP).getLong(PrefKey.PUSH_POPULARIZE_LAST_REQUEST_TIME, 0L);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class BannerPromotionCardPush extends PushStore {
      */
     @Override
     public final long getCacheTimeout() {
-        return PrefManager.getInstance(PrefManager.PrefType.SP).get(PrefKey.PUSH_POPULARIZE_LAST_SHOW_TIME, 0L);
+        return PrefManager.get(PrefManager.PrefType.SP).getLong(PrefKey.PUSH_POPULARIZE_LAST_SHOW_TIME, 0L);
     }
 
     @Override
@@ -44,8 +44,8 @@ public final class BannerPromotionCardPush extends PushStore {
         String key = "banner_promotion_card_key" + lang;
         String putString = TAG;
         String putString2 = "putLocalPushBeans" + key + ":" + beans.size();
-        PerfLogger.debug();
-        PrefManager.getInstance(PrefManager.PrefType.SP).putObject("wps_push_info".concat(lang), "banner_promotion_card_key", beans);
+        PerfLogger.log();
+        PrefManager.get(PrefManager.PrefType.SP).putObject("wps_push_info".concat(lang), "banner_promotion_card_key", beans);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class BannerPromotionCardPush extends PushStore {
     @Override
     public final int getVersion(boolean isCn) {
         PrefKey key = isCn ? PrefKey.PUSH_POPULARIZE_CN : PrefKey.PUSH_POPULARIZE_EN;
-        return PrefManager.getInstance(PrefManager.PrefType.SP).get(key, 0);
+        return PrefManager.get(PrefManager.PrefType.SP).getInt(key, 0);
     }
 
     @Override
@@ -64,9 +64,9 @@ public final class BannerPromotionCardPush extends PushStore {
         String key = "banner_promotion_card_key" + lang;
         String putString = TAG;
         String putString2 = "getLocalPushBeans" + key;
-        PerfLogger.debug();
+        PerfLogger.log();
         // Reads back the list stored by saveBeans for the same lang.
-        return PrefManager.getInstance(PrefManager.PrefType.SP).getList("wps_push_info".concat(lang), "banner_promotion_card_key");
+        return PrefManager.get(PrefManager.PrefType.SP).getList("wps_push_info".concat(lang), "banner_promotion_card_key");
     }
 
 }

@@ -37,10 +37,10 @@ public final class BeanDownloader implements TaskScheduler2.TaskListener {
 
             try {
                 if (isUrlReachable(pushBean)) {
-                    File file = new File(BrowserLauncher.getLocalPath(pushBean.url, this.type, pushBean.serverType));
+                    File file = new File(PushHelper.getFilePath(pushBean.url, this.type, pushBean.serverType));
                     String str = TAG;
                     String str2 = "begin download file:" + file.getPath();
-                    PerfLogger.logDebug();
+                    PerfLogger.log();
                     if (!file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
                     }
@@ -59,7 +59,7 @@ public final class BeanDownloader implements TaskScheduler2.TaskListener {
                 }
             } catch (IOException e8) {
                 e8.printStackTrace();
-                PerfLogger.logError();
+                PerfLogger.error();
             } finally {
                 if (inputStream != null) {
                     try {
@@ -90,7 +90,7 @@ public final class BeanDownloader implements TaskScheduler2.TaskListener {
             String str = pushBean.remark.netUrl;
             if (str != null && str.length() > 0) {
                 try {
-                    z = ((HttpURLConnection) new URL(str).openConnection()).getResponseCode() == 200;
+                    z = ((HttpURLConnection) new URL(NetworkUtil.resolve(str)).openConnection()).getResponseCode() == 200;
                 } catch (Exception e) {
                     Log.error();
                 }

@@ -30,7 +30,7 @@ public final class BigPicAdCard extends CardBase {
         String url = "";
         for (final Params.Extras extra : params.extras) {
             if ("imgurl".equals(extra.key)) {
-                ImageLoader.with(mContext).load(extra.value).into(imageView);
+                ImageLoader.getInstance(mContext).request(extra.value).load(imageView);
             } else if ("description".equals(extra.key)) {
                 // 显示广告内容
                 descriptionView.setText(extra.value);
@@ -54,7 +54,7 @@ public final class BigPicAdCard extends CardBase {
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ClickStats.trackEvent(CardType.bigpicad.name(), params.get("ad_title"), "click");
+                        ClickStats.report(CardType.bigpicad.name(), params.get("ad_title"), "click");
 
                         BrowserLauncher.open(mContext, targetUrl);
                     }
@@ -64,9 +64,9 @@ public final class BigPicAdCard extends CardBase {
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ClickStats.trackEvent(CardType.bigpicad.name(), params.get("ad_title"), "click");
+                        ClickStats.report(CardType.bigpicad.name(), params.get("ad_title"), "click");
 
-                        WebLauncher.open(mContext, targetUrl);
+                        WebLauncher.openUrl(mContext, targetUrl);
                     }
                 });
             }

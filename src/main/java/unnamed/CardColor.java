@@ -2,12 +2,11 @@ package unnamed;
 
 public enum CardColor {
     /**
-     * Values are 24-bit RGB with no alpha byte. Used directly as an Android ARGB int, they are
-     * fully transparent.
+     * Values are opaque ARGB colours, used directly by setBackgroundColor and setTextColor.
      */
-    CARD_BG(0xffffff, 0x404040),
-    TITLE(0x535252, 0xB4B4B4),
-    MORE(0x3679e5, 0x47A8FA);
+    CARD_BG(0xffffffff, 0xff404040),
+    TITLE(0xff535252, 0xffB4B4B4),
+    MORE(0xff3679e5, 0xff47A8FA);
 
     private int dayColor;
     private int nightColor;

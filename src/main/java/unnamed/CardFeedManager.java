@@ -40,7 +40,7 @@ public class CardFeedManager implements Params.OnReadyListener {
     private List<InfiniteParams> infiniteParams;// 无限卡片
 
     private CardHost adapter;
-    private CardFeed.UpdateListener updateListener;// 卡片更新监听
+    private InfoFlowPolicy.UpdateListener updateListener;// 卡片更新监听
 
     /**
      * Index into pendingParams of the first card not yet handed to display. It only moves forward,
@@ -108,7 +108,7 @@ public class CardFeedManager implements Params.OnReadyListener {
      * The callback fires only if at least one card survives filtering and onDestroy has not
      * cleared it first.
      */
-    public final void loadCards(CardFeed.UpdateListener callback) {
+    public final void loadCards(InfoFlowPolicy.UpdateListener callback) {
         this.updateListener = callback;
         new CardLoadTask().execute();
     }
@@ -145,13 +145,13 @@ public class CardFeedManager implements Params.OnReadyListener {
                 String channel = app.getChannel();
                 String deviceid = AppConfig.VID;
                 String packageName = app.getPackageName();
-                String lang = AppConfig.LANGUAGE;
+                String lang = AppConfig.uiLanguage.name();
                 // devicetype is always sent as an empty value.
                 String devicetype = "";
                 String beta = VersionManager.isBeta() ? "true" : "false";
                 String sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
 
-                String params = StringUtil.format(
+                String params = String.format(
                         "version=%s&firstchannel=%s&channel=%s&deviceid=%s&package=%s&lang=%s&devicetype=%s&beta=%s&sdkversion=%s",
                         version,
                         firstchannel,
@@ -165,11 +165,11 @@ public class CardFeedManager implements Params.OnReadyListener {
 
                 // Any exception from the request or the steps below makes fetchCards return null,
                 // which means no cards.
-                String resp = NetUtil.request(url, params, null);
+                String resp = NetworkUtil.post(url, params, null);
                 List<Params> cards = parseCards(resp);
                 paramses = cards;
 
-                PrefManager pm = PrefManager.get(PrefManager.Type.SP);
+                PrefManager.Scope pm = PrefManager.get(PrefManager.PrefType.SP);
                 // Recorded whenever the request and parse returned without throwing, even when
                 // parseCards returned null.
                 pm.putLong(PrefKey.LAST_REQUEST_CARD_TIME, System.currentTimeMillis());
@@ -261,7 +261,7 @@ public class CardFeedManager implements Params.OnReadyListener {
                     }
 
                     // 保存卡片数据
-                    PrefManager prefManager = PrefManager.get(PrefManager.Type.SP);
+                    PrefManager.Scope prefManager = PrefManager.get(PrefManager.PrefType.SP);
                     // Stores the original parsed object, not the replacement, keyed by cardType,
                     // so a later card of the same type overwrites it. This also runs for function
                     // cards just removed by canShow.

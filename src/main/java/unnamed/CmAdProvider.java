@@ -22,8 +22,8 @@ public final class CmAdProvider extends ItemLoader {
     public final void load(boolean refresh, Listener listener) {
         AdRequestTask adRequestTask = adLoader;
         if (!SplashAdHelper.checkVersionFlag()) {
-            TaskScheduler2.getInstance().addTask(adRequestTask);
             adRequestTask.listener = listener;
+            TaskScheduler2.getInstance().addTask(adRequestTask);
         }
     }
 

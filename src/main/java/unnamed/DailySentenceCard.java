@@ -86,7 +86,7 @@ public final class DailySentenceCard extends CardBase {
                 // synchronously before the count changes, so a fast second tap already hits the
                 // early return.
                 String key = "praise" + (params2.isWpsCard() ? "wps" : "ciba");
-                PreferenceStore store = PreferenceStore.getInstance();
+                AppPrefs store = AppPrefs.getInstance();
                 String praisedId = params2.id;
                 store.ensureLoaded();
                 SharedPreferences.Editor editor = store.preferences.edit();
@@ -107,15 +107,15 @@ public final class DailySentenceCard extends CardBase {
                     // the praise count is left as it was when it is not a number
                 }
 
-                // The praise call runs through ThreadUtil instead of inside the click handler.
-                ThreadUtil.execute(new Runnable() {
+                // The praise call runs in the background instead of inside the click handler.
+                BackgroundExecutor2.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         params2.praise();
                     }
                 });
 
-                ClickStats.logEvent(CardBase.CardType.dailysentence.name(), params2.isWpsCard() ? "wps" : "ciba", "like");
+                ClickStats.report(CardBase.CardType.dailysentence.name(), params2.isWpsCard() ? "wps" : "ciba", "like");
             }
         });
     }
@@ -126,7 +126,7 @@ public final class DailySentenceCard extends CardBase {
      */
     String getSavedPraiseId() {
         String key = "praise" + (params2.isWpsCard() ? "wps" : "ciba");
-        String id = PreferenceStore.getInstance().getString(key, "");
+        String id = AppPrefs.getInstance().getString(key, "");
         return id;
     }
 
@@ -188,11 +188,11 @@ public final class DailySentenceCard extends CardBase {
                             dlg.dismiss();
                         }
                     });
-                    dlg.setMessageView(panel);
+                    dlg.setView(panel);
                     dlg.clearPanelPadding();
                     dlg.setTitleRes(R.string.public_title_share_file);
                     dlg.show();
-                    ClickStats.logEvent(CardBase.CardType.dailysentence.name(), params2.isWpsCard() ? "wps" : "ciba", "share");
+                    ClickStats.report(CardBase.CardType.dailysentence.name(), params2.isWpsCard() ? "wps" : "ciba", "share");
                 }
             });
             sourceText = (TextView)contentView.findViewById(R.id.sentence_from);

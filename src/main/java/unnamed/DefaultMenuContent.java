@@ -16,10 +16,10 @@ public final class DefaultMenuContent implements View.OnTouchListener, MenuConte
     private MenuPanel panel;
     private Activity mActivity;
     private NavigationMenu navigationMenu;
-    private LabelRecord.a labelRecord;
+    private LabelRecord.ActivityType labelRecord;
     private Runnable startAction;
 
-    public DefaultMenuContent(Activity activity, LabelRecord.a labelRecord,
+    public DefaultMenuContent(Activity activity, LabelRecord.ActivityType labelRecord,
                               NavigationMenu navigationMenu, Runnable startAction) {
         this.mActivity = activity;
         this.labelRecord = labelRecord;

@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Paint;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -31,6 +32,18 @@ public final class DeviceUtil2 {
         return Build.VERSION.SDK_INT <= 8;
     }
 
+    /** A small screen is one of Android's SMALL screen-size class. */
+    public static boolean isSmallScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                == Configuration.SCREENLAYOUT_SIZE_SMALL;
+    }
+
+    /** A large screen is one of Android's XLARGE screen-size class (about ten inches and up). */
+    public static boolean isLargeScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+    }
+
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
@@ -46,6 +59,52 @@ public final class DeviceUtil2 {
 
     public static void fixOrientation(Activity activity) {
         activity.setRequestedOrientation(1);
+    }
+
+    /** A pad keeps its orientation while the home starts the app, so a turn cannot restart it. */
+    public static boolean needsFix(Activity activity) {
+        return isPad(activity);
+    }
+
+    public static void applyFix(Activity activity) {
+        activity.setRequestedOrientation(14);
+    }
+
+    public static void clearFix(Activity activity) {
+        activity.setRequestedOrientation(-1);
+    }
+
+    /** True when the window draws under a translucent status bar. */
+    public static boolean isTranslucent(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+    }
+
+    /** Pad screens draw under a transparent status bar, as the pad home does. */
+    public static void setupPadWindow(Activity activity) {
+        WindowUtil.setStatusBarTransparent(activity.getWindow(), true);
+    }
+
+    /** True when the screen has a cutout (notch) that the window meets; known from API 28. */
+    public static boolean hasNotch(Activity activity) {
+        if (Build.VERSION.SDK_INT < 28) {
+            return false;
+        }
+        android.view.WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        return insets != null && insets.getDisplayCutout() != null;
+    }
+
+    /** Lets the window draw into the cutout area along the short edges. */
+    public static void adjustForNotch(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 28) {
+            WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            activity.getWindow().setAttributes(params);
+        }
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id == 0 ? 0 : context.getResources().getDimensionPixelSize(id);
     }
 
     public static boolean hasNavigationBar(Context context) {
@@ -104,5 +163,10 @@ public final class DeviceUtil2 {
 
     private static InputMethodManager inputMethods(View view) {
         return (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+    }
+
+    /** Draws the view in software: a web view with a clear background then shows what is under it. */
+    public static void setLayerType(View view, Paint paint) {
+        view.setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
     }
 }

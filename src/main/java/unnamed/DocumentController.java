@@ -34,4 +34,16 @@ public interface DocumentController {
 
     /** What an ad report says about the document. */
     String getDocumentInfo();
+
+    /** Marks the record of this window's file. */
+    void setStatus(LabelRecord.Status status);
+
+    /**
+     * Brings the window of another open document to the front (the document manager for a DM
+     * record); with closeCurrent this window closes after.
+     */
+    void openDocument(String filePath, LabelRecord.ActivityType type, boolean closeCurrent, boolean needRecentFileStore, RectF rect);
+
+    /** Drops the record of filePath; with closeWindow its window is told to close too. */
+    void removeLabel(String filePath, boolean closeWindow);
 }

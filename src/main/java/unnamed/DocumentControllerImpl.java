@@ -140,4 +140,40 @@ public final class DocumentControllerImpl implements DocumentController {
     public String getDocumentInfo() {
         return titleSource.getFilePath();
     }
+
+    @Override
+    public void setStatus(LabelRecord.Status status) {
+        LabelRecord record = store().find(filePath);
+        if (record != null) {
+            record.status = status;
+            store().put(record, false);
+        }
+    }
+
+    @Override
+    public void openDocument(String filePath, LabelRecord.ActivityType type, boolean closeCurrent, boolean needRecentFileStore, RectF rect) {
+        if (type == LabelRecord.ActivityType.DM) {
+            if (context instanceof Activity) {
+                HomeLauncher.openDocumentManager((Activity) context, this.filePath);
+            }
+        } else {
+            FileOpener.openFileWithRect(context, filePath, false, null, false, false, needRecentFileStore, rect);
+        }
+        if (closeCurrent && context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+
+    /** The window of a record runs in the process that the record names (see StopReceiver). */
+    @Override
+    public void removeLabel(String filePath, boolean closeWindow) {
+        LabelRecord record = store().find(filePath);
+        store().remove(filePath);
+        if (closeWindow && record != null && record.getPid() != 0) {
+            Intent stop = new Intent("cn.norvavio.moffice.stop");
+            stop.setPackage(context.getPackageName());
+            stop.putExtra("kill_activity_pid", record.getPid());
+            context.sendBroadcast(stop);
+        }
+    }
 }

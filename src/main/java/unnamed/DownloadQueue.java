@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 
-public final class DownloadQueue implements TaskQueue.TaskListener {
+public final class DownloadQueue implements TaskScheduler2.TaskListener {
     private static final String TAG = null;
 
     public enum NetworkPolicy {
@@ -67,10 +67,10 @@ public final class DownloadQueue implements TaskQueue.TaskListener {
         boolean canLoad = true;
         switch (policy) {
             case ONLY_WIFI:
-                canLoad = NetworkUtil.isWifi(OfficeApp.getInstance());
+                canLoad = NetworkUtil.isWifiConnected(OfficeApp.getInstance());
                 break;
             case EXCEPT_2G:
-                canLoad = NetworkUtil.isNot2G(OfficeApp.getInstance());
+                canLoad = NetworkUtil.isFastNetwork(OfficeApp.getInstance());
                 break;
         }
         if (!canLoad || pending.size() == 0) {
@@ -98,7 +98,7 @@ public final class DownloadQueue implements TaskQueue.TaskListener {
                 if (!downloadable.isDownloaded()) {
                     String result_key_flag = TAG;
                     String result_value_flag = "begin download file:" + file.getPath();
-                    PerfLogger.debug();
+                    PerfLogger.log();
 
                     //create file
                     file.createNewFile();
@@ -122,7 +122,7 @@ public final class DownloadQueue implements TaskQueue.TaskListener {
 
                     String result_key_flag = TAG;
                     String result_value_flag = "already downloaded file:" + file.getPath();
-                    PerfLogger.debug();
+                    PerfLogger.log();
                 }
             } catch (IOException io_e) {
                 io_e.printStackTrace();
@@ -175,7 +175,7 @@ public final class DownloadQueue implements TaskQueue.TaskListener {
     }
 
     @Override
-    public boolean isAborted() {
+    public boolean isIdleTask() {
         return false;
     }
 

@@ -8,7 +8,7 @@ public final class EnterpriseAuth {
      * in, or reports false.
      */
     public static void checkEnterpriseAuth(final AccountManager.Callback<Boolean> callback) {
-        final WPSCdKey cdKey = (WPSCdKey) PrefManager.get(PrefManager.PrefType.SP).getValue("EnterpriseAuthorizeData", "cdKey");
+        final WPSCdKey cdKey = (WPSCdKey) PrefManager.get(PrefManager.PrefType.SP).getObject("EnterpriseAuthorizeData", "cdKey");
         // Times are in seconds. Example: lastReqTime 1000, remainingTime 600 and now 1500 give 500
         // < 600, so true with no request.
         if (cdKey == null || Math.abs((System.currentTimeMillis() / 1000) - cdKey.lastReqTime) >= cdKey.remainingTime) {
@@ -16,7 +16,7 @@ public final class EnterpriseAuth {
                 AccountManager2 accountManager2 = AccountManager2.getInstance();
                 DataCallback dataCallback = new DataCallback() {
                     @Override
-                    public final void onData(Object value) {
+                    public final void onDataLoaded(Object value) {
                         callback.onResult((Boolean) value);
                     }
                 };

@@ -17,7 +17,7 @@ public class FileItem2 implements Comparable {
      */
     protected ItemType type = ItemType.OPEN_DOCUMENTS;
     private ItemAction action = ItemAction.NONE;
-    private LabelRecord.a labelRecord;
+    private LabelRecord.ActivityType labelRecord;
 
     public static final FileItem2 createShowMore(ItemType type) {
         FileItem2 temp = new FileItem2();
@@ -48,11 +48,11 @@ public class FileItem2 implements Comparable {
         return this.action;
     }
 
-    public final LabelRecord.a getLabelRecord() {
+    public final LabelRecord.ActivityType getLabelRecord() {
         return this.labelRecord;
     }
 
-    public final void setLabelRecord(LabelRecord.a labelRecord) {
+    public final void setLabelRecord(LabelRecord.ActivityType labelRecord) {
         this.labelRecord = labelRecord;
     }
 

@@ -76,7 +76,7 @@ public final class FileItemAdapter extends ArrayAdapter {
         // directories skip that check.
         boolean selectable = (item != null && !item.isDisable());
         if (selectable && !item.isDirectory()) {
-            selectable = FileStatusUtil.isAvailable(item.getPath());
+            selectable = FileStatusUtil.isFileAvailable(item.getPath());
         }
         return selectable;
     }
@@ -167,7 +167,7 @@ public final class FileItemAdapter extends ArrayAdapter {
 
         this.pathLocator = new PathLocator();
         this.myDocumentsPath = OfficeApp.getInstance().getPathStorage().getMyDocumentsPath();
-        if (AppConfig.language == UILanguage.UILanguage_chinese) {
+        if (AppConfig.uiLanguage == Language.UILanguage_chinese) {
             roamingLabel = getContext().getResources().getString(R.string.documentmanager_qing_documentroam);
         } else {
             roamingLabel = getContext().getResources().getString(R.string.documentmanager_phone_file_type_roaming);
@@ -206,7 +206,7 @@ public final class FileItemAdapter extends ArrayAdapter {
     }
 
     private static void setActivated(View view, boolean activated) {
-        if (SdkUtil.getSdkInt() >= 11) {
+        if (SdkInfo.getSdkInt() >= 11) {
             view.setActivated(activated);
         }
     }
@@ -412,7 +412,7 @@ public final class FileItemAdapter extends ArrayAdapter {
                     // The more-click listener is bound only when a row is inflated. A listener set
                     // later reaches only rows inflated after that.
                     holder.moreText.setOnClickListener(moreClickListener);
-                    if (AppConfig.language == UILanguage.UILanguage_chinese) {
+                    if (AppConfig.uiLanguage == Language.UILanguage_chinese) {
                         holder.moreText.setText("查看更多 >");
                     }
                     holder.moreDivide = (TextView) rowView.findViewById(R.id.fb_filemore_divide_text);
@@ -505,7 +505,7 @@ public final class FileItemAdapter extends ArrayAdapter {
                 } else {
                     if (!fileItem.isDirectory()) {
                         subText = TimeUtils.formatLocalized(fileItem.getModifyDate(),
-                                AppConfig.language);
+                                AppConfig.uiLanguage);
                         // When the numeric format is enabled, it replaces the localized text, for
                         // example "2024-03-05". Directories get no date text.
                         if (VersionManager.getInstance().useNumericDateFormat()) {
@@ -726,7 +726,7 @@ public final class FileItemAdapter extends ArrayAdapter {
 
             // The row's enabled look follows isSelectableItem: disabled items, and files that are
             // not available, appear disabled.
-            FileStatusUtil.applyEnabledState(rowView, isSelectableItem(fileItem));
+            FileStatusUtil.setAvailableState(rowView, isSelectableItem(fileItem));
 
             // handle thumbtack checkbox
             if (holder.thumbtackBox != null) {
@@ -801,7 +801,7 @@ public final class FileItemAdapter extends ArrayAdapter {
     @Override
     public final boolean isEnabled(int position) {
         // While selection is restricted, unselectable items are disabled whatever else applies.
-        if (BrowserPrefs.isSelectionRestricted()) {
+        if (BrowserPrefs.isBrowserModeOn()) {
             FileItem fileItem = (FileItem) getItem(position);
             if (fileItem != null && !isSelectableItem(fileItem)) {
                 return false;

@@ -126,7 +126,7 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
                                 sessionId = SessionManager.getInstance().getSessionId();
                             }
                             if (userId == null || userId.length() == 0) {
-                                userId = AccountManager.getInstance(getContext()).getUserId();
+                                userId = AccountManager.getUserId();
                             }
                             String key = FileKeyUtil.buildKey(sessionId, userId, fileItem1.fileId);
                             if(key != null && key.length() != 0) {
@@ -378,8 +378,8 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
      * the location.
      */
     private void scheduleAdInit() {
-        if (OfficeApp.getInstance().getLanguageCode().startsWith("en") && AdPolicy.isAdEnabled(mContext) && AdPolicy.isAdLocationAllowed(mContext)) {
-            MainThreadUtil.post(initAdRunnable);
+        if (OfficeApp.getInstance().getLanguage().startsWith("en") && AdPolicy.isTimeAllowed(mContext) && AdPolicy.isRegionAllowed(mContext)) {
+            BackgroundExecutor2.getInstance().post(initAdRunnable);
         }
     }
 
@@ -390,7 +390,7 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
             try {
                 // Ads load only on the home activity or the roaming fragment. Any exception leaves
                 // adLoader unset and ads off.
-                if (mContext.getClass().getName().equals(HomeActivity.class.getName()) || ".RoamingFragment".equals(RoamingTagUtil.getFragmentTag())) {
+                if (mContext.getClass().getName().equals(HomeActivity.class.getName()) || ".RoamingFragment".equals(RoamingTagUtil.getCurrentTag())) {
                     if (!serverParamsLoaded) {
                         loadServerParams();
                     }
@@ -405,7 +405,7 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
                         } else {
                             classLoader = FileListAdapter.class.getClassLoader();
                         }
-                        adLoader = (INativeMobileAd) ReflectUtil.createInstance(
+                        adLoader = (INativeMobileAd) ReflectUtil.newInstance(
                                 classLoader, "cn.norvavio.moffice.nativemobile"
                                         + ".ad.FBNativeMobileAd",
                                 null);
@@ -499,13 +499,13 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
                     @Override
                     public final void sendKsoEvent(String event, String value) {
                         if (TextUtils.isEmpty(value)) {
-                            Analytics.sendEvent(event);
+                            Analytics.logEvent(event);
                         } else {
-                            Analytics.sendEventWithValue(event, value);
+                            Analytics.logEvent(event, value);
                         }
                     }
                 };
-                SettingsStore.get(SettingsStore.Type.SP).putLong(PersistentKey.HOMEACTIVITY_TIME, System.currentTimeMillis());
+                PrefManager.get(PrefManager.PrefType.SP).putLong(PrefKey.HOMEACTIVITY_TIME, System.currentTimeMillis());
                 adListener = new AdConfig(mContext, openInBrowser);
                 adLoader.setNativeMobileAd(adListener, adCallback, adList, adTotalCount, true, false);
                 // Set only after the loader accepted the callback. From here on, every list change
@@ -538,7 +538,7 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
      */
     final void countAdShow() {
         if (adLayoutDirty) {
-            Analytics.sendEvent("ad_show_num");
+            Analytics.logEvent("ad_show_num");
         }
     }
 
@@ -628,7 +628,7 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
         ViewHolder holder;
         if (getItem(position) != null && getItem(position).isAdItem) {
             // 广告View的处理
-            if (DeviceUtil2.isTablet(mContext)) {
+            if (!DeviceUtil2.isPad(mContext)) {
                 convertView = inflater.inflate(R.layout.public_roaminglist_ad_item, null);
             } else {
                 convertView = inflater.inflate(R.layout.public_pad_roaminglist_ad_item, null);
@@ -648,7 +648,7 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
                        // ad_display is sent once per ad id until replaceAdList resets the set.
                        if (!shownAdIds.contains(adId)) {
                            shownAdIds.add(adId);
-                           Analytics.sendEventWithValue("ad_display", ad.getAdTitle());
+                           Analytics.logEvent("ad_display", ad.getAdTitle());
                        }
                        ImageView fbAdIcon = (ImageView) convertView.findViewById(R.id.nativeAdIcon);
                        TextView fbAdTitle = (TextView) convertView.findViewById(R.id.nativeAdTitle);
@@ -667,7 +667,7 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
                                    adShowTimeMap.put(adPosition, currentTime);
                                    removeItem(adItems.get(adPosition));
                                }
-                               Analytics.sendEventWithValue("ad_delete", clickedAd.getAdTitle());
+                               Analytics.logEvent("ad_delete", clickedAd.getAdTitle());
                            }
                        });
 
@@ -744,7 +744,7 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
             holder.nameView.setText(text);
         }
 
-        int iconRes = OfficeApp.getInstance().getFileTypeIconUtil().getIconResId(text);
+        int iconRes = FileTypeIconUtil.getIconRes(text);
         holder.iconView.setImageResource(iconRes);
 
         if (!TextUtils.isEmpty(fileItem.uploadError)) {
@@ -793,8 +793,8 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
         if (TextUtils.isEmpty(filePath)) {
             filePath = fileItem.name;
         }
-        boolean isLocalAvailable = FileStatusUtil.isLocalAvailable(filePath);
-        FileStatusUtil.setStatusView(convertView, isLocalAvailable);
+        boolean isLocalAvailable = FileStatusUtil.isFileAvailable(filePath);
+        FileStatusUtil.setAvailableState(convertView, isLocalAvailable);
         return convertView;
     }
 
@@ -802,14 +802,14 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
     public boolean isEnabled(int position) {
         // When the browser pref is on, rows with no local copy cannot be tapped. The path falls
         // back to the name when it is empty.
-        if (BrowserPrefs.isBrowserEnabled()) {
+        if (BrowserPrefs.isBrowserModeOn()) {
             FileItem3 item = getItem(position);
             String filePath = item.path;
             if (TextUtils.isEmpty(filePath)) {
                 filePath = item.name;
             }
             if (item != null) {
-                if (!FileStatusUtil.isLocalAvailable(filePath)) {
+                if (!FileStatusUtil.isFileAvailable(filePath)) {
                     return false;
                 }
             }

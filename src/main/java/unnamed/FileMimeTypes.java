@@ -35,8 +35,11 @@ public final class FileMimeTypes {
         }
     }
 
-    /** Closes the stream, ignoring a failure to close. */
+    /** Closes the stream (none when null), ignoring a failure to close. */
     public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
         try {
             closeable.close();
         } catch (IOException ignored) {
@@ -47,9 +50,41 @@ public final class FileMimeTypes {
         return path != null && new File(path).exists();
     }
 
+    /** The MIME type for a file's name extension; null when unknown. */
+    public static String getMimeType(File file) {
+        return MimeTypes.getMimeType(PathUtil.getFileExtension(file.getName()).toLowerCase());
+    }
+
     /** The extension of a MIME type with its dot, such as ".docx"; null when unknown. */
     public static String getExtensionByMimeType(String mimeType) {
         String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
         return ext == null ? null : "." + ext;
+    }
+
+    /** Whether a file name can be used: not blank and at most 255 bytes long. */
+    public static boolean hasValidName(String name) {
+        return name != null && name.trim().length() > 0 && name.getBytes(java.nio.charset.StandardCharsets.UTF_8).length <= 255;
+    }
+
+    /** Makes the folder and the folders above it; true when it is there afterwards. */
+    public static boolean createDir(String path) {
+        File dir = new File(path);
+        return dir.mkdirs() || dir.isDirectory();
+    }
+
+    /** A storage root, or what lies in its "Android" folder (the apps' data), is not the user's to delete. */
+    public static boolean isProtected(String path) {
+        for (String root : StorageUtil.getStoragePaths(cn.norvavio.moffice.OfficeApp.getInstance())) {
+            if (path.equals(root) || path.startsWith(root + "/Android/") || path.equals(root + "/Android")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The app may delete what lies in its own data folders. */
+    public static boolean isDeleteAllowed(String path) {
+        java.io.File own = cn.norvavio.moffice.OfficeApp.getInstance().getExternalFilesDir(null);
+        return own != null && path.startsWith(own.getParent() + "/");
     }
 }

@@ -243,7 +243,7 @@ public final class FileOpener {
             tmpFile = CachedFileHelper.restore(ctx, file, Md5Util.md5(filePath));
             if (tmpFile == null) {
                 ToastUtil.show(ctx, ctx.getText(R.string.public_fileNotExist), 0);
-                OfficeApp.getInstance().getRecentRecords().remove(filePath, true);
+                RecentFileStore.remove(filePath, true);
                 return false;
             }
         }
@@ -325,8 +325,8 @@ public final class FileOpener {
      */
     private static boolean startIntent(final Context ctx, final Intent intent, final String filePath) {
         if (null != filePath) {
-            DocumentSessionA.onOpen(ctx, intent, filePath);
-            OpenFileHistory.record(filePath, intent);
+            DocumentSessionA.register(ctx, filePath);
+            RecentFileRecorder.record(ctx, intent);
         }
 
         AccountManager.Callback callback = new AccountManager.Callback() {
@@ -396,7 +396,7 @@ public final class FileOpener {
             tmpFile = CachedFileHelper.restore(ctx, file, Md5Util.md5(filePath));
             if (tmpFile == null) {
                 ToastUtil.show(ctx, ctx.getText(R.string.public_fileNotExist), 0);
-                OfficeApp.getInstance().getRecentRecords().remove(filePath, true);
+                RecentFileStore.remove(filePath, true);
                 return false;
             }
         }
@@ -588,17 +588,17 @@ public final class FileOpener {
                     // example, 1,047,552 bytes is 0.99902 MB, which formats to "1.00" and counts
                     // as 1m_to_5m.
                     if (size < 1.0) {
-                        OfficeApp.getInstance().getStats().track("public_filesize_below_1m");
+                        OfficeApp.getInstance().getStatistics().logEvent("public_filesize_below_1m");
                     } else if (size >= 1.0 && size < 5.0) {
-                        OfficeApp.getInstance().getStats().track("public_filesize_1m_to_5m");
+                        OfficeApp.getInstance().getStatistics().logEvent("public_filesize_1m_to_5m");
                     } else if (size >= 5.0 && size < 10.0) {
-                        OfficeApp.getInstance().getStats().track("public_filesize_5m_to_10m");
+                        OfficeApp.getInstance().getStatistics().logEvent("public_filesize_5m_to_10m");
                     } else if (size >= 10.0 && size < 30.0) {
-                        OfficeApp.getInstance().getStats().track("public_filesize_10m_to_30m");
+                        OfficeApp.getInstance().getStatistics().logEvent("public_filesize_10m_to_30m");
                     } else if (size >= 30.0 && size < 100.0) {
-                        OfficeApp.getInstance().getStats().track("public_filesize_30m_to_100m");
+                        OfficeApp.getInstance().getStatistics().logEvent("public_filesize_30m_to_100m");
                     } else {
-                        OfficeApp.getInstance().getStats().track("public_filesize_above_100m");
+                        OfficeApp.getInstance().getStatistics().logEvent("public_filesize_above_100m");
                     }
                 }
             }
@@ -606,13 +606,13 @@ public final class FileOpener {
             if (intent != null && filePath != null) {
                 // The event name is the file type's enum name in lower case.
                 FileType fileTypeEnum = FileTypeUtil.getFileType(filePath);
-                OfficeApp.getInstance().getStats().track(
+                OfficeApp.getInstance().getStatistics().logEvent(
                         "app_open_" + fileTypeEnum.toString().toLowerCase());
-                OfficeApp.getInstance().getStats().track("app_open_file");
+                OfficeApp.getInstance().getStatistics().logEvent("app_open_file");
 
                 if (VersionManager.isTvMeeting()) {
-                    Analytics.track("app_open_" + fileTypeEnum.toString().toLowerCase());
-                    Analytics.track("app_open_file");
+                    Analytics.logEvent("app_open_" + fileTypeEnum.toString().toLowerCase());
+                    Analytics.logEvent("app_open_file");
                 }
                 RatingHelper.getInstance().check(context);
             }

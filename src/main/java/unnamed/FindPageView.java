@@ -66,7 +66,7 @@ public final class FindPageView extends BasePanel {
     private ShareDialog getShareDialog() {
         if (shareDialog == null) {
             shareDialog = new ShareDialog(activity);
-            shareDialog.setListener(new WeiboShareListener());
+            shareDialog.shareListener = new WeiboShareListener();
         }
         return shareDialog;
     }
@@ -76,7 +76,7 @@ public final class FindPageView extends BasePanel {
         FindPageView.activity = hostActivity;
         mWebView = (WebView) getMainView().findViewById(R.id.public_questions_content);
         turnButton = (Button)getMainView().findViewById(R.id.turn_to_activity);
-        WebViewHelper.configure(mWebView);
+        WebViewHelper.initWebView(mWebView);
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         mWebView.setWebChromeClient(new WebChromeClient(){
 
@@ -150,18 +150,18 @@ public final class FindPageView extends BasePanel {
                         TextView errorTextView = (TextView) errorView.findViewById(R.id.webview_error_text);
                         errorImageView.setBackground(activity.getResources().getDrawable(R.drawable.public_webview_error));
                         errorImageView.setVisibility(View.VISIBLE);
-                        if (!BrowserLauncher.isNetworkAvailable(getActivity())) {
-                            if (BrowserLauncher.isAirplaneMode()) {
+                        if (!NetworkUtil.isConnected(getActivity())) {
+                            if (NetworkUtil.isAirplaneMode()) {
                                 errorTextView.setText(R.string.documentmanager_cloudfile_no_network);
                             } else {
                                 errorTextView.setText(R.string.public_tips_network_error);
                             }
                             getTitleBar().setTitleText(R.string.documentmanager_cloudfile_no_network);
-                            Analytics.logEvent("public_find_error_pageview", "noNetworkError");
+                            OfficeApp.getInstance().getStatistics().logEvent("public_find_error_pageview", "noNetworkError");
                         } else {
                             errorTextView.setText(activity.getResources().getString(R.string.public_error_content));
                             getTitleBar().setTitleText(R.string.public_error);
-                            Analytics.logEvent("public_find_error_pageview", "webPageError errorCode=" + errorCode);
+                            OfficeApp.getInstance().getStatistics().logEvent("public_find_error_pageview", "webPageError errorCode=" + errorCode);
                         }
                     }
 
@@ -220,7 +220,7 @@ public final class FindPageView extends BasePanel {
                     downloadCallback.onDownloadRequested(url);
                 } else {
                     try {
-                        UrlOpener.open(activity, url);
+                        BrowserLauncher.open(activity, url);
                     } catch (Exception e) {
                     }
                 }
@@ -276,7 +276,7 @@ public final class FindPageView extends BasePanel {
                 @Override
                 public void run() {
                     try {
-                        if (!BrowserLauncher.isNetworkAvailable(getActivity())) {
+                        if (!NetworkUtil.isConnected(getActivity())) {
                             ToastUtil.show(getActivity(), R.string.documentmanager_cloudfile_no_network, Toast.LENGTH_SHORT);
                             swipeRefreshLayout.setRefreshing(false);
                         } else {
@@ -298,7 +298,6 @@ public final class FindPageView extends BasePanel {
                 }
             };
             BackgroundExecutor2.getInstance().post(runnable);
-            BackgroundExecutor2.getInstance().execute(runnable);
         }
     };
 
@@ -318,12 +317,12 @@ public final class FindPageView extends BasePanel {
     };
 
     public void setExternalLinksEnabled(boolean enabled) {
-        externalLinksEnabled = true;
+        externalLinksEnabled = enabled;
     }
 
 
     public void setDownloadsEnabled(boolean enabled) {
-        downloadsEnabled = true;
+        downloadsEnabled = enabled;
     }
 
     public void loadUrl(String url) {
@@ -396,7 +395,7 @@ public final class FindPageView extends BasePanel {
             mWebView.clearHistory();
             mWebView.clearSslPreferences();
             mWebView.clearMatches();
-            mWebView.removeJavascriptInterface("splash");
+            mWebView.removeJavascriptInterface("find");
             CookieSyncManager.createInstance(activity);
             CookieManager cookieManager = CookieManager.getInstance();
             if (cookieManager != null) {
@@ -419,7 +418,7 @@ public final class FindPageView extends BasePanel {
                 //Pad
                 mainView = inflater.inflate(R.layout.pad_public_find_view, null);
             }
-            mainView = (ViewGroup) WindowUtil.wrap(mainView);
+            mainView = (ViewGroup) WindowUtil.prepareContentView(mainView);
         }
         return mainView;
     }
@@ -427,7 +426,7 @@ public final class FindPageView extends BasePanel {
     @Override
     public int getViewTitleResId() {
         int resId;
-        if (AppConfig.language == Language.UILanguage_chinese) {
+        if (AppConfig.uiLanguage == Language.UILanguage_chinese) {
             resId = R.string.public_frequent_title;
         } else {
             resId = R.string.public_help_title;
@@ -473,7 +472,7 @@ public final class FindPageView extends BasePanel {
                     intent.putExtra("screen_orientation_portrait", true);
                 }
                 getActivity().startActivity(intent);
-                Analytics.logPage("public_find_detailspage_isnovel");
+                OfficeApp.getInstance().getStatistics().logEvent("public_find_detailspage_isnovel");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -525,12 +524,12 @@ public final class FindPageView extends BasePanel {
         public String getAccountName() {
             String userName = "";
             if (AccountManager.isLoggedIn()) {
-                AccountInfo accountInfo = AccountManager.getAccount(activity);
+                UserInfoParser accountInfo = AccountManager.getAccount(activity);
                 String[] loginfoArrays = accountInfo.getLoginInfo().split(":");
                 if (loginfoArrays[0].contains("email")) {
                     userName = loginfoArrays[1];
                 } else {
-                    userName = accountInfo.getUserName();
+                    userName = accountInfo.getUsername();
                 }
             }
             return userName;
@@ -539,14 +538,14 @@ public final class FindPageView extends BasePanel {
         @Override
         public String getDeviceInfo() {
             DeviceInfo deviceInfo = new DeviceInfo();
-            deviceInfo.collect(mActivity);
-            deviceInfo.setUserAgent(mWebView.getSettings().getUserAgentString());
+            deviceInfo.init(mActivity);
+            deviceInfo.user_agent = mWebView.getSettings().getUserAgentString();
             return new Gson().toJson(deviceInfo);
         }
 
         @Override
         public void dataStatistics(String stag, String value) {
-            Analytics.track(stag, value, true);
+            OfficeApp.getInstance().getStatistics().logEvent(stag, value);
         }
 
         @Override
@@ -581,10 +580,10 @@ public final class FindPageView extends BasePanel {
             } else {
                 String title = shareTitle;
                 if (TextUtils.isEmpty(title)) {
-                    if (AppConfig.language == Language.UILanguage_chinese) {
+                    if (AppConfig.uiLanguage == Language.UILanguage_chinese) {
                         title = "\u6765\u81eaExample Office\u7684\u5206\u4eab";
                     } else {
-                        title = "from Example Office\u7684\u5206\u4eab";
+                        title = "from Example Office";
                     }
                 }
                 String content = TextUtils.isEmpty(shareContent) ? "" : shareContent;
@@ -594,12 +593,7 @@ public final class FindPageView extends BasePanel {
             activityId = shareTitle;
 
             if (!TextUtils.isEmpty(activityId)) {
-                String channel = OfficeApp.getInstance().getChannel();
-                OfficeApp.getInstance();
-                Tracker.TrackerConfig trackerConfig = TrackerFactory.createTracker("public", channel, "public_activity_share_" + activityId);
-                trackerConfig.trackingId = "UA-00000000-0";
-                trackerConfig.async = false;
-                OfficeApp.getInstance().getTracker().send(trackerConfig);
+                OfficeApp.getInstance().getStatistics().logEvent("public_activity_share_" + activityId);
             }
         }
 
@@ -641,9 +635,9 @@ public final class FindPageView extends BasePanel {
             final Bundle extrasBundle = param;
             if (url != null && tempFileType != null) {
                 String downloadFileName = PathUtil.getFileName(url);
-                String tempDirectory = OfficeApp.getInstance().getPaths().storage.getTempDirectory();
+                String tempDirectory = OfficeApp.getInstance().getPathStorage().getTempDirectory();
                 final String tempFilePath = tempDirectory
-                        + FileNames.getBaseName(downloadFileName) + "." + tempFileType;
+                        + PathUtil.getBaseName(downloadFileName) + "." + tempFileType;
                 if (!isInsideDirectory(tempDirectory, tempFilePath)) {
                     return;
                 }
@@ -667,7 +661,7 @@ public final class FindPageView extends BasePanel {
                         progressBar.setVisibility(View.GONE);
                         FileOpener.openFileWithBundle(getActivity(), tempFilePath, false, null, false, extrasBundle);
                     }
-                }.start(new Void[0]);
+                }.execute();
             }
         }
     }
@@ -689,12 +683,7 @@ public final class FindPageView extends BasePanel {
                 getTitleBar().getShareView().setVisibility(View.GONE);
                 MyTasksHelper.getInstance().refresh();
                 if (!TextUtils.isEmpty(activityId)) {
-                    String channel = OfficeApp.getInstance().getChannel();
-                    OfficeApp.getInstance();
-                    Tracker.TrackerConfig trackerConfig = TrackerFactory.createTracker("public", channel, "public_share_weibo_" + activityId);
-                    trackerConfig.trackingId = "UA-00000000-0";
-                    trackerConfig.async = false;
-                    OfficeApp.getInstance().getTracker().send(trackerConfig);
+                    OfficeApp.getInstance().getStatistics().logEvent("public_share_weibo_" + activityId);
                 }
             }
         }
@@ -725,12 +714,7 @@ public final class FindPageView extends BasePanel {
                 getTitleBar().getShareView().setVisibility(View.GONE);
                 MyTasksHelper.getInstance().refresh();
                 if (!TextUtils.isEmpty(activityId)) {
-                    String channel = OfficeApp.getInstance().getChannel();
-                    OfficeApp.getInstance();
-                    Tracker.TrackerConfig trackerConfig = TrackerFactory.createTracker("public", channel, "public_share_wechat_" + activityId);
-                    trackerConfig.trackingId = "UA-00000000-0";
-                    trackerConfig.async = false;
-                    OfficeApp.getInstance().getTracker().send(trackerConfig);
+                    OfficeApp.getInstance().getStatistics().logEvent("public_share_wechat_" + activityId);
                 }
             }
         }

@@ -125,7 +125,7 @@ public final class FunctionCard extends CardBase {
             View.OnClickListener func = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClickStats.logEvent(CardBase.CardType.function.name(), type.name(), "click");
+                    ClickStats.report(CardBase.CardType.function.name(), type.name(), "click");
                     if (function != null) {
                         function.handle(FunctionCard.this, doneCallback);
                     }

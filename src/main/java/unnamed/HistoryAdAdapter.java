@@ -178,9 +178,9 @@ public class HistoryAdAdapter extends ArrayAdapter<HistoryRecord> {
     private void scheduleAdLoad() {
         final OfficeApp application = OfficeApp.getInstance();
         if (application.getLanguage().startsWith("en")) {
-            if (AdPolicy.isAdEligible(mContext) &&
-                    AdPolicy.isAdTimeAllowed(mContext)) {
-                MainThreadUtil.post(loadAdTask);
+            if (AdPolicy.isRegionAllowed(mContext) &&
+                    AdPolicy.isTimeAllowed(mContext)) {
+                BackgroundExecutor2.getInstance().post(loadAdTask);
             }
         }
     }
@@ -309,11 +309,11 @@ public class HistoryAdAdapter extends ArrayAdapter<HistoryRecord> {
                             if (TextUtils.isEmpty(tag2)) {
                                 Analytics.logEvent(tag1);
                             } else {
-                                Analytics.logEventWithParam(tag1, tag2);
+                                Analytics.logEvent(tag1, tag2);
                             }
                         }
                     };
-                    PrefManager.getPrefs(PrefManager.PrefType.SP).putLong(PrefKey.HOMEACTIVITY_TIME, System.currentTimeMillis());
+                    PrefManager.get(PrefManager.PrefType.SP).putLong(PrefKey.HOMEACTIVITY_TIME, System.currentTimeMillis());
 
                     adListener = new AdConfig(mContext, openInBrowser);
                     // refreshAdList sizes adItems from this same list instance, so the field must
@@ -484,7 +484,7 @@ public class HistoryAdAdapter extends ArrayAdapter<HistoryRecord> {
                         final INativeMobileNativeAd adForClick = finalNativeAd;
                         if (!adIds.contains(adForClick.getId())) {
                             adIds.add(adForClick.getId());
-                            Analytics.logEventWithParam("ad_display", finalNativeAd.getAdTitle());
+                            Analytics.logEvent("ad_display", finalNativeAd.getAdTitle());
                         }
                         ImageView adIcon = (ImageView) convertView
                                 .findViewById(R.id.nativeAdIcon);
@@ -511,7 +511,7 @@ public class HistoryAdAdapter extends ArrayAdapter<HistoryRecord> {
                                     insertAds();
                                     notifyDataSetChanged();
                                 }
-                                Analytics.logEventWithParam("ad_delete", adForClick.getAdTitle());
+                                Analytics.logEvent("ad_delete", adForClick.getAdTitle());
                             }
                         });
 
@@ -551,7 +551,7 @@ public class HistoryAdAdapter extends ArrayAdapter<HistoryRecord> {
             viewHolder.contentView.setTag(pos);
 
             String name = record.getName();
-            int iconResId = OfficeApp.getInstance().getIconProvider().getIconResId(name);
+            int iconResId = OfficeApp.getInstance().getFileIconProvider().getIconResId(name);
             viewHolder.iconView.setImageResource(iconResId);
 
             // Strips only the last suffix, e.g. "a.b.docx" -> "a.b". A name with no dot is kept
@@ -576,7 +576,7 @@ public class HistoryAdAdapter extends ArrayAdapter<HistoryRecord> {
         final FileInfoHelper helper = FileInfoHelper.getInstance();
         if (helper.hasStatusIcon(path)) {
             statusIcon.setVisibility(View.VISIBLE);
-            OfficeApp.getInstance().getIconProvider();
+            OfficeApp.getInstance().getFileIconProvider();
             final int resId = FileTypeIconUtil.getIconRes(path);
             statusIcon.setImageResource(resId);
         } else {

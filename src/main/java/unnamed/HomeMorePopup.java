@@ -79,11 +79,11 @@ public final class HomeMorePopup {
                 public final void onChanged() {
                     final Activity activity = hostActivity;
                     NetworkState state;
-                    if (!NetworkUtil.isNetworkAvailable(activity)) {
+                    if (!NetworkUtil.isConnected(activity)) {
                         state = NetworkState.no_net;
                     } else if (NetworkUtil.isMobileNetwork(activity)) {
                         state = NetworkState.mobile;
-                    } else if (NetworkUtil.isWifi(activity)) {
+                    } else if (NetworkUtil.isWifiConnected(activity)) {
                         state = NetworkState.wifi;
                     } else {
                         state = NetworkState.unknown;
@@ -93,13 +93,13 @@ public final class HomeMorePopup {
                         this.currentNetwork = state;
                         // A switch to no network only updates currentNetwork; actions run only
                         // when a connection exists.
-                        if (hostActivity != null && NetworkUtil.isNetworkAvailable(hostActivity)) {
+                        if (hostActivity != null && NetworkUtil.isConnected(hostActivity)) {
                             // When resumed, act now and drop any queued action. Otherwise queue
                             // the action, replacing any earlier one, so only the latest change
                             // runs after resume.
                             if (ResumeGate.getInstance().resumed) {
                                 ResumeGate.getInstance().pendingAction = null;
-                                boolean isConnected = NetworkUtil.isNetworkAvailable(activity);
+                                boolean isConnected = NetworkUtil.isConnected(activity);
                                 if (activity != null && isConnected) {
                                     // Once connected, the offline prompt is no longer relevant.
                                     if (HomeMorePopup.getOfflineDialog(activity).isShowing()) {
@@ -107,7 +107,7 @@ public final class HomeMorePopup {
                                     }
                                     // On wifi, close the mobile-data prompt and start share play
                                     // without asking.
-                                    if (NetworkUtil.isWifi(activity)) {
+                                    if (NetworkUtil.isWifiConnected(activity)) {
                                         if (HomeMorePopup.getSharePlayDialog(activity).isShowing()) {
                                             HomeMorePopup.getSharePlayDialog(activity).dismiss();
                                         }
@@ -119,7 +119,7 @@ public final class HomeMorePopup {
                                             HomeMorePopup.startSharePlay(activity);
                                         } else {
                                             HomeMorePopup.getSharePlayDialog(activity).show();
-                                            OfficeApp.getInstance().getTracker().trackEvent(activity, "public_mobilenetwork_shareplay");
+                                            OfficeApp.getInstance().getStatistics().logEvent("public_mobilenetwork_shareplay");
                                         }
                                     }
                                 }
@@ -130,12 +130,12 @@ public final class HomeMorePopup {
                                     public final void run() {
                                         // Network state is read again when this runs, because it
                                         // may have changed while the host was paused.
-                                        boolean isConnected = NetworkUtil.isNetworkAvailable(activity);
+                                        boolean isConnected = NetworkUtil.isConnected(activity);
                                         if (activity != null && isConnected) {
                                             if (HomeMorePopup.getOfflineDialog(activity).isShowing()) {
                                                 HomeMorePopup.getOfflineDialog(activity).dismiss();
                                             }
-                                            if (NetworkUtil.isWifi(activity)) {
+                                            if (NetworkUtil.isWifiConnected(activity)) {
                                                 if (HomeMorePopup.getSharePlayDialog(activity).isShowing()) {
                                                     HomeMorePopup.getSharePlayDialog(activity).dismiss();
                                                 }
@@ -145,7 +145,7 @@ public final class HomeMorePopup {
                                                     HomeMorePopup.startSharePlay(activity);
                                                 } else {
                                                     HomeMorePopup.getSharePlayDialog(activity).show();
-                                                    OfficeApp.getInstance().getTracker().trackEvent(activity, "public_mobilenetwork_shareplay");
+                                                    OfficeApp.getInstance().getStatistics().logEvent("public_mobilenetwork_shareplay");
                                                 }
                                             }
                                         }
@@ -271,7 +271,7 @@ public final class HomeMorePopup {
 
     static void startSharePlay(final Activity activity) {
         ReportManager.getInstance().getIndexAction().trackSharePlayClick();
-        PushManager.init();
+        PushClient.init();
         Intent intent = new Intent();
         // Tells the share-play screen whether mobile data was permitted.
         intent.putExtra("public_share_play_mobile_net", FileStatusUtil.isMobileAllowed());
@@ -296,11 +296,11 @@ public final class HomeMorePopup {
                 if (VersionManager.isChineseRegion()) {
                     popup.dismiss();
                     FileStatusUtil.setMobileAllowed(false);
-                    if (!NetworkUtil.isNetworkAvailable(activity)) {
+                    if (!NetworkUtil.isConnected(activity)) {
                         HomeMorePopup.getOfflineDialog(activity).show();
                     } else if (NetworkUtil.isMobileNetwork(activity)) {
                         HomeMorePopup.getSharePlayDialog(activity).show();
-                        OfficeApp.getInstance().getTracker().trackEvent(activity, "public_mobilenetwork_shareplay");
+                        OfficeApp.getInstance().getStatistics().logEvent("public_mobilenetwork_shareplay");
                     } else {
                         HomeMorePopup.startSharePlay(activity);
                     }
@@ -310,7 +310,7 @@ public final class HomeMorePopup {
                     popup.dismiss();
                 }
                 // Logged for both branches.
-                OfficeApp.getInstance().getTracker().trackEvent(activity, "public_shareplay");
+                OfficeApp.getInstance().getStatistics().logEvent("public_shareplay");
             }
         });
         View qrCodeView = mPopView.findViewById(R.id.qrcode_layout);
@@ -346,7 +346,7 @@ public final class HomeMorePopup {
             @Override
             public final void onClick(View v) {
                 ReportManager.getInstance().getIndexAction().trackMeClick();
-                Analytics.trackEvent("me_click");
+                OfficeApp.getInstance().getStatistics().logEvent("me_click");
                 activity.startActivity(new Intent(activity, (Class<?>) UserActivity.class));
                 popup.dismiss();
                 MinfoReporter.report("show", null, null);
@@ -373,7 +373,7 @@ public final class HomeMorePopup {
                 new HelpFeedbackTip(activity, "flow_tip_help_and_feedback", VersionManager.isNoNet()) {
                     @Override
                     public final void onConfirm() {
-                        OfficeApp.getInstance().getTracker().logEvent("public_helpandfeedback");
+                        OfficeApp.getInstance().getStatistics().logEvent("public_helpandfeedback");
                         ReportManager.getInstance().getIndexAction().trackFeedbackClick();
                         activity.startActivity(new Intent(activity, (Class<?>) FeedbackHomeActivity.class));
                         popup.dismiss();
@@ -387,12 +387,12 @@ public final class HomeMorePopup {
             @Override
             public final void onClick(View v) {
                 ReportManager.getInstance().getIndexAction().trackMarkAppClick();
-                DialogUtil.showMarkDialog(activity);
+                DialogUtil.showRatingDialog(activity);
                 popup.dismiss();
             }
         });
         // Pads get a close button that also finishes the host activity.
-        if (DeviceUtil2.isPad()) {
+        if (DeviceUtil2.isPad(activity)) {
             View close = mPopView.findViewById(R.id.image_close);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -440,10 +440,10 @@ public final class HomeMorePopup {
                     }
                     // A beta build with no stored choice defaults to accepting beta updates before
                     // the checkbox is filled.
-                    if (!PrefManager.forType(PrefManager.PrefType.SP).contains(PrefKey.PUBLIC_ACCEPT_BETA_UPDATE) && VersionManager.isBeta()) {
-                        PrefManager.forType(PrefManager.PrefType.SP).putBoolean(PrefKey.PUBLIC_ACCEPT_BETA_UPDATE, true);
+                    if (!PrefManager.get(PrefManager.PrefType.SP).contains(PrefKey.PUBLIC_ACCEPT_BETA_UPDATE) && VersionManager.isBeta()) {
+                        PrefManager.get(PrefManager.PrefType.SP).putBoolean(PrefKey.PUBLIC_ACCEPT_BETA_UPDATE, true);
                     }
-                    acceptBetaUpdate.setChecked(PrefManager.forType(PrefManager.PrefType.SP).getBoolean(PrefKey.PUBLIC_ACCEPT_BETA_UPDATE, false));
+                    acceptBetaUpdate.setChecked(PrefManager.get(PrefManager.PrefType.SP).getBoolean(PrefKey.PUBLIC_ACCEPT_BETA_UPDATE, false));
                     checkBoxLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View v2) {
@@ -458,14 +458,14 @@ public final class HomeMorePopup {
                     ((TextView) view.findViewById(R.id.beta_version_title)).setText(publicResId);
                     CustomDialog builder = new CustomDialog(activity);
                     // -1 is MATCH_PARENT for both width and height.
-                    builder.setCustomView(view, new ViewGroup.LayoutParams(-1, -1));
+                    builder.setView(view, new ViewGroup.LayoutParams(-1, -1));
                     builder.setMinHeight(0);
                     builder.setMinHeight(view.getHeight());
                     builder.setPositiveButton(R.string.public_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             // The choice is saved only on OK; Cancel discards checkbox changes.
-                            PrefManager.forType(PrefManager.PrefType.SP).putBoolean(PrefKey.PUBLIC_ACCEPT_BETA_UPDATE, acceptBetaUpdate.isChecked());
+                            PrefManager.get(PrefManager.PrefType.SP).putBoolean(PrefKey.PUBLIC_ACCEPT_BETA_UPDATE, acceptBetaUpdate.isChecked());
                         }
                     });
                     builder.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
@@ -499,9 +499,9 @@ public final class HomeMorePopup {
             // unknown keys are ignored.
             for (ServerParamsUtil.Extras extra : param.extras) {
                 if ("effectiveDate".equalsIgnoreCase(extra.key)) {
-                    effectiveDate = ServerParamsUtil.parseTime(extra.value);
+                    effectiveDate = ServerParamsUtil.parseDateTime(extra.value);
                 } else if ("expireTime".equalsIgnoreCase(extra.key)) {
-                    expireTime = ServerParamsUtil.parseTime(extra.value);
+                    expireTime = ServerParamsUtil.parseDateTime(extra.value);
                 } else if ("buttonName".equalsIgnoreCase(extra.key)) {
                     buttonName = extra.value;
                 } else if ("url".equalsIgnoreCase(extra.key)) {
@@ -554,7 +554,7 @@ public final class HomeMorePopup {
                         EventRecord.Entry event = EventFactory.create("public", channel, label);
                         event.trackingId = "UA-00000000-0";
                         event.reportEnabled = false;
-                        OfficeApp.getInstance().getTracker().sendEvent(event);
+                        OfficeApp.getInstance().getStatistics().logEvent(event.label);
                     }
                 }
             });
@@ -568,6 +568,6 @@ public final class HomeMorePopup {
                 ReportManager.getInstance().getCustomItem().send();
             }
         });
-        OfficeApp.getInstance().getTracker().logEvent("public_titlebar_more");
+        OfficeApp.getInstance().getStatistics().logEvent("public_titlebar_more");
     }
 }

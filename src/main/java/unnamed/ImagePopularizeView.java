@@ -70,7 +70,7 @@ public final class ImagePopularizeView extends PopularizeView {
             }
         } catch (Exception e) {
             // A failure while binding is only logged, so the views may be partly set.
-            PerfLogger.warn();
+            PerfLogger.log();
         }
     }
 

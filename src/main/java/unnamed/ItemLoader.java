@@ -13,7 +13,7 @@ public abstract class ItemLoader<T extends NamedItem> {
 
     public abstract void load(boolean fetchFresh, Listener listener);
 
-    public abstract void add(T item);
+    public abstract void onImpression(T item);
 
-    public abstract void remove(T item);
+    public abstract void onClick(T item);
 }

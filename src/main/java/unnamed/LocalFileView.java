@@ -50,7 +50,7 @@ public final class LocalFileView {
         if (rootView == null) {
             final int layoutId;
             // Pad and phone use different layouts. The ids looked up below must exist in both.
-            if (DeviceUtil.isPad(mContext)) {
+            if (DeviceUtil2.isPad(mContext)) {
                 layoutId = R.layout.pad_public_saveas_dialog_tab_local;
             } else {
                 layoutId = R.layout.phone_public_saveas_dialog_tab_local;

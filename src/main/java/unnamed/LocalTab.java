@@ -33,7 +33,7 @@ public class LocalTab extends SaveTab {
         @Override
         public final void onPathVisible(boolean visible) {
             // Path visibility is changed only on phones. Pads ignore the request.
-            if (!DeviceUtil.isPad((Context) mActivity)) {
+            if (!DeviceUtil2.isPad((Context) mActivity)) {
                 host.setPathVisible(visible);
             }
         }

@@ -39,7 +39,7 @@ public final class MarketManager {
         Intent buildIntent = appMarket.buildIntent("cn.norvavio.moffice_eng");
         try {
             context.startActivity(buildIntent);
-            OfficeApp.getInstance().getStatistics().onEvent("public_rate_" + appMarket.marketId);
+            OfficeApp.getInstance().getStatistics().logEvent("public_rate_" + appMarket.marketId);
         } catch (ActivityNotFoundException e) {
         }
     }
@@ -66,7 +66,7 @@ public final class MarketManager {
     }
 
     public static AppMarket findInstalledMarket(Context context, String str) {
-        if (DeviceUtil2.isPhoneScreen(context)) {
+        if (DeviceUtil2.isPhone(context)) {
             AppMarket findPrimaryInstalled = findPrimaryInstalled(context, str);
             return findPrimaryInstalled == null ? findSecondaryInstalled(context, str) : findPrimaryInstalled;
         }

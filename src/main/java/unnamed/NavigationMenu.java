@@ -43,15 +43,15 @@ public final class NavigationMenu {
     ViewGroup menuContainer;
     boolean disposed;
     private boolean registered = false;
-    private LabelRecord.a labelRecord;
+    private LabelRecord.ActivityType labelRecord;
     private boolean useBehindMode;
     public MenuStateListener listener;
 
-    public NavigationMenu(Activity activity, LabelRecord.a labelRecord) {
+    public NavigationMenu(Activity activity, LabelRecord.ActivityType labelRecord) {
         this(activity, labelRecord, null);
     }
 
-    public NavigationMenu(Activity activity, LabelRecord.a labelRecord, Runnable startAction) {
+    public NavigationMenu(Activity activity, LabelRecord.ActivityType labelRecord, Runnable startAction) {
         this.mActivity = activity;
         this.labelRecord = labelRecord;
         // This one flag selects both the content class here and the drawer type in initDrawer, so
@@ -62,7 +62,7 @@ public final class NavigationMenu {
     }
 
     public final void setContentView(View view) {
-        boolean fullscreen = DeviceUtil2.isFullscreen(mActivity);
+        boolean fullscreen = DeviceUtil2.isFullScreen(mActivity);
         this.initDrawer(view, fullscreen);
     }
 
@@ -199,7 +199,7 @@ public final class NavigationMenu {
 
         try {
             if (this.historyReceiver != null) {
-                this.mActivity.unregisterReceiver(this.historyReceiver);
+                LocalBroadcast.getInstance(this.mActivity).unregisterReceiver(this.historyReceiver);
                 this.historyReceiver = null;
             }
         } catch (Exception e) {

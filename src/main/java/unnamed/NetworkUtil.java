@@ -3,14 +3,17 @@ package unnamed;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -52,6 +55,11 @@ public final class NetworkUtil {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    public static boolean isMobileNetwork(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
     /** Connected, and not through a 2G mobile network (GPRS, EDGE, CDMA, 1xRTT, iDEN). */
     public static boolean isFastNetwork(Context context) {
         NetworkInfo info = activeNetwork(context);
@@ -73,6 +81,11 @@ public final class NetworkUtil {
         }
     }
 
+    /** Airplane mode is on: the device is offline on purpose. */
+    public static boolean isAirplaneMode() {
+        return Settings.Global.getInt(OfficeApp.getInstance().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
+    }
+
     private static NetworkInfo activeNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
@@ -83,12 +96,33 @@ public final class NetworkUtil {
      * the request.
      */
     public static InputStream openStream(String url, Map<String, String> headers) throws IOException {
+        return request(url, null, headers, 15000);
+    }
+
+    /** Opens the body of a GET of url, waiting at most timeoutMs to connect and to read. */
+    public static InputStream getHttp(String url, Map<String, String> headers, int timeoutMs) throws IOException {
+        return request(url, null, headers, timeoutMs);
+    }
+
+    /** Opens the answer to a POST of the form body to url, waiting at most timeoutMs. */
+    public static InputStream postHttp(String url, String formBody, Map<String, String> headers, int timeoutMs) throws IOException {
+        return request(url, formBody == null ? "" : formBody, headers, timeoutMs);
+    }
+
+    private static InputStream request(String url, String formBody, Map<String, String> headers, int timeoutMs) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(resolve(url)).openConnection();
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(15000);
+        connection.setConnectTimeout(timeoutMs);
+        connection.setReadTimeout(timeoutMs);
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+        }
+        if (formBody != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(formBody.getBytes("UTF-8"));
             }
         }
         int code = connection.getResponseCode();
@@ -116,6 +150,52 @@ public final class NetworkUtil {
             return convertStreamToString(connection.getInputStream());
         } finally {
             connection.disconnect();
+        }
+    }
+
+    /** POSTs the form body to url with the given request headers (may be null) and returns the body. */
+    public static String post(String url, String body, Map<String, String> headers) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(resolve(url)).openConnection();
+        try {
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (headers != null) {
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+            }
+            connection.getOutputStream().write(body.getBytes("UTF-8"));
+            if (connection.getResponseCode() / 100 != 2) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
+            }
+            return convertStreamToString(connection.getInputStream());
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** Downloads a URL into a file, sending the given request headers (may be null). */
+    public static final class Downloader {
+        private final Map<String, String> headers;
+
+        public Downloader(Map<String, String> headers) {
+            this.headers = headers;
+        }
+
+        /** Whether the whole body was written to the file at path. */
+        public boolean download(String url, String path) {
+            try (InputStream in = openStream(url, headers); OutputStream out = new FileOutputStream(path)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
         }
     }
 

@@ -48,10 +48,10 @@ public final class NewsOnePicCard extends CardBase {
                         // SubnewsParams clicks are logged under hotnews with the channel id. All
                         // others are logged under news_onepic with the title.
                         if (params instanceof SubnewsParams) {
-                            ClickStats.logEvent(CardBase.CardType.hotnews.name(), params.get("channel_id"), "click");
+                            ClickStats.report(CardBase.CardType.hotnews.name(), params.get("channel_id"), "click");
                             WebLauncher.openUrl(mContext, extra.value);
                         } else {
-                            ClickStats.logEvent(CardBase.CardType.news_onepic.name(), params.get("title"), "click");
+                            ClickStats.report(CardBase.CardType.news_onepic.name(), params.get("title"), "click");
                             WebLauncher.openUrl(mContext, extra.value);
                         }
                     }

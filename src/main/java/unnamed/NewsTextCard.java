@@ -46,10 +46,10 @@ public final class NewsTextCard extends CardBase {
                         // SubnewsParams clicks are logged under hotnews with the channel id.
                         // Others are logged under news_text with the title.
                         if (params instanceof SubnewsParams) {
-                            ClickStats.logEvent(CardBase.CardType.hotnews.name(), params.get("channel_id"), "click");
+                            ClickStats.report(CardBase.CardType.hotnews.name(), params.get("channel_id"), "click");
                             WebLauncher.openUrl(mContext, extra.value);
                         } else {
-                            ClickStats.logEvent(CardBase.CardType.news_text.name(), params.get("title"), "click");
+                            ClickStats.report(CardBase.CardType.news_text.name(), params.get("title"), "click");
                             WebLauncher.openUrl(mContext, extra.value);
                         }
                     }

@@ -70,10 +70,10 @@ public final class NewsThreePicCard extends CardBase {
                     @Override
                     public void onClick(View v) {
                         if (params instanceof SubnewsParams) {
-                            ClickStats.logEvent(CardBase.CardType.hotnews.name(), params.get("channel_id"), "click");
+                            ClickStats.report(CardBase.CardType.hotnews.name(), params.get("channel_id"), "click");
                             WebLauncher.openUrl(mContext, extra.value);
                         } else {
-                            ClickStats.logEvent(CardBase.CardType.news_threepic.name(), params.get("title"), "click");
+                            ClickStats.report(CardBase.CardType.news_threepic.name(), params.get("title"), "click");
                             WebLauncher.openUrl(mContext, extra.value);
                         }
                     }

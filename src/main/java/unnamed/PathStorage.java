@@ -34,8 +34,18 @@ public final class PathStorage {
         return folder(new File(context.getCacheDir(), "temp"));
     }
 
+    /** Where downloaded app packages (recommended apps) are kept. */
+    public String getApkDownloadPath() {
+        return folder(new File(context.getFilesDir(), "apk"));
+    }
+
     /** The app's cache folder. */
     public String getCachePath() {
         return folder(context.getCacheDir());
+    }
+
+    /** The user's documents folder on the primary storage. */
+    public String getMyDocumentsPath() {
+        return folder(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOCUMENTS));
     }
 }

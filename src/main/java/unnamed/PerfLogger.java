@@ -12,4 +12,16 @@ public final class PerfLogger {
 
     public static void error() {
     }
+
+    public static void report() {
+    }
+
+    public static void flush() {
+    }
+
+    public static void trace() {
+    }
+
+    public static void logMissingDate() {
+    }
 }

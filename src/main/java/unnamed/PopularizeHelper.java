@@ -78,7 +78,7 @@ public final class PopularizeHelper {
 			}
 		}
 		String hasContentString2 = "isHasContent" + hasContent;
-		PerfLogger.debug();
+		PerfLogger.log();
 		return hasContent;
 	}
 	
@@ -93,7 +93,7 @@ public final class PopularizeHelper {
 		// state.
 		MainAppState.getInstance(mContext).refresh(serverType);
 		MainAppState mainAppState = MainAppState.getInstance(mContext);
-		BrowserLauncher.isCnVersion();
+		PushHelper.isCn();
 		PushBean bestBean = mainAppState.getBestBean(serverType);
 		return bestBean != null;
 	}

@@ -28,7 +28,7 @@ public final class ProductSkillCard extends CardBase {
         // reused view keeps any earlier one.
         for (final Params.Extras extra : params.extras) {
             if ("imgurl".equals(extra.key)) {
-                ImageLoader.with(mContext).load(extra.value).into(imageView);
+                ImageLoader.getInstance(mContext).request(extra.value).load(imageView);
             } else if ("title".equals(extra.key)) {
                 titleView.setText(extra.value);
             } else if ("neturl".equals(extra.key)) {
@@ -37,7 +37,7 @@ public final class ProductSkillCard extends CardBase {
                     public void onClick(View v) {
                         // title is read from params when the click happens, not when the listener
                         // was set.
-                        ClickStats.trackEvent(CardType.productskill.name(), params.get("title"), "click");
+                        ClickStats.report(CardType.productskill.name(), params.get("title"), "click");
                         // 启动卡片跳转
                         CollegeLauncher.open(mContext, extra.value);
                     }

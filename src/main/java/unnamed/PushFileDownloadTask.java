@@ -54,10 +54,10 @@ public final class PushFileDownloadTask implements TaskScheduler2.TaskListener {
             // Each bean is removed before its download. A failed download is not retried until the
             // bean is added again, for example by getValidBeans finding files missing.
             PushBean bean = pendingBeans.remove(0);
-            if (!BrowserLauncher.isContentDownloaded(bean, recommendType, false)) {
+            if (!PushHelper.isFileDownloaded(bean, recommendType, false)) {
                 downloadFile(bean.url, bean.serverType);
             }
-            if (!BrowserLauncher.isIconDownloaded(bean, recommendType, false)) {
+            if (!PushHelper.isIconDownloaded(bean, recommendType, false)) {
                 downloadFile(bean.remark.iconUrl, bean.serverType);
             }
         }
@@ -69,10 +69,10 @@ public final class PushFileDownloadTask implements TaskScheduler2.TaskListener {
         try {
             // The local path depends on the URL, the recommend type and the server name. The same
             // three must be used when checking or deleting the file.
-            File outputFile = new File(BrowserLauncher.getLocalPath(urlString, recommendType, serverName));
+            File outputFile = new File(PushHelper.getFilePath(urlString, recommendType, serverName));
             String tag = TAG;
             String message = "begin download file:" + outputFile.getPath();
-            PerfLogger.debug();
+            PerfLogger.log();
             if (!outputFile.getParentFile().exists()) {
                 outputFile.getParentFile().mkdirs();
             }

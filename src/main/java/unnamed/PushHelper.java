@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -26,6 +28,11 @@ public final class PushHelper {
 
     public static boolean isLaunchedFromPush(Intent intent) {
         return intent != null && intent.getBooleanExtra("FROM_PUSH", false);
+    }
+
+    /** Marks the intent as a push launch or not, so a handled launch is not taken twice. */
+    public static void markLaunch(Intent intent, boolean fromPush) {
+        intent.putExtra("FROM_PUSH", fromPush);
     }
 
     /** Chinese-region builds use the cn push server. */
@@ -60,6 +67,25 @@ public final class PushHelper {
 
     private static boolean isDownloaded(String url, String type, String serverType) {
         return url != null && new File(getFilePath(url, type, serverType)).length() > 0;
+    }
+
+    /** The file of url is there and, when an MD5 is given, has that MD5. */
+    public static boolean isImageReady(String url, String md5, String type, String serverType) {
+        if (!isDownloaded(url, type, serverType)) {
+            return false;
+        }
+        return TextUtils.isEmpty(md5) || md5.equalsIgnoreCase(Md5Util.md5(new File(getFilePath(url, type, serverType))));
+    }
+
+    /** The bean's downloaded image (remark.imageUrl) of the type; null when it is not there. */
+    public static Bitmap loadBitmap(Context context, PushBean bean, String type) {
+        return BitmapFactory.decodeFile(getFilePath(bean.remark.imageUrl, type, bean.serverType));
+    }
+
+    public static void deleteCachedFile(String url, String type, String serverType) {
+        if (url != null) {
+            new File(getFilePath(url, type, serverType)).delete();
+        }
     }
 
     public static void removeFile(PushBean bean, String type) {

@@ -37,7 +37,7 @@ public class PushManager {
     }
 
     private ArrayList<PushBean> getCachedBeans() {
-        String suffix = BrowserLauncher.getSuffix(BrowserLauncher.isEnabled());
+        String suffix = PushHelper.getServerType(PushHelper.isCn());
         ArrayList<PushBean> beans = this.pushStore.loadBeans(suffix);
         if (beans == null) {
             beans = new ArrayList<>();
@@ -57,7 +57,7 @@ public class PushManager {
      */
     private void discardBean(PushBean pushBean) {
         this.pushStore.removeBean(pushBean);
-        BrowserLauncher.removeCachedImage(pushBean.remark.imageUrl, this.pushStore.getType(), pushBean.serverType);
+        PushHelper.deleteCachedFile(pushBean.remark.imageUrl, this.pushStore.getType(), pushBean.serverType);
     }
 
     public final PushBean pickActiveBean() {
@@ -85,7 +85,7 @@ public class PushManager {
                 String imageUrl = pushBean2.remark.imageUrl;
                 String imageUrlMd5 = pushBean2.remark.imageUrlMd5;
                 String serverType = pushBean2.serverType;
-                if (BrowserLauncher.isImageReady(imageUrl, imageUrlMd5, this.pushStore.getType(), serverType)) {
+                if (PushHelper.isImageReady(imageUrl, imageUrlMd5, this.pushStore.getType(), serverType)) {
                     long expired = TimeUtils.getTimeOrDefault(pushBean2.remark.effected, pushBean2.effected * 1000L);
                     long timeOrDefault = TimeUtils.getTimeOrDefault(pushBean2.remark.expired, Long.MAX_VALUE);
                     if(expired >= timeOrDefault){
@@ -137,7 +137,7 @@ public class PushManager {
     }
 
     public final void start() {
-        if (BrowserLauncher.isPushSupported(this.mContext)) {
+        if (PushHelper.canRequest(this.mContext)) {
             TaskScheduler2.getInstance().addTask(this.dailyCheckTask);
         }
     }
@@ -157,8 +157,8 @@ public class PushManager {
         @Override
         public final void run() {
             try {
-                List<PushBean> beansOnServer = pushStore.fetchPreDownloads(BrowserLauncher.isEnabled());
-                BrowserLauncher.filterBeans(beansOnServer);
+                List<PushBean> beansOnServer = pushStore.fetchPreDownloads(PushHelper.isCn());
+                PushHelper.filterBeans(beansOnServer);
                 pushStore.setLastRequestTime(System.currentTimeMillis());
                 getDownloadQueue().addAll(beansOnServer);
                 TaskScheduler2.getInstance().addTask(getDownloadQueue());
@@ -174,10 +174,10 @@ public class PushManager {
                         }
                     }
                 }
-                if (pushStore.getVersion(BrowserLauncher.isEnabled()) < maxVersion) {
-                    pushStore.saveVersion(maxVersion, BrowserLauncher.isEnabled());
+                if (pushStore.getVersion(PushHelper.isCn()) < maxVersion) {
+                    pushStore.saveVersion(maxVersion, PushHelper.isCn());
                 }
-                pushStore.saveBeans(cachedBeans, BrowserLauncher.getSuffix(BrowserLauncher.isEnabled()));
+                pushStore.saveBeans(cachedBeans, PushHelper.getServerType(PushHelper.isCn()));
             } catch (Exception e) {
                 Log.error();
             }

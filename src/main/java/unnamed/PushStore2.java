@@ -7,12 +7,12 @@ import java.util.ArrayList;
 public final class PushStore2 extends PushStore {
     @Override
     public final void saveVersion(int i, boolean z) {
-        PrefManager.getPrefs(PrefManager.PrefType.SP).put(PrefKey.PUSH_DOC_BOTTOM_AD_MAX_VERSION, i);
+        PrefManager.get(PrefManager.PrefType.SP).putInt(PrefKey.PUSH_DOC_BOTTOM_AD_MAX_VERSION, i);
     }
 
     @Override
     public final void setLastRequestTime(long j) {
-        PrefManager.getPrefs(PrefManager.PrefType.SP).put(PrefKey.PUSH_DOC_BOTTOM_AD_LAST_REQUEST_TIME, j);
+        PrefManager.get(PrefManager.PrefType.SP).putLong(PrefKey.PUSH_DOC_BOTTOM_AD_LAST_REQUEST_TIME, j);
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class PushStore2 extends PushStore {
 
     @Override
     public final long getLastRequestTime() {
-        return PrefManager.getPrefs(PrefManager.PrefType.SP).get(PrefKey.PUSH_DOC_BOTTOM_AD_LAST_REQUEST_TIME, 0L);
+        return PrefManager.get(PrefManager.PrefType.SP).getLong(PrefKey.PUSH_DOC_BOTTOM_AD_LAST_REQUEST_TIME, 0L);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class PushStore2 extends PushStore {
     @Override
     public final void saveBeans(ArrayList<PushBean> arrayList, String str) {
         String str2 = "wps_push_info".concat(str);
-        PrefManager.getPrefs(PrefManager.PrefType.SP).put(str2, "doc_bottom_ad_key", arrayList);
+        PrefManager.get(PrefManager.PrefType.SP).putList(str2, "doc_bottom_ad_key", arrayList);
     }
 
     @Override
@@ -42,12 +42,12 @@ public final class PushStore2 extends PushStore {
 
     @Override
     public final int getVersion(boolean z) {
-        return PrefManager.getPrefs(PrefManager.PrefType.SP).get(PrefKey.PUSH_DOC_BOTTOM_AD_MAX_VERSION, 0);
+        return PrefManager.get(PrefManager.PrefType.SP).getInt(PrefKey.PUSH_DOC_BOTTOM_AD_MAX_VERSION, 0);
     }
 
     @Override
     public final ArrayList<PushBean> loadBeans(String str) {
-        boolean isEnabled = BrowserLauncher.isEnabled();
-        return PrefManager.getPrefs(PrefManager.PrefType.SP).getList("wps_push_info".concat(BrowserLauncher.getSuffix(isEnabled)), "doc_bottom_ad_key");
+        boolean isEnabled = PushHelper.isCn();
+        return PrefManager.get(PrefManager.PrefType.SP).getList("wps_push_info".concat(PushHelper.getServerType(isEnabled)), "doc_bottom_ad_key");
     }
 }

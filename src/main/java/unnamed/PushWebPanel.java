@@ -71,7 +71,7 @@ public final class PushWebPanel extends BasePanel {
         // getMainView() returns the cached view. A panel built before resetState() finds the same
         // WebView and replaces its clients and JS interface.
         this.mWebView = (WebView) getMainView().findViewById(R.id.public_questions_content);
-        WebViewHelper.configure(this.mWebView);
+        WebViewHelper.initWebView(this.mWebView);
         this.mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         WebChromeClient wvcc = new WebChromeClient();
         this.mWebView.setWebChromeClient(wvcc);
@@ -146,8 +146,8 @@ public final class PushWebPanel extends BasePanel {
                         imageView.setVisibility(View.VISIBLE);
                         // When offline, the text, the title and the reported error are all "no
                         // network". Otherwise the report carries the WebView error code.
-                        if (!BrowserLauncher.isNetworkConnected(getActivity())) {
-                            if (BrowserLauncher.useCloudNoNetworkTip()) {
+                        if (!NetworkUtil.isConnected(getActivity())) {
+                            if (NetworkUtil.isAirplaneMode()) {
                                 textView.setText(R.string.documentmanager_cloudfile_no_network);
                             } else {
                                 textView.setText(R.string.public_tips_network_error);
@@ -259,7 +259,7 @@ public final class PushWebPanel extends BasePanel {
             // one activity.
             cachedMainView = LayoutInflater.from(OfficeApp.getInstance())
                     .inflate(R.layout.phone_public_push_tips_view, null);
-            cachedMainView = (ViewGroup) WindowUtil.wrapView(cachedMainView);
+            cachedMainView = (ViewGroup) WindowUtil.prepareContentView(cachedMainView);
         }
         return cachedMainView;
     }
@@ -337,7 +337,7 @@ public final class PushWebPanel extends BasePanel {
 
         @Override
         public void dataStatistics(String firstEvent, String secondEvent) {
-            Analytics.onEvent(firstEvent, secondEvent, true);
+            OfficeApp.getInstance().getStatistics().logEvent(firstEvent, secondEvent);
         }
 
         @Override

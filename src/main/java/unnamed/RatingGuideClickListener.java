@@ -52,7 +52,7 @@ public final class RatingGuideClickListener implements View.OnClickListener {
         }
         if (dialog != null) {
             dialog.show();
-            OfficeApp.getInstance().getStatistics().onEvent("public_rate_panel");
+            OfficeApp.getInstance().getStatistics().logEvent("public_rate_panel");
         }
         this.owner.closeView.setVisibility(8);
     }

@@ -87,21 +87,21 @@ public final class ReadBookCard extends CardBase {
         // cleared here. bindData assumes createView has already set every view field.
         for (final Params.Extras extra : this.params.extras) {
             if ("bigpic".equals(extra.key)) {
-                ImageLoader.with(this.mContext).load(extra.value).into(this.bigImage);
+                ImageLoader.getInstance(this.mContext).request(extra.value).load(this.bigImage);
             } else if ("smpic_1".equals(extra.key)) {
-                ImageLoader.with(this.mContext).load(extra.value).into(this.smImage1);
+                ImageLoader.getInstance(this.mContext).request(extra.value).load(this.smImage1);
             } else if ("smtitle_1".equals(extra.key)) {
                 this.smTitle1.setText(extra.value);
             } else if ("smscrip_1".equals(extra.key)) {
                 this.smDesc1.setText(extra.value);
             } else if ("smpic_2".equals(extra.key)) {
-                ImageLoader.with(this.mContext).load(extra.value).into(this.smImage2);
+                ImageLoader.getInstance(this.mContext).request(extra.value).load(this.smImage2);
             } else if ("smtitle_2".equals(extra.key)) {
                 this.smTitle2.setText(extra.value);
             } else if ("smscrip_2".equals(extra.key)) {
                 this.smDesc2.setText(extra.value);
             } else if ("smpic_3".equals(extra.key)) {
-                ImageLoader.with(this.mContext).load(extra.value).into(this.smImage3);
+                ImageLoader.getInstance(this.mContext).request(extra.value).load(this.smImage3);
             } else if ("smtitle_3".equals(extra.key)) {
                 this.smTitle3.setText(extra.value);
             } else if ("smscrip_3".equals(extra.key)) {
@@ -115,7 +115,7 @@ public final class ReadBookCard extends CardBase {
                         // The title for stats is looked up in params at click time, not at bind
                         // time. The click is reported even when the URL is empty and nothing
                         // opens.
-                        InfoflowStats.report(CardType.wpsreadbook.name(), ReadBookCard.this.params.get("smtitle_1"), "click");
+                        ClickStats.report(CardType.wpsreadbook.name(), ReadBookCard.this.params.get("smtitle_1"), "click");
                         if (!TextUtils.isEmpty(extra.value)) {
                             // Panel state is reset before every launch from this card.
                             PushWebPanel.resetState();
@@ -133,7 +133,7 @@ public final class ReadBookCard extends CardBase {
                 this.smView2.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View v) {
-                        InfoflowStats.report(CardType.wpsreadbook.name(), ReadBookCard.this.params.get("smtitle_2"), "click");
+                        ClickStats.report(CardType.wpsreadbook.name(), ReadBookCard.this.params.get("smtitle_2"), "click");
                         if (!TextUtils.isEmpty(extra.value)) {
                             PushWebPanel.resetState();
                             Intent intent = new Intent(ReadBookCard.this.mContext, PushReadWebActivity.class);
@@ -148,7 +148,7 @@ public final class ReadBookCard extends CardBase {
                 this.smView3.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View v) {
-                        InfoflowStats.report(CardType.wpsreadbook.name(), ReadBookCard.this.params.get("smtitle_3"), "click");
+                        ClickStats.report(CardType.wpsreadbook.name(), ReadBookCard.this.params.get("smtitle_3"), "click");
                         if (!TextUtils.isEmpty(extra.value)) {
                             PushWebPanel.resetState();
                             Intent intent = new Intent(ReadBookCard.this.mContext, PushReadWebActivity.class);
@@ -164,7 +164,7 @@ public final class ReadBookCard extends CardBase {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View v) {
                         // Stats use the "bptitle" key, which no view on this card displays.
-                        InfoflowStats.report(CardType.wpsreadbook.name(), ReadBookCard.this.params.get("bptitle"), "click");
+                        ClickStats.report(CardType.wpsreadbook.name(), ReadBookCard.this.params.get("bptitle"), "click");
                         if (!TextUtils.isEmpty(extra.value)) {
                             PushWebPanel.resetState();
                             Intent intent = new Intent(ReadBookCard.this.mContext, PushReadWebActivity.class);
@@ -181,7 +181,7 @@ public final class ReadBookCard extends CardBase {
                 this.cardView.title.setOnMoreClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View v) {
-                        InfoflowStats.report(CardType.wpsreadbook.name(), "more", "click");
+                        ClickStats.report(CardType.wpsreadbook.name(), "more", "click");
                         if (!TextUtils.isEmpty(extra.value)) {
                             PushWebPanel.resetState();
                             Intent intent = new Intent(ReadBookCard.this.mContext, PushReadWebActivity.class);

@@ -75,12 +75,12 @@ public final class ReadPushManager implements TaskScheduler2.TaskListener {
 	// 预下载最新的阅读推送
 	private void preDownload() {
 		try {
-		    boolean isCn = BrowserLauncher.isCnVersion();
+		    boolean isCn = PushHelper.isCn();
 			String str1 = TAG;
 			String str2 = "exec getPreDownloads from"
 				    + getReadPushStore().getClass().getName();
 			PerfLogger
-					.debug();
+					.log();
 			PushBean bestBean = getReadPushStore()
 					.fetchPreDownload(isCn);
 			// Nothing is saved or announced without a bean that has a netUrl.
@@ -104,7 +104,7 @@ public final class ReadPushManager implements TaskScheduler2.TaskListener {
 				// Saved before dispatching, so handlers of the event read the new bean.
 				getReadPushStore().saveLastDownloaded(bestBean);
 				// 回调
-				BackgroundExecutor2.getInstance().dispatch(
+				BackgroundExecutor2.getInstance().sendEvent(
 						EventType.home_read_tips_new_push, new Object[0]);
 			}
 		} catch (Exception e) {
@@ -157,7 +157,7 @@ public final class ReadPushManager implements TaskScheduler2.TaskListener {
 
 	// 定期检查推送
 	public final void startPeriodicCheck() {
-		if (BrowserLauncher.isPushEnabled(mContext)){
+		if (PushHelper.canRequest(mContext)){
 			TaskScheduler2.getInstance().addTask(periodicCheckTask);
 		}
 	}

@@ -23,8 +23,8 @@ public final class ReadPushStore extends PushStore {
      * must match saveLastDownloaded.
      */
     public static PushBean getLastDownloaded() {
-        boolean isCn = BrowserLauncher.isCnVersion();
-        return (PushBean) PrefManager.getInstance(PrefManager.PrefType.SP).getObject("wps_push_info".concat(BrowserLauncher.getServerType(isCn)), isCn ? "last_download_read_key_cn" : "last_download_read_key_en");
+        boolean isCn = PushHelper.isCn();
+        return (PushBean) PrefManager.get(PrefManager.PrefType.SP).getObject("wps_push_info".concat(PushHelper.getServerType(isCn)), isCn ? "last_download_read_key_cn" : "last_download_read_key_en");
     }
 
 	/**
@@ -34,18 +34,18 @@ public final class ReadPushStore extends PushStore {
 	public static PushBean fetchPreDownload(boolean isCn) throws Exception {
 		String putString = TAG;
 		String putString2 = "thread id" + Thread.currentThread().getId();
-		PerfLogger.debug();
+		PerfLogger.log();
         PushBean pushBeanList = null;
 
         String url = ReadPushConfig.getTipsUrl();
         if(!TextUtils.isEmpty(url)){
             JSONObject data = null;
             try{
-                String reponse = HttpHelper.get(url, null);
+                String reponse = NetworkUtil.get(url, null);
                 String putString3 = TAG;
 
                 String putString23 = "response:" + reponse;
-                PerfLogger.debug();
+                PerfLogger.log();
                 JSONObject result = null;
                 if (!TextUtils.isEmpty(reponse)) {
                     // Expected shape: "result" is a string holding JSON, and the first element of
@@ -71,7 +71,7 @@ public final class ReadPushStore extends PushStore {
             } catch (Exception e) {
                 String putString233 = TAG;
                 String putString2333 = "book transform to JSONObject Exception" + e;
-                PerfLogger.debug();
+                PerfLogger.log();
             }
 
             pushBeanList = new PushBean();
@@ -88,7 +88,7 @@ public final class ReadPushStore extends PushStore {
                 }catch (Exception e) {
                     String putString233 = TAG;
                     String putString2333 = "book voluation to remarkBean Exception" + e;
-                    PerfLogger.debug();
+                    PerfLogger.log();
                 }
             }
 
@@ -98,7 +98,7 @@ public final class ReadPushStore extends PushStore {
 
             pushBeanList.remark = remarkBean;
             // serverType picks the pref file in saveLastDownloaded and resetRemarkId.
-            pushBeanList.serverType = BrowserLauncher.getServerType(isCn);
+            pushBeanList.serverType = PushHelper.getServerType(isCn);
         }
 
         return pushBeanList;
@@ -109,8 +109,8 @@ public final class ReadPushStore extends PushStore {
      * getLastDownloaded finds the bean only if serverType came from the same flag.
      */
     public static boolean saveLastDownloaded(PushBean pushBean) {
-        String key = BrowserLauncher.isCnVersion() ? "last_download_read_key_cn" : "last_download_read_key_en";
-		return PrefManager.getInstance(PrefManager.PrefType.SP).putObject("wps_push_info".concat(pushBean.serverType), key, pushBean);
+        String key = PushHelper.isCn() ? "last_download_read_key_cn" : "last_download_read_key_en";
+		return PrefManager.get(PrefManager.PrefType.SP).putObject("wps_push_info".concat(pushBean.serverType), key, pushBean);
 	}
 
     /**
@@ -123,22 +123,22 @@ public final class ReadPushStore extends PushStore {
 
     @Override
     public final void setLastRequestTime(long time) {
-        PrefManager.getInstance(PrefManager.PrefType.SP).set(PrefKey.PUSH_READ_LAST_REQUEST_TIME, time);
+        PrefManager.get(PrefManager.PrefType.SP).putLong(PrefKey.PUSH_READ_LAST_REQUEST_TIME, time);
     }
 
     @Override
     public final void setCacheHint(long time) {
-        PrefManager.getInstance(PrefManager.PrefType.SP).set(PrefKey.PUSH_READ_LAST_SHOW_TIME, time);
+        PrefManager.get(PrefManager.PrefType.SP).putLong(PrefKey.PUSH_READ_LAST_SHOW_TIME, time);
     }
 
     @Override
     public final long getLastRequestTime() {
-        return PrefManager.getInstance(PrefManager.PrefType.SP).get(PrefKey.PUSH_READ_LAST_REQUEST_TIME, 0L);
+        return PrefManager.get(PrefManager.PrefType.SP).getLong(PrefKey.PUSH_READ_LAST_REQUEST_TIME, 0L);
     }
 
     @Override
     public final long getCacheTimeout() {
-        return PrefManager.getInstance(PrefManager.PrefType.SP).get(PrefKey.PUSH_READ_LAST_SHOW_TIME, 0L);
+        return PrefManager.get(PrefManager.PrefType.SP).getLong(PrefKey.PUSH_READ_LAST_SHOW_TIME, 0L);
     }
 
     @Override
@@ -165,11 +165,11 @@ public final class ReadPushStore extends PushStore {
 	 */
 	public final void resetRemarkId(PushBean pushBean) {
 		try {
-            boolean isCn = BrowserLauncher.isCnVersion();
+            boolean isCn = PushHelper.isCn();
             String key = isCn ? "last_download_read_key_cn" : "last_download_read_key_en";
 			// Rewrites only when an entry already exists. The id change is made on the caller's
 			// object.
-			if (PrefManager.getInstance(PrefManager.PrefType.SP).contains("wps_push_info".concat(pushBean.serverType), key)) {
+			if (PrefManager.get(PrefManager.PrefType.SP).contains("wps_push_info".concat(pushBean.serverType), key)) {
 				pushBean.remark.id = -1;
 				saveLastDownloaded(pushBean);
 			}

@@ -22,8 +22,8 @@ public final class RecommendAppFetcher implements TaskScheduler2.TaskListener {
             if (ad != null) {
                 currentData = ad;
                 if (listener != null) {
-                    final AdItem2 info = new AdItem2(currentData.adFrom, BrowserLauncher.getLanguage(BrowserLauncher.isFaq()));
-                    info.background = currentData.background;
+                    final AdItem2 info = new AdItem2(currentData.adFrom, PushHelper.getServerType(PushHelper.isCn()));
+                    info.backgroundUrl = currentData.background;
                     info.clickUrl = currentData.clickUrl;
                     info.mName = currentData.background;
                     // The listener runs on BackgroundExecutor2, not on the thread that fetched.

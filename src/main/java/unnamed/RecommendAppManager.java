@@ -25,7 +25,7 @@ public class RecommendAppManager {
     private RecommendAppStore store;
     private ExpireCheckTask expireCheckTask = new ExpireCheckTask();
     private RefreshTask refreshTask = new RefreshTask();
-    private File cacheDir = new File(OfficeApp.getInstance().getPathStorage().getDownloadDir());
+    private File cacheDir = new File(OfficeApp.getInstance().getPathStorage().getApkDownloadPath());
 
     private RecommendAppManager(Context context) {
         mContext = context;
@@ -49,10 +49,10 @@ public class RecommendAppManager {
         @Override
         public void run() {
             try {
-                List<PushBean> beans = store.fetchPreDownloads(BrowserLauncher.isFaq());
+                List<PushBean> beans = store.fetchPreDownloads(PushHelper.isCn());
                 List<PushBean> lists = new ArrayList<>();
                 if (beans != null) {
-                    boolean isPhone = DeviceUtil.isPhone(mContext);
+                    boolean isPhone = DeviceUtil2.isPhone(mContext);
                     for (PushBean bean : beans) {
                         // Phones keep "phone" items and other devices keep "pad" or "tablet"
                         // items. Items with an empty device go to both.
@@ -66,7 +66,7 @@ public class RecommendAppManager {
                         }
                     }
                 }
-                BrowserLauncher.prepareBeans(lists);
+                PushHelper.filterBeans(lists);
                 int targetVersion = 0;
                 // 更新最后请求时间
                 store.setLastRequestTime(System.currentTimeMillis());
@@ -83,10 +83,10 @@ public class RecommendAppManager {
                 }
                 // The stored version only grows. For example, stored 5 and fetched maximum 3 keeps
                 // 5. An empty fetch gives 0 and changes nothing.
-                if (store.getVersion(BrowserLauncher.isFaq()) < targetVersion) {
-                    store.saveVersion(targetVersion, BrowserLauncher.isFaq());
+                if (store.getVersion(PushHelper.isCn()) < targetVersion) {
+                    store.saveVersion(targetVersion, PushHelper.isCn());
                 }
-                store.saveBeans(_cacheBeans, BrowserLauncher.getLanguage(BrowserLauncher.isFaq()));
+                store.saveBeans(_cacheBeans, PushHelper.getServerType(PushHelper.isCn()));
             } catch (Exception e) {
                 String tag = TAG;
                 Log.error();
@@ -100,13 +100,13 @@ public class RecommendAppManager {
     }
 
     public void scheduleExpireCheck() {
-        if (BrowserLauncher.isNetworkConnected(mContext)) {
+        if (PushHelper.canRequest(mContext)) {
             TaskScheduler2.getInstance().addTask(expireCheckTask);
         }
     }
 
     public ArrayList<PushBean> getValidBeans() {
-        final String lang = BrowserLauncher.getLanguage(BrowserLauncher.isFaq());
+        final String lang = PushHelper.getServerType(PushHelper.isCn());
         ArrayList<PushBean> list = store.loadBeans(lang);
         ArrayList<PushBean> array = new ArrayList<>();
         if (list == null) {
@@ -117,16 +117,16 @@ public class RecommendAppManager {
         Collections.sort(list, new Comparator<PushBean>() {
             @Override
             public int compare(PushBean lhs, PushBean rhs) {
-                final long leftTime = TimeUtils.parseTime(rhs.remark.effected, rhs.effected * 1000L);
-                final long rightTime = TimeUtils.parseTime(lhs.remark.effected, lhs.effected * 1000L);
+                final long leftTime = TimeUtils.getTimeOrDefault(rhs.remark.effected, rhs.effected * 1000L);
+                final long rightTime = TimeUtils.getTimeOrDefault(lhs.remark.effected, lhs.effected * 1000L);
                 return leftTime == rightTime ? 0 : (leftTime > rightTime ? 1 : -1);
             }
         });
         for (PushBean bean : list) {
             boolean shouldDelete = false;
             boolean available = false;
-            long validStartTime = TimeUtils.parseTime(bean.remark.effected, bean.effected * 1000L);
-            long validEndTime = TimeUtils.parseTime(bean.remark.expired, Long.MAX_VALUE);
+            long validStartTime = TimeUtils.getTimeOrDefault(bean.remark.effected, bean.effected * 1000L);
+            long validEndTime = TimeUtils.getTimeOrDefault(bean.remark.expired, Long.MAX_VALUE);
             // A window whose start is not before its end is deleted.
             if (validStartTime >= validEndTime) {
                 shouldDelete = true;
@@ -141,8 +141,8 @@ public class RecommendAppManager {
             // Without headline or item an item is hidden, but it is kept unless expired.
             available = available && null != bean.remark.headline && null != bean.remark.item;
             if (available) {
-                boolean contentReady = BrowserLauncher.isContentDownloaded(bean, store.getType(), false);
-                boolean iconReady = BrowserLauncher.isIconDownloaded(bean, store.getType(), false);
+                boolean contentReady = PushHelper.isFileDownloaded(bean, store.getType(), false);
+                boolean iconReady = PushHelper.isIconDownloaded(bean, store.getType(), false);
                 available = contentReady && iconReady;
                 // Missing files are queued for download, and the item shows on a later call once
                 // both exist.
@@ -183,7 +183,7 @@ public class RecommendAppManager {
      */
     private void cleanupBean(PushBean bean) {
         store.removeBean(bean);
-        BrowserLauncher.deleteCachedFile(bean.remark.imageUrl, store.getType(), bean.serverType);
+        PushHelper.deleteCachedFile(bean.remark.imageUrl, store.getType(), bean.serverType);
         if (cacheDir.exists()) {
             File apkFile = new File(cacheDir, bean.remark.activity + ".apk");
             if (apkFile.exists()) {

@@ -29,26 +29,26 @@ public final class RecommendAppPresenter extends ItemLoader {
         // When the version flag is set, nothing is fetched and the listener is never stored or
         // called.
         if (!SplashAdHelper.checkVersionFlag()) {
-            TaskScheduler2.getInstance().addTask(recommendAppFetcher);
             recommendAppFetcher.listener = listener;
+            TaskScheduler2.getInstance().addTask(recommendAppFetcher);
         }
     }
 
     @Override
-    public void onShown(NamedItem item) {
+    public void onImpression(NamedItem item) {
         // Only after an ad exists: the impression goes to its tracker URLs and to the ad client
         // with count 1.
         if (loader.currentData != null) {
-            AdTracker.report(loader.currentData.impressionUrls);
+            AdTracker.track(loader.currentData.impressionUrls);
             loader.dataSource.reportImpression(loader.currentData.adFrom, 1);
         }
     }
 
     @Override
-    public void reportClose(NamedItem item) {
+    public void onClick(NamedItem item) {
         // Sends the ad's click tracking URLs on close.
         if (loader.currentData != null) {
-            AdTracker.report(loader.currentData.clickTrackingUrls);
+            AdTracker.track(loader.currentData.clickTrackingUrls);
         }
     }
 };

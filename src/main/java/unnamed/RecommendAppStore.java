@@ -12,25 +12,25 @@ public final class RecommendAppStore extends PushStore {
 
     @Override
     public void saveVersion(int newVersion, boolean isFaq) {
-        PrefManager.getInstance(PrefManager.PrefType.SP)
+        PrefManager.get(PrefManager.PrefType.SP)
                 .putInt(PrefKey.PUSH_RECOMMEND_APPS_MAX_VERSION,
                         newVersion);
     }
 
     @Override
     public void setLastRequestTime(long time) {
-        PrefManager.getInstance(PrefManager.PrefType.SP).putLong(PrefKey.PUSH_RECOMMEND_APPS_LAST_REQUEST_TIME, time);
+        PrefManager.get(PrefManager.PrefType.SP).putLong(PrefKey.PUSH_RECOMMEND_APPS_LAST_REQUEST_TIME, time);
     }
 
     @Override
     public long getLastRequestTime() {
         // A default of 0 makes the first expire check treat data as older than a day.
-        return PrefManager.getInstance(PrefManager.PrefType.SP).getLong(PrefKey.PUSH_RECOMMEND_APPS_LAST_REQUEST_TIME, 0L);
+        return PrefManager.get(PrefManager.PrefType.SP).getLong(PrefKey.PUSH_RECOMMEND_APPS_LAST_REQUEST_TIME, 0L);
     }
 
     @Override
     public void saveBeans(ArrayList<PushBean> array, String lang) {
-        PrefManager.getInstance(PrefManager.PrefType.SP).putList("wps_push_info".concat(lang), "recommend_apps_key", array);
+        PrefManager.get(PrefManager.PrefType.SP).putList("wps_push_info".concat(lang), "recommend_apps_key", array);
     }
 
     @Override
@@ -41,12 +41,12 @@ public final class RecommendAppStore extends PushStore {
 
     @Override
     public int getVersion(boolean isFaq) {
-        return PrefManager.getInstance(PrefManager.PrefType.SP).getInt( PrefKey.PUSH_RECOMMEND_APPS_MAX_VERSION, 0);
+        return PrefManager.get(PrefManager.PrefType.SP).getInt( PrefKey.PUSH_RECOMMEND_APPS_MAX_VERSION, 0);
     }
 
     @Override
     public ArrayList<PushBean> loadBeans(String lang) {
-        return PrefManager.getInstance(PrefManager.PrefType.SP).getList("wps_push_info".concat(lang), "recommend_apps_key");
+        return PrefManager.get(PrefManager.PrefType.SP).getList("wps_push_info".concat(lang), "recommend_apps_key");
     }
 
 }

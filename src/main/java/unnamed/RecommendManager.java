@@ -33,7 +33,7 @@ public final class RecommendManager {
         ArrayList<PushBean> beans = RecommendAppManager.getInstance(mContext).getValidBeans();
         if (beans != null && beans.size() != 0) {
             for (PushBean bean : beans) {
-                if (!AdPolicy.isIgnored(this.mContext, bean.remark.activity)) {
+                if (!AdPolicy.isPackageInstalled(this.mContext, bean.remark.activity)) {
                     pushBeans.add(bean);
                 }
             }

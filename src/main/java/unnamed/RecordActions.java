@@ -24,10 +24,10 @@ final class RecordActions extends ActionListener2 {
         int newOffset = RoamingRecordPresenter.pageOffset + RoamingConfig.PAGE_SIZE;
         // prepareRecords must run on the current list before the start and end times are read from
         // it.
-        ForumState.prepareRecords(presenter.getRecordPage().getRecordList());
-        long startTime = ForumState.getStartTime(presenter.getRecordPage().getRecordList());
-        long endTime = ForumState.getEndTime(presenter.getRecordPage().getRecordList());
-        boolean isOnline = NetworkUtil.isNetworkAvailable(presenter.mContext);
+        RecordPaging.prepareRecords(presenter.getRecordPage().getRecordList());
+        long startTime = RecordPaging.getStartTime(presenter.getRecordPage().getRecordList());
+        long endTime = RecordPaging.getEndTime(presenter.getRecordPage().getRecordList());
+        boolean isOnline = NetworkUtil.isConnected(presenter.mContext);
         RecordLoadMoreCallback callback = new RecordLoadMoreCallback(this, newOffset, isOnline);
         // The first flag is the inverse of connectivity, so it is true exactly when offline.
         presenter.dataLoader.load(!isOnline, startTime, endTime, offset, callback);
@@ -43,7 +43,7 @@ final class RecordActions extends ActionListener2 {
         msg.sendToTarget();
         // The import runs off the UI thread. Progress and completion reach the UI only as handler
         // messages 3 and 5.
-        ThreadUtil.runInBackground(new Runnable() {
+        BackgroundExecutor2.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 new ImportTask(presenter.mContext, new ImportTask.ProgressListener() {
@@ -77,7 +77,7 @@ final class RecordActions extends ActionListener2 {
     @Override
     public final void onItemClick(FileItem3 fileItem) {
         // In browser mode the item opens through the browser path instead of the regular opener.
-        if (OfficeApp.getInstance().isBrowserMode()) {
+        if (BrowserPrefs.isBrowserModeOn()) {
             FileOpener2.getInstance().openInBrowser(presenter.mContext, fileItem);
         } else {
             FileOpener2.getInstance().openFile(presenter.mContext, fileItem);
@@ -87,7 +87,7 @@ final class RecordActions extends ActionListener2 {
     @Override
     public final void onRefresh() {
         long startTime = RoamingConfig.RECORD_START_TIME;
-        boolean isOnline = NetworkUtil.isNetworkAvailable(presenter.mContext);
+        boolean isOnline = NetworkUtil.isConnected(presenter.mContext);
         RecordRefreshCallback callback = new RecordRefreshCallback(this, isOnline);
         // Reloads the first page from RECORD_START_TIME, then also re-runs the separate
         // empty-state fetch.

@@ -15,6 +15,6 @@ final class RecordLoadCallback extends DataCallback {
         // Unchecked cast, so the loader must deliver an ArrayList of FileItem3 or null. The view
         // update runs on the UI thread.
         ArrayList<FileItem3> records = (ArrayList<FileItem3>) data;
-        BackgroundExecutor.runOnUi(new UpdateEmptyStateRunnable(this, records), false);
+        BackgroundExecutor2.getInstance().post(new UpdateEmptyStateRunnable(this, records));
     }
 }

@@ -20,7 +20,7 @@ final class RecordLoadMoreCallback extends DataCallback {
 
     @Override
     public void onError(int code, String message) {
-        BackgroundExecutor.runOnUi(new LoadMoreErrorRunnable(this), false);
+        BackgroundExecutor2.getInstance().post(new LoadMoreErrorRunnable(this));
     }
 
     @Override
@@ -35,13 +35,13 @@ final class RecordLoadMoreCallback extends DataCallback {
         if (records != null) {
             // More pages are assumed only while a load returns at least a full page: PAGE_SIZE
             // counted records or more gives true.
-            hasMore = ForumState.countRecords(records) >= RoamingConfig.PAGE_SIZE;
-            BackgroundExecutor.runOnUi(new AppendRecordsRunnable(this, records), false);
+            hasMore = RecordPaging.countRecords(records) >= RoamingConfig.PAGE_SIZE;
+            BackgroundExecutor2.getInstance().post(new AppendRecordsRunnable(this, records));
 
             // An empty page loaded offline also shows state 3, after the append. A null list posts
             // nothing at all.
             if (records != null && records.size() == 0 && !online) {
-                BackgroundExecutor.runOnUi(new LoadMoreEmptyRunnable(this), false);
+                BackgroundExecutor2.getInstance().post(new LoadMoreEmptyRunnable(this));
             }
         }
     }

@@ -13,14 +13,14 @@ final class RecordRefreshCallback extends DataCallback {
 
     @Override
     public void onError(int code, String message) {
-        BackgroundExecutor.runOnUi(new RefreshErrorRunnable(this, code), false);
+        BackgroundExecutor2.getInstance().post(new RefreshErrorRunnable(this, code));
     }
 
     @Override
     public void onSuccess() {
         // Resetting the shared offset makes the next load-more start again at PAGE_SIZE.
         RoamingRecordPresenter.pageOffset = 0;
-        BackgroundExecutor.runOnUi(new RefreshSuccessRunnable(this), false);
+        BackgroundExecutor2.getInstance().post(new RefreshSuccessRunnable(this));
     }
 
     @Override
@@ -30,6 +30,6 @@ final class RecordRefreshCallback extends DataCallback {
         // The list is set on the page from the loader's thread, before the UI runnable that
         // reports it runs.
         actions.presenter.getRecordPage().setList(records);
-        BackgroundExecutor.runOnUi(new SetRecordsRunnable(this, records), false);
+        BackgroundExecutor2.getInstance().post(new SetRecordsRunnable(this, records));
     }
 }

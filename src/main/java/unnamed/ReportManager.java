@@ -23,6 +23,12 @@ public final class ReportManager {
     private final Collector collector = new Collector();
     private final DocProperty docProperty = new DocProperty();
     private final AdvReport advBackkey = new AdvReport("adv_backkey");
+    private final AdvReport advDocBottom = new AdvReport("adv_doc_bottom");
+    private final AdvReport advScreen = new AdvReport("adv_screen");
+    private final ReadBook readBook = new ReadBook();
+    private final RatingFromGuide ratingFromGuide = new RatingFromGuide();
+    private final CustomItem customItem = new CustomItem();
+    private final IndexAction indexAction = new IndexAction();
 
     public static synchronized ReportManager getInstance() {
         if (instance == null) {
@@ -48,8 +54,129 @@ public final class ReportManager {
         return advBackkey;
     }
 
+    /** The report on the social ad shown at the bottom of a document. */
+    public AdvReport getAdvDocBottom() {
+        return advDocBottom;
+    }
+
+    /** The report on the splash screen ad. */
+    public AdvReport getAdvScreen() {
+        return advScreen;
+    }
+
     public DocProperty getDocProperty() {
         return docProperty;
+    }
+
+    /** The report on the read push pages. */
+    public ReadBook getReadBook() {
+        return readBook;
+    }
+
+    /** The report on rating dialogs opened from the home rating guide. */
+    public RatingFromGuide getRatingFromGuide() {
+        return ratingFromGuide;
+    }
+
+    /** The home's own report: whether the app was active, and the red-dot link of the more popup. */
+    public CustomItem getCustomItem() {
+        return customItem;
+    }
+
+    /** Counts of the home's entries that the user tapped. */
+    public IndexAction getIndexAction() {
+        return indexAction;
+    }
+
+    public final class CustomItem {
+        public void setActive(boolean active) {
+            eventStore.put("custom_active", String.valueOf(active));
+        }
+
+        public void setRedDotVisible(boolean visible) {
+            eventStore.put("reddot_visible", String.valueOf(visible));
+        }
+
+        public void setRedDotText(String text) {
+            eventStore.put("reddot_text", text);
+        }
+
+        public void setRedDotType(int type) {
+            eventStore.put("reddot_type", String.valueOf(type));
+        }
+
+        public void setRedDotAction(String action) {
+            eventStore.put("reddot_action", action);
+        }
+
+        public void save() {
+            eventStore.save();
+        }
+
+        /** Keeps what was set; the collector sends it with the next report. */
+        public void send() {
+            eventStore.save();
+        }
+    }
+
+    public final class IndexAction {
+        private void count(String entry) {
+            synchronized (eventStore) {
+                String saved = eventStore.prefs().getString(entry, null);
+                String pending = eventStore.pending.get(entry);
+                String last = pending != null ? pending : saved;
+                eventStore.put(entry, String.valueOf(last == null ? 1 : Integer.parseInt(last) + 1));
+            }
+        }
+
+        /** A document opened from outside the app's own home. */
+        public void report() {
+            count("index_open_from_outside");
+        }
+
+        public void trackSharePlayClick() {
+            count("index_shareplay");
+        }
+
+        public void trackQrCodeClick() {
+            count("index_qrcode");
+        }
+
+        public void trackMeClick() {
+            count("index_me");
+        }
+
+        public void trackFeedbackClick() {
+            count("index_feedback");
+        }
+
+        public void trackMarkAppClick() {
+            count("index_mark_app");
+        }
+    }
+
+    /** That a read push page was opened, and the last error one showed (set, then committed). */
+    public final class ReadBook {
+        private String errorInfo;
+
+        public void onRead() {
+            eventStore.put("read_book_open", "true");
+        }
+
+        public synchronized void setErrorInfo(String errorInfo) {
+            this.errorInfo = errorInfo;
+        }
+
+        public synchronized void commit() {
+            eventStore.put("read_book_error", errorInfo == null ? "" : errorInfo);
+        }
+    }
+
+    /** That the rating dialog was opened from the rating guide. */
+    public final class RatingFromGuide {
+        public void record() {
+            eventStore.put("rating_from_guide", "true");
+        }
     }
 
     /** Reports about the open document, kept in the event store until the collector sends them. */
@@ -133,12 +260,16 @@ public final class ReportManager {
         }
     }
 
-    /** One ad's report: its name, status and error code, sent at once as an event of its own. */
+    /**
+     * One ad's report: its name, status, error code and the values set, sent at once as an event of
+     * its own.
+     */
     public static final class AdvReport {
         private final String eventName;
         private String adName;
         private int status;
         private int errorCode;
+        private final Map<String, Object> values = new HashMap<>();
 
         AdvReport(String eventName) {
             this.eventName = eventName;
@@ -156,12 +287,61 @@ public final class ReportManager {
             this.errorCode = errorCode;
         }
 
+        private synchronized void set(String key, Object value) {
+            values.put(key, value);
+        }
+
+        /** What the user did with the ad: 1 placeholder shown, 2 ad shown, 3 ad clicked. */
+        public void setAction(int action) {
+            set("action", action);
+        }
+
+        /** Where a click went: 1 TaoBao, 254 ShiQu and others. */
+        public void setGo(int go) {
+            set("go", go);
+        }
+
+        public void setAdFrom(String adFrom) {
+            set("ad_from", adFrom);
+        }
+
+        public void setPageName(String pageName) {
+            set("page_name", pageName);
+        }
+
+        public void setFrom(int from) {
+            set("from", from);
+        }
+
+        public void setClickType(int clickType) {
+            set("click_type", clickType);
+        }
+
+        /** Where a click opened the ad: 1 the app's web view, 2 the browser. */
+        public void setJumpType(int jumpType) {
+            set("jump_type", jumpType);
+        }
+
+        /** Records that the user closed the ad. */
+        public void onClose() {
+            set("closed", true);
+        }
+
+        /** Sends at once that an ad from adFrom (such as "shiqu") was shown. */
+        public synchronized void report(String adFrom) {
+            setAdFrom(adFrom);
+            send();
+        }
+
         public synchronized void send() {
             JSONObject report = new JSONObject();
             try {
                 report.put("ad_name", adName == null ? "" : adName);
                 report.put("status", status);
                 report.put("error_code", errorCode);
+                for (Map.Entry<String, Object> value : values.entrySet()) {
+                    report.put(value.getKey(), value.getValue());
+                }
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

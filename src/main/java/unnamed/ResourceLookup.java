@@ -37,6 +37,11 @@ public class ResourceLookup {
         return lookup(name, "style");
     }
 
+    /** The text of the string resource of that name. */
+    public String getString(String name) {
+        return this.context.getString(lookup(name, "string"));
+    }
+
     public int getDimensionPixelSize(int id) {
         return this.context.getResources().getDimensionPixelSize(id);
     }

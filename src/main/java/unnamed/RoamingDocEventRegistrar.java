@@ -53,8 +53,8 @@ public final class RoamingDocEventRegistrar {
      * Each call adds all three listeners, so it should run once per registrar.
      */
     public final void regist() {
-        BackgroundExecutor2.getInstance().addListener(EventType.qing_roamingdoc_list_crud, recordListener);
-        BackgroundExecutor2.getInstance().addListener(EventType.qing_roamingdoc_list_refresh_first, refreshFirstListener);
-        BackgroundExecutor2.getInstance().addListener(EventType.qing_roaming_file_list_refresh_all, refreshAllListener);
+        BackgroundExecutor2.getInstance().register(EventType.qing_roamingdoc_list_crud, recordListener);
+        BackgroundExecutor2.getInstance().register(EventType.qing_roamingdoc_list_refresh_first, refreshFirstListener);
+        BackgroundExecutor2.getInstance().register(EventType.qing_roaming_file_list_refresh_all, refreshAllListener);
     }
 }

@@ -57,7 +57,7 @@ public final class RoamingStarPresenter extends BaseRecordPresenter {
      */
     @Override
     protected final void onLoadError(int code) {
-        BackgroundExecutor.runOnUi(new Runnable() {
+        BackgroundExecutor2.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 switch (code) {
@@ -71,7 +71,7 @@ public final class RoamingStarPresenter extends BaseRecordPresenter {
                         break;
                 }
             }
-        }, false);
+        });
     }
 
     /**

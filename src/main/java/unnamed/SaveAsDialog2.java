@@ -37,7 +37,7 @@ public final class SaveAsDialog2 {
 
         @Override
         public final void hideKeyboard() {
-            KeyboardUtil.hide(saveAsView.getRootView());
+            DeviceUtil2.hideSoftKeyboard(saveAsView.getRootView());
         }
 
         @Override
@@ -114,7 +114,7 @@ public final class SaveAsDialog2 {
         this.mActivity = activity;
         this.listener = listener;
 
-        isPad = DeviceUtil.isPad((Context) mActivity);
+        isPad = DeviceUtil2.isPad((Context) mActivity);
 
         // Pads get a drop-down transparent style. Phones get a full-screen slide-in style.
         dialog = new CustomDialog.CustomDialogCompat(mActivity,
@@ -122,8 +122,8 @@ public final class SaveAsDialog2 {
                         ? R.style.Dialog_Fullscreen_DropDown_TransparentDialog
                         : R.style.Dialog_Fullscreen_StatusBar_push_left_in_right_out);
 
-        WindowUtil.setStatusBarTranslucent(dialog.getWindow(), true);
-        WindowUtil.setNavBarTranslucent(dialog.getWindow(), false);
+        WindowUtil.setStatusBarTransparent(dialog.getWindow(), true);
+        WindowUtil.setNavigationBarTransparent(dialog.getWindow(), false);
 
         dialog.setCanceledOnTouchOutside(false);
 

@@ -69,7 +69,7 @@ final class SaveAsEventHandler implements SaveAsEventListener {
         // A clash asks for confirmation. Overwriting continues through OverwriteConfirmListener,
         // which calls saveFile with overwritten true.
         if (!TextUtils.isEmpty(existingName)) {
-            KeyboardUtil.hide(saveAs.saveAsView.getRootView());
+            DeviceUtil2.hideSoftKeyboard(saveAs.saveAsView.getRootView());
 
             // Keeps at most one overwrite prompt on screen.
             if (overwriteDialog != null && overwriteDialog.isShowing()) {
@@ -94,7 +94,7 @@ final class SaveAsEventHandler implements SaveAsEventListener {
 
     @Override
     public final void onClose() {
-        KeyboardUtil.hide(saveAs.saveAsView.getRootView());
+        DeviceUtil2.hideSoftKeyboard(saveAs.saveAsView.getRootView());
         saveAs.listener.onCancel();
         saveAs.dialog.dismiss();
     }

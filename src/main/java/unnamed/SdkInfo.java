@@ -9,4 +9,8 @@ public final class SdkInfo {
     public static int getSdkInt() {
         return Build.VERSION.SDK_INT;
     }
+
+    public static boolean hasJellyBeanMr1() {
+        return Build.VERSION.SDK_INT >= 17;
+    }
 }

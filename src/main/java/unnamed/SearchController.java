@@ -69,7 +69,7 @@ public final class SearchController implements LoadEvents.LoadListener {
                     loadFileList(i, i, typeMask, force);
                     // Without roaming or network no remote search can run, so every other tab
                     // still showing no items is filled from local files in the same pass.
-                    if ((!AppManager.getInstance().isRoamingEnabled()) || (!NetworkUtil.isAvailable(host.getActivity()))) {
+                    if ((!AppManager.getInstance().isRoamingEnabled()) || (!NetworkUtil.isConnected(host.getActivity()))) {
                         for (int j = 0; j < ViewConfig.TABS.length; j++) {
                             if ((j != i) && (host.getFileListViews().get(j).getItemCount() == 0)) {
                                 loadFileList(i, j, typeMask, force);
@@ -121,15 +121,15 @@ public final class SearchController implements LoadEvents.LoadListener {
                 final List<FileItem> fileItemList = grid.createFileItems(j !=0?SearchFileFilter.filter(FileListManager.getInstance().getFileSet(fileType), keyword, null, null):SearchFileFilter.filter(FileListManager.getInstance().getFileSet(fileType)));
                 // Roaming search needs all three: roaming enabled, network available and the
                 // device online. If any is missing, the final else renders local items only.
-                if ((AppManager.getInstance().isRoamingEnabled()) && (NetworkUtil.isAvailable(host.getActivity())) && (DeviceUtil2.isOnline(host.getActivity()))) {
+                if ((AppManager.getInstance().isRoamingEnabled()) && (NetworkUtil.isConnected(host.getActivity())) && (NetworkUtil.isConnected(host.getActivity()))) {
                     // Only the visible tab with a non-empty keyword queries the server. Other tabs
                     // and empty keywords render local items right away.
                     if ((!TextUtils.isEmpty(keyword)) && (viewId == fileType)) {
                         final DataCallback searchCallback = new DataCallback() {
                             @Override
-                            public void onData(Object data) {
+                            public void onDataLoaded(Object data) {
                             	
-                                // Records are cast one by one to RoamingFileInfo below, so the
+                                // Records are cast one by one to FileItem3 below, so the
                                 // response must be a list of that type.
                                 final ArrayList records = (ArrayList)data;
                                 // List building runs off the main thread. Every view change below
@@ -223,8 +223,8 @@ public final class SearchController implements LoadEvents.LoadListener {
                                             for (int i = 0; i < records.size(); i++) {
                                                 // Records without a name are dropped, so the node
                                                 // list can be shorter than records.
-                                                if (((RoamingFileInfo)records.get(i)).name != null) {
-                                                    roamingNodes.add(new RoamingAndFileNode((RoamingFileInfo)records.get(i)));
+                                                if (((FileItem3)records.get(i)).name != null) {
+                                                    roamingNodes.add(new RoamingAndFileNode((FileItem3)records.get(i)));
                                                 }
                                             }
                                             List<RoamingAndFileNode> roamingFileItemList1= grid.processRoamingNodes(roamingNodes);
@@ -454,7 +454,7 @@ public final class SearchController implements LoadEvents.LoadListener {
                                         ((LocalFileNode)firstItem).isLocalFileHead = true;
                                     }
                                 }
-                                if ((mStatus == 1) && (DeviceUtil2.isOnline(host.getActivity()))) {
+                                if ((mStatus == 1) && (NetworkUtil.isConnected(host.getActivity()))) {
                                     fileItemList.clear();
                                 }
                                 grid.post(new Runnable() {
@@ -522,7 +522,7 @@ public final class SearchController implements LoadEvents.LoadListener {
                             public final void run() {
                                 // The delayed runnable hops to the main thread before reading
                                 // keyword and pageLimit and calling the API.
-                                MainThreadUtil.post(new Runnable() {
+                                BackgroundExecutor2.getInstance().post(new Runnable() {
                                     public final void run() {
                                         String types = null;
                                         // Type 0 is the union of the lists for types 1 to 6. Any
@@ -664,7 +664,7 @@ public final class SearchController implements LoadEvents.LoadListener {
                             ((LocalFileNode)firstItem).isLocalFileHead = true;
                         }
                     }
-                    if ((mStatus == 1) && (DeviceUtil2.isOnline(host.getActivity()))) {
+                    if ((mStatus == 1) && (NetworkUtil.isConnected(host.getActivity()))) {
                         fileItemList.clear();
                     }
                     grid.post(new Runnable() {

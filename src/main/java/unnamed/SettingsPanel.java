@@ -115,7 +115,7 @@ public final class SettingsPanel extends BasePanel implements View.OnClickListen
      */
     final void updateVisibility(boolean isNewSession) {
         final boolean showSynStatusUI = AccountManager.isVipLogin() && isNewSession;
-        boolean isPad = DeviceUtil2.isTablet(mActivity);
+        boolean isPad = DeviceUtil2.isPad(mActivity);
         View passcodeView = mainView.findViewById(R.id.phone_documents_settings_passcode);
         if (showSynStatusUI) {
             clearHistoryView.setVisibility(View.GONE);
@@ -177,9 +177,9 @@ public final class SettingsPanel extends BasePanel implements View.OnClickListen
             RelativeLayout.LayoutParams redDotParams = (RelativeLayout.LayoutParams) redDotView.getLayoutParams();
             // In Arabic, Hebrew and Farsi the label is anchored right with the dot to its left;
             // other languages mirror this.
-            if (AppConfig.uiLanguage == UILanguage.UILanguage_Arabic ||
-                    AppConfig.uiLanguage == UILanguage.UILanguage_Hebrew ||
-                    AppConfig.uiLanguage == UILanguage.UILanguage_Farsi) {
+            if (AppConfig.uiLanguage == Language.UILanguage_Arabic ||
+                    AppConfig.uiLanguage == Language.UILanguage_Hebrew ||
+                    AppConfig.uiLanguage == Language.UILanguage_Farsi) {
                 themeLabelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 redDotParams.addRule(RelativeLayout.LEFT_OF, R.id.documents_settings_theme_label);
             } else {
@@ -193,9 +193,9 @@ public final class SettingsPanel extends BasePanel implements View.OnClickListen
             RelativeLayout.LayoutParams taskLabelParams = (RelativeLayout.LayoutParams) taskLabelView.getLayoutParams();
             View taskRedDotView = mainView.findViewById(R.id.documents_settings_task_red_dot);
             RelativeLayout.LayoutParams taskRedDotParams = (RelativeLayout.LayoutParams) taskRedDotView.getLayoutParams();
-            if (AppConfig.uiLanguage == UILanguage.UILanguage_Arabic ||
-                    AppConfig.uiLanguage == UILanguage.UILanguage_Hebrew ||
-                    AppConfig.uiLanguage == UILanguage.UILanguage_Farsi) {
+            if (AppConfig.uiLanguage == Language.UILanguage_Arabic ||
+                    AppConfig.uiLanguage == Language.UILanguage_Hebrew ||
+                    AppConfig.uiLanguage == Language.UILanguage_Farsi) {
                 taskLabelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 taskRedDotParams.addRule(RelativeLayout.LEFT_OF, R.id.phone_home_member_my_tasks_label);
             } else {
@@ -212,7 +212,7 @@ public final class SettingsPanel extends BasePanel implements View.OnClickListen
             // must remain after filtering.
             boolean hasLocalRecommendFile = false;
             if (!VersionManager.isNoNet()
-                    && UILanguage.UILanguage_chinese == AppConfig.uiLanguage) {
+                    && Language.UILanguage_chinese == AppConfig.uiLanguage) {
                 ServerParamsUtil.Params params = ServerParamsUtil.getParams("app_recommend");
                 if (params != null && params.result == 0 && "on".equals(params.status)) {
                     // recommendManager stays null unless this branch runs, and onClick relies on
@@ -287,7 +287,7 @@ public final class SettingsPanel extends BasePanel implements View.OnClickListen
                     @Override
                     public void run() {
                         Intent intent = new Intent(getActivity(), PushTipsWebActivity.class);
-                        intent.putExtra(PushExtras.EXTRA_URL, "http://account.example/promotion/member/join-own-mc.html");
+                        intent.putExtra(PushExtras.EXTRA_URL, NetworkUtil.resolve("http://account.example/promotion/member/join-own-mc.html"));
                         intent.putExtra(PushExtras.EXTRA_TITLE, getActivity().getString(R.string.documentmanager_member_center));
                         intent.putExtra("KEY_EVENT", "");
                         getActivity().startActivity(intent);
@@ -308,18 +308,18 @@ public final class SettingsPanel extends BasePanel implements View.OnClickListen
                 }
                 break;
             case R.id.phone_documents_settings_passcode:
-                if (PasscodeHelper.isPasscodeEnabled()) {
+                if (PasscodeManager.hasPasscode()) {
                     FileOpener3.openPasscodeSettings(getActivity());
                 } else {
                     FileOpener3.openPasscodeSetup(getActivity());
                 }
                 break;
             case R.id.phone_home_member_my_tasks: {
-                if (NetworkUtil.isNetworkAvailable(mActivity)) {
+                if (NetworkUtil.isConnected(mActivity)) {
                     // The red-dot flag is stored only when the task page can open. The report is
                     // sent either way.
                     PrefManager.get(PrefManager.PrefType.SP).putBoolean(PrefKey.PUBLIC_TASK_HAD_CLICK, true);
-                    MyTasksHelper.getInstance().openMyTasks(getActivity());
+                    MyTasksHelper.getInstance().open(getActivity());
                 } else {
                     Toast.makeText(mActivity, R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_SHORT).show();
                 }
@@ -384,7 +384,7 @@ public final class SettingsPanel extends BasePanel implements View.OnClickListen
      */
     public final void refresh() {
         memberCenterView.setVisibility(!VersionManager.isNoNet()
-                && AppConfig.uiLanguage == UILanguage.UILanguage_chinese && FeatureFlags.isMemberCenterEnabled() ? View.VISIBLE : View.GONE);
+                && AppConfig.uiLanguage == Language.UILanguage_chinese && FeatureFlags.isMemberCenterEnabled() ? View.VISIBLE : View.GONE);
         if (AccountManager.isLoggedIn()) {
             // The roaming view is built on the first logged-in refresh, added to the layout once,
             // and kept for later refreshes.
@@ -415,7 +415,7 @@ public final class SettingsPanel extends BasePanel implements View.OnClickListen
                     // Used space is queried only when roaming is on.
                     boolean autoSync = accountManager2.hasRoaming();
                     if (autoSync) {
-                        int value = accountManager2.service.getUsedSpace();
+                        int value = accountManager2.getUsedSpace();
                         roamingView.setUsedSpace(value);
                     }
                     roamingView.setSyncEnabled(true);
@@ -428,7 +428,7 @@ public final class SettingsPanel extends BasePanel implements View.OnClickListen
                 }
                 roamingView.setBusy(false);
                 // The plan type is narrowed to int to key RoamingConfig.plans.
-                int planType = (int) accountManager2.service.getPlanType();
+                int planType = (int) accountManager2.getPlanType();
                 roamingView.setPlanInfo(RoamingConfig.plans.get(planType));
             } else {
                 // Logged in without VIP: show the logout and member center entries.
@@ -448,7 +448,7 @@ public final class SettingsPanel extends BasePanel implements View.OnClickListen
             // time is still in the future. Any exception leaves it hidden, as set just above.
             try {
                 String simpleDateFormat = PrefManager.get(PrefManager.PrefType.SP).getString(PrefKey.OVERSEA_MEMBER_CENTER, "");
-                long nowDataTime = TimeUtils.parse(simpleDateFormat, "yyyy-MM-dd HH:mm").getTime();
+                long nowDataTime = TimeUtils.parseDate(simpleDateFormat, "yyyy-MM-dd HH:mm").getTime();
                 if ((nowDataTime) < System.currentTimeMillis()) {
                     memberCenterEntry.setVisibility(View.GONE);
                 } else {
@@ -458,7 +458,7 @@ public final class SettingsPanel extends BasePanel implements View.OnClickListen
             }
             // Applied after the date check, so a Chinese UI or a disabled overseas flag hides the
             // entry regardless of the date.
-            if (AppConfig.uiLanguage == UILanguage.UILanguage_chinese) {
+            if (AppConfig.uiLanguage == Language.UILanguage_chinese) {
                 memberCenterEntry.setVisibility(View.GONE);
             } else if (!FeatureFlags.isOverseasMember()) {
                 memberCenterEntry.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public final class SettingsPanel extends BasePanel implements View.OnClickListen
             // Activity.isDestroyed exists only from Jelly Bean MR1 (API 17), so older versions
             // rely on the other two checks.
             return SettingsPanel.this.getActivity() != null && !SettingsPanel.this.getActivity().isFinishing()
-                    && (!SdkVersionUtil.hasJellyBeanMr1() || !SettingsPanel.this.getActivity().isDestroyed());
+                    && (!SdkInfo.hasJellyBeanMr1() || !SettingsPanel.this.getActivity().isDestroyed());
         }
 
         @Override

@@ -125,7 +125,7 @@ public final class ShareAppCatalog extends ShareTargetBuilder {
     protected final void addCloudStorageTarget(
             ArrayList<ShareEntry<String>> dests,
             HashMap<String, Byte> dests2strs, String string,
-            ShareTargets.Listener listener) {
+            ShareItem.Listener listener) {
     }
 
 }

@@ -32,12 +32,12 @@ public final class ShareCard extends CardBase {
     public final View createView(ViewGroup parent) {
         // Built once and cached; later calls return the same view and ignore parent.
         if (cardView == null) {
-            CardBaseView cardbaseview = (CardBaseView) ViewInflater.inflate(R.layout.public_infoflow_card_layout, parent, false);
+            CardBaseView cardbaseview = (CardBaseView) inflater.inflate(R.layout.public_infoflow_card_layout, parent, false);
             cardbaseview.title.setTitleText(R.string.infoflow_card_share);
             cardbaseview.title.setTitleColor(-6499290);
             cardbaseview.setBackgroundResource(R.drawable.infoflow_bg);
             cardView = cardbaseview;
-            View view = ViewInflater.inflate(R.layout.public_infoflow_share_card, cardbaseview.getContainer(), true);
+            View view = inflater.inflate(R.layout.public_infoflow_share_card, cardbaseview.getContainer(), true);
             shareGrid = (TextImageGrid) view.findViewById(R.id.grid);
             final TextImageGrid grid = shareGrid;
             ArrayList<LauncherItem> items = new ArrayList<LauncherItem>();
@@ -60,7 +60,7 @@ public final class ShareCard extends CardBase {
                         // The host is notified before the click is reported; with no host only the
                         // statistic is sent.
                         if (cardHost != null) {
-                            cardHost.onTargetSelected(target);
+                            cardHost.requestName(target);
                         }
                         String name;
                         // Cases match only if getId() returns the item's drawable id; any other id

@@ -78,7 +78,7 @@ public abstract class ShareItem<T> implements ShareEntry<T> {
     }
 
     public final void setEnabled(boolean enabled) {
-        this.enabled = false;
+        this.enabled = enabled;
     }
 
     public final void setShareKey(String shareKey) {

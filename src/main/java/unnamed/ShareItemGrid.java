@@ -37,15 +37,15 @@ public final class ShareItemGrid {
 
             ImageView img = (ImageView) view.findViewById(R.id.social_image);
             TextView text = (TextView) view.findViewById(R.id.social_text);
-            Drawable drawable = item.getIconDrawable();
+            Drawable drawable = item.getIcon();
             // A null drawable falls back to the icon resource id.
             if (drawable == null) {
-                img.setImageResource(item.getIconResId());
+                img.setImageResource(item.getIconRes());
             } else {
                 img.setImageDrawable(drawable);
             }
 
-            int strResId = item.getTextResId();
+            int strResId = item.getTextRes();
             // -1 means there is no text resource, so getText is used instead. An empty text hides
             // the label.
             if (strResId == -1) {

@@ -50,7 +50,7 @@ public class ShareLauncherDialog extends CustomDialog {
             // A new view is inflated on every call, so each item gets its own click listener.
             View view = LayoutInflater.from(this.mContext).inflate(R.layout.phone_home_filebrowser_launcher_item, parent, false);
             ((ImageView) view.findViewById(R.id.documents_filebrowser_launcher_image)).setImageResource(item.getIconRes());
-            ((TextView) view.findViewById(R.id.documents_filebrowser_launcher_text)).setText(item.getTitleRes());
+            ((TextView) view.findViewById(R.id.documents_filebrowser_launcher_text)).setText(item.getTextRes());
             view.setOnClickListener(item);
             return view;
         }
@@ -67,7 +67,7 @@ public class ShareLauncherDialog extends CustomDialog {
                 // The dialog closes on any tap. The item's title resource also serves as its
                 // identity, so items with other titles only close it.
                 ShareLauncherDialog.this.dismiss();
-                switch (item.getTitleRes()) {
+                switch (item.getTextRes()) {
                     case R.string.documentmanager_phone_more_recommend_wechatfriend:
                         ShareLauncherDialog.this.shareToWechatFriend();
                         return;
@@ -91,7 +91,7 @@ public class ShareLauncherDialog extends CustomDialog {
         listView.setCacheColorHint(0);
         listView.setAdapter(new LauncherItemAdapter(context, list));
         clearPanelPadding();
-        setMessageView(root);
+        setView(root);
         setTitleRes(R.string.public_share);
     }
 

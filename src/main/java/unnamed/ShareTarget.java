@@ -40,7 +40,7 @@ public class ShareTarget implements ShareHandler {
         if (filePath != null) {
             // Format-specific extensions map to their common counterparts so the MIME lookups
             // below can find a type, e.g. "dpt" becomes "ppt".
-            String extension = PathUtil.getExtension(filePath).toLowerCase();
+            String extension = PathUtil.getFileExtension(filePath).toLowerCase();
             if ("dps".equals(extension) || "dpt".equals(extension)) {
                 extension = "ppt";
             } else if ("wps".equals(extension) || "wpt".equals(extension)) {
@@ -54,10 +54,10 @@ public class ShareTarget implements ShareHandler {
             // check, then probing the file itself if it exists.
             contentType = fileNameMap.getContentTypeFor(url);
             if (contentType == null) {
-                contentType = MimeUtil.getMimeType(extension);
+                contentType = MimeTypes.getMimeType(extension);
             }
             //txt文件特殊处理
-            if (contentType == null && FileTypeUtil2.isTextFile(filePath)) {
+            if (contentType == null && TextFileChecker.isTextFile(filePath)) {
                 url = fileNameMap.getContentTypeFor("Share." + "txt");
                 contentType = url;
             }

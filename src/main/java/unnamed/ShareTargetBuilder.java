@@ -114,7 +114,7 @@ public class ShareTargetBuilder {
         if(filePath != null ) {
             // The extension is lowercased first, so "X.WPT" is treated like "x.wpt" and looked up
             // as doc.
-            String lowerCase = PathUtil.getExtension(filePath).toLowerCase();
+            String lowerCase = PathUtil.getFileExtension(filePath).toLowerCase();
             if ("dps".equals(lowerCase) || "dpt".equals(lowerCase)) {
                 lowerCase = "ppt";
             } else if ("wps".equals(lowerCase) || "wpt".equals(lowerCase)) {
@@ -139,7 +139,7 @@ public class ShareTargetBuilder {
             if(mimeType == null) {
                 final File file = new File(filePath);
                 if (file.exists()) {
-                    mimeType = FileHelper.getFileMimeType(file);
+                    mimeType = FileMimeTypes.getMimeType(file);
                 }
             }
         }
@@ -217,7 +217,7 @@ public class ShareTargetBuilder {
         if (shareTypes.containsKey("share.via_dropbox") && DropboxShareHelper.isAvailable()) {
             final Drawable icon = this.context.getResources().getDrawable(iconAndLabel2[0]);
             final String label = this.context.getString(iconAndLabel2[1]);
-            list.add(new ActionShareItem(label, icon, shareTypes.get("share.via_dropbox"), listener) {
+            list.add(new ShareItem(label, icon, shareTypes.get("share.via_dropbox"), listener) {
                 @Override
                 protected final boolean performAction(Object T) {
                     DropboxShareHelper.share(ShareTargetBuilder.this.context, path, listener);
@@ -228,7 +228,7 @@ public class ShareTargetBuilder {
 
                 @Override
                 protected final void onBeforeAction() {
-                    OfficeApp.getInstance().getTracker().trackEvent("public_share_file_via_dropbox");
+                    OfficeApp.getInstance().getStatistics().logEvent("public_share_file_via_dropbox");
                 }
             });
         }
@@ -244,10 +244,10 @@ public class ShareTargetBuilder {
      */
     protected void addCloudStorageTarget(final ArrayList<ShareEntry<String>> list, final HashMap<String, Byte> shareTypes, final String path, final ShareItem.Listener listener) {
         if(shareTypes.containsKey("share.cloudStorage")) {
-            final boolean isPad = ScreenUtil.isPad(context);
+            final boolean isPad = DeviceUtil2.isPad(context);
             final String label = context.getString(R.string.documentmanager_phone_send_storage);
             final Drawable icon = context.getResources().getDrawable(R.drawable.home_send_cloudstorage);
-            list.add(new ActionShareItem(label, icon, shareTypes.get("share.cloudStorage"), listener) {
+            list.add(new ShareItem(label, icon, shareTypes.get("share.cloudStorage"), listener) {
                 @Override
                 protected final boolean performAction(Object T) {
                     final Runnable cb = new Runnable() {
@@ -256,7 +256,7 @@ public class ShareTargetBuilder {
                     };
                     final Context context = ShareTargetBuilder.this.context;
                     if (isPad) {
-                        if (FileHelper.exists(path)) {
+                        if (FileMimeTypes.exists(path)) {
                             CloudStorageHelper.setSendFile(path);
                             // Completion comes through this callback, which runs notifyFinished.
                             // That is why performAction returns false.
@@ -267,7 +267,7 @@ public class ShareTargetBuilder {
                             context.startActivity(intent);
                         }
                     } else {
-                        if (FileHelper.exists(path)) {
+                        if (FileMimeTypes.exists(path)) {
                             CloudStorageHelper.setSendFile(path);
                             CloudStorageHelper.setSendCallback(cb);
                             if (context instanceof Activity) {
@@ -286,7 +286,7 @@ public class ShareTargetBuilder {
 
                 @Override
                 protected final void onBeforeAction() {
-                    OfficeApp.getInstance().getTracker().trackEvent("public_share_file_cloudstorage");
+                    OfficeApp.getInstance().getStatistics().logEvent("public_share_file_cloudstorage");
                 }
             });
         }

@@ -168,7 +168,7 @@ public abstract class ShareplayController implements ConnectHandler {
      * topics that look like access codes are dropped first.
      */
     private void subscribe(String accessCode) {
-        PushClient pushClient = PushManager.getInstance();
+        PushClient pushClient = PushClient.getInstance();
         List<String> topics = pushClient.getAllTopic(context);
         if (topics != null) {
             if (topics.indexOf(accessCode) != -1){
@@ -357,10 +357,10 @@ public abstract class ShareplayController implements ConnectHandler {
         isIniter = false;
         registMiPush(addressCode, null);
         ShareContext auto = manager.getContext();
-        auto.setSessionToken(PushManager.getInstance().getToken());
+        auto.setSessionToken(PushClient.getInstance().getToken());
         int code = this.manager.joinSharePlay(addressCode);
         if (code != 0) {
-            PushManager.getInstance().unsubscribe(context, addressCode, null);
+            PushClient.getInstance().unsubscribe(context, addressCode, null);
         } else {
             registMiPush(null, getAlias());
             isStart = true;
@@ -532,7 +532,7 @@ public abstract class ShareplayController implements ConnectHandler {
         if (accessCode != null)
             subscribe(accessCode);
         if (alias != null)
-            PushManager.getInstance().setAlias(context, alias, null);
+            PushClient.getInstance().setAlias(context, alias, null);
     }
 
     /**
@@ -599,7 +599,7 @@ public abstract class ShareplayController implements ConnectHandler {
                 context.setDeviceId(password);
             }
 
-            context.setSessionToken(PushManager.getInstance().getToken());
+            context.setSessionToken(PushClient.getInstance().getToken());
 
             if (!this.manager.startSharePlayService(shareplayType)) {
                 FileStatusUtil.reportEvent("dp_projection_fail");
@@ -674,8 +674,8 @@ public abstract class ShareplayController implements ConnectHandler {
                     isStart = true;
                     this.manager.setConnectHandler(this);
                 } else {
-                    PushManager.getInstance().unsetAlias(this.context, context.getServerAddress(), null);
-                    PushManager.getInstance().unsubscribe(this.context, context.getAccessCode(), null);
+                    PushClient.getInstance().unsetAlias(this.context, context.getServerAddress(), null);
+                    PushClient.getInstance().unsubscribe(this.context, context.getAccessCode(), null);
                     FileStatusUtil.reportEvent("dp_projection_transport_fail");
                     return false;
                 }
@@ -697,7 +697,7 @@ public abstract class ShareplayController implements ConnectHandler {
         if (file.exists() && file.isFile() && file.canRead()) {
             ShareContext context = manager.getContext();
             context.setFilePath(filePath);
-            context.setSessionToken(PushManager.getInstance().getToken());
+            context.setSessionToken(PushClient.getInstance().getToken());
             if (this.manager.startSharePlayService(shareplayType)) {
                 // Resets the manager after the service has started and before uploading. Only an
                 // upload result of 1 counts as success.
@@ -734,8 +734,8 @@ public abstract class ShareplayController implements ConnectHandler {
      */
     public void stopApplication() {
         ShareContext context = manager.getContext();
-        PushManager.getInstance().unsetAlias(this.context, context.getServerAddress(), null);
-        PushManager.getInstance().unsubscribe(this.context, context.getAccessCode(), null);
+        PushClient.getInstance().unsetAlias(this.context, context.getServerAddress(), null);
+        PushClient.getInstance().unsubscribe(this.context, context.getAccessCode(), null);
         if (VersionManager.isTvMeeting() && !PathUtil.isEmpty(context.getFilePath())) {
             File temp = new File(context.getFilePath());
             if (temp.exists())

@@ -41,7 +41,7 @@ public final class ShiQuResourceLoader {
                         resource.desc = (String) info[2];
                         resource.callback = (Runnable) info[3];
 
-                        Log.debug();
+                        Log.trace();
 
                         // 重试后才取到资源时，在这里开始加载图片
                         if (retryIndex != 0) {
@@ -53,7 +53,7 @@ public final class ShiQuResourceLoader {
                         // retryIndex indexes retryDelays, giving waits of 1000, 800 and 500 ms: at
                         // most three retries and 2300 ms before the placeholder.
                         if (retryIndex < retryDelays.length) {// 最多重试3次，（每次间隔的毫秒数不同）
-                            Log.debug();
+                            Log.trace();
 
                             mainHandler.postDelayed(new Runnable() {
                                 @Override
@@ -63,7 +63,7 @@ public final class ShiQuResourceLoader {
                                 }
                             }, retryDelays[retryIndex]);
                         } else {
-                            Log.debug();
+                            Log.trace();
 
                             // 重试完仍没有获取到，则显示默认的广告界面
                             adView.showPlaceholder();

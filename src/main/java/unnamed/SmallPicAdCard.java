@@ -52,7 +52,7 @@ public final class SmallPicAdCard extends CardBase {
         String jumpType = "webview";
         for (Params.Extras extra : this.params.extras) {
             if ("imgurl".equals(extra.key)) {
-                ImageLoader.with(this.mContext).load(extra.value).into(this.image);
+                ImageLoader.getInstance(this.mContext).request(extra.value).load(this.image);
             } else if ("description".equals(extra.key)) {
                 this.description.setText(extra.value);
             } else if ("ad_title".equals(extra.key)) {
@@ -73,8 +73,8 @@ public final class SmallPicAdCard extends CardBase {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View v) {
                         // The ad title is read from params at click time.
-                        InfoflowStats.report(CardType.smallpicad.name(), SmallPicAdCard.this.params.get("ad_title"), "click");
-                        BrowserLauncher.openUrl(SmallPicAdCard.this.mContext, url);
+                        ClickStats.report(CardType.smallpicad.name(), SmallPicAdCard.this.params.get("ad_title"), "click");
+                        BrowserLauncher.open(SmallPicAdCard.this.mContext, url);
                     }
                 });
             } else {
@@ -82,7 +82,7 @@ public final class SmallPicAdCard extends CardBase {
                 this.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View v) {
-                        InfoflowStats.report(CardType.smallpicad.name(), SmallPicAdCard.this.params.get("ad_title"), "click");
+                        ClickStats.report(CardType.smallpicad.name(), SmallPicAdCard.this.params.get("ad_title"), "click");
                         WebLauncher.openUrl(SmallPicAdCard.this.mContext, url2);
                     }
                 });

@@ -49,7 +49,7 @@ public final class SocialAdFactory {
         } catch (Exception e) {
             // Any failure in loading, constructing or casting is logged and leaves the provider
             // null, so callers must accept a null shareProvider.
-            Log.logError();
+            Log.error();
         }
         return shareProvider;
     }
@@ -65,7 +65,7 @@ public final class SocialAdFactory {
         info.mFilePath = ShareConfig.filePath;
         info.fileSize = fileSize;
         info.readOnly = false;
-        info.shareProvider = createAdProvider(presentation, slideShow, sink);
+        info.shareItemProvider = createAdProvider(presentation, slideShow, sink);
         info.source = SocialAdHelper.getAdType(LaunchTarget.PDocBottom);
         return info;
     }
@@ -73,7 +73,7 @@ public final class SocialAdFactory {
     public static boolean shouldShowAd(Context ctx, int currentPage, long duration, boolean isPrintRemind) {
         // Checks short-circuit in order, so the network is queried only on small devices without a
         // print reminder. Duration is in milliseconds and cut to whole seconds: 2500 gives 2.
-        return	!DeviceUtil2.isLargeDevice(ctx)
+        return	!DeviceUtil2.isPad(ctx)
                 && !isPrintRemind
                 && NetworkUtil.isConnected(ctx)
                 && ShareState.isShareAllowed()

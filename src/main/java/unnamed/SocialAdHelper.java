@@ -47,7 +47,7 @@ public final class SocialAdHelper {
             Object welneFenAd = constructor.newInstance(activity, source);
             return (SocialAd) welneFenAd;
         } catch (Exception ex) {
-            DebugLog.error();
+            PerfLogger.error();
         }
 
         return socialAd;

@@ -34,7 +34,7 @@ public final class SocialAdView {
             // This fires 10 s after a load starts. A finished task is left alone; otherwise the
             // task is cancelled and the placeholder shown.
             if (!imageLoadTask.isFinished()) {
-                Log.debug();
+                Log.trace();
 
                 imageLoadTask.cancel(false);
                 showPlaceholder();
@@ -75,20 +75,20 @@ public final class SocialAdView {
     public SocialAdView(Context context) {
         this.mContext = context;
 
-        this.timePrefix = Platform.getResourceManager().getString("social_ad_time_prefix");
-        this.timeSuffix = Platform.getResourceManager().getString("social_ad_time_suffix");
-        this.lessMinutePrefix = Platform.getResourceManager().getString("social_ad_time_less_1mins_prefix");
+        this.timePrefix = Platform.getResourceLookup().getString("social_ad_time_prefix");
+        this.timeSuffix = Platform.getResourceLookup().getString("social_ad_time_suffix");
+        this.lessMinutePrefix = Platform.getResourceLookup().getString("social_ad_time_less_1mins_prefix");
 
         // speedFormat and lessMinuteSpeedText depend on the app type. They match the dialog's
         // pages per minute for writer and seconds per slide otherwise.
-        if (AppTypeHelper.getAppType() == AppConfig.AppId.appID_writer) {
+        if (AppTypeHelper.getAppId() == AppConfig.AppId.appID_writer) {
             // 文字版
-            this.speedFormat = Platform.getResourceManager().getString("social_ad_reading_speed_writer");
-            this.lessMinuteSpeedText = Platform.getResourceManager().getString("social_ad_reading_speed_less_1_writer");
+            this.speedFormat = Platform.getResourceLookup().getString("social_ad_reading_speed_writer");
+            this.lessMinuteSpeedText = Platform.getResourceLookup().getString("social_ad_reading_speed_less_1_writer");
         } else {
             // presentation
-            this.speedFormat = Platform.getResourceManager().getString("social_ad_reading_speed_ppt");
-            this.lessMinuteSpeedText = Platform.getResourceManager().getString("social_ad_reading_speed_less_1_ppt");
+            this.speedFormat = Platform.getResourceLookup().getString("social_ad_reading_speed_ppt");
+            this.lessMinuteSpeedText = Platform.getResourceLookup().getString("social_ad_reading_speed_less_1_ppt");
         }
     }
 
@@ -129,7 +129,7 @@ public final class SocialAdView {
             public void onClick(View v) {
                 // Without a network only a toast is shown: nothing is reported and the callback
                 // does not run.
-                if (NetworkUtil.isNetworkConnected(mContext)) {
+                if (NetworkUtil.isConnected(mContext)) {
                     // 点击广告图片或文字时
                     // 统计数据
                     ReportManager.getInstance().getAdvDocBottom().setAction(3);
@@ -190,11 +190,11 @@ public final class SocialAdView {
                 @Override
                 protected void onPostExecute(Bitmap result) {
                     if (result != null) {
-                        Log.debug();
+                        Log.trace();
 
                         showAd(result);
                     } else {// 打开链接的图片为空，显示默认的广告界面
-                        Log.debug();
+                        Log.trace();
 
                         showPlaceholder();
                     }
@@ -215,7 +215,7 @@ public final class SocialAdView {
             barBlock.setVisibility(View.VISIBLE);
             adBlock.setVisibility(View.GONE);
 
-            Log.debug();
+            Log.trace();
         }
     }
 

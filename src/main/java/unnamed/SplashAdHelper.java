@@ -5,7 +5,7 @@ import cn.norvavio.moffice.main.common.ServerParamsUtil;
 
 public final class SplashAdHelper {
 	public static boolean checkVersionFlag() {
-		return VersionManager.getVersionFlag();
+		return VersionManager.isChineseRegion();
 	}
 	
 	/**
@@ -14,7 +14,7 @@ public final class SplashAdHelper {
 	public static boolean shouldShowSplash(boolean isThird) {
 		// 上次启动页显示时间
 		PrefKey key = isThird ? PrefKey.LAST_THIRD_SPLASH_TIME : PrefKey.LAST_MAIN_SPLASH_TIME;
-		long lastTime = PrefManager.getInstance(PrefManager.PrefType.SP).getLong(key, 0L);
+		long lastTime = PrefManager.get(PrefManager.PrefType.SP).getLong(key, 0L);
 		return System.currentTimeMillis() - lastTime > getSplashIntervalMillis(isThird);
 	}
 
@@ -44,7 +44,7 @@ public final class SplashAdHelper {
 	public static void recordSplashShown(boolean isThird) {
 		PrefKey key = isThird ? PrefKey.LAST_THIRD_SPLASH_TIME : PrefKey.LAST_MAIN_SPLASH_TIME;
 		long now = System.currentTimeMillis();
-		PrefManager.getInstance(PrefManager.PrefType.SP).putLong(key, now);
+		PrefManager.get(PrefManager.PrefType.SP).putLong(key, now);
 	}
 
 }

@@ -16,12 +16,12 @@ public final class SplashCdnListener implements DownloadQueue.Listener {
     }
 
     @Override
-    public final void markStartTime() {
+    public final void onStart() {
         this.startTime = System.currentTimeMillis();
     }
 
     @Override
-    public final boolean isCacheable() {
+    public final boolean shouldContinue() {
         return false;
     }
 
@@ -35,12 +35,12 @@ public final class SplashCdnListener implements DownloadQueue.Listener {
         if (!downloadable.isDownloaded()) {
             return false;
         }
-        String str = DeviceUtil2.isPadScreen(this.mContext) ? "splash_pad_download" : "splash_phone_download";
+        String str = DeviceUtil2.isPad(this.mContext) ? "splash_pad_download" : "splash_phone_download";
         try {
             HashMap hashMap = new HashMap();
-            PushBean pushBean = null;
-            if (pushBean != null && pushBean.name != null) {
-                hashMap.put("name", StringUtil.formatName(pushBean.name));
+            NewSplahPushBean pushBean = (NewSplahPushBean) downloadable;
+            if (pushBean != null && pushBean._name != null) {
+                hashMap.put("name", StringUtil.formatName(pushBean._name));
             }
             AnalyticsManager.getInstance().recordCount(str, hashMap);
         } catch (Exception unused) {

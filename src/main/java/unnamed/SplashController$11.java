@@ -17,7 +17,7 @@ public final class SplashController$11 implements DownloadListener {
 		SplashController splashController;
 		if (this.controller.allowDownload) {
 			splashController = this.controller;
-			if (!NetworkUtil.isNetworkAvailable(splashController.mContext)) {
+			if (!NetworkUtil.isConnected(splashController.mContext)) {
 				Toast.makeText(splashController.mContext, R.string.documentmanager_cloudfile_no_network, Toast.LENGTH_SHORT).show();
 			} else if (NetworkUtil.isWifiConnected(splashController.mContext)) {
 				splashController.downloadApp(url);

@@ -58,7 +58,7 @@ public final class SplashController {
 	private static String buildShareText(String text, String url) {
 		String append = "";
 		if (TextUtils.isEmpty(text)) {
-			if (AppLanguage.uiLanguage == UILanguage.UILanguage_chinese) {
+			if (AppConfig.uiLanguage == Language.UILanguage_chinese) {
 				text = "来自Example Office的分享";
 			} else {
 				text = "from Example Office的分享";
@@ -72,11 +72,11 @@ public final class SplashController {
 
 	synchronized void reportJumpClick(View webContainer, NewSplahPushBean bean) {
 		if (!hasJumped && webContainer.getVisibility() == View.VISIBLE) {
-			boolean isPhone = DeviceUtil2.isPadScreen(mContext);
+			boolean isPhone = DeviceUtil2.isPad(mContext);
 			if (isPad) {
-				SplashStats.report(mContext, bean, isPhone ? "splash_pad_jump_third" : "splash_phone_jump_third");
+				SplashStats.reportEvent(mContext, bean, isPhone ? "splash_pad_jump_third" : "splash_phone_jump_third");
 			} else {
-				SplashStats.report(mContext, bean, isPhone ? "splash_pad_jump" : "splash_phone_jump");
+				SplashStats.reportEvent(mContext, bean, isPhone ? "splash_pad_jump" : "splash_phone_jump");
 			}
 
 			hasJumped = true;
@@ -97,7 +97,7 @@ public final class SplashController {
 
 	public final void initFlashBrowser() {
 		WebView mFlashWebView = (WebView) rootView.findViewById(R.id.flash_broswer);
-		WebViewHelper.init(mContext, mFlashWebView);
+		WebViewHelper.initWebView(mFlashWebView);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public final class SplashController {
 	 */
 	public void initViews() {
 		try {
-			if (DeviceUtil2.isPadScreen(mContext) && DeviceUtil2.isLargeScreen(mContext)) {
+			if (DeviceUtil2.isPad(mContext) && DeviceUtil2.isLargeScreen(mContext)) {
 				if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					int width = dpToPx(mContext, 332);
 					int height = dpToPx(mContext, 500);
@@ -125,8 +125,8 @@ public final class SplashController {
 	public final class JsInvoker implements JSCustomInvoke.JsCallback {
 
 		@Override
-		public final void openTemplate(int posType, int targetPage, String keywords, String templateId, String branchId) {
-			TemplateNavigator.getInstance().open(mContext, posType, targetPage, keywords, templateId, branchId);
+		public final void navigateTemplate(int posType, int targetPage, String keywords, String templateId, String branchId) {
+			TemplateNavigator.getInstance().navigate(mContext, posType, targetPage, keywords, templateId, branchId);
 		}
 
 		@Override
@@ -151,10 +151,9 @@ public final class SplashController {
 			showDialog(title, text, imageUrl, url);
 			shareId = title;
 			if (!TextUtils.isEmpty(shareId)) {
-				AnalyticsTracker.Event info = AnalyticsEvents.create("public", OfficeApp.getInstance().getChannelId(), "public_activity_share_" + shareId);
-				info.trackingId = "UA-00000000-0";
-				info.sendImmediately = false;
-				OfficeApp.getInstance().getAnalytics().track(info);
+				Stats.Event info = new Stats.Event("public_activity_share_" + shareId);
+				info.immediate = false;
+				OfficeApp.getInstance().getStatistics().logRecord(info);
 			}
 		}
 
@@ -203,7 +202,7 @@ public final class SplashController {
 		@Override
 		public final void onSubPage(String subPageName) {
 			if (!TextUtils.isEmpty(subPageName) && subPageName.equals("national")) {
-				if (DeviceUtil2.isPhoneScreen(mContext)) {
+				if (DeviceUtil2.isPhone(mContext)) {
 					shareButton = rootView.findViewById(R.id.start_page_titlebar_sharebtn);
 					TextView title = (TextView) rootView.findViewById(R.id.splash_title);
 					title.setText("活动");
@@ -235,7 +234,7 @@ public final class SplashController {
 		@Override
 		public final void onShareCancel() {
 			if (isActivityPage) {
-				ToastUtil.showText(mContext, "分享后才能参与活动哦", 1);
+				ToastUtil.show(mContext, "分享后才能参与活动哦", 1);
 			}
 		}
 
@@ -249,10 +248,9 @@ public final class SplashController {
 				shareButton.setVisibility(View.GONE);
 			}
 			if (!TextUtils.isEmpty(shareId)) {
-				AnalyticsTracker.Event info = AnalyticsEvents.create("public", OfficeApp.getInstance().getChannelId(), "public_share_wechat_" + shareId);
-				info.trackingId = "UA-00000000-0";
-				info.sendImmediately = false;
-				OfficeApp.getInstance().getAnalytics().track(info);
+				Stats.Event info = new Stats.Event("public_share_wechat_" + shareId);
+				info.immediate = false;
+				OfficeApp.getInstance().getStatistics().logRecord(info);
 			}
 		}
 
@@ -263,7 +261,7 @@ public final class SplashController {
 		@Override
 		public final void onShareCancel() {
 			if (isActivityPage) {
-				ToastUtil.showText(mContext, "分享后才能参与活动哦", 1);
+				ToastUtil.show(mContext, "分享后才能参与活动哦", 1);
 			}
 		}
 
@@ -277,10 +275,9 @@ public final class SplashController {
 				shareButton.setVisibility(View.GONE);
 			}
 			if (!TextUtils.isEmpty(shareId)) {
-				AnalyticsTracker.Event info = AnalyticsEvents.create("public", OfficeApp.getInstance().getChannelId(), "public_share_weibo_" + shareId);
-				info.trackingId = "UA-00000000-0";
-				info.sendImmediately = false;
-				OfficeApp.getInstance().getAnalytics().track(info);
+				Stats.Event info = new Stats.Event("public_share_weibo_" + shareId);
+				info.immediate = false;
+				OfficeApp.getInstance().getStatistics().logRecord(info);
 			}
 		}
 	}
@@ -311,7 +308,7 @@ public final class SplashController {
 	void downloadApp(String url) {
 		try {
 			AppDownloader.getInstance().download(mContext, url);
-			SplashStats.report(mContext, pushBean, DeviceUtil2.isPadScreen(mContext) ? "splash_pad_downloadapp_system" : "splash_phone_downloadapp_system");
+			SplashStats.reportEvent(mContext, pushBean, DeviceUtil2.isPad(mContext) ? "splash_pad_downloadapp_system" : "splash_phone_downloadapp_system");
 		} catch (Throwable t) {
 			// 进入外部浏览器下载
 			ReportManager.getInstance().getAdvScreen().setJumpType(2);// 跳转网址
@@ -321,7 +318,7 @@ public final class SplashController {
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			intent.setComponent(null);
 			mContext.startActivity(intent);
-			SplashStats.report(mContext, pushBean, DeviceUtil2.isPadScreen(mContext) ? "splash_pad_downloadapp_third" : "splash_phone_downloadapp_third");
+			SplashStats.reportEvent(mContext, pushBean, DeviceUtil2.isPad(mContext) ? "splash_pad_downloadapp_third" : "splash_phone_downloadapp_third");
 		}
 	}
 

@@ -15,7 +15,7 @@ final class StarLoadMoreCallback extends DataCallback {
 
     @Override
     public void onError(int code, String message) {
-        BackgroundExecutor.runOnUi(new StarLoadMoreErrorRunnable(this, code), false);
+        BackgroundExecutor2.getInstance().post(new StarLoadMoreErrorRunnable(this, code));
     }
 
     @Override
@@ -32,12 +32,12 @@ final class StarLoadMoreCallback extends DataCallback {
         if (recordList != null) {
             // hasMore is computed here and passed by value. A page with PAGE_SIZE counted records
             // keeps load-more enabled.
-            boolean hasMore = ForumState.countRecords(recordList) >= RoamingConfig.PAGE_SIZE;
-            BackgroundExecutor.runOnUi(new StarAppendRunnable(this, recordList, hasMore), false);
+            boolean hasMore = RecordPaging.countRecords(recordList) >= RoamingConfig.PAGE_SIZE;
+            BackgroundExecutor2.getInstance().post(new StarAppendRunnable(this, recordList, hasMore));
             // An empty page loaded offline also shows state 3, after the append. A null list posts
             // nothing.
             if (recordList != null && recordList.size() == 0 && !online) {
-                BackgroundExecutor.runOnUi(new StarLoadMoreEmptyRunnable(this), false);
+                BackgroundExecutor2.getInstance().post(new StarLoadMoreEmptyRunnable(this));
             }
         }
     }

@@ -13,14 +13,14 @@ final class StarRefreshCallback extends DataCallback {
 
     @Override
     public void onError(int code, String message) {
-        BackgroundExecutor.runOnUi(new StarRefreshErrorRunnable(this, code), false);
+        BackgroundExecutor2.getInstance().post(new StarRefreshErrorRunnable(this, code));
     }
 
     @Override
     public void onSuccess() {
         // The offset is reset on the loader's thread before the success runnable is posted.
         actions.presenter.pageOffset = 0;
-        BackgroundExecutor.runOnUi(new StarRefreshSuccessRunnable(this), false);
+        BackgroundExecutor2.getInstance().post(new StarRefreshSuccessRunnable(this));
     }
 
     @Override
@@ -29,6 +29,6 @@ final class StarRefreshCallback extends DataCallback {
         ArrayList<FileItem3> recordList = (ArrayList<FileItem3>) records;
         // Unlike the record refresh, the page list is set on the UI thread, and only for a
         // non-null list.
-        BackgroundExecutor.runOnUi(new StarSetRecordsRunnable(this, recordList), false);
+        BackgroundExecutor2.getInstance().post(new StarSetRecordsRunnable(this, recordList));
     }
 }

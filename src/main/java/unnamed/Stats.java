@@ -34,6 +34,13 @@ public final class Stats {
         logRecord(new Event(name));
     }
 
+    /** One event with a value of its own (sent as its extra). */
+    public void logEvent(String name, String extra) {
+        Event event = new Event(name);
+        event.extra = extra;
+        logRecord(event);
+    }
+
     public void logRecord(Event event) {
         if (event.once) {
             if (sentOnce.getBoolean(event.name, false)) {

@@ -1,9 +1,14 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.StatFs;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Free space of storage.
+ * Free space of storage, and the roots of the storage volumes.
  */
 public final class StorageUtil {
     /** The bytes free to the app under path, or 0 when it can't be read. */
@@ -14,5 +19,18 @@ public final class StorageUtil {
         } catch (IllegalArgumentException e) {
             return 0L;
         }
+    }
+
+    /** The root of each storage volume that the app can use, the primary one first. */
+    public static String[] getStoragePaths(Context context) {
+        List<String> roots = new ArrayList<>();
+        for (File dir : context.getExternalFilesDirs(null)) {
+            if (dir != null) {
+                String path = dir.getPath();
+                int end = path.indexOf("/Android/data/");
+                roots.add(end > 0 ? path.substring(0, end) : path);
+            }
+        }
+        return roots.toArray(new String[0]);
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.webkit.WebView;
 
+import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.main.local.home.newfiles.shop.TemplateJSInterface;
 
@@ -44,7 +45,7 @@ final class TemplateJsBridge implements TemplateJSInterface.Callback {
         JSONObject wrapper = new JSONObject();
         int resultCode = resultOk;
         JSONObject responseBody = new JSONObject();
-        if (!NetworkUtil.isNetworkAvailable(page.mActivity)) {
+        if (!NetworkUtil.isConnected(page.mActivity)) {
             resultCode = resultNoNetwork;
         } else {
             try {
@@ -60,7 +61,7 @@ final class TemplateJsBridge implements TemplateJSInterface.Callback {
             } catch (JSONException ignored) {
                 resultCode = resultParseError;
             } catch (IOException ignored) {
-                resultCode = NetworkUtil.isNetworkAvailable(page.mActivity) ? resultNetworkError : resultNoNetwork;
+                resultCode = NetworkUtil.isConnected(page.mActivity) ? resultNetworkError : resultNoNetwork;
             }
         }
         return buildResponse(wrapper, resultCode, responseBody);
@@ -92,7 +93,7 @@ final class TemplateJsBridge implements TemplateJSInterface.Callback {
 
     @Override
     public final void asynHttpGet(final String callback, final String url, final String paramsJSON, final int timeoutMs) {
-        ThreadUtil.execute(new Runnable() {
+        BackgroundExecutor2.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 final String result = fetchHttp(url, paramsJSON, timeoutMs, false, null);
@@ -108,10 +109,10 @@ final class TemplateJsBridge implements TemplateJSInterface.Callback {
 
     @Override
     public final void asynHttpPost(final String callback, final String url, final String paramsJSON, final String formBody, final int timeoutMs) {
-        ThreadUtil.execute(new Runnable() {
+        BackgroundExecutor2.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
-                final String result = fetchHttp(url, formBody, timeoutMs, true, paramsJSON);
+                final String result = fetchHttp(url, paramsJSON, timeoutMs, true, formBody);
                 page.mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -266,11 +267,11 @@ final class TemplateJsBridge implements TemplateJSInterface.Callback {
     public final String getInitialConfig() {
         JSONObject config = new JSONObject();
         int appType = 0;
-        if (page.appType == AppConfig.DocType.WRITER) {
+        if (page.appType == AppConfig.AppId.appID_writer) {
             appType = 1;
-        } else if (page.appType == AppConfig.DocType.SPREADSHEET) {
+        } else if (page.appType == AppConfig.AppId.appID_spreadsheet) {
             appType = 2;
-        } else if (page.appType == AppConfig.DocType.PRESENTATION) {
+        } else if (page.appType == AppConfig.AppId.appID_presentation) {
             appType = 3;
         }
         try {
@@ -279,7 +280,7 @@ final class TemplateJsBridge implements TemplateJSInterface.Callback {
             config.put("column", page.getNumColumns());
             config.put("isPhone", page.isPhone);
             config.put("version", page.mActivity.getString(R.string.app_version));
-            config.put("language", AppConfig.language);
+            config.put("language", AppConfig.uiLanguage);
             config.put("width", page.pxToDp(DeviceUtil2.getScreenWidth((Context) page.mActivity)));
             config.put("pay", false);
         } catch (JSONException ignored) {
@@ -317,7 +318,7 @@ final class TemplateJsBridge implements TemplateJSInterface.Callback {
 
     @Override
     public final String httpPost(String url, String paramsJSON, String formBody, int timeoutMs) {
-        return fetchHttp(url, formBody, timeoutMs, true, paramsJSON);
+        return fetchHttp(url, paramsJSON, timeoutMs, true, formBody);
     }
 
     @Override
@@ -383,23 +384,23 @@ final class TemplateJsBridge implements TemplateJSInterface.Callback {
 
     @Override
     public final void templateClick(int id) {
-        Analytics.logEvent("public_templates_click", String.valueOf(id));
+        OfficeApp.getInstance().getStatistics().logEvent("public_templates_click", String.valueOf(id));
     }
 
     @Override
     public final void templateExchange(int id) {
-        Analytics.logEvent("public_templates_purchase", String.valueOf(id));
+        OfficeApp.getInstance().getStatistics().logEvent("public_templates_purchase", String.valueOf(id));
     }
 
     @Override
     public final void templateMore() {
         final TemplateShopPage page = TemplateJsBridge.this.page;
         if ("doc".equals(page.docType)) {
-            Analytics.logEvent("writer_templates_more");
+            OfficeApp.getInstance().getStatistics().logEvent("writer_templates_more");
         } else if ("xls".equals(page.docType)) {
-            Analytics.logEvent("et_templates_more");
+            OfficeApp.getInstance().getStatistics().logEvent("et_templates_more");
         } else if ("ppt".equals(page.docType)) {
-            Analytics.logEvent("ppt_templates_more");
+            OfficeApp.getInstance().getStatistics().logEvent("ppt_templates_more");
         }
         page.mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -450,6 +451,6 @@ final class TemplateJsBridge implements TemplateJSInterface.Callback {
 
     @Override
     public final void templatePreview(int id) {
-        Analytics.logEvent("public_templates_preview", String.valueOf(id));
+        OfficeApp.getInstance().getStatistics().logEvent("public_templates_preview", String.valueOf(id));
     }
 }

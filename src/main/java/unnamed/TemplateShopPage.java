@@ -28,7 +28,7 @@ public final class TemplateShopPage extends TemplatePageBase {
     private String indexUrl;
     String previewUrl;
     String docType;
-    AppConfig.DocType appType;
+    AppConfig.AppId appType;
     boolean isPhone;
     private View downloadedView;
     private RowBackgroundGridView gridView;
@@ -60,13 +60,13 @@ public final class TemplateShopPage extends TemplatePageBase {
         this.docType = docType;
         TemplateAppKinds.AppKind kind = TemplateAppKinds.AppKind.wps;
         if ("doc".equals(this.docType)) {
-            appType = AppConfig.DocType.WRITER;
+            appType = AppConfig.AppId.appID_writer;
             kind = TemplateAppKinds.AppKind.wps;
         } else if ("xls".equals(this.docType)) {
-            appType = AppConfig.DocType.SPREADSHEET;
+            appType = AppConfig.AppId.appID_spreadsheet;
             kind = TemplateAppKinds.AppKind.et;
         } else if ("ppt".equals(this.docType)) {
-            appType = AppConfig.DocType.PRESENTATION;
+            appType = AppConfig.AppId.appID_presentation;
             kind = TemplateAppKinds.AppKind.wpp;
         }
         isPhone = DeviceUtil2.isPhone((Context) activity);
@@ -118,11 +118,11 @@ public final class TemplateShopPage extends TemplatePageBase {
         int spend = (int) ((System.currentTimeMillis() - viewStartTime) / 1000);
         if (spend > 0) {
             if ("doc".equals(docType)) {
-                Analytics.logEvent("writer_templates_viewtime", String.valueOf(spend));
+                OfficeApp.getInstance().getStatistics().logEvent("writer_templates_viewtime", String.valueOf(spend));
             } else if ("xls".equals(docType)) {
-                Analytics.logEvent("et_templates_viewtime", String.valueOf(spend));
+                OfficeApp.getInstance().getStatistics().logEvent("et_templates_viewtime", String.valueOf(spend));
             } else if ("ppt".equals(docType)) {
-                Analytics.logEvent("ppt_templates_viewtime", String.valueOf(spend));
+                OfficeApp.getInstance().getStatistics().logEvent("ppt_templates_viewtime", String.valueOf(spend));
             }
         }
     }

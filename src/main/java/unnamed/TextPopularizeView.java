@@ -78,7 +78,7 @@ public final class TextPopularizeView extends PopularizeView {
         } catch (Exception e) {
             // Any failure here, such as a missing view id, is only logged as a warning, and the
             // view may be left half filled.
-            PerfLogger.warn();
+            PerfLogger.log();
         }
     }
 

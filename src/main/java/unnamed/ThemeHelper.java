@@ -1,10 +1,15 @@
 package unnamed;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 
 /**
- * The colours that mark each kind of document window.
+ * The colours that mark each kind of document window, and the app's plain confirm dialogs.
  */
 public final class ThemeHelper {
     /** Title-bar background of an editor in edit mode, one colour per document kind. */
@@ -21,6 +26,10 @@ public final class ThemeHelper {
         }
     }
 
+    /** The home has one look in this app, so a resumed home has nothing to reload. */
+    public static void refresh() {
+    }
+
     /** The screen theme of a document kind; writer's for any other kind. */
     public static int getTheme(LabelRecord.ActivityType type) {
         if (type == LabelRecord.ActivityType.ET) {
@@ -30,5 +39,66 @@ public final class ThemeHelper {
             return R.style.Theme_Presentation;
         }
         return type == LabelRecord.ActivityType.PDF ? R.style.Theme_Pdf : R.style.Theme_Writer;
+    }
+
+    /** A dialog that asks the message with OK and Cancel; OK runs the listener. */
+    public static CustomDialog createConfirmDialog(Context context, String message, DialogInterface.OnClickListener listener) {
+        CustomDialog dialog = new CustomDialog(context);
+        dialog.setMessage(message);
+        dialog.setPositiveButton(R.string.public_ok, listener);
+        dialog.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                d.dismiss();
+            }
+        });
+        return dialog;
+    }
+
+    /** A dialog that shows the message with OK; OK runs the listener, when one is given. */
+    public static CustomDialog createMessageDialog(Context context, String message, DialogInterface.OnClickListener listener) {
+        CustomDialog dialog = new CustomDialog(context);
+        dialog.setMessage(message);
+        dialog.setPositiveButton(R.string.public_ok, listener);
+        return dialog;
+    }
+
+    /** Hears the answer to a confirm dialog: true for OK, false for Cancel. */
+    public interface DialogCallback {
+        void onConfirm(boolean confirmed);
+    }
+
+    public static CustomDialog createConfirmDialog(Context context, String message, final DialogCallback callback) {
+        CustomDialog dialog = createConfirmDialog(context, message, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                callback.onConfirm(true);
+            }
+        });
+        dialog.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                d.dismiss();
+                callback.onConfirm(false);
+            }
+        });
+        return dialog;
+    }
+
+    /** Asks the message with OK and Cancel; OK runs the action. */
+    public static void showConfirm(Context context, String message, final Runnable action) {
+        createConfirmDialog(context, message, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                action.run();
+            }
+        }).show();
+    }
+
+    /** A full-screen dialog over a clear background that shows the page. */
+    public static Dialog createPreviewDialog(Context context, View page) {
+        Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setContentView(page);
+        return dialog;
     }
 }

@@ -51,11 +51,11 @@ public final class ThreePicAdCard extends CardBase {
         String jumpType = "webview";
         for (Params.Extras extra : this.params.extras) {
             if ("imgurl_1".equals(extra.key)) {
-                ImageLoader.with(this.mContext).load(extra.value).into(this.image1);
+                ImageLoader.getInstance(this.mContext).request(extra.value).load(this.image1);
             } else if ("imgurl_2".equals(extra.key)) {
-                ImageLoader.with(this.mContext).load(extra.value).into(this.image2);
+                ImageLoader.getInstance(this.mContext).request(extra.value).load(this.image2);
             } else if ("imgurl_3".equals(extra.key)) {
-                ImageLoader.with(this.mContext).load(extra.value).into(this.image3);
+                ImageLoader.getInstance(this.mContext).request(extra.value).load(this.image3);
             } else if ("ad_title".equals(extra.key)) {
                 this.mTitle.setText(extra.value);
             } else if ("neturl".equals(extra.key)) {
@@ -71,8 +71,8 @@ public final class ThreePicAdCard extends CardBase {
                 this.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View v) {
-                        InfoflowStats.report(CardType.threepicsads.name(), ThreePicAdCard.this.params.get("ad_title"), "click");
-                        BrowserLauncher.openUrl(ThreePicAdCard.this.mContext, url);
+                        ClickStats.report(CardType.threepicsads.name(), ThreePicAdCard.this.params.get("ad_title"), "click");
+                        BrowserLauncher.open(ThreePicAdCard.this.mContext, url);
                     }
                 });
             } else {
@@ -81,7 +81,7 @@ public final class ThreePicAdCard extends CardBase {
                 this.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View v) {
-                        InfoflowStats.report(CardType.threepicsads.name(), ThreePicAdCard.this.params.get("ad_title"), "click");
+                        ClickStats.report(CardType.threepicsads.name(), ThreePicAdCard.this.params.get("ad_title"), "click");
                         WebLauncher.openUrl(ThreePicAdCard.this.mContext, url2);
                     }
                 });

@@ -29,4 +29,16 @@ public final class TimeUtils {
             return null;
         }
     }
+
+    /** The time (ms) that text gives as "yyyy-MM-dd HH:mm", or the default when it gives none. */
+    public static long getTimeOrDefault(String text, long defaultTime) {
+        Date date = text == null ? null : parseDate(text, "yyyy-MM-dd HH:mm");
+        return date == null ? defaultTime : date.getTime();
+    }
+
+    /** The date and time written the way the UI language writes them. */
+    public static String formatLocalized(Date date, Language language) {
+        java.util.Locale locale = language == Language.UILanguage_chinese ? java.util.Locale.CHINA : java.util.Locale.getDefault();
+        return java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT, locale).format(date);
+    }
 }

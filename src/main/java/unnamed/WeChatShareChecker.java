@@ -9,7 +9,7 @@ public final class WeChatShareChecker {
 
     public static boolean isWeChatShareAvailable() {
         // Needs a Chinese UI, a network, one of the two supported packages and WeChat installed.
-        if (AppConfig.uiLanguage == UILanguage.UILanguage_chinese && NetworkUtil.isNetworkAvailable(OfficeApp.getInstance())) {
+        if (AppConfig.uiLanguage == Language.UILanguage_chinese && NetworkUtil.isConnected(OfficeApp.getInstance())) {
             if ((OfficeApp.getInstance().getPackageName().equals("cn.norvavio.moffice_eng") || OfficeApp.getInstance().getPackageName().equals("cn.norvavio.moffice")) && isWeChatInstalled()) {
                 return true;
             }

@@ -14,4 +14,9 @@ public final class WebLauncher {
         Uri data = intent.getData();
         return data != null && ("http".equals(data.getScheme()) || "https".equals(data.getScheme()));
     }
+
+    /** Opens a web page in the browser. */
+    public static void openUrl(android.content.Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
 }

@@ -60,8 +60,8 @@ public final class WelneFenAdDialog extends CustomDialog.CustomDialogCompat {
 
         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        WindowUtil.setTransparentStatusBar(this.getWindow(), true);
-        WindowUtil.setStatusBarLightMode(this.getWindow(), false);
+        WindowUtil.setStatusBarTransparent(this.getWindow(), true);
+        WindowUtil.setStatusBarDarkMode(this.getWindow(), false);
 
         // The view object is reused across calls, but its scroll view and child lookups are
         // rebuilt from a fresh inflate each time.
@@ -73,7 +73,7 @@ public final class WelneFenAdDialog extends CustomDialog.CustomDialogCompat {
 
         view.scrollView = (STAdScrollView) LayoutInflater.from(view.mContext).inflate(R.layout.phone_public_social_touch_ad, null);
 
-        WindowUtil.adjustForStatusBar(view.scrollView.findViewById(R.id.title_block));
+        WindowUtil.adjustTitlePadding(view.scrollView.findViewById(R.id.title_block));
 
         view.closeButton = (ImageView) view.scrollView.findViewById(R.id.title_close_iv);
         view.titleText = (TextView) view.scrollView.findViewById(R.id.title_name_tv);
@@ -112,7 +112,7 @@ public final class WelneFenAdDialog extends CustomDialog.CustomDialogCompat {
             int pageCount = view.adInfo.openMode; // 页数或张数
             // Writer shows pages per minute: 10 pages over 2 minutes is 5, and fewer pages than
             // minutes gives 0. Other apps show seconds per slide: 150000 / 1000 / 10 slides is 15.
-            if (AppTypeHelper.getAppType() == AppConfig.AppId.appID_writer) {
+            if (AppTypeHelper.getAppId() == AppConfig.AppId.appID_writer) {
                 // 文字文档以页数为单位
                 speed = pageCount / (int) eclipsedTime;
             } else {
@@ -124,8 +124,8 @@ public final class WelneFenAdDialog extends CustomDialog.CustomDialogCompat {
         }
 
         // 绑定分享项
-        if (view.adInfo.shareItems != null) {
-            ShareItemGrid grid = new ShareItemGrid(view.adInfo.shareItems);
+        if (view.adInfo.shareItemProvider != null) {
+            ShareItemGrid grid = new ShareItemGrid(view.adInfo.shareItemProvider);
             LinearLayout shareBlock = view.shareBlock;
             int shareCount = grid.source.getShareCount();
             ArrayList<LauncherItem> items;
@@ -154,7 +154,7 @@ public final class WelneFenAdDialog extends CustomDialog.CustomDialogCompat {
                 ShareItemGrid.fillGrid(gridView, items);
                 gridView.refreshLayout();
             }
-            view.adInfo.shareItems.setFilePathListener(new OnFilePathChangedListener() {
+            view.adInfo.shareItemProvider.setFilePathListener(new OnFilePathChangedListener() {
                 @Override
                 public void onFilePathChanged(String newPath) {
                     // A null path is ignored, and the title keeps the old name.
@@ -222,6 +222,10 @@ public final class WelneFenAdDialog extends CustomDialog.CustomDialogCompat {
      * @return 广告视图
      */
     public final SocialAdView getView() {
+        // WelneFenAd hands the view to the ad loader before the first showAd, so it is made here.
+        if (view == null) {
+            view = new SocialAdView(mActivity);
+        }
         return view;
     }
 }

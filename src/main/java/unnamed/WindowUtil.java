@@ -21,6 +21,14 @@ public final class WindowUtil {
         setFlag(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, transparent);
     }
 
+    /** Hides the navigation bar, or shows it again. */
+    public static void setNavBarHidden(Window window, boolean hidden) {
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(hidden ? flags | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                : flags & ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+    }
+
     /** A translucent status bar exists from API 19. */
     public static boolean supportsStatusBarStyle() {
         return Build.VERSION.SDK_INT >= 19;

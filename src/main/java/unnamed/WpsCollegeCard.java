@@ -62,7 +62,7 @@ public final class WpsCollegeCard extends CardBase {
     public final void bindData() {
         for (final Params.Extras extra : this.params.extras) {
             if ("imgurl".equals(extra.key)) {
-                ImageLoader.with(this.mContext).load(extra.value).into(this.image);
+                ImageLoader.getInstance(this.mContext).request(extra.value).load(this.image);
             } else if ("title".equals(extra.key)) {
                 this.title.setText(extra.value);
             } else if ("neturl".equals(extra.key)) {
@@ -76,8 +76,8 @@ public final class WpsCollegeCard extends CardBase {
                     this.cardView.title.setOnMoreClickListener(new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
                         public final void onClick(View v) {
-                            InfoflowStats.report(CardType.wpscollege.name(), "more", "click");
-                            CollegeLauncher.openUrl(WpsCollegeCard.this.mContext, extra.value);
+                            ClickStats.report(CardType.wpscollege.name(), "more", "click");
+                            CollegeLauncher.open(WpsCollegeCard.this.mContext, extra.value);
                         }
                     });
                 } else if ("views".equals(extra.key)) {
@@ -91,27 +91,27 @@ public final class WpsCollegeCard extends CardBase {
         this.cardView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View v) {
-                InfoflowStats.report(CardType.wpscollege.name(), WpsCollegeCard.this.params.get("title"), "click");
+                ClickStats.report(CardType.wpscollege.name(), WpsCollegeCard.this.params.get("title"), "click");
                 Activity activity = WpsCollegeCard.this.mContext;
                 String str = WpsCollegeCard.this.netUrl;
                 String str2 = WpsCollegeCard.this.tempNetUrl;
                 Intent forumIntent = null;
                 // With no current session, a click is reported but nothing opens.
                 if (SessionHolder.getCurrent() != null) {
-                    if (!LoginHelper.isSignedIn()) {
+                    if (!AccountManager.isLoggedIn()) {
                         // Signed out with no temp URL: the forum URL is stored as pending, login
                         // is started, and no activity is opened here.
                         if (TextUtils.isEmpty(str2)) {
                             // Remember the forum page and go through login first
                             ForumState.setPendingUrl(str);
                             ForumState.setOpenPending(true);
-                            LoginHelper.startLogin(activity);
+                            AccountManager.login(activity);
                         } else {
                             // Signed out with a temp URL: that page opens directly, without login.
                             forumIntent = new Intent(activity, PushTipsWebActivity.class);
                             forumIntent.putExtra("is_from_college", true);
-                            forumIntent.putExtra(PushExtras.KEY_URL, str2);
-                            forumIntent.putExtra(PushExtras.KEY_TITLE, "WPS学院");
+                            forumIntent.putExtra(PushExtras.EXTRA_URL, str2);
+                            forumIntent.putExtra(PushExtras.EXTRA_TITLE, "WPS学院");
                         }
                     } else {
                         forumIntent = new Intent(new Intent(activity, ForumHomeActivity.class));

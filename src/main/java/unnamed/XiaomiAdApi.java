@@ -35,7 +35,7 @@ public final class XiaomiAdApi {
         try {
             OfficeApp app = OfficeApp.getInstance();
             DeviceInfo deviceInfo = new DeviceInfo();
-            deviceInfo.load(app);
+            deviceInfo.init(app);
             jSONObject = new JSONObject();
             jSONObject.put("id", Md5Util.md5(deviceInfo.uid + System.currentTimeMillis()));
             JSONObject jSONObject2 = new JSONObject();
@@ -70,7 +70,7 @@ public final class XiaomiAdApi {
             jSONObject.put("device", jSONObject5);
             String str2 = TAG;
             jSONObject.toString(5);
-            PerfLogger.trace();
+            PerfLogger.log();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -113,7 +113,7 @@ public final class XiaomiAdApi {
                 // The signature is the MD5 of method, host, path and the sorted query plus the app secret
                 String sign = Md5Util.md5("POST\napi.ad.xiaomi.com\n/fetchAds\n" + (new StringBuilder(sb).append("&appSecret=").append("YOUR_APP_SECRET")));
                 DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://api.ad.xiaomi.com/fetchAds");
+                HttpPost httpPost = new HttpPost(NetworkUtil.resolve("http://api.ad.xiaomi.com/fetchAds"));
                 sb.append("&sign=").append(sign);
                 StringEntity stringEntity = new StringEntity(sb.toString());
                 stringEntity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
@@ -129,7 +129,7 @@ public final class XiaomiAdApi {
                 }
             }
             String str2 = TAG;
-            PerfLogger.trace();
+            PerfLogger.log();
         } catch (Exception e) {
             e.printStackTrace();
         }

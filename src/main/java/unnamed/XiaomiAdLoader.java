@@ -25,8 +25,8 @@ public final class XiaomiAdLoader implements TaskScheduler2.TaskListener {
             if (this.response != null) {
                 try {
                     if (this.callback != null) {
-                        final AdItem2 adItem2 = new AdItem2("xiaomi", BrowserLauncher.buildTag(BrowserLauncher.getCurrentMode()));
-                        adItem2.imageUrl = this.response.bidResponse.seatBids.get(0).bids.get(0).adm.imgUrl;
+                        final AdItem2 adItem2 = new AdItem2("xiaomi", PushHelper.getServerType(PushHelper.isCn()));
+                        adItem2.backgroundUrl = this.response.bidResponse.seatBids.get(0).bids.get(0).adm.imgUrl;
                         adItem2.clickUrl = this.response.bidResponse.seatBids.get(0).bids.get(0).landingUrl;
                         adItem2.mName = this.response.bidResponse.id;
                         BackgroundExecutor2.getInstance().post(new Runnable() {

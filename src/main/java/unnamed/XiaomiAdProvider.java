@@ -12,10 +12,10 @@ public final class XiaomiAdProvider extends ItemLoader {
     }
 
     @Override
-    public final void onShow(NamedItem namedItem) {
+    public final void onImpression(NamedItem namedItem) {
         try {
             if (this.loader.response != null) {
-                AdTracker.reportImpressions(this.loader.response.bidResponse.seatBids.get(0).bids.get(0).impUrls);
+                AdTracker.track(this.loader.response.bidResponse.seatBids.get(0).bids.get(0).impUrls);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -23,20 +23,20 @@ public final class XiaomiAdProvider extends ItemLoader {
     }
 
     @Override
-    public final void onHide(NamedItem namedItem) {
+    public final void onClick(NamedItem namedItem) {
     }
 
     @Override
     public final void load(boolean z, ItemLoader.Listener listener) {
         XiaomiAdLoader xiaomiAdLoader = this.loader;
         if (!SplashAdHelper.checkVersionFlag()) {
-            TaskScheduler2.getInstance().addTask(xiaomiAdLoader);
             xiaomiAdLoader.callback = listener;
+            TaskScheduler2.getInstance().addTask(xiaomiAdLoader);
         }
     }
 
     @Override
-    public final String getSourceName() {
+    public final String getName() {
         return "xiaomi";
     }
 

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.annotation.Config;
 @Config(application = OfficeApp.class)
 public class CustomDialogTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Before
+    public void emptyTheStack() {
+        CustomDialog.dismissAllOnResume();
+    }
 
     @Test
     public void positiveButtonCallsListenerAndDismisses() {

@@ -5,19 +5,25 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 import cn.norvavio.moffice.define.VersionManager;
 
 import cn.norvavio.moffice.main.framework.BaseActivity;
 
+import java.util.Locale;
+
 import unnamed.AppLifecycle;
 import unnamed.BackgroundExecutor2;
 import unnamed.BaseWatchingBroadcast;
 import unnamed.CrashReportHelper;
+import unnamed.ExternalResourceHelper;
+import unnamed.FileIconProvider;
 import unnamed.EventReporter;
 import unnamed.FileTypes;
 import unnamed.LabelRecordStore;
+import unnamed.OfficeSaveHandler;
 import unnamed.PathStorage;
 import unnamed.Stats;
 
@@ -37,11 +43,13 @@ public class OfficeApp extends Application {
     public boolean isThirdPartyMode;
 
     private Stats statistics;
+    private OfficeSaveHandler officeSaveHandler;
     private PathStorage pathStorage;
     private LabelRecordStore labelRecords;
     private final StartupMonitor startupMonitor = new StartupMonitor();
     private LaunchCounter launchCounter;
     private boolean prepared;
+    private boolean killed;
     private final BaseWatchingBroadcast watchingBroadcast = new BaseWatchingBroadcast();
 
     public static OfficeApp getInstance() {
@@ -63,6 +71,17 @@ public class OfficeApp extends Application {
         return getString(R.string.app_channel);
     }
 
+    /** The channel of the first install: kept from the first call on, through updates. */
+    public String getFirstChannel() {
+        SharedPreferences preferences = getSharedPreferences("app_channel", Context.MODE_PRIVATE);
+        String first = preferences.getString("first_channel", null);
+        if (first == null) {
+            first = getChannel();
+            preferences.edit().putString("first_channel", first).commit();
+        }
+        return first;
+    }
+
     /** The kind of editor that opens path, by its extension; null when no editor opens it. */
     public LabelRecord.ActivityType getDocumentType(String path) {
         if (FileTypes.isPresentationFile(path)) {
@@ -75,6 +94,41 @@ public class OfficeApp extends Application {
             return LabelRecord.ActivityType.PDF;
         }
         return FileTypes.isSupportedDocument(path) ? LabelRecord.ActivityType.WRITER : null;
+    }
+
+    /** The language of the app's texts: the one set, or the system's. */
+    public String getLanguage() {
+        if (followSystemLanguage || TextUtils.isEmpty(languageSetting)) {
+            return Locale.getDefault().getLanguage();
+        }
+        return languageSetting;
+    }
+
+    /** Set when the app is being closed for a language change, before the process ends. */
+    public void setKilled(boolean killed) {
+        this.killed = killed;
+    }
+
+    /** The save of the document in front, which that document's window sets; null when none. */
+    public OfficeSaveHandler getOfficeSaveHandler() {
+        return officeSaveHandler;
+    }
+
+    public void setOfficeSaveHandler(OfficeSaveHandler handler) {
+        this.officeSaveHandler = handler;
+    }
+
+    /** A text in the app's language: from the language pack when it has it, else the packaged one. */
+    public String getLocalizedString(int id) {
+        try {
+            return ExternalResourceHelper.getString(this, id);
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return getString(id);
+        }
+    }
+
+    public FileIconProvider getFileIconProvider() {
+        return new FileIconProvider();
     }
 
     public Stats getStatistics() {

@@ -27,4 +27,11 @@ public final class Log {
     public static void w(String tag, String msg) {
         android.util.Log.w(tag, msg);
     }
+
+    /** Error and trace log points that carry no message: nothing is written. */
+    public static void error() {
+    }
+
+    public static void trace() {
+    }
 }

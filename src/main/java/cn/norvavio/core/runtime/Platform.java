@@ -2,6 +2,8 @@ package cn.norvavio.core.runtime;
 
 import cn.norvavio.moffice.OfficeApp;
 
+import unnamed.AppConfig;
+import unnamed.Language;
 import unnamed.LocaleHelper;
 import unnamed.ResourceLookup;
 
@@ -21,6 +23,16 @@ public final class Platform {
 
     public static ResourceLookup getResourceLookup() {
         return new ResourceLookup(OfficeApp.getInstance());
+    }
+
+    /** Whether outside SDKs come as external libraries of their own; in this build they are part of the app. */
+    public static boolean useExternalLibs() {
+        return false;
+    }
+
+    /** The language of the app's UI. */
+    public static Language getUILanguage() {
+        return AppConfig.uiLanguage;
     }
 
     /** The locale the app shows, such as "zh_CN". */

@@ -344,6 +344,11 @@ public class VersionManager {
 		VersionManager.readOnly = readOnly;
 	}
 
+	/** Builds listed under NumericDateVersion write list dates as numbers (yyyy-MM-dd). */
+	public final boolean useNumericDateFormat() {
+		return containsToken((String) restrictionFlags.get("NumericDateVersion"), channel);
+	}
+
 	public final boolean isJpAlmlMarket() {
 		if (!isJapan()) {
 			return false;

@@ -31,6 +31,11 @@ public class StartPublicActivity extends Activity {
             home.setClass(this, HomeActivity.class);
         }
         startActivity(home);
+        // A screen that asked to be shown over the home (such as About) opens next.
+        String other = intent.getStringExtra("KEY_HOME_OTHER_ACTIVITY_NAME");
+        if (other != null) {
+            startActivity(new Intent().setClassName(this, other));
+        }
         finish();
     }
 }

@@ -15,8 +15,9 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public final void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE IF NOT EXISTS downloadinfo(id INTEGER PRIMARY KEY AUTOINCREMENT,downloadid INTEGER,pkg TEXT,acturl TEXT);"
-				+ "CREATE INDEX IF NOT EXISTS index_downloadid on  downloadinfo (downloadid);CREATE INDEX IF NOT EXISTS index_pkg on  downloadinfo (pkg);");
+		db.execSQL("CREATE TABLE IF NOT EXISTS downloadinfo(id INTEGER PRIMARY KEY AUTOINCREMENT,downloadid INTEGER,pkg TEXT,acturl TEXT);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS index_downloadid on  downloadinfo (downloadid);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS index_pkg on  downloadinfo (pkg);");
 	}
 
 	@Override
@@ -25,8 +26,9 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
 		if (oldVersion <= 0) {
 			db.execSQL("DROP TABLE IF EXISTS downloadinfo");
 		}
-		db.execSQL("CREATE TABLE IF NOT EXISTS downloadinfo(id INTEGER PRIMARY KEY AUTOINCREMENT,downloadid INTEGER,pkg TEXT,acturl TEXT);"
-				+ "CREATE INDEX IF NOT EXISTS index_downloadid on  downloadinfo (downloadid);CREATE INDEX IF NOT EXISTS index_pkg on  downloadinfo (pkg);");
+		db.execSQL("CREATE TABLE IF NOT EXISTS downloadinfo(id INTEGER PRIMARY KEY AUTOINCREMENT,downloadid INTEGER,pkg TEXT,acturl TEXT);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS index_downloadid on  downloadinfo (downloadid);");
+		db.execSQL("CREATE INDEX IF NOT EXISTS index_pkg on  downloadinfo (pkg);");
 	}
 
 }

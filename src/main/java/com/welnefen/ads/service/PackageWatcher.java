@@ -2,6 +2,8 @@ package com.welnefen.ads.service;
 
 import android.content.Context;
 
+import com.welnefen.ads.core.STInstance;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -30,5 +32,12 @@ public final class PackageWatcher {
 		this.context = context;
 		this.instances = new ArrayList();
 		this.timer = new Timer();
+	}
+
+	/**
+	 * 跟踪实例的应用，直到它运行起来
+	 */
+	public final void watch(STInstance instance) {
+		new WatcherScheduleTask(this, instance).run();
 	}
 }

@@ -18,28 +18,28 @@ public class InfoFlowActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DeviceUtil2.setupActivity(this);
+        DeviceUtil2.fixOrientation(this);
         setContentView(R.layout.public_infoflow_layout);
         listView = (InfoFlowListView) findViewById(R.id.list);
         // The confirm policy always reports sharing as enabled and always shares the same fixed
         // file path.
         controller = new InfoFlowPolicy(this, new ConfirmPolicy() {
             @Override
-            public final void checkEnabled(CompleteListener<Boolean> callback) {
+            public final void requestConfirm(CompleteListener<Boolean> callback) {
                 callback.onComplete(true);
             }
 
             @Override
-            public final void share(ShareHandler handler) {
+            public final void requestName(ShareHandler handler) {
                 handler.shareFile("/sdcard/parse.txt");
             }
         });
         // Every update rebinds the list view, so the list is rebuilt from whatever state the
         // controller holds at that moment.
-        controller.setUpdateListener(new InfoFlowPolicy.UpdateListener() {
+        controller.addUpdateListener(new InfoFlowPolicy.UpdateListener() {
             @Override
             public final void update() {
-                controller.bindView(listView);
+                controller.attach(listView);
             }
         });
     }

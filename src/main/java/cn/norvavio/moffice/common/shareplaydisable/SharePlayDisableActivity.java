@@ -88,8 +88,8 @@ public class SharePlayDisableActivity extends Activity{
 	@Override
 	public Resources getResources() {
 		if (VersionManager.isMultiLanguage()) {
-			if ((OfficeApp.getInstance().followSystemLocale && TextUtils.isEmpty(OfficeApp.getInstance().customLocale))
-					|| OfficeApp.getInstance().useBuiltInStrings || OfficeApp.getInstance().useBuiltInResources) {
+			if ((OfficeApp.getInstance().followSystemLanguage && TextUtils.isEmpty(OfficeApp.getInstance().languageSetting))
+					|| OfficeApp.getInstance().isPluginMode || OfficeApp.getInstance().isThirdPartyMode) {
 				return super.getResources();
 			}
 			
@@ -120,7 +120,7 @@ public class SharePlayDisableActivity extends Activity{
 		if (VersionManager.isMultiLanguage()) {
 			// Runs before the view is created, so inflation and string lookups use the forced
 			// locale. getResources() here may already be the SharePlayResources instance.
-			if (!(OfficeApp.getInstance().followSystemLocale && TextUtils.isEmpty(OfficeApp.getInstance().customLocale))) {
+			if (!(OfficeApp.getInstance().followSystemLanguage && TextUtils.isEmpty(OfficeApp.getInstance().languageSetting))) {
 				Configuration config = getResources().getConfiguration();
 				if (Build.VERSION.SDK_INT >= 17) {
 					config.setLocale(LocaleHelper.getDefault());
@@ -131,9 +131,9 @@ public class SharePlayDisableActivity extends Activity{
 						getResources().getDisplayMetrics());
 			}
 
-			if ((!OfficeApp.getInstance().followSystemLocale || !TextUtils.isEmpty(OfficeApp.getInstance().customLocale))
-					&& !OfficeApp.getInstance().useBuiltInStrings
-					&& !OfficeApp.getInstance().useBuiltInResources) {
+			if ((!OfficeApp.getInstance().followSystemLanguage || !TextUtils.isEmpty(OfficeApp.getInstance().languageSetting))
+					&& !OfficeApp.getInstance().isPluginMode
+					&& !OfficeApp.getInstance().isThirdPartyMode) {
 				// Must run before SharePlayDisableView is built below, because its constructor
 				// loads strings through getResources().
 				ExternalResourceHelper.init(this, getBaseContext());
@@ -168,16 +168,16 @@ public class SharePlayDisableActivity extends Activity{
 
 		sharePlayView.checkForUpdate();
 
-		WindowUtil.setTransparentStatusBar(getWindow(), true);
+		WindowUtil.setStatusBarTransparent(getWindow(), true);
 		WindowUtil
-				.setStatusBarLight(getWindow(), DeviceUtil2.isPhone(getApplicationContext()));
+				.setStatusBarDarkMode(getWindow(), DeviceUtil2.isPhone(getApplicationContext()));
 
 		if (DeviceUtil2.isPad(getBaseContext())) {
 			if (DeviceUtil2.hasNotch(this)) {
 				DeviceUtil2.adjustForNotch(this);
 				DeviceUtil2.isPhone(this);
 			}
-			if (!WindowUtil.isTranslucentSupported()) {
+			if (!WindowUtil.supportsStatusBarStyle()) {
 				getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			}

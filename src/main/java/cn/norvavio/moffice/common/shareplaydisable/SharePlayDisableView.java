@@ -24,8 +24,9 @@ import org.apache.http.client.methods.HttpGet;
 import unnamed.AppConfig;
 import unnamed.DeviceUtil2;
 import unnamed.HomeLauncher;
-import unnamed.StatEventFactory;
-import unnamed.Stats;
+import unnamed.NetworkUtil;
+import unnamed.EventFactory;
+import unnamed.EventRecord;
 import unnamed.ToastUtil;
 import unnamed.WindowUtil;
 
@@ -56,13 +57,13 @@ public class SharePlayDisableView extends LinearLayout {
 				listener.onClose();
 			} else {
 				OfficeApp.getInstance();
-				Stats.Event event = StatEventFactory.create("public_shareplay",
+				EventRecord.Entry event = EventFactory.create("public_shareplay",
 						OfficeApp.getInstance().getChannel(), "public_shareplay_support");
 				event.sendNow = true;
 				event.sendToTracker = true;
 				event.trackingId = "UA-00000000-0";
 				event.nonInteraction = false;
-				OfficeApp.getInstance().getStatTracker().send(event);
+				OfficeApp.getInstance().getStatistics().logEvent(event.label);
 
 				// Writes the same key and value that refreshSupportButton checks, so the button
 				// stays disabled on later openings.
@@ -139,7 +140,7 @@ public class SharePlayDisableView extends LinearLayout {
 				AndroidHttpClient client = AndroidHttpClient
 						.newInstance("user_agent_my_wpsoffice");
 				HttpGet get = new HttpGet(
-						"http://203.0.113.10:8082/shareplay/shareplayswitch.txt");
+						NetworkUtil.resolve("http://203.0.113.10:8082/shareplay/shareplayswitch.txt"));
 				HttpResponse response = client.execute(get);
 				boolean updated = response.getStatusLine().getStatusCode() == 200;
 
@@ -215,7 +216,7 @@ public class SharePlayDisableView extends LinearLayout {
 				TypedValue.COMPLEX_UNIT_DIP, 20f, getResources()
 						.getDisplayMetrics()));
 		setBackgroundColor(Color.WHITE);
-		WindowUtil.fitSystemWindows(mTitleBar.getContentRoot());
+		WindowUtil.adjustTitlePadding(mTitleBar.getContentRoot());
 	}
 
 	/**

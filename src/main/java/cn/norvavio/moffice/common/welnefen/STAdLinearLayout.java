@@ -30,7 +30,7 @@ public class STAdLinearLayout extends LinearLayout {
 		// Each frame applies the scroller position and requests another frame until the scroll
 		// completes.
 		if (this.scroller.computeScrollOffset()) {
-			Log.cp();
+			Log.trace();
 
 			scrollTo(scroller.getCurrX(), scroller.getCurrY());
 			postInvalidate();

@@ -90,7 +90,7 @@ public class STAdScrollView extends ScrollView {
 					// scrolling still works.
 					if (downX < e2.getX()) {
 						if (dx != 0) {
-							Log.cp();
+							Log.trace();
 							if ((!contentOverflows)
 									&& Math.abs(dy / dx) < 1.213F) {
 								result = true;
@@ -231,7 +231,7 @@ public class STAdScrollView extends ScrollView {
 			if (this.adInfo.readOnly) {
 				float f = this.scrollXStart
 						- this.contentLayout.getScrollX();
-				Log.cp();
+				Log.trace();
 				if (f > 300.0F) {
 					this.adDialog.dismiss();
 				} else {
@@ -241,7 +241,7 @@ public class STAdScrollView extends ScrollView {
 			} else {
 				float f = this.scrollYContentStart
 						- this.contentLayout.getScrollY();
-				Log.cp();
+				Log.trace();
 				if (f > 300.0F) {
 					adDialog.dismiss();
 				} else {

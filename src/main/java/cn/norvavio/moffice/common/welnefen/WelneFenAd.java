@@ -12,19 +12,19 @@ import cn.norvavio.moffice.main.push.common.PushBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AdContent;
+import unnamed.AdResource;
 import unnamed.AppConfig;
 import unnamed.AppFlags;
 import unnamed.AppKeyProvider;
 import unnamed.AppTypeHelper;
-import unnamed.BrowserLauncher;
+import unnamed.PushHelper;
 import unnamed.DialogLauncher;
-import unnamed.DialogLauncher$1;
+import unnamed.ShowAdPageRunnable;
 import unnamed.ExternalLibsLoader;
 import unnamed.FileOpenInfo;
 import unnamed.FileSource;
 import unnamed.PerfLogger;
-import unnamed.PushBeanManager;
+import unnamed.PushManager;
 import unnamed.ReflectUtil;
 import unnamed.ReportManager;
 import unnamed.SocialAd;
@@ -58,12 +58,12 @@ public class WelneFenAd implements SocialAd {
 	private IShiQuAd loadShiQuAd() {
 		try {
 			ClassLoader classLoader;
-			if ((!Platform.isExternalLibsSupported()) || (AppFlags.disableExternalLibs)) {
+			if ((!Platform.useExternalLibs()) || (AppFlags.externalLibsDisabled)) {
 				classLoader = WelneFenAd.class.getClassLoader();
 			} else {
 				classLoader = IClassLoaderManager.getInstance()
 						.getExternalLibsClassLoader();
-				ExternalLibsLoader.init(OfficeApp.getInstance(),
+				ExternalLibsLoader.load(OfficeApp.getInstance(),
 						classLoader);
 			}
 			// The last constructor argument tells whether the host app is Writer.
@@ -80,7 +80,7 @@ public class WelneFenAd implements SocialAd {
 							"cn.norvavio.moffice.common.welnefen.shiqu.STADShiQu",
 							parameterTypes, args);
 		} catch (Exception e) {
-			PerfLogger.logFailure();
+			PerfLogger.error();
 			return null;
 		}
 	}
@@ -106,11 +106,11 @@ public class WelneFenAd implements SocialAd {
 							iShiQuAd);
 				}
 				final WelneFenAdDialog dialog = this.dialog;
-				AdContent adContent = null;
+				AdResource adContent = null;
 				if (iShiQuAd == null) {
 					adContent = null;
 				} else {
-					adContent = new AdContent();
+					adContent = new AdResource();
 					final ShiQuResourceLoader loader = new ShiQuResourceLoader();
 					loader.fetch(
 							adContent,
@@ -137,25 +137,25 @@ public class WelneFenAd implements SocialAd {
 					this.adsByType.put(fileOpenInfo.source,
 							dialogLauncher);
 				}
-				PushBean pushBean = PushBeanManager.getInstance(this.mActivity)
+				PushBean pushBean = PushManager.getInstance(this.mActivity)
 						.pickActiveBean();
 				if (pushBean != null) {
 					fileOpenInfo.fileType = pushBean.name;
 				}
 				WelneFenAdDialog taoBaoDialog = this.dialog;
-				AdContent taoBaoContent = null;
+				AdResource taoBaoContent = null;
 				// Content is built only when the bean has a remark and its bitmap loads. Otherwise
 				// showAd receives null.
 				if ((pushBean != null) && (pushBean.remark != null)) {
-					Bitmap bitmap = BrowserLauncher.loadBitmap(
+					Bitmap bitmap = PushHelper.loadBitmap(
 							dialogLauncher.mActivity, pushBean, "doc_bottom_ad");
 					if (bitmap != null) {
-						taoBaoContent = new AdContent();
+						taoBaoContent = new AdResource();
 						taoBaoContent.title = pushBean.remark.headline;
 						taoBaoContent.desc = pushBean.remark.item;
 						taoBaoContent.icon = bitmap;
 
-						taoBaoContent.callback = new DialogLauncher$1(dialogLauncher,
+						taoBaoContent.callback = new ShowAdPageRunnable(dialogLauncher,
 								pushBean.remark.netUrl,
 								pushBean.remark.allow_jump_to_app == 1,
 								(pushBean.remark.allow_download == 1));

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import cn.norvavio.moffice.OfficeApp;
 
+import unnamed.TimeUtils;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,6 +57,20 @@ public final class ServerParamsUtil {
             return params;
         } catch (JSONException e) {
             return null;
+        }
+    }
+
+    /** The time (ms) of a date value such as "2016-05-01 08:00"; 0 when it gives none. */
+    public static long parseDateTime(String value) {
+        return TimeUtils.getTimeOrDefault(value, 0L);
+    }
+
+    /** The number of a value; 0 when it is not a number. */
+    public static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

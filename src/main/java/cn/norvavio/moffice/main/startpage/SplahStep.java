@@ -32,7 +32,7 @@ import unnamed.PrefKey;
 import unnamed.PrefManager;
 import unnamed.PushBeanLoader;
 import unnamed.ReportManager;
-import unnamed.ShareHelper;
+import unnamed.ShareDialog;
 import unnamed.SplashAdHelper;
 import unnamed.SplashController;
 import unnamed.SplashController$1;
@@ -44,7 +44,6 @@ import unnamed.SplashController$7;
 import unnamed.SplashController$8;
 import unnamed.SplashController$9;
 import unnamed.StartContext;
-import unnamed.ThreadUtil;
 import unnamed.WebViewHelper;
 
 public final class SplahStep extends BaseStep {
@@ -66,10 +65,10 @@ public final class SplahStep extends BaseStep {
         }
     }
 
-    final class ShareReturnCallback implements ShareHelper.ShareCallback {
+    final class ShareReturnCallback implements ShareDialog.ShareCallback {
 
         @Override
-        public void onShareReturned() {
+        public void onShareDone() {
             shareReturned = true;
         }
 
@@ -98,7 +97,7 @@ public final class SplahStep extends BaseStep {
     boolean splashReady = false;
     Runnable timeoutTask = new Runnable() {
         public void run() {
-            BackgroundExecutor2.getInstance().remove(timeoutTask);
+            BackgroundExecutor2.getInstance().removeCallbacks(timeoutTask);
             if (splashReady) {
                 splashPage.initFlashBrowser();
             }
@@ -111,7 +110,7 @@ public final class SplahStep extends BaseStep {
             if (!fromPush) {
                 registerMsgReceiver();
             }
-            BackgroundExecutor2.getInstance().remove(timeoutTask);
+            BackgroundExecutor2.getInstance().removeCallbacks(timeoutTask);
             splashReady = true;
             DialogHelper.showDialog(mActivity);
         }
@@ -166,27 +165,27 @@ public final class SplahStep extends BaseStep {
     private void showSplash(SplashState state) {
         try {
             if (state == SplashState.HAD_SPLASH_WAIT_PUSH) {
-                splashPage.flashViewLayout.setVisibility(View.VISIBLE);
-                splashPage.flashBrowserLayout.setVisibility(View.GONE);
+                splashPage.splashContainer.setVisibility(View.VISIBLE);
+                splashPage.webContainer.setVisibility(View.GONE);
                 splashPage.splashView.setVisibility(View.INVISIBLE);
-                splashPage.closeButton.setVisibility(View.INVISIBLE);
+                splashPage.skipView.setVisibility(View.INVISIBLE);
                 BackgroundExecutor2.getInstance().postDelayed(showTask, 1000L);
             } else if (state == SplashState.SPLASH_SHOW) {
                 if (pushBean == null || pushBean.getBitmap() == null) {
                     done();
                 } else {
                     Bitmap bmp = pushBean.getBitmap();
-                    splashPage.currentBean = pushBean;
+                    splashPage.pushBean = pushBean;
                     // Fade in the splash image and the close button if they are still hidden
                     if (splashPage.splashView.getVisibility() != View.VISIBLE) {
                         splashPage.splashView.setVisibility(View.VISIBLE);
                         splashPage.splashView.setAlpha(0.0F);
                         splashPage.splashView.animate().alpha(1.0F).setDuration(1000L).start();
                     }
-                    if (splashPage.closeButton.getVisibility() != View.VISIBLE) {
-                        splashPage.closeButton.setVisibility(View.VISIBLE);
-                        splashPage.closeButton.setAlpha(0.0F);
-                        splashPage.closeButton.animate().alpha(1.0F).setDuration(1000L).start();
+                    if (splashPage.skipView.getVisibility() != View.VISIBLE) {
+                        splashPage.skipView.setVisibility(View.VISIBLE);
+                        splashPage.skipView.setAlpha(0.0F);
+                        splashPage.skipView.animate().alpha(1.0F).setDuration(1000L).start();
                     }
                     splashPage.splashView.setImageDrawable(new BitmapDrawable(bmp));
                     pushBean.onShow();
@@ -197,7 +196,7 @@ public final class SplahStep extends BaseStep {
                         showTime = 4000;
                     }
 
-                    ThreadUtil.runAsync(new Runnable() {
+                    BackgroundExecutor2.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             splashLoader.finish(pushBean);
@@ -241,8 +240,8 @@ public final class SplahStep extends BaseStep {
     public void done() {
         releaseSplash();
         sendSplashStat();
-        BackgroundExecutor2.getInstance().remove(showTask);
-        BackgroundExecutor2.getInstance().remove(timeoutTask);
+        BackgroundExecutor2.getInstance().removeCallbacks(showTask);
+        BackgroundExecutor2.getInstance().removeCallbacks(timeoutTask);
         super.done();
     }
     @Override
@@ -257,8 +256,8 @@ public final class SplahStep extends BaseStep {
     @Override
     protected void onPause() {
         if (!shareReturned) {
-            BackgroundExecutor2.getInstance().remove(showTask);
-            BackgroundExecutor2.getInstance().remove(timeoutTask);
+            BackgroundExecutor2.getInstance().removeCallbacks(showTask);
+            BackgroundExecutor2.getInstance().removeCallbacks(timeoutTask);
             if (shouldSkipSplash()) {
                 releaseSplash();
             }
@@ -270,7 +269,7 @@ public final class SplahStep extends BaseStep {
         if (shareReturned) {
             splashPage.getShareDialog().handleShareResult();
             shareReturned = false;
-            PrefManager.getInstance().set(PrefKey.SHARE_RESULT, false);
+            PrefManager.get(PrefManager.PrefType.SP).putBoolean(PrefKey.SHARE_RESULT, false);
         }
     }
 
@@ -283,8 +282,8 @@ public final class SplahStep extends BaseStep {
                 return true;
             } else {
                 sendSplashStat();
-                BackgroundExecutor2.getInstance().remove(showTask);
-                BackgroundExecutor2.getInstance().remove(timeoutTask);
+                BackgroundExecutor2.getInstance().removeCallbacks(showTask);
+                BackgroundExecutor2.getInstance().removeCallbacks(timeoutTask);
             }
         }
         return false;
@@ -301,40 +300,40 @@ public final class SplahStep extends BaseStep {
                                 ? page.mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                                         ? R.layout.pad_home_prestart_page_landscape : R.layout.pad_home_prestart_page_portrait
                                 : R.layout.phone_home_prestart_page, null);
-                page.flashViewLayout = page.rootView.findViewById(R.id.flash_view_layout);
-                page.flashBrowserLayout = page.rootView.findViewById(R.id.flash_broswer_layout);
+                page.splashContainer = page.rootView.findViewById(R.id.flash_view_layout);
+                page.webContainer = page.rootView.findViewById(R.id.flash_broswer_layout);
                 page.splashView = (SplashView) page.rootView.findViewById(R.id.flash_view_content);
                 page.initViews();
                 if (AppConfig.uiLanguage != Language.UILanguage_chinese && AppConfig.uiLanguage != Language.UILanguage_english) {
-                    page.closeButton = page.rootView.findViewById(R.id.flash_close_other_language);
+                    page.skipView = page.rootView.findViewById(R.id.flash_close_other_language);
                 } else {
-                    page.closeButton = page.rootView.findViewById(R.id.flash_close);
+                    page.skipView = page.rootView.findViewById(R.id.flash_close);
                 }
-                page.browser = (WebView) page.rootView.findViewById(R.id.flash_broswer);
-                page.shareIcon = (ImageView) page.rootView.findViewById(R.id.splash_titlebar_share_icon);
-                WebViewHelper.setup(page.browser);
-                page.closeButton.setOnClickListener(new SplashController$1(page));
+                page.webView = (WebView) page.rootView.findViewById(R.id.flash_broswer);
+                page.placeholderImage = (ImageView) page.rootView.findViewById(R.id.splash_titlebar_share_icon);
+                WebViewHelper.initWebView(page.webView);
+                page.skipView.setOnClickListener(new SplashController$1(page));
                 page.splashView.setClickable(true);
                 page.splashView.setOnClickListener(new SplashController$6(page));
                 page.rootView.findViewById(R.id.history_titlebar_backbtn).setOnClickListener(new SplashController$7(page));
                 ProgressBar progressBar = (ProgressBar) page.rootView.findViewById(R.id.flash_progressBar);
-                page.browser.getSettings().setJavaScriptEnabled(true);
-                page.browser.setWebViewClient(new SplashController$8(page, progressBar));
-                page.browser.setWebChromeClient(new SplashController$9(page));
-                page.browser.setOnKeyListener(new SplashController$10(page));
-                page.browser.setDownloadListener(new SplashController$11(page));
+                page.webView.getSettings().setJavaScriptEnabled(true);
+                page.webView.setWebViewClient(new SplashController$8(page, progressBar));
+                page.webView.setWebChromeClient(new SplashController$9(page));
+                page.webView.setOnKeyListener(new SplashController$10(page));
+                page.webView.setDownloadListener(new SplashController$11(page));
                 JSCustomInvoke invoke = new JSCustomInvoke();
-                invoke.setJsCallback(page.new JsCallback());
-                page.browser.addJavascriptInterface(invoke, "splash");
-                page.shareIcon.setOnClickListener(new SplashController$13(page));
+                invoke.setJsCallback(page.new JsInvoker());
+                page.webView.addJavascriptInterface(invoke, "splash");
+                page.placeholderImage.setOnClickListener(new SplashController$13(page));
             }
-            page.closeTask = timeoutTask;
-            page.readyTask = readyTask;
+            page.onCloseAction = timeoutTask;
+            page.onJumpAction = readyTask;
             View content = page.rootView;
             mActivity.setContentView(content);
             ReportManager.getInstance().getAdvScreen().setPageName(pushBean._name);
 
-            ThreadUtil.runAsync(new Runnable() {
+            BackgroundExecutor2.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     splashLoader.prepare(pushBean);
@@ -345,11 +344,11 @@ public final class SplahStep extends BaseStep {
                         if (pushBean == null || pushBean.isReachServerLimitation()) {
                             pushBean = null;
                         } else {
-                            BackgroundExecutor2.getInstance().remove(showTask);
+                            BackgroundExecutor2.getInstance().removeCallbacks(showTask);
                             BackgroundExecutor2.getInstance().postDelayed(showTask, 0L);
                         }
                     } else {
-                        BackgroundExecutor2.getInstance().remove(showTask);
+                        BackgroundExecutor2.getInstance().removeCallbacks(showTask);
                         BackgroundExecutor2.getInstance().postDelayed(showTask, 0L);
                     }
                 }

@@ -1,5 +1,7 @@
 package cn.norvavio.moffice.common.infoflow.base;
 
+import cn.norvavio.moffice.OfficeApp;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -9,17 +11,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Analytics;
 import unnamed.CardBase;
 import unnamed.ClickStats;
+import unnamed.ExecutorHolder;
 import unnamed.JsonBean;
-import unnamed.TaskQueue;
 
 /**
  * A card definition read from JSON. Exposed fields map to the JSON names shown; the fields below
  * them carry runtime state.
  */
-public class Params implements TaskQueue.RemovableRunnable, JsonBean {
+public class Params implements ExecutorHolder.RemovableRunnable, JsonBean {
     private static final long serialVersionUID = -3931044368022756006L;
 
     public static final class Extras implements JsonBean {
@@ -76,7 +77,7 @@ public class Params implements TaskQueue.RemovableRunnable, JsonBean {
 
     public Map<String, String> mExtrasMap;
 
-    protected CardBase mCard;
+    protected transient CardBase mCard;
 
     public Params() {
     }
@@ -154,7 +155,7 @@ public class Params implements TaskQueue.RemovableRunnable, JsonBean {
     public void onShowGa() {
         // For example, prefix "p_" and card type "news" give the event "operation_p_news_show".
         String trackingName = "operation_" + ClickStats.getPrefix() + cardType + "_show";
-        Analytics.onEvent(trackingName);
+        OfficeApp.getInstance().getStatistics().logEvent(trackingName);
     }
 
     @Override

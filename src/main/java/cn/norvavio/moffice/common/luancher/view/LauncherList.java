@@ -11,7 +11,7 @@ import cn.norvavio.moffice.R;
 
 import java.util.List;
 
-import unnamed.DeviceUtil;
+import unnamed.DeviceUtil2;
 import unnamed.LauncherAdapter;
 import unnamed.LauncherItem;
 
@@ -32,7 +32,7 @@ public class LauncherList extends LinearLayout {
         this.items = items;
         // Phones and pads use different layouts; both must contain applauncher_list or the cast
         // below gets null.
-        if (DeviceUtil.isPhone(this.context)) {
+        if (DeviceUtil2.isPhone(this.context)) {
             this.view = LayoutInflater.from(this.context).inflate(R.layout.phone_documents_filebrowser_launcher, this, true);
         } else {
             this.view = LayoutInflater.from(this.context).inflate(R.layout.pad_home_filebrowser_launcher, this, true);

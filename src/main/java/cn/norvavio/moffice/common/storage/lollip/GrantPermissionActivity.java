@@ -21,7 +21,7 @@ import unnamed.AppTypeHelper;
 import unnamed.CustomDialog;
 import unnamed.SdcardPermissionHelper;
 import unnamed.PrefKey;
-import unnamed.SettingsStore;
+import unnamed.PrefManager;
 import unnamed.DeviceUtil2;
 import unnamed.ToastUtil;
 import unnamed.StorageUtil;
@@ -122,7 +122,7 @@ public class GrantPermissionActivity extends Activity {
                         // The preference holds a JSON object mapping each storage root to its
                         // granted tree URI. Stored text that is unreadable is dropped, and a new
                         // object holding only this entry replaces it.
-                        String permissions = SettingsStore.getInstance().getString(PrefKey.SECONDARY_STORAGE_CARD_PERMISSION_URI, null);
+                        String permissions = PrefManager.get(PrefManager.PrefType.SP).getString(PrefKey.SECONDARY_STORAGE_CARD_PERMISSION_URI, null);
                         if (!TextUtils.isEmpty(permissions)) {
                             object = new JSONObject(permissions);
                         }
@@ -134,13 +134,13 @@ public class GrantPermissionActivity extends Activity {
                         }
                         // A second grant for the same root replaces the earlier URI.
                         object.put(path, uriString);
-                        SettingsStore.getInstance().putString(PrefKey.SECONDARY_STORAGE_CARD_PERMISSION_URI, object.toString());
+                        PrefManager.get(PrefManager.PrefType.SP).putString(PrefKey.SECONDARY_STORAGE_CARD_PERMISSION_URI, object.toString());
                     } catch (Throwable e2) {
                     }
                     // 3 is read plus write, so the grant outlives this process.
                     getContentResolver().takePersistableUriPermission(data.getData(), 3);
                     ToastUtil.show(this, R.string.public_storage_permission_grant_success, 0);
-                    OfficeApp.getInstance().getAnalytics().trackEvent("public_successgrant");
+                    OfficeApp.getInstance().getStatistics().logEvent("public_successgrant");
                 }
             } else {
                 this.grantFailed = true;

@@ -35,34 +35,34 @@ public class STADShiQu implements IShiQuAd {
         params.adEventListener = new IAdEventListener() {
             @Override
             public void onAdviewDismissedLandpage() {
-                Log.d();
+                Log.trace();
 
             }
 
             @Override
             public void onAdviewGotAdSucceed() {
-                Log.d();
+                Log.trace();
             }
 
             @Override
             public void onAdviewGotAdFail() {
-                Log.d();
+                Log.trace();
             }
 
             @Override
             public void onAdviewIntoLandpage() {
-                Log.d();
+                Log.trace();
 
             }
 
             @Override
             public void onContentShare() {
-                Log.d();
+                Log.trace();
             }
 
             @Override
             public void onFailedIntoLandingpage() {
-                Log.d();
+                Log.trace();
 
             }
 
@@ -73,7 +73,7 @@ public class STADShiQu implements IShiQuAd {
         try {
             STFactory.init(params);
         } catch (Exception e) {
-            Log.e();
+            Log.error();
         }
     }
 

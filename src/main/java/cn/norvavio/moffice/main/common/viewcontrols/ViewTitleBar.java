@@ -12,13 +12,16 @@ import cn.norvavio.moffice.R;
 
 /**
  * The title bar of settings-style screens: back button, title, and a button to the other open
- * documents when the app shows several.
+ * documents when the app shows several; web pages may add an action, a share and a more button.
  */
 public class ViewTitleBar extends LinearLayout {
     private final View titleLayout;
     private final ImageView backButton;
     private final TextView titleText;
     private final View multiDocButton;
+    private final View actionButton;
+    private final View shareButton;
+    private final View moreButton;
     private boolean needMultiDoc;
     private Runnable backOpt;
 
@@ -29,6 +32,9 @@ public class ViewTitleBar extends LinearLayout {
         backButton = (ImageView) findViewById(R.id.title_bar_back);
         titleText = (TextView) findViewById(R.id.title_bar_title);
         multiDocButton = findViewById(R.id.title_bar_multidoc);
+        actionButton = findViewById(R.id.title_bar_action);
+        shareButton = findViewById(R.id.title_bar_share);
+        moreButton = findViewById(R.id.title_bar_more);
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,6 +47,34 @@ public class ViewTitleBar extends LinearLayout {
 
     public void setTitleText(String text) {
         titleText.setText(text);
+    }
+
+    public void setTitleText(int resId) {
+        titleText.setText(resId);
+    }
+
+    public TextView getTitleView() {
+        return titleText;
+    }
+
+    public View getActionView() {
+        return actionButton;
+    }
+
+    public View getShareView() {
+        return shareButton;
+    }
+
+    /** Shows or hides the share button, which then runs the listener. */
+    public void setIsNeedSpecialShare(boolean need, OnClickListener listener) {
+        shareButton.setVisibility(need ? VISIBLE : GONE);
+        shareButton.setOnClickListener(listener);
+    }
+
+    /** Shows or hides the more button, which then runs the listener. */
+    public void setIsNeedMoreBtn(boolean need, OnClickListener listener) {
+        moreButton.setVisibility(need ? VISIBLE : GONE);
+        moreButton.setOnClickListener(listener);
     }
 
     public void setIsNeedMultiDoc(boolean needMultiDoc) {

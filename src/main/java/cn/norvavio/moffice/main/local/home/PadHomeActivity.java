@@ -55,17 +55,16 @@ import unnamed.LocaleHelper;
 import unnamed.MorePopupHelper;
 import unnamed.ModelChecker;
 import unnamed.MenuSizeHelper;
-import unnamed.DrawerGravity;
+import unnamed.DrawerPosition;
 import unnamed.PageLifeManager;
-import unnamed.ActivityLifeManager;
+import unnamed.ActivityLifecycle;
 import unnamed.PermissionHelper;
 import unnamed.PopularizeHelper;
 import unnamed.PrefKey;
 import unnamed.PrefManager;
 import unnamed.ProgressBarHelper;
-import unnamed.ProgressHelper;
 import unnamed.PushFindHelper;
-import unnamed.PushIntentHelper;
+import unnamed.PushHelper;
 import unnamed.PushPayloadUtil;
 import unnamed.RatingHelper;
 import unnamed.ReportManager;
@@ -73,12 +72,11 @@ import unnamed.AnalyticsManager;
 import unnamed.AccountManager;
 import unnamed.AccountManager3;
 import unnamed.AdPolicy;
-import unnamed.RecentHelper;
+import unnamed.RecentFileStore;
 import unnamed.RecentRecordState;
-import unnamed.RestartHelper;
+import unnamed.ScreenModeHelper;
 import unnamed.RoamingTagUtil;
-import unnamed.SdkHelper;
-import unnamed.StartupTasks;
+import unnamed.SdkInfo;
 import unnamed.TaskScheduler;
 import unnamed.ThemeHelper;
 import unnamed.TitleBarManager;
@@ -97,7 +95,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
      * sets AFTER_EXIT, and the next focus sets NORMAL.
      */
     ExitState exitState = ExitState.FIRST_START;
-    private ActivityLifeManager mActivityLife;
+    private ActivityLifecycle mActivityLife;
     private PageLifeManager pageLifeManager;
     private MorePopupHelper morePopupHelper;
     private PopularizeHelper configManager;
@@ -198,8 +196,8 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
         // negation of the condition that initializes ExternalResourceHelper in onCreate, so the
         // wrapper is only handed out once that helper is set up.
         if ((!VersionManager.isMultiLanguage())
-                || ((OfficeApp.getInstance().followSystemLanguage) && (TextUtils.isEmpty(OfficeApp.getInstance().selectedLanguage)))
-                || (OfficeApp.getInstance().languagePackUnavailable) || (OfficeApp.getInstance().languageOverrideDisabled)) {
+                || ((OfficeApp.getInstance().followSystemLanguage) && (TextUtils.isEmpty(OfficeApp.getInstance().languageSetting)))
+                || (OfficeApp.getInstance().isPluginMode) || (OfficeApp.getInstance().isThirdPartyMode)) {
             res = super.getResources();
         } else {
             // Created lazily and kept, so every caller gets the same instance;
@@ -246,8 +244,8 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
         super.onConfigurationChanged(config);
         // A pending restart takes priority: it clears its flag and launches a fresh home intent,
         // and the orientation is not updated on that path.
-        if (RestartHelper.needsRestart(this)) {
-            RestartHelper.clear(this);
+        if (ScreenModeHelper.needRestart(this)) {
+            ScreenModeHelper.markRestarted(this);
             startActivity(HomeLauncher.newHomeIntent(this));
         } else if (this.mOrientation != config.orientation) {
             this.mOrientation = config.orientation;
@@ -262,11 +260,11 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
 
     protected void onCreate(Bundle state) {
         Window w = getWindow();
-        WindowUtil.setTransparentStatus(w, true);
+        WindowUtil.setStatusBarTransparent(w, true);
         WindowUtil.setNavBarHidden(w, false);
         this.mOrientation = getResources().getConfiguration().orientation;
         if (VersionManager.isMultiLanguage()) {
-            if ((!OfficeApp.getInstance().followSystemLanguage) || (!TextUtils.isEmpty(OfficeApp.getInstance().selectedLanguage))) {
+            if ((!OfficeApp.getInstance().followSystemLanguage) || (!TextUtils.isEmpty(OfficeApp.getInstance().languageSetting))) {
                 Configuration s = getResources().getConfiguration();
                 // API 17 and above set the locale through setLocale; older levels assign the field
                 // directly.
@@ -326,8 +324,8 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
         // ready before the first string is read through it.
         if ((VersionManager.isMultiLanguage())
                 && ((!OfficeApp.getInstance().followSystemLanguage)
-                || (!TextUtils.isEmpty(OfficeApp.getInstance().selectedLanguage)))
-                && (!OfficeApp.getInstance().languagePackUnavailable) && (!OfficeApp.getInstance().languageOverrideDisabled)) {
+                || (!TextUtils.isEmpty(OfficeApp.getInstance().languageSetting)))
+                && (!OfficeApp.getInstance().isPluginMode) && (!OfficeApp.getInstance().isThirdPartyMode)) {
             ExternalResourceHelper.init(this, getBaseContext());
         }
         if (DeviceUtil2.needsFix(this)) {
@@ -335,8 +333,8 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
         }
         boolean isFullScreen = DeviceUtil2.isTranslucent(this);
 
-        MenuDrawer mDrawer = MenuDrawer.create(this, MenuDrawer.DrawerType.TOOLBAR_STATIC,
-                DrawerGravity.START, 0,
+        MenuDrawer mDrawer = MenuDrawer.create(this, MenuDrawer.Type.TOOLBAR_STATIC,
+                DrawerPosition.START, 0,
                 DeviceUtil2.getStatusBarHeight((Context) this));
 
         // The drawer and its layouts are set up before super.onCreate, so the content view exists
@@ -365,7 +363,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
         BackgroundExecutor2.getInstance().register(EventType.home_isCircleProgressBarShowing, progressBarHelper.showingListener);
 
         this.pageLifeManager = new PageLifeManager(this);
-        this.mActivityLife = new ActivityLifeManager(this);
+        this.mActivityLife = new ActivityLifecycle(this);
 
         // The saved page tag is read only here, because onRestoreInstanceState is left empty.
         // switchHomeFragment consumes it on the first resume.
@@ -378,7 +376,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PrefManager.getScope(PrefManager.PrefType.SP).put(PrefKey.MAIN_PAD_HOMEACITIVY_CREATED, true);
+                PrefManager.get(PrefManager.PrefType.SP).putBoolean(PrefKey.MAIN_PAD_HOMEACITIVY_CREATED, true);
             }
         });
 
@@ -417,10 +415,10 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
 
     private void handleLaunchIntent() {
         final Intent intent = getIntent();
-        if (PushIntentHelper.isPushLaunch(intent)) {
+        if (PushHelper.isLaunchedFromPush(intent)) {
             // The launch mark is set to false and the intent stored back before the background
             // task runs. The task is tracked so onDestroy can cancel it if it is still running.
-            PushIntentHelper.markLaunch(intent, false);
+            PushHelper.markLaunch(intent, false);
             setIntent(intent);
             final IntentTask task = new IntentTask(this);
             pendingTasks.add(task);
@@ -465,7 +463,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
             pageLifeManager.destroy();
         }
         if (mActivityLife != null) {
-            mActivityLife.destroy();
+            mActivityLife.onDestroy();
         }
 
         BackgroundExecutor2.getInstance().unregister(EventType.home_add_more_popup_view);
@@ -535,7 +533,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
     }
 
     protected void onPause() {
-        BackgroundTaskManager.getInstance().pauseTasks();
+        BackgroundTaskManager.getInstance().pause();
         // The resume gate is closed on pause and reopened in onResume.
         HomeMorePopup.ResumeGate.getInstance().resumed = false;
         if (this.pageLifeManager != null)
@@ -582,14 +580,14 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
 
         this.titleBarManager.refresh();
         switchHomeFragment();
-        OfficeApp.getInstance().onHomeResume();
+        OfficeApp.getInstance().onActivityResumed();
         super.onResume();
         // Tasks are attached after super.onResume and paused again at the start of onPause.
-        BackgroundTaskManager.getInstance().attach(this);
+        BackgroundTaskManager.getInstance().resume(this);
         HomeMorePopup.ResumeGate.getInstance().onResume();
-        ProgressHelper.show(this);
+        ProgressBarHelper.show(this);
         ThemeHelper.refresh();
-        StartupTasks.run();
+        OfficeApp.prepare();
         AppLifecycle.setLaunchFlag(true);
         BackgroundExecutor2.getInstance().post(new Runnable() {
             @Override
@@ -600,7 +598,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
                 if (mActivityLife != null) {
                     mActivityLife.doAfterResume();
                 }
-                DocumentWatcher.onHomeResumed(PadHomeActivity.this);
+                DocumentWatcher.check(PadHomeActivity.this);
             }
         });
         // Marked shown before the dialog is shown, so a failure to show it does not make it
@@ -686,14 +684,14 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
                                 // 当前时间。
                                 long ctime = System.currentTimeMillis();
 
-                                long lasttime = PrefManager.getScope(PrefManager.PrefType.SP).get(PrefKey.HOMEACTIVITY_TIME, 0L);
+                                long lasttime = PrefManager.get(PrefManager.PrefType.SP).getLong(PrefKey.HOMEACTIVITY_TIME, 0L);
 
 
                                 // The first resume with no stored time only records it, so the
                                 // scheduler never starts on that visit; it can start on a later
                                 // resume.
                                 if (lasttime == 0) {
-                                    PrefManager.getScope(PrefManager.PrefType.SP).put(PrefKey.HOMEACTIVITY_TIME, ctime);
+                                    PrefManager.get(PrefManager.PrefType.SP).putLong(PrefKey.HOMEACTIVITY_TIME, ctime);
                                 } else {
                                     // Math.abs makes a clock set backwards count as elapsed time
                                     // too. The stored time moves only when the scheduler starts,
@@ -702,7 +700,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
                                     if (Math.abs(ctime - lasttime) > tt) {
                                         TaskScheduler.getInstance().start();
 
-                                        PrefManager.getScope(PrefManager.PrefType.SP).put(PrefKey.HOMEACTIVITY_TIME, ctime);
+                                        PrefManager.get(PrefManager.PrefType.SP).putLong(PrefKey.HOMEACTIVITY_TIME, ctime);
                                     }
 
                                 }
@@ -733,9 +731,9 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
             exitState = ExitState.AFTER_EXIT;
         }
         OfficeApp.getInstance();
-        OfficeApp.onHomeStop();
-        ProgressHelper.hide(this);
-        BackgroundExecutor2.getInstance().send(EventType.home_close_dailog);
+        OfficeApp.onActivityStopped();
+        ProgressBarHelper.hide(this);
+        BackgroundExecutor2.getInstance().sendEvent(EventType.home_close_dailog);
         BaseActivity.checkExitPublic(this, new Runnable() {
             @Override
             public void run() {
@@ -767,7 +765,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
     private static String defaultFragmentTag() {
         // Recent records, or the recent-record state being enabled, select ".default"; otherwise
         // the open-file page is shown.
-        if (RecentHelper.getInstance().getRecordCount() > 0 ||
+        if (RecentFileStore.getCount() > 0 ||
                 RecentRecordState.isEnabled()) {
             return ".default";
         }
@@ -822,10 +820,10 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
                     if (localFragment == null) {
                         if ((AccountManager.isLoggedIn()) && (AccountManager.isRoamingEnabled())) {
                             pageTag = ".RoamingFragment";
-                            OfficeApp.getInstance().getStatTracker().trackEvent("public_login_user");
+                            OfficeApp.getInstance().getStatistics().logEvent("public_login_user");
                         } else {
                             pageTag = defaultFragmentTag();
-                            OfficeApp.getInstance().getStatTracker().trackEvent("public_unlogin_user");
+                            OfficeApp.getInstance().getStatistics().logEvent("public_unlogin_user");
                         }
                     }
 
@@ -899,7 +897,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
             // The child tag is consumed the same way, so it is applied only once.
             getIntent().putExtra("KEY_HOME_FRAGMENT_CHILD_TAG", "");
             RoamingTagUtil.applyArgs(localBundle);
-            OfficeApp.getInstance().getStatTracker().trackFragment(this, pageTag);
+            OfficeApp.getInstance().getStatistics().logEvent(pageTag);
         }
     }
 
@@ -918,7 +916,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
      */
     public void startActivity(Intent intent) {
         super.startActivity(intent);
-        if (SdkHelper.getSdkVersion() < 16) {
+        if (SdkInfo.getSdkInt() < 16) {
             pendingForwardAnim();
         }
     }
@@ -930,7 +928,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
 
     public void startActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        if (SdkHelper.getSdkVersion() < 16) {
+        if (SdkInfo.getSdkInt() < 16) {
             pendingForwardAnim();
         }
     }

@@ -11,9 +11,14 @@ public final class PushBean implements Serializable {
     public int version;
     public String url;
     public String serverType;
+    /** Start of the display window in seconds, used when remark gives none. */
+    public long effected;
     public RemarkBean remark;
 
-    /** Display rules: show limits, time window ("yyyy-MM-dd HH:mm"), icon and target device. */
+    /**
+     * Display rules: show limits, time window ("yyyy-MM-dd HH:mm"), icon and target device; for
+     * pages and recommended apps also their texts, image, web address and app package (activity).
+     */
     public static final class RemarkBean implements Serializable {
         public int splashCount;
         public int countperday;
@@ -21,6 +26,21 @@ public final class PushBean implements Serializable {
         public String expired;
         public String iconUrl;
         public String device;
+        public int id;
+        public String title;
+        public String headline;
+        public String content;
+        public String item;
+        public String imageUrl;
+        public String imageUrlMd5;
+        public String netUrl;
+        public String activity;
+        public String severUpdateTime;
+        /** How netUrl opens ("browser" or "webview") and whether its page may open apps or download. */
+        public String jump;
+        public String jumpType;
+        public int allow_jump_to_app;
+        public int allow_download;
     }
 
     /** Two beans are the same item when name, version and url agree. */

@@ -25,9 +25,9 @@ public class DailySentenceParams extends Params {
 
 	private boolean isWPSCard = false;
 
-	public final String API = OfficeApp.QB().getString(R.string.public_infoflow_ciba_api);
+	public final String API = OfficeApp.getInstance().getString(R.string.public_infoflow_ciba_api);
 
-	public final String KEY = OfficeApp.QB().getString(R.string.public_infoflow_ciba_key);
+	public final String KEY = OfficeApp.getInstance().getString(R.string.public_infoflow_ciba_key);
 
 	public static final String WPS_API = "good";
 
@@ -68,7 +68,7 @@ public class DailySentenceParams extends Params {
 
 		String res;
 		try {
-			res = NetworkUtil.request(uri.toString(), null);
+			res = NetworkUtil.get(uri.toString(), null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (!praise) {
@@ -101,9 +101,9 @@ public class DailySentenceParams extends Params {
 	}
 
 	private void wpsApi(boolean praise) {
-		// The base URL resource depends on whether the QF() value starts with "cn".
-		int res = OfficeApp.QB().QF().startsWith("cn") ? R.string.public_infoflow_url_cn : R.string.public_infoflow_url_en;
-		Uri.Builder uri = Uri.parse(OfficeApp.QB().getString(res)).buildUpon();
+		// The base URL resource depends on whether the channel starts with "cn".
+		int res = OfficeApp.getInstance().getChannel().startsWith("cn") ? R.string.public_infoflow_url_cn : R.string.public_infoflow_url_en;
+		Uri.Builder uri = Uri.parse(OfficeApp.getInstance().getString(res)).buildUpon();
 		uri.appendPath(WPS_API);
 		try {
 			if (praise) {
@@ -112,7 +112,7 @@ public class DailySentenceParams extends Params {
 				// The response text is added as a "praise" extra. An IOException leaves the extras
 				// unchanged.
 				uri.appendQueryParameter("id", id);
-				String praiseText = NetworkUtil.request(uri.toString(), null);
+				String praiseText = NetworkUtil.get(uri.toString(), null);
 				Extras praiseExtras = new Extras();
 				praiseExtras.key = "praise";
 				praiseExtras.value = praiseText;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.main.cloud.roaming.service.bc.WPSQingServiceBroadcastReceiver;
-import cn.norvavio.moffice.runtime.broadcast.BaseWatchingBroadcast;
+import unnamed.BaseWatchingBroadcast;
 
 import unnamed.QingConfig;
 import unnamed.QingServiceHelper;

@@ -4,7 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.Analytics;
+import cn.norvavio.moffice.OfficeApp;
+
 import unnamed.MuteHelper;
 
 public class MuteReceiver extends BroadcastReceiver {
@@ -13,7 +14,7 @@ public class MuteReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("unmute".equals(intent.getAction())) {
             MuteHelper.unmute(context);
-            Analytics.sendEvent("public_desktoptool_unmute_2h");
+            OfficeApp.getInstance().getStatistics().logEvent("public_desktoptool_unmute_2h");
         }
     }
 }

@@ -22,8 +22,8 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import unnamed.BaseBean;
-import unnamed.Cards;
+import unnamed.CardBase;
+import unnamed.JsonBean;
 import unnamed.ParamsConverter;
 import unnamed.PrefManager;
 import unnamed.Md5Util;
@@ -48,11 +48,11 @@ public final class YidianApi implements ParamsConverter {
 		return instance;
 	}
 
-	String API = OfficeApp.QB().getString(R.string.public_infoflow_yidian_api);
+	String API = OfficeApp.getInstance().getString(R.string.public_infoflow_yidian_api);
 
-	String KEY = OfficeApp.QB().getString(R.string.public_infoflow_yidian_key);
+	String KEY = OfficeApp.getInstance().getString(R.string.public_infoflow_yidian_key);
 
-	public static class YidianBean implements BaseBean {
+	public static class YidianBean implements JsonBean {
 		private static final long serialVersionUID = 1L;
 
 		@Expose
@@ -103,7 +103,7 @@ public final class YidianApi implements ParamsConverter {
 		uri.appendQueryParameter("nonce", nonce);
 		uri.appendQueryParameter("secret", Md5Util.md5(ts + KEY + nonce));
 		try {
-			String json = NetworkUtil.request(uri.toString(), null);
+			String json = NetworkUtil.get(uri.toString(), null);
 			JSONObject jb = new JSONObject(json);
 			List<YidianBean> list = JSONUtil.getGson().fromJson(jb.getString("result"),
 					new TypeToken<List<YidianBean>>() {
@@ -161,17 +161,17 @@ public final class YidianApi implements ParamsConverter {
 		result.id = b.docid;
 		// One image gives a single-picture card. Three or more give "images1" to "imagesN" extras.
 		// No images or exactly two give a text card with no image extras.
-		Cards.CardType t = Cards.CardType.news_text;
+		CardBase.CardType t = CardBase.CardType.news_text;
 		if (b.images == null) {
-			t = Cards.CardType.news_text;
+			t = CardBase.CardType.news_text;
 		} else if (b.images.length == 1) {
-			t = Cards.CardType.news_onepic;
+			t = CardBase.CardType.news_onepic;
 			Params.Extras e = new Params.Extras();
 			e.key = "images";
 			e.value = b.images[0];
 			result.extras.add(e);
 		} else if (b.images.length >= 3) {
-			t = Cards.CardType.news_threepic;
+			t = CardBase.CardType.news_threepic;
 			for (int i = 0; i < b.images.length; i++) {
 				Params.Extras e = new Params.Extras();
 				e.key = "images" + (i + 1);

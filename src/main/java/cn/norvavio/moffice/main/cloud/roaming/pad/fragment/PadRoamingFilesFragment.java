@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import cn.norvavio.moffice.main.framework.pad.fragment.AbsFragment;
 
 import unnamed.Analytics;
-import unnamed.RoamingListener;
+import unnamed.RoamingFileListener;
 import unnamed.AccountManager;
 import unnamed.RoamingManager;
 import unnamed.RoamingPrefs;
@@ -27,7 +27,7 @@ public class PadRoamingFilesFragment extends AbsFragment {
      * Forwards account events to the manager and its list view. It is added to AccountManager each
      * time a view is created and removed in onDestroyView.
      */
-    private RoamingListener roamingListener = new RoamingListener(
+    private RoamingFileListener roamingListener = new RoamingFileListener(
             getClass().getSimpleName()) {
         @Override
         protected final void onRefreshRequested() {
@@ -50,7 +50,7 @@ public class PadRoamingFilesFragment extends AbsFragment {
      * any of these is false, the show and resume paths do nothing.
      */
     private boolean isRoamingActive() {
-        return isVisible() && AccountManager.isSignedIn() && AccountManager.isRoamingEnabled();
+        return isVisible() && AccountManager.isLoggedIn() && AccountManager.isRoamingEnabled();
     }
 
     @Override

@@ -7,11 +7,12 @@ import android.view.ViewGroup;
 
 import cn.norvavio.moffice.main.framework.pad.fragment.AbsFragment;
 
-import unnamed.RoamingListener;
+import unnamed.RoamingFileListener;
 import unnamed.AccountManager;
 import unnamed.StarManager;
 import unnamed.StarListAdapter;
-import unnamed.RoamingServiceUtil;
+import unnamed.RoamingTagUtil;
+import unnamed.HomeNavigator;
 
 /**
  * Pad fragment for the starred list. It follows the roaming files fragment but is driven by a
@@ -19,7 +20,7 @@ import unnamed.RoamingServiceUtil;
  */
 public class PadRoamingStarFragment extends AbsFragment {
     private StarManager starManager;
-    private RoamingListener roamingListener = new RoamingListener(
+    private RoamingFileListener roamingListener = new RoamingFileListener(
             getClass().getSimpleName()) {
         @Override
         protected final void onRefreshRequested() {
@@ -99,11 +100,11 @@ public class PadRoamingStarFragment extends AbsFragment {
         if (!isVisible()) {
             return true;
         }
-        if (AccountManager.isSignedIn() && AccountManager.isRoamingEnabled()) {
+        if (AccountManager.isLoggedIn() && AccountManager.isRoamingEnabled()) {
             return true;
         }
-        RoamingServiceUtil.sendAction("AC_STOP_ROAMING_SERVICE");
-        RoamingServiceUtil.closeFragment(".star");
+        HomeNavigator.sendAction("AC_STOP_ROAMING_SERVICE");
+        RoamingTagUtil.closeFragment(".star");
         return false;
     }
 }

@@ -27,7 +27,7 @@ import unnamed.BitmapLoadTask;
 import unnamed.CSerHost;
 import unnamed.FileListRefresher;
 import unnamed.OAuthCallback;
-import unnamed.FileListView;
+import unnamed.CloudFileListView;
 import unnamed.EvernoteDialogs;
 import unnamed.CSException;
 import unnamed.CloudStorageHelper;
@@ -137,14 +137,14 @@ public class Evernote extends CSer {
 				
 				// count
 				OfficeApp.getInstance().getStatistics()
-				.sendEvent("public_evernote_outofSpace");
+				.logEvent("public_evernote_outofSpace");
 				
 				Context context = this.mActivity;
 				EvernotePrefs.isPremiumUser();
 				String msg = context
 						.getString(R.string.home_cloudstorage_evernote_upload_reach_limit);
 				CustomDialog dialog = new CustomDialog(context);
-				dialog.setTitleById(R.string.home_cloudstorage_evernote_quota_limit_title_business);
+				dialog.setTitleRes(R.string.home_cloudstorage_evernote_quota_limit_title_business);
 				dialog.setNegativeButton(R.string.public_ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface di, int which) {
@@ -162,14 +162,14 @@ public class Evernote extends CSer {
 				
 				// count
 				OfficeApp.getInstance().getStatistics()
-				.sendEvent("public_evernote_reachLimit");
+				.logEvent("public_evernote_reachLimit");
 				
 				Context context = this.mActivity;
 				EvernotePrefs.isPremiumUser();
 				String msg = context
 						.getString(R.string.home_cloudstorage_evernote_note_resources_data_size_exceed);
 				CustomDialog dialog = new CustomDialog(context);
-				dialog.setTitleById(R.string.home_cloudstorage_evernote_quota_limit_title_business);
+				dialog.setTitleRes(R.string.home_cloudstorage_evernote_quota_limit_title_business);
 				dialog.setNegativeButton(R.string.public_ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface di, int which) {
@@ -230,7 +230,7 @@ public class Evernote extends CSer {
 							};
 							String msg = activity.getString(R.string.public_shouldOverwrite);
 							CustomDialog dialog = new CustomDialog(activity);
-							dialog.setTitleById(R.string.public_replace);
+							dialog.setTitleRes(R.string.public_replace);
 							dialog.setPositiveButton(R.string.public_replace, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface di, int which) {
@@ -258,7 +258,7 @@ public class Evernote extends CSer {
 							};
 							String msg = activity.getString(R.string.public_upload_same_name);
 							CustomDialog dialog = new CustomDialog(activity);
-							dialog.setTitleById(R.string.public_upload);
+							dialog.setTitleRes(R.string.public_upload);
 							dialog.setPositiveButton(R.string.public_upload, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface di, int which) {
@@ -288,7 +288,7 @@ public class Evernote extends CSer {
 	 * 加载当前列表(首次加载时打开根目录)
 	 */
 	@Override
-	protected final synchronized void loadList(final FileListView listView) {
+	protected final synchronized void loadList(final CloudFileListView listView) {
 		// Captured before the task starts. A pop in onPreExecute cannot turn a first load into a
 		// later one.
 		final boolean isFirstLoad = navStack.isEmpty();
@@ -516,7 +516,7 @@ public class Evernote extends CSer {
 
 									@Override
 									protected void onPostExecute(Boolean result) {
-										if (!cancelled) {
+										if (!isCancelled()) {
 											createDialog.setLoading(false);
 											if (result) {
 												createDialog.dismiss();
@@ -586,7 +586,7 @@ public class Evernote extends CSer {
 
 								@Override
 								protected void onPostExecute(Boolean result) {
-									if (!cancelled) {
+									if (!isCancelled()) {
 										renameDialog.setLoading(false);
 										if (result) {
 											renameDialog.dismiss();
@@ -949,11 +949,11 @@ public class Evernote extends CSer {
 			if (2 == way) {
 				// 笔记归档
 				OfficeApp.getInstance().getStatistics()
-						.sendEvent("public_evernote_arrange_files");
+						.logEvent("public_evernote_arrange_files");
 			} else if (1 == way) {
 				// 笔记本归档
 				OfficeApp.getInstance().getStatistics()
-						.sendEvent("public_evernote_arrange_notebooks");
+						.logEvent("public_evernote_arrange_notebooks");
 			}
 
 			// Goes back one level, then reloads from the root data whatever the level.

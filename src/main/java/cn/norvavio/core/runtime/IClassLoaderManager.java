@@ -1,0 +1,17 @@
+package cn.norvavio.core.runtime;
+
+/**
+ * Hands out the class loader of the external libraries (ad and other outside SDKs). In this build
+ * they are part of the app, so it is the app's own class loader.
+ */
+public final class IClassLoaderManager {
+    private static final IClassLoaderManager INSTANCE = new IClassLoaderManager();
+
+    public static IClassLoaderManager getInstance() {
+        return INSTANCE;
+    }
+
+    public ClassLoader getExternalLibsClassLoader() {
+        return IClassLoaderManager.class.getClassLoader();
+    }
+}

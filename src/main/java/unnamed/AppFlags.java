@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Switches of the app's build: externalLibsDisabled makes the outside SDKs load from the app's own
+ * class loader even where external libraries are in use.
+ */
+public final class AppFlags {
+    public static boolean externalLibsDisabled;
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
+
+import java.io.File;
+
+/**
+ * Whether a listed file is there to open on this device, and the look of a row that says so.
+ */
+public final class FileStatusUtil {
+    public static boolean isFileAvailable(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    /** A row whose file is not on the device is dimmed. */
+    public static void setAvailableState(View view, boolean available) {
+        view.setAlpha(available ? 1f : 0.5f);
+    }
+
+    /** Whether the user let share play use mobile data. */
+    public static boolean isMobileAllowed() {
+        return OfficeApp.getInstance().getSharedPreferences("shareplay", 0).getBoolean("mobile_allowed", false);
+    }
+
+    public static void setMobileAllowed(boolean allowed) {
+        OfficeApp.getInstance().getSharedPreferences("shareplay", 0).edit().putBoolean("mobile_allowed", allowed).apply();
+    }
+
+    /** Tells share play's user that there is no network; OK runs onOk when given. */
+    public static CustomDialog createOfflineDialog(Activity activity, final Runnable onOk, boolean cancelable) {
+        CustomDialog dialog = new CustomDialog(activity);
+        dialog.setMessage(activity.getString(R.string.public_shareplay_no_network));
+        dialog.setCancelable(cancelable);
+        dialog.setPositiveButton(R.string.public_ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                if (onOk != null) {
+                    onOk.run();
+                }
+            }
+        });
+        return dialog;
+    }
+
+    /** Asks whether share play may use mobile data; both buttons go to the listener. */
+    public static CustomDialog createSharePlayDialog(Activity activity, DialogInterface.OnClickListener listener, boolean cancelable) {
+        CustomDialog dialog = new CustomDialog(activity);
+        dialog.setMessage(activity.getString(R.string.public_shareplay_mobile_network));
+        dialog.setCancelable(cancelable);
+        dialog.setPositiveButton(R.string.public_ok, listener);
+        dialog.setNegativeButton(R.string.public_cancel, listener);
+        return dialog;
+    }
+}

@@ -1,0 +1,56 @@
+package cn.norvavio.moffice.common.shareplaydisable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.main.StartPublicActivity;
+import cn.norvavio.moffice.main.local.appsetting.aboutsoft.AboutSoftwareActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharePlayDisableActivityTest {
+    @Test
+    public void supportVoteIsTakenOnce() {
+        Activity notice = Robolectric.buildActivity(SharePlayDisableActivity.class).setup().get();
+        Button support = (Button) notice.findViewById(R.id.public_shareplay_supportview);
+        assertTrue(support.isEnabled());
+        support.performClick();
+        assertFalse(support.isEnabled());
+        Activity again = Robolectric.buildActivity(SharePlayDisableActivity.class).setup().get();
+        assertFalse(again.findViewById(R.id.public_shareplay_supportview).isEnabled());
+    }
+
+    @Test
+    public void updateButtonOpensAboutOverTheHome() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("1", Context.MODE_MULTI_PROCESS).edit().putString("4", "5").commit();
+        Activity notice = Robolectric.buildActivity(SharePlayDisableActivity.class).setup().get();
+        Button update = (Button) notice.findViewById(R.id.public_shareplay_supportview);
+        assertEquals(notice.getString(R.string.public_shareplay_update_version), update.getText().toString());
+        update.performClick();
+        assertTrue(notice.isFinishing());
+
+        Intent start = shadowOf(notice).getNextStartedActivity();
+        assertEquals(StartPublicActivity.class.getName(), start.getComponent().getClassName());
+        Activity router = Robolectric.buildActivity(StartPublicActivity.class, start).setup().get();
+        Intent about = shadowOf(router).getNextStartedActivity();
+        assertEquals(AboutSoftwareActivity.class.getName(), about.getComponent().getClassName());
+        Activity aboutScreen = Robolectric.buildActivity(AboutSoftwareActivity.class, about).setup().get();
+        TextView version = (TextView) aboutScreen.findViewById(R.id.about_version);
+        assertEquals(aboutScreen.getString(R.string.public_about_version, aboutScreen.getString(R.string.app_version)),
+                version.getText().toString());
+    }
+}

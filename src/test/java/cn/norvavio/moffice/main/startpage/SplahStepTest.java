@@ -1,0 +1,96 @@
+package cn.norvavio.moffice.main.startpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.documentmanager.PreStartActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.PushServer;
+import unnamed.NetworkUtil;
+import unnamed.PrefManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class SplahStepTest {
+    private PushServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new PushServer(0);
+        NetworkUtil.setServerBase(server.getBase());
+        server.putBeans("splash", "[{\"_name\":\"s1\",\"pic_url\":\"http://push.example.com/files/s1.png\",\"splash_time\":3,"
+                + "\"net_url\":\"http://push.example.com/pages/s1.html\",\"jump_type\":\"webview\"}]");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.putFile("/files/s1.png", png.toByteArray());
+    }
+
+    @After
+    public void stopServer() {
+        NetworkUtil.setServerBase(null);
+        server.stop();
+    }
+
+    /** Starts the launcher; with no splash kept it goes home and fetches one for the next start. */
+    private Activity startWithSplash() throws Exception {
+        Activity first = Robolectric.buildActivity(PreStartActivity.class).setup().get();
+        assertTrue(Shadows.shadowOf(first).getNextStartedActivity().getComponent().getClassName().endsWith("StartPublicActivity"));
+        for (int i = 0; i < 100 && PrefManager.get(PrefManager.PrefType.SP).getList("splash_push", "splash") == null; i++) {
+            Thread.sleep(50);
+        }
+        Activity second = Robolectric.buildActivity(PreStartActivity.class).setup().get();
+        View splash = second.findViewById(R.id.flash_view_content);
+        for (int i = 0; i < 100 && splash.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        return second;
+    }
+
+    @Test
+    public void pushedSplashShowsForItsTimeThenTheStartGoesHome() throws Exception {
+        Activity activity = startWithSplash();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.flash_close).getVisibility());
+        assertNull("the splash holds the start", Shadows.shadowOf(activity).getNextStartedActivity());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent home = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertTrue(home.getComponent().getClassName().endsWith("StartPublicActivity"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tappingTheSplashOpensItsPageAndBackGoesHome() throws Exception {
+        Activity activity = startWithSplash();
+        activity.findViewById(R.id.flash_view_content).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.flash_broswer_layout).getVisibility());
+        WebView page = activity.findViewById(R.id.flash_broswer);
+        assertEquals("http://push.example.com/pages/s1.html", Shadows.shadowOf(page).getLastLoadedUrl());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull("the page stays until it is closed", Shadows.shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.history_titlebar_backbtn).performClick();
+        assertTrue(Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("StartPublicActivity"));
+    }
+}

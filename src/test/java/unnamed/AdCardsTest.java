@@ -1,0 +1,58 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.InfoFlowTestHost.cardJson;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdCardsTest {
+    private InfoFlowTestHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new InfoFlowTestHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private String clickAndGetUrl(View card) {
+        card.performClick();
+        return shadowOf(host.activity).getNextStartedActivity().getDataString();
+    }
+
+    @Test
+    public void adCardsShowTheAdAndOpenItsLink() throws Exception {
+        host.server.addCard(cardJson("1", "bigpicad", "ad_title", "Big", "description", "Big ad", "imgurl", "http://img.example/big.png",
+                "neturl", "http://land.example/big", "jumptype", "browser"));
+        host.server.addCard(cardJson("2", "smallpicad", "ad_title", "Small", "description", "Small ad", "neturl", "http://land.example/small"));
+        host.server.addCard(cardJson("3", "threepicsads", "ad_title", "Three", "imgurl_1", "http://img.example/1.png", "neturl", "http://land.example/three"));
+        host.server.addCard(cardJson("4", "smallpicad", "ad_title", "No link"));
+        host.open(4);
+
+        View big = host.card(0);
+        assertEquals("Big|Big ad", ((TextView) big.findViewById(R.id.title)).getText() + "|" + ((TextView) big.findViewById(R.id.content)).getText());
+        assertEquals("http://land.example/big", clickAndGetUrl(big));
+        View small = host.card(1);
+        assertEquals("Small ad", ((TextView) small.findViewById(R.id.content)).getText().toString());
+        assertEquals("http://land.example/small", clickAndGetUrl(small));
+        View three = host.card(2);
+        assertEquals("Three", ((TextView) three.findViewById(R.id.title)).getText().toString());
+        assertEquals("http://land.example/three", clickAndGetUrl(three));
+        assertFalse(host.card(3).hasOnClickListeners());
+    }
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.norvavio.moffice.define.VersionManager;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AdServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdSourceChainTest {
+    private AdServer server;
+    private NamedItem result;
+    private boolean none;
+
+    private final ItemLoader.Listener host = new ItemLoader.Listener() {
+        @Override
+        public void onStart() {
+            none = true;
+        }
+
+        @Override
+        public void onResult(NamedItem item) {
+            result = item;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        VersionManager.create("en00001");
+        server = new AdServer();
+        NetworkUtil.setServerBase(server.getBase());
+    }
+
+    @After
+    public void tearDown() {
+        NetworkUtil.setServerBase(null);
+        server.stop();
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private boolean sent(String prefix) {
+        for (String request : server.requests()) {
+            if (request.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void serverAdIsHandedOnAndItsShowAndClickAreTracked() throws Exception {
+        server.addAd("/ad", "{\"background\":\"http://img.example/bg.png\",\"click_url\":\"http://land.example/a\",\"adfrom\":\"server\","
+                + "\"impr_tracking_url\":[\"http://track.example/imp\"],\"click_tracking_url\":[\"http://track.example/click\"]}");
+        AdSourceChain chain = new AdSourceChain(RuntimeEnvironment.getApplication(), host);
+        chain.load();
+        await(() -> result != null);
+        AdItem2 ad = (AdItem2) result;
+        assertEquals("server|http://img.example/bg.png|http://land.example/a", ad.source + "|" + ad.backgroundUrl + "|" + ad.clickUrl);
+        assertEquals("server", chain.getSource().getName());
+        assertTrue(server.requests().get(0).contains("ad_type=1"));
+
+        chain.getSource().onImpression(ad);
+        chain.getSource().onClick(ad);
+        await(() -> sent("GET /imp") && sent("GET /click") && sent("GET /show_track?ad_type=1&ad_from=server"));
+    }
+
+    @Test
+    public void sourcesWithoutAdPassOnToTheNext() throws Exception {
+        server.addAd("/b/", "{\"adtype\":3,\"background\":\"http://img.example/other.png\"}");
+        server.addAd("/b/", "{\"adtype\":5,\"background\":\"http://img.example/cm.png\",\"click_url\":\"http://land.example/cm\"}");
+        server.put("/ad", "{\"err\":\"\",\"ads\":[]}".getBytes(StandardCharsets.UTF_8));
+        new AdSourceChain(RuntimeEnvironment.getApplication(), host).load();
+        await(() -> result != null);
+        assertEquals("cm|http://img.example/cm.png", ((AdItem2) result).source + "|" + ((AdItem2) result).backgroundUrl);
+        String rtb = server.requests().get(1);
+        assertTrue(rtb, rtb.startsWith("GET /b/?version=1.0&bundle=cn.norvavio.moffice") && rtb.contains("&format=json"));
+
+        server = restart();
+        server.put("/ad", "{\"err\":\"\",\"ads\":[]}".getBytes(StandardCharsets.UTF_8));
+        server.addAd("/b/", "{\"adtype\":3,\"background\":\"http://img.example/other.png\"}");
+        server.put("/fetchAds", ("{\"bidResponse\":{\"id\":\"bid-7\",\"seatbid\":[{\"bid\":[{\"impurl\":[\"http://track.example/ximp\"],"
+                + "\"landingurl\":\"http://land.example/xm\",\"adm\":{\"imgurl\":\"http://img.example/xm.png\"}}]}]}}").getBytes(StandardCharsets.UTF_8));
+        result = null;
+        AdSourceChain chain = new AdSourceChain(RuntimeEnvironment.getApplication(), host);
+        chain.load();
+        await(() -> result != null);
+        assertEquals("xiaomi|bid-7|http://img.example/xm.png|http://land.example/xm",
+                ((AdItem2) result).source + "|" + result.mName + "|" + ((AdItem2) result).backgroundUrl + "|" + ((AdItem2) result).clickUrl);
+        List<String> requests = server.requests();
+        String fetch = requests.get(requests.size() - 1);
+        assertTrue(fetch, fetch.startsWith("POST /fetchAds appKey=") && fetch.contains("&bidRequest=") && fetch.matches(".*&sign=[0-9a-f]{32}$"));
+        chain.getSource().onImpression(result);
+        await(() -> sent("GET /ximp"));
+
+        server.put("/fetchAds", "{\"message\":\"No BidResponse\"}".getBytes(StandardCharsets.UTF_8));
+        new AdSourceChain(RuntimeEnvironment.getApplication(), host).load();
+        await(() -> none);
+    }
+
+    private AdServer restart() throws Exception {
+        server.stop();
+        AdServer fresh = new AdServer();
+        NetworkUtil.setServerBase(fresh.getBase());
+        return fresh;
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static unnamed.InfoFlowTestHost.cardJson;
+
+import android.content.pm.ShortcutManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FunctionCardTest {
+    private InfoFlowTestHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new InfoFlowTestHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void sendsAppToDesktopAndDropsRoamingForSignedInUser() throws Exception {
+        AccountManager.signIn("7", "Li");
+        host.server.addCard(cardJson("1", "function", "action", "roaming", "button_name", "Turn on roaming"));
+        host.server.addCard(cardJson("2", "function", "action", "desktop", "button_name", "Send to desktop"));
+        ListView list = host.open(1);
+        InfoFlowTestHost.await(() -> host.server.requests().size() == 1);
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+        TextView button = host.card(0).findViewById(R.id.button);
+        assertEquals("Send to desktop", button.getText().toString());
+        button.performClick();
+
+        assertEquals("Sent to the desktop", button.getText().toString());
+        ShortcutManager shortcuts = host.activity.getSystemService(ShortcutManager.class);
+        assertEquals("desktop", shortcuts.getPinnedShortcuts().get(0).getId());
+    }
+}

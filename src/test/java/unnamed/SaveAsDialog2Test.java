@@ -1,0 +1,105 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.RoamingRecordActivityTest.await;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.RoamingServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaveAsDialog2Test {
+    private RoamingServer server;
+    private Dialog saveAs;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new RoamingServer(0);
+        NetworkUtil.setServerBase(server.getBase());
+        server.put("u1", "plan.docx", "draft".getBytes(), false);
+        AccountManager.signIn("u1", "alice");
+        RoamingRecordActivity activity = Robolectric.buildActivity(RoamingRecordActivity.class).setup().get();
+        final BaseRecordPage page = activity.presenter.getRecordPage();
+        await(() -> page.getRecordCount() == 1);
+
+        // The item's menu offers "Save as", which opens the dialog on the item's local copy.
+        assertTrue(page.actionListener.onItemMenu(page.getRecordList().get(0)));
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 2, 0);
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog.CustomDialogCompat
+                && ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.saveas_name)).getText().length() > 0);
+        saveAs = ShadowDialog.getLatestDialog();
+        await(() -> saveAs.findViewById(R.id.saveas_save).isEnabled());
+    }
+
+    private static ListView findList(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @After
+    public void tearDown() {
+        AccountManager.signOut();
+        NetworkUtil.setServerBase(null);
+        server.stop();
+    }
+
+    private int cloudFiles() {
+        return server.files("u1").size();
+    }
+
+    @Test
+    public void copyIsSavedToTheCloudUnderTheNewName() throws Exception {
+        assertEquals("plan", ((EditText) saveAs.findViewById(R.id.saveas_name)).getText().toString());
+        assertEquals(".docx", ((TextView) saveAs.findViewById(R.id.saveas_extension)).getText().toString());
+        ((EditText) saveAs.findViewById(R.id.saveas_name)).setText("copy");
+        saveAs.findViewById(R.id.saveas_save).performClick();
+        assertFalse(saveAs.isShowing());
+        await(() -> cloudFiles() == 2);
+        RoamingServer.Entry copy = server.files("u1").get("2");
+        assertEquals("copy.docx", copy.name);
+        assertEquals("draft", new String(copy.data));
+    }
+
+    @Test
+    public void sameNameAsksBeforeReplacingAndBadNamesAreRefused() throws Exception {
+        ((EditText) saveAs.findViewById(R.id.saveas_name)).setText("bad/name");
+        saveAs.findViewById(R.id.saveas_save).performClick();
+        assertTrue(saveAs.isShowing());
+
+        ((EditText) saveAs.findViewById(R.id.saveas_name)).setText("plan");
+        saveAs.findViewById(R.id.saveas_save).performClick();
+        CustomDialog prompt = (CustomDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertTrue(saveAs.isShowing());
+        prompt.positiveButton.performClick();
+        await(() -> !saveAs.isShowing() && server.files("u1").get("1").mtime > 1_000_001L);
+        assertEquals(1, cloudFiles());
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.InfoFlowTestHost.cardJson;
+
+import android.content.Intent;
+
+import cn.norvavio.moffice.main.local.home.forum.ForumHomeActivity;
+import cn.norvavio.moffice.main.push.explore.PushTipsWebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class WpsCollegeCardTest {
+    private InfoFlowTestHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new InfoFlowTestHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void opensForumOnlyWhenSignedInElseTemporaryPageOrLogin() throws Exception {
+        host.server.addCard(cardJson("1", "wpscollege", "title", "Tables", "neturl", "http://forum.example/t/1"));
+        host.server.addCard(cardJson("2", "wpscollege", "title", "Charts", "neturl", "http://forum.example/t/2",
+                "tempneturl", "http://forum.example/guest/2"));
+        host.open(2);
+        ShadowActivity screen = shadowOf(host.activity);
+
+        host.card(0).performClick();
+        assertNull(screen.getNextStartedActivity());
+
+        host.card(1).performClick();
+        Intent temporary = screen.getNextStartedActivity();
+        assertEquals(PushTipsWebActivity.class.getName(), temporary.getComponent().getClassName());
+        assertEquals("http://forum.example/guest/2", temporary.getStringExtra(PushExtras.EXTRA_URL));
+
+        AccountManager.signIn("7", "Li");
+        host.card(1).performClick();
+        Intent forum = screen.getNextStartedActivity();
+        assertEquals(ForumHomeActivity.class.getName(), forum.getComponent().getClassName());
+        assertEquals("http://forum.example/t/2", forum.getStringExtra("forumUrl"));
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static unnamed.InfoFlowTestHost.cardJson;
+import static unnamed.InfoFlowTestHost.newsJson;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WpsNewsCardTest {
+    private InfoFlowTestHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new InfoFlowTestHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void listsNewsRowsThatOpenTheirArticles() throws Exception {
+        host.server.addCard(cardJson("1", "hotnews", "newscounts", "2", "channel_id", "rows"));
+        host.server.addNews("rows", newsJson("r1", "First", 0));
+        host.server.addNews("rows", newsJson("r2", "Second", 3));
+        host.open(1);
+        ViewGroup rows = host.card(0).findViewById(R.id.list);
+        InfoFlowTestHost.await(() -> rows.getChildCount() == 2);
+        assertEquals("Second", ((TextView) rows.getChildAt(1).findViewById(R.id.title)).getText().toString());
+
+        rows.getChildAt(1).performClick();
+
+        Intent article = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, article.getAction());
+        assertEquals("http://news.example/a/r2", article.getDataString());
+    }
+}

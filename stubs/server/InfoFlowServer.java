@@ -1,0 +1,167 @@
+// Stand-in for the info-flow servers (card server, news API, daily-sentence API and the pictures
+// they name): a loopback HTTP server that answers from the cards, news items, sentence, likes and
+// files it is given and keeps every request it is sent (readable through requests()).
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class InfoFlowServer {
+    private final HttpServer server;
+    private final List<String> requests = new ArrayList<>();
+    private final JSONArray cards = new JSONArray();
+    private final Map<String, List<JSONObject>> news = new HashMap<>();
+    private final Map<String, Integer> likes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private JSONObject sentence;
+
+    /** Starts serving on 127.0.0.1 at port (0: any free port). */
+    public InfoFlowServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String body = read(exchange.getRequestBody());
+                String path = exchange.getRequestURI().getPath();
+                Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+                synchronized (InfoFlowServer.this) {
+                    requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + (body.isEmpty() ? "" : " " + body));
+                    try {
+                        if (files.containsKey(path)) {
+                            send(exchange, 200, files.get(path));
+                        } else if (path.endsWith("/cards")) {
+                            send(exchange, 200, new JSONObject().put("params", cards).toString());
+                        } else if (path.endsWith("/news")) {
+                            send(exchange, 200, newsPage(query).toString());
+                        } else if (path.endsWith("/dsapi")) {
+                            send(exchange, sentence == null ? 404 : 200, sentence(query));
+                        } else if (path.endsWith("/good")) {
+                            send(exchange, 200, like("POST".equals(exchange.getRequestMethod()) ? parse(body).get("id") : query.get("id"),
+                                    "POST".equals(exchange.getRequestMethod())));
+                        } else {
+                            send(exchange, 404, "");
+                        }
+                    } catch (JSONException e) {
+                        send(exchange, 500, e.toString());
+                    }
+                }
+            }
+        });
+        server.start();
+    }
+
+    /** The address to give the app as its server setting. */
+    public String getBase() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public synchronized void addCard(String cardJson) throws JSONException {
+        cards.put(new JSONObject(cardJson));
+    }
+
+    public synchronized void addNews(String channelId, String itemJson) throws JSONException {
+        if (!news.containsKey(channelId)) {
+            news.put(channelId, new ArrayList<JSONObject>());
+        }
+        news.get(channelId).add(new JSONObject(itemJson));
+    }
+
+    /** The sentence of the day (its "sid" names it); its "praise" counts the likes it is sent. */
+    public synchronized void setSentence(String sentenceJson) throws JSONException {
+        sentence = new JSONObject(sentenceJson);
+    }
+
+    public synchronized void putFile(String path, byte[] body) {
+        files.put(path, body);
+    }
+
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The items of a channel from "offset", at most "count" of them. */
+    private JSONObject newsPage(Map<String, String> query) throws JSONException {
+        List<JSONObject> items = news.get(query.get("channel_id"));
+        JSONArray page = new JSONArray();
+        int offset = Integer.parseInt(query.get("offset"));
+        int count = Integer.parseInt(query.get("count"));
+        for (int i = offset; items != null && i < items.size() && i < offset + count; i++) {
+            page.put(items.get(i));
+        }
+        return new JSONObject().put("result", page);
+    }
+
+    private String sentence(Map<String, String> query) throws JSONException {
+        if (sentence == null) {
+            return "";
+        }
+        if ("2".equals(query.get("act"))) {
+            sentence.put("praise", String.valueOf(Integer.parseInt(sentence.optString("praise", "0")) + 1));
+        }
+        return sentence.toString();
+    }
+
+    /** The likes of a sentence by its id; a POST adds one. */
+    private String like(String id, boolean add) {
+        int count = likes.containsKey(id) ? likes.get(id) : 0;
+        if (add) {
+            likes.put(id, ++count);
+        }
+        return String.valueOf(count);
+    }
+
+    private static Map<String, String> parse(String form) throws IOException {
+        Map<String, String> values = new HashMap<>();
+        if (form != null && !form.isEmpty()) {
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                values.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return values;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static void send(HttpExchange exchange, int code, String body) throws IOException {
+        send(exchange, code, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
