@@ -6,27 +6,18 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class EvernoteServer {
+public final class EvernoteServer extends LoopbackServer {
     /** A notebook, note or attached file. */
     public static final class Item {
         public String id;
@@ -51,7 +42,6 @@ public final class EvernoteServer {
         public long quotaRemaining = 50L * 1024 * 1024;
     }
 
-    private final HttpServer server;
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> verifiers = new HashMap<>();
     private int nextId = 1;
@@ -59,65 +49,56 @@ public final class EvernoteServer {
 
     /** Starts serving on 127.0.0.1 at port (0: any free port). */
     public EvernoteServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String path = exchange.getRequestURI().getPath();
-                Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
-                int code = 200;
-                byte[] body;
-                try {
-                    synchronized (EvernoteServer.this) {
-                        if (path.endsWith("/oauth/authorize")) {
-                            String verifier = "v" + nextId++;
-                            verifiers.put(verifier, "t" + nextId++);
-                            exchange.getResponseHeaders().add("Location", q.get("callback") + "?oauth_verifier=" + verifier);
-                            exchange.sendResponseHeaders(302, -1);
-                            exchange.close();
-                            return;
-                        }
-                        if (path.endsWith("/oauth/token")) {
-                            String token = verifiers.remove(q.get("oauth_verifier"));
-                            if (token == null) {
-                                code = 401;
-                                body = "{}".getBytes(StandardCharsets.UTF_8);
-                            } else {
-                                account(token);
-                                body = json(new JSONObject().put("token", token));
-                            }
-                        } else {
-                            String auth = exchange.getRequestHeaders().getFirst("Authorization");
-                            Account account = auth == null ? null : accounts.get(auth.replaceFirst("^Bearer ", ""));
-                            if (account == null) {
-                                code = 401;
-                                body = "{}".getBytes(StandardCharsets.UTF_8);
-                            } else {
-                                Object answer = answer(account, path, q, read(exchange.getRequestBody()));
-                                if (answer instanceof Integer) {
-                                    code = (Integer) answer;
-                                    body = "{}".getBytes(StandardCharsets.UTF_8);
-                                } else {
-                                    body = (byte[]) answer;
-                                }
-                            }
-                        }
-                    }
-                } catch (JSONException | RuntimeException e) {
-                    code = 400;
-                    body = "{}".getBytes(StandardCharsets.UTF_8);
-                }
-                exchange.sendResponseHeaders(code, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-        });
-        server.start();
+        super(port);
+        start();
     }
 
-    public String getBase() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        int code = 200;
+        byte[] body;
+        try {
+            synchronized (this) {
+                if (path.endsWith("/oauth/authorize")) {
+                    String verifier = "v" + nextId++;
+                    verifiers.put(verifier, "t" + nextId++);
+                    exchange.getResponseHeaders().add("Location", q.get("callback") + "?oauth_verifier=" + verifier);
+                    send(exchange, 302, new byte[0]);
+                    return;
+                }
+                if (path.endsWith("/oauth/token")) {
+                    String token = verifiers.remove(q.get("oauth_verifier"));
+                    if (token == null) {
+                        code = 401;
+                        body = utf8("{}");
+                    } else {
+                        account(token);
+                        body = json(new JSONObject().put("token", token));
+                    }
+                } else {
+                    String auth = exchange.getRequestHeaders().getFirst("Authorization");
+                    Account account = auth == null ? null : accounts.get(auth.replaceFirst("^Bearer ", ""));
+                    if (account == null) {
+                        code = 401;
+                        body = utf8("{}");
+                    } else {
+                        Object answer = answer(account, path, q, read(exchange));
+                        if (answer instanceof Integer) {
+                            code = (Integer) answer;
+                            body = utf8("{}");
+                        } else {
+                            body = (byte[]) answer;
+                        }
+                    }
+                }
+            }
+        } catch (JSONException | RuntimeException e) {
+            code = 400;
+            body = utf8("{}");
+        }
+        send(exchange, code, body);
     }
 
     /** The account of a token, made with one notebook when new. */
@@ -142,10 +123,6 @@ public final class EvernoteServer {
         item.mtime = ++clock;
         account.items.add(item);
         return item;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private Object answer(Account account, String path, Map<String, String> q, byte[] in) throws JSONException {
@@ -220,36 +197,5 @@ public final class EvernoteServer {
             return json(file.toJson().put("quota_remaining", account.quotaRemaining));
         }
         return 404;
-    }
-
-    private static byte[] json(JSONObject object) {
-        return object.toString().getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    try {
-                        q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                    } catch (IOException e) {
-                        throw new IllegalArgumentException(e);
-                    }
-                }
-            }
-        }
-        return q;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

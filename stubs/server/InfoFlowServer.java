@@ -4,29 +4,18 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class InfoFlowServer {
-    private final HttpServer server;
-    private final List<String> requests = new ArrayList<>();
+public final class InfoFlowServer extends LoopbackServer {
     private final JSONArray cards = new JSONArray();
     private final Map<String, List<JSONObject>> news = new HashMap<>();
     private final Map<String, Integer> likes = new HashMap<>();
@@ -35,42 +24,36 @@ public final class InfoFlowServer {
 
     /** Starts serving on 127.0.0.1 at port (0: any free port). */
     public InfoFlowServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String body = read(exchange.getRequestBody());
-                String path = exchange.getRequestURI().getPath();
-                Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
-                synchronized (InfoFlowServer.this) {
-                    requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + (body.isEmpty() ? "" : " " + body));
-                    try {
-                        if (files.containsKey(path)) {
-                            send(exchange, 200, files.get(path));
-                        } else if (path.endsWith("/cards")) {
-                            send(exchange, 200, new JSONObject().put("params", cards).toString());
-                        } else if (path.endsWith("/news")) {
-                            send(exchange, 200, newsPage(query).toString());
-                        } else if (path.endsWith("/dsapi")) {
-                            send(exchange, sentence == null ? 404 : 200, sentence(query));
-                        } else if (path.endsWith("/good")) {
-                            send(exchange, 200, like("POST".equals(exchange.getRequestMethod()) ? parse(body).get("id") : query.get("id"),
-                                    "POST".equals(exchange.getRequestMethod())));
-                        } else {
-                            send(exchange, 404, "");
-                        }
-                    } catch (JSONException e) {
-                        send(exchange, 500, e.toString());
-                    }
-                }
-            }
-        });
-        server.start();
+        super(port);
+        start();
     }
 
-    /** The address to give the app as its server setting. */
-    public String getBase() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
+        String body = text(exchange);
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        synchronized (this) {
+            keep(describe(exchange, body));
+            try {
+                if (files.containsKey(path)) {
+                    send(exchange, 200, files.get(path));
+                } else if (path.endsWith("/cards")) {
+                    send(exchange, 200, utf8(new JSONObject().put("params", cards).toString()));
+                } else if (path.endsWith("/news")) {
+                    send(exchange, 200, utf8(newsPage(query).toString()));
+                } else if (path.endsWith("/dsapi")) {
+                    send(exchange, sentence == null ? 404 : 200, utf8(sentence(query)));
+                } else if (path.endsWith("/good")) {
+                    send(exchange, 200, utf8(like("POST".equals(exchange.getRequestMethod()) ? query(body).get("id") : query.get("id"),
+                            "POST".equals(exchange.getRequestMethod()))));
+                } else {
+                    send(exchange, 404, new byte[0]);
+                }
+            } catch (JSONException e) {
+                send(exchange, 500, utf8(e.toString()));
+            }
+        }
     }
 
     public synchronized void addCard(String cardJson) throws JSONException {
@@ -93,12 +76,8 @@ public final class InfoFlowServer {
         files.put(path, body);
     }
 
-    public synchronized List<String> requests() {
-        return new ArrayList<>(requests);
-    }
-
-    public void stop() {
-        server.stop(0);
+    public List<String> requests() {
+        return kept();
     }
 
     /** The items of a channel from "offset", at most "count" of them. */
@@ -130,38 +109,5 @@ public final class InfoFlowServer {
             likes.put(id, ++count);
         }
         return String.valueOf(count);
-    }
-
-    private static Map<String, String> parse(String form) throws IOException {
-        Map<String, String> values = new HashMap<>();
-        if (form != null && !form.isEmpty()) {
-            for (String pair : form.split("&")) {
-                int eq = pair.indexOf('=');
-                values.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return values;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
-    }
-
-    private static void send(HttpExchange exchange, int code, String body) throws IOException {
-        send(exchange, code, body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

@@ -4,20 +4,12 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class RoamingServer {
+public final class RoamingServer extends LoopbackServer {
     public static final long QUOTA = 1024L * 1024 * 1024;
 
     /** One stored file or folder. */
@@ -49,7 +41,6 @@ public final class RoamingServer {
         }
     }
 
-    private final HttpServer server;
     private final Map<String, Map<String, Entry>> users = new HashMap<>();
     private final List<String> reports = new ArrayList<>();
     private int nextId = 1;
@@ -57,44 +48,35 @@ public final class RoamingServer {
 
     /** Starts serving on 127.0.0.1 at port (0: any free port). */
     public RoamingServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                int code = 200;
-                byte[] body;
-                try {
-                    String user = exchange.getRequestHeaders().getFirst("X-User-Id");
-                    if (user == null || user.isEmpty()) {
-                        code = 401;
-                        body = "{\"error\":\"no session\"}".getBytes(StandardCharsets.UTF_8);
-                    } else {
-                        synchronized (RoamingServer.this) {
-                            body = answer(files(user), exchange.getRequestMethod(),
-                                    exchange.getRequestURI().getPath(), query(exchange.getRequestURI().getRawQuery()),
-                                    read(exchange.getRequestBody()));
-                        }
-                        if (body == null) {
-                            code = 404;
-                            body = "{\"error\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
-                        }
-                    }
-                } catch (JSONException | RuntimeException e) {
-                    code = 400;
-                    body = ("{\"error\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
-                }
-                exchange.sendResponseHeaders(code, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            }
-        });
-        server.start();
+        super(port);
+        start();
     }
 
-    /** The address to give the app as its server setting. */
-    public String getBase() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
+        int code = 200;
+        byte[] body;
+        try {
+            String user = exchange.getRequestHeaders().getFirst("X-User-Id");
+            if (user == null || user.isEmpty()) {
+                code = 401;
+                body = utf8("{\"error\":\"no session\"}");
+            } else {
+                synchronized (this) {
+                    body = answer(files(user), exchange.getRequestMethod(),
+                            exchange.getRequestURI().getPath(), query(exchange.getRequestURI().getRawQuery()),
+                            read(exchange));
+                }
+                if (body == null) {
+                    code = 404;
+                    body = utf8("{\"error\":\"not found\"}");
+                }
+            }
+        } catch (JSONException | RuntimeException e) {
+            code = 400;
+            body = utf8("{\"error\":\"" + e + "\"}");
+        }
+        send(exchange, code, body);
     }
 
     /** Stores a file for user as if it had been uploaded, and returns it. */
@@ -115,10 +97,6 @@ public final class RoamingServer {
 
     public synchronized List<String> reports() {
         return new ArrayList<>(reports);
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private Entry store(Map<String, Entry> files, String parent, String name, byte[] data) {
@@ -271,39 +249,8 @@ public final class RoamingServer {
         return json(new JSONObject().put("files", array));
     }
 
-    private static byte[] json(JSONObject object) {
-        return object.toString().getBytes(StandardCharsets.UTF_8);
-    }
-
     private static long num(Map<String, String> q, String name) {
         String value = q.get(name);
         return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    try {
-                        q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                    } catch (IOException e) {
-                        throw new IllegalArgumentException(e);
-                    }
-                }
-            }
-        }
-        return q;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the app's sign-in service (sign-in is not rebuilt): signIn stores the user's session
-// in RoamingPrefs as a real sign-in would, signOut clears it, and the queries answer from it.
+// in RoamingPrefs as a real sign-in would, signOut clears it, and the queries answer from it;
+// saved files go up to roaming through the app's roaming client.
 package unnamed;
 
 import android.content.Context;
@@ -9,12 +10,16 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AccountManager {
     private static final List<RoamingFileListener> listeners = new CopyOnWriteArrayList<>();
+    private static final Map<String, QingUploadListener> uploadListeners = new ConcurrentHashMap<>();
 
     /** Hands a result back to whoever asked. */
     public interface Callback<T> {
@@ -102,6 +107,52 @@ public final class AccountManager {
     /** Answers the local path of a file that is there to open, or "" when it is gone. */
     public static void checkFile(String path, Callback<Object> callback) {
         callback.onResult(new java.io.File(path).exists() ? path : "");
+    }
+
+    /**
+     * Whether a saved file goes up to roaming: with roaming on, a file of the user's, not a copy
+     * staged in the app's cache.
+     */
+    public static boolean isUploadEnabled(String path) {
+        return RoamingPrefs.isRoamingEnabled() && !TextUtils.isEmpty(path)
+                && !path.startsWith(cn.norvavio.moffice.OfficeApp.getInstance().getCacheDir().getAbsolutePath());
+    }
+
+    /** The listener that hears when the upload of the file at path ends. */
+    public static void setUploadListener(String path, QingUploadListener listener) {
+        uploadListeners.put(path, listener);
+    }
+
+    public static void removeUploadListener(String path) {
+        uploadListeners.remove(path);
+    }
+
+    /**
+     * Uploads the file at path into the user's roaming space through the roaming client, once the
+     * save under way on the main thread has written it; a failed upload leaves the file saved
+     * locally. The file's upload listener hears the end.
+     */
+    public static void startUpload(Context context, final String path) {
+        BackgroundExecutor2.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                BackgroundExecutor2.getInstance().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        File file = new File(path);
+                        try {
+                            RoamingApi.upload(file, file.getName(), "0", true);
+                        } catch (RoamingApi.ApiException e) {
+                            // the next save uploads it again
+                        }
+                        QingUploadListener listener = uploadListeners.get(path);
+                        if (listener != null) {
+                            listener.onUploadFinished();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     /** A member (VIP) account; membership is billing, which answers unpaid, so nobody is one. */

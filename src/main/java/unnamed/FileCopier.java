@@ -49,11 +49,7 @@ public final class FileCopier {
             throw new IOException("cannot create " + target);
         }
         try (InputStream in = new FileInputStream(source); OutputStream out = resolver.openOutputStream(document, "wt")) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            FileMimeTypes.copy(in, out);
         }
     }
 

@@ -23,15 +23,20 @@ public final class FileMimeTypes {
                 return src.exists();
             }
             try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+                copy(in, out);
             }
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    /** Copies the rest of in to out; neither is closed. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
         }
     }
 

@@ -31,11 +31,7 @@ public final class FontManager {
 
     private static void copy(File from, File to) {
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            FileMimeTypes.copy(in, out);
         } catch (IOException e) {
             to.delete();
         }

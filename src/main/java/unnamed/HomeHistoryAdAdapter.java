@@ -72,7 +72,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
                         // The ad class is created by name through reflection. It comes from the
                         // external-libs class loader when the platform uses one, otherwise from
                         // this class's own loader.
-                        if (!Platform.usesExternalLibs() || AppFlags.skipExternalLibs) {
+                        if (!Platform.useExternalLibs() || AppFlags.externalLibsDisabled) {
                             loader = HomeHistoryAdAdapter.class.getClassLoader();
                         } else {
                             loader = IClassLoaderManager.getInstance().getExternalLibsClassLoader();
@@ -165,13 +165,13 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
                     @Override
                     public final void sendKsoEvent(String eventName, String eventDetail) {
                         if (TextUtils.isEmpty(eventDetail)) {
-                            Analytics.sendEvent(eventName);
+                            Analytics.logEvent(eventName);
                         } else {
-                            Analytics.sendEventWithValue(eventName, eventDetail);
+                            Analytics.logEvent(eventName, eventDetail);
                         }
                     }
                 };
-                PrefManager.getPrefs(PrefManager.PrefType.SP).putLong(PrefKey.HOMEACTIVITY_TIME, System.currentTimeMillis());
+                PrefManager.get(PrefManager.PrefType.SP).putLong(PrefKey.HOMEACTIVITY_TIME, System.currentTimeMillis());
                 HomeHistoryAdAdapter.this.adView = new AdConfig(HomeHistoryAdAdapter.this.mContext, HomeHistoryAdAdapter.this.browserJump);
                 HomeHistoryAdAdapter.this.nativeAd.setNativeMobileAd(HomeHistoryAdAdapter.this.adView, HomeHistoryAdAdapter.this.adCallback, HomeHistoryAdAdapter.this.adList, HomeHistoryAdAdapter.this.adTotalNum, true, false);
                 // From here on every addRecords call places the ads.
@@ -270,15 +270,15 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
     private void initAdsIfNeeded() {
         // Ads only appear for an English UI in an allowed region and app; otherwise only records
         // are listed.
-        if (OfficeApp.getInstance().getLanguage().startsWith("en") && AdPolicy.isAdAllowedRegion(this.mContext) && AdPolicy.isAdAllowedApp(this.mContext)) {
-            MainThreadUtil.post(this.initAdRunnable);
+        if (OfficeApp.getInstance().getLanguage().startsWith("en") && AdPolicy.isRegionAllowed(this.mContext) && AdPolicy.isTimeAllowed(this.mContext)) {
+            BackgroundExecutor2.getInstance().post(this.initAdRunnable);
         }
     }
 
     private void reportAdShow() {
         // ad_show_num is counted only on the first placement and after replaceAdList.
         if (this.needsReinsert) {
-            Analytics.sendEvent("ad_show_num");
+            Analytics.logEvent("ad_show_num");
         }
     }
 
@@ -425,7 +425,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
             holder.contentView.setTag(Integer.valueOf(position));
             String fileName = record.getName();
             String ext = "";
-            int iconRes = OfficeApp.getInstance().getServerParamStatus().getIconRes(fileName);
+            int iconRes = OfficeApp.getInstance().getFileIconProvider().getIconResId(fileName);
             holder.iconView.setImageResource(iconRes);
             // A name without a dot has no extension, and ft below is then the whole name, since
             // dotPosition + 1 is 0.
@@ -441,25 +441,25 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
             holder.modifyTimeView.setText(RelativeDateFormatter.formatRelativeDate(this.mContext, record.getDate()));
             long fileSize = new File(record.getPath()).length();
             // A size of zero shows blank, and File.length() also returns 0 for a missing file.
-            String size = fileSize == 0 ? "" : PathUtil.formatFileSize(fileSize);
+            String size = fileSize == 0 ? "" : PathUtil.formatSize(fileSize);
             holder.sizeView.setText(size);
             String ft = record.getName().substring(dotPosition + 1);
-            if (FileInfoHelper.getInstance().isFileMarked(record.getPath())) {
+            if (FileInfoHelper.getInstance().hasStatusIcon(record.getPath())) {
                 ft.toLowerCase();
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 holder.statusIconView.setVisibility(0);
                 ImageView statusIconView = holder.statusIconView;
-                OfficeApp.getInstance().getServerParamStatus();
-                statusIconView.setImageResource(ServerParamStatus.getStatusIconRes(record.getName()));
+                OfficeApp.getInstance().getFileIconProvider();
+                statusIconView.setImageResource(FileTypeIconUtil.getIconRes(record.getName()));
             } else {
                 holder.statusIconView.setVisibility(8);
             }
-            if (ReadLaterManager.findReadLater(record.getPath()) != null) {
+            if (ReadLaterManager.getReadLaterItem(record.getPath()) != null) {
                 holder.readLaterView.setVisibility(0);
             } else {
                 holder.readLaterView.setVisibility(8);
             }
-            FileStatusUtil.setItemEnabled(item, FileStatusUtil.isAvailable(record.getPath()));
+            FileStatusUtil.setAvailableState(item, FileStatusUtil.isFileAvailable(record.getPath()));
             return item;
         }
         item = this.inflater.inflate(R.layout.public_pad_roaminglist_ad_item, null);
@@ -476,7 +476,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
                     // ad_display is sent once per ad id until replaceAdList clears shownAdIds.
                     if (!this.shownAdIds.contains(adItem.getId())) {
                         this.shownAdIds.add(adItem.getId());
-                        Analytics.sendEventWithValue("ad_display", adItem.getAdTitle());
+                        Analytics.logEvent("ad_display", adItem.getAdTitle());
                     }
                     ImageView adImg = (ImageView) item.findViewById(R.id.nativeAdIcon);
                     TextView adTitle = (TextView) item.findViewById(R.id.nativeAdTitle);
@@ -498,7 +498,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
                                 HomeHistoryAdAdapter.this.insertAds();
                                 HomeHistoryAdAdapter.this.notifyDataSetChanged();
                             }
-                            Analytics.sendEventWithValue("ad_delete", clickedAd.getAdTitle());
+                            Analytics.logEvent("ad_delete", clickedAd.getAdTitle());
                         }
                     });
                     adTitle.setText(adItem.getAdTitle());
@@ -516,9 +516,9 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
     @Override
     public boolean isEnabled(int position) {
         // In restricted mode, rows for unavailable files can't be tapped.
-        if (BrowserPrefs.isRestrictedMode()) {
+        if (BrowserPrefs.isBrowserModeOn()) {
             HistoryRecord record = (HistoryRecord) getItem(position);
-            if (record != null && !FileStatusUtil.isAvailable(record.getPath())) {
+            if (record != null && !FileStatusUtil.isFileAvailable(record.getPath())) {
                 return false;
             }
         }

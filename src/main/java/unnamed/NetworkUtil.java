@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -45,8 +46,7 @@ public final class NetworkUtil {
     }
 
     public static boolean isConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();
     }
 
@@ -66,18 +66,20 @@ public final class NetworkUtil {
         if (info == null || !info.isConnected()) {
             return false;
         }
-        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
-            return true;
-        }
-        switch (info.getSubtype()) {
+        return info.getType() != ConnectivityManager.TYPE_MOBILE || !is2G(info.getSubtype());
+    }
+
+    /** A mobile network subtype of 2G: GPRS, EDGE, CDMA, 1xRTT or iDEN. */
+    public static boolean is2G(int subtype) {
+        switch (subtype) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_IDEN:
-                return false;
-            default:
                 return true;
+            default:
+                return false;
         }
     }
 
@@ -86,7 +88,8 @@ public final class NetworkUtil {
         return Settings.Global.getInt(OfficeApp.getInstance().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
     }
 
-    private static NetworkInfo activeNetwork(Context context) {
+    /** The active network, or null. */
+    public static NetworkInfo activeNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
@@ -110,21 +113,15 @@ public final class NetworkUtil {
     }
 
     private static InputStream request(String url, String formBody, Map<String, String> headers, int timeoutMs) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(resolve(url)).openConnection();
-        connection.setConnectTimeout(timeoutMs);
-        connection.setReadTimeout(timeoutMs);
+        Map<String, String> all = new LinkedHashMap<>();
         if (headers != null) {
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                connection.setRequestProperty(header.getKey(), header.getValue());
-            }
+            all.putAll(headers);
         }
         if (formBody != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(formBody.getBytes("UTF-8"));
-            }
+            all.put("Content-Type", "application/x-www-form-urlencoded");
         }
+        HttpURLConnection connection = connect(url, formBody == null ? "GET" : "POST", all,
+                formBody == null ? null : formBody.getBytes("UTF-8"), timeoutMs);
         int code = connection.getResponseCode();
         if (code / 100 != 2) {
             connection.disconnect();
@@ -133,47 +130,38 @@ public final class NetworkUtil {
         return connection.getInputStream();
     }
 
+    /**
+     * Sends a request for url with the request headers (may be null) and the body (none when null),
+     * waiting at most timeoutMs to connect and to read. The caller reads the answer and disconnects.
+     */
+    public static HttpURLConnection connect(String url, String method, Map<String, String> headers, byte[] body,
+            int timeoutMs) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(resolve(url)).openConnection();
+        connection.setConnectTimeout(timeoutMs);
+        connection.setReadTimeout(timeoutMs);
+        connection.setRequestMethod(method);
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body);
+            }
+        }
+        return connection;
+    }
+
     /** GETs url with the given request headers (may be null) and returns the body. */
     public static String get(String url, Map<String, String> headers) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(resolve(url)).openConnection();
-        try {
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            if (headers != null) {
-                for (Map.Entry<String, String> header : headers.entrySet()) {
-                    connection.setRequestProperty(header.getKey(), header.getValue());
-                }
-            }
-            if (connection.getResponseCode() / 100 != 2) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
-            return convertStreamToString(connection.getInputStream());
-        } finally {
-            connection.disconnect();
-        }
+        return convertStreamToString(request(url, null, headers, 15000));
     }
 
     /** POSTs the form body to url with the given request headers (may be null) and returns the body. */
     public static String post(String url, String body, Map<String, String> headers) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(resolve(url)).openConnection();
-        try {
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (headers != null) {
-                for (Map.Entry<String, String> header : headers.entrySet()) {
-                    connection.setRequestProperty(header.getKey(), header.getValue());
-                }
-            }
-            connection.getOutputStream().write(body.getBytes("UTF-8"));
-            if (connection.getResponseCode() / 100 != 2) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
-            return convertStreamToString(connection.getInputStream());
-        } finally {
-            connection.disconnect();
-        }
+        return convertStreamToString(request(url, body, headers, 15000));
     }
 
     /** Downloads a URL into a file, sending the given request headers (may be null). */
@@ -187,11 +175,7 @@ public final class NetworkUtil {
         /** Whether the whole body was written to the file at path. */
         public boolean download(String url, String path) {
             try (InputStream in = openStream(url, headers); OutputStream out = new FileOutputStream(path)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+                FileMimeTypes.copy(in, out);
                 return true;
             } catch (IOException e) {
                 return false;
@@ -200,14 +184,15 @@ public final class NetworkUtil {
     }
 
     public static String convertStreamToString(InputStream in) throws IOException {
+        return new String(readAll(in), "UTF-8");
+    }
+
+    /** Reads the stream to its end and closes it. */
+    public static byte[] readAll(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
+            FileMimeTypes.copy(in, out);
+            return out.toByteArray();
         } finally {
             in.close();
         }

@@ -589,7 +589,7 @@ public final class QingServiceHelper {
         }
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] hash = digest.digest(RoamingApi.readAll(new FileInputStream(copies[0])));
+            byte[] hash = digest.digest(NetworkUtil.readAll(new FileInputStream(copies[0])));
             StringBuilder hex = new StringBuilder();
             for (byte b : hash) {
                 hex.append(String.format("%02x", b));

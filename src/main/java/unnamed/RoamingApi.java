@@ -7,17 +7,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The roaming (cloud) server's calls, made as the signed-in user through the app's server
@@ -67,7 +65,7 @@ public final class RoamingApi {
     public static FileItem3 upload(File file, String name, String parentId, boolean overwrite) throws ApiException {
         byte[] data;
         try {
-            data = readAll(new FileInputStream(file));
+            data = NetworkUtil.readAll(new FileInputStream(file));
         } catch (IOException e) {
             throw new ApiException(ERROR_NETWORK, e.getMessage());
         }
@@ -146,17 +144,7 @@ public final class RoamingApi {
         }
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(NetworkUtil.resolve(BASE + path)).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            connection.setRequestMethod(method);
-            connection.setRequestProperty("X-User-Id", userId);
-            if (body != null) {
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body);
-                }
-            }
+            connection = NetworkUtil.connect(BASE + path, method, Collections.singletonMap("X-User-Id", userId), body, 15000);
             int code = connection.getResponseCode();
             if (code == 401 || code == 403) {
                 throw new ApiException(ERROR_SESSION, "session refused");
@@ -164,7 +152,7 @@ public final class RoamingApi {
             if (code / 100 != 2) {
                 throw new ApiException(ERROR_NETWORK, "HTTP " + code);
             }
-            return readAll(connection.getInputStream());
+            return NetworkUtil.readAll(connection.getInputStream());
         } catch (ApiException e) {
             throw e;
         } catch (IOException e) {
@@ -207,20 +195,6 @@ public final class RoamingApi {
             return URLEncoder.encode(value == null ? "0" : value, "UTF-8");
         } catch (IOException e) {
             throw new IllegalArgumentException(e);
-        }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
         }
     }
 }

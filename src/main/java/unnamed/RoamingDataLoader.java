@@ -131,7 +131,7 @@ public final class RoamingDataLoader {
         File file = keptFile(kind);
         if (file.exists()) {
             try {
-                JSONArray array = new JSONArray(new String(RoamingApi.readAll(new FileInputStream(file)), "UTF-8"));
+                JSONArray array = new JSONArray(new String(NetworkUtil.readAll(new FileInputStream(file)), "UTF-8"));
                 for (int i = 0; i < array.length(); i++) {
                     FileItem3 item = FileItem3.fromJson(array.getJSONObject(i));
                     item.needsKeyMigration = true;

@@ -18,17 +18,7 @@ public class RoamingRecordActivity extends BaseActivity {
     protected RootView createRootView() {
         presenter = new RoamingRecordPresenter(this);
         final View page = presenter.getRecordPage().getContentView();
-        return new RootView() {
-            @Override
-            public View getMainView() {
-                return page;
-            }
-
-            @Override
-            public String getViewTitle() {
-                return getString(R.string.roaming_title);
-            }
-        };
+        return new FixedRootView(page, getString(R.string.roaming_title));
     }
 
     @Override

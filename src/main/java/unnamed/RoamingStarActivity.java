@@ -18,16 +18,6 @@ public class RoamingStarActivity extends BaseActivity {
         final View page = presenter.getRecordPage().getContentView();
         presenter.init();
         presenter.getRecordPage().actionListener.onRefresh();
-        return new RootView() {
-            @Override
-            public View getMainView() {
-                return page;
-            }
-
-            @Override
-            public String getViewTitle() {
-                return getString(R.string.roaming_starred);
-            }
-        };
+        return new FixedRootView(page, getString(R.string.roaming_starred));
     }
 }

@@ -29,6 +29,7 @@ public final class RoamingTagUtil {
         PAGES.put(".RoamingFragment", "cn.norvavio.moffice.main.cloud.roaming.pad.fragment.PadRoamingFilesFragment");
         PAGES.put(".RoamingStarFragment", "cn.norvavio.moffice.main.cloud.roaming.pad.fragment.PadRoamingStarFragment");
         PAGES.put(".OpenFragment", "unnamed.BrowserContext");
+        PAGES.put(".default", "unnamed.PadRecentFragment");
     }
 
     private final Activity activity;

@@ -67,7 +67,6 @@ public final class TemplateConfigStore {
     }
 
     private static void unzip(ZipInputStream zip, File dir) throws IOException {
-        byte[] buffer = new byte[8192];
         for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
             File file = new File(dir, entry.getName());
             if (entry.getName().contains("..")) {
@@ -79,10 +78,7 @@ public final class TemplateConfigStore {
             }
             file.getParentFile().mkdirs();
             try (OutputStream out = new FileOutputStream(file)) {
-                int n;
-                while ((n = zip.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+                FileMimeTypes.copy(zip, out);
             }
         }
     }

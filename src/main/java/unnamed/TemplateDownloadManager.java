@@ -118,11 +118,7 @@ public final class TemplateDownloadManager {
             copy = new File(root, PathUtil.getBaseName(template.getName()) + "(" + n + ")" + (ext.isEmpty() ? "" : "." + ext));
         }
         try (InputStream in = new FileInputStream(template); OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            FileMimeTypes.copy(in, out);
         } catch (IOException e) {
             Toast.makeText(activity, R.string.home_template_download_failed, Toast.LENGTH_SHORT).show();
             return;

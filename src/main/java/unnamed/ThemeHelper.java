@@ -95,6 +95,46 @@ public final class ThemeHelper {
         }).show();
     }
 
+    private static DialogInterface.OnClickListener run(final Runnable action) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                action.run();
+            }
+        };
+    }
+
+    /** Asks where a document is saved: on this device (local) or in the cloud (cloud). */
+    public static void showSaveDialog(Context context, Runnable local, Runnable cloud) {
+        CustomDialog dialog = new CustomDialog(context);
+        dialog.setMessage(context.getString(R.string.public_save_where));
+        dialog.setPositiveButton(R.string.public_saveas_cloud, run(cloud));
+        dialog.setNegativeButton(R.string.public_saveas_local, run(local));
+        dialog.show();
+    }
+
+    /**
+     * Asks whether a cloud document's changes go to the cloud (cloud), stay on this device (local)
+     * or are not saved there (notCloud).
+     */
+    public static void showCloudSaveDialog(Context context, Runnable local, Runnable notCloud, Runnable cloud) {
+        CustomDialog dialog = new CustomDialog(context);
+        dialog.setMessage(context.getString(R.string.public_save_cloud_changes));
+        dialog.setPositiveButton(R.string.public_saveas_cloud, run(cloud));
+        dialog.setNeutralButton(R.string.public_saveas_local, run(local));
+        dialog.setNegativeButton(R.string.public_not_save, run(notCloud));
+        dialog.show();
+    }
+
+    /** Asks whether a document's changes are saved (save) or dropped (discard). */
+    public static void showLocalSaveDialog(Context context, Runnable save, Runnable discard) {
+        CustomDialog dialog = new CustomDialog(context);
+        dialog.setMessage(context.getString(R.string.public_save_changes));
+        dialog.setPositiveButton(R.string.public_save, run(save));
+        dialog.setNegativeButton(R.string.public_not_save, run(discard));
+        dialog.show();
+    }
+
     /** A full-screen dialog over a clear background that shows the page. */
     public static Dialog createPreviewDialog(Context context, View page) {
         Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);

@@ -12,8 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +23,8 @@ import server.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSourceChainTest {
-    private AdServer server;
+    @Rule
+    public final LocalServerRule<AdServer> local = new LocalServerRule<>(() -> new AdServer());
     private NamedItem result;
     private boolean none;
 
@@ -42,14 +43,6 @@ public class AdSourceChainTest {
     @Before
     public void setUp() throws Exception {
         VersionManager.create("en00001");
-        server = new AdServer();
-        NetworkUtil.setServerBase(server.getBase());
-    }
-
-    @After
-    public void tearDown() {
-        NetworkUtil.setServerBase(null);
-        server.stop();
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
@@ -61,7 +54,7 @@ public class AdSourceChainTest {
     }
 
     private boolean sent(String prefix) {
-        for (String request : server.requests()) {
+        for (String request : local.server.requests()) {
             if (request.startsWith(prefix)) {
                 return true;
             }
@@ -71,7 +64,7 @@ public class AdSourceChainTest {
 
     @Test
     public void serverAdIsHandedOnAndItsShowAndClickAreTracked() throws Exception {
-        server.addAd("/ad", "{\"background\":\"http://img.example/bg.png\",\"click_url\":\"http://land.example/a\",\"adfrom\":\"server\","
+        local.server.addAd("/ad", "{\"background\":\"http://img.example/bg.png\",\"click_url\":\"http://land.example/a\",\"adfrom\":\"server\","
                 + "\"impr_tracking_url\":[\"http://track.example/imp\"],\"click_tracking_url\":[\"http://track.example/click\"]}");
         AdSourceChain chain = new AdSourceChain(RuntimeEnvironment.getApplication(), host);
         chain.load();
@@ -79,7 +72,7 @@ public class AdSourceChainTest {
         AdItem2 ad = (AdItem2) result;
         assertEquals("server|http://img.example/bg.png|http://land.example/a", ad.source + "|" + ad.backgroundUrl + "|" + ad.clickUrl);
         assertEquals("server", chain.getSource().getName());
-        assertTrue(server.requests().get(0).contains("ad_type=1"));
+        assertTrue(local.server.requests().get(0).contains("ad_type=1"));
 
         chain.getSource().onImpression(ad);
         chain.getSource().onClick(ad);
@@ -88,19 +81,19 @@ public class AdSourceChainTest {
 
     @Test
     public void sourcesWithoutAdPassOnToTheNext() throws Exception {
-        server.addAd("/b/", "{\"adtype\":3,\"background\":\"http://img.example/other.png\"}");
-        server.addAd("/b/", "{\"adtype\":5,\"background\":\"http://img.example/cm.png\",\"click_url\":\"http://land.example/cm\"}");
-        server.put("/ad", "{\"err\":\"\",\"ads\":[]}".getBytes(StandardCharsets.UTF_8));
+        local.server.addAd("/b/", "{\"adtype\":3,\"background\":\"http://img.example/other.png\"}");
+        local.server.addAd("/b/", "{\"adtype\":5,\"background\":\"http://img.example/cm.png\",\"click_url\":\"http://land.example/cm\"}");
+        local.server.put("/ad", "{\"err\":\"\",\"ads\":[]}".getBytes(StandardCharsets.UTF_8));
         new AdSourceChain(RuntimeEnvironment.getApplication(), host).load();
         await(() -> result != null);
         assertEquals("cm|http://img.example/cm.png", ((AdItem2) result).source + "|" + ((AdItem2) result).backgroundUrl);
-        String rtb = server.requests().get(1);
+        String rtb = local.server.requests().get(1);
         assertTrue(rtb, rtb.startsWith("GET /b/?version=1.0&bundle=cn.norvavio.moffice") && rtb.contains("&format=json"));
 
-        server = restart();
-        server.put("/ad", "{\"err\":\"\",\"ads\":[]}".getBytes(StandardCharsets.UTF_8));
-        server.addAd("/b/", "{\"adtype\":3,\"background\":\"http://img.example/other.png\"}");
-        server.put("/fetchAds", ("{\"bidResponse\":{\"id\":\"bid-7\",\"seatbid\":[{\"bid\":[{\"impurl\":[\"http://track.example/ximp\"],"
+        local.restart();
+        local.server.put("/ad", "{\"err\":\"\",\"ads\":[]}".getBytes(StandardCharsets.UTF_8));
+        local.server.addAd("/b/", "{\"adtype\":3,\"background\":\"http://img.example/other.png\"}");
+        local.server.put("/fetchAds", ("{\"bidResponse\":{\"id\":\"bid-7\",\"seatbid\":[{\"bid\":[{\"impurl\":[\"http://track.example/ximp\"],"
                 + "\"landingurl\":\"http://land.example/xm\",\"adm\":{\"imgurl\":\"http://img.example/xm.png\"}}]}]}}").getBytes(StandardCharsets.UTF_8));
         result = null;
         AdSourceChain chain = new AdSourceChain(RuntimeEnvironment.getApplication(), host);
@@ -108,21 +101,14 @@ public class AdSourceChainTest {
         await(() -> result != null);
         assertEquals("xiaomi|bid-7|http://img.example/xm.png|http://land.example/xm",
                 ((AdItem2) result).source + "|" + result.mName + "|" + ((AdItem2) result).backgroundUrl + "|" + ((AdItem2) result).clickUrl);
-        List<String> requests = server.requests();
+        List<String> requests = local.server.requests();
         String fetch = requests.get(requests.size() - 1);
         assertTrue(fetch, fetch.startsWith("POST /fetchAds appKey=") && fetch.contains("&bidRequest=") && fetch.matches(".*&sign=[0-9a-f]{32}$"));
         chain.getSource().onImpression(result);
         await(() -> sent("GET /ximp"));
 
-        server.put("/fetchAds", "{\"message\":\"No BidResponse\"}".getBytes(StandardCharsets.UTF_8));
+        local.server.put("/fetchAds", "{\"message\":\"No BidResponse\"}".getBytes(StandardCharsets.UTF_8));
         new AdSourceChain(RuntimeEnvironment.getApplication(), host).load();
         await(() -> none);
-    }
-
-    private AdServer restart() throws Exception {
-        server.stop();
-        AdServer fresh = new AdServer();
-        NetworkUtil.setServerBase(fresh.getBase());
-        return fresh;
     }
 }

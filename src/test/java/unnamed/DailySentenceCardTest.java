@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailySentenceCardTest {
-    private InfoFlowTestHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new InfoFlowTestHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final InfoFlowTestHost host = new InfoFlowTestHost();
 
     private String text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString();

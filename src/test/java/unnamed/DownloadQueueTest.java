@@ -15,8 +15,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +25,8 @@ import server.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadQueueTest {
-    private AdServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AdServer();
-        NetworkUtil.setServerBase(server.getBase());
-    }
-
-    @After
-    public void tearDown() {
-        NetworkUtil.setServerBase(null);
-        server.stop();
-    }
+    @Rule
+    public final LocalServerRule<AdServer> local = new LocalServerRule<>(() -> new AdServer());
 
     private NewSplahPushBean splash(String name) {
         NewSplahPushBean bean = new NewSplahPushBean();
@@ -49,8 +37,8 @@ public class DownloadQueueTest {
 
     @Test
     public void splashPictureIsDownloadedFromTheCdnAndReported() throws Exception {
-        server.put("/splash/spring.png", "PNG-DATA".getBytes(StandardCharsets.UTF_8));
-        server.put("/splash/gone.png", null);
+        local.server.put("/splash/spring.png", "PNG-DATA".getBytes(StandardCharsets.UTF_8));
+        local.server.put("/splash/gone.png", null);
         int from = MiStatInterface.recorded().size();
         NewSplahPushBean spring = splash("spring");
         NewSplahPushBean gone = splash("gone");
@@ -74,10 +62,10 @@ public class DownloadQueueTest {
     public void failuresStopTheQueueAtTheDailyLimitAndWifiOnlyWaitsForWifi() {
         DownloadQueue queue = new DownloadQueue(DownloadQueue.NetworkPolicy.ALWAYS, 1);
         queue.add(splash("a")).add(splash("b")).run();
-        assertEquals(1, server.requests().size());
+        assertEquals(1, local.server.requests().size());
 
-        server.put("/splash/c.png", "C".getBytes(StandardCharsets.UTF_8));
+        local.server.put("/splash/c.png", "C".getBytes(StandardCharsets.UTF_8));
         new DownloadQueue(DownloadQueue.NetworkPolicy.ONLY_WIFI, 3).add(splash("c")).run();
-        assertEquals(1, server.requests().size());
+        assertEquals(1, local.server.requests().size());
     }
 }

@@ -22,8 +22,8 @@ import cn.norvavio.moffice.main.push.find.PushFindWebActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +34,12 @@ import server.PushServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPageViewTest {
-    private PushServer server;
+    @Rule
+    public final LocalServerRule<PushServer> local = new LocalServerRule<>(() -> new PushServer(0));
 
     @Before
-    public void startServer() throws Exception {
-        server = new PushServer(0);
-        NetworkUtil.setServerBase(server.getBase());
+    public void setUp() throws Exception {
         FindPageView.reset();
-    }
-
-    @After
-    public void stopServer() {
-        NetworkUtil.setServerBase(null);
-        server.stop();
     }
 
     private static PushFindWebActivity open() {
@@ -85,7 +78,7 @@ public class FindPageViewTest {
     @Test
     public void documentIsDownloadedToTheTempFolderAndAPullReloadsAFailedPage() throws Exception {
         byte[] document = {4, 5, 6};
-        server.putFile("/docs/report.docx", document);
+        local.server.putFile("/docs/report.docx", document);
         PushFindWebActivity page = open();
 
         bridge(page).downloadAndOpen("http://files.example/docs/report.docx", "docx");

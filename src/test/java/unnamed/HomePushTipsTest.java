@@ -20,8 +20,8 @@ import cn.norvavio.moffice.main.push.read.PushReadWebActivity;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,27 +34,20 @@ import server.PushServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePushTipsTest {
-    private PushServer server;
+    @Rule
+    public final LocalServerRule<PushServer> local = new LocalServerRule<>(() -> new PushServer(0));
 
     @Before
-    public void startServer() throws Exception {
-        server = new PushServer(0);
-        NetworkUtil.setServerBase(server.getBase());
+    public void setUp() throws Exception {
         // The manager keeps the context of its first caller, which a test before may have been.
         Field instance = ReadPushManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
 
-    @After
-    public void stopServer() {
-        NetworkUtil.setServerBase(null);
-        server.stop();
-    }
-
     private void serveBook(String id, String time) {
         String data = "{\\\"data\\\":[{\\\"bookid\\\":\\\"" + id + "\\\",\\\"bookname\\\":\\\"Walden\\\",\\\"createtime\\\":\\\"" + time + "\\\"}]}";
-        server.putFile("/tips", ("{\"result\":\"" + data + "\"}").getBytes(StandardCharsets.UTF_8));
+        local.server.putFile("/tips", ("{\"result\":\"" + data + "\"}").getBytes(StandardCharsets.UTF_8));
     }
 
     @Test
@@ -99,14 +92,14 @@ public class HomePushTipsTest {
         manager.run();
         assertEquals("a book updated since is announced", 2, announced[0]);
 
-        final int requests = server.requests().size();
+        final int requests = local.server.requests().size();
         manager.getReadPushStore().setLastRequestTime(System.currentTimeMillis() - 30 * 60000L);
         manager.startPeriodicCheck();
         PushManagerTest.settle();
-        assertEquals("within the interval", requests, server.requests().size());
+        assertEquals("within the interval", requests, local.server.requests().size());
         manager.getReadPushStore().setLastRequestTime(System.currentTimeMillis() - 90 * 60000L);
         manager.startPeriodicCheck();
-        PushManagerTest.await(() -> server.requests().size() > requests ? Boolean.TRUE : null);
+        PushManagerTest.await(() -> local.server.requests().size() > requests ? Boolean.TRUE : null);
         BackgroundExecutor2.getInstance().unregister(EventType.home_read_tips_new_push);
     }
 

@@ -1,28 +1,23 @@
 package unnamed;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.ListView;
 
 import cn.norvavio.moffice.common.infoflow.InfoFlowActivity;
-
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
 import server.InfoFlowServer;
 
-/** The info-flow server that the app is pointed at, the test host screen and a wait for both. */
-public final class InfoFlowTestHost {
-    public final InfoFlowServer server;
+/**
+ * The info-flow server that the app is pointed at (started before each test, stopped after) and the
+ * test host screen.
+ */
+public final class InfoFlowTestHost extends LocalServerRule<InfoFlowServer> {
     public InfoFlowActivity activity;
     public ListView list;
 
-    public InfoFlowTestHost() throws Exception {
-        server = new InfoFlowServer(0);
-        NetworkUtil.setServerBase(server.getBase());
+    public InfoFlowTestHost() {
+        super(() -> new InfoFlowServer(0));
     }
 
     /** Opens the info flow and waits until it shows count cards. */
@@ -36,20 +31,6 @@ public final class InfoFlowTestHost {
     /** The card view shown at position. */
     public android.view.View card(int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    public void close() {
-        NetworkUtil.setServerBase(null);
-        server.stop();
-    }
-
-    /** Runs the main thread's work until done holds (at most 5 s). */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     public static String cardJson(String id, String type, String... extras) {

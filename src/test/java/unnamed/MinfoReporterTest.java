@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,26 +19,14 @@ import server.MinfoServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChannelApp.class)
 public class MinfoReporterTest {
-    private MinfoServer server;
+    @Rule
+    public final LocalServerRule<MinfoServer> local = new LocalServerRule<>(() -> new MinfoServer(0));
 
-    @Before
-    public void startServer() throws Exception {
-        server = new MinfoServer(0);
-        NetworkUtil.setServerBase(server.getBase());
-    }
-
-    @After
-    public void stopServer() {
-        NetworkUtil.setServerBase(null);
-        server.stop();
-    }
-
-    /** The decoded query of the only request the server got. */
+    /** The decoded query of the only minfo report the server got. */
     private String reportedQuery() throws Exception {
-        ChannelApp.await(() -> server.requests().size() == 1);
-        String uri = server.requests().get(0);
         String prefix = "/minfo/infos.ads?v=D1S1E1&d=";
-        assertTrue(uri, uri.startsWith(prefix));
+        ChannelApp.await(() -> reports(prefix).size() == 1);
+        String uri = reports(prefix).get(0);
         return new String(Base64.getUrlDecoder().decode(uri.substring(prefix.length())), StandardCharsets.UTF_8);
     }
 
@@ -56,5 +45,16 @@ public class MinfoReporterTest {
 
         assertEquals("dm=/wps/minfo/app&action=me_click&p0=" + DeviceIdUtil.getDeviceId()
                 + "&p1=42&p2=1.0.0", reportedQuery());
+    }
+
+    private List<String> reports(String prefix) {
+        List<String> reports = new ArrayList<>();
+        for (String uri : local.server.requests()) {
+            if (uri.startsWith("/minfo/")) {
+                assertTrue(uri, uri.startsWith(prefix));
+                reports.add(uri);
+            }
+        }
+        return reports;
     }
 }

@@ -10,8 +10,7 @@ import cn.norvavio.moffice.main.push.common.PushBean;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,29 +21,18 @@ import server.PushServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopularizeHelperTest {
-    private PushServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new PushServer(0);
-        NetworkUtil.setServerBase(server.getBase());
-    }
-
-    @After
-    public void stopServer() {
-        NetworkUtil.setServerBase(null);
-        server.stop();
-    }
+    @Rule
+    public final LocalServerRule<PushServer> local = new LocalServerRule<>(() -> new PushServer(0));
 
     @Test
     public void contentShowsOnceTheServerSentItAndItsFile() throws Exception {
-        server.putBeans("banner_promotion_card", "[{\"name\":\"p\",\"version\":1,\"url\":\"http://push.example.com/files/p.png\","
+        local.server.putBeans("banner_promotion_card", "[{\"name\":\"p\",\"version\":1,\"url\":\"http://push.example.com/files/p.png\","
                 + "\"remark\":{\"netUrl\":\"http://push.example.com/files/page.html\",\"jumpType\":\"webview\"}}]");
-        server.putFile("/files/p.png", new byte[]{1, 2, 3});
-        server.putFile("/files/page.html", "<html></html>".getBytes());
+        local.server.putFile("/files/p.png", new byte[]{1, 2, 3});
+        local.server.putFile("/files/page.html", "<html></html>".getBytes());
         PopularizeHelper helper = PopularizeHelper.getInstance(RuntimeEnvironment.getApplication());
         assertFalse("the switch is off", helper.hasContent());
-        assertTrue(server.requests().isEmpty());
+        assertTrue(local.server.requests().isEmpty());
 
         ServerParamsUtil.setParams("popularize", "{\"result\":0,\"status\":\"on\"}");
         assertFalse("nothing kept yet", helper.hasContent());

@@ -8,25 +8,15 @@ import android.content.Intent;
 
 import cn.norvavio.moffice.main.local.home.forum.ForumHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductSkillCardTest {
-    private InfoFlowTestHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new InfoFlowTestHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final InfoFlowTestHost host = new InfoFlowTestHost();
 
     @Test
     public void opensTheTipInTheCollege() throws Exception {

@@ -15,8 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +27,12 @@ import server.PushServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushBackKeyManagerTest {
-    private PushServer server;
+    @Rule
+    public final LocalServerRule<PushServer> local = new LocalServerRule<>(() -> new PushServer(0));
 
     @Before
-    public void startServer() throws Exception {
-        server = new PushServer(0);
-        NetworkUtil.setServerBase(server.getBase());
+    public void setUp() throws Exception {
         ServerParamsUtil.setParams("back_Ads", "{\"result\":0,\"status\":\"on\"}");
-    }
-
-    @After
-    public void stopServer() {
-        NetworkUtil.setServerBase(null);
-        server.stop();
     }
 
     private static String time(long offsetMillis) {
@@ -51,9 +44,9 @@ public class PushBackKeyManagerTest {
         String remark = "{\"splashCount\":" + splashCount + ",\"countperday\":" + countPerDay
                 + (effected == null ? "" : ",\"effected\":\"" + effected + "\"")
                 + (expired == null ? "" : ",\"expired\":\"" + expired + "\"") + "}";
-        server.putBeans("doc_exit_ad", "[{\"name\":\"" + name + "\",\"version\":" + version
+        local.server.putBeans("doc_exit_ad", "[{\"name\":\"" + name + "\",\"version\":" + version
                 + ",\"url\":\"http://push.example.com/files/" + name + ".png\",\"remark\":" + remark + "}]");
-        server.putFile("/files/" + name + ".png", new byte[]{1, 2, 3});
+        local.server.putFile("/files/" + name + ".png", new byte[]{1, 2, 3});
     }
 
     /** Lets the main thread fall idle (which runs idle tasks) until the ad's file is there. */
@@ -81,7 +74,7 @@ public class PushBackKeyManagerTest {
         manager.registerCheckTask();
         PushBean a = awaitDownload(manager);
         assertEquals("a", a.name);
-        assertTrue(server.requests().get(0).startsWith("/pushsrv/pre_download?dist="));
+        assertTrue(local.server.requests().get(0).startsWith("/pushsrv/pre_download?dist="));
         assertEquals(a, manager.getPushBeanForAd());
         assertTrue(manager.isAvailable(a));
         manager.recordActualShow();

@@ -19,8 +19,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.function.Supplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +30,8 @@ import server.PushServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
-    private PushServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new PushServer(0);
-        NetworkUtil.setServerBase(server.getBase());
-    }
-
-    @After
-    public void stopServer() {
-        NetworkUtil.setServerBase(null);
-        server.stop();
-    }
+    @Rule
+    public final LocalServerRule<PushServer> local = new LocalServerRule<>(() -> new PushServer(0));
 
     static String time(long offsetMillis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(System.currentTimeMillis() + offsetMillis));
@@ -101,18 +89,18 @@ public class PushManagerTest {
 
     @Test
     public void dailySyncDownloadsTheAdImageAndPicksTheAdOfNow() throws Exception {
-        server.putBeans("doc_bottom_ad", "[{\"name\":\"a\",\"version\":3,\"url\":\"http://push.example.com/files/a.png\","
+        local.server.putBeans("doc_bottom_ad", "[{\"name\":\"a\",\"version\":3,\"url\":\"http://push.example.com/files/a.png\","
                 + "\"remark\":{\"imageUrl\":\"http://push.example.com/files/a.png\",\"netUrl\":\"http://push.example.com/landing\","
                 + "\"effected\":\"" + time(-3600000L) + "\",\"expired\":\"" + time(3600000L) + "\"}}]");
-        server.putFile("/files/a.png", new byte[]{1, 2, 3});
-        server.putFile("/landing", new byte[]{0});
+        local.server.putFile("/files/a.png", new byte[]{1, 2, 3});
+        local.server.putFile("/landing", new byte[]{0});
         final PushManager manager = PushManager.getInstance(RuntimeEnvironment.getApplication());
 
         manager.start();
 
         assertEquals("a", await(manager::pickActiveBean).name);
         assertEquals(3, new PushStore2().getVersion(PushHelper.isCn()));
-        assertTrue(server.requests().get(0).startsWith("/pushsrv/pre_download?"));
+        assertTrue(local.server.requests().get(0).startsWith("/pushsrv/pre_download?"));
     }
 
     @Test

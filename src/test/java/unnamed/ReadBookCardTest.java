@@ -11,25 +11,15 @@ import android.view.View;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.main.push.read.PushReadWebActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookCardTest {
-    private InfoFlowTestHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new InfoFlowTestHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final InfoFlowTestHost host = new InfoFlowTestHost();
 
     @Test
     public void opensTheChosenBookPage() throws Exception {

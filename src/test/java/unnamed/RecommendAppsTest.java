@@ -25,8 +25,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +37,12 @@ import server.PushServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendAppsTest {
-    private PushServer server;
+    @Rule
+    public final LocalServerRule<PushServer> local = new LocalServerRule<>(() -> new PushServer(0));
     private File apkDir;
 
     @Before
-    public void startServer() throws Exception {
-        server = new PushServer(0);
-        NetworkUtil.setServerBase(server.getBase());
+    public void setUp() throws Exception {
         apkDir = new File(OfficeApp.getInstance().getPathStorage().getApkDownloadPath());
         // The manager keeps the folders of the app that first asked for it, which a test before may have been.
         Field instance = RecommendAppManager.class.getDeclaredField("instance");
@@ -51,12 +50,6 @@ public class RecommendAppsTest {
         instance.set(null, null);
         RecommendRepository.getInstance().getRecommendList().clear();
         RecommendRepository.getInstance().getPackageMap().clear();
-    }
-
-    @After
-    public void stopServer() {
-        NetworkUtil.setServerBase(null);
-        server.stop();
     }
 
     private static String bean(String name, String device) {
@@ -67,11 +60,11 @@ public class RecommendAppsTest {
 
     @Test
     public void pushedAppIsListedInTheSettingsEntryAndDownloadedForInstall() throws Exception {
-        server.putBeans("recommend_app", "[" + bean("reader", "phone") + "," + bean("padonly", "pad") + "]");
+        local.server.putBeans("recommend_app", "[" + bean("reader", "phone") + "," + bean("padonly", "pad") + "]");
         byte[] apk = {9, 8, 7, 6};
-        server.putFile("/files/reader.html", new byte[]{1});
-        server.putFile("/files/reader.png", new byte[]{2});
-        server.putFile("/files/reader.apk", apk);
+        local.server.putFile("/files/reader.html", new byte[]{1});
+        local.server.putFile("/files/reader.png", new byte[]{2});
+        local.server.putFile("/files/reader.apk", apk);
         Robolectric.buildActivity(HomeActivity.class).setup();
         final RecommendManager recommend = new RecommendManager(RuntimeEnvironment.getApplication());
 

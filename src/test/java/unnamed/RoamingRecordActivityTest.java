@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.LocalServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -17,10 +17,10 @@ import cn.norvavio.moffice.main.local.home.HomeActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,32 +31,19 @@ import server.RoamingServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoamingRecordActivityTest {
-    private RoamingServer server;
-
-    /** Runs the main thread until done holds. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
+    @Rule
+    public final LocalServerRule<RoamingServer> local = new LocalServerRule<>(() -> new RoamingServer(0));
 
     @Before
     public void setUp() throws Exception {
-        server = new RoamingServer(0);
-        NetworkUtil.setServerBase(server.getBase());
         for (int i = 0; i < 25; i++) {
-            server.put("u1", "doc" + i + ".docx", new byte[] {1}, i == 3);
+            local.server.put("u1", "doc" + i + ".docx", new byte[] {1}, i == 3);
         }
     }
 
     @After
     public void tearDown() {
         AccountManager.signOut();
-        NetworkUtil.setServerBase(null);
-        server.stop();
     }
 
     @Test
@@ -87,7 +74,7 @@ public class RoamingRecordActivityTest {
         OperationLauncher.run(OperationLauncher.REMOVE_RECORD,
                 OperationLauncher.createArgs(OperationType.RECORD_OPERATION, first), new RecordOperationListener(activity.presenter));
         await(() -> page.getRecordCount() == 25);
-        assertFalse(server.files("u1").get(first.fileId).record);
+        assertFalse(local.server.files("u1").get(first.fileId).record);
     }
 
     @Test
@@ -97,7 +84,7 @@ public class RoamingRecordActivityTest {
         final BaseRecordPage page = activity.presenter.getRecordPage();
         await(() -> page.getRecordCount() == RoamingConfig.PAGE_SIZE && page.getState() == 1);
 
-        server.stop();
+        local.server.stop();
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         page.setList(new java.util.ArrayList<FileItem3>());
@@ -130,7 +117,7 @@ public class RoamingRecordActivityTest {
         await(activity::isFinishing);
 
         for (int i = 0; i < 21; i++) {
-            server.put("u1", "starred" + i + ".pdf", new byte[] {1}, true);
+            local.server.put("u1", "starred" + i + ".pdf", new byte[] {1}, true);
         }
         AccountManager.signIn("u1", "alice");
         RoamingStarActivity starred = Robolectric.buildActivity(RoamingStarActivity.class).setup().get();

@@ -3,8 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static unnamed.RoamingRecordActivityTest.await;
+import static unnamed.LocalServerRule.await;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -15,6 +14,7 @@ import cn.norvavio.moffice.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +25,13 @@ import server.RoamingServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveAsDialog2Test {
-    private RoamingServer server;
+    @Rule
+    public final LocalServerRule<RoamingServer> local = new LocalServerRule<>(() -> new RoamingServer(0));
     private Dialog saveAs;
 
     @Before
     public void setUp() throws Exception {
-        server = new RoamingServer(0);
-        NetworkUtil.setServerBase(server.getBase());
-        server.put("u1", "plan.docx", "draft".getBytes(), false);
+        local.server.put("u1", "plan.docx", "draft".getBytes(), false);
         AccountManager.signIn("u1", "alice");
         RoamingRecordActivity activity = Robolectric.buildActivity(RoamingRecordActivity.class).setup().get();
         final BaseRecordPage page = activity.presenter.getRecordPage();
@@ -66,12 +65,10 @@ public class SaveAsDialog2Test {
     @After
     public void tearDown() {
         AccountManager.signOut();
-        NetworkUtil.setServerBase(null);
-        server.stop();
     }
 
     private int cloudFiles() {
-        return server.files("u1").size();
+        return local.server.files("u1").size();
     }
 
     @Test
@@ -82,7 +79,7 @@ public class SaveAsDialog2Test {
         saveAs.findViewById(R.id.saveas_save).performClick();
         assertFalse(saveAs.isShowing());
         await(() -> cloudFiles() == 2);
-        RoamingServer.Entry copy = server.files("u1").get("2");
+        RoamingServer.Entry copy = local.server.files("u1").get("2");
         assertEquals("copy.docx", copy.name);
         assertEquals("draft", new String(copy.data));
     }
@@ -99,7 +96,7 @@ public class SaveAsDialog2Test {
         assertTrue(prompt.isShowing());
         assertTrue(saveAs.isShowing());
         prompt.positiveButton.performClick();
-        await(() -> !saveAs.isShowing() && server.files("u1").get("1").mtime > 1_000_001L);
+        await(() -> !saveAs.isShowing() && local.server.files("u1").get("1").mtime > 1_000_001L);
         assertEquals(1, cloudFiles());
     }
 }

@@ -11,8 +11,7 @@ import android.net.Uri;
 
 import cn.norvavio.moffice.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareCardTest {
-    private InfoFlowTestHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new InfoFlowTestHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final InfoFlowTestHost host = new InfoFlowTestHost();
 
     @Test
     public void sendsTheHostsDocumentToTheChosenApp() throws Exception {

@@ -17,8 +17,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +29,8 @@ import server.TemplateServer;
 @RunWith(RobolectricTestRunner.class)
 public class TemplateShopTest {
     private static final String SHOP = "http://template.office.example/template/";
-    private TemplateServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new TemplateServer(0);
-        NetworkUtil.setServerBase(server.getBase());
-    }
-
-    @After
-    public void stopServer() {
-        NetworkUtil.setServerBase(null);
-        server.stop();
-    }
+    @Rule
+    public final LocalServerRule<TemplateServer> local = new LocalServerRule<>(() -> new TemplateServer(0));
 
     /** The next document that the home was asked to open, passing the other screens started. */
     private static Intent nextDocument() {
@@ -56,8 +44,8 @@ public class TemplateShopTest {
     @Test
     public void freeTemplateIsDownloadedAndOpenedAsANewDocumentWhileBoughtOnesStayUnpaid() throws Exception {
         byte[] letter = {7, 7, 7};
-        server.putTemplate(5, 1, "Letter", 0, "docx", letter, new byte[]{1});
-        server.putTemplate(6, 1, "Resume", 9, "docx", new byte[]{2}, new byte[]{1});
+        local.server.putTemplate(5, 1, "Letter", 0, "docx", letter, new byte[]{1});
+        local.server.putTemplate(6, 1, "Resume", 9, "docx", new byte[]{2}, new byte[]{1});
         Activity find = Robolectric.buildActivity(Activity.class).setup().get();
         TemplateNavigator.getInstance().navigate(find, 1, 0, null, null, null);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

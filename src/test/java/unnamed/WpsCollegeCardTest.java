@@ -10,8 +10,7 @@ import android.content.Intent;
 import cn.norvavio.moffice.main.local.home.forum.ForumHomeActivity;
 import cn.norvavio.moffice.main.push.explore.PushTipsWebActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +18,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class WpsCollegeCardTest {
-    private InfoFlowTestHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new InfoFlowTestHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final InfoFlowTestHost host = new InfoFlowTestHost();
 
     @Test
     public void opensForumOnlyWhenSignedInElseTemporaryPageOrLogin() throws Exception {

@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.TimeZone;
 
 import unnamed.Md5Util;
+import unnamed.NetworkUtil;
 
 /**
  * Facts about the device and the app that ad and web requests send: screen, ids, network,
@@ -113,26 +114,17 @@ public final class DeviceInfo {
 
     /** "wifi", "2g", "3g", "4g", or "" when there is no network. */
     private static String networkType(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = NetworkUtil.activeNetwork(context);
         if (info == null || !info.isConnected()) {
             return "";
         }
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             return "wifi";
         }
-        switch (info.getSubtype()) {
-            case TelephonyManager.NETWORK_TYPE_GPRS:
-            case TelephonyManager.NETWORK_TYPE_EDGE:
-            case TelephonyManager.NETWORK_TYPE_CDMA:
-            case TelephonyManager.NETWORK_TYPE_1xRTT:
-            case TelephonyManager.NETWORK_TYPE_IDEN:
-                return "2g";
-            case TelephonyManager.NETWORK_TYPE_LTE:
-                return "4g";
-            default:
-                return "3g";
+        if (NetworkUtil.is2G(info.getSubtype())) {
+            return "2g";
         }
+        return info.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE ? "4g" : "3g";
     }
 
     private static String localIp() {

@@ -11,6 +11,7 @@ import cn.norvavio.moffice.main.framework.BaseTitleActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.FixedRootView;
 import unnamed.LanguageCodes;
 import unnamed.LanguageItem;
 import unnamed.LanguageList;
@@ -43,16 +44,6 @@ public class LanguageSettingActivity extends BaseTitleActivity {
                 finish();
             }
         });
-        return new RootView() {
-            @Override
-            public View getMainView() {
-                return list;
-            }
-
-            @Override
-            public String getViewTitle() {
-                return getString(R.string.public_language_setting);
-            }
-        };
+        return new FixedRootView(list, getString(R.string.public_language_setting));
     }
 }

@@ -11,8 +11,7 @@ import cn.norvavio.moffice.common.infoflow.base.Params;
 import cn.norvavio.moffice.common.infoflow.cards.dailysentence.DailySentenceParams;
 import cn.norvavio.moffice.common.infoflow.cards.news.WpsNewsParams;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import unnamed.InfoFlowTestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoFlowActivityTest {
-    private InfoFlowTestHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new InfoFlowTestHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final InfoFlowTestHost host = new InfoFlowTestHost();
 
     private Params item(int position) {
         return (Params) host.list.getAdapter().getItem(position);

@@ -17,8 +17,8 @@ import cn.norvavio.moffice.documentmanager.PreStartActivity;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,29 +28,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.PushServer;
-import unnamed.NetworkUtil;
+import unnamed.LocalServerRule;
 import unnamed.PrefManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SplahStepTest {
-    private PushServer server;
+    @Rule
+    public final LocalServerRule<PushServer> local = new LocalServerRule<>(() -> new PushServer(0));
 
     @Before
-    public void startServer() throws Exception {
-        server = new PushServer(0);
-        NetworkUtil.setServerBase(server.getBase());
-        server.putBeans("splash", "[{\"_name\":\"s1\",\"pic_url\":\"http://push.example.com/files/s1.png\",\"splash_time\":3,"
+    public void setUp() throws Exception {
+        local.server.putBeans("splash", "[{\"_name\":\"s1\",\"pic_url\":\"http://push.example.com/files/s1.png\",\"splash_time\":3,"
                 + "\"net_url\":\"http://push.example.com/pages/s1.html\",\"jump_type\":\"webview\"}]");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.putFile("/files/s1.png", png.toByteArray());
-    }
-
-    @After
-    public void stopServer() {
-        NetworkUtil.setServerBase(null);
-        server.stop();
+        local.server.putFile("/files/s1.png", png.toByteArray());
     }
 
     /** Starts the launcher; with no splash kept it goes home and fetches one for the next start. */

@@ -17,6 +17,7 @@ import unnamed.CSerHost;
 import unnamed.CloudFileListView;
 import unnamed.CloudStorageHelper;
 import unnamed.EvernotePrefs;
+import unnamed.FixedRootView;
 import unnamed.PathUtil;
 import unnamed.RootView;
 
@@ -75,17 +76,7 @@ public class CloudStorageActivity extends BaseTitleActivity implements CSerHost.
             }
         });
         cser.start(fileList);
-        return new RootView() {
-            @Override
-            public View getMainView() {
-                return page;
-            }
-
-            @Override
-            public String getViewTitle() {
-                return getString(R.string.documentmanager_phone_send_storage);
-            }
-        };
+        return new FixedRootView(page, getString(R.string.documentmanager_phone_send_storage));
     }
 
     @Override

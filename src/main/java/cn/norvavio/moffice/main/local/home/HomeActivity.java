@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import unnamed.AppStartup;
 import unnamed.ExitHelper;
 import unnamed.FileOpener;
+import unnamed.FixedRootView;
 import unnamed.HistoryAdAdapter;
 import unnamed.HomeMorePopup;
 import unnamed.HomePushTips;
@@ -79,17 +80,7 @@ public class HomeActivity extends BaseActivity {
                 });
             }
         });
-        return new RootView() {
-            @Override
-            public View getMainView() {
-                return main;
-            }
-
-            @Override
-            public String getViewTitle() {
-                return getString(R.string.app_name);
-            }
-        };
+        return new FixedRootView(main, getString(R.string.app_name));
     }
 
     @Override

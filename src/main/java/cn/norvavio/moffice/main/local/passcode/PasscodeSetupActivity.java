@@ -7,6 +7,7 @@ import android.widget.EditText;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.main.framework.BaseActivity;
 
+import unnamed.FixedRootView;
 import unnamed.PasscodeManager;
 import unnamed.RootView;
 
@@ -27,16 +28,6 @@ public class PasscodeSetupActivity extends BaseActivity {
                 }
             }
         });
-        return new RootView() {
-            @Override
-            public View getMainView() {
-                return view;
-            }
-
-            @Override
-            public String getViewTitle() {
-                return getString(R.string.passcode_setup_title);
-            }
-        };
+        return new FixedRootView(view, getString(R.string.passcode_setup_title));
     }
 }

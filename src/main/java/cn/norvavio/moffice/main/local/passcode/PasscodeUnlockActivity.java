@@ -8,6 +8,7 @@ import android.widget.TextView;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.main.framework.BaseActivity;
 
+import unnamed.FixedRootView;
 import unnamed.PasscodeManager;
 import unnamed.RootView;
 
@@ -35,17 +36,7 @@ public class PasscodeUnlockActivity extends BaseActivity {
                 }
             }
         });
-        return new RootView() {
-            @Override
-            public View getMainView() {
-                return view;
-            }
-
-            @Override
-            public String getViewTitle() {
-                return getString(R.string.passcode_title);
-            }
-        };
+        return new FixedRootView(view, getString(R.string.passcode_title));
     }
 
     @Override

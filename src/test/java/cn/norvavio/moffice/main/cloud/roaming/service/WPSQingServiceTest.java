@@ -17,7 +17,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import server.RoamingServer;
 import unnamed.AccountManager;
 import unnamed.IWPSQingService;
-import unnamed.NetworkUtil;
+import unnamed.LocalServerRule;
 import unnamed.RoamingCallback;
 import unnamed.RoamingServiceUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class WPSQingServiceTest {
-    private RoamingServer server;
+    @Rule
+    public final LocalServerRule<RoamingServer> local = new LocalServerRule<>(() -> new RoamingServer(0));
 
     /** Waits for one task's answer: the result, or the error code under "code". */
     static final class Answer implements RoamingCallback {
@@ -59,18 +60,10 @@ public class WPSQingServiceTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        server = new RoamingServer(0);
-        NetworkUtil.setServerBase(server.getBase());
-    }
-
     @After
     public void tearDown() {
         RoamingServiceUtil.onAction("AC_STOP_ROAMING_SERVICE");
         AccountManager.signOut();
-        NetworkUtil.setServerBase(null);
-        server.stop();
     }
 
     private IWPSQingService bind() {
@@ -94,7 +87,7 @@ public class WPSQingServiceTest {
         Answer upload = new Answer();
         service.uploadFile(doc.getPath(), "plan.docx", "0", null, false, upload);
         String fileId = upload.await().result.getString("fileId");
-        assertEquals("hello", new String(server.files("u1").get(fileId).data));
+        assertEquals("hello", new String(local.server.files("u1").get(fileId).data));
 
         Answer star = new Answer();
         service.setFavorite(fileId, true, star);

@@ -6,16 +6,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.CSException;
@@ -77,7 +74,7 @@ public final class EvernoteService {
     public CSFileData upload(String token, String noteId, String name, File file, String replaceId) throws CSException {
         byte[] data;
         try {
-            data = read(new FileInputStream(file));
+            data = NetworkUtil.readAll(new FileInputStream(file));
         } catch (IOException e) {
             throw new CSException(-1, e.getMessage());
         }
@@ -103,22 +100,11 @@ public final class EvernoteService {
     JSONObject call(String method, String path, String token, byte[] body) throws CSException {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(NetworkUtil.resolve(base() + path)).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            connection.setRequestMethod(method);
-            if (token != null) {
-                connection.setRequestProperty("Authorization", "Bearer " + token);
-            }
-            if (body != null) {
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body);
-                }
-            }
+            connection = NetworkUtil.connect(base() + path, method,
+                    token == null ? null : Collections.singletonMap("Authorization", "Bearer " + token), body, 15000);
             switch (connection.getResponseCode()) {
                 case 200:
-                    return new JSONObject(new String(read(connection.getInputStream()), "UTF-8"));
+                    return new JSONObject(new String(NetworkUtil.readAll(connection.getInputStream()), "UTF-8"));
                 case 401:
                     throw new CSException(-801, "login expired");
                 case 403:
@@ -146,20 +132,6 @@ public final class EvernoteService {
             return URLEncoder.encode(value, "UTF-8");
         } catch (IOException e) {
             throw new IllegalArgumentException(e);
-        }
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
         }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.main.framework.BaseTitleActivity;
 
+import unnamed.FixedRootView;
 import unnamed.RootView;
 
 /**
@@ -20,16 +21,6 @@ public class ThemeActivity extends BaseTitleActivity {
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice,
                 new String[]{getString(R.string.home_theme_default)}));
         list.setItemChecked(0, true);
-        return new RootView() {
-            @Override
-            public View getMainView() {
-                return list;
-            }
-
-            @Override
-            public String getViewTitle() {
-                return getString(R.string.home_settings_theme);
-            }
-        };
+        return new FixedRootView(list, getString(R.string.home_settings_theme));
     }
 }

@@ -3,6 +3,7 @@ package cn.norvavio.moffice.main.cloud.roaming.pad.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.LocalServerRule.await;
 
 import android.app.Fragment;
 import android.os.Looper;
@@ -11,10 +12,10 @@ import android.widget.ListView;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.main.local.home.PadHomeActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +26,15 @@ import org.robolectric.annotation.Config;
 import server.RoamingServer;
 import unnamed.AccountManager;
 import unnamed.HomeNavigator;
-import unnamed.NetworkUtil;
+import unnamed.LocalServerRule;
 import unnamed.RoamingServiceUtil;
 import unnamed.RoamingTagUtil;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class PadRoamingFragmentsTest {
-    private RoamingServer server;
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
+    @Rule
+    public final LocalServerRule<RoamingServer> local = new LocalServerRule<>(() -> new RoamingServer(0));
 
     private static int rows(PadHomeActivity home, String tag) {
         Fragment page = home.getFragmentManager().findFragmentByTag(tag);
@@ -54,10 +47,8 @@ public class PadRoamingFragmentsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new RoamingServer(0);
-        NetworkUtil.setServerBase(server.getBase());
         for (int i = 0; i < 5; i++) {
-            server.put("u1", "sheet" + i + ".xlsx", new byte[] {1}, i < 2);
+            local.server.put("u1", "sheet" + i + ".xlsx", new byte[] {1}, i < 2);
         }
     }
 
@@ -68,8 +59,6 @@ public class PadRoamingFragmentsTest {
         controller.pause().stop().destroy();
         RoamingServiceUtil.onAction("AC_STOP_ROAMING_SERVICE");
         AccountManager.signOut();
-        NetworkUtil.setServerBase(null);
-        server.stop();
     }
 
     @Test
@@ -82,7 +71,7 @@ public class PadRoamingFragmentsTest {
         HomeNavigator.switchFragment(".RoamingStarFragment", false, null);
         await(() -> rows(home, ".RoamingStarFragment") == 2);
 
-        server.put("u1", "new.docx", new byte[] {1}, true);
+        local.server.put("u1", "new.docx", new byte[] {1}, true);
         AccountManager.signIn("u1", "alice");
         await(() -> rows(home, ".RoamingStarFragment") == 3);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.LocalServerRule.await;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -18,10 +19,9 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +32,16 @@ import org.robolectric.shadows.ShadowDialog;
 import server.EvernoteServer;
 import unnamed.CustomDialog;
 import unnamed.EvernotePrefs;
-import unnamed.NetworkUtil;
+import unnamed.LocalServerRule;
 import unnamed.PrefKey;
 import unnamed.PrefManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvernoteTest {
-    private EvernoteServer server;
+    @Rule
+    public final LocalServerRule<EvernoteServer> local = new LocalServerRule<>(() -> new EvernoteServer(0));
     private CloudStorageActivity activity;
     private EvernoteServer.Item note;
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
-    }
 
     private ListView list() {
         return (ListView) activity.findViewById(R.id.cloudstorage_list);
@@ -57,8 +49,6 @@ public class EvernoteTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new EvernoteServer(0);
-        NetworkUtil.setServerBase(server.getBase());
         File report = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.docx");
         Files.write(report.toPath(), new byte[] {1, 2, 3});
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudStorageActivity.class);
@@ -74,14 +64,8 @@ public class EvernoteTest {
                 .getChildAt(0)).getChildAt(0);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, callback));
         await(() -> list() != null && list().getCount() == 1);
-        EvernoteServer.Account account = server.account(EvernotePrefs.getToken());
-        note = server.add(account, account.items.get(0).id, "note", "Trip", new byte[0]);
-    }
-
-    @After
-    public void tearDown() {
-        NetworkUtil.setServerBase(null);
-        server.stop();
+        EvernoteServer.Account account = local.server.account(EvernotePrefs.getToken());
+        note = local.server.add(account, account.items.get(0).id, "note", "Trip", new byte[0]);
     }
 
     private void openNotebookAndPickTheNote() throws InterruptedException {
@@ -97,7 +81,7 @@ public class EvernoteTest {
         assertTrue(activity.findViewById(R.id.cloudstorage_send).isEnabled());
         activity.findViewById(R.id.cloudstorage_send).performClick();
         await(activity::isFinishing);
-        EvernoteServer.Account account = server.account(EvernotePrefs.getToken());
+        EvernoteServer.Account account = local.server.account(EvernotePrefs.getToken());
         EvernoteServer.Item sent = account.items.get(account.items.size() - 1);
         assertEquals("report.docx", sent.name);
         assertEquals(note.id, sent.parent);
@@ -112,6 +96,6 @@ public class EvernoteTest {
         CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(activity.isFinishing());
-        assertEquals(2, server.account(EvernotePrefs.getToken()).items.size());
+        assertEquals(2, local.server.account(EvernotePrefs.getToken()).items.size());
     }
 }

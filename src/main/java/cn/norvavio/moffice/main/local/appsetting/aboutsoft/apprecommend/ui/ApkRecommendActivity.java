@@ -16,6 +16,7 @@ import cn.norvavio.moffice.main.framework.BaseTitleActivity;
 import java.io.File;
 import java.util.List;
 
+import unnamed.FixedRootView;
 import unnamed.RecommendDownloadListener;
 import unnamed.RecommendItem;
 import unnamed.RecommendRepository;
@@ -67,17 +68,7 @@ public class ApkRecommendActivity extends BaseTitleActivity implements Recommend
     protected RootView createRootView() {
         final ListView list = new ListView(this);
         list.setAdapter(adapter);
-        return new RootView() {
-            @Override
-            public View getMainView() {
-                return list;
-            }
-
-            @Override
-            public String getViewTitle() {
-                return getString(R.string.home_recommend_apps_title);
-            }
-        };
+        return new FixedRootView(list, getString(R.string.home_recommend_apps_title));
     }
 
     private String actionText(RecommendItem item) {

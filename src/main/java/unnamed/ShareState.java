@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * The share-play state of the open presentation: its share mode, 0 while it is shown to nobody
+ * else.
+ */
+public final class ShareState {
+    static int shareMode;
+
+    /** The file may be shared out only while the presentation is in no share-play or TV meeting. */
+    public static boolean isShareAllowed() {
+        return shareMode == 0;
+    }
+}
