@@ -1,6 +1,6 @@
 // Stand-in for the app's sign-in service (sign-in is not rebuilt): signIn stores the user's session
-// in RoamingPrefs as a real sign-in would, signOut clears it, and the queries answer from it;
-// saved files go up to roaming through the app's roaming client.
+// in RoamingPrefs as a real sign-in would, signOut clears it, and the queries answer from it; login
+// opens the sign-in screen of the device; saved files go up to roaming through the app's roaming client.
 package unnamed;
 
 import android.content.Context;
@@ -72,8 +72,11 @@ public final class AccountManager {
         return isLoggedIn() && RoamingPrefs.isRoamingEnabled();
     }
 
-    /** Would open the sign-in screen, which is not rebuilt: the user stays signed out. */
+    /** Opens the sign-in screen of the device (a stand-in: the user stays signed out). */
     public static void login(android.app.Activity activity) {
+        activity.startActivity(new Intent(activity, DeviceUtil2.isPhone(activity)
+                ? cn.norvavio.moffice.main.cloud.roaming.login.phone.PhoneQingLoginActivity.class
+                : cn.norvavio.moffice.main.cloud.roaming.login.pad.PadQingLoginActivity.class));
     }
 
     /** Would have roaming watch a file that a screen holds open; roaming is not rebuilt. */

@@ -81,18 +81,23 @@ public final class RoamingTagUtil {
         }
     }
 
-    /** Takes the page of tag off the home; with it in front, the home has no page until the next switch. */
+    /**
+     * Takes the page of tag (".star" names the star page) off the home; with it in front, the home
+     * refreshes its page as for a signed-out user, which shows its start page.
+     */
     public static void closeFragment(String tag) {
         RoamingTagUtil host = instance;
         if (host == null) {
             return;
         }
+        tag = ".star".equals(tag) ? ".RoamingStarFragment" : tag;
         Fragment page = host.activity.getFragmentManager().findFragmentByTag(tag);
         if (page != null) {
             host.activity.getFragmentManager().beginTransaction().remove(page).commitAllowingStateLoss();
         }
         if (tag.equals(currentTag)) {
             currentTag = null;
+            BackgroundExecutor2.getInstance().sendEvent(EventType.homepage_refresh);
         }
     }
 

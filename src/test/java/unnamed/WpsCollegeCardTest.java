@@ -1,12 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.InfoFlowTestHost.cardJson;
 
 import android.content.Intent;
 
+import cn.norvavio.moffice.main.cloud.roaming.login.phone.PhoneQingLoginActivity;
 import cn.norvavio.moffice.main.local.home.forum.ForumHomeActivity;
 import cn.norvavio.moffice.main.push.explore.PushTipsWebActivity;
 
@@ -30,7 +30,7 @@ public class WpsCollegeCardTest {
         ShadowActivity screen = shadowOf(host.activity);
 
         host.card(0).performClick();
-        assertNull(screen.getNextStartedActivity());
+        assertEquals(PhoneQingLoginActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
 
         host.card(1).performClick();
         Intent temporary = screen.getNextStartedActivity();

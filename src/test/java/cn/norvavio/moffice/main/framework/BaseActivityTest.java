@@ -64,7 +64,7 @@ public class BaseActivityTest {
 
     private static boolean sentAppInfos() {
         for (String sent : ReportClient.sent()) {
-            if (sent.startsWith("event app_infos") && sent.contains("launch_count")) {
+            if (sent.startsWith("event app_infos") && sent.contains("\"launch_count\":1")) {
                 return true;
             }
         }

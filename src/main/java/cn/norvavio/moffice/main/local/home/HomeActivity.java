@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.cloud.history.datamodel.HistoryRecord;
 import cn.norvavio.moffice.main.framework.BaseActivity;
@@ -85,6 +86,7 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void onResume() {
+        OfficeApp.prepare();
         super.onResume();
         ArrayList<HistoryRecord> records = new ArrayList<>();
         for (String path : RecentFileStore.getPaths()) {

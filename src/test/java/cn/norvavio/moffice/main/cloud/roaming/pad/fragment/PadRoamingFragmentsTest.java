@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.main.cloud.roaming.pad.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.LocalServerRule.await;
@@ -89,5 +90,15 @@ public class PadRoamingFragmentsTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(home.getApplication()).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void signedOutTheStarPageClosesForTheStartPage() {
+        controller = Robolectric.buildActivity(PadHomeActivity.class).setup();
+        PadHomeActivity home = controller.get();
+        ((ListView) home.findViewById(R.id.applauncher_list)).performItemClick(null, 3, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.getFragmentManager().findFragmentByTag(".RoamingStarFragment"));
+        assertEquals(".OpenFragment", RoamingTagUtil.getCurrentTag());
     }
 }
