@@ -1,10 +1,10 @@
-// Stand-in for the pad sign-in screen (sign-in is not rebuilt): it says so and closes, leaving the
-// user signed out.
+// Stand-in for the pad sign-in screen (sign-in is not rebuilt): it says so until the user goes
+// back, leaving the user signed out.
 package cn.norvavio.moffice.main.cloud.roaming.login.pad;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.Toast;
+import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 
@@ -12,7 +12,8 @@ public class PadQingLoginActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Toast.makeText(this, R.string.public_login_unavailable, Toast.LENGTH_SHORT).show();
-        finish();
+        TextView message = new TextView(this);
+        message.setText(R.string.public_login_unavailable);
+        setContentView(message);
     }
 }
