@@ -127,8 +127,9 @@ public final class LocalFilePresenter implements LocalFileView.LocalViewCallback
         listener.onSaveEnabled(new File(getCurrentPath()).canWrite());
     }
 
+    /** The folder shown, ending with a separator, as the save path and the overwrite prompt join a name to it. */
     public String getCurrentPath() {
-        return fileBrowser.getCurrentItem(false).getPath();
+        return fileBrowser.getCurrentItem(false).getPath() + File.separator;
     }
 
     public void setLoading(boolean loading) {

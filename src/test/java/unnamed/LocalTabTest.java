@@ -73,11 +73,11 @@ public class LocalTabTest {
     };
 
     private static void idleUntilLoaded(LocalTab tab, String path) throws InterruptedException {
-        for (int i = 0; i < 100 && !path.equals(tab.getFolderPath()); i++) {
+        for (int i = 0; i < 100 && !(path + File.separator).equals(tab.getFolderPath()); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(path, tab.getFolderPath());
+        assertEquals(path + File.separator, tab.getFolderPath());
     }
 
     private static EditText editText(View view) {
@@ -102,7 +102,7 @@ public class LocalTabTest {
         new File(docs, "notes.txt").createNewFile();
         LocalTab tab = new LocalTab(activity, new File(docs, "report.docx").getPath(), host);
         activity.setContentView(tab.getView());
-        assertEquals(docs.getPath(), tab.getFolderPath());
+        assertEquals(docs.getPath() + File.separator, tab.getFolderPath());
         assertEquals("Report.DOCX", tab.findExisting(new File(docs, "report.docx").getPath()));
 
         KCustomFileListView files = (KCustomFileListView) tab.getView().findViewById(R.id.filelist_view);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.LocalServerRule.await;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.KCustomFileListView;
+import cn.norvavio.moffice.common.beans.customfilelistview.FileItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import server.RoamingServer;
 
@@ -28,10 +35,13 @@ public class SaveAsDialog2Test {
     @Rule
     public final LocalServerRule<RoamingServer> local = new LocalServerRule<>(() -> new RoamingServer(0));
     private Dialog saveAs;
+    private File docs;
 
     @Before
     public void setUp() throws Exception {
         local.server.put("u1", "plan.docx", "draft".getBytes(), false);
+        docs = new File(StorageUtil.getStoragePaths(RuntimeEnvironment.getApplication())[0], "Docs");
+        docs.mkdirs();
         AccountManager.signIn("u1", "alice");
         RoamingRecordActivity activity = Robolectric.buildActivity(RoamingRecordActivity.class).setup().get();
         final BaseRecordPage page = activity.presenter.getRecordPage();
@@ -98,5 +108,21 @@ public class SaveAsDialog2Test {
         prompt.positiveButton.performClick();
         await(() -> !saveAs.isShowing() && local.server.files("u1").get("1").mtime > 1_000_001L);
         assertEquals(1, cloudFiles());
+    }
+
+    @Test
+    public void localTabSavesInsideTheFolderBeingBrowsed() throws Exception {
+        ((ViewGroup) saveAs.findViewById(R.id.saveas_tabs)).getChildAt(0).performClick();
+        final KCustomFileListView files = (KCustomFileListView) saveAs.findViewById(R.id.filelist_view);
+        for (int i = 0; i < files.getItemCount(); i++) {
+            if ("Docs".equals(((FileItem) files.getAdapter().getItem(i)).getName())) {
+                files.getListView().performItemClick(null, i, 0);
+            }
+        }
+        await(() -> files.getItemCount() == 0);
+        ((EditText) saveAs.findViewById(R.id.saveas_name)).setText("minutes copy");
+        saveAs.findViewById(R.id.saveas_save).performClick();
+        assertFalse(saveAs.isShowing());
+        assertEquals("draft", new String(Files.readAllBytes(new File(docs, "minutes copy.docx").toPath())));
     }
 }
