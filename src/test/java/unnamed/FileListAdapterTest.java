@@ -12,10 +12,12 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.define.VersionManager;
 import cn.norvavio.moffice.main.common.ServerParamsUtil;
 import cn.norvavio.moffice.main.local.home.HomeActivity;
+import cn.norvavio.moffice.nativemobile.ad.FBNativeMobileAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +37,17 @@ public class FileListAdapterTest {
         return records;
     }
 
+    @After
+    public void tearDown() {
+        FBNativeMobileAd.handIn();
+    }
+
     @Test
     public void adsGoInAtTheServerPositionsAndStayAwayOnceClosed() {
         VersionManager.create("en00001");
         ServerParamsUtil.setParams("facebookad", "{\"result\":0,\"status\":\"on\",\"extras\":["
                 + "{\"key\":\"adFirstPosition\",\"value\":\"2\"},{\"key\":\"adInterval\",\"value\":\"3\"}]}");
+        FBNativeMobileAd.handIn(new FBNativeMobileAd.Ad("a"), new FBNativeMobileAd.Ad("b"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecordListAdapter adapter = new RecordListAdapter(home, null, null);
         shadowOf(Looper.getMainLooper()).idle();

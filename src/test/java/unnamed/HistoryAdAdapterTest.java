@@ -12,7 +12,9 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.define.VersionManager;
 import cn.norvavio.moffice.main.common.ServerParamsUtil;
 import cn.norvavio.moffice.main.local.home.HomeActivity;
+import cn.norvavio.moffice.nativemobile.ad.FBNativeMobileAd;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +24,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryAdAdapterTest {
+    @After
+    public void tearDown() {
+        FBNativeMobileAd.handIn();
+    }
+
     @Test
     public void recentListTakesAdsAtTheServerPositionsAndDropsAClosedOne() {
         VersionManager.create("en00001");
         ServerParamsUtil.setParams("facebookad", "{\"result\":0,\"status\":\"on\",\"extras\":["
                 + "{\"key\":\"adFirstPosition\",\"value\":\"2\"},{\"key\":\"adInterval\",\"value\":\"3\"}]}");
+        FBNativeMobileAd.handIn(new FBNativeMobileAd.Ad("a"), new FBNativeMobileAd.Ad("b"));
         for (int i = 0; i < 6; i++) {
             RecentFileStore.add("/sdcard/doc" + i + ".docx", true);
         }

@@ -15,7 +15,9 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.define.VersionManager;
 import cn.norvavio.moffice.main.common.ServerParamsUtil;
 import cn.norvavio.moffice.main.local.home.PadHomeActivity;
+import cn.norvavio.moffice.nativemobile.ad.FBNativeMobileAd;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +27,18 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class HomeHistoryAdAdapterTest {
+    @After
+    public void tearDown() {
+        FBNativeMobileAd.handIn();
+    }
+
     @Test
     public void padRecentPageListsTheFilesWithAdsAtTheServerPositions() {
         VersionManager.create("en00001");
         ServerParamsUtil.setParams("facebookad", "{\"result\":0,\"status\":\"on\",\"extras\":["
                 + "{\"key\":\"adFirstPosition\",\"value\":\"2\"},{\"key\":\"adInterval\",\"value\":\"3\"},"
                 + "{\"key\":\"adclosedistance\",\"value\":\"1\"}]}");
+        FBNativeMobileAd.handIn(new FBNativeMobileAd.Ad("a"), new FBNativeMobileAd.Ad("b"));
         for (int i = 0; i < 6; i++) {
             RecentFileStore.add("/sdcard/doc" + i + ".docx", true);
         }

@@ -1,3 +1,6 @@
+// Stand-in for the Facebook native ad library that the recent lists load by name from the external
+// libraries (the ad service is not rebuilt): it serves no ad unless a test hands some in (handIn),
+// and then each load fills the list it is given with up to count of them.
 package cn.norvavio.moffice.nativemobile.ad;
 
 import android.view.View;
@@ -8,13 +11,23 @@ import cn.norvavio.moffice.extlibs.nativemobile.INativeMobileAdCallback;
 import cn.norvavio.moffice.extlibs.nativemobile.INativeMobileNativeAd;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** The ad that a test hands in: the loader fills the list with two ads at once. */
 public class FBNativeMobileAd implements INativeMobileAd {
-    static final class Ad implements INativeMobileNativeAd {
+    private static final List<INativeMobileNativeAd> handedIn = new ArrayList<>();
+
+    /** Hands in the ads that each load serves (none: no ad). */
+    public static synchronized void handIn(INativeMobileNativeAd... ads) {
+        handedIn.clear();
+        handedIn.addAll(Arrays.asList(ads));
+    }
+
+    /** A plain native ad: its id, a title and a social line; icon and clicks are left alone. */
+    public static final class Ad implements INativeMobileNativeAd {
         final String id;
 
-        Ad(String id) {
+        public Ad(String id) {
             this.id = id;
         }
 
@@ -55,8 +68,12 @@ public class FBNativeMobileAd implements INativeMobileAd {
     @Override
     public void setNativeMobileAd(Object listener, INativeMobileAdCallback callback,
             ArrayList<INativeMobileNativeAd> ads, int count, boolean autoRefresh, boolean preload) {
-        ads.add(new Ad("a"));
-        ads.add(new Ad("b"));
+        synchronized (FBNativeMobileAd.class) {
+            if (handedIn.isEmpty()) {
+                return;
+            }
+            ads.addAll(handedIn.subList(0, Math.min(count, handedIn.size())));
+        }
         callback.refreshAdList();
     }
 
