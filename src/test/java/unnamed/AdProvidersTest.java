@@ -9,7 +9,6 @@ import android.os.Looper;
 import cn.norvavio.moffice.define.VersionManager;
 
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -22,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdSourceChainTest {
+public class AdProvidersTest {
     @Rule
     public final LocalServerRule<AdServer> local = new LocalServerRule<>(() -> new AdServer());
     private NamedItem result;
@@ -66,49 +65,56 @@ public class AdSourceChainTest {
     public void serverAdIsHandedOnAndItsShowAndClickAreTracked() throws Exception {
         local.server.addAd("/ad", "{\"background\":\"http://img.example/bg.png\",\"click_url\":\"http://land.example/a\",\"adfrom\":\"server\","
                 + "\"impr_tracking_url\":[\"http://track.example/imp\"],\"click_tracking_url\":[\"http://track.example/click\"]}");
-        AdSourceChain chain = new AdSourceChain(RuntimeEnvironment.getApplication(), host);
-        chain.load();
+        RecommendAppPresenter source = new RecommendAppPresenter(RuntimeEnvironment.getApplication());
+        source.load(true, host);
         await(() -> result != null);
         AdItem2 ad = (AdItem2) result;
         assertEquals("server|http://img.example/bg.png|http://land.example/a", ad.source + "|" + ad.backgroundUrl + "|" + ad.clickUrl);
-        assertEquals("server", chain.getSource().getName());
+        assertEquals("server", source.getName());
         assertTrue(local.server.requests().get(0).contains("ad_type=1"));
 
-        chain.getSource().onImpression(ad);
-        chain.getSource().onClick(ad);
+        source.onImpression(ad);
+        source.onClick(ad);
         await(() -> sent("GET /imp") && sent("GET /click") && sent("GET /show_track?ad_type=1&ad_from=server"));
-    }
-
-    @Test
-    public void sourcesWithoutAdPassOnToTheNext() throws Exception {
-        local.server.addAd("/b/", "{\"adtype\":3,\"background\":\"http://img.example/other.png\"}");
-        local.server.addAd("/b/", "{\"adtype\":5,\"background\":\"http://img.example/cm.png\",\"click_url\":\"http://land.example/cm\"}");
-        local.server.put("/ad", "{\"err\":\"\",\"ads\":[]}".getBytes(StandardCharsets.UTF_8));
-        new AdSourceChain(RuntimeEnvironment.getApplication(), host).load();
-        await(() -> result != null);
-        assertEquals("cm|http://img.example/cm.png", ((AdItem2) result).source + "|" + ((AdItem2) result).backgroundUrl);
-        String rtb = local.server.requests().get(1);
-        assertTrue(rtb, rtb.startsWith("GET /b/?version=1.0&bundle=cn.norvavio.moffice") && rtb.contains("&format=json"));
 
         local.restart();
         local.server.put("/ad", "{\"err\":\"\",\"ads\":[]}".getBytes(StandardCharsets.UTF_8));
+        new RecommendAppPresenter(RuntimeEnvironment.getApplication()).load(true, host);
+        await(() -> none);
+    }
+
+    @Test
+    public void cmTakesOnlyItsOwnAdTypeAndAnswersOnStartWithout() throws Exception {
         local.server.addAd("/b/", "{\"adtype\":3,\"background\":\"http://img.example/other.png\"}");
+        local.server.addAd("/b/", "{\"adtype\":5,\"background\":\"http://img.example/cm.png\",\"click_url\":\"http://land.example/cm\"}");
+        new CmAdProvider(RuntimeEnvironment.getApplication()).load(true, host);
+        await(() -> result != null);
+        assertEquals("cm|http://img.example/cm.png", ((AdItem2) result).source + "|" + ((AdItem2) result).backgroundUrl);
+        String rtb = local.server.requests().get(0);
+        assertTrue(rtb, rtb.startsWith("GET /b/?version=1.0&bundle=cn.norvavio.moffice") && rtb.contains("&format=json"));
+
+        local.restart();
+        local.server.addAd("/b/", "{\"adtype\":3,\"background\":\"http://img.example/other.png\"}");
+        new CmAdProvider(RuntimeEnvironment.getApplication()).load(true, host);
+        await(() -> none);
+    }
+
+    @Test
+    public void xiaomiBidIsHandedOnAndTrackedAndNoBidAnswersOnStart() throws Exception {
         local.server.put("/fetchAds", ("{\"bidResponse\":{\"id\":\"bid-7\",\"seatbid\":[{\"bid\":[{\"impurl\":[\"http://track.example/ximp\"],"
                 + "\"landingurl\":\"http://land.example/xm\",\"adm\":{\"imgurl\":\"http://img.example/xm.png\"}}]}]}}").getBytes(StandardCharsets.UTF_8));
-        result = null;
-        AdSourceChain chain = new AdSourceChain(RuntimeEnvironment.getApplication(), host);
-        chain.load();
+        XiaomiAdProvider source = new XiaomiAdProvider(RuntimeEnvironment.getApplication());
+        source.load(true, host);
         await(() -> result != null);
         assertEquals("xiaomi|bid-7|http://img.example/xm.png|http://land.example/xm",
                 ((AdItem2) result).source + "|" + result.mName + "|" + ((AdItem2) result).backgroundUrl + "|" + ((AdItem2) result).clickUrl);
-        List<String> requests = local.server.requests();
-        String fetch = requests.get(requests.size() - 1);
+        String fetch = local.server.requests().get(0);
         assertTrue(fetch, fetch.startsWith("POST /fetchAds appKey=") && fetch.contains("&bidRequest=") && fetch.matches(".*&sign=[0-9a-f]{32}$"));
-        chain.getSource().onImpression(result);
+        source.onImpression(result);
         await(() -> sent("GET /ximp"));
 
         local.server.put("/fetchAds", "{\"message\":\"No BidResponse\"}".getBytes(StandardCharsets.UTF_8));
-        new AdSourceChain(RuntimeEnvironment.getApplication(), host).load();
+        new XiaomiAdProvider(RuntimeEnvironment.getApplication()).load(true, host);
         await(() -> none);
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -14,14 +13,13 @@ import android.widget.TextView;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.main.push.common.PushBean;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PopularizeBannerTest {
+public class PopularizeViewTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final LinearLayout container = new LinearLayout(activity);
     private final StringBuilder clicks = new StringBuilder();
@@ -37,26 +35,21 @@ public class PopularizeBannerTest {
         }
     };
 
-    private void setItem(String headline, String content) {
+    private static PushBeanBitmap item(String headline, String content) {
         PushBeanBitmap item = new PushBeanBitmap();
         item.pushBean = new PushBean();
         item.pushBean.remark = new PushBean.RemarkBean();
         item.pushBean.remark.headline = headline;
         item.pushBean.remark.content = content;
         item.mBitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        PopularizeCache.setCurrent(item);
-    }
-
-    @After
-    public void clear() {
-        PopularizeCache.setCurrent(null);
+        return item;
     }
 
     @Test
     public void imageItemShowsItsHeadlineAndReportsClicks() {
-        setItem("Try templates", null);
-        PopularizeView view = PopularizeBanner.show(activity, container, listener);
-        assertTrue(view instanceof ImagePopularizeView);
+        PopularizeView view = new ImagePopularizeView(activity, container);
+        view.bind(item("Try templates", null));
+        view.setListener(listener);
         assertEquals("Try templates", ((TextView) container.findViewById(R.id.popularize_title)).getText().toString());
         container.findViewById(R.id.image_popularize_close).performClick();
         container.performClick();
@@ -65,16 +58,13 @@ public class PopularizeBannerTest {
 
     @Test
     public void textItemShowsItsTextAndDismissClearsIt() {
-        setItem("Cloud", "Keep files in the cloud");
-        PopularizeView view = PopularizeBanner.show(activity, container, listener);
+        PopularizeView view = new TextPopularizeView(activity, container);
+        view.bind(item("Cloud", "Keep files in the cloud"));
         assertEquals("Cloud|Keep files in the cloud", ((TextView) container.findViewById(R.id.tool_title)).getText() + "|"
                 + ((TextView) container.findViewById(R.id.popularize_content)).getText());
         ImageView icon = container.findViewById(R.id.popularize_icon);
         view.dismiss();
         assertEquals(0, container.getChildCount());
         assertNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
-
-        PopularizeCache.setCurrent(null);
-        assertNull(PopularizeBanner.show(activity, container, listener));
     }
 }
