@@ -7,7 +7,6 @@ package unnamed;
 public final class PushExtras {
     public static final String EXTRA_URL = "netUrl";
     public static final String EXTRA_TITLE = "title";
-    public static final String EXTRA_TEXT = "text";
     public static final String EXTRA_BUTTON_NAME = "buttonName";
     public static final String DEVICE_PAD = "pad";
     public static final String DEVICE_PHONE = "phone";

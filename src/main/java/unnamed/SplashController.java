@@ -130,9 +130,9 @@ public final class SplashController {
 		}
 
 		@Override
-		public final void openFindPage(String url, String text) {
+		public final void openFindPage(String title, String url) {
 			Intent intent = new Intent(mContext, PushFindWebActivity.class);
-			intent.putExtra(PushExtras.EXTRA_TEXT, text);
+			intent.putExtra(PushExtras.EXTRA_TITLE, title);
 			intent.putExtra(PushExtras.EXTRA_URL, url);
 			intent.putExtra("FROM_SPLASH", "FROM_SPLASH");
 			mContext.startActivity(intent);

@@ -24,12 +24,17 @@ public class PopularizeHelperTest {
     @Rule
     public final LocalServerRule<PushServer> local = new LocalServerRule<>(() -> new PushServer(0));
 
+    /** Has the push server offer one popularize item, p.png (3 bytes) with its page. */
+    public static void serveItem(PushServer server) {
+        server.putBeans("banner_promotion_card", "[{\"name\":\"p\",\"version\":1,\"url\":\"http://push.example.com/files/p.png\","
+                + "\"remark\":{\"netUrl\":\"http://push.example.com/files/page.html\",\"jumpType\":\"webview\"}}]");
+        server.putFile("/files/p.png", new byte[]{1, 2, 3});
+        server.putFile("/files/page.html", "<html></html>".getBytes());
+    }
+
     @Test
     public void contentShowsOnceTheServerSentItAndItsFile() throws Exception {
-        local.server.putBeans("banner_promotion_card", "[{\"name\":\"p\",\"version\":1,\"url\":\"http://push.example.com/files/p.png\","
-                + "\"remark\":{\"netUrl\":\"http://push.example.com/files/page.html\",\"jumpType\":\"webview\"}}]");
-        local.server.putFile("/files/p.png", new byte[]{1, 2, 3});
-        local.server.putFile("/files/page.html", "<html></html>".getBytes());
+        serveItem(local.server);
         PopularizeHelper helper = PopularizeHelper.getInstance(RuntimeEnvironment.getApplication());
         assertFalse("the switch is off", helper.hasContent());
         assertTrue(local.server.requests().isEmpty());

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.main.push.explore.PushTipsWebActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +23,7 @@ public class WpsNewsCardTest {
     public final InfoFlowTestHost host = new InfoFlowTestHost();
 
     @Test
-    public void listsNewsRowsThatOpenTheirArticles() throws Exception {
+    public void listsNewsRowsThatOpenTheirArticlesInTheApp() throws Exception {
         host.server.addCard(cardJson("1", "hotnews", "newscounts", "2", "channel_id", "rows"));
         host.server.addNews("rows", newsJson("r1", "First", 0));
         host.server.addNews("rows", newsJson("r2", "Second", 3));
@@ -34,7 +35,7 @@ public class WpsNewsCardTest {
         rows.getChildAt(1).performClick();
 
         Intent article = shadowOf(host.activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, article.getAction());
-        assertEquals("http://news.example/a/r2", article.getDataString());
+        assertEquals(PushTipsWebActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("http://news.example/a/r2", article.getStringExtra(PushExtras.EXTRA_URL));
     }
 }

@@ -13,6 +13,8 @@ import android.webkit.WebView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.documentmanager.PreStartActivity;
+import cn.norvavio.moffice.main.push.common.JSCustomInvoke;
+import cn.norvavio.moffice.main.push.find.PushFindWebActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -85,5 +87,17 @@ public class SplahStepTest {
         assertNull("the page stays until it is closed", Shadows.shadowOf(activity).getNextStartedActivity());
         activity.findViewById(R.id.history_titlebar_backbtn).performClick();
         assertTrue(Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("StartPublicActivity"));
+    }
+
+    @Test
+    public void theSplashPageOpensAFindPageUnderItsTitle() throws Exception {
+        Activity activity = startWithSplash();
+        activity.findViewById(R.id.flash_view_content).performClick();
+        WebView page = activity.findViewById(R.id.flash_broswer);
+        ((JSCustomInvoke) Shadows.shadowOf(page).getJavascriptInterface("splash")).openFindPage("Spring fair", "http://push.example.com/pages/find.html");
+        PushFindWebActivity find = Robolectric.buildActivity(PushFindWebActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("Spring fair", find.getTitleBar().getTitleView().getText().toString());
+        assertEquals("http://push.example.com/pages/find.html",
+                Shadows.shadowOf((WebView) find.findViewById(R.id.public_questions_content)).getLastLoadedUrl());
     }
 }

@@ -2,25 +2,39 @@ package cn.norvavio.moffice.main.local.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.shareplaydisable.SharePlayDisableActivity;
 import cn.norvavio.moffice.define.VersionManager;
+import cn.norvavio.moffice.main.common.ServerParamsUtil;
+import cn.norvavio.moffice.main.push.find.PushPadFindWebActivity;
 import cn.norvavio.moffice.main.user.UserActivity;
 
+import java.io.File;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.PushServer;
 import unnamed.CustomDialog;
+import unnamed.LocalServerRule;
+import unnamed.PopularizeHelper;
+import unnamed.PopularizeHelperTest;
+import unnamed.PushHelper;
 import unnamed.RoamingTagUtil;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class PadHomeActivityTest {
+    @Rule
+    public final LocalServerRule<PushServer> local = new LocalServerRule<>(() -> new PushServer(0));
+
     private static PopupWindow openMore(PadHomeActivity home) {
         home.findViewById(R.id.pad_home_more).performClick();
         return shadowOf(home.getApplication()).getLatestPopupWindow();
@@ -63,5 +80,22 @@ public class PadHomeActivityTest {
         CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
         dialog.positiveButton.performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aFindPushOpensThePadFindPage() throws Exception {
+        PopularizeHelperTest.serveItem(local.server);
+        ServerParamsUtil.setParams("popularize", "{\"result\":0,\"status\":\"on\"}");
+        PopularizeHelper.getInstance(RuntimeEnvironment.getApplication()).hasContent();
+        String file = PushHelper.getFilePath("http://push.example.com/files/p.png", "banner_promotion_card", PushHelper.getServerType(PushHelper.isCn()));
+        LocalServerRule.await(() -> new File(file).length() == 3);
+
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), PadHomeActivity.class)
+                .putExtra("push_payload", "cn.norvavio.moffice.main.push.find.PushPadFindWebActivity");
+        PadHomeActivity home = Robolectric.buildActivity(PadHomeActivity.class, push).setup().get();
+        Intent find = shadowOf(home).getNextStartedActivity();
+        assertEquals(PushPadFindWebActivity.class.getName(), home.getPackageManager().resolveActivity(find, 0).activityInfo.name);
+        PushPadFindWebActivity page = Robolectric.buildActivity(PushPadFindWebActivity.class, find).setup().get();
+        assertNotNull("the find page's bridge", shadowOf((WebView) page.findViewById(R.id.public_questions_content)).getJavascriptInterface("find"));
     }
 }
