@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Opens the pad's "find" web page that a push names.
+ * Opens the pad's "find" web page that a push names, on the page of the current popularize item.
  */
 public final class PushFindHelper {
     private final Activity activity;
@@ -20,6 +20,11 @@ public final class PushFindHelper {
     public void openFind() {
         Intent intent = new Intent();
         intent.setClassName(activity, "cn.norvavio.moffice.main.push.find.PushPadFindWebActivity");
+        PushBeanBitmap current = PopularizeCache.getCurrent();
+        if (current != null) {
+            intent.putExtra(PushExtras.EXTRA_URL, current.pushBean.remark.netUrl);
+            intent.putExtra(PushExtras.EXTRA_TITLE, current.pushBean.remark.title);
+        }
         activity.startActivity(intent);
     }
 }

@@ -34,6 +34,7 @@ import unnamed.CustomDialog;
 import unnamed.LocalServerRule;
 import unnamed.PopularizeHelper;
 import unnamed.PopularizeHelperTest;
+import unnamed.PushExtras;
 import unnamed.PushHelper;
 import unnamed.RoamingTagUtil;
 
@@ -95,6 +96,7 @@ public class PadHomeActivityTest {
         PadHomeActivity home = Robolectric.buildActivity(PadHomeActivity.class, push).setup().get();
         Intent find = shadowOf(home).getNextStartedActivity();
         assertEquals(PushPadFindWebActivity.class.getName(), home.getPackageManager().resolveActivity(find, 0).activityInfo.name);
+        assertEquals("the promoted page", "http://push.example.com/files/page.html", find.getStringExtra(PushExtras.EXTRA_URL));
         PushPadFindWebActivity page = Robolectric.buildActivity(PushPadFindWebActivity.class, find).setup().get();
         assertNotNull("the find page's bridge", shadowOf((WebView) page.findViewById(R.id.public_questions_content)).getJavascriptInterface("find"));
     }
