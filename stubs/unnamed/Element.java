@@ -32,4 +32,34 @@ public class Element {
     public void writeExternal(ObjectOutput out) throws IOException {
         out.writeInt(index);
     }
+
+    // The element's own model, as the shape geometry reads it.
+    int type;
+    FlipState flipState;
+    ImageFill fill;
+    final RotatableNode properties = new RotatableNode();
+
+    public int getType() {
+        return type;
+    }
+
+    public FlipState getFlipState() {
+        return flipState;
+    }
+
+    public ImageFill getFill() {
+        return fill;
+    }
+
+    public RotatableNode getProperties() {
+        return properties;
+    }
+
+    public boolean isFlippedHorizontally() {
+        return flipState != null && flipState.flipH;
+    }
+
+    public boolean isFlippedVertically() {
+        return flipState != null && flipState.flipV;
+    }
 }

@@ -4,7 +4,7 @@ public final class BezierBounds {
     /**
      * 计算 二次贝塞尔曲线 的包围盒
      */
-    public static final void quadBounds(any bounds,
+    public static final void quadBounds(FloatRect bounds,
                                         final float ax, final float ay,
                                         final float bx, final float by,
                                         final float cx, final float cy)
@@ -34,7 +34,7 @@ public final class BezierBounds {
     /**
      * 计算 三次贝塞尔曲线 的包围盒
      */
-    public static final void cubicBounds(any bounds,
+    public static final void cubicBounds(FloatRect bounds,
                                          float ax, float ay,
                                          final float bx, final float by,
                                          final float cx, final float cy,
@@ -79,7 +79,7 @@ public final class BezierBounds {
      * The else-if assumes left <= right and top <= bottom, so bounds must start as a real box, for
      * example one seeded with the curve's start point.
      */
-    public static final void expandBounds(any bounds, float x, float y)
+    public static final void expandBounds(FloatRect bounds, float x, float y)
     {
         if (x < bounds.left)
         {

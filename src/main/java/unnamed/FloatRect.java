@@ -31,7 +31,7 @@ public class FloatRect extends PendingEntry implements Rect {
         }
     }
 
-    public static void copyToRect(Bounds io, Rect input) {
+    public static void copyToRect(FloatRect io, Rect input) {
         io.left = input.getLeft();
         io.top = input.getTop();
         io.right = input.getRight();
@@ -97,6 +97,30 @@ public class FloatRect extends PendingEntry implements Rect {
                 bottom = b;
             }
         }
+    }
+
+    /**
+     * True for a rect with no area: right not past left, or bottom not past top.
+     */
+    public final boolean isEmpty() {
+        return left >= right || top >= bottom;
+    }
+
+    /**
+     * Left and top edges included, right and bottom edges left out.
+     */
+    public final boolean contains(float x, float y) {
+        return left < right && top < bottom && x >= left && x < right && y >= top && y < bottom;
+    }
+
+    /**
+     * Scales every edge about the origin.
+     */
+    public final void scale(float sx, float sy) {
+        left *= sx;
+        right *= sx;
+        top *= sy;
+        bottom *= sy;
     }
 
     public final float centerX() {

@@ -133,7 +133,7 @@ public class GradientStyle2 extends ShapeElement2
 	 }
 	
 	 public final void setBlurred(final boolean b){
-		this.attributes.setBoolean(507, true);
+		this.attributes.setBoolean(507, b);
 	 }
 	
 	 public final void setBlendMode(final PorterDuff.Mode mode){

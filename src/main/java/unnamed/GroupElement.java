@@ -34,7 +34,7 @@ public final class GroupElement extends ShapeElement2
 	 }
 	
 	 public final void setRadiusPercent(final float n){
-		this.attributes.setFloat(489, 100.0f);
+		this.attributes.setFloat(489, n);
 	 }
 	
 	 public final ItemList2 getGradient(){

@@ -11,7 +11,7 @@ public final class PathProgram extends PathBuilder2 {
 
     private ValueList[] hints;
     private int[][] commands;
-    private RectBounds bounds2;
+    private FloatRect bounds2;
     private PathStyle[] adjustments;
 
     /**
@@ -281,7 +281,7 @@ public final class PathProgram extends PathBuilder2 {
             value = (float) adjustValues[coord + 2147483521];
         } else if (coord >= Integer.MIN_VALUE && coord < -2147483521) {
             int handleNo = coord - Integer.MIN_VALUE;
-            Float designValue = v_widthCache.get(handleNo);
+            Float designValue = widthCache.get(handleNo);
             if (designValue == null) {
                 // A reference to a guide that does not exist reads as 1.0.
                 if (hints == null || handleNo >= hints.length) {
@@ -289,7 +289,7 @@ public final class PathProgram extends PathBuilder2 {
                 } else {
                     // NaN is cached before evaluating, so a guide that refers back to itself reads
                     // NaN instead of recursing without end.
-                    v_widthCache.put(handleNo, Float.NaN);
+                    widthCache.put(handleNo, Float.NaN);
                     int funcName = hints[handleNo].name;
                     int[] operands = hints[handleNo].values;
                     int operandLen = operands != null ? operands.length : 0;
@@ -302,8 +302,8 @@ public final class PathProgram extends PathBuilder2 {
                         opValues[ii] = getCoord(operands[ii]);
                         ++ii;
                     }
-                    v_widthCache.put(handleNo, SymbolicFormula.evaluateFormula(funcName, opValues));
-                    value = v_widthCache.get(handleNo);
+                    widthCache.put(handleNo, SymbolicFormula.evaluateFormula(funcName, opValues));
+                    value = widthCache.get(handleNo);
                 }
             } else {
                 value = designValue;
@@ -321,7 +321,7 @@ public final class PathProgram extends PathBuilder2 {
         float scaleY = 1.0f;
         // A fresh cache per call makes guides recompute against the current bounds and adjust
         // values.
-        v_widthCache = new HashMap<Integer, Float>();
+        widthCache = new HashMap<Integer, Float>();
         PathData[] pathArray = PathGenerator.generate(this);
         if (pathArray != null) {
             int nPaths = pathArray.length;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import java.util.ArrayList;
 
 /**
- * copy() is shallow. The copy shares the clip Bounds, canvas and state stack, so clip offsets and
+ * copy() is shallow. The copy shares the clip FloatRect, canvas and state stack, so clip offsets and
  * pushes made through either show in both.
  */
 public class RenderContext2 implements Cloneable {
@@ -90,7 +90,7 @@ public class RenderContext2 implements Cloneable {
     }
 
     private int renderMode = 0;//渲染模式
-    Bounds clipRect = null;
+    FloatRect clipRect = null;
     Canvas canvas = null;
     RenderCanvas renderer = null;
     Resources2 paint = null;
@@ -111,11 +111,11 @@ public class RenderContext2 implements Cloneable {
      */
     StateStack stateStack = new StateStack();
 
-    public final Bounds getClipRect() {
+    public final FloatRect getClipRect() {
         return clipRect;
     }
 
-    public final void setClip(Bounds r) {
+    public final void setClip(FloatRect r) {
         this.clipRect = r;
     }
 
@@ -138,7 +138,7 @@ public class RenderContext2 implements Cloneable {
     /**
      * Needs a current node to be set.
      */
-    public final Bounds getCurrentBounds() {
+    public final FloatRect getCurrentBounds() {
         return currentNode.getBounds();
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * A node with no Rotatable under key 22 reports rotation 0.
  */
 public interface Rotatable {
-	Bounds getBounds();
+	FloatRect getBounds();
 	
 	float getRotation();
 	

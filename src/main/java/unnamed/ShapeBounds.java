@@ -74,11 +74,11 @@ public final class ShapeBounds implements Cloneable
 			for(int i=0; i<segCount; i++)
 			{
 				PathSegment2 seg = p.getSegment(i);
-				switch(seg.command)
+				switch(seg.segmentType)
 				{
 				case 1: // line
-					x = seg.coords[0];
-					y = seg.coords[1];
+					x = seg.points[0];
+					y = seg.points[1];
 					if(samePoint(px, py, x, y))
 					{
 						// Step the index and count back so the segment that shifted into slot i is
@@ -91,14 +91,14 @@ public final class ShapeBounds implements Cloneable
 					py = y;
 					break;
 				case 4: // cubic
-					x = seg.coords[4];
-					y = seg.coords[5];
+					x = seg.points[4];
+					y = seg.points[5];
 					px = x;
 					py = y;
 					break;
 				case 3: // quadratic
-					x = seg.coords[2];
-					y = seg.coords[3];
+					x = seg.points[2];
+					y = seg.points[3];
 					px = x;
 					py = y;
 					break;
@@ -106,11 +106,11 @@ public final class ShapeBounds implements Cloneable
 					FloatPoint ep;
 					// The 4-value arc starts at the current point. The 6-value form carries its
 					// own start point first.
-					if(seg.coords.length==4)
+					if(seg.points.length==4)
 					{
-						ep = computeArcEnd(px, py, seg.coords[0], seg.coords[1], seg.coords[2], seg.coords[3]);
+						ep = computeArcEnd(px, py, seg.points[0], seg.points[1], seg.points[2], seg.points[3]);
 						if(samePoint(px, py, ep.x, ep.y) &&
-								seg.coords[3]!=360)
+								seg.points[3]!=360)
 						{
 							p.removeSegment(i);
 							i--;
@@ -119,11 +119,11 @@ public final class ShapeBounds implements Cloneable
 					}
 					else
 					{
-						ep = computeArcEnd(seg.coords[0], seg.coords[1], seg.coords[2], seg.coords[3], seg.coords[4], seg.coords[5]);
-						x = seg.coords[0];
-						y = seg.coords[1];
+						ep = computeArcEnd(seg.points[0], seg.points[1], seg.points[2], seg.points[3], seg.points[4], seg.points[5]);
+						x = seg.points[0];
+						y = seg.points[1];
 						if(samePoint(x, y, ep.x, ep.y) &&
-								seg.coords[5]!=360)
+								seg.points[5]!=360)
 						{
 							p.removeSegment(i);
 							i--;
@@ -135,8 +135,8 @@ public final class ShapeBounds implements Cloneable
 					break;
 				// Falls through into the no-op cases below.
 				case 0: // move
-					x = seg.coords[0];
-					y = seg.coords[1];
+					x = seg.points[0];
+					y = seg.points[1];
 					px = x;
 					py = y;
 					//no action
@@ -312,7 +312,7 @@ public final class ShapeBounds implements Cloneable
 			elementBounds.offset(parentBounds.left, parentBounds.top);
 			float elementRotation = element.getRotatable() != null ? element
 					.getRotatable().getRotation() : 0;
-			cachedBounds = LayoutUtil.transformBounds(elementBounds, parentBounds.centerX(), parentBounds.centerY(), element.isFlagV(), element.isFlagW(), elementRotation);
+			cachedBounds = GeometryUtils.mirrorAndRotate(elementBounds, parentBounds.centerX(), parentBounds.centerY(), element.isFlagV(), element.isFlagW(), elementRotation);
 	
 			dirty = false;
 		}
@@ -504,7 +504,7 @@ public final class ShapeBounds implements Cloneable
 			// A close anywhere in the subpath marks it closed.
 			int j1 = pp.segments.size()-1;
 			for(; j1>=0; j1--)
-				if(pp.getSegment(j1).command == 5)
+				if(pp.getSegment(j1).segmentType == 5)
 				{
 					closed = true;
 					break;
@@ -514,8 +514,8 @@ public final class ShapeBounds implements Cloneable
 				// first segment that is neither a move nor a close
 				int n = pp.segments.size();
 				for(int i1 = 0; i1<n; i1++)
-					if(pp.getSegment(i1).command != 0 &&
-					pp.getSegment(i1).command != 5)
+					if(pp.getSegment(i1).segmentType != 0 &&
+					pp.getSegment(i1).segmentType != 5)
 					{
 						arrowStartSeg = i1;
 						break;
@@ -526,8 +526,8 @@ public final class ShapeBounds implements Cloneable
 				// last segment that is neither a move nor a close
 				int n = pp.segments.size();
 				for(int i1 = n-1; i1>=0; i1--)
-					if(pp.getSegment(i1).command != 0 &&
-					pp.getSegment(i1).command != 5)
+					if(pp.getSegment(i1).segmentType != 0 &&
+					pp.getSegment(i1).segmentType != 5)
 					{
 						arrowEndSeg = i1;
 						break;
@@ -536,48 +536,48 @@ public final class ShapeBounds implements Cloneable
 			for(j=0; j<pp.segments.size(); j++)
 			{
 				ps = pp.getSegment(j);
-				if(ps.coords==null)
+				if(ps.points==null)
 					continue;
 				boolean lineStart = j==arrowStartSeg;
 				boolean lineEnd = j==arrowEndSeg;
-				switch(ps.command)
+				switch(ps.segmentType)
 				{
 				case 0: // move
-					lastPoint.x = ps.coords[0];
-					lastPoint.y = ps.coords[1];
-					expandBounds(subElementBounds, ps.coords[0],ps.coords[1]);
+					lastPoint.x = ps.points[0];
+					lastPoint.y = ps.points[1];
+					expandBounds(subElementBounds, ps.points[0],ps.points[1]);
 					break;
 				case 1: // line
-					expandBounds(subElementBounds, ps.coords[0],ps.coords[1]);
+					expandBounds(subElementBounds, ps.points[0],ps.points[1]);
 					if(lineStart)
-						addArcEnds(subElementBounds, ps.coords[0],ps.coords[1],lastPoint.x,lastPoint.y,arrowHead, lineThickness);
+						addArcEnds(subElementBounds, ps.points[0],ps.points[1],lastPoint.x,lastPoint.y,arrowHead, lineThickness);
 					if(lineEnd)
-						addArcEnds(subElementBounds, lastPoint.x,lastPoint.y,ps.coords[0],ps.coords[1],arrowTail, lineThickness);
-					lastPoint.x = ps.coords[0];
-					lastPoint.y = ps.coords[1];
+						addArcEnds(subElementBounds, lastPoint.x,lastPoint.y,ps.points[0],ps.points[1],arrowTail, lineThickness);
+					lastPoint.x = ps.points[0];
+					lastPoint.y = ps.points[1];
 					break;
 				case 2: // arc
 				{
 					float x = lastPoint.x;
 					float y = lastPoint.y;
 					float rx, ry, startAngle, endAngle;
-					if(ps.coords.length==4)
+					if(ps.points.length==4)
 					{
 						//rx, ry, from, sweep
-						rx = ps.coords[0];
-						ry = ps.coords[1];
-						startAngle = ps.coords[2];
-						endAngle = ps.coords[2]+ps.coords[3];
+						rx = ps.points[0];
+						ry = ps.points[1];
+						startAngle = ps.points[2];
+						endAngle = ps.points[2]+ps.points[3];
 					}
 					else
 					{
 						//x, y, rx, ry, from, sweep
-						x = ps.coords[0];
-						y = ps.coords[1];
-						rx = ps.coords[2];
-						ry = ps.coords[3];
-						startAngle = ps.coords[4];
-						endAngle = ps.coords[4]+ps.coords[5];
+						x = ps.points[0];
+						y = ps.points[1];
+						rx = ps.points[2];
+						ry = ps.points[3];
+						startAngle = ps.points[4];
+						endAngle = ps.points[4]+ps.points[5];
 					}
 					float cx = x - (float)Math.cos(startAngle*Math.PI/180)*rx;
 					float cy = y - (float)Math.sin(startAngle*Math.PI/180)*ry;
@@ -591,22 +591,22 @@ public final class ShapeBounds implements Cloneable
 					break;
 				}
 				case 3: // quadratic
-					BezierBounds.quadBounds(subElementBounds, lastPoint.x, lastPoint.y, ps.coords[0], ps.coords[1], ps.coords[2], ps.coords[3]);
+					BezierBounds.quadBounds(subElementBounds, lastPoint.x, lastPoint.y, ps.points[0], ps.points[1], ps.points[2], ps.points[3]);
 					if(lineStart)
-						addArcEnds(subElementBounds, ps.coords[0],ps.coords[1],lastPoint.x,lastPoint.y,arrowHead, lineThickness);
+						addArcEnds(subElementBounds, ps.points[0],ps.points[1],lastPoint.x,lastPoint.y,arrowHead, lineThickness);
 					if(lineEnd)
-						addArcEnds(subElementBounds, ps.coords[0],ps.coords[1],ps.coords[2],ps.coords[3],arrowTail, lineThickness);
-					lastPoint.x = ps.coords[2];
-					lastPoint.y = ps.coords[3];
+						addArcEnds(subElementBounds, ps.points[0],ps.points[1],ps.points[2],ps.points[3],arrowTail, lineThickness);
+					lastPoint.x = ps.points[2];
+					lastPoint.y = ps.points[3];
 		            break;
 				case 4: // cubic
-					BezierBounds.cubicBounds(subElementBounds, lastPoint.x, lastPoint.y, ps.coords[0], ps.coords[1], ps.coords[2], ps.coords[3], ps.coords[4], ps.coords[5]);
+					BezierBounds.cubicBounds(subElementBounds, lastPoint.x, lastPoint.y, ps.points[0], ps.points[1], ps.points[2], ps.points[3], ps.points[4], ps.points[5]);
 					if(lineStart)
-						addArcEnds(subElementBounds, ps.coords[0],ps.coords[1],lastPoint.x,lastPoint.y,arrowHead, lineThickness);
+						addArcEnds(subElementBounds, ps.points[0],ps.points[1],lastPoint.x,lastPoint.y,arrowHead, lineThickness);
 					if(lineEnd)
-						addArcEnds(subElementBounds, ps.coords[2],ps.coords[3],ps.coords[4],ps.coords[5],arrowTail, lineThickness);
-					lastPoint.x = ps.coords[4];
-					lastPoint.y = ps.coords[5];
+						addArcEnds(subElementBounds, ps.points[2],ps.points[3],ps.points[4],ps.points[5],arrowTail, lineThickness);
+					lastPoint.x = ps.points[4];
+					lastPoint.y = ps.points[5];
 		            break;
 				default:
 					break;

@@ -37,7 +37,7 @@ public abstract class ShapeElement2 extends AttributedNode
 	 }
 	
 	 public final void setHidden(final boolean b){
-		this.attributes.setBoolean(508, true);
+		this.attributes.setBoolean(508, b);
 	 }
 	
 	 public final void setEnabled(final boolean b){

@@ -12,7 +12,7 @@ public class ShapeGeometry {
      * SCALE cancels and the result is f * height / width. For example, f 10, height 50 and width
      * 100 give 5.
      */
-    public static float computeSlopeRatio(LineEnd lineEndProperties, float f) {
+    public static float computeSlopeRatio(ArrowHead lineEndProperties, float f) {
         if (lineEndProperties.getType() == 5 && lineEndProperties.isDefault()) {
             return 0.0f;
         }
@@ -24,7 +24,7 @@ public class ShapeGeometry {
      * Samples B(t) = p1 + 2t(p2-p1) + t²(p1-2p2+p3) at t = 0.1 to 0.9, then adds p3. The start
      * point is not added, so the caller must already have included it.
      */
-    public static final void addQuadraticTo(Bounds bounds, float x1, float y1, float x2, float y2, float x3, float y3) {
+    public static final void addQuadraticTo(FloatRect bounds, float x1, float y1, float x2, float y2, float x3, float y3) {
         float ax = (x1 - (x2 * 2.0f)) + x3;
         float ay = (y1 - (2.0f * y2)) + y3;
         float bx = x2 - x1;
@@ -38,7 +38,7 @@ public class ShapeGeometry {
         extendBounds(bounds, x3, y3);
     }
 
-    public static final void addCubicTo(Bounds bounds, float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4) {
+    public static final void addCubicTo(FloatRect bounds, float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4) {
         // With step h = 1/11, the coefficients are 3h = 0.2727, 3h² = 0.0248, h³ = 0.00075, 6h² =
         // 0.0496 and 6h³ = 0.0045. These form the first, second and third differences of the
         // cubic.
@@ -78,35 +78,35 @@ public class ShapeGeometry {
      * RectMath.expandByMargins. With all insets at zero, the result is a new copy rather than
      * drawRect itself.
      */
-    public static Bounds getPaddedBounds(Element element, Bounds drawRect) {
+    public static FloatRect getPaddedBounds(Element element, FloatRect drawRect) {
         ImageFill imageBoxStyle = element.getFill();
-        float leftInset = imageBoxStyle.getLeftInset();
-        float rightInset = imageBoxStyle.getRightInset();
-        float topInset = imageBoxStyle.getTopInset();
-        float bottomInset = imageBoxStyle.getBottomInset();
+        float leftInset = imageBoxStyle.getCropLeft();
+        float rightInset = imageBoxStyle.getCropRight();
+        float topInset = imageBoxStyle.getCropTop();
+        float bottomInset = imageBoxStyle.getCropBottom();
         if (leftInset == 0.0f && rightInset == 0.0f && topInset == 0.0f && bottomInset == 0.0f) {
-            return new Bounds(drawRect);
+            return new FloatRect(drawRect);
         }
         float totalScaleX = drawRect.width() / (1.0f - leftInset - rightInset);
         float totalScaleY = drawRect.height() / (1.0f - topInset - bottomInset);
-        return new Bounds(drawRect.left - leftInset * totalScaleX, drawRect.top - topInset * totalScaleY, (rightInset * totalScaleX) + drawRect.right, (bottomInset * totalScaleY) + drawRect.bottom);
+        return new FloatRect(drawRect.left - leftInset * totalScaleX, drawRect.top - topInset * totalScaleY, (rightInset * totalScaleX) + drawRect.right, (bottomInset * totalScaleY) + drawRect.bottom);
     }
 
-    public static final Bounds computePathBounds(Path2 path) {
+    public static final FloatRect computePathBounds(PathData path) {
         if (path == null) {
             return null;
         }
         // Starting from a zero rectangle at the origin means (0,0) is always inside the result.
         // For example, a path spanning 10..20 yields 0..20.
-        Bounds pathBounds = new Bounds(0.0f, 0.0f, 0.0f, 0.0f);
+        FloatRect pathBounds = new FloatRect(0.0f, 0.0f, 0.0f, 0.0f);
         FloatPoint currentPoint = new FloatPoint();
         for (int i = 0; i < path.segments.size(); i++) {
-            PathSegment segment = path.getSegment(i);
-            float[] data = segment.values;
+            PathSegment2 segment = path.getSegment(i);
+            float[] data = segment.points;
             if (data != null) {
                 // Types 0 and 1 both move the current point to data[0..1]. Types 3 and 4 are
                 // curves from the current point, and other types are ignored.
-                switch (segment.type) {
+                switch (segment.segmentType) {
                     case 0:
                         currentPoint.x = data[0];
                         currentPoint.y = data[1];
@@ -175,7 +175,7 @@ public class ShapeGeometry {
      * The else-if is valid only while left <= right and top <= bottom. A point can then move at
      * most one side per axis.
      */
-    private static void extendBounds(Bounds bounds, float x, float y) {
+    private static void extendBounds(FloatRect bounds, float x, float y) {
         if (x < bounds.left) {
             bounds.left = x;
         } else if (x > bounds.right) {
@@ -188,13 +188,13 @@ public class ShapeGeometry {
         }
     }
 
-    public static final boolean hasClosePath(Path2 path) {
+    public static final boolean hasClosePath(PathData path) {
         if (path == null) {
             return false;
         }
         // Reports any type 5 segment, not only the last one.
         for (int i = path.segments.size() - 1; i >= 0; i--) {
-            if (path.getSegment(i).type == 5) {
+            if (path.getSegment(i).segmentType == 5) {
                 return true;
             }
         }
@@ -204,11 +204,11 @@ public class ShapeGeometry {
     /**
      * Returns -1 for an empty path or one made only of type 0 and 5 segments.
      */
-    public static int lastDrawIndex(Path2 path) {
+    public static int lastDrawIndex(PathData path) {
         int end = -1;
         for (int i = path.segments.size() - 1; i >= 0; i--) {
-            PathSegment segment = path.getSegment(i);
-            if (segment.type != 0 && segment.type != 5) {
+            PathSegment2 segment = path.getSegment(i);
+            if (segment.segmentType != 0 && segment.segmentType != 5) {
                 end = i;
                 break;
             }
@@ -216,12 +216,12 @@ public class ShapeGeometry {
         return end;
     }
 
-    public static int firstDrawIndex(Path2 path) {
+    public static int firstDrawIndex(PathData path) {
         int end = -1;
         int size = path.segments.size();
         for (int i = 0; i < size; i++) {
-            PathSegment segment = path.getSegment(i);
-            if (segment.type != 0 && segment.type != 5) {
+            PathSegment2 segment = path.getSegment(i);
+            if (segment.segmentType != 0 && segment.segmentType != 5) {
                 end = i;
                 break;
             }
@@ -235,7 +235,7 @@ public class ShapeGeometry {
     }
 
 
-    public static final LineEnd getPrimaryShapeOrNull(LineStyle strokeStyle) {
+    public static final ArrowHead getPrimaryShapeOrNull(LineStyle strokeStyle) {
         // A shape of type 0 is treated the same as no shape.
         if (strokeStyle == null || strokeStyle.getPrimaryShape() == null || strokeStyle.getPrimaryShape().getType() == 0) {
             return null;
@@ -243,7 +243,7 @@ public class ShapeGeometry {
         return strokeStyle.getPrimaryShape();
     }
 
-    public static final LineEnd getSecondaryShapeOrNull(LineStyle strokeStyle) {
+    public static final ArrowHead getSecondaryShapeOrNull(LineStyle strokeStyle) {
         if (strokeStyle == null || strokeStyle.getSecondaryShape() == null || strokeStyle.getSecondaryShape().getType() == 0) {
             return null;
         }
@@ -269,7 +269,7 @@ public class ShapeGeometry {
     }
 
 
-    public final boolean hitTest(Element element, Bounds bounds, FloatPoint p) {
+    public final boolean hitTest(Element element, FloatRect bounds, FloatPoint p) {
         return hitTestFull(element, bounds, p, true, false);
     }
 
@@ -277,7 +277,7 @@ public class ShapeGeometry {
      * Mirrors the point about the centre, then undoes the rotation. The fractional part of the
      * rotation is dropped by the int cast.
      */
-    public boolean hitTestFull(Element element, Bounds bounds, FloatPoint p, boolean fill, boolean stroke) {
+    public boolean hitTestFull(Element element, FloatRect bounds, FloatPoint p, boolean fill, boolean stroke) {
         if (bounds == null) {
             bounds = element.getProperties().getBounds();
         }
@@ -309,7 +309,7 @@ public class ShapeGeometry {
     /**
      * Returns the same instance, not a copy.
      */
-    public Bounds computeBounds(Element n, Bounds drawRect, float f) {
+    public FloatRect computeBounds(Element n, FloatRect drawRect, float f) {
         return drawRect;
     }
 }

@@ -9,9 +9,9 @@ public abstract class ShapeNode {
 
     public abstract int getChildCount();//取得孩子数
 
-    public abstract Bounds getBounds();//取得边界
+    public abstract FloatRect getBounds();//取得边界
 
-    public abstract Bounds getClipBounds();//取得裁剪边界
+    public abstract FloatRect getClipBounds();//取得裁剪边界
 
     public abstract DrawNode getShape();///draw node
 

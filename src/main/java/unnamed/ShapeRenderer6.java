@@ -35,7 +35,7 @@ public abstract class ShapeRenderer6 {
     public void applyTransform(ShapeNode node) {
         Canvas canvas = state.canvas;
         RenderState rs = null;
-        Bounds bound = null;
+        FloatRect bound = null;
         DrawNode shape = null;
 
         if (canvas == null) return;
@@ -51,8 +51,8 @@ public abstract class ShapeRenderer6 {
         // Rotation and flips all pivot on the bounds center, applied as rotate, then flipH, then
         // flipV.
         if (!DrawParts.ignoresTransform(shape)) {
-            if (shape.getGeometry() != null) {
-                float rotation = shape.getGeometry().getRotation();
+            if (shape.getRotatable() != null) {
+                float rotation = shape.getRotatable().getRotation();
                 if (rotation != 0.0f) {
                     state.rotate(rotation);
                     canvas.rotate(rotation, bound.centerX(), bound.centerY());
@@ -61,12 +61,12 @@ public abstract class ShapeRenderer6 {
                 }
             }
 
-            if (shape.isFlipH()) {//镜像
+            if (shape.isFlagV()) {//镜像
                 canvas.scale(-1, 1, bound.centerX(), bound.centerY());
                 rotated = true;
                 rs.flipH = true;
             }
-            if (shape.isFlipV()) {//翻转
+            if (shape.isFlagW()) {//翻转
                 canvas.scale(1, -1, bound.centerX(), bound.centerY());
                 rotated = true;
                 rs.flipV = true;
@@ -79,8 +79,8 @@ public abstract class ShapeRenderer6 {
         rs.offsetX = bound.left;
         rs.offsetY = bound.top;
 
-        Bounds clip = state.getClipRect();
-        // The same clip Bounds is shifted in place to match. restoreTransform shifts it back.
+        FloatRect clip = state.getClipRect();
+        // The same clip FloatRect is shifted in place to match. restoreTransform shifts it back.
         if (clip != null) clip.offset(-bound.left, -bound.top);
 
         RenderContext2.StateStack stack = state.getRecycler();
@@ -95,9 +95,9 @@ public abstract class ShapeRenderer6 {
     public void restoreTransform(ShapeNode node) {
         Canvas canvas = state.canvas;
         if (canvas == null || node == null) return;
-        Bounds clip = state.getClipRect();
+        FloatRect clip = state.getClipRect();
         if (clip != null) {
-            Bounds bound = node.getBounds();
+            FloatRect bound = node.getBounds();
             clip.offset(bound.left, bound.top);
         }
         canvas.restore();

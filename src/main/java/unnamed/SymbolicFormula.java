@@ -13,7 +13,7 @@ public final class SymbolicFormula {
      * their smaller side. Example: width 200, height 100, index 29 gives min(200, 100) / 2 = 50.
      * Index 26, indexes 4 to 14 and any unknown index return 0.
      */
-    public static float resolveSymbol(int defIndex, RectBounds geoBounds) {
+    public static float resolveSymbol(int defIndex, FloatRect geoBounds) {
         float result = 0f;
         switch (defIndex) {
         case 0:

@@ -179,7 +179,7 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 	   }
 
 
-	   public final void setClip(ShapeGeometry clip)
+	   public final void setClip(ShapeNode2 clip)
 	   {
 	       if (null != clip) 
 	       {
@@ -248,7 +248,7 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 	  public final boolean isVisibleOverride()
 	   {
 	  	  boolean clipVisible = false;
-	  	  ShapeGeometry clip = this.getClip();
+	  	  ShapeNode2 clip = this.getClip();
 	  	  if (null != clip)
 	  	  {
 	  			  clipVisible = clip.attributes.getBoolean(
@@ -338,7 +338,7 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 		}
 		
 	   @Override
-		   public final ShapePath[] layoutAt(float width, float height) {
+		   public final PathData[] layoutAt(float width, float height) {
 	       // The size is recorded before the shared cache builds paths for it.
 	       mWidth = width;
 	       mHeight = height;
@@ -521,12 +521,12 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 		   }
 
 
-		   public final ShapeGeometry getClip()
+		   public final ShapeNode2 getClip()
 		   {
 		       Object clip = this.getAttributes().getObject(
 		               62);
 
-		       return (null == clip ? null : (ShapeGeometry) clip);
+		       return (null == clip ? null : (ShapeNode2) clip);
 		   }
 
 		    @Override
@@ -651,7 +651,7 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 
 		   
 		   @Override
-		   public final Bounds layoutFit(Bounds bounds)
+		   public final FloatRect layoutFit(FloatRect bounds)
 		    {
 			    mWidth = bounds.width();
 			    mHeight = bounds.height();
@@ -666,7 +666,7 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 		   
 		   
 		   // Returns the bounds of the laid out paths, or the given bounds when there are none.
-		   public final Bounds renderBounds(Bounds bounds)
+		   public final FloatRect renderBounds(FloatRect bounds)
 		   {
 			    mWidth = bounds.width();
 			    mHeight = bounds.height();
@@ -679,11 +679,11 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 		      
 		      if (null != shapeBonds.subPaths)
 		      {
-		      	Bounds dst = shapeBonds.computeTransformedBounds(bounds);
+		      	FloatRect dst = shapeBonds.computeTransformedBounds(bounds);
 		      	// calculate bounds of all the paths (transformed, etc)
 		      	dst.offset(bounds.left, bounds.top);
 
-		         shapeBonds.cachedBounds = LayoutUtil.fitBounds(dst, 
+		         shapeBonds.cachedBounds = GeometryUtils.mirrorAndRotate(dst, 
 		               bounds.centerX(), 
 		               bounds.centerY(),
 		               shapeBonds.element.isFlagV(),
@@ -719,7 +719,7 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 		    }
 		   
 		   @Override
-		   public final Bounds layoutSize(float newWidth, float newHeight)
+		   public final FloatRect layoutSize(float newWidth, float newHeight)
 	       {
 		    	mWidth = newWidth;
 		    	mHeight = newHeight;

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The axes a layout aligns on.
+ */
+public enum Align {
+    XY
+}

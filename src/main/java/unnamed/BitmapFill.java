@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A fill drawn from a picture.
+ */
+public class BitmapFill extends AttributedNode {
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+/**
+ * A drawable node of the shape tree, as the shape renderers read it.
+ */
+public interface DrawNode {
+    int getDisplayFlags();
+
+    boolean isHidden();
+
+    Texture getTexture();
+
+    Extra getExtra();
+
+    boolean hasExtra();
+
+    /** Mirrored left to right. */
+    boolean isFlagV();
+
+    /** Mirrored upside down. */
+    boolean isFlagW();
+
+    PathData[] layoutAt(float width, float height);
+
+    Rotatable getRotatable();
+
+    LineFormat getTransform();
+
+    BoolProps getFlags();
+
+    Fill getFill();
+
+    CroppedImageFill getStroke();
+
+    ShapeEffect getBorder();
+
+    BlurStyle getShadow();
+
+    ClipSpec getGlow();
+
+    Effect getEffect();
+
+    ShapeElement2 getActiveMarker();
+
+    OpacitySetting getOpacity();
+
+    float getAccumulatedRotation();
+
+    boolean isComplex();
+
+    ViewNode2 getTopNode();
+
+    FloatRect layoutFit(FloatRect bounds);
+
+    float getRotation();
+
+    FloatRect layoutSize(float width, float height);
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Whether an element is mirrored left to right (flipH) or upside down (flipV).
+ */
+public class FlipState {
+    boolean flipH;
+    boolean flipV;
+
+    public final boolean isFlipped() {
+        return flipH || flipV;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A point with float coordinates.
+ */
+public final class FloatPoint {
+    public float x;
+    public float y;
+
+    public FloatPoint() {
+    }
+
+    public FloatPoint(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The soft-edge opacity of a view node (key 262).
+ */
+public class OpacitySetting extends AttributedNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The paints a render state hands down the vector-element tree.
+ */
+public class PaintHolder {
+}
