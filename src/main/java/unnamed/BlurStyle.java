@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The shadow of a view node (key 172).
+ * The soft edge of a view node (key 262).
  */
 public class BlurStyle extends AttributedNode {
 }

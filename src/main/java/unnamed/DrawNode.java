@@ -34,7 +34,7 @@ public interface DrawNode {
 
     ShapeEffect getBorder();
 
-    BlurStyle getShadow();
+    BaseStyle getShadow();
 
     ClipSpec getGlow();
 
@@ -42,7 +42,7 @@ public interface DrawNode {
 
     ShapeElement2 getActiveMarker();
 
-    OpacitySetting getOpacity();
+    BlurStyle getOpacity();
 
     float getAccumulatedRotation();
 

@@ -12,7 +12,7 @@ public class RenderContext2 implements Cloneable {
     /**
      * 保存渲染状态变换，裁剪，翻转
      */
-    public final static class RenderState {
+    public final static class TransformState {
         public float rotation = 0.f;
         public float scaleX = 1.f;
         public float scaleY = 1.f;
@@ -25,25 +25,25 @@ public class RenderContext2 implements Cloneable {
          * Free list linked through nextInPool and guarded by poolLock. It holds at most 16
          * instances.
          */
-        private static RenderState pool = null;
+        private static TransformState pool = null;
         private static Object poolLock = new Object();
         private static int poolSize = 0;
-        private RenderState nextInPool;
+        private TransformState nextInPool;
         private boolean inPool;
 
-        private RenderState() {
+        private TransformState() {
 
         }
 
         /**
          * Get an instance from pool, if there is no instance, then just create new
          */
-        public static RenderState obtain() {
+        public static TransformState obtain() {
             // Pooled instances are taken under the lock. When the pool is empty, a new one is made
             // outside it.
             synchronized (poolLock) {
                 if (pool != null) {
-                    RenderState rs = pool;
+                    TransformState rs = pool;
                     pool = rs.nextInPool;
                     rs.nextInPool = null;
                     rs.inPool = false;
@@ -51,11 +51,11 @@ public class RenderContext2 implements Cloneable {
                     return rs;
                 }
             }
-            return new RenderState();
+            return new TransformState();
         }
 
         /**
-         * Recycle RenderState object 回收渲染状态
+         * Recycle TransformState object 回收渲染状态
          * 回收容量16,超过直接丢弃
          */
         public final void recycle() {
@@ -86,7 +86,7 @@ public class RenderContext2 implements Cloneable {
     }
 
     public final static class StateStack {
-        public ArrayList<RenderState> items = new ArrayList<RenderState>();
+        public ArrayList<TransformState> items = new ArrayList<TransformState>();
     }
 
     private int renderMode = 0;//渲染模式
@@ -129,7 +129,7 @@ public class RenderContext2 implements Cloneable {
         StateStack recycler = getRecycler();
         int count = recycler.items.size();
         for (int i = 0; i < count; ++i) {
-            RenderState rs = recycler.items.get(i);
+            TransformState rs = recycler.items.get(i);
             rs.recycle();
         }
         recycler.items.clear();

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Canvas;
 
-import unnamed.RenderContext2.RenderState;
+import unnamed.RenderContext2.TransformState;
 
 /**
  * Subclasses draw in renderShape, and render wraps it in applyTransform and restoreTransform.
@@ -34,7 +34,7 @@ public abstract class ShapeRenderer6 {
      */
     public void applyTransform(ShapeNode node) {
         Canvas canvas = state.canvas;
-        RenderState rs = null;
+        TransformState rs = null;
         FloatRect bound = null;
         DrawNode shape = null;
 
@@ -45,7 +45,7 @@ public abstract class ShapeRenderer6 {
         shape = node.getShape();
         if (shape == null) return;
 
-        rs = RenderState.obtain();
+        rs = TransformState.obtain();
         bound = node.getBounds();
 
         // Rotation and flips all pivot on the bounds center, applied as rotate, then flipH, then
@@ -84,7 +84,7 @@ public abstract class ShapeRenderer6 {
         if (clip != null) clip.offset(-bound.left, -bound.top);
 
         RenderContext2.StateStack stack = state.getRecycler();
-        // One RenderState is pushed per applyTransform. restoreTransform pops the last one and
+        // One TransformState is pushed per applyTransform. restoreTransform pops the last one and
         // recycles it.
         stack.items.add(rs);
     }
@@ -103,7 +103,7 @@ public abstract class ShapeRenderer6 {
         canvas.restore();
         RenderContext2.StateStack stack = state.getRecycler();
         // Needs a matching applyTransform that pushed a state. An empty list throws here.
-        RenderState rs = stack.items.remove(stack.items.size() - 1);
+        TransformState rs = stack.items.remove(stack.items.size() - 1);
         if (rs != null) {
             rs.recycle();
         }

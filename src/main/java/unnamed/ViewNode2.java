@@ -530,7 +530,7 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 		   }
 
 		    @Override
-		    public final BlurStyle getShadow()
+		    public final BaseStyle getShadow()
 		    {
 		       Object shadow = this.getAttributes().getObject(
 		               172);
@@ -540,7 +540,7 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 		      } 
 		      else 
 		      {
-		          return (BlurStyle)shadow;
+		          return (BaseStyle)shadow;
 		      }
 		    }
 		    
@@ -583,7 +583,7 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 		    }
 
 		   @Override
-		   public final OpacitySetting getOpacity()
+		   public final BlurStyle getOpacity()
 		   {
 		      Object opacity = this.getAttributes().getObject(262);
 		      if (null == opacity) 
@@ -592,7 +592,7 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 		      } 
 		      else 
 		      {
-		          return (OpacitySetting)opacity;
+		          return (BlurStyle)opacity;
 		      }
 		   
 		   }

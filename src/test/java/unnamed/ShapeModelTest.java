@@ -128,16 +128,16 @@ public class ShapeModelTest {
 
     @Test
     public void pooledRenderStatesComeBackReset() {
-        RenderContext2.RenderState state = RenderContext2.RenderState.obtain();
+        RenderContext2.TransformState state = RenderContext2.TransformState.obtain();
         state.rotation = 30;
         state.flipH = true;
         state.recycle();
         state.recycle();
-        RenderContext2.RenderState again = RenderContext2.RenderState.obtain();
+        RenderContext2.TransformState again = RenderContext2.TransformState.obtain();
         assertSame(state, again);
         assertEquals(0f, again.rotation, 0f);
         assertFalse(again.flipH);
-        assertNotSame(state, RenderContext2.RenderState.obtain());
+        assertNotSame(state, RenderContext2.TransformState.obtain());
     }
 
     @Test
