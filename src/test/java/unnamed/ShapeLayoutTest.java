@@ -59,6 +59,19 @@ public class ShapeLayoutTest {
     }
 
     @Test
+    public void aCurvedOutlineIsBoundedByItsCurve() {
+        ShapeNode2 geometry = new ShapeNode2();
+        geometry.setHandleIndices(new int[] {0, 21600, 10800, -43200, 21600, 21600});
+        geometry.setPaths(new PathSpec[] {new PathSpec((short) 64, 0), new PathSpec((short) 169, 2)});
+        ViewNode2 arch = new ViewNode2(null);
+        arch.setClip(geometry);
+        FloatRect bounds = arch.layoutFit(new FloatRect(0, 0, 100, 100));
+        // The curve from the bottom corners peaks halfway to its control point, 50 above the box.
+        assertEquals(-50f, bounds.top, 0.5f);
+        assertEquals(100f, bounds.bottom, 0f);
+    }
+
+    @Test
     public void presetShapesAreOutlinedAndTheirBoundsTurnWithThem() {
         ViewNode2 ellipse = new ViewNode2(null);
         ellipse.setDisplayFlags(3);
