@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Canvas;
 
-import unnamed.RenderContext2.RenderState;
+import unnamed.RenderContext2.TransformState;
 
 /**
  * Subclasses draw in renderShape, and render wraps it in applyTransform and restoreTransform.
@@ -34,8 +34,8 @@ public abstract class ShapeRenderer6 {
      */
     public void applyTransform(ShapeNode node) {
         Canvas canvas = state.canvas;
-        RenderState rs = null;
-        Bounds bound = null;
+        TransformState rs = null;
+        FloatRect bound = null;
         DrawNode shape = null;
 
         if (canvas == null) return;
@@ -45,14 +45,14 @@ public abstract class ShapeRenderer6 {
         shape = node.getShape();
         if (shape == null) return;
 
-        rs = RenderState.obtain();
+        rs = TransformState.obtain();
         bound = node.getBounds();
 
         // Rotation and flips all pivot on the bounds center, applied as rotate, then flipH, then
         // flipV.
         if (!DrawParts.ignoresTransform(shape)) {
-            if (shape.getGeometry() != null) {
-                float rotation = shape.getGeometry().getRotation();
+            if (shape.getRotatable() != null) {
+                float rotation = shape.getRotatable().getRotation();
                 if (rotation != 0.0f) {
                     state.rotate(rotation);
                     canvas.rotate(rotation, bound.centerX(), bound.centerY());
@@ -61,12 +61,12 @@ public abstract class ShapeRenderer6 {
                 }
             }
 
-            if (shape.isFlipH()) {//镜像
+            if (shape.isFlagV()) {//镜像
                 canvas.scale(-1, 1, bound.centerX(), bound.centerY());
                 rotated = true;
                 rs.flipH = true;
             }
-            if (shape.isFlipV()) {//翻转
+            if (shape.isFlagW()) {//翻转
                 canvas.scale(1, -1, bound.centerX(), bound.centerY());
                 rotated = true;
                 rs.flipV = true;
@@ -79,12 +79,12 @@ public abstract class ShapeRenderer6 {
         rs.offsetX = bound.left;
         rs.offsetY = bound.top;
 
-        Bounds clip = state.getClipRect();
-        // The same clip Bounds is shifted in place to match. restoreTransform shifts it back.
+        FloatRect clip = state.getClipRect();
+        // The same clip FloatRect is shifted in place to match. restoreTransform shifts it back.
         if (clip != null) clip.offset(-bound.left, -bound.top);
 
         RenderContext2.StateStack stack = state.getRecycler();
-        // One RenderState is pushed per applyTransform. restoreTransform pops the last one and
+        // One TransformState is pushed per applyTransform. restoreTransform pops the last one and
         // recycles it.
         stack.items.add(rs);
     }
@@ -95,15 +95,15 @@ public abstract class ShapeRenderer6 {
     public void restoreTransform(ShapeNode node) {
         Canvas canvas = state.canvas;
         if (canvas == null || node == null) return;
-        Bounds clip = state.getClipRect();
+        FloatRect clip = state.getClipRect();
         if (clip != null) {
-            Bounds bound = node.getBounds();
+            FloatRect bound = node.getBounds();
             clip.offset(bound.left, bound.top);
         }
         canvas.restore();
         RenderContext2.StateStack stack = state.getRecycler();
         // Needs a matching applyTransform that pushed a state. An empty list throws here.
-        RenderState rs = stack.items.remove(stack.items.size() - 1);
+        TransformState rs = stack.items.remove(stack.items.size() - 1);
         if (rs != null) {
             rs.recycle();
         }

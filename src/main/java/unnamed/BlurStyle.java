@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The soft edge of a view node (key 262).
+ */
+public class BlurStyle extends AttributedNode {
+}
