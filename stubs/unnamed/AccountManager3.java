@@ -12,4 +12,9 @@ public final class AccountManager3 {
     public boolean isFeatureEnabled(String feature) {
         return false;
     }
+
+    /** No account has a notice (red icon) for any kind of document. */
+    public boolean hasRedIcon(AppConfig.AppId appId) {
+        return false;
+    }
 }

@@ -17,6 +17,17 @@ public final class AppConfig {
     /** Date pattern of file lists; the year part is dropped for dates of the current year. */
     public static final String DATE_FORMAT_YEAR = "yyyy-MM-dd";
 
+    /** An analytics event name: the parts that are given, joined by "_", e.g. "pdf_pointer". */
+    public static String formatEvent(String app, String part, String action) {
+        StringBuilder name = new StringBuilder(app);
+        for (String s : new String[] {part, action}) {
+            if (s != null) {
+                name.append('_').append(s);
+            }
+        }
+        return name.toString();
+    }
+
     static Language languageOf(Locale locale) {
         String language = locale.getLanguage();
         String country = locale.getCountry();

@@ -48,6 +48,14 @@ public final class DeviceUtil2 {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
+    public static boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    public static int getOrientation(Activity activity) {
+        return activity.getResources().getConfiguration().orientation;
+    }
+
     public static boolean isInMultiWindowMode(Activity activity) {
         return Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode();
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,6 +22,11 @@ public final class FileStatusUtil {
     /** A row whose file is not on the device is dimmed. */
     public static void setAvailableState(View view, boolean available) {
         view.setAlpha(available ? 1f : 0.5f);
+    }
+
+    /** Red icons are notices to the signed-in account: they are looked at only while signed in. */
+    public static boolean isEnabled(Context context) {
+        return AccountManager.isLoggedIn();
     }
 
     /** Whether the user let share play use mobile data. */

@@ -27,6 +27,11 @@ public final class IntentHelper {
         return romReadTitle;
     }
 
+    /** The user leaves the ROM's read-only view for the app's own (the PDF title row's switch). */
+    public static void exitRomMode() {
+        romReadMode = false;
+    }
+
     /** The home-page shortcut (HomePageShortCutActivity) is part of this build. */
     public static boolean isHomepageShortcutEnabled() {
         return true;

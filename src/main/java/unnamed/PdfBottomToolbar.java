@@ -179,15 +179,15 @@ public final class PdfBottomToolbar extends PdfBarPanel {
                         clickEvent = PanelIds.PLAY_OPTIONS;
                     } else if (playOptions.isAutoPlay()) {
                         clickEvent = PanelIds.AUTOPLAY_OPTIONS;
-                        OfficeApp.getInstance().getStatistics().trackEvent(PdfBottomToolbar.this.mActivity, "pdf_autoplay_option");
+                        OfficeApp.getInstance().getStatistics().logEvent("pdf_autoplay_option");
                     }
                     PdfUiManager.getInstance().getPanelManager().showPanel(clickEvent);
                     return;
                 case R.id.pdf_reading_options:
                     if (PdfModeManager.getInstance().isPageMode()) {
-                        OfficeApp.getInstance().getStatistics().trackEvent(PdfBottomToolbar.this.mActivity, "pdf_pageview_options");
+                        OfficeApp.getInstance().getStatistics().logEvent("pdf_pageview_options");
                     } else {
-                        OfficeApp.getInstance().getStatistics().trackEvent(PdfBottomToolbar.this.mActivity, "pdf_mobileview_options");
+                        OfficeApp.getInstance().getStatistics().logEvent("pdf_mobileview_options");
                     }
                     // Menus are closed before the reading options panel opens.
                     PdfUiManager.getInstance().getPanelManager().getViewer().closeMenus();

@@ -10,7 +10,7 @@ import cn.norvavio.moffice.R;
  */
 public final class PdfRomLayout {
     TitleBarListener otherListener;
-    RomTitleViews romViews;
+    RomReadHolder romViews;
     View romLayout;
     private Context mContext;
     private View rootView;
@@ -21,10 +21,10 @@ public final class PdfRomLayout {
         this.romLayout = this.rootView.findViewById(R.id.rom_layout);
         // Clickable, so taps on the row are handled here and are not passed to views behind it.
         this.romLayout.setClickable(true);
-        this.romViews = new RomTitleViews(this.romLayout);
+        this.romViews = new RomReadHolder(this.romLayout);
         // Visible only while IntentHelper reports ROM mode.
-        this.romLayout.setVisibility(IntentHelper.isRomMode() ? 0 : 8);
-        this.romLayout.setBackgroundResource(ThemeHelper.getTitleBackground(appId));
+        this.romLayout.setVisibility(IntentHelper.isRomReadMode() ? 0 : 8);
+        this.romLayout.setBackgroundResource(ThemeHelper.getTitleBarBackground(appId));
         PdfModeManager.getInstance().addListener(new ModeSwitchListener() {
             @Override
             public final void onModeSwitched(int commingMode, int orientation) {
@@ -32,8 +32,8 @@ public final class PdfRomLayout {
                 // ROM title.
                 if (4 == orientation) {
                     PdfRomLayout.this.romLayout.setVisibility(0);
-                    PdfRomLayout.this.romLayout.setBackgroundResource(ThemeHelper.getTitleBackground(AppConfig.AppId.appID_pdf));
-                    PdfRomLayout.this.romViews.titleText.setText(IntentHelper.getRomTitle());
+                    PdfRomLayout.this.romLayout.setBackgroundResource(ThemeHelper.getTitleBarBackground(AppConfig.AppId.appID_pdf));
+                    PdfRomLayout.this.romViews.titleText.setText(IntentHelper.getRomReadTitle());
                 }
                 // When commingMode is 4 the row is hidden, with bars updated before and after the
                 // hide.
@@ -54,7 +54,7 @@ public final class PdfRomLayout {
                 }
             }
         });
-        this.romViews.switchButton.setOnClickListener(new View.OnClickListener() {
+        this.romViews.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Forces mode 1 before leaving ROM mode.

@@ -56,7 +56,7 @@ public final class PdfTitleBar extends PdfBarPanel {
         // When read later is disabled, the image is set to GONE (8) and never bound to a helper.
         if (ReadLaterManager.isEnabled()) {
             this.readLaterImage = (ImageView) this.rootView.findViewById(R.id.pdf_image_readlater);
-            TooltipHelper.attach(this.readLaterImage, this.mActivity.getResources().getString(R.string.public_readlater_add));
+            TooltipHelper.setTooltip(this.readLaterImage, this.mActivity.getResources().getString(R.string.public_readlater_add));
             this.readLaterHelper = ReadLaterHelper.getInstance();
             this.readLaterHelper.bind(this.mActivity, this.readLaterImage);
             this.readLaterHelper.refresh(DocumentInfo.getInstance().getFilePath());
@@ -70,7 +70,7 @@ public final class PdfTitleBar extends PdfBarPanel {
                 if (PdfTitleBar.this.titleBarController != null) {
                     // The title refresh is posted to TaskScheduler instead of running inside the
                     // resume event.
-                    TaskScheduler.getInstance().post(new Runnable() {
+                    BackgroundExecutor2.getInstance().post(new Runnable() {
                         @Override
                         public final void run() {
                             PdfTitleBar.this.titleBarController.refreshTitle();
@@ -222,12 +222,12 @@ public final class PdfTitleBar extends PdfBarPanel {
         @Override
         public final void onReadLaterClick() {
             if (ReadLaterManager.isEnabled()) {
-                Analytics.trackEvent("pdf_readlater_titlebar_click");
+                Analytics.logEvent("pdf_readlater_titlebar_click");
                 // Despite its name, playMode holds the file path.
                 String playMode = DocumentInfo.getInstance().getFilePath();
                 // An existing item is toggled as an item. Otherwise the path is toggled, so both
                 // cases go through the same state listener.
-                ReadLaterItem rl_item = ReadLaterManager.findItem(playMode);
+                ReadLaterItem rl_item = ReadLaterManager.getReadLaterItem(playMode);
                 if (rl_item != null) {
                     ReadLaterManager.toggle(PdfTitleBar.this.mActivity, rl_item, PdfTitleBar.this.readLaterHelper.getStateListener());
                 } else {
@@ -240,8 +240,8 @@ public final class PdfTitleBar extends PdfBarPanel {
         public final void onFileTabsClick() {
             // While VersionManager.hasMonkeyPdfDir() is true, file tabs and close do nothing.
             if (!VersionManager.hasMonkeyPdfDir()) {
-                OfficeApp.getInstance().getStatistics().trackEvent(PdfTitleBar.this.mActivity, "pdf_filetabs");
-                PdfTitleBar.this.getFileTabs().show(PdfTitleBar.this.titleBarController.getPlayButton(), 0, DocumentInfo.getInstance().getFilePath());
+                OfficeApp.getInstance().getStatistics().logEvent("pdf_filetabs");
+                PdfTitleBar.this.getFileTabs().showLabelPanel(PdfTitleBar.this.titleBarController.getPlayButton(), 0, DocumentInfo.getInstance().getFilePath());
                 FileTabsStats.onShown();
             }
         }
@@ -253,7 +253,7 @@ public final class PdfTitleBar extends PdfBarPanel {
                 // finishing the activity.
                 if (PdfModeManager.getInstance().isPlayMode()) {
                     PdfModeManager.getInstance().switchMode(PdfController.getInstance().getPlayInfo().returnMode);
-                    OfficeApp.getInstance().getStatistics().trackEvent(PdfTitleBar.this.mActivity, "pdf_exit_play");
+                    OfficeApp.getInstance().getStatistics().logEvent("pdf_exit_play");
                     return;
                 }
                 // The close reason must be set before finish().

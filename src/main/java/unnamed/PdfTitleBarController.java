@@ -71,7 +71,7 @@ public final class PdfTitleBarController {
 
     public final void refreshTitle() {
         PdfMainTitleBar.setTitle(this.playBar.getTitleView(), this.playBar.getOtherListener().getTitle());
-        this.romBar.romViews.titleText.setText(IntentHelper.getRomTitle());
+        this.romBar.romViews.titleText.setText(IntentHelper.getRomReadTitle());
     }
 
     public final void setContentClickListener(View.OnClickListener onClickListener) {
@@ -98,19 +98,19 @@ public final class PdfTitleBarController {
      * themselves. Otherwise the padding view is sized to the status bar height.
      */
     private void adjustTitlePadding() {
-        if (WindowUtil.isTranslucentStatusBar()) {
+        if (DeviceUtil2.isTranslucent(this.mContext)) {
             this.titlePaddingTop.setVisibility(8);
-            WindowUtil.fitStatusBar(getContentView());
-            WindowUtil.fitStatusBar(getRomLayout());
+            WindowUtil.adjustTitlePadding(getContentView());
+            WindowUtil.adjustTitlePadding(getRomLayout());
             return;
         }
         // The cast drops any fraction, e.g. 72.6 becomes 72. A height of 0 is accepted.
-        int statusBarHeight = (int) DisplayUtil.getStatusBarHeight();
+        int statusBarHeight = (int) DeviceUtil2.getStatusBarHeight(this.mContext);
         // the height is not known yet, try again later
         if (statusBarHeight < 0) {
             // A negative height means it is not known yet. This retries every 1000 ms with no
             // limit until it is 0 or more.
-            TaskScheduler.getInstance().postDelayed(new Runnable() {
+            BackgroundExecutor2.getInstance().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     PdfTitleBarController.this.adjustTitlePadding();

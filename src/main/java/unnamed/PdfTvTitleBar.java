@@ -58,7 +58,7 @@ public final class PdfTvTitleBar extends PdfPanel {
                 }
                 // Tracked only when turning the pen on.
                 if (z) {
-                    FileStatusUtil.trackEvent(AppConfig.formatEvent("pdf", null, "pointer"));
+                    Analytics.logEvent(AppConfig.formatEvent("pdf", null, "pointer"));
                 }
                 PdfController.getInstance().setLaserPenOn(z);
                 PdfTvTitleBar.this.meetingBar.setLaserPenSelected(z);
@@ -110,10 +110,10 @@ public final class PdfTvTitleBar extends PdfPanel {
     @Override
     public final void onOrientationChanged(int rotation) {
         refresh(null);
-        if (DisplayUtil.isLandscape()) {
-            FileStatusUtil.trackEvent(AppConfig.formatEvent("pdf", null, "projection_horizontalscreen"));
-        } else if (DisplayUtil.isPortrait()) {
-            FileStatusUtil.trackEvent(AppConfig.formatEvent("pdf", null, "projection_verticalscreen"));
+        if (DeviceUtil2.isLandscape(mActivity)) {
+            Analytics.logEvent(AppConfig.formatEvent("pdf", null, "projection_horizontalscreen"));
+        } else if (DeviceUtil2.isPortrait(mActivity)) {
+            Analytics.logEvent(AppConfig.formatEvent("pdf", null, "projection_verticalscreen"));
         }
     }
 

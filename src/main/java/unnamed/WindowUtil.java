@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.os.Build;
 import android.view.View;
@@ -42,6 +43,11 @@ public final class WindowUtil {
             decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
+    }
+
+    /** Tints the status bar dark (as in play, over the pages), or clears it again. */
+    public static void setStatusBarTint(Window window, boolean tint) {
+        window.setStatusBarColor(tint ? Color.BLACK : Color.TRANSPARENT);
     }
 
     private static void setFlag(Window window, int flag, boolean on) {
