@@ -1,10 +1,12 @@
 // Stand-in for the PDF engine's page view (the engine that reads and draws PDF pages is not
 // rebuilt): it reads the file, counts its pages from the page objects the file holds, shows the
-// page count, and lays the reflow view over the pages in reflow mode (mode 2).
+// page count, lays the reflow view over the pages in reflow mode (mode 2), and toggles the
+// reader's bars on a tap.
 package unnamed;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -28,6 +30,14 @@ public class PdfViewer extends FrameLayout {
         addView(this.pageView);
         this.reflowView = new PdfReflow(context);
         addView(this.reflowView);
+        // a tap on the page hides the reader's bars, or brings them back
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean show = PdfController.getInstance().isImmersive();
+                PdfController.getInstance().updateBars(show, show, true);
+            }
+        });
     }
 
     /** Reads the file; its pages are the page objects (/Type /Page) that it holds. */

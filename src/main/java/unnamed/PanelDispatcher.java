@@ -7,9 +7,11 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Shows and hides the panels of one PDF reader window over its page view, and carries the
@@ -21,6 +23,7 @@ public final class PanelDispatcher {
     private final PdfViewer viewer;
     private final Map<Integer, PdfPanel> panels = new LinkedHashMap<>();
     private final Map<PdfEvent, List<Runnable>> listeners = new EnumMap<>(PdfEvent.class);
+    private final Set<PdfPanel> hiding = new HashSet<>();
 
     public PanelDispatcher(FrameLayout frame, PdfViewer viewer) {
         this.frame = frame;
@@ -72,7 +75,8 @@ public final class PanelDispatcher {
 
     public void showPanel(PdfPanel panel) {
         this.panels.put(panel.getPanelId(), panel);
-        boolean showing = isShowing(panel.getPanelId());
+        // a panel shown again while it hides stays
+        boolean showing = isShowing(panel.getPanelId()) && !this.hiding.remove(panel);
         if (panel.isExclusive()) {
             for (PdfPanel other : new ArrayList<>(this.panels.values())) {
                 if (other != panel && other.getPosition() == panel.getPosition()) {
@@ -100,14 +104,15 @@ public final class PanelDispatcher {
     /** Hides a shown panel, at once or after its hide animation. */
     public void dismissPanel(int id, boolean animated) {
         final PdfPanel panel = getPanel(id);
-        if (panel == null || !isShowing(id)) {
+        if (panel == null || !isShowing(id) || this.hiding.contains(panel)) {
             return;
         }
+        this.hiding.add(panel);
         panel.onDismiss();
         panel.animateHide(animated, new PanelAnimationListener() {
             @Override
             public void onAnimationEnd() {
-                if (panel.rootView != null) {
+                if (PanelDispatcher.this.hiding.remove(panel) && panel.rootView != null) {
                     panel.rootView.setVisibility(View.GONE);
                 }
             }

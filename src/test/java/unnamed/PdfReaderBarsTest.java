@@ -201,4 +201,33 @@ public class PdfReaderBarsTest {
         assertFalse(PdfController.getInstance().isLaserPenOn());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void closingPlayGoesBackToPageViewAndATapOnThePageTogglesTheBars() throws Exception {
+        PDFReader reader = open(pdf("slides.pdf", 2), null).get();
+        View readLater = reader.findViewById(R.id.pdf_image_readlater);
+        // play, as the play panel (not in this build) starts it
+        PdfModeManager.getInstance().switchMode(4);
+        assertFalse(readLater.isShown());
+        assertTrue(reader.findViewById(R.id.pdf_play_options).isShown());
+        assertFalse(reader.findViewById(R.id.pdf_recompose).isShown());
+
+        reader.findViewById(R.id.image_close).performClick();
+        assertFalse(reader.isFinishing());
+        assertTrue(PdfModeManager.getInstance().isPageMode());
+        assertEquals(View.VISIBLE, readLater.getVisibility());
+        assertFalse(reader.findViewById(R.id.pdf_play_options).isShown());
+        // the bars are updated on the way out: the title bar goes, the bottom toolbar stays
+        ShadowLooper.idleMainLooper();
+        assertFalse(readLater.isShown());
+        assertTrue(reader.findViewById(R.id.pdf_recompose).isShown());
+
+        View page = PanelRegistry.getInstance().getDispatcher().getViewer();
+        page.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(reader.findViewById(R.id.pdf_recompose).isShown());
+        page.performClick();
+        assertTrue(reader.findViewById(R.id.pdf_recompose).isShown());
+        assertTrue(readLater.isShown());
+    }
 }
