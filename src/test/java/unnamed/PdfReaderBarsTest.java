@@ -92,7 +92,8 @@ public class PdfReaderBarsTest {
         ((ListView) home.findViewById(R.id.phone_home_recent_list)).performItemClick(null, 0, 0);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(PDFReader1.class.getName(), intent.getComponent().getClassName());
-        PDFReader reader = Robolectric.buildActivity(PDFReader1.class, intent).setup().get();
+        ActivityController<PDFReader1> controller = Robolectric.buildActivity(PDFReader1.class, intent).setup();
+        PDFReader reader = controller.get();
 
         assertEquals("report.pdf", ((TextView) reader.findViewById(R.id.title)).getText().toString());
         assertEquals("1", ((TextView) reader.findViewById(R.id.btn_multi)).getText().toString());
@@ -114,6 +115,8 @@ public class PdfReaderBarsTest {
 
         reader.findViewById(R.id.image_close).performClick();
         assertTrue(reader.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(recorded("count:default:pdf_close"));
     }
 
     @Test
