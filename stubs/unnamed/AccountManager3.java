@@ -1,5 +1,6 @@
 // Stand-in for the account service's per-account feature switches (sign-in is not rebuilt): no
-// account has a feature switched on.
+// account has a feature switched on; the account's key for encrypting shared files is a random one
+// per run.
 package unnamed;
 
 public final class AccountManager3 {
@@ -7,6 +8,16 @@ public final class AccountManager3 {
 
     public static AccountManager3 getInstance() {
         return INSTANCE;
+    }
+
+    private final String encryptKey = java.util.UUID.randomUUID().toString();
+
+    public String getEncryptKey() {
+        return encryptKey;
+    }
+
+    public String getUserId() {
+        return AccountManager.getUserId();
     }
 
     public boolean isFeatureEnabled(String feature) {

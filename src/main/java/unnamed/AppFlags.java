@@ -6,4 +6,6 @@ package unnamed;
  */
 public final class AppFlags {
     public static boolean externalLibsDisabled;
+    /** Makes share play load from the app's own class loader even in plug-in mode. */
+    public static boolean disableSharePlayLoader;
 }

@@ -57,4 +57,19 @@ public final class FileStatusUtil {
         dialog.setNegativeButton(R.string.public_cancel, listener);
         return dialog;
     }
+
+    /** Counts one share-play event in the app's statistics. */
+    public static void reportEvent(String name) {
+        Analytics.logEvent(name);
+    }
+
+    /** Records how long a projection was shown, in milliseconds. */
+    public static void reportShowTime(String name, int elapsedMs) {
+        Analytics.logEvent(name, String.valueOf(elapsedMs));
+    }
+
+    /** Records how long the upload of a file of size bytes took, over the internet or the LAN. */
+    public static void reportUploadTime(long size, boolean internet, int durationMs) {
+        Analytics.logEvent(internet ? "dp_projection_internet_upload" : "dp_projection_lan_upload", size + "|" + durationMs);
+    }
 }

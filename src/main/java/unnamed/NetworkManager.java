@@ -8,8 +8,8 @@ public final class NetworkManager {
 	private volatile byte networkType = 0;
 	private byte sendState = 16;
 	private int extraNetworkType = 14;
-	public RelayConnection relayConnection = null;
-	public SocketClient mainClient = null;
+	public FileServer relayConnection = null;
+	public SocketClient transferClient = null;
 	public SocketClient syncClient = null;
 	boolean connected = true;
 	public ConnectHandler connectHandler = null;

@@ -104,4 +104,13 @@ public final class ShareContext {
 	public final void setUserId(String value) {
 		this.put(258, value);
 	}
+
+	public final void setFileMd5(String value) {
+		this.put(262, value);
+	}
+
+	/** The name of this device, as the session's other users see it. */
+	public final String getDeviceName() {
+		return android.os.Build.MODEL;
+	}
 }

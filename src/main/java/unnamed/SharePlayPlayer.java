@@ -34,7 +34,7 @@ public final class SharePlayPlayer extends ShareplayEventHandler {
             shareplayReport.setDeviceId(this.deviceId);
             shareplayReport.setUserId(AccountManager3.getInstance().getUserId());
             shareplayReport.send();
-            Analytics.onEvent("dp_projection_fail");
+            Analytics.logEvent("dp_projection_fail");
             return;
         }
         final File file = new File(filePath);
@@ -44,12 +44,12 @@ public final class SharePlayPlayer extends ShareplayEventHandler {
             shareplayReport2.setDeviceId(this.deviceId);
             shareplayReport2.setUserId(AccountManager3.getInstance().getUserId());
             shareplayReport2.send();
-            Analytics.onEvent("dp_projection_fail");
+            Analytics.logEvent("dp_projection_fail");
             return;
         }
         // The access check and the decryption run inside this runnable, and the callback is
         // invoked from it too.
-        ThreadUtil.runAsync(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public final void run() {
                 String str = filePath;
@@ -82,7 +82,7 @@ public final class SharePlayPlayer extends ShareplayEventHandler {
                 SharePlayPlayer.this.resultTag = tag;
                 SharePlayPlayer.this.playCallBack.onPlay(str, accessCode, openPassword);
             }
-        });
+        }, true);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class SharePlayPlayer extends ShareplayEventHandler {
      * false.
      */
     @Override
-    public final boolean excuteEvent(ShareplayEvent shareplayEvent) {
+    public final boolean excuteEvent(PlayEvent shareplayEvent) {
         if (super.excuteEvent(shareplayEvent)) {
             return true;
         }
@@ -99,7 +99,7 @@ public final class SharePlayPlayer extends ShareplayEventHandler {
             // and ignored.
             case 1026:
                 ShareMessage shareMessage = (ShareMessage) shareplayEvent.data;
-                if (shareMessage.getMessageType() != MessageType.INVITE_TV_JOIN) {
+                if (shareMessage.getType() != MessageType.INVITE_TV_JOIN) {
                     return true;
                 }
                 InviteEventData inviteEventData = (InviteEventData) shareMessage;

@@ -475,7 +475,7 @@ public abstract class ShareplayController implements ConnectHandler {
             String key = getCategory();
             if (key != null) {
                 String action = needUpload ? (isInternetTrans ? "internet_success" : "lan_success") : "local_success";
-                String deviceType = ScreenUtil.isPad(context) ? "pad" : "phone";
+                String deviceType = DeviceUtil2.isPad(context) ? "pad" : "phone";
                 String eventKey = EventKeyUtil.buildKey(key, deviceType, action);
                 FileStatusUtil.reportEvent(eventKey);
             }
@@ -743,20 +743,20 @@ public abstract class ShareplayController implements ConnectHandler {
         }
         // Quitting runs on a background thread. The handler is cleared and isStart is reset right
         // away, without waiting for the quit to finish.
-        ThreadUtil.execute(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
 
                 ShareplayController.this.manager.quitSharePlay();
             }
-        });
+        }, true);
         manager.setConnectHandler(null);
         isStart = false;
         playTimer.isRunning = false;
         // Show time is reported only for a projection (type 2) started on this side.
         if (shareplayType == 2 && isIniter) {
-            String deviceType = ScreenUtil.isPad(this.context) ? "pad" : "phone";
+            String deviceType = DeviceUtil2.isPad(this.context) ? "pad" : "phone";
             String key = getCategory();
             String eventKey = EventKeyUtil.buildKey(key, deviceType, "projection_showtime");
             FileStatusUtil.reportShowTime(eventKey, playTimer.elapsedTime);

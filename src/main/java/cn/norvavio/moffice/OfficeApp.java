@@ -67,6 +67,15 @@ public class OfficeApp extends Application {
     }
 
     /** The distribution channel of this build, such as "cn00001". */
+    /** The app's version name (empty when unknown). */
+    public String getVersionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     public String getChannel() {
         return getString(R.string.app_channel);
     }

@@ -14,4 +14,9 @@ public final class IClassLoaderManager {
     public ClassLoader getExternalLibsClassLoader() {
         return IClassLoaderManager.class.getClassLoader();
     }
+
+    /** The class loader of the share-play plug-in; in this build it is part of the app. */
+    public ClassLoader getSharePlayClassLoader() {
+        return IClassLoaderManager.class.getClassLoader();
+    }
 }

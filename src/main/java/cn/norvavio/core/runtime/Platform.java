@@ -3,6 +3,7 @@ package cn.norvavio.core.runtime;
 import cn.norvavio.moffice.OfficeApp;
 
 import unnamed.AppConfig;
+import unnamed.DisplayInfo;
 import unnamed.Language;
 import unnamed.LocaleHelper;
 import unnamed.ResourceLookup;
@@ -33,6 +34,23 @@ public final class Platform {
     /** The language of the app's UI. */
     public static Language getUILanguage() {
         return AppConfig.uiLanguage;
+    }
+
+    /** Whether the app runs as a plug-in of a host app. */
+    public static boolean isPluginMode() {
+        return OfficeApp.getInstance().isPluginMode;
+    }
+
+    /** The app's folder for temporary files, ending in a separator. */
+    public static String getTempDirectory() {
+        return OfficeApp.getInstance().getPathStorage().getTempDirectory();
+    }
+
+    /** The size and density of the app's display. */
+    public static DisplayInfo getDisplayInfo() {
+        DisplayInfo info = new DisplayInfo();
+        info.setTo(OfficeApp.getInstance().getResources().getDisplayMetrics());
+        return info;
     }
 
     /** The locale the app shows, such as "zh_CN". */

@@ -9,11 +9,11 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.client.methods.HttpGet;
 
-import unnamed.ActionType;
+import unnamed.MessageType;
 import unnamed.AppType;
 import unnamed.CloudMessageApi;
 import unnamed.ConnectHandler;
-import unnamed.ConnectManager;
+import unnamed.NetworkManager;
 import unnamed.ContextKeys;
 import unnamed.EventForwardHandler;
 import unnamed.EventSender;
@@ -38,12 +38,12 @@ import unnamed.PushDataReceiver;
 import unnamed.ResourceCenter;
 import unnamed.ServerAddress;
 import unnamed.ServerResult;
-import unnamed.ShareplayContext;
-import unnamed.ShareplayEvent;
-import unnamed.ShareplayEventListener;
-import unnamed.ShareplayMessage;
-import unnamed.ShareplayService;
-import unnamed.StringUtil;
+import unnamed.ShareContext;
+import unnamed.PlayEvent;
+import unnamed.PlayEventListener;
+import unnamed.ShareMessage;
+import unnamed.ShareSession;
+import unnamed.PathUtil;
 import unnamed.TransferStateListener;
 import unnamed.UploadListener;
 
@@ -51,13 +51,13 @@ import unnamed.UploadListener;
  * 说明: App端分享播放的管理类
  *
  */
-public class ShareplayManager implements ShareplayService {
+public class ShareplayManager implements ShareSession {
 
-    private ShareplayContext context = null;
+    private ShareContext context = null;
     private MessageCenter messageCenter = null;
     private ResourceCenter resourceCenter = null;
     AppType appType;
-    private ConnectManager connectManager = null;
+    private NetworkManager connectManager = null;
     private EventSender sender = null;
     private MessageDispatcher messageHandler = null;
     private volatile boolean hasCancelUpload = false;
@@ -67,14 +67,14 @@ public class ShareplayManager implements ShareplayService {
     boolean isUpload = false;
 
 
-    private void sendEvent(final ActionType event,int type) {
-        ShareplayMessage message = new ShareplayMessage();
-        message.setAction(event);
+    private void sendEvent(final MessageType event,int type) {
+        ShareMessage message = new ShareMessage();
+        message.setType(event);
         sendEvent(type, message);
     }
 
     @Override
-    public boolean broadcastMessage(ShareplayMessage message) {
+    public boolean broadcastMessage(ShareMessage message) {
         boolean ret = true;
         if (!connectManager.hasNetwork()) {
             System.out.println("no network, broadcastMessage failed");
@@ -114,7 +114,7 @@ public class ShareplayManager implements ShareplayService {
                 resourceCenter.uploadClient.getConnectionManager().shutdown();
                 resourceCenter.uploadClient = null;
             }
-            ConnectManager transferManager = resourceCenter.connectManager;
+            NetworkManager transferManager = resourceCenter.connectManager;
             if (transferManager.transferClient != null) {
                 transferManager.transferClient.stopped = true;
             }
@@ -128,7 +128,7 @@ public class ShareplayManager implements ShareplayService {
         int errorCode;
         try {
             if (context == null) {
-                context = new ShareplayContext();
+                context = new ShareContext();
             }
             CloudMessageApi api = CloudMessageApi.getInstance();
             JoinParam param = new JoinParam();
@@ -161,12 +161,12 @@ public class ShareplayManager implements ShareplayService {
                 String fileName = params.get("File-Name");
                 context.setFileMd5(fileMd5);
                 context.put(281, fileName);
-                if (!StringUtil.isEmpty(deviceId)) {
-                    context.setRemoteDeviceId(deviceId);
+                if (!PathUtil.isEmpty(deviceId)) {
+                    context.setDeviceId(deviceId);
                 } else {
-                    context.setRemoteDeviceId("");
+                    context.setDeviceId("");
                 }
-                if (!StringUtil.isEmpty(password)) {
+                if (!PathUtil.isEmpty(password)) {
                     context.setOpenPassword(password);
                 } else {
                     context.setOpenPassword("");
@@ -248,7 +248,7 @@ public class ShareplayManager implements ShareplayService {
     }
 
     @Override
-    public ShareplayContext getContext() {
+    public ShareContext getContext() {
         return context;
     }
 
@@ -283,7 +283,7 @@ public class ShareplayManager implements ShareplayService {
      */
     public int joinSharePlay(final String accessCode) {
         if (context == null) {
-            context = new ShareplayContext();
+            context = new ShareContext();
         }
         String userId = null;
         try {
@@ -332,7 +332,7 @@ public class ShareplayManager implements ShareplayService {
     }
 
     @Override
-    public void onReceived(ShareplayMessage message) {
+    public void onReceived(ShareMessage message) {
         messageHandler.dispatch(message);
     }
 
@@ -396,7 +396,7 @@ public class ShareplayManager implements ShareplayService {
     @Override
     public int reJoinSharePlay(final String accessCode,final String newAccessCode) {
         if (context == null) {
-            context = new ShareplayContext();
+            context = new ShareContext();
         }
         context.setAccessCode(accessCode);
         context.setServerAddress(accessCode);
@@ -410,81 +410,81 @@ public class ShareplayManager implements ShareplayService {
 
 
     @Override
-    public void regeditEventHandle(final ShareplayEventListener listener,
+    public void regeditEventHandle(final PlayEventListener listener,
                                    final AppType appType) {
         sender = new EventSender(listener);
         messageHandler = new MessageDispatcher(sender, this);
         this.appType = appType;
         if (appType == AppType.PRESENTATION) {
             EventForwardHandler handler = new EventForwardHandler(sender);
-            messageHandler.register(ActionType.JUMP_NEXT_PAGE, handler);
-            messageHandler.register(ActionType.JUMP_PREV_PAGE, handler);
-            messageHandler.register(ActionType.JUMP_SPECIFIED_PAGE, handler);
-            messageHandler.register(ActionType.SHOW_END_PAGE, handler);
-            messageHandler.register(ActionType.CANCLE_END_PAGE, handler);
-            messageHandler.register(ActionType.LASER_PEN_MSG, handler);
-            messageHandler.register(ActionType.EXE_NEXT_ANIMATION, handler);
-            messageHandler.register(ActionType.PAUSE_PLAY, handler);
-            messageHandler.register(ActionType.RESUME_PLAY, handler);
-            messageHandler.register(ActionType.START_PLAY, handler);
-            messageHandler.register(ActionType.EXIT_APP, handler);
-            messageHandler.register(ActionType.CANCEL_DOWNLOAD, handler);
-            messageHandler.register(ActionType.NOTIFY_UPLOAD, handler);
-            messageHandler.register(ActionType.NOTIFY_NO_NEED_UPLOAD, handler);
-            messageHandler.register(ActionType.REQUEST_PAGE, handler);
-            messageHandler.register(ActionType.PPT_SCALE_AND_SLIDE_PAGE, handler);
+            messageHandler.register(MessageType.JUMP_NEXT_PAGE, handler);
+            messageHandler.register(MessageType.JUMP_PREV_PAGE, handler);
+            messageHandler.register(MessageType.JUMP_SPECIFIED_PAGE, handler);
+            messageHandler.register(MessageType.SHOW_END_PAGE, handler);
+            messageHandler.register(MessageType.CANCLE_END_PAGE, handler);
+            messageHandler.register(MessageType.LASER_PEN_MSG, handler);
+            messageHandler.register(MessageType.EXE_NEXT_ANIMATION, handler);
+            messageHandler.register(MessageType.PAUSE_PLAY, handler);
+            messageHandler.register(MessageType.RESUME_PLAY, handler);
+            messageHandler.register(MessageType.START_PLAY, handler);
+            messageHandler.register(MessageType.EXIT_APP, handler);
+            messageHandler.register(MessageType.CANCEL_DOWNLOAD, handler);
+            messageHandler.register(MessageType.NOTIFY_UPLOAD, handler);
+            messageHandler.register(MessageType.NOTIFY_NO_NEED_UPLOAD, handler);
+            messageHandler.register(MessageType.REQUEST_PAGE, handler);
+            messageHandler.register(MessageType.PPT_SCALE_AND_SLIDE_PAGE, handler);
 
         } else if (appType == AppType.PUBLIC) {
             EventForwardHandler handler = new EventForwardHandler(sender);
-            messageHandler.register(ActionType.INVITE_TV_JOIN, handler);
-            messageHandler.register(ActionType.TRANSFER_FILE, handler);
-            messageHandler.register(ActionType.CANCEL_UPLOAD, handler);
+            messageHandler.register(MessageType.INVITE_TV_JOIN, handler);
+            messageHandler.register(MessageType.TRANSFER_FILE, handler);
+            messageHandler.register(MessageType.CANCEL_UPLOAD, handler);
 
         } else if (appType == AppType.SPREADSHEET) {
             EventForwardHandler handler = new EventForwardHandler(sender);
-            messageHandler.register(ActionType.EXE_NEXT_ANIMATION, handler);
-            messageHandler.register(ActionType.PAUSE_PLAY, handler);
-            messageHandler.register(ActionType.RESUME_PLAY, handler);
-            messageHandler.register(ActionType.START_PLAY2, handler);
-            messageHandler.register(ActionType.SS_SELECTION, handler);
-            messageHandler.register(ActionType.SS_SELECTSHEET, handler);
-            messageHandler.register(ActionType.SS_CLIENTDATA, handler);
-            messageHandler.register(ActionType.EXIT_APP, handler);
-            messageHandler.register(ActionType.CANCEL_DOWNLOAD, handler);
-            messageHandler.register(ActionType.CANCEL_UPLOAD, handler);
-            messageHandler.register(ActionType.NOTIFY_UPLOAD, handler);
-            messageHandler.register(ActionType.NOTIFY_NO_NEED_UPLOAD, handler);
-            messageHandler.register(ActionType.REQUEST_PAGE, handler);
+            messageHandler.register(MessageType.EXE_NEXT_ANIMATION, handler);
+            messageHandler.register(MessageType.PAUSE_PLAY, handler);
+            messageHandler.register(MessageType.RESUME_PLAY, handler);
+            messageHandler.register(MessageType.START_PLAY2, handler);
+            messageHandler.register(MessageType.SS_SELECTION, handler);
+            messageHandler.register(MessageType.SS_SELECTSHEET, handler);
+            messageHandler.register(MessageType.SS_CLIENTDATA, handler);
+            messageHandler.register(MessageType.EXIT_APP, handler);
+            messageHandler.register(MessageType.CANCEL_DOWNLOAD, handler);
+            messageHandler.register(MessageType.CANCEL_UPLOAD, handler);
+            messageHandler.register(MessageType.NOTIFY_UPLOAD, handler);
+            messageHandler.register(MessageType.NOTIFY_NO_NEED_UPLOAD, handler);
+            messageHandler.register(MessageType.REQUEST_PAGE, handler);
 
         } else if (appType == AppType.WRITER) {
             EventForwardHandler handler = new EventForwardHandler(sender);
-            messageHandler.register(ActionType.EXIT_APP, handler);
-            messageHandler.register(ActionType.PAUSE_PLAY, handler);
-            messageHandler.register(ActionType.RESUME_PLAY, handler);
-            messageHandler.register(ActionType.WRITER_SCROLL_PAGE, handler);
-            messageHandler.register(ActionType.WRITER_SCALE_PAGE, handler);
-            messageHandler.register(ActionType.WRITER_RECONNECT, handler);
-            messageHandler.register(ActionType.WRITER_LASER_PEN, handler);
-            messageHandler.register(ActionType.HAS_SCROLL_TO_HEAD, handler);
-            messageHandler.register(ActionType.HAS_SCROLL_TO_TAIL, handler);
-            messageHandler.register(ActionType.CANCEL_DOWNLOAD, handler);
-            messageHandler.register(ActionType.NOTIFY_UPLOAD, handler);
-            messageHandler.register(ActionType.NOTIFY_NO_NEED_UPLOAD, handler);
+            messageHandler.register(MessageType.EXIT_APP, handler);
+            messageHandler.register(MessageType.PAUSE_PLAY, handler);
+            messageHandler.register(MessageType.RESUME_PLAY, handler);
+            messageHandler.register(MessageType.WRITER_SCROLL_PAGE, handler);
+            messageHandler.register(MessageType.WRITER_SCALE_PAGE, handler);
+            messageHandler.register(MessageType.WRITER_RECONNECT, handler);
+            messageHandler.register(MessageType.WRITER_LASER_PEN, handler);
+            messageHandler.register(MessageType.HAS_SCROLL_TO_HEAD, handler);
+            messageHandler.register(MessageType.HAS_SCROLL_TO_TAIL, handler);
+            messageHandler.register(MessageType.CANCEL_DOWNLOAD, handler);
+            messageHandler.register(MessageType.NOTIFY_UPLOAD, handler);
+            messageHandler.register(MessageType.NOTIFY_NO_NEED_UPLOAD, handler);
 
         } else if (appType == AppType.PDF) {
             // PDF类型，消息类型打包到类型中
-            for (ActionType type : PdfActionRegistry.getInstance().getTypes()) {
+            for (MessageType type : PdfActionRegistry.getInstance().getTypes()) {
                 messageHandler.register(type, new EventForwardHandler(sender));
             }
         } else if (appType == AppType.PC_PPT) {
             EventForwardHandler handler = new EventForwardHandler(sender);
-            messageHandler.register(ActionType.EXIT_APP, handler);
-            messageHandler.register(ActionType.PAGE_COUNT, handler);
-            messageHandler.register(ActionType.PAUSE_PLAY, handler);
-            messageHandler.register(ActionType.START_PLAY, handler);
-            messageHandler.register(ActionType.CURRENT_PAGE, handler);
+            messageHandler.register(MessageType.EXIT_APP, handler);
+            messageHandler.register(MessageType.PAGE_COUNT, handler);
+            messageHandler.register(MessageType.PAUSE_PLAY, handler);
+            messageHandler.register(MessageType.START_PLAY, handler);
+            messageHandler.register(MessageType.CURRENT_PAGE, handler);
         }
-        connectManager = new ConnectManager(context);
+        connectManager = new NetworkManager(context);
         messageCenter = new MessageCenter(this, connectManager);
         resourceCenter = new ResourceCenter(connectManager);
     }
@@ -497,14 +497,14 @@ public class ShareplayManager implements ShareplayService {
 
     @Override
     public void sendEvent(int code, Object data) {
-        ShareplayEvent event = new ShareplayEvent();
+        PlayEvent event = new PlayEvent();
         event.type = code;
         event.data = data;
         sender.send(event);
     }
 
     @Override
-    public boolean sendMessage(ShareplayMessage message, String userId) {
+    public boolean sendMessage(ShareMessage message, String userId) {
         messageCenter.sendTo(message, userId);
         return true;
     }
@@ -515,7 +515,7 @@ public class ShareplayManager implements ShareplayService {
     }
 
     @Override
-    public void setContext(ShareplayContext context) {
+    public void setContext(ShareContext context) {
         this.context = context;
     }
 
@@ -591,7 +591,7 @@ public class ShareplayManager implements ShareplayService {
                 map.put("File-Length", Long.toString(file.length()));
                 String name = file.getName();
                 String extension = name.substring(name.lastIndexOf(".")).toLowerCase();
-                map.put("File-Name", System.currentTimeMillis() + "|" + name + extension);
+                map.put("File-Name", System.currentTimeMillis() + "|" + name.substring(0, name.lastIndexOf(".")) + extension);
                 map.put("shareplaytype", "" + shareType);
                 map.put("device-id", context.getDeviceId());
                 param.params = map;
@@ -638,7 +638,7 @@ public class ShareplayManager implements ShareplayService {
             launched = 0;
         }
         if (launched != 0) {
-            connectManager.syncClient = ConnectManager.createClient(context.getHostAddress(), 9888);//同步频道
+            connectManager.syncClient = NetworkManager.createClient(context.getServerHost(), 9888);//同步频道
 
             connectManager.startPolling();
             messageCenter.init(context.getAccessCode(), context.getAccessCode());
@@ -691,13 +691,13 @@ public class ShareplayManager implements ShareplayService {
                     @Override
                     public void onStateChanged(int state) {
                         if (state == -1) {
-                            sendEvent(ActionType.CANCEL_UPLOAD, 1026);
+                            sendEvent(MessageType.CANCEL_UPLOAD, 1026);
                         } else if (state == 1) {
-                            sendEvent(ActionType.START_PLAY, 1026);
+                            sendEvent(MessageType.START_PLAY, 1026);
                         }
                     }
                 };
-                connectManager.transferClient = ConnectManager.createClient(context.getHostAddress(), 8888);
+                connectManager.transferClient = NetworkManager.createClient(context.getServerHost(), 8888);
                 if (connectManager.transferClient == null) {
                     sucess = false;
                 } else {
@@ -713,7 +713,7 @@ public class ShareplayManager implements ShareplayService {
                         if (listener != null) {
                             listener.onUploadStart();
                         }
-                        ConnectManager transferManager = resourceCenter.connectManager;
+                        NetworkManager transferManager = resourceCenter.connectManager;
                         String localFilePath = context.getFilePath();
                         String accessCode = context.getAccessCode();
                         String openPassword = context.getOpenPassword();
@@ -738,7 +738,7 @@ public class ShareplayManager implements ShareplayService {
             }
         } catch (Exception e) {
             if (!hasCancelUpload) {
-                sendEvent(ActionType.NOTIFY_NET_ERROR, 1026);
+                sendEvent(MessageType.NOTIFY_NET_ERROR, 1026);
             }
             isUpload = false;
             this.resourceCenter.resetTransfers();
@@ -749,7 +749,7 @@ public class ShareplayManager implements ShareplayService {
         if (sucess) {
             ret = (ret == -1) ? 1 : ret;
         } else {
-            sendEvent(ActionType.NOTIFY_NET_ERROR, 1026);
+            sendEvent(MessageType.NOTIFY_NET_ERROR, 1026);
         }
 
         return ret;

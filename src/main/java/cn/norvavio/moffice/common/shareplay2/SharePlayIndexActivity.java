@@ -1,0 +1,143 @@
+package cn.norvavio.moffice.common.shareplay2;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppType;
+import unnamed.FileOpener;
+import unnamed.PlayCallBack;
+import unnamed.RecentFileStore;
+import unnamed.SharePlayPlayer;
+import unnamed.ShareplayController;
+import unnamed.WriterController;
+
+/**
+ * The share-play home that the home's "more" popup opens: join a session by its access code (its
+ * file is fetched, decrypted when the host encrypted it, and opened in its editor as a shared play),
+ * or share a recent document and show the access code that others join with.
+ */
+public class SharePlayIndexActivity extends Activity implements PlayCallBack {
+    private TextView statusText;
+    private ShareplayController controller;
+    private SharePlayPlayer player;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.public_shareplay_index);
+        statusText = (TextView) findViewById(R.id.public_shareplay_status);
+        controller = WriterController.getInstance(getApplicationContext());
+        player = new SharePlayPlayer(controller);
+        player.setActivityCallBack(this);
+        final EditText codeEdit = (EditText) findViewById(R.id.public_shareplay_access_code);
+        findViewById(R.id.public_shareplay_join).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                join(codeEdit.getText().toString().trim());
+            }
+        });
+        final List<String> paths = RecentFileStore.getPaths();
+        List<String> names = new ArrayList<>();
+        for (String path : paths) {
+            names.add(new File(path).getName());
+        }
+        ListView documents = (ListView) findViewById(R.id.public_shareplay_documents);
+        documents.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        documents.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                start(paths.get(position));
+            }
+        });
+    }
+
+    /** Checks the code, fetches the session's file, joins the session and plays the file. */
+    void join(final String accessCode) {
+        statusText.setText(R.string.public_shareplay_joining);
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... voids) {
+                controller.reset();
+                if (controller.checkAccessCode(accessCode) != 0 || !controller.downloadShareFile(accessCode)) {
+                    return null;
+                }
+                String path = controller.getTempFile();
+                return controller.joinSharePlay(path, accessCode, getApplicationContext()) ? path : null;
+            }
+
+            @Override
+            protected void onPostExecute(String path) {
+                if (path == null) {
+                    statusText.setText(R.string.public_shareplay_join_failed);
+                } else {
+                    player.playFile(path, accessCode, controller.getControlerAppType(), controller.getOpenPassword(), "internet_success");
+                }
+            }
+        }.execute();
+    }
+
+    /** Launches a session for the document, uploads it and shows the session's access code. */
+    void start(final String path) {
+        statusText.setText(R.string.public_shareplay_starting);
+        new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... voids) {
+                return controller.startShareplay(path);
+            }
+
+            @Override
+            protected void onPostExecute(Boolean started) {
+                statusText.setText(started ? getString(R.string.public_shareplay_access_code_is, controller.assessCode())
+                        : getString(R.string.public_shareplay_start_failed));
+            }
+        }.execute();
+    }
+
+    @Override
+    public void onPlay(final String filePath, final String accessCode, String openPassword) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("cn.norvavio.moffice.shareplay.intent.action.THIRD_SHAREDPLAY_ACTION", true);
+                bundle.putString("public_tv_meeting_servercode", accessCode);
+                FileOpener.openFileWithBundle(SharePlayIndexActivity.this, filePath, false, null, true, bundle);
+            }
+        });
+    }
+
+    @Override
+    public void onPlayFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                statusText.setText(R.string.public_shareplay_join_failed);
+            }
+        });
+    }
+
+    @Override
+    public void onUploadRequired() {
+    }
+
+    @Override
+    public void onStopEvent() {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}
