@@ -74,8 +74,8 @@ public final class SharePlayDisableDialog extends CustomDialog.CustomDialogCompa
             }
         });
 
-        WindowUtil.setTransparentStatusBar(getWindow(), true);
-        WindowUtil.setStatusBarLightMode(getWindow(), DeviceUtil2.needsLightStatusBar(getContext()));
+        WindowUtil.setStatusBarTransparent(getWindow(), true);
+        WindowUtil.setStatusBarDarkMode(getWindow(), DeviceUtil2.isPhone(getContext()));
     }
 
 

@@ -234,7 +234,7 @@ public abstract class ShareplayController implements ConnectHandler {
             // status gives false.
             AndroidHttpClient client = AndroidHttpClient
                     .newInstance("user_agent_my_app");
-            HttpGet get = new HttpGet(URL);
+            HttpGet get = new HttpGet(NetworkUtil.resolve(URL));
             HttpResponse response = client.execute(get);
             if (response.getStatusLine().getStatusCode() == 200) {
                 ret = true;

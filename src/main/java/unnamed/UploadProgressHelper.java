@@ -43,11 +43,11 @@ public final class UploadProgressHelper {
         this.uploadDialog.setTitle(context.getString(R.string.public_shareplay_upload_tip));
         View inflate = LayoutInflater.from(context).inflate(R.layout.public_tvmeeting_phone_uploadtip, null);
         this.textView = (TextView) inflate.findViewById(R.id.upload_progress_network);
-        this.textView.setText(ShareSession.getNetworkText(-1, context));
+        this.textView.setText(FileSizeFormatter.getNetworkText(-1, context));
         this.progressBar = (MaterialProgressBarHorizontal) inflate.findViewById(R.id.upload_progress_bar);
         this.progressBar.setProgress(0);
         this.progressBar.invalidate();
-        this.uploadDialog.setMessageView(inflate);
+        this.uploadDialog.setView(inflate);
         this.uploadDialog.setCanceledOnTouchOutside(false);
         this.handler = new Handler();
         this.lastProgress = 0;
@@ -70,7 +70,7 @@ public final class UploadProgressHelper {
                 public final void run() {
                     UploadProgressHelper.this.progressBar.setProgress(0);
                     UploadProgressHelper.this.progressBar.invalidate();
-                    UploadProgressHelper.this.textView.setText(ShareSession.getNetworkText(-1, UploadProgressHelper.this.textView.getContext()));
+                    UploadProgressHelper.this.textView.setText(FileSizeFormatter.getNetworkText(-1, UploadProgressHelper.this.textView.getContext()));
                     UploadProgressHelper.this.textView.invalidate();
                 }
             });
@@ -97,7 +97,7 @@ public final class UploadProgressHelper {
             // Refresh the network text at most every 800 ms
             if (!(System.currentTimeMillis() - this.lastUpdateTime <= 800)) {
                 this.lastUpdateTime = System.currentTimeMillis();
-                this.textView.setText(ShareSession.getNetworkText(j2, this.textView.getContext()));
+                this.textView.setText(FileSizeFormatter.getNetworkText(j2, this.textView.getContext()));
                 this.textView.invalidate();
             }
         }
@@ -119,12 +119,12 @@ public final class UploadProgressHelper {
                     UploadProgressHelper.this.handler.post(new Runnable() {
                         @Override
                         public final void run() {
-                            UploadProgressHelper.this.textView.setText(ShareSession.getNetworkText(1, UploadProgressHelper.this.textView.getContext()));
+                            UploadProgressHelper.this.textView.setText(FileSizeFormatter.getNetworkText(1, UploadProgressHelper.this.textView.getContext()));
                             UploadProgressHelper.this.textView.invalidate();
                         }
                     });
-                    if ((Runnable) null != null) {
-                        ((Runnable) null).run();
+                    if (runnable != null) {
+                        runnable.run();
                     }
                 }
             });

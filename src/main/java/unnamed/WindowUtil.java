@@ -29,6 +29,18 @@ public final class WindowUtil {
                 : flags & ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
+    /** Lets the window cover the whole screen, status bar included, or gives the bar its room back. */
+    public static void setFullscreen(Window window, boolean fullscreen) {
+        setFlag(window, WindowManager.LayoutParams.FLAG_FULLSCREEN, fullscreen);
+    }
+
+    /** Shows the status bar, or hides it. */
+    public static void setStatusBarVisible(Window window, boolean visible) {
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(visible ? flags & ~View.SYSTEM_UI_FLAG_FULLSCREEN : flags | View.SYSTEM_UI_FLAG_FULLSCREEN);
+    }
+
     /** A translucent status bar exists from API 19. */
     public static boolean supportsStatusBarStyle() {
         return Build.VERSION.SDK_INT >= 19;
