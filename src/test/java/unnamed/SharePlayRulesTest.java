@@ -1,0 +1,105 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import cn.norvavio.moffice.OfficeApp;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.SharePlayServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharePlayRulesTest {
+    @Rule
+    public LocalServerRule<SharePlayServer> local = new LocalServerRule<>(() -> new SharePlayServer(0));
+
+    private static PlayEvent received(MessageType type) {
+        ShareMessage message = new ShareMessage();
+        message.setType(type);
+        PlayEvent event = new PlayEvent();
+        event.type = 1026;
+        event.data = message;
+        return event;
+    }
+
+    @Test
+    public void accessCodesTopicsAndTheReceiversUploadAnswer() throws Exception {
+        Context context = OfficeApp.getInstance();
+        SpreadsheetController controller = SpreadsheetController.getInstance(context, true);
+        // Codes that start with 0 or 1 come from the old protocol.
+        assertTrue(controller.isOldVersion("0123456789"));
+        assertTrue(controller.isOldVersion("1999999999"));
+        assertFalse(controller.isOldVersion("2000000001"));
+        assertFalse(controller.isOldVersion(""));
+
+        // Past 32 topics, the old access-code topics (ten digits that fit an int) are dropped.
+        PushClient push = PushClient.getInstance();
+        for (int i = 0; i < 33; i++) {
+            push.subscribe(context, "topic" + i, null);
+        }
+        push.subscribe(context, "1000000001", null);
+        push.subscribe(context, "9999999999", null);
+        controller.registMiPush("2000000005", null);
+        assertFalse(push.getAllTopic(context).contains("1000000001"));
+        assertTrue(push.getAllTopic(context).contains("9999999999"));
+        assertTrue(push.getAllTopic(context).contains("2000000005"));
+
+        // The receiver's answer decides whether the waiting projection uploads.
+        ShareplayEventHandler handler = controller.getEventHandler();
+        assertTrue(handler.excuteEvent(received(MessageType.NOTIFY_NO_NEED_UPLOAD)));
+        LocalServerRule.await(() -> !controller.needUpload);
+        assertTrue(handler.excuteEvent(received(MessageType.NOTIFY_UPLOAD)));
+        LocalServerRule.await(() -> controller.needUpload);
+        // A wrong code is refused by the server; an unreachable server answers 2.
+        assertEquals(1, controller.checkAccessCode("2999999999"));
+        local.server.stop();
+        assertEquals(2, controller.checkAccessCode("2999999999"));
+    }
+
+    @Test
+    public void aProjectionToANewTvIsEncryptedWithTheAccountKeyAndDecryptedByThePlayer() throws Exception {
+        byte[] bytes = "figures of the year".getBytes("UTF-8");
+        File book = new File(OfficeApp.getInstance().getFilesDir(), "figures.xlsx");
+        Files.write(book.toPath(), bytes);
+        SpreadsheetController host = SpreadsheetController.getInstance(OfficeApp.getInstance(), true);
+        ShareSessionInfo tv = new ShareSessionInfo();
+        tv.protocolVersion = 5;
+        tv.topic = "tv-topic";
+        assertTrue(host.startProject(book.getPath(), tv, "", null));
+        String code = host.assessCode();
+        assertTrue(host.isStart());
+        assertEquals(book.getPath(), host.getTempFile());
+
+        // The file on the server is the encrypted copy; the player decrypts it with the sent key.
+        assertTrue(host.downloadShareFile(code));
+        File fetched = new File(host.getTempFile());
+        assertNotEquals(new String(bytes, "UTF-8"), new String(Files.readAllBytes(fetched.toPath()), "UTF-8"));
+        SharePlayPlayer player = new SharePlayPlayer(host);
+        AtomicReference<String> played = new AtomicReference<>();
+        player.setActivityCallBack(new PlayCallBack() {
+            public void onPlay(String filePath, String accessCode, String openPassword) { played.set(filePath); }
+            public void onPlayFailed() { }
+            public void onUploadRequired() { }
+            public void onStopEvent() { }
+            public void onCancel() { }
+        });
+        player.playFile(fetched.getPath(), code, AppType.SPREADSHEET, "", "internet_success");
+        LocalServerRule.await(() -> played.get() != null);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(played.get()).toPath()));
+        assertEquals(AccountManager3.getInstance().getEncryptKey(), player.deviceId);
+        host.stopApplication();
+    }
+}
