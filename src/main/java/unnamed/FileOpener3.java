@@ -1,15 +1,17 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.main.local.passcode.PasscodeSetupActivity;
 import cn.norvavio.moffice.main.local.passcode.PasscodeUnlockActivity;
 import cn.norvavio.moffice.main.push.explore.PushTipsWebActivity;
+import cn.norvavio.moffice.main.tv.PublicBrowserTVActivity;
 
 /**
- * Opens the app's own screens: the passcode prompt and set-up, and the assistant page.
+ * Opens the app's own screens: the passcode prompt and set-up, the TV file browser and the assistant page.
  */
 public final class FileOpener3 {
     public static final int REQUEST_UNLOCK = 0x3a;
@@ -26,6 +28,14 @@ public final class FileOpener3 {
 
     public static void openPasscodeSetup(Activity activity) {
         activity.startActivity(new Intent(activity, PasscodeSetupActivity.class));
+    }
+
+    /** Opens the TV file browser on a folder, or on the list of USB drives (the one at path left out). */
+    public static void open(Context context, String path, boolean usbMode) {
+        Intent intent = new Intent(context, PublicBrowserTVActivity.class);
+        intent.putExtra(BrowserPrefs.EXTRA_PATH, path);
+        intent.putExtra(BrowserPrefs.EXTRA_USB_MODE, usbMode);
+        context.startActivity(intent);
     }
 
     /** The assistant is a web page of the app's server. */

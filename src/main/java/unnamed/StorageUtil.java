@@ -1,7 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.StatFs;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+
+import cn.norvavio.moffice.OfficeApp;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,5 +37,27 @@ public final class StorageUtil {
             }
         }
         return roots.toArray(new String[0]);
+    }
+
+    /** The folders of the removable drives (USB disks, cards) that are mounted now. */
+    public static List<String> getUsbPaths() {
+        List<String> paths = new ArrayList<>();
+        StorageManager manager = (StorageManager) OfficeApp.getInstance().getSystemService(Context.STORAGE_SERVICE);
+        for (StorageVolume volume : manager.getStorageVolumes()) {
+            if (volume.isRemovable() && Environment.MEDIA_MOUNTED.equals(volume.getState()) && volume.getDirectory() != null) {
+                paths.add(volume.getDirectory().getPath());
+            }
+        }
+        return paths;
+    }
+
+    /** Whether the file is there and can be read. */
+    public static boolean isAccessible(File file) {
+        return file.exists() && file.canRead();
+    }
+
+    /** The folder of the user's own documents. */
+    public static File getLocalDocumentsDir() {
+        return new File(OfficeApp.getInstance().getPathStorage().getMyDocumentsPath());
     }
 }

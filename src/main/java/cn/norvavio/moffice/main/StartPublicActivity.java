@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import cn.norvavio.moffice.define.VersionManager;
 import cn.norvavio.moffice.main.local.home.HomeActivity;
 
 import unnamed.AppTypeHelper;
 import unnamed.DeviceUtil2;
 
 /**
- * The public start: hands the launch on, with its extras, to the home of this device, the pad
- * home or the phone home.
+ * The public start: hands the launch on, with its extras, to the home of this device, the TV
+ * meeting home, the pad home or the phone home.
  */
 public class StartPublicActivity extends Activity {
     @Override
@@ -25,7 +26,9 @@ public class StartPublicActivity extends Activity {
             home.removeExtra("START_HOME_BUNDLE");
             home.putExtras(nested);
         }
-        if (DeviceUtil2.isPad(this) && AppTypeHelper.supportsPadHome(this) && AppTypeHelper.isPadHomeEnabled()) {
+        if (VersionManager.isTvMeeting()) {
+            home.setClassName(this, "cn.norvavio.moffice.main.tv.HomeTVMeetingActivity");
+        } else if (DeviceUtil2.isPad(this) && AppTypeHelper.supportsPadHome(this) && AppTypeHelper.isPadHomeEnabled()) {
             home.setClassName(this, "cn.norvavio.moffice.main.local.home.PadHomeActivity");
         } else {
             home.setClass(this, HomeActivity.class);

@@ -38,11 +38,11 @@ import unnamed.AbstractFileListListener;
 import unnamed.Analytics;
 import unnamed.BrowserPrefs;
 import unnamed.DeviceUtil2;
-import unnamed.DocumentIntentFactory;
 import unnamed.FileItem3;
 import unnamed.FileNodeProvider;
 import unnamed.FileOpener3;
 import unnamed.FileTypeUtil;
+import unnamed.OpenIntentFactory;
 import unnamed.StorageUtil;
 import unnamed.ToastUtil;
 
@@ -188,7 +188,7 @@ public class PublicBrowserTVActivity extends Activity {
             fileListView.setRefreshDataCallback(new KCustomFileListView.RefreshDataCallback() {
 
                 @Override
-                public FileItem getCurrentItem() {
+                public FileItem getRefreshItem() {
                     // The list always refreshes from the nearest folder that still exists.
                     return resolveExistingNode();
                 }
@@ -208,7 +208,7 @@ public class PublicBrowserTVActivity extends Activity {
                     if (!StorageUtil.isAccessible(new File(item.getPath()))
                             && !StorageUtil.isAccessible(new File(rootNode.getPath()))
                             && isNotRootPath(rootNode.getPath())) {
-                        List<String> usbPaths = StorageUtil.getRemovablePaths();
+                        List<String> usbPaths = StorageUtil.getUsbPaths();
                         if (usbPaths.isEmpty()) {
                             returnToHome(true);
                         } else {
@@ -239,8 +239,8 @@ public class PublicBrowserTVActivity extends Activity {
                             } else {
                                 BrowserPrefs.lastOpenedPath = newFile.getAbsolutePath();
                                 String filePath = item.getPath();
-                                Intent intent = DocumentIntentFactory.createOpenIntent(context, filePath, null, false, null,
-                                        false, true, false, null);
+                                Intent intent = OpenIntentFactory.create(context, filePath, null, false, null,
+                                        false, true, false, null, null, false, false);
                                 if (intent == null) {
                                     ToastUtil.show(context, R.string.documentmanager_nosupport, 1);
                                     return;
@@ -286,7 +286,7 @@ public class PublicBrowserTVActivity extends Activity {
 
                     String item = (String) parent.getItemAtPosition(position);
                     if (!StorageUtil.isAccessible(new File(item))) {
-                        List<String> usbPaths = StorageUtil.getRemovablePaths();
+                        List<String> usbPaths = StorageUtil.getUsbPaths();
                         if (usbPaths.isEmpty() && isNotRootPath(item)) {
                             returnToHome(true);
                             return;
