@@ -15,7 +15,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import cn.norvavio.moffice.OfficeApp;
-import cn.norvavio.moffice.common.scanqrcode.ScanQrCodeActivity;
 import cn.norvavio.moffice.define.VersionManager;
 import cn.norvavio.moffice.main.framework.BaseActivity;
 
@@ -195,7 +194,7 @@ public class SharePlayDisableActivity extends Activity{
 	protected void onResume() {
 		super.onResume();
 		BaseActivity.initCI(getIntent());
-		BaseActivity.currentActivityName = ScanQrCodeActivity.class
+		BaseActivity.currentActivityName = SharePlayDisableActivity.class
 				.getSimpleName();
 		BaseActivity.currentActivity = this;
 	}
