@@ -102,4 +102,53 @@ public class SharePlayRulesTest {
         assertEquals(AccountManager3.getInstance().getEncryptKey(), player.deviceId);
         host.stopApplication();
     }
+
+    /** A spreadsheet player that notes what it is told. */
+    static final class NotingSheet implements SpreadsheetEventHandler.SpreadsheetPlayer {
+        final StringBuilder calls = new StringBuilder();
+        ClientData clientData = new ClientData();
+
+        public int getSheetIndex() { return 2; }
+        public void setClientData(ClientData data) { clientData = data; calls.append("data ").append(data.scrollX).append(';'); }
+        public ClientData getClientData() { return clientData; }
+        public float getScale() { return 2f; }
+        public void setViewport(int w, int h, float density, float ydpi) { calls.append("viewport ").append(w).append('x').append(h).append(';'); }
+        public void clear() { }
+        public void selectRange(int l, int t, int r, int b, int h, int w) { calls.append("range ").append(l).append(',').append(t).append(';'); }
+        public void selectSheet(int index) { calls.append("sheet ").append(index).append(';'); }
+        public void pausePlay() { }
+        public void resumePlay() { }
+        public void exitPlay() { calls.append("exit;"); }
+    }
+
+    @Test
+    public void spreadsheetMessagesSurviveTheWireAndReachThePlayer() {
+        SpreadsheetController controller = SpreadsheetController.getInstance(OfficeApp.getInstance(), true);
+        NotingSheet sheet = new NotingSheet();
+        controller.getEventHandler().setPlayer(sheet);
+        StartPlayMessage start = new StartPlayMessage();
+        start.setMessageType(MessageType.START_PLAY2);
+        start.setScreenWidth(1280);
+        start.setScreenHeight(720);
+        ClientData data = new ClientData();
+        data.scrollX = 300;
+        start.setClientData(data);
+        SelectionMessage selection = new SelectionMessage();
+        selection.setMessageType(MessageType.SS_SELECTION);
+        selection.setLeft(3);
+        selection.setTop(4);
+        SheetMessage sheetMessage = new SheetMessage();
+        sheetMessage.setMessageType(MessageType.SS_SELECTSHEET);
+        sheetMessage.setSheetIndex(1);
+        ShareMessage exit = new ShareMessage();
+        exit.setType(MessageType.EXIT_APP);
+        for (ShareMessage message : new ShareMessage[] {start, selection, sheetMessage, exit}) {
+            PlayEvent event = new PlayEvent();
+            event.type = 1026;
+            event.data = MessageCenter.decode(com.google.gson.JsonParser.parseString(MessageCenter.encode(message)).getAsJsonObject());
+            controller.getEventHandler().excuteEvent(event);
+        }
+        // An exit outside a started session is not played.
+        assertEquals("viewport 1280x720;data 300;range 3,4;sheet 1;", sheet.calls.toString());
+    }
 }
