@@ -1,8 +1,9 @@
-// Stand-in for the presentation engine's slide show, the document of a presentation (the engine
-// that reads and edits slides is not rebuilt): it holds how many slides there are, and as nothing
-// edits them, it has no unsaved changes.
 package unnamed;
 
+/**
+ * The slide show, the document of a presentation: it holds how many slides there are, and as
+ * nothing edits its slides yet, it has no unsaved changes.
+ */
 public class SlideShow {
     private final int slideCount;
 

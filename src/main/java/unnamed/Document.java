@@ -1,6 +1,3 @@
-// Stand-in for the document engine's document, the owner of its elements. The engine that reads,
-// edits and lays out a document is not rebuilt: a document holds its file's bytes as they were
-// read, and saving writes them to the path it is saved to.
 package unnamed;
 
 import java.io.File;
@@ -10,7 +7,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+/**
+ * A writer document, the owner of its elements: its file and its text, paragraphs ended by '\n'.
+ * DocumentReader reads the files that it knows into the text and writes the text back when the
+ * document is saved; a file of another kind keeps its bytes as they were read and saves them.
+ */
 public class Document {
+    private final StringBuilder text = new StringBuilder();
+    private boolean hasText;
     private String path;
     private String lastPath;
     private byte[] data = new byte[0];
@@ -36,6 +40,25 @@ public class Document {
                 }
             }
         }
+        hasText = DocumentReader.reads(path);
+        if (hasText) {
+            text.append(DocumentReader.read(data));
+        }
+    }
+
+    /** The text, paragraphs ended by '\n' (the last one need not be). */
+    public CharSequence getText() {
+        return text;
+    }
+
+    /** Puts s in the text at position at; a '\n' in it ends a paragraph. */
+    public void insertText(int at, CharSequence s) {
+        text.insert(at, s);
+    }
+
+    /** Deletes the text from start to end. */
+    public void deleteText(int start, int end) {
+        text.delete(start, end);
     }
 
     /** The file that the document is now named by. */
@@ -60,6 +83,9 @@ public class Document {
 
     /** Writes the document to target, which becomes its file. */
     public void save(String target) throws IOException {
+        if (hasText) {
+            data = DocumentReader.write(text);
+        }
         try (OutputStream out = new FileOutputStream(target)) {
             out.write(data);
         }

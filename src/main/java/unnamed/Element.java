@@ -1,10 +1,13 @@
-// Stand-in for the document engine's element: a numbered part of a document, saved as its number.
 package unnamed;
 
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
+/**
+ * A shape element of a document: its index, which orders it in a SortedElementList and is saved as
+ * its number, and the flips, fill and turn that the shape geometry reads.
+ */
 public class Element {
     private final Document document;
     private int index;

@@ -1,0 +1,133 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.text.InputType;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * The view of a writer document. Each paragraph is a node of the shape tree, a plain box below the
+ * one before it that holds the paragraph's lines, and the shape renderer places and draws it. What
+ * is typed, on a keyboard or the soft keyboard, goes into the document at the end of its text.
+ */
+public class DocumentView extends View {
+    private final Document document;
+    private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    /** The shape that every paragraph box draws as: not turned, mirrored or hidden. */
+    private final ViewNode2 box = new ViewNode2(null);
+    private final ShapeRenderer6 renderer = new ShapeRenderer6() {
+        @Override
+        public void renderShape(ShapeNode node) {
+            ((ParagraphNode) node).lines.draw(state.getCanvas());
+        }
+    };
+
+    public DocumentView(Context context, Document document) {
+        super(context);
+        this.document = document;
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
+        setFocusableInTouchMode(true);
+    }
+
+    public Document getDocument() {
+        return document;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        RenderContext2 ctx = new RenderContext2();
+        ctx.setRenderer(new RenderCanvas(canvas));
+        float margin = paint.getTextSize();
+        int width = Math.max(1, (int) (getWidth() - 2 * margin));
+        float top = margin;
+        for (String paragraph : document.getText().toString().split("\n", -1)) {
+            ParagraphNode node = new ParagraphNode(new StaticLayout(paragraph, paint, width,
+                    Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false), margin, top);
+            node.renderTo(ctx);
+            top = node.bounds.bottom;
+        }
+    }
+
+    private void type(CharSequence text) {
+        document.insertText(document.getText().length(), text);
+        invalidate();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        int end = document.getText().length();
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
+            if (end > 0) {
+                document.deleteText(end - 1, end);
+                invalidate();
+            }
+            return true;
+        }
+        int c = event.getUnicodeChar();
+        if (c == 0) {
+            return super.onKeyDown(keyCode, event);
+        }
+        type(String.valueOf((char) c));
+        return true;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            requestFocus();
+            ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this, 0);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onCheckIsTextEditor() {
+        return true;
+    }
+
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        outAttrs.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+        return new BaseInputConnection(this, false) {
+            @Override
+            public boolean commitText(CharSequence text, int newCursorPosition) {
+                type(text);
+                return true;
+            }
+        };
+    }
+
+    /** A paragraph's box in the shape tree, its lines laid out to the view's width. */
+    private final class ParagraphNode extends ShapeNode {
+        final StaticLayout lines;
+        final FloatRect bounds;
+
+        ParagraphNode(StaticLayout lines, float left, float top) {
+            this.lines = lines;
+            this.bounds = new FloatRect(left, top, left + lines.getWidth(), top + lines.getHeight());
+        }
+
+        @Override public ShapeNode getChild(int position) { return null; }
+        @Override public int getChildCount() { return 0; }
+        @Override public FloatRect getBounds() { return bounds; }
+        @Override public FloatRect getClipBounds() { return bounds; }
+        @Override public DrawNode getShape() { return box; }
+        @Override public ViewNode2 getShapeProps() { return box; }
+
+        @Override
+        public void renderTo(RenderContext2 ctx) {
+            renderer.render(ctx, this);
+        }
+    }
+}
