@@ -8,9 +8,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * A writer document, the owner of its elements: its file and its text, paragraphs ended by '\n'.
- * DocumentReader reads the files that it knows into the text and writes the text back when the
- * document is saved; a file of another kind keeps its bytes as they were read and saves them.
+ * A writer document, which its elements belong to: its file and its text, paragraphs ended by
+ * '\n'. DocumentReader reads the files that it knows into the text and writes the text back when
+ * the document is saved; a file of another kind has no text to edit and saves its bytes as read.
  */
 public class Document {
     private final StringBuilder text = new StringBuilder();
@@ -53,12 +53,16 @@ public class Document {
 
     /** Puts s in the text at position at; a '\n' in it ends a paragraph. */
     public void insertText(int at, CharSequence s) {
-        text.insert(at, s);
+        if (hasText) {
+            text.insert(at, s);
+        }
     }
 
     /** Deletes the text from start to end. */
     public void deleteText(int start, int end) {
-        text.delete(start, end);
+        if (hasText) {
+            text.delete(start, end);
+        }
     }
 
     /** The file that the document is now named by. */

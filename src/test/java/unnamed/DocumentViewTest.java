@@ -79,4 +79,17 @@ public class DocumentViewTest {
         assertEquals("First line\n\nThir\na and more", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertEquals("First line\n\nThir\na and more", new Document(file.getPath()).getText().toString());
     }
+
+    @Test
+    public void aFileThatTheReaderDoesNotReadTakesNoEditsAndSavesItsBytes() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "report.docx");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[] {'P', 'K', 3, 4});
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DocumentView view = new DocumentView(activity, new Document(file.getPath()));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertEquals("", view.getDocument().getText().toString());
+        view.getDocument().save(file.getPath());
+        assertEquals("PK\u0003\u0004", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
 }
