@@ -189,6 +189,7 @@ public final class FrameRenderer implements AnimationController.ControllerListen
 
     public FrameRenderer(SceneScheduler sceneScheduler) {
         this.host = sceneScheduler;
+        this.listener = sceneScheduler;
     }
 
     private void drawContent(Canvas canvas) {
@@ -275,10 +276,10 @@ public final class FrameRenderer implements AnimationController.ControllerListen
         // Drawable sources draw themselves; others go through the cached-bitmap path.
         if (this.mStatus == 1 || this.mStatus == 2 || this.mStatus == 3) {
             if (this.source != null) {
-                if (this.source.isDrawable()) {
-                    this.source.drawFrame(canvas, this.matrices.getTranslateMatrix());
+                if (this.source.hasCache()) {
+                    this.source.drawForeground(canvas, this.matrices.getTranslateMatrix());
                     if (previousFrame != null) {
-                        this.source.drawFrame(previousFrame, this.matrices.getFitMatrix(previousFrame.getWidth(), previousFrame.getHeight()));
+                        this.source.drawForeground(previousFrame, this.matrices.getFitMatrix(previousFrame.getWidth(), previousFrame.getHeight()));
                     }
                 } else {
                     drawFrame(canvas, previousFrame);
@@ -306,7 +307,7 @@ public final class FrameRenderer implements AnimationController.ControllerListen
         boolean paused = this.controller.isPaused();
         // The new source is prepared while the old one is still attached, since prepare receives
         // it; clearSource then releases the old one.
-        newSource.prepare(context, this.source, this.matrices, asSingleFrame);
+        newSource.updateSlide(context, this.source, this.matrices, asSingleFrame);
         clearSource();
         this.source = newSource;
         loadFrames();
@@ -319,7 +320,7 @@ public final class FrameRenderer implements AnimationController.ControllerListen
             this.pendingResume = true;
             return;
         }
-        DelayAction createDelayAction = this.source.createDelayAction();
+        DelayAction createDelayAction = this.source.getPresenter();
         this.controller.setDelayAction(createDelayAction);
         this.controller.setClock(SystemClock.uptimeMillis());
         this.mStatus = 1;
@@ -342,9 +343,9 @@ public final class FrameRenderer implements AnimationController.ControllerListen
     }
 
     public final void loadFrames() {
-        this.listeners = this.source.getSizeListeners();
-        if (this.source.hasActionQueues()) {
-            this.frameMap = this.source.getActionQueues();
+        this.listeners = this.source.getAnimations();
+        if (this.source.getIndexMap() != null) {
+            this.frameMap = this.source.getIndexMap();
         }
     }
 

@@ -11,7 +11,7 @@ import java.lang.ref.SoftReference;
  * Drives slide playback. It holds the current slide index and passes renderer and ticker events on
  * to a SceneListener. Most actions do nothing unless mState is 2.
  */
-public final class SceneScheduler implements AnimationController.AnimationListener, FrameTicker.TickListener {
+public final class SceneScheduler implements AnimationCallbacks.AnimationListener, FrameTicker.TickListener {
 	// 1: initial, 2: playing, 3: stopped
 	public int mState = 1;
 
@@ -20,7 +20,7 @@ public final class SceneScheduler implements AnimationController.AnimationListen
 	private FrameTicker ticker = null;
 
 	public SceneList sceneList = null;
-	public Slide currentScene = null;
+	public AnimationSource currentScene = null;
 	public int currentIndex = 0;
 	public boolean notifyFinished = false;
 
@@ -106,8 +106,8 @@ public final class SceneScheduler implements AnimationController.AnimationListen
 	 * Backward moves pass true to setSource only when a slide is already shown. The previous slide
 	 * is released only after the renderer holds the new one.
 	 */
-	public void showScene(Transition crossover, boolean forward) {
-		Slide target = this.sceneList.getSlide(currentIndex);
+	public void showScene(AnimationContext crossover, boolean forward) {
+		AnimationSource target = this.sceneList.getSlide(currentIndex);
 
 		if (forward) {
 			controller.setSource(target, false, crossover);
@@ -134,7 +134,7 @@ public final class SceneScheduler implements AnimationController.AnimationListen
 	 * Returns true when the move would pass either end. The index then stays where it was. An
 	 * index of -1 is treated as one past the last slide.
 	 */
-	public final boolean moveIndex(boolean forward, Transition crossover, boolean isJump) {
+	public final boolean moveIndex(boolean forward, AnimationContext crossover, boolean isJump) {
 		boolean finished = false;
 		if (mState != 2) {
 			return finished;
@@ -195,7 +195,7 @@ public final class SceneScheduler implements AnimationController.AnimationListen
 	 * Returns true for any element that has a frame queue, even when the scene is finished.
 	 * Repeated clicks loop through that queue's actions.
 	 */
-	public final boolean handleClick(SlideElement target) {
+	public final boolean handleClick(AnimationTarget target) {
 		boolean consumed = false;
 
 		if (mState != 2) {
@@ -244,8 +244,8 @@ public final class SceneScheduler implements AnimationController.AnimationListen
 	 * viewport bounds. Layers are searched front, middle, back, and within each layer the last
 	 * element is checked first.
 	 */
-	public final SlideElement hitTest(float x, float y) {
-		SlideElement hit = null;
+	public final AnimationTarget hitTest(float x, float y) {
+		AnimationTarget hit = null;
 
 		FrameRenderer r = controller;
 
@@ -257,10 +257,10 @@ public final class SceneScheduler implements AnimationController.AnimationListen
 		}
 
 		// Screen coordinates are mapped into scene coordinates before the containment tests.
-		PointF pt = r.matrices.mapPoint(x, y);
+		PointF pt = r.matrices.toContentPoint(x, y);
 
-		for (int i = r.source.frontCount() - 1; i >= 0; --i) {
-			SlideElement e = r.source.frontAt(i);
+		for (int i = r.source.getMode() - 1; i >= 0; --i) {
+			AnimationTarget e = r.source.getChild(i);
 			if (e.containsPoint(pt.x, pt.y)) {
 				hit = e;
 				break;
@@ -268,8 +268,8 @@ public final class SceneScheduler implements AnimationController.AnimationListen
 		}
 
 		if (hit == null) {
-			for (int i = r.source.middleCount() - 1; i >= 0; --i) {
-				SlideElement e = r.source.middleAt(i);
+			for (int i = r.source.getMaxCount() - 1; i >= 0; --i) {
+				AnimationTarget e = r.source.getItem(i);
 				if (e.containsPoint(pt.x, pt.y)) {
 					hit = e;
 					break;
@@ -278,8 +278,8 @@ public final class SceneScheduler implements AnimationController.AnimationListen
 		}
 
 		if (hit == null) {
-			for (int i = r.source.backCount() - 1; i >= 0; --i) {
-				SlideElement e = r.source.backAt(i);
+			for (int i = r.source.getMinCount() - 1; i >= 0; --i) {
+				AnimationTarget e = r.source.getLayer(i);
 				if (e.containsPoint(pt.x, pt.y)) {
 					hit = e;
 					break;
@@ -318,10 +318,10 @@ public final class SceneScheduler implements AnimationController.AnimationListen
 			+" scene:(%f, %f)", sceneWidth, sceneHeight, baseWidth, baseHeight));
 
 		r.releaseBitmap();
-		r.matrices.configure(sceneWidth, sceneHeight, baseWidth, baseHeight);
+		r.matrices.fitContent(sceneWidth, sceneHeight, baseWidth, baseHeight);
 
 		if (r.listeners != null) {
-			for (AnimationController.SizeListener l : r.listeners) {
+			for (AnimationCallbacks.SizeListener l : r.listeners) {
 				l.onSizeChanged(baseWidth, baseHeight);
 			}
 		}
@@ -467,7 +467,7 @@ public final class SceneScheduler implements AnimationController.AnimationListen
 			// After resuming forward, a delay action that cannot continue makes the renderer
 			// redisplay with false.
 			if (r.pendingResume && r.controller.isForward() && r.source != null) {
-				final DelayAction delay = r.source.getDelayAction();
+				final DelayAction delay = r.source.getPresenter();
 				if (delay != null && !delay.canResume(r.controller)) {
 					r.onDisplayChanged(false);
 				}

@@ -20,7 +20,7 @@ public final class SingleStepAnimator extends Animator2 {
 	protected final boolean step(final float progress) {
 		// open the gate only on the first step after init
 		if (this.firstRun) {
-			gate.open(0);
+			gate.startPlayback(0);
 			this.firstRun = false;
 		}
 		return false;

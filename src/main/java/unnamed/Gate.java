@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A player that an animation step starts, such as a slide's sound. */
+public interface Gate {
+    void startPlayback(int position);
+}
