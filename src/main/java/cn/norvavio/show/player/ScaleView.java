@@ -6,14 +6,12 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
 import unnamed.BitmapCache;
 import unnamed.GestureDetector2;
-import unnamed.GestureListener;
 
 /**
  * Base view for pinch zoom and drag panning. A live pinch ranges over 0.4 to 4.0, and on release
@@ -60,7 +58,7 @@ public abstract class ScaleView extends View {
 		}
 		gestureDetector = new GestureDetector2(paramContext, this);
 
-		gestureDetector.setListener(new GestureListener() {
+		gestureDetector.setListener(new GestureDetector2.Listener() {
 			private boolean fromEdge = true;
 			private boolean panX = true;
 			private boolean panY = true;
@@ -136,11 +134,11 @@ public abstract class ScaleView extends View {
 				// Snapping applies only while a pinch is in progress. It needs two pointers in
 				// both events.
 				if ((ScaleView.this.scaleState == 2) || (ScaleView.this.scaleState == 1)) {
-					float f2 = FloatMath.sqrt((paramAnonymousMotionEvent2.getX(0) - paramAnonymousMotionEvent2.getX(1))
+					float f2 = (float) Math.sqrt((paramAnonymousMotionEvent2.getX(0) - paramAnonymousMotionEvent2.getX(1))
 							* (paramAnonymousMotionEvent2.getX(0) - paramAnonymousMotionEvent2.getX(1))
 							+ (paramAnonymousMotionEvent2.getY(0) - paramAnonymousMotionEvent2.getY(1))
 							* (paramAnonymousMotionEvent2.getY(0) - paramAnonymousMotionEvent2.getY(1)));
-					float f1 = FloatMath.sqrt((paramAnonymousMotionEvent1.getX(0) - paramAnonymousMotionEvent1.getX(1))
+					float f1 = (float) Math.sqrt((paramAnonymousMotionEvent1.getX(0) - paramAnonymousMotionEvent1.getX(1))
 							* (paramAnonymousMotionEvent1.getX(0) - paramAnonymousMotionEvent1.getX(1))
 							+ (paramAnonymousMotionEvent1.getY(0) - paramAnonymousMotionEvent1.getY(1))
 							* (paramAnonymousMotionEvent1.getY(0) - paramAnonymousMotionEvent1.getY(1)));
@@ -186,7 +184,7 @@ public abstract class ScaleView extends View {
 				if ((ScaleView.this.scaleState == 0) && (ScaleView.this.canInteract())) {
 					ScaleView.this.scaleState = ScaleView.STATE_SCALE_START;
 					this.fromEdge = false;
-					ScaleView.this.startSpan = FloatMath.sqrt((paramAnonymousMotionEvent.getX(0) - paramAnonymousMotionEvent.getX(1))
+					ScaleView.this.startSpan = (float) Math.sqrt((paramAnonymousMotionEvent.getX(0) - paramAnonymousMotionEvent.getX(1))
 							* (paramAnonymousMotionEvent.getX(0) - paramAnonymousMotionEvent.getX(1))
 							+ (paramAnonymousMotionEvent.getY(0) - paramAnonymousMotionEvent.getY(1))
 							* (paramAnonymousMotionEvent.getY(0) - paramAnonymousMotionEvent.getY(1)));
@@ -202,7 +200,7 @@ public abstract class ScaleView extends View {
 				if (ScaleView.this.scaleState == ScaleView.STATE_SCALE_START) {
 					ScaleView.this.scaleState = ScaleView.STATE_SCALING;
 				} else if (ScaleView.this.scaleState == ScaleView.STATE_SCALING) {
-					float f = FloatMath.sqrt((paramAnonymousMotionEvent.getX(0) - paramAnonymousMotionEvent.getX(1))
+					float f = (float) Math.sqrt((paramAnonymousMotionEvent.getX(0) - paramAnonymousMotionEvent.getX(1))
 							* (paramAnonymousMotionEvent.getX(0) - paramAnonymousMotionEvent.getX(1))
 							+ (paramAnonymousMotionEvent.getY(0) - paramAnonymousMotionEvent.getY(1))
 							* (paramAnonymousMotionEvent.getY(0) - paramAnonymousMotionEvent.getY(1)));
@@ -227,7 +225,7 @@ public abstract class ScaleView extends View {
 			@Override
 			protected final int onPointerUp(MotionEvent paramAnonymousMotionEvent) {
 				if (ScaleView.this.scaleState == ScaleView.STATE_SCALING) {
-					float f = FloatMath.sqrt((paramAnonymousMotionEvent.getX(0) - paramAnonymousMotionEvent.getX(1))
+					float f = (float) Math.sqrt((paramAnonymousMotionEvent.getX(0) - paramAnonymousMotionEvent.getX(1))
 							* (paramAnonymousMotionEvent.getX(0) - paramAnonymousMotionEvent.getX(1))
 							+ (paramAnonymousMotionEvent.getY(0) - paramAnonymousMotionEvent.getY(1))
 							* (paramAnonymousMotionEvent.getY(0) - paramAnonymousMotionEvent.getY(1)));
@@ -297,11 +295,10 @@ public abstract class ScaleView extends View {
 					MotionEvent lastDownEvent = ScaleView.this.lastDownEvent;
 					float f3 = Math.abs(paramAnonymousMotionEvent.getY() - lastDownEvent.getY());
 					float f1;
-					// The 1e-5 guard keeps the ratio finite. A move with no vertical component
-					// therefore never counts as a swipe. For example, dx 300 and dy 120 give a
-					// ratio of 2.5, which is a swipe.
-					if ((f3 > 1.0E-05F) && (f1 = Math.abs(paramAnonymousMotionEvent.getX() - lastDownEvent.getX())) >= minFlingVelocity) {
-						if (f1 / f3 > TAN_30) {
+					// A move with no vertical component is a swipe without the ratio. For example,
+					// dx 300 and dy 120 give a ratio of 2.5, which is a swipe.
+					if ((f1 = Math.abs(paramAnonymousMotionEvent.getX() - lastDownEvent.getX())) >= minFlingVelocity) {
+						if (f3 <= 1.0E-05F || f1 / f3 > TAN_30) {
 							ScaleView.this.onSwipe(lastDownEvent, paramAnonymousMotionEvent);
 						}
 					}
