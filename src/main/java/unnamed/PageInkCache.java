@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class PageInkCache {
-    private static Map<Integer, ArrayList<InkSnapshot>> cacheMap = new HashMap<>();
+    private static Map<Integer, ArrayList<InkHistory>> cacheMap = new HashMap<>();
 
     /**
      * Every snapshot listed for the page must have an entry for it in regionsByPage; those lists
@@ -13,16 +13,16 @@ public final class PageInkCache {
      */
     public static void releasePage(int pageIndex) {
         if (cacheMap.containsKey(pageIndex)) {
-            ArrayList<InkSnapshot> historyList = cacheMap.get(pageIndex);
+            ArrayList<InkHistory> historyList = cacheMap.get(pageIndex);
             for (int i = 0; i < historyList.size(); i++) {
-                InkSnapshot inkHistory = historyList.get(i);
-                inkHistory.regionsByPage.get(pageIndex).clear();
+                InkHistory inkHistory = historyList.get(i);
+                inkHistory.inkByPage.get(pageIndex).clear();
             }
             cacheMap.remove(Integer.valueOf(pageIndex));
         }
     }
 
-    public static Map<Integer, ArrayList<InkSnapshot>> getCacheMap() {
+    public static Map<Integer, ArrayList<InkHistory>> getCacheMap() {
         // Returns the static map itself, shared by all callers.
         return cacheMap;
     }
