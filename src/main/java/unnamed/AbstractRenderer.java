@@ -128,9 +128,9 @@ public abstract class AbstractRenderer implements RenderLayer2 {
     @Override
     public final void removeRect(RectF targetRect, boolean b) {
         // Draws in two passes. First come wide brackets in outerColor at twice w. Then narrower
-        // brackets in innerColor at w, with arms shortened by unitInset, so the outer pass shows
+        // brackets in innerColor at w, with arms shortened by doubleUnit, so the outer pass shows
         // as a border. With clipBoundLength 40 the outer arms are 20 and the inner arms are
-        // (int)(20 - unitInset).
+        // (int)(20 - doubleUnit).
         Paint paint = strokePaint;
         paint.setAntiAlias(b);
         float w = GeometryUtils.getScale() * 2;
@@ -138,7 +138,7 @@ public abstract class AbstractRenderer implements RenderLayer2 {
         paint.setColor(outerColor);
         paint.setStrokeWidth(w * 2);
         drawCornerBrackets(targetRect, paint, arrowLength);
-        int clipLen = (int) (arrowLength - GeometryUtils.unitInset);
+        int clipLen = (int) (arrowLength - GeometryUtils.doubleUnit);
         paint.setColor(innerColor);
         paint.setStrokeWidth(w);
         drawCornerBrackets(targetRect, paint, clipLen);
@@ -168,7 +168,7 @@ public abstract class AbstractRenderer implements RenderLayer2 {
         // clipBoundLength is read as a pixel dimension resource.
         ResourceLookup imonitor = Platform.getResourceLookup();
         strokeWidth = GeometryUtils.getScale();
-        clipBoundLength = imonitor.getDimensionPixelSize(imonitor.getIdentifier("writer_render_picture_clip_bound_length"));
+        clipBoundLength = imonitor.getDimensionPixelSize(imonitor.getDimenId("writer_render_picture_clip_bound_length"));
         strokePaint = new Paint();
         strokePaint.setStyle(Paint.Style.STROKE);
         fillPaint = new Paint();

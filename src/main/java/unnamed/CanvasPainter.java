@@ -475,7 +475,7 @@ public final class CanvasPainter implements DrawTarget {
         footEndNoteIcon.rect.bottom = footEndNoteIcon.rect.top + size;
         // The icon is decoded once and cached on the icon object for later calls.
         if (footEndNoteIcon.mBitmap == null) {
-        	ResourceIds resources = Platform.getResourceManager();
+        	ResourceLookup resources = Platform.getResourceManager();
             Context context = (Context) Platform.getApplicationContext();
             footEndNoteIcon.mBitmap = BitmapFactory.decodeResource(context.getResources(), resources.getDrawableId("writer_btn_foot_end_note"));
         }

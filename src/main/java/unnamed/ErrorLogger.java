@@ -18,4 +18,8 @@ public final class ErrorLogger {
             Log.w(TAG, "unexpected value", new Throwable());
         }
     }
+
+    public static void report() {
+        log();
+    }
 }

@@ -21,6 +21,14 @@ public final class IntMap implements Copyable {
         size = map.size();
     }
 
+    public final int size() {
+        return map.size();
+    }
+
+    public final boolean isEmpty() {
+        return map.isEmpty();
+    }
+
     public final void put(int key, int value) {
         map.put(key, value);
         size = map.size();

@@ -334,7 +334,7 @@ public final class PathUtils2 {
      * Each corner gets two 15-unit ticks pointing outward along its edges, so the marks sit
      * outside the bounds. Their length is in canvas units and is not scaled by density.
      */
-    public static void drawCornerMarks(Canvas canvas, Paint paint, Bounds bounds, float z) {
+    public static void drawCornerMarks(Canvas canvas, Paint paint, BoundsRect bounds, float z) {
         canvas.drawLine(bounds.left, bounds.top, bounds.left - 15.0F, bounds.top, paint);
         canvas.drawLine(bounds.left, bounds.top, bounds.left, bounds.top - 15.0F, paint);
         canvas.drawLine(bounds.right, bounds.top, bounds.right + 15.0F, bounds.top, paint);

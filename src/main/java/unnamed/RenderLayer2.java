@@ -28,5 +28,7 @@ public interface RenderLayer2 {
 
     float getLeftMargin();
 
+    float getStrokeWidth();
+
     void dispose();
 }

@@ -13,22 +13,22 @@ public final class ShapeProperties extends Base implements PropertyAccessor
 	 * clears.
 	 */
 	@Override
-	public final float getTextScale() { return props.getFloat(32, 0.0F); }
+	public final float getTextScale() { return properties.getFloat(32, 0.0F); }
 
 	@Override
-	public final int getHorizontalAlign() { return props.getInt(33, 0); }
+	public final int getHorizontalAlign() { return properties.getInt(33, 0); }
 
 	@Override
-	public final int getVerticalAlign() { return props.getInt(34, 0); }
+	public final int getVerticalAlign() { return properties.getInt(34, 0); }
 
 	@Override
-	public final int getColumnCount() { return props.getInt(35, 1); }
+	public final int getColumnCount() { return properties.getInt(35, 1); }
 
 	@Override
-	public final int getRowCount() { return props.getInt(36, 1); }
+	public final int getRowCount() { return properties.getInt(36, 1); }
 
 	@Override
-	public final float getFirstIndent() { return props.getFloat(37, 0.0F); }
+	public final float getFirstIndent() { return properties.getFloat(37, 0.0F); }
 
 	/**
 	 * Returns null when nothing is stored, whereas getFirstIndent falls back to 0. This is the key
@@ -37,25 +37,25 @@ public final class ShapeProperties extends Base implements PropertyAccessor
 	@Override
 	public final Float getFirstIndentOrNull() 
 	{
-		Object obj = props.getValue(37);
+		Object obj = properties.getObject(37);
 		return obj == null ? null : (Float)obj; 
 	}
 
 	@Override
-	public final float getSecondIndent() { return props.getFloat(38, 0.0F); }
+	public final float getSecondIndent() { return properties.getFloat(38, 0.0F); }
 
 	@Override
 	public final Float getSecondIndentOrNull() 
 	{
-		Object obj = props.getValue(38);
+		Object obj = properties.getObject(38);
 		return obj == null ? null : (Float)obj; 
 	}
 
 	@Override
-	public final float getScaleX() { return props.getFloat(25, 1.0F); }
+	public final float getScaleX() { return properties.getFloat(25, 1.0F); }
 
 	@Override
-	public final float getScaleY() { return props.getFloat(26, 1.0F); }
+	public final float getScaleY() { return properties.getFloat(26, 1.0F); }
 
 	/**
 	 * Horizontal margins apply only to fill types 0, 2, 4 and 5, and any other type reports 0
@@ -66,7 +66,7 @@ public final class ShapeProperties extends Base implements PropertyAccessor
 	{
 		int i = getFillType();
 		if (i == 0 || i == 2 || i == 4 || i == 5) 
-			return props.getFloat(824, 9.0F);
+			return properties.getFloat(824, 9.0F);
         else
             return 0.0F;
 	}
@@ -79,7 +79,7 @@ public final class ShapeProperties extends Base implements PropertyAccessor
 	{
 		int i = getFillType();
 		if (i == 0 || i == 2 || i == 1)
-			return props.getFloat(826, 0.0F);
+			return properties.getFloat(826, 0.0F);
         else
             return 0.0F;
 	}
@@ -89,7 +89,7 @@ public final class ShapeProperties extends Base implements PropertyAccessor
 	{
 		int i = getFillType();
 		if (i == 0 || i == 2 || i == 4 || i == 5)
-			return props.getFloat(825, 9.0F);
+			return properties.getFloat(825, 9.0F);
         else
             return 0.0F;
 	}
@@ -99,22 +99,22 @@ public final class ShapeProperties extends Base implements PropertyAccessor
 	{
 		int i = getFillType();
 		if (i == 0 || i == 2 || i == 1)		
-			return props.getFloat(827, 0.0F);
+			return properties.getFloat(827, 0.0F);
 		else
             return 0.0F;
 	}
 
 	@Override
-	public final int getFillType() { return props.getInt(820, 0); }
+	public final int getFillType() { return properties.getInt(820, 0); }
 
 	@Override
-	public final int getStrokeType() { return props.getInt(828, 0); }
+	public final int getStrokeType() { return properties.getInt(828, 0); }
 
 	@Override
-	public final boolean isEnabled() { return props.getBoolean(39, true); }
+	public final boolean isEnabled() { return properties.getBoolean(39, true); }
 
 	@Override
-	public final boolean isSelectable() { return props.getBoolean(40, true); }
+	public final boolean isSelectable() { return properties.getBoolean(40, true); }
 
 	/**
 	 * This is null until setBounds stores a rectangle.
@@ -122,12 +122,12 @@ public final class ShapeProperties extends Base implements PropertyAccessor
 	@Override
 	public final FloatRect getBounds() 
 	{
-		Object obj = props.getValue(23);
+		Object obj = properties.getObject(23);
 		return obj == null ? null : (FloatRect)obj;
 	}
 
 	@Override
-	public final int getDefaultLayer() { return props.getInt(29, 1); }
+	public final int getDefaultLayer() { return properties.getInt(29, 1); }
 
 	/**
 	 * Key 27 falls back to getDefaultLayer, which is 1 when unset, while getLayerIndex reads the
@@ -136,12 +136,12 @@ public final class ShapeProperties extends Base implements PropertyAccessor
 	@Override
 	public final int getLayer()
 	{
-		Object obj = props.getValue(27);
+		Object obj = properties.getObject(27);
 		return obj != null ? ((Integer)obj).intValue() : getDefaultLayer();
 	}
 
 	@Override
-	public final int getDefaultOrder() { return props.getInt(30, 1); }
+	public final int getDefaultOrder() { return properties.getInt(30, 1); }
 
 	/**
 	 * Key 28 falls back to getDefaultOrder, which is 1 when unset, while getOrderIndex reads the
@@ -150,7 +150,7 @@ public final class ShapeProperties extends Base implements PropertyAccessor
 	@Override
 	public final int getOrder()
 	{
-		Object obj = props.getValue(28);
+		Object obj = properties.getObject(28);
 		return obj != null ? ((Integer)obj).intValue() : getDefaultOrder();
 	}
 
@@ -158,66 +158,66 @@ public final class ShapeProperties extends Base implements PropertyAccessor
 	 * Shares key 31 with the opacity override, so after clearOpacityOverride this reads 0.
 	 */
 	@Override
-	public final float getOpacity() { return props.getFloat(31, 0.0F); }
+	public final float getOpacity() { return properties.getFloat(31, 0.0F); }
 
 	public final ShapeProperties copy() throws CloneNotSupportedException { return (ShapeProperties)super.cloneProperties(); }
 
-	public final int getLayerIndex() { return props.getInt(27, 2); }
+	public final int getLayerIndex() { return properties.getInt(27, 2); }
 
-	public final int getOrderIndex() { return props.getInt(28, 2); }
+	public final int getOrderIndex() { return properties.getInt(28, 2); }
 
 	/**
 	 * Storing null removes the override, so getOpacityOverride returns null afterwards.
 	 */
-	public final void clearOpacityOverride() { props.setValue(31, null); }
+	public final void clearOpacityOverride() { properties.setObject(31, null); }
 
 	public final Float getOpacityOverride() 
 	{
-		Object obj = props.getValue(31);
+		Object obj = properties.getObject(31);
 		return obj == null ? null : (Float)obj; 
 	}
 
-	public final void clearLineSpacingOverride() { props.setValue(32, null); }
+	public final void clearLineSpacingOverride() { properties.setObject(32, null); }
 
 	public final Float getLineSpacingOverride() 
 	{
-		Object obj = props.getValue(32);
+		Object obj = properties.getObject(32);
 		return obj == null ? null : (Float)obj; 
 	}
 
-	public final void clearFirstIndentOverride() { props.setValue(37, null); }
+	public final void clearFirstIndentOverride() { properties.setObject(37, null); }
 
-	public final void clearSecondIndentOverride() { props.setValue(38, null); }
-
-	@Override
-	public final void setOpacityOverride(float v) { props.setValue(31, v); }
+	public final void clearSecondIndentOverride() { properties.setObject(38, null); }
 
 	@Override
-	public final void setLineSpacingOverride(float v) { props.setValue(32, v); }
+	public final void setOpacityOverride(float v) { properties.setObject(31, v); }
 
 	@Override
-	public final void setFirstIndentOverride(float v) { props.setValue(37, v); }
+	public final void setLineSpacingOverride(float v) { properties.setObject(32, v); }
 
 	@Override
-	public final void setSecondIndentOverride(float v) { props.setValue(38, v); }
+	public final void setFirstIndentOverride(float v) { properties.setObject(37, v); }
 
 	@Override
-	public final void setScaleX(float v) { props.setFloat(25, v); }
+	public final void setSecondIndentOverride(float v) { properties.setObject(38, v); }
 
 	@Override
-	public final void setScaleY(float v) { props.setFloat(26, v); }
+	public final void setScaleX(float v) { properties.setFloat(25, v); }
 
 	@Override
-	public final void setLeftMargin(float v) { props.setFloat(824, v); }
+	public final void setScaleY(float v) { properties.setFloat(26, v); }
 
 	@Override
-	public final void setTopMargin(float v) { props.setFloat(826, v); }
+	public final void setLeftMargin(float v) { properties.setFloat(824, v); }
 
 	@Override
-	public final void setRightMargin(float v) { props.setFloat(825, v); }
+	public final void setTopMargin(float v) { properties.setFloat(826, v); }
 
 	@Override
-	public final void setBottomMargin(float v) { props.setFloat(827, v); }
+	public final void setRightMargin(float v) { properties.setFloat(825, v); }
+
+	@Override
+	public final void setBottomMargin(float v) { properties.setFloat(827, v); }
 
 	@Override
 	public final Object clone() throws CloneNotSupportedException { return (ShapeProperties)super.cloneProperties(); }
@@ -226,48 +226,48 @@ public final class ShapeProperties extends Base implements PropertyAccessor
 	public final void dispose() { super.dispose(); }
 
 	@Override
-	public final void setBounds(FloatRect bounds) { props.setValue(23, bounds); }
+	public final void setBounds(FloatRect bounds) { properties.setObject(23, bounds); }
 
 	@Override
-	public final float getRotation() { return props.getFloat(24, 0.0F); }
+	public final float getRotation() { return properties.getFloat(24, 0.0F); }
 
 	@Override
-	public final void setEnabled(boolean flag) { props.setBoolean(39, flag); }
+	public final void setEnabled(boolean flag) { properties.setBoolean(39, flag); }
 
 	@Override
-	public final void setSelectable(boolean flag) { props.setBoolean(40, flag); }
+	public final void setSelectable(boolean flag) { properties.setBoolean(40, flag); }
 
 	@Override
-	public final void setDefaultLayer(int i) { props.setInt(29, i); }
+	public final void setDefaultLayer(int i) { properties.setInt(29, i); }
 
 	@Override
-	public final void setLayerIndex(int i) { props.setInt(27, i); }
+	public final void setLayerIndex(int i) { properties.setInt(27, i); }
 
 	@Override
-	public final void setDefaultOrder(int i) { props.setInt(30, i); }
+	public final void setDefaultOrder(int i) { properties.setInt(30, i); }
 
 	@Override
-	public final void setOrderIndex(int i) { props.setInt(28, i); }
+	public final void setOrderIndex(int i) { properties.setInt(28, i); }
 
 	@Override
-	public final void setHorizontalAlign(int i) { props.setInt(33, i); }
+	public final void setHorizontalAlign(int i) { properties.setInt(33, i); }
 
 	@Override
-	public final void setVerticalAlign(int i) { props.setInt(34, i); }
+	public final void setVerticalAlign(int i) { properties.setInt(34, i); }
 
 	@Override
-	public final void setColumnCount(int i) { props.setInt(35, i); }
+	public final void setColumnCount(int i) { properties.setInt(35, i); }
 
 	@Override
-	public final void setRowCount(int i) { props.setInt(36, i); }
+	public final void setRowCount(int i) { properties.setInt(36, i); }
 
 	@Override
-	public final void setFillType(int i) { props.setInt(820, i); }
+	public final void setFillType(int i) { properties.setInt(820, i); }
 
 	@Override
-	public final void setStrokeType(int i) { props.setInt(828, i); }
+	public final void setStrokeType(int i) { properties.setInt(828, i); }
 
 	@Override
-	public final void setRotation(float f) { props.setValue(24, f); }
+	public final void setRotation(float f) { properties.setObject(24, f); }
 
 }

@@ -25,6 +25,14 @@ public final class Platform {
         return new ResourceLookup(OfficeApp.getInstance());
     }
 
+    public static ResourceLookup getResourceManager() {
+        return getResourceLookup();
+    }
+
+    public static Object getApplicationContext() {
+        return OfficeApp.getInstance();
+    }
+
     /** Whether outside SDKs come as external libraries of their own; in this build they are part of the app. */
     public static boolean useExternalLibs() {
         return false;
