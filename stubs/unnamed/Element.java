@@ -62,4 +62,19 @@ public class Element {
     public boolean isFlippedVertically() {
         return flipState != null && flipState.flipV;
     }
+
+    // The handles of the element's adjustable shape, if it has any.
+    PathGuide pathGuide;
+
+    public float getRotation() {
+        return properties.getRotation();
+    }
+
+    public FlipState getFlip() {
+        return flipState != null ? flipState : new FlipState();
+    }
+
+    public PathGuide getPathGuide() {
+        return pathGuide;
+    }
 }

@@ -10,4 +10,12 @@ public class FlipState {
     public final boolean isFlipped() {
         return flipH || flipV;
     }
+
+    public final boolean isFlipH() {
+        return flipH;
+    }
+
+    public final boolean isFlipV() {
+        return flipV;
+    }
 }

@@ -23,7 +23,7 @@ public abstract class HitTester {
     public abstract EditType getEditType();
 
     // 核心点击测试方法
-    public final HitArea hitTest(Element element, Bounds bounds, float x, float y, float angle, float scale) {
+    public final HitArea hitTest(Element element, FloatRect bounds, float x, float y, float angle, float scale) {
         // Tests the point in the element's unrotated frame against handles, corners, edges and
         // then the body, in a fixed priority. The result is never null.
         FloatPoint point = new FloatPoint(x, y);
@@ -176,7 +176,7 @@ public abstract class HitTester {
                 float left, top;
                 // Corner and edge tests use the adjusted bounds, but the final Region test still
                 // uses the original bounds.
-                Bounds adjustedBounds = GeometryUtils.ensureMinSize(bounds, scale);
+                FloatRect adjustedBounds = GeometryUtils.ensureMinSize(bounds, scale);
 
                 // 检查角点
                 left = adjustedBounds.left;
@@ -220,7 +220,7 @@ public abstract class HitTester {
                                     // ClipPic takes precedence over Region.
                                     if (editType == EditType.type_clip) {
                                         // 检查剪切区域
-                                        Bounds paddingBounds = ShapeGeometry.getPaddedBounds(element, adjustedBounds);
+                                        FloatRect paddingBounds = ShapeGeometry.getPaddedBounds(element, adjustedBounds);
                                         if (paddingBounds.contains(point.x, point.y)) {
                                             result = HitArea.ClipPic;
                                         } else if (bounds.contains(point.x, point.y)) {

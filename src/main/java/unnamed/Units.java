@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.res.Resources;
+
+/**
+ * Converts between screen pixels and document units (points, 1/72 inch) at the display's density,
+ * before any zoom.
+ */
+public final class Units {
+    /** Screen pixels per point: a density-1 screen has 160 pixels an inch. */
+    static float pixelsPerUnit = Resources.getSystem().getDisplayMetrics().density * 160f / 72f;
+
+    public static float fromPixels(float pixels) {
+        return pixels / pixelsPerUnit;
+    }
+
+    public static float toPixelsX(float units) {
+        return units * pixelsPerUnit;
+    }
+
+    public static float toPixelsY(float units) {
+        return units * pixelsPerUnit;
+    }
+}
