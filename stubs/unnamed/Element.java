@@ -77,4 +77,10 @@ public class Element {
     public PathGuide getPathGuide() {
         return pathGuide;
     }
+
+    // The point in the element's own units, as an empty rect; this stand-in lays the element at
+    // the origin, so the point stays where it is.
+    public Bounds mapPoint(float x, float y) {
+        return new Bounds(Math.round(x), Math.round(y), Math.round(x), Math.round(y));
+    }
 }
