@@ -66,7 +66,7 @@ public final class OffscreenCanvas
 			b2 = true;
 		 }
 		 else {
-			switch (shapeRenderer3.currentNode.nodeType) {
+			switch (shapeRenderer3.currentNode.shapeType) {
 			 case 1:
 			 case 109:
 			 case 189:

@@ -10,7 +10,7 @@ public final class RectEdges {
      * Direction 1 gives bottom, or top when flipped. Direction 3 gives top, or bottom when
      * flipped. Any other direction gives top.
      */
-    public static float getEdge(Bounds bounds, int direction, boolean flipped) {
+    public static float getEdge(FloatRect bounds, int direction, boolean flipped) {
         float edgeStart = bounds.top;
 
         switch (direction) {
@@ -31,7 +31,7 @@ public final class RectEdges {
      * Rotates the given OverlayCanvas for direction 1 (90 degrees) or 3 (270 degrees)
      * and swaps the width and height of the Bounds.
      */
-    public static void rotateRect(OverlayCanvas canvas, Bounds bounds, int direction) {
+    public static void rotateRect(OverlayCanvas canvas, FloatRect bounds, int direction) {
         // Width and height are read before the edges change, so the swap uses the old sizes.
         float width = bounds.width();
         float height = bounds.height();
@@ -69,7 +69,7 @@ public final class RectEdges {
      * Direction 1 gives bottom, or top when flipped. Direction 3 gives top, or bottom when
      * flipped. Any other direction gives bottom.
      */
-    public static float getEndEdge(Bounds bounds, int direction, boolean flipped) {
+    public static float getEndEdge(FloatRect bounds, int direction, boolean flipped) {
         float edgeEnd = bounds.bottom;
 
         switch (direction) {

@@ -10,8 +10,6 @@ import android.graphics.RectF;
 public interface RenderLayer2 {
     boolean draw(Canvas canvas);
 
-    float getRightMargin();
-
     void setClipRects(RectF[] clipRects);
 
     void highlight(RectF rect);

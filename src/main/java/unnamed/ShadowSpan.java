@@ -33,12 +33,12 @@ public final class ShadowSpan extends CharacterStyle {
 			tp.setStyle(Paint.Style.FILL);
 		} else if (filled && lineWidth > 0) {
 			tp.setStyle(Paint.Style.FILL_AND_STROKE);
-			final float lw = DisplayUtils.scaleLineWidth(lineWidth);
+			final float lw = DisplayUtils.getInstance().toPixels(lineWidth);
 			// Positive widths under 0.25 are raised to 0.25; zero stays zero.
 			tp.setStrokeWidth((lw > 0 && lw < 0.25) ? 0.25f : lw);
 		} else if (!filled && lineWidth > 0) {
 			tp.setStyle(Paint.Style.STROKE);
-			final float lw = DisplayUtils.scaleLineWidth(lineWidth);
+			final float lw = DisplayUtils.getInstance().toPixels(lineWidth);
 			tp.setStrokeWidth((lw > 0 && lw < 0.25) ? 0.25f : lw);
 		} else if (!filled && 0 == lineWidth) {
 			// Neither fill nor outline: the shadow is transparent and gets no blur.

@@ -14,6 +14,10 @@ public final class Units {
         return pixels / pixelsPerUnit;
     }
 
+    public static float toPixels(float units) {
+        return units * pixelsPerUnit;
+    }
+
     public static float toPixelsX(float units) {
         return units * pixelsPerUnit;
     }

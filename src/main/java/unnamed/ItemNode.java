@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The head node of an item list's chain of items.
+ */
+public class ItemNode {
+}
