@@ -15,6 +15,7 @@ public final class Attributes implements Copyable {
     }
 
     public AttributeListener attributeListener;
+    private boolean isDefault;
     private TreeMap<Integer, Object> values = new TreeMap<Integer, Object>();
 
     public Attributes() {
@@ -34,6 +35,19 @@ public final class Attributes implements Copyable {
     public final int getInt(int key, int defaultValue) {
         Object value = values.get(key);
         return value == null ? defaultValue : (Integer) value;
+    }
+
+    public final int getInt(int key) {
+        return getInt(key, 0);
+    }
+
+    /** Marks this set as the defaults that other sets fall back on. */
+    public final void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
+    }
+
+    public final boolean isDefault() {
+        return isDefault;
     }
 
     public final float getFloat(int key, float defaultValue) {

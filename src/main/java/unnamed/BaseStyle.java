@@ -16,6 +16,11 @@ public class BaseStyle extends BaseObject implements Cloneable
 		this.enabled = false;
 	 }
 	
+	 /** Only the default style holds an adjustment. */
+	 public float getAdjustment(){
+		return 0.0f;
+	 }
+
 	 public final boolean isVisible(){
 		return this.attributes.getBoolean(205, true);
 	 }

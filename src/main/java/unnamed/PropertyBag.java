@@ -19,10 +19,26 @@ public final class PropertyBag {
         public static Object of(int v, Context2 cox) {
             return Integer.valueOf(v);
         }
+
+        /** A new bag with the same values. */
+        public static PropertyBag copy(PropertyBag bag, Context2 cox) {
+            PropertyBag copy = new PropertyBag();
+            copy.values.putAll(bag.values);
+            return copy;
+        }
     }
 
     public static final class StyleDefaults {
         public static PropertyBag empty() {
+            return new PropertyBag();
+        }
+
+        /** Whether the bag holds any value. */
+        public static boolean isPresent(PropertyBag bag) {
+            return bag != null && !bag.values.isEmpty();
+        }
+
+        public static PropertyBag createDefault() {
             return new PropertyBag();
         }
     }

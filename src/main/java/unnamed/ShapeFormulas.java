@@ -15,7 +15,7 @@ public final class ShapeFormulas
     *           the scale of the image
     * @return a value of the symbolic variable
     */
-   public static float symbolicValue(int variable, Size scale)
+   public static float symbolicValue(int variable, FloatRect scale)
    {
       // Most codes derive from the scale's width or height. Codes 15 to 21 and 44 are fixed
       // numbers, and 26 is zero.
@@ -137,7 +137,7 @@ public final class ShapeFormulas
       default:
          String message = "Unrecognized symbolic variable is met: " + variable;
          // For an unknown code the value stays 0.
-         ErrorLogger.reportError();
+         ErrorLogger.report();
       }
       return value;
    }
@@ -273,7 +273,7 @@ public final class ShapeFormulas
          break;
       default:
          String message = "Unrecognized formula operation is met: " + opcode;
-         ErrorLogger.reportError();
+         ErrorLogger.report();
       }
       return result;
    }
@@ -387,14 +387,14 @@ public final class ShapeFormulas
       return result;
    }
    
-   private static final long lowRangeThreshold = IntHashUtil.toUnsignedLong(Integer.MIN_VALUE);
+   private static final long lowRangeThreshold = IntConverter.toLong(Integer.MIN_VALUE);
 
    /**
     * This method tests that value is from special high range
     */
    public static final boolean isMarkedCode(int marked)
    {
-      return IntHashUtil.toUnsignedLong(marked) >= lowRangeThreshold;
+      return IntConverter.toLong(marked) >= lowRangeThreshold;
    }
    
    /**
@@ -402,7 +402,7 @@ public final class ShapeFormulas
     */
    public static final int toNormalCode(int marked)
    {
-      if (IntHashUtil.toUnsignedLong(marked) >= lowRangeThreshold)
+      if (IntConverter.toLong(marked) >= lowRangeThreshold)
       {
          // Marked codes are offsets from Integer.MIN_VALUE. Offsets 0 to 126 map back to
          // 1024..1150, offsets 127 to 136 map to 327..336, and offsets 137 to 184 go through the

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears of the resources a document's resource store takes in.
+ */
+public interface ResourceListener {
+}
