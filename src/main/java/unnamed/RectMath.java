@@ -7,7 +7,7 @@ public final class RectMath {
 	 * right margins of 0.1 gives a total of 100, and left moves out by 10. The sum of opposing
 	 * margins must stay below 1.
 	 */
-	public static void expandByMargins(Bounds bounds, Bounds result, float marginLeft, float marginTop, float marginRight, float marginBottom) {
+	public static void expandByMargins(FloatRect bounds, FloatRect result, float marginLeft, float marginTop, float marginRight, float marginBottom) {
 		float totalScaleX = bounds.width() / (1.0f - marginLeft - marginRight);
 		float totalScaleY = bounds.height() / (1.0f - marginTop - marginBottom);
 
@@ -21,7 +21,7 @@ public final class RectMath {
 	/**
 	 * Gives each gap as a fraction of the inner bounds' size.
 	 */
-	public static void computeRelativeInsets(Bounds bounds, Bounds original, Bounds result) {
+	public static void computeRelativeInsets(FloatRect bounds, FloatRect original, FloatRect result) {
 		result.left = (bounds.left - original.left) / bounds.width();
 		result.top = (bounds.top - original.top) / bounds.height();
 		result.right = (original.right - bounds.right) / bounds.width();

@@ -20,7 +20,7 @@ public final class Vec3
 		this.z = z;
 	 }
 	
-	 public Vec3(final Vec3Source bowl){
+	 public Vec3(final Vector3 bowl){
 		super();
 		this.x = bowl.x;
 		this.y = bowl.y;

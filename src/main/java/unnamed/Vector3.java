@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A point in 3D space that a vector is taken from.
+ * A point or direction in 3D space.
  */
-public class Vec3Source {
+public class Vector3 {
     public float x;
     public float y;
     public float z;
