@@ -434,12 +434,12 @@ public final class GlyphOutline extends ShapeElement
     }
 
     @Override
-    public final Path2[] createPaths()
+    public final PathData[] createPaths()
     {
         // A fresh cache per call, so results from an earlier size or register state are never
         // reused.
         Map<Integer, Float> clientData = new HashMap<Integer, Float>();
-        Path2[] paths = PathBuilder.buildPaths(this, clientData, variables);
+        PathData[] paths = PathBuilder.buildPaths(this, clientData, variables);
         if (paths != null)
         {
             int size = paths.length;

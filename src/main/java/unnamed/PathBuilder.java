@@ -10,7 +10,7 @@ import java.util.Map;
 public final class PathBuilder
 {
    /**
-    * This method converts a composite shape to the sequence of Path2 objects each of which represent a particular sub-shape of the
+    * This method converts a composite shape to the sequence of PathData objects each of which represent a particular sub-shape of the
     * complex composite shape
     *
     * @param element
@@ -19,11 +19,11 @@ public final class PathBuilder
     *           the map of symbolic variables
     * @param adjustments
     *           adjustment values of symbolic variables
-    * @return the sequence of Path2 objects
+    * @return the sequence of PathData objects
     */
-   public static Path2[] buildPaths(ShapeElement element, Map<Integer, Float> map, int[] adjustments)
+   public static PathData[] buildPaths(ShapeElement element, Map<Integer, Float> map, int[] adjustments)
    {
-      // Each row of commands becomes one Path2. Slot 0 selects the fill mode, slot 1 the stroke,
+      // Each row of commands becomes one PathData. Slot 0 selects the fill mode, slot 1 the stroke,
       // and opcodes with their operands start at slot 2. A null command table yields null, not an
       // empty array.
       int[][] commands = element.getCommands();
@@ -36,7 +36,7 @@ public final class PathBuilder
       // move continues from where the previous row ended.
       float x1 = 0f;
       float y1 = 0f;
-      Size size = null;
+      FloatRect size = null;
 
       // Only for element type 106 are arc radii divided by the element bounds; every other type
       // uses the radii as resolved.
@@ -45,43 +45,43 @@ public final class PathBuilder
          size = element.getBounds();
       }
 
-      Path2[] paths = new Path2[commands.length];
+      PathData[] paths = new PathData[commands.length];
 
       for (int k = 0, kCount = paths.length; k < kCount; k++)
       {
          int[] command = commands[k];
-         Path2 path = new Path2();
+         PathData path = new PathData();
 
          // Fill codes 6, 7, 8, 9 and 11 map to modes 0, 1, 2, 3 and 5. Code 10 and any other code
-         // keep the mode Path2 starts with.
+         // keep the mode PathData starts with.
          if (command[0] != 10)
          {
             if (command[0] == 6)
             {
-               path.fillMode = 0;
+               path.shapeType = 0;
             }
             else if (command[0] == 7)
             {
-               path.fillMode = 1;
+               path.shapeType = 1;
             }
             else if (command[0] == 8)
             {
-               path.fillMode = 2;
+               path.shapeType = 2;
             }
             else if (command[0] == 9)
             {
-               path.fillMode = 3;
+               path.shapeType = 3;
             }
             else if (command[0] == 11)
             {
-               path.fillMode = 5;
+               path.shapeType = 5;
             }
          }
 
          // Every stroke code except 12 turns stroking on.
          if (command[1] != 12)
          {
-            path.stroked = true;
+            path.usesEffects = true;
          }
 
          for (int commandIt = 2, commandCount = command.length; commandIt < commandCount; commandIt++)
@@ -99,7 +99,7 @@ public final class PathBuilder
                   //nop
                   break;
                case 2:
-                  path.addSegment(PathSegment.close());
+                  path.addSegment(PathSegment2.close());
                   break;
                case 0:
                   // A move needs two operand slots after the opcode. A truncated row makes the
@@ -114,7 +114,7 @@ public final class PathBuilder
                   x1 = element.resolveValue(command[1 + commandIt++], map, adjustments);
                   y1 = element.resolveValue(command[1 + commandIt++], map, adjustments);
 
-                  path.addSegment(PathSegment.moveTo(x1, y1));
+                  path.addSegment(PathSegment2.moveTo(x1, y1));
                   break;
                case 1:
                   if (2 + commandIt >= commandCount)
@@ -125,7 +125,7 @@ public final class PathBuilder
                   x1 = element.resolveValue(command[1 + commandIt++], map, adjustments);
                   y1 = element.resolveValue(command[1 + commandIt++], map, adjustments);
 
-                  path.addSegment(PathSegment.lineTo(x1, y1));
+                  path.addSegment(PathSegment2.lineTo(x1, y1));
                   break;
                case 3:
                {
@@ -261,7 +261,7 @@ public final class PathBuilder
                         final float cx2 = (float) (rx * ((cosx + alpha) * ux0 - beta * uy0) + stx);
                         final float cy2 = (float) (((cosx + alpha) * uy0 + beta * ux0) * ry + sty);
 
-                        path.addSegment(PathSegment.curveTo(cx1, cy1, cx2, cy2, x2, y2));
+                        path.addSegment(PathSegment2.curveTo(cx1, cy1, cx2, cy2, x2, y2));
 
                         // Only the end point of the last piece is kept, and it becomes the current
                         // point below.
@@ -293,7 +293,7 @@ public final class PathBuilder
 
                   // Up to float rounding, the two controls equal x1 + 2/3·(cx - x1) and ex +
                   // 2/3·(cx - ex). With x1 = 0, cx = 9 and ex = 0, both x controls come out as 6.
-                  path.addSegment(PathSegment.curveTo((0.22222224f * x4 - 0.44444448f * x3) / 0.14814813f,
+                  path.addSegment(PathSegment2.curveTo((0.22222224f * x4 - 0.44444448f * x3) / 0.14814813f,
                         (0.22222224f * y4 - 0.44444448f * y3) / 0.14814813f,
                         (x4 * 0.4444444f - x3 * 0.2222222f) / -0.14814813f,
                         (y4 * 0.4444444f - y3 * 0.2222222f) / -0.14814813f, ex, ey));
@@ -312,7 +312,7 @@ public final class PathBuilder
                   x1 = element.resolveValue(command[1 + commandIt++], map, adjustments);
                   y1 = element.resolveValue(command[1 + commandIt++], map, adjustments);
 
-                  path.addSegment(PathSegment.curveTo(cx1, cy1, cx2, cy2, x1, y1));
+                  path.addSegment(PathSegment2.curveTo(cx1, cy1, cx2, cy2, x1, y1));
                   break;
                }
                case 6:
@@ -349,7 +349,7 @@ public final class PathBuilder
 
                      if (clockwise)
                      {
-                        PathSegment segment = arcClockwise(maxXx, maxYx, x1, y1);
+                        PathSegment2 segment = arcClockwise(maxXx, maxYx, x1, y1);
                         if (segment != null)
                         {
                            path.addSegment(segment);
@@ -357,7 +357,7 @@ public final class PathBuilder
                      }
                      else
                      {
-                        PathSegment segment = arcCounterClockwise(maxXx, maxYx, x1, y1);
+                        PathSegment2 segment = arcCounterClockwise(maxXx, maxYx, x1, y1);
 
                         if (segment != null)
                         {
@@ -409,7 +409,7 @@ public final class PathBuilder
 
                      if (clockwise)
                      {
-                        PathSegment segment = arcClockwise(maxXx2, maxYx2, x1, y1);
+                        PathSegment2 segment = arcClockwise(maxXx2, maxYx2, x1, y1);
                         if (segment != null)
                         {
                            path.addSegment(segment);
@@ -417,7 +417,7 @@ public final class PathBuilder
                      }
                      else
                      {
-                        PathSegment segment = arcCounterClockwise(maxXx2, maxYx2, x1, y1);
+                        PathSegment2 segment = arcCounterClockwise(maxXx2, maxYx2, x1, y1);
                         if (segment != null)
                         {
                            path.addSegment(segment);
@@ -492,18 +492,18 @@ public final class PathBuilder
                   }
 
                   // the arc starts with a move when the path is empty or its last segment has type 5, otherwise with a line
-                  if (path.segments.size() == 0 || path.segments.get(path.segments.size() - 1).type == 5)
+                  if (path.segments.size() == 0 || path.segments.get(path.segments.size() - 1).segmentType == 5)
                   {
-                     path.addSegment(PathSegment.moveTo(xend, yend));
+                     path.addSegment(PathSegment2.moveTo(xend, yend));
                   }
                   else
                   {
-                     path.addSegment(PathSegment.lineTo(xend, yend));
+                     path.addSegment(PathSegment2.lineTo(xend, yend));
                   }
 
                   // The arc is given by its radii, start angle and span in degrees, not by its end
                   // point.
-                  path.addSegment(PathSegment.arcTo(xsize, ysize, startAngle, arcSize));
+                  path.addSegment(PathSegment2.arcTo(xsize, ysize, startAngle, arcSize));
 
                   break;
                default:
@@ -534,7 +534,7 @@ public final class PathBuilder
     *            ending y coordinate
     * @return ths arc path segment, or null when both x coordinates are equal
     */
-   private static PathSegment arcClockwise(float x, float y, float x2, float y2)
+   private static PathSegment2 arcClockwise(float x, float y, float x2, float y2)
    {
       // The distances on each axis serve as the radii, and the start angle depends on where the
       // end lies relative to the start. Going from (0,0) to (10,5) gives radii 10 and 5, start 270
@@ -542,28 +542,28 @@ public final class PathBuilder
       // caller skips.
       float dx = Math.abs(x - x2);
       float dy = Math.abs(y - y2);
-      PathSegment segment = null;
+      PathSegment2 segment = null;
 
       if (x < x2)
       {
          if (y < y2)
          {
-            segment = PathSegment.arcTo(dx, dy, 270, 90);
+            segment = PathSegment2.arcTo(dx, dy, 270, 90);
          }
          else
          {
-            segment = PathSegment.arcTo(dx, dy, 180, 90);
+            segment = PathSegment2.arcTo(dx, dy, 180, 90);
          }
       }
       else if (x > x2)
       {
          if (y < y2)
          {
-            segment = PathSegment.arcTo(dx, dy, 0, 90);
+            segment = PathSegment2.arcTo(dx, dy, 0, 90);
          }
          else
          {
-            segment = PathSegment.arcTo(dx, dy, 90, 90);
+            segment = PathSegment2.arcTo(dx, dy, 90, 90);
          }
       }
 
@@ -583,34 +583,34 @@ public final class PathBuilder
     *            ending y coordinate
     * @return ths arc path segment, or null when both x coordinates are equal
     */
-   private static PathSegment arcCounterClockwise(float x, float y, float x2, float y2)
+   private static PathSegment2 arcCounterClockwise(float x, float y, float x2, float y2)
    {
       // This mirrors arcClockwise with a negative sweep: (0,0) to (10,5) gives start 180 and sweep
       // -90. Equal x yields null.
       float dx = Math.abs(x - x2);
       float dy = Math.abs(y - y2);
-      PathSegment segment = null;
+      PathSegment2 segment = null;
 
       if (x < x2)
       {
          if (y < y2)
          {
-            segment = PathSegment.arcTo(dx, dy, 180, -90);
+            segment = PathSegment2.arcTo(dx, dy, 180, -90);
          }
          else
          {
-            segment = PathSegment.arcTo(dx, dy, 90, -90);
+            segment = PathSegment2.arcTo(dx, dy, 90, -90);
          }
       }
       else if (x > x2)
       {
          if (y < y2)
          {
-            segment = PathSegment.arcTo(dx, dy, 270, -90);
+            segment = PathSegment2.arcTo(dx, dy, 270, -90);
          }
          else
          {
-            segment = PathSegment.arcTo(dx, dy, 0, -90);
+            segment = PathSegment2.arcTo(dx, dy, 0, -90);
          }
       }
 

@@ -79,6 +79,18 @@ public final class PathData {
     }
   }
 
+  /** Moves every point; an arc's radii, start and sweep stay as they are. */
+  public final void offset(float dx, float dy) {
+    for (PathSegment2 segment : segments) {
+      if (segment.points != null) {
+        int pointCount = segment.segmentType == 2 ? segment.points.length - 4 : segment.points.length;
+        for (int j = 0; j < pointCount; j++) {
+          segment.points[j] += j % 2 == 0 ? dx : dy;
+        }
+      }
+    }
+  }
+
   public final void removeSegment(int index) {
     this.segments.remove(index);
   }
