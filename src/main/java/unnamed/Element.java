@@ -65,4 +65,25 @@ public class Element {
     public boolean isFlippedVertically() {
         return flipState != null && flipState.flipV;
     }
+
+    // The handles of the element's adjustable shape, if it has any.
+    PathGuide pathGuide;
+
+    public float getRotation() {
+        return properties.getRotation();
+    }
+
+    public FlipState getFlip() {
+        return flipState != null ? flipState : new FlipState();
+    }
+
+    public PathGuide getPathGuide() {
+        return pathGuide;
+    }
+
+    // The point in the element's own units, as an empty rect; this stand-in lays the element at
+    // the origin, so the point stays where it is.
+    public Bounds mapPoint(float x, float y) {
+        return new Bounds(Math.round(x), Math.round(y), Math.round(x), Math.round(y));
+    }
 }

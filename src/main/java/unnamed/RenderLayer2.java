@@ -10,8 +10,6 @@ import android.graphics.RectF;
 public interface RenderLayer2 {
     boolean draw(Canvas canvas);
 
-    float getRightMargin();
-
     void setClipRects(RectF[] clipRects);
 
     void highlight(RectF rect);
@@ -27,6 +25,8 @@ public interface RenderLayer2 {
     void removeRect(RectF rect, boolean highlight);
 
     float getLeftMargin();
+
+    float getStrokeWidth();
 
     void dispose();
 }
