@@ -13,16 +13,16 @@ final class AreaCheckListener implements CompoundButton.OnCheckedChangeListener 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		unnamed.ApplyScope.printArea = isChecked;
+		panel.applyScope.printArea = isChecked;
 		// The print area option changes the page count, so in range mode the scope is reapplied,
 		// pages are recounted and the range is reset to all pages.
 		if (panel.pageNumRadio.isChecked()) {
 			panel.scopeApplier
-					.apply(panel.getSheetIndexes(), unnamed.ApplyScope, true);
+					.apply(panel.getSheetIndexes(), panel.applyScope, true);
 			panel.loadPageCount();
 			panel.updatePageRangeText(true);
-			unnamed.ApplyScope.startPage = panel.pageCount > 0 ? 1 : 0;
-			unnamed.ApplyScope.endPage = panel.pageCount;
+			panel.applyScope.startPage = panel.pageCount > 0 ? 1 : 0;
+			panel.applyScope.endPage = panel.pageCount;
 		}
 		panel.setDirty(true);
 	}

@@ -19,19 +19,19 @@ final class ContentGroupListener implements
 	public final void onCheckedChanged(int checkedId) {
 		switch (checkedId) {
 		case R.id.et_worksheetRadio:
-			unnamed.ApplyScope.scopeType = 1;
+			panel.applyScope.scopeType = 1;
 			panel.sheetSpinner.setEnabled(true);
 			panel.printAreaCheck.setEnabled(true);
 			panel.areaLayout.setEnabled(true);
 			break;
 		case R.id.et_workbook_radio:
-			unnamed.ApplyScope.scopeType = 0;
+			panel.applyScope.scopeType = 0;
 			panel.sheetSpinner.setEnabled(false);
 			panel.printAreaCheck.setEnabled(true);
 			panel.areaLayout.setEnabled(true);
 			break;
 		case R.id.et_sheet_selection_radio:
-			unnamed.ApplyScope.scopeType = 2;
+			panel.applyScope.scopeType = 2;
 			panel.sheetSpinner.setEnabled(false);
 			panel.printAreaCheck.setEnabled(false);
 			panel.areaLayout.setEnabled(false);

@@ -41,7 +41,7 @@ final class CopiesButtonListener implements View.OnClickListener {
 					panel.setCopiesText(String.valueOf(32767));
 					n = 32767;
 				}
-				unnamed.ApplyScope.copies = n;
+				panel.applyScope.copies = n;
 				panel.updateCopyButtons(n);
 			}
 		}

@@ -46,7 +46,7 @@ final class CopiesTextWatcher implements TextWatcher {
 					panel.setCopiesText(String.valueOf(32767));
 					n = 32767;
 				}
-				unnamed.ApplyScope.copies = n;
+				panel.applyScope.copies = n;
 				panel.updateCopyButtons(n);
 			}
 		}

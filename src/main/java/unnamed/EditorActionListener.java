@@ -14,7 +14,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
 	public final boolean onEditorAction(TextView v, int actionId,
 			KeyEvent event) {
 		// Returning false keeps the default handling of the editor action.
-		KeyboardUtil.hide(v);
+		DeviceUtil2.hideSoftKeyboard(v);
 		return false;
 	}
 }

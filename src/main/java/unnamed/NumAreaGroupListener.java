@@ -15,8 +15,8 @@ final class NumAreaGroupListener implements CustomRadioGroup.OnCheckedListener {
 		switch (checkedId) {
 		case R.id.et_print_page_all_radio:
 			// 0 to 0 is the all-pages marker that save and refreshPanel check.
-			unnamed.ApplyScope.startPage = 0;
-			unnamed.ApplyScope.endPage = 0;
+			panel.applyScope.startPage = 0;
+			panel.applyScope.endPage = 0;
 			panel.pageNumButton.setEnabled(false);
 			break;
 		case R.id.et_print_page_num_radio:
@@ -25,8 +25,8 @@ final class NumAreaGroupListener implements CustomRadioGroup.OnCheckedListener {
 
 			// Switching to a range starts with the full 1 to pageCount, or 0 to 0 when there are
 			// no pages.
-			unnamed.ApplyScope.startPage = panel.pageCount > 0 ? 1 : 0;
-			unnamed.ApplyScope.endPage = panel.pageCount;
+			panel.applyScope.startPage = panel.pageCount > 0 ? 1 : 0;
+			panel.applyScope.endPage = panel.pageCount;
 			panel.pageNumButton.setEnabled(true);
 			break;
 		default:

@@ -30,7 +30,7 @@ final class PageNumClickListener implements View.OnClickListener {
 				return;
 			}
 			if (panel.rangeDialog == null) {
-				panel.rangeDialog = new CustomDialog(panel.mContext, CustomDialog.Style.none);
+				panel.rangeDialog = new CustomDialog(panel.mContext, CustomDialog.DialogStyle.none);
 			}
 			// The OK and Cancel listeners dismiss the dialog themselves.
 			panel.rangeDialog.setAutoDismiss(false);
@@ -41,7 +41,7 @@ final class PageNumClickListener implements View.OnClickListener {
 				ViewGroup vg = (ViewGroup) panel.rangeDialogView.getParent();
 				vg.removeView(panel.rangeDialogView);
 			}
-			panel.rangeDialog.setMessageView(panel.rangeDialogView);
+			panel.rangeDialog.setView(panel.rangeDialogView);
 			panel.rangeDialog.clearPanelPadding();
 			panel.rangeDialog.setLimitHeight2(1.0f);
 			panel.rangeDialogView.getLayoutParams().height = panel.dialogHeight;
@@ -53,8 +53,8 @@ final class PageNumClickListener implements View.OnClickListener {
 			panel.endPicker.setMinValue(base);
 			panel.startPicker.setMaxValue(panel.pageCount);
 			panel.endPicker.setMaxValue(panel.pageCount);
-			panel.startPicker.setValue(unnamed.ApplyScope.startPage);
-			panel.endPicker.setValue(unnamed.ApplyScope.endPage);
+			panel.startPicker.setValue(panel.applyScope.startPage);
+			panel.endPicker.setValue(panel.applyScope.endPage);
 			panel.rangeDialog.show();
 			panel.startWheel.setList(panel.pageItems);
 			panel.endWheel.setList(panel.pageItems);

@@ -14,7 +14,7 @@ final class RangeCancelListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		KeyboardUtil.hide(owner.panel.endPicker);
+		DeviceUtil2.hideSoftKeyboard(owner.panel.endPicker);
 		dialog.dismiss();
 	}
 }

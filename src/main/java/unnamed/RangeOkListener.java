@@ -18,12 +18,12 @@ final class RangeOkListener implements DialogInterface.OnClickListener {
 		final int e0 = owner.panel.endPicker.getValue();
 		// An end below the start is raised to the start, e.g. 5 and 3 are stored as 5 to 5.
 		final int e = e0 >= s ? e0 : s;
-		unnamed.ApplyScope.startPage = s;
-		unnamed.ApplyScope.endPage = e;
+		owner.panel.applyScope.startPage = s;
+		owner.panel.applyScope.endPage = e;
 		// true is not passed here, so the stored range is shown instead of the full one.
 		owner.panel.updatePageRangeText(false);
 
-		KeyboardUtil.hide(owner.panel.endPicker);
+		DeviceUtil2.hideSoftKeyboard(owner.panel.endPicker);
 		dialog.dismiss();
 	}
 }

@@ -19,7 +19,7 @@ final class ScrollTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		view.requestFocus();
 		view.setFocusable(true);
-		KeyboardUtil.hide(view);
+		DeviceUtil2.hideSoftKeyboard(view);
 		// 点击其他位置，保存打印份数为1
 		if (panel.copiesEdit.getText().length() == 0) {
 			String valText = panel.copiesEdit.getText().toString();
@@ -32,7 +32,7 @@ final class ScrollTouchListener implements View.OnTouchListener {
 					panel.setCopiesText(String.valueOf(32767));
 					n = 32767;
 				}
-				unnamed.ApplyScope.copies = n;
+				panel.applyScope.copies = n;
 				panel.updateCopyButtons(n);
 			}
 			// Shows the stored value of 1 in the field, which was empty.

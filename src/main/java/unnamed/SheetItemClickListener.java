@@ -21,26 +21,26 @@ final class SheetItemClickListener implements AdapterView.OnItemClickListener {
 		panel.selectedSheetIndex = position;
 		int sheetIndex = -1;
 		// 当前是否选择工作表
-		if (unnamed.ApplyScope.scopeType == 1) {
-			sheetIndex = unnamed.SheetList.indexOfSheet(panel.sheetSpinner
+		if (panel.applyScope.scopeType == 1) {
+			sheetIndex = panel.sheetList.indexOfSheet(panel.sheetSpinner
 					.getText().toString());
 		} else {
-			sheetIndex = unnamed.SheetList.getActiveIndex();
+			sheetIndex = panel.sheetList.getActiveIndex();
 		}
-		if (sheetIndex != unnamed.ApplyScope.sheetIndex && sheetIndex >= 0
-				&& sheetIndex < unnamed.SheetList.getSheetCount()) {
-			unnamed.ApplyScope.sheetIndex = sheetIndex;
-			unnamed.SheetList.setActiveIndex(sheetIndex);
+		if (sheetIndex != panel.applyScope.sheetIndex && sheetIndex >= 0
+				&& sheetIndex < panel.sheetList.getSheetCount()) {
+			panel.applyScope.sheetIndex = sheetIndex;
+			panel.sheetList.setActiveIndex(sheetIndex);
 			panel.scopeApplier
-					.apply(panel.getSheetIndexes(), unnamed.ApplyScope, true);
+					.apply(panel.getSheetIndexes(), panel.applyScope, true);
 
 		}
 		// A page range is reset to the new sheet's full range.
 		if (panel.pageNumRadio.isChecked()) {
 			panel.loadPageCount();
 			panel.updatePageRangeText(true);
-			unnamed.ApplyScope.startPage = panel.pageCount > 0 ? 1 : 0;
-			unnamed.ApplyScope.endPage = panel.pageCount;
+			panel.applyScope.startPage = panel.pageCount > 0 ? 1 : 0;
+			panel.applyScope.endPage = panel.pageCount;
 		}
 	}
 }

@@ -148,26 +148,26 @@ public final class SheetPrintPanel extends BasePanel2 {
 		int sheetIndex;
 		// In worksheet scope (1) the sheet comes from the spinner text; every other scope uses the
 		// active sheet.
-		if (ApplyScope.scopeType == 1) {
-			sheetIndex = SheetList.indexOfSheet(sheetSpinner.getText()
+		if (applyScope.scopeType == 1) {
+			sheetIndex = sheetList.indexOfSheet(sheetSpinner.getText()
 					.toString());
 		} else {
-			sheetIndex = SheetList.getActiveIndex();
+			sheetIndex = sheetList.getActiveIndex();
 		}
 		// An index that is negative, past the last sheet or unchanged leaves the scope alone.
-		if (sheetIndex != ApplyScope.sheetIndex && sheetIndex >= 0
-				&& sheetIndex < SheetList.getSheetCount()) {
-			ApplyScope.sheetIndex = sheetIndex;
-			SheetList.setActiveIndex(sheetIndex);
-			scopeApplier.apply(getSheetIndexes(), ApplyScope, true);
+		if (sheetIndex != applyScope.sheetIndex && sheetIndex >= 0
+				&& sheetIndex < sheetList.getSheetCount()) {
+			applyScope.sheetIndex = sheetIndex;
+			sheetList.setActiveIndex(sheetIndex);
+			scopeApplier.apply(getSheetIndexes(), applyScope, true);
 		}
 		// A new sheet has a different page count, so a chosen range is reset to the whole sheet: 1
 		// to pageCount, or 0 to 0 when there are no pages.
 		if (pageNumRadio.isChecked()) {
 			loadPageCount();
 			updatePageRangeText(true);
-			ApplyScope.startPage = pageCount > 0 ? 1 : 0;
-			ApplyScope.endPage = pageCount;
+			applyScope.startPage = pageCount > 0 ? 1 : 0;
+			applyScope.endPage = pageCount;
 		}
 	}
 
@@ -185,21 +185,21 @@ public final class SheetPrintPanel extends BasePanel2 {
 						R.layout.phone_ss_simple_dropdown_hint, sheetNames));
 		// Scope 0 is workbook, 1 worksheet, 2 selection; only worksheet keeps the user's own
 		// spinner pick, and -1 means none yet.
-		switch (ApplyScope.scopeType) {
+		switch (applyScope.scopeType) {
 		case 0:
-			sheetSpinner.setSelection(getSheetList().getSelectedIndex());
+			sheetSpinner.setSelection(sheetList.getActiveIndex());
 			workbookRadio.setChecked(true);
 			break;
 		case 1:
 			if (selectedSheetIndex == -1) {
-				sheetSpinner.setSelection(getSheetList().getSelectedIndex());
+				sheetSpinner.setSelection(sheetList.getActiveIndex());
 			} else {
 				sheetSpinner.setSelection(selectedSheetIndex);
 			}
 			worksheetRadio.setChecked(true);
 			break;
 		case 2:
-			sheetSpinner.setSelection(getSheetList().getSelectedIndex());
+			sheetSpinner.setSelection(sheetList.getActiveIndex());
 			selectionRadio.setChecked(true);
 			break;
 		default:
@@ -208,7 +208,7 @@ public final class SheetPrintPanel extends BasePanel2 {
 
 		// ==============================================================
 
-		boolean showPageRange = ApplyScope.endPage > 0;
+		boolean showPageRange = applyScope.endPage > 0;
 		// An endPage of 0 means all pages; a positive one means a page range is set.
 		boolean selectAllPages = !showPageRange;
 		if (selectAllPages) {
@@ -228,14 +228,14 @@ public final class SheetPrintPanel extends BasePanel2 {
 		pageNumButton.setEnabled(!selectAllPages);
 		// 打印份数
 		copiesEdit.removeTextChangedListener(copiesWatcher);
-		copiesEdit.setText(String.valueOf(ApplyScope.copies));
-		updateCopyButtons(ApplyScope.copies);
+		copiesEdit.setText(String.valueOf(applyScope.copies));
+		updateCopyButtons(applyScope.copies);
 		copiesEdit.addTextChangedListener(copiesWatcher);
 		// A null listener keeps setChecked from reapplying the scope and recounting pages.
 		printAreaCheck.setOnCheckedChangeListener(null);
-		printAreaCheck.setChecked(ApplyScope.printArea);
+		printAreaCheck.setChecked(applyScope.printArea);
 		printAreaCheck.setOnCheckedChangeListener(checkedListener);
-		KeyboardUtil.hide(copiesEdit);
+		DeviceUtil2.hideSoftKeyboard(copiesEdit);
 		// The wheel listeners exist only once initViews has run, so they are attached here.
 		startWheel.setOnChangeListener(startWheelListener);
 		endWheel.setOnChangeListener(endWheelListener);
@@ -245,7 +245,7 @@ public final class SheetPrintPanel extends BasePanel2 {
 	 * pageCount must be read after countPages, which works on the current ApplyScope.
 	 */
 	final void loadPageCount() {
-		PageCounter.countPages(DeviceFlags.filePath, SheetList, ApplyScope,
+		PageCounter.countPages(DeviceFlags.filePath, sheetList, applyScope,
 				(short) 0);
 		pageCount = PageCounter.getPages();
 	}
@@ -255,10 +255,10 @@ public final class SheetPrintPanel extends BasePanel2 {
 	 * pages gives "1－12" in all-pages mode, and a range of 3 to 5 gives "3－5".
 	 */
 	final void updatePageRangeText(boolean selectAllPages) {
-		final String s = !selectAllPages && ApplyScope.startPage > 0 ? String
-				.valueOf(ApplyScope.startPage) : pageCount > 0 ? "1" : "0";
-		final String e = !selectAllPages && ApplyScope.endPage > 0 ? String
-				.valueOf(ApplyScope.endPage) : String.valueOf(pageCount);
+		final String s = !selectAllPages && applyScope.startPage > 0 ? String
+				.valueOf(applyScope.startPage) : pageCount > 0 ? "1" : "0";
+		final String e = !selectAllPages && applyScope.endPage > 0 ? String
+				.valueOf(applyScope.endPage) : String.valueOf(pageCount);
 		pageNumButton.setText(s + "－" + e);
 	}
 
@@ -386,8 +386,8 @@ public final class SheetPrintPanel extends BasePanel2 {
 		sheetItems = new ArrayList<PageItem>();
 		sheetNames = new ArrayList<String>();
 
-		for (int i = 0; i < SheetList.getSheetCount(); i++) {
-			Worksheet sheet = SheetList.getSheet(i);
+		for (int i = 0; i < sheetList.getSheetCount(); i++) {
+			Worksheet sheet = sheetList.getSheet(i);
 
 			// wheel数据
 			PageItem pageItem = new PageItem();
@@ -453,7 +453,7 @@ public final class SheetPrintPanel extends BasePanel2 {
 	@Override
 	public final void restore() {
 		// The scope is reverted before the redraw so the controls show the saved values.
-		ApplyScope.copyFrom(savedScope);
+		applyScope.copyFrom(savedScope);
 		refreshPanel();
 		super.restore();
 	}
@@ -464,11 +464,11 @@ public final class SheetPrintPanel extends BasePanel2 {
 		// applied.
 		if (changed) {
 			if (numAreaGroup.getCheckedRadioButtonId() != R.id.et_print_page_num_radio) {
-				ApplyScope.startPage = 0;
-				ApplyScope.endPage = 0;
+				applyScope.startPage = 0;
+				applyScope.endPage = 0;
 
 			}
-			ApplyScope.applyTo(SheetList);
+			applyScope.applyTo(sheetList);
 			super.save();
 		}
 	}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.common.beans.wheelview.WheelView;
+
+/**
+ * A page of a workbook's print dialog. loadData hands it the workbook and the page setups; the
+ * panel works on applyScope, a copy of the workbook's print settings, which restore takes back to
+ * the last saved ones and save keeps. Its print button saves and prints.
+ */
+public abstract class BasePanel2 {
+    protected final Context mContext;
+    private final View contentView;
+    private boolean viewsReady;
+
+    SheetBook sheetList;
+    ScopeApplier scopeApplier;
+    PageSetup pageSetup;
+    final PrintScope applyScope = new PrintScope();
+    final PrintScope savedScope = new PrintScope();
+    /** Set by any change of a control since the last save or restore. */
+    boolean changed;
+    /** A host that prints on its own hides the copies count. */
+    boolean hideCopiesLayout;
+
+    final WheelView startWheel;
+    final WheelView endWheel;
+    WheelView.OnChangeListener startWheelListener;
+    WheelView.OnChangeListener endWheelListener;
+
+    public BasePanel2(View contentView) {
+        this.contentView = contentView;
+        mContext = contentView.getContext();
+        startWheel = new WheelView(mContext);
+        endWheel = new WheelView(mContext);
+    }
+
+    protected abstract void initViews(View rootView);
+
+    public abstract boolean handleBackPressed();
+
+    public void loadData(SheetBook sheetBook, PageSetup pageSetup, PageSetup demoPageSetup,
+                         PageSetup.Listener l1, PageSetup.Listener l2) {
+        if (!viewsReady) {
+            viewsReady = true;
+            initViews(contentView);
+        }
+        sheetList = sheetBook;
+        this.pageSetup = pageSetup;
+        scopeApplier = new ScopeApplier(sheetBook);
+        applyScope.copyFrom(sheetBook.printScope);
+        if (applyScope.scopeType != 1) {
+            applyScope.sheetIndex = sheetBook.getActiveIndex();
+        }
+        savedScope.copyFrom(applyScope);
+        changed = false;
+    }
+
+    public void onPanelShown() {
+        contentView.setVisibility(View.VISIBLE);
+    }
+
+    public void restore() {
+        changed = false;
+    }
+
+    public void save() {
+        savedScope.copyFrom(applyScope);
+        changed = false;
+    }
+
+    protected void setDirty(boolean dirty) {
+        changed = true;
+    }
+
+    public void onViewChanged(int newOrientation) {
+        contentView.requestLayout();
+    }
+
+    /** The sheets that the scope prints: all of them for the workbook, else its sheet. */
+    final int[] getSheetIndexes() {
+        if (applyScope.scopeType == 0) {
+            int[] all = new int[sheetList.getSheetCount()];
+            for (int i = 0; i < all.length; i++) {
+                all[i] = i;
+            }
+            return all;
+        }
+        return new int[]{applyScope.sheetIndex};
+    }
+
+    /** Up to nine digits, so that the count parses; the callers clamp it to 32767. */
+    final boolean isValidNumber(String text) {
+        return text.matches("[0-9]{1,9}");
+    }
+
+    /** Printing saves the settings first and prints with them. */
+    final void bindPrintButton(TextView printButton) {
+        printButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+                SheetPrinter.print(sheetList, applyScope);
+            }
+        });
+    }
+}

@@ -1,0 +1,154 @@
+package cn.norvavio.moffice.spreadsheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.NewSpinner;
+import cn.norvavio.moffice.spreadsheet.control.MyNumberPicker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import unnamed.CustomDialog;
+import unnamed.FileOpener;
+import unnamed.PrintScope;
+import unnamed.SheetPrinter;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpreadsheetPrintTest {
+    private View panel;
+
+    /** A workbook of two sheets: Sales (A1:C120, three pages) and Q1 (A1:L10, two pages). */
+    private static String workbook() throws Exception {
+        File file = new File(OfficeApp.getInstance().getFilesDir(), "sales.xlsx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            put(zip, "xl/workbook.xml", "<workbook><sheets><sheet name=\"Sales\" sheetId=\"1\"/>"
+                    + "<sheet name=\"Q1\" sheetId=\"2\"/></sheets></workbook>");
+            put(zip, "xl/worksheets/sheet1.xml", "<worksheet><dimension ref=\"A1:C120\"/></worksheet>");
+            put(zip, "xl/worksheets/sheet2.xml", "<worksheet><dimension ref=\"A1:L10\"/></worksheet>");
+        }
+        return file.getPath();
+    }
+
+    private static void put(ZipOutputStream zip, String name, String text) throws Exception {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(text.getBytes("UTF-8"));
+        zip.closeEntry();
+    }
+
+    @Before
+    public void openThePrintPanelOfAWorkbook() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(FileOpener.openFileWithTitle(home, workbook(), null, false));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1", intent.getComponent().getClassName());
+        Spreadsheet sheet = (Spreadsheet) Robolectric.buildActivity(
+                cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1.class, intent).setup().get();
+        assertTrue(shadowOf(sheet).clickMenuItem(R.id.et_print_btn));
+        panel = ShadowDialog.getLatestDialog().findViewById(R.id.et_print_setting_scrollview);
+        SheetPrinter.jobs.clear();
+    }
+
+    private <T extends View> T view(int id) {
+        return panel.findViewById(id);
+    }
+
+    private PrintScope print() {
+        view(R.id.et_print_btn).performClick();
+        return SheetPrinter.jobs.get(SheetPrinter.jobs.size() - 1);
+    }
+
+    @Test
+    public void printsTheChosenPageRangeOfTheChosenSheetWithItsCopies() {
+        NewSpinner sheets = view(R.id.et_select_sheet_spinner);
+        assertEquals("Sales", sheets.getText().toString());
+        ((RadioButton) view(R.id.et_print_page_num_radio)).performClick();
+        Button range = view(R.id.et_print_page_num_area);
+        assertEquals("1－3", range.getText().toString());
+
+        // The range dialog keeps the end at or after the start.
+        range.performClick();
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        MyNumberPicker start = dialog.findViewById(R.id.et_print_page_range_start);
+        MyNumberPicker end = dialog.findViewById(R.id.et_print_page_range_end);
+        assertEquals(3, start.getMaxValue());
+        start.setValue(3);
+        end.setValue(2);
+        dialog.getPositiveButton().performClick();
+        assertEquals("3－3", range.getText().toString());
+
+        view(R.id.et_print_copys_add_btn).performClick();
+        PrintScope job = print();
+        assertEquals(1, job.scopeType);
+        assertEquals(0, job.sheetIndex);
+        assertEquals(3, job.startPage);
+        assertEquals(3, job.endPage);
+        assertEquals(2, job.copies);
+
+        // Another sheet resets the range to all its pages; the workbook counts every sheet's.
+        sheets.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        assertEquals("Q1", sheets.getText().toString());
+        assertEquals("1－2", range.getText().toString());
+        ((RadioButton) view(R.id.et_workbook_radio)).performClick();
+        assertFalse(sheets.isEnabled());
+        assertEquals("1－5", range.getText().toString());
+        ((RadioButton) view(R.id.et_print_page_all_radio)).performClick();
+        job = print();
+        assertEquals(0, job.scopeType);
+        assertEquals(0, job.endPage);
+    }
+
+    @Test
+    public void copiesStayBetweenOneAnd32767() {
+        EditText copies = view(R.id.et_print_copys_count);
+        View add = view(R.id.et_print_copys_add_btn);
+        View sub = view(R.id.et_print_copys_sub_btn);
+        assertEquals("1", copies.getText().toString());
+        assertFalse(sub.isEnabled());
+
+        copies.setText("40000");
+        assertEquals("32767", copies.getText().toString());
+        assertFalse(add.isEnabled());
+        add.performClick();
+        assertEquals("32767", copies.getText().toString());
+        sub.performClick();
+        assertEquals("32766", copies.getText().toString());
+        assertTrue(add.isEnabled());
+
+        // A lone 0 is cleared, and an empty field counts as one copy once the user touches elsewhere.
+        copies.setText("0");
+        assertEquals("", copies.getText().toString());
+        long now = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("1", copies.getText().toString());
+        assertEquals(1, print().copies);
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,95 @@
+// Stand-in for the spreadsheet engine's workbook (the engine that reads and writes workbook files
+// is not rebuilt). It reads what the print and sheet parts need: the sheets' names and used ranges,
+// from an .xlsx file's workbook and sheet parts, or from a text file of comma or tab separated
+// rows (one sheet). It keeps the active sheet and the print settings the app stores in it.
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public class SheetBook {
+    private static final Pattern SHEET = Pattern.compile("<sheet [^>]*name=\"([^\"]*)\"");
+    private static final Pattern DIMENSION = Pattern.compile("<dimension ref=\"[A-Z]+\\d+:?([A-Z]*)(\\d*)\"");
+
+    private final List<Worksheet> sheets = new ArrayList<Worksheet>();
+    private int activeIndex;
+    PrintScope printScope = new PrintScope();
+
+    public static SheetBook open(String path) throws IOException {
+        SheetBook book = new SheetBook();
+        File file = new File(path);
+        if (path.toLowerCase().endsWith(".xlsx")) {
+            try (ZipFile zip = new ZipFile(file)) {
+                Matcher names = SHEET.matcher(read(zip, "xl/workbook.xml"));
+                for (int i = 1; names.find(); i++) {
+                    Matcher size = DIMENSION.matcher(read(zip, "xl/worksheets/sheet" + i + ".xml"));
+                    int rows = 1, columns = 1;
+                    if (size.find() && size.group(2).length() > 0) {
+                        rows = Integer.parseInt(size.group(2));
+                        columns = 0;
+                        for (char c : size.group(1).toCharArray()) {
+                            columns = columns * 26 + (c - 'A' + 1);
+                        }
+                    }
+                    book.sheets.add(new Worksheet(names.group(1), rows, columns));
+                }
+            }
+        } else {
+            int rows = 0, columns = 0;
+            try (BufferedReader in = new BufferedReader(new FileReader(file))) {
+                for (String line; (line = in.readLine()) != null; rows++) {
+                    columns = Math.max(columns, line.split("[,\t]", -1).length);
+                }
+            }
+            book.sheets.add(new Worksheet("Sheet1", Math.max(rows, 1), Math.max(columns, 1)));
+        }
+        if (book.sheets.isEmpty()) {
+            throw new IOException("no sheets in " + path);
+        }
+        return book;
+    }
+
+    private static String read(ZipFile zip, String name) throws IOException {
+        ZipEntry entry = zip.getEntry(name);
+        if (entry == null) {
+            return "";
+        }
+        try (InputStream in = zip.getInputStream(entry)) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    public int getSheetCount() {
+        return sheets.size();
+    }
+
+    public Worksheet getSheet(int index) {
+        return sheets.get(index);
+    }
+
+    public int indexOfSheet(String name) {
+        for (int i = 0; i < sheets.size(); i++) {
+            if (sheets.get(i).name().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int getActiveIndex() {
+        return activeIndex;
+    }
+
+    public void setActiveIndex(int index) {
+        activeIndex = index;
+    }
+}
