@@ -44,13 +44,21 @@ public class SheetBook {
                 }
             }
         } else {
-            int rows = 0, columns = 0;
+            List<String[]> lines = new ArrayList<String[]>();
+            int columns = 1;
             try (BufferedReader in = new BufferedReader(new FileReader(file))) {
-                for (String line; (line = in.readLine()) != null; rows++) {
-                    columns = Math.max(columns, line.split("[,\t]", -1).length);
+                for (String line; (line = in.readLine()) != null; ) {
+                    lines.add(line.split("[,\t]", -1));
+                    columns = Math.max(columns, lines.get(lines.size() - 1).length);
                 }
             }
-            book.sheets.add(new Worksheet("Sheet1", Math.max(rows, 1), Math.max(columns, 1)));
+            Worksheet sheet = new Worksheet("Sheet1", Math.max(lines.size(), 1), columns);
+            for (int r = 0; r < lines.size(); r++) {
+                for (int c = 0; c < lines.get(r).length; c++) {
+                    sheet.setCell(r, c, lines.get(r)[c]);
+                }
+            }
+            book.sheets.add(sheet);
         }
         if (book.sheets.isEmpty()) {
             throw new IOException("no sheets in " + path);

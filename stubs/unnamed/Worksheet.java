@@ -1,7 +1,10 @@
 // Stand-in for a worksheet of the spreadsheet engine (not rebuilt): its name, the size of its used
-// range and of its print area (0 rows: none), the selected cells, and whether printing ignores the
-// print area.
+// range and of its print area (0 rows: none), the selected cells and the active one, whether
+// printing ignores the print area, and the text of the cells that are read or typed in.
 package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class Worksheet {
     private final String name;
@@ -12,6 +15,9 @@ public class Worksheet {
     int selectionRows = 1;
     int selectionColumns = 1;
     boolean ignorePrintArea;
+    private int activeRow;
+    private int activeColumn;
+    private final Map<Long, String> cells = new HashMap<Long, String>();
 
     public Worksheet(String name, int rows, int columns) {
         this.name = name;
@@ -21,5 +27,27 @@ public class Worksheet {
 
     public String name() {
         return name;
+    }
+
+    public String getCell(int row, int column) {
+        String text = cells.get(((long) row << 32) | column);
+        return text == null ? "" : text;
+    }
+
+    public void setCell(int row, int column, String text) {
+        cells.put(((long) row << 32) | column, text);
+    }
+
+    public int getActiveRow() {
+        return activeRow;
+    }
+
+    public int getActiveColumn() {
+        return activeColumn;
+    }
+
+    public void setActiveCell(int row, int column) {
+        activeRow = row;
+        activeColumn = column;
     }
 }

@@ -21,8 +21,8 @@ final class CustomKeyListener extends DigitKeyboardView.KeyListener {
 
     @Override
     public final void onKey(int primaryCode, int[] keyCodes) {
-        // While CellEditor.access$14300 returns true, every key press is ignored.
-        if (!CellEditor.access$14300(this.owner)) {
+        // While no cell is being edited, every key press is ignored.
+        if (!this.owner.isInputLocked()) {
             Editable editableText = this.owner.editText.getText();
             int start = this.owner.editText.getSelectionStart();
             int end = this.owner.editText.getSelectionEnd();
@@ -51,49 +51,49 @@ final class CustomKeyListener extends DigitKeyboardView.KeyListener {
                 // Action 0 with key code 67 is a DEL key-down, deleting as a hardware backspace
                 // would.
                 this.owner.editText.dispatchKeyEvent(new KeyEvent(0, 67));
-                EventTracker.track("et_customKey_delete");
+                Analytics.logEvent("et_customKey_delete");
             } else if (primaryCode == 10) {
                 // Shifted Enter inserts a line break; unshifted Enter validates first and commits
                 // through EnterKeyCallback.
                 if (this.owner.keyboard.isShifted()) {
-                    CellEditor.access$13200(this.owner, true);
+                    this.owner.setDigitKeyInput(true);
                     this.owner.editText.dispatchKeyEvent(this.owner.enterKeyEvent);
-                    EventTracker.track("et_customkey_lineBreak");
+                    Analytics.logEvent("et_customkey_lineBreak");
                 } else {
                     this.owner.validateInput(new EnterKeyCallback(this));
                 }
             } else if (primaryCode == -15) {
                 this.owner.editText.dispatchKeyEvent(this.owner.enterKeyEvent);
-                EventTracker.track("et_customkey_lineBreak");
+                Analytics.logEvent("et_customkey_lineBreak");
             } else if (primaryCode == -10) {
                 this.owner.showFunctionDialog(new FunctionDismissListener(this));
-                EventTracker.trackPath(".fx");
-                EventTracker.track("et_customKey_f(x)");
+                Analytics.logEvent(".fx");
+                Analytics.logEvent("et_customKey_f(x)");
             } else if (primaryCode == -11) {
                 // Key code 61 is the Android Tab key.
                 this.owner.editText.dispatchKeyEvent(new KeyEvent(0, 61));
-                EventTracker.track("et_customKey_tab");
+                Analytics.logEvent("et_customKey_tab");
             } else if (primaryCode == -12) {
                 String string = this.owner.editRoot.getContext().getResources().getString(R.string.currency_unit);
                 editableText.replace(start, end, string);
                 // The caret goes after the inserted text: a selection starting at 2 with a
                 // two-character symbol puts it at 4.
                 Selection.setSelection(editableText, string.length() + start);
-                CellEditor.access$13400(this.owner, true);
-                EventTracker.track("et_customKey_$");
+                this.owner.setModified(true);
+                Analytics.logEvent("et_customKey_$");
             } else if (primaryCode == -16) {
                 editableText.replace(start, end, ">=");
                 Selection.setSelection(editableText, ">=".length() + start);
-                CellEditor.access$13400(this.owner, true);
-                EventTracker.track("et_customKey_>=");
+                this.owner.setModified(true);
+                Analytics.logEvent("et_customKey_>=");
             } else if (primaryCode == -17) {
                 editableText.replace(start, end, "<=");
                 Selection.setSelection(editableText, "<=".length() + start);
-                CellEditor.access$13400(this.owner, true);
-                EventTracker.track("et_customKey_<=");
+                this.owner.setModified(true);
+                Analytics.logEvent("et_customKey_<=");
             } else if (primaryCode == -18) {
                 this.owner.hideKeyboard();
-                EventTracker.track("et_customKey_hide");
+                Analytics.logEvent("et_customKey_hide");
             } else if (primaryCode != -5) {
                 int max;
                 if (start >= 0) {
@@ -107,25 +107,25 @@ final class CustomKeyListener extends DigitKeyboardView.KeyListener {
                 // The code is cast to a single char, and the caret moves past it.
                 editableText.replace(start, end, Character.toString((char) primaryCode));
                 Selection.setSelection(editableText, start + 1);
-                CellEditor.access$13400(this.owner, true);
+                this.owner.setModified(true);
                 // Only these operator and punctuation characters are tracked; here 61 is the '='
                 // character, not a key code.
                 if (primaryCode == 43) {
-                    EventTracker.track("et_customKey_+");
+                    Analytics.logEvent("et_customKey_+");
                 } else if (primaryCode == 45) {
-                    EventTracker.track("et_customKey_-");
+                    Analytics.logEvent("et_customKey_-");
                 } else if (primaryCode == 42) {
-                    EventTracker.track("et_customKey_*");
+                    Analytics.logEvent("et_customKey_*");
                 } else if (primaryCode == 47) {
-                    EventTracker.track("et_customKey_/");
+                    Analytics.logEvent("et_customKey_/");
                 } else if (primaryCode == 37) {
-                    EventTracker.track("et_customKey_%");
+                    Analytics.logEvent("et_customKey_%");
                 } else if (primaryCode == 44) {
-                    EventTracker.track("et_customKey_comma");
+                    Analytics.logEvent("et_customKey_comma");
                 } else if (primaryCode == 61) {
-                    EventTracker.track("et_customKey_=");
+                    Analytics.logEvent("et_customKey_=");
                 } else if (primaryCode == 46) {
-                    EventTracker.track("et_customKey_point");
+                    Analytics.logEvent("et_customKey_point");
                 }
             }
         }

@@ -52,7 +52,7 @@ public final class EditModeVisibility implements ActivityController.OrientationL
 
     // Hides the view while editing in landscape on non-pad devices
     void applyOrientation(int orientation) {
-        if (this.inEditMode && !DeviceUtil2.isPadDevice(this.backBoard.getContext())) {
+        if (this.inEditMode && !DeviceUtil2.isPad(this.backBoard.getContext())) {
             // Orientation 2 is landscape; any other value restores the view.
             if (2 == orientation) {
                 this.hiddenByEdit = true;
@@ -68,7 +68,8 @@ public final class EditModeVisibility implements ActivityController.OrientationL
 
     @Override
     public final void onDestroy() {
-        // After this, edit-mode events or orientation changes would dereference null.
+        ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.Edit_mode_start, this.editModeStartListener);
+        ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.Edit_mode_end, this.editModeEndListener);
         this.hostView = null;
         this.backBoard = null;
     }

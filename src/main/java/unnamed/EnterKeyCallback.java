@@ -13,9 +13,9 @@ final class EnterKeyCallback implements DataValidation.Callback {
         // the key is still tracked.
         if (dataType == 0 || dataType == 3) {
             this.keyListener.action.handle(InputActionHandler.Action.ENTER);
-            CellEditor.access$13200(this.keyListener.owner, true);
+            this.keyListener.owner.setDigitKeyInput(true);
             this.keyListener.owner.finishEdit(null);
         }
-        EventTracker.track("et_customKey_enter");
+        Analytics.logEvent("et_customKey_enter");
     }
 }

@@ -12,6 +12,6 @@ final class FunctionDismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DeviceUtil2.showSoftInput(this.dismissListener.keyListener.owner.editRoot);
+        DeviceUtil2.showSoftKeyboard(this.dismissListener.keyListener.owner.editRoot);
     }
 }

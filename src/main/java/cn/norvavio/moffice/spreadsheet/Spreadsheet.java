@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,21 +17,38 @@ import java.util.List;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
+import cn.norvavio.moffice.spreadsheet.control.backboard.BackBoardView;
+import unnamed.CellEditor;
 import unnamed.CustomDialog;
 import unnamed.DeviceFlags;
+import unnamed.EditModeVisibility;
+import unnamed.InputActionHandler;
 import unnamed.NameUtil;
+import unnamed.ObjectManager;
 import unnamed.PageSetup;
 import unnamed.SheetBook;
 import unnamed.SheetPrintPanel;
 import unnamed.ToastUtil;
+import unnamed.Worksheet;
 
 /**
  * The spreadsheet's document window, opened in one of its window slots: it opens the workbook at
- * FILEPATH and lists its sheets; its menu's Print opens the print panel in a dialog.
+ * FILEPATH, lists its sheets and shows the active cell on the board below them. A tap on the
+ * board edits that cell in the cell editor (on phones the title bar gives way to it in landscape);
+ * the menu's Print opens the print panel in a dialog.
  */
 public class Spreadsheet extends MultiDocumentActivity {
     private SheetBook book;
     private TextView sheetsView;
+    private BackBoardView backBoard;
+    private CellEditor cellEditor;
+    private EditModeVisibility editModeVisibility;
+    private final ObjectManager.Listener editEnd = new ObjectManager.Listener() {
+        @Override
+        public void onEvent(Object[] args) {
+            onRefresh();
+        }
+    };
     private SheetPrintPanel printPanel;
     private CustomDialog printDialog;
 
@@ -45,8 +63,21 @@ public class Spreadsheet extends MultiDocumentActivity {
             finish();
             return;
         }
-        sheetsView = new TextView(this);
-        setContentView(sheetsView);
+        setContentView(R.layout.ss_main);
+        TextView titleBar = (TextView) findViewById(R.id.ss_titlebar);
+        titleBar.setText(new File(getFilePath()).getName());
+        sheetsView = (TextView) findViewById(R.id.ss_sheets);
+        backBoard = (BackBoardView) findViewById(R.id.et_backboard_view);
+        cellEditor = new CellEditor(findViewById(R.id.et_cell_editor), book, new InputActionHandler(book));
+        backBoard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cellEditor.startEdit();
+            }
+        });
+        editModeVisibility = new EditModeVisibility(titleBar, backBoard);
+        addOrientationListener(editModeVisibility);
+        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.Edit_mode_end, editEnd);
         onRefresh();
     }
 
@@ -109,7 +140,28 @@ public class Spreadsheet extends MultiDocumentActivity {
                 names.add(NameUtil.formatName(book.getSheet(i).name()));
             }
             sheetsView.setText(TextUtils.join("\n", names));
+            Worksheet sheet = book.getSheet(book.getActiveIndex());
+            backBoard.setText(cellName(sheet.getActiveRow(), sheet.getActiveColumn()) + "  "
+                    + sheet.getCell(sheet.getActiveRow(), sheet.getActiveColumn()));
         }
+    }
+
+    /** A cell's name: row 0, column 0 is A1; column 27 is AB. */
+    static String cellName(int row, int column) {
+        String letters = "";
+        for (int c = column + 1; c > 0; c = (c - 1) / 26) {
+            letters = (char) ('A' + (c - 1) % 26) + letters;
+        }
+        return letters + (row + 1);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (editModeVisibility != null) {
+            ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.Edit_mode_end, editEnd);
+            editModeVisibility.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -1,0 +1,157 @@
+package cn.norvavio.moffice.spreadsheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import unnamed.CustomDialog;
+import unnamed.FileOpener;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpreadsheetCellEditorTest {
+    private ActivityController<Spreadsheet1> window;
+    private Spreadsheet sheet;
+    private EditText edit;
+
+    @Before
+    public void openAWorkbookFromTheFileList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(OfficeApp.getInstance().getFilesDir(), "budget.csv");
+        try (FileWriter out = new FileWriter(file)) {
+            out.write("Item,Cost\nRent,1200\n");
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(FileOpener.openFileWithTitle(home, file.getPath(), null, false));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        window = Robolectric.buildActivity(Spreadsheet1.class, intent).setup();
+        sheet = window.get();
+        edit = sheet.findViewById(R.id.et_cell_edit_text);
+    }
+
+    private void key(int code) {
+        ViewGroup keyboard = sheet.findViewById(R.id.et_digit_keyboard);
+        keyboard.findViewWithTag(code).performClick();
+    }
+
+    private String board() {
+        return ((android.widget.TextView) sheet.findViewById(R.id.et_backboard_view)).getText().toString();
+    }
+
+    @Test
+    public void typesAFormulaWithTheDigitKeyboardAndCommitsItOnceItIsComplete() {
+        assertEquals("A1  Item", board());
+        sheet.findViewById(R.id.et_backboard_view).performClick();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.et_cell_editor).getVisibility());
+        assertEquals("Item", edit.getText().toString());
+
+        edit.setText("");
+        for (int code : new int[]{'=', '1', '+', '2', '*', '('}) {
+            key(code);
+        }
+        edit.append("A2");
+        key('+');
+        ShadowLooper.idleMainLooper();
+        // The formula's reference is coloured as it is typed.
+        assertEquals(1, edit.getText().getSpans(0, edit.length(), ForegroundColorSpan.class).length);
+
+        // An open bracket is refused and the editor stays.
+        key(10);
+        assertEquals(sheet.getString(R.string.et_cell_input_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.et_cell_editor).getVisibility());
+
+        // f(x) puts the picked function in at the caret, between its brackets.
+        key(-10);
+        CustomDialog functions = (CustomDialog) ShadowDialog.getLatestDialog();
+        ListView list = findList(functions.getWindow().getDecorView());
+        list.performItemClick(null, 0, 0);
+        assertFalse(functions.isShowing());
+        assertEquals("=1+2*(A2+SUM()", edit.getText().toString());
+        key('3');
+        edit.setSelection(edit.length());
+        key(')');
+        assertEquals("=1+2*(A2+SUM(3))", edit.getText().toString());
+
+        // Enter commits to A1 and moves on to A2; Cancel leaves a cell as it was.
+        key(10);
+        assertEquals(View.GONE, sheet.findViewById(R.id.et_cell_editor).getVisibility());
+        assertEquals("A2  Rent", board());
+        sheet.findViewById(R.id.et_backboard_view).performClick();
+        key('9');
+        key(-3);
+        assertEquals("A2  Rent", board());
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void onAPhoneInLandscapeTheTitleBarGivesWayWhileACellIsEdited() {
+        View title = sheet.findViewById(R.id.ss_titlebar);
+        sheet.findViewById(R.id.et_backboard_view).performClick();
+        assertEquals(View.GONE, title.getVisibility());
+        key(-3);
+        assertEquals(View.VISIBLE, title.getVisibility());
+
+        // Turned to portrait while editing, the bar comes back; a closed window hears no more edits.
+        sheet.findViewById(R.id.et_backboard_view).performClick();
+        Configuration portrait = new Configuration(sheet.getResources().getConfiguration());
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        window.configurationChange(portrait);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        key(-3);
+        window.destroy();
+        Spreadsheet other = Robolectric.buildActivity(Spreadsheet1.class, sheet.getIntent()).setup().get();
+        other.findViewById(R.id.et_backboard_view).performClick();
+        assertEquals(View.VISIBLE, other.findViewById(R.id.et_cell_editor).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onAPadTheTitleBarStays() {
+        sheet.findViewById(R.id.et_backboard_view).performClick();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.ss_titlebar).getVisibility());
+    }
+}
