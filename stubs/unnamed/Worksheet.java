@@ -1,10 +1,13 @@
 // Stand-in for a worksheet of the spreadsheet engine (not rebuilt): its name, the size of its used
 // range and of its print area (0 rows: none), the selected cells and the active one, whether
-// printing ignores the print area, and the text of the cells that are read or typed in.
+// printing ignores the print area, the text of the cells that are read or typed in, and the rows
+// a filter hides. It holds no cell formatting.
 package unnamed;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class Worksheet {
     private final String name;
@@ -18,6 +21,7 @@ public class Worksheet {
     private int activeRow;
     private int activeColumn;
     private final Map<Long, String> cells = new HashMap<Long, String>();
+    private final Set<Integer> hiddenRows = new HashSet<Integer>();
 
     public Worksheet(String name, int rows, int columns) {
         this.name = name;
@@ -36,6 +40,22 @@ public class Worksheet {
 
     public void setCell(int row, int column, String text) {
         cells.put(((long) row << 32) | column, text);
+    }
+
+    public int getRowCount() {
+        return rows;
+    }
+
+    public boolean isRowHidden(int row) {
+        return hiddenRows.contains(row);
+    }
+
+    public void setRowHidden(int row, boolean hidden) {
+        if (hidden) {
+            hiddenRows.add(row);
+        } else {
+            hiddenRows.remove(row);
+        }
     }
 
     public int getActiveRow() {

@@ -143,8 +143,8 @@ public abstract class CustomFilterDialog extends CustomDialog.CustomDialogCompat
         }
 
         public final void showAtAnchor(final View parent) {
-            SoftKeyboardUtil.hideSoftKeyboard(CustomFilterDialog.this.condition2_value);
-            MainThread.postDelayed(new Runnable() {
+            DeviceUtil2.hideSoftKeyboard(CustomFilterDialog.this.condition2_value);
+            parent.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     // The delay before this runs is anim_style: 600 ms below API 11, otherwise 200
@@ -407,7 +407,7 @@ public abstract class CustomFilterDialog extends CustomDialog.CustomDialogCompat
     @Override
     public void dismiss() {
         // The keyboard opened for condition2_value is hidden before the window goes away.
-        SoftKeyboardUtil.hideSoftKeyboard(this.condition2_value);
+        DeviceUtil2.hideSoftKeyboard(this.condition2_value);
         super.dismiss();
     }
 
@@ -416,7 +416,7 @@ public abstract class CustomFilterDialog extends CustomDialog.CustomDialogCompat
      * layout.
      */
     @Override
-    public void onOrientationChanged(int orientation) {
+    public void afterOrientationChange(int orientation) {
         if (this.colorBackgroundPopup != null && this.colorBackgroundPopup.isShowing()) {
             this.colorBackgroundPopup.dismiss();
         }
@@ -429,7 +429,7 @@ public abstract class CustomFilterDialog extends CustomDialog.CustomDialogCompat
     }
 
     @Override
-    public final void onWindowModeChanged(int mode) {
+    public final void beforeOrientationChange(int mode) {
     }
 
     @Override
@@ -702,7 +702,7 @@ public abstract class CustomFilterDialog extends CustomDialog.CustomDialogCompat
         // This drops any open color popups so they are rebuilt on the next tap. It also sets
         // restoring, which the next line clears again. As a result, the first toggle after
         // creation does mark the dialog dirty.
-        onOrientationChanged(this.ss.getResources().getConfiguration().orientation);
+        afterOrientationChange(this.ss.getResources().getConfiguration().orientation);
         this.restoring = false;
         boolean flag = false;
         // A color grid is only set up when its list has more than one color. With a single color
@@ -794,24 +794,21 @@ public abstract class CustomFilterDialog extends CustomDialog.CustomDialogCompat
             @Override
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 titleBar.setDirtyMode(true);
-                if (position == 0) {
-                    modeSwitcher.showMode(2);
-                } else if (position == 1) {
-                    modeSwitcher.showMode(3);
-                }
-                // Which color item is visible is decided by the tapped row's text, not by its
-                // position.
+                // The mode and the visible color item follow the tapped row's text, not its
+                // position: with font colors only, row 0 is the font entry.
                 String listene_steting = ((TextView) view).getText().toString();
                 if (listen_bgcolor.equals(listene_steting)) {
+                    modeSwitcher.showMode(2);
                     bgitem.setVisibility(View.VISIBLE);
                     fontitem.setVisibility(View.GONE);
                 } else if (listen_fontColor.equals(listene_steting)) {
+                    modeSwitcher.showMode(3);
                     fontitem.setVisibility(View.VISIBLE);
                     bgitem.setVisibility(View.GONE);
                 }
             }
         });
-        WindowUtil.fitStatusBar(this.titleBar.getContentRoot());
+        WindowUtil.adjustTitlePadding(this.titleBar.getContentRoot());
         WindowUtil.setStatusBarTransparent(getWindow(), true);
         WindowUtil.setStatusBarDarkMode(getWindow(), false);
     }

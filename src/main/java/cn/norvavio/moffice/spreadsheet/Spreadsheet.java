@@ -17,6 +17,7 @@ import java.util.List;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
+import cn.norvavio.moffice.spreadsheet.control.Filter;
 import cn.norvavio.moffice.spreadsheet.control.backboard.BackBoardView;
 import unnamed.CellEditor;
 import unnamed.CustomDialog;
@@ -33,9 +34,10 @@ import unnamed.Worksheet;
 
 /**
  * The spreadsheet's document window, opened in one of its window slots: it opens the workbook at
- * FILEPATH, lists its sheets and shows the active cell on the board below them. A tap on the
- * board edits that cell in the cell editor (on phones the title bar gives way to it in landscape);
- * the menu's Print opens the print panel in a dialog.
+ * FILEPATH, lists its sheets and the shown cells of the active column, and shows the active cell on
+ * the board below them. A tap on the board edits that cell in the cell editor (on phones the title
+ * bar gives way to it in landscape); the menu's Filter opens the column's custom filter, and its
+ * Print opens the print panel in a dialog.
  */
 public class Spreadsheet extends MultiDocumentActivity {
     private SheetBook book;
@@ -43,6 +45,7 @@ public class Spreadsheet extends MultiDocumentActivity {
     private BackBoardView backBoard;
     private CellEditor cellEditor;
     private EditModeVisibility editModeVisibility;
+    private Filter filter;
     private final ObjectManager.Listener editEnd = new ObjectManager.Listener() {
         @Override
         public void onEvent(Object[] args) {
@@ -78,17 +81,28 @@ public class Spreadsheet extends MultiDocumentActivity {
         editModeVisibility = new EditModeVisibility(titleBar, backBoard);
         addOrientationListener(editModeVisibility);
         ObjectManager.getInstance().register(ObjectManager.ObjectEvent.Edit_mode_end, editEnd);
+        filter = new Filter(this, book, new Runnable() {
+            @Override
+            public void run() {
+                onRefresh();
+            }
+        });
         onRefresh();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.ss_menu_filter, Menu.NONE, R.string.et_filter_custom);
         menu.add(Menu.NONE, R.id.et_print_btn, Menu.NONE, R.string.et_print_btn_text);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.ss_menu_filter) {
+            filter.showCustomFilter();
+            return true;
+        }
         if (item.getItemId() == R.id.et_print_btn) {
             showPrint();
             return true;
@@ -139,8 +153,17 @@ public class Spreadsheet extends MultiDocumentActivity {
             for (int i = 0; i < book.getSheetCount(); i++) {
                 names.add(NameUtil.formatName(book.getSheet(i).name()));
             }
-            sheetsView.setText(TextUtils.join("\n", names));
             Worksheet sheet = book.getSheet(book.getActiveIndex());
+            names.add("");
+            int shown = 0;
+            for (int row = 0; row < sheet.getRowCount(); row++) {
+                if (!sheet.isRowHidden(row)) {
+                    names.add(sheet.getCell(row, sheet.getActiveColumn()));
+                    shown += row > 0 ? 1 : 0;
+                }
+            }
+            names.add(getString(R.string.et_filter_rows_shown, shown, sheet.getRowCount() - 1));
+            sheetsView.setText(TextUtils.join("\n", names));
             backBoard.setText(cellName(sheet.getActiveRow(), sheet.getActiveColumn()) + "  "
                     + sheet.getCell(sheet.getActiveRow(), sheet.getActiveColumn()));
         }

@@ -2,27 +2,48 @@ package cn.norvavio.moffice.common.beans;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AutoCompleteTextView;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A drop-down that shows its chosen item as text: a tap opens the list of its adapter's items, and
- * setSelection(position) shows that item.
+ * A drop-down that shows its chosen item as text: a tap opens the list of its adapter's items
+ * below it; a pick is shown, as setSelection(position) shows an item, and then goes to the item
+ * listener.
  */
-public class NewSpinner extends AutoCompleteTextView {
+public class NewSpinner extends TextView {
     private final List<Object> itemList = new ArrayList<Object>();
+    private final ListPopupWindow popup;
+    private ListAdapter adapter;
+    private AdapterView.OnItemClickListener itemClickListener;
+    private int selectedPosition = -1;
+    private int dividerHeight = -1;
 
     public NewSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setKeyListener(null);
+        popup = new ListPopupWindow(context);
+        popup.setAnchorView(this);
+        popup.setModal(true);
+        popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                popup.dismiss();
+                setSelection(position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(parent, view, position, id);
+                }
+            }
+        });
     }
 
-    @Override
-    public <T extends ListAdapter & android.widget.Filterable> void setAdapter(T adapter) {
-        super.setAdapter(adapter);
+    public void setAdapter(ListAdapter adapter) {
+        this.adapter = adapter;
+        popup.setAdapter(adapter);
         itemList.clear();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             itemList.add(adapter.getItem(i));
@@ -34,20 +55,55 @@ public class NewSpinner extends AutoCompleteTextView {
         return itemList;
     }
 
-    @Override
+    public ListAdapter getAdapter() {
+        return adapter;
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
+    public AdapterView.OnItemClickListener getOnItemClickListener() {
+        return itemClickListener;
+    }
+
     public void setSelection(int position) {
         if (position >= 0 && position < itemList.size()) {
-            setText(String.valueOf(itemList.get(position)), false);
+            selectedPosition = position;
+            setText(String.valueOf(itemList.get(position)));
         }
     }
 
+    public int getSelectedItemPosition() {
+        return selectedPosition;
+    }
+
+    public void setDividerHeight(int height) {
+        dividerHeight = height;
+    }
+
+    public void showDropDown() {
+        popup.show();
+        if (dividerHeight >= 0 && popup.getListView() != null) {
+            popup.getListView().setDividerHeight(dividerHeight);
+        }
+    }
+
+    public void dismissDropDown() {
+        popup.dismiss();
+    }
+
     public boolean isListShowing() {
-        return isPopupShowing();
+        return popup.isShowing();
+    }
+
+    public void hideSoftInput() {
+        unnamed.DeviceUtil2.hideSoftKeyboard(this);
     }
 
     @Override
     public boolean performClick() {
-        if (isEnabled() && !isPopupShowing()) {
+        if (isEnabled() && !popup.isShowing() && !itemList.isEmpty()) {
             showDropDown();
         }
         return super.performClick();
