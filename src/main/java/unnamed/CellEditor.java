@@ -10,6 +10,8 @@ import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -37,6 +39,8 @@ public final class CellEditor {
     final View editRoot;
     final EditText editText;
     final DigitKeyboardView keyboard;
+    /** The keyboard's panel, which slides in while a cell is edited with it and out when hidden. */
+    final View animatedPanel;
     final KeyEvent enterKeyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
     private final SheetBook book;
     private final Runnable autoFormat = new AutoFormatRunnable(this);
@@ -54,6 +58,7 @@ public final class CellEditor {
         mContext = editRoot.getContext();
         editText = (EditText) editRoot.findViewById(R.id.et_cell_edit_text);
         keyboard = (DigitKeyboardView) editRoot.findViewById(R.id.et_digit_keyboard);
+        animatedPanel = keyboard;
         keyboard.setKeyListener(new CustomKeyListener(this, action));
         editText.setOnFocusChangeListener(new FocusLossListener(this));
         editText.addTextChangedListener(new TextWatcher() {
@@ -86,7 +91,12 @@ public final class CellEditor {
         editing = true;
         modified = false;
         editRoot.setVisibility(View.VISIBLE);
-        keyboard.setVisibility(digitKeyInput ? View.VISIBLE : View.GONE);
+        animatedPanel.setVisibility(View.GONE);
+        if (digitKeyInput) {
+            Animation show = AnimationUtils.loadAnimation(mContext, R.anim.phone_public_switch_view_bottom_in);
+            show.setAnimationListener(new ShowAnimationListener(this));
+            animatedPanel.startAnimation(show);
+        }
         editText.setShowSoftInputOnFocus(!digitKeyInput);
         editText.requestFocus();
         ObjectManager.getInstance().dispatch(ObjectManager.ObjectEvent.Edit_mode_start);
@@ -168,12 +178,14 @@ public final class CellEditor {
 
     void hideKeyboard() {
         digitKeyInput = false;
-        keyboard.setVisibility(View.GONE);
-        DeviceUtil2.hideSoftKeyboard(editText);
+        Animation hide = AnimationUtils.loadAnimation(mContext, R.anim.phone_public_switch_view_bottom_out);
+        hide.setAnimationListener(new HideAnimationListener(this));
+        animatedPanel.startAnimation(hide);
+        editText.post(new HideKeyboardRunnable(this));
     }
 
     void onEditorFocusLost() {
-        DeviceUtil2.hideSoftKeyboard(editText);
+        editText.post(new HideKeyboardRunnable(this));
     }
 
     boolean isFormulaStart(char c) {

@@ -12,6 +12,6 @@ final class HideKeyboardRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DeviceUtil2.hideSoftInput(this.owner.editText);
+        DeviceUtil2.hideSoftKeyboard(this.owner.editText);
     }
 }

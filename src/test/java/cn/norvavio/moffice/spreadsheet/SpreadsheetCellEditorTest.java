@@ -73,6 +73,8 @@ public class SpreadsheetCellEditorTest {
         sheet.findViewById(R.id.et_backboard_view).performClick();
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.et_cell_editor).getVisibility());
         assertEquals("Item", edit.getText().toString());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.et_digit_keyboard).getVisibility());
 
         edit.setText("");
         for (int code : new int[]{'=', '1', '+', '2', '*', '('}) {
@@ -109,6 +111,17 @@ public class SpreadsheetCellEditorTest {
         key('9');
         key(-3);
         assertEquals("A2  Rent", board());
+
+        // Hidden, the digit keyboard stays away from the next edit, which takes the soft keyboard.
+        sheet.findViewById(R.id.et_backboard_view).performClick();
+        key(-18);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, sheet.findViewById(R.id.et_digit_keyboard).getVisibility());
+        key(-3);
+        sheet.findViewById(R.id.et_backboard_view).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, sheet.findViewById(R.id.et_digit_keyboard).getVisibility());
+        assertTrue(edit.getShowSoftInputOnFocus());
     }
 
     private static ListView findList(View v) {
