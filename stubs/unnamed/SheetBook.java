@@ -1,7 +1,8 @@
 // Stand-in for the spreadsheet engine's workbook (the engine that reads and writes workbook files
 // is not rebuilt). It reads what the print and sheet parts need: the sheets' names and used ranges,
 // from an .xlsx file's workbook and sheet parts, or from a text file of comma or tab separated
-// rows (one sheet). It keeps the active sheet and the print settings the app stores in it.
+// rows (one sheet), with the cells of the text file and the odd pages' header of each .xlsx sheet.
+// It keeps the active sheet and the print settings the app stores in it.
 package unnamed;
 
 import java.io.BufferedReader;
@@ -18,6 +19,7 @@ import java.util.zip.ZipFile;
 
 public class SheetBook {
     private static final Pattern SHEET = Pattern.compile("<sheet [^>]*name=\"([^\"]*)\"");
+    private static final Pattern ODD_HEADER = Pattern.compile("<oddHeader>([^<]*)</oddHeader>");
     private static final Pattern DIMENSION = Pattern.compile("<dimension ref=\"[A-Z]+\\d+:?([A-Z]*)(\\d*)\"");
 
     private final List<Worksheet> sheets = new ArrayList<Worksheet>();
@@ -31,7 +33,8 @@ public class SheetBook {
             try (ZipFile zip = new ZipFile(file)) {
                 Matcher names = SHEET.matcher(read(zip, "xl/workbook.xml"));
                 for (int i = 1; names.find(); i++) {
-                    Matcher size = DIMENSION.matcher(read(zip, "xl/worksheets/sheet" + i + ".xml"));
+                    String xml = read(zip, "xl/worksheets/sheet" + i + ".xml");
+                    Matcher size = DIMENSION.matcher(xml);
                     int rows = 1, columns = 1;
                     if (size.find() && size.group(2).length() > 0) {
                         rows = Integer.parseInt(size.group(2));
@@ -40,7 +43,12 @@ public class SheetBook {
                             columns = columns * 26 + (c - 'A' + 1);
                         }
                     }
-                    book.sheets.add(new Worksheet(names.group(1), rows, columns));
+                    Worksheet sheet = new Worksheet(names.group(1), rows, columns);
+                    Matcher header = ODD_HEADER.matcher(xml);
+                    if (header.find()) {
+                        sheet.oddHeader = header.group(1).replace("&amp;", "&");
+                    }
+                    book.sheets.add(sheet);
                 }
             }
         } else {

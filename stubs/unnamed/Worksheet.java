@@ -1,7 +1,8 @@
 // Stand-in for a worksheet of the spreadsheet engine (not rebuilt): its name, the size of its used
 // range and of its print area (0 rows: none), the selected cells and the active one, whether
 // printing ignores the print area, the text of the cells that are read or typed in, and the rows
-// a filter hides. It holds no cell formatting.
+// a filter hides, its page setup and the odd pages' header its file gives. It holds no cell
+// formatting.
 package unnamed;
 
 import java.util.HashMap;
@@ -22,6 +23,8 @@ public class Worksheet {
     private int activeColumn;
     private final Map<Long, String> cells = new HashMap<Long, String>();
     private final Set<Integer> hiddenRows = new HashSet<Integer>();
+    private final PageSetup pageSetup = new PageSetup();
+    String oddHeader = "";
 
     public Worksheet(String name, int rows, int columns) {
         this.name = name;
@@ -40,6 +43,14 @@ public class Worksheet {
 
     public void setCell(int row, int column, String text) {
         cells.put(((long) row << 32) | column, text);
+    }
+
+    public PageSetup getPageSetup() {
+        return pageSetup;
+    }
+
+    public HeaderFooter getHeaderFooter() {
+        return new HeaderFooter(pageSetup.header, oddHeader);
     }
 
     public int getRowCount() {

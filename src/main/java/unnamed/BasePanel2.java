@@ -7,9 +7,10 @@ import android.widget.TextView;
 import cn.norvavio.moffice.common.beans.wheelview.WheelView;
 
 /**
- * A page of a workbook's print dialog. loadData hands it the workbook and the page setups; the
- * panel works on applyScope, a copy of the workbook's print settings, which restore takes back to
- * the last saved ones and save keeps. Its print button saves and prints.
+ * A page of a workbook's print dialog. loadData hands it the workbook and the page setup; the
+ * dialog's pages all work on the workbook's print settings (applyScope) and on the page setup,
+ * which restore takes back to what they were when loaded or last saved, and save keeps. Its print
+ * button saves and prints.
  */
 public abstract class BasePanel2 {
     protected final Context mContext;
@@ -19,7 +20,8 @@ public abstract class BasePanel2 {
     SheetBook sheetList;
     ScopeApplier scopeApplier;
     PageSetup pageSetup;
-    final PrintScope applyScope = new PrintScope();
+    final PageSetup savedPageSetup = new PageSetup();
+    PrintScope applyScope;
     final PrintScope savedScope = new PrintScope();
     /** Set by any change of a control since the last save or restore. */
     boolean changed;
@@ -30,12 +32,18 @@ public abstract class BasePanel2 {
     final WheelView endWheel;
     WheelView.OnChangeListener startWheelListener;
     WheelView.OnChangeListener endWheelListener;
+    /** A wheel of single values, such as a paper size, in its panel. */
+    final WheelView wheelView;
+    final View wheelPanel;
+    WheelView.OnChangeListener wheelListener;
 
     public BasePanel2(View contentView) {
         this.contentView = contentView;
         mContext = contentView.getContext();
         startWheel = new WheelView(mContext);
         endWheel = new WheelView(mContext);
+        wheelView = new WheelView(mContext);
+        wheelPanel = wheelView;
     }
 
     protected abstract void initViews(View rootView);
@@ -50,8 +58,9 @@ public abstract class BasePanel2 {
         }
         sheetList = sheetBook;
         this.pageSetup = pageSetup;
+        savedPageSetup.copyFrom(pageSetup);
         scopeApplier = new ScopeApplier(sheetBook);
-        applyScope.copyFrom(sheetBook.printScope);
+        applyScope = sheetBook.printScope;
         if (applyScope.scopeType != 1) {
             applyScope.sheetIndex = sheetBook.getActiveIndex();
         }
@@ -69,7 +78,32 @@ public abstract class BasePanel2 {
 
     public void save() {
         savedScope.copyFrom(applyScope);
+        savedPageSetup.copyFrom(pageSetup);
         changed = false;
+    }
+
+    /** The dialog turned to another of its pages: this one's drop-downs close. */
+    public void onPageSwitched(int pageIndex) {
+        handleBackPressed();
+    }
+
+    final Worksheet getCurrentSheet() {
+        return sheetList.getSheet(sheetList.getActiveIndex());
+    }
+
+    /** A paper's name with its size, e.g. A4 (210 × 297 mm). */
+    final String toDisplayName(String paperName) {
+        for (PaperSizes.PaperSize size : PaperSizes.getAll()) {
+            if (size.name.equals(paperName)) {
+                return paperName + " (" + size.size + ")";
+            }
+        }
+        return paperName;
+    }
+
+    final String fromDisplayName(String displayName) {
+        int cut = displayName.indexOf(" (");
+        return cut < 0 ? displayName : displayName.substring(0, cut);
     }
 
     protected void setDirty(boolean dirty) {

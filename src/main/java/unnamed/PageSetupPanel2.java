@@ -205,7 +205,7 @@ public final class PageSetupPanel2 extends BasePanel2 {
         PrintParams printParams = new PrintParams();
         printParams.mFilePath = PathUtil.normalizePath(DeviceFlags.filePath);
         printParams.documentId = DeviceFlags.documentId;
-        printParams.sheetName = NameUtil.normalizeName(getCurrentSheet().name());
+        printParams.sheetName = NameUtil.formatName(getCurrentSheet().name());
 
         // Remembered so a later document or sheet switch triggers a rebuild.
         lastSheetName = printParams.sheetName;
@@ -218,8 +218,8 @@ public final class PageSetupPanel2 extends BasePanel2 {
         // are checked like custom strings.
         Collections.addAll(customPagers, mContext.getResources().getStringArray(R.array.et_header_footer_types));
 
-        for (int i = 0; i < book.getSheetCount(); ++i) {
-            HeaderFooter header = book.getSheet(i).getHeaderFooter();
+        for (int i = 0; i < sheetList.getSheetCount(); ++i) {
+            HeaderFooter header = sheetList.getSheet(i).getHeaderFooter();
 
             String headerString = header.getHeader();
             if (headerString != null && headerString.length() > 0) {
@@ -267,7 +267,7 @@ public final class PageSetupPanel2 extends BasePanel2 {
         if (lastDocumentId != null && !lastDocumentId.equals(DeviceFlags.documentId)) {
             isNeedToRebuild = true;
         } else {
-            String sheetName = NameUtil.normalizeName(getCurrentSheet().name());
+            String sheetName = NameUtil.formatName(getCurrentSheet().name());
             if (lastSheetName != null && !lastSheetName.equals(sheetName)) {
                 isNeedToRebuild = true;
             }
@@ -327,28 +327,28 @@ public final class PageSetupPanel2 extends BasePanel2 {
         }
         ((RadioButton) this.marginGroup.getChildAt(selectId)).setChecked(true);
 
-        KeyboardUtil.hideSoftInput(this.marginGroup);
+        DeviceUtil2.hideSoftKeyboard(this.marginGroup);
         wheelView.setOnChangeListener(wheelListener);
 
         wheelPanel.setVisibility(View.GONE);
     }
 
     /**
-     * rangeType 0 covers every sheet and 1 covers printSettings.sheetIndex. Any other value covers
+     * scope type 0 covers every sheet and 1 covers applyScope.sheetIndex. Any other value covers
      * only the active sheet. E.g. rangeType 0 with 3 sheets applies to 0, 1 and 2.
      */
     private void applyToPages(boolean saveSettings) {
-        int startIndex = book.getActiveSheetIndex();
+        int startIndex = sheetList.getActiveIndex();
         int endIndex = startIndex + 1;
 
-        switch (printSettings.rangeType) {
+        switch (applyScope.scopeType) {
         case 0:
             startIndex = 0;
-            endIndex = book.getSheetCount();
+            endIndex = sheetList.getSheetCount();
             break;
 
         case 1:
-            startIndex = printSettings.sheetIndex;
+            startIndex = applyScope.sheetIndex;
             endIndex = startIndex + 1;
             break;
 
@@ -357,7 +357,7 @@ public final class PageSetupPanel2 extends BasePanel2 {
         }
 
         for (int i = startIndex; i < endIndex; ++i) {
-            pageSetup.applyTo(book.getSheet(i), saveSettings);
+            pageSetup.applyTo(sheetList.getSheet(i), saveSettings);
         }
     }
 
@@ -390,32 +390,32 @@ public final class PageSetupPanel2 extends BasePanel2 {
     }
 
     @Override
-    public void onSheetChanged(SheetBook oldBook, PageSetup oldSetup, PageSetup newSetup,
+    public void loadData(SheetBook oldBook, PageSetup oldSetup, PageSetup newSetup,
             PageSetup.Listener oldListener, PageSetup.Listener newListener) {
-        super.onSheetChanged(oldBook, oldSetup, newSetup, oldListener, newListener);
+        super.loadData(oldBook, oldSetup, newSetup, oldListener, newListener);
 
         // Always rebuilds on a sheet change, without checking the remembered ids.
         rebuildPageOptions();
     }
 
     @Override
-    public void onLoad() {
+    public void onPanelShown() {
         updateViewsFromSettings();
-        super.onLoad();
+        super.onPanelShown();
     }
 
     @Override
-    public boolean closePopups() {
+    public boolean handleBackPressed() {
         // If any dropdown is open, all three are dismissed. Returns whether one was open.
         boolean isClose = false;
 
-        if (pageSizeSpinner.isDropDownShowing()) {
+        if (pageSizeSpinner.isListShowing()) {
             isClose = true;
         }
-        if (footerSpinner.isDropDownShowing()) {
+        if (footerSpinner.isListShowing()) {
             isClose = true;
         }
-        if (headerSpinner.isDropDownShowing()) {
+        if (headerSpinner.isListShowing()) {
             isClose = true;
         }
 
@@ -442,17 +442,17 @@ public final class PageSetupPanel2 extends BasePanel2 {
     public void save() {
 
         // Dropdowns are dismissed even when nothing changed.
-        if (pageSizeSpinner.isDropDownShowing()) {
+        if (pageSizeSpinner.isListShowing()) {
             pageSizeSpinner.dismissDropDown();
         }
-        if (headerSpinner.isDropDownShowing()) {
+        if (headerSpinner.isListShowing()) {
             headerSpinner.dismissDropDown();
         }
-        if (footerSpinner.isDropDownShowing()) {
+        if (footerSpinner.isListShowing()) {
             footerSpinner.dismissDropDown();
         }
 
-        if (!dirty)
+        if (!changed)
             return;
 
         String name = fromDisplayName(selectedPageSize);

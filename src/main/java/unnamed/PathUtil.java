@@ -72,4 +72,9 @@ public final class PathUtil {
         int slash = path.lastIndexOf('/');
         return slash < 0 ? "" : path.substring(0, slash);
     }
+
+    /** The absolute path with "." and ".." steps and doubled separators taken out. */
+    public static String normalizePath(String path) {
+        return new java.io.File(path).getAbsoluteFile().toPath().normalize().toString();
+    }
 }

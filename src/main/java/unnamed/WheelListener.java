@@ -11,12 +11,12 @@ final class WheelListener implements WheelView.OnChangeListener {
     }
 
     @Override
-    public void onWheelChanged(WheelView wheelView) {
+    public void onChanged(WheelView wheelView) {
         // No-op until a wheel button is set. Marks the panel dirty only when the wheel's text
         // differs from the button's.
         if (panel.wheelButton != null) {
             String currentText = panel.wheelButton.getText().toString();
-            String newText = wheelView.getCurrentItem().text;
+            String newText = wheelView.getCurrent().text;
             if (!currentText.equals(newText)) {
                 panel.setDirty(true);
                 panel.wheelButton.setText(newText);

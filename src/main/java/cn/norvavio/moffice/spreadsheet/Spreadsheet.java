@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 import cn.norvavio.moffice.spreadsheet.control.Filter;
 import cn.norvavio.moffice.spreadsheet.control.backboard.BackBoardView;
+import unnamed.BasePanel2;
 import unnamed.CellEditor;
 import unnamed.CustomDialog;
 import unnamed.DeviceFlags;
@@ -27,6 +29,7 @@ import unnamed.InputActionHandler;
 import unnamed.NameUtil;
 import unnamed.ObjectManager;
 import unnamed.PageSetup;
+import unnamed.PageSetupPanel2;
 import unnamed.SheetBook;
 import unnamed.SheetPrintPanel;
 import unnamed.ToastUtil;
@@ -52,7 +55,9 @@ public class Spreadsheet extends MultiDocumentActivity {
             onRefresh();
         }
     };
-    private SheetPrintPanel printPanel;
+    private BasePanel2[] printPanels;
+    private View[] printPages;
+    private int printPage;
     private CustomDialog printDialog;
 
     @Override
@@ -110,25 +115,65 @@ public class Spreadsheet extends MultiDocumentActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /** The print dialog: its panel works on the workbook's print settings; Cancel takes them back. */
+    /**
+     * The print dialog, with its print and page setup pages on the workbook's print settings and the
+     * active sheet's page setup: OK keeps what they were set to, Cancel takes it back.
+     */
     void showPrint() {
         if (printDialog == null) {
-            View view = LayoutInflater.from(this).inflate(R.layout.phone_ss_print_setting, null);
-            printPanel = new SheetPrintPanel(view);
+            View view = LayoutInflater.from(this).inflate(R.layout.ss_print_dialog, null);
+            ViewGroup pages = (ViewGroup) view.findViewById(R.id.ss_print_pages);
+            printPages = new View[]{
+                    LayoutInflater.from(this).inflate(R.layout.phone_ss_print_setting, pages, false),
+                    LayoutInflater.from(this).inflate(R.layout.et_page_setup, pages, false)};
+            printPanels = new BasePanel2[]{new SheetPrintPanel(printPages[0]), new PageSetupPanel2(printPages[1])};
+            int[] tabs = {R.id.ss_print_tab_print, R.id.ss_print_tab_setup};
+            for (int i = 0; i < tabs.length; i++) {
+                pages.addView(printPages[i]);
+                final int page = i;
+                view.findViewById(tabs[i]).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showPrintPage(page);
+                    }
+                });
+            }
             printDialog = new CustomDialog(this);
             printDialog.setTitleRes(R.string.et_print_btn_text);
             printDialog.setView(view);
+            printDialog.setPositiveButton(R.string.public_ok, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    for (BasePanel2 panel : printPanels) {
+                        panel.save();
+                    }
+                }
+            });
             printDialog.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    printPanel.restore();
+                    for (BasePanel2 panel : printPanels) {
+                        panel.restore();
+                    }
                 }
             });
         }
         PageSetup pageSetup = new PageSetup();
-        printPanel.loadData(book, pageSetup, pageSetup, null, null);
-        printPanel.onPanelShown();
+        pageSetup.copyFrom(book.getSheet(book.getActiveIndex()).getPageSetup());
+        for (BasePanel2 panel : printPanels) {
+            panel.loadData(book, pageSetup, pageSetup, null, null);
+        }
+        showPrintPage(0);
         printDialog.show();
+    }
+
+    private void showPrintPage(int page) {
+        printPanels[printPage].onPageSwitched(page);
+        printPage = page;
+        for (int i = 0; i < printPages.length; i++) {
+            printPages[i].setVisibility(i == page ? View.VISIBLE : View.GONE);
+        }
+        printPanels[page].onPanelShown();
     }
 
     @Override

@@ -43,6 +43,7 @@ import unnamed.SheetPrinter;
 @RunWith(RobolectricTestRunner.class)
 public class SpreadsheetPrintTest {
     private View panel;
+    private Spreadsheet sheet;
 
     /** A workbook of two sheets: Sales (A1:C120, three pages) and Q1 (A1:L10, two pages). */
     private static String workbook() throws Exception {
@@ -51,7 +52,8 @@ public class SpreadsheetPrintTest {
             put(zip, "xl/workbook.xml", "<workbook><sheets><sheet name=\"Sales\" sheetId=\"1\"/>"
                     + "<sheet name=\"Q1\" sheetId=\"2\"/></sheets></workbook>");
             put(zip, "xl/worksheets/sheet1.xml", "<worksheet><dimension ref=\"A1:C120\"/></worksheet>");
-            put(zip, "xl/worksheets/sheet2.xml", "<worksheet><dimension ref=\"A1:L10\"/></worksheet>");
+            put(zip, "xl/worksheets/sheet2.xml", "<worksheet><dimension ref=\"A1:L10\"/>"
+                    + "<headerFooter><oddHeader>&amp;CDraft &amp;A</oddHeader></headerFooter></worksheet>");
         }
         return file.getPath();
     }
@@ -69,7 +71,7 @@ public class SpreadsheetPrintTest {
         assertTrue(FileOpener.openFileWithTitle(home, workbook(), null, false));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1", intent.getComponent().getClassName());
-        Spreadsheet sheet = (Spreadsheet) Robolectric.buildActivity(
+        sheet = (Spreadsheet) Robolectric.buildActivity(
                 cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1.class, intent).setup().get();
         assertTrue(shadowOf(sheet).clickMenuItem(R.id.et_print_btn));
         panel = ShadowDialog.getLatestDialog().findViewById(R.id.et_print_setting_scrollview);
@@ -123,6 +125,43 @@ public class SpreadsheetPrintTest {
         job = print();
         assertEquals(0, job.scopeType);
         assertEquals(0, job.endPage);
+    }
+
+    private CustomDialog printDialog() {
+        return (CustomDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void thePageSetupOfTheSheetsInScopeChangesTheirPages() {
+        ((RadioButton) view(R.id.et_workbook_radio)).performClick();
+        CustomDialog dialog = printDialog();
+        dialog.findViewById(R.id.ss_print_tab_setup).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        NewSpinner header = dialog.findViewById(R.id.et_page_header_spinner);
+        // The header codes of the list and of the sheets show as their text; the sheet is Sales.
+        assertTrue(header.getItemList().contains("Page 1"));
+        assertTrue(header.getItemList().contains("Draft Sales"));
+        assertFalse(header.getItemList().contains("&CDraft &A"));
+        header.setSelection(header.getItemList().indexOf("Page 1"));
+        header.getOnItemClickListener().onItemClick(null, null, header.getItemList().indexOf("Page 1"), 0);
+        ((RadioButton) dialog.findViewById(R.id.et_page_landscape_Radio)).performClick();
+        ((RadioButton) dialog.findViewById(R.id.et_fit_one_page_radio)).performClick();
+        dialog.getPositiveButton().performClick();
+
+        // Fit on one page each, the workbook prints on two pages.
+        assertTrue(shadowOf(sheet).clickMenuItem(R.id.et_print_btn));
+        ((RadioButton) view(R.id.et_print_page_num_radio)).performClick();
+        assertEquals("1－2", ((Button) view(R.id.et_print_page_num_area)).getText().toString());
+
+        // The sheet keeps its setup; Cancel takes a change of margins back.
+        printDialog().findViewById(R.id.ss_print_tab_setup).performClick();
+        assertEquals("Page 1", header.getText().toString());
+        assertTrue(((RadioButton) printDialog().findViewById(R.id.et_page_landscape_Radio)).isChecked());
+        ((RadioButton) printDialog().findViewById(R.id.et_narrow_margin_radio)).performClick();
+        printDialog().getNegativeButton().performClick();
+        assertTrue(shadowOf(sheet).clickMenuItem(R.id.et_print_btn));
+        printDialog().findViewById(R.id.ss_print_tab_setup).performClick();
+        assertTrue(((RadioButton) printDialog().findViewById(R.id.et_normal_margin_radio)).isChecked());
     }
 
     @Test
