@@ -82,9 +82,9 @@ public abstract class BasePanel2 {
         changed = false;
     }
 
-    /** The dialog turned to another of its pages: this one's drop-downs close. */
+    /** The dialog turned to another of its pages: this one's soft keyboard closes. */
     public void onPageSwitched(int pageIndex) {
-        handleBackPressed();
+        DeviceUtil2.hideSoftKeyboard(contentView);
     }
 
     final Worksheet getCurrentSheet() {
@@ -108,10 +108,6 @@ public abstract class BasePanel2 {
 
     protected void setDirty(boolean dirty) {
         changed = true;
-    }
-
-    public void onViewChanged(int newOrientation) {
-        contentView.requestLayout();
     }
 
     /** The sheets that the scope prints: all of them for the workbook, else its sheet. */

@@ -57,8 +57,8 @@ public final class PrintSettingPanel extends BasePanel2 {
     TextView pickerTarget;
     RadioButton pageNumRadio;
     private CustomRadioGroup scopeGroup;
-    private MyNumberPicker.OnValueChangeListener startValueListener;
-    private MyNumberPicker.OnValueChangeListener endValueListener;
+    private MyNumberPicker.OnValueChangedListener startValueListener;
+    private MyNumberPicker.OnValueChangedListener endValueListener;
     private ArrayList<PageItem> sheetItems;
     private Button printButton;
     private View settingView;
@@ -70,7 +70,7 @@ public final class PrintSettingPanel extends BasePanel2 {
     }
 
     @Override
-    protected void bindViews(View root) {
+    protected void initViews(View root) {
         settingView = root.findViewById(R.id.et_print_setting);
 
         scopeGroup = (CustomRadioGroup) root.findViewById(R.id.et_print_content_group);
@@ -91,7 +91,7 @@ public final class PrintSettingPanel extends BasePanel2 {
 
         editText = (EditText) root.findViewById(R.id.et_print_copys_count);
         viewGroup = (ViewGroup) root.findViewById(R.id.et_print_print_copys_layout);
-        if (hideCopies) {
+        if (hideCopiesLayout) {
             viewGroup.setVisibility(View.GONE);
         }
         copiesAddButton = (Button) root.findViewById(R.id.et_print_copys_add_btn);
@@ -108,7 +108,7 @@ public final class PrintSettingPanel extends BasePanel2 {
 
         pageSettingView = (AutoAdjustTextView) root.findViewById(R.id.et_print_page_setting_btn);
         areaSettingView = (AutoAdjustTextView) root.findViewById(R.id.et_print_area_setting_btn);
-        int i = DensityUtil.dipToPx(36);
+        int i = (int) (36 * mContext.getResources().getDisplayMetrics().density);
         // The minimum height is 36dp and the maximum is double that. For example, at a density of
         // 2 this gives 72px and 144px.
         pageSettingView.setMaxHeight(i << 1);
@@ -121,14 +121,14 @@ public final class PrintSettingPanel extends BasePanel2 {
             public boolean onTouch(View v, MotionEvent event) {
                 v.requestFocus();
                 v.setFocusable(true);
-                KeyboardUtil.hideSoftInput(v);
+                DeviceUtil2.hideSoftKeyboard(v);
                 // Tapping outside the copies field with the field empty resets copies to 1, both
                 // in applyScope and in the text.
                 if (editText.getText().length() == 0) {
                     String s = "1";
                     if (s.length() <= 0)
                         s = "1";
-                    if (isNumber(s)) {
+                    if (isValidNumber(s)) {
                         int n = Integer.valueOf(s);
                         if (n > 32767) {
                             setCopiesText(String.valueOf(32767));
@@ -146,7 +146,7 @@ public final class PrintSettingPanel extends BasePanel2 {
             }
         });
 
-        scopeGroup.setOnCheckedChangeListener(new CustomRadioGroup.OnCheckedChangeListener() {
+        scopeGroup.setOnCheckedChangeListener(new CustomRadioGroup.OnCheckedListener() {
             @Override
             public void onCheckedChanged(int checkedId) {
                 switch (checkedId) {
@@ -154,17 +154,17 @@ public final class PrintSettingPanel extends BasePanel2 {
                         // printScope 0 is the whole workbook, 1 is the sheet chosen in the
                         // spinner, and 2 is the current selection. The print-area checkbox has no
                         // effect in selection scope, so it is disabled there.
-                        applyScope.printScope = 0;
+                        applyScope.scopeType = 0;
                         viewSpinner.setEnabled(false);
                         areaCheck.setEnabled(true);
                         break;
                     case R.id.et_worksheetRadio:
-                        applyScope.printScope = 1;
+                        applyScope.scopeType = 1;
                         viewSpinner.setEnabled(true);
                         areaCheck.setEnabled(true);
                         break;
                     case R.id.et_sheet_selection_radio:
-                        applyScope.printScope = 2;
+                        applyScope.scopeType = 2;
                         viewSpinner.setEnabled(false);
                         areaCheck.setEnabled(false);
                         break;
@@ -172,12 +172,12 @@ public final class PrintSettingPanel extends BasePanel2 {
                 setDirty(true);
                 // 打印整个工作簿或选定区域，打印的当前工作表
                 int sheetIndex;
-                if (applyScope.printScope == 1) {
+                if (applyScope.scopeType == 1) {
                     // In worksheet scope, the spinner position is mapped back through the sheet's
                     // display name. The other scopes print relative to the active sheet.
-                    sheetIndex = sheetList.getSheetIndex(sheetNames.get(selectedSheetIndex));
+                    sheetIndex = sheetList.indexOfSheet(sheetNames.get(selectedSheetIndex));
                 } else {
-                    sheetIndex = sheetList.getActiveSheetIndex();
+                    sheetIndex = sheetList.getActiveIndex();
                 }
                 // The sheet is only switched and re-applied when the target differs from the
                 // current one and lies within 0 to getSheetCount()-1.
@@ -185,8 +185,8 @@ public final class PrintSettingPanel extends BasePanel2 {
                     applyScope.sheetIndex = sheetIndex;
                     // The active sheet must change before sheetHelper.apply, and applyPageRange
                     // below recounts pages for the new sheet.
-                    sheetList.setActiveSheet(sheetIndex);
-                    sheetHelper.apply(getSelectedSheet(), applyScope, true);
+                    sheetList.setActiveIndex(sheetIndex);
+                    scopeApplier.apply(getSheetIndexes(), applyScope, true);
                     setDirty(false);
                 }
                 applyPageRange();
@@ -217,7 +217,7 @@ public final class PrintSettingPanel extends BasePanel2 {
                                 if (rpView.getParent() != null) {
                                     ((ViewGroup) rpView.getParent()).removeView(rpView);
                                 }
-                                customDialog.setMessageView(rpView);
+                                customDialog.setView(rpView);
                                 customDialog.setPositiveButton(R.string.public_ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -234,14 +234,14 @@ public final class PrintSettingPanel extends BasePanel2 {
                                         applyScope.endPage = (end >= start) ? end : start;
                                         setDirty(false);
                                         updatePageButtonText(false);
-                                        KeyboardUtil.hideSoftInput(endPicker);
+                                        DeviceUtil2.hideSoftKeyboard(endPicker);
                                         dialog.dismiss();
                                     }
                                 });
                                 customDialog.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        KeyboardUtil.hideSoftInput(endPicker);
+                                        DeviceUtil2.hideSoftKeyboard(endPicker);
                                         dialog.dismiss();
                                     }
                                 });
@@ -275,15 +275,15 @@ public final class PrintSettingPanel extends BasePanel2 {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedSheetIndex = position;
                 int sheetIndex;
-                if (applyScope.printScope == 1) {
-                    sheetIndex = sheetList.getSheetIndex(sheetNames.get(selectedSheetIndex));
+                if (applyScope.scopeType == 1) {
+                    sheetIndex = sheetList.indexOfSheet(sheetNames.get(selectedSheetIndex));
                 } else {
-                    sheetIndex = sheetList.getActiveSheetIndex();
+                    sheetIndex = sheetList.getActiveIndex();
                 }
                 if (sheetIndex != applyScope.sheetIndex && sheetIndex >= 0 && sheetIndex < sheetList.getSheetCount()) {
                     applyScope.sheetIndex = sheetIndex;
-                    sheetList.setActiveSheet(sheetIndex);
-                    sheetHelper.apply(getSelectedSheet(), applyScope, true);
+                    sheetList.setActiveIndex(sheetIndex);
+                    scopeApplier.apply(getSheetIndexes(), applyScope, true);
                     setDirty(false);
                 }
                 applyPageRange();
@@ -297,14 +297,14 @@ public final class PrintSettingPanel extends BasePanel2 {
             @Override
             public void onChanged(WheelView view) {
                 if (pickerTarget == pageRangeButton) {
-                    PageItem startItem = startWheel.getCurrentItem();
-                    PageItem endItem = endWheel.getCurrentItem();
+                    PageItem startItem = startWheel.getCurrent();
+                    PageItem endItem = endWheel.getCurrent();
                     int start = startItem.number;
                     if (endItem.number < start) {
                         // setCurrIndex takes an index, not a page number. This works only because
                         // syncPageItems gives each item a number equal to its list position.
                         endWheel.setCurrIndex(start);
-                        endItem = endWheel.getCurrentItem();
+                        endItem = endWheel.getCurrent();
                         endWheel.invalidate();
                     }
                     pageRangeButton.setText(startItem.text + "\uff0d" + endItem.text);
@@ -313,18 +313,18 @@ public final class PrintSettingPanel extends BasePanel2 {
         };
         // Moving start above end drags end up to it. The end listener below does the reverse, so
         // start never exceeds end.
-        startValueListener = new MyNumberPicker.OnValueChangeListener() {
+        startValueListener = new MyNumberPicker.OnValueChangedListener() {
             @Override
-            public void onValueChange() {
+            public void onValueChanged() {
                 int start = startPicker.getValue();
                 if (endPicker.getValue() < start) {
                     endPicker.setValue(start);
                 }
             }
         };
-        endValueListener = new MyNumberPicker.OnValueChangeListener() {
+        endValueListener = new MyNumberPicker.OnValueChangedListener() {
             @Override
-            public void onValueChange() {
+            public void onValueChanged() {
                 int start = startPicker.getValue();
                 int end = endPicker.getValue();
                 if (end < start) {
@@ -339,15 +339,15 @@ public final class PrintSettingPanel extends BasePanel2 {
             @Override
             public void onChanged(WheelView view) {
                 if (pickerTarget == pageRangeButton) {
-                    PageItem startItem = startWheel.getCurrentItem();
-                    PageItem endItem = endWheel.getCurrentItem();
+                    PageItem startItem = startWheel.getCurrent();
+                    PageItem endItem = endWheel.getCurrent();
                     int start = startItem.number;
                     int end = endItem.number;
                     if (end < start) {
                         // The same rule applies here: the end item's number is used as an index
                         // into the start wheel's list.
                         startWheel.setCurrIndex(end);
-                        startItem = startWheel.getCurrentItem();
+                        startItem = startWheel.getCurrent();
                         startWheel.invalidate();
                     }
                     pageRangeButton.setText(startItem.text + "\uff0d" + endItem.text);
@@ -358,11 +358,11 @@ public final class PrintSettingPanel extends BasePanel2 {
         areaCheckListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                applyScope.usePrintArea = isChecked;
+                applyScope.printArea = isChecked;
                 // The print area only changes the page count, so the range is only recounted while
                 // page-number mode is checked.
                 if (pageNumRadio.isChecked()) {
-                    sheetHelper.apply(getSelectedSheet(), applyScope, true);
+                    scopeApplier.apply(getSheetIndexes(), applyScope, true);
                     applyPageRange();
                     setDirty(true);
                 }
@@ -423,7 +423,7 @@ public final class PrintSettingPanel extends BasePanel2 {
                 // not change it on this path.
                 if (s.length() <= 0)
                     s = "1";
-                if (isNumber(s)) {
+                if (isValidNumber(s)) {
                     n = Integer.valueOf(s);
                     if (n > 32767) {
                         setCopiesText(String.valueOf(32767));
@@ -449,7 +449,7 @@ public final class PrintSettingPanel extends BasePanel2 {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                KeyboardUtil.hideSoftInput(v);
+                DeviceUtil2.hideSoftKeyboard(v);
                 return false;
             }
         });
@@ -469,7 +469,7 @@ public final class PrintSettingPanel extends BasePanel2 {
                     // above then writes "1" into it.
                     if (s2.length() <= 0)
                         s2 = "1";
-                    if (isNumber(s2)) {
+                    if (isValidNumber(s2)) {
                         int n = Integer.valueOf(s2);
                         if (n > 32767) {
                             setCopiesText(String.valueOf(32767));
@@ -492,24 +492,24 @@ public final class PrintSettingPanel extends BasePanel2 {
             }
         };
         editText.addTextChangedListener(buttonEditText);
-        this.bindTo(printButton);
+        this.bindPrintButton(printButton);
     }
 
     @Override
-    public void setData(SheetBook book, PageSetup currentSetup, PageSetup originalSetup, PageSetup.Listener currentListener, PageSetup.Listener originalListener) {
-        super.setData(book, currentSetup, originalSetup, currentListener, originalListener);
+    public void loadData(SheetBook book, PageSetup currentSetup, PageSetup originalSetup, PageSetup.Listener currentListener, PageSetup.Listener originalListener) {
+        super.loadData(book, currentSetup, originalSetup, currentListener, originalListener);
 
         sheetItems = new ArrayList<PageItem>();
         sheetNames = new ArrayList<String>();
         // The entries follow sheet order, so a spinner position equals a sheet index at the time
         // setData runs.
         for (int i = 0; i < sheetList.getSheetCount(); i++) {
-            SelectionManager2 sheet = sheetList.getSheet(i);
+            Worksheet sheet = sheetList.getSheet(i);
             PageItem item = new PageItem();
-            item.text = NameUtil.toDisplayName(sheet.name());
+            item.text = NameUtil.formatName(sheet.name());
             item.number = i;
             sheetItems.add(item);
-            sheetNames.add(NameUtil.toDisplayName(sheet.name()));
+            sheetNames.add(NameUtil.formatName(sheet.name()));
         }
 
         pageItems = new ArrayList<>();
@@ -521,38 +521,38 @@ public final class PrintSettingPanel extends BasePanel2 {
     }
 
     @Override
-    public void show() {
+    public void onPanelShown() {
         focusPanel();
         loadState();
-        super.show();
+        super.onPanelShown();
     }
 
     private void loadState() {
         String tabName = "";
         // The spinner's old list is emptied before a new adapter over sheetNames is set.
-        List<String> sheetNameList = viewSpinner.getDataList();
+        List<Object> sheetNameList = viewSpinner.getItemList();
         if (sheetNameList != null) {
             sheetNameList.clear();
         }
         viewSpinner.setAdapter(new ArrayAdapter<String>(mContext, R.layout.et_simple_dropdown_hint, sheetNames));
-        switch (applyScope.printScope) {
+        switch (applyScope.scopeType) {
             case 0:
                 // In workbook scope, the spinner shows the active sheet. The other scopes show the
                 // selected sheet.
-                tabName = NameUtil.toDisplayName(getActiveSheet().name());
-                selectedSheetIndex = getActiveSheet().getIndex();
+                tabName = NameUtil.formatName(getCurrentSheet().name());
+                selectedSheetIndex = sheetList.getActiveIndex();
                 viewSpinner.setSelection(selectedSheetIndex);
                 workbookRadio.setChecked(true);
                 break;
             case 1:
-                tabName = NameUtil.toDisplayName(getSelectedSheet().name());
-                selectedSheetIndex = getSelectedSheet().getIndex();
+                tabName = NameUtil.formatName(sheetList.getSheet(applyScope.sheetIndex).name());
+                selectedSheetIndex = applyScope.sheetIndex;
                 viewSpinner.setSelection(selectedSheetIndex);
                 worksheetRadio.setChecked(true);
                 break;
             case 2:
-                tabName = NameUtil.toDisplayName(getSelectedSheet().name());
-                selectedSheetIndex = getSelectedSheet().getIndex();
+                tabName = NameUtil.formatName(sheetList.getSheet(applyScope.sheetIndex).name());
+                selectedSheetIndex = applyScope.sheetIndex;
                 viewSpinner.setSelection(selectedSheetIndex);
                 selectionRadio.setChecked(true);
                 break;
@@ -583,9 +583,9 @@ public final class PrintSettingPanel extends BasePanel2 {
         // The listener is removed first so that restoring the stored flag does not rerun
         // sheetHelper.apply and reset the page range.
         areaCheck.setOnCheckedChangeListener(null);
-        areaCheck.setChecked(applyScope.usePrintArea);
+        areaCheck.setChecked(applyScope.printArea);
         areaCheck.setOnCheckedChangeListener(areaCheckListener);
-        KeyboardUtil.hideSoftInput(editText);
+        DeviceUtil2.hideSoftKeyboard(editText);
         startWheel.setOnChangeListener(startWheelListener);
         endWheel.setOnChangeListener(endWheelListener);
     }
@@ -622,8 +622,8 @@ public final class PrintSettingPanel extends BasePanel2 {
     void updatePageCount() {
         // The page count depends on applyScope's scope, sheet and print-area flag, so it must be
         // recalculated after any of these change and before pageCount is read.
-        PageCounter.calculate(DeviceFlags.filePath, sheetList, applyScope, (short) 0);
-        pageCount = PageCounter.getPageCount();
+        PageCounter.countPages(DeviceFlags.filePath, sheetList, applyScope, (short) 0);
+        pageCount = PageCounter.getPages();
     }
 
     void updateCopyButtons(int copies) {
@@ -655,7 +655,7 @@ public final class PrintSettingPanel extends BasePanel2 {
     }
 
     void setCopiesText(String s) {
-        if (isNumber(s)) {
+        if (isValidNumber(s)) {
             editText.setText(s);
             editText.setSelection(s.length());
         }
@@ -673,7 +673,7 @@ public final class PrintSettingPanel extends BasePanel2 {
     public void save() {
         focusPanel();
         // Nothing is applied to the sheets unless the panel was modified.
-        if (modified) {
+        if (changed) {
             // A range chosen earlier is dropped if the user switched back to all pages.
             if (contentGroup.getCheckedRadioButtonId() != R.id.et_print_page_num_radio) {
                 applyScope.startPage = 0;
@@ -694,11 +694,11 @@ public final class PrintSettingPanel extends BasePanel2 {
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean handleBackPressed() {
         boolean dismaiss = false;
         // Back is consumed only when the sheet drop-down is open or the copies field has focus.
         // Otherwise the return value of false leaves it to the caller.
-        if (viewSpinner.isPopupShowing() || editText.isFocused()) {
+        if (viewSpinner.isListShowing() || editText.isFocused()) {
             viewSpinner.dismissDropDown();
             editText.clearFocus();
             dismaiss = true;
@@ -707,7 +707,7 @@ public final class PrintSettingPanel extends BasePanel2 {
     }
 
     @Override
-    public void onPageSwitch(int viewId) {
+    public void onPageSwitched(int viewId) {
         if ( viewSpinner.isShown() ) {
             // The drop-down is closed 300 ms later rather than during the page switch itself.
             viewSpinner.postDelayed(new Runnable() {
@@ -717,6 +717,6 @@ public final class PrintSettingPanel extends BasePanel2 {
                 }
             }, 300);
         }
-        super.onPageSwitch(viewId);
+        super.onPageSwitched(viewId);
     }
 }

@@ -479,8 +479,8 @@ public final class SheetPrintPanel extends BasePanel2 {
 	}
 
 	@Override
-	public final void onViewChanged(int newOrientation) {
-		// After a turn the open dropdown is closed with a 300 ms delay.
+	public final void onPageSwitched(int pageIndex) {
+		// After a page switch the open dropdown is closed with a 300 ms delay.
 		if (sheetSpinner.isShown()) {
 			sheetSpinner.postDelayed(new Runnable() {
 				@Override
@@ -489,7 +489,7 @@ public final class SheetPrintPanel extends BasePanel2 {
 				}
 			}, 300);
 		}
-		super.onViewChanged(newOrientation);
+		super.onPageSwitched(pageIndex);
 	}
 
 }

@@ -24,12 +24,14 @@ import unnamed.BasePanel2;
 import unnamed.CellEditor;
 import unnamed.CustomDialog;
 import unnamed.DeviceFlags;
+import unnamed.DeviceUtil2;
 import unnamed.EditModeVisibility;
 import unnamed.InputActionHandler;
 import unnamed.NameUtil;
 import unnamed.ObjectManager;
 import unnamed.PageSetup;
 import unnamed.PageSetupPanel2;
+import unnamed.PrintSettingPanel;
 import unnamed.SheetBook;
 import unnamed.SheetPrintPanel;
 import unnamed.ToastUtil;
@@ -123,10 +125,23 @@ public class Spreadsheet extends MultiDocumentActivity {
         if (printDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.ss_print_dialog, null);
             ViewGroup pages = (ViewGroup) view.findViewById(R.id.ss_print_pages);
+            // A pad has its own print page, with a button to the page setup; no print area page is
+            // built, so its button is hidden.
+            boolean pad = DeviceUtil2.isPad(this);
             printPages = new View[]{
-                    LayoutInflater.from(this).inflate(R.layout.phone_ss_print_setting, pages, false),
+                    LayoutInflater.from(this).inflate(pad ? R.layout.et_pad_print_setting : R.layout.phone_ss_print_setting, pages, false),
                     LayoutInflater.from(this).inflate(R.layout.et_page_setup, pages, false)};
-            printPanels = new BasePanel2[]{new SheetPrintPanel(printPages[0]), new PageSetupPanel2(printPages[1])};
+            printPanels = new BasePanel2[]{pad ? new PrintSettingPanel(printPages[0]) : new SheetPrintPanel(printPages[0]),
+                    new PageSetupPanel2(printPages[1])};
+            if (pad) {
+                printPages[0].findViewById(R.id.et_print_page_setting_btn).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showPrintPage(1);
+                    }
+                });
+                printPages[0].findViewById(R.id.et_print_area_setting_btn).setVisibility(View.GONE);
+            }
             int[] tabs = {R.id.ss_print_tab_print, R.id.ss_print_tab_setup};
             for (int i = 0; i < tabs.length; i++) {
                 pages.addView(printPages[i]);

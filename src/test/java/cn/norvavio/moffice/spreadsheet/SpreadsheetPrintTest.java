@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -162,6 +163,25 @@ public class SpreadsheetPrintTest {
         assertTrue(shadowOf(sheet).clickMenuItem(R.id.et_print_btn));
         printDialog().findViewById(R.id.ss_print_tab_setup).performClick();
         assertTrue(((RadioButton) printDialog().findViewById(R.id.et_normal_margin_radio)).isChecked());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onAPadThePrintPageSetsTheScopeRangeAndCopiesAndLeadsToThePageSetup() {
+        CustomDialog dialog = printDialog();
+        View pad = dialog.findViewById(R.id.et_print_setting);
+        ((RadioButton) pad.findViewById(R.id.et_print_page_num_radio)).performClick();
+        assertEquals("1－3", ((Button) pad.findViewById(R.id.et_print_page_num_area)).getText().toString());
+        ((EditText) pad.findViewById(R.id.et_print_copys_count)).setText("40000");
+        assertEquals("32767", ((EditText) pad.findViewById(R.id.et_print_copys_count)).getText().toString());
+        pad.findViewById(R.id.et_print_btn).performClick();
+        PrintScope job = SheetPrinter.jobs.get(SheetPrinter.jobs.size() - 1);
+        assertEquals(32767, job.copies);
+        assertEquals(3, job.endPage);
+
+        pad.findViewById(R.id.et_print_page_setting_btn).performClick();
+        assertEquals(View.GONE, pad.getVisibility());
+        assertTrue(dialog.findViewById(R.id.et_page_size_spinner).isShown());
     }
 
     @Test
