@@ -82,6 +82,12 @@ public abstract class BasePanel2 {
         changed = false;
     }
 
+    /** The page is done with: it lets go of the workbook. */
+    public void destroy() {
+        sheetList = null;
+        scopeApplier = null;
+    }
+
     /** The dialog turned to another of its pages: this one's soft keyboard closes. */
     public void onPageSwitched(int pageIndex) {
         DeviceUtil2.hideSoftKeyboard(contentView);

@@ -76,14 +76,14 @@ public final class PrintPreviewPanel extends BasePanel2 implements PreviewBridge
     }
 
     @Override
-    public void onLoad() {
+    public void onPanelShown() {
         // The cache loads off the main thread, then the views are reset on the main thread.
-        // super.onLoad runs straight after posting, before loading finishes.
-        MainThread.post(MainThreadUtils.background(new Runnable() {
+        // super.onPanelShown runs straight after starting, before loading finishes.
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                pageCache.load(DeviceFlags.filePath, book, printSettings, (short) 0);
-                MainThread.post(new Runnable() {
+                pageCache.load(DeviceFlags.filePath, sheetList, applyScope, (short) 0);
+                singlePagePreview.post(new Runnable() {
                     @Override
                     public void run() {
                         currentPage = -1;
@@ -100,12 +100,12 @@ public final class PrintPreviewPanel extends BasePanel2 implements PreviewBridge
                 });
 
             }
-        }));
-        super.onLoad();
+        }).start();
+        super.onPanelShown();
     }
 
     @Override
-    public boolean closePopups() {
+    public boolean handleBackPressed() {
         return false;
     }
 
@@ -120,7 +120,7 @@ public final class PrintPreviewPanel extends BasePanel2 implements PreviewBridge
             updateNavButtons();
         } else {
             updateNavButtons();
-            bitmap = pageCache.getPageBitmap(book, currentPage);
+            bitmap = pageCache.getPageBitmap(sheetList, currentPage);
         }
 
         return bitmap;
@@ -137,7 +137,7 @@ public final class PrintPreviewPanel extends BasePanel2 implements PreviewBridge
         } else {
             // Skip pages that yield no bitmap
             while (currentPage < pageCache.getPageCount() + pageCache.getFirstPage()) {
-                bitmap = pageCache.getPageBitmap(book, currentPage);
+                bitmap = pageCache.getPageBitmap(sheetList, currentPage);
                 if (null != bitmap)
                     break;
                 ++currentPage;
@@ -167,7 +167,7 @@ public final class PrintPreviewPanel extends BasePanel2 implements PreviewBridge
                 if (offPage >= 0) {
                     // offPage is relative to the print start page. E.g. startPage 3 and offPage 0
                     // gives page 2. A negative offPage keeps the current page.
-                    currentPage = printSettings.startPage > 0 ? offPage + printSettings.startPage - 1 : offPage;
+                    currentPage = applyScope.startPage > 0 ? offPage + applyScope.startPage - 1 : offPage;
                 }
                 // getNextPreview increments before fetching, so stepping back one makes a forward
                 // fetch return currentPage.
@@ -197,13 +197,13 @@ public final class PrintPreviewPanel extends BasePanel2 implements PreviewBridge
         Bitmap result = null;
 
         // Same start-page offset as setPreviewMode. E.g. startPage 3 and pageIndex 1 gives page 3.
-        if (printSettings.startPage > 0) {
-            pageIndex = pageIndex + printSettings.startPage - 1;
+        if (applyScope.startPage > 0) {
+            pageIndex = pageIndex + applyScope.startPage - 1;
         }
 
         if (!isOutOfRange(pageIndex)) {
             currentPage = pageIndex;
-            result = pageCache.getPageBitmap(book, currentPage);
+            result = pageCache.getPageBitmap(sheetList, currentPage);
         }
 
         return result;
@@ -211,7 +211,7 @@ public final class PrintPreviewPanel extends BasePanel2 implements PreviewBridge
 
     @Override
     public void showNoDataToast(int messageId) {
-        Toast.makeText(mContext, R.string.public_no_print_data, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, messageId, Toast.LENGTH_SHORT).show();
     }
 
 }

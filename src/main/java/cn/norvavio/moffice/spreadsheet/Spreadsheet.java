@@ -31,6 +31,7 @@ import unnamed.NameUtil;
 import unnamed.ObjectManager;
 import unnamed.PageSetup;
 import unnamed.PageSetupPanel2;
+import unnamed.PrintPreviewPanel;
 import unnamed.PrintSettingPanel;
 import unnamed.SheetBook;
 import unnamed.SheetPrintPanel;
@@ -118,8 +119,9 @@ public class Spreadsheet extends MultiDocumentActivity {
     }
 
     /**
-     * The print dialog, with its print and page setup pages on the workbook's print settings and the
-     * active sheet's page setup: OK keeps what they were set to, Cancel takes it back.
+     * The print dialog, with its print, page setup and preview pages on the workbook's print
+     * settings and the active sheet's page setup: OK keeps what they were set to, Cancel takes it
+     * back.
      */
     void showPrint() {
         if (printDialog == null) {
@@ -130,9 +132,10 @@ public class Spreadsheet extends MultiDocumentActivity {
             boolean pad = DeviceUtil2.isPad(this);
             printPages = new View[]{
                     LayoutInflater.from(this).inflate(pad ? R.layout.et_pad_print_setting : R.layout.phone_ss_print_setting, pages, false),
-                    LayoutInflater.from(this).inflate(R.layout.et_page_setup, pages, false)};
+                    LayoutInflater.from(this).inflate(R.layout.et_page_setup, pages, false),
+                    LayoutInflater.from(this).inflate(R.layout.et_print_preview, pages, false)};
             printPanels = new BasePanel2[]{pad ? new PrintSettingPanel(printPages[0]) : new SheetPrintPanel(printPages[0]),
-                    new PageSetupPanel2(printPages[1])};
+                    new PageSetupPanel2(printPages[1]), new PrintPreviewPanel(printPages[2])};
             if (pad) {
                 printPages[0].findViewById(R.id.et_print_page_setting_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -142,7 +145,7 @@ public class Spreadsheet extends MultiDocumentActivity {
                 });
                 printPages[0].findViewById(R.id.et_print_area_setting_btn).setVisibility(View.GONE);
             }
-            int[] tabs = {R.id.ss_print_tab_print, R.id.ss_print_tab_setup};
+            int[] tabs = {R.id.ss_print_tab_print, R.id.ss_print_tab_setup, R.id.ss_print_tab_preview};
             for (int i = 0; i < tabs.length; i++) {
                 pages.addView(printPages[i]);
                 final int page = i;
@@ -243,6 +246,9 @@ public class Spreadsheet extends MultiDocumentActivity {
         if (editModeVisibility != null) {
             ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.Edit_mode_end, editEnd);
             editModeVisibility.onDestroy();
+        }
+        for (int i = 0; printPanels != null && i < printPanels.length; i++) {
+            printPanels[i].destroy();
         }
         super.onDestroy();
     }

@@ -166,6 +166,36 @@ public class SpreadsheetPrintTest {
     }
 
     @Test
+    public void thePreviewShowsThePagesOfTheRangeOneAtATime() throws Exception {
+        CustomDialog dialog = printDialog();
+        ((RadioButton) view(R.id.et_print_page_num_radio)).performClick();
+        view(R.id.et_print_page_num_area).performClick();
+        CustomDialog range = printDialog();
+        ((MyNumberPicker) range.findViewById(R.id.et_print_page_range_start)).setValue(2);
+        range.getPositiveButton().performClick();
+
+        dialog.findViewById(R.id.ss_print_tab_preview).performClick();
+        View previous = dialog.findViewById(R.id.et_preview_pre_page_btn);
+        View next = dialog.findViewById(R.id.et_preview_next_page_btn);
+        for (int i = 0; i < 200 && previous.isEnabled(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(previous.isEnabled());
+
+        // A tap on the first of pages 2 and 3 shows it alone; next turns to page 3, the last.
+        View pages = dialog.findViewById(R.id.et_print_multi_preview);
+        long now = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.et_print_single_preview).getVisibility());
+        assertFalse(previous.isEnabled());
+        assertTrue(next.isEnabled());
+        next.performClick();
+        assertTrue(previous.isEnabled());
+        assertFalse(next.isEnabled());
+    }
+
+    @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void onAPadThePrintPageSetsTheScopeRangeAndCopiesAndLeadsToThePageSetup() {
         CustomDialog dialog = printDialog();
