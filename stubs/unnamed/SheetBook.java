@@ -1,7 +1,8 @@
 // Stand-in for the spreadsheet engine's workbook (the engine that reads and writes workbook files
 // is not rebuilt). It reads what the print and sheet parts need: the sheets' names and used ranges,
 // from an .xlsx file's workbook and sheet parts, or from a text file of comma or tab separated
-// rows (one sheet), with the cells of the text file and the odd pages' header of each .xlsx sheet.
+// rows (one sheet), with the cells of the text file, the odd pages' header of each .xlsx sheet and
+// the names the .xlsx workbook defines.
 // It keeps the active sheet and the print settings the app stores in it.
 package unnamed;
 
@@ -19,10 +20,12 @@ import java.util.zip.ZipFile;
 
 public class SheetBook {
     private static final Pattern SHEET = Pattern.compile("<sheet [^>]*name=\"([^\"]*)\"");
+    private static final Pattern DEFINED_NAME = Pattern.compile("<definedName [^>]*name=\"([^\"]*)\"");
     private static final Pattern ODD_HEADER = Pattern.compile("<oddHeader>([^<]*)</oddHeader>");
     private static final Pattern DIMENSION = Pattern.compile("<dimension ref=\"[A-Z]+\\d+:?([A-Z]*)(\\d*)\"");
 
     private final List<Worksheet> sheets = new ArrayList<Worksheet>();
+    private final List<String> definedNames = new ArrayList<String>();
     private int activeIndex;
     PrintScope printScope = new PrintScope();
 
@@ -31,7 +34,12 @@ public class SheetBook {
         File file = new File(path);
         if (path.toLowerCase().endsWith(".xlsx")) {
             try (ZipFile zip = new ZipFile(file)) {
-                Matcher names = SHEET.matcher(read(zip, "xl/workbook.xml"));
+                String workbook = read(zip, "xl/workbook.xml");
+                Matcher defined = DEFINED_NAME.matcher(workbook);
+                while (defined.find()) {
+                    book.definedNames.add(defined.group(1));
+                }
+                Matcher names = SHEET.matcher(workbook);
                 for (int i = 1; names.find(); i++) {
                     String xml = read(zip, "xl/worksheets/sheet" + i + ".xml");
                     Matcher size = DIMENSION.matcher(xml);
@@ -82,6 +90,10 @@ public class SheetBook {
         try (InputStream in = zip.getInputStream(entry)) {
             return new String(in.readAllBytes(), "UTF-8");
         }
+    }
+
+    public List<String> getDefinedNames() {
+        return definedNames;
     }
 
     public int getSheetCount() {

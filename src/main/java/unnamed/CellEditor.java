@@ -3,36 +3,44 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spanned;
 import android.text.TextWatcher;
-import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.RecordPopWindow;
 import cn.norvavio.moffice.spreadsheet.control.editor.DigitKeyboardView;
 
 /**
  * Edits the active cell of the spreadsheet window in its text field, with the digit keyboard or
  * the soft keyboard. Editing starts from the cell's text and ends by committing it (Enter, once
  * the input passes its check) or by cancelling; the window hears both as edit mode events. The
- * cell references of a formula are coloured as it is typed.
+ * cell references of a formula are coloured as it is typed, and the functions and defined names
+ * that begin with the word at the caret are offered in a popup above the field.
  */
 public final class CellEditor {
     private static final Pattern REFERENCE = Pattern.compile("\\$?[A-Z]{1,3}\\$?[0-9]+");
+    private static final Pattern WORD_AT_CARET = Pattern.compile("[A-Za-z_][A-Za-z0-9_.]*$");
     private static final int REFERENCE_COLOR = Color.rgb(0x1E, 0x6F, 0xD9);
 
     final Context mContext;
@@ -43,6 +51,39 @@ public final class CellEditor {
     final View animatedPanel;
     final KeyEvent enterKeyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
     private final SheetBook book;
+    final InputMethodManager inputMethod;
+    final View anchorRoot;
+    final View popupContent;
+    final FunctionSuggestionList suggestList;
+    final FunctionSuggestionAdapter suggestAdapter;
+    RecordPopWindow popup;
+    /** A popup that stands above the field, if any, and its view; suggestions go above it. */
+    PopupWindow popupHost;
+    View popupHostView;
+    /** The word at the caret that a picked suggestion replaces. */
+    int replaceStart = -1;
+    int replaceEnd = -1;
+    /** A defined name just put in, to be marked as a reference. */
+    String name;
+    final TextWatcher textWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (editing) {
+                modified = true;
+                editText.removeCallbacks(autoFormat);
+                editText.post(autoFormat);
+                suggest();
+            }
+        }
+    };
     private final Runnable autoFormat = new AutoFormatRunnable(this);
     private Worksheet sheet;
     private int row;
@@ -61,24 +102,54 @@ public final class CellEditor {
         animatedPanel = keyboard;
         keyboard.setKeyListener(new CustomKeyListener(this, action));
         editText.setOnFocusChangeListener(new FocusLossListener(this));
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
+        editText.addTextChangedListener(textWatcher);
+        inputMethod = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        anchorRoot = editRoot;
+        suggestList = new FunctionSuggestionList(mContext);
+        List<FunctionSuggestion> suggestions = new ArrayList<FunctionSuggestion>();
+        for (String function : mContext.getResources().getStringArray(R.array.et_functions)) {
+            suggestions.add(new FunctionSuggestion(function, false));
+        }
+        for (String definedName : book.getDefinedNames()) {
+            suggestions.add(new FunctionSuggestion(definedName, true));
+        }
+        suggestAdapter = new FunctionSuggestionAdapter(mContext, suggestions);
+        suggestList.setAdapter(suggestAdapter);
+        LinearLayout content = new LinearLayout(mContext);
+        content.setPadding(4, 4, 4, 4);
+        content.addView(suggestList);
+        popupContent = content;
+    }
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
+    /** Offers what begins with the word at the caret of a formula. */
+    private void suggest() {
+        String text = editText.getText().toString();
+        int caret = editText.getSelectionStart();
+        Matcher word = caret > 0 && text.startsWith("=") ? WORD_AT_CARET.matcher(text.substring(0, caret)) : null;
+        if (word == null || !word.find()) {
+            dismissSuggestions();
+            return;
+        }
+        replaceStart = word.start();
+        replaceEnd = caret;
+        suggestAdapter.getFilter().filter(word.group(), new SuggestionFilterListener(this, caret, word.group()));
+    }
 
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (editing) {
-                    modified = true;
-                    editText.removeCallbacks(autoFormat);
-                    editText.post(autoFormat);
-                }
-            }
-        });
+    void dismissSuggestions() {
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        }
+    }
+
+    /** The top of the window's visible part, from which the popup's room above the field counts. */
+    int getTopOffset() {
+        Rect frame = new Rect();
+        editRoot.getWindowVisibleDisplayFrame(frame);
+        return frame.top;
+    }
+
+    void markReference(Editable text, int start, int end) {
+        text.setSpan(new ReferenceSpan(REFERENCE_COLOR), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     /** Opens the active cell of the active sheet for editing. */
@@ -123,6 +194,7 @@ public final class CellEditor {
 
     private void close() {
         editing = false;
+        dismissSuggestions();
         editText.removeCallbacks(autoFormat);
         editRoot.setVisibility(View.GONE);
         ObjectManager.getInstance().dispatch(ObjectManager.ObjectEvent.Edit_mode_end);
@@ -195,12 +267,18 @@ public final class CellEditor {
     /** Colours each cell reference of the formula and keeps the selection where it was. */
     void autoFormat(int selectionStart, int selectionEnd) {
         Editable text = editText.getText();
-        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+        for (ReferenceSpan span : text.getSpans(0, text.length(), ReferenceSpan.class)) {
             text.removeSpan(span);
         }
         Matcher m = REFERENCE.matcher(text);
         while (m.find()) {
-            text.setSpan(new ForegroundColorSpan(REFERENCE_COLOR), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            markReference(text, m.start(), m.end());
+        }
+        for (String definedName : book.getDefinedNames()) {
+            Matcher n = Pattern.compile("\\b" + Pattern.quote(definedName) + "\\b").matcher(text);
+            while (n.find()) {
+                markReference(text, n.start(), n.end());
+            }
         }
         Selection.setSelection(text, selectionStart, selectionEnd);
     }

@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * What the open spreadsheet window was started with: the path of its workbook, and an id that
- * differs for each workbook it opens.
+ * What the open spreadsheet window was started with: the path of its workbook, an id that differs
+ * for each workbook it opens, and whether it shows on a pad's screen.
  */
 public final class DeviceFlags {
     public static String filePath;
     public static String documentId;
+    public static boolean isPadScreen;
 }

@@ -61,13 +61,13 @@ final class SuggestionFilterListener implements Filter.FilterListener {
                     this.owner.dismissSuggestions();
                 } else {
                     int[] location = new int[2];
-                    if (DisplayUtil.useWindowCoordinates()) {
+                    if (DisplayUtil.useLocationInWindow()) {
                         this.owner.editText.getLocationInWindow(location);
                     } else {
                         this.owner.editText.getLocationOnScreen(location);
                     }
                     int[] rootlocation = new int[2];
-                    if (DisplayUtil.useWindowCoordinates()) {
+                    if (DisplayUtil.useLocationInWindow()) {
                         this.owner.anchorRoot.getRootView().getLocationInWindow(rootlocation);
                     } else {
                         this.owner.anchorRoot.getRootView().getLocationOnScreen(rootlocation);

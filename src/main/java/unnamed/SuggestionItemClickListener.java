@@ -17,7 +17,7 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
         // Needs a non-empty replace range with both ends set; otherwise the popup is only
         // dismissed.
         if (this.filterListener.owner.replaceStart >= 0 && this.filterListener.owner.replaceEnd >= 0 && this.filterListener.owner.replaceStart < this.filterListener.owner.replaceEnd) {
-            CellEditor.access$16400(this.filterListener.owner, true);
+            this.filterListener.owner.setModified(true);
             String str = suggestion.text;
             // Functions get an empty argument list, defined names are inserted as they are
             if (!suggestion.isDefinedName) {
@@ -46,7 +46,7 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
                 int i2 = this.filterListener.owner.replaceStart;
                 // Applied to replaceStart through replaceStart plus the name's length, then name
                 // is cleared.
-                CellEditor.access$10200(editor, text, i2, str.length() + this.filterListener.owner.replaceStart);
+                editor.markReference(text, i2, str.length() + this.filterListener.owner.replaceStart);
                 this.filterListener.owner.name = null;
             }
         }

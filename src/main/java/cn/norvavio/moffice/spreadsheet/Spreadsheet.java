@@ -67,6 +67,8 @@ public class Spreadsheet extends MultiDocumentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DeviceFlags.filePath = getFilePath();
+        DeviceFlags.documentId = getFilePath();
+        DeviceFlags.isPadScreen = DeviceUtil2.isPad(this);
         try {
             book = SheetBook.open(getFilePath());
         } catch (IOException | RuntimeException e) {

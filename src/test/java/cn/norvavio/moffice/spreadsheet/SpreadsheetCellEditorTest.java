@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
@@ -32,7 +33,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import unnamed.CustomDialog;
 import unnamed.FileOpener;
@@ -50,12 +54,58 @@ public class SpreadsheetCellEditorTest {
         try (FileWriter out = new FileWriter(file)) {
             out.write("Item,Cost\nRent,1200\n");
         }
+        open(file);
+    }
+
+    private void open(File file) {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(FileOpener.openFileWithTitle(home, file.getPath(), null, false));
         Intent intent = shadowOf(home).getNextStartedActivity();
         window = Robolectric.buildActivity(Spreadsheet1.class, intent).setup();
         sheet = window.get();
         edit = sheet.findViewById(R.id.et_cell_edit_text);
+    }
+
+    private ListView suggestions() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing()) {
+                return findList(popup.getContentView());
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    @Test
+    public void functionsAndDefinedNamesAreOfferedForTheWordAtTheCaret() throws Exception {
+        File file = new File(OfficeApp.getInstance().getFilesDir(), "rates.xlsx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("xl/workbook.xml"));
+            zip.write(("<workbook><sheets><sheet name=\"Rates\" sheetId=\"1\"/></sheets><definedNames>"
+                    + "<definedName name=\"Rate\">Rates!$A$1</definedName></definedNames></workbook>").getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        open(file);
+        sheet.findViewById(R.id.et_backboard_view).performClick();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        edit.setText("=1+");
+        edit.setSelection(3);
+        edit.getText().insert(3, "ro");
+        ListView list = suggestions();
+        assertEquals(1, list.getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals("=1+ROUND()", edit.getText().toString());
+        assertEquals(9, edit.getSelectionStart());
+
+        edit.getText().insert(9, "ra");
+        list = suggestions();
+        assertEquals("Rate", list.getItemAtPosition(0).toString());
+        list.performItemClick(null, 0, 0);
+        // A defined name goes in as it is, marked as a reference.
+        assertEquals("=1+ROUND(Rate)", edit.getText().toString());
+        assertEquals(1, edit.getText().getSpans(9, 13, unnamed.ReferenceSpan.class).length);
     }
 
     private void key(int code) {
