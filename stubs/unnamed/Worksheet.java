@@ -1,12 +1,14 @@
 // Stand-in for a worksheet of the spreadsheet engine (not rebuilt): its name, the size of its used
 // range and of its print area (0 rows: none), the selected cells and the active one, whether
-// printing ignores the print area, the text of the cells that are read or typed in, and the rows
-// a filter hides, its page setup and the odd pages' header its file gives. It holds no cell
-// formatting.
+// printing ignores the print area, the text of the cells that are read or typed in, the rows a
+// filter hides, its page setup, the odd pages' header its file gives and the pictures put on it.
+// It holds no cell formatting.
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -24,6 +26,7 @@ public class Worksheet {
     private final Map<Long, String> cells = new HashMap<Long, String>();
     private final Set<Integer> hiddenRows = new HashSet<Integer>();
     private final PageSetup pageSetup = new PageSetup();
+    private final List<String> pictures = new ArrayList<String>();
     String oddHeader = "";
 
     public Worksheet(String name, int rows, int columns) {
@@ -43,6 +46,10 @@ public class Worksheet {
 
     public void setCell(int row, int column, String text) {
         cells.put(((long) row << 32) | column, text);
+    }
+
+    public List<String> getPictures() {
+        return pictures;
     }
 
     public PageSetup getPageSetup() {

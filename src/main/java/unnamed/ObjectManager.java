@@ -9,7 +9,9 @@ import java.util.Map;
 public final class ObjectManager {
     public enum ObjectEvent {
         Edit_mode_start,
-        Edit_mode_end
+        Edit_mode_end,
+        /** A picture is put on the active sheet: its type (0) and the path of its file. */
+        Object_adding
     }
 
     public interface Listener {

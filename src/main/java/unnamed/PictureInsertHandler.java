@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
@@ -26,7 +28,7 @@ public final class PictureInsertHandler implements InsertPicCallback, AutoDestro
     @Override
     public final void onPicInserted(String imgPath) {
         if (imgPath != null) {
-            MainThread.post(MainThreadUtils.wrap(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     String tmpDirectory = OfficeApp.getInstance().getPathStorage().getTempDirectory();
@@ -34,7 +36,7 @@ public final class PictureInsertHandler implements InsertPicCallback, AutoDestro
                     // Any other path is copied there first, and the copy's path is dispatched.
                     ObjectManager.getInstance().dispatch(ObjectManager.ObjectEvent.Object_adding, Integer.valueOf(0), imgPath.startsWith(tmpDirectory) ? imgPath : PathUtils.copyToDirectory(tmpDirectory, imgPath));
                 }
-            }));
+            });
         }
     }
 

@@ -26,11 +26,13 @@ import unnamed.CustomDialog;
 import unnamed.DeviceFlags;
 import unnamed.DeviceUtil2;
 import unnamed.EditModeVisibility;
+import unnamed.InsertPicDialog;
 import unnamed.InputActionHandler;
 import unnamed.NameUtil;
 import unnamed.ObjectManager;
 import unnamed.PageSetup;
 import unnamed.PageSetupPanel2;
+import unnamed.PictureInsertHandler;
 import unnamed.PrintPreviewPanel;
 import unnamed.PrintSettingPanel;
 import unnamed.SheetBook;
@@ -42,8 +44,8 @@ import unnamed.Worksheet;
  * The spreadsheet's document window, opened in one of its window slots: it opens the workbook at
  * FILEPATH, lists its sheets and the shown cells of the active column, and shows the active cell on
  * the board below them. A tap on the board edits that cell in the cell editor (on phones the title
- * bar gives way to it in landscape); the menu's Filter opens the column's custom filter, and its
- * Print opens the print panel in a dialog.
+ * bar gives way to it in landscape); the menu's Filter opens the column's custom filter, its Insert
+ * picture puts a picked picture on the active sheet, and its Print opens the print dialog.
  */
 public class Spreadsheet extends MultiDocumentActivity {
     private SheetBook book;
@@ -52,6 +54,16 @@ public class Spreadsheet extends MultiDocumentActivity {
     private CellEditor cellEditor;
     private EditModeVisibility editModeVisibility;
     private Filter filter;
+    private PictureInsertHandler pictureInsert;
+    private final ObjectManager.Listener objectAdding = new ObjectManager.Listener() {
+        @Override
+        public void onEvent(Object[] args) {
+            if (args[1] != null) {
+                book.getSheet(book.getActiveIndex()).getPictures().add((String) args[1]);
+                onRefresh();
+            }
+        }
+    };
     private final ObjectManager.Listener editEnd = new ObjectManager.Listener() {
         @Override
         public void onEvent(Object[] args) {
@@ -91,6 +103,8 @@ public class Spreadsheet extends MultiDocumentActivity {
         editModeVisibility = new EditModeVisibility(titleBar, backBoard);
         addOrientationListener(editModeVisibility);
         ObjectManager.getInstance().register(ObjectManager.ObjectEvent.Edit_mode_end, editEnd);
+        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.Object_adding, objectAdding);
+        pictureInsert = new PictureInsertHandler(book, this);
         filter = new Filter(this, book, new Runnable() {
             @Override
             public void run() {
@@ -103,6 +117,7 @@ public class Spreadsheet extends MultiDocumentActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, R.id.ss_menu_filter, Menu.NONE, R.string.et_filter_custom);
+        menu.add(Menu.NONE, R.id.ss_menu_picture, Menu.NONE, R.string.public_insert_picture);
         menu.add(Menu.NONE, R.id.et_print_btn, Menu.NONE, R.string.et_print_btn_text);
         return true;
     }
@@ -111,6 +126,10 @@ public class Spreadsheet extends MultiDocumentActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.ss_menu_filter) {
             filter.showCustomFilter();
+            return true;
+        }
+        if (item.getItemId() == R.id.ss_menu_picture) {
+            new InsertPicDialog(this, pictureInsert).showDialog();
             return true;
         }
         if (item.getItemId() == R.id.et_print_btn) {
@@ -228,6 +247,9 @@ public class Spreadsheet extends MultiDocumentActivity {
                 }
             }
             names.add(getString(R.string.et_filter_rows_shown, shown, sheet.getRowCount() - 1));
+            for (String picture : sheet.getPictures()) {
+                names.add(new File(picture).getName());
+            }
             sheetsView.setText(TextUtils.join("\n", names));
             backBoard.setText(cellName(sheet.getActiveRow(), sheet.getActiveColumn()) + "  "
                     + sheet.getCell(sheet.getActiveRow(), sheet.getActiveColumn()));
@@ -247,6 +269,8 @@ public class Spreadsheet extends MultiDocumentActivity {
     public void onDestroy() {
         if (editModeVisibility != null) {
             ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.Edit_mode_end, editEnd);
+            ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.Object_adding, objectAdding);
+            pictureInsert.onDestroy();
             editModeVisibility.onDestroy();
         }
         for (int i = 0; printPanels != null && i < printPanels.length; i++) {

@@ -5,4 +5,8 @@ public final class AutoDestroy {
     public interface Destroyable {
         void onDestroy();
     }
+
+    public interface OnDestroyListener {
+        void onDestroy();
+    }
 }

@@ -1,0 +1,70 @@
+package cn.norvavio.moffice.spreadsheet;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import unnamed.FileOpener;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpreadsheetPictureTest {
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = findList(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPickedPictureIsCopiedToTheTempFolderAndPutOnTheSheet() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        new File(pictures, "chart.png").createNewFile();
+        File file = new File(OfficeApp.getInstance().getFilesDir(), "plan.csv");
+        try (FileWriter out = new FileWriter(file)) {
+            out.write("Plan\n");
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(FileOpener.openFileWithTitle(home, file.getPath(), null, false));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        Spreadsheet sheet = Robolectric.buildActivity(Spreadsheet1.class, intent).setup().get();
+
+        assertTrue(shadowOf(sheet).clickMenuItem(R.id.ss_menu_picture));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findList(dialog.getWindow().getDecorView()).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(new File(OfficeApp.getInstance().getPathStorage().getTempDirectory(), "chart.png").exists());
+        assertTrue(((TextView) sheet.findViewById(R.id.ss_sheets)).getText().toString().endsWith("chart.png"));
+    }
+}
