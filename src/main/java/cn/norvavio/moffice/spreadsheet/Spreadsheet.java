@@ -1,0 +1,286 @@
+package cn.norvavio.moffice.spreadsheet;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
+import cn.norvavio.moffice.common.multi.bean.LabelRecord;
+import cn.norvavio.moffice.spreadsheet.control.Filter;
+import cn.norvavio.moffice.spreadsheet.control.backboard.BackBoardView;
+import unnamed.BasePanel2;
+import unnamed.CellEditor;
+import unnamed.CustomDialog;
+import unnamed.DeviceFlags;
+import unnamed.DeviceUtil2;
+import unnamed.EditModeVisibility;
+import unnamed.InsertPicDialog;
+import unnamed.InputActionHandler;
+import unnamed.NameUtil;
+import unnamed.ObjectManager;
+import unnamed.PageSetup;
+import unnamed.PageSetupPanel2;
+import unnamed.PictureInsertHandler;
+import unnamed.PrintPreviewPanel;
+import unnamed.PrintSettingPanel;
+import unnamed.SheetBook;
+import unnamed.SheetPrintPanel;
+import unnamed.ToastUtil;
+import unnamed.Worksheet;
+
+/**
+ * The spreadsheet's document window, opened in one of its window slots: it opens the workbook at
+ * FILEPATH, lists its sheets and the shown cells of the active column, and shows the active cell on
+ * the board below them. A tap on the board edits that cell in the cell editor (on phones the title
+ * bar gives way to it in landscape); the menu's Filter opens the column's custom filter, its Insert
+ * picture puts a picked picture on the active sheet, and its Print opens the print dialog.
+ */
+public class Spreadsheet extends MultiDocumentActivity {
+    private SheetBook book;
+    private TextView sheetsView;
+    private BackBoardView backBoard;
+    private CellEditor cellEditor;
+    private EditModeVisibility editModeVisibility;
+    private Filter filter;
+    private PictureInsertHandler pictureInsert;
+    private final ObjectManager.Listener objectAdding = new ObjectManager.Listener() {
+        @Override
+        public void onEvent(Object[] args) {
+            if (args[1] != null) {
+                book.getSheet(book.getActiveIndex()).getPictures().add((String) args[1]);
+                onRefresh();
+            }
+        }
+    };
+    private final ObjectManager.Listener editEnd = new ObjectManager.Listener() {
+        @Override
+        public void onEvent(Object[] args) {
+            onRefresh();
+        }
+    };
+    private BasePanel2[] printPanels;
+    private View[] printPages;
+    private int printPage;
+    private CustomDialog printDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DeviceFlags.filePath = getFilePath();
+        DeviceFlags.documentId = getFilePath();
+        DeviceFlags.isPadScreen = DeviceUtil2.isPad(this);
+        try {
+            book = SheetBook.open(getFilePath());
+        } catch (IOException | RuntimeException e) {
+            ToastUtil.show(this, R.string.public_fileNotExist, 0);
+            finish();
+            return;
+        }
+        setContentView(R.layout.ss_main);
+        TextView titleBar = (TextView) findViewById(R.id.ss_titlebar);
+        titleBar.setText(new File(getFilePath()).getName());
+        sheetsView = (TextView) findViewById(R.id.ss_sheets);
+        backBoard = (BackBoardView) findViewById(R.id.et_backboard_view);
+        cellEditor = new CellEditor(findViewById(R.id.et_cell_editor), book, new InputActionHandler(book));
+        backBoard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cellEditor.startEdit();
+            }
+        });
+        editModeVisibility = new EditModeVisibility(titleBar, backBoard);
+        addOrientationListener(editModeVisibility);
+        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.Edit_mode_end, editEnd);
+        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.Object_adding, objectAdding);
+        pictureInsert = new PictureInsertHandler(book, this);
+        filter = new Filter(this, book, new Runnable() {
+            @Override
+            public void run() {
+                onRefresh();
+            }
+        });
+        onRefresh();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.ss_menu_filter, Menu.NONE, R.string.et_filter_custom);
+        menu.add(Menu.NONE, R.id.ss_menu_picture, Menu.NONE, R.string.public_insert_picture);
+        menu.add(Menu.NONE, R.id.et_print_btn, Menu.NONE, R.string.et_print_btn_text);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.ss_menu_filter) {
+            filter.showCustomFilter();
+            return true;
+        }
+        if (item.getItemId() == R.id.ss_menu_picture) {
+            new InsertPicDialog(this, pictureInsert).showDialog();
+            return true;
+        }
+        if (item.getItemId() == R.id.et_print_btn) {
+            showPrint();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The print dialog, with its print, page setup and preview pages on the workbook's print
+     * settings and the active sheet's page setup: OK keeps what they were set to, Cancel takes it
+     * back.
+     */
+    void showPrint() {
+        if (printDialog == null) {
+            View view = LayoutInflater.from(this).inflate(R.layout.ss_print_dialog, null);
+            ViewGroup pages = (ViewGroup) view.findViewById(R.id.ss_print_pages);
+            // A pad has its own print page, with a button to the page setup; no print area page is
+            // built, so its button is hidden.
+            boolean pad = DeviceUtil2.isPad(this);
+            printPages = new View[]{
+                    LayoutInflater.from(this).inflate(pad ? R.layout.et_pad_print_setting : R.layout.phone_ss_print_setting, pages, false),
+                    LayoutInflater.from(this).inflate(R.layout.et_page_setup, pages, false),
+                    LayoutInflater.from(this).inflate(R.layout.et_print_preview, pages, false)};
+            printPanels = new BasePanel2[]{pad ? new PrintSettingPanel(printPages[0]) : new SheetPrintPanel(printPages[0]),
+                    new PageSetupPanel2(printPages[1]), new PrintPreviewPanel(printPages[2])};
+            if (pad) {
+                printPages[0].findViewById(R.id.et_print_page_setting_btn).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showPrintPage(1);
+                    }
+                });
+                printPages[0].findViewById(R.id.et_print_area_setting_btn).setVisibility(View.GONE);
+            }
+            int[] tabs = {R.id.ss_print_tab_print, R.id.ss_print_tab_setup, R.id.ss_print_tab_preview};
+            for (int i = 0; i < tabs.length; i++) {
+                pages.addView(printPages[i]);
+                final int page = i;
+                view.findViewById(tabs[i]).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showPrintPage(page);
+                    }
+                });
+            }
+            printDialog = new CustomDialog(this);
+            printDialog.setTitleRes(R.string.et_print_btn_text);
+            printDialog.setView(view);
+            printDialog.setPositiveButton(R.string.public_ok, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    for (BasePanel2 panel : printPanels) {
+                        panel.save();
+                    }
+                }
+            });
+            printDialog.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    for (BasePanel2 panel : printPanels) {
+                        panel.restore();
+                    }
+                }
+            });
+        }
+        PageSetup pageSetup = new PageSetup();
+        pageSetup.copyFrom(book.getSheet(book.getActiveIndex()).getPageSetup());
+        for (BasePanel2 panel : printPanels) {
+            panel.loadData(book, pageSetup, pageSetup, null, null);
+        }
+        showPrintPage(0);
+        printDialog.show();
+    }
+
+    private void showPrintPage(int page) {
+        printPanels[printPage].onPageSwitched(page);
+        printPage = page;
+        for (int i = 0; i < printPages.length; i++) {
+            printPages[i].setVisibility(i == page ? View.VISIBLE : View.GONE);
+        }
+        printPanels[page].onPanelShown();
+    }
+
+    @Override
+    public String getActivityName() {
+        return getClass().getName();
+    }
+
+    @Override
+    public LabelRecord.ActivityType getActivityType() {
+        return LabelRecord.ActivityType.ET;
+    }
+
+    @Override
+    public String getFilePath() {
+        return getIntent().getStringExtra("FILEPATH");
+    }
+
+    @Override
+    public void onRefresh() {
+        if (sheetsView != null) {
+            List<String> names = new ArrayList<String>();
+            for (int i = 0; i < book.getSheetCount(); i++) {
+                names.add(NameUtil.formatName(book.getSheet(i).name()));
+            }
+            Worksheet sheet = book.getSheet(book.getActiveIndex());
+            names.add("");
+            int shown = 0;
+            for (int row = 0; row < sheet.getRowCount(); row++) {
+                if (!sheet.isRowHidden(row)) {
+                    names.add(sheet.getCell(row, sheet.getActiveColumn()));
+                    shown += row > 0 ? 1 : 0;
+                }
+            }
+            names.add(getString(R.string.et_filter_rows_shown, shown, sheet.getRowCount() - 1));
+            for (String picture : sheet.getPictures()) {
+                names.add(new File(picture).getName());
+            }
+            sheetsView.setText(TextUtils.join("\n", names));
+            backBoard.setText(cellName(sheet.getActiveRow(), sheet.getActiveColumn()) + "  "
+                    + sheet.getCell(sheet.getActiveRow(), sheet.getActiveColumn()));
+        }
+    }
+
+    /** A cell's name: row 0, column 0 is A1; column 27 is AB. */
+    static String cellName(int row, int column) {
+        String letters = "";
+        for (int c = column + 1; c > 0; c = (c - 1) / 26) {
+            letters = (char) ('A' + (c - 1) % 26) + letters;
+        }
+        return letters + (row + 1);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (editModeVisibility != null) {
+            ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.Edit_mode_end, editEnd);
+            ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.Object_adding, objectAdding);
+            pictureInsert.onDestroy();
+            editModeVisibility.onDestroy();
+        }
+        for (int i = 0; printPanels != null && i < printPanels.length; i++) {
+            printPanels[i].destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onCloseActivity() {
+        finish();
+    }
+}
