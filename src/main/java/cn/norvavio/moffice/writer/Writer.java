@@ -1,40 +1,182 @@
 package cn.norvavio.moffice.writer;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.IOException;
 
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.phone.apptoolbar.AppTitleBar;
+import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
+import cn.norvavio.moffice.common.multi.bean.LabelRecord;
+import unnamed.AppConfig;
 import unnamed.Document;
 import unnamed.DocumentView;
+import unnamed.LabelPopupHelper;
+import unnamed.MainToolListener;
+import unnamed.NavigationMenu;
 import unnamed.QingUploadSaveHandler;
 import unnamed.SaveCallback;
 
 /**
- * The writer's document window: it shows the document at FILEPATH in its document view. A save
- * writes the document to its file and, for a signed-in user with roaming on, uploads it to the
- * cloud.
+ * The writer's document window, opened in one of its slots (multiactivity.Writer1 to Writer20): it
+ * shows the document at FILEPATH in its document view under the shared title bar, with the left
+ * drawer and the open-document labels. A save writes the document to its file and, for a signed-in
+ * user with roaming on, uploads it to the cloud.
  */
-public class Writer extends Activity {
+public class Writer extends MultiDocumentActivity {
     private DocumentView documentView;
+    private AppTitleBar titleBar;
+    private NavigationMenu navigationMenu;
+    private LabelPopupHelper labelPopupHelper;
+    private String filePath;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        filePath = getIntent().getStringExtra("FILEPATH");
         try {
-            documentView = new DocumentView(this, new Document(getIntent().getStringExtra("FILEPATH")));
+            documentView = new DocumentView(this, new Document(filePath));
         } catch (IOException e) {
             finish();
             return;
         }
-        setContentView(documentView);
+        View root = getLayoutInflater().inflate(R.layout.writer_main, null);
+        ((ViewGroup) root.findViewById(R.id.writer_editor_container)).addView(documentView, -1, -1);
+        titleBar = (AppTitleBar) root.findViewById(R.id.writer_titlebar);
+        titleBar.getTitleView().setText(new java.io.File(filePath).getName());
+        titleBar.setOnMainToolChangerListener(new TitleBarListener());
+        navigationMenu = new NavigationMenu(this, getActivityType());
+        navigationMenu.setContentView(root);
+        navigationMenu.register(filePath);
+        labelPopupHelper = new LabelPopupHelper(this, getActivityType(), null);
     }
 
     public DocumentView getDocumentView() {
         return documentView;
     }
 
+    public AppTitleBar getTitleBar() {
+        return titleBar;
+    }
+
+    public NavigationMenu getNavigationMenu() {
+        return navigationMenu;
+    }
+
     public void save(SaveCallback callback) {
         new QingUploadSaveHandler(this, callback).doSave(true, 0);
+    }
+
+    @Override
+    public String getActivityName() {
+        return getClass().getName();
+    }
+
+    @Override
+    public LabelRecord.ActivityType getActivityType() {
+        return LabelRecord.ActivityType.WRITER;
+    }
+
+    @Override
+    public String getFilePath() {
+        return filePath;
+    }
+
+    @Override
+    public void onRefresh() {
+        documentView.invalidate();
+    }
+
+    @Override
+    public void onCloseActivity() {
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (navigationMenu != null && navigationMenu.onBackPressed()) {
+            return;
+        }
+        handleBackPressed();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (navigationMenu != null) {
+            navigationMenu.dispose();
+        }
+        super.onDestroy();
+    }
+
+    /** What the title bar asks of the writer: save, the open-document labels and closing. */
+    private final class TitleBarListener implements MainToolListener {
+        @Override
+        public AppConfig.AppId getAppId() {
+            return AppConfig.AppId.appID_writer;
+        }
+
+        @Override
+        public boolean isReadMode() {
+            return getIntent().getBooleanExtra("READ_ONLY", false);
+        }
+
+        @Override
+        public boolean canUndo() {
+            return false;
+        }
+
+        @Override
+        public boolean canRedo() {
+            return false;
+        }
+
+        @Override
+        public boolean canSave() {
+            return !isReadMode();
+        }
+
+        @Override
+        public void undo() {
+        }
+
+        @Override
+        public void redo() {
+        }
+
+        @Override
+        public void onSave() {
+            save(new SaveCallback() {
+                @Override
+                public void onResult(SaveResult result, boolean cloudSave) {
+                }
+            });
+        }
+
+        @Override
+        public void onSaveAgain() {
+            onSave();
+        }
+
+        @Override
+        public void onUploadingClick() {
+        }
+
+        @Override
+        public void onEditClick() {
+        }
+
+        @Override
+        public void onMultiDocClick() {
+            labelPopupHelper.showLabelPanel(titleBar.getMultiButton(), Gravity.END, filePath);
+        }
+
+        @Override
+        public void onClose() {
+            onCloseActivity();
+        }
     }
 }
