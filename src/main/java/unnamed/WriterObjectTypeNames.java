@@ -12,7 +12,7 @@ public final class WriterObjectTypeNames {
     public String[] objectTypeNames = new String[7];
 
     public WriterObjectTypeNames() {
-        ResourceLookup resources = Platform.getResources();
+        ResourceLookup resources = Platform.getResourceLookup();
         String format = resources.getString("writer_object_type_string_base");
         // Each name from keys suffixed 0 to 6 is inserted into the shared base format, so an array
         // index equals its key suffix.
