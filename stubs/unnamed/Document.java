@@ -14,6 +14,7 @@ public class Document {
     private String path;
     private String lastPath;
     private byte[] data = new byte[0];
+    private boolean remindClosed;
 
     public Document() {
     }
@@ -65,5 +66,14 @@ public class Document {
         }
         path = target;
         lastPath = target;
+    }
+
+    /** The user closed the reminder to save this document: it is not shown for it again. */
+    public void markRemindClosed() {
+        remindClosed = true;
+    }
+
+    public boolean isRemindClosed() {
+        return remindClosed;
     }
 }

@@ -12,13 +12,17 @@ import cn.norvavio.moffice.common.beans.phone.apptoolbar.AppTitleBar;
 import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 import unnamed.AppConfig;
+import unnamed.AppContext;
 import unnamed.Document;
 import unnamed.DocumentView;
 import unnamed.LabelPopupHelper;
 import unnamed.MainToolListener;
 import unnamed.NavigationMenu;
 import unnamed.QingUploadSaveHandler;
+import unnamed.RemindSaveHandler;
 import unnamed.SaveCallback;
+import unnamed.SaveReminder;
+import unnamed.TextEditor;
 
 /**
  * The writer's document window, opened in one of its slots (multiactivity.Writer1 to Writer20): it
@@ -31,6 +35,8 @@ public class Writer extends MultiDocumentActivity {
     private AppTitleBar titleBar;
     private NavigationMenu navigationMenu;
     private LabelPopupHelper labelPopupHelper;
+    private TextEditor textEditor;
+    private SaveReminder saveReminder;
     private String filePath;
 
     @Override
@@ -52,6 +58,27 @@ public class Writer extends MultiDocumentActivity {
         navigationMenu.setContentView(root);
         navigationMenu.register(filePath);
         labelPopupHelper = new LabelPopupHelper(this, getActivityType(), null);
+        textEditor = new TextEditor(this, titleBar);
+        AppContext.setWriter(this);
+        if (!getIntent().getBooleanExtra("READ_ONLY", false)) {
+            saveReminder = new SaveReminder(new RemindSaveHandler());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (saveReminder != null) {
+            saveReminder.start();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (saveReminder != null) {
+            saveReminder.stop();
+        }
+        super.onPause();
     }
 
     public DocumentView getDocumentView() {
@@ -66,8 +93,30 @@ public class Writer extends MultiDocumentActivity {
         return navigationMenu;
     }
 
-    public void save(SaveCallback callback) {
-        new QingUploadSaveHandler(this, callback).doSave(true, 0);
+    public TextEditor getTextEditor() {
+        return textEditor;
+    }
+
+    /** Saves the document; a successful save ends the save reminder's wait. */
+    public void save(final SaveCallback callback) {
+        new QingUploadSaveHandler(this, new SaveCallback() {
+            @Override
+            public void onResult(SaveResult result, boolean cloudSave) {
+                if (result == SaveResult.successed) {
+                    onSaveSuccess();
+                }
+                if (callback != null) {
+                    callback.onResult(result, cloudSave);
+                }
+            }
+        }).doSave(true, 0);
+    }
+
+    public void onSaveSuccess() {
+        if (saveReminder != null) {
+            saveReminder.onSaved();
+        }
+        textEditor.getBannerBar().dismissBanner();
     }
 
     @Override
@@ -149,11 +198,7 @@ public class Writer extends MultiDocumentActivity {
 
         @Override
         public void onSave() {
-            save(new SaveCallback() {
-                @Override
-                public void onResult(SaveResult result, boolean cloudSave) {
-                }
-            });
+            save(null);
         }
 
         @Override

@@ -1,18 +1,26 @@
 package cn.norvavio.moffice.writer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.PopupBanner;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.writer.multiactivity.Writer1;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.FileOpener;
+import unnamed.AppContext;
+import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriterTest {
@@ -47,5 +57,35 @@ public class WriterTest {
 
         writer.onBackPressed();
         assertTrue(writer.isFinishing());
+    }
+
+    @Test
+    public void aDocumentLongUnsavedGetsASaveReminderWhoseSaveSavesIt() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.docx");
+        Files.write(file.toPath(), "draft".getBytes());
+        Writer writer = Robolectric.buildActivity(Writer1.class, new Intent().putExtra("FILEPATH", file.getPath())).setup().get();
+        file.delete();
+
+        ShadowLooper.idleMainLooper(29, TimeUnit.MINUTES);
+        assertNull(AppContext.getTextEditor().getBannerBar().remindBanner);
+        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
+        PopupBanner banner = AppContext.getTextEditor().getBannerBar().remindBanner;
+        assertTrue(banner.isShowing());
+        assertEquals(writer.getString(R.string.public_long_time_not_save_tip),
+                ((TextView) banner.getContentView().findViewById(R.id.banner_tip)).getText().toString());
+        assertTrue(String.join(" ", MiStatInterface.recorded()).contains("public_remind_save"));
+
+        // Its Save saves the document and takes the banner away.
+        banner.getContentView().performClick();
+        assertTrue(file.exists());
+        assertFalse(banner.isShowing());
+
+        // Once closed, it does not come back for this document.
+        ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
+        assertTrue(banner.isShowing());
+        banner.getContentView().findViewById(R.id.banner_close).performClick();
+        assertFalse(banner.isShowing());
+        ShadowLooper.idleMainLooper(61, TimeUnit.MINUTES);
+        assertFalse(banner.isShowing());
     }
 }

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.res.Resources;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.writer.Writer;
+
+/**
+ * The writer that this process shows, reached statically by the writer's parts: its document,
+ * editor and save-reminder state. Each writer window runs in a process of its own, so there is
+ * one at a time; it is set when the window is created.
+ */
+public final class AppContext {
+    private static Writer writer;
+    private static final RemindState remindState = new RemindState();
+
+    public static void setWriter(Writer current) {
+        writer = current;
+    }
+
+    public static Writer getWriter() {
+        return writer;
+    }
+
+    public static Resources getResources() {
+        return OfficeApp.getInstance().getResources();
+    }
+
+    /** The document that the writer shows, or null without a writer. */
+    public static Document getDocument() {
+        return writer == null || writer.getDocumentView() == null ? null : writer.getDocumentView().getDocument();
+    }
+
+    public static TextEditor getTextEditor() {
+        return writer == null ? null : writer.getTextEditor();
+    }
+
+    public static RemindState getRemindState() {
+        return remindState;
+    }
+
+    public static void reportEvent(String eventName) {
+        OfficeApp.getInstance().getStatistics().logEvent(eventName);
+    }
+}
