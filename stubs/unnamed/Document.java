@@ -76,4 +76,24 @@ public class Document {
     public boolean isRemindClosed() {
         return remindClosed;
     }
+
+    /** A new document that no file holds yet. */
+    public boolean isUntitled() {
+        return path == null;
+    }
+
+    /** Whether the document's file may not be written. */
+    public boolean isReadOnly() {
+        File file = path == null ? null : new File(path);
+        return file != null && file.exists() && !file.canWrite();
+    }
+
+    /** Whether the document was opened from a remote place; the stand-in opens local files only. */
+    public boolean isRemote() {
+        return false;
+    }
+
+    public String getFileName() {
+        return path == null ? null : new File(path).getName();
+    }
 }

@@ -5,8 +5,11 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
+import cn.norvavio.moffice.OfficeApp;
+
 public class DocumentView extends View {
     private final Document document;
+    private final EditState editState = new EditState();
 
     public DocumentView(Context context, Document document) {
         super(context);
@@ -15,5 +18,43 @@ public class DocumentView extends View {
 
     public Document getDocument() {
         return document;
+    }
+
+    /** The stand-in has read its document once it is made. */
+    public boolean isLoaded() {
+        return document != null;
+    }
+
+    /** The stand-in takes no typing, so no edits wait to reach the document. */
+    public boolean hasPendingEdits() {
+        return false;
+    }
+
+    public EditState getEditState() {
+        return editState;
+    }
+
+    /** Forgets the view's state of the document (its editing). */
+    public void clearState() {
+        editState.setActive(false);
+    }
+
+    /** A document in the app's temporary folder is a copy that the app made. */
+    public boolean isTemporary() {
+        String path = document.getPath();
+        return path != null && path.startsWith(OfficeApp.getInstance().getPathStorage().getTempDirectory());
+    }
+
+    /** Whether the view is in editing. */
+    public static class EditState {
+        private boolean active;
+
+        public boolean isActive(boolean checkSelection, boolean checkInput) {
+            return active;
+        }
+
+        public void setActive(boolean active) {
+            this.active = active;
+        }
     }
 }

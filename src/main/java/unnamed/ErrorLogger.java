@@ -21,6 +21,13 @@ public final class ErrorLogger {
 
     private static boolean failed;
 
+    /** Writes where the caller is, while logging is on. */
+    public static void trace() {
+        if (loggingEnabled) {
+            Log.d(TAG, "trace", new Throwable());
+        }
+    }
+
     /** Reports message when value is null; verify then tells of it. */
     public static void assertNotNull(String message, Object value) {
         if (value == null) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.webkit.MimeTypeMap;
 
+import cn.norvavio.moffice.OfficeApp;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,6 +51,11 @@ public final class FileMimeTypes {
             closeable.close();
         } catch (IOException ignored) {
         }
+    }
+
+    /** Whether an editor of the app opens the file. */
+    public static boolean isSupported(String path) {
+        return path != null && OfficeApp.getInstance().getDocumentType(path) != null;
     }
 
     public static boolean exists(String path) {

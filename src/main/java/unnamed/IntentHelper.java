@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Intent;
 
+import cn.norvavio.moffice.define.VersionManager;
+
 /**
  * Reads what a document window was opened for from its launch intent: a read-only view asked for
  * by the phone's ROM (file manager), with the title that ROM gives for its title row.
@@ -25,6 +27,14 @@ public final class IntentHelper {
 
     public static String getRomReadTitle() {
         return romReadTitle;
+    }
+
+    /**
+     * Document windows use the background services only where the SDK is supported (see
+     * MultiDocumentActivity), so only there may a save have to wait for them.
+     */
+    public static boolean isBackgroundWaitNeeded() {
+        return VersionManager.isSdkSupported();
     }
 
     /** The home-page shortcut (HomePageShortCutActivity) is part of this build. */

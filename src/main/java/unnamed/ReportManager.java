@@ -185,6 +185,11 @@ public final class ReportManager {
         public void reportEdit() {
             eventStore.put("doc_edit", "true");
         }
+
+        /** Records the file of the open document. */
+        public void setFilePath(String path) {
+            eventStore.put("doc_path", path);
+        }
     }
 
     /** Named values, gathered in memory and written to preferences by save(). */

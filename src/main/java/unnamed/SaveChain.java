@@ -1,6 +1,5 @@
 package unnamed;
 
-import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.WriterBase;
 
@@ -51,14 +50,14 @@ public final class SaveChain {
 		ErrorLogger.assertNotNull("txtEncoding should not be null", txtEncoding);
 		this.txtEncoding = txtEncoding;
 		// 保存文件之前保存原文件的名字，用于关闭的时候可重新打开
-		docName = OfficeApp.getInstance().getDocumentName(writer);
+		docName = writer.getFilePath();
 	}
 
 	public SaveChain(Writer writer, boolean closeOnFinish) {
 		this.writer = writer;
 		this.closeOnFinish = closeOnFinish;
 		// 保存文件之前保存原文件的名字，用于关闭的时候可重新打开
-		docName = OfficeApp.getInstance().getDocumentName(writer);
+		docName = writer.getFilePath();
 	}
 
 	public SaveChain(Writer writer, boolean closeOnFinish, boolean saveOnly) {
@@ -77,7 +76,7 @@ public final class SaveChain {
 			steps.add(new Step() {
 				@Override
 				public boolean execute(SaveChain chain) {
-					if (BackgroundTaskManager.getInstance().isBusy()) {
+					if (BackgroundTaskManager.getInstance().isInitializing()) {
 						Runnable run = new Runnable() {
 							@Override
 							public void run() {
@@ -85,7 +84,7 @@ public final class SaveChain {
 							}
 						};
 
-						BackgroundTaskManager.getInstance().runWhenIdle(run);
+						BackgroundTaskManager.getInstance().addReadyCallback(run);
 
 						return true;
 					}
@@ -249,7 +248,7 @@ public final class SaveChain {
 					currDocView.clearState();
 				ReportManager.getInstance()
 						.getDocProperty()
-						.setPath(writer.getSavedDocument().getPath());
+						.setFilePath(writer.getSavedDocument().getPath());
 
 				writer.releaseDocument();
 
@@ -257,7 +256,7 @@ public final class SaveChain {
 						&& txtEncoding == null) {
 					String path = PathUtils.getPendingOpenPath();
 					if (FileMimeTypes.isSupported(path)) {
-						FileLauncher.open(writer, path);
+						FileOpener.openFileWithTitle(writer, path, null, false);
 					}
 				}
 

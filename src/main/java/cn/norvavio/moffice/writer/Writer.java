@@ -21,6 +21,7 @@ import unnamed.NavigationMenu;
 import unnamed.QingUploadSaveHandler;
 import unnamed.RemindSaveHandler;
 import unnamed.SaveCallback;
+import unnamed.SaveChain;
 import unnamed.SaveReminder;
 import unnamed.TextEditor;
 
@@ -58,7 +59,8 @@ public class Writer extends MultiDocumentActivity {
         navigationMenu.setContentView(root);
         navigationMenu.register(filePath);
         labelPopupHelper = new LabelPopupHelper(this, getActivityType(), null);
-        textEditor = new TextEditor(this, titleBar);
+        textEditor = new TextEditor(this, titleBar, documentView);
+        WriterBase.add(this);
         AppContext.setWriter(this);
         if (!getIntent().getBooleanExtra("READ_ONLY", false)) {
             saveReminder = new SaveReminder(new RemindSaveHandler());
@@ -83,6 +85,27 @@ public class Writer extends MultiDocumentActivity {
 
     public DocumentView getDocumentView() {
         return documentView;
+    }
+
+    public Document getDocument() {
+        return documentView == null ? null : documentView.getDocument();
+    }
+
+    /** The document as saved: it is named by the file it was saved to. */
+    public Document getSavedDocument() {
+        return textEditor.getEditView().getDocument();
+    }
+
+    public boolean hasPendingEdits() {
+        return documentView != null && documentView.hasPendingEdits();
+    }
+
+    /** The window lets go of its document before it closes. */
+    public void releaseDocument() {
+        if (documentView != null) {
+            ((ViewGroup) documentView.getParent()).removeView(documentView);
+            documentView = null;
+        }
     }
 
     public AppTitleBar getTitleBar() {
@@ -136,12 +159,19 @@ public class Writer extends MultiDocumentActivity {
 
     @Override
     public void onRefresh() {
-        documentView.invalidate();
+        if (documentView != null) {
+            documentView.invalidate();
+        }
     }
 
+    /** Closing saves the document first, unless it is only read. */
     @Override
     public void onCloseActivity() {
-        finish();
+        if (documentView == null || getIntent().getBooleanExtra("READ_ONLY", false)) {
+            finish();
+        } else {
+            new SaveChain(this).scheduleSteps();
+        }
     }
 
     @Override
@@ -158,6 +188,7 @@ public class Writer extends MultiDocumentActivity {
         if (navigationMenu != null) {
             navigationMenu.dispose();
         }
+        WriterBase.remove(this);
         super.onDestroy();
     }
 

@@ -17,6 +17,7 @@ import cn.norvavio.moffice.common.beans.PopupBanner;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.writer.multiactivity.Writer1;
+import cn.norvavio.moffice.writer.multiactivity.Writer2;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.BackgroundTaskManager;
 import unnamed.FileOpener;
+import unnamed.RecentFileStore;
 import unnamed.AppContext;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
@@ -87,5 +90,25 @@ public class WriterTest {
         assertFalse(banner.isShowing());
         ShadowLooper.idleMainLooper(61, TimeUnit.MINUTES);
         assertFalse(banner.isShowing());
+    }
+
+    @Test
+    public void closingTheWriterSavesTheDocumentThenClosesItsWindowOnce() throws Exception {
+        BackgroundTaskManager.getInstance().start();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "letter.docx");
+        Files.write(file.toPath(), "draft".getBytes());
+        Writer writer = Robolectric.buildActivity(Writer1.class, new Intent().putExtra("FILEPATH", file.getPath())).setup().get();
+        Writer other = Robolectric.buildActivity(Writer2.class, new Intent().putExtra("FILEPATH", file.getPath())).setup().get();
+        file.delete();
+
+        writer.findViewById(R.id.image_close).performClick();
+        // A second close within 500 ms of the first is dropped.
+        other.onCloseActivity();
+        ShadowLooper.idleMainLooper();
+        assertTrue(file.exists());
+        assertEquals(file.getPath(), RecentFileStore.getPaths().get(0));
+        assertNull(writer.getDocumentView());
+        assertTrue(writer.isFinishing());
+        assertFalse(other.isFinishing());
     }
 }
