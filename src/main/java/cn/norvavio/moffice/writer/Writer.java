@@ -15,6 +15,7 @@ import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.Document;
 import unnamed.DocumentView;
+import unnamed.LabelCountListener;
 import unnamed.LabelPopupHelper;
 import unnamed.MainToolListener;
 import unnamed.NavigationMenu;
@@ -58,7 +59,12 @@ public class Writer extends MultiDocumentActivity {
         navigationMenu = new NavigationMenu(this, getActivityType());
         navigationMenu.setContentView(root);
         navigationMenu.register(filePath);
-        labelPopupHelper = new LabelPopupHelper(this, getActivityType(), null);
+        labelPopupHelper = new LabelPopupHelper(this, getActivityType(), new LabelCountListener() {
+            @Override
+            public void onCountChanged(int count) {
+                titleBar.setMutliDocumentCount(count);
+            }
+        });
         textEditor = new TextEditor(this, titleBar, documentView);
         WriterBase.add(this);
         AppContext.setWriter(this);
@@ -70,6 +76,9 @@ public class Writer extends MultiDocumentActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (titleBar != null) {
+            titleBar.setMutliDocumentCount(getRecordCount());
+        }
         if (saveReminder != null) {
             saveReminder.start();
         }

@@ -53,6 +53,7 @@ public class WriterTest {
         assertEquals("plan.docx", writer.getTitleBar().getTitleView().getText().toString());
         assertEquals(Writer1.class.getName(), OfficeApp.getInstance().getLabelRecords().getRecentRecord().getName());
         assertNotNull(writer.getNavigationMenu().drawer);
+        assertEquals("1", writer.getTitleBar().getMultiButton().getText().toString());
 
         // The title bar's document button opens the open-document labels.
         writer.findViewById(cn.norvavio.moffice.R.id.btn_multi_wrap).performClick();
