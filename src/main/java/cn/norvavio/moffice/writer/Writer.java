@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
 import java.io.IOException;
 
 import cn.norvavio.moffice.R;
@@ -30,7 +31,8 @@ import unnamed.TextEditor;
  * The writer's document window, opened in one of its slots (multiactivity.Writer1 to Writer20): it
  * shows the document at FILEPATH in its document view under the shared title bar, with the left
  * drawer and the open-document labels. A save writes the document to its file and, for a signed-in
- * user with roaming on, uploads it to the cloud.
+ * user with roaming on, uploads it to the cloud; a document long unsaved gets a reminder, and
+ * closing the window saves the document first (SaveChain).
  */
 public class Writer extends MultiDocumentActivity {
     private DocumentView documentView;
@@ -54,7 +56,7 @@ public class Writer extends MultiDocumentActivity {
         View root = getLayoutInflater().inflate(R.layout.writer_main, null);
         ((ViewGroup) root.findViewById(R.id.writer_editor_container)).addView(documentView, -1, -1);
         titleBar = (AppTitleBar) root.findViewById(R.id.writer_titlebar);
-        titleBar.getTitleView().setText(new java.io.File(filePath).getName());
+        titleBar.getTitleView().setText(new File(filePath).getName());
         titleBar.setOnMainToolChangerListener(new TitleBarListener());
         navigationMenu = new NavigationMenu(this, getActivityType());
         navigationMenu.setContentView(root);

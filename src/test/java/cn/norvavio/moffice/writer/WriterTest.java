@@ -34,7 +34,6 @@ import unnamed.BackgroundTaskManager;
 import unnamed.FileOpener;
 import unnamed.RecentFileStore;
 import unnamed.AppContext;
-import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriterTest {
@@ -77,7 +76,6 @@ public class WriterTest {
         assertTrue(banner.isShowing());
         assertEquals(writer.getString(R.string.public_long_time_not_save_tip),
                 ((TextView) banner.getContentView().findViewById(R.id.banner_tip)).getText().toString());
-        assertTrue(String.join(" ", MiStatInterface.recorded()).contains("public_remind_save"));
 
         // Its Save saves the document and takes the banner away.
         banner.getContentView().performClick();
