@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class Document {
+public class Document implements WriterDocument {
     private String path;
     private String lastPath;
     private byte[] data = new byte[0];
@@ -83,6 +83,7 @@ public class Document {
     }
 
     /** Whether the document's file may not be written. */
+    @Override
     public boolean isReadOnly() {
         File file = path == null ? null : new File(path);
         return file != null && file.exists() && !file.canWrite();

@@ -1,9 +1,14 @@
 package unnamed;
 
+import android.content.SharedPreferences;
+
+import cn.norvavio.moffice.OfficeApp;
+
 import java.util.Locale;
 
 /**
- * App-wide settings fixed at start: the UI language taken from the system locale.
+ * App-wide settings: the UI language taken from the system locale at start, and the user's
+ * settings.
  */
 public final class AppConfig {
     /** The document kinds an editor window can be; the order is the activity_type layout value. */
@@ -42,6 +47,31 @@ public final class AppConfig {
                 return Language.UILanguage_Farsi;
             default:
                 return Language.UILanguage_english;
+        }
+    }
+
+    private static AppConfig instance;
+    /** The user's settings as they are kept; save writes them. */
+    public final Store store = new Store();
+
+    public static synchronized AppConfig getInstance() {
+        if (instance == null) {
+            instance = new AppConfig();
+        }
+        return instance;
+    }
+
+    public UserSettings getUserSettings() {
+        return store.settings;
+    }
+
+    /** Keeps the user's settings in the app's preferences "user_settings". */
+    public static final class Store {
+        private final SharedPreferences prefs = OfficeApp.getInstance().getSharedPreferences("user_settings", 0);
+        final UserSettings settings = new UserSettings(prefs.getBoolean("document_locked", false));
+
+        public void save() {
+            prefs.edit().putBoolean("document_locked", settings.isLocked()).apply();
         }
     }
 }

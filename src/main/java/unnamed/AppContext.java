@@ -35,6 +35,14 @@ public final class AppContext {
         return writer == null ? null : writer.getTextEditor();
     }
 
+    public static ViewModeState getViewModeState() {
+        return writer == null ? null : writer.getViewModeState();
+    }
+
+    public static Selection2 getSelection() {
+        return writer == null ? null : writer.getEditorContext().selection;
+    }
+
     public static RemindState getRemindState() {
         return remindState;
     }

@@ -15,6 +15,7 @@ import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.Document;
+import unnamed.EditorContext2;
 import unnamed.DocumentView;
 import unnamed.LabelCountListener;
 import unnamed.LabelPopupHelper;
@@ -22,10 +23,13 @@ import unnamed.MainToolListener;
 import unnamed.NavigationMenu;
 import unnamed.QingUploadSaveHandler;
 import unnamed.RemindSaveHandler;
+import unnamed.Selection2;
 import unnamed.SaveCallback;
 import unnamed.SaveChain;
 import unnamed.SaveReminder;
 import unnamed.TextEditor;
+import unnamed.ViewModeState;
+import unnamed.WriterCore;
 
 /**
  * The writer's document window, opened in one of its slots (multiactivity.Writer1 to Writer20): it
@@ -42,6 +46,9 @@ public class Writer extends MultiDocumentActivity {
     private TextEditor textEditor;
     private SaveReminder saveReminder;
     private String filePath;
+    private final ViewModeState viewModeState = new ViewModeState();
+    private final EditorContext2 editorContext = new EditorContext2(new Selection2());
+    public final WriterCore core = new WriterCore();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,6 +132,14 @@ public class Writer extends MultiDocumentActivity {
 
     public NavigationMenu getNavigationMenu() {
         return navigationMenu;
+    }
+
+    public ViewModeState getViewModeState() {
+        return viewModeState;
+    }
+
+    public EditorContext2 getEditorContext() {
+        return editorContext;
     }
 
     public TextEditor getTextEditor() {
