@@ -14,4 +14,8 @@ public class Selection2 {
     public boolean isInComment() {
         return false;
     }
+
+    public ListFormat getListFormat() {
+        return new ListFormat();
+    }
 }

@@ -47,6 +47,16 @@ public final class AppContext {
         return remindState;
     }
 
+    /** Shows the document again; a relayout lays it out first. */
+    public static void requestRefresh(boolean relayout) {
+        if (writer != null && writer.getDocumentView() != null) {
+            if (relayout) {
+                writer.getDocumentView().requestLayout();
+            }
+            writer.onRefresh();
+        }
+    }
+
     public static void reportEvent(String eventName) {
         OfficeApp.getInstance().getStatistics().logEvent(eventName);
     }

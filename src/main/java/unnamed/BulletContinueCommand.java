@@ -14,7 +14,7 @@ public final class BulletContinueCommand extends BaseCommand2 {
 
     @Override
     protected final void execute(ChangeEvent eventArg) {
-        AppContext.recordEvent("writer_bullets_continue");
+        AppContext.reportEvent("writer_bullets_continue");
         Selection2 sel = this.panelHost.editContext.selection;
         if (sel != null) {
             ListFormat listFormat = sel.getListFormat();
