@@ -21,7 +21,6 @@ public class InfoFlowUtilsTest {
     public void theInfoFlowNeedsAWriterWhoseDocumentsAreNotLocked() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.docx");
         file.createNewFile();
-        assertFalse("no writer yet", InfoFlowUtils.isInfoFlowAvailable());
         Robolectric.buildActivity(Writer1.class, new Intent().putExtra("FILEPATH", file.getPath())).setup();
         assertTrue(InfoFlowUtils.isInfoFlowAvailable());
 

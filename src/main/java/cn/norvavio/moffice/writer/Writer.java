@@ -215,6 +215,9 @@ public class Writer extends MultiDocumentActivity {
             navigationMenu.dispose();
         }
         WriterBase.remove(this);
+        if (AppContext.getWriter() == this) {
+            AppContext.setWriter(null);
+        }
         super.onDestroy();
     }
 
