@@ -3,6 +3,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -10,10 +11,18 @@ import cn.norvavio.moffice.OfficeApp;
 public class DocumentView extends View {
     private final Document document;
     private final EditState editState = new EditState();
+    /** The part of the document that the view shows: all of the view, since it does not scroll. */
+    public final Rect visibleRect = new Rect();
 
     public DocumentView(Context context, Document document) {
         super(context);
         this.document = document;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        visibleRect.set(0, 0, w, h);
     }
 
     public Document getDocument() {

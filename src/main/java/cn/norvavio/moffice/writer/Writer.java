@@ -12,9 +12,11 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.phone.apptoolbar.AppTitleBar;
 import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
+import cn.norvavio.moffice.writer.view.editor.EditorView;
 import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.Document;
+import unnamed.EditorContext;
 import unnamed.EditorContext2;
 import unnamed.DocumentView;
 import unnamed.LabelCountListener;
@@ -29,7 +31,6 @@ import unnamed.SaveChain;
 import unnamed.SaveReminder;
 import unnamed.TextEditor;
 import unnamed.ViewModeState;
-import unnamed.WriterCore;
 
 /**
  * The writer's document window, opened in one of its slots (multiactivity.Writer1 to Writer20): it
@@ -48,7 +49,7 @@ public class Writer extends MultiDocumentActivity {
     private String filePath;
     private final ViewModeState viewModeState = new ViewModeState();
     private final EditorContext2 editorContext = new EditorContext2(new Selection2());
-    public final WriterCore core = new WriterCore();
+    public final EditorContext core = new EditorContext();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class Writer extends MultiDocumentActivity {
             return;
         }
         View root = getLayoutInflater().inflate(R.layout.writer_main, null);
-        ((ViewGroup) root.findViewById(R.id.writer_editor_container)).addView(documentView, -1, -1);
+        ((EditorView) root.findViewById(R.id.writer_editor_container)).setDocumentView(documentView);
         titleBar = (AppTitleBar) root.findViewById(R.id.writer_titlebar);
         titleBar.getTitleView().setText(new File(filePath).getName());
         titleBar.setOnMainToolChangerListener(new TitleBarListener());
