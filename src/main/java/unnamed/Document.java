@@ -12,12 +12,13 @@ import java.io.OutputStream;
  * '\n'. DocumentReader reads the files that it knows into the text and writes the text back when
  * the document is saved; a file of another kind has no text to edit and saves its bytes as read.
  */
-public class Document {
+public class Document implements WriterDocument {
     private final StringBuilder text = new StringBuilder();
     private boolean hasText;
     private String path;
     private String lastPath;
     private byte[] data = new byte[0];
+    private boolean remindClosed;
 
     public Document() {
     }
@@ -95,5 +96,35 @@ public class Document {
         }
         path = target;
         lastPath = target;
+    }
+
+    /** The user closed the reminder to save this document: it is not shown for it again. */
+    public void markRemindClosed() {
+        remindClosed = true;
+    }
+
+    public boolean isRemindClosed() {
+        return remindClosed;
+    }
+
+    /** A new document that no file holds yet. */
+    public boolean isUntitled() {
+        return path == null;
+    }
+
+    /** Whether the document's file may not be written. */
+    @Override
+    public boolean isReadOnly() {
+        File file = path == null ? null : new File(path);
+        return file != null && file.exists() && !file.canWrite();
+    }
+
+    /** Whether the document was opened from a remote place; the stand-in opens local files only. */
+    public boolean isRemote() {
+        return false;
+    }
+
+    public String getFileName() {
+        return path == null ? null : new File(path).getName();
     }
 }

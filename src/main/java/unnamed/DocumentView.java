@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.text.InputType;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -16,6 +17,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
+import cn.norvavio.moffice.OfficeApp;
+
 /**
  * The view of a writer document. Each paragraph is a node of the shape tree, a plain box below the
  * one before it that holds the paragraph's lines, and the shape renderer places and draws it. What
@@ -23,6 +26,9 @@ import android.view.inputmethod.InputMethodManager;
  */
 public class DocumentView extends View {
     private final Document document;
+    private final EditState editState = new EditState();
+    /** The part of the document that the view shows: all of the view, since it does not scroll. */
+    public final Rect visibleRect = new Rect();
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     /** The shape that every paragraph box draws as: not turned, mirrored or hidden. */
     private final ViewNode2 box = new ViewNode2(null);
@@ -40,8 +46,52 @@ public class DocumentView extends View {
         setFocusableInTouchMode(true);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        visibleRect.set(0, 0, w, h);
+    }
+
     public Document getDocument() {
         return document;
+    }
+
+    /** The view has read its document once it is made. */
+    public boolean isLoaded() {
+        return document != null;
+    }
+
+    /** Typed text goes straight into the document, so no edits wait to reach it. */
+    public boolean hasPendingEdits() {
+        return false;
+    }
+
+    public EditState getEditState() {
+        return editState;
+    }
+
+    /** Forgets the view's state of the document (its editing). */
+    public void clearState() {
+        editState.setActive(false);
+    }
+
+    /** A document in the app's temporary folder is a copy that the app made. */
+    public boolean isTemporary() {
+        String path = document.getPath();
+        return path != null && path.startsWith(OfficeApp.getInstance().getPathStorage().getTempDirectory());
+    }
+
+    /** Whether the view is in editing. */
+    public static class EditState {
+        private boolean active;
+
+        public boolean isActive(boolean checkSelection, boolean checkInput) {
+            return active;
+        }
+
+        public void setActive(boolean active) {
+            this.active = active;
+        }
     }
 
     @Override

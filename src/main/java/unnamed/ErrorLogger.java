@@ -22,4 +22,32 @@ public final class ErrorLogger {
     public static void report() {
         log();
     }
+
+    private static boolean failed;
+
+    /** Writes where the caller is, while logging is on. */
+    public static void trace() {
+        if (loggingEnabled) {
+            Log.d(TAG, "trace", new Throwable());
+        }
+    }
+
+    /** Reports message when value is null; verify then tells of it. */
+    public static void assertNotNull(String message, Object value) {
+        if (value == null) {
+            failed = true;
+            if (loggingEnabled) {
+                Log.w(TAG, message, new Throwable());
+            }
+        }
+    }
+
+    /** Ends a run of assertions: while logging is on, one that failed stops the caller here. */
+    public static void verify() {
+        boolean any = failed;
+        failed = false;
+        if (any && loggingEnabled) {
+            throw new IllegalStateException("assertion failed");
+        }
+    }
 }

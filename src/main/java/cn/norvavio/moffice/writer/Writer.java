@@ -1,40 +1,288 @@
 package cn.norvavio.moffice.writer;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 
+import java.io.File;
 import java.io.IOException;
 
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.phone.apptoolbar.AppTitleBar;
+import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
+import cn.norvavio.moffice.common.multi.bean.LabelRecord;
+import cn.norvavio.moffice.writer.view.editor.EditorView;
+import unnamed.AppConfig;
+import unnamed.AppContext;
 import unnamed.Document;
+import unnamed.EditorContext;
+import unnamed.EditorContext2;
 import unnamed.DocumentView;
+import unnamed.LabelCountListener;
+import unnamed.LabelPopupHelper;
+import unnamed.MainToolListener;
+import unnamed.NavigationMenu;
 import unnamed.QingUploadSaveHandler;
+import unnamed.RemindSaveHandler;
+import unnamed.Selection2;
 import unnamed.SaveCallback;
+import unnamed.SaveChain;
+import unnamed.SaveReminder;
+import unnamed.TextEditor;
+import unnamed.ViewModeState;
 
 /**
- * The writer's document window: it shows the document at FILEPATH in its document view. A save
- * writes the document to its file and, for a signed-in user with roaming on, uploads it to the
- * cloud.
+ * The writer's document window, opened in one of its slots (multiactivity.Writer1 to Writer20): it
+ * shows the document at FILEPATH in its document view under the shared title bar, with the left
+ * drawer and the open-document labels. A save writes the document to its file and, for a signed-in
+ * user with roaming on, uploads it to the cloud; a document long unsaved gets a reminder, and
+ * closing the window saves the document first (SaveChain).
  */
-public class Writer extends Activity {
+public class Writer extends MultiDocumentActivity {
     private DocumentView documentView;
+    private AppTitleBar titleBar;
+    private NavigationMenu navigationMenu;
+    private LabelPopupHelper labelPopupHelper;
+    private TextEditor textEditor;
+    private SaveReminder saveReminder;
+    private String filePath;
+    private final ViewModeState viewModeState = new ViewModeState();
+    private final EditorContext2 editorContext = new EditorContext2(new Selection2());
+    public final EditorContext core = new EditorContext();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        filePath = getIntent().getStringExtra("FILEPATH");
         try {
-            documentView = new DocumentView(this, new Document(getIntent().getStringExtra("FILEPATH")));
+            documentView = new DocumentView(this, new Document(filePath));
         } catch (IOException e) {
             finish();
             return;
         }
-        setContentView(documentView);
+        View root = getLayoutInflater().inflate(R.layout.writer_main, null);
+        ((EditorView) root.findViewById(R.id.writer_editor_container)).setDocumentView(documentView);
+        titleBar = (AppTitleBar) root.findViewById(R.id.writer_titlebar);
+        titleBar.getTitleView().setText(new File(filePath).getName());
+        titleBar.setOnMainToolChangerListener(new TitleBarListener());
+        navigationMenu = new NavigationMenu(this, getActivityType());
+        navigationMenu.setContentView(root);
+        navigationMenu.register(filePath);
+        labelPopupHelper = new LabelPopupHelper(this, getActivityType(), new LabelCountListener() {
+            @Override
+            public void onCountChanged(int count) {
+                titleBar.setMutliDocumentCount(count);
+            }
+        });
+        textEditor = new TextEditor(this, titleBar, documentView);
+        WriterBase.add(this);
+        AppContext.setWriter(this);
+        if (!getIntent().getBooleanExtra("READ_ONLY", false)) {
+            saveReminder = new SaveReminder(new RemindSaveHandler());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (titleBar != null) {
+            titleBar.setMutliDocumentCount(getRecordCount());
+        }
+        if (saveReminder != null) {
+            saveReminder.start();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (saveReminder != null) {
+            saveReminder.stop();
+        }
+        super.onPause();
     }
 
     public DocumentView getDocumentView() {
         return documentView;
     }
 
-    public void save(SaveCallback callback) {
-        new QingUploadSaveHandler(this, callback).doSave(true, 0);
+    public Document getDocument() {
+        return documentView == null ? null : documentView.getDocument();
+    }
+
+    /** The document as saved: it is named by the file it was saved to. */
+    public Document getSavedDocument() {
+        return textEditor.getEditView().getDocument();
+    }
+
+    public boolean hasPendingEdits() {
+        return documentView != null && documentView.hasPendingEdits();
+    }
+
+    /** The window lets go of its document before it closes. */
+    public void releaseDocument() {
+        if (documentView != null) {
+            ((ViewGroup) documentView.getParent()).removeView(documentView);
+            documentView = null;
+        }
+    }
+
+    public AppTitleBar getTitleBar() {
+        return titleBar;
+    }
+
+    public NavigationMenu getNavigationMenu() {
+        return navigationMenu;
+    }
+
+    public ViewModeState getViewModeState() {
+        return viewModeState;
+    }
+
+    public EditorContext2 getEditorContext() {
+        return editorContext;
+    }
+
+    public TextEditor getTextEditor() {
+        return textEditor;
+    }
+
+    /** Saves the document; a successful save ends the save reminder's wait. */
+    public void save(final SaveCallback callback) {
+        new QingUploadSaveHandler(this, new SaveCallback() {
+            @Override
+            public void onResult(SaveResult result, boolean cloudSave) {
+                if (result == SaveResult.successed) {
+                    onSaveSuccess();
+                }
+                if (callback != null) {
+                    callback.onResult(result, cloudSave);
+                }
+            }
+        }).doSave(true, 0);
+    }
+
+    public void onSaveSuccess() {
+        if (saveReminder != null) {
+            saveReminder.onSaved();
+        }
+        textEditor.getBannerBar().dismissBanner();
+    }
+
+    @Override
+    public String getActivityName() {
+        return getClass().getName();
+    }
+
+    @Override
+    public LabelRecord.ActivityType getActivityType() {
+        return LabelRecord.ActivityType.WRITER;
+    }
+
+    @Override
+    public String getFilePath() {
+        return filePath;
+    }
+
+    @Override
+    public void onRefresh() {
+        if (documentView != null) {
+            documentView.invalidate();
+        }
+    }
+
+    /** Closing saves the document first, unless it is only read. */
+    @Override
+    public void onCloseActivity() {
+        if (documentView == null || getIntent().getBooleanExtra("READ_ONLY", false)) {
+            finish();
+        } else {
+            new SaveChain(this).scheduleSteps();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (navigationMenu != null && navigationMenu.onBackPressed()) {
+            return;
+        }
+        handleBackPressed();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (navigationMenu != null) {
+            navigationMenu.dispose();
+        }
+        WriterBase.remove(this);
+        if (AppContext.getWriter() == this) {
+            AppContext.setWriter(null);
+        }
+        super.onDestroy();
+    }
+
+    /** What the title bar asks of the writer: save, the open-document labels and closing. */
+    private final class TitleBarListener implements MainToolListener {
+        @Override
+        public AppConfig.AppId getAppId() {
+            return AppConfig.AppId.appID_writer;
+        }
+
+        @Override
+        public boolean isReadMode() {
+            return getIntent().getBooleanExtra("READ_ONLY", false);
+        }
+
+        @Override
+        public boolean canUndo() {
+            return false;
+        }
+
+        @Override
+        public boolean canRedo() {
+            return false;
+        }
+
+        @Override
+        public boolean canSave() {
+            return !isReadMode();
+        }
+
+        @Override
+        public void undo() {
+        }
+
+        @Override
+        public void redo() {
+        }
+
+        @Override
+        public void onSave() {
+            save(null);
+        }
+
+        @Override
+        public void onSaveAgain() {
+            onSave();
+        }
+
+        @Override
+        public void onUploadingClick() {
+        }
+
+        @Override
+        public void onEditClick() {
+        }
+
+        @Override
+        public void onMultiDocClick() {
+            labelPopupHelper.showLabelPanel(titleBar.getMultiButton(), Gravity.END, filePath);
+        }
+
+        @Override
+        public void onClose() {
+            onCloseActivity();
+        }
     }
 }

@@ -1,0 +1,113 @@
+package cn.norvavio.moffice.writer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.PopupBanner;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.writer.multiactivity.Writer1;
+import cn.norvavio.moffice.writer.multiactivity.Writer2;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.BackgroundTaskManager;
+import unnamed.FileOpener;
+import unnamed.RecentFileStore;
+import unnamed.AppContext;
+
+@RunWith(RobolectricTestRunner.class)
+public class WriterTest {
+    @Test
+    public void aDocumentOpenedFromTheFileListShowsInAWriterSlotWithItsLabels() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(home.getFilesDir(), "plan.docx");
+        file.createNewFile();
+        FileOpener.openFileWithTitle(home, file.getPath(), null, false);
+        ShadowLooper.idleMainLooper();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(Writer1.class.getName(), open.getComponent().getClassName());
+
+        Writer writer = Robolectric.buildActivity(Writer1.class, open).setup().get();
+        assertEquals("plan.docx", writer.getTitleBar().getTitleView().getText().toString());
+        assertEquals(Writer1.class.getName(), OfficeApp.getInstance().getLabelRecords().getRecentRecord().getName());
+        assertNotNull(writer.getNavigationMenu().drawer);
+        assertEquals("1", writer.getTitleBar().getMultiButton().getText().toString());
+
+        // The title bar's document button opens the open-document labels.
+        writer.findViewById(cn.norvavio.moffice.R.id.btn_multi_wrap).performClick();
+        assertTrue(shadowOf(writer.getApplication()).getLatestPopupWindow().isShowing());
+
+        writer.onBackPressed();
+        assertTrue(writer.isFinishing());
+    }
+
+    @Test
+    public void aDocumentLongUnsavedGetsASaveReminderWhoseSaveSavesIt() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.docx");
+        Files.write(file.toPath(), "draft".getBytes());
+        Writer writer = Robolectric.buildActivity(Writer1.class, new Intent().putExtra("FILEPATH", file.getPath())).setup().get();
+        file.delete();
+
+        ShadowLooper.idleMainLooper(29, TimeUnit.MINUTES);
+        assertNull(AppContext.getTextEditor().getBannerBar().remindBanner);
+        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
+        PopupBanner banner = AppContext.getTextEditor().getBannerBar().remindBanner;
+        assertTrue(banner.isShowing());
+        assertEquals(writer.getString(R.string.public_long_time_not_save_tip),
+                ((TextView) banner.getContentView().findViewById(R.id.banner_tip)).getText().toString());
+
+        // Its Save saves the document and takes the banner away.
+        banner.getContentView().performClick();
+        assertTrue(file.exists());
+        assertFalse(banner.isShowing());
+
+        // Once closed, it does not come back for this document.
+        ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
+        assertTrue(banner.isShowing());
+        banner.getContentView().findViewById(R.id.banner_close).performClick();
+        assertFalse(banner.isShowing());
+        ShadowLooper.idleMainLooper(61, TimeUnit.MINUTES);
+        assertFalse(banner.isShowing());
+    }
+
+    @Test
+    public void closingTheWriterSavesTheDocumentThenClosesItsWindowOnce() throws Exception {
+        BackgroundTaskManager.getInstance().start();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "letter.docx");
+        Files.write(file.toPath(), "draft".getBytes());
+        Writer writer = Robolectric.buildActivity(Writer1.class, new Intent().putExtra("FILEPATH", file.getPath())).setup().get();
+        Writer other = Robolectric.buildActivity(Writer2.class, new Intent().putExtra("FILEPATH", file.getPath())).setup().get();
+        file.delete();
+
+        writer.findViewById(R.id.image_close).performClick();
+        // A second close within 500 ms of the first is dropped.
+        other.onCloseActivity();
+        ShadowLooper.idleMainLooper();
+        assertTrue(file.exists());
+        assertEquals(file.getPath(), RecentFileStore.getPaths().get(0));
+        assertNull(writer.getDocumentView());
+        assertTrue(writer.isFinishing());
+        assertFalse(other.isFinishing());
+    }
+}
