@@ -34,8 +34,7 @@ public class PdfViewer extends FrameLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean show = PdfController.getInstance().isImmersive();
-                PdfController.getInstance().updateBars(show, show, true);
+                PdfController.getInstance().updateBars(!PdfController.getInstance().isImmersive(), true, true);
             }
         });
     }

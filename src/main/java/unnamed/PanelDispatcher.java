@@ -125,6 +125,16 @@ public final class PanelDispatcher {
                 && panel.rootView.getVisibility() == View.VISIBLE;
     }
 
+    /** Tells the shown panels that the screen turned, each once for each new orientation. */
+    public void onOrientationChanged(int orientation) {
+        for (PdfPanel panel : new ArrayList<>(this.panels.values())) {
+            if (isShowing(panel.getPanelId()) && panel.orientation != orientation) {
+                panel.orientation = orientation;
+                panel.onOrientationChanged(orientation);
+            }
+        }
+    }
+
     public void destroy() {
         for (PdfPanel panel : new ArrayList<>(this.panels.values())) {
             panel.destroy();

@@ -41,6 +41,14 @@ public final class PdfController {
         this.playModeListeners.add(listener);
     }
 
+    /** Plays by hand (1), by itself (2) or not (0), and tells the play mode listeners. */
+    public void setPlayMode(int playMode) {
+        this.playState.playMode = playMode;
+        for (PlayModeListener listener : new ArrayList<>(this.playModeListeners)) {
+            listener.onPlayModeChanged(playMode);
+        }
+    }
+
     public void addObserver(Runnable observer) {
         if (!this.observers.contains(observer)) {
             this.observers.add(observer);
@@ -81,22 +89,21 @@ public final class PdfController {
         return this.immersive;
     }
 
-    /** Shows or hides the title bar and the bottom toolbar; with both hidden the page is immersive. */
-    public void updateBars(boolean titleBar, boolean bottomBar, boolean animated) {
+    /**
+     * Hides the title bar and the bottom toolbar (full screen: the page is immersive) or shows
+     * them; the third flag, true in every caller, is not read.
+     */
+    public void updateBars(boolean fullScreen, boolean animated, boolean unused) {
         PanelDispatcher dispatcher = PanelRegistry.getInstance().getDispatcher();
-        if (titleBar) {
-            dispatcher.showPanel(PanelIds.TITLEBAR);
-        } else {
+        if (fullScreen) {
             dispatcher.dismissPanel(PanelIds.TITLEBAR, animated);
-        }
-        if (bottomBar) {
-            dispatcher.showPanel(PanelIds.BOTTOM_TOOLBAR);
-        } else {
             dispatcher.dismissPanel(PanelIds.BOTTOM_TOOLBAR, animated);
+        } else {
+            dispatcher.showPanel(PanelIds.TITLEBAR);
+            dispatcher.showPanel(PanelIds.BOTTOM_TOOLBAR);
         }
-        boolean hidden = !titleBar && !bottomBar;
-        if (hidden != this.immersive) {
-            this.immersive = hidden;
+        if (fullScreen != this.immersive) {
+            this.immersive = fullScreen;
             if (this.immersiveCallback != null) {
                 this.immersiveCallback.run();
             }

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 
 /**
  * A panel of the PDF reader's window: its view is built from its layout on first use, and the
- * panel dispatcher (PanelRegistry) shows and hides it at its position (1 the top, 16 the bottom).
+ * panel dispatcher (PanelRegistry) shows and hides it at its position (1 the top, 16 the bottom,
+ * 0 over the page).
  */
 public abstract class PdfPanel {
     protected Activity mActivity;

@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,13 +145,19 @@ public class PdfReaderBarsTest {
         readingOptions.performClick();
         assertTrue(recorded("count:default:pdf_mobileview_options"));
 
-        // back to page view
-        recompose.performClick();
+        // back to page view through the reading options
+        TextView pageView = (TextView) reader.findViewById(R.id.pdf_option_first);
+        assertTrue(pageView.isShown());
+        assertEquals(reader.getString(R.string.pdf_page_view), pageView.getText().toString());
+        assertTrue(reader.findViewById(R.id.pdf_option_second).isSelected());
+        pageView.performClick();
+        assertFalse(pageView.isShown());
         assertFalse(recompose.isSelected());
         assertTrue(PdfModeManager.getInstance().isPageMode());
         assertTrue(play.isShown());
         readingOptions.performClick();
         assertTrue(recorded("count:default:pdf_pageview_options"));
+        assertTrue(pageView.isSelected());
         controller.pause().stop().destroy();
     }
 
@@ -184,6 +195,7 @@ public class PdfReaderBarsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theTvMeetingBuildShowsTheProjectionBarWithItsLaserPenAndTime() throws Exception {
         VersionConfig.versionFlags.put("tv_meeting", "true");
         ActivityController<PDFReader> controller = open(pdf("meeting.pdf", 1), null);
@@ -202,35 +214,94 @@ public class PdfReaderBarsTest {
         assertEquals(reader.getString(R.string.public_ink_dialog_tip), ShadowToast.getTextOfLatestToast());
         pen.performClick();
         assertFalse(PdfController.getInstance().isLaserPenOn());
+
+        // in play, the pen lays its red dot where the finger is, over the page
+        reader.findViewById(R.id.pdf_play).performClick();
+        assertTrue(PdfModeManager.getInstance().isPlayMode());
+        assertNull(reader.findViewById(R.id.pdf_play_exit));
+        pen.performClick();
+        View laser = PanelRegistry.getInstance().getDispatcher().getPanel(PanelIds.LASER_PEN).getRootView();
+        assertTrue(laser.isShown());
+        ShadowLooper.idleMainLooper();
+        laser.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 50, 0));
+        Bitmap bitmap = Bitmap.createBitmap(laser.getWidth(), laser.getHeight(), Bitmap.Config.ARGB_8888);
+        laser.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(40, 50));
+        assertEquals(0, bitmap.getPixel(80, 50));
+
+        // the screen turns, and the meeting goes on; the bar's close leaves play and the pen
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertTrue(recorded("count:default:pdf_projection_horizontalscreen"));
+        assertTrue(time.isShown());
+        reader.findViewById(R.id.tv_meeting_close).performClick();
+        assertTrue(PdfModeManager.getInstance().isPageMode());
+        assertFalse(laser.isShown());
         controller.pause().stop().destroy();
     }
 
     @Test
-    public void closingPlayGoesBackToPageViewAndATapOnThePageTogglesTheBars() throws Exception {
+    public void playFromTheBottomToolbarRunsUnderThePlayTitleBarWhoseExitBringsBothBarsBack() throws Exception {
         PDFReader reader = open(pdf("slides.pdf", 2), null).get();
         View readLater = reader.findViewById(R.id.pdf_image_readlater);
-        // play, as the play panel (not in this build) starts it
-        PdfModeManager.getInstance().switchMode(4);
+        reader.findViewById(R.id.pdf_play).performClick();
+        assertTrue(PdfModeManager.getInstance().isPlayMode());
+        assertTrue(PdfController.getInstance().getPlayState().isManualPlay());
+        assertTrue(reader.findViewById(R.id.pdf_play_exit).isShown());
         assertFalse(readLater.isShown());
+        // the title bar, behind the play title bar, is in its play state: no file tabs
+        assertEquals(View.GONE, reader.findViewById(R.id.btn_multi_wrap).getVisibility());
         assertTrue(reader.findViewById(R.id.pdf_play_options).isShown());
         assertFalse(reader.findViewById(R.id.pdf_recompose).isShown());
 
-        reader.findViewById(R.id.image_close).performClick();
-        assertFalse(reader.isFinishing());
-        assertTrue(PdfModeManager.getInstance().isPageMode());
-        assertEquals(View.VISIBLE, readLater.getVisibility());
-        assertFalse(reader.findViewById(R.id.pdf_play_options).isShown());
-        // the bars are updated on the way out: the title bar goes, the bottom toolbar stays
+        reader.findViewById(R.id.pdf_play_exit).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(readLater.isShown());
+        assertTrue(PdfModeManager.getInstance().isPageMode());
+        assertEquals(0, PdfController.getInstance().getPlayState().playMode);
+        assertFalse(reader.findViewById(R.id.pdf_play_exit).isShown());
+        assertTrue(readLater.isShown());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.btn_multi_wrap).getVisibility());
         assertTrue(reader.findViewById(R.id.pdf_recompose).isShown());
+        assertFalse(reader.findViewById(R.id.pdf_play_options).isShown());
 
+        // a tap on the page hides both bars, and a second brings them back
         View page = PanelRegistry.getInstance().getDispatcher().getViewer();
         page.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(reader.findViewById(R.id.pdf_recompose).isShown());
+        assertFalse(readLater.isShown());
         page.performClick();
         assertTrue(reader.findViewById(R.id.pdf_recompose).isShown());
         assertTrue(readLater.isShown());
+
+        // the title bar's close leaves play too
+        reader.findViewById(R.id.pdf_play).performClick();
+        reader.findViewById(R.id.image_close).performClick();
+        assertFalse(reader.isFinishing());
+        assertTrue(PdfModeManager.getInstance().isPageMode());
+    }
+
+    @Test
+    public void thePlayOptionsSwitchBetweenPlayByHandAndAutoPlay() throws Exception {
+        PDFReader reader = open(pdf("deck.pdf", 3), null).get();
+        reader.findViewById(R.id.pdf_play).performClick();
+        View playOptions = reader.findViewById(R.id.pdf_play_options);
+        playOptions.performClick();
+        View manual = PanelRegistry.getInstance().getDispatcher().getPanel(PanelIds.PLAY_OPTIONS).getRootView();
+        assertTrue(manual.isShown());
+        assertTrue(manual.findViewById(R.id.pdf_option_first).isSelected());
+        manual.findViewById(R.id.pdf_option_second).performClick();
+        assertFalse(manual.isShown());
+        assertTrue(PdfController.getInstance().getPlayState().isAutoPlay());
+        assertEquals(View.GONE, reader.findViewById(R.id.btn_multi_wrap).getVisibility());
+
+        playOptions.performClick();
+        assertTrue(recorded("count:default:pdf_autoplay_option"));
+        View auto = PanelRegistry.getInstance().getDispatcher().getPanel(PanelIds.AUTOPLAY_OPTIONS).getRootView();
+        assertTrue(auto.isShown());
+        assertTrue(auto.findViewById(R.id.pdf_option_second).isSelected());
+        auto.findViewById(R.id.pdf_option_first).performClick();
+        assertTrue(PdfController.getInstance().getPlayState().isManualPlay());
+        assertTrue(PdfModeManager.getInstance().isPlayMode());
     }
 }

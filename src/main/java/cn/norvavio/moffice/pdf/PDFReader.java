@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.pdf;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -19,7 +20,11 @@ import unnamed.PanelRegistry;
 import unnamed.PdfBottomToolbar;
 import unnamed.PdfController;
 import unnamed.PdfEvent;
+import unnamed.PdfLaserPenPanel;
 import unnamed.PdfModeManager;
+import unnamed.PdfOptionsPanel;
+import unnamed.PdfPlayPanel;
+import unnamed.PdfPlayTitleBar;
 import unnamed.PdfTitleBar;
 import unnamed.PdfTvTitleBar;
 import unnamed.PdfUiManager;
@@ -47,12 +52,18 @@ public class PDFReader extends MultiDocumentActivity {
         PdfUiManager.open(frame, viewer);
         this.panels = PanelRegistry.getInstance().getDispatcher();
         this.panels.register(new PdfBottomToolbar(this));
+        this.panels.register(new PdfPlayPanel(this));
+        this.panels.register(new PdfLaserPenPanel(this));
+        for (int id : new int[] {PanelIds.READING_OPTIONS, PanelIds.PLAY_OPTIONS, PanelIds.AUTOPLAY_OPTIONS}) {
+            this.panels.register(new PdfOptionsPanel(this, id));
+        }
         if (VersionManager.isTvMeeting()) {
             PdfTvTitleBar tvTitleBar = new PdfTvTitleBar(this);
             tvTitleBar.display();
             tvTitleBar.startMeeting();
         } else {
             this.panels.register(new PdfTitleBar(this));
+            this.panels.register(new PdfPlayTitleBar(this));
             this.panels.showPanel(PanelIds.TITLEBAR);
         }
         this.panels.showPanel(PanelIds.BOTTOM_TOOLBAR);
@@ -75,6 +86,12 @@ public class PDFReader extends MultiDocumentActivity {
         super.onResume();
         PdfController.getInstance().setLabelCount(getRecordCount());
         this.panels.fireEvent(PdfEvent.ON_ACTIVITY_RESUME);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        this.panels.onOrientationChanged(newConfig.orientation);
     }
 
     @Override
