@@ -17,7 +17,7 @@ public final class AlignUtils {
      * Alignments 6 and 7 depend on side parity: 6 gives 4 on even sides and 5 on odd sides, and 7
      * the reverse. Other values pass through.
      */
-    public static int adjustAlignment(PropertyAccessor accessor, int side) {
+    public static int adjustAlignment(AnchorProperties accessor, int side) {
         int align = accessor.getAlignType();
         boolean isLeft = side % 2 == 0;
         if (6 == align) {
@@ -60,7 +60,7 @@ public final class AlignUtils {
         if (box.getType() == 0) {
             out.setEmpty();
         } else {
-            box.fillMarginBox(out);
+            box.fillBox(out);
             out.offset(box.getMarginLeft(), box.getMarginTop());
         }
     }
@@ -69,7 +69,7 @@ public final class AlignUtils {
     public static long packOffsetDelta(LayoutBox source, LayoutBox reference) {
         long result = 0L;
         if (source != reference && reference != source) {
-            PoolRect sourceRect = PoolRect.obtain();
+            FloatRect sourceRect = FloatRect.obtain();
             measureWithMargins(source, sourceRect);
             float sourceLeft = sourceRect.left;
             float sourceTop = sourceRect.top;
@@ -102,7 +102,7 @@ public final class AlignUtils {
             if (202 == element.getKind()) {
                 result = true;
             } else {
-                PropertyAccessor accessor = item.getAlignment();
+                AnchorProperties accessor = item.getAlignment();
                 float dx = accessor.getOffsetX();
                 float dy = accessor.getOffsetY();
                 if (0.0F != dx || 0.0F != dy) {
@@ -132,11 +132,11 @@ public final class AlignUtils {
    
 
    
-    public static boolean isAlignThree(PropertyAccessor accessor) {
+    public static boolean isAlignThree(AnchorProperties accessor) {
         return isTypeThree(accessor.getAlignType());
     }
 
-    public static boolean isAlignThreeOrTwo(PropertyAccessor accessor) {
+    public static boolean isAlignThreeOrTwo(AnchorProperties accessor) {
         return isTypeThreeOrTwo(accessor.getAlignMode());
     }
 
@@ -144,7 +144,7 @@ public final class AlignUtils {
     /**
      * Kind codes 0, 1, 2, 4 and 5 are bounded, and a null accessor is not.
      */
-    public static boolean isBoundedMode(PropertyAccessor accessor) {
+    public static boolean isBoundedMode(AnchorProperties accessor) {
         boolean result = false;
         if (accessor != null) {
             switch (accessor.getKindCode()) {
@@ -169,7 +169,7 @@ public final class AlignUtils {
 
    public static void setPosition(float x, float y, LayoutItem item) {
       // Move the item so that its position starts at (x, y).
-      PoolRect prevBox = PoolRect.obtain();
+      FloatRect prevBox = FloatRect.obtain();
       item.fillPosition(prevBox);
 
       // If the position is at (10, 20) and the target is (30, 25), the item moves by (20, 5).
@@ -196,7 +196,7 @@ public final class AlignUtils {
     }
 
     public static void applyOffsetAdjust(LayoutItem item, int side, LayoutBox parent) {
-      PropertyAccessor accessor = item.getAlignment();
+      AnchorProperties accessor = item.getAlignment();
       int element = parent.getType();
       int mode = accessor.getAlignMode();
       float shift = 0.0F;
@@ -270,7 +270,7 @@ public final class AlignUtils {
      * Alignments 6 and 7 both become 4 on even sides and 5 on odd sides. The value is read from
      * the alignment mode.
      */
-    public static int mirrorAlignment(PropertyAccessor accessor, int side) {
+    public static int mirrorAlignment(AnchorProperties accessor, int side) {
         int align = accessor.getAlignMode();
 
         boolean isLeft = side % 2 == 0;

@@ -31,6 +31,18 @@ public class FloatRect extends PendingEntry implements Rect {
         }
     }
 
+    private static final FloatRectPool POOL = new FloatRectPool();
+
+    /** An empty rect from the shared pool; recycle hands it back. */
+    public static FloatRect obtain() {
+        return (FloatRect) POOL.obtain();
+    }
+
+    /** Whether the two rects share some area. */
+    public static boolean intersects(FloatRect a, FloatRect b) {
+        return a.left < b.right && b.left < a.right && a.top < b.bottom && b.top < a.bottom;
+    }
+
     public static void copyToRect(FloatRect io, Rect input) {
         io.left = input.getLeft();
         io.top = input.getTop();

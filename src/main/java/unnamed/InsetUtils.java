@@ -27,8 +27,8 @@ public final class InsetUtils {
       if (item.getParentBox().getType() == 0) {
          float main = 0.0F;
          float cross1 = 0.0F;
-         Insets current = item.getMarginInsets();
-         Insets start = item.getPaddingInsets();
+         FloatRect current = item.getMarginInsets();
+         FloatRect start = item.getPaddingInsets();
          float currentMain = getHorizontalSpan(item, current);
          float startMain = getHorizontalSpan(item, start);
          main = Math.max(currentMain, startMain);
@@ -48,7 +48,7 @@ public final class InsetUtils {
             float maxCross = 1.50f * targetCrossExtent;
             if (cross1 > maxCross) {
                item.markResized(true);
-               PoolRect pool = PoolRect.obtain();
+               FloatRect pool = FloatRect.obtain();
                if (getVerticalSpan(item, current) > maxCross) {
                   applyInsetsTo(item, current, pool);
                   pool.setHeight(targetCrossExtent);
@@ -72,9 +72,9 @@ public final class InsetUtils {
     /**
      * Null insets copy rect unchanged. Rect and output may be the same object.
      */
-    public static void applyInsetsTo(FloatRect rect, Insets insets, FloatRect output) {
+    public static void applyInsetsTo(FloatRect rect, FloatRect insets, FloatRect output) {
     if (insets == null) {
-        output.copyFrom(rect);
+        output.setRect(rect);
     } else {
         insetRect(
             insets.left,
@@ -90,7 +90,7 @@ public final class InsetUtils {
 /**
  * The span is the width plus the left and right insets; null insets add nothing.
  */
-public static float getHorizontalSpan(FloatRect rect, Insets insets) {
+public static float getHorizontalSpan(FloatRect rect, FloatRect insets) {
     float width = rect.width();
     if (insets != null) {
         width += insets.left + insets.right;
@@ -98,7 +98,7 @@ public static float getHorizontalSpan(FloatRect rect, Insets insets) {
     return width;
 }
 
-public static float getVerticalSpan(FloatRect rect, Insets insets) {
+public static float getVerticalSpan(FloatRect rect, FloatRect insets) {
     float height = rect.height();
     if (insets != null) {
         height += insets.top + insets.bottom;
@@ -117,7 +117,7 @@ public static float getVerticalSpan(FloatRect rect, Insets insets) {
     float newHeight = item.height() * ratio;
     item.setHeight(newHeight);
 
-    Insets insets = item.getMarginInsets();
+    FloatRect insets = item.getMarginInsets();
     scaleInsets(insets, ratio);
     insets = item.getPaddingInsets();
     scaleInsets(insets, ratio);
@@ -126,7 +126,7 @@ public static float getVerticalSpan(FloatRect rect, Insets insets) {
     item.setZoom(newZoom);
 }
 public static void updateStartInsets(LayoutItem item, FloatRect rect) {
-    Insets startInsets = item.getMarginInsets();
+    FloatRect startInsets = item.getMarginInsets();
     fillInsets(item, rect, startInsets);
 }
 
@@ -134,7 +134,7 @@ public static void updateStartInsets(LayoutItem item, FloatRect rect) {
  * Each inset is the distance from the item's edge out to rect, and is positive when rect extends
  * past the item. Item left 20 and rect left 15 give a left inset of 5.
  */
-private static void fillInsets(LayoutItem item, FloatRect rect, Insets insets) {
+private static void fillInsets(LayoutItem item, FloatRect rect, FloatRect insets) {
     float left = item.getLeft();
     float top = item.getTop();
     float right = item.getRight();
@@ -160,18 +160,18 @@ public static void applyMargins(ShapeGroup box, MarginParams params) {
         int writingMode = box.getWritingMode();
 
         // Resolve base margins for current writing mode
-        PoolRect base = PoolRect.obtain();
+        FloatRect base = FloatRect.obtain();
         base.left = LayoutUtils.getMarginLeftFor(box, writingMode);
         base.right = LayoutUtils.getMarginRightFor(box, writingMode);
         base.top = LayoutUtils.getMarginTopFor(box, writingMode);
         base.bottom = LayoutUtils.getMarginBottomFor(box, writingMode);
 
         // Snapshot geometry
-        PoolRect geom = PoolRect.obtain();
-        geom.setFromBox(box);
+        FloatRect geom = FloatRect.obtain();
+        geom.setRect(box);
 
         // Negative insets derived from the box margins
-        PoolRect negInsets = PoolRect.obtain();
+        FloatRect negInsets = FloatRect.obtain();
         negInsets.left = -box.getMarginLeft();
         negInsets.right = -box.getMarginRight();
         negInsets.top = -box.getMarginTop();
@@ -244,7 +244,7 @@ public static void applyMargins(ShapeGroup box, MarginParams params) {
  * Mode 1 turns (L1, T2, R3, B4) into (4, 1, 2, 3), and mode 3 turns it the other way into (2, 3,
  * 4, 1). Modes 0 and 2 are left unchanged.
  */
-public static void rotateInsets(Insets insets, int mode) {
+public static void rotateInsets(FloatRect insets, int mode) {
     if (mode != 0) {
         float originalLeft = insets.left;
         float originalTop = insets.top;
@@ -279,7 +279,7 @@ public static void swapDimensions(FloatRect rect) {
     rect.setHeight(width);
 }
 
-private static void scaleInsets(Insets value, float factor) {
+private static void scaleInsets(FloatRect value, float factor) {
     float left = value.left;
     left *= factor;
 
@@ -292,7 +292,7 @@ private static void scaleInsets(Insets value, float factor) {
     float bottom = value.bottom;
     bottom *= factor;
 
-    // Update scaled values back into the Insets instance
+    // Update scaled values back into the FloatRect instance
     value.left = left;
     value.top = top;
     value.right = right;
@@ -302,9 +302,9 @@ private static void scaleInsets(Insets value, float factor) {
    /**
     * Overwrites the item's margin insets in place with the accessor values.
     */
-   public static void setInsetsFromParams(LayoutItem item, PropertyAccessor accessor) {
+   public static void setInsetsFromParams(LayoutItem item, AnchorProperties accessor) {
     // Retrieve the margin insets of the item
-    Insets hostInsets = item.getMarginInsets();
+    FloatRect hostInsets = item.getMarginInsets();
 
     // Get individual inset values from the accessor
     float insetLeft = accessor.getInsetLeft();
@@ -318,7 +318,7 @@ private static void scaleInsets(Insets value, float factor) {
 
     public static void updateEndInsets(LayoutItem item, FloatRect rect) {
         // Select the padding insets of this layout item
-        Insets endInsets = item.getPaddingInsets();
+        FloatRect endInsets = item.getPaddingInsets();
 
         // Fill the insets with edge distances computed from the rect
         fillInsets(item, rect, endInsets);

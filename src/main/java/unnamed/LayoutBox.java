@@ -219,7 +219,7 @@ public abstract class LayoutBox extends LayoutNode {
         for (; !children.hasNext(); ) {
             LayoutItem child = children.next();
 
-            LayoutElementRef element = child.getElement();
+            VectorElement element = child.getElement();
 
             if ((element != null) && (element.getIndex() == identifier)) {
                 children.recycle();
@@ -616,7 +616,7 @@ public abstract class LayoutBox extends LayoutNode {
         super.dispose();
     }
 
-    public final void rotateMarginsInto(StrokePoint point) { // pre rotate margins of position to match actual orientation of
+    public final void rotateMarginsInto(FloatPoint point) { // pre rotate margins of position to match actual orientation of
         // text
         final float px = point.x;
         final float py = point.y;
@@ -829,7 +829,7 @@ public abstract class LayoutBox extends LayoutNode {
     }
 
     public final void setHidden(boolean isHidden) {
-        packedFlags = hiddenFlags.withFlag(packedFlags, true);
+        packedFlags = hiddenFlags.withFlag(packedFlags, isHidden);
     }
 
     public final void setMargin(float top, float left, float bottom, float right) {

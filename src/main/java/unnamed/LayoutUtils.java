@@ -22,7 +22,7 @@ public final class LayoutUtils
      * edge is returned.
      */
     public static float getHorizontalOffset(LayoutBox box, LayoutBox container, float y) {
-        PoolRect rect = PoolRect.obtain();
+        FloatRect rect = FloatRect.obtain();
         rect.set(0.0f, y, 0.0f, y);
         computeBounds(box, container, rect);
         float left = rect.left;
@@ -41,7 +41,7 @@ public final class LayoutUtils
 
         LayoutBox owner = range.getParentBox();
         owner.getDecorations();
-        RangeNode match = (RangeNode) PendingSet.find(range);
+        RangeNode match = owner.getDecorations().find(range);
 
         float measured = 0.0f;
         if (match != null) {
@@ -56,7 +56,7 @@ public final class LayoutUtils
             }
         }
 
-        PoolRect rect = PoolRect.obtain();
+        FloatRect rect = FloatRect.obtain();
         rect.set(0.0f, measured, 0.0f, measured);
         computeBounds(owner, box, rect);
         // In a rotated owner the measured length lies along x, so the left edge carries it;
@@ -66,10 +66,10 @@ public final class LayoutUtils
         return out;
     }
 
-    /* ================= Insets & Coordinates ================= */
+    /* ================= FloatRect & Coordinates ================= */
 
-    private static Insets getInsetsAt(LayoutItem item, int mode) {
-        Insets insets = null;
+    private static FloatRect getInsetsAt(LayoutItem item, int mode) {
+        FloatRect insets = null;
         switch (mode) {
             case 1: insets = item.getMarginInsets();   break;
             case 2: insets = item.getPaddingInsets();  break;
@@ -93,7 +93,7 @@ public final class LayoutUtils
             }
             shiftByAlignment(item.getParentBox(), out, true);
         } else {
-            Insets insets = getInsetsAt(item, mode);
+            FloatRect insets = getInsetsAt(item, mode);
             InsetUtils.applyInsetsTo(item, insets, out);
         }
     }
@@ -156,7 +156,7 @@ public final class LayoutUtils
                 orientation = (3 == side) ? 4 : 3;
             }
         }
-        Insets insets = getInsetsAt(item, mode);
+        FloatRect insets = getInsetsAt(item, mode);
         float size = 0.0f;
         switch (orientation) {
             case 3: size = InsetUtils.getHorizontalSpan(item, insets); break;
@@ -256,7 +256,7 @@ public final class LayoutUtils
             out.set(off, offy, off, offy);
         } else {
             // same node: take its own box and move it to the origin
-            out.setFromBox(item);
+            out.setRect(item);
             out.offsetTo(0.0f, 0.0f);
         }
 

@@ -9,6 +9,17 @@ public class VectorElement {
     boolean flippedVertical;
     boolean hidden;
     Rotatable transform;
+    int index;
+    int kind;
+
+    /** The element's number in its document. */
+    public final int getIndex() {
+        return index;
+    }
+
+    public final int getKind() {
+        return kind;
+    }
 
     public final boolean isFlippedHorizontal() {
         return flippedHorizontal;

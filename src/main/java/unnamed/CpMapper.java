@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Maps the character offsets a layout stores to positions in the document text.
+ */
+public class CpMapper {
+    private final int base;
+
+    public CpMapper(int base) {
+        this.base = base;
+    }
+
+    public int mapOffset(int offset) {
+        return base + offset;
+    }
+}

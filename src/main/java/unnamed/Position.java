@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * A position in the document text, as hit tests and selections report it.
+ */
+public class Position {
+    private int position;
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+}

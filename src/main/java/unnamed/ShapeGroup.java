@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A layout box holding a group of floating objects.
+ */
+public abstract class ShapeGroup extends LayoutBox {
+}

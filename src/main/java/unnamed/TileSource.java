@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A picture tile attached to a layout box.
+ */
+public class TileSource extends PendingEntry {
+}
