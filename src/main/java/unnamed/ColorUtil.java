@@ -10,9 +10,9 @@ public final class ColorUtil {
         lighten, darken
     }
 
-    /** The colour as the screen shows it; model colours are already ARGB. */
+    /** The colour as the screen shows it: document colours are RGB and show opaque. */
     public static int toDisplayColor(int color) {
-        return color;
+        return color | 0xFF000000;
     }
 
     /** The colour's own alpha scaled by alpha (0 to 1). */

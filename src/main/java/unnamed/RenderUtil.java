@@ -136,7 +136,7 @@ public final class RenderUtil {
     /**
      * Fills the bounds with the image's colour and draws its pattern.
      */
-    public static final void drawBorder(Theme theme, Image image, Bounds bounds, DrawTarget tg) {
+    public static final void drawBorder(Theme theme, Image image, BoundsRect bounds, DrawTarget tg) {
         drawBorder(theme, image, bounds, tg, null);
     }
 
@@ -144,7 +144,7 @@ public final class RenderUtil {
      * Fills the bounds with the image's colour and draws its pattern. For a solid
      * style the colour used is stored in fillColor[0] when fillColor is given.
      */
-    public static final void drawBorder(Theme theme, Image image, Bounds bounds, DrawTarget target, int[] fillColor) {
+    public static final void drawBorder(Theme theme, Image image, BoundsRect bounds, DrawTarget target, int[] fillColor) {
         // Null arguments or style 0xffff draw nothing.
         final int recycleColor;
         if (image == null || bounds == null || target == null) {
@@ -197,7 +197,7 @@ public final class RenderUtil {
                 }
 
                 default: {
-                    target.drawBorderShape(bounds, image.getStyle(), color2, primaryDrawStyle, fillColor);
+                    target.fillPatternRect(bounds, image.getStyle(), color2, primaryDrawStyle, fillColor);
 
                     break;
                 }
@@ -208,21 +208,21 @@ public final class RenderUtil {
     /**
      * Whether the bounds of any entry intersect the given bounds.
      */
-    private static boolean intersectsAny(PendingSet<ShapeEntry> set, Bounds bounds) {
+    private static boolean intersectsAny(PendingSet<ShapeEntry> set, BoundsRect bounds) {
         if (set == null || set.isEmpty()) return false;
 
         // One pooled rect is reused for every entry. It and the iterator are released after the
         // loop, also after an early break.
-        PoolRect pr = PoolRect.obtain();
+        FloatRect pr = FloatRect.obtain();
 
         boolean found = false;
 
         PendingSet.RecycleIterator<ShapeEntry> iter = set.iterator();
         while (!iter.atEnd()) {
             ShapeEntry entry = iter.next();
-            entry.box.collectBounds(pr);
+            entry.box.fillBox(pr);
 
-            if (Bounds.intersects(pr, bounds)) {
+            if (BoundsRect.intersects(pr, bounds)) {
                 found = true;
                 break;
             }
@@ -233,22 +233,22 @@ public final class RenderUtil {
         return found;
     }
 
-    public static final boolean intersects(ShapeGroup bounds, Bounds groups) {
+    public static final boolean intersects(ShapeGroup bounds, BoundsRect groups) {
         // Returns false for a null group, and true as soon as any of the three sets has an entry
         // that meets the bounds.
         return bounds != null && (intersectsAny(bounds.primary, groups) || intersectsAny(bounds.secondary, groups) || intersectsAny(bounds.tertiary, groups));
     }
 
-    public static final boolean intersects(LayoutBox model, Bounds bounds) {
+    public static final boolean intersects(LayoutBox model, BoundsRect bounds) {
         if (model == null) {
             return false;
         }
 
         boolean intersected = false;
-        PoolRect pr = PoolRect.obtain();
-        model.collectBounds(pr);
+        FloatRect pr = FloatRect.obtain();
+        model.fillBox(pr);
 
-        intersected = Bounds.intersects(pr, bounds);
+        intersected = BoundsRect.intersects(pr, bounds);
         pr.recycle();
 
         return intersected;
@@ -271,7 +271,7 @@ public final class RenderUtil {
         if (sectionState.useCategoryColor && -1 != indexLayer) {
             paintColor = ColorPalette.colorFor(indexLayer);
         } else if (0xff000000 == initColor) {
-            if (-1 != colorCode && layoutBox.getModel().palette.contains(colorCode)) {
+            if (-1 != colorCode && layoutBox.getLayout().palette.contains(colorCode)) {
                 paintColor = source.getPrefs().getInt(11);
             } else {
                 paintColor = RenderUtil.resolveTextColor(sectionState.theme, referenceBuilder, sectionState.fallback, sectionState.forceDark);

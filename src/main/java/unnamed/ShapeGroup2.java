@@ -4,6 +4,8 @@ package unnamed;
  * The text layout of a story: its length and the mapping of its offsets into the document.
  */
 public class ShapeGroup2 {
+    /** The colour codes of the story's own palette. */
+    public final java.util.Set<Integer> palette = new java.util.HashSet<Integer>();
     private final CpMapper cpMapper;
     private final int length;
 

@@ -157,4 +157,67 @@ public class RenderDrawTest {
         assertEquals(Color.TRANSPARENT, none.getColor());
         assertNull(none.getMaskFilter());
     }
+
+    @Test
+    public void textColourStaysReadableOnShadingAndDarkThemes() {
+        Theme theme = new Theme();
+        Spacing run = new Spacing();
+        run.color = 0x00112233;
+        assertEquals(0x00112233, RenderUtil.resolveTextColor(theme, run, -1, false));
+
+        run.color = 0xff000000;
+        run.image = new Image();
+        run.image.color = 0x00101010;
+        assertEquals(0x00ffffff, RenderUtil.resolveTextColor(theme, run, -1, false));
+        run.image.color = 0x00f0f0f0;
+        assertEquals(0, RenderUtil.resolveTextColor(theme, run, -1, false));
+
+        theme.background = 0x888888;
+        run.image = null;
+        run.color = 0x00808080;
+        assertEquals(0x007f7f7f, RenderUtil.resolveTextColor(theme, run, -1, true));
+        theme.dark = true;
+        theme.muted = true;
+        run.color = 0x00ffffff;
+        assertEquals(0x00999999, RenderUtil.resolveTextColor(theme, run, -1, true));
+
+        DrawState state = new DrawState();
+        state.useCategoryColor = true;
+        assertEquals(ColorPalette.colorFor(4), RenderUtil.resolveColor(new SectionSource(), state, new Line(), 4, -1, run, 0xff000000));
+        state.useCategoryColor = false;
+        assertEquals(0x123456, RenderUtil.resolveColor(new SectionSource(), state, new Line(), 4, -1, run, 0x123456));
+    }
+
+    @Test
+    public void shadingFillsSolidOrPatternedAndNoneDrawsNothing() {
+        Bitmap bitmap = bitmap();
+        OverlayCanvas overlay = new OverlayCanvas();
+        overlay.draw(new Canvas(bitmap));
+        Theme theme = new Theme();
+        Image shading = new Image();
+        shading.style = 1;
+        shading.color = 0x00ff0000;
+        shading.secondaryColor = 0x000000ff;
+        int[] used = new int[1];
+        RenderUtil.drawBorder(theme, shading, new BoundsRect(0, 0, 40, 40), overlay.getDrawTarget(), used);
+        assertEquals(Color.BLUE, bitmap.getPixel(20, 20));
+        assertEquals(0x000000ff, used[0]);
+
+        shading.style = 11;
+        RenderUtil.drawBorder(theme, shading, new BoundsRect(50, 0, 98, 48), overlay.getDrawTarget(), null);
+        int blue = 0;
+        int red = 0;
+        for (int y = 0; y < 48; y++) {
+            for (int x = 50; x < 98; x++) {
+                blue += bitmap.getPixel(x, y) == Color.BLUE ? 1 : 0;
+                red += bitmap.getPixel(x, y) == Color.RED ? 1 : 0;
+            }
+        }
+        assertEquals(48 * 48 / 2, blue);
+        assertEquals(48 * 48 / 2, red);
+
+        shading.style = 0xffff;
+        RenderUtil.drawBorder(theme, shading, new BoundsRect(0, 60, 40, 98), overlay.getDrawTarget(), null);
+        assertEquals(0, bitmap.getPixel(20, 80));
+    }
 }
