@@ -62,10 +62,6 @@ public class LayoutItem extends LayoutNode {
         return range;
     }
 
-    public void setRange(RangeNode range) {
-        this.range = range;
-    }
-
     /** Whether the item stands at the start of its anchor's run, where it is found by index. */
     public boolean isLeading() {
         return leading;
@@ -78,10 +74,6 @@ public class LayoutItem extends LayoutNode {
     /** Positioned on its own rather than in the text flow. */
     public boolean isAbsolute() {
         return absolute;
-    }
-
-    public void setAbsolute(boolean absolute) {
-        this.absolute = absolute;
     }
 
     /** 7 and 8 are the hidden states. */

@@ -9,8 +9,4 @@ public class Position {
     public void setPosition(int position) {
         this.position = position;
     }
-
-    public int getPosition() {
-        return position;
-    }
 }

@@ -11,8 +11,4 @@ public class SectionPrefs {
     public int getInt(int key) {
         return values.get(key);
     }
-
-    public void setInt(int key, int value) {
-        values.put(key, value);
-    }
 }

@@ -28,8 +28,4 @@ public class ShaderHelper {
     public void setFont(String font) {
         this.font = font;
     }
-
-    public String getFont() {
-        return font;
-    }
 }
