@@ -10,4 +10,9 @@ public final class FloatUtil {
     public static float convert(float emu) {
         return emu / 12700f;
     }
+
+    /** NaN and the infinities become 0, as a division by a zero scale gives them. */
+    public static float toFinite(float value) {
+        return Float.isNaN(value) || Float.isInfinite(value) ? 0f : value;
+    }
 }

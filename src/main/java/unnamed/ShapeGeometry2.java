@@ -8,7 +8,7 @@ import android.graphics.RectF;
 final public class ShapeGeometry2 {
     public static final Path buildPath(DrawNode drawNode, float f, float f2) {
         Path path;
-        PathData[] paths = drawNode.getPaths(f, f2);
+        PathData[] paths = drawNode.layoutAt(f, f2);
         // Returns null when there are no paths or every entry is null; later paths are merged into
         // the first.
         if (paths != null) {
@@ -32,8 +32,8 @@ final public class ShapeGeometry2 {
         return path;
     }
 
-    public static final Bounds rotatedBounds(DrawNode drawNode, Bounds bounds, float f) {
-        Bounds bounds2;
+    public static final FloatRect rotatedBounds(DrawNode drawNode, FloatRect bounds, float f) {
+        FloatRect bounds2;
         // A zero angle or a null path returns the same bounds object, not a copy.
         if (f != 0.0f) {
             Path buildPath = buildPath(drawNode, bounds.width(), bounds.height());
@@ -44,7 +44,7 @@ final public class ShapeGeometry2 {
                 RectF rectF = new RectF();
                 // Exact bounds of the rotated outline, not of its control points.
                 buildPath.computeBounds(rectF, true);
-                bounds2 = new Bounds(rectF.left, rectF.top, rectF.right, rectF.bottom);
+                bounds2 = new FloatRect(rectF.left, rectF.top, rectF.right, rectF.bottom);
                 return bounds2;
             }
         }
@@ -52,7 +52,7 @@ final public class ShapeGeometry2 {
         return bounds2;
     }
 
-    public static final PointF computeAnchorPoint(BaseStyle baseStyle, float f, Bounds bounds, boolean z, boolean z2, BoolProps boolProps) {
+    public static final PointF computeAnchorPoint(BaseStyle baseStyle, float f, FloatRect bounds, boolean z, boolean z2, BoolProps boolProps) {
         PointF pointF;
         float f2;
         float f3;
@@ -110,7 +110,7 @@ final public class ShapeGeometry2 {
      * Maps the four corners of a box at the origin, keeps their min/max, then shifts by the
      * source's top-left. E.g. a 2x scale of a 100x50 box at (10,10) gives (10,10,210,110).
      */
-    public static final void transformBounds(float[] fArr, Bounds bounds, Bounds bounds2) {
+    public static final void transformBounds(float[] fArr, FloatRect bounds, FloatRect bounds2) {
         Matrix matrix = new Matrix();
         matrix.setValues(fArr);
         float[] fArr2 = {0.0f, 0.0f, bounds.width(), 0.0f, bounds.width(), bounds.height(), 0.0f, bounds.height()};
@@ -125,7 +125,7 @@ final public class ShapeGeometry2 {
      * Slots follow Matrix.setValues row-major order: 0,4 scale; 1,3 skew; 2,5 translate; 6-8
      * perspective.
      */
-    public static final float[] buildMatrixValues(BaseStyle baseStyle, Bounds bounds, PointF pointF, float f, float f2, BoolProps boolProps) {
+    public static final float[] buildMatrixValues(BaseStyle baseStyle, FloatRect bounds, PointF pointF, float f, float f2, BoolProps boolProps) {
         float f3;
         float[] fArr = new float[9];
         fArr[0] = baseStyle.getSpacingScale();
@@ -179,11 +179,11 @@ final public class ShapeGeometry2 {
         return fArr;
     }
 
-    public static final float[] computeMatrix(BaseStyle baseStyle, DrawNode drawNode, Bounds bounds, float f) {
+    public static final float[] computeMatrix(BaseStyle baseStyle, DrawNode drawNode, FloatRect bounds, float f) {
         // A null drawNode means no flip flags.
         BoolProps flags = drawNode != null ? drawNode.getFlags() : null;
         PointF computeAnchorPoint = computeAnchorPoint(baseStyle, f, bounds, false, false, flags);
-        Bounds rotateAround = LayoutUtil.rotateAround(bounds, bounds.centerX(), bounds.centerY(), f);
+        FloatRect rotateAround = GeometryUtils.expandRotatedBounds(bounds, bounds.centerX(), bounds.centerY(), f);
         // Only a quarter of the growth from rotation is added per axis. E.g. 100 wide rotating to
         // 141 wide adds 10.25, a half-width of 60.25.
         float width = (rotateAround.width() - bounds.width()) / 4.0f;

@@ -97,4 +97,24 @@ public class ShapeOutlineTest {
         ours.setSaturation(0.5f);
         assertArrayEquals(android.getArray(), ours.array, 0.001f);
     }
+
+    @Test
+    public void presetOutlinesBecomePathsAndTurnWithTheShape() {
+        ViewNode2 ellipse = new ViewNode2(null);
+        ellipse.setDisplayFlags(3);
+        android.graphics.RectF box = new android.graphics.RectF();
+        ShapeGeometry2.buildPath(ellipse, 40, 20).computeBounds(box, true);
+        assertEquals(new android.graphics.RectF(0, 0, 40, 20), box);
+
+        FloatRect bounds = new FloatRect(0, 0, 40, 20);
+        assertTrue(bounds == ShapeGeometry2.rotatedBounds(ellipse, bounds, 0));
+        FloatRect turned = ShapeGeometry2.rotatedBounds(ellipse, bounds, 90);
+        assertEquals(20f, turned.width(), 0.01f);
+        assertEquals(40f, turned.height(), 0.01f);
+        assertEquals(20f, turned.centerX(), 0.01f);
+
+        FloatRect scaled = new FloatRect();
+        ShapeGeometry2.transformBounds(new float[]{2, 0, 0, 0, 2, 0, 0, 0, 1}, new FloatRect(10, 10, 110, 60), scaled);
+        assertEquals(new FloatRect(10, 10, 210, 110).toString(), scaled.toString());
+    }
 }
