@@ -175,4 +175,23 @@ public class RenderModelTest {
         } catch (IllegalArgumentException expected) {
         }
     }
+
+    @Test
+    public void elementsAreBatchedByHundredAndNumberedInOrder() {
+        Document document = new Document();
+        List<Element> elements = new ArrayList<Element>();
+        for (int i = 0; i < 250; i++) {
+            elements.add(new Element(document));
+        }
+        BatchList list = new BatchList();
+        list.setItems(elements);
+        assertEquals(3, list.batches.size());
+        assertEquals(50, list.batches.get(2).size);
+        assertEquals(200, list.batches.get(2).start);
+        assertEquals(249, elements.get(249).getIndex());
+
+        list.batches.get(1).items[0].setIndex(-1);
+        list.renumberFrom(1);
+        assertEquals(100, elements.get(100).getIndex());
+    }
 }
