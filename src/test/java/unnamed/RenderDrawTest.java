@@ -61,6 +61,15 @@ public class RenderDrawTest {
         painter.strokeLine(0, 60, 100, 60, Color.GREEN, 3);
         assertEquals(Color.GREEN, bitmap.getPixel(50, 60));
 
+        painter.drawMappedLine(6, Color.BLACK, 2, 0, 50, 100, 50);
+        int inked = 0;
+        for (int x = 10; x < 90; x++) {
+            inked += bitmap.getPixel(x, 50) == Color.BLACK ? 1 : 0;
+        }
+        assertTrue(inked > 20 && inked < 60);
+        painter.drawMappedLine(0, Color.BLACK, 2, 0, 40, 100, 40);
+        assertEquals(Color.BLACK, bitmap.getPixel(50, 40));
+
         painter.drawFootEndNote(0, new BoundsRect(70, 70, 86, 80));
         assertTrue(Color.alpha(bitmap.getPixel(80, 84)) > 0);
         assertEquals(0, bitmap.getPixel(80, 90));
