@@ -12,8 +12,8 @@ public final class InkStyle {
     float alpha = 0.75f;
     boolean hasColor = false;
     boolean enabled = false;
-    PaintShader filterA = null;
-    PaintShader filterB = null;
+    ArrowHead filterA = null;
+    ArrowHead filterB = null;
     public static final int[] codes = {20, 32, 102, 103, 2, 3, 5, 9, 4, 15, 12, 62, 32, 34, 34, 34, 1, 6, 7, 8, 115, 22, 16, 56, 13, 70, 55, 76, 60, 54, 61, 63};
 
     /**
@@ -102,12 +102,12 @@ public final class InkStyle {
      */
     private void initFilterA() {
         this.enabled = true;
-        this.filterA = new PaintShader(1, 1, 1);
+        this.filterA = new ArrowHead(1, 1, 1);
     }
 
     private void initFilterB() {
         this.enabled = true;
-        this.filterB = new PaintShader(1, 1, 1);
+        this.filterB = new ArrowHead(1, 1, 1);
     }
 
     public final int getType() {

@@ -6,6 +6,25 @@ package unnamed;
 public class LineStyle {
     ArrowHead primaryShape;
     ArrowHead secondaryShape;
+    float width;
+    float alpha = 1f;
+
+    public LineStyle() {
+    }
+
+    /** A line of the given width and opacity (0 to 1). */
+    public LineStyle(float width, float alpha) {
+        this.width = width;
+        this.alpha = alpha;
+    }
+
+    public final void setPrimaryFilter(ArrowHead start) {
+        primaryShape = start;
+    }
+
+    public final void setSecondaryFilter(ArrowHead end) {
+        secondaryShape = end;
+    }
 
     public final ArrowHead getPrimaryShape() {
         return primaryShape;

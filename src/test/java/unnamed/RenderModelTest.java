@@ -194,4 +194,23 @@ public class RenderModelTest {
         list.renumberFrom(1);
         assertEquals(100, elements.get(100).getIndex());
     }
+
+    @Test
+    public void inkStylesMakeLinesWithArrowEndsOnlyWhenEnabled() {
+        InkStyle plain = new InkStyle("pen", 1);
+        assertNull(plain.buildPaint());
+        assertNull(plain.createColorFilter());
+
+        InkStyle marker = new InkStyle("marker", 2, 0x00ff00, 4, 0.5f, true, false);
+        LineStyle line = marker.buildPaint();
+        assertEquals(4f, line.width, 0f);
+        assertEquals(0.5f, line.alpha, 0f);
+        assertEquals(1, line.getPrimaryShape().getType());
+        assertNull(line.getSecondaryShape());
+        assertEquals(0x00ff00, ((SolidFill) marker.createColorFilter()).getColor());
+
+        InkStyle colourOnly = new InkStyle("highlight", 3, 0xffff00, false, false);
+        assertNull(colourOnly.buildPaint());
+        assertEquals(0xffff00, ((SolidFill) colourOnly.createColorFilter()).getColor());
+    }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The paint a shape is filled with: a solid colour or another kind of fill.
+ */
+public abstract class FillPaint {
+}

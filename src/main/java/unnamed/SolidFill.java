@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * A fill of one colour.
+ */
+public class SolidFill extends FillPaint {
+    private final int color;
+
+    public SolidFill(int color) {
+        this.color = color;
+    }
+
+    public int getColor() {
+        return color;
+    }
+}
