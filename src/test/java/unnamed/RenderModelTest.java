@@ -175,4 +175,42 @@ public class RenderModelTest {
         } catch (IllegalArgumentException expected) {
         }
     }
+
+    @Test
+    public void elementsAreBatchedByHundredAndNumberedInOrder() {
+        Document document = new Document();
+        List<Element> elements = new ArrayList<Element>();
+        for (int i = 0; i < 250; i++) {
+            elements.add(new Element(document));
+        }
+        BatchList list = new BatchList();
+        list.setItems(elements);
+        assertEquals(3, list.batches.size());
+        assertEquals(50, list.batches.get(2).size);
+        assertEquals(200, list.batches.get(2).start);
+        assertEquals(249, elements.get(249).getIndex());
+
+        list.batches.get(1).items[0].setIndex(-1);
+        list.renumberFrom(1);
+        assertEquals(100, elements.get(100).getIndex());
+    }
+
+    @Test
+    public void inkStylesMakeLinesWithArrowEndsOnlyWhenEnabled() {
+        InkStyle plain = new InkStyle("pen", 1);
+        assertNull(plain.buildPaint());
+        assertNull(plain.createColorFilter());
+
+        InkStyle marker = new InkStyle("marker", 2, 0x00ff00, 4, 0.5f, true, false);
+        LineStyle line = marker.buildPaint();
+        assertEquals(4f, line.width, 0f);
+        assertEquals(0.5f, line.alpha, 0f);
+        assertEquals(1, line.getPrimaryShape().getType());
+        assertNull(line.getSecondaryShape());
+        assertEquals(0x00ff00, ((SolidFill) marker.createColorFilter()).getColor());
+
+        InkStyle colourOnly = new InkStyle("highlight", 3, 0xffff00, false, false);
+        assertNull(colourOnly.buildPaint());
+        assertEquals(0xffff00, ((SolidFill) colourOnly.createColorFilter()).getColor());
+    }
 }
