@@ -1,11 +1,13 @@
 // Stand-in for a worksheet of the spreadsheet engine (not rebuilt): its name, the size of its used
 // range and of its print area (0 rows: none), the selected cells and the active one, whether
 // printing ignores the print area, the text of the cells that are read or typed in, the rows a
-// filter hides, its page setup, the odd pages' header its file gives and the pictures put on it.
+// filter hides, its page setup, the odd pages' header its file gives, the pictures put on it and
+// the cells' hyperlinks.
 // It holds no cell formatting.
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -27,6 +29,7 @@ public class Worksheet {
     private final Set<Integer> hiddenRows = new HashSet<Integer>();
     private final PageSetup pageSetup = new PageSetup();
     private final List<String> pictures = new ArrayList<String>();
+    private final Map<Long, CellHyperlink> hyperlinks = new HashMap<Long, CellHyperlink>();
     String oddHeader = "";
 
     public Worksheet(String name, int rows, int columns) {
@@ -46,6 +49,23 @@ public class Worksheet {
 
     public void setCell(int row, int column, String text) {
         cells.put(((long) row << 32) | column, text);
+    }
+
+    public CellHyperlink getHyperlink(int row, int column) {
+        return hyperlinks.get(((long) row << 32) | column);
+    }
+
+    /** Links the cell, or unlinks it (null). */
+    public void setHyperlink(int row, int column, CellHyperlink link) {
+        if (link == null) {
+            hyperlinks.remove(((long) row << 32) | column);
+        } else {
+            hyperlinks.put(((long) row << 32) | column, link);
+        }
+    }
+
+    public Collection<CellHyperlink> getHyperlinks() {
+        return hyperlinks.values();
     }
 
     public List<String> getPictures() {

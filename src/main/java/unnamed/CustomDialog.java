@@ -599,20 +599,6 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
         this.autoDismiss = autoDismiss;
     }
 
-    private static void focusViewDelayed(View focusView, int delayMillis) {
-        if (focusView != null) {
-            focusView.postDelayed(new Runnable() {
-                @Override
-                public final void run() {
-                    // The keyboard is shown, and then the view takes focus, after delayMillis on
-                    // the view's own queue. A null view does nothing.
-                    DeviceUtil2.showSoftKeyboard(focusView);
-                    focusView.requestFocus();
-                }
-            }, delayMillis);
-        }
-    }
-
     public final void setSoftInputEnabled(boolean enabled) {
         this.softInputEnabled = enabled;
     }

@@ -84,7 +84,7 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
 
     // True for the pad layout, false for the phone layout.
     private static boolean isPadLayout() {
-        return !DeviceFlags.isPhone;
+        return DeviceFlags.isPadScreen;
     }
 
     public HyperlinkDialog(Context context, int theme) {
@@ -172,12 +172,11 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
     }
 
     @Override
-    public final void afterOrientationChanged(int ime) {
+    public final void beforeOrientationChange(int ime) {
     }
 
     @Override
-    public final void onOrientationChanged(int orientation) {
-        super.onOrientationChanged(orientation);
+    public final void afterOrientationChange(int orientation) {
         emailAddress.dismissDropDown();
         // Phone layout: a width of -1 (MATCH_PARENT) in portrait, and a fixed dimension in
         // landscape. Soft input mode 3 keeps the keyboard hidden in landscape.
@@ -295,7 +294,7 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
         this.webPageGroup = (LinearLayout) rootView.findViewById(R.id.et_hyperlink_web_page_group);
         this.showWordEdit = (EditText) rootView.findViewById(R.id.et_hyperlink_show_word);
         this.webAddressDropDown = (EditTextDropDown) rootView.findViewById(R.id.et_hyperlink_web_address);
-        this.webAddressEdit = webAddressDropDown.editText;
+        this.webAddressEdit = webAddressDropDown.mEditText;
         webAddressEdit.setEllipsize(TextUtils.TruncateAt.END);
         webAddressEdit.setGravity(Gravity.LEFT | Gravity.BOTTOM);
 
@@ -405,7 +404,7 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
         tabSpinner.setFocusable(false);
 
         // Tapping a spinner hides the keyboard of the field that last had focus.
-        OnClickListener onDropDownClick = new OnClickListener() {
+        View.OnClickListener onDropDownClick = new View.OnClickListener() {
             public final void onClick(View v) {
                 hideSoftInput(focusedView);
             }
@@ -481,17 +480,17 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
             @Override
             public final void onDropDownButtonClick(View v) {
                 // The keyboard is hidden only when the list is not already showing.
-                if (!webAddressDropDown.dropDownList.isPopupShowing()) {
+                if (!webAddressDropDown.mDropDownList.isListShowing()) {
                     DeviceUtil2.hideSoftKeyboard(rootView.findFocus());
                 }
             }
         });
 
-        this.webAddressDropDown.setOnItemClickListener(new EditTextDropDown.OnDropDownItemClickListener() {
+        this.webAddressDropDown.setOnItemClickListener(new EditTextDropDown.OnItemClickListener() {
             @Override
             public final void onItemClick(int pos) {
-                webAddressDropDown.editText.requestFocus();
-                DeviceUtil2.showSoftKeyboard(webAddressDropDown.editText);
+                webAddressDropDown.mEditText.requestFocus();
+                DeviceUtil2.showSoftKeyboard(webAddressDropDown.mEditText);
             }
         });
 
@@ -501,10 +500,10 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
         this.emailAddress.setOnFocusChangeListener(this.focusListener);
         this.mailTheme.setOnFocusChangeListener(this.focusListener);
         // Applies the current orientation once so the first layout matches it.
-        this.onOrientationChanged(mContext.getResources().getConfiguration().orientation);
-        WindowUtil.adjustTitleBar(this.titleBar.getContentRoot());
-        WindowUtil.setTransparentStatusBar(this.getWindow(), true);
-        WindowUtil.setDarkStatusBarIcons(this.getWindow(), false);
+        this.afterOrientationChange(mContext.getResources().getConfiguration().orientation);
+        WindowUtil.adjustTitlePadding(this.titleBar.getContentRoot());
+        WindowUtil.setStatusBarTransparent(this.getWindow(), true);
+        WindowUtil.setStatusBarDarkMode(this.getWindow(), false);
     }
 
     /**
@@ -517,7 +516,7 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
         if (EditorInfo.IME_ACTION_DONE == actionId
                 || actionId == 0) {
             if (v == this.showWordEdit) {
-                KeyboardUtil.hideKeyboard(this.focusedView);
+                DeviceUtil2.hideSoftKeyboard(this.focusedView);
                 result = true;
             }
         }
@@ -533,12 +532,12 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (localSpinner.isPopupShowing() || tabSpinner.isPopupShowing() || filePathSpinner.isPopupShowing()
-                     || webAddressDropDown.dropDownList.isPopupShowing() ) {
+            if (localSpinner.isListShowing() || tabSpinner.isListShowing() || filePathSpinner.isListShowing()
+                     || webAddressDropDown.mDropDownList.isListShowing() ) {
                 this.localSpinner.dismissDropDown();
                 this.tabSpinner.dismissDropDown();
                 this.filePathSpinner.dismissDropDown();
-                webAddressDropDown.dropDownList.dismissDropDown();
+                webAddressDropDown.mDropDownList.dismissDropDown();
             } else {
                 this.findViewById(R.id.title_bar_close).performClick();
             }

@@ -26,6 +26,7 @@ import unnamed.CustomDialog;
 import unnamed.DeviceFlags;
 import unnamed.DeviceUtil2;
 import unnamed.EditModeVisibility;
+import unnamed.HyperlinkController;
 import unnamed.InsertPicDialog;
 import unnamed.InputActionHandler;
 import unnamed.NameUtil;
@@ -45,7 +46,8 @@ import unnamed.Worksheet;
  * FILEPATH, lists its sheets and the shown cells of the active column, and shows the active cell on
  * the board below them. A tap on the board edits that cell in the cell editor (on phones the title
  * bar gives way to it in landscape); the menu's Filter opens the column's custom filter, its Insert
- * picture puts a picked picture on the active sheet, and its Print opens the print dialog.
+ * picture puts a picked picture on the active sheet, its Hyperlink links the active cell, and its
+ * Print opens the print dialog.
  */
 public class Spreadsheet extends MultiDocumentActivity {
     private SheetBook book;
@@ -55,6 +57,7 @@ public class Spreadsheet extends MultiDocumentActivity {
     private EditModeVisibility editModeVisibility;
     private Filter filter;
     private PictureInsertHandler pictureInsert;
+    private HyperlinkController hyperlink;
     private final ObjectManager.Listener objectAdding = new ObjectManager.Listener() {
         @Override
         public void onEvent(Object[] args) {
@@ -105,12 +108,14 @@ public class Spreadsheet extends MultiDocumentActivity {
         ObjectManager.getInstance().register(ObjectManager.ObjectEvent.Edit_mode_end, editEnd);
         ObjectManager.getInstance().register(ObjectManager.ObjectEvent.Object_adding, objectAdding);
         pictureInsert = new PictureInsertHandler(book, this);
-        filter = new Filter(this, book, new Runnable() {
+        Runnable refresh = new Runnable() {
             @Override
             public void run() {
                 onRefresh();
             }
-        });
+        };
+        filter = new Filter(this, book, refresh);
+        hyperlink = new HyperlinkController(this, book, refresh);
         onRefresh();
     }
 
@@ -118,6 +123,7 @@ public class Spreadsheet extends MultiDocumentActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, R.id.ss_menu_filter, Menu.NONE, R.string.et_filter_custom);
         menu.add(Menu.NONE, R.id.ss_menu_picture, Menu.NONE, R.string.public_insert_picture);
+        menu.add(Menu.NONE, R.id.ss_menu_hyperlink, Menu.NONE, R.string.et_prot_sheet_insert_link);
         menu.add(Menu.NONE, R.id.et_print_btn, Menu.NONE, R.string.et_print_btn_text);
         return true;
     }
@@ -130,6 +136,10 @@ public class Spreadsheet extends MultiDocumentActivity {
         }
         if (item.getItemId() == R.id.ss_menu_picture) {
             new InsertPicDialog(this, pictureInsert).showDialog();
+            return true;
+        }
+        if (item.getItemId() == R.id.ss_menu_hyperlink) {
+            hyperlink.show();
             return true;
         }
         if (item.getItemId() == R.id.et_print_btn) {
@@ -257,7 +267,7 @@ public class Spreadsheet extends MultiDocumentActivity {
     }
 
     /** A cell's name: row 0, column 0 is A1; column 27 is AB. */
-    static String cellName(int row, int column) {
+    public static String cellName(int row, int column) {
         String letters = "";
         for (int c = column + 1; c > 0; c = (c - 1) / 26) {
             letters = (char) ('A' + (c - 1) % 26) + letters;

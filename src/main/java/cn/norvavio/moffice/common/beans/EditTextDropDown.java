@@ -25,6 +25,8 @@ public class EditTextDropDown extends LinearLayout {
 
     public final EditText mEditText;
     public final NewSpinner mDropDownList;
+    /** The drop-down button also opens the list, or closes it when it shows. */
+    public boolean dropDownButtonEnabled;
 
     public EditTextDropDown(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,6 +48,11 @@ public class EditTextDropDown extends LinearLayout {
             @Override
             public void onClick(View v) {
                 listener.onDropDownButtonClick(v);
+                if (dropDownButtonEnabled && mDropDownList.isListShowing()) {
+                    mDropDownList.dismissDropDown();
+                } else if (dropDownButtonEnabled && !mDropDownList.getItemList().isEmpty()) {
+                    mDropDownList.showDropDown();
+                }
             }
         });
         addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

@@ -15,34 +15,35 @@ import cn.norvavio.moffice.R;
  * changed, Cancel and OK once something has (dirty mode).
  */
 public class EtTitleBar extends LinearLayout {
-    public final View mReturn;
-    public final View mClose;
-    public final View mCancel;
-    public final View mOk;
-    private final TextView title;
+    public final Button mReturn;
+    public final Button mClose;
+    public final Button mCancel;
+    public final Button mOk;
+    public final TextView mTitle;
 
     public EtTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
-        mReturn = button(R.string.public_back);
-        mCancel = button(R.string.public_cancel);
-        title = new TextView(context);
-        title.setSingleLine();
-        addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        mClose = button(R.string.et_titlebar_close);
-        mOk = button(R.string.public_ok);
+        mReturn = button(R.string.public_back, R.id.title_bar_return);
+        mCancel = button(R.string.public_cancel, R.id.title_bar_cancel);
+        mTitle = new TextView(context);
+        mTitle.setSingleLine();
+        addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        mClose = button(R.string.et_titlebar_close, R.id.title_bar_close);
+        mOk = button(R.string.public_ok, R.id.title_bar_ok);
         setDirtyMode(false);
     }
 
-    private View button(int textRes) {
+    private Button button(int textRes, int id) {
         Button b = new Button(getContext());
         b.setText(textRes);
+        b.setId(id);
         addView(b);
         return b;
     }
 
     public void setTitle(String text) {
-        title.setText(text);
+        mTitle.setText(text);
     }
 
     public void setDirtyMode(boolean dirty) {
