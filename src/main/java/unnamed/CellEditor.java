@@ -85,6 +85,17 @@ public final class CellEditor {
         }
     };
     private final Runnable autoFormat = new AutoFormatRunnable(this);
+    /** Offers the formula's suggestions again for the word at the caret. */
+    final Runnable formulaPanel = new Runnable() {
+        @Override
+        public void run() {
+            if (editing) {
+                suggest();
+            }
+        }
+    };
+    /** A closing dialog of the editor brings back only the suggestions and leaves the input as it is. */
+    static boolean skipHide;
     private Worksheet sheet;
     private int row;
     private int column;
@@ -217,13 +228,32 @@ public final class CellEditor {
         return new SimpleDateFormat("yyyy/M/d").format(new Date());
     }
 
-    /** Checks the text and tells the callback; refused input is shown as an error. */
+    /**
+     * Checks the text and tells the callback; refused input is shown as an error, and editing goes
+     * on once it is closed.
+     */
     void validateInput(DataValidation.Callback callback) {
         int result = DataValidation.check(editText.getText().toString());
         if (result != 0) {
-            ToastUtil.show(mContext, R.string.et_cell_input_invalid, 0);
+            CustomDialog error = new CustomDialog(mContext);
+            error.setMessageRes(R.string.et_cell_input_invalid);
+            error.setPositiveButton(R.string.public_ok, null);
+            error.setOnDismissListener(new RestoreDismissListener(this));
+            error.show();
         }
         callback.onValidated(result);
+    }
+
+    /** Gives the field its focus and keyboard back after a dialog. */
+    void resumeEditing() {
+        if (editing) {
+            editText.requestFocus();
+            if (digitKeyInput) {
+                animatedPanel.setVisibility(View.VISIBLE);
+            } else {
+                DeviceUtil2.showSoftKeyboard(editText);
+            }
+        }
     }
 
     /** The function list: a pick is put in at the caret with its brackets, the caret between them. */

@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,10 +135,18 @@ public class SpreadsheetCellEditorTest {
         // The formula's reference is coloured as it is typed.
         assertEquals(1, edit.getText().getSpans(0, edit.length(), ForegroundColorSpan.class).length);
 
-        // An open bracket is refused and the editor stays.
+        // An open bracket is refused and the editor stays; once the error is closed, the field has
+        // its focus again.
         key(10);
-        assertEquals(sheet.getString(R.string.et_cell_input_invalid), ShadowToast.getTextOfLatestToast());
+        CustomDialog error = (CustomDialog) ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.et_cell_editor).getVisibility());
+        View board = sheet.findViewById(R.id.et_backboard_view);
+        board.setFocusable(true);
+        board.requestFocus();
+        error.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertTrue(edit.hasFocus());
 
         // f(x) puts the picked function in at the caret, between its brackets.
         key(-10);
