@@ -3,7 +3,10 @@
 // from an .xlsx file's workbook and sheet parts, or from a text file of comma or tab separated
 // rows (one sheet), with the cells of the text file, the odd pages' header of each .xlsx sheet and
 // the names the .xlsx workbook defines.
-// It keeps the active sheet and the print settings the app stores in it.
+// It keeps the active sheet and the print settings the app stores in it, adds, inserts, copies,
+// deletes and moves sheets (its sheet listeners hear when the active sheet changes), and keeps the
+// sheets' tab colours as indexes of its palette. Nothing is protected: files are read without
+// their protection, and it has no undo (a transaction only runs its changes).
 package unnamed;
 
 import java.io.BufferedReader;
@@ -27,6 +30,7 @@ public class SheetBook {
     private final List<Worksheet> sheets = new ArrayList<Worksheet>();
     private final List<String> definedNames = new ArrayList<String>();
     private int activeIndex;
+    private final List<SheetSwitchListener> listeners = new ArrayList<SheetSwitchListener>();
     PrintScope printScope = new PrintScope();
 
     public static SheetBook open(String path) throws IOException {
@@ -56,6 +60,7 @@ public class SheetBook {
                     if (header.find()) {
                         sheet.oddHeader = header.group(1).replace("&amp;", "&");
                     }
+                    sheet.book = book;
                     book.sheets.add(sheet);
                 }
             }
@@ -74,6 +79,7 @@ public class SheetBook {
                     sheet.setCell(r, c, lines.get(r)[c]);
                 }
             }
+            sheet.book = book;
             book.sheets.add(sheet);
         }
         if (book.sheets.isEmpty()) {
@@ -119,5 +125,137 @@ public class SheetBook {
 
     public void setActiveIndex(int index) {
         activeIndex = index;
+        for (SheetSwitchListener l : new ArrayList<SheetSwitchListener>(listeners)) {
+            l.onActiveSheetChanged();
+        }
+    }
+
+    public Worksheet getActiveSheet() {
+        return sheets.get(activeIndex);
+    }
+
+    public void addListener(SheetSwitchListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(SheetSwitchListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** The next sheet after index (before it, backwards) that is not hidden, going round the book. */
+    public int getNextVisible(int index, boolean backwards) {
+        for (int i = 1; i <= sheets.size(); i++) {
+            int next = ((backwards ? index - i : index + i) % sheets.size() + sheets.size()) % sheets.size();
+            if (!sheets.get(next).isHidden()) {
+                return next;
+            }
+        }
+        return index;
+    }
+
+    String newSheetName() {
+        int n = sheets.size() + 1;
+        while (indexOfSheet("Sheet" + n) >= 0) {
+            n++;
+        }
+        return "Sheet" + n;
+    }
+
+    public void addSheet() {
+        getSheetCopyHelper().insertSheet(sheets.size());
+    }
+
+    public void deleteSheet(int index) {
+        sheets.remove(index);
+        int next = Math.min(index, sheets.size() - 1);
+        setActiveIndex(sheets.get(next).isHidden() ? getNextVisible(next, false) : next);
+    }
+
+    public void moveSheet(int from, int to) {
+        Worksheet active = getActiveSheet();
+        sheets.add(to, sheets.remove(from));
+        setActiveIndex(sheets.indexOf(active));
+    }
+
+    public Protection getProtection() {
+        return new Protection();
+    }
+
+    public boolean isProtectedBook() {
+        return false;
+    }
+
+    public CopyHelper getSheetCopyHelper() {
+        return new CopyHelper();
+    }
+
+    public Palette getPalette() {
+        return new Palette();
+    }
+
+    public PasswordManager getPasswordManager() {
+        return new PasswordManager();
+    }
+
+    public UndoTransaction beginTransaction() {
+        return new UndoTransaction();
+    }
+
+    public static final class Protection {
+        public boolean isProtected() {
+            return false;
+        }
+
+        public boolean isStructureLocked() {
+            return false;
+        }
+    }
+
+    public final class CopyHelper {
+        public void insertSheet(int index) {
+            Worksheet sheet = new Worksheet(newSheetName(), 1, 1);
+            sheet.book = SheetBook.this;
+            sheets.add(index, sheet);
+        }
+
+        /** Puts a copy of the sheet's cells and hyperlinks after it, named as Excel names copies. */
+        public void copy(Worksheet sheet) {
+            String name = sheet.name() + " (2)";
+            for (int n = 3; indexOfSheet(name) >= 0; n++) {
+                name = sheet.name() + " (" + n + ")";
+            }
+            Worksheet copy = new Worksheet(name, sheet.rows, sheet.columns);
+            copy.book = SheetBook.this;
+            copy.tabColor = sheet.tabColor;
+            for (int r = 0; r < sheet.rows; r++) {
+                for (int c = 0; c < sheet.columns; c++) {
+                    copy.setCell(r, c, sheet.getCell(r, c));
+                    copy.setHyperlink(r, c, sheet.getHyperlink(r, c));
+                }
+            }
+            sheets.add(sheets.indexOf(sheet) + 1, copy);
+            setActiveIndex(sheets.indexOf(copy));
+        }
+    }
+
+    /** The colours of ColorPalette under their indexes. */
+    public static final class Palette {
+        public int toIndex(int color) {
+            for (int i = 0; i < ColorPalette.colors.length; i++) {
+                if (ColorPalette.colors[i] == color) {
+                    return i;
+                }
+            }
+            return 65;
+        }
+
+        public int getColor(short index) {
+            return ColorPalette.colors[index];
+        }
+    }
+
+    public static final class PasswordManager {
+        public void setPassword(String password) {
+        }
     }
 }

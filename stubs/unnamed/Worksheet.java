@@ -2,7 +2,8 @@
 // range and of its print area (0 rows: none), the selected cells and the active one, whether
 // printing ignores the print area, the text of the cells that are read or typed in, the rows a
 // filter hides, its page setup, the odd pages' header its file gives, the pictures put on it and
-// the cells' hyperlinks.
+// the cells' hyperlinks; its tab (colour index, 65 none; hidden) and its name, which a rename
+// checks as Excel does. Every sheet is a worksheet (type 0).
 // It holds no cell formatting.
 package unnamed;
 
@@ -15,7 +16,10 @@ import java.util.Map;
 import java.util.Set;
 
 public class Worksheet {
-    private final String name;
+    private String name;
+    SheetBook book;
+    boolean hidden;
+    int tabColor = 65;
     final int rows;
     final int columns;
     int printAreaRows;
@@ -40,6 +44,48 @@ public class Worksheet {
 
     public String name() {
         return name;
+    }
+
+    /** A name is 1 to 31 characters, none of them : \\ / ? * [ ], and no other sheet's. */
+    public void rename(String newName) throws InvalidSheetNameException, SheetNameConflictException {
+        if (newName.isEmpty() || newName.length() > 31 || newName.matches(".*[:\\\\/?*\\[\\]].*")) {
+            throw new InvalidSheetNameException();
+        }
+        for (int i = 0; book != null && i < book.getSheetCount(); i++) {
+            if (book.getSheet(i) != this && book.getSheet(i).name().equalsIgnoreCase(newName)) {
+                throw new SheetNameConflictException();
+            }
+        }
+        name = newName;
+    }
+
+    public byte getSheetType() {
+        return 0;
+    }
+
+    public int getIndex() {
+        for (int i = 0; book != null && i < book.getSheetCount(); i++) {
+            if (book.getSheet(i) == this) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setSheetHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public int getTabColor() {
+        return tabColor;
+    }
+
+    public void setTabColor(int index) {
+        tabColor = index;
     }
 
     public String getCell(int row, int column) {

@@ -15,6 +15,11 @@ public final class ColorUtil {
         return color;
     }
 
+    /** A value with no alpha byte is an index into a workbook's palette, not a colour. */
+    public static boolean isIndexedColor(int color) {
+        return (color >>> 24) == 0;
+    }
+
     /** The colour's own alpha scaled by alpha (0 to 1). */
     public static int applyAlpha(int color, float alpha) {
         int a = Math.round(Color.alpha(color) * Math.max(0f, Math.min(1f, alpha)));

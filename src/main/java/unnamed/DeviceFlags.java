@@ -8,4 +8,6 @@ public final class DeviceFlags {
     public static String filePath;
     public static String documentId;
     public static boolean isPadScreen;
+    /** A device whose workbooks open without their password; none here. */
+    public static boolean isSpecialDevice;
 }

@@ -150,6 +150,11 @@ public final class DeviceUtil2 {
         return context.getResources().getDisplayMetrics().density;
     }
 
+    /** Touch and drag positions of the spreadsheet's tabs count in the window, not the screen. */
+    public static boolean useWindowLocation() {
+        return true;
+    }
+
     public static void showSoftKeyboard(View view) {
         if (view != null) {
             inputMethods(view).showSoftInput(view, 0);

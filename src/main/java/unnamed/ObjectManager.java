@@ -11,7 +11,42 @@ public final class ObjectManager {
         Edit_mode_start,
         Edit_mode_end,
         /** A picture is put on the active sheet: its type (0) and the path of its file. */
-        Object_adding
+        Object_adding,
+        /** The tab bar's events: the parts that hide it or lock it while they work. */
+        Chart_quicklayout_end,
+        Chart_quicklayout_start,
+        Dismiss_cellselect_mode,
+        Drag_fill_end,
+        Edit_end,
+        Edit_start,
+        Fontsize_editing,
+        Fontsize_exit_editing,
+        FullScreen_dismiss,
+        FullScreen_show,
+        Global_uil_notify,
+        Hide_sheets_btn_click,
+        Modify_in_protbook,
+        Note_editing,
+        Note_editting_interupt,
+        Note_exit_editing,
+        Paste_special_end,
+        Paste_special_start,
+        Print_dismiss,
+        Print_show,
+        Search_Dismiss,
+        Search_Show,
+        Shape_editing,
+        Shape_editing_interupt,
+        Shape_exit_editing,
+        Sheet_mode_change,
+        Sheet_rename_end,
+        Sheet_rename_start,
+        Show_cellselect_mode,
+        TV_FullScreen_Show,
+        Table_style_pad_end,
+        Table_style_pad_start,
+        Tabshost_focued,
+        Virgin_draw
     }
 
     public interface Listener {
@@ -39,6 +74,11 @@ public final class ObjectManager {
         if (list != null) {
             list.remove(listener);
         }
+    }
+
+    /** The window that the parts belonged to is gone: they hear nothing more. */
+    public void clear() {
+        listeners.clear();
     }
 
     public void dispatch(ObjectEvent event, Object... args) {

@@ -51,7 +51,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
 
         @Override
         public void onEvent(Object[] args) {
-            if (ScreenUtil.isPad(tabsHost.getContext())) {
+            if (DeviceUtil2.isPad(tabsHost.getContext())) {
                 tabsHidden = true;
                 // A delayed show still pending from another listener is cancelled first; otherwise
                 // it would bring the tabs back while print is shown.
@@ -65,7 +65,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
 
         @Override
         public void onEvent(Object[] args) {
-            if (ScreenUtil.isPad(tabsHost.getContext())) {
+            if (DeviceUtil2.isPad(tabsHost.getContext())) {
                 tabsHidden = false;
                 tabsHost.setVisibility(View.VISIBLE);
             }
@@ -157,7 +157,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
         @Override
         public void onEvent(Object[] args) {
             uiFlags = uiFlags | 0x400;
-            if (ScreenUtil.isPad(tabsHost.getContext())) {
+            if (DeviceUtil2.isPad(tabsHost.getContext())) {
                 tabsHost.removeCallbacks(showTabsRunnable);
                 tabsHost.setVisibility(View.GONE);
             }
@@ -169,7 +169,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
         @Override
         public void onEvent(Object[] args) {
             uiFlags = uiFlags & ~0x400;
-            if (ScreenUtil.isPad(tabsHost.getContext())) {
+            if (DeviceUtil2.isPad(tabsHost.getContext())) {
                 // Removing before posting keeps a single show pending. The tabs reappear 200 ms
                 // after note editing ends.
                 tabsHost.removeCallbacks(showTabsRunnable);
@@ -182,7 +182,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
         @Override
         public void onEvent(Object[] args) {
             uiFlags = uiFlags | 0x20000;
-            if (ScreenUtil.isPad(tabsHost.getContext())) {
+            if (DeviceUtil2.isPad(tabsHost.getContext())) {
                 tabsHost.removeCallbacks(showTabsRunnable);
                 tabsHost.setVisibility(View.GONE);
             }
@@ -194,7 +194,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
         @Override
         public void onEvent(Object[] args) {
             uiFlags = uiFlags & ~0x20000;
-            if (ScreenUtil.isPad(tabsHost.getContext())) {
+            if (DeviceUtil2.isPad(tabsHost.getContext())) {
                 // Same as for notes: one pending show, 200 ms after shape editing ends.
                 tabsHost.removeCallbacks(showTabsRunnable);
                 tabsHost.postDelayed(showTabsRunnable, 200);
@@ -217,69 +217,69 @@ public final class TabsController implements AutoDestroy.Destroyable {
 
         // Many events share startFlagListener and endFlagListener, which tell them apart by the
         // event passed as the first argument.
-        ObjectManager.getInstance().registerListener(ObjectEvent.Edit_start, startFlagListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Edit_end, endFlagListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Global_uil_notify, globalUiNotifyListener);
+        ObjectManager.getInstance().register(ObjectEvent.Edit_start, startFlagListener);
+        ObjectManager.getInstance().register(ObjectEvent.Edit_end, endFlagListener);
+        ObjectManager.getInstance().register(ObjectEvent.Global_uil_notify, globalUiNotifyListener);
         ObjectManager.getInstance()
-                .registerListener(ObjectEvent.Search_Show, startFlagListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Search_Dismiss,
+                .register(ObjectEvent.Search_Show, startFlagListener);
+        ObjectManager.getInstance().register(ObjectEvent.Search_Dismiss,
                 endFlagListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Show_cellselect_mode,
+        ObjectManager.getInstance().register(ObjectEvent.Show_cellselect_mode,
                 startFlagListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Dismiss_cellselect_mode,
+        ObjectManager.getInstance().register(ObjectEvent.Dismiss_cellselect_mode,
                 endFlagListener);
 
-        ObjectManager.getInstance().registerListener(ObjectEvent.Fontsize_editing,
+        ObjectManager.getInstance().register(ObjectEvent.Fontsize_editing,
                 startFlagListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Fontsize_exit_editing,
+        ObjectManager.getInstance().register(ObjectEvent.Fontsize_exit_editing,
                 endFlagListener);
 
-        ObjectManager.getInstance().registerListener(ObjectEvent.Note_editing,
+        ObjectManager.getInstance().register(ObjectEvent.Note_editing,
                 noteEditingListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Shape_editing,
+        ObjectManager.getInstance().register(ObjectEvent.Shape_editing,
                 shapeEditingListener);
 
-        ObjectManager.getInstance().registerListener(ObjectEvent.Note_exit_editing,
+        ObjectManager.getInstance().register(ObjectEvent.Note_exit_editing,
                 noteExitEditingListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Shape_exit_editing,
+        ObjectManager.getInstance().register(ObjectEvent.Shape_exit_editing,
                 shapeExitEditingListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Virgin_draw,
+        ObjectManager.getInstance().register(ObjectEvent.Virgin_draw,
                 virginDrawListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Tabshost_focued,
+        ObjectManager.getInstance().register(ObjectEvent.Tabshost_focued,
                 tabsHostFocusListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Edit_mode_start,
+        ObjectManager.getInstance().register(ObjectEvent.Edit_mode_start,
                 editModeStartListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Edit_mode_end,
+        ObjectManager.getInstance().register(ObjectEvent.Edit_mode_end,
                 editModeEndListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Print_show, printShowListener);
+        ObjectManager.getInstance().register(ObjectEvent.Print_show, printShowListener);
 
-        ObjectManager.getInstance().registerListener(ObjectEvent.Print_dismiss,
+        ObjectManager.getInstance().register(ObjectEvent.Print_dismiss,
                 printDismissListener);
 
-        ObjectManager.getInstance().registerListener(ObjectEvent.FullScreen_show,
+        ObjectManager.getInstance().register(ObjectEvent.FullScreen_show,
                 startFlagListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.FullScreen_dismiss,
+        ObjectManager.getInstance().register(ObjectEvent.FullScreen_dismiss,
                 endFlagListener);
 
-        ObjectManager.getInstance().registerListener(ObjectEvent.Paste_special_start,
+        ObjectManager.getInstance().register(ObjectEvent.Paste_special_start,
                 startFlagListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Paste_special_end,
+        ObjectManager.getInstance().register(ObjectEvent.Paste_special_end,
                 endFlagListener);
 
-        ObjectManager.getInstance().registerListener(ObjectEvent.Chart_quicklayout_start,
+        ObjectManager.getInstance().register(ObjectEvent.Chart_quicklayout_start,
                 startFlagListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Chart_quicklayout_end,
+        ObjectManager.getInstance().register(ObjectEvent.Chart_quicklayout_end,
                 endFlagListener);
 
-        ObjectManager.getInstance().registerListener(ObjectEvent.Table_style_pad_start,
+        ObjectManager.getInstance().register(ObjectEvent.Table_style_pad_start,
                 startFlagListener);
-        ObjectManager.getInstance().registerListener(ObjectEvent.Table_style_pad_end,
+        ObjectManager.getInstance().register(ObjectEvent.Table_style_pad_end,
                 endFlagListener);
 
-        ObjectManager.getInstance().registerListener(ObjectEvent.Hide_sheets_btn_click,
+        ObjectManager.getInstance().register(ObjectEvent.Hide_sheets_btn_click,
                 hideSheetsListener);
 
-        ObjectManager.getInstance().registerListener(ObjectEvent.TV_FullScreen_Show,
+        ObjectManager.getInstance().register(ObjectEvent.TV_FullScreen_Show,
                 tvFullScreenShowListener);
 
     }
@@ -298,14 +298,14 @@ public final class TabsController implements AutoDestroy.Destroyable {
                 uiFlags = uiFlags & (~0x08);
                 // On a pad only cell select counts toward sheet mode; on a phone, cell select,
                 // search or fullscreen does.
-                notifySheetMode((ScreenUtil.isPad(tabsHost.getContext()) ? (0 != (uiFlags & 0x10))
+                notifySheetMode((DeviceUtil2.isPad(tabsHost.getContext()) ? (0 != (uiFlags & 0x10))
                         : (0 != (uiFlags & 0x10))
                                 || (0 != (uiFlags & 0x08)) || (0 != (uiFlags & 0x04))));
             } else if (event == ObjectEvent.Fontsize_exit_editing) {
                 uiFlags = uiFlags & (~0x200);
             } else if (event == ObjectEvent.Dismiss_cellselect_mode) {
                 uiFlags = uiFlags & (~0x10);
-                notifySheetMode((ScreenUtil.isPad(tabsHost.getContext()) ? (0 != (uiFlags & 0x10))
+                notifySheetMode((DeviceUtil2.isPad(tabsHost.getContext()) ? (0 != (uiFlags & 0x10))
                         : (0 != (uiFlags & 0x10))
                                 || (0 != (uiFlags & 0x08)) || (0 != (uiFlags & 0x04))));
 
@@ -327,7 +327,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
     };
 
     public static void notifySheetMode(boolean mode) {
-        ObjectManager.getInstance().notifyEvent(ObjectEvent.Sheet_mode_change, mode);
+        ObjectManager.getInstance().dispatch(ObjectEvent.Sheet_mode_change, mode);
     }
 
     private Listener startFlagListener = new Listener() {
@@ -341,14 +341,14 @@ public final class TabsController implements AutoDestroy.Destroyable {
                 uiFlags = uiFlags | 0x20;
             } else if (event == ObjectEvent.Search_Show) {
                 uiFlags = uiFlags | 0x08;
-                notifySheetMode((ScreenUtil.isPad(tabsHost.getContext()) ? (0 != (uiFlags & 0x10))
+                notifySheetMode((DeviceUtil2.isPad(tabsHost.getContext()) ? (0 != (uiFlags & 0x10))
                         : (0 != (uiFlags & 0x10))
                                 || (0 != (uiFlags & 0x08)) || (0 != (uiFlags & 0x04))));
             } else if (event == ObjectEvent.Fontsize_editing) {
                 uiFlags = uiFlags | 0x200;
             } else if (event == ObjectEvent.Show_cellselect_mode) {
                 uiFlags = uiFlags | 0x10;
-                notifySheetMode((ScreenUtil.isPad(tabsHost.getContext()) ? (0 != (uiFlags & 0x10))
+                notifySheetMode((DeviceUtil2.isPad(tabsHost.getContext()) ? (0 != (uiFlags & 0x10))
                         : (0 != (uiFlags & 0x10))
                                 || (0 != (uiFlags & 0x08)) || (0 != (uiFlags & 0x04))));
                 tabsHost.setHideChartSheet(true);
@@ -572,7 +572,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
             final int index = i;
             final Worksheet sheet = sheetBook.getSheet(i);
             String name = NameUtil
-                    .format(sheetBook.getSheet(i).name());
+                    .formatName(sheetBook.getSheet(i).name());
 
             final TabButton button = new TabButton(tabsHost.getContext(), name);
 
@@ -584,7 +584,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
 
                         if (!SheetTypes.isWorksheetType(sheetBook.getSheet(index).getSheetType())) {
 
-                            ToastUtil.showNotSupported(R.string.et_notsupportsheettype, 1);
+                            ToastUtil.show(R.string.et_notsupportsheettype, 1);
                             return;
                         }
 
@@ -596,7 +596,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
 
                             if (activeSheet.getSheetType() == 2) {
 
-                                ObjectManager.getInstance().notifyEvent(ObjectEvent.Paste_special_end,
+                                ObjectManager.getInstance().dispatch(ObjectEvent.Paste_special_end,
                                         ObjectEvent.Paste_special_end);
                             }
 
@@ -619,16 +619,16 @@ public final class TabsController implements AutoDestroy.Destroyable {
                     }
 
                     if (!SheetTypes.isWorksheetType(sheetBook.getSheet(index).getSheetType())) {
-                        ToastUtil.showNotSupported(R.string.et_notsupportsheettype, 1);
+                        ToastUtil.show(R.string.et_notsupportsheettype, 1);
                         return true;
                     }
 
                     if (index != sheetBook.getActiveIndex()) {
                         // Note and shape editing are interrupted before the switch so that neither
                         // keeps editing on the sheet being left.
-                        ObjectManager.getInstance().notifyEvent(
+                        ObjectManager.getInstance().dispatch(
                                 ObjectEvent.Note_editting_interupt, new Object[] {});
-                        ObjectManager.getInstance().notifyEvent(
+                        ObjectManager.getInstance().dispatch(
                                 ObjectEvent.Shape_editing_interupt, new Object[] {});
                         sheetBook.setActiveIndex(index);
 
@@ -639,7 +639,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                         // outside fullscreen.
                         if (activeSheet.getSheetType() == 2 && 0 == (uiFlags & 04)) {
 
-                            ObjectManager.getInstance().notifyEvent(ObjectEvent.Paste_special_end,
+                            ObjectManager.getInstance().dispatch(ObjectEvent.Paste_special_end,
                                     ObjectEvent.Paste_special_end);
                         }
                         return true;
@@ -654,7 +654,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                     // Prompt modify in protected workbook
                     if (readOnly) {
                         if (sheetBook.getProtection().isProtected()) {
-                            ObjectManager.getInstance().notifyEvent(ObjectEvent.Modify_in_protbook,
+                            ObjectManager.getInstance().dispatch(ObjectEvent.Modify_in_protbook,
                                     new Object[] {});
                         }
                         return true;
@@ -672,7 +672,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
 
                             @Override
                             public void onClick(View v) {
-                                EventTracker.track("et_delSheet");
+                                Analytics.logEvent("et_delSheet");
                                 final int num = sheetBook.getActiveIndex();
                                 if (!SheetUtil.canDelete(sheetBook, num)) {
                                     ToastUtil.show(R.string.phone_ss_sheet_op_delete_warning, 1);
@@ -681,7 +681,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
 
                                 TabButton.resetState();
                                 CustomDialog dialog = ThemeHelper
-                                        .create(tabsHost.getContext(),
+                                        .createConfirmDialog(tabsHost.getContext(),
                                                 tabsHost.getContext().getString(
                                                         R.string.SheetDeleteToast),
                                                 new DialogCallback() {
@@ -689,8 +689,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                                                     @Override
                                                     public void onConfirm(boolean isOkPressed) {
                                                         if (isOkPressed) {
-                                                            sheetBook.deleteSheet(tabsHost
-                                                                    .getCurrentIndexValid());
+                                                            sheetBook.deleteSheet(num);
                                                         }
                                                     }
                                                 });
@@ -706,7 +705,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
 
                             @Override
                             public void onClick(View v) {
-                                EventTracker.track("et_renameSheet");
+                                Analytics.logEvent("et_renameSheet");
                                 TabButton.resetState();
                                 startTabRename(button);
                             }
@@ -719,7 +718,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                                 MainThread.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        EventTracker.track("et_insertSheet");
+                                        Analytics.logEvent("et_insertSheet");
                                         TabButton.resetState();
                                         sheetBook.getSheetCopyHelper().insertSheet(index + 1);
                                         sheetBook.setActiveIndex(index + 1);
@@ -732,7 +731,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                         button.getCopyButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                EventTracker.track("et_copySheet");
+                                Analytics.logEvent("et_copySheet");
                                 TabButton.resetState();
 
                                 // The width is read before the copy is posted. After the copy,
@@ -856,7 +855,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
 
                                 SheetWindowHelper.getInstance().show(button, colorSelectLayout);
 
-                                EventTracker.track("et_sheet_color_action");
+                                Analytics.logEvent("et_sheet_color_action");
                             }
                         });
 
@@ -950,14 +949,14 @@ public final class TabsController implements AutoDestroy.Destroyable {
                     if (readOnly) {
                         if (sheetBook.getProtection().isProtected()
                                 || sheetBook.getProtection().isStructureLocked()) {
-                            ObjectManager.getInstance().notifyEvent(ObjectEvent.Modify_in_protbook,
+                            ObjectManager.getInstance().dispatch(ObjectEvent.Modify_in_protbook,
                                     new Object[] {});
                         }
                         return false;
                     }
 
                     if (!SheetTypes.isWorksheetType(sheetBook.getSheet(index).getSheetType())) {
-                        ToastUtil.showNotSupported(R.string.et_notsupportsheettype, 1);
+                        ToastUtil.show(R.string.et_notsupportsheettype, 1);
                         return false;
                     } else if (sheetBook.getSheetCount() == 1) {
                         return false;
@@ -972,7 +971,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
 
                         if (activeSheet.getSheetType() == 2) {
 
-                            ObjectManager.getInstance().notifyEvent(ObjectEvent.Paste_special_end,
+                            ObjectManager.getInstance().dispatch(ObjectEvent.Paste_special_end,
                                     ObjectEvent.Paste_special_end);
                         }
                     }
@@ -1074,7 +1073,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                         if (!sheetBook.getProtection().isProtected()) {
                             return true;
                         }
-                        ObjectManager.getInstance().notifyEvent(ObjectEvent.Modify_in_protbook,
+                        ObjectManager.getInstance().dispatch(ObjectEvent.Modify_in_protbook,
                                 new Object[] {});
                     } else if (index == sheetBook.getActiveIndex() && !VersionManager.isReadOnly()
                             && !sheetBook.isProtectedBook()) {
@@ -1286,7 +1285,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                     sheetBook.addSheet();
                     // The new sheet is expected last, so activating the last index selects it.
                     sheetBook.setActiveIndex(sheetBook.getSheetCount() - 1);
-                    EventTracker.track("et_addSheet");
+                    Analytics.logEvent("et_addSheet");
                 }
 
             });
@@ -1412,7 +1411,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                 updateReadOnly(readOnly);
 
                 if (AppSession.get().getState().getMode() == 1) {
-                    ObjectManager.getInstance().notifyEvent(ObjectEvent.Drag_fill_end, new Object[] {});
+                    ObjectManager.getInstance().dispatch(ObjectEvent.Drag_fill_end, new Object[] {});
                 }
             }
         };
@@ -1425,7 +1424,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
             MainThread.remove(reloadTabsRunnable);
             MainThread.post(reloadTabsRunnable);
 
-            EventTracker.track("et_switch_activeSheet");
+            Analytics.logEvent("et_switch_activeSheet");
         }
 
         @Override
@@ -1468,6 +1467,8 @@ public final class TabsController implements AutoDestroy.Destroyable {
             sheetBook.removeListener(sheetSwitchListener);
         }
         this.sheetBook = null;
+        // A show still pending would find no tab bar.
+        tabsHost.removeCallbacks(showTabsRunnable);
         this.tabsHost = null;
         this.dragManager = null;
         this.showTabsRunnable = null;
@@ -1521,10 +1522,10 @@ public final class TabsController implements AutoDestroy.Destroyable {
             public void onEditEnd() {
                 dragManager.removeInterceptor(outsideTouchInterceptor);
                 tabsHost.sheetList.tabScroller.setEditing(false);
-                ObjectManager.getInstance().notifyEvent(ObjectEvent.Sheet_rename_end, new Object[] {});
+                ObjectManager.getInstance().dispatch(ObjectEvent.Sheet_rename_end, new Object[] {});
             }
         });
-        ObjectManager.getInstance().notifyEvent(ObjectEvent.Sheet_rename_start, new Object[] {});
+        ObjectManager.getInstance().dispatch(ObjectEvent.Sheet_rename_start, new Object[] {});
         button.enterEdit();
     }
 

@@ -11,6 +11,10 @@ public final class ToastUtil {
         Toast.makeText(context, textRes, duration).show();
     }
 
+    public static void show(int textRes, int duration) {
+        Toast.makeText(cn.norvavio.moffice.OfficeApp.getInstance(), textRes, duration).show();
+    }
+
     public static void show(Context context, CharSequence text, int duration) {
         Toast.makeText(context, text, duration).show();
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,11 +21,13 @@ import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 import cn.norvavio.moffice.spreadsheet.control.Filter;
 import cn.norvavio.moffice.spreadsheet.control.backboard.BackBoardView;
+import cn.norvavio.moffice.spreadsheet.control.tabhost.EvolutionTabsHost;
 import unnamed.BasePanel2;
 import unnamed.CellEditor;
 import unnamed.CustomDialog;
 import unnamed.DeviceFlags;
 import unnamed.DeviceUtil2;
+import unnamed.DragManager;
 import unnamed.EditModeVisibility;
 import unnamed.HyperlinkController;
 import unnamed.InsertPicDialog;
@@ -38,13 +41,15 @@ import unnamed.PrintPreviewPanel;
 import unnamed.PrintSettingPanel;
 import unnamed.SheetBook;
 import unnamed.SheetPrintPanel;
+import unnamed.SheetSwitchListener;
+import unnamed.TabsController;
 import unnamed.ToastUtil;
 import unnamed.Worksheet;
 
 /**
  * The spreadsheet's document window, opened in one of its window slots: it opens the workbook at
  * FILEPATH, lists its sheets and the shown cells of the active column, and shows the active cell on
- * the board below them. A tap on the board edits that cell in the cell editor (on phones the title
+ * the board below them, over the sheet tabs. A tap on the board edits that cell in the cell editor (on phones the title
  * bar gives way to it in landscape); the menu's Filter opens the column's custom filter, its Insert
  * picture puts a picked picture on the active sheet, its Hyperlink links the active cell, and its
  * Print opens the print dialog.
@@ -58,6 +63,26 @@ public class Spreadsheet extends MultiDocumentActivity {
     private Filter filter;
     private PictureInsertHandler pictureInsert;
     private HyperlinkController hyperlink;
+    private final DragManager dragManager = new DragManager();
+    private TabsController tabs;
+    private final SheetSwitchListener sheetSwitch = new SheetSwitchListener() {
+        @Override
+        public void onActiveSheetChanged() {
+            onRefresh();
+        }
+
+        @Override
+        public void onSheetUpdated() {
+        }
+
+        @Override
+        public void onSheetMoved() {
+        }
+
+        @Override
+        public void onSheetDeleted() {
+        }
+    };
     private final ObjectManager.Listener objectAdding = new ObjectManager.Listener() {
         @Override
         public void onEvent(Object[] args) {
@@ -116,7 +141,17 @@ public class Spreadsheet extends MultiDocumentActivity {
         };
         filter = new Filter(this, book, refresh);
         hyperlink = new HyperlinkController(this, book, refresh);
+        book.addListener(sheetSwitch);
+        tabs = new TabsController((EvolutionTabsHost) findViewById(R.id.ss_tabs_host), dragManager);
+        tabs.sheetListener.onBookLoaded(book);
+        tabs.sheetListener.onLoadFinished();
+        tabs.sheetListener.onOpenFinished();
         onRefresh();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return dragManager.dispatchTouchEvent(event) || super.dispatchTouchEvent(event);
     }
 
     @Override
@@ -281,6 +316,9 @@ public class Spreadsheet extends MultiDocumentActivity {
             ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.Edit_mode_end, editEnd);
             ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.Object_adding, objectAdding);
             pictureInsert.onDestroy();
+            book.removeListener(sheetSwitch);
+            tabs.onDestroy();
+            ObjectManager.getInstance().clear();
             editModeVisibility.onDestroy();
         }
         for (int i = 0; printPanels != null && i < printPanels.length; i++) {
