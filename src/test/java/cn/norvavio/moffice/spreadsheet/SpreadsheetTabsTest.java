@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -165,5 +166,28 @@ public class SpreadsheetTabsTest {
         menuOf(0).getDeleteButton().performClick();
         assertEquals(sheet.getString(R.string.phone_ss_sheet_op_delete_warning), ShadowToast.getTextOfLatestToast());
 
+    }
+
+    @Test
+    public void aLongPressedTabDragsToANewPlaceAndACopyFollowsItsSheet() {
+        int[] at = new int[2];
+        tab(1).getLocationInWindow(at);
+        int[] hostAt = new int[2];
+        host.getLocationInWindow(hostAt);
+        long down = android.os.SystemClock.uptimeMillis();
+        tab(0).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, tab(0).getVisibility());
+        float x = at[0] - hostAt[0] + tab(1).getWidth() / 2f;
+        host.dispatchTouchEvent(MotionEvent.obtain(down, down + 1100, MotionEvent.ACTION_MOVE, x, 5, 0));
+        host.dispatchTouchEvent(MotionEvent.obtain(down, down + 1200, MotionEvent.ACTION_UP, x, 5, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("[Costs, Rates]", names().toString());
+        assertTrue(tab(1).isSelected());
+
+        menuOf(1).getCopyButton().performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[Costs, Rates, Rates (2)]", names().toString());
+        assertTrue(tab(2).isSelected());
     }
 }
