@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -116,5 +118,37 @@ public class SpreadsheetHyperlinkTest {
         assertEquals("A1  mailto:ann@example.org?subject=Rent", board());
         dialog = openHyperlink();
         assertEquals("Rent", ((TextView) dialog.findViewById(R.id.et_hyperlink_mail_theme)).getText().toString());
+    }
+
+    @Test
+    public void aFileLinkTakesTheFilePickedBesideTheWorkbook() {
+        Dialog dialog = openHyperlink();
+        pickTab(dialog, 3);
+        NewSpinner file = dialog.findViewById(R.id.et_hyperlink_file_path);
+        file.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView files = findList(picker.getWindow().getDecorView());
+        int links = -1;
+        for (int i = 0; i < files.getCount(); i++) {
+            links = "links.csv".equals(files.getItemAtPosition(i)) ? i : links;
+        }
+        files.performItemClick(null, links, links);
+        assertFalse(picker.isShowing());
+        text(dialog, R.id.et_hyperlink_show_word, "");
+        ok(dialog);
+        assertEquals("A1  " + new File(OfficeApp.getInstance().getFilesDir(), "links.csv").getPath(), board());
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = findList(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
     }
 }
