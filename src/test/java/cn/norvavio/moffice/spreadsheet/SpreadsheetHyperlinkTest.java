@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,7 @@ public class SpreadsheetHyperlinkTest {
     }
 
     @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void aCellLinkNeedsACellReferenceAndAnEmailLinkKeepsItsSubject() {
         Dialog dialog = openHyperlink();
         pickTab(dialog, 1);
