@@ -1,11 +1,14 @@
 // Stand-in for a worksheet of the spreadsheet engine (not rebuilt): its name, the size of its used
 // range and of its print area (0 rows: none), the selected cells and the active one, whether
 // printing ignores the print area, the text of the cells that are read or typed in, the rows a
-// filter hides, its page setup, the odd pages' header its file gives and the pictures put on it.
+// filter hides, its page setup, the odd pages' header its file gives, the pictures put on it and
+// the cells' hyperlinks; its tab (colour index, 65 none; hidden) and its name, which a rename
+// checks as Excel does. Every sheet is a worksheet (type 0).
 // It holds no cell formatting.
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -13,7 +16,10 @@ import java.util.Map;
 import java.util.Set;
 
 public class Worksheet {
-    private final String name;
+    private String name;
+    SheetBook book;
+    boolean hidden;
+    int tabColor = 65;
     final int rows;
     final int columns;
     int printAreaRows;
@@ -27,6 +33,7 @@ public class Worksheet {
     private final Set<Integer> hiddenRows = new HashSet<Integer>();
     private final PageSetup pageSetup = new PageSetup();
     private final List<String> pictures = new ArrayList<String>();
+    private final Map<Long, CellHyperlink> hyperlinks = new HashMap<Long, CellHyperlink>();
     String oddHeader = "";
 
     public Worksheet(String name, int rows, int columns) {
@@ -39,6 +46,48 @@ public class Worksheet {
         return name;
     }
 
+    /** A name is 1 to 31 characters, none of them : \\ / ? * [ ], and no other sheet's. */
+    public void rename(String newName) throws InvalidSheetNameException, SheetNameConflictException {
+        if (newName.isEmpty() || newName.length() > 31 || newName.matches(".*[:\\\\/?*\\[\\]].*")) {
+            throw new InvalidSheetNameException();
+        }
+        for (int i = 0; book != null && i < book.getSheetCount(); i++) {
+            if (book.getSheet(i) != this && book.getSheet(i).name().equalsIgnoreCase(newName)) {
+                throw new SheetNameConflictException();
+            }
+        }
+        name = newName;
+    }
+
+    public byte getSheetType() {
+        return 0;
+    }
+
+    public int getIndex() {
+        for (int i = 0; book != null && i < book.getSheetCount(); i++) {
+            if (book.getSheet(i) == this) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setSheetHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public int getTabColor() {
+        return tabColor;
+    }
+
+    public void setTabColor(int index) {
+        tabColor = index;
+    }
+
     public String getCell(int row, int column) {
         String text = cells.get(((long) row << 32) | column);
         return text == null ? "" : text;
@@ -46,6 +95,23 @@ public class Worksheet {
 
     public void setCell(int row, int column, String text) {
         cells.put(((long) row << 32) | column, text);
+    }
+
+    public CellHyperlink getHyperlink(int row, int column) {
+        return hyperlinks.get(((long) row << 32) | column);
+    }
+
+    /** Links the cell, or unlinks it (null). */
+    public void setHyperlink(int row, int column, CellHyperlink link) {
+        if (link == null) {
+            hyperlinks.remove(((long) row << 32) | column);
+        } else {
+            hyperlinks.put(((long) row << 32) | column, link);
+        }
+    }
+
+    public Collection<CellHyperlink> getHyperlinks() {
+        return hyperlinks.values();
     }
 
     public List<String> getPictures() {
