@@ -210,7 +210,7 @@ public final class CanvasPainter implements DrawTarget {
     }
 
     @Override
-	public final void addRectToPath(BoundsRect rect) {
+	public final void addRectToPath(FloatRect rect) {
         this.path.addRect(rect.left, rect.top, rect.right, rect.bottom, Direction.CCW);
     }
 

@@ -9,7 +9,7 @@ public interface DrawTarget {
     void drawArrowHead(float x, float y, int color, int rotation);
     void setFillColorAlpha(int baseColor, float alpha);
     void drawDashedBorder(BoundsRect rect);
-    void addRectToPath(BoundsRect rect);
+    void addRectToPath(FloatRect rect);
     void fillRect(float left, float top, float right, float bottom, int color);
     void strokeLine(float startX, float startY, float endX, float endY, int color, float width);
     void fillRoundRect(BoundsRect rect, float width, float height, int color, float paintType);

@@ -14,4 +14,9 @@ public final class FloatPoint {
         this.x = x;
         this.y = y;
     }
+
+    public final void set(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
 }

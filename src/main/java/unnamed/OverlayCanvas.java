@@ -21,6 +21,10 @@ public class OverlayCanvas {
         return painter.canvas.save();
     }
 
+    public int saveLayerAlpha(float left, float top, float right, float bottom, int alpha, int flags) {
+        return painter.canvas.saveLayerAlpha(left, top, right, bottom, alpha, flags);
+    }
+
     public void restore() {
         painter.canvas.restore();
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
 /**
- * The look of a laid-out run: its text colour (-2 unset, 0xff000000 automatic), its shading and
- * its flags.
+ * The look of a laid-out run: its text colour (-2 unset, 0xff000000 automatic), its shading, its
+ * flags and the space before and after it.
  */
 public class Spacing {
     public int color = -2;
     public Image image;
     public int flags;
+    public float leading;
+    public float trailing;
 }
