@@ -28,7 +28,7 @@ public final class ScaledLocateResult implements HandleInfo {
         // With scale 2, a converted spacing of 5 is returned as 10.
         float default_spacing = this.locateResult.getSpacing();
         float scale = getScale();
-        float target = scale * Units.convert(default_spacing);
+        float target = scale * Units.toPixels(default_spacing);
         return target;
     }
 
@@ -105,7 +105,7 @@ public final class ScaledLocateResult implements HandleInfo {
 
     @Override
     public final float getSpan() {
-        return this.getScale() * Units.convert(this.locateResult.getSpan());
+        return this.getScale() * Units.toPixels(this.locateResult.getSpan());
     }
 
     @Override
@@ -142,23 +142,23 @@ public final class ScaledLocateResult implements HandleInfo {
 
     @Override
     public final float getHeight() {
-        return this.getScale() * Units.convert(this.locateResult.getHeight());
+        return this.getScale() * Units.toPixels(this.locateResult.getHeight());
     }
 
     @Override
     public final float getWidth() {
-        return this.getScale() * Units.convert(this.locateResult.getWidth());
+        return this.getScale() * Units.toPixels(this.locateResult.getWidth());
     }
 
     @Override
     public final float getX() {
         // Horizontal positions go through convertX, while widths and vertical values use convert.
-        return this.getScale() * Units.convertX(this.locateResult.getX());
+        return this.getScale() * Units.toPixelsX(this.locateResult.getX());
     }
 
     @Override
     public final float getY() {
-        return this.getScale() * Units.convert(this.locateResult.getY());
+        return this.getScale() * Units.toPixels(this.locateResult.getY());
     }
 
     @Override
@@ -189,33 +189,33 @@ public final class ScaledLocateResult implements HandleInfo {
 
     @Override
     public final float getLeftEdge(boolean flag) {
-        return this.getScale() * Units.convert(this.locateResult.getLeftEdge(flag));
+        return this.getScale() * Units.toPixels(this.locateResult.getLeftEdge(flag));
     }
 
     @Override
     public final float getTopEdge(boolean flag) {
-        return this.getScale() * Units.convert(this.locateResult.getTopEdge(flag));
+        return this.getScale() * Units.toPixels(this.locateResult.getTopEdge(flag));
     }
 
     @Override
     public final float getRightEdge(boolean flag) {
-        return this.getScale() * Units.convertX(this.locateResult.getRightEdge(flag));
+        return this.getScale() * Units.toPixelsX(this.locateResult.getRightEdge(flag));
     }
 
     @Override
     public final float getBottomEdge(boolean flag) {
-        return this.getScale() * Units.convert
+        return this.getScale() * Units.toPixels
                 (this.locateResult.getBottomEdge(flag));
     }
 
     @Override
     public final float getMidX(boolean flag) {
-        return this.getScale() * Units.convertX(this.locateResult.getMidX(flag));
+        return this.getScale() * Units.toPixelsX(this.locateResult.getMidX(flag));
     }
 
     @Override
     public final float getMidY(boolean flag) {
-        return this.getScale() * Units.convert(this.locateResult.getMidY(flag));
+        return this.getScale() * Units.toPixels(this.locateResult.getMidY(flag));
     }
 
 }

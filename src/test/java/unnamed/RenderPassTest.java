@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
+import java.lang.reflect.Proxy;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -89,5 +91,30 @@ public class RenderPassTest {
         result.unlock();
         assertNull(result.target);
         assertEquals(Integer.MIN_VALUE, result.hitIndex);
+    }
+
+    @Test
+    public void scaledLocateResultFollowsTheLiveZoom() {
+        HandleInfo inner = (HandleInfo) Proxy.newProxyInstance(HandleInfo.class.getClassLoader(),
+                new Class<?>[] {HandleInfo.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getWidth": return 10f;
+                        case "getFirstRect": return new FloatRect(1, 2, 3, 4);
+                        case "getFirstRectOrNull": return null;
+                        case "copy": return proxy;
+                        case "getIndex": return 7;
+                        default: return null;
+                    }
+                });
+        float[] zoom = {2f};
+        ScaledLocateResult scaled = new ScaledLocateResult(() -> zoom[0], inner);
+        assertEquals(2f * Units.toPixels(10f), scaled.getWidth(), 1e-3f);
+        assertEquals(2f * Units.toPixels(3f), scaled.getFirstRect().right, 1e-3f);
+        assertNull(scaled.getFirstRectOrNull());
+        assertEquals(7, scaled.getIndex());
+
+        HandleInfo copy = scaled.copy();
+        zoom[0] = 3f;
+        assertEquals(3f * Units.toPixels(10f), copy.getWidth(), 1e-3f);
     }
 }
