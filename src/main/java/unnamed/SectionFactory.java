@@ -26,8 +26,8 @@ public final class SectionFactory {
         section.setAlignment(source.getAlignment());
         // Edge padding is 15 density-independent pixels divided by base scale times f. For
         // example, density 2 and scale 1.5 give 20.
-        float scale = Units.baseScale * f;
-        section.setEdgePadding(Platform.getDisplayMetrics().density * 15.0F / scale);
+        float scale = Units.pixelsPerUnit * f;
+        section.setEdgePadding(Platform.getDisplayInfo().density * 15.0F / scale);
 
         PageMargins margin = source.getMargins();
         if (margin != null) {

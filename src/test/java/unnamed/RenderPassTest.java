@@ -117,4 +117,30 @@ public class RenderPassTest {
         zoom[0] = 3f;
         assertEquals(3f * Units.toPixels(10f), copy.getWidth(), 1e-3f);
     }
+
+    @Test
+    public void sectionTakesFrameMarginsOnlyInFramedModesAndItsTextWidthFromThePage() {
+        PageMargins margins = (PageMargins) Proxy.newProxyInstance(PageMargins.class.getClassLoader(),
+                new Class<?>[] {PageMargins.class}, (proxy, method, args) ->
+                        method.getName().startsWith("getFrame") ? 30f : 10f);
+        SectionSource source = new SectionSource();
+        source.margins = margins;
+        source.pageWidth = 600;
+        source.leftMargin = 50;
+        source.rightMargin = 50;
+        source.textDirection = 2;
+        Section plain = SectionFactory.createSection(source, null, 1);
+        assertEquals(10, plain.insetLeft, 0);
+        assertEquals(489.2f, plain.textWidth, 1e-3f);
+        assertTrue(plain.horizontal);
+        assertFalse(plain.leftToRight);
+
+        source.layoutMode = 3;
+        source.textDirection = 1;
+        Section framed = SectionFactory.createSection(source, null, 1);
+        assertEquals(30, framed.insetLeft, 0);
+        assertEquals(30, framed.frameGap, 0);
+        assertFalse(framed.horizontal);
+        assertTrue(framed.leftToRight);
+    }
 }

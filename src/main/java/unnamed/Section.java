@@ -1,0 +1,109 @@
+package unnamed;
+
+/**
+ * The layout settings of one section of a document: the view it is laid out for, its page,
+ * margins and insets, text direction and text width. SectionFactory fills it from a SectionSource.
+ */
+public class Section {
+    final ParentSection parent;
+    int layoutMode;
+    float viewWidth;
+    float viewHeight;
+    boolean flowEnabled;
+    boolean fitToWidth;
+    int alignment;
+    float edgePadding;
+    float insetLeft;
+    float insetRight;
+    float insetTop;
+    float insetBottom;
+    float frameGap;
+    float headerOffset;
+    float footerOffset;
+    float scaledFontSize;
+    float leftMargin;
+    float rightMargin;
+    float pageWidth;
+    float maxIndent;
+    float baseFontSize;
+    boolean horizontal;
+    boolean leftToRight;
+    int gridSize;
+    Object styleSheet;
+    float defaultTabStop;
+    int lineNumbering;
+    float headerHeight;
+    float footerHeight;
+    float gutter;
+    float textWidth;
+
+    public Section(ParentSection parent) {
+        this.parent = parent;
+    }
+
+    public void setLayoutMode(int mode) { layoutMode = mode; }
+
+    public void setViewWidth(float width) { viewWidth = width; }
+
+    public void setViewHeight(float height) { viewHeight = height; }
+
+    public void setFlowEnabled(boolean enabled) { flowEnabled = enabled; }
+
+    public void setFitToWidth(boolean fit) { fitToWidth = fit; }
+
+    public void setAlignment(int alignment) { this.alignment = alignment; }
+
+    public void setEdgePadding(float padding) { edgePadding = padding; }
+
+    public void setInsetLeft(float inset) { insetLeft = inset; }
+
+    public void setInsetRight(float inset) { insetRight = inset; }
+
+    public void setInsetTop(float inset) { insetTop = inset; }
+
+    public void setInsetBottom(float inset) { insetBottom = inset; }
+
+    public void setFrameGap(float gap) { frameGap = gap; }
+
+    public void setHeaderOffset(float offset) { headerOffset = offset; }
+
+    public void setFooterOffset(float offset) { footerOffset = offset; }
+
+    public void setScaledFontSize(float size) { scaledFontSize = size; }
+
+    public void setLeftMargin(float margin) { leftMargin = margin; }
+
+    public float getLeftMargin() { return leftMargin; }
+
+    public void setRightMargin(float margin) { rightMargin = margin; }
+
+    public float getRightMargin() { return rightMargin; }
+
+    public void setPageWidth(float width) { pageWidth = width; }
+
+    public float getPageWidth() { return pageWidth; }
+
+    public void setMaxIndent(float indent) { maxIndent = indent; }
+
+    public void setBaseFontSize(float size) { baseFontSize = size; }
+
+    public void setHorizontal(boolean horizontal) { this.horizontal = horizontal; }
+
+    public void setLeftToRight(boolean leftToRight) { this.leftToRight = leftToRight; }
+
+    public void setGridSize(int size) { gridSize = size; }
+
+    public void setStyleSheet(Object styleSheet) { this.styleSheet = styleSheet; }
+
+    public void setDefaultTabStop(float tabStop) { defaultTabStop = tabStop; }
+
+    public void setLineNumbering(int numbering) { lineNumbering = numbering; }
+
+    public void setHeaderHeight(float height) { headerHeight = height; }
+
+    public void setFooterHeight(float height) { footerHeight = height; }
+
+    public void setGutter(float gutter) { this.gutter = gutter; }
+
+    public void setTextWidth(float width) { textWidth = width; }
+}
