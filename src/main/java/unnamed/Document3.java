@@ -4,4 +4,8 @@ package unnamed;
  * A document as its layout sees it: the owner of its pooled layout nodes.
  */
 public class Document3 {
+    /** A new glyph piece of its layout. */
+    public LineLayouter allocate() {
+        return new LineLayouter();
+    }
 }

@@ -214,6 +214,7 @@ public final class GlyphRunBuilder {
                                     candidate.styleB = run.style.fontB;
                                     candidate.styleA = run.style.fontA;
                                     candidate.offsetA = run.offsetA;
+                                    candidate.offsetB = run.offsetB;
                                     candidate.rotation = run.rotation;
                                     this.runListMain.add(candidate);
                                     nextStart += chunk;

@@ -36,6 +36,9 @@ public class Section {
     float footerHeight;
     float gutter;
     float textWidth;
+    boolean flagA;
+    boolean flagB;
+    boolean flagC;
 
     public Section(ParentSection parent) {
         this.parent = parent;
@@ -106,4 +109,13 @@ public class Section {
     public void setGutter(float gutter) { this.gutter = gutter; }
 
     public void setTextWidth(float width) { textWidth = width; }
+
+    /** Side marks (kinds 2, 17, 18) are chunked onto the main pieces under their own kind. */
+    public boolean isFlagA() { return flagA; }
+
+    /** Kind 5 runs are chunked onto the main pieces rather than kept as one side piece. */
+    public boolean isFlagB() { return flagB; }
+
+    /** Kind 4 runs are chunked onto the main pieces rather than kept as one side piece. */
+    public boolean isFlagC() { return flagC; }
 }

@@ -143,4 +143,78 @@ public class RenderPassTest {
         assertFalse(framed.horizontal);
         assertTrue(framed.leftToRight);
     }
+
+    private static LayoutRun textRun(int start, int length, float x) {
+        LayoutRun run = new LayoutRun();
+        run.kind = 1;
+        run.start = start;
+        run.length = length;
+        run.x = x;
+        return run;
+    }
+
+    @Test
+    public void glyphRunsArePositionedChunkedBy256AndMergedWithTheirNeighbour() {
+        BuildContext context = new BuildContext();
+        context.section = new Section(null);
+        context.layoutState = new LayoutState();
+        context.layoutState.document = new Document3();
+        GlyphRunBuilder builder = new GlyphRunBuilder(context);
+        ShapeHost host = new ShapeHost();
+        float[] advances = new float[700];
+        java.util.Arrays.fill(advances, 2f);
+        float[] positions = new float[700];
+        builder.start(host, advances, positions, 0);
+
+        LayoutRun first = textRun(0, 600, 0);
+        first.offsetB = 4;
+        builder.processRun(first, 10, 0, 0, 0);
+        assertEquals(10f, positions[0], 0);
+        assertEquals(12f, positions[1], 0);
+        LayoutRun second = textRun(600, 20, 0);
+        second.offsetB = 4;
+        second.spacing = first.spacing;
+        builder.processRun(second, 0, 0, 0, 0);
+
+        java.util.List<Integer> counts = new java.util.ArrayList<>();
+        PendingSet.RecycleIterator<LineLayouter> it = host.pendingMain().iterator();
+        LineLayouter last = null;
+        while (!it.atEnd()) {
+            last = it.next();
+            counts.add(last.count);
+            assertEquals(4f, last.offsetB, 0);
+        }
+        assertEquals(java.util.Arrays.asList(256, 256, 108), counts);
+        assertEquals(512, last.start);
+
+        LayoutRun reversed = textRun(620, 2, 0);
+        reversed.reversed = true;
+        builder.processRun(reversed, 0, 10, 0, 0);
+        assertEquals(12f, positions[620], 0);
+        assertEquals(14f, positions[621], 0);
+        assertEquals(4, host.pendingMain().size());
+    }
+
+    @Test
+    public void longMergeSpillsIntoPiecesThatKeepTheRunsOffsets() {
+        BuildContext context = new BuildContext();
+        context.section = new Section(null);
+        context.layoutState = new LayoutState();
+        context.layoutState.document = new Document3();
+        GlyphRunBuilder builder = new GlyphRunBuilder(context);
+        ShapeHost host = new ShapeHost();
+        builder.start(host, new float[600], new float[600], 0);
+        LayoutRun first = textRun(0, 250, 0);
+        first.offsetB = 3;
+        builder.processRun(first, 0, 0, 0, 0);
+        LayoutRun second = textRun(250, 20, 0);
+        second.offsetB = 3;
+        second.spacing = first.spacing;
+        builder.processRun(second, 0, 0, 0, 0);
+        PendingSet.RecycleIterator<LineLayouter> it = host.pendingMain().iterator();
+        assertEquals(256, it.next().count);
+        LineLayouter spill = it.next();
+        assertEquals(14, spill.count);
+        assertEquals(3f, spill.offsetB, 0);
+    }
 }
