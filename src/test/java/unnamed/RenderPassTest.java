@@ -153,13 +153,17 @@ public class RenderPassTest {
         return run;
     }
 
-    @Test
-    public void glyphRunsArePositionedChunkedBy256AndMergedWithTheirNeighbour() {
+    private static GlyphRunBuilder newBuilder() {
         BuildContext context = new BuildContext();
         context.section = new Section(null);
         context.layoutState = new LayoutState();
         context.layoutState.document = new Document3();
-        GlyphRunBuilder builder = new GlyphRunBuilder(context);
+        return new GlyphRunBuilder(context);
+    }
+
+    @Test
+    public void glyphRunsArePositionedChunkedBy256AndMergedWithTheirNeighbour() {
+        GlyphRunBuilder builder = newBuilder();
         ShapeHost host = new ShapeHost();
         float[] advances = new float[700];
         java.util.Arrays.fill(advances, 2f);
@@ -197,11 +201,7 @@ public class RenderPassTest {
 
     @Test
     public void longMergeSpillsIntoPiecesThatKeepTheRunsOffsets() {
-        BuildContext context = new BuildContext();
-        context.section = new Section(null);
-        context.layoutState = new LayoutState();
-        context.layoutState.document = new Document3();
-        GlyphRunBuilder builder = new GlyphRunBuilder(context);
+        GlyphRunBuilder builder = newBuilder();
         ShapeHost host = new ShapeHost();
         builder.start(host, new float[600], new float[600], 0);
         LayoutRun first = textRun(0, 250, 0);
