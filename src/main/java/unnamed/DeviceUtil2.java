@@ -146,6 +146,11 @@ public final class DeviceUtil2 {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** The height of one page when the editor scrolls page by page: one screen. */
+    public static int getPageStepHeight(Context context) {
+        return getScreenHeight(context);
+    }
+
     public static float getDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }
