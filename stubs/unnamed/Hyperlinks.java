@@ -11,4 +11,14 @@ public class Hyperlinks {
     public void add(Range range, String address, String subAddress, String screenTip, String text) {
         links.add(new Object[]{range, address, subAddress, screenTip, text});
     }
+
+    public int getCount() {
+        return links.size();
+    }
+
+    /** The address and the shown text of the hyperlink at index. */
+    public String[] get(int index) {
+        Object[] link = links.get(index);
+        return new String[]{(String) link[1], (String) link[4]};
+    }
 }

@@ -15,6 +15,10 @@ public class Selection2 {
         return false;
     }
 
+    public Range getRange() {
+        return new Range();
+    }
+
     public ListFormat getListFormat() {
         return new ListFormat();
     }

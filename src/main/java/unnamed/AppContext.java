@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -12,10 +13,13 @@ import cn.norvavio.moffice.writer.Writer;
  */
 public final class AppContext {
     private static Writer writer;
+    /** The writer's window, for the parts that need a context. */
+    public static Context context;
     private static final RemindState remindState = new RemindState();
 
     public static void setWriter(Writer current) {
         writer = current;
+        context = current;
     }
 
     public static Writer getWriter() {

@@ -9,4 +9,8 @@ public final class ChangeEvent {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
 }

@@ -19,6 +19,7 @@ public class Document implements WriterDocument {
     private String lastPath;
     private byte[] data = new byte[0];
     private boolean remindClosed;
+    private final Hyperlinks hyperlinks = new Hyperlinks();
 
     public Document() {
     }
@@ -48,6 +49,10 @@ public class Document implements WriterDocument {
     }
 
     /** The text, paragraphs ended by '\n' (the last one need not be). */
+    public Hyperlinks getHyperlinks() {
+        return hyperlinks;
+    }
+
     public CharSequence getText() {
         return text;
     }

@@ -9,8 +9,7 @@ public final class HyperlinkUtils
     ErrorLogger.assertNotNull("placeInThisDocument should not be null!", placeInThisDocument);
     placeInThisDocument.length();
     ErrorLogger.verify();
-    // Only range, placeInThisDocument and text reach the hyperlink; address is not passed on.
-    hyperlinks.add(range, null, placeInThisDocument, null, text);
+    hyperlinks.add(range, address, placeInThisDocument, null, text);
   }
 
   public static String stripLineBreaks(String text)

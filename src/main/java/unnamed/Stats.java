@@ -34,6 +34,11 @@ public final class Stats {
         logRecord(new Event(name));
     }
 
+    /** An event from a window: counted like any other. */
+    public void trackEvent(Context context, String name) {
+        logEvent(name);
+    }
+
     /** One event with a value of its own (sent as its extra). */
     public void logEvent(String name, String extra) {
         Event event = new Event(name);

@@ -140,6 +140,10 @@ public class OfficeApp extends Application {
         return new FileIconProvider();
     }
 
+    public Stats getTracker() {
+        return getStatistics();
+    }
+
     public Stats getStatistics() {
         if (statistics == null) {
             statistics = new Stats(this);

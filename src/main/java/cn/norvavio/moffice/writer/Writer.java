@@ -13,7 +13,11 @@ import cn.norvavio.moffice.common.beans.phone.apptoolbar.AppTitleBar;
 import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 import cn.norvavio.moffice.writer.view.editor.EditorView;
+import unnamed.ActionDialog;
 import unnamed.AppConfig;
+import unnamed.BulletContinueCommand;
+import unnamed.BulletController;
+import unnamed.InsertHyperlinkPanelAction;
 import unnamed.AppContext;
 import unnamed.Document;
 import unnamed.EditorContext;
@@ -273,6 +277,10 @@ public class Writer extends MultiDocumentActivity {
 
         @Override
         public void onEditClick() {
+            ActionDialog actions = new ActionDialog(Writer.this);
+            actions.addAction(R.string.writer_hyperlink_insert, new InsertHyperlinkPanelAction(actions));
+            actions.addAction(R.string.writer_bullets_continue, new BulletContinueCommand(new BulletController(editorContext)));
+            actions.show();
         }
 
         @Override

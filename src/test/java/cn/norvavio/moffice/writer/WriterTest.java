@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
@@ -21,6 +24,7 @@ import cn.norvavio.moffice.writer.multiactivity.Writer2;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -28,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.BackgroundTaskManager;
 import unnamed.FileOpener;
 import unnamed.RecentFileStore;
 import unnamed.AppContext;
+import unnamed.Hyperlinks;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriterTest {
@@ -109,5 +115,31 @@ public class WriterTest {
         assertNull(writer.getDocumentView());
         assertTrue(writer.isFinishing());
         assertFalse(other.isFinishing());
+    }
+
+    @Test
+    public void theEditActionsInsertAHyperlinkAtTheSelection() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(home.getFilesDir(), "links.txt");
+        Files.write(file.toPath(), "see the site".getBytes());
+        FileOpener.openFileWithTitle(home, file.getPath(), null, false);
+        ShadowLooper.idleMainLooper();
+        Writer writer = Robolectric.buildActivity(Writer1.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        writer.findViewById(R.id.btn_edit).performClick();
+        Dialog actions = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        actions.getWindow().getDecorView().findViewsWithText(found, writer.getString(R.string.writer_hyperlink_insert), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Dialog hyperlink = ShadowDialog.getLatestDialog();
+        assertFalse(actions.isShowing());
+        ((EditText) hyperlink.findViewById(R.id.writer_hyperlink_text)).setText("the\nsite");
+        ((EditText) hyperlink.findViewById(R.id.writer_hyperlink_address)).setText("http://example.org/");
+        hyperlink.findViewById(R.id.dialog_button_positive).performClick();
+
+        Hyperlinks links = AppContext.getDocument().getHyperlinks();
+        assertEquals(1, links.getCount());
+        assertEquals("http://example.org/", links.get(0)[0]);
+        assertEquals("the site", links.get(0)[1]);
     }
 }
