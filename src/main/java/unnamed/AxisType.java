@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of a chart axis. */
+public enum AxisType {
+	xlCategory, xlValue
+}
