@@ -18,7 +18,7 @@ public final class ColorResolver {
         FillPaint fill = source.getFillPaint();
         if (fill != null) {
             // 获取填充样式对应的颜色值
-            int color = FillPaint.colorOf(fill);
+            int color = fill.getColor();
             // 应用颜色变换
             return applyColorTransform(color, 255);
         }
@@ -48,7 +48,7 @@ public final class ColorResolver {
         FillPaint fill = source.getFillPaint();
         // A missing fill, or one that is not a text fill, falls back to the line color. That color
         // is 0 when there is no line style.
-        if (fill == null || !fill.isTextFill()) {
+        if (fill == null || !fill.isVisible()) {
             return resolveLineColor();
         }
         return resolveFontColor();
@@ -94,11 +94,11 @@ public final class ColorResolver {
             }
             case 0xF5 -> { // 填充色：默认取白色，若有填充样式则取填充色
                 FillPaint fill = source.getFillPaint();
-                baseColor = (fill != null) ? applyColorTransform(fill.getSolidColor(), 0xFF) : 0xFFFFFF;
+                baseColor = (fill != null) ? applyColorTransform(fill.getColor(), 0xFF) : 0xFFFFFF;
             }
             case 0xF6 -> { // 线条实色：默认取白色，若有线条样式则取线条色
                 LineStyle line = source.getLineStyle();
-                baseColor = (line != null) ? applyColorTransform(line.getSolidColor(), 0xFF) : 0xFFFFFF;
+                baseColor = (line != null) ? applyColorTransform(line.getColor(), 0xFF) : 0xFFFFFF;
             }
             case 0xF7 -> baseColor = resolveColor();       // 通用颜色解析结果
             default -> baseColor = 0;                       // 未知类型默认黑色

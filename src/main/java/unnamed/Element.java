@@ -40,6 +40,9 @@ public class Element {
     int type;
     FlipState flipState;
     ImageFill fill;
+    FillPaint fillPaint;
+    LineStyle lineStyle;
+    EffectStyle effectStyle;
     final RotatableNode properties = new RotatableNode();
 
     public int getType() {
@@ -52,6 +55,18 @@ public class Element {
 
     public ImageFill getFill() {
         return fill;
+    }
+
+    public FillPaint getFillPaint() {
+        return fillPaint;
+    }
+
+    public LineStyle getLineStyle() {
+        return lineStyle;
+    }
+
+    public EffectStyle getEffectStyle() {
+        return effectStyle;
     }
 
     public RotatableNode getProperties() {

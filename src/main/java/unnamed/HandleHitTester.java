@@ -7,10 +7,10 @@ public final class HandleHitTester {
 	 * and 0x0109 report the midpoint codes 0x0101, 0x0106, 0x0103 and 0x0104. The body gives
 	 * 0x010C, and 0 means no hit.
 	 */
-	public static short hitTestHandle(final HitBox rect, final float x,
+	public static short hitTestHandle(final FloatRect rect, final float x,
 			final float y) {
 		short result = 0x0100;
-		final HitBox h = new HitBox();
+		final FloatRect h = new FloatRect();
 
 		computeHandleRect(rect, h, (short) 0x0100);
 		if (!h.contains(x, y)) {
@@ -76,13 +76,13 @@ public final class HandleHitTester {
 		return result;
 	}
 
-	public static short hitTestRect(final HitRect rect, final float x, final float y) {
-		final HitBox cz = new HitBox();
+	public static short hitTestRect(final FloatRect rect, final float x, final float y) {
+		final FloatRect cz = new FloatRect();
 		cz.set(rect.left, rect.top, rect.right, rect.bottom);
 		return hitTestHandle(cz, x, y);
 	}
 
-	private static void computeHandleRect(final HitBox rect2, final HitBox h,
+	private static void computeHandleRect(final FloatRect rect2, final FloatRect h,
 			final short handleId) {
 		float left = 0, top = 0, right = 0, bottom = 0;
 		// Each handle is a 16dp square centred on its point, e.g. at left 100 with 16px it spans

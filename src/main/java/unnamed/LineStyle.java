@@ -8,6 +8,8 @@ public class LineStyle {
     ArrowHead secondaryShape;
     float width;
     float alpha = 1f;
+    int color;
+    boolean visible = true;
 
     public LineStyle() {
     }
@@ -24,6 +26,14 @@ public class LineStyle {
 
     public final void setSecondaryFilter(ArrowHead end) {
         secondaryShape = end;
+    }
+
+    public final int getColor() {
+        return color;
+    }
+
+    public final boolean isVisible() {
+        return visible;
     }
 
     public final ArrowHead getPrimaryShape() {

@@ -10,6 +10,7 @@ public class SolidFill extends FillPaint {
         this.color = color;
     }
 
+    @Override
     public int getColor() {
         return color;
     }

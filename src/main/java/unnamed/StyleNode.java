@@ -1,23 +1,25 @@
 package unnamed;
 
+/**
+ * Keeps the set values in a Slot and per-key overrides in Bits; the get methods walk the parent
+ * chain to find an inherited key.
+ */
 public class StyleNode implements Styled {
 	private StyleNode parent;
-    protected StyleKey defaults;
-    private ValueMap values;
-    private FlagMap flags;
+    protected Context2 defaults = Context2.defaultContext();
+    private Slot values;
+    private Bits flags;
 	
 	public StyleNode()
 	{
-        defaults = StyleKey.createDefault();
-        values = new ValueMap();
-        flags = new FlagMap();
+        values = new Slot();
+        flags = new Bits();
 	}
 	
-	public StyleNode(StyleValue value)
+	public StyleNode(PropertyBag value)
 	{
-        defaults = StyleKey.createDefault();
-        values = new ValueMap(value);
-        flags = new FlagMap(value);		
+        values = new Slot(value);
+        flags = new Bits(value);		
 	}
 	
 	/**
@@ -35,32 +37,34 @@ public class StyleNode implements Styled {
 			}
 			node = node.parent;            
 		}
-		return node.flags.get(3).asInt();		
+		return PropertyBag.StyleLoader.toInt(node.flags.get(3));		
 	}
 
 	
-	public final StyleValue resolveValue(StyleKey key)
+	/**
+	 * With overrides present, their built form replaces the values and is returned; otherwise the
+	 * current values are returned unchanged.
+	 */
+	public final PropertyBag resolveValue(Context2 key)
 	{
-		StyleValue result;
-        // The key is used only when flags hold values; otherwise values.current() is returned
-        // whatever key is passed.
-        if (this.flags.hasValues())
+		PropertyBag result;
+        if (this.flags.isSet())
         {
-            result = this.values.lookup(this.flags.put(key));
+            result = this.values.set(this.flags.build(key));
         }
         else
         {
-            result = values.current();
+            result = values.get();
         }
         return result;
 	}
 
 
 	@Override
-	public final void setValue(StyleValue value, StyleKey key)
+	public final void parse(PropertyBag value, Context2 key)
 	{
-		this.values.lookup(value);
-        this.flags.put(this.values.current());
+		this.values.set(value);
+        this.flags.load(this.values.get());
 	}
 
 	
@@ -70,22 +74,22 @@ public class StyleNode implements Styled {
 	 */
 	public final void setKeyOne(int s0key)
 	{
-        this.flags.put(1, StyleValue.Factory.of(s0key, this.defaults));
+        this.flags.put(1, PropertyBag.Values.of(s0key, this.defaults));
 	}
 
 	public final void setKeyTwo(int s1key)
 	{
-        this.flags.put(2, StyleValue.Factory.of(s1key, this.defaults));
+        this.flags.put(2, PropertyBag.Values.of(s1key, this.defaults));
 	}
 
 	public final void setKeyThree(int s2key)
 	{
-        this.flags.put(3, StyleValue.Factory.of(s2key, this.defaults));
+        this.flags.put(3, PropertyBag.Values.of(s2key, this.defaults));
 	}
 
 	public final boolean hasValues()
 	{
-        return this.flags.hasValues();
+        return this.flags.isSet();
 	}
 
 	/**
@@ -107,7 +111,7 @@ public class StyleNode implements Styled {
 			}
 		}
 
-		return thisPtr.flags.get(1).asInt();
+		return PropertyBag.StyleLoader.toInt(thisPtr.flags.get(1));
 	}
 
 	/**
@@ -129,6 +133,6 @@ public class StyleNode implements Styled {
 			}
 		}
 
-		return thisPtr.flags.get(2).asInt();
+		return PropertyBag.StyleLoader.toInt(thisPtr.flags.get(2));
 	}
 }

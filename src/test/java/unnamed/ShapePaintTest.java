@@ -1,0 +1,42 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The colours and handles of a shape: colour transform codes read off its fill, line and shadow. */
+@RunWith(RobolectricTestRunner.class)
+public class ShapePaintTest {
+    @Test
+    public void colourCodesTransformTheElementsColours() {
+        Element element = new Element(null);
+        element.fillPaint = new SolidFill(0x336699);
+        element.lineStyle = new LineStyle();
+        element.lineStyle.color = 0x102030;
+        ColorResolver colors = new ColorResolver(element);
+        // a plain colour keeps its rgb and takes the top byte of the alpha
+        assertEquals(0xFFABCDEF, colors.applyColorTransform(0x00ABCDEF, 0xFF000000));
+        // the line colour blended toward white at strength 128, each channel truncated
+        assertEquals(0xFF889098, colors.applyColorTransform(0x108002F2, 0xFF));
+        // the visible fill's colour darkened by 16
+        assertEquals(0x80235689, colors.applyColorTransform(0x101004F7, 0x80));
+        // no effects: the shadow is grey
+        assertEquals(0xFF808080, colors.applyColorTransform(0x10FF01F3, 0xFF));
+        element.effectStyle = new EffectStyle();
+        element.effectStyle.shadowColor = 0x10FF01F0;
+        assertEquals(0xFF336699, colors.applyColorTransform(0x10FF01F3, 0xFF));
+    }
+
+    @Test
+    public void handlesAreHitCornersFirstThenEdgesThenBody() {
+        FloatRect box = new FloatRect(100, 100, 300, 200);
+        assertEquals(0x0100, HandleHitTester.hitTestHandle(box, 100, 100));
+        assertEquals(0x0107, HandleHitTester.hitTestHandle(box, 300, 200));
+        // off the middle square, the top strip reports the top-middle handle
+        assertEquals(0x0101, HandleHitTester.hitTestHandle(box, 140, 100));
+        assertEquals(0x010C, HandleHitTester.hitTestHandle(box, 200, 150));
+        assertEquals(0, HandleHitTester.hitTestHandle(box, 500, 500));
+    }
+}
