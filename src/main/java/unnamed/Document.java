@@ -19,6 +19,8 @@ public class Document implements WriterDocument {
     private String lastPath;
     private byte[] data = new byte[0];
     private boolean remindClosed;
+    /** The shapes put in the document, in the order of their index. */
+    private final SortedElementList shapes = new SortedElementList();
 
     public Document() {
     }
@@ -45,6 +47,14 @@ public class Document implements WriterDocument {
         if (hasText) {
             text.append(DocumentReader.read(data));
         }
+    }
+
+    public void addShape(Element shape) {
+        shapes.insertSorted(shape);
+    }
+
+    public void removeShape(Element shape) {
+        shapes.remove(shape);
     }
 
     /** The text, paragraphs ended by '\n' (the last one need not be). */

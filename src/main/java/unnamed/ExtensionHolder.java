@@ -9,47 +9,47 @@ public class ExtensionHolder implements Styled {
 	private Bits extensionSet;
 
 	public ExtensionHolder() {
-		this.defaults = Context2.getDefault();
+		this.defaults = Context2.defaultContext();
 		this.fieldSet = new Slot();
 		this.extensionSet = new Bits();
 	}
 
 	public ExtensionHolder(PropertyBag base) {
-		this.defaults = Context2.getDefault();
+		this.defaults = Context2.defaultContext();
 		this.fieldSet = new Slot(base);
 		this.extensionSet = new Bits(base);
 	}
 
 	public final PropertyBag build(Context2 context) {
-		if (this.primaryProps != null && this.primaryProps.isPresent()) {
-			this.extensionSet.set(1, this.primaryProps.build(context));
+		if (this.primaryProps != null && this.primaryProps.hasValue()) {
+			this.extensionSet.put(1, this.primaryProps.resolve(context));
 		}
 
-		if (this.secondaryProps != null && this.secondaryProps.isPresent()) {
-			this.extensionSet.set(2, this.secondaryProps.build(context));
+		if (this.secondaryProps != null && this.secondaryProps.hasValue()) {
+			this.extensionSet.put(2, this.secondaryProps.resolve(context));
 		}
 
-		return !this.extensionSet.isPresent() ? this.fieldSet.current()
-				: this.fieldSet.merge(this.extensionSet.build(context));
+		return !this.extensionSet.isSet() ? this.fieldSet.get()
+				: this.fieldSet.set(this.extensionSet.build(context));
 	}
 
 	@Override
-	public final void apply(PropertyBag base, Context2 context) {
+	public final void parse(PropertyBag base, Context2 context) {
 		this.primaryProps = null;
 		this.secondaryProps = null;
-		this.fieldSet.merge(base);
-		this.extensionSet.load(this.fieldSet.current());
+		this.fieldSet.set(base);
+		this.extensionSet.load(this.fieldSet.get());
 	}
 
 	public final boolean isPresent() {
-		return (this.primaryProps != null && this.primaryProps.isPresent())
-				|| (this.secondaryProps != null && this.secondaryProps.isPresent())
-				|| this.extensionSet.isPresent();
+		return (this.primaryProps != null && this.primaryProps.hasValue())
+				|| (this.secondaryProps != null && this.secondaryProps.hasValue())
+				|| this.extensionSet.isSet();
 	}
 
 	public final boolean hasSecondaryExtension() {
 		return this.extensionSet.has(2)
-				|| (this.secondaryProps != null && this.secondaryProps.isPresent())
+				|| (this.secondaryProps != null && this.secondaryProps.hasValue())
 				|| (this.parent != null && this.parent.hasSecondaryExtension());
 	}
 
@@ -57,12 +57,12 @@ public class ExtensionHolder implements Styled {
 		if (this.primaryProps == null) {
 			if (this.extensionSet.has(1)) {
 				this.primaryProps = PropertyBag.StyleLoader
-						.create(PrimaryProps.class, this.extensionSet.get(1), this.defaults);
+						.load(PrimaryProps.class, this.extensionSet.get(1), this.defaults);
 			} else if (this.parent != null && this.parent.hasPrimary()) {
 				this.primaryProps = this.parent.getPrimary();
 			} else {
 				this.primaryProps = PropertyBag.StyleLoader
-						.create(PrimaryProps.class, PropertyBag.StyleDefaults.get(), this.defaults);
+						.load(PrimaryProps.class, PropertyBag.StyleDefaults.empty(), this.defaults);
 			}
 		}
 
@@ -71,7 +71,7 @@ public class ExtensionHolder implements Styled {
 
 	public final boolean hasPrimary() {
 		return this.extensionSet.has(1)
-				|| (this.primaryProps != null && this.primaryProps.isPresent())
+				|| (this.primaryProps != null && this.primaryProps.hasValue())
 				|| (this.parent != null && this.parent.hasPrimary());
 	}
 
@@ -79,12 +79,12 @@ public class ExtensionHolder implements Styled {
 		if (this.secondaryProps == null) {
 			if (this.extensionSet.has(2)) {
 				this.secondaryProps = PropertyBag.StyleLoader
-						.create(TaskRunner.class, this.extensionSet.get(2), this.defaults);
+						.load(TaskRunner.class, this.extensionSet.get(2), this.defaults);
 			} else if (this.parent != null && this.parent.hasSecondaryExtension()) {
 				this.secondaryProps = this.parent.getSecondary();
 			} else {
 				this.secondaryProps = PropertyBag.StyleLoader
-						.create(TaskRunner.class, PropertyBag.StyleDefaults.get(), this.defaults);
+						.load(TaskRunner.class, PropertyBag.StyleDefaults.empty(), this.defaults);
 			}
 		}
 

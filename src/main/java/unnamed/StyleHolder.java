@@ -9,7 +9,7 @@ public class StyleHolder implements Styled {
 	private PrimaryStyle primaryStyle;
 	private SecondaryStyle secondaryStyle;
 
-	protected Context2 defaultKey = Context2.empty();
+	protected Context2 defaultKey = Context2.defaultContext();
 	
 	private StyleHolder parentStyle;
 
@@ -47,24 +47,24 @@ public class StyleHolder implements Styled {
 
 		PropertyBag b;
 		
-		if (this.styleBundle.hasAny()) {
-			b = this.resolvedStyle.select(styleBundle.find(local));
+		if (this.styleBundle.isSet()) {
+			b = this.resolvedStyle.set(styleBundle.build(local));
 		} else {
-			b = this.resolvedStyle.current();
+			b = this.resolvedStyle.get();
 		}
 
 		return b;
 	}
 
 	@Override
-	public final void apply(final PropertyBag v, final Context2 local) {
+	public final void parse(final PropertyBag v, final Context2 local) {
 		// Dropping the loaded styles makes the next getPrimary or getSecondary reload them from
 		// the new bag.
 		primaryStyle = null;
 		secondaryStyle = null;
 		
-		this.resolvedStyle.select(v);
-		this.styleBundle.put(this.resolvedStyle.current() );
+		this.resolvedStyle.set(v);
+		this.styleBundle.load(this.resolvedStyle.get() );
 	}
 
 	public final boolean hasPrimary() {
@@ -80,22 +80,22 @@ public class StyleHolder implements Styled {
 
 		return  ((this.primaryStyle != null && this.primaryStyle.hasValue() ||
 				(this.secondaryStyle != null && this.secondaryStyle.hasValue()) || 
-				(this.styleBundle.hasAny())));
+				(this.styleBundle.isSet())));
 	}
 
 	/**
 	 * Loaded lazily from bundle slot 2, else taken from the parent, else built from the defaults.
-	 * The result is kept until apply clears it. A style inherited from the parent is the parent's
+	 * The result is kept until parse clears it. A style inherited from the parent is the parent's
 	 * own object.
 	 */
 	public final SecondaryStyle getSecondary() {
 		if (secondaryStyle == null) {
 			if (styleBundle.has(2)) {
-				secondaryStyle = PropertyBag.StyleLoader.load(SecondaryStyle.class, styleBundle.getValue(2), defaultKey);
+				secondaryStyle = PropertyBag.StyleLoader.load(SecondaryStyle.class, styleBundle.get(2), defaultKey);
 			} else if (this.parentStyle != null && this.parentStyle.hasSecondary()) {
 				secondaryStyle = this.parentStyle.getSecondary();
 			} else {
-				secondaryStyle = PropertyBag.StyleLoader.load(SecondaryStyle.class, PropertyBag.StyleDefaults.getDefault(), defaultKey);
+				secondaryStyle = PropertyBag.StyleLoader.load(SecondaryStyle.class, PropertyBag.StyleDefaults.empty(), defaultKey);
 			}
 		}
 
@@ -115,11 +115,11 @@ public class StyleHolder implements Styled {
 	public final PrimaryStyle getPrimary() {
 		if (primaryStyle == null) {
 			if (styleBundle.has(1)) {
-				primaryStyle = PropertyBag.StyleLoader.load(PrimaryStyle.class, styleBundle.getValue(1), defaultKey);
+				primaryStyle = PropertyBag.StyleLoader.load(PrimaryStyle.class, styleBundle.get(1), defaultKey);
 			} else if (this.parentStyle != null && this.parentStyle.hasPrimary()) {
 				primaryStyle = this.parentStyle.getPrimary();
 			}else {
-				primaryStyle = PropertyBag.StyleLoader.load(PrimaryStyle.class, PropertyBag.StyleDefaults.getDefault(), defaultKey);
+				primaryStyle = PropertyBag.StyleLoader.load(PrimaryStyle.class, PropertyBag.StyleDefaults.empty(), defaultKey);
 			}
 		}
 

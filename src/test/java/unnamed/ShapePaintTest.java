@@ -1,12 +1,18 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The colours and handles of a shape: colour transform codes read off its fill, line and shadow. */
+/**
+ * The colours, handles and style records of a shape: colour transform codes read off its fill, line
+ * and shadow; style records read from property bags.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShapePaintTest {
     @Test
@@ -38,5 +44,32 @@ public class ShapePaintTest {
         assertEquals(0x0101, HandleHitTester.hitTestHandle(box, 140, 100));
         assertEquals(0x010C, HandleHitTester.hitTestHandle(box, 200, 150));
         assertEquals(0, HandleHitTester.hitTestHandle(box, 500, 500));
+    }
+
+    @Test
+    public void styleRecordsKeepTheirKeysThroughTheirBags() {
+        Context2 cox = Context2.defaultContext();
+        StyleNode node = new StyleNode();
+        node.setKeyOne(5);
+        node.setKeyThree(7);
+        StyleNode read = new StyleNode(node.resolveValue(cox));
+        assertEquals(5, read.getInheritedKeyOne());
+        assertEquals(0, read.getInheritedKeyTwo());
+        assertEquals(7, read.getInheritedIndex());
+        assertFalse(read.hasValues());
+
+        // a holder loads its primary style from key 1; the secondary one, absent, from the defaults
+        Bits primary = new Bits();
+        primary.put(4, PropertyBag.Values.of(9, cox));
+        Bits outer = new Bits();
+        outer.put(1, primary.build(cox));
+        StyleHolder holder = new StyleHolder();
+        holder.parse(outer.build(cox), cox);
+        assertTrue(holder.hasPrimary());
+        assertFalse(holder.hasSecondary());
+        PrimaryStyle style = holder.getPrimary();
+        assertEquals(9, PropertyBag.StyleLoader.toInt(new Bits(style.resolve(cox)).get(4)));
+        holder.parse(outer.build(cox), cox);
+        assertNotSame(style, holder.getPrimary());
     }
 }
