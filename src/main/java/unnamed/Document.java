@@ -20,6 +20,8 @@ public class Document implements WriterDocument {
     private byte[] data = new byte[0];
     private boolean remindClosed;
     private final Hyperlinks hyperlinks = new Hyperlinks();
+    /** The shapes put in the document, in the order of their index. */
+    private final SortedElementList shapes = new SortedElementList();
 
     public Document() {
     }
@@ -48,11 +50,19 @@ public class Document implements WriterDocument {
         }
     }
 
-    /** The text, paragraphs ended by '\n' (the last one need not be). */
+    public void addShape(Element shape) {
+        shapes.insertSorted(shape);
+    }
+
+    public void removeShape(Element shape) {
+        shapes.remove(shape);
+    }
+
     public Hyperlinks getHyperlinks() {
         return hyperlinks;
     }
 
+    /** The text, paragraphs ended by '\n' (the last one need not be). */
     public CharSequence getText() {
         return text;
     }
