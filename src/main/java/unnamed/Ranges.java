@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.graphics.Color;
+
+/**
+ * The two colour spaces of a slide's colour animations: IntRange is a colour by its red, green and
+ * blue parts, FloatRange by its hue (degrees), saturation and lightness; each part but the hue
+ * runs from 0 to 1.
+ */
+public final class Ranges {
+    private Ranges() {
+    }
+
+    public static final class IntRange {
+        public final double red;
+        public final double green;
+        public final double blue;
+
+        public IntRange(double red, double green, double blue) {
+            this.red = red;
+            this.green = green;
+            this.blue = blue;
+        }
+
+        /** The opaque colour; a part of 0.5 gives round(127.5) = 128. */
+        public final int toColor() {
+            return Color.rgb((int) Math.round(red * 255.0d), (int) Math.round(green * 255.0d), (int) Math.round(blue * 255.0d));
+        }
+    }
+
+    public static final class FloatRange {
+        public final float hue;
+        public final float saturation;
+        public final float lightness;
+
+        public FloatRange(float hue, float saturation, float lightness) {
+            this.hue = hue;
+            this.saturation = saturation;
+            this.lightness = lightness;
+        }
+
+        /** The opaque colour of this hue, saturation and lightness. */
+        public final int toColor() {
+            float c = (1.0f - Math.abs(2.0f * lightness - 1.0f)) * saturation;
+            float h = (((hue % 360.0f) + 360.0f) % 360.0f) / 60.0f;
+            float x = c * (1.0f - Math.abs(h % 2.0f - 1.0f));
+            float m = lightness - c / 2.0f;
+            float r = 0, g = 0, b = 0;
+            switch ((int) h) {
+                case 0: r = c; g = x; break;
+                case 1: r = x; g = c; break;
+                case 2: g = c; b = x; break;
+                case 3: g = x; b = c; break;
+                case 4: r = x; b = c; break;
+                default: r = c; b = x; break;
+            }
+            return new IntRange(r + m, g + m, b + m).toColor();
+        }
+    }
+}
