@@ -5,4 +5,10 @@ package unnamed;
  */
 public final class ShareConfig {
     public static String filePath;
+    /** Where the presentation came from: made new, a mail attachment, or a file in storage. */
+    public static OpenSource openSource = OpenSource.Storage;
+
+    public enum OpenSource {
+        NewFile, Mail, Storage
+    }
 }

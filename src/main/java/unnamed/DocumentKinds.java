@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Locale;
+
+/** What kind of file a presentation's path names. */
+public final class DocumentKinds {
+    private DocumentKinds() {
+    }
+
+    /** A file of the user's cloud space, which lives on the server and is only copied here. */
+    public static boolean isRemote(String path) {
+        return CloudHelper.isCloudPath(path);
+    }
+
+    public static boolean hasPptxExtension(String path) {
+        return path.toLowerCase(Locale.ENGLISH).endsWith(".pptx");
+    }
+}
