@@ -58,4 +58,9 @@ public final class CanvasUtils {
 		out[0] = x;
 		out[1] = z;
 	}
+
+	/** A hardware canvas shows translucent ink through a bitmap drawn first, so strokes don't blend with themselves. */
+	public static boolean needsOffscreenBuffer(Canvas canvas) {
+		return canvas.isHardwareAccelerated();
+	}
 }

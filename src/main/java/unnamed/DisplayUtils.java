@@ -10,6 +10,16 @@ public final class DisplayUtils {
         return INSTANCE;
     }
 
+    /** The sizes of ink strokes. */
+    public static DisplayUtils getStrokeUnits() {
+        return INSTANCE;
+    }
+
+    /** Screen pixels of a stroke width in points. */
+    public float scaleWidth(float points) {
+        return toPixels(points);
+    }
+
     /** Screen pixels of a size in points. */
     public float toPixels(float points) {
         return Units.toPixelsX(points);

@@ -10,7 +10,7 @@ import android.view.View;
  * Two renderers share each page. The active one takes touch input and draws the live stroke. The
  * passive one reports itself as not activated, so draw and drawOverlay skip it.
  */
-public final class InkLayer implements PenSettings.ToolChangeListener, SlidePlayer.PlaybackListener, InkTouchDispatcher.Handler {
+public final class InkLayer implements PenSettings.ToolChangeListener, LayerManager.PlaybackListener, InkTouchDispatcher.Handler {
     private InkHost host;
     private PenRenderer activeRenderer;
     private PenRenderer passiveRenderer;

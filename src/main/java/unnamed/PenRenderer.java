@@ -176,7 +176,7 @@ public class PenRenderer extends InkRendererBase {
         this.inkStore = new InkStore(host);
         this.strokeBuffer = new StrokeBuffer();
         this.host = host;
-        float dpi = DensityUtil.getDensity(this.host.getContext());
+        float dpi = DeviceUtil2.getDensity(this.host.getContext());
         this.plainBrush = new PlainStrokeInput(this.strokeListener);
         this.pressureBrush = new PressureStrokeInput(this.strokeListener, dpi);
         // The pressure brush is the default.
