@@ -15,7 +15,7 @@ public final class IndentMenuItems implements AutoDestroyActivity.OnDestroyListe
 		@Override
 		public final void onClick(View view) {
 			host.decreaseIndent();
-			EventLogger.log("ppt_bullets_increase");
+			EventLogger.log("ppt_bullets_decrease");
 		}
 
 		@Override
@@ -28,7 +28,7 @@ public final class IndentMenuItems implements AutoDestroyActivity.OnDestroyListe
 		@Override
 		public final void onClick(View view) {
 			host.increaseIndent();
-			EventLogger.log("ppt_bullets_decrease");
+			EventLogger.log("ppt_bullets_increase");
 		}
 
 		@Override
