@@ -255,6 +255,13 @@ public final class CanvasPainter implements DrawTarget {
     }
 
     @Override
+	public final void setFont(int color, float size, LineSet font) {
+        this.textPaint.setColor(color);
+        this.textPaint.setTextSize(size);
+        this.textPaint.setTypeface(font.typeface);
+    }
+
+    @Override
 	public final void drawString(String text, float startX, float startY) {
         this.canvas.drawText(text, startX, startY, this.textPaint);
     }

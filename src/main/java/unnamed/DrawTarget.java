@@ -16,6 +16,7 @@ public interface DrawTarget {
     void setStrokeWidth(float width);
     void fillCircle(float cx, float cy, float radius, int color);
     void fillCircleTranslucent(float cx, float cy, float radius, int color, float alpha);
+    void setFont(int color, float size, LineSet font);
     void drawString(String text, float startX, float startY);
     void drawDashedLine(int color, float width, float startX, float startY, float endX, float endY);
     void drawCornerMark(int gravity, float x, float y, float extend, int color, float width, int orientation);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Typeface;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,6 +13,20 @@ import java.io.OutputStream;
  * The app's font store.
  */
 public final class FontManager {
+    private static FontManager instance;
+
+    public static synchronized FontManager instance() {
+        if (instance == null) {
+            instance = new FontManager();
+        }
+        return instance;
+    }
+
+    /** The family's regular or bold face. */
+    public FontInfo getFont(String family, boolean bold) {
+        return new FontInfo(Typeface.create(family, bold ? Typeface.BOLD : Typeface.NORMAL));
+    }
+
     /** Copies the font files of each folder into the store, skipping those already there. */
     public static void copyFonts(String[] fontPaths, String fontStorePath) {
         File store = new File(fontStorePath);

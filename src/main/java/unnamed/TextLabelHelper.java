@@ -18,8 +18,8 @@ public final class TextLabelHelper {
     public static final Label obtainLabel(String text) {
 
         // take the label anew when the platform value has changed
-        if (cache == null || null == cachedPlatform || !Platform.getConfigKey().equals(cachedPlatform)) {
-            cachedPlatform = Platform.getConfigKey();
+        if (cache == null || null == cachedPlatform || !Platform.getLocale().equals(cachedPlatform)) {
+            cachedPlatform = Platform.getLocale();
 
             cache = Label.obtain();
         }
@@ -51,7 +51,7 @@ public final class TextLabelHelper {
          * Draws the text centred at the bottom of the bounds with a line on each
          * side. When the text does not fit, only the lines are drawn.
          */
-        private synchronized void drawLabel(DrawTarget target, Theme theme, Bounds bounds) {
+        private synchronized void drawLabel(DrawTarget target, Theme theme, FloatRect bounds) {
             // Bounds narrower than 4 draw neither the lines nor the text.
             if (bounds.width() < 4) {
                 return;
@@ -86,7 +86,7 @@ public final class TextLabelHelper {
 
             float rightX = bounds.left;
 
-            target.drawSymbol(9,
+            target.drawMappedLine(9,
                     theme.getForeground(),
                     0.5F,
                     rightX,
@@ -98,7 +98,7 @@ public final class TextLabelHelper {
             leftX = bounds.centerX();
             leftX += canFit ? width / 2 : 0;
 
-            target.drawSymbol(9,
+            target.drawMappedLine(9,
                     theme.getForeground(),
                     0.5F,
                     rightX,
@@ -122,7 +122,7 @@ public final class TextLabelHelper {
             }
         }
 
-        public final synchronized void draw(DrawTarget target, DrawState state, Bounds bounds) {
+        public final synchronized void draw(DrawTarget target, DrawState state, FloatRect bounds) {
             drawLabel(target, state.theme, bounds);
         }
     }

@@ -217,4 +217,33 @@ public class RenderPassTest {
         assertEquals(14, spill.count);
         assertEquals(3f, spill.offsetB, 0);
     }
+
+    private static int ink(Bitmap bitmap, int left, int top, int right, int bottom) {
+        int count = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                count += Color.alpha(bitmap.getPixel(x, y)) > 0 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void captionLabelDrawsItsTextBetweenTwoLinesAndNothingInTooNarrowBounds() {
+        Bitmap bitmap = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
+        OverlayCanvas overlay = new OverlayCanvas();
+        overlay.draw(new Canvas(bitmap));
+        DrawTarget target = overlay.getDrawTarget();
+        DrawState state = new DrawState();
+        TextLabelHelper.obtainLabel("Page Break").draw(target, state, new FloatRect(0, 0, 200, 30));
+        assertTrue(ink(bitmap, 0, 20, 60, 30) > 0);
+        assertTrue(ink(bitmap, 140, 20, 200, 30) > 0);
+        assertTrue(ink(bitmap, 85, 5, 115, 22) > 0);
+        assertEquals(0, ink(bitmap, 95, 23, 105, 27));
+
+        Bitmap narrow = Bitmap.createBitmap(10, 40, Bitmap.Config.ARGB_8888);
+        overlay.draw(new Canvas(narrow));
+        TextLabelHelper.obtainLabel("Page Break").draw(target, state, new FloatRect(0, 0, 3, 30));
+        assertEquals(0, ink(narrow, 0, 0, 10, 40));
+    }
 }
