@@ -5,6 +5,8 @@ package unnamed;
  */
 public class Position {
     private int position;
+    /** The full position where it does not fit the int one. */
+    public long extendedValue;
 
     public void setPosition(int position) {
         this.position = position;

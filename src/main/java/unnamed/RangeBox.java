@@ -55,7 +55,7 @@ public abstract class RangeBox extends RangeNode {
             // The int position truncates values above 0xFFFFFFFF, so the full value is also kept
             // in extendedValue.
             if (rangeStart > 0xFFFFFFFFL)
-                position.extendedValue = PositionUtils.fromLong(rangeStart);
+                position.extendedValue = rangeStart;
         }
     }
 

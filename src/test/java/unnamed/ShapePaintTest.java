@@ -72,4 +72,13 @@ public class ShapePaintTest {
         holder.parse(outer.build(cox), cox);
         assertNotSame(style, holder.getPrimary());
     }
+
+    @Test
+    public void linksGoOnTextAndInsertsNotOverWholeTableParts() {
+        assertTrue(ElementType.isTextType(ElementType.NORMAL));
+        assertFalse(ElementType.blocksHyperlink(ElementType.NORMAL));
+        assertTrue(ElementType.blocksHyperlink(ElementType.INLINESHAPE));
+        assertTrue(ElementType.blocksInsertion(ElementType.TABLECOLUMN));
+        assertFalse(ElementType.isTableType(ElementType.SHAPE));
+    }
 }
