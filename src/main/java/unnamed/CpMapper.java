@@ -13,4 +13,9 @@ public class CpMapper {
     public int mapOffset(int offset) {
         return base + offset;
     }
+
+    /** The layout offset of a document position: the inverse of mapOffset. */
+    public int toIndex(int position) {
+        return position - base;
+    }
 }

@@ -1,15 +1,40 @@
 package unnamed;
 
 /**
- * A layer of the laid-out document (a line, a frame or a floating box): its bounds, and how the
- * runs placed on it are offset. An active layer in mode 2 places its runs from a set offset, less
- * its base offset.
+ * A layer of the laid-out document (a line, a frame or a floating object): its bounds, its index
+ * among the story's layers, its owner, the anchor it hangs on, and how the runs placed on it are
+ * offset. An active layer in mode 2 places its runs from a set offset, less its base offset.
  */
 public class LayerRef {
     public final FloatRect bounds = new FloatRect();
+    int index;
+    LayerOwner owner;
+    boolean floating;
+    /** The layer index of the anchor, or -1 when the layer hangs on none. */
+    public int anchorIndex = -1;
     boolean active;
     int mode;
     float baseOffset;
+
+    public final int getIndex() {
+        return index;
+    }
+
+    public final LayerOwner getOwner() {
+        return owner;
+    }
+
+    public final boolean isFloating() {
+        return floating;
+    }
+
+    public final boolean hasAnchor() {
+        return anchorIndex >= 0;
+    }
+
+    public final void getBounds(FloatRect out) {
+        out.set(bounds.left, bounds.top, bounds.right, bounds.bottom);
+    }
 
     public final boolean isActive() {
         return active;

@@ -5,7 +5,7 @@ package unnamed;
  * four margins, a packed flag word, and pooled collections of decorations, children, floating
  * children and attachments.
  */
-public abstract class LayoutBox extends LayoutNode {
+public abstract class LayoutBox extends LayoutNode implements LayerHost {
     /**
      * Walks the box's own range first, then each span in order. state Integer.MIN_VALUE means
      * unbound and 0 means bound but not yet advanced. After the first next() state is 1 and the
@@ -183,6 +183,9 @@ public abstract class LayoutBox extends LayoutNode {
     protected PendingSet<LayoutItem> floatingChildren = new PendingSet<LayoutItem>();
 
     protected PendingSet<TileSource> attachments = new PendingSet<TileSource>();
+
+    /** The layers of the objects laid out over the box, in drawing order. */
+    protected PendingSet<LayerRef> layers = new PendingSet<LayerRef>();
 
     protected LayoutBox() {
     }
@@ -387,6 +390,11 @@ public abstract class LayoutBox extends LayoutNode {
 
     public final boolean hasAttachments() {
         return !attachments.isEmpty();
+    }
+
+    @Override
+    public final PendingSet<LayerRef> layers() {
+        return layers;
     }
 
     public final PendingSet<TileSource> getAttachments() {
@@ -611,6 +619,11 @@ public abstract class LayoutBox extends LayoutNode {
         if (attachments != null) {
             attachments.dispose();
             attachments = null;
+        }
+
+        if (layers != null) {
+            layers.dispose();
+            layers = null;
         }
 
         super.dispose();

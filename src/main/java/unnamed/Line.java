@@ -4,8 +4,16 @@ package unnamed;
  * A laid-out line of text: a layout box of type 0 holding the line's runs and objects.
  */
 public class Line extends LayoutBox {
+    /** The box of the objects floating over the line, or null. */
+    public LayoutBox floatingBox;
+
     @Override
     public int getType() {
         return 0;
+    }
+
+    /** Whether the line is of that story's layout and holds the document position. */
+    public final boolean containsPosition(ShapeGroup2 group, int position) {
+        return getLayout() == group && containsOffset(position);
     }
 }

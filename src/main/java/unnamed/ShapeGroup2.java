@@ -8,6 +8,7 @@ public class ShapeGroup2 {
     public final java.util.Set<Integer> palette = new java.util.HashSet<Integer>();
     private final CpMapper cpMapper;
     private final int length;
+    int type;
 
     public ShapeGroup2(CpMapper cpMapper, int length) {
         this.cpMapper = cpMapper;
@@ -20,5 +21,10 @@ public class ShapeGroup2 {
 
     public int getLength() {
         return length;
+    }
+
+    /** The kind of story: the main text, a header or footer, a note or a text box. */
+    public int getType() {
+        return type;
     }
 }

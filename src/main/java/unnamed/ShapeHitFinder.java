@@ -10,7 +10,7 @@ public final class ShapeHitFinder {
     /**
      * Reused by every call to hitShape, so calls must not overlap.
      */
-    PoolRect tempRect = new PoolRect();
+    FloatRect tempRect = new FloatRect();
 
     public ShapeHitFinder(Document2 layout2) {
         this.layout = layout2;
@@ -27,12 +27,12 @@ public final class ShapeHitFinder {
         docY -= layer.getMarginTop();
 
         final PendingSet.RecycleIterator<LayerRef> items = layer
-                .layers().recycleIterator();
+                .layers().iterator();
         // The first layer whose bounds contain the point wins, and later overlapping layers are
         // not checked. The iterator is recycled on both exits.
-        while (!items.isEnd()) {
+        while (!items.atEnd()) {
             final LayerRef item = items.next();
-            tempRect.set(item);
+            item.getBounds(tempRect);
             if (!tempRect.contains(docX, docY)) {
                 continue;
             }
@@ -49,12 +49,12 @@ public final class ShapeHitFinder {
                 if (brother.getType() == 11) {
                     final ShapeGroup rootShape = ((PictureItem)brother).shapeGroup;
                     if (rootShape != null) {
-                        shapeGroup = rootShape.getInnerGroup();
+                        shapeGroup = rootShape.getLayout();
                     }
                 } else {
                     final LayoutBox geo = brother.getParentBox();
                     if (geo != null) {
-                        shapeGroup = geo.getShapeGroup();
+                        shapeGroup = geo.getLayout();
                     }
                 }
             }
@@ -69,12 +69,12 @@ public final class ShapeHitFinder {
             // index.
             if (item.hasAnchor()) {
                 // 使用锚点位置
-                final int cp = shapeGroup.getCpMap().toCp(item.anchorIndex);
+                final int cp = shapeGroup.getCpMapper().mapOffset(item.anchorIndex);
                 result.setLocation(shapeGroup.getType(), cp);
             } else {
                 // 使用图层索引对应的位置
                 result.setLocation(shapeGroup.getType(),
-                        shapeGroup.getCpMap().toCp(result.layerIndex));
+                        shapeGroup.getCpMapper().mapOffset(result.layerIndex));
             }
 
             // A negative cp discards the hit, so the method returns null.
@@ -116,13 +116,13 @@ public final class ShapeHitFinder {
                 }
 
                 // The position becomes a layer index so it can be compared with floating layers.
-                final int docOffset2 = layoutSource.getCpMap().toIndex(docOffset);
+                final int docOffset2 = layoutSource.getCpMapper().toIndex(docOffset);
                 final PendingSet.RecycleIterator<LayerRef> it = text.layers()
-                        .recycleIterator();
+                        .iterator();
                 LayerRef lr = null;
                 boolean isContain = false;
                 while (true) {
-                    if (it.isEnd()) {
+                    if (it.atEnd()) {
                         break;
                     }
 
@@ -134,7 +134,7 @@ public final class ShapeHitFinder {
                 }
                 if (isContain) {
 
-                    PoolRect poolRect = new PoolRect();
+                    FloatRect poolRect = new FloatRect();
                     lr.getBounds(poolRect);
                     // Layer bounds are relative to the floating box and are shifted into document
                     // coordinates. Example: bounds left 10 in a box at left 50 gives 60.

@@ -246,4 +246,64 @@ public class RenderPassTest {
         TextLabelHelper.obtainLabel("Page Break").draw(target, state, new FloatRect(0, 0, 3, 30));
         assertEquals(0, ink(narrow, 0, 0, 10, 40));
     }
+
+    private static LayerRef layer(int index, float left, float top, float right, float bottom) {
+        LayerRef layer = new LayerRef();
+        layer.index = index;
+        layer.bounds.set(left, top, right, bottom);
+        return layer;
+    }
+
+    @Test
+    public void tapOnAFloatingShapeFindsItsLayerAndPosition() {
+        Document2 document = new Document2();
+        ShapeGroup2 main = new ShapeGroup2(new CpMapper(100), 50);
+        document.state.mainGroup = main;
+        Line host = new Line();
+        host.setMargin(10, 20, 0, 0);
+        LayerRef first = layer(3, 0, 0, 30, 30);
+        LayerRef second = layer(4, 0, 0, 60, 60);
+        second.anchorIndex = 9;
+        host.layers().add(first);
+        host.layers().add(second);
+        ShapeHitFinder finder = new ShapeHitFinder(document);
+
+        HitResult hit = finder.hitShape(40, 30, host);
+        assertSame(first, hit.layer);
+        assertEquals(ElementType.SHAPE, hit.kind);
+        assertEquals(103, hit.cp);
+        hit = finder.hitShape(70, 60, host);
+        assertSame(second, hit.layer);
+        assertEquals(109, hit.cp);
+        assertNull(finder.hitShape(5, 5, host));
+
+        document.state.mainGroup = new ShapeGroup2(new CpMapper(-10), 50);
+        assertNull(finder.hitShape(40, 30, host));
+    }
+
+    @Test
+    public void glyphBoundsAreTheFloatingLayerAtThePositionOrTheWholeFloatingBox() {
+        Document2 document = new Document2();
+        ShapeGroup2 story = new ShapeGroup2(new CpMapper(100), 50);
+        Line line = new Line();
+        line.setLayout(story);
+        line.startOffset = 0;
+        line.length = 50;
+        Line box = new Line();
+        box.set(50, 200, 150, 260);
+        LayerRef floating = layer(7, 10, 5, 30, 25);
+        floating.floating = true;
+        box.layers().add(floating);
+        line.floatingBox = box;
+        document.lines.add(line);
+        ShapeHitFinder finder = new ShapeHitFinder(document);
+
+        FloatRect bounds = finder.getGlyphBounds(story, 107);
+        assertEquals(60, bounds.left, 0);
+        assertEquals(225, bounds.bottom, 0);
+        bounds = finder.getGlyphBounds(story, 108);
+        assertEquals(50, bounds.left, 0);
+        assertEquals(260, bounds.bottom, 0);
+        assertNull(finder.getGlyphBounds(story, 160));
+    }
 }

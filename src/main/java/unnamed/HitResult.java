@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * What a tap hit in the laid-out document: its kind, the layer and layer index hit, and the
+ * position in its story (story type and document position; a negative position is no hit).
+ */
+public class HitResult {
+    public ElementType kind = ElementType.NORMAL;
+    public LayerRef layer;
+    public int layerIndex = -1;
+    public int story;
+    public int cp = -1;
+
+    public final void setLocation(int story, int cp) {
+        this.story = story;
+        this.cp = cp;
+    }
+}
