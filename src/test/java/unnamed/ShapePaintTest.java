@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The colours, handles and style records of a shape: colour transform codes read off its fill, line
  * and shadow; style records read from property bags.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShapePaintTest {
     @Test
     public void colourCodesTransformTheElementsColours() {
@@ -80,5 +82,15 @@ public class ShapePaintTest {
         assertTrue(ElementType.blocksHyperlink(ElementType.INLINESHAPE));
         assertTrue(ElementType.blocksInsertion(ElementType.TABLECOLUMN));
         assertFalse(ElementType.isTableType(ElementType.SHAPE));
+    }
+
+    @Test
+    public void textIsMeasuredInItsSizeWithSpacingAfterEachCharacter() {
+        float plain = TextMeasurer.measureTextWidth("Chart", "serif", 20f, false, false, 0f);
+        assertTrue(plain > 0f);
+        assertEquals(plain + 10f, TextMeasurer.measureTextWidth("Chart", "serif", 20f, false, false, 2f), 0.01f);
+        assertEquals(2 * plain, TextMeasurer.measureTextWidth("Chart", "serif", 40f, false, false, 0f), plain * 0.1f);
+        float line = TextMeasurer.measureLineHeight("serif", 20f, false, false);
+        assertTrue(line > 20f && line < 40f);
     }
 }
