@@ -15,6 +15,41 @@ public class Selection2 {
         return false;
     }
 
+    /** The stand-in's selection is always in the text. */
+    public ElementType getType() {
+        return ElementType.NORMAL;
+    }
+
+    /** Typing goes to the text's end, where the stand-in's caret stays. */
+    public int getStart() {
+        return caret();
+    }
+
+    public int getEnd() {
+        return caret();
+    }
+
+    private int caret() {
+        return AppContext.getDocument() == null ? 0 : AppContext.getDocument().getText().length();
+    }
+
+    public StoryDocument getDocument() {
+        return new StoryDocument();
+    }
+
+    /** The stand-in's document has one part: its body text. */
+    public static final class StoryDocument {
+        public Parts getParts() {
+            return new Parts();
+        }
+    }
+
+    public static final class Parts {
+        public int getCount() {
+            return 1;
+        }
+    }
+
     public Range getRange() {
         return new Range();
     }

@@ -17,6 +17,8 @@ import unnamed.ActionDialog;
 import unnamed.AppConfig;
 import unnamed.BulletContinueCommand;
 import unnamed.BulletController;
+import unnamed.DeviceUtil2;
+import unnamed.InsertHyperlinkAction;
 import unnamed.InsertHyperlinkPanelAction;
 import unnamed.AppContext;
 import unnamed.Document;
@@ -278,7 +280,12 @@ public class Writer extends MultiDocumentActivity {
         @Override
         public void onEditClick() {
             ActionDialog actions = new ActionDialog(Writer.this);
-            actions.addAction(R.string.writer_hyperlink_insert, new InsertHyperlinkPanelAction(actions));
+            // A pad shows the hyperlink dialog over the actions; a phone's panel takes their place.
+            if (DeviceUtil2.isPad(Writer.this)) {
+                actions.addAction(R.string.writer_hyperlink_insert, new InsertHyperlinkAction());
+            } else {
+                actions.addAction(R.string.writer_hyperlink_insert, new InsertHyperlinkPanelAction(actions));
+            }
             actions.addAction(R.string.writer_bullets_continue, new BulletContinueCommand(new BulletController(editorContext)));
             actions.show();
         }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -141,5 +142,22 @@ public class WriterTest {
         assertEquals(1, links.getCount());
         assertEquals("http://example.org/", links.get(0)[0]);
         assertEquals("the site", links.get(0)[1]);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onAPadTheHyperlinkDialogOpensOverTheEditActions() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pad.txt");
+        Files.write(file.toPath(), "text".getBytes());
+        Writer writer = Robolectric.buildActivity(Writer1.class, new Intent().putExtra("FILEPATH", file.getPath())).setup().get();
+
+        writer.findViewById(R.id.btn_edit).performClick();
+        Dialog actions = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        actions.getWindow().getDecorView().findViewsWithText(found, writer.getString(R.string.writer_hyperlink_insert), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(found.get(0).isEnabled());
+        found.get(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.writer_hyperlink_address).isShown());
+        assertTrue(actions.isShowing());
     }
 }
