@@ -19,6 +19,7 @@ public class Document implements WriterDocument {
     private String lastPath;
     private byte[] data = new byte[0];
     private boolean remindClosed;
+    private final Hyperlinks hyperlinks = new Hyperlinks();
     /** The shapes put in the document, in the order of their index. */
     private final SortedElementList shapes = new SortedElementList();
 
@@ -55,6 +56,10 @@ public class Document implements WriterDocument {
 
     public void removeShape(Element shape) {
         shapes.remove(shape);
+    }
+
+    public Hyperlinks getHyperlinks() {
+        return hyperlinks;
     }
 
     /** The text, paragraphs ended by '\n' (the last one need not be). */
