@@ -19,6 +19,7 @@ public class Document implements WriterDocument {
     private String lastPath;
     private byte[] data = new byte[0];
     private boolean remindClosed;
+    private boolean modified;
     private final Hyperlinks hyperlinks = new Hyperlinks();
     /** The shapes put in the document, in the order of their index. */
     private final SortedElementList shapes = new SortedElementList();
@@ -58,6 +59,11 @@ public class Document implements WriterDocument {
         shapes.remove(shape);
     }
 
+    /** The text was changed since the document was opened or last saved. */
+    public boolean isModified() {
+        return modified;
+    }
+
     public Hyperlinks getHyperlinks() {
         return hyperlinks;
     }
@@ -71,6 +77,7 @@ public class Document implements WriterDocument {
     public void insertText(int at, CharSequence s) {
         if (hasText) {
             text.insert(at, s);
+            modified = true;
         }
     }
 
@@ -78,6 +85,7 @@ public class Document implements WriterDocument {
     public void deleteText(int start, int end) {
         if (hasText) {
             text.delete(start, end);
+            modified = true;
         }
     }
 
@@ -109,6 +117,7 @@ public class Document implements WriterDocument {
         try (OutputStream out = new FileOutputStream(target)) {
             out.write(data);
         }
+        modified = false;
         path = target;
         lastPath = target;
     }
