@@ -2,14 +2,21 @@ package unnamed;
 
 import android.graphics.Paint;
 
-/** Sets a paint to an axis's label text and measures its lines. */
+/**
+ * A font's vertical metrics at a size, all positive: above the baseline, below it, and the gap
+ * between lines; and the chart's setting of a paint to an axis's label text and measuring its lines.
+ */
 public final class TextMetrics {
-	public static void applyStyle(final Paint paint, final AxisModel axis) {
-		paint.setTextSize(Units.toPixels(axis.fontSize));
-	}
+    public float ascent;
+    public float descent;
+    public float leading;
 
-	public static float getLineHeight(final Paint paint) {
-		final Paint.FontMetrics fm = paint.getFontMetrics();
-		return fm.descent - fm.ascent;
-	}
+    public static void applyStyle(final Paint paint, final AxisModel axis) {
+        paint.setTextSize(Units.toPixels(axis.fontSize));
+    }
+
+    public static float getLineHeight(final Paint paint) {
+        final Paint.FontMetrics fm = paint.getFontMetrics();
+        return fm.descent - fm.ascent;
+    }
 }

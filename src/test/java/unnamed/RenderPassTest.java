@@ -217,4 +217,93 @@ public class RenderPassTest {
         assertEquals(14, spill.count);
         assertEquals(3f, spill.offsetB, 0);
     }
+
+    private static int ink(Bitmap bitmap, int left, int top, int right, int bottom) {
+        int count = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                count += Color.alpha(bitmap.getPixel(x, y)) > 0 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void captionLabelDrawsItsTextBetweenTwoLinesAndNothingInTooNarrowBounds() {
+        Bitmap bitmap = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
+        OverlayCanvas overlay = new OverlayCanvas();
+        overlay.draw(new Canvas(bitmap));
+        DrawTarget target = overlay.getDrawTarget();
+        DrawState state = new DrawState();
+        TextLabelHelper.obtainLabel("Page Break").draw(target, state, new FloatRect(0, 0, 200, 30));
+        assertTrue(ink(bitmap, 0, 20, 60, 30) > 0);
+        assertTrue(ink(bitmap, 140, 20, 200, 30) > 0);
+        assertTrue(ink(bitmap, 85, 5, 115, 22) > 0);
+        assertEquals(0, ink(bitmap, 95, 23, 105, 27));
+
+        Bitmap narrow = Bitmap.createBitmap(10, 40, Bitmap.Config.ARGB_8888);
+        overlay.draw(new Canvas(narrow));
+        TextLabelHelper.obtainLabel("Page Break").draw(target, state, new FloatRect(0, 0, 3, 30));
+        assertEquals(0, ink(narrow, 0, 0, 10, 40));
+    }
+
+    private static LayerRef layer(int index, float left, float top, float right, float bottom) {
+        LayerRef layer = new LayerRef();
+        layer.index = index;
+        layer.bounds.set(left, top, right, bottom);
+        return layer;
+    }
+
+    @Test
+    public void tapOnAFloatingShapeFindsItsLayerAndPosition() {
+        Document2 document = new Document2();
+        ShapeGroup2 main = new ShapeGroup2(new CpMapper(100), 50);
+        document.state.mainGroup = main;
+        Line host = new Line();
+        host.setMargin(10, 20, 0, 0);
+        LayerRef first = layer(3, 0, 0, 30, 30);
+        LayerRef second = layer(4, 0, 0, 60, 60);
+        second.anchorIndex = 9;
+        host.layers().add(first);
+        host.layers().add(second);
+        ShapeHitFinder finder = new ShapeHitFinder(document);
+
+        HitResult hit = finder.hitShape(40, 30, host);
+        assertSame(first, hit.layer);
+        assertEquals(ElementType.SHAPE, hit.kind);
+        assertEquals(103, hit.cp);
+        hit = finder.hitShape(70, 60, host);
+        assertSame(second, hit.layer);
+        assertEquals(109, hit.cp);
+        assertNull(finder.hitShape(5, 5, host));
+
+        document.state.mainGroup = new ShapeGroup2(new CpMapper(-10), 50);
+        assertNull(finder.hitShape(40, 30, host));
+    }
+
+    @Test
+    public void glyphBoundsAreTheFloatingLayerAtThePositionOrTheWholeFloatingBox() {
+        Document2 document = new Document2();
+        ShapeGroup2 story = new ShapeGroup2(new CpMapper(100), 50);
+        Line line = new Line();
+        line.setLayout(story);
+        line.startOffset = 0;
+        line.length = 50;
+        Line box = new Line();
+        box.set(50, 200, 150, 260);
+        LayerRef floating = layer(7, 10, 5, 30, 25);
+        floating.floating = true;
+        box.layers().add(floating);
+        line.floatingBox = box;
+        document.lines.add(line);
+        ShapeHitFinder finder = new ShapeHitFinder(document);
+
+        FloatRect bounds = finder.getGlyphBounds(story, 107);
+        assertEquals(60, bounds.left, 0);
+        assertEquals(225, bounds.bottom, 0);
+        bounds = finder.getGlyphBounds(story, 108);
+        assertEquals(50, bounds.left, 0);
+        assertEquals(260, bounds.bottom, 0);
+        assertNull(finder.getGlyphBounds(story, 160));
+    }
 }
