@@ -3,7 +3,8 @@
 // from an .xlsx file's workbook and sheet parts, or from a text file of comma or tab separated
 // rows (one sheet), with the cells of the text file, the odd pages' header of each .xlsx sheet and
 // the names the .xlsx workbook defines.
-// It keeps the active sheet and the print settings the app stores in it.
+// It keeps the active sheet, the print settings the app stores in it and the pictures of its
+// drawings (ImagePool).
 package unnamed;
 
 import java.io.BufferedReader;
@@ -28,6 +29,7 @@ public class SheetBook {
     private final List<String> definedNames = new ArrayList<String>();
     private int activeIndex;
     PrintScope printScope = new PrintScope();
+    private final ImagePool imagePool = new ImagePool();
 
     public static SheetBook open(String path) throws IOException {
         SheetBook book = new SheetBook();
@@ -90,6 +92,10 @@ public class SheetBook {
         try (InputStream in = zip.getInputStream(entry)) {
             return new String(in.readAllBytes(), "UTF-8");
         }
+    }
+
+    public ImagePool getImagePool() {
+        return imagePool;
     }
 
     public List<String> getDefinedNames() {

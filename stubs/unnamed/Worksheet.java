@@ -1,7 +1,8 @@
 // Stand-in for a worksheet of the spreadsheet engine (not rebuilt): its name, the size of its used
 // range and of its print area (0 rows: none), the selected cells and the active one, whether
 // printing ignores the print area, the text of the cells that are read or typed in, the rows a
-// filter hides, its page setup, the odd pages' header its file gives and the pictures put on it.
+// filter hides, its page setup, the odd pages' header its file gives and the pictures put on it,
+// with the drawings on it and its merged cells.
 // It holds no cell formatting.
 package unnamed;
 
@@ -28,6 +29,8 @@ public class Worksheet {
     private final PageSetup pageSetup = new PageSetup();
     private final List<String> pictures = new ArrayList<String>();
     String oddHeader = "";
+    private final SheetDrawings drawings = new SheetDrawings();
+    private final List<CellRange> mergedRanges = new ArrayList<CellRange>();
 
     public Worksheet(String name, int rows, int columns) {
         this.name = name;
@@ -50,6 +53,14 @@ public class Worksheet {
 
     public List<String> getPictures() {
         return pictures;
+    }
+
+    public SheetDrawings getDrawings() {
+        return drawings;
+    }
+
+    public List<CellRange> getMergedRanges() {
+        return mergedRanges;
     }
 
     public PageSetup getPageSetup() {

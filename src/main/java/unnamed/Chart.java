@@ -18,6 +18,14 @@ public class Chart {
 		this.data = data;
 	}
 
+	public final HitTestProvider getHitTester() {
+		return hitTester;
+	}
+
+	public final void setHitTester(final HitTestProvider hitTester) {
+		this.hitTester = hitTester;
+	}
+
 	public final ChartData getData() {
 		return data;
 	}

@@ -70,7 +70,7 @@ public class ChartRenderer {
         float rot = shape.getRotation();
         if (rot > 0.0f) {
             FloatRect rotated = GeometryUtils.rotateRectBy90(outRect, (int) rot);
-            outRect.copyFrom(rotated);
+            outRect.setRect(rotated);
         }
         return rot;
     }
@@ -602,7 +602,7 @@ public class ChartRenderer {
 
         // A hit tester is created and attached on first use, so its state is always available
         // below.
-        HitTester hitter = chartData.getHitTester();
+        HitTestProvider hitter = chartData.getHitTester();
         if (hitter == null) {
             hitter = new ChartHitTester(chartData);
             chartData.setHitTester(hitter);

@@ -18,6 +18,12 @@ public class Extra {
     }
 
     private final Frame frame = new Frame();
+    /** What paints the object's content (a text box's text). */
+    Painter painter;
+
+    public final Painter getPainter() {
+        return painter;
+    }
 
     public final Frame getView() {
         return frame;

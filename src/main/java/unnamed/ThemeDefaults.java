@@ -38,6 +38,10 @@ public final class ThemeDefaults {
     public String dk2Name; // 主题色名称dk2，默认值为"dk2"
     public String lt1Name; // 主题色名称lt1，默认值为"lt1"
     public String lt2Name; // 主题色名称lt2，默认值为"lt2"
+    // The slot names and colour-map keys that a sheet picture's colours are resolved by.
+    public String dark1, dark2, light1, light2, hyperlink, followedHyperlink, accent1, accent2, accent3, accent4, accent5, accent6;
+    public String accent1Key, accent2Key, accent3Key, accent4Key, accent5Key, accent6Key, hyperlinkKey, followedHyperlinkKey;
+    public String text1Key, text2Key, background1Key, background2Key;
 
     // 构造函数
     // 初始化各属性默认值

@@ -1,6 +1,14 @@
 package cn.norvavio.moffice.spreadsheet;
 
 import android.content.DialogInterface;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,8 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,8 +33,11 @@ import cn.norvavio.moffice.spreadsheet.control.Filter;
 import cn.norvavio.moffice.spreadsheet.control.backboard.BackBoardView;
 import unnamed.BasePanel2;
 import unnamed.CellEditor;
+import unnamed.ChartRenderer;
 import unnamed.CustomDialog;
+import unnamed.DensityUtil;
 import unnamed.DeviceFlags;
+import unnamed.DrawingShape;
 import unnamed.DeviceUtil2;
 import unnamed.EditModeVisibility;
 import unnamed.InsertPicDialog;
@@ -32,12 +46,17 @@ import unnamed.NameUtil;
 import unnamed.ObjectManager;
 import unnamed.PageSetup;
 import unnamed.PageSetupPanel2;
+import unnamed.PictureShapeImage;
 import unnamed.PictureInsertHandler;
 import unnamed.PrintPreviewPanel;
 import unnamed.PrintSettingPanel;
+import unnamed.SelectionManager2;
+import unnamed.ShapeAnchor;
 import unnamed.SheetBook;
 import unnamed.SheetPrintPanel;
+import unnamed.SheetView;
 import unnamed.ToastUtil;
+import unnamed.ViewportMetrics;
 import unnamed.Worksheet;
 
 /**
@@ -60,6 +79,7 @@ public class Spreadsheet extends MultiDocumentActivity {
         public void onEvent(Object[] args) {
             if (args[1] != null) {
                 book.getSheet(book.getActiveIndex()).getPictures().add((String) args[1]);
+                addPictureDrawing((String) args[1]);
                 onRefresh();
             }
         }
@@ -68,6 +88,33 @@ public class Spreadsheet extends MultiDocumentActivity {
         @Override
         public void onEvent(Object[] args) {
             onRefresh();
+        }
+    };
+    private final Paint drawingPaint = new Paint();
+    /** The drawing layer over the sheet: the active sheet's pictures, charts and shapes. */
+    private final Drawable drawingLayer = new Drawable() {
+        @Override
+        public void draw(Canvas canvas) {
+            ViewportMetrics viewport = viewport();
+            ChartRenderer renderer = ChartRenderer.getInstance();
+            for (DrawingShape shape : viewport.sheetView.getSelectionManager().getDrawings().getShapes()) {
+                Rect rect = renderer.anchorToRect((ShapeAnchor) shape.getAnchor(), viewport);
+                renderer.drawShape(canvas, drawingPaint, shape, rect, viewport);
+                renderer.releaseRect(rect);
+            }
+        }
+
+        @Override
+        public void setAlpha(int alpha) {
+        }
+
+        @Override
+        public void setColorFilter(ColorFilter colorFilter) {
+        }
+
+        @Override
+        public int getOpacity() {
+            return PixelFormat.TRANSLUCENT;
         }
     };
     private BasePanel2[] printPanels;
@@ -92,6 +139,7 @@ public class Spreadsheet extends MultiDocumentActivity {
         TextView titleBar = (TextView) findViewById(R.id.ss_titlebar);
         titleBar.setText(new File(getFilePath()).getName());
         sheetsView = (TextView) findViewById(R.id.ss_sheets);
+        sheetsView.setForeground(drawingLayer);
         backBoard = (BackBoardView) findViewById(R.id.et_backboard_view);
         cellEditor = new CellEditor(findViewById(R.id.et_cell_editor), book, new InputActionHandler(book));
         backBoard.setOnClickListener(new View.OnClickListener() {
@@ -254,6 +302,29 @@ public class Spreadsheet extends MultiDocumentActivity {
             backBoard.setText(cellName(sheet.getActiveRow(), sheet.getActiveColumn()) + "  "
                     + sheet.getCell(sheet.getActiveRow(), sheet.getActiveColumn()));
         }
+    }
+
+    /** The sheet's cells on the drawing layer, A1 at its top-left corner. */
+    ViewportMetrics viewport() {
+        return new ViewportMetrics(new SheetView(new SelectionManager2(book)), new DensityUtil(1f), 0, 0);
+    }
+
+    /** A picture put on the sheet is drawn at its own size from the active cell. */
+    private void addPictureDrawing(String path) {
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            BitmapFactory.decodeStream(in, null, size);
+        } catch (IOException e) {
+            return;
+        }
+        Worksheet sheet = book.getSheet(book.getActiveIndex());
+        ViewportMetrics viewport = viewport();
+        int x = viewport.getColumnX(sheet.getActiveColumn());
+        int y = viewport.getRowY(sheet.getActiveRow());
+        ShapeAnchor anchor = new ShapeAnchor();
+        ChartRenderer.setAnchorFromPoint(anchor, x, y, x + Math.max(size.outWidth, 1), y + Math.max(size.outHeight, 1), new Point(), viewport);
+        sheet.getDrawings().getShapes().add(new PictureShapeImage(book.getImagePool().add(path), anchor));
     }
 
     /** A cell's name: row 0, column 0 is A1; column 27 is AB. */

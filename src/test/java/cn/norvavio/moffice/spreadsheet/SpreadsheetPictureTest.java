@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.spreadsheet;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,15 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 
 import unnamed.FileOpener;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpreadsheetPictureTest {
     private static ListView findList(View v) {
         if (v instanceof ListView) {
@@ -50,7 +56,11 @@ public class SpreadsheetPictureTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        new File(pictures, "chart.png").createNewFile();
+        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xFFFF0000);
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "chart.png"))) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         File file = new File(OfficeApp.getInstance().getFilesDir(), "plan.csv");
         try (FileWriter out = new FileWriter(file)) {
             out.write("Plan\n");
@@ -66,5 +76,11 @@ public class SpreadsheetPictureTest {
         ShadowLooper.idleMainLooper();
         assertTrue(new File(OfficeApp.getInstance().getPathStorage().getTempDirectory(), "chart.png").exists());
         assertTrue(((TextView) sheet.findViewById(R.id.ss_sheets)).getText().toString().endsWith("chart.png"));
+        // The sheet's drawing layer draws it at its own size from the active cell, A1.
+        Bitmap layer = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        sheet.findViewById(R.id.ss_sheets).getForeground().draw(new Canvas(layer));
+        assertEquals(0xFFFF0000, layer.getPixel(38, 28));
+        assertEquals(0, layer.getPixel(45, 5));
+        assertEquals(0, layer.getPixel(5, 35));
     }
 }
