@@ -62,7 +62,7 @@ public class FillColorSpan extends ForegroundColorSpan {
 		tp.setMaskFilter(null);
 		tp.setShader(null);
 
-		switch (fillInfo.fillType) {
+		switch (fillInfo.type) {
 		case COLORFILL:
 			tp.setColor(fillInfo.color);
 			break;
@@ -88,7 +88,7 @@ public class FillColorSpan extends ForegroundColorSpan {
 		case GRADFILL:
 			if (null != fillInfo.gradientFill) {
 				new GradientPainter(shapeWidth, shapeHeight).apply( tp,
-						fillInfo.gradientFill.stops, offsetY);
+						fillInfo.gradientFill, offsetY);
 			}
 			break;
 		case PATTERNFILL:
@@ -252,7 +252,6 @@ public class FillColorSpan extends ForegroundColorSpan {
 			Bitmap resultBMP = tintBitmap(sourceBMP, forec, bkgc);
 			BitmapShader patternShader = new BitmapShader(resultBMP, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 			tp.setShader(patternShader);
-			resultBMP.recycle();
 			break;
 		case NONE:
 			// Fully transparent: text with no fill keeps its space but is not seen.

@@ -49,9 +49,9 @@ public final class StrokeSpan extends CharacterStyle {
         if (this.solidColor == 0) {
             // A GRAD_LINE without a positive gradient size matches neither branch and keeps the
             // paint's current color.
-            if (this.lineSpec.lineType == LineFormat2.LineType.GRAD_LINE && this.gradWidth > 0.0F && this.gradHeight > 0.0F) {
-                (new GradientPainter(this.gradWidth, this.gradHeight)).apply(paint, this.lineSpec.gradientFill, this.gradOffset);
-            } else if (this.lineSpec.lineType == LineFormat2.LineType.SOLID_LINE) {
+            if (this.lineSpec.type == LineFormat2.LineType.GRAD_LINE && this.gradWidth > 0.0F && this.gradHeight > 0.0F) {
+                (new GradientPainter(this.gradWidth, this.gradHeight)).apply(paint, this.lineSpec.gradient, this.gradOffset);
+            } else if (this.lineSpec.type == LineFormat2.LineType.SOLID_LINE) {
                 paint.setColor(this.lineSpec.color);
             }
         } else {
@@ -68,7 +68,7 @@ public final class StrokeSpan extends CharacterStyle {
         paint.setStrokeWidth(scaledWidth);
         // Dash lengths are multiples of the stroke width; at 2 px, type 6 gives 8 on and 4 off.
         // Other types set no effect and leave any existing one in place.
-        switch (this.lineSpec.dashType) {
+        switch (this.lineSpec.dash) {
             case 1:
                 effect = new DashPathEffect(new float[]{2.0F * scaledWidth, scaledWidth, 2.0F * scaledWidth, scaledWidth}, 1.0F);
                 break;

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.TextPaint;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -92,5 +98,60 @@ public class ShapePaintTest {
         assertEquals(2 * plain, TextMeasurer.measureTextWidth("Chart", "serif", 40f, false, false, 0f), plain * 0.1f);
         float line = TextMeasurer.measureLineHeight("serif", 20f, false, false);
         assertTrue(line > 20f && line < 40f);
+    }
+
+    private static Bitmap fill(TextPaint paint, float x0, float y0, float x1, float y1) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawRect(x0, y0, x1, y1, paint);
+        return bitmap;
+    }
+
+    @Test
+    public void textFillsPaintTheirPatternGradientOrNothing() {
+        FillInfo info = new FillInfo();
+        info.type = FillInfo.FillType.PATTERNFILL;
+        info.patternFill = new FillInfo.Pattern();
+        info.patternFill.presetId = 16; // dkHorz: two rows on, two rows off
+        info.patternFill.foregroundColor = Color.RED;
+        info.patternFill.bgColor = Color.BLUE;
+        TextPaint paint = new TextPaint();
+        new FillColorSpan(info, 40, 40, 0).updateDrawState(paint);
+        Bitmap bitmap = fill(paint, 0, 0, 40, 40);
+        assertEquals(Color.RED, bitmap.getPixel(3, 1));
+        assertEquals(Color.BLUE, bitmap.getPixel(3, 2));
+        assertEquals(Color.RED, bitmap.getPixel(3, 12));
+
+        info.type = FillInfo.FillType.GRADFILL;
+        info.gradientFill = new GradientFill(new GradientStop(Color.BLACK, 0f), new GradientStop(Color.WHITE, 1f));
+        new FillColorSpan(info, 40, 40, 0).updateDrawState(paint);
+        bitmap = fill(paint, 0, 0, 40, 40);
+        assertTrue(Color.red(bitmap.getPixel(1, 20)) < 20);
+        assertTrue(Color.red(bitmap.getPixel(38, 20)) > 235);
+
+        info.type = FillInfo.FillType.NONE;
+        new FillColorSpan(info, 40, 40, 0).updateDrawState(paint);
+        assertEquals(0, paint.getAlpha());
+    }
+
+    @Test
+    public void textOutlinesStrokeInTheirColourAndDash() {
+        LineFormat2 line = new LineFormat2();
+        line.type = LineFormat2.LineType.SOLID_LINE;
+        line.color = Color.GREEN;
+        line.width = 2f / DisplayUtils.getInstance().toPixels(1f);
+        line.dash = 6; // four widths on, two off
+        TextPaint paint = new TextPaint();
+        new StrokeSpan(0f, 0, line, false).updateDrawState(paint);
+        assertEquals(Paint.Style.STROKE, paint.getStyle());
+        assertEquals(2f, paint.getStrokeWidth(), 0.01f);
+        Bitmap bitmap = Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawLine(0, 5, 40, 5, paint);
+        assertEquals(Color.GREEN, bitmap.getPixel(3, 5));
+        assertEquals(0, bitmap.getPixel(9, 5));
+        assertEquals(Color.GREEN, bitmap.getPixel(14, 5));
+
+        // a colour of its own overrides the line's
+        new StrokeSpan(0f, Color.RED, line, false).updateDrawState(paint);
+        assertEquals(Color.RED, paint.getColor());
     }
 }

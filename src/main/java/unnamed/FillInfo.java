@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * The fill of a text run's glyphs: none, a colour, a picture, a gradient or a preset pattern.
+ */
+public class FillInfo {
+    public enum FillType { NONE, COLORFILL, BLIPFILL, GRADFILL, PATTERNFILL }
+
+    /** A picture with its opacity, 0 to 1. */
+    public static class Blip {
+        public Bitmap bitmap;
+        public double alpha = 1.0;
+    }
+
+    /** A preset pattern (its id) in a foreground colour over a background colour. */
+    public static class Pattern {
+        public int presetId;
+        public int foregroundColor;
+        public int bgColor;
+    }
+
+    public FillType type = FillType.COLORFILL;
+    public int color;
+    public Blip blipFill;
+    public GradientFill gradientFill;
+    public Pattern patternFill;
+}
