@@ -61,9 +61,9 @@ public final class ColorResolver {
         // The shift is arithmetic, so only a top byte of exactly 0x10 marks a transform code.
         // Codes with the top bit set shift to negative values and take this plain-color path.
         if (!isTransformCode) {
-            // 非变换指令：保留低24位RGB，高8位取自baseAlpha的高8位
+            // 非变换指令：保留低24位RGB，Alpha取自baseAlpha（0~255），与变换指令相同
             int rgb = code & 0xFFFFFF; // 保留低24位RGB
-            int extractedAlpha = baseAlpha & 0xFF000000; // 提取baseAlpha的高8位
+            int extractedAlpha = (baseAlpha & 0xFF) << 24; // baseAlpha作为高8位
             return rgb | extractedAlpha;
         }
 

@@ -26,12 +26,14 @@ public class ShapePaintTest {
     @Test
     public void colourCodesTransformTheElementsColours() {
         Element element = new Element(null);
-        element.fillPaint = new SolidFill(0x336699);
         element.lineStyle = new LineStyle();
         element.lineStyle.color = 0x102030;
         ColorResolver colors = new ColorResolver(element);
-        // a plain colour keeps its rgb and takes the top byte of the alpha
-        assertEquals(0xFFABCDEF, colors.applyColorTransform(0x00ABCDEF, 0xFF000000));
+        // a plain colour keeps its rgb and takes the alpha given, as a transformed one does
+        assertEquals(0x80ABCDEF, colors.applyColorTransform(0x00ABCDEF, 0x80));
+        // without a fill, the line's colour, opaque
+        assertEquals(0xFF102030, colors.resolveColor());
+        element.fillPaint = new SolidFill(0x336699);
         // the line colour blended toward white at strength 128, each channel truncated
         assertEquals(0xFF889098, colors.applyColorTransform(0x108002F2, 0xFF));
         // the visible fill's colour darkened by 16
