@@ -3,10 +3,11 @@
 // from an .xlsx file's workbook and sheet parts, or from a text file of comma or tab separated
 // rows (one sheet), with the cells of the text file, the odd pages' header of each .xlsx sheet and
 // the names the .xlsx workbook defines.
-// It keeps the active sheet and the print settings the app stores in it, adds, inserts, copies,
-// deletes and moves sheets (its sheet listeners hear when the active sheet changes), and keeps the
-// sheets' tab colours as indexes of its palette. Nothing is protected: files are read without
-// their protection, and it has no undo (a transaction only runs its changes).
+// It keeps the active sheet, the print settings the app stores in it and the pictures of its
+// drawings (ImagePool), adds, inserts, copies, deletes and moves sheets (its sheet listeners hear
+// when the active sheet changes), and keeps the sheets' tab colours as indexes of its palette.
+// Nothing is protected: files are read without their protection, and it has no undo (a
+// transaction only runs its changes).
 package unnamed;
 
 import java.io.BufferedReader;
@@ -32,6 +33,7 @@ public class SheetBook {
     private int activeIndex;
     private final List<SheetSwitchListener> listeners = new ArrayList<SheetSwitchListener>();
     PrintScope printScope = new PrintScope();
+    private final ImagePool imagePool = new ImagePool();
 
     public static SheetBook open(String path) throws IOException {
         SheetBook book = new SheetBook();
@@ -96,6 +98,10 @@ public class SheetBook {
         try (InputStream in = zip.getInputStream(entry)) {
             return new String(in.readAllBytes(), "UTF-8");
         }
+    }
+
+    public ImagePool getImagePool() {
+        return imagePool;
     }
 
     public List<String> getDefinedNames() {

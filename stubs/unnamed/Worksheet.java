@@ -1,9 +1,10 @@
 // Stand-in for a worksheet of the spreadsheet engine (not rebuilt): its name, the size of its used
 // range and of its print area (0 rows: none), the selected cells and the active one, whether
 // printing ignores the print area, the text of the cells that are read or typed in, the rows a
-// filter hides, its page setup, the odd pages' header its file gives, the pictures put on it and
-// the cells' hyperlinks; its tab (colour index, 65 none; hidden) and its name, which a rename
-// checks as Excel does. Every sheet is a worksheet (type 0).
+// filter hides, its page setup, the odd pages' header its file gives, the pictures put on it, with
+// the drawings on it and its merged cells, and the cells' hyperlinks; its tab (colour index, 65
+// none; hidden) and its name, which a rename checks as a spreadsheet app does. Every sheet is a
+// worksheet (type 0).
 // It holds no cell formatting.
 package unnamed;
 
@@ -35,6 +36,8 @@ public class Worksheet {
     private final List<String> pictures = new ArrayList<String>();
     private final Map<Long, CellHyperlink> hyperlinks = new HashMap<Long, CellHyperlink>();
     String oddHeader = "";
+    private final SheetDrawings drawings = new SheetDrawings();
+    private final List<CellRange> mergedRanges = new ArrayList<CellRange>();
 
     public Worksheet(String name, int rows, int columns) {
         this.name = name;
@@ -116,6 +119,14 @@ public class Worksheet {
 
     public List<String> getPictures() {
         return pictures;
+    }
+
+    public SheetDrawings getDrawings() {
+        return drawings;
+    }
+
+    public List<CellRange> getMergedRanges() {
+        return mergedRanges;
     }
 
     public PageSetup getPageSetup() {
