@@ -2,7 +2,7 @@
 // is not rebuilt). It reads what the print and sheet parts need: the sheets' names and used ranges,
 // from an .xlsx file's workbook and sheet parts, or from a text file of comma or tab separated
 // rows (one sheet), with the cells of the text file, the odd pages' header of each .xlsx sheet and
-// the names the .xlsx workbook defines.
+// the names the .xlsx workbook defines, and the charts of its sheets (ChartReader).
 // It keeps the active sheet, the print settings the app stores in it and the pictures of its
 // drawings (ImagePool).
 package unnamed;
@@ -42,6 +42,7 @@ public class SheetBook {
                     book.definedNames.add(defined.group(1));
                 }
                 Matcher names = SHEET.matcher(workbook);
+                int charts = 0;
                 for (int i = 1; names.find(); i++) {
                     String xml = read(zip, "xl/worksheets/sheet" + i + ".xml");
                     Matcher size = DIMENSION.matcher(xml);
@@ -58,6 +59,7 @@ public class SheetBook {
                     if (header.find()) {
                         sheet.oddHeader = header.group(1).replace("&amp;", "&");
                     }
+                    charts = ChartReader.read(zip, i, sheet, charts);
                     book.sheets.add(sheet);
                 }
             }
@@ -84,7 +86,7 @@ public class SheetBook {
         return book;
     }
 
-    private static String read(ZipFile zip, String name) throws IOException {
+    static String read(ZipFile zip, String name) throws IOException {
         ZipEntry entry = zip.getEntry(name);
         if (entry == null) {
             return "";

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +85,7 @@ public class ChartRendererTest {
         assertEquals(200, ctx.width);
         assertTrue(ctx.getCategoryBounds().right <= 200);
         assertEquals(0, bitmap.getPixel(300, 150));
-        assertTrue(ctx.fastRender || !ctx.isDirty());
+        assertFalse(ctx.isDirty());
     }
 
     @Test
@@ -165,7 +166,8 @@ public class ChartRendererTest {
         assertEquals(-4491521, bitmap.getPixel(0, 2 * rh));
         assertEquals(-13135105, bitmap.getPixel(cw + cw / 2, 0));
         assertEquals(-40015, bitmap.getPixel(cw + cw / 2, 3 * rh - 1));
-        assertEquals(new CellRange(1, 1, 2, 2).to.row, frame.getDataRange().to.row);
+        assertEquals(1, frame.getDataRange().from.column);
+        assertEquals(2, frame.getXRange().to.row);
 
         bitmap.eraseColor(0);
         ConnectorShape comment = new ConnectorShape();

@@ -1,0 +1,76 @@
+// Stand-in for the chart engine's reading of a workbook's charts (not rebuilt): for each chart
+// that a sheet's drawing part anchors (xl/drawings/drawingN.xml for sheet N, the chart parts
+// numbered in order through the workbook), it reads the chart part's category names, series
+// names, the cells its formulas refer to and whether it shows a legend into the app's chart model,
+// and puts the chart on the sheet's drawings at its anchor cells.
+package unnamed;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipFile;
+
+final class ChartReader {
+    private static final Pattern ANCHOR = Pattern.compile("<xdr:from><xdr:col>(\\d+)</xdr:col>.*?<xdr:row>(\\d+)</xdr:row>"
+            + ".*?<xdr:to><xdr:col>(\\d+)</xdr:col>.*?<xdr:row>(\\d+)</xdr:row>(.*?)</xdr:twoCellAnchor>", Pattern.DOTALL);
+    private static final Pattern CATEGORIES = Pattern.compile("<c:cat>(.*?)</c:cat>", Pattern.DOTALL);
+    private static final Pattern SERIES_NAME = Pattern.compile("<c:tx>(.*?)</c:tx>", Pattern.DOTALL);
+    private static final Pattern VALUE = Pattern.compile("<c:v>([^<]*)</c:v>");
+    private static final Pattern REF = Pattern.compile("<c:f>[^<!]*!\\$?([A-Z]+)\\$?(\\d+)(?::\\$?([A-Z]+)\\$?(\\d+))?</c:f>");
+
+    /** Reads sheet number's charts; charts is how many chart parts earlier sheets used. */
+    static int read(ZipFile zip, int number, Worksheet sheet, int charts) throws IOException {
+        Matcher anchor = ANCHOR.matcher(SheetBook.read(zip, "xl/drawings/drawing" + number + ".xml"));
+        while (anchor.find()) {
+            if (!anchor.group(5).contains("<c:chart")) {
+                continue;
+            }
+            String xml = SheetBook.read(zip, "xl/charts/chart" + (++charts) + ".xml");
+            List<CategoryLabel> names = new ArrayList<CategoryLabel>();
+            for (Matcher tx = SERIES_NAME.matcher(xml); tx.find(); ) {
+                Matcher v = VALUE.matcher(tx.group(1));
+                if (v.find()) {
+                    names.add(new CategoryLabel(v.group(1)));
+                }
+            }
+            List<String> categories = new ArrayList<String>();
+            Matcher cat = CATEGORIES.matcher(xml);
+            for (Matcher v = VALUE.matcher(cat.find() ? cat.group(1) : ""); v.find(); ) {
+                categories.add(v.group(1));
+            }
+            ChartData data = new ChartData(new SeriesGroup(names), new AxisModel());
+            data.legendShown = xml.contains("<c:legend>");
+            Chart chart = new Chart(data);
+            chart.axes[PlacementMap.indexOf(AxisGroup.xlPrimary, AxisType.xlCategory)] =
+                    new AxisSeries(categories.toArray(new String[0]));
+            CellRange source = new CellRange(0, 0, 0, 0);
+            Matcher ref = REF.matcher(xml);
+            for (boolean first = true; ref.find(); first = false) {
+                CellRange cells = new CellRange(Integer.parseInt(ref.group(2)) - 1, column(ref.group(1)),
+                        Integer.parseInt(ref.group(ref.group(4) == null ? 2 : 4)) - 1, column(ref.group(ref.group(3) == null ? 1 : 3)));
+                if (first) {
+                    source = cells;
+                } else {
+                    source.union(cells);
+                }
+            }
+            ChartFrame frame = new ChartFrame(chart, sheet, source);
+            ShapeAnchor cells = new ShapeAnchor();
+            cells.setAnchor((short) Integer.parseInt(anchor.group(1)), Integer.parseInt(anchor.group(2)), 0, 0,
+                    (short) Integer.parseInt(anchor.group(3)), Integer.parseInt(anchor.group(4)), 0, 0);
+            frame.anchor = cells;
+            sheet.getDrawings().getShapes().add(frame);
+        }
+        return charts;
+    }
+
+    private static int column(String letters) {
+        int column = 0;
+        for (char c : letters.toCharArray()) {
+            column = column * 26 + (c - 'A' + 1);
+        }
+        return column - 1;
+    }
+}
