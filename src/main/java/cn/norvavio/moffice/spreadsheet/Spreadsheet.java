@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import cn.norvavio.moffice.spreadsheet.control.Filter;
 import cn.norvavio.moffice.spreadsheet.control.backboard.BackBoardView;
 import unnamed.BasePanel2;
 import unnamed.CellEditor;
+import unnamed.ChartFrame;
+import unnamed.ChartInteraction;
 import unnamed.ChartRenderer;
 import unnamed.CustomDialog;
 import unnamed.DensityUtil;
@@ -40,6 +43,7 @@ import unnamed.DeviceFlags;
 import unnamed.DrawingShape;
 import unnamed.DeviceUtil2;
 import unnamed.EditModeVisibility;
+import unnamed.HitRouter;
 import unnamed.InsertPicDialog;
 import unnamed.InputActionHandler;
 import unnamed.NameUtil;
@@ -50,6 +54,7 @@ import unnamed.PictureShapeImage;
 import unnamed.PictureInsertHandler;
 import unnamed.PrintPreviewPanel;
 import unnamed.PrintSettingPanel;
+import unnamed.SelectionLayer;
 import unnamed.SelectionManager2;
 import unnamed.ShapeAnchor;
 import unnamed.SheetBook;
@@ -102,6 +107,9 @@ public class Spreadsheet extends MultiDocumentActivity {
                 renderer.drawShape(canvas, drawingPaint, shape, rect, viewport);
                 renderer.releaseRect(rect);
             }
+            if (selectedChart != null) {
+                renderer.drawChartRanges(canvas, drawingPaint, selectedChart, viewport);
+            }
         }
 
         @Override
@@ -117,6 +125,9 @@ public class Spreadsheet extends MultiDocumentActivity {
             return PixelFormat.TRANSLUCENT;
         }
     };
+    /** The chart last tapped, with the interaction its taps go through. */
+    ChartFrame selectedChart;
+    ChartInteraction chartInteraction;
     private BasePanel2[] printPanels;
     private View[] printPages;
     private int printPage;
@@ -140,6 +151,15 @@ public class Spreadsheet extends MultiDocumentActivity {
         titleBar.setText(new File(getFilePath()).getName());
         sheetsView = (TextView) findViewById(R.id.ss_sheets);
         sheetsView.setForeground(drawingLayer);
+        sheetsView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    selectChartAt((int) event.getX(), (int) event.getY());
+                }
+                return false;
+            }
+        });
         backBoard = (BackBoardView) findViewById(R.id.et_backboard_view);
         cellEditor = new CellEditor(findViewById(R.id.et_cell_editor), book, new InputActionHandler(book));
         backBoard.setOnClickListener(new View.OnClickListener() {
@@ -325,6 +345,41 @@ public class Spreadsheet extends MultiDocumentActivity {
         ShapeAnchor anchor = new ShapeAnchor();
         ChartRenderer.setAnchorFromPoint(anchor, x, y, x + Math.max(size.outWidth, 1), y + Math.max(size.outHeight, 1), new Point(), viewport);
         sheet.getDrawings().getShapes().add(new PictureShapeImage(book.getImagePool().add(path), anchor));
+    }
+
+    /**
+     * A tap on a drawn chart selects it, and its cell ranges are outlined; the tap goes on to the
+     * chart's element under it. A tap elsewhere drops the selection.
+     */
+    void selectChartAt(int x, int y) {
+        ViewportMetrics viewport = viewport();
+        ChartRenderer renderer = ChartRenderer.getInstance();
+        ChartFrame hit = null;
+        Rect chartRect = new Rect();
+        for (DrawingShape shape : viewport.sheetView.getSelectionManager().getDrawings().getShapes()) {
+            Rect rect = renderer.anchorToRect((ShapeAnchor) shape.getAnchor(), viewport);
+            if (shape instanceof ChartFrame && rect.contains(x, y) && ((ChartFrame) shape).getChart().getHitTester() != null) {
+                hit = (ChartFrame) shape;
+                chartRect.set(rect);
+            }
+            renderer.releaseRect(rect);
+        }
+        if (hit != selectedChart) {
+            if (chartInteraction != null) {
+                chartInteraction.destory();
+                chartInteraction = null;
+            }
+            selectedChart = hit;
+            if (hit != null) {
+                chartInteraction = new ChartInteraction();
+                chartInteraction.getChartContext().setRouter(new HitRouter(hit.getChart().getHitTester()));
+                new SelectionLayer(chartInteraction, 0);
+            }
+        }
+        if (chartInteraction != null) {
+            chartInteraction.dispatchTap(x - chartRect.left, y - chartRect.top);
+        }
+        sheetsView.invalidate();
     }
 
     /** A cell's name: row 0, column 0 is A1; column 27 is AB. */

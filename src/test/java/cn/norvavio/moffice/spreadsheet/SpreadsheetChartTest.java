@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
@@ -24,7 +27,9 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import unnamed.ChartContext;
 import unnamed.FileOpener;
+import unnamed.HitType;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,8 +40,13 @@ public class SpreadsheetChartTest {
         zip.closeEntry();
     }
 
+    private static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
-    public void aWorkbooksChartIsDrawnOnTheSheetsDrawingLayerOverItsAnchorCells() throws Exception {
+    public void aWorkbooksChartIsDrawnOverItsAnchorCellsAndATapSelectsItAndItsAxis() throws Exception {
         File file = new File(OfficeApp.getInstance().getFilesDir(), "sales.xlsx");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             put(zip, "xl/workbook.xml", "<workbook><sheets><sheet name=\"Sales\" sheetId=\"1\"/></sheets></workbook>");
@@ -72,5 +82,18 @@ public class SpreadsheetChartTest {
             for (int y = bottom / 2; y < bottom; y++)
                 black += layer.getPixel(x, y) == 0xFF000000 ? 1 : 0;
         assertTrue(black > 0);
+
+        // A tap on the chart selects it, outlining its categories (A2:A3) in purple; a tap on its
+        // category names selects the category axis.
+        View area = sheet.findViewById(R.id.ss_sheets);
+        tap(area, 5, 5);
+        RectF axis = ((ChartContext) sheet.selectedChart.getChart().getHitTester().getState()).getCategoryBounds();
+        tap(area, axis.centerX(), axis.centerY());
+        assertEquals(HitType.SERIES, sheet.chartInteraction.getChartContext().getRouter().createTarget().getTargetType());
+        layer.eraseColor(0);
+        area.getForeground().draw(new Canvas(layer));
+        assertEquals(-4491521, layer.getPixel(0, cells.getRowY(2)));
+        tap(area, right + 20, bottom + 20);
+        assertEquals(null, sheet.selectedChart);
     }
 }
