@@ -2,7 +2,7 @@
 // is not rebuilt). It reads what the print and sheet parts need: the sheets' names and used ranges,
 // from an .xlsx file's workbook and sheet parts, or from a text file of comma or tab separated
 // rows (one sheet), with the cells of the text file, the odd pages' header of each .xlsx sheet and
-// the names the .xlsx workbook defines, and the charts of its sheets (ChartReader).
+// the names the .xlsx workbook defines, and the drawings of its sheets (DrawingReader).
 // It keeps the active sheet, the print settings the app stores in it and the pictures of its
 // drawings (ImagePool).
 package unnamed;
@@ -59,7 +59,7 @@ public class SheetBook {
                     if (header.find()) {
                         sheet.oddHeader = header.group(1).replace("&amp;", "&");
                     }
-                    charts = ChartReader.read(zip, i, sheet, charts);
+                    charts = DrawingReader.read(zip, i, sheet, charts);
                     book.sheets.add(sheet);
                 }
             }

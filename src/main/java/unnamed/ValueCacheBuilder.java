@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Builds value cache for chart from series data
+ * Builds a shape geometry's adjust values from its guide formulas
  */
 public final class ValueCacheBuilder {
     /**

@@ -46,7 +46,7 @@ public class SpreadsheetChartTest {
     }
 
     @Test
-    public void aWorkbooksChartIsDrawnOverItsAnchorCellsAndATapSelectsItAndItsAxis() throws Exception {
+    public void aWorkbooksChartAndShapeAreDrawnOverTheirAnchorCellsAndATapSelectsTheChartAndItsAxis() throws Exception {
         File file = new File(OfficeApp.getInstance().getFilesDir(), "sales.xlsx");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             put(zip, "xl/workbook.xml", "<workbook><sheets><sheet name=\"Sales\" sheetId=\"1\"/></sheets></workbook>");
@@ -54,7 +54,11 @@ public class SpreadsheetChartTest {
             put(zip, "xl/drawings/drawing1.xml", "<xdr:wsDr><xdr:twoCellAnchor><xdr:from><xdr:col>0</xdr:col><xdr:colOff>0</xdr:colOff>"
                     + "<xdr:row>0</xdr:row><xdr:rowOff>0</xdr:rowOff></xdr:from><xdr:to><xdr:col>2</xdr:col><xdr:colOff>0</xdr:colOff>"
                     + "<xdr:row>6</xdr:row><xdr:rowOff>0</xdr:rowOff></xdr:to><xdr:graphicFrame><c:chart r:id=\"rId1\"/>"
-                    + "</xdr:graphicFrame></xdr:twoCellAnchor></xdr:wsDr>");
+                    + "</xdr:graphicFrame></xdr:twoCellAnchor><xdr:twoCellAnchor><xdr:from><xdr:col>3</xdr:col><xdr:colOff>0</xdr:colOff>"
+                    + "<xdr:row>0</xdr:row><xdr:rowOff>0</xdr:rowOff></xdr:from><xdr:to><xdr:col>4</xdr:col><xdr:colOff>0</xdr:colOff>"
+                    + "<xdr:row>2</xdr:row><xdr:rowOff>0</xdr:rowOff></xdr:to><xdr:sp><xdr:spPr><a:prstGeom prst=\"rect\"/>"
+                    + "<a:solidFill><a:srgbClr val=\"00FF00\"/></a:solidFill></xdr:spPr><xdr:txBody><a:p><a:r><a:t>Up</a:t></a:r></a:p>"
+                    + "</xdr:txBody></xdr:sp></xdr:twoCellAnchor></xdr:wsDr>");
             put(zip, "xl/charts/chart1.xml", "<c:chartSpace><c:chart><c:plotArea><c:barChart><c:ser>"
                     + "<c:tx><c:strRef><c:f>Sales!$B$1</c:f><c:strCache><c:pt idx=\"0\"><c:v>North</c:v></c:pt></c:strCache></c:strRef></c:tx>"
                     + "<c:cat><c:strRef><c:f>Sales!$A$2:$A$3</c:f><c:strCache><c:pt idx=\"0\"><c:v>Q1</c:v></c:pt>"
@@ -77,6 +81,8 @@ public class SpreadsheetChartTest {
         assertEquals(0xFFFFFFFF, layer.getPixel(right - 2, bottom - 2));
         assertEquals(0, layer.getPixel(right + 2, 2));
         assertEquals(0, layer.getPixel(2, bottom + 2));
+        // The green box with its text is drawn over D1:D2.
+        assertEquals(0xFF00FF00, layer.getPixel(cells.getColumnX(4) - 3, cells.getRowY(2) - 3));
         int black = 0;
         for (int x = 0; x < right; x++)
             for (int y = bottom / 2; y < bottom; y++)
