@@ -306,4 +306,22 @@ public class RenderPassTest {
         assertEquals(260, bounds.bottom, 0);
         assertNull(finder.getGlyphBounds(story, 160));
     }
+
+    @Test
+    public void propertyCommandSetsAndTakesBackAShapesBoundsAndRotation() {
+        Element shape = new Element(new Document());
+        shape.getProperties().getBounds().set(0, 0, 10, 10);
+        PropertyCommand move = new PropertyCommand(shape, 23,
+                new FloatRect(0, 0, 10, 10), new FloatRect(5, 5, 15, 15));
+        move.execute();
+        assertEquals(15, shape.getProperties().getBounds().right, 0);
+        move.undo();
+        assertEquals(10, shape.getProperties().getBounds().right, 0);
+
+        PropertyCommand turn = new PropertyCommand(shape, 24, 0f, 90f);
+        turn.execute();
+        assertEquals(90, shape.getProperties().getRotation(), 0);
+        turn.undo();
+        assertEquals(0, shape.getProperties().getRotation(), 0);
+    }
 }
