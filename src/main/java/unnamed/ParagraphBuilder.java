@@ -531,7 +531,7 @@ public final class ParagraphBuilder {
             // is gradient and 3 is image.
             switch (fillRef.getFillType()) {
                 case 0:
-                    run.fill.type = FillInfo.Kind.NONE;
+                    run.fill.type = FillInfo.FillType.NONE;
                     break;
                 case 1:
                 case 4:
@@ -621,13 +621,13 @@ public final class ParagraphBuilder {
                             alpha = blipEffects.alpha.amount;
                         }
 
-                        run.fill.type = FillInfo.Kind.BLIPFILL;
+                        run.fill.type = FillInfo.FillType.BLIPFILL;
                         run.fill.setBitmap(bitmap, alpha, 1);
                     }
             }
         } else if (defaults.runDefaults != null) {
             FillInfo fillInfo = new FillInfo();
-            fillInfo.type = FillInfo.Kind.COLORFILL;
+            fillInfo.type = FillInfo.FillType.COLORFILL;
             fillInfo.color = run.color;
             run.fill = fillInfo;
         }

@@ -228,30 +228,30 @@ public final class TextBody {
               case GRADFILL:
                 fillsMatch &= nextFill.type.equals(FillInfo.FillType.GRADFILL);
                 fillsMatch = fillsMatch
-                    && ((currentFill.gradient == null && nextFill.gradient == null)
-                        || (currentFill.gradient != null
-                            && nextFill.gradient != null
-                            && currentFill.gradient.definition.sameAs(nextFill.gradient.definition)));
+                    && ((currentFill.gradientFill == null && nextFill.gradientFill == null)
+                        || (currentFill.gradientFill != null
+                            && nextFill.gradientFill != null
+                            && currentFill.gradientFill.definition.sameAs(nextFill.gradientFill.definition)));
                 break;
               case BLIPFILL:
                 fillsMatch &= nextFill.type.equals(FillInfo.FillType.BLIPFILL);
                 fillsMatch = fillsMatch
-                    && ((currentFill.blip == null && nextFill.blip == null)
-                        || (currentFill.blip != null
-                            && nextFill.blip != null
-                            && currentFill.blip.relId.equals(nextFill.blip.relId)
-                            && currentFill.blip.tile == nextFill.blip.tile
-                            && currentFill.blip.stretch == nextFill.blip.stretch));
+                    && ((currentFill.blipFill == null && nextFill.blipFill == null)
+                        || (currentFill.blipFill != null
+                            && nextFill.blipFill != null
+                            && currentFill.blipFill.relId.equals(nextFill.blipFill.relId)
+                            && currentFill.blipFill.tile == nextFill.blipFill.tile
+                            && currentFill.blipFill.stretch == nextFill.blipFill.stretch));
                 break;
               case PATTERNFILL:
                 fillsMatch &= nextFill.type.equals(FillInfo.FillType.PATTERNFILL);
                 fillsMatch = fillsMatch
-                    && ((currentFill.pattern == null && nextFill.pattern == null)
-                        || (currentFill.pattern != null
-                            && nextFill.pattern != null
-                            && currentFill.pattern.patternType == nextFill.pattern.patternType
-                            && currentFill.pattern.bgColor == nextFill.pattern.bgColor
-                            && currentFill.pattern.fgColor == nextFill.pattern.fgColor));
+                    && ((currentFill.patternFill == null && nextFill.patternFill == null)
+                        || (currentFill.patternFill != null
+                            && nextFill.patternFill != null
+                            && currentFill.patternFill.presetId == nextFill.patternFill.presetId
+                            && currentFill.patternFill.bgColor == nextFill.patternFill.bgColor
+                            && currentFill.patternFill.foregroundColor == nextFill.patternFill.foregroundColor));
                 break;
               default:
                 fillsMatch &= false;
@@ -270,14 +270,14 @@ public final class TextBody {
           LineFormat2 nextOutline = nextSpan.outline;
           boolean nextOutlineExists = nextOutline != null;
           outlineEquals = nextOutlineExists;
-          if (nextOutlineExists && currentOutline.style == nextOutline.style) {
-            switch (currentOutline.style) {
+          if (nextOutlineExists && currentOutline.type == nextOutline.type) {
+            switch (currentOutline.type) {
               case NONE:
-                outlineEquals = currentOutline.style == nextOutline.style;
+                outlineEquals = currentOutline.type == nextOutline.type;
                 break;
               case SOLID_LINE:
                 outlineEquals =
-                    currentOutline.style == nextOutline.style;
+                    currentOutline.type == nextOutline.type;
                 outlineEquals &=
                     currentOutline.width == nextOutline.width
                         && currentOutline.cap == nextOutline.cap
@@ -288,7 +288,7 @@ public final class TextBody {
                 break;
               case GRAD_LINE:
                 outlineEquals &=
-                    currentOutline.style == nextOutline.style
+                    currentOutline.type == nextOutline.type
                         && currentOutline.width == nextOutline.width
                         && currentOutline.cap == nextOutline.cap
                         && currentOutline.compound == nextOutline.compound;
