@@ -47,6 +47,23 @@ public final class AppContext {
         return writer == null ? null : writer.getEditorContext().selection;
     }
 
+    /** The state of the writer's document, or null without one. */
+    public static DocumentState2 getDocumentState() {
+        return getDocument() == null ? null : new DocumentState2(getDocument());
+    }
+
+    public static DocumentInfo getDocumentInfo() {
+        return DocumentInfo.getInstance();
+    }
+
+    public static EditorContext getCore() {
+        return writer == null ? null : writer.core;
+    }
+
+    public static Stats getStatistics() {
+        return OfficeApp.getInstance().getStatistics();
+    }
+
     public static RemindState getRemindState() {
         return remindState;
     }

@@ -13,6 +13,10 @@ public final class BackgroundExecutor {
         }
     }
 
+    public static boolean isMainThread() {
+        return android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
+    }
+
     /** Runs the work on a background thread. */
     public static void execute(Runnable runnable, boolean unused) {
         BackgroundExecutor2.getInstance().execute(runnable);

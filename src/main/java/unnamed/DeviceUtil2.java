@@ -146,6 +146,20 @@ public final class DeviceUtil2 {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** The info flow is not shown in a window that shares the screen. */
+    public static boolean isUnsupportedWindow(Activity activity) {
+        return isInMultiWindowMode(activity);
+    }
+
+    /** The writer's info flow is a phone's: pads have none. */
+    public static boolean isUnsupportedDevice(Context context) {
+        return isPad(context);
+    }
+
+    public static int getDisplayHeight(Context context) {
+        return getScreenHeight(context);
+    }
+
     /** The height of one page when the editor scrolls page by page: one screen. */
     public static int getPageStepHeight(Context context) {
         return getScreenHeight(context);

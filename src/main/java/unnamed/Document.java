@@ -19,6 +19,7 @@ public class Document implements WriterDocument {
     private String lastPath;
     private byte[] data = new byte[0];
     private boolean remindClosed;
+    private boolean modified;
     private final Hyperlinks hyperlinks = new Hyperlinks();
 
     public Document() {
@@ -49,6 +50,11 @@ public class Document implements WriterDocument {
     }
 
     /** The text, paragraphs ended by '\n' (the last one need not be). */
+    /** The text was changed since the document was opened or last saved. */
+    public boolean isModified() {
+        return modified;
+    }
+
     public Hyperlinks getHyperlinks() {
         return hyperlinks;
     }
@@ -61,6 +67,7 @@ public class Document implements WriterDocument {
     public void insertText(int at, CharSequence s) {
         if (hasText) {
             text.insert(at, s);
+            modified = true;
         }
     }
 
@@ -68,6 +75,7 @@ public class Document implements WriterDocument {
     public void deleteText(int start, int end) {
         if (hasText) {
             text.delete(start, end);
+            modified = true;
         }
     }
 
@@ -99,6 +107,7 @@ public class Document implements WriterDocument {
         try (OutputStream out = new FileOutputStream(target)) {
             out.write(data);
         }
+        modified = false;
         path = target;
         lastPath = target;
     }

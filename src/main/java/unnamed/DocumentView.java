@@ -94,6 +94,17 @@ public class DocumentView extends View {
         }
     }
 
+    /** The height of the document's text laid out at width, with its margins. */
+    public int getContentHeight(int width) {
+        float margin = paint.getTextSize();
+        int textWidth = Math.max(1, (int) (width - 2 * margin));
+        float height = 2 * margin;
+        for (String paragraph : document.getText().toString().split("\n", -1)) {
+            height += new StaticLayout(paragraph, paint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false).getHeight();
+        }
+        return (int) height;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         RenderContext2 ctx = new RenderContext2();

@@ -7,6 +7,7 @@ package unnamed;
 public final class EditorContext {
     private final EditingState editState = new EditingState();
     private InfoFlowHost infoFlowHost;
+    private final InputManager inputManager = new InputManager();
 
     public EditingState getEditState() {
         return editState;
@@ -14,6 +15,23 @@ public final class EditorContext {
 
     public InfoFlowHost getInfoFlowHost() {
         return infoFlowHost;
+    }
+
+    public void setInfoFlowHost(InfoFlowHost host) {
+        infoFlowHost = host;
+    }
+
+    public InputManager getInputManager() {
+        return inputManager;
+    }
+
+    /** The soft keyboard of the writer's document. */
+    public static final class InputManager {
+        public void hideInput() {
+            if (AppContext.getWriter() != null) {
+                DeviceUtil2.hideSoftKeyboard(AppContext.getWriter().getDocumentView());
+            }
+        }
     }
 
     public static final class EditingState {

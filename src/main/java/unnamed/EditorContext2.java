@@ -1,12 +1,23 @@
 package unnamed;
 
+import cn.norvavio.moffice.writer.view.editor.EditorView;
+
 /**
  * The parts of the writer's editor that its tools share: the selection.
  */
 public final class EditorContext2 {
     public final Selection2 selection;
+    /** The editor shows its document and takes touches. */
+    public boolean ready;
+    public EditorView.LayoutInfo layoutConfig;
+    public EditorView viewHost;
 
     public EditorContext2(Selection2 selection) {
         this.selection = selection;
+    }
+
+    /** The editor is flinging by itself. */
+    public boolean isBusy() {
+        return viewHost != null && viewHost.getViewContext().scrollState.busy;
     }
 }

@@ -244,7 +244,7 @@ public final class InfoFlowController
         this.pendingScroll = true;
         if (this.infoFlow.getScrollY() > 0)
         {
-          this.infoFlow.getFlowPager().finishScroll();
+          this.infoFlow.getFlowPager().stopScroll();
           resetScroll();
         }
       }
@@ -326,6 +326,12 @@ public final class InfoFlowController
   public final boolean isBlocked()
   {
     return this.blocked;
+  }
+
+  /** The info flow is flinging or settling by itself. */
+  public final boolean isAnimating()
+  {
+    return !this.verticalHandler.isFinished();
   }
 
   public final boolean isSuspended()

@@ -83,7 +83,7 @@ public final class InfoFlowFlingHandler extends InfoFlowScrollHandler {
                 this.scroller.abortAnimation();
             }
             if (this.editorView.getViewState() != null && this.editorView.getViewState().active && this.infoFlowView.getFlowPager() != null) {
-                this.infoFlowView.getFlowPager().onScrollFinished();
+                this.infoFlowView.getFlowPager().onScrollEnd();
             }
         }
     }

@@ -180,6 +180,11 @@ public abstract class InfoFlowScrollHandler {
         this.scrollRatio = ((float) this.contentHeight) / ((float) (this.upperScrollLimit - this.lowerScrollLimit));
     }
 
+    /** Forgets the last gesture's state at a new touch: the metrics are taken afresh. */
+    public final void reset() {
+        updateScrollMetrics();
+    }
+
     protected final int getScrollY() {
         return this.infoFlowView.getScrollY();
     }

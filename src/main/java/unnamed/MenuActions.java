@@ -14,7 +14,7 @@ public final class MenuActions {
         if (writer == null || command != SAVE) {
             return false;
         }
-        writer.save(null);
+        writer.save((SaveCallback) null);
         return true;
     }
 }

@@ -135,6 +135,15 @@ public final class ThemeHelper {
         dialog.show();
     }
 
+    /** Asks whether a modified document is saved first: yes saves, no goes on without saving. */
+    public static CustomDialog createSaveDialog(Context context, DialogInterface.OnClickListener yes, DialogInterface.OnClickListener no) {
+        CustomDialog dialog = new CustomDialog(context);
+        dialog.setMessage(context.getString(R.string.public_save_changes));
+        dialog.setPositiveButton(R.string.public_save, yes);
+        dialog.setNegativeButton(R.string.public_not_save, no);
+        return dialog;
+    }
+
     /** A full-screen dialog over a clear background that shows the page. */
     public static Dialog createPreviewDialog(Context context, View page) {
         Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);

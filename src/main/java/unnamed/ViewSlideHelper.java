@@ -13,7 +13,7 @@ public final class ViewSlideHelper
 {
 
     /**
-     * After a show the host's scroll is ended. After a hide, beginScroll is called again.
+     * When the editor slid back in, the info flow beside it is hidden; when it slid away, the info flow shows.
      */
     void stopScroll()
     {
@@ -22,9 +22,9 @@ public final class ViewSlideHelper
         if(!scroller.isFinished())
             scroller.abortAnimation();
         if(showing)
-            scrollController.endScroll();
+            scrollController.hide();
         else
-            scrollController.beginScroll();
+            scrollController.show();
     }
 
     public ViewSlideHelper(EditorView editorview, EditorContext editorcontext) {
@@ -80,7 +80,7 @@ public final class ViewSlideHelper
      * ms. A width of 0 gives duration 0.
      */
     public boolean startScroll(int startx, int starty, boolean show) {
-        scrollController.beginScroll();
+        scrollController.show();
         showing = show;
         lastX = 0;
         lastY = 0;

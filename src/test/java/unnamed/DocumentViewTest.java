@@ -73,7 +73,7 @@ public class DocumentViewTest {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
         view.onCreateInputConnection(new EditorInfo()).commitText(" and more", 1);
         final List<String> results = new ArrayList<>();
-        writer.save((result, cloudSave) -> results.add(result.name()));
+        writer.save((SaveCallback) (result, cloudSave) -> results.add(result.name()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[successed]", results.toString());
         assertEquals("First line\n\nThir\na and more", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));

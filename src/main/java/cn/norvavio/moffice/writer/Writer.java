@@ -15,6 +15,10 @@ import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 import cn.norvavio.moffice.writer.view.editor.EditorView;
 import unnamed.ActionDialog;
 import unnamed.AppConfig;
+import unnamed.DocumentInfo;
+import unnamed.InfoFlowController;
+import unnamed.SaveTask;
+import unnamed.ViewStatus;
 import unnamed.BulletContinueCommand;
 import unnamed.BulletController;
 import unnamed.InsertHyperlinkPanelAction;
@@ -54,6 +58,7 @@ public class Writer extends MultiDocumentActivity {
     private final ViewModeState viewModeState = new ViewModeState();
     private final EditorContext2 editorContext = new EditorContext2(new Selection2());
     public final EditorContext core = new EditorContext();
+    private InfoFlowController infoFlowController;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +71,8 @@ public class Writer extends MultiDocumentActivity {
             return;
         }
         View root = getLayoutInflater().inflate(R.layout.writer_main, null);
-        ((EditorView) root.findViewById(R.id.writer_editor_container)).setDocumentView(documentView);
+        EditorView editorView = (EditorView) root.findViewById(R.id.text_editor);
+        editorView.setDocumentView(documentView);
         titleBar = (AppTitleBar) root.findViewById(R.id.writer_titlebar);
         titleBar.getTitleView().setText(new File(filePath).getName());
         titleBar.setOnMainToolChangerListener(new TitleBarListener());
@@ -82,6 +88,13 @@ public class Writer extends MultiDocumentActivity {
         textEditor = new TextEditor(this, titleBar, documentView);
         WriterBase.add(this);
         AppContext.setWriter(this);
+        DocumentInfo.getInstance().setFilePath(filePath);
+        editorView.bind(editorContext, new ViewStatus(viewModeState));
+        infoFlowController = new InfoFlowController((ViewGroup) root.findViewById(R.id.writer_infoflow_root), editorView, this);
+        core.setInfoFlowHost(infoFlowController);
+        if (infoFlowController.isInfoFlowEnabled()) {
+            infoFlowController.registerUpdateListener();
+        }
         if (!getIntent().getBooleanExtra("READ_ONLY", false)) {
             saveReminder = new SaveReminder(new RemindSaveHandler());
         }
@@ -147,6 +160,10 @@ public class Writer extends MultiDocumentActivity {
         return editorContext;
     }
 
+    public EditorContext getWriterCore() {
+        return core;
+    }
+
     public TextEditor getTextEditor() {
         return textEditor;
     }
@@ -166,10 +183,22 @@ public class Writer extends MultiDocumentActivity {
         }).doSave(true, 0);
     }
 
+    /** Saves the document for a part that waits on a save code (SaveTask.Callback). */
+    public void save(final SaveTask.Callback callback) {
+        save(new SaveCallback() {
+            @Override
+            public void onResult(SaveResult result, boolean cloudSave) {
+                unnamed.SaveResult saved = new unnamed.SaveResult(result, cloudSave);
+                callback.onResult(saved, saved.getCode());
+            }
+        });
+    }
+
     public void onSaveSuccess() {
         if (saveReminder != null) {
             saveReminder.onSaved();
         }
+        DocumentInfo.getInstance().setSavedFilePath(getSavedDocument().getPath());
         textEditor.getBannerBar().dismissBanner();
     }
 
@@ -220,6 +249,9 @@ public class Writer extends MultiDocumentActivity {
             navigationMenu.dispose();
         }
         WriterBase.remove(this);
+        if (infoFlowController != null) {
+            infoFlowController.dispose();
+        }
         if (AppContext.getWriter() == this) {
             AppContext.setWriter(null);
         }
@@ -263,7 +295,7 @@ public class Writer extends MultiDocumentActivity {
 
         @Override
         public void onSave() {
-            save(null);
+            save((SaveCallback) null);
         }
 
         @Override

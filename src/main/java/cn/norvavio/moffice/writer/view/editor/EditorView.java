@@ -3,17 +3,43 @@ package cn.norvavio.moffice.writer.view.editor;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.OverScroller;
 
 import unnamed.DocumentView;
+import unnamed.EditorContext2;
+import unnamed.EditorScroller;
+import unnamed.ListGestureTarget;
+import unnamed.TouchHandler;
+import unnamed.ViewStatus;
 
 /**
- * The writer's editor view: it holds the view of the document.
+ * The writer's editor view: it holds the view of the document, laid out as tall as its text, and
+ * scrolls over it in one continuous column (layout mode 0). Past the document's end, the info flow
+ * that lies under the editor takes the scroll.
  */
-public class EditorView extends FrameLayout {
+public class EditorView extends FrameLayout implements EditorScroller {
     private DocumentView documentView;
+    private EditorContext2 core;
+    private final ViewContext viewContext = new ViewContext();
+    private final OverScroller scroller;
+    private final ListGestureTarget touchTarget = new ListGestureTarget(this);
+    private boolean horizontalLock;
+    private boolean verticalLock;
+    private final Runnable flingFrame = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                scrollTo(getScrollX(), scroller.getCurrY());
+                postOnAnimation(this);
+            } else {
+                viewContext.scrollState.busy = false;
+            }
+        }
+    };
 
     public EditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        scroller = new OverScroller(context);
     }
 
     public void setDocumentView(DocumentView view) {
@@ -24,5 +50,196 @@ public class EditorView extends FrameLayout {
 
     public DocumentView getDocumentView() {
         return documentView;
+    }
+
+    /** Joins the editor to the writer's parts, once the document is shown. */
+    public void bind(EditorContext2 core, ViewStatus status) {
+        this.core = core;
+        viewContext.viewEnv.status = status;
+        core.layoutConfig = viewContext.layoutInfo;
+        core.viewHost = this;
+        core.ready = true;
+        viewContext.initialized = true;
+    }
+
+    public EditorContext2 getCore() {
+        return core;
+    }
+
+    public ViewContext getViewContext() {
+        return viewContext;
+    }
+
+    public ViewContext getViewState() {
+        return viewContext;
+    }
+
+    public ScrollHelper getScrollHelper() {
+        return viewContext.scrollHelper;
+    }
+
+    public EditorScroller getEditorScroller() {
+        return this;
+    }
+
+    public TouchHandler getTouchTarget() {
+        return touchTarget;
+    }
+
+    public ViewStatus getViewSettings() {
+        return viewContext.viewEnv.status;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        if (documentView != null) {
+            int width = right - left;
+            documentView.layout(0, 0, width, Math.max(bottom - top, documentView.getContentHeight(width)));
+        }
+    }
+
+    /** The farthest the editor scrolls down: the document's end at the editor's bottom. */
+    public int getMaxScrollY() {
+        return documentView == null ? 0 : Math.max(0, documentView.getHeight() - getHeight());
+    }
+
+    /** Where the editor rests when the info flow gives the scroll back. */
+    public int getRestoreScrollX() {
+        return 0;
+    }
+
+    public int getRestoreScrollY() {
+        return getMaxScrollY();
+    }
+
+    public void scrollVertically(float dy) {
+        scrollBy(0, (int) dy);
+    }
+
+    @Override
+    public void scrollTo(int x, int y) {
+        super.scrollTo(horizontalLock ? getScrollX() : x, verticalLock ? getScrollY() : Math.max(0, Math.min(y, getMaxScrollY())));
+    }
+
+    @Override
+    public void onScrollStart() {
+        stopScroll();
+    }
+
+    @Override
+    public void onScrollEnd() {
+        viewContext.scrollState.busy = false;
+    }
+
+    @Override
+    public void onFlingStart(int velocityX, int velocityY) {
+        stopScroll();
+        viewContext.scrollState.busy = true;
+        scroller.fling(getScrollX(), getScrollY(), 0, -velocityY, 0, 0, 0, getMaxScrollY());
+        postOnAnimation(flingFrame);
+    }
+
+    /** A step that the info flow hands back to the editor. */
+    @Override
+    public void onFlingEnd(int dx, int dy) {
+        scrollBy(0, dy);
+    }
+
+    @Override
+    public boolean canScroll() {
+        return getMaxScrollY() > 0;
+    }
+
+    @Override
+    public void stopScroll() {
+        removeCallbacks(flingFrame);
+        scroller.forceFinished(true);
+        viewContext.scrollState.busy = false;
+    }
+
+    @Override
+    public void abortScroll() {
+        stopScroll();
+    }
+
+    @Override
+    public void beginScrollCheck() {
+        scrollTo(getScrollX(), getScrollY());
+    }
+
+    @Override
+    public void beginZoomCheck() {
+    }
+
+    @Override
+    public void endScrollCheck() {
+    }
+
+    @Override
+    public void smoothScrollBy(int deltaX, int deltaY) {
+        stopScroll();
+        scroller.startScroll(getScrollX(), getScrollY(), 0, deltaY);
+        postOnAnimation(flingFrame);
+    }
+
+    @Override
+    public void setHorizontalLock(boolean locked) {
+        horizontalLock = locked;
+    }
+
+    @Override
+    public void setVerticalLock(boolean locked) {
+        verticalLock = locked;
+    }
+
+    /** What the editor's view is doing: its status, its scrolling and its layout. */
+    public final class ViewContext {
+        public final ViewEnv viewEnv = new ViewEnv();
+        public final ScrollState scrollState = new ScrollState();
+        public final LayoutInfo layoutInfo = new LayoutInfo();
+        public final ScrollHelper scrollHelper = new ScrollHelper();
+        public boolean initialized;
+        /** The view takes touches while it is shown. */
+        public boolean active = true;
+    }
+
+    public static final class ViewEnv {
+        ViewStatus status;
+        private final Interaction interaction = new Interaction();
+
+        public ViewStatus getViewStatus() {
+            return status;
+        }
+
+        public Interaction getInteraction() {
+            return interaction;
+        }
+    }
+
+    /** A gesture of the editor's own (a selection drag, a zoom) that holds the scroll. */
+    public static final class Interaction {
+        boolean active;
+
+        public boolean isActive() {
+            return active;
+        }
+    }
+
+    public static final class ScrollState {
+        /** The editor is flinging by itself. */
+        public boolean busy;
+    }
+
+    /** The editor lays its pages out in one continuous column (mode 0). */
+    public static final class LayoutInfo {
+        public int getLayoutMode() {
+            return 0;
+        }
+    }
+
+    public final class ScrollHelper {
+        public boolean isAtBottom() {
+            return getScrollY() >= getMaxScrollY();
+        }
     }
 }
