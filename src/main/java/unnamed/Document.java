@@ -21,6 +21,8 @@ public class Document implements WriterDocument {
     private boolean remindClosed;
     private boolean modified;
     private final Hyperlinks hyperlinks = new Hyperlinks();
+    /** The shapes put in the document, in the order of their index. */
+    private final SortedElementList shapes = new SortedElementList();
 
     public Document() {
     }
@@ -49,7 +51,14 @@ public class Document implements WriterDocument {
         }
     }
 
-    /** The text, paragraphs ended by '\n' (the last one need not be). */
+    public void addShape(Element shape) {
+        shapes.insertSorted(shape);
+    }
+
+    public void removeShape(Element shape) {
+        shapes.remove(shape);
+    }
+
     /** The text was changed since the document was opened or last saved. */
     public boolean isModified() {
         return modified;
@@ -59,6 +68,7 @@ public class Document implements WriterDocument {
         return hyperlinks;
     }
 
+    /** The text, paragraphs ended by '\n' (the last one need not be). */
     public CharSequence getText() {
         return text;
     }
