@@ -151,4 +151,49 @@ public class SharePlayRulesTest {
         // An exit outside a started session is not played.
         assertEquals("viewport 1280x720;data 300;range 3,4;sheet 1;", sheet.calls.toString());
     }
+    /** A presentation player that notes what it is told. */
+    static final class NotingSlides implements PresentationEventHandler.PresentationPlayer {
+        final java.util.List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        public void scrollSlide(int h, int v, int page) { calls.add("slide " + h + "," + v + "@" + page); }
+        public void showEndPage() { calls.add("end"); }
+        public void exeNextAnimation() { }
+        public void onScrollToHead() { }
+        public void onReachFileEnd() { }
+        public void onReachFileEndContinue() { }
+        public void setLaserPoints(java.util.ArrayList<FloatPoint> points, int color) { calls.add("laser " + points.get(1).x + " " + color); }
+        public void resetPage(PageTarget target) { }
+        public int getPageIndex() { return 0; }
+        public void showTriggerTarget(java.util.ArrayList<FloatPoint> points) { }
+        public void jumpToPage(int page) { calls.add("page " + page); }
+        public void clearLaserPoints(PageTarget target) { }
+        public void pausePlay() { }
+        public void resumePlay() { }
+        public void exitPlay() { }
+    }
+
+    @Test
+    public void aSharedDecksSlideScrollLaserPenAndPagesReachItsPlayersThroughTheServer() throws Exception {
+        File deck = new File(OfficeApp.getInstance().getFilesDir(), "talk.pptx");
+        Files.write(deck.toPath(), "slides".getBytes("UTF-8"));
+        PresentationController controller = PresentationController.getInstance(OfficeApp.getInstance(), true);
+        NotingSlides slides = new NotingSlides();
+        PresentationEventHandler handler = controller.getPresentationHandler();
+        handler.setPlayer(slides);
+        // Nothing goes out before the session starts.
+        handler.broadcastJumpToPage(9);
+        assertTrue(controller.startShareplay(deck.getPath()));
+        assertTrue(controller.joinSharePlay(deck.getPath(), controller.assessCode(), OfficeApp.getInstance()));
+        handler.broadcastSlide(10, 20, 2);
+        java.util.ArrayList<FloatPoint> stroke = new java.util.ArrayList<>();
+        stroke.add(new FloatPoint(1, 1));
+        stroke.add(new FloatPoint(5, 6));
+        handler.broadcastLaserPen(stroke, 0xff0000);
+        LocalServerRule.await(() -> slides.calls.size() == 2);
+        handler.broadcastJumpToPage(3);
+        handler.broadcastEndPage();
+        LocalServerRule.await(() -> slides.calls.size() == 4);
+        assertEquals(java.util.Arrays.asList("slide 10,20@2", "laser 5.0 " + 0xff0000, "page 3", "end"), slides.calls);
+        controller.stopApplication();
+    }
 }
