@@ -37,6 +37,13 @@ public class MessageCenter implements PushDataReceiver {
         this.accessCode = accessCode;
     }
 
+    /** A device that hosts project to receives as its topic, outside any session. */
+    @Override
+    public void listen(String topic) {
+        init(topic, null);
+        startReceiving();
+    }
+
     public void startReceiving() {
         if (pollingTask == null) {
             pollingTask = new PollingTask(this);

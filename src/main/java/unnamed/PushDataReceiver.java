@@ -2,4 +2,6 @@ package unnamed;
 
 /** Where share-play data that arrives by push goes in. */
 public interface PushDataReceiver {
+    /** Takes in, from now on, what is pushed to topic. */
+    void listen(String topic);
 }

@@ -101,4 +101,36 @@ public class SharePlayTest {
         controller.stopApplication();
         assertFalse(controller.isStart());
     }
+    @Test
+    public void aBookProjectedToTheTvHomesCodeIsFetchedDecryptedAndOpenedThere() throws Exception {
+        byte[] bytes = "quarter figures".getBytes("UTF-8");
+        File book = new File(OfficeApp.getInstance().getFilesDir(), "quarter.xlsx");
+        Files.write(book.toPath(), bytes);
+        VersionConfig.versionFlags.put("tv_meeting", "true");
+        try {
+            Activity start = Robolectric.buildActivity(cn.norvavio.moffice.main.StartPublicActivity.class).setup().get();
+            Activity tv = Robolectric.buildActivity(cn.norvavio.moffice.main.tv.HomeTVMeetingActivity.class,
+                    shadowOf(start).getNextStartedActivity()).setup().get();
+            String shown = ((TextView) tv.findViewById(R.id.home_tv_meeting_code)).getText().toString();
+            ShareSessionInfo target = new ShareSessionInfo();
+            target.protocolVersion = 5;
+            target.topic = shown.substring("Projection code: ".length());
+
+            // The host projects; the TV asks for the upload and shows its tip while the file comes.
+            SpreadsheetController host = SpreadsheetController.getInstance(OfficeApp.getInstance(), true);
+            assertTrue(host.startProject(book.getPath(), target, "", null));
+            LocalServerRule.await(() -> shadowOf(tv).peekNextStartedActivity() != null);
+            android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals(tv.getString(R.string.public_shareplay_upload_tip),
+                    ((TextView) tip.findViewById(R.id.uploadtxt)).getText().toString());
+            assertFalse(tip.isShowing());
+            Intent opened = shadowOf(tv).getNextStartedActivity();
+            assertEquals("cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1", opened.getComponent().getClassName());
+            assertEquals(host.assessCode(), opened.getStringExtra("public_tv_meeting_servercode"));
+            assertArrayEquals(bytes, Files.readAllBytes(new File(opened.getStringExtra("OpenFile")).toPath()));
+            host.stopApplication();
+        } finally {
+            VersionConfig.versionFlags.remove("tv_meeting");
+        }
+    }
 }
