@@ -131,6 +131,7 @@ public class SharePlayTest {
             host.stopApplication();
         } finally {
             VersionConfig.versionFlags.remove("tv_meeting");
+            PushClient.getInstance().unsubscribe(null, PushClient.getInstance().getToken(), null);
         }
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
+import unnamed.PushClient;
 import unnamed.StorageUtil;
 import unnamed.VersionConfig;
 
@@ -31,6 +32,8 @@ public class PublicBrowserTVActivityTest {
     @After
     public void leaveTheTvBuild() {
         VersionConfig.versionFlags.remove("tv_meeting");
+        // The TV home subscribes its projection code; other tests count the push topics.
+        PushClient.getInstance().unsubscribe(null, PushClient.getInstance().getToken(), null);
     }
 
     private static void tap(ListView list, String name) {
