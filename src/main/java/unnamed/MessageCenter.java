@@ -40,6 +40,10 @@ public class MessageCenter implements PushDataReceiver {
     /** A device that hosts project to receives as its topic, outside any session. */
     @Override
     public void listen(String topic) {
+        if (topic == null) {
+            stopReceiving();
+            return;
+        }
         init(topic, null);
         startReceiving();
     }

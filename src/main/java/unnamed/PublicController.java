@@ -31,6 +31,12 @@ public final class PublicController extends ShareplayController {
         getPushDataReceived().listen(topic);
     }
 
+    /** Takes no more projections to topic. */
+    public final void stopListening(String topic) {
+        PushClient.getInstance().unsubscribe(context, topic, null);
+        getPushDataReceived().listen(null);
+    }
+
     @Override
     public final AppType getControlerAppType() {
         return AppType.PUBLIC;

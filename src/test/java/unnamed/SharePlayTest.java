@@ -109,8 +109,9 @@ public class SharePlayTest {
         VersionConfig.versionFlags.put("tv_meeting", "true");
         try {
             Activity start = Robolectric.buildActivity(cn.norvavio.moffice.main.StartPublicActivity.class).setup().get();
-            Activity tv = Robolectric.buildActivity(cn.norvavio.moffice.main.tv.HomeTVMeetingActivity.class,
-                    shadowOf(start).getNextStartedActivity()).setup().get();
+            org.robolectric.android.controller.ActivityController<?> tvWindow = Robolectric.buildActivity(
+                    cn.norvavio.moffice.main.tv.HomeTVMeetingActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+            Activity tv = (Activity) tvWindow.get();
             String shown = ((TextView) tv.findViewById(R.id.home_tv_meeting_code)).getText().toString();
             ShareSessionInfo target = new ShareSessionInfo();
             target.protocolVersion = 5;
@@ -129,9 +130,11 @@ public class SharePlayTest {
             assertEquals(host.assessCode(), opened.getStringExtra("public_tv_meeting_servercode"));
             assertArrayEquals(bytes, Files.readAllBytes(new File(opened.getStringExtra("OpenFile")).toPath()));
             host.stopApplication();
+            // Once the TV home closes, the TV takes no more projections.
+            tvWindow.destroy();
+            assertFalse(PushClient.getInstance().getAllTopic(tv).contains(target.topic));
         } finally {
             VersionConfig.versionFlags.remove("tv_meeting");
-            PushClient.getInstance().unsubscribe(null, PushClient.getInstance().getToken(), null);
         }
     }
 }

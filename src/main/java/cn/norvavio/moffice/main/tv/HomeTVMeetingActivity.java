@@ -24,6 +24,7 @@ import unnamed.UploadTipDialogHelper;
 public class HomeTVMeetingActivity extends Activity implements PlayCallBack {
     private PublicController controller;
     private Dialog uploadTip;
+    private String topic;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class HomeTVMeetingActivity extends Activity implements PlayCallBack {
                 FileOpener3.open(HomeTVMeetingActivity.this, StorageUtil.getLocalDocumentsDir().getAbsolutePath(), false);
             }
         });
-        String topic = PushClient.getInstance().getToken();
+        topic = PushClient.getInstance().getToken();
         ((TextView) findViewById(R.id.home_tv_meeting_code)).setText(getString(R.string.home_tv_meeting_code, topic));
         controller = PublicController.getInstance(getApplicationContext());
         controller.getPlayer().setActivityCallBack(this);
@@ -51,6 +52,7 @@ public class HomeTVMeetingActivity extends Activity implements PlayCallBack {
     @Override
     protected void onDestroy() {
         controller.getPlayer().setActivityCallBack(null);
+        controller.stopListening(topic);
         super.onDestroy();
     }
 

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-import unnamed.PushClient;
 import unnamed.StorageUtil;
 import unnamed.VersionConfig;
 
@@ -32,8 +31,6 @@ public class PublicBrowserTVActivityTest {
     @After
     public void leaveTheTvBuild() {
         VersionConfig.versionFlags.remove("tv_meeting");
-        // The TV home subscribes its projection code; other tests count the push topics.
-        PushClient.getInstance().unsubscribe(null, PushClient.getInstance().getToken(), null);
     }
 
     private static void tap(ListView list, String name) {
@@ -55,7 +52,8 @@ public class PublicBrowserTVActivityTest {
         StartPublicActivity start = Robolectric.buildActivity(StartPublicActivity.class).setup().get();
         Intent homeIntent = shadowOf(start).getNextStartedActivity();
         assertEquals(HomeTVMeetingActivity.class.getName(), homeIntent.getComponent().getClassName());
-        HomeTVMeetingActivity home = Robolectric.buildActivity(HomeTVMeetingActivity.class, homeIntent).setup().get();
+        org.robolectric.android.controller.ActivityController<HomeTVMeetingActivity> homeWindow = Robolectric.buildActivity(HomeTVMeetingActivity.class, homeIntent).setup();
+        HomeTVMeetingActivity home = homeWindow.get();
         home.findViewById(R.id.home_tv_meeting_local_document).performClick();
         Intent browse = shadowOf(home).getNextStartedActivity();
 
@@ -77,5 +75,6 @@ public class PublicBrowserTVActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(HomeTVMeetingActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
         assertTrue(browser.isFinishing());
+        homeWindow.destroy();
     }
 }
