@@ -52,7 +52,8 @@ public class PublicBrowserTVActivityTest {
         StartPublicActivity start = Robolectric.buildActivity(StartPublicActivity.class).setup().get();
         Intent homeIntent = shadowOf(start).getNextStartedActivity();
         assertEquals(HomeTVMeetingActivity.class.getName(), homeIntent.getComponent().getClassName());
-        HomeTVMeetingActivity home = Robolectric.buildActivity(HomeTVMeetingActivity.class, homeIntent).setup().get();
+        org.robolectric.android.controller.ActivityController<HomeTVMeetingActivity> homeWindow = Robolectric.buildActivity(HomeTVMeetingActivity.class, homeIntent).setup();
+        HomeTVMeetingActivity home = homeWindow.get();
         home.findViewById(R.id.home_tv_meeting_local_document).performClick();
         Intent browse = shadowOf(home).getNextStartedActivity();
 
@@ -74,5 +75,6 @@ public class PublicBrowserTVActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(HomeTVMeetingActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
         assertTrue(browser.isFinishing());
+        homeWindow.destroy();
     }
 }
