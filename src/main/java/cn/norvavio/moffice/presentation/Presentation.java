@@ -2,8 +2,8 @@ package cn.norvavio.moffice.presentation;
 
 import android.os.Bundle;
 
-import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
+import cn.norvavio.moffice.presentation.baseframe.AutoDestroyActivity;
 
 import unnamed.ShareConfig;
 
@@ -12,7 +12,7 @@ import unnamed.ShareConfig;
  * to 20): it shows the presentation at FILEPATH, which the presentation's parts read from
  * ShareConfig.
  */
-public class Presentation extends MultiDocumentActivity {
+public class Presentation extends AutoDestroyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

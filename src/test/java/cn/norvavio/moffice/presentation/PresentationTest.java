@@ -12,10 +12,12 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,5 +49,24 @@ public class PresentationTest {
         assertTrue(FileOpener.openFileWithTitle(window, other.getPath(), null, false));
         assertEquals("cn.norvavio.moffice.presentation.multiactivity.Presentation2",
                 shadowOf(window).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePartsRegisteredWithTheWindowAreDestroyedWithItLastFirst() {
+        ActivityController<cn.norvavio.moffice.presentation.multiactivity.Presentation3> controller =
+                Robolectric.buildActivity(cn.norvavio.moffice.presentation.multiactivity.Presentation3.class,
+                        new Intent().putExtra("FILEPATH", "/sdcard/talk.pptx")).setup();
+        final ArrayList<String> destroyed = new ArrayList<String>();
+        Presentation window = controller.get();
+        for (final String part : new String[] {"slides", "player"}) {
+            window.addListener(new cn.norvavio.moffice.presentation.baseframe.AutoDestroyActivity.Listener() {
+                @Override
+                public void onDestroy() {
+                    destroyed.add(part);
+                }
+            });
+        }
+        controller.pause().stop().destroy();
+        assertEquals("[player, slides]", destroyed.toString());
     }
 }
