@@ -11,4 +11,9 @@ public final class ShareState {
     public static boolean isShareAllowed() {
         return shareMode == 0;
     }
+
+    /** True while the presentation is shown to others (share play or a TV meeting). */
+    public static boolean isShareEnabled() {
+        return shareMode != 0;
+    }
 }

@@ -6,9 +6,46 @@ package unnamed;
  */
 public class SlideShow {
     private final int slideCount;
+    private final SlideInfo[] slides;
+    private final ChangeSink changeSink = new ChangeSink();
+
+    /** A slide of the show as its lists see it. */
+    public static final class SlideInfo {
+        boolean hidden;
+
+        public boolean isHidden() {
+            return hidden;
+        }
+    }
+
+    /** Told how far the thumbnails are laid out, so that their pictures are made up to there. */
+    public static final class ChangeSink {
+        int preparedUpTo = -1;
+
+        public void notifyChanged(int lastIndex) {
+            preparedUpTo = Math.max(preparedUpTo, lastIndex);
+        }
+    }
 
     public SlideShow(int slideCount) {
         this.slideCount = slideCount;
+        this.slides = new SlideInfo[slideCount];
+        for (int i = 0; i < slideCount; i++) {
+            slides[i] = new SlideInfo();
+        }
+    }
+
+    public SlideInfo getSlideAt(int index) {
+        return slides[index];
+    }
+
+    /** The number of the first slide. */
+    public int getSlideOffset() {
+        return 1;
+    }
+
+    public ChangeSink getChangeSink() {
+        return changeSink;
     }
 
     public int getSlideCount() {

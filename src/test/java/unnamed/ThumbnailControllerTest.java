@@ -18,9 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailControllerTest {
     private static void tap(ThumbSlideView view, float x, float y) {
+        drag(view, x, x, y);
+    }
+
+    private static void drag(ThumbSlideView view, float fromX, float toX, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, toX, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, toX, y, 0));
     }
 
     @Test
@@ -33,7 +38,7 @@ public class ThumbnailControllerTest {
             public void jumpTo(int pageIndex) {
                 jumps.add(pageIndex);
             }
-        }, strip, new SlideShow(3), new PresenterInfo());
+        }, strip, new SlideShow(10), new PresenterInfo());
         // As the play controller sets the strip up.
         strip.setDocument(controller.slideData);
         strip.getListenerSet().add(controller.thumbClickListener);
@@ -43,10 +48,14 @@ public class ThumbnailControllerTest {
         assertEquals("[1]", jumps.toString());
         assertEquals(1, strip.getCurrentSlide());
 
-        tap(strip, 390, 30); // past the last slide's box
+        // Boxes of 64 px with 8 px gaps (the strip's margins): a drag of 300 px brings slide 5 under x = 100.
+        drag(strip, 350, 50, 30);
+        tap(strip, 100, 30);
+        tap(strip, 136, 30); // in the gap after slide 5
+        assertEquals("[1, 5]", jumps.toString());
         controller.onDestroy();
-        tap(strip, 20, 30);
-        assertEquals("[1]", jumps.toString());
+        tap(strip, 100, 30);
+        assertEquals("[1, 5]", jumps.toString());
         assertTrue(strip.getListenerSet().listeners.isEmpty());
     }
 }

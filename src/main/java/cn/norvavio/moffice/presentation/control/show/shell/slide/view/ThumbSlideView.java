@@ -2,8 +2,6 @@ package cn.norvavio.moffice.presentation.control.show.shell.slide.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -11,29 +9,42 @@ import android.view.View;
 
 import unnamed.SlideShow;
 import unnamed.ThumbListenerSet;
+import unnamed.ThumbShowState;
+import unnamed.ThumbSlideGrid;
 
 /**
- * The strip of slide thumbnails: one numbered 4:3 box per slide of its document, side by side as
- * high as the view, the active slide framed; a tap on a box tells the listeners which slide it is.
+ * The strip of slide thumbnails: it hands layout, drawing and taps to its ThumbSlideGrid; a tap
+ * on a thumbnail tells the listeners which slide it is, a drag scrolls the strip.
  */
 public class ThumbSlideView extends View {
     /** Told of a tap on a thumbnail, with the slide's index and the box it is drawn in. */
     public interface ItemClickListener {
         void onItemClick(int slideIndex, Rect thumbRect);
+
+        /** The current slide of the strip changed. */
+        default void onItemsUpdated(ThumbSlideView view) {
+        }
+
+        /** The strip let its items go. */
+        default void onItemsReleased(ThumbSlideView view) {
+        }
     }
 
-    private final ThumbListenerSet listenerSet = new ThumbListenerSet();
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Rect itemRect = new Rect();
+    private final ThumbListenerSet listenerSet = new ThumbListenerSet(this);
+    private final ThumbSlideGrid grid;
     private SlideShow slideShow;
-    private int activeItem;
+    private ThumbShowState showState = new ThumbShowState(null);
+    private float downX;
+    private float lastX;
+    private boolean dragging;
 
     public ThumbSlideView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ThumbSlideView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.grid = new ThumbSlideGrid(this);
     }
 
     public ThumbListenerSet getListenerSet() {
@@ -42,72 +53,79 @@ public class ThumbSlideView extends View {
 
     public void setDocument(SlideShow slideShow) {
         this.slideShow = slideShow;
-        invalidate();
+        this.showState = new ThumbShowState(slideShow);
+        this.grid.onDocumentReady();
     }
 
     public SlideShow getSlideShow() {
         return this.slideShow;
     }
 
+    public ThumbShowState getShowState() {
+        return this.showState;
+    }
+
     public int getCurrentSlide() {
-        return this.activeItem;
+        return this.grid.getCurrentSlide();
     }
 
     public void setActiveItem(int slideIndex) {
-        this.activeItem = slideIndex;
+        this.grid.setCurrentSlide(slideIndex);
+        this.grid.updateItems();
         invalidate();
     }
 
-    private int getSlideCount() {
-        return this.slideShow == null ? 0 : this.slideShow.getSlideCount();
-    }
-
-    /** Puts the box of the slide at index into rect: 4:3 boxes with a gap of a tenth of the height. */
-    private void getItemRect(int index, Rect rect) {
-        int gap = Math.max(1, getHeight() / 10);
-        int height = getHeight() - 2 * gap;
-        int width = height * 4 / 3;
-        int left = gap + index * (width + gap);
-        rect.set(left, gap, left + width, gap + height);
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (this.slideShow != null) {
+            this.grid.updateLayout();
+        }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int count = getSlideCount();
-        this.paint.setTextAlign(Paint.Align.CENTER);
-        for (int i = 0; i < count; i++) {
-            getItemRect(i, this.itemRect);
-            this.paint.setStyle(Paint.Style.FILL);
-            this.paint.setColor(Color.WHITE);
-            canvas.drawRect(this.itemRect, this.paint);
-            this.paint.setStyle(Paint.Style.STROKE);
-            this.paint.setStrokeWidth(i == this.activeItem ? 4 : 1);
-            this.paint.setColor(i == this.activeItem ? Color.rgb(0xE0, 0x60, 0x10) : Color.GRAY);
-            canvas.drawRect(this.itemRect, this.paint);
-            this.paint.setStyle(Paint.Style.FILL);
-            this.paint.setColor(Color.DKGRAY);
-            this.paint.setTextSize(this.itemRect.height() / 4f);
-            canvas.drawText(String.valueOf(i + 1), this.itemRect.centerX(), this.itemRect.centerY(), this.paint);
+        if (this.slideShow != null) {
+            this.grid.draw(canvas);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() != MotionEvent.ACTION_UP) {
-            return true;
+        if (this.slideShow == null) {
+            return false;
         }
-        int count = getSlideCount();
-        for (int i = 0; i < count; i++) {
-            getItemRect(i, this.itemRect);
-            if (this.itemRect.contains((int) event.getX(), (int) event.getY())) {
-                Rect thumbRect = new Rect(this.itemRect);
-                // A copy, so that a listener that removes itself does not skip the next one.
-                for (ItemClickListener listener : new java.util.ArrayList<ItemClickListener>(this.listenerSet.listeners)) {
-                    listener.onItemClick(i, thumbRect);
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                this.downX = event.getX();
+                this.lastX = this.downX;
+                this.dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (Math.abs(event.getX() - this.downX) > 10) {
+                    this.dragging = true;
                 }
-                return true;
-            }
+                if (this.dragging) {
+                    this.grid.dragBy((int) (this.lastX - event.getX()));
+                    this.lastX = event.getX();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (this.dragging) {
+                    this.grid.onScrollStateChanged(1);
+                } else {
+                    this.grid.onTap(event.getX(), event.getY());
+                }
+                break;
+            default:
+                break;
         }
         return true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.grid.releaseItems();
     }
 }
