@@ -67,8 +67,9 @@ public abstract class ThumbSlideBase {
         this.readyListener = listener;
     }
 
-    /** The view's document is set: the listener lays the strip out again. */
+    /** The view's document is set: what was selected is forgotten and the listener lays the strip out again. */
     public final void onDocumentReady() {
+        reset();
         if (this.readyListener != null) {
             this.readyListener.onReady();
         }
