@@ -10,11 +10,11 @@ public abstract class BorderBase
 	protected RenderSettings settings;
 
 	protected OverlayCanvas canvas;
-	protected Renderer paint;
+	protected DrawTarget paint;
 	protected LayoutState layout;
 
 	protected NodeRenderer4 parent;
-	protected RenderContext dev;
+	protected RenderContext host;
 
 	/**
 	 * The constructor fills every field from dev, so dev and its canvas must be non-null.
@@ -48,20 +48,20 @@ public abstract class BorderBase
 	 */
 	public synchronized void setContext(RenderContext dev)
 	{
-		this.dev = dev;
+		this.host = dev;
 
 		this.settings = dev.settings;
 		this.canvas = dev.canvas;
-		this.paint = this.canvas.getPaint();
+		this.paint = this.canvas.getDrawTarget();
 		this.layout = dev.layout;
 	}
 
-	public final Renderer getPaint()
+	public final DrawTarget getPaint()
 	{
 		return paint;
 	}
 
-	public final synchronized RenderContext dev() { return dev; }
+	public final synchronized RenderContext dev() { return host; }
 
 	public final RenderSettings getSettings() { return settings; }
 }

@@ -5,7 +5,7 @@ package unnamed;
  * = bottom. The instance is reused: call attachBlock or attachSimple, then draw, and call close
  * after the last draw so the deferred left/right run is painted.
  */
-public final class BorderPainter extends AbstractRenderer2 {
+public final class BorderPainter extends BorderBase {
 	private Tile topEdge;
 	private Tile leftEdge;
 	private Tile bottomEdge;
@@ -575,7 +575,7 @@ public final class BorderPainter extends AbstractRenderer2 {
 		this.bottomEdge = blockEdges.bottomEdge;
 		this.topFill = blockEdges.topFill;
 		this.bottomFill = blockEdges.bottomFill;
-		this.bounds.copyFrom(rect);
+		this.bounds.setRect(rect);
 		this.dimmed = false;
 		this.updateEdges();
 		// Must follow updateEdges, which fills in borderWidths.
@@ -644,7 +644,7 @@ public final class BorderPainter extends AbstractRenderer2 {
 
 	public final void draw(float lineThickness, boolean enableBackdrop) {
 		if (enableBackdrop && this.backdrop != null && this.backdrop.isValid()) {
-			this.clipRect.copyFrom(this.bounds);
+			this.clipRect.setRect(this.bounds);
 			if (this.hasLeft) {
 				this.clipRect.left += this.borderWidths[0] / 2.0F;
 			}
@@ -810,7 +810,7 @@ public final class BorderPainter extends AbstractRenderer2 {
 		public final void begin(Tile tile, EdgeRect segmentRect, float limit) {
 			this.active = true;
 			this.style = tile;
-			this.rect.copyFrom(segmentRect);
+			this.rect.setRect(segmentRect);
 			this.position = limit;
 		}
 

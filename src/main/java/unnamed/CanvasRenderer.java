@@ -296,11 +296,11 @@ public abstract class CanvasRenderer {
             NodeRenderer4 nodeRenderer = NodeRenderer4.obtain(this.context);
             // One static scratch is shared by all renderers. Its paint is replaced with this
             // call's node renderer paint every time.
-            if (TextScratch.INSTANCE == null) {
-                TextScratch.INSTANCE = new TextScratch();
+            if (TextScratch.instance == null) {
+                TextScratch.instance = new TextScratch();
             }
-            TextScratch.INSTANCE.paint = nodeRenderer.getScratch().paint;
-            TextScratch scratch = TextScratch.INSTANCE;
+            TextScratch.instance.paint = nodeRenderer.getScratch().paint;
+            TextScratch scratch = TextScratch.instance;
             String fontName = textStyle.getFontName();
             String displayName = fontName != null ? fontName : "Times New Roman";
             float fontSize = textStyle.getFontSize();

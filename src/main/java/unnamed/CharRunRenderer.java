@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Renders runs of wrap shapes: characters, decorations, markers and captions.
  */
-public final class CharRunRenderer extends AbstractRenderer2 {
+public final class CharRunRenderer extends BorderBase {
 
     public CharRunRenderer(RenderContext renderContext) {
         super(renderContext);
@@ -14,10 +14,10 @@ public final class CharRunRenderer extends AbstractRenderer2 {
      * value at the shape's index for the absolute settings width, and vertically from left minus
      * leftPad to left plus rightPad.
      */
-    private void drawCaption(WrapShape wrap, IndexLookup indices, String text, MetricTable widths, Bounds bounds) {
+    private void drawCaption(WrapShape wrap, IndexLookup indices, String text, MetricTable widths, FloatRect bounds) {
         final Spacing currentSpacing = wrap.spacing;
 
-        // The early return comes before the pooled Bounds is obtained, so there is nothing to
+        // The early return comes before the pooled FloatRect is obtained, so there is nothing to
         // recycle on this path.
         if (settings.hidden) {
             return;
@@ -38,7 +38,7 @@ public final class CharRunRenderer extends AbstractRenderer2 {
 
         // This comes from a pool and goes back at the end of the method, so it must not be kept
         // after the method returns.
-        Bounds bounds2 = Bounds.obtain();
+        FloatRect bounds2 = FloatRect.obtain();
         bounds2.set(x,
                     wrap.left - currentSpacing.leftPad,
                     x + width,
@@ -68,7 +68,7 @@ public final class CharRunRenderer extends AbstractRenderer2 {
      * @param lineBounds limits the height of caption labels
      */
     public final void drawRuns(PendingSet<WrapShape> set,
-                             Bounds bounds, LayoutBox layoutBox, Bounds lineBounds) {
+                             FloatRect bounds, LayoutBox layoutBox, FloatRect lineBounds) {
 
         // Returning here skips taking an iterator, so only the non-empty path has to recycle one.
         if (set.isEmpty()) {
@@ -195,7 +195,7 @@ public final class CharRunRenderer extends AbstractRenderer2 {
                         float endX = x + settings.widths.valueAt(lookupIndex);
 
                         // The same y at both ends makes this a horizontal line from x to endX.
-                        paint.drawDecoration(shapeId,
+                        paint.drawMappedLine(shapeId,
                                 color,
                                 strokeSize,
                                 x,
@@ -254,7 +254,7 @@ public final class CharRunRenderer extends AbstractRenderer2 {
 
                                 int offset = 1 == maxLen ? 0 : i;
 
-                                tg.drawText(toDraw, offset, maxLen, widths2[i], startX, bold, italic);
+                                tg.drawTextChars(toDraw, offset, maxLen, widths2[i], startX, bold, italic);
                             }
                         } else if (wrap.rotation == 1) {
                             // The rotate and translate are undone in reverse order below so that
@@ -296,10 +296,10 @@ public final class CharRunRenderer extends AbstractRenderer2 {
 
                             float x = indices.valueAt(lookupIndex);
 
-                            Bounds bounds2 = Bounds.obtain();
+                            FloatRect bounds2 = FloatRect.obtain();
                             bounds2.set(x, 0, x + fl, 0);
 
-                            this.paint.drawShape(kind, bounds2);
+                            this.paint.drawFootEndNote(kind, bounds2);
                             bounds2.recycle();
                         }
 
@@ -314,10 +314,10 @@ public final class CharRunRenderer extends AbstractRenderer2 {
 
                             float x = indices.valueAt(lookupIndex);
 
-                            Bounds bounds2 = Bounds.obtain();
+                            FloatRect bounds2 = FloatRect.obtain();
                             bounds2.set(x, 0, x + fl, 0);
 
-                            this.paint.drawShape(kind, bounds2);
+                            this.paint.drawFootEndNote(kind, bounds2);
                             bounds2.recycle();
                         }
 
@@ -388,7 +388,7 @@ public final class CharRunRenderer extends AbstractRenderer2 {
                         // Replaces characters in place in the shared buffer, so the mapped text is
                         // what gets drawn.
                         for (int i = 0; i < numChars; i++) {
-                            chars[i] = this.paint.mapChar(chars[i]);
+                            chars[i] = this.paint.mirrorChar(chars[i]);
                         }
 
                         this.paint.drawText(chars, 0, numChars, widths2, 0, wrap.left, 0f, bold, italic);

@@ -11,7 +11,7 @@ public final class ConnectorPainter {
      * Draws a connector from the node's left margin line at the anchor height to a point a quarter
      * of the way down the node. Nothing is drawn if the vertical span misses clip.
      */
-    public static void drawConnector(RenderContext context, DrawState state, LineLayout.AnchorPoint anchor, LayerRef node, float strokeWidth, Bounds clip, float translate, float scale) {
+    public static void drawConnector(RenderContext context, DrawState state, LineLayout.AnchorPoint anchor, LayerRef node, float strokeWidth, FloatRect clip, float translate, float scale) {
         LineStyle pen;
         PathCanvas canvasHolder;
         float marginX = node.getBox().getMarginLeft();
@@ -37,8 +37,8 @@ public final class ConnectorPainter {
         // the overlay.
         if(type != 4 && type != 5) {
             DrawTarget target = context.overlay.getDrawTarget();
-            if (highlighted) target.drawLine(lineMidX, y, px, anchorY, color, strokeWidth);
-            else target.drawLine(color, strokeWidth, lineMidX, y, px, anchorY);
+            if (highlighted) target.strokeLine(lineMidX, y, px, anchorY, color, strokeWidth);
+            else target.drawDashedLine(color, strokeWidth, lineMidX, y, px, anchorY);
         } else {
             canvasHolder = context.canvasHolder;
             // Pen and path are static and shared across calls. Colour, width, dashes and segments

@@ -37,7 +37,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 			if(line.decoration.getKind() != 65535)
 			{
 				PoolRect bounds = PoolRect.acquire();
-				bounds.copyFrom(itemRect);
+				bounds.setRect(itemRect);
 				applyMargins(line, bLTR, bounds);
 				RenderUtil.paintDecorationWithZIndex(settings.styles, line.decoration, bounds, paint, zIndex);
 				if(line.decoration.getKind() == 1) background = false;
@@ -50,7 +50,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 
 		if(background)
 		{
-			paint.fillBackground(itemRect, -1);
+			paint.fillRectColor(itemRect, -1);
 			// Once the background is filled, the line content renders at z-index -1.
 			zIndex[0] = -1;
 		}
@@ -114,7 +114,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 			if(p.decoration != null && p.decoration.getKind() != 65535 && !settings.skipDecorations)
 			{
 				final PoolRect bounds = PoolRect.acquire();
-				bounds.copyFrom(itemRect);
+				bounds.setRect(itemRect);
 				applyMargins(p, bLTR, bounds);
 				RenderUtil.paintDecoration(settings.styles, p.decoration, bounds, this.paint);
 				bounds.recycle();

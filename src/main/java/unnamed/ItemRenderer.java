@@ -8,7 +8,7 @@ public final class ItemRenderer {
 
     RenderContext config = null;
     LayerRef node = null;
-    Bounds clip = null;
+    FloatRect clip = null;
     /**
      * Reused for getBounds. It stays valid only until the next begin.
      */
@@ -72,7 +72,7 @@ public final class ItemRenderer {
      * With a current node, the wrapper uses the given bounds or else the node-relative cached
      * bounds. Without a node, it wraps the element with the bounds as given, which may be null.
      */
-    RenderState buildRequest(Element element, RenderLayer handler, Bounds bounds) {
+    RenderState buildRequest(Element element, RenderLayer handler, FloatRect bounds) {
         RenderState request = new RenderState();
 
         request.setOffscreenRequired(this.config.drawState.offscreenRequired);
@@ -103,7 +103,7 @@ public final class ItemRenderer {
      * Without forceDraw the bounds are not used. With forceDraw they must be non-null, and they
      * set the bitmap size, truncated to int.
      */
-    void drawHierarchy(Element element, Bounds bounds, RenderLayer handler, boolean forceDraw) {
+    void drawHierarchy(Element element, FloatRect bounds, RenderLayer handler, boolean forceDraw) {
         BitmapFill bitmapFill = element.getBitmapFill();
         BitmapFill imageFill = element.getImageFill();
 
@@ -132,7 +132,7 @@ public final class ItemRenderer {
     /**
      * Clearing the cache makes getBounds recompute for the new node.
      */
-    void begin(RenderContext config, LayerRef node, Bounds bounds, RenderMode flags) {
+    void begin(RenderContext config, LayerRef node, FloatRect bounds, RenderMode flags) {
         this.boundsCache.setEmpty();
 
         this.config = config;
@@ -143,7 +143,7 @@ public final class ItemRenderer {
         this.hasTransform = false;
     }
 
-    public final void render(RenderContext config, LayerRef node, Bounds clip, RenderMode mode, float opacity) {
+    public final void render(RenderContext config, LayerRef node, FloatRect clip, RenderMode mode, float opacity) {
         this.begin(config, node, clip, mode);
 
         // Mode none draws nothing.
@@ -202,7 +202,7 @@ public final class ItemRenderer {
 
                 BalloonData balloon = shape.context.node.getBalloon();
                 if (balloon != null && balloon.getBody() != null) {
-                    Bounds bounds = shape.context.getBounds(true);
+                    FloatRect bounds = shape.context.getBounds(true);
 
                     DrawState drawState = shape.context.config.drawState;
                     boolean focused = drawState.focusEnabled &&
@@ -222,11 +222,11 @@ public final class ItemRenderer {
                         float alpha = 1.0f;
                         int color = ColorPalette.lighten(fillColor);
                         // Special kinds get a lighter fill beneath the outline.
-                        drawTarget.fill(bounds, radius, radius, color, alpha);
+                        drawTarget.fillRoundRect(bounds, radius, radius, color, alpha);
                     }
 
                     float radius = 5.0f;
-                    drawTarget.draw(bounds, radius, radius, fillColor, strokeWidth);
+                    drawTarget.strokeRoundRect(bounds, radius, radius, fillColor, strokeWidth);
 
                     ItemRenderer renderer = shape.context;
                     // textPending is true only while the balloon text is drawn, and it is cleared
@@ -242,7 +242,7 @@ public final class ItemRenderer {
 
                         OverlayCanvas textCanvas = ctx.context.config.canvas;
 
-                        Bounds bounds1 = ctx.context.getBounds(false);
+                        FloatRect bounds1 = ctx.context.getBounds(false);
                         bounds1.offset(layout.getLeft(), layout.getTop());
                         bounds1.right = bounds1.left + layout.width();
                         bounds1.bottom = bounds1.top + layout.height();
@@ -270,20 +270,20 @@ public final class ItemRenderer {
                         // corner. For example, maxCount 10 gives a handle 20 wide and 10 high.
                         int handleLength = 2 * handleSize;
 
-                        Bounds handles = shape.scratchRect;
+                        FloatRect handles = shape.scratchRect;
                         handles.set(bounds.right - handleLength, bounds.bottom - handleSize,
                                 bounds.right, bounds.bottom);
 
-                        drawTarget.fill(handles, 5.0f, 5.0f, -1, 1.0f);
-                        drawTarget.draw(handles, 5.0f, 5.0f, RenderUtil.handleColor, strokeWidth);
+                        drawTarget.fillRoundRect(handles, 5.0f, 5.0f, -1, 1.0f);
+                        drawTarget.strokeRoundRect(handles, 5.0f, 5.0f, RenderUtil.handleColor, strokeWidth);
 
                         // Three dots at a quarter, a half and three quarters along the handle.
                         // handleSize / 2 is integer division.
-                        drawTarget.draw(bounds.right - handleLength * 0.75f, bounds.bottom - handleSize / 2,
+                        drawTarget.fillCircle(bounds.right - handleLength * 0.75f, bounds.bottom - handleSize / 2,
                             2.0f, -16777216);
-                        drawTarget.draw(bounds.right - handleLength * 0.5f, bounds.bottom - handleSize / 2,
+                        drawTarget.fillCircle(bounds.right - handleLength * 0.5f, bounds.bottom - handleSize / 2,
                             2.0f, -16777216);
-                        drawTarget.draw(bounds.right - handleLength * 0.25f, bounds.bottom - handleSize / 2,
+                        drawTarget.fillCircle(bounds.right - handleLength * 0.25f, bounds.bottom - handleSize / 2,
                             2.0f, -16777216);
                     }
 
@@ -306,7 +306,7 @@ public final class ItemRenderer {
                         FloatPoint point = ShapeHelper.cornerPoint(bounds, scale, scaleFactor);
                         ShapeHelper.drawCross(drawTarget, point.x, point.y, scale, scaleFactor);
 
-                        // Bounds narrower than 2 * scale + 4 * scaleFactor stack the marker above
+                        // FloatRect narrower than 2 * scale + 4 * scaleFactor stack the marker above
                         // the cross; otherwise it moves to the bottom-left corner. For example,
                         // scale 10 and factor 1 give 24.
                         float halfWidth = 2 * scale + 4 * scaleFactor;
@@ -322,9 +322,9 @@ public final class ItemRenderer {
                         float x = point.x;
                         float y = point.y;
 
-                        drawTarget.draw(x, y, diameter, 1486678, 0.5f);
-                        drawTarget.draw(x - scale / 4.0f, y, x, y + scale / 4.0f, -1, scaleFactor);
-                        drawTarget.draw(x, y + scale / 4.0f, 3.0f * scale / 8.0f + x, y - scale / 4.0f,
+                        drawTarget.fillCircleTranslucent(x, y, diameter, 1486678, 0.5f);
+                        drawTarget.strokeLine(x - scale / 4.0f, y, x, y + scale / 4.0f, -1, scaleFactor);
+                        drawTarget.strokeLine(x, y + scale / 4.0f, 3.0f * scale / 8.0f + x, y - scale / 4.0f,
                                 -1, scaleFactor);
                     }
                 }
@@ -396,7 +396,7 @@ public final class ItemRenderer {
      * The first call after begin fixes the result, and later calls return it whatever absolute is.
      * Empty bounds are recomputed on every call.
      */
-    final Bounds getBounds(boolean absolute) {
+    final FloatRect getBounds(boolean absolute) {
         // Cached until begin() resets it
         if (boundsCache.isEmpty()) {
             if (absolute) {

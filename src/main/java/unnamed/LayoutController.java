@@ -378,7 +378,7 @@ public final class LayoutController {
         }
 
         if (rect != null) {
-            dirtyRect.copyFrom(rect);
+            dirtyRect.setRect(rect);
         } else {
             dirtyRect.setEmpty();
         }
@@ -445,7 +445,7 @@ public final class LayoutController {
             renderLock.release();
         }
         if (rect != null) {
-            rect.copyFrom(dirtyRect);
+            rect.setRect(dirtyRect);
         }
         return !dirtyRect.isEmpty();
     }

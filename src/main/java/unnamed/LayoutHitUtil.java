@@ -13,7 +13,7 @@ final class LayoutHitUtil {
 
         // 遍历当前父元素的所有子元素，找到距离最近的有效index，此处是递归调用
         final PendingSet.RecycleIterator<RangeNode> items = geo.getChildren()
-                .recycleIterator();
+                .iterator();
         while (true) {
             final RangeNode item = items.next();
             if (item == null) {
@@ -34,7 +34,7 @@ final class LayoutHitUtil {
                             scanIndex, boxIndex);
                 } else {
                     final PendingSet.RecycleIterator<TileEdges> itemIter = cell
-                            .getTiles().recycleIterator();
+                            .getTiles().iterator();
                     while (true) {
                         final TileEdges tile = itemIter
                                 .next();
@@ -48,7 +48,7 @@ final class LayoutHitUtil {
                 }
             } else if (13 == type) {
                 final PendingSet.RecycleIterator<GroupShape> docIter = ((ShapeCollection)item)
-                        .getShapes().recycleIterator();
+                        .getShapes().iterator();
                 while (true) {
                     final GroupShape doc = docIter
                             .next();
@@ -120,7 +120,7 @@ final class LayoutHitUtil {
 
         final ShapeGroup2 group = target.getOwnerBox().getShapeGroup();
         final PendingSet.RecycleIterator<WrapShape> items = (passIn ? target
-                .fallbackItems() : target.items()).recycleIterator();
+                .fallbackItems() : target.items()).iterator();
         while (true) {
             final WrapShape item = items.next();
             if (item == null) {

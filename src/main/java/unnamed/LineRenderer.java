@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.PendingSet.RecycleIterator;
+
 import java.util.ArrayList;
 import unnamed.ColorSpanSet.ColorSpan;
 import unnamed.PendingSet.RecycleIterator;
@@ -227,7 +229,7 @@ public final class LineRenderer extends BorderBase
       else if(settings.rightToLeft)
         x+=settings.ends.at(pos);
       float w=3.0F*RenderUtil.fillRatio;
-      paint.drawLine(x,startY,x,endY,-16218128,w);
+      paint.strokeLine(x,startY,x,endY,-16218128,w);
     }
   }
 
@@ -635,7 +637,7 @@ public final class LineRenderer extends BorderBase
                 {
                   if(groupThickness!=0.0F)
                   {
-                    paint.drawEdge(15,-1426128896,groupThickness,groupStartX,groupY,groupEndX,groupY);
+                    paint.drawStyledLineScaled(15,-1426128896,groupThickness,groupStartX,groupY,groupEndX,groupY);
                   }
                   groupY=lineY;
                   groupThickness=thickness;
@@ -650,7 +652,7 @@ public final class LineRenderer extends BorderBase
               // over it.
               if(groupThickness!=0.0F)
               {
-                paint.drawEdge(15,-1426128896,groupThickness,groupStartX,groupY,groupEndX,groupY);
+                paint.drawStyledLineScaled(15,-1426128896,groupThickness,groupStartX,groupY,groupEndX,groupY);
                 groupThickness=0.0F;
               }
             }
@@ -659,7 +661,7 @@ public final class LineRenderer extends BorderBase
         iter.recycle();
         // Flush the group still open after the last shape.
         if(groupThickness!=0.0F)
-          paint.drawEdge(15,-1426128896,groupThickness,groupStartX,groupY,groupEndX,groupY);
+          paint.drawStyledLineScaled(15,-1426128896,groupThickness,groupStartX,groupY,groupEndX,groupY);
       }
     }
     settings.activeColor=oldColor;

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class NodeRenderer2 {
     RenderContext context = null;
-    Bounds clip = null;
+    FloatRect clip = null;
 
-    public NodeRenderer2(RenderContext context, Bounds clip) {
+    public NodeRenderer2(RenderContext context, FloatRect clip) {
         this.context = context;
         this.clip = clip;
     }
@@ -36,7 +36,7 @@ public final class NodeRenderer2 {
             int clipMode = context.drawState.depth;
             // The origin is moved to the layout box's left and top, and the size is taken from the
             // box, not the node.
-            Bounds bounds = new Bounds(0.0f, 0.0f,
+            FloatRect bounds = new FloatRect(0.0f, 0.0f,
                     node.width(), node.height());
             bounds.offset(box.getLeft(), box.getTop());
             bounds.right = bounds.left + box.width();
@@ -85,7 +85,7 @@ public final class NodeRenderer2 {
                         spacing != null ? 0xff000000 : savedColor);
                 // Alpha is forced to full.
                 element.getPaintHolder().setColor(0xff000000 | fillColor);
-                Bounds bounds = new Bounds(0.0f, 0.0f,
+                FloatRect bounds = new FloatRect(0.0f, 0.0f,
                         node.width(), node.height());
                 // The pooled context is returned straight after drawing.
                 RenderContextPool pool = RenderContextPool.obtain();

@@ -54,7 +54,7 @@ public class NodeRenderer3 extends NodeRenderer {
 
             OverlayCanvas canvas = this.renderer.config.canvas;
 
-            Bounds bounds = this.renderState.getCurrentBounds();
+            FloatRect bounds = this.renderState.getCurrentBounds();
             // Moves the bounds to the layout origin and sizes them to the layout. For example,
             // left 10 plus layout left 5 with width 20 gives 15 to 35.
             bounds.offset(layout.getLeft(), layout.getTop());
@@ -86,7 +86,7 @@ public class NodeRenderer3 extends NodeRenderer {
         }
 
         // Children are drawn after this node's own layout, even when the node has no layout.
-        PooledList.RecycleIterator<LayerRef> iterator = node.getChildren().recycleIterator();
+        PendingSet.RecycleIterator<LayerRef> iterator = node.getChildren().iterator();
 
         while (!iterator.isDone()) {
             drawNode(iterator.next(), opacity);

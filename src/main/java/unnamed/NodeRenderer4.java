@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.PendingSet.RecycleIterator;
+
 import java.util.ArrayList;
 
 /**
@@ -7,7 +9,7 @@ import java.util.ArrayList;
  * a marker group) together with its floats, decorations, markers and border
  * overlays. Instances are pooled and hold lazily created sub-renderers.
  */
-public class NodeRenderer4 extends AbstractRenderer2 {
+public class NodeRenderer4 extends BorderBase {
 
     private static final String TAG = null;
 
@@ -52,7 +54,7 @@ public class NodeRenderer4 extends AbstractRenderer2 {
 	}
 	
 	/** Widens the overflow bounds by the given rect in canvas coordinates and records the status. */
-	protected final void markFloatOverflow(int overflowIndex, ClipRect boundingRect) {
+	protected final void markFloatOverflow(int overflowIndex, FloatRect boundingRect) {
 		final PointF offset = canvas.getOffset();
 		
 		final OverflowState overflow = settings.overflow;
@@ -73,7 +75,7 @@ public class NodeRenderer4 extends AbstractRenderer2 {
 	 * flagged wins over figure, figure over rotated, and rotated over plain shape. A null element
 	 * gives 2, ignored elements and kind 5 keep 4, and kind 7 gives 6.
 	 */
-	private void applyFloatPlacement(ClipRect boundingRect, LayoutBox parentNode, LayerRef floatRef) {
+	private void applyFloatPlacement(FloatRect boundingRect, LayoutBox parentNode, LayerRef floatRef) {
 		int overflowIndex = 4;
 		if (settings.useFloatFrames && floatRef.isExplicit()) {
 			final int kind = floatRef.getKind();
@@ -201,11 +203,11 @@ public class NodeRenderer4 extends AbstractRenderer2 {
     @Override
 public void drawRect(float x1, float y1, float x2, float y2) {
         DeferredDrawBatch batch = getDrawBuffer();
-        ClipRect rect = ClipRect.obtain();
+        FloatRect rect = FloatRect.obtain();
         rect.set(x1, y1, x2, y2);
         int pos = batch.pendingRects.size();
         if (pos > 0) {
-            ClipRect last = batch.pendingRects.get(pos - 1);
+            FloatRect last = batch.pendingRects.get(pos - 1);
             // Merges only with the last queued rect, and only when the rects share the exact same
             // top and bottom and touch or overlap. For example, (0,0,10,5) then (10,0,20,5) become
             // (0,0,20,5).
@@ -238,7 +240,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
 	}
 
     /**
-     * Restores the layer pushed by {@link #setLayerTypeSave(int, ClipRect)}
+     * Restores the layer pushed by {@link #setLayerTypeSave(int, FloatRect)}
      * when the node type required one.
      */
     protected final void restoreLayer(int nodeType) {
@@ -248,7 +250,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
     }
 
     /** Pushes a half-transparent layer over the given bounds when the node type requires one. */
-    protected final void setLayerTypeSave(int nodeType, ClipRect bounds) {
+    protected final void setLayerTypeSave(int nodeType, FloatRect bounds) {
         if (needsLayerSave(nodeType)) {
             // 127 of 255 gives the half-transparent layer.
             canvas.saveLayerAlpha(bounds.left, bounds.top, bounds.right, bounds.bottom, 127, 4);
@@ -278,12 +280,12 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      * Paints a single float into the canvas, translated to the float's
      * bounds (rotated by the owner's writing mode).
      */
-    public final void renderFloat(LayerRef entry, ClipRect clip, float alpha) {
+    public final void renderFloat(LayerRef entry, FloatRect clip, float alpha) {
         host.setCurrent(entry.getRoot());
         canvas.save();
         PoolRect boundsRect = PoolRect.obtain();
         int rotationCount = LayoutUtils.flipOrientation(entry.getOwner().getWritingMode());
-        boundsRect.copyFrom(entry.getBoundsRect());
+        boundsRect.setRect(entry.getBoundsRect());
         InsetUtils.rotateInsets(boundsRect, rotationCount);
         float boundsLeft = boundsRect.left;
         float boundsTop = boundsRect.top;
@@ -305,7 +307,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      * Draws connectors for the line's child entries that have a float in the
      * line's inner box.
      */
-    public final void renderSelection(Line line, ClipRect clip, float halfWidth, float halfHeight) {
+    public final void renderSelection(Line line, FloatRect clip, float halfWidth, float halfHeight) {
         if (!hasRenderableContent(line, -1)) {
             return;
         }
@@ -341,7 +343,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      * each visible one; in the normal pass only those intersecting
      * {@code visible} are drawn.
      */
-    protected final void renderFloatList(LayoutBox node, ClipRect visible, float clipBottom) {
+    protected final void renderFloatList(LayoutBox node, FloatRect visible, float clipBottom) {
         if (!settings.skipFloats) {
             PendingSet<LayerRef> store = node.getFloatingChildren();
             if (store != null && !store.isEmpty()) {
@@ -360,7 +362,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                     entry.getBounds(bounds);
                     // Culling uses getBounds, but placement below uses getBoundsInto. Both write
                     // into the same pooled rect.
-                    if (settings.renderPass == 0 && !ClipRect.intersects(bounds, visible)) continue;
+                    if (settings.renderPass == 0 && !FloatRect.intersects(bounds, visible)) continue;
 
                     Element element = entry.getElement();
                     ShapeHost shapeHost;
@@ -423,7 +425,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      * Paints all balloon annotations attached to the line's inner box
      * that intersect {@code visible}.
      */
-    public final void renderBalloons(Line line, ClipRect visible, float clipBottom) {
+    public final void renderBalloons(Line line, FloatRect visible, float clipBottom) {
         if (hasRenderableContent(line, -1)) {
             InnerBox box = line.innerBox;
             host.setCurrent(line);
@@ -435,7 +437,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                 PoolRect rect = PoolRect.obtain();
                 // Without a visible rect, the inner box's own bounds act as the clip.
                 if (visible != null) {
-                    rect.copyFrom(visible);
+                    rect.setRect(visible);
                 } else {
                     box.getBoundsInto(rect);
                 }
@@ -445,7 +447,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                 LayerRef entry;
                 for (entry = it.next(); entry != null; entry = it.next()) {
                     entry.getBoundsInto(ctr);
-                    if (ClipRect.intersects(ctr, rect)) {
+                    if (FloatRect.intersects(ctr, rect)) {
                         subRenderer.draw(host, entry, rect, ItemRenderer.RenderMode.balloon, clipBottom);
                     }
                 }
@@ -463,7 +465,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      * non-tint fill. A black fill is only taken as the current colour.
      * Returns {@code true} if a background was actually drawn.
      */
-    public final boolean renderCellBackground(Line line, DocumentState2 layout, ClipRect inner, boolean broadenClip, float clipBottom) {
+    public final boolean renderCellBackground(Line line, DocumentState2 layout, FloatRect inner, boolean broadenClip, float clipBottom) {
         boolean success = false;
         if (!settings.skipMarkers && layout.isActive()) {
             Element cell = layout.getElement();
@@ -511,10 +513,10 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         if (pos>0) {
             LineSpec ln = batch.pendingLines.get(pos-1);
             // see if it's the same line
-            if (ln.thickness==thickness && ln.color==color) {
-                if (ln.start <= end && start <= ln.end) {
-                    ln.start = Math.min(ln.start, start);
-                    ln.end   = Math.max(ln.end, end);
+            if (ln.y==thickness && ln.color==color) {
+                if (ln.startX <= end && start <= ln.endX) {
+                    ln.startX = Math.min(ln.startX, start);
+                    ln.endX   = Math.max(ln.endX, end);
                     added = true;
                 }
             }
@@ -564,7 +566,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
     /**
      * Convenience entry point: paints {@code layout} at its own bounds.
      */
-    public final void renderNode(LayoutBox layout, ClipRect boundingRect, int color, float clipBottom) {
+    public final void renderNode(LayoutBox layout, FloatRect boundingRect, int color, float clipBottom) {
         PoolRect rect = PoolRect.obtain();
         layout.getBoundsInto(rect);
         renderNodeInBounds(layout, boundingRect, color, rect, clipBottom);
@@ -577,22 +579,22 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      * paints borders, overlays, markers, decorations, floats and the side
      * box, then restores the canvas and the drawing state.
      */
-    public final void renderNodeInBounds(LayoutBox layout, ClipRect boundingRect, int color, ClipRect bounds, float clipBottom) {
+    public final void renderNodeInBounds(LayoutBox layout, FloatRect boundingRect, int color, FloatRect bounds, float clipBottom) {
         // Translates to the node origin so everything below draws in node-local space. f becomes
         // the caller's clip in that space and zero the node's own rect. For example, bounds
         // (100,200,300,260) with no boundingRect gives f = (0,0,200,60).
         canvas.save();
         canvas.translate(bounds.left, bounds.top);
 
-        ClipRect f = ClipRect.obtain();
+        FloatRect f = FloatRect.obtain();
         if (boundingRect == null) {
-            f.copyFrom(bounds);
+            f.setRect(bounds);
         } else {
-            f.copyFrom(boundingRect);
+            f.setRect(boundingRect);
         }
         f.offset(-bounds.left, -bounds.top);
 
-        ClipRect zero = ClipRect.obtain();
+        FloatRect zero = FloatRect.obtain();
         zero.set(0.0F, 0.0F, bounds.width(), bounds.height());
         
         if (layout.getType() == 0) {
@@ -604,8 +606,8 @@ public void drawRect(float x1, float y1, float x2, float y2) {
             if (LayoutModes.isFixedLayout(layoutMode)) {
                 canvas.clipRect(zero);
                 if (settings.clipSelf) {
-                    ClipRect r = ClipRect.obtain();
-                    r.copyFrom(zero);
+                    FloatRect r = FloatRect.obtain();
+                    r.setRect(zero);
                     canvas.save();
                     int orient = line.getOrientation();
                     if (orient != 0) {
@@ -775,8 +777,8 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         // restore.
         int oldRenderPass = settings.renderPass;
         canvas.save();
-        ClipRect inner = ClipRect.obtain();
-        inner.copyFrom(f);
+        FloatRect inner = FloatRect.obtain();
+        inner.setRect(f);
         int orientation = layout.getOrientation();
         if (orientation != 0) {
             RectEdges.rotateRect(canvas, zero, orientation);
@@ -864,7 +866,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
     }
 
     /** Renders all the floating border entries of a node that intersect a specified frame. */
-    protected final void renderOverlays(LayoutBox parent, PendingSet<FloatEntry> z_items, ClipRect boundingRect, float alpha) {
+    protected final void renderOverlays(LayoutBox parent, PendingSet<FloatEntry> z_items, FloatRect boundingRect, float alpha) {
         // Floating overlays are skipped entirely when skipFloats is set or the set is empty.
         if (settings.skipFloats || z_items.isEmpty())
             return;
@@ -879,7 +881,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
     }
 
     /** Renders a floating child if it intersects a specified frame. */
-    protected final void renderFloatItem(LayoutBox parent, LayerRef floatEntry, ClipRect boundingRect, boolean alternateFrame, boolean marginPass, float clipBottom) {
+    protected final void renderFloatItem(LayoutBox parent, LayerRef floatEntry, FloatRect boundingRect, boolean alternateFrame, boolean marginPass, float clipBottom) {
         PoolRect floatRect = PoolRect.obtain();
 
         // The start rect (alternate = true) is used only to cull and to record overflow. The float
@@ -887,7 +889,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         positionFloatRect(floatEntry, parent, alternateFrame, marginPass, true, floatRect);
         applyFloatPlacement(floatRect, parent, floatEntry);
         // With no bounding rect nothing is culled, and the float is drawn with a null clip.
-        boolean skipFather = boundingRect != null && !ClipRect.intersects(boundingRect, floatRect);
+        boolean skipFather = boundingRect != null && !FloatRect.intersects(boundingRect, floatRect);
 
         if (skipFather) {
             floatRect.recycle();
@@ -901,10 +903,10 @@ public void drawRect(float x1, float y1, float x2, float y2) {
             positionFloatRect(floatEntry, parent, alternateFrame, marginPass, false, floatRect);
 
             canvas.translate(floatRect.left, floatRect.top);
-            ClipRect alloc2 = ClipRect.obtain();
+            FloatRect alloc2 = FloatRect.obtain();
 
             if (boundingRect != null) {
-                alloc2.copyFrom(boundingRect);
+                alloc2.setRect(boundingRect);
                 alloc2.offset(-floatRect.left, -floatRect.top);
             } else {
                 alloc2.recycle();
@@ -932,7 +934,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      * boxes, marker groups and anchored floats). In the normal pass children
      * above the visible rect are skipped and the walk stops below it.
      */
-    protected final void renderDecorations(LayoutBox node, ClipRect visible, float clipBottom) {
+    protected final void renderDecorations(LayoutBox node, FloatRect visible, float clipBottom) {
         if (node.hasChildren()) {
             RecycleIterator<ChildNode> iterator = node.getChildren().iterator();
             PoolRect bounds = PoolRect.obtain();

@@ -3,28 +3,28 @@ package unnamed;
 /**
  * Wraps either a LayerRef or a bare element. When both exist, the node takes precedence.
  */
-public final class NodeWrapper extends DocumentNode {
-    Bounds bounds;
+public final class NodeWrapper extends TreeNode {
+    FloatRect bounds;
     LayerRef node;
     Element layer;
     NodeWrapper[] childCache;
 
-    public NodeWrapper(Element element, Bounds bounds) {
+    public NodeWrapper(Element element, FloatRect bounds) {
         layer = element;
         this.bounds = bounds;
     }
 
-    public NodeWrapper(LayerRef node, Bounds bounds) {
+    public NodeWrapper(LayerRef node, FloatRect bounds) {
         this.node = node;
         this.bounds = bounds;
     }
 
     @Override
-    public final Bounds getBounds() {
+    public final FloatRect getBounds() {
         // Returns a fresh copy so callers may change it. Element-only wrappers must be given
         // bounds, because node is null there.
-        return bounds != null ? new Bounds(bounds) :
-                new Bounds(node.getLeft(), node.getTop(), node.getRight(), node.getBottom());
+        return bounds != null ? new FloatRect(bounds) :
+                new FloatRect(node.getLeft(), node.getTop(), node.getRight(), node.getBottom());
     }
 
     @Override
@@ -33,8 +33,8 @@ public final class NodeWrapper extends DocumentNode {
     }
 
     @Override
-    public final Bounds getClipBounds() {
-        Bounds bounds = this.getBounds();
+    public final FloatRect getClipBounds() {
+        FloatRect bounds = this.getBounds();
 
         if (node != null) {
             // The offset is applied through a pooled rect and copied back. The pooled rect is
@@ -50,8 +50,8 @@ public final class NodeWrapper extends DocumentNode {
     }
 
     @Override
-    public final Bounds getViewBounds() {
-        Bounds bounds = this.getBounds();
+    public final FloatRect getViewBounds() {
+        FloatRect bounds = this.getBounds();
 
         if (node != null) {
             PoolRect rect = PoolRect.obtain();
@@ -76,11 +76,11 @@ public final class NodeWrapper extends DocumentNode {
                 int size = node.getChildren().size();
 
                 if (size > 0) {
-                    PooledList.RecycleIterator<LayerRef> iterator;
+                    PendingSet.RecycleIterator<LayerRef> iterator;
                     childCache = new NodeWrapper[size];
 
                     int index = 0;
-                    iterator = node.getChildren().recycleIterator();
+                    iterator = node.getChildren().iterator();
 
                     LayerRef ref;
                     NodeWrapper wrapper;
@@ -112,7 +112,7 @@ public final class NodeWrapper extends DocumentNode {
     }
 
     @Override
-    public final DocumentNode getChild(int index) {
+    public final TreeNode getChild(int index) {
         NodeWrapper child = null;
 
         if (this.node != null) {

@@ -9,7 +9,7 @@ public final class PictureRenderer {
      * Type 1 draws nothing. Type 0 draws only with native layers. Type 2 draws later through a
      * load callback. Type 3 draws from the image cache.
      */
-    public static void drawItem(LayerConfig config, ItemRenderer context, Bounds bounds) {
+    public static void drawItem(LayerConfig config, ItemRenderer context, FloatRect bounds) {
         if(config == null || context.config == null) {
             return;
         }
@@ -34,7 +34,7 @@ public final class PictureRenderer {
             ElementLayer node = (ElementLayer) config;
             int width = node.width;
             int height = node.height;
-            // The callback copies the clip into its own Bounds because clip is recycled before
+            // The callback copies the clip into its own FloatRect because clip is recycled before
             // loading may finish.
             ImageLoader.Callback callback = new PictureLoadCallback(
                     context.config, nodeHash, clip, width, height);
@@ -56,7 +56,7 @@ public final class PictureRenderer {
      * Synchronised on the class. Nothing is drawn unless both resourceLookup and pictureSource are
      * set and the image loads.
      */
-    public static final synchronized void drawPictureAt(RenderContext context, int id, Bounds clip, int pictureId, int width, int height) {
+    public static final synchronized void drawPictureAt(RenderContext context, int id, FloatRect clip, int pictureId, int width, int height) {
         if(context.resourceLookup != null && context.pictureSource != null) {
             String pictureName = context.resourceLookup.getPath(pictureId, ResourceType.PICTURE);
             ImageSource image = Platform.getImageCache().loadImage(pictureName);
@@ -69,13 +69,13 @@ public final class PictureRenderer {
     final static class PictureLoadCallback implements ImageLoader.Callback {
         private RenderContext context;
         private int index;
-        private Bounds bounds;
+        private FloatRect bounds;
         private Size size;
 
         public PictureLoadCallback(RenderContext context, int index, PoolRect clip, int width, int height) {
             this.context = context;
             this.index = index;
-            bounds = new Bounds(clip);
+            bounds = new FloatRect(clip);
             size = new Size(width, height);
         }
 

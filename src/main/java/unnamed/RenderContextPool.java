@@ -52,7 +52,7 @@ public final class RenderContextPool {
         }
     }
 
-    public final void drawShape(RenderContext context, Element element, Bounds bounds, float padding, float zoom) {
+    public final void drawShape(RenderContext context, Element element, FloatRect bounds, float padding, float zoom) {
         if(this.state != null) {
             ItemRenderer canvasHolder = this.state;
             canvasHolder.begin(context, null, bounds, ItemRenderer.RenderMode.shape);
@@ -75,11 +75,11 @@ public final class RenderContextPool {
         }
     }
 
-    public final void drawNode(RenderContext context, LayerRef node, Bounds bounds, float dpScale) {
+    public final void drawNode(RenderContext context, LayerRef node, FloatRect bounds, float dpScale) {
         this.drawNode(context, node, bounds, ItemRenderer.RenderMode.shape, dpScale);
     }
 
-    public final void drawNode(RenderContext context, LayerRef node, Bounds bounds, ItemRenderer.RenderMode renderMode, float dpScale) {
+    public final void drawNode(RenderContext context, LayerRef node, FloatRect bounds, ItemRenderer.RenderMode renderMode, float dpScale) {
         if(this.state != null) {
             this.state.render(context, node, bounds, renderMode, dpScale);
         }

@@ -15,11 +15,11 @@ public final class ShapeHelper {
      */
     static void drawCross(DrawTarget target, float cx, float cy,
                                   float sz, float lw) {
-        target.drawCircle(cx, cy, sz / 2, 0xeb133c, 0.5f);
-        target.drawLine(
+        target.fillCircleTranslucent(cx, cy, sz / 2, 0xeb133c, 0.5f);
+        target.strokeLine(
                 cx - sz / 4, cy - sz / 4, cx + sz / 4, cy + sz / 4,
                 0xffffffff, lw);
-        target.drawLine(
+        target.strokeLine(
                 cx - sz / 4, cy + sz / 4, cx + sz / 4, cy - sz / 4,
                 0xffffffff, lw);
     }
@@ -28,7 +28,7 @@ public final class ShapeHelper {
      * Centre of an sz-sized square inset by ratio from the bottom-right corner. With right 100, sz
      * 20 and ratio 4, x is 86.
      */
-    static FloatPoint cornerPoint(Bounds bounds, float sz, float ratio) {
+    static FloatPoint cornerPoint(FloatRect bounds, float sz, float ratio) {
         float x = bounds.right - sz * 0.5f - ratio;
         float y = bounds.bottom - sz * 0.5f - ratio;
         FloatPoint result = new FloatPoint(x, y);

@@ -18,7 +18,7 @@ public final class TransformNodeRenderer extends NodeRenderer3 {
 
         Element element = this.node.getElement();
         if (element != null) {
-            Bounds rect = this.renderState.getCurrentBounds();
+            FloatRect rect = this.renderState.getCurrentBounds();
 
             boolean activeLayer = this.renderer.config.currentHolder != null &&
                     this.renderer.config.currentHolder.element != null &&

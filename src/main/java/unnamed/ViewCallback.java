@@ -27,7 +27,7 @@ public final class ViewCallback extends RenderLayer {
     }
 
     @Override
-    public final void applyLayer(LayerConfig config, Bounds bounds) {
+    public final void applyLayer(LayerConfig config, FloatRect bounds) {
         PictureRenderer.drawItem(config, this.owner, bounds);
     }
 

@@ -303,9 +303,9 @@ public final class WrapPlacer {
                     hostRect.recycle();
                     // The parent offset is applied to a copy in scratchRect and then copied back,
                     // so layoutBox never receives result.rect itself.
-                    this.scratchRect.copyFrom(result.rect);
+                    this.scratchRect.setRect(result.rect);
                     layoutBox.applyOffsetWithParent(this.scratchRect);
-                    result.rect.copyFrom(this.scratchRect);
+                    result.rect.setRect(this.scratchRect);
                     result.writingMode = layoutBox.getWritingMode();
                 }
 
