@@ -7,7 +7,7 @@ package unnamed;
  */
 public abstract class BorderBase
 {
-	protected RenderSettings settings;
+	protected DrawState settings;
 
 	protected OverlayCanvas canvas;
 	protected DrawTarget paint;
@@ -50,7 +50,7 @@ public abstract class BorderBase
 	{
 		this.host = dev;
 
-		this.settings = dev.settings;
+		this.settings = dev.drawState;
 		this.canvas = dev.canvas;
 		this.paint = this.canvas.getDrawTarget();
 		this.layout = dev.layout;
@@ -63,5 +63,5 @@ public abstract class BorderBase
 
 	public final synchronized RenderContext dev() { return host; }
 
-	public final RenderSettings getSettings() { return settings; }
+	public final DrawState getSettings() { return settings; }
 }

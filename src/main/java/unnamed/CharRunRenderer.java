@@ -55,7 +55,7 @@ public final class CharRunRenderer extends BorderBase {
         }
         // The label is the shared instance from TextLabelHelper, and its text was just replaced
         // for this call.
-        label.draw(canvas.getPaint(), settings, bounds2);
+        label.draw(canvas.getDrawTarget(), settings, bounds2);
 
         bounds2.recycle();
     }
@@ -290,7 +290,7 @@ public final class CharRunRenderer extends BorderBase {
                         int kind = wrap.kind;
                         // Kinds 9 and 10 are drawn only while markers are shown. The shape's box
                         // is the spacing width wide at the shape's position, with zero height.
-                        if (!host.settings.hideMarkers) {
+                        if (!host.drawState.hideMarkers) {
                             int lookupIndex = wrap.indexOf(widths);
                             float fl = wrap.spacing.width;
 
@@ -308,7 +308,7 @@ public final class CharRunRenderer extends BorderBase {
 
                     case 9: {
                         int kind = wrap.kind;
-                        if (!host.settings.hideMarkers) {
+                        if (!host.drawState.hideMarkers) {
                             int lookupIndex = wrap.indexOf(widths);
                             float fl = wrap.spacing.width;
 
