@@ -29,7 +29,7 @@ public final class BorderPainter2 extends NodeRenderer4
 			// in box-local coordinates.
 			bounds.offset(-left, -top);
 			{
-				canvas.save(2);
+				canvas.save();
 				{
 					canvas.clipRect(itemRect, true);
 					canvas.translate(left, top);

@@ -393,7 +393,7 @@ public abstract class CanvasRenderer {
             float translateX = (screenWidth - textWidth) / 2.0f;
             float translateY = (screenHeight - textHeight) / 2.0f;
             scratch.paint.translate(translateX, translateY);
-            Renderer renderer1 = scratch.paint.getRenderer();
+            DrawTarget renderer1 = scratch.paint.getDrawTarget();
             if (textStyle.getBorderStyle() != 0) {
                 FloatRect floatRect1 = FloatRect.obtain();
                 floatRect1.left = 0.0f;

@@ -248,7 +248,7 @@ public final class ItemRenderer {
                         bounds1.bottom = bounds1.top + layout.height();
 
                         // Clips to the layout box minus its top and bottom margins.
-                        textCanvas.setClipMode(2);
+                        textCanvas.save();
                         textCanvas.clipRect(bounds1.left, bounds1.top + layout.getMarginTop(),
                                 bounds1.right, bounds1.bottom - layout.getMarginBottom());
 

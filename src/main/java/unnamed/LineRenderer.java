@@ -263,7 +263,7 @@ public final class LineRenderer extends BorderBase
     lineClip.bottom=java.lang.Math.min(bounds.bottom,box.getOuterHeight()-marginTop);
     // Paired with canvas.restore at the end, which also undoes the clip and any leftover
     // translation.
-    canvas.beginLayer(2);
+    canvas.save();
     canvas.clipRect(lineClip.left,lineClip.top,lineClip.right,lineClip.bottom);
     if(java.lang.Float.compare(shift,0.0F)!=0)
     {

@@ -65,8 +65,8 @@ public class NodeRenderer3 extends NodeRenderer {
             boolean clipToBounds = node.getKind() != 7;
 
             if (clipToBounds) {
-                canvas.setClipMode(2);
-                canvas.clipBounds(bounds, true);
+                canvas.save();
+                canvas.clipRect(bounds, true);
             }
 
             NodeRenderer4 renderer = NodeRenderer4.obtain(this.renderer.config);

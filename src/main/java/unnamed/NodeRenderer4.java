@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.PointF;
+
 import unnamed.PendingSet.RecycleIterator;
 
 import java.util.ArrayList;
@@ -370,7 +372,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                     // clip shapes whose host is shorter than the float
                     if (element != null && element.getType() == 204 && (shapeHost = (ShapeHost) entry.getShapeHost()) != null
                             && shapeHost.height() < entry.height() - 0.01F) {
-                        canvas.beginLayer(2);
+                        canvas.save();
                         PoolRect shapeBounds = PoolRect.obtain();
                         shapeHost.getBoundsInto(shapeBounds);
                         canvas.clipRect(shapeBounds);
