@@ -26,11 +26,11 @@ public final class BorderPainter extends BorderBase {
 	private int[] colors;
 	private int[] segmentCounts;
 	private float[] borderWidths;
-	private EdgeRect bounds;
-	private EdgeRect clipRect;
-	private EdgeRect lineRect;
-	private EdgeRect[][] segmentRects;
-	private EdgeRect[][] segmentInsets;
+	private BoundsRect bounds;
+	private BoundsRect clipRect;
+	private BoundsRect lineRect;
+	private BoundsRect[][] segmentRects;
+	private BoundsRect[][] segmentInsets;
 
 	public BorderPainter(RenderContext context) {
 		super(context);
@@ -39,17 +39,17 @@ public final class BorderPainter extends BorderBase {
 		this.colors = new int[3];
 		this.segmentCounts = new int[4];
 		this.borderWidths = new float[4];
-		this.bounds = new EdgeRect();
-		this.clipRect = new EdgeRect();
-		this.lineRect = new EdgeRect();
+		this.bounds = new BoundsRect();
+		this.clipRect = new BoundsRect();
+		this.lineRect = new BoundsRect();
 		// Each side has at most three parallel lines, one for each of the three tones in colors.
-		this.segmentRects = new EdgeRect[4][3];
-		this.segmentInsets = new EdgeRect[4][3];
+		this.segmentRects = new BoundsRect[4][3];
+		this.segmentInsets = new BoundsRect[4][3];
 
 		for (int side = 0; side < 4; side++) {
 			for (int seg = 0; seg < 3; seg++) {
-				this.segmentRects[side][seg] = new EdgeRect();
-				this.segmentInsets[side][seg] = new EdgeRect();
+				this.segmentRects[side][seg] = new BoundsRect();
+				this.segmentInsets[side][seg] = new BoundsRect();
 			}
 		}
 
@@ -90,12 +90,12 @@ public final class BorderPainter extends BorderBase {
 	 */
 	private void drawSide(int side, Tile border, float clipTop) {
 		if (isDashedStyle(this.styleOf(border)) || isDottedStyle(this.styleOf(border))) {
-			EdgeRect segRect = this.getSegmentRect(side, 0, this.styleOf(border));
+			BoundsRect segRect = this.getSegmentRect(side, 0, this.styleOf(border));
 			float origTop = segRect.top;
 			float origBottom = segRect.bottom;
 			segRect.top = Math.min(segRect.top, clipTop);
 			segRect.bottom = Math.min(segRect.bottom, clipTop);
-			EdgeRect insets = this.segmentInsets[side][0];
+			BoundsRect insets = this.segmentInsets[side][0];
 			float position;
 			if (side == 0) {
 				position = insets.left;
@@ -134,10 +134,10 @@ public final class BorderPainter extends BorderBase {
 		this.computeColors(border.getColor(), style);
 		if (side >= 0 && side <= 3) {
 			for (int seg = 0; seg < this.segmentCounts[side]; ++seg) {
-				EdgeRect segRect = this.getSegmentRect(side, seg, style);
+				BoundsRect segRect = this.getSegmentRect(side, seg, style);
 				float origTop = segRect.top;
 				float origBottom = segRect.bottom;
-				EdgeRect insets = this.segmentInsets[side][seg];
+				BoundsRect insets = this.segmentInsets[side][seg];
 				float position;
 				switch (side) {
 					case 0:
@@ -162,7 +162,7 @@ public final class BorderPainter extends BorderBase {
 				if (!(origTop - position > clipTop) || !(origBottom - position > clipTop)) {
 					segRect.top = Math.min(segRect.top, clipTop);
 					segRect.bottom = Math.min(segRect.bottom, clipTop);
-					this.paint.drawSegment(this.styleOf(border), this.getColor(side, seg), position, segRect);
+					this.paint.drawRectLine(this.styleOf(border), this.getColor(side, seg), position, segRect);
 					segRect.top = origTop;
 					segRect.bottom = origBottom;
 				}
@@ -175,10 +175,10 @@ public final class BorderPainter extends BorderBase {
 	 * Turns a segment box into a zero-thickness line along the given side. The result is always
 	 * the shared lineRect, so it is only valid until the next call.
 	 */
-	private EdgeRect getSegmentRect(int side, int seg, int styleCode) {
+	private BoundsRect getSegmentRect(int side, int seg, int styleCode) {
 		float strokeWidth;
 		if (isDashedStyle(styleCode)) {
-			EdgeRect segRect = this.segmentRects[side][seg];
+			BoundsRect segRect = this.segmentRects[side][seg];
 			strokeWidth = this.borderWidths[side];
 			switch (side) {
 				case 0:
@@ -198,7 +198,7 @@ public final class BorderPainter extends BorderBase {
 
 			return this.lineRect;
 		} else if (isDottedStyle(styleCode)) {
-			EdgeRect segRect = this.segmentRects[side][seg];
+			BoundsRect segRect = this.segmentRects[side][seg];
 			strokeWidth = this.borderWidths[side];
 			switch (side) {
 				case 0:
@@ -432,7 +432,7 @@ public final class BorderPainter extends BorderBase {
 
 	}
 
-	private void scaleRect(EdgeRect rect, float strokeWidth) {
+	private void scaleRect(BoundsRect rect, float strokeWidth) {
 		rect.set(this.scaleByUnit(rect.left, strokeWidth), this.scaleByUnit(rect.top, strokeWidth), this.scaleByUnit(rect.right, strokeWidth), this.scaleByUnit(rect.bottom, strokeWidth));
 	}
 
@@ -512,16 +512,16 @@ public final class BorderPainter extends BorderBase {
 				int luminance = Math.max(baseColor >> 16 & 255, Math.max(baseColor >> 8 & 255, baseColor & 255));
 				if (luminance < 127) {
 					this.colors[0] = baseColor;
-					this.colors[1] = ColorUtil.lighten(this.colors[0]);
-					this.colors[2] = ColorUtil.lighten(this.colors[1]);
+					this.colors[1] = ColorPalette.lighten(this.colors[0]);
+					this.colors[2] = ColorPalette.lighten(this.colors[1]);
 				} else if (luminance >= 254) {
 					this.colors[2] = baseColor;
-					this.colors[1] = ColorUtil.darken(this.colors[2]);
-					this.colors[0] = ColorUtil.darken(this.colors[1]);
+					this.colors[1] = ColorPalette.adjust(this.colors[2], ColorUtil.Mode.darken);
+					this.colors[0] = ColorPalette.adjust(this.colors[1], ColorUtil.Mode.darken);
 				} else {
-					this.colors[0] = ColorUtil.darken(baseColor);
+					this.colors[0] = ColorPalette.adjust(baseColor, ColorUtil.Mode.darken);
 					this.colors[1] = baseColor;
-					this.colors[2] = ColorUtil.lighten(baseColor);
+					this.colors[2] = ColorPalette.lighten(baseColor);
 				}
 
 				if (inverted) {
@@ -564,7 +564,7 @@ public final class BorderPainter extends BorderBase {
 		return result;
 	}
 
-	public final void attachBlock(TileEdges blockEdges, EdgeRect rect, boolean mirrored) {
+	public final void attachBlock(TileEdges blockEdges, BoundsRect rect, boolean mirrored) {
 		this.fromBlock = true;
 		this.backdrop = null;
 		// When mirrored, the tile's left and right edges trade places. Top and bottom stay as they
@@ -692,12 +692,12 @@ public final class BorderPainter extends BorderBase {
 			// this clip from reaching the border drawing.
 			this.canvas.clip(this.bounds.left + this.borderWidths[0] / 2.0F, this.bounds.top + this.borderWidths[1] / 2.0F, this.bounds.right - this.borderWidths[2] / 2.0F, this.bounds.bottom - this.borderWidths[3] / 2.0F);
 			if (this.topFill != null) {
-				this.paint.drawFill(this.bounds.left, this.bounds.top, this.bounds.right, this.bounds.bottom, normalizeColor(this.topFill.getColor()), this.topFill.getWidth());
+				this.paint.strokeLine(this.bounds.left, this.bounds.top, this.bounds.right, this.bounds.bottom, normalizeColor(this.topFill.getColor()), this.topFill.getWidth());
 			}
 
 			if (this.bottomFill != null) {
 				// Same call as for topFill, with top and bottom swapped.
-				this.paint.drawFill(this.bounds.left, this.bounds.bottom, this.bounds.right, this.bounds.top, normalizeColor(this.bottomFill.getColor()), this.bottomFill.getWidth());
+				this.paint.strokeLine(this.bounds.left, this.bounds.bottom, this.bounds.right, this.bounds.top, normalizeColor(this.bottomFill.getColor()), this.bottomFill.getWidth());
 			}
 
 			this.canvas.restore();
@@ -796,7 +796,7 @@ public final class BorderPainter extends BorderBase {
 
 	final class PendingBorder {
 		int index;
-		EdgeRect rect;
+		BoundsRect rect;
 		Tile style;
 		float position;
 		boolean active;
@@ -804,10 +804,10 @@ public final class BorderPainter extends BorderBase {
 		public PendingBorder(int side) {
 			this.active = false;
 			this.index = side;
-			this.rect = new EdgeRect();
+			this.rect = new BoundsRect();
 		}
 
-		public final void begin(Tile tile, EdgeRect segmentRect, float limit) {
+		public final void begin(Tile tile, BoundsRect segmentRect, float limit) {
 			this.active = true;
 			this.style = tile;
 			this.rect.setRect(segmentRect);
@@ -823,7 +823,7 @@ public final class BorderPainter extends BorderBase {
 				int code = BorderPainter.this.styleOf(this.style);
 				BorderPainter.this.computeColors(this.style.getColor(), code);
 				int color = BorderPainter.this.getColor(0, 0);
-				BorderPainter.this.paint.drawSegment(code, color, this.position, this.rect);
+				BorderPainter.this.paint.drawRectLine(code, color, this.position, this.rect);
 				this.active = false;
 			}
 

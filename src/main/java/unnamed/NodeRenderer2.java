@@ -51,7 +51,7 @@ public final class NodeRenderer2 {
                 int colorIndex = -1;
                 Spacing spacing = null;
                 // Take the indexes of the first wrap shape that has spacing
-                RecycleList.RecycleIterator<RangeNode> q = node.getBox().getDecorations().iterator();
+                PendingSet.RecycleIterator<RangeNode> q = node.getBox().getDecorations().iterator();
                 while (true) {
                     RangeNode item = q.next();
                     if (item == null) break;
@@ -59,7 +59,7 @@ public final class NodeRenderer2 {
                     // after an early break.
                     if (item.getType() != 1) continue;
                     ShapeHost container = (ShapeHost) item;
-                    RecycleList.RecycleIterator<WrapShape> j = container.getShapes().iterator();
+                    PendingSet.RecycleIterator<WrapShape> j = container.getShapes().iterator();
                     while (true) {
                         WrapShape decor = j.next();
                         if (decor == null) break;
@@ -96,7 +96,7 @@ public final class NodeRenderer2 {
         }
 
         // Draw the children in their own coordinates
-        RecycleList.RecycleIterator<LayerRef> q = node.getChildren().iterator();
+        PendingSet.RecycleIterator<LayerRef> q = node.getChildren().iterator();
         LayerRef child;
         while (!q.isDone()) {
             child = q.next();
