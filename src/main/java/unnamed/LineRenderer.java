@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.PendingSet.RecycleIterator;
+
 import java.util.ArrayList;
 import unnamed.ColorSpanSet.ColorSpan;
 import unnamed.PendingSet.RecycleIterator;
@@ -227,7 +229,7 @@ public final class LineRenderer extends BorderBase
       else if(settings.rightToLeft)
         x+=settings.ends.at(pos);
       float w=3.0F*RenderUtil.fillRatio;
-      paint.drawLine(x,startY,x,endY,-16218128,w);
+      paint.strokeLine(x,startY,x,endY,-16218128,w);
     }
   }
 
@@ -261,7 +263,7 @@ public final class LineRenderer extends BorderBase
     lineClip.bottom=java.lang.Math.min(bounds.bottom,box.getOuterHeight()-marginTop);
     // Paired with canvas.restore at the end, which also undoes the clip and any leftover
     // translation.
-    canvas.beginLayer(2);
+    canvas.save();
     canvas.clipRect(lineClip.left,lineClip.top,lineClip.right,lineClip.bottom);
     if(java.lang.Float.compare(shift,0.0F)!=0)
     {
@@ -635,7 +637,7 @@ public final class LineRenderer extends BorderBase
                 {
                   if(groupThickness!=0.0F)
                   {
-                    paint.drawEdge(15,-1426128896,groupThickness,groupStartX,groupY,groupEndX,groupY);
+                    paint.drawStyledLineScaled(15,-1426128896,groupThickness,groupStartX,groupY,groupEndX,groupY);
                   }
                   groupY=lineY;
                   groupThickness=thickness;
@@ -650,7 +652,7 @@ public final class LineRenderer extends BorderBase
               // over it.
               if(groupThickness!=0.0F)
               {
-                paint.drawEdge(15,-1426128896,groupThickness,groupStartX,groupY,groupEndX,groupY);
+                paint.drawStyledLineScaled(15,-1426128896,groupThickness,groupStartX,groupY,groupEndX,groupY);
                 groupThickness=0.0F;
               }
             }
@@ -659,7 +661,7 @@ public final class LineRenderer extends BorderBase
         iter.recycle();
         // Flush the group still open after the last shape.
         if(groupThickness!=0.0F)
-          paint.drawEdge(15,-1426128896,groupThickness,groupStartX,groupY,groupEndX,groupY);
+          paint.drawStyledLineScaled(15,-1426128896,groupThickness,groupStartX,groupY,groupEndX,groupY);
       }
     }
     settings.activeColor=oldColor;

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class NodeRenderer2 {
     RenderContext context = null;
-    Bounds clip = null;
+    FloatRect clip = null;
 
-    public NodeRenderer2(RenderContext context, Bounds clip) {
+    public NodeRenderer2(RenderContext context, FloatRect clip) {
         this.context = context;
         this.clip = clip;
     }
@@ -36,7 +36,7 @@ public final class NodeRenderer2 {
             int clipMode = context.drawState.depth;
             // The origin is moved to the layout box's left and top, and the size is taken from the
             // box, not the node.
-            Bounds bounds = new Bounds(0.0f, 0.0f,
+            FloatRect bounds = new FloatRect(0.0f, 0.0f,
                     node.width(), node.height());
             bounds.offset(box.getLeft(), box.getTop());
             bounds.right = bounds.left + box.width();
@@ -51,7 +51,7 @@ public final class NodeRenderer2 {
                 int colorIndex = -1;
                 Spacing spacing = null;
                 // Take the indexes of the first wrap shape that has spacing
-                RecycleList.RecycleIterator<RangeNode> q = node.getBox().getDecorations().iterator();
+                PendingSet.RecycleIterator<RangeNode> q = node.getBox().getDecorations().iterator();
                 while (true) {
                     RangeNode item = q.next();
                     if (item == null) break;
@@ -59,7 +59,7 @@ public final class NodeRenderer2 {
                     // after an early break.
                     if (item.getType() != 1) continue;
                     ShapeHost container = (ShapeHost) item;
-                    RecycleList.RecycleIterator<WrapShape> j = container.getShapes().iterator();
+                    PendingSet.RecycleIterator<WrapShape> j = container.getShapes().iterator();
                     while (true) {
                         WrapShape decor = j.next();
                         if (decor == null) break;
@@ -85,7 +85,7 @@ public final class NodeRenderer2 {
                         spacing != null ? 0xff000000 : savedColor);
                 // Alpha is forced to full.
                 element.getPaintHolder().setColor(0xff000000 | fillColor);
-                Bounds bounds = new Bounds(0.0f, 0.0f,
+                FloatRect bounds = new FloatRect(0.0f, 0.0f,
                         node.width(), node.height());
                 // The pooled context is returned straight after drawing.
                 RenderContextPool pool = RenderContextPool.obtain();
@@ -96,7 +96,7 @@ public final class NodeRenderer2 {
         }
 
         // Draw the children in their own coordinates
-        RecycleList.RecycleIterator<LayerRef> q = node.getChildren().iterator();
+        PendingSet.RecycleIterator<LayerRef> q = node.getChildren().iterator();
         LayerRef child;
         while (!q.isDone()) {
             child = q.next();
