@@ -31,4 +31,27 @@ public final class Bounds {
         output.writeInt(right);
         output.writeInt(bottom);
     }
+
+    public Bounds() {
+    }
+
+    public final boolean isEmpty() {
+        return left >= right || top >= bottom;
+    }
+
+    public final void setEmpty() {
+        left = top = right = bottom = 0;
+    }
+
+    public final void copyFrom(Bounds other) {
+        left = other.left;
+        top = other.top;
+        right = other.right;
+        bottom = other.bottom;
+    }
+
+    /** Whether the two rects share some area. */
+    public static boolean overlaps(Bounds a, Bounds b) {
+        return a.left < b.right && b.left < a.right && a.top < b.bottom && b.top < a.bottom;
+    }
 }

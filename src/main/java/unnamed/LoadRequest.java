@@ -4,7 +4,7 @@ package unnamed;
  * Pooled image request. The static pool is created lazily and shared, and every access is guarded
  * by the class lock.
  */
-public final class LoadRequest extends PooledList.PoolItem {
+public final class LoadRequest extends PendingEntry {
     private static ObjectPool<LoadRequest> pool;
 
     ImageSource source;
@@ -40,9 +40,9 @@ public final class LoadRequest extends PooledList.PoolItem {
         }
     }
 
-    public static final class LoadRequestFactory extends PooledList.PoolFactory {
+    public static final class LoadRequestFactory extends PendingEntryPool {
         private void reset(LoadRequest request) {
-            super.recycle(request);
+            super.reset(request);
 
             // Resets every field so a reused request carries no id, source or bounds from its last
             // use. requestId goes back to -2.
@@ -54,12 +54,12 @@ public final class LoadRequest extends PooledList.PoolItem {
         }
 
         @Override
-        public final void recycle(PooledList.PoolItem item) {
+        public final void reset(PendingEntry item) {
             reset((LoadRequest) item);
         }
 
         @Override
-        public final PooledList.ListEntry create() {
+        public final ListEntry create() {
             return new LoadRequest();
         }
 
@@ -67,7 +67,7 @@ public final class LoadRequest extends PooledList.PoolItem {
          * Discarded entries are reset as well, which drops their source reference.
          */
         @Override
-        public final void discard(PooledList.ListEntry entry) {
+        public final void onRecycle(ListEntry entry) {
             reset((LoadRequest) entry);
         }
     }

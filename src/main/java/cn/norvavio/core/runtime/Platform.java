@@ -4,6 +4,7 @@ import cn.norvavio.moffice.OfficeApp;
 
 import unnamed.AppConfig;
 import unnamed.DisplayInfo;
+import unnamed.ImageRenderer;
 import unnamed.Language;
 import unnamed.LocaleHelper;
 import unnamed.ResourceLookup;
@@ -64,5 +65,18 @@ public final class Platform {
     /** The locale the app shows, such as "zh_CN". */
     public static String getLocale() {
         return LocaleHelper.getDefault().toString();
+    }
+
+    /** The service that opens and decodes document pictures. */
+    public static ImageRenderer getImageRenderer() {
+        return ImageRenderer.INSTANCE;
+    }
+
+    public static ImageRenderer getImageDecoder() {
+        return getImageRenderer();
+    }
+
+    public static ImageRenderer getImageFactory() {
+        return getImageRenderer();
     }
 }
