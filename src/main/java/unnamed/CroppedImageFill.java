@@ -2,6 +2,118 @@ package unnamed;
 
 /**
  * The stroke fill of a view node; without a layer of its own it takes the root node's stroke.
+ * As a picture fill it holds how far each side is cropped (fractions of the picture), the
+ * picture's colour adjustments and a colour made transparent.
  */
-public class CroppedImageFill extends GradientStyle2 {
+public class CroppedImageFill extends GradientStyle2 implements ImageAware {
+	 private ColorMatrix3 colorMatrix;
+	 private boolean rasterImage;
+
+	 public final float getCropLeft(){
+		return this.attributes.getFloat(520, 0.0f);
+	 }
+
+	 public final float getCropTop(){
+		return this.attributes.getFloat(521, 0.0f);
+	 }
+
+	 public final float getCropRight(){
+		return this.attributes.getFloat(522, 0.0f);
+	 }
+
+	 public final float getCropBottom(){
+		return this.attributes.getFloat(523, 0.0f);
+	 }
+
+	 public final void setCrop(final float left, final float top, final float right, final float bottom){
+		this.attributes.setFloat(520, left);
+		this.attributes.setFloat(521, top);
+		this.attributes.setFloat(522, right);
+		this.attributes.setFloat(523, bottom);
+	 }
+
+	 @Override
+	 public final float getAlpha(){
+		return this.attributes.getFloat(524, 0.0f);
+	 }
+
+	 @Override
+	 public final float getRedBlue(){
+		return this.attributes.getFloat(525, 0.0f);
+	 }
+
+	 @Override
+	 public final boolean isRetro(){
+		return this.attributes.getBoolean(526, false);
+	 }
+
+	 @Override
+	 public final boolean isGray(){
+		return this.attributes.getBoolean(527, false);
+	 }
+
+	 @Override
+	 public final float getSaturation(){
+		return this.attributes.getFloat(528, 1.0f);
+	 }
+
+	 @Override
+	 public final boolean isColorReplaceEnabled(){
+		return false;
+	 }
+
+	 @Override
+	 public final int getOriginColor(){
+		return 0;
+	 }
+
+	 @Override
+	 public final int getFinalColor(){
+		return 0;
+	 }
+
+	 /** The colour that turns transparent (key 529), if any. */
+	 public final boolean hasTransparentColor(){
+		return this.attributes.getObject(529) != null;
+	 }
+
+	 public final int getTransparentColor(){
+		return this.attributes.getInt(529, 0);
+	 }
+
+	 public final void setTransparentColor(final int color){
+		this.attributes.setInt(529, color);
+	 }
+
+	 /** Whether the transparent colour takes near colours too (a wider tolerance). */
+	 public final boolean isHighTolerance(){
+		return this.attributes.getBoolean(530, false) || this.rasterImage;
+	 }
+
+	 /** Whether an SVG picture keeps its own size rather than its frame's. */
+	 public final boolean usesSvgSize(){
+		return this.attributes.getBoolean(531, false);
+	 }
+
+	 /** A raster picture (JPEG) needs the wider tolerance for its transparent colour. */
+	 public final void setRasterImage(final boolean raster){
+		this.rasterImage = raster;
+	 }
+
+	 public final boolean needsColorFilter(){
+		return this.getAlpha() != 0.0f || this.getRedBlue() != 0.0f || this.isGray() || this.isRetro() || this.getSaturation() != 1.0f;
+	 }
+
+	 /** Per-pixel work that a colour filter can't do: cutting out the transparent colour. */
+	 public final boolean needsBitmapFilter(){
+		return this.hasTransparentColor();
+	 }
+
+	 public final ColorMatrix3 getColorMatrix(){
+		return this.colorMatrix;
+	 }
+
+	 public final void setColorMatrix(final ColorMatrix3 matrix){
+		this.colorMatrix = matrix;
+	 }
 }

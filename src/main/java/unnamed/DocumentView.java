@@ -108,7 +108,9 @@ public class DocumentView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         RenderContext2 ctx = new RenderContext2();
-        ctx.setRenderer(new RenderCanvas(canvas));
+        ShapeRenderer3 renderer = new ShapeRenderer3(null);
+        renderer.attachCanvas(canvas, 1f);
+        ctx.setRenderer(renderer);
         float margin = paint.getTextSize();
         int width = Math.max(1, (int) (getWidth() - 2 * margin));
         float top = margin;

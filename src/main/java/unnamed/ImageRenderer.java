@@ -2,6 +2,10 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.LruCache;
 
 /**
  * The app's picture service: opens document pictures by path and decodes them to about the size
@@ -9,6 +13,7 @@ import android.graphics.BitmapFactory;
  */
 public class ImageRenderer {
     public static final ImageRenderer INSTANCE = new ImageRenderer();
+    private final LruCache<String, ImageSource> sources = new LruCache<>(32);
 
     public ImageSource createSource(String path) {
         return new ImageSource(path);
@@ -44,10 +49,39 @@ public class ImageRenderer {
                 && (bitmap.getWidth() != width || bitmap.getHeight() != height)) {
             bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         }
-        return bitmap == null ? null : new BitmapImage(bitmap);
+        if (bitmap == null) {
+            return null;
+        }
+        synchronized (source) {
+            source.cached = bitmap;
+        }
+        return new BitmapImage(bitmap);
     }
 
     public DecodedImage decodeImage(ImageSource source, int width, int height, boolean scaleExactly, boolean subsample) {
         return decode(source, width, height, scaleExactly, subsample);
+    }
+
+    /** The picture at path; the same source while it is in use, so its decoded bitmap is kept. */
+    public synchronized ImageSource getImage(String path) {
+        if (path == null) {
+            return null;
+        }
+        ImageSource source = sources.get(path);
+        if (source == null) {
+            source = new ImageSource(path);
+            sources.put(path, source);
+        }
+        return source;
+    }
+
+    /** Draws the kept bitmap of source into rect; false when there is none. */
+    public boolean drawImage(Canvas canvas, ImageSource source, Paint paint, RectF rect) {
+        Bitmap bitmap = source.cached;
+        if (bitmap == null || bitmap.isRecycled()) {
+            return false;
+        }
+        canvas.drawBitmap(bitmap, null, rect, paint);
+        return true;
     }
 }

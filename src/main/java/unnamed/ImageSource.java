@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -45,5 +48,51 @@ public class ImageSource {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    private Picture picture;
+    Bitmap cached;
+
+    /** The picture's kind and pixel size, read from its data; null when it isn't a picture. */
+    public synchronized Picture getPicture() {
+        if (picture == null) {
+            byte[] bytes = getData();
+            if (bytes == null) {
+                return null;
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+            Picture p = new Picture();
+            p.path = path;
+            p.type = Picture.kindOf(bytes);
+            p.width = Math.max(0, options.outWidth);
+            p.height = Math.max(0, options.outHeight);
+            picture = p;
+        }
+        return picture;
+    }
+
+    /** Whether a decoded bitmap of the picture is kept. */
+    public synchronized boolean isCached() {
+        return cached != null && !cached.isRecycled();
+    }
+
+    /** A kept bitmap is drawn as it is, without decoding again. */
+    public boolean canDrawDirectly() {
+        return isCached();
+    }
+
+    /** The picture's size, shrunk to fit within size (keeping its shape) when it is larger. */
+    public Size getDesiredSize(Size size) {
+        Picture p = getPicture();
+        if (p == null || p.width <= 0 || p.height <= 0) {
+            return new Size(0, 0);
+        }
+        if (size == null || size.width <= 0 || size.height <= 0 || p.width <= size.width && p.height <= size.height) {
+            return new Size(p.width, p.height);
+        }
+        float scale = Math.min(size.width / (float) p.width, size.height / (float) p.height);
+        return new Size(Math.max(1, Math.round(p.width * scale)), Math.max(1, Math.round(p.height * scale)));
     }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * A paint of a shape element: its fill, stroke, outline or shadow.
+ * A rect of a shape element's fill (key 509 outline, the others fill, stroke and shadow), as
+ * fractions of the shape's bounds: where a gradient starts and ends, or how far a picture is
+ * cropped.
  */
-public class PaintStyle extends AttributedNode {
+public class PaintStyle extends FloatRect {
 }

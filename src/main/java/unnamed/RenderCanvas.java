@@ -1,22 +1,44 @@
 package unnamed;
 
-import android.graphics.Canvas;
-
 /**
- * The canvas the shape tree draws on.
+ * The canvas the shape tree draws on: its transforms, and shapes drawn as path data with the
+ * style, effects and flags set beforehand. ShapeRenderer3 draws it on an Android Canvas.
  */
-public class RenderCanvas {
-    private Canvas canvas;
+public interface RenderCanvas {
+    /** The Android Canvas drawn on. */
+    Object getCanvas();
 
-    public RenderCanvas(Canvas canvas) {
-        this.canvas = canvas;
-    }
+    void setPaint(BlurStyle style);
 
-    public final Canvas getCanvas() {
-        return canvas;
-    }
+    void setStyle(ShapeElement2 style);
 
-    public final void translate(float dx, float dy) {
-        canvas.translate(dx, dy);
-    }
+    void setEffects(LineFormat lineFormat);
+
+    void setFlags(boolean fillEnabled, boolean strokeEnabled, boolean shadowEnabled);
+
+    void drawPath(PathData path, float rotation);
+
+    void drawPathComputed(PathData path, float rotation);
+
+    void renderPath(PathData path, float rotation, BoundsRect bounds);
+
+    void drawRect(CroppedImageFill shape, float x, float y, float width, float height, float rotation);
+
+    LayoutSpec getTarget();
+
+    void concatMatrix(float[] values);
+
+    void reset();
+
+    void save();
+
+    void restore();
+
+    void rotate(float angle, float px, float py);
+
+    void scale(float sx, float sy);
+
+    void scale(float sx, float sy, float pivotX, float pivotY);
+
+    void translate(float dx, float dy);
 }

@@ -171,4 +171,30 @@ public abstract class ShapeElement2 extends AttributedNode
 	 public final void setColor(final int n){
 		this.attributes.setInt(486, n);
 	 }
+
+	 public final boolean isVisible(){
+		return !this.isHidden();
+	 }
+
+	 public boolean isOutlined(){
+		return this.attributes.getBoolean(476, false);
+	 }
+
+	 /** 0 is opaque, 1 fully transparent. */
+	 public final float getTransparency(){
+		return this.attributes.getFloat(513, 0.0f);
+	 }
+
+	 public final void setTransparency(final float n){
+		this.attributes.setFloat(513, n);
+	 }
+
+	 /** Whether the fill turns with the shape. */
+	 public final boolean isScaled(){
+		return this.attributes.getBoolean(514, true);
+	 }
+
+	 public final boolean hasStroke(){
+		return this.getStroke() != null;
+	 }
 }

@@ -30,6 +30,8 @@ public final class ShapeRenderer3 implements RenderCanvas {
     private DrawFilter drawFilter;
     private ShapeRenderer4 pathBuilder;
     private PaintHelper paintRenderer;
+    /** The picture fill left undrawn by the last shape, for the caller to load. */
+    public ShapeImageRequest imageRequest;
 
     public ShapeRenderer3(Relation relation) {
         this.canvas = null;
@@ -67,12 +69,12 @@ public final class ShapeRenderer3 implements RenderCanvas {
             // scale. With baseWidth 1.5 and a line width of 0.5, it strokes at 1.5.
             float effectiveWidth = Math.max(paint.baseWidth, lineWidth);
             PaintUtil.applyLineFormat(nativePaint, paint.lineFormat, effectiveWidth);
-            PaintUtil.applyBlurStyle(nativePaint, paint.blurStyle);
-            PaintUtil.applyPaintStyle(nativePaint, paint.paintStyle);
+            PaintUtil.applyEffect(nativePaint, paint.blurStyle);
+            PaintUtil.applyStyle(nativePaint, paint.paintStyle);
             if (paint.lineFormat != null) {
                 // A begin arrow needs the format's arrow, a spec and a non-zero kind. Its path is
                 // taken from the pool once and reused until reset() releases it.
-                if (paint.lineFormat.getBeginArrow() != null && paint.beginArrowSpec != null && paint.lineFormat.getBeginArrow().getKind() != 0) {
+                if (paint.lineFormat.getBeginArrow() != null && paint.beginArrowSpec != null && paint.lineFormat.getBeginArrow().getHead() != 0) {
                     if (paint.beginArrowPath == null) {
                         paint.beginArrowPath = paint.pool.getPath();
                     }
@@ -83,10 +85,10 @@ public final class ShapeRenderer3 implements RenderCanvas {
                         paint.beginArrowPath.transform(beginMatrix);
                         // The matrix goes back to the pool once the arrow path has been
                         // transformed.
-                        paint.pool.release(beginMatrix);
+                        paint.pool.recycle(beginMatrix);
                     }
                 }
-                if (paint.lineFormat.getEndArrow() != null && paint.endArrowSpec != null && paint.lineFormat.getEndArrow().getKind() != 0) {
+                if (paint.lineFormat.getEndArrow() != null && paint.endArrowSpec != null && paint.lineFormat.getEndArrow().getHead() != 0) {
                     if (paint.endArrowPath == null) {
                         paint.endArrowPath = paint.pool.getPath();
                     }
@@ -95,12 +97,12 @@ public final class ShapeRenderer3 implements RenderCanvas {
                         Matrix endMatrix = paint.arrowMatrix(paint.lineFormat.getEndArrow(), paint.endArrowSpec, effectiveWidth);
                         paint.endArrowPath.set(endArrowBase);
                         paint.endArrowPath.transform(endMatrix);
-                        paint.pool.release(endMatrix);
+                        paint.pool.recycle(endMatrix);
                     }
                 }
             }
             if (paint.outlineBounds == null) {
-                paint.outlineBounds = paint.pool.obtainRect();
+                paint.outlineBounds = paint.pool.obtainZeroRectF();
             }
             // For these shape codes the outline comes from the built path's own bounds. All others
             // use the bounds passed in.
@@ -131,7 +133,7 @@ public final class ShapeRenderer3 implements RenderCanvas {
             }
             // This rectangle is only scratch space for arrow bounds and is released after both
             // unions.
-            RectF pathBounds = paint.pool.obtainRect();
+            RectF pathBounds = paint.pool.obtainZeroRectF();
             if (paint.beginArrowPath != null) {
                 paint.beginArrowPath.computeBounds(pathBounds, false);
                 PaintHelper.unionBounds(paint.outlineBounds, pathBounds);
@@ -144,7 +146,7 @@ public final class ShapeRenderer3 implements RenderCanvas {
             // 4 turns left 10, right 20 into 8, 22.
             float halfWidth = effectiveWidth / 2.0f;
             paint.outlineBounds.set(paint.outlineBounds.left - halfWidth, paint.outlineBounds.top - halfWidth, paint.outlineBounds.right + halfWidth, paint.outlineBounds.bottom + halfWidth);
-            paint.pool.release(pathBounds);
+            paint.pool.recycle(pathBounds);
             if (paint.lineFormat.getTransform() instanceof GroupElement) {
                 paint.drawGroup((GroupElement) paint.lineFormat.getTransform(), nativePaint, shapePath, paint.outlineBounds);
             } else {
@@ -153,15 +155,15 @@ public final class ShapeRenderer3 implements RenderCanvas {
             // Arrows are drawn after the line, so they sit on top of it.
             if (paint.lineFormat != null) {
                 if (paint.lineFormat.getBeginArrow() != null) {
-                    paint.drawArrow(paint.lineFormat.getBeginArrow().getKind(), paint.beginArrowPath, paint.outlineBounds, effectiveWidth);
+                    paint.drawArrow(paint.lineFormat.getBeginArrow().getHead(), paint.beginArrowPath, paint.outlineBounds, effectiveWidth);
                 }
                 if (paint.lineFormat.getEndArrow() != null) {
-                    paint.drawArrow(paint.lineFormat.getEndArrow().getKind(), paint.endArrowPath, paint.outlineBounds, effectiveWidth);
+                    paint.drawArrow(paint.lineFormat.getEndArrow().getHead(), paint.endArrowPath, paint.outlineBounds, effectiveWidth);
                 }
             }
             // Effects are cleared from the shared Paint so the next shape does not inherit them.
-            PaintUtil.clearEffects(nativePaint);
-            PaintUtil.resetPaint(nativePaint);
+            PaintUtil.clearEffect(nativePaint);
+            PaintUtil.clearStyle(nativePaint);
         }
     }
 
@@ -221,7 +223,7 @@ public final class ShapeRenderer3 implements RenderCanvas {
             this.paintRenderer.lineFormat = lineFormat;
             // The shared path is cleared so segments from the previous shape do not pile up.
             this.path.reset();
-            this.paintRenderer.buildPath(path, this.path);
+            this.paintRenderer.toPath(path, this.path);
             // The paint helper was built with this renderer, and drawShape reads
             // currentNode.shapeCode from it. So this field must be set before drawShape runs.
             this.currentNode = path;
@@ -269,10 +271,10 @@ public final class ShapeRenderer3 implements RenderCanvas {
                             case 0:
                                 current.x = points[0];
                                 current.y = points[1];
-                                BezierBounds.includePoint(bounds, points[0], points[1]);
+                                BezierBounds.expandBounds(bounds, points[0], points[1]);
                                 break;
                             case 1:
-                                BezierBounds.includePoint(bounds, points[0], points[1]);
+                                BezierBounds.expandBounds(bounds, points[0], points[1]);
                                 current.x = points[0];
                                 current.y = points[1];
                                 break;
@@ -309,8 +311,8 @@ public final class ShapeRenderer3 implements RenderCanvas {
                                     float endY = radiusY * (float) Math.sin(endAngle * 3.141592653589793 / 180.0) + centerY;
                                     // Only the arc's start and end points are added. Points the
                                     // arc passes between them are not.
-                                    BezierBounds.includePoint(bounds, startX, startY);
-                                    BezierBounds.includePoint(bounds, endX, endY);
+                                    BezierBounds.expandBounds(bounds, startX, startY);
+                                    BezierBounds.expandBounds(bounds, endX, endY);
                                     current.x = endX;
                                     current.y = endY;
                                     break;
@@ -318,13 +320,13 @@ public final class ShapeRenderer3 implements RenderCanvas {
                             case 3:
                                 // Quad points hold the control point and then the end point, and
                                 // the end becomes the current point.
-                                BezierBounds.includeQuad(bounds, current.x, current.y, points[0], points[1], points[2], points[3]);
+                                BezierBounds.quadBounds(bounds, current.x, current.y, points[0], points[1], points[2], points[3]);
                                 current.x = points[2];
                                 current.y = points[3];
                                 break;
                             case 4:
                                 // Cubic points hold two control points and then the end point.
-                                BezierBounds.includeCubic(bounds, current.x, current.y, points[0], points[1], points[2], points[3], points[4], points[5]);
+                                BezierBounds.cubicBounds(bounds, current.x, current.y, points[0], points[1], points[2], points[3], points[4], points[5]);
                                 current.x = points[4];
                                 current.y = points[5];
                                 break;
@@ -385,11 +387,11 @@ public final class ShapeRenderer3 implements RenderCanvas {
         helper.paintStyle = null;
         // Pooled objects are handed back before their fields are nulled. drawShape will then take
         // fresh ones on the next stroke.
-        helper.pool.release(helper.outlineBounds);
+        helper.pool.recycle(helper.outlineBounds);
         helper.outlineBounds = null;
-        helper.pool.release(helper.beginArrowPath);
+        helper.pool.recycle(helper.beginArrowPath);
         helper.beginArrowPath = null;
-        helper.pool.release(helper.endArrowPath);
+        helper.pool.recycle(helper.endArrowPath);
         helper.endArrowPath = null;
         this.pathBuilder.reset();
         // The canvas, draw filter, base width and scale stay as they are, so the attached canvas

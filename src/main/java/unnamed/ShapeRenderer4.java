@@ -824,7 +824,7 @@ public final class ShapeRenderer4
                         final int resolvedLayer = imageFill.getResolvedLayer();
                         final int requestWidth = this.imageSize.width;
                         final int requestHeight = this.imageSize.height;
-                        final ImageRequest request = !imageRef.isCached() && this.preferLowRes ? new ImageRequest(resolvedLayer, requestWidth, requestHeight) : new ResourceImageRequest(this.resources, resolvedLayer, requestWidth, requestHeight);
+                        final ShapeImageRequest request = !imageRef.isCached() && this.preferLowRes ? new ShapeImageRequest(resolvedLayer, requestWidth, requestHeight) : new ResourceImageRequest(this.resources, resolvedLayer, requestWidth, requestHeight);
                         this.drawContext.imageRequest = request;
                     }
                 }
@@ -960,11 +960,11 @@ public final class ShapeRenderer4
                             final int point_count = pd.segments.size();
                             for (int k = 0; k < point_count; ++k) {
                                 final PathSegment2 segment = pd.getSegment(k);
-                                if (segment.type == 0 || segment.type == 1) {
+                                if (segment.segmentType == 0 || segment.segmentType == 1) {
                                     ++moveCount;
                                 }
                                 else {
-                                    if (segment.type == 5) {
+                                    if (segment.segmentType == 5) {
                                         if (k != point_count - 1) {
                                             moveCount = 0;
                                         }
@@ -983,13 +983,13 @@ public final class ShapeRenderer4
                             final GraphicsPool pool = GraphicsPool.getInstance();
                             for (int j = 0; j < point_count2; ++j) {
                                 final PathSegment2 segment2 = pd.getSegment(j);
-                                switch (segment2.type) {
+                                switch (segment2.segmentType) {
                                     case 0: {
-                                        ptFArray[j] = pool.obtainPointF(segment2.coords[0], segment2.coords[1]);
+                                        ptFArray[j] = pool.obtainPointF(segment2.points[0], segment2.points[1]);
                                         break;
                                     }
                                     case 1: {
-                                        ptFArray[j] = pool.obtainPointF(segment2.coords[0], segment2.coords[1]);
+                                        ptFArray[j] = pool.obtainPointF(segment2.points[0], segment2.points[1]);
                                         break;
                                     }
                                     case 5: {
@@ -1018,7 +1018,7 @@ public final class ShapeRenderer4
                     break;
                 }
                 case 11: {
-                    effect = new GlowEffect(pathObj, canva, paint, rectRect, pathRect, shadowRect, reflectRect, colors, posArray, fillImageList.isOutlined());
+                    effect = new GlowGradient(pathObj, canva, paint, rectRect, pathRect, shadowRect, reflectRect, colors, posArray, fillImageList.isOutlined());
                     break;
                 }
                 default: {
@@ -1213,7 +1213,7 @@ public final class ShapeRenderer4
         }
         if (b != null) {
             final String msg = "decode: sample size" + options.inSampleSize + " inBitmap " + options.inBitmap + " w :" + b.getWidth() + " h:" + b.getHeight();
-            DebugLog.trace();
+            ErrorLogger.trace();
         }
         return b;
     }

@@ -6,4 +6,17 @@ package unnamed;
 public class Size {
     public int width;
     public int height;
+
+    public Size() {
+    }
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** Whether both sides are positive. */
+    public boolean isValid() {
+        return width > 0 && height > 0;
+    }
 }

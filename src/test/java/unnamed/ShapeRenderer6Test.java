@@ -48,7 +48,7 @@ public class ShapeRenderer6Test {
     private static Bitmap draw(ViewNode2 view, FloatRect clip) {
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         RenderContext2 ctx = new RenderContext2();
-        ctx.setRenderer(new RenderCanvas(new Canvas(bitmap)));
+        ctx.setRenderer(renderer(bitmap));
         ctx.setClip(clip);
         new BoxRenderer().render(ctx, new Node(new FloatRect(20, 40, 60, 50), view));
         assertEquals(0, ctx.getRecycler().items.size());
@@ -84,7 +84,7 @@ public class ShapeRenderer6Test {
         mirrored.getFlags().setFlagV(true);
         RenderContext2 ctx = new RenderContext2();
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        ctx.setRenderer(new RenderCanvas(new Canvas(bitmap)));
+        ctx.setRenderer(renderer(bitmap));
         ShapeRenderer6 half = new ShapeRenderer6() {
             @Override
             public void renderShape(ShapeNode node) {
@@ -96,5 +96,11 @@ public class ShapeRenderer6Test {
         // The left quarter of the box lands on its right end.
         assertEquals(0, bitmap.getPixel(25, 45));
         assertTrue(bitmap.getPixel(55, 45) != 0);
+    }
+
+    private static ShapeRenderer3 renderer(Bitmap bitmap) {
+        ShapeRenderer3 renderer = new ShapeRenderer3(null);
+        renderer.attachCanvas(new Canvas(bitmap), 1f);
+        return renderer;
     }
 }
