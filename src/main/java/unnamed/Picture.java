@@ -8,8 +8,22 @@ public class Picture {
     public int type;
     public int width;
     public int height;
+    /** How a vector picture is read (for the vector engine). */
+    public Object vectorOptions;
 
     // Kinds (type): 1 PNG, 2 JPEG, 3 GIF, 4 BMP, 5 WMF, 6 EMF, 7 TIFF.
+
+    public boolean isBitmap() {
+        return type >= 1 && type <= 4;
+    }
+
+    public boolean isVector() {
+        return type == 5 || type == 6;
+    }
+
+    public boolean isTiled() {
+        return type == 7;
+    }
 
     /** Pictures that BitmapRegionDecoder can read a part of. */
     public boolean supportsRegionDecode() {
