@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.text.InputType;
 import android.text.Layout;
-import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -32,6 +32,7 @@ public class DocumentView extends View {
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     /** The shape that every paragraph box draws as: not turned, mirrored or hidden. */
     private final ViewNode2 box = new ViewNode2(null);
+    private final TextLayoutBuilder layoutBuilder = new TextLayoutBuilder();
     private final ShapeRenderer6 renderer = new ShapeRenderer6() {
         @Override
         public void renderShape(ShapeNode node) {
@@ -100,9 +101,18 @@ public class DocumentView extends View {
         int textWidth = Math.max(1, (int) (width - 2 * margin));
         float height = 2 * margin;
         for (String paragraph : document.getText().toString().split("\n", -1)) {
-            height += new StaticLayout(paragraph, paint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false).getHeight();
+            height += layOut(paragraph, textWidth).getHeight();
         }
         return (int) height;
+    }
+
+    /** One paragraph laid out by the text layout in the view's font, size and colour. */
+    private Layout layOut(String text, int width) {
+        TextParagraph paragraph = new TextParagraph();
+        paragraph.text = paragraph.plainText = text;
+        paragraph.defaultRun.fontSize = paint.getTextSize();
+        paragraph.defaultRun.color = paint.getColor();
+        return layoutBuilder.createLayout(new RectF(0, 0, width, 0), paint, paragraph, 0, 0);
     }
 
     @Override
@@ -113,8 +123,7 @@ public class DocumentView extends View {
         int width = Math.max(1, (int) (getWidth() - 2 * margin));
         float top = margin;
         for (String paragraph : document.getText().toString().split("\n", -1)) {
-            ParagraphNode node = new ParagraphNode(new StaticLayout(paragraph, paint, width,
-                    Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false), margin, top);
+            ParagraphNode node = new ParagraphNode(layOut(paragraph, width), margin, top);
             node.renderTo(ctx);
             top = node.bounds.bottom;
         }
@@ -171,10 +180,10 @@ public class DocumentView extends View {
 
     /** A paragraph's box in the shape tree, its lines laid out to the view's width. */
     private final class ParagraphNode extends ShapeNode {
-        final StaticLayout lines;
+        final Layout lines;
         final FloatRect bounds;
 
-        ParagraphNode(StaticLayout lines, float left, float top) {
+        ParagraphNode(Layout lines, float left, float top) {
             this.lines = lines;
             this.bounds = new FloatRect(left, top, left + lines.getWidth(), top + lines.getHeight());
         }

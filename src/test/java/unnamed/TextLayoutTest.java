@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.BoringLayout;
+import android.text.Layout;
+import android.text.TextPaint;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Shape and page text: a paragraph's runs laid out and drawn by the text layout. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextLayoutTest {
+    private static TextRun run(int start, int end, int color) {
+        TextRun run = new TextRun();
+        run.start = start;
+        run.end = end;
+        run.fontSize = 20;
+        run.color = color;
+        return run;
+    }
+
+    private static boolean has(Bitmap bitmap, int color, int left, int right) {
+        for (int x = left; x < right; x++)
+            for (int y = 0; y < bitmap.getHeight(); y++)
+                if (bitmap.getPixel(x, y) == color) return true;
+        return false;
+    }
+
+    @Test
+    public void richParagraphDrawsEachRunInItsColour() {
+        TextParagraph paragraph = new TextParagraph();
+        paragraph.text = paragraph.plainText = "MMMMWWWW";
+        paragraph.richText = true;
+        paragraph.runs.add(run(0, 4, Color.RED));
+        paragraph.runs.add(run(4, 8, Color.BLUE));
+        Layout layout = new TextLayoutBuilder().createLayout(new RectF(0, 0, 300, 50),
+                new TextPaint(), paragraph, 0, 0);
+        Bitmap bitmap = Bitmap.createBitmap(300, 50, Bitmap.Config.ARGB_8888);
+        layout.draw(new Canvas(bitmap));
+        int mid = (int) layout.getPrimaryHorizontal(4);
+        assertTrue(has(bitmap, Color.RED, 0, mid) && !has(bitmap, Color.BLUE, 0, mid));
+        assertTrue(has(bitmap, Color.BLUE, mid, 300) && !has(bitmap, Color.RED, mid, 300));
+    }
+
+    @Test
+    public void runCapitalsAndHiddenRangeShapeTheText() {
+        TextParagraph paragraph = new TextParagraph();
+        paragraph.text = paragraph.plainText = "abc def";
+        paragraph.richText = true;
+        TextRun caps = run(0, 3, Color.BLACK);
+        caps.capsMode = 0;
+        paragraph.runs.add(caps);
+        paragraph.runs.add(run(3, 7, Color.BLACK));
+        paragraph.hiddenRange = new TextParagraph.Range(3, 7);
+        Layout layout = new TextLayoutBuilder().createLayout(new RectF(0, 0, 300, 50),
+                new TextPaint(), paragraph, 0, 0);
+        assertEquals("ABC def", layout.getText().toString());
+        assertEquals(layout.getPrimaryHorizontal(3), layout.getLineWidth(0), 0.5f);
+    }
+
+    @Test
+    public void unwrappedLineKeepsItsWholeWidth() {
+        TextParagraph paragraph = new TextParagraph();
+        paragraph.text = paragraph.plainText = "a long line that does not wrap";
+        paragraph.defaultRun.fontSize = 20;
+        paragraph.format.wrapText = false;
+        Layout layout = new TextLayoutBuilder().createLayout(new RectF(0, 0, 40, 50),
+                new TextPaint(), paragraph, 0, 0);
+        assertTrue(layout instanceof BoringLayout);
+        assertEquals(1, layout.getLineCount());
+        TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(20);
+        assertEquals(Math.ceil(paint.measureText(paragraph.text)), layout.getWidth(), 1);
+    }
+}
