@@ -22,6 +22,7 @@ public class TextParagraph {
     /** A range whose characters stay in the text but take no width, or null. */
     public Range hiddenRange;
     public final Format format = new Format();
+    public final LineInfo lineInfo = new LineInfo();
     private int runCursor;
 
     /** Paragraph-level layout settings. */
@@ -32,6 +33,25 @@ public class TextParagraph {
         public double lineSpacing = 1.0;
         public double spacingAdd;
         public boolean wrapText = true;
+    }
+
+    /** How the paragraph's first line is placed. */
+    public static class LineInfo {
+        public final Anchor anchor = new Anchor();
+    }
+
+    /** A tab anchor the first line starts from; index -1 when there is none. */
+    public static class Anchor {
+        private int anchorIndex = -1;
+        private float x;
+
+        public int getAnchorIndex() {
+            return anchorIndex;
+        }
+
+        public float getX() {
+            return x;
+        }
     }
 
     /** A half-open character range. */

@@ -83,4 +83,39 @@ public class TextLayoutTest {
         paint.setTextSize(20);
         assertEquals(Math.ceil(paint.measureText(paragraph.text)), layout.getWidth(), 1);
     }
+
+    @Test
+    public void archUpBendsTheTextBitmap() {
+        CurvedTextMesh mesh = new CurvedTextMesh(100, 50, 25, new ArchConfig(ArchConfig.Mode.ARCH_UP), 0);
+        new Canvas(mesh.createBitmap()).drawColor(Color.RED);
+        mesh.buildMesh();
+        Bitmap out = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        mesh.draw(new Canvas(out), new Paint());
+        // The arch's crown is drawn at the top centre, while its ends leave the top corners empty.
+        assertEquals(Color.RED, out.getPixel(50, 2));
+        assertEquals(0, out.getPixel(2, 2));
+    }
+
+    @Test
+    public void textBoxPaddingSetsTheLayoutBounds() {
+        BaseTextLayout layout = new BaseTextLayout() {
+        };
+        layout.layout(new TextBoxAttributes() {
+            public java.util.List<TextParagraph> getLines() { return new java.util.ArrayList<>(); }
+            public float getPaddingLeft() { return 10; }
+            public float getPaddingTop() { return 5; }
+            public float getPaddingRight() { return 20; }
+            public float getPaddingBottom() { return 5; }
+        }, 100, 40, false);
+        assertEquals(new RectF(10, 5, 80, 35), layout.getBounds());
+        // Left padding reaching past the box is pulled back by half of its overshoot.
+        layout.layout(new TextBoxAttributes() {
+            public java.util.List<TextParagraph> getLines() { return new java.util.ArrayList<>(); }
+            public float getPaddingLeft() { return 150; }
+            public float getPaddingTop() { return 0; }
+            public float getPaddingRight() { return 0; }
+            public float getPaddingBottom() { return 0; }
+        }, 100, 40, false);
+        assertEquals(125, layout.getBounds().left, 0.01f);
+    }
 }
