@@ -55,4 +55,10 @@ public interface DrawNode {
     float getRotation();
 
     FloatRect layoutSize(float width, float height);
+
+    /** Whether the node was taken out of its document, so that it is drawn no more. */
+    boolean isDeleted();
+
+    /** The node's text box, or null when it holds no text. */
+    TextBoxAttributes getText();
 }

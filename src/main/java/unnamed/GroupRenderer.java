@@ -10,7 +10,7 @@ public final class GroupRenderer extends ShapeRenderer6 {
 
     @Override
     public final void renderShape(ShapeNode shapeNode) {
-        Bounds clipRect = state.getClipRect();
+        FloatRect clipRect = state.getClipRect();
         // Under rotation or flip the clip test is skipped and every child is drawn.
         if (rotated) clipRect = null;
         // One copied context is shared by all children. Rotation and current node are reset before
@@ -22,14 +22,14 @@ public final class GroupRenderer extends ShapeRenderer6 {
             if (child != null) {
                 DrawNode childShape = child.getShape();
                 if (childShape != null && !childShape.isDeleted()) {
-                    Bounds clipRect2 = child.getClipBounds();
+                    FloatRect clipRect2 = child.getClipBounds();
                     // Children whose clip bounds miss the clip rect are skipped.
-                    if (clipRect == null || Bounds.intersects(clipRect2, clipRect)) {
+                    if (clipRect == null || FloatRect.intersects(clipRect2, clipRect)) {
                         context.setRotation(state.getRotation());
                         context.setCurrentNode(child);
                         child.renderTo(context);
                         ///文字
-                        Fill text = childShape.getText();
+                        TextBoxAttributes text = childShape.getText();
                         if (text != null && text.hasText()) {
                             // Text is drawn by the start renderer after the child's own render.
                             // The end renderer then runs for every drawn child.

@@ -15,7 +15,7 @@ public final class RenderDispatcher {
      * Dispatch the rendering operations.
      */
     public void dispatch(ShapeNode item) {
-        Fill text = item.getShape().getText();
+        TextBoxAttributes text = item.getShape().getText();
         if (text != null && text.hasText()) {
             StyleHolder2 holder = context.getStyleHolder();
             ShapeRenderer6 textRender = holder.getStartRenderer();

@@ -13,4 +13,13 @@ public interface TextBoxAttributes {
     float getPaddingRight();
 
     float getPaddingBottom();
+
+    /** False without paragraphs or with one paragraph that is empty or only its mark ("\r"). */
+    default boolean hasText() {
+        List<TextParagraph> lines = getLines();
+        if (lines == null || lines.isEmpty()) return false;
+        if (lines.size() > 1) return true;
+        String text = lines.get(0).text;
+        return text != null && !text.isEmpty() && !text.equals("\r");
+    }
 }

@@ -238,6 +238,18 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 		            false);
 		}
 	   
+	   /** A removed node leaves the tree, so none that is drawn is deleted. */
+	   @Override
+	   public boolean isDeleted() {
+		    return false;
+	   }
+
+	   /** A plain view node holds no text box. */
+	   @Override
+	   public TextBoxAttributes getText() {
+		    return null;
+	   }
+
 	   public final String getLabel() {
 		    return this.getAttributes().getString(
 		            815, 

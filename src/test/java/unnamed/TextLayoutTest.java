@@ -118,4 +118,43 @@ public class TextLayoutTest {
         }, 100, 40, false);
         assertEquals(125, layout.getBounds().left, 0.01f);
     }
+
+    /** A box of the shape tree that paints its bounds red when rendered. */
+    private static class BoxNode extends ShapeNode {
+        final FloatRect bounds;
+        final ViewNode2 shape = new ViewNode2(null);
+        final java.util.List<ShapeNode> children = new java.util.ArrayList<>();
+
+        BoxNode(float left, float top, float right, float bottom) {
+            bounds = new FloatRect(left, top, right, bottom);
+        }
+
+        @Override public ShapeNode getChild(int position) { return children.get(position); }
+        @Override public int getChildCount() { return children.size(); }
+        @Override public FloatRect getBounds() { return bounds; }
+        @Override public FloatRect getClipBounds() { return bounds; }
+        @Override public DrawNode getShape() { return shape; }
+        @Override public ViewNode2 getShapeProps() { return shape; }
+
+        @Override
+        public void renderTo(RenderContext2 ctx) {
+            Paint red = new Paint();
+            red.setColor(Color.RED);
+            ctx.canvas.drawRect(bounds.left, bounds.top, bounds.right, bounds.bottom, red);
+        }
+    }
+
+    @Test
+    public void groupDrawsTheChildrenInsideItsClip() {
+        BoxNode group = new BoxNode(0, 0, 100, 100);
+        group.children.add(new BoxNode(0, 0, 40, 40));
+        group.children.add(new BoxNode(60, 60, 100, 100));
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        RenderContext2 ctx = new RenderContext2();
+        ctx.setRenderer(new RenderCanvas(new Canvas(bitmap)));
+        ctx.setClip(new FloatRect(0, 0, 50, 50));
+        new GroupRenderer().render(ctx, group);
+        assertEquals(Color.RED, bitmap.getPixel(20, 20));
+        assertEquals(0, bitmap.getPixel(80, 80));
+    }
 }
