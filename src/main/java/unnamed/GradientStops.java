@@ -9,4 +9,6 @@ public class GradientStops {
     public double endPos;
     public double startAlpha;
     public double endAlpha;
+    /** How far below the text the reflection lies, in points. */
+    public float distance;
 }

@@ -9,6 +9,8 @@ public class LineFormat2 {
 
     public LineType type = LineType.NONE;
     public int color;
+    /** Opacity of a solid line, 0 to 1. */
+    public float alpha = 1f;
     public float width;
     public int dash;
     public GradientFill gradient;

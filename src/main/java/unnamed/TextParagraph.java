@@ -13,6 +13,8 @@ public class TextParagraph {
     public String plainText = "";
     /** True when the runs carry formatting that becomes spans. */
     public boolean richText;
+    /** The paragraph's first run when kept apart from the others, which runs then holds. */
+    public TextRun firstRun;
     public List<TextRun> runs = new ArrayList<>();
     public TextRun defaultRun = new TextRun();
     /** Bullet or number text drawn before the paragraph, null without one. */
@@ -68,12 +70,43 @@ public class TextParagraph {
     /** Restarts the run walk and returns the first run, or null without runs. */
     public TextRun firstRun() {
         runCursor = 0;
-        return nextRun();
+        return firstRun != null ? firstRun : nextRun();
     }
 
     /** The run after the one last returned, or null past the end. */
     public TextRun nextRun() {
         return runCursor < runs.size() ? runs.get(runCursor++) : null;
+    }
+
+    private boolean anyRun(java.util.function.Predicate<TextRun> test) {
+        if (firstRun != null && test.test(firstRun)) return true;
+        for (TextRun run : runs) if (test.test(run)) return true;
+        return false;
+    }
+
+    /** Whether a run of the paragraph casts a reflection. */
+    public boolean hasReflection() {
+        return anyRun(TextRun::hasReflection);
+    }
+
+    public boolean hasCustomFill() {
+        return anyRun(TextRun::hasCustomFill);
+    }
+
+    public boolean hasGlow() {
+        return anyRun(TextRun::hasGlow);
+    }
+
+    public boolean hasOutline() {
+        return anyRun(TextRun::hasOutline);
+    }
+
+    public boolean hasShadow() {
+        return anyRun(TextRun::hasShadow);
+    }
+
+    public boolean hasTextEffect() {
+        return anyRun(TextRun::hasTextEffect);
     }
 
     /** Ideographs, kana, Hangul and full-width forms: the characters that stand upright in vertical text. */

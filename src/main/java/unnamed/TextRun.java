@@ -18,4 +18,44 @@ public class TextRun {
     public boolean subscript;
     /** 0 all capitals, 1 as written, 2 small capitals; any other value leaves the text alone. */
     public int capsMode = 1;
+    /** Opacity of the run's colour, 0 to 1. */
+    public float alpha = 1f;
+    /** The glyphs' fill; null draws them in the run's colour. */
+    public FillInfo fill;
+    public LineFormat2 outline;
+    public GlowEffect glow;
+    public TextStyle3 shadow;
+    public GradientStops reflection;
+
+    /** Whether the glyphs are filled: in the run's colour, or by a fill other than none. */
+    public boolean hasFill() {
+        return fill == null || fill.type != FillInfo.FillType.NONE;
+    }
+
+    /** A picture, gradient or pattern fill, drawn by a fill span rather than a colour. */
+    public boolean hasCustomFill() {
+        return fill != null && (fill.type == FillInfo.FillType.BLIPFILL
+                || fill.type == FillInfo.FillType.GRADFILL || fill.type == FillInfo.FillType.PATTERNFILL);
+    }
+
+    public boolean hasOutline() {
+        return outline != null && outline.type != LineFormat2.LineType.NONE;
+    }
+
+    public boolean hasGlow() {
+        return glow != null;
+    }
+
+    public boolean hasShadow() {
+        return shadow != null;
+    }
+
+    public boolean hasReflection() {
+        return reflection != null;
+    }
+
+    /** Whether the run needs the text effect renderer: an outline, shadow, glow, reflection or custom fill. */
+    public boolean hasTextEffect() {
+        return hasOutline() || hasShadow() || hasGlow() || hasReflection() || hasCustomFill();
+    }
 }

@@ -157,4 +157,31 @@ public class TextLayoutTest {
         assertEquals(Color.RED, bitmap.getPixel(20, 20));
         assertEquals(0, bitmap.getPixel(80, 80));
     }
+
+    @Test
+    public void gradientFilledRunGetsAFillSpanInThePlainLayer() {
+        TextParagraph plain = new TextParagraph();
+        plain.text = plain.plainText = "plain";
+        TextParagraph filled = new TextParagraph();
+        filled.text = filled.plainText = "filled";
+        filled.richText = true;
+        TextRun run = run(0, 6, Color.BLACK);
+        run.fill = new FillInfo();
+        run.fill.type = FillInfo.FillType.GRADFILL;
+        run.fill.gradientFill = new GradientFill(new GradientStop(Color.RED, 0f), new GradientStop(Color.BLUE, 1f));
+        filled.firstRun = run;
+        TextLayoutBuilder builder = new TextLayoutBuilder();
+        java.util.List<Layout> layouts = java.util.Arrays.asList(
+                builder.createLayout(new RectF(0, 0, 200, 40), new TextPaint(), plain, 0, 0),
+                builder.createLayout(new RectF(0, 0, 200, 40), new TextPaint(), filled, 0, 0));
+        TextEffectRenderer effects = new TextEffectRenderer();
+        effects.plainLayouts = new java.util.ArrayList<>();
+        effects.buildPlainLayouts(java.util.Arrays.asList(plain, filled), layouts);
+        // A paragraph without a custom fill keeps its layout; the filled run is painted by a span.
+        assertTrue(effects.plainLayouts.get(0) == layouts.get(0));
+        android.text.Spanned text = (android.text.Spanned) effects.plainLayouts.get(1).getText();
+        FillColorSpan[] spans = text.getSpans(0, 6, FillColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(6, text.getSpanEnd(spans[0]));
+    }
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The glow around a run's glyphs: its radius, colour and opacity (0 to 1). */
+public class GlowEffect {
+    public float radius;
+    public int color;
+    public float alpha = 1f;
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * The shadow of a text run: colour, blur, distance and direction (degrees), scale and skew
+ * (degrees), and the point of the line box it is anchored at (an Anchor ordinal).
+ */
+public class TextStyle3 {
+    /** The nine points of a box, top-left to bottom-right. */
+    public enum Anchor { TL, T, TR, L, CTR, R, BL, B, BR }
+
+    /** The effect kind; 13, 17 and 18 also draw a copy in the shadow colour before the shadow. */
+    public int type;
+    public int color;
+    public float blurRadius;
+    public float distance;
+    public float direction;
+    public float scaleX = 1f;
+    public float scaleY = 1f;
+    public float skewX;
+    public float skewY;
+    public int alignment = Anchor.B.ordinal();
+}
