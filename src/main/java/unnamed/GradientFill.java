@@ -11,6 +11,32 @@ public final class GradientFill extends FillPaint {
 		public float[] alphas = new float[0];
 	}
 
+	/** How the colours spread: along a line at the angle, or out from a circle, rectangle or the shape's outline. */
+	public enum Kind { LINEAR, CIRCLE, RECT, SHAPE }
+
+	public Kind kind = Kind.LINEAR;
+	/** Angle of a linear gradient, as the file gives it. */
+	public int angle;
+	/** The box a radial gradient starts from and the tile it repeats in, as the file gives them; null when unset. */
+	public android.graphics.RectF fillRect, tileRect;
+
+	/** A gradient of the given kind and angle through colours at positions, with each stop's opacity (0 to 255). */
+	public GradientFill(Kind kind, int angle, int[] colors, float[] alphas, float[] positions) {
+		this.kind = kind;
+		this.angle = angle;
+		for (int i = 0; i < colors.length; i++)
+			stops.add(new GradientStop(colors[i], positions[i]));
+		gradientStops.alphas = alphas;
+	}
+
+	public final void setFillRect(float left, float top, float right, float bottom) {
+		fillRect = new android.graphics.RectF(left, top, right, bottom);
+	}
+
+	public final void setTileRect(float left, float top, float right, float bottom) {
+		tileRect = new android.graphics.RectF(left, top, right, bottom);
+	}
+
 	public GradientFill(GradientStop... stops) {
 		for (GradientStop stop : stops)
 			this.stops.add(stop);

@@ -14,4 +14,19 @@ public class LineFormat2 {
     public float width;
     public int dash;
     public GradientFill gradient;
+    /** How segments meet, as the file gives it. */
+    public int join;
+
+    /**
+     * A solid outline: its colour, its transparency (0 opaque to 1 clear), width in EMU (12700 a
+     * point), dash type and join.
+     */
+    public void set(int color, float transparency, float widthEmu, int dash, int join) {
+        this.type = LineType.SOLID_LINE;
+        this.color = color;
+        this.alpha = 1f - transparency;
+        this.width = widthEmu / 12700f;
+        this.dash = dash;
+        this.join = join;
+    }
 }

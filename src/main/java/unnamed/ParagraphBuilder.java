@@ -497,12 +497,12 @@ public final class ParagraphBuilder {
         }
 
         OutlineInfo outline = props.outline;
-        OutlineStyle outlineStyle;
+        LineFormat2 outlineStyle;
         int outlineColor;
         // An outline is built only when its fill has a non-zero fill type. A width of 0 falls back
         // to 9525.
         if (null != outline && null != outline.fill && outline.fill.getFillType() != 0) {
-            outlineStyle = new OutlineStyle();
+            outlineStyle = new LineFormat2();
             float width = 9525.0F;
             if (outline.width != 0) {
                 width = (float)outline.width;
