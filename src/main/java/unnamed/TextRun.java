@@ -1,0 +1,61 @@
+package unnamed;
+
+/**
+ * One styled run of a paragraph: the half-open character range [start, end) of the paragraph's
+ * text and the character formatting that the layout turns into spans.
+ */
+public class TextRun {
+    public int start;
+    public int end;
+    /** Font name; "Calibri" and the other names of TextLayoutBuilder's table tune line spacing. */
+    public String fontName = "";
+    public float fontSize = 12f;
+    public float baselineOffset;
+    public int color = 0xFF000000;
+    public boolean bold;
+    public boolean italic;
+    public boolean superscript;
+    public boolean subscript;
+    /** 0 all capitals, 1 as written, 2 small capitals; any other value leaves the text alone. */
+    public int capsMode = 1;
+    /** Opacity of the run's colour, 0 to 1. */
+    public float alpha = 1f;
+    /** The glyphs' fill; null draws them in the run's colour. */
+    public FillInfo fill;
+    public LineFormat2 outline;
+    public GlowEffect glow;
+    public TextStyle3 shadow;
+    public GradientStops reflection;
+
+    /** Whether the glyphs are filled: in the run's colour, or by a fill other than none. */
+    public boolean hasFill() {
+        return fill == null || fill.type != FillInfo.FillType.NONE;
+    }
+
+    /** A picture, gradient or pattern fill, drawn by a fill span rather than a colour. */
+    public boolean hasCustomFill() {
+        return fill != null && (fill.type == FillInfo.FillType.BLIPFILL
+                || fill.type == FillInfo.FillType.GRADFILL || fill.type == FillInfo.FillType.PATTERNFILL);
+    }
+
+    public boolean hasOutline() {
+        return outline != null && outline.type != LineFormat2.LineType.NONE;
+    }
+
+    public boolean hasGlow() {
+        return glow != null;
+    }
+
+    public boolean hasShadow() {
+        return shadow != null;
+    }
+
+    public boolean hasReflection() {
+        return reflection != null;
+    }
+
+    /** Whether the run needs the text effect renderer: an outline, shadow, glow, reflection or custom fill. */
+    public boolean hasTextEffect() {
+        return hasOutline() || hasShadow() || hasGlow() || hasReflection() || hasCustomFill();
+    }
+}
