@@ -18,4 +18,17 @@ public class CpMapper {
     public int toIndex(int position) {
         return position - base;
     }
+
+    /** Builds the mappers of one story. */
+    public static final class Factory {
+        private final int base;
+
+        public Factory(int base) {
+            this.base = base;
+        }
+
+        public CpMapper build() {
+            return new CpMapper(base);
+        }
+    }
 }

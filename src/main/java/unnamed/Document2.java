@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import cn.norvavio.moffice.writer.view.editor.EditorView;
+
 /**
  * The laid-out document: its lines in order, and its state with the main story's layout.
  */
@@ -17,6 +19,29 @@ public class Document2 {
 
     public final State state = new State();
     final ArrayList<Line> lines = new ArrayList<>();
+    private final Document source;
+    /** The state of the document this layout is of. */
+    public final DocumentState2 documentState;
+    /** Makes and takes back the nodes of saved page layouts. */
+    public final Document3 nodeFactory = new Document3();
+    /** The pages and sections of the layout. */
+    public final LayoutDocument layout = new LayoutDocument();
+    /** The view that shows the layout. */
+    public EditorView view;
+
+    /** The layout of an empty document. */
+    public Document2() {
+        this(new Document());
+    }
+
+    public Document2(Document source) {
+        this.source = source;
+        this.documentState = new DocumentState2(source);
+    }
+
+    public final CharSequence getText() {
+        return source.getText();
+    }
 
     /** A cursor before the first line. */
     public final ItemCursor cursor() {

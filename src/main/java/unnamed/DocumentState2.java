@@ -14,4 +14,14 @@ public class DocumentState2 {
     public boolean isModified() {
         return document.isModified();
     }
+
+    /** The mappers of the main story, which starts the document's text. */
+    public CpMapper.Factory getCpMapperFactory() {
+        return new CpMapper.Factory(0);
+    }
+
+    /** The mappers of a story (1 the footnotes, 4 the endnotes): each counts from its own start. */
+    public CpMapper.Factory getStoryCpMapperFactory(int story) {
+        return new CpMapper.Factory(0);
+    }
 }

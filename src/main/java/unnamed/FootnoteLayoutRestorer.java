@@ -30,25 +30,25 @@ public final class FootnoteLayoutRestorer extends PageLayoutRestorer {
                 // with a story mapper that is then swapped back, so later reads use the main
                 // mapper.
                 cp = this.readInt("refCP", footNoteState);
-                fNode.footNoteRefCp = this.cpMapper.fromFile(cp);
+                fNode.footNoteRefCp = this.cpMapper.toIndex(cp);
                 baseMapper = this.cpMapper;
                 this.cpMapper = this.settings.getStoryCpMapperFactory(1).build();
                 fNode.footNoteState = this.readNode(footNoteState);
                 ArrayList<Integer> outCps = fNode.footNoteRefCps;
-                List<XmlNode> inCps = footNoteState.getChildren("refCP");
+                List<XmlNode> inCps = footNoteState.getChild("footNoteRefs").getChildren("refCP");
                 this.cpMapper = baseMapper;
 
                 for (int i = 0; i < inCps.size(); ++i) {
                     XmlNode child = inCps.get(i);
                     int fileCp = Integer.parseInt(child.getText());
                     // Ref cps are converted after the main mapper has been restored.
-                    outCps.add(this.cpMapper.fromFile(fileCp));
+                    outCps.add(this.cpMapper.toIndex(fileCp));
                 }
             }
 
             if (endNoteState != null) {
                 cp = this.readInt("refCP", endNoteState);
-                fNode.endNoteRefCp = this.cpMapper.fromFile(cp);
+                fNode.endNoteRefCp = this.cpMapper.toIndex(cp);
                 baseMapper = this.cpMapper;
                 this.cpMapper = this.settings.getStoryCpMapperFactory(4).build();
                 fNode.endNoteState = this.readNode(endNoteState);

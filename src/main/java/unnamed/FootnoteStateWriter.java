@@ -19,7 +19,7 @@ public final class FootnoteStateWriter extends PageLayoutWriter {
       if (-1 != node.getFootNoteRefCp()) {
          int footNoteRefCp = node.getFootNoteRefCp();
             ArrayList<String> attribute = new ArrayList();
-            int cp = this.cpMapper.toFile(footNoteRefCp);
+            int cp = this.cpMapper.mapOffset(footNoteRefCp);
             attribute.add("refCP");
             attribute.add(Integer.toString(cp));
          CpMapper baseMapper = this.cpMapper;
@@ -37,7 +37,7 @@ public final class FootnoteStateWriter extends PageLayoutWriter {
          for(int i = 0; i < len; ++i) {
             cp = inCps.get(i);
             this.xml.startElement("refCP", attribute);
-            this.xml.writeText(Integer.toString(this.cpMapper.toFile(cp)));
+            this.xml.writeText(Integer.toString(this.cpMapper.mapOffset(cp)));
             this.xml.endElement("refCP");
          }
 
@@ -49,7 +49,7 @@ public final class FootnoteStateWriter extends PageLayoutWriter {
       if (-1 != node.getEndNoteRefCp()) {
          int endNoteRefCp = node.getEndNoteRefCp();
             ArrayList<String> attribute = new ArrayList();
-            int cp = this.cpMapper.toFile(endNoteRefCp);
+            int cp = this.cpMapper.mapOffset(endNoteRefCp);
             attribute.add("refCP");
             attribute.add(Integer.toString(cp));
          CpMapper baseMapper = this.cpMapper;

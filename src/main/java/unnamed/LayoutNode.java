@@ -62,4 +62,46 @@ public abstract class LayoutNode extends FloatRect {
     public void dispose() {
         owner = null;
     }
+
+    /** The document position a node of a saved page layout starts at. */
+    public int getCp() {
+        return 0;
+    }
+
+    /** The nodes of a table row's cells, or null. */
+    public PendingSet.RecycleIterator<LayoutNode> getCells() {
+        return null;
+    }
+
+    /** The first of merged cells, or null. */
+    public LayoutNode getFirstMergeCell() {
+        return null;
+    }
+
+    /** How far into a table row the node starts; 0 when not in one. */
+    public int getRsOffset() {
+        return 0;
+    }
+
+    /** The reference of the footnote continued on the page, or -1. */
+    public int getFootNoteRefCp() {
+        return -1;
+    }
+
+    public LayoutNode getFootNoteState() {
+        return null;
+    }
+
+    public java.util.ArrayList<Integer> getFootNoteRefCps() {
+        return null;
+    }
+
+    /** The reference of the endnote continued on the page, or -1. */
+    public int getEndNoteRefCp() {
+        return -1;
+    }
+
+    public LayoutNode getEndNoteState() {
+        return null;
+    }
 }

@@ -6,6 +6,8 @@ package unnamed;
 public class Line extends LayoutBox {
     /** The box of the objects floating over the line, or null. */
     public LayoutBox floatingBox;
+    /** The page the line is on. */
+    public PageEntry pageRef;
 
     @Override
     public int getType() {

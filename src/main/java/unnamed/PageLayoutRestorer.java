@@ -27,7 +27,7 @@ public class PageLayoutRestorer extends ViewStateRestorer {
 
          try {
             SectionEntry layoutEntry;
-            while((layoutEntry = ite.next()) != null) {
+            while((layoutEntry = ite.nextOrNull()) != null) {
                if (this.sections.isEmpty()) {
                   return true;
                }
@@ -45,7 +45,7 @@ public class PageLayoutRestorer extends ViewStateRestorer {
          }
 
          while(!this.sections.isEmpty()) {
-            sectList.addEntry(this.sections.removeFirst());
+            sectList.add(this.sections.removeFirst());
          }
 
          return true;
@@ -91,7 +91,7 @@ public class PageLayoutRestorer extends ViewStateRestorer {
        * cpMapper, and child nodes are read recursively.
        */
       protected LayoutNode readNode(XmlNode node) {
-         int cp = this.cpMapper.fromFile(this.readInt("cp", node));
+         int cp = this.cpMapper.toIndex(this.readInt("cp", node));
          XmlAttr rsOffset = node.getAttr("rsOffset");
          XmlNode firstMergeCell = node.getChild("firstMergeCell");
          List<XmlNode> cells = node.getChildren("cell");

@@ -37,7 +37,7 @@ public class PageLayoutWriter extends ViewStateWriter {
         PendingSet.RecycleIterator<SectionEntry> ite = this.document.layout.sections.iterator();
 
         SectionEntry entry;
-        while ((entry = ite.next()) != null) {
+        while ((entry = ite.nextOrNull()) != null) {
             attrs.add("pageIndex");
             attrs.add(Integer.toString(entry.pageIndex));
             if (entry.pageNumStarted) {
@@ -61,7 +61,7 @@ public class PageLayoutWriter extends ViewStateWriter {
      */
     protected void writeNode(LayoutNode node, ArrayList<String> attrs, String name, boolean writeEnd) {
         attrs.add("cp");
-        attrs.add(Integer.toString(this.cpMapper.toFile(node.getCp())));
+        attrs.add(Integer.toString(this.cpMapper.mapOffset(node.getCp())));
         PendingSet.RecycleIterator<LayoutNode> iterator = node.getCells();
         LayoutNode firstMergeCell = node.getFirstMergeCell();
         if (iterator == null && firstMergeCell == null) {

@@ -46,6 +46,8 @@ public class Section {
 
     public void setLayoutMode(int mode) { layoutMode = mode; }
 
+    public int getViewMode() { return layoutMode; }
+
     public void setViewWidth(float width) { viewWidth = width; }
 
     public void setViewHeight(float height) { viewHeight = height; }

@@ -48,6 +48,16 @@ public class EditorView extends FrameLayout implements EditorScroller {
         addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
+    /** How far the document is scrolled down, as its view state saves it. */
+    public float getScroll() {
+        return getScrollY();
+    }
+
+    /** The phone view scrolls the document as the page view does. */
+    public float getPhoneScroll() {
+        return getScrollY();
+    }
+
     public DocumentView getDocumentView() {
         return documentView;
     }
