@@ -2,7 +2,7 @@
 // is plain body text, so the selection is never in a header or footer, a text frame or a comment.
 package unnamed;
 
-public class Selection2 {
+public class Selection2 extends SelectionController {
     public boolean isInHeaderFooter() {
         return false;
     }

@@ -137,6 +137,16 @@ public class Document implements WriterDocument {
     }
 
     /** Whether the document's file may not be written. */
+    /** The plain document keeps no revisions, so changes are never tracked. */
+    public boolean isTrackingChanges() {
+        return false;
+    }
+
+    /** The plain document holds no comments to show. */
+    public boolean isCommentsVisible() {
+        return false;
+    }
+
     @Override
     public boolean isReadOnly() {
         File file = path == null ? null : new File(path);

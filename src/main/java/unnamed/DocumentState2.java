@@ -11,6 +11,11 @@ public class DocumentState2 {
         this.document = document;
     }
 
+    /** The document is open and can be typed into. */
+    public boolean isReady() {
+        return document != null;
+    }
+
     public boolean isModified() {
         return document.isModified();
     }

@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.text.method.KeyListener;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -18,11 +19,13 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.writer.view.editor.EditorView;
 
 /**
  * The view of a writer document. Each paragraph is a node of the shape tree, a plain box below the
  * one before it that holds the paragraph's lines, and the shape renderer places and draws it. What
- * is typed, on a keyboard or the soft keyboard, goes into the document at the end of its text.
+ * is typed, on a keyboard or the soft keyboard, goes into the document at the end of its text: in
+ * the writer's editor, through the editor's input part and its mirror of the text.
  */
 public class DocumentView extends View {
     private final Document document;
@@ -125,8 +128,21 @@ public class DocumentView extends View {
         invalidate();
     }
 
+    /** The writer's part that takes the typing, when the view is in the writer's editor. */
+    private EditorInputController inputController() {
+        return getParent() instanceof EditorView ? ((EditorView) getParent()).getInputController() : null;
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        EditorInputController input = inputController();
+        if (input != null) {
+            KeyListener keys = input.getKeyListener();
+            if (keys != null && keys.onKeyDown((View) getParent(), input.getEditable(), keyCode, event)) {
+                return true;
+            }
+            return super.onKeyDown(keyCode, event);
+        }
         int end = document.getText().length();
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             if (end > 0) {
@@ -141,6 +157,16 @@ public class DocumentView extends View {
         }
         type(String.valueOf((char) c));
         return true;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        EditorInputController input = inputController();
+        KeyListener keys = input == null ? null : input.getKeyListener();
+        if (keys != null && keys.onKeyUp((View) getParent(), input.getEditable(), keyCode, event)) {
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -159,6 +185,10 @@ public class DocumentView extends View {
 
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        EditorInputController input = inputController();
+        if (input != null) {
+            return input.onCreateInputConnection(outAttrs);
+        }
         outAttrs.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
         return new BaseInputConnection(this, false) {
             @Override

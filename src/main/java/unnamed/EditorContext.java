@@ -8,6 +8,7 @@ public final class EditorContext {
     private final EditingState editState = new EditingState();
     private InfoFlowHost infoFlowHost;
     private final InputManager inputManager = new InputManager();
+    private final InputState inputState = new InputState();
 
     public EditingState getEditState() {
         return editState;
@@ -23,6 +24,34 @@ public final class EditorContext {
 
     public InputManager getInputManager() {
         return inputManager;
+    }
+
+    public InputState getInputState() {
+        return inputState;
+    }
+
+    public Document getDocument() {
+        return AppContext.getDocument();
+    }
+
+    /** Typed text goes straight into the document, so there are no edits to hand on. */
+    public void flush() {
+    }
+
+    /** What is being typed: composing in the input method. */
+    public static final class InputState {
+        private InputBridge input;
+
+        public void setInput(InputBridge input) {
+            this.input = input;
+        }
+
+        /** Drops any composing. */
+        public void reset() {
+            if (input != null) {
+                input.resetComposing();
+            }
+        }
     }
 
     /** The soft keyboard of the writer's document. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import cn.norvavio.moffice.writer.view.editor.EditorView;
 
 /**
@@ -11,6 +13,11 @@ public final class EditorContext2 {
     public boolean ready;
     public EditorView.LayoutInfo layoutConfig;
     public EditorView viewHost;
+    /** The view that takes the typing: the editor view. */
+    public View inputView;
+    public DocumentState2 documentState;
+    /** The writer's core. */
+    public EditorContext core;
 
     public EditorContext2(Selection2 selection) {
         this.selection = selection;

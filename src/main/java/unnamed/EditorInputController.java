@@ -105,7 +105,7 @@ public final class EditorInputController implements InputBridge {
         pendingClipboardAction = false;
         if(i == android.R.id.copy || i == android.R.id.cut || i == android.R.id.paste)
             pendingClipboardAction = true;
-        return MenuActions.dispatch(i);
+        return MenuActions.perform(i);
     }
 
     /**
@@ -365,7 +365,7 @@ public final class EditorInputController implements InputBridge {
         if (!isBatchEditing) {
             pendingClipboardAction = false;
             ensureEditable();
-            if (BackgroundExecutor.isOnMainThread()) {
+            if (BackgroundExecutor.isMainThread()) {
                 notifyInputMethod();
             }
         }

@@ -26,12 +26,12 @@ public final class EditorKeyListener extends TextKeyListener {
     public final boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
         boolean handled = true;
         EditorView editorview = (EditorView)view;
-        DocumentState2 documentstate = editorview.getEditorContext().documentState;
+        DocumentState2 documentstate = editorview.getCore().documentState;
         boolean checkKey;
         // While the document is not ready, the input state is reset and the special-key check is
         // skipped. The read-only check still runs.
         if(documentstate != null && !documentstate.isReady()) {
-            editorview.getEditorContext().core.getInputState().reset();
+            editorview.getCore().core.getInputState().reset();
             checkKey = false;
         } else {
             checkKey = true;
@@ -49,9 +49,9 @@ public final class EditorKeyListener extends TextKeyListener {
         }
         if(!consumed) {
             // keys are swallowed while the document cannot be edited
-            consumed = editorview.getEditorContext().core.getDocument().isReadOnly()
-                    || editorview.getEditorContext().core.getDocument().isTrackingChanges()
-                    || editorview.getEditorContext().core.getDocument().isCommentsVisible();
+            consumed = editorview.getCore().core.getDocument().isReadOnly()
+                    || editorview.getCore().core.getDocument().isTrackingChanges()
+                    || editorview.getCore().core.getDocument().isCommentsVisible();
         }
         // Swallowed keys return true, so the view does not handle them further.
         if(!consumed) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.KeyEvent;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +20,15 @@ public final class KeyEventUtils {
 
     public static void unregister(ValueMatcher matcher) {
         matchers.remove(matcher);
+    }
+
+    /** Whether a shown part holds back this key. */
+    public static boolean isSpecialKey(KeyEvent event) {
+        return isHeld(event.getKeyCode());
+    }
+
+    /** A key's release: the parts keep holding back their keys until they go. */
+    public static void release(KeyEvent event) {
     }
 
     /** Whether a registered part holds back this value. */

@@ -28,6 +28,7 @@ import unnamed.AppContext;
 import unnamed.Document;
 import unnamed.EditorContext;
 import unnamed.EditorContext2;
+import unnamed.EditorInputController;
 import unnamed.DocumentView;
 import unnamed.LabelCountListener;
 import unnamed.LabelPopupHelper;
@@ -92,6 +93,11 @@ public class Writer extends MultiDocumentActivity {
         AppContext.setWriter(this);
         DocumentInfo.getInstance().setFilePath(filePath);
         editorView.bind(editorContext, new ViewStatus(viewModeState));
+        editorContext.core = core;
+        editorContext.documentState = AppContext.getDocumentState();
+        EditorInputController input = new EditorInputController(editorContext);
+        core.getInputState().setInput(input);
+        editorView.setInputController(input);
         infoFlowController = new InfoFlowController((ViewGroup) root.findViewById(R.id.writer_infoflow_root), editorView, this);
         core.setInfoFlowHost(infoFlowController);
         if (infoFlowController.isInfoFlowEnabled()) {

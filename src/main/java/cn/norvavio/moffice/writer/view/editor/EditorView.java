@@ -2,11 +2,14 @@ package cn.norvavio.moffice.writer.view.editor;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.OverScroller;
 
 import unnamed.DocumentView;
 import unnamed.EditorContext2;
+import unnamed.EditorInputController;
 import unnamed.EditorScroller;
 import unnamed.ListGestureTarget;
 import unnamed.TouchHandler;
@@ -20,6 +23,7 @@ import unnamed.ViewStatus;
 public class EditorView extends FrameLayout implements EditorScroller {
     private DocumentView documentView;
     private EditorContext2 core;
+    private EditorInputController inputController;
     private final ViewContext viewContext = new ViewContext();
     private final OverScroller scroller;
     private final ListGestureTarget touchTarget = new ListGestureTarget(this);
@@ -68,12 +72,32 @@ public class EditorView extends FrameLayout implements EditorScroller {
         viewContext.viewEnv.status = status;
         core.layoutConfig = viewContext.layoutInfo;
         core.viewHost = this;
+        core.inputView = this;
         core.ready = true;
         viewContext.initialized = true;
     }
 
     public EditorContext2 getCore() {
         return core;
+    }
+
+    /** The part that takes the typing of the document view, once the writer has made it. */
+    public EditorInputController getInputController() {
+        return inputController;
+    }
+
+    public void setInputController(EditorInputController controller) {
+        inputController = controller;
+    }
+
+    @Override
+    public boolean onCheckIsTextEditor() {
+        return inputController != null;
+    }
+
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        return inputController == null ? null : inputController.onCreateInputConnection(outAttrs);
     }
 
     public ViewContext getViewContext() {

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.view.inputmethod.InputConnection;
+
+/**
+ * The input connection for its input method: the editor's composing connection.
+ */
+public final class AsusConnectionFactory {
+    public static InputConnection create(EditorInputController controller) {
+        return ComposingConnection.create(controller);
+    }
+}
