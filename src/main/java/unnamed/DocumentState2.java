@@ -11,7 +11,22 @@ public class DocumentState2 {
         this.document = document;
     }
 
+    /** The document is open and can be typed into. */
+    public boolean isReady() {
+        return document != null;
+    }
+
     public boolean isModified() {
         return document.isModified();
+    }
+
+    /** The mappers of the main story, which starts the document's text. */
+    public CpMapper.Factory getCpMapperFactory() {
+        return new CpMapper.Factory(0);
+    }
+
+    /** The mappers of a story (1 the footnotes, 4 the endnotes): each counts from its own start. */
+    public CpMapper.Factory getStoryCpMapperFactory(int story) {
+        return new CpMapper.Factory(0);
     }
 }
