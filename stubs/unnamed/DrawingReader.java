@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 
-final class DrawingReader {
+public final class DrawingReader {
     private static final Pattern ANCHOR = Pattern.compile("<xdr:from><xdr:col>(\\d+)</xdr:col>.*?<xdr:row>(\\d+)</xdr:row>"
             + ".*?<xdr:to><xdr:col>(\\d+)</xdr:col>.*?<xdr:row>(\\d+)</xdr:row>(.*?)</xdr:twoCellAnchor>", Pattern.DOTALL);
     private static final Pattern CATEGORIES = Pattern.compile("<c:cat>(.*?)</c:cat>", Pattern.DOTALL);
@@ -49,23 +49,7 @@ final class DrawingReader {
                 continue;
             }
             String xml = SheetBook.read(zip, "xl/charts/chart" + (++charts) + ".xml");
-            List<CategoryLabel> names = new ArrayList<CategoryLabel>();
-            for (Matcher tx = SERIES_NAME.matcher(xml); tx.find(); ) {
-                Matcher v = VALUE.matcher(tx.group(1));
-                if (v.find()) {
-                    names.add(new CategoryLabel(v.group(1)));
-                }
-            }
-            List<String> categories = new ArrayList<String>();
-            Matcher cat = CATEGORIES.matcher(xml);
-            for (Matcher v = VALUE.matcher(cat.find() ? cat.group(1) : ""); v.find(); ) {
-                categories.add(v.group(1));
-            }
-            ChartData data = new ChartData(new SeriesGroup(names), new AxisModel());
-            data.legendShown = xml.contains("<c:legend>");
-            Chart chart = new Chart(data);
-            chart.axes[PlacementMap.indexOf(AxisGroup.xlPrimary, AxisType.xlCategory)] =
-                    new AxisSeries(categories.toArray(new String[0]));
+            Chart chart = readChart(xml);
             CellRange source = new CellRange(0, 0, 0, 0);
             Matcher ref = REF.matcher(xml);
             for (boolean first = true; ref.find(); first = false) {
@@ -82,6 +66,28 @@ final class DrawingReader {
             sheet.getDrawings().getShapes().add(frame);
         }
         return charts;
+    }
+
+    /** A chart's model from its chart part: series names, categories and whether it shows a legend. */
+    public static Chart readChart(String xml) {
+        List<CategoryLabel> names = new ArrayList<CategoryLabel>();
+        for (Matcher tx = SERIES_NAME.matcher(xml); tx.find(); ) {
+            Matcher v = VALUE.matcher(tx.group(1));
+            if (v.find()) {
+                names.add(new CategoryLabel(v.group(1)));
+            }
+        }
+        List<String> categories = new ArrayList<String>();
+        Matcher cat = CATEGORIES.matcher(xml);
+        for (Matcher v = VALUE.matcher(cat.find() ? cat.group(1) : ""); v.find(); ) {
+            categories.add(v.group(1));
+        }
+        ChartData data = new ChartData(new SeriesGroup(names), new AxisModel());
+        data.legendShown = xml.contains("<c:legend>");
+        Chart chart = new Chart(data);
+        chart.axes[PlacementMap.indexOf(AxisGroup.xlPrimary, AxisType.xlCategory)] =
+                new AxisSeries(categories.toArray(new String[0]));
+        return chart;
     }
 
     private static int column(String letters) {

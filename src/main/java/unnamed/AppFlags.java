@@ -8,4 +8,6 @@ public final class AppFlags {
     public static boolean externalLibsDisabled;
     /** Makes share play load from the app's own class loader even in plug-in mode. */
     public static boolean disableSharePlayLoader;
+    /** Makes the charts load from the app's own class loader even where the class loader manager is used. */
+    public static boolean localClassLoader;
 }

@@ -61,4 +61,10 @@ public interface DrawNode {
 
     /** The node's text box, or null when it holds no text. */
     TextBoxAttributes getText();
+
+    /** The props that the node's renderer is chosen by and that cache its opened chart. */
+    ViewNode2 getShapeProps();
+
+    /** The node's own box and turn, as its document stores them. */
+    Rotatable getGeometry();
 }

@@ -15,4 +15,9 @@ public final class FloatUtil {
     public static float toFinite(float value) {
         return Float.isNaN(value) || Float.isInfinite(value) ? 0f : value;
     }
+
+    /** Pixels at dpi dots an inch to points, 72 an inch. */
+    public static float pixelsToPoints(float pixels, int dpi) {
+        return pixels * 72f / dpi;
+    }
 }

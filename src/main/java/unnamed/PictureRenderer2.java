@@ -20,13 +20,13 @@ public class PictureRenderer2 extends ShapeRenderer6 {
 
     @Override
     public final void renderShape(ShapeNode shapeNode) {
-        Bounds rcBound = shapeNode.getBounds();
+        FloatRect rcBound = shapeNode.getBounds();
         RenderCanvas renderer = state.getRenderer();
         DrawNode shape = shapeNode.getShape();
         if (shape != null) {
             ViewNode2 shapeProps4 = shape.getShapeProps();
             try {
-                Bounds orgExt = shape.getGeometry().getBounds();
+                FloatRect orgExt = shape.getGeometry().getBounds();
                 if (orgExt != null && !orgExt.isEmpty()) {
                     // Attribute 897 caches the opened chart, so the class is loaded and the chart
                     // opened only once per props while it stays set.

@@ -646,6 +646,16 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 		   }
 		    
 		   @Override
+		   public final ViewNode2 getShapeProps() {
+			   return this;
+		   }
+
+		   @Override
+		   public final Rotatable getGeometry() {
+			   return this.getRotatable();
+		   }
+
+		   @Override
 		   public final ViewNode2  getTopNode() {
 			   // Falls back to this node when key 895 is absent.
 			   ViewNode2 topNode = (ViewNode2)this.getAttributeValue(895);      

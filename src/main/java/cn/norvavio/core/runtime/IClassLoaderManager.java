@@ -19,4 +19,9 @@ public final class IClassLoaderManager {
     public ClassLoader getSharePlayClassLoader() {
         return IClassLoaderManager.class.getClassLoader();
     }
+
+    /** The class loader of the spreadsheet plug-in (its charts); in this build it is part of the app. */
+    public ClassLoader getSsClassLoader() {
+        return IClassLoaderManager.class.getClassLoader();
+    }
 }

@@ -55,6 +55,15 @@ public final class Platform {
         return OfficeApp.getInstance().getPathStorage().getTempDirectory();
     }
 
+    /** Whether plug-ins such as the spreadsheet's charts load through IClassLoaderManager; in this build they are part of the app. */
+    public static boolean useClassLoaderManager() {
+        return false;
+    }
+
+    public static android.util.DisplayMetrics getDisplayMetrics() {
+        return OfficeApp.getInstance().getResources().getDisplayMetrics();
+    }
+
     /** The size and density of the app's display. */
     public static DisplayInfo getDisplayInfo() {
         DisplayInfo info = new DisplayInfo();
