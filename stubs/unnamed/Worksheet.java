@@ -25,6 +25,7 @@ public class Worksheet {
     final int columns;
     int printAreaRows;
     int printAreaColumns;
+    final CellRange selection = new CellRange();
     int selectionRows = 1;
     int selectionColumns = 1;
     boolean ignorePrintArea;

@@ -1,9 +1,10 @@
 package unnamed;
 
-/** The spreadsheet window's state: its mode (1 while cells are filled by dragging, else 0). */
+/** The spreadsheet window's state: its mode (1 while cells are filled by dragging, else 0), and who is told of a changed selection. */
 public final class AppSession {
     private static final AppSession INSTANCE = new AppSession();
     private int mode;
+    private Runnable changeListener;
 
     public static AppSession get() {
         return INSTANCE;
@@ -15,5 +16,16 @@ public final class AppSession {
 
     public int getMode() {
         return mode;
+    }
+
+    /** The window shows the selection again. */
+    public void setChangeListener(Runnable listener) {
+        changeListener = listener;
+    }
+
+    public void notifyChanged() {
+        if (changeListener != null) {
+            changeListener.run();
+        }
     }
 }

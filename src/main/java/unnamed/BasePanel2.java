@@ -93,6 +93,10 @@ public abstract class BasePanel2 {
         DeviceUtil2.hideSoftKeyboard(contentView);
     }
 
+    final SelectionManager2 selectionManager() {
+        return new SelectionManager2(sheetList);
+    }
+
     final Worksheet getCurrentSheet() {
         return sheetList.getSheet(sheetList.getActiveIndex());
     }

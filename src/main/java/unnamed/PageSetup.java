@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
  * How a sheet's pages are set up: the paper (see PaperSizes), orientation, scale (a percentage, or
  * fitting the sheet to a number of pages across and down, 0 for any), margins in pixels at 96 per
@@ -21,6 +23,7 @@ public class PageSetup {
     public float bottomMargin = DisplayMetricsHelper.toPixels(0.75f);
     public String header = "";
     public String footer = "";
+    public final ArrayList<CellRange> printAreas = new ArrayList<CellRange>();
 
     public void copyFrom(PageSetup other) {
         paperSizeIndex = other.paperSizeIndex;
@@ -35,6 +38,10 @@ public class PageSetup {
         bottomMargin = other.bottomMargin;
         header = other.header;
         footer = other.footer;
+        printAreas.clear();
+        for (CellRange area : other.printAreas) {
+            printAreas.add(new CellRange(area));
+        }
     }
 
     /**

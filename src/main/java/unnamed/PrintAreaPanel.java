@@ -35,38 +35,38 @@ public final class PrintAreaPanel extends BasePanel2 {
          CellRange range = new CellRange();
          range.set(selectedRanges.get(0));
          for (int i = 1; i < selectedRanges.size(); ++i) {
-            range.extend(selectedRanges.get(i));
+            range.union(selectedRanges.get(i));
          }
-         selectionManager.select(range, range.topLeft.row, range.topLeft.col);
+         selectionManager.select(range, range.from.row, range.from.column);
          savedRow = -1;
          savedCol = -1;
       } else {
          savedSelection.set(selectionManager.getSelection());
-         savedRow = selectionManager.getActiveCell().getRow();
-         savedCol = selectionManager.getActiveCell().getCol();
+         savedRow = selectionManager.getActiveSheet().getActiveRow();
+         savedCol = selectionManager.getActiveSheet().getActiveColumn();
       }
-      AppSession.instance().notifyChanged();
+      AppSession.get().notifyChanged();
    }
 
    @Override
-   protected void bindViews(View root) { }
+   protected void initViews(View root) { }
 
    @Override
-   public void onDataChanged(SheetBook book, PageSetup originalPageSetup,
+   public void loadData(SheetBook book, PageSetup originalPageSetup,
                              PageSetup pageSetup, PageSetup.Listener originalListener,
                              PageSetup.Listener pageSetupListener) {
-      super.onDataChanged(book, originalPageSetup, pageSetup, originalListener, pageSetupListener);
+      super.loadData(book, originalPageSetup, pageSetup, originalListener, pageSetupListener);
    }
 
    @Override
-   public void onActivate() {
+   public void onPanelShown() {
       KeyboardUtil.hideKeyboard(mRoot);
       refreshSelection();
-      super.onActivate();
+      super.onPanelShown();
    }
 
    @Override
-   public boolean closeDropDowns() {
+   public boolean handleBackPressed() {
       return false;
    }
 
@@ -119,7 +119,7 @@ public final class PrintAreaPanel extends BasePanel2 {
          pageSetup.printAreas.add(range);
          PageSetup ps = pageSetup;
          SelectionManager2 selectionManager = selectionManager();
-         Book book = selectionManager.getBook();
+         SheetBook book = selectionManager.getBook();
          // The print areas are set inside an undo transaction. Any Throwable rolls it back, and
          // super.save still runs afterwards.
          UndoTransaction transaction = book.beginTransaction();

@@ -33,6 +33,7 @@ import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 import cn.norvavio.moffice.spreadsheet.control.Filter;
 import cn.norvavio.moffice.spreadsheet.control.backboard.BackBoardView;
 import cn.norvavio.moffice.spreadsheet.control.tabhost.EvolutionTabsHost;
+import unnamed.AppSession;
 import unnamed.BasePanel2;
 import unnamed.CellEditor;
 import unnamed.ChartFrame;
@@ -55,6 +56,7 @@ import unnamed.PageSetup;
 import unnamed.PageSetupPanel2;
 import unnamed.PictureShapeImage;
 import unnamed.PictureInsertHandler;
+import unnamed.PrintAreaPanel;
 import unnamed.PrintPreviewPanel;
 import unnamed.PrintSettingPanel;
 import unnamed.SelectionLayer;
@@ -158,6 +160,7 @@ public class Spreadsheet extends MultiDocumentActivity {
     private BasePanel2[] printPanels;
     private View[] printPages;
     private int printPage;
+    private boolean printAreaShown;
     private CustomDialog printDialog;
 
     @Override
@@ -208,6 +211,7 @@ public class Spreadsheet extends MultiDocumentActivity {
         };
         filter = new Filter(this, book, refresh);
         hyperlink = new HyperlinkController(this, book, refresh);
+        AppSession.get().setChangeListener(refresh);
         book.addListener(sheetSwitch);
         tabs = new TabsController((EvolutionTabsHost) findViewById(R.id.ss_tabs_host), dragManager);
         tabs.sheetListener.onBookLoaded(book);
@@ -260,25 +264,26 @@ public class Spreadsheet extends MultiDocumentActivity {
         if (printDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.ss_print_dialog, null);
             ViewGroup pages = (ViewGroup) view.findViewById(R.id.ss_print_pages);
-            // A pad has its own print page, with a button to the page setup; no print area page is
-            // built, so its button is hidden.
+            // A pad has its own print page, with buttons to the page setup and the print area.
             boolean pad = DeviceUtil2.isPad(this);
             printPages = new View[]{
                     LayoutInflater.from(this).inflate(pad ? R.layout.et_pad_print_setting : R.layout.phone_ss_print_setting, pages, false),
                     LayoutInflater.from(this).inflate(R.layout.et_page_setup, pages, false),
-                    LayoutInflater.from(this).inflate(R.layout.et_print_preview, pages, false)};
+                    LayoutInflater.from(this).inflate(R.layout.et_print_preview, pages, false),
+                    LayoutInflater.from(this).inflate(R.layout.et_print_area_page, pages, false)};
             printPanels = new BasePanel2[]{pad ? new PrintSettingPanel(printPages[0]) : new SheetPrintPanel(printPages[0]),
-                    new PageSetupPanel2(printPages[1]), new PrintPreviewPanel(printPages[2])};
-            if (pad) {
-                printPages[0].findViewById(R.id.et_print_page_setting_btn).setOnClickListener(new View.OnClickListener() {
+                    new PageSetupPanel2(printPages[1]), new PrintPreviewPanel(printPages[2]), new PrintAreaPanel(printPages[3])};
+            int[] padButtons = {R.id.et_print_page_setting_btn, R.id.et_print_area_setting_btn};
+            for (int i = 0; pad && i < padButtons.length; i++) {
+                final int page = i == 0 ? 1 : 3;
+                printPages[0].findViewById(padButtons[i]).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showPrintPage(1);
+                        showPrintPage(page);
                     }
                 });
-                printPages[0].findViewById(R.id.et_print_area_setting_btn).setVisibility(View.GONE);
             }
-            int[] tabs = {R.id.ss_print_tab_print, R.id.ss_print_tab_setup, R.id.ss_print_tab_preview};
+            int[] tabs = {R.id.ss_print_tab_print, R.id.ss_print_tab_setup, R.id.ss_print_tab_preview, R.id.ss_print_tab_area};
             for (int i = 0; i < tabs.length; i++) {
                 pages.addView(printPages[i]);
                 final int page = i;
@@ -295,8 +300,11 @@ public class Spreadsheet extends MultiDocumentActivity {
             printDialog.setPositiveButton(R.string.public_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    for (BasePanel2 panel : printPanels) {
-                        panel.save();
+                    // The print area is taken from the selected cells only once its page was opened.
+                    for (int i = 0; i < printPanels.length; i++) {
+                        if (i < 3 || printAreaShown) {
+                            printPanels[i].save();
+                        }
                     }
                 }
             });
@@ -314,6 +322,7 @@ public class Spreadsheet extends MultiDocumentActivity {
         for (BasePanel2 panel : printPanels) {
             panel.loadData(book, pageSetup, pageSetup, null, null);
         }
+        printAreaShown = false;
         showPrintPage(0);
         printDialog.show();
     }
@@ -321,6 +330,7 @@ public class Spreadsheet extends MultiDocumentActivity {
     private void showPrintPage(int page) {
         printPanels[printPage].onPageSwitched(page);
         printPage = page;
+        printAreaShown |= page == 3;
         for (int i = 0; i < printPages.length; i++) {
             printPages[i].setVisibility(i == page ? View.VISIBLE : View.GONE);
         }
@@ -445,6 +455,7 @@ public class Spreadsheet extends MultiDocumentActivity {
             tabs.onDestroy();
             ObjectManager.getInstance().clear();
             editModeVisibility.onDestroy();
+            AppSession.get().setChangeListener(null);
         }
         for (int i = 0; printPanels != null && i < printPanels.length; i++) {
             printPanels[i].destroy();

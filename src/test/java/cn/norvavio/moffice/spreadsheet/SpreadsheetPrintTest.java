@@ -36,9 +36,11 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import unnamed.CellRange;
 import unnamed.CustomDialog;
 import unnamed.FileOpener;
 import unnamed.PrintScope;
+import unnamed.SelectionManager2;
 import unnamed.SheetPrinter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -212,6 +214,31 @@ public class SpreadsheetPrintTest {
         pad.findViewById(R.id.et_print_page_setting_btn).performClick();
         assertEquals(View.GONE, pad.getVisibility());
         assertTrue(dialog.findViewById(R.id.et_page_size_spinner).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onAPadThePrintAreaIsTakenFromTheSelectedCells() {
+        SelectionManager2 cells = sheet.viewport().sheetView.getSelectionManager();
+        cells.select(new CellRange(1, 1, 4, 2), 4, 2);
+        printDialog().findViewById(R.id.et_print_area_setting_btn).performClick();
+        assertEquals(1, cells.getActiveSheet().getActiveRow());
+        printDialog().getPositiveButton().performClick();
+
+        // Sales prints its print area B2:C5 on one page, unless the print area is ignored.
+        assertTrue(shadowOf(sheet).clickMenuItem(R.id.et_print_btn));
+        View pad = printDialog().findViewById(R.id.et_print_setting);
+        ((RadioButton) pad.findViewById(R.id.et_print_page_num_radio)).performClick();
+        Button range = pad.findViewById(R.id.et_print_page_num_area);
+        assertEquals("1－1", range.getText().toString());
+        pad.findViewById(R.id.et_print_area_check).performClick();
+        assertEquals("1－3", range.getText().toString());
+
+        // Cancel on the print area page leaves the print area as it was.
+        cells.select(new CellRange(0, 0, 119, 2), 0, 0);
+        pad.findViewById(R.id.et_print_area_setting_btn).performClick();
+        printDialog().getNegativeButton().performClick();
+        assertEquals(new CellRange(1, 1, 4, 2), cells.getActiveSheet().getPageSetup().printAreas.get(0));
     }
 
     @Test
