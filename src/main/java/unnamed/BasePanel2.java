@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.common.beans.wheelview.WheelView;
@@ -36,6 +38,8 @@ public abstract class BasePanel2 {
     final WheelView wheelView;
     final View wheelPanel;
     WheelView.OnChangeListener wheelListener;
+    /** Where the wheel's popup opens; without one, under the button that opens it. */
+    View popupAnchor;
 
     public BasePanel2(View contentView) {
         this.contentView = contentView;
@@ -91,6 +95,17 @@ public abstract class BasePanel2 {
     /** The dialog turned to another of its pages: this one's soft keyboard closes. */
     public void onPageSwitched(int pageIndex) {
         DeviceUtil2.hideSoftKeyboard(contentView);
+    }
+
+    /** The wheel of values opens in a popup under the anchor, and tells its listener of the pick. */
+    final void showPopup(View button, View anchor, PopupWindow.OnDismissListener onDismiss) {
+        if (wheelPanel.getParent() != null) {
+            ((ViewGroup) wheelPanel.getParent()).removeView(wheelPanel);
+        }
+        wheelPanel.setVisibility(View.VISIBLE);
+        PopupWindow popup = new PopupWindow(wheelPanel, button.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setOnDismissListener(onDismiss);
+        popup.showAsDropDown(anchor != null ? anchor : button);
     }
 
     final SelectionManager2 selectionManager() {

@@ -29,9 +29,9 @@ public final class PageSetupPanel extends BasePanel2 {
       }
    }
 
-   private static final float [] normalMargins = { Percentage.toPx((float)0.7),  Percentage.toPx((float)0.75), Percentage.toPx((float)0.7),  Percentage.toPx((float)0.75)};
-   private static final float [] wideMargins   = { Percentage.toPx((float)1.0),  Percentage.toPx((float)1.0),  Percentage.toPx((float)1.0),  Percentage.toPx((float)1.0)};
-   private static final float [] narrowMargins = { Percentage.toPx((float)0.25), Percentage.toPx((float)0.75), Percentage.toPx((float)0.25), Percentage.toPx((float)0.75)};
+   private static final float [] normalMargins = { DisplayMetricsHelper.toPixels((float)0.7),  DisplayMetricsHelper.toPixels((float)0.75), DisplayMetricsHelper.toPixels((float)0.7),  DisplayMetricsHelper.toPixels((float)0.75)};
+   private static final float [] wideMargins   = { DisplayMetricsHelper.toPixels((float)1.0),  DisplayMetricsHelper.toPixels((float)1.0),  DisplayMetricsHelper.toPixels((float)1.0),  DisplayMetricsHelper.toPixels((float)1.0)};
+   private static final float [] narrowMargins = { DisplayMetricsHelper.toPixels((float)0.25), DisplayMetricsHelper.toPixels((float)0.75), DisplayMetricsHelper.toPixels((float)0.25), DisplayMetricsHelper.toPixels((float)0.75)};
 
    private String savedSheetName;
    private String savedSource;
@@ -71,10 +71,10 @@ public final class PageSetupPanel extends BasePanel2 {
       boolean needUpdate = false;
       // A changed source forces a rebuild without checking the sheet name. While nothing has been
       // built yet, both saved values are null and no rebuild is triggered here.
-      if (savedSource != null && !savedSource.equals(DeviceFlags.sourceId)) {
+      if (savedSource != null && !savedSource.equals(DeviceFlags.documentId)) {
          needUpdate = true;
       } else {
-         String name = NameUtil.quote(currentSheet().name());
+         String name = NameUtil.formatName(getCurrentSheet().name());
          if (savedSheetName != null && !savedSheetName.equals(name)) {
             needUpdate = true;
          }
@@ -89,17 +89,17 @@ public final class PageSetupPanel extends BasePanel2 {
          footerSpinner.setAdapter(new ArrayAdapter<String>(mContext, R.layout.phone_ss_simple_ellipsizing_dropdown_hint, headerFooterItems));
       }
       // 设置paper size button的文字
-      PaperSizes.PaperSize paperSize = PaperSizes.find(pageSetup.paperSizeId);
+      PaperSizes.PaperSize paperSize = PaperSizes.findByIndex(pageSetup.paperSizeIndex);
       // Falls back to showing "A4" when pageSetup.paperSizeId matches no known paper size.
-      pageSizeButton.setText(paperSize != null ? paperSizeText(paperSize.name) : "A4");
+      pageSizeButton.setText(paperSize != null ? toDisplayName(paperSize.name) : "A4");
       // The spinner selection follows the text now shown on the button.
       pageSizeSpinner.setSelection(pageSizeItems.indexOf(pageSizeButton.getText()));
       // 设置header button的文字
-      HeaderFooterOption option = findOption(pageSetup.headerKey);
+      HeaderFooterOption option = findOption(pageSetup.header);
       headerButton.setText(option.displayText);
       headerSpinner.setSelection(headerFooterItems.indexOf(option.displayText));
       // 设置footer button的文字
-      HeaderFooterOption option2 = findOption(pageSetup.footerKey);
+      HeaderFooterOption option2 = findOption(pageSetup.footer);
       footerButton.setText(option2.displayText);
       footerSpinner.setSelection(headerFooterItems.indexOf(option2.displayText));
       // 更新portait和layout两个选项
@@ -109,12 +109,12 @@ public final class PageSetupPanel extends BasePanel2 {
          landscapeRadio.setChecked(true);
       }
       // 更新缩放设置的选项
-      if (!pageSetup.noScale) {
+      if (!pageSetup.useScalePercent) {
          // Only fitWide 0 with fitTall 1, or fitWide 1 with fitTall 0, map to the row and column
          // presets. Every other pair, for example 1 and 1 or 2 and 3, shows as fit to one page.
-         if (pageSetup.fitWide == 0 && pageSetup.fitTall == 1) {
+         if (pageSetup.fitWidthPages == 0 && pageSetup.fitHeightPages == 1) {
             rowOnePageRadio.setChecked(true);
-         } else if (pageSetup.fitWide == 1 && pageSetup.fitTall == 0) {
+         } else if (pageSetup.fitWidthPages == 1 && pageSetup.fitHeightPages == 0) {
             colOnePageRadio.setChecked(true);
          } else {
             fitOnePageRadio.setChecked(true);
@@ -134,7 +134,7 @@ public final class PageSetupPanel extends BasePanel2 {
       }
       KeyboardUtil.hideKeyboard(marginGroup);
       wheelView.setOnChangeListener(wheelListener);
-      wheelContainer.setVisibility(View.GONE);
+      wheelPanel.setVisibility(View.GONE);
    }
 
    /**
@@ -154,7 +154,7 @@ public final class PageSetupPanel extends BasePanel2 {
       pageSizeChoices.clear();
       for (PaperSizes.PaperSize it : paperSizes) {
          PageItem item = new PageItem();
-         item.text = paperSizeText(it.name);
+         item.text = toDisplayName(it.name);
          item.number = it.mIndex;
          pageSizeChoices.add(item);
       }
@@ -164,7 +164,7 @@ public final class PageSetupPanel extends BasePanel2 {
       }
       pageSizeItems.clear();
       for (PaperSizes.PaperSize it : paperSizes) {
-         pageSizeItems.add(paperSizeText(it.name));
+         pageSizeItems.add(toDisplayName(it.name));
       }
 
       if (headerFooterChoices == null) {
@@ -194,28 +194,28 @@ public final class PageSetupPanel extends BasePanel2 {
 
    private void buildHeaderFooterOptions() {
       PrintParams printParams = new PrintParams();
-      printParams.mFilePath = PathUtil.resolvePath(DeviceFlags.filePath);
-      printParams.sourceId = DeviceFlags.sourceId;
-      printParams.sheetName = NameUtil.quote(currentSheet().name());
+      printParams.mFilePath = PathUtil.normalizePath(DeviceFlags.filePath);
+      printParams.documentId = DeviceFlags.documentId;
+      printParams.sheetName = NameUtil.formatName(getCurrentSheet().name());
       // Remembered so refreshUi can tell when the document or the sheet has changed and the lists
       // must be rebuilt.
       savedSheetName = printParams.sheetName;
-      savedSource = printParams.sourceId;
+      savedSource = printParams.documentId;
       printParams.mPageIndex = 1;
-      printParams.startOffset = 0;
+      printParams.pageOffset = 0;
 
       ArrayList<String> headerTypes = new ArrayList<String>();
       Collections.addAll(headerTypes, mContext.getResources().getStringArray(R.array.et_header_footer_types));
       // Adds each sheet's own header and footer text after the built-in types, skipping empty and
       // duplicate strings. A footer equal to the same sheet's header is added only once.
-      for (int ii = 0; ii < sheetList.count(); ++ii) {
-         Sheet sheet = sheetList.get(ii).getSheet();
+      for (int ii = 0; ii < sheetList.getSheetCount(); ++ii) {
+         HeaderFooter sheet = sheetList.getSheet(ii).getHeaderFooter();
 
-         String header = sheet.getHeaderText();
+         String header = sheet.getHeader();
          if (header != null && header.length() > 0 && !headerTypes.contains(header)) {
            headerTypes.add(header);
          }
-         String footer = sheet.getFooterText();
+         String footer = sheet.getOddHeader();
          if (footer != null && footer.length() > 0 && !footer.equals(header) && !headerTypes.contains(footer)) {
             headerTypes.add(footer);
          }
@@ -236,8 +236,8 @@ public final class PageSetupPanel extends BasePanel2 {
          HeaderFooterOption option = new HeaderFooterOption(ii);
 
          option.key = headerTypes.get(ii);
-         if (HeaderFooterChecker.check(option.key, printParams)) {
-            result = printParams.checkResult.getText();
+         if (HeaderFooterChecker.resolve(option.key, printParams)) {
+            result = printParams.headerFooter.getText();
          } else {
             result = "";
          }
@@ -251,52 +251,52 @@ public final class PageSetupPanel extends BasePanel2 {
 
    /**
     * Picks the sheets the setup is written to: mode 0 covers every sheet, mode 1 only the sheet at
-    * applyScope.index, any other mode only the current sheet. The invert flag is passed through
+    * applyScope.sheetIndex, any other mode only the current sheet. The invert flag is passed through
     * unchanged; restore passes false and save passes true.
     */
    private void applyToPages(boolean invert) {
       // 得到当前设置要在哪些表上生效
-      int index = sheetList.currentIndex();
+      int index = sheetList.getActiveIndex();
       int count = index + 1;
-      switch (applyScope.mode) {
+      switch (applyScope.scopeType) {
          case 0:
             index = 0;
-            count = sheetList.count();
+            count = sheetList.getSheetCount();
             break;
          case 1:
-            index = applyScope.index;
+            index = applyScope.sheetIndex;
             count = index + 1;
             break;
          default:
             break;
       }
       for (; index < count; ++index) {
-         pageSetup.applyTo(sheetList.get(index), invert);
+         pageSetup.applyTo(sheetList.getSheet(index), invert);
       }
    }
 
    @Override
-   public void onDataChanged(SheetBook book, PageSetup originalPageSetup,
+   public void loadData(SheetBook book, PageSetup originalPageSetup,
                              final PageSetup pageSetup,
                              PageSetup.Listener originalListener,
                              final PageSetup.Listener pageSetupListener) {
-      super.onDataChanged(book, originalPageSetup, pageSetup, originalListener, pageSetupListener);
+      super.loadData(book, originalPageSetup, pageSetup, originalListener, pageSetupListener);
       rebuildChoices();
    }
 
    @Override
-   public void onActivate() {
+   public void onPanelShown() {
       // The controls are refreshed from the current setup before the base panel is activated.
       refreshUi();
-      super.onActivate();
+      super.onPanelShown();
    }
 
    @Override
-   public boolean closeDropDowns() {
+   public boolean handleBackPressed() {
       // Returns true only when at least one of the three drop-downs was showing. All three are
       // then dismissed together.
       boolean handled = false;
-      if (pageSizeSpinner.isDropDownShowing() || footerSpinner.isDropDownShowing() || headerSpinner.isDropDownShowing()) {
+      if (pageSizeSpinner.isListShowing() || footerSpinner.isListShowing() || headerSpinner.isListShowing()) {
          pageSizeSpinner.dismissDropDown();
          footerSpinner.dismissDropDown();
          headerSpinner.dismissDropDown();
@@ -316,8 +316,8 @@ public final class PageSetupPanel extends BasePanel2 {
    }
 
    @Override
-   public void onIndexChanged(int i) {
-      super.onIndexChanged(i);
+   public void onPageSwitched(int i) {
+      super.onPageSwitched(i);
    }
 
    /**
@@ -347,24 +347,24 @@ public final class PageSetupPanel extends BasePanel2 {
    @Override
    public void save() {
       // 关闭所有的下拉列表
-      if (pageSizeSpinner.isDropDownShowing()) {
+      if (pageSizeSpinner.isListShowing()) {
          pageSizeSpinner.dismissDropDown();
       }
-      if (headerSpinner.isDropDownShowing()) {
+      if (headerSpinner.isListShowing()) {
          headerSpinner.dismissDropDown();
       }
-      if (footerSpinner.isDropDownShowing()) {
+      if (footerSpinner.isListShowing()) {
          footerSpinner.dismissDropDown();
       }
 
       // Nothing is written to the setup or the sheets unless a control has changed since the last
       // save.
-      if (dirty) {
+      if (changed) {
          // 更改纸张大小
          String paperSizeText = pageSizeButton.getText().toString();
          // The button shows display text, so it is turned back into the paper size name before
          // matching.
-         String sizeName = paperSizeKey(paperSizeText);
+         String sizeName = fromDisplayName(paperSizeText);
 
          // Id 9 is kept when the button text maps to no known paper size name.
          int id = 9;
@@ -374,7 +374,7 @@ public final class PageSetupPanel extends BasePanel2 {
                break;
             }
          }
-         pageSetup.paperSizeId = id;
+         pageSetup.paperSizeIndex = id;
 
          // 更改横版、竖版
          if (orientationGroup.getCheckedRadioButtonId() == R.id.et_page_portrait_Radio) {
@@ -386,26 +386,26 @@ public final class PageSetupPanel extends BasePanel2 {
          // 更改缩放
          switch (scaleGroup.getCheckedRadioButtonId()) {
             case R.id.et_page_no_scale_radio:
-               pageSetup.noScale = true;
+               pageSetup.useScalePercent = true;
                // Only the no-scale choice resets scalePercent. The fit choices leave it as it was.
                pageSetup.scalePercent = 100;
-               pageSetup.fitWide = 0;
-               pageSetup.fitTall = 0;
+               pageSetup.fitWidthPages = 0;
+               pageSetup.fitHeightPages = 0;
                break;
             case R.id.et_fit_one_page_radio:
-               pageSetup.noScale = false;
-               pageSetup.fitWide = 1;
-               pageSetup.fitTall = 1;
+               pageSetup.useScalePercent = false;
+               pageSetup.fitWidthPages = 1;
+               pageSetup.fitHeightPages = 1;
                break;
             case R.id.et_row_one_page_radio:
-               pageSetup.noScale = false;
-               pageSetup.fitWide = 0;
-               pageSetup.fitTall = 1;
+               pageSetup.useScalePercent = false;
+               pageSetup.fitWidthPages = 0;
+               pageSetup.fitHeightPages = 1;
                break;
             case R.id.et_col_one_page_radio:
-               pageSetup.noScale = false;
-               pageSetup.fitWide = 1;
-               pageSetup.fitTall = 0;
+               pageSetup.useScalePercent = false;
+               pageSetup.fitWidthPages = 1;
+               pageSetup.fitHeightPages = 0;
                break;
          }
 
@@ -432,14 +432,14 @@ public final class PageSetupPanel extends BasePanel2 {
          String footerText = footerButton.getText().toString();
 
          HeaderFooterOption headerOption = findOption(headerText);
-         pageSetup.headerKey = headerOption.key;
+         pageSetup.header = headerOption.key;
          // When both buttons show the same text, the header's option is reused for the footer
          // instead of searching again.
          HeaderFooterOption footerOption = headerOption;
          if (!footerText.equals(headerText)) {
             footerOption = findOption(footerText);
          }
-         pageSetup.footerKey = footerOption.key;
+         pageSetup.footer = footerOption.key;
 
          // 应用到其他页
          applyToPages(true);
@@ -448,7 +448,7 @@ public final class PageSetupPanel extends BasePanel2 {
    }
 
    @Override
-   protected void bindViews(View root) {
+   protected void initViews(View root) {
       pageSizeButton = (Button) root.findViewById(R.id.et_page_size_btn);
       headerButton = (Button) root.findViewById(R.id.et_select_header_btn);
       footerButton = (Button) root.findViewById(R.id.et_select_footer_btn);
@@ -463,11 +463,11 @@ public final class PageSetupPanel extends BasePanel2 {
       footerSpinner.setSingleLine();
       orientationGroup = (CustomRadioGroup) root.findViewById(R.id.et_page_orientation_group);
       portraitRadio = (RadioButton) root.findViewById(R.id.et_page_portrait_Radio);
-      landscapeRadio = (RadioButton) root.findViewById(R.id.et_page_landscape_radio);
+      landscapeRadio = (RadioButton) root.findViewById(R.id.et_page_landscape_Radio);
       scaleGroup = (CustomRadioGroup) root.findViewById(R.id.et_page_scale_group);
       marginGroup = (CustomRadioGroup) root.findViewById(R.id.et_page_margin_group);
 
-      paperSizes = PaperSizes.all();
+      paperSizes = PaperSizes.getAll();
 
       headerFooterLayout = (LinearLayout) root.findViewById(R.id.et_page_header_footer_layout);
       noScaleRadio = (RadioButton) root.findViewById(R.id.et_page_no_scale_radio);
@@ -485,7 +485,7 @@ public final class PageSetupPanel extends BasePanel2 {
             // when the picked text differs from the button.
             if (activeButton != null) {
                String oldText = activeButton.getText().toString();
-               String newText = wheelView.getCurrentItem().text;
+               String newText = wheelView.getCurrent().text;
                if (!oldText.equals(newText)) {
                   setDirty(true);
                   activeButton.setText(newText);
@@ -585,7 +585,7 @@ public final class PageSetupPanel extends BasePanel2 {
          }
       });
 
-      CustomRadioGroup.OnCheckedChangeListener buttonCheck = new CustomRadioGroup.OnCheckedChangeListener() {
+      CustomRadioGroup.OnCheckedListener buttonCheck = new CustomRadioGroup.OnCheckedListener() {
          @Override
          public void onCheckedChanged(int i) {
             setDirty(true);

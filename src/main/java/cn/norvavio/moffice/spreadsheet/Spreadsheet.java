@@ -53,6 +53,7 @@ import unnamed.InputActionHandler;
 import unnamed.NameUtil;
 import unnamed.ObjectManager;
 import unnamed.PageSetup;
+import unnamed.PageSetupPanel;
 import unnamed.PageSetupPanel2;
 import unnamed.PictureShapeImage;
 import unnamed.PictureInsertHandler;
@@ -264,15 +265,15 @@ public class Spreadsheet extends MultiDocumentActivity {
         if (printDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.ss_print_dialog, null);
             ViewGroup pages = (ViewGroup) view.findViewById(R.id.ss_print_pages);
-            // A pad has its own print page, with buttons to the page setup and the print area.
+            // A pad has its own print page, with buttons to the page setup and the print area, and its own page setup.
             boolean pad = DeviceUtil2.isPad(this);
             printPages = new View[]{
                     LayoutInflater.from(this).inflate(pad ? R.layout.et_pad_print_setting : R.layout.phone_ss_print_setting, pages, false),
-                    LayoutInflater.from(this).inflate(R.layout.et_page_setup, pages, false),
+                    LayoutInflater.from(this).inflate(pad ? R.layout.et_page_setup : R.layout.phone_ss_page_setup, pages, false),
                     LayoutInflater.from(this).inflate(R.layout.et_print_preview, pages, false),
                     LayoutInflater.from(this).inflate(R.layout.et_print_area_page, pages, false)};
             printPanels = new BasePanel2[]{pad ? new PrintSettingPanel(printPages[0]) : new SheetPrintPanel(printPages[0]),
-                    new PageSetupPanel2(printPages[1]), new PrintPreviewPanel(printPages[2]), new PrintAreaPanel(printPages[3])};
+                    pad ? new PageSetupPanel2(printPages[1]) : new PageSetupPanel(printPages[1]), new PrintPreviewPanel(printPages[2]), new PrintAreaPanel(printPages[3])};
             int[] padButtons = {R.id.et_print_page_setting_btn, R.id.et_print_area_setting_btn};
             for (int i = 0; pad && i < padButtons.length; i++) {
                 final int page = i == 0 ? 1 : 3;
