@@ -76,6 +76,15 @@ public class Worksheet {
         return -1;
     }
 
+    public int getSheetIndex() {
+        for (int i = 0; i < book.getSheetCount(); i++) {
+            if (book.getSheet(i) == this) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public boolean isHidden() {
         return hidden;
     }

@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.RecordPopWindow;
 import cn.norvavio.moffice.spreadsheet.control.editor.DigitKeyboardView;
+import cn.norvavio.moffice.spreadsheet.control.tabhost.PadCompoundSheet;
 
 /**
  * Edits the active cell of the spreadsheet window in its text field, with the digit keyboard or
@@ -57,6 +58,8 @@ public final class CellEditor {
     final FunctionSuggestionList suggestList;
     final FunctionSuggestionAdapter suggestAdapter;
     RecordPopWindow popup;
+    /** On a pad, the sheet tabs that switch the sheet while a cell is edited. */
+    final PadCompoundSheet sheetBar;
     /** A popup that stands above the field, if any, and its view; suggestions go above it. */
     PopupWindow popupHost;
     View popupHostView;
@@ -114,6 +117,8 @@ public final class CellEditor {
         keyboard.setKeyListener(new CustomKeyListener(this, action));
         editText.setOnFocusChangeListener(new FocusLossListener(this));
         editText.addTextChangedListener(textWatcher);
+        sheetBar = (PadCompoundSheet) editRoot.findViewById(R.id.et_pad_sheet_bar);
+        sheetBar.setOnSheetSelectedListener(new SheetTabSelectListener(this));
         inputMethod = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         anchorRoot = editRoot;
         suggestList = new FunctionSuggestionList(mContext);
@@ -173,6 +178,8 @@ public final class CellEditor {
         editing = true;
         modified = false;
         editRoot.setVisibility(View.VISIBLE);
+        sheetBar.setVisibility(DeviceUtil2.isPad(mContext) ? View.VISIBLE : View.GONE);
+        sheetBar.showSheets(book);
         animatedPanel.setVisibility(View.GONE);
         if (digitKeyInput) {
             Animation show = AnimationUtils.loadAnimation(mContext, R.anim.phone_public_switch_view_bottom_in);

@@ -15,8 +15,8 @@ final class SheetTabSelectListener implements PadCompoundSheet.OnSheetSelectedLi
     @Override
     public final void onSheetSelected(int index) {
         // Map the tab position to the real sheet index when the tab list differs from the sheet list
-        if (this.owner.padSheetMode.isEnabled()) {
-            SelectionManager2[] sheets = this.owner.sheetBar.getSheets(false);
+        if (this.owner.sheetBar.isEnabled()) {
+            Worksheet[] sheets = this.owner.sheetBar.getSheets(false);
             // A position past the end of the tab array is used as the sheet index unchanged.
             if (sheets != null && sheets.length > index) {
                 index = sheets[index].getSheetIndex();

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import java.util.zip.ZipOutputStream;
 
 import unnamed.CustomDialog;
 import unnamed.FileOpener;
+import unnamed.SheetBook;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpreadsheetTabsTest {
@@ -189,5 +191,26 @@ public class SpreadsheetTabsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("[Costs, Rates, Rates (2)]", names().toString());
         assertTrue(tab(2).isSelected());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onAPadTheCellEditorsTabsSwitchToTheShownSheetTapped() {
+        SheetBook book = sheet.viewport().sheetView.getSelectionManager().getBook();
+        book.addSheet();
+        tab(1).performClick();
+        ShadowLooper.idleMainLooper();
+        menuOf(1).getHideButton().performClick();
+        tab(0).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // Costs is hidden: the editor's second tab is the third sheet.
+        sheet.findViewById(R.id.et_backboard_view).performClick();
+        ViewGroup tabs = sheet.findViewById(R.id.et_pad_sheet_bar);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(2, tabs.getChildCount());
+        tabs.getChildAt(1).performClick();
+        assertEquals(2, book.getActiveIndex());
+        assertTrue(tabs.getChildAt(1).isSelected());
     }
 }
