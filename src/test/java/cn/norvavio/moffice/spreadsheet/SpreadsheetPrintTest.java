@@ -2,6 +2,7 @@ package cn.norvavio.moffice.spreadsheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -165,6 +167,28 @@ public class SpreadsheetPrintTest {
         assertTrue(shadowOf(sheet).clickMenuItem(R.id.et_print_btn));
         printDialog().findViewById(R.id.ss_print_tab_setup).performClick();
         assertTrue(((RadioButton) printDialog().findViewById(R.id.et_normal_margin_radio)).isChecked());
+    }
+
+    @Test
+    public void onAPhoneThePaperIsPickedOnAWheelUnderItsButton() {
+        CustomDialog dialog = printDialog();
+        dialog.findViewById(R.id.ss_print_tab_setup).performClick();
+        Button paper = dialog.findViewById(R.id.et_page_size_btn);
+        String before = paper.getText().toString();
+        paper.performClick();
+        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(wheel.isShowing());
+        long now = SystemClock.uptimeMillis();
+        wheel.getContentView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 100, 0));
+        String after = paper.getText().toString();
+        assertNotEquals(before, after);
+        wheel.dismiss();
+        dialog.getPositiveButton().performClick();
+
+        // The sheet keeps the paper picked.
+        assertTrue(shadowOf(sheet).clickMenuItem(R.id.et_print_btn));
+        printDialog().findViewById(R.id.ss_print_tab_setup).performClick();
+        assertEquals(after, paper.getText().toString());
     }
 
     @Test
