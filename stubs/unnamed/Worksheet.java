@@ -25,6 +25,7 @@ public class Worksheet {
     final int columns;
     int printAreaRows;
     int printAreaColumns;
+    final CellRange selection = new CellRange();
     int selectionRows = 1;
     int selectionColumns = 1;
     boolean ignorePrintArea;
@@ -68,6 +69,15 @@ public class Worksheet {
 
     public int getIndex() {
         for (int i = 0; book != null && i < book.getSheetCount(); i++) {
+            if (book.getSheet(i) == this) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int getSheetIndex() {
+        for (int i = 0; i < book.getSheetCount(); i++) {
             if (book.getSheet(i) == this) {
                 return i;
             }

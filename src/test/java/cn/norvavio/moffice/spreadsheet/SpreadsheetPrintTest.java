@@ -2,6 +2,7 @@ package cn.norvavio.moffice.spreadsheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -36,9 +38,11 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import unnamed.CellRange;
 import unnamed.CustomDialog;
 import unnamed.FileOpener;
 import unnamed.PrintScope;
+import unnamed.SelectionManager2;
 import unnamed.SheetPrinter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +170,28 @@ public class SpreadsheetPrintTest {
     }
 
     @Test
+    public void onAPhoneThePaperIsPickedOnAWheelUnderItsButton() {
+        CustomDialog dialog = printDialog();
+        dialog.findViewById(R.id.ss_print_tab_setup).performClick();
+        Button paper = dialog.findViewById(R.id.et_page_size_btn);
+        String before = paper.getText().toString();
+        paper.performClick();
+        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(wheel.isShowing());
+        long now = SystemClock.uptimeMillis();
+        wheel.getContentView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 100, 0));
+        String after = paper.getText().toString();
+        assertNotEquals(before, after);
+        wheel.dismiss();
+        dialog.getPositiveButton().performClick();
+
+        // The sheet keeps the paper picked.
+        assertTrue(shadowOf(sheet).clickMenuItem(R.id.et_print_btn));
+        printDialog().findViewById(R.id.ss_print_tab_setup).performClick();
+        assertEquals(after, paper.getText().toString());
+    }
+
+    @Test
     public void thePreviewShowsThePagesOfTheRangeOneAtATime() throws Exception {
         CustomDialog dialog = printDialog();
         ((RadioButton) view(R.id.et_print_page_num_radio)).performClick();
@@ -212,6 +238,31 @@ public class SpreadsheetPrintTest {
         pad.findViewById(R.id.et_print_page_setting_btn).performClick();
         assertEquals(View.GONE, pad.getVisibility());
         assertTrue(dialog.findViewById(R.id.et_page_size_spinner).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onAPadThePrintAreaIsTakenFromTheSelectedCells() {
+        SelectionManager2 cells = sheet.viewport().sheetView.getSelectionManager();
+        cells.select(new CellRange(1, 1, 4, 2), 4, 2);
+        printDialog().findViewById(R.id.et_print_area_setting_btn).performClick();
+        assertEquals(1, cells.getActiveSheet().getActiveRow());
+        printDialog().getPositiveButton().performClick();
+
+        // Sales prints its print area B2:C5 on one page, unless the print area is ignored.
+        assertTrue(shadowOf(sheet).clickMenuItem(R.id.et_print_btn));
+        View pad = printDialog().findViewById(R.id.et_print_setting);
+        ((RadioButton) pad.findViewById(R.id.et_print_page_num_radio)).performClick();
+        Button range = pad.findViewById(R.id.et_print_page_num_area);
+        assertEquals("1－1", range.getText().toString());
+        pad.findViewById(R.id.et_print_area_check).performClick();
+        assertEquals("1－3", range.getText().toString());
+
+        // Cancel on the print area page leaves the print area as it was.
+        cells.select(new CellRange(0, 0, 119, 2), 0, 0);
+        pad.findViewById(R.id.et_print_area_setting_btn).performClick();
+        printDialog().getNegativeButton().performClick();
+        assertEquals(new CellRange(1, 1, 4, 2), cells.getActiveSheet().getPageSetup().printAreas.get(0));
     }
 
     @Test
