@@ -50,6 +50,16 @@ public final class BoolProps implements Copyable, Cloneable {
 		this.flagW = flagW;
 	}
 	
+	/** Set on a slide layer with no child elements (flag R). */
+	public final void setLeaf(boolean leaf) {
+		this.flagR = leaf;
+	}
+
+	/** Set on a group layer framed by its children's geometry (flag S). */
+	public final void setUseChildBounds(boolean use) {
+		this.flagS = use;
+	}
+
 	public final void setFlagX(boolean flagX) {
 		this.flagX = flagX;
 	}

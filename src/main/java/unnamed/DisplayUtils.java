@@ -24,4 +24,14 @@ public final class DisplayUtils {
     public float toPixels(float points) {
         return Units.toPixelsX(points);
     }
+
+    /** Screen pixels of a horizontal position or size in points. */
+    public float scaleX(float points) {
+        return Units.toPixelsX(points);
+    }
+
+    /** Screen pixels of a vertical position or size in points. */
+    public float scaleY(float points) {
+        return Units.toPixelsY(points);
+    }
 }

@@ -139,20 +139,20 @@ public final class ElementLayer extends ShapeNode  {
                     if (style != null) {
                         Geometry geometry = element.getGeometry();
                         if (geometry != null) {
-                            Transform transform = newLayer.getTransform();
+                            Rotatable transform = newLayer.getRotatable();
                             if (transform == null) {
-                                transform = new BasicTransform();
+                                transform = new RotatableNode();
                             }
                             // Rotation is stored in the element's units and converted to degrees
                             // for the transform.
                             transform.setRotation(Utils.rotationToDegrees(geometry.getRotation()));
-                            newLayer.setTransform(transform);
-                            LayerFlags flags = newLayer.getFlags();
+                            newLayer.setRotatable(transform);
+                            BoolProps flags = newLayer.getFlags();
                             if (flags == null) {
-                                flags = new LayerFlags();
+                                flags = new BoolProps();
                             }
-                            flags.setFlipHorizontal(geometry.isFlipHorizontal());
-                            flags.setFlipVertical(geometry.isFlipVertical());
+                            flags.setFlagV(geometry.isFlipHorizontal());
+                            flags.setFlagW(geometry.isFlipVertical());
                             Point2 origin = geometry.getOrigin();
                             Size size = geometry.getSize();
                             DisplayUtils dm = DisplayUtils.getInstance();
@@ -189,7 +189,7 @@ public final class ElementLayer extends ShapeNode  {
                         newLayer.setProperty(742, new FloatRect(left, top, right, bottom));
                         newLayer.getFlags().setUseChildBounds(true);
                     }
-                    LayerFlags flags = newLayer.getFlags();
+                    BoolProps flags = newLayer.getFlags();
                     // A type 0 layer is a leaf only when the element has no children.
                     if (element.getChildCount() > 0) {
                         flags.setLeaf(false);
@@ -205,7 +205,7 @@ public final class ElementLayer extends ShapeNode  {
                     LayerSupport.applyStyle(newLayer, element, context);
                     LayerSupport.applyEffects(newLayer, element);
                     newLayer.setHidden(element.isHidden());
-                    TextBody body = element.getTextFrame().body;
+                    ShapeTextBody body = element.getTextFrame().body;
                     TextLayer textLayer = new TextLayer(newLayer, body);
                     textLayer.getTextDefaults().textOptions = context.textDefaults.textOptions;
                     if (body != null && body.hasBodyProperties()) {
@@ -304,7 +304,7 @@ public final class ElementLayer extends ShapeNode  {
                                 }
                                 if (props.getStyle().hasLine()) {
                                     LineStyle line = props.getStyle().getLine();
-                                    StrokeStyle stroke = newLayer.getStroke();
+                                    LineFormat stroke = newLayer.getTransform();
                                     // This break leaves the content switch, so with no line fill
                                     // and no existing stroke the stroke is left unchanged.
                                     if (!line.hasFill() && stroke == null) {
@@ -317,11 +317,11 @@ public final class ElementLayer extends ShapeNode  {
                                         stroke = null;
                                     } else {
                                         if (stroke == null) {
-                                            stroke = new StrokeStyle();
+                                            stroke = new LineFormat();
                                         }
                                         StrokeBuilder.apply(stroke, line, context.fillContext);
                                     }
-                                    newLayer.setStroke(stroke);
+                                    newLayer.setTransform(stroke);
                                 }
                             }
                             break;
@@ -358,7 +358,7 @@ public final class ElementLayer extends ShapeNode  {
      * An overlay, when set, is returned instead of the built layer.
      */
     @Override
-    public final Content getShape() {
+    public final DrawNode getShape() {
         if (overlay != null) {
             return overlay;
         } else {

@@ -10,4 +10,33 @@ public class Fill extends AttributedNode {
     public final boolean hasPaint() {
         return fillType != 0;
     }
+
+    /** The colour of a solid fill (1), or of a gradient's (2) first stop; 3 is a picture, 5 none. */
+    public int color;
+    /** The fill that this one is drawn over, when it is a composite. */
+    public Fill composite;
+
+    public final int type() {
+        return fillType;
+    }
+
+    public final boolean isSolid() {
+        return fillType == 1;
+    }
+
+    public final boolean isGradient() {
+        return fillType == 2;
+    }
+
+    public final boolean isImage() {
+        return fillType == 3;
+    }
+
+    public final boolean hasComposite() {
+        return composite != null;
+    }
+
+    public final Fill getComposite() {
+        return composite;
+    }
 }

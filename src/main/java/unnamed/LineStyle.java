@@ -43,4 +43,15 @@ public class LineStyle {
     public final ArrowHead getSecondaryShape() {
         return secondaryShape;
     }
+
+    /** The line's own fill; type 5 is no line. */
+    Fill fill;
+
+    public final boolean hasFill() {
+        return fill != null;
+    }
+
+    public final Fill getFill() {
+        return fill;
+    }
 }

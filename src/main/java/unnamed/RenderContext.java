@@ -17,4 +17,32 @@ public class RenderContext {
     public boolean cachedLayer;
     public boolean floatDrawing;
     public boolean clipped;
+    /** How the slide layers are built: from LayerCache or afresh, and whether fills are skipped. */
+    public Options options = new Options();
+    /** What the slide layers' fills are made with. */
+    public FillContext fillContext = new FillContext();
+    /** Handed on to every text layer. */
+    public TextDefaults textDefaults = new TextDefaults();
+
+    public static class Options {
+        public boolean cacheOff;
+        public boolean draftMode;
+
+        public final boolean isCacheOff() {
+            return cacheOff;
+        }
+
+        public final boolean isDraftMode() {
+            return draftMode;
+        }
+    }
+
+    public static class FillContext {
+        /** Multiplies the alpha of every fill colour made. */
+        public float alpha = 1.0f;
+    }
+
+    public static class TextDefaults {
+        public int textOptions;
+    }
 }

@@ -270,4 +270,28 @@ public final class ShapeProperties extends Base implements PropertyAccessor
 	@Override
 	public final void setRotation(float f) { properties.setObject(24, f); }
 
+	/** The properties of a slide element, read from its raw attributes. */
+	public static ShapeProperties of(Attributes raw) {
+		ShapeProperties props = new ShapeProperties();
+		props.properties = raw;
+		return props;
+	}
+
+	public final boolean hasStyle() { return properties.getObject(850) != null; }
+
+	public final ShapeStyle getStyle() { return (ShapeStyle) properties.getObject(850); }
+
+	/** The fill of the element's effects; a composite one is drawn over the style's fill. */
+	public final Fill getEffects() { return (Fill) properties.getObject(851); }
+
+	public final boolean hasComposite() { return getEffects() != null && getEffects().hasComposite(); }
+
+	/** The opacity (0 to 255) the effects are drawn with. */
+	public final int getEffectOptions() { return properties.getInt(852, 255); }
+
+	/** The drawing's own view state; without one it is shown. */
+	public final ViewNode2 getDrawingInfo() {
+		Object info = properties.getObject(853);
+		return info != null ? (ViewNode2) info : new ViewNode2(null);
+	}
 }

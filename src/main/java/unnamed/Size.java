@@ -19,4 +19,12 @@ public class Size {
     public boolean isValid() {
         return width > 0 && height > 0;
     }
+
+    public final int getWidth() {
+        return width;
+    }
+
+    public final int getHeight() {
+        return height;
+    }
 }

@@ -244,10 +244,21 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 		    return false;
 	   }
 
-	   /** A plain view node holds no text box. */
+	   private TextBoxAttributes text;
+
+	   /** A plain view node holds no text box until a slide's text layer sets one. */
 	   @Override
 	   public TextBoxAttributes getText() {
-		    return null;
+		    return text;
+	   }
+
+	   public final void setText(TextBoxAttributes text) {
+		    this.text = text;
+	   }
+
+	   /** Stores a box under the given key, as setAttribute does (742: the layer's frame). */
+	   public final void setProperty(int key, FloatRect box) {
+		    setAttribute(key, box);
 	   }
 
 	   public final String getLabel() {

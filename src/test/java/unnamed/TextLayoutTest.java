@@ -151,7 +151,9 @@ public class TextLayoutTest {
         group.children.add(new BoxNode(60, 60, 100, 100));
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         RenderContext2 ctx = new RenderContext2();
-        ctx.setRenderer(new RenderCanvas(new Canvas(bitmap)));
+        ShapeRenderer3 canvas = new ShapeRenderer3(null);
+        canvas.attachCanvas(new Canvas(bitmap), 1f);
+        ctx.setRenderer(canvas);
         ctx.setClip(new FloatRect(0, 0, 50, 50));
         new GroupRenderer().render(ctx, group);
         assertEquals(Color.RED, bitmap.getPixel(20, 20));

@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * Makes the fills of slide layers from the elements' fills, with the pass's fill context.
+ */
+public final class FillFactory {
+    private FillFactory() {
+    }
+
+    private static int color(Fill fill, RenderContext.FillContext fillContext) {
+        int alpha = Math.round(((fill.color >>> 24) & 0xFF) * fillContext.alpha);
+        return (alpha << 24) | (fill.color & 0xFFFFFF);
+    }
+
+    /** A copy of the element's fill for its layer. */
+    public static Fill createFill(Fill fill, NodeAttributes element, RenderContext.FillContext fillContext) {
+        Fill made = new Fill();
+        made.fillType = fill.fillType;
+        made.color = color(fill, fillContext);
+        made.composite = fill.composite;
+        return made;
+    }
+
+    /** The composite that the given fill is drawn as; null without one. */
+    public static CompositeFill createComposite(Fill source, RenderContext.FillContext fillContext) {
+        if (source == null) {
+            return null;
+        }
+        CompositeFill composite = new EffectFill();
+        composite.fillType = source.fillType;
+        composite.color = color(source, fillContext);
+        return composite;
+    }
+
+    public static SolidFill createSolidFill(Fill fill, RenderContext.FillContext fillContext) {
+        return new SolidFill(color(fill, fillContext));
+    }
+
+    /** A picture fill: its picture is drawn by the picture renderers, not here. */
+    public static GroupElement createGroupElement(Fill fill, RenderContext.FillContext fillContext) {
+        return new GroupElement();
+    }
+
+    public static GradientFill createGradientFill(Fill fill, RenderContext.FillContext fillContext) {
+        int c = color(fill, fillContext);
+        float a = ((c >>> 24) & 0xFF) / 255f;
+        return new GradientFill(GradientFill.Kind.LINEAR, 0, new int[]{c, c}, new float[]{a, a}, new float[]{0f, 1f});
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+/**
+ * The steps that build a slide element's layer: its frame, its fill and line, its effects.
+ */
+public final class LayerSupport {
+    private LayerSupport() {
+    }
+
+    /** A fill that paints is set on the layer; a picture fill waits in draft mode. */
+    public static boolean isFillDeferred(Fill fill, RenderContext context) {
+        return fill.hasPaint() && !(fill.isImage() && context.options.isDraftMode());
+    }
+
+    /** Rotation, flips and the display-scaled frame (key 742) from the element's geometry. */
+    public static void applyGeometry(ViewNode2 layer, NodeAttributes element, RenderContext context) {
+        Geometry geometry = element.getGeometry();
+        if (geometry == null) {
+            return;
+        }
+        Rotatable transform = layer.getRotatable();
+        if (transform == null) {
+            transform = new RotatableNode();
+        }
+        transform.setRotation(Utils.rotationToDegrees(geometry.getRotation()));
+        layer.setRotatable(transform);
+        BoolProps flags = layer.getFlags();
+        flags.setFlagV(geometry.isFlipHorizontal());
+        flags.setFlagW(geometry.isFlipVertical());
+        Point2 origin = geometry.getOrigin();
+        Size size = geometry.getSize();
+        DisplayUtils dm = DisplayUtils.getInstance();
+        layer.setProperty(742, new FloatRect(dm.scaleX(origin.getX()), dm.scaleY(origin.getY()),
+                dm.scaleX(origin.getX() + size.getWidth()), dm.scaleY(origin.getY() + size.getHeight())));
+    }
+
+    /** The style's fill, and its line unless the line's fill is none (type 5). */
+    public static void applyStyle(ViewNode2 layer, NodeAttributes element, RenderContext context) {
+        ShapeProperties props = ShapeProperties.of(element.getRawProperties());
+        if (!props.hasStyle()) {
+            return;
+        }
+        ShapeStyle style = props.getStyle();
+        if (style.hasFill() && isFillDeferred(style.getFill(), context)) {
+            layer.setFill(FillFactory.createFill(style.getFill(), element, context.fillContext));
+        }
+        if (style.hasLine() && !(style.getLine().hasFill() && style.getLine().getFill().type() == 5)) {
+            LineFormat stroke = new LineFormat();
+            StrokeBuilder.apply(stroke, style.getLine(), context.fillContext);
+            layer.setTransform(stroke);
+        }
+    }
+
+    /** A drawing whose own view state is hidden hides its layer. */
+    public static void applyEffects(ViewNode2 layer, NodeAttributes element) {
+        if (ShapeProperties.of(element.getRawProperties()).getDrawingInfo().isHidden()) {
+            layer.setHidden(true);
+        }
+    }
+}

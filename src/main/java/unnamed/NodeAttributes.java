@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One element of a slide as its layers read it: type 0 a group of child elements, 1 a text box,
+ * 2 a picture, 3 a line, 4 a media or linked element.
+ */
+public class NodeAttributes {
+    public int type;
+    public boolean hidden;
+    public boolean selected;
+    public int zOrder;
+    public ElementContent info;
+    public ElementContent content;
+    public Geometry geometry;
+    public ShapeTextFrame textFrame;
+    public final Attributes rawProperties = new Attributes();
+    public final List<NodeAttributes> children = new ArrayList<>();
+
+    public NodeAttributes(int type) {
+        this.type = type;
+    }
+
+    public final int type() {
+        return type;
+    }
+
+    public final boolean isHidden() {
+        return hidden;
+    }
+
+    public final boolean isSelected() {
+        return selected;
+    }
+
+    public final boolean hasInfo() {
+        return info != null;
+    }
+
+    /** The element's kind as its layer records it; an element without one is of kind 0. */
+    public final ElementContent getInfo() {
+        return info != null ? info : new ElementContent(0);
+    }
+
+    public final int getChildCount() {
+        return children.size();
+    }
+
+    public final NodeAttributes getChild(int index) {
+        return children.get(index);
+    }
+
+    public final Attributes getRawProperties() {
+        return rawProperties;
+    }
+
+    public final Geometry getGeometry() {
+        return geometry;
+    }
+
+    public final ShapeTextFrame getTextFrame() {
+        return textFrame;
+    }
+
+    public final ElementContent getContent() {
+        return content;
+    }
+
+    public final int getZOrder() {
+        return zOrder;
+    }
+}

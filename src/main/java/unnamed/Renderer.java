@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+/**
+ * Draws a slide layer on the pass's canvas: its fill over its frame, then its line around it.
+ */
+public class Renderer extends ShapeRenderer6 {
+    private final ViewNode2 layer;
+
+    public Renderer(ViewNode2 layer) {
+        this.layer = layer;
+    }
+
+    public static Renderer createRenderer(ViewNode2 layer) {
+        return new Renderer(layer);
+    }
+
+    public final void renderTo(RenderContext2 ctx, ShapeNode node) {
+        if (layer.isHidden()) {
+            return;
+        }
+        render(ctx, node);
+    }
+
+    @Override
+    public void renderShape(ShapeNode node) {
+        FloatRect bounds = node.getBounds();
+        drawLayer(state.getCanvas(), layer, bounds.width(), bounds.height());
+    }
+
+    /** Draws at the origin, in a box of the given size. */
+    static void drawLayer(Canvas canvas, ViewNode2 layer, float width, float height) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Object fill = layer.getAttributes().getObject(622);
+        if (fill != null) {
+            drawFill(canvas, paint, fill, width, height, 255);
+        }
+        LineFormat line = layer.getTransform();
+        if (line != null && line.getWidth() > 0) {
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(line.getColor());
+            paint.setAlpha(Math.round(line.getAlpha() * 255));
+            paint.setStrokeWidth(line.getWidth());
+            canvas.drawRect(0, 0, width, height, paint);
+        }
+    }
+
+    private static void drawFill(Canvas canvas, Paint paint, Object fill, float width, float height, int alpha) {
+        paint.setStyle(Paint.Style.FILL);
+        if (fill instanceof CompositeFill) {
+            CompositeFill composite = (CompositeFill) fill;
+            for (Object part : composite.fills) {
+                drawFill(canvas, paint, part, width, height, 255);
+            }
+            int own = composite instanceof EffectFill ? ((EffectFill) composite).effectOptions : 255;
+            if (composite.isSolid()) {
+                drawColor(canvas, paint, composite.color, width, height, own);
+            }
+        } else if (fill instanceof Fill) {
+            Fill plain = (Fill) fill;
+            if (plain.isSolid() || plain.isGradient()) {
+                drawColor(canvas, paint, plain.color, width, height, alpha);
+            }
+        } else if (fill instanceof FillPaint) {
+            drawColor(canvas, paint, ((FillPaint) fill).getColor(), width, height, alpha);
+        }
+    }
+
+    private static void drawColor(Canvas canvas, Paint paint, int color, float width, float height, int alpha) {
+        paint.setColor(color);
+        paint.setAlpha(((color >>> 24) & 0xFF) * alpha / 255);
+        canvas.drawRect(0, 0, width, height, paint);
+    }
+}
