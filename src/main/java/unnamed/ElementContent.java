@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A typed part of a slide element: its kind, its content (3 linked), its autofit (2 shrink).
+ * A typed part of a slide element: its content (3 linked), its autofit (2 shrink).
  */
 public class ElementContent {
     private final int type;

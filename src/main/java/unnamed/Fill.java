@@ -11,7 +11,7 @@ public class Fill extends AttributedNode {
         return fillType != 0;
     }
 
-    /** The colour of a solid fill (1), or of a gradient's (2) first stop; 3 is a picture, 5 none. */
+    /** The colour of a solid fill (1) or a gradient (2); 3 is a picture, 4 the group's fill, 5 none. */
     public int color;
     /** The fill that this one is drawn over, when it is a composite. */
     public Fill composite;

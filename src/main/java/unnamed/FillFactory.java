@@ -7,9 +7,11 @@ public final class FillFactory {
     private FillFactory() {
     }
 
+    /** A fill with no colour of its own (a theme's placeholder) takes the referring colour. */
     private static int color(Fill fill, RenderContext.FillContext fillContext) {
-        int alpha = Math.round(((fill.color >>> 24) & 0xFF) * fillContext.alpha);
-        return (alpha << 24) | (fill.color & 0xFFFFFF);
+        int color = fill.color != 0 ? fill.color : fillContext.referenceColor;
+        int alpha = Math.round(((color >>> 24) & 0xFF) * fillContext.alpha);
+        return (alpha << 24) | (color & 0xFFFFFF);
     }
 
     /** A copy of the element's fill for its layer. */

@@ -7,9 +7,9 @@ public final class LayerSupport {
     private LayerSupport() {
     }
 
-    /** A fill that paints is set on the layer; a picture fill waits in draft mode. */
+    /** The group fill (type 4): a group's layer holds it for its children, a page never does. */
     public static boolean isFillDeferred(Fill fill, RenderContext context) {
-        return fill.hasPaint() && !(fill.isImage() && context.options.isDraftMode());
+        return fill.type() == 4;
     }
 
     /** Rotation, flips and the display-scaled frame (key 742) from the element's geometry. */
@@ -41,7 +41,7 @@ public final class LayerSupport {
             return;
         }
         ShapeStyle style = props.getStyle();
-        if (style.hasFill() && isFillDeferred(style.getFill(), context)) {
+        if (style.hasFill() && style.getFill().hasPaint() && !isFillDeferred(style.getFill(), context)) {
             layer.setFill(FillFactory.createFill(style.getFill(), element, context.fillContext));
         }
         if (style.hasLine() && !(style.getLine().hasFill() && style.getLine().getFill().type() == 5)) {

@@ -12,7 +12,7 @@ public class NodeAttributes {
     public boolean hidden;
     public boolean selected;
     public int zOrder;
-    public ElementContent info;
+    public ItemSpec.Info info;
     public ElementContent content;
     public Geometry geometry;
     public ShapeTextFrame textFrame;
@@ -40,8 +40,12 @@ public class NodeAttributes {
     }
 
     /** The element's kind as its layer records it; an element without one is of kind 0. */
-    public final ElementContent getInfo() {
-        return info != null ? info : new ElementContent(0);
+    public final ItemSpec.Info getInfo() {
+        return info != null ? info : new ItemSpec.Info(0);
+    }
+
+    public final boolean isRotated() {
+        return geometry != null && geometry.getRotation() % (360 * 60000) != 0;
     }
 
     public final int getChildCount() {

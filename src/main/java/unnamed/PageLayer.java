@@ -93,19 +93,19 @@ public final class PageLayer extends ShapeNode {
             long start = System.nanoTime();
             ViewNode2 layer = new ViewNode2(null);
             LayerDefaults.initPageLayer(layer);
-            Transform transform = layer.getTransform();
+            Rotatable transform = layer.getRotatable();
             if (transform == null) {
-                transform = new BasicTransform();
+                transform = new RotatableNode();
             }
             // A page layer is never rotated or flipped, whatever the defaults set.
             transform.setRotation(0.0f);
-            layer.setTransform(transform);
-            LayerFlags flags = layer.getFlags();
+            layer.setRotatable(transform);
+            BoolProps flags = layer.getFlags();
             if (flags == null) {
-                flags = new LayerFlags();
+                flags = new BoolProps();
             }
-            flags.setFlipHorizontal(false);
-            flags.setFlipVertical(false);
+            flags.setFlagV(false);
+            flags.setFlagW(false);
             DisplayUtils dm = DisplayUtils.getInstance();
             layer.setProperty(742, new FloatRect(0.0f, 0.0f, dm.scaleX(mWidth), dm.scaleY(mHeight)));
             layer.setFlags(flags);
@@ -167,9 +167,10 @@ public final class PageLayer extends ShapeNode {
 
                 // With no existing rect, one of 0.5 on every side is created and then overwritten
                 // below.
-                FloatRect bgRect = bgRef.getFill();
+                PaintStyle bgRect = bgRef.getFill();
                 if (bgRect == null) {
-                    bgRect = new FloatRect(0.5f, 0.5f, 0.5f, 0.5f);
+                    bgRect = new PaintStyle();
+                    bgRect.set(0.5f, 0.5f, 0.5f, 0.5f);
                     bgRef.setFill(bgRect);
                 }
 
@@ -209,7 +210,7 @@ public final class PageLayer extends ShapeNode {
     }
 
     @Override
-    public final Content getShape() {
+    public final DrawNode getShape() {
         return cachedLayer;
     }
 }

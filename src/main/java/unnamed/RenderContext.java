@@ -23,6 +23,8 @@ public class RenderContext {
     public FillContext fillContext = new FillContext();
     /** Handed on to every text layer. */
     public TextDefaults textDefaults = new TextDefaults();
+    /** The slide's theme, whose fills the page backgrounds refer to. */
+    public SlideTheme theme = new SlideTheme();
 
     public static class Options {
         public boolean cacheOff;
@@ -40,6 +42,8 @@ public class RenderContext {
     public static class FillContext {
         /** Multiplies the alpha of every fill colour made. */
         public float alpha = 1.0f;
+        /** The colour that a theme fill referred to by a page is tinted with. */
+        public int referenceColor;
     }
 
     public static class TextDefaults {

@@ -32,7 +32,7 @@ public class ElementLayerTest {
         return element;
     }
 
-    private static Bitmap render(ShapeNode layer, RenderContext2 ctx) {
+    static Bitmap render(ShapeNode layer, RenderContext2 ctx) {
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         ShapeRenderer3 renderer = new ShapeRenderer3(null);
         renderer.attachCanvas(new Canvas(bitmap), 1f);
@@ -48,7 +48,7 @@ public class ElementLayerTest {
 
     @Test
     public void aShapeIsDrawnInItsFrameWithItsFill() {
-        ElementLayer layer = new ElementLayer(element(0, fill(1, Color.RED)), new RenderContext());
+        ElementLayer layer = new ElementLayer(element(3, fill(1, Color.RED)), new RenderContext());
         Bitmap bitmap = render(layer, new RenderContext2());
         assertEquals(Color.RED, centre(bitmap, layer));
         FloatRect bounds = layer.getBounds();
