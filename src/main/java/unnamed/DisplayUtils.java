@@ -20,6 +20,11 @@ public final class DisplayUtils {
         return toPixels(points);
     }
 
+    /** Screen pixels of a value in points. */
+    public float scaleValue(float points) {
+        return toPixels(points);
+    }
+
     /** Screen pixels of a size in points. */
     public float toPixels(float points) {
         return Units.toPixelsX(points);

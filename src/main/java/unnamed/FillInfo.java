@@ -12,6 +12,10 @@ public class FillInfo {
     public static class Blip {
         public Bitmap bitmap;
         public double alpha = 1.0;
+        /** The picture's relationship id, and whether it is tiled or stretched over the box. */
+        public String relId = "";
+        public boolean tile;
+        public boolean stretch;
     }
 
     /** A preset pattern (its id) in a foreground colour over a background colour. */

@@ -53,4 +53,20 @@ public final class GradientFill extends FillPaint {
 	public final ColorStopList getStops() {
 		return stops;
 	}
+
+	/** The gradient that defines this fill: the fill itself. */
+	public final GradientFill definition = this;
+
+	/** Whether another gradient has the same kind, angle, stops and opacities. */
+	public final boolean sameAs(GradientFill other) {
+		if (other == null || kind != other.kind || angle != other.angle || stops.size() != other.stops.size()
+				|| !java.util.Arrays.equals(gradientStops.alphas, other.gradientStops.alphas))
+			return false;
+		for (int i = 0; i < stops.size(); i++) {
+			GradientStop mine = stops.getStop(i), theirs = other.stops.getStop(i);
+			if (mine.getColor() != theirs.getColor() || mine.position != theirs.position)
+				return false;
+		}
+		return true;
+	}
 }

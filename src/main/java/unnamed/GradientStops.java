@@ -11,4 +11,18 @@ public class GradientStops {
     public double endAlpha;
     /** How far below the text the reflection lies, in points. */
     public float distance;
+    /** Further settings of the reflection, compared when equal runs are merged. */
+    public int shape;
+    public float alpha;
+    public float rotation;
+    public float tileX;
+    public float tileY;
+    public boolean flipX;
+    public boolean flipY;
+    public int align;
+    public int fillMode;
+    public boolean rotWithShape;
+    public int dpi;
+    public int flags;
+    public boolean visible = true;
 }

@@ -16,6 +16,9 @@ public class LineFormat2 {
     public GradientFill gradient;
     /** How segments meet, as the file gives it. */
     public int join;
+    /** Line ends and compound (single, double, ...) type, as the file gives them. */
+    public int cap;
+    public int compound;
 
     /**
      * A solid outline: its colour, its transparency (0 opaque to 1 clear), width in EMU (12700 a

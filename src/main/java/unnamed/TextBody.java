@@ -63,9 +63,9 @@ public final class TextBody {
       if (parts[i].isEmpty()) {
         parts[i] = "\r";
         TextRun newSpan = new TextRun(paragraph.createRunStyle());
-        newSpan.startIndex = paragraph.text.length();
-        newSpan.endIndex = newSpan.startIndex + 1;
-        paragraph.spans.add(newSpan);
+        newSpan.start = paragraph.text.length();
+        newSpan.end = newSpan.start + 1;
+        paragraph.runs.add(newSpan);
       }
       paragraph.spanIndex = -1;
       for (i = 0; i < partCount; i++) {
@@ -86,7 +86,7 @@ public final class TextBody {
     newLineRun.text = lineText;
     newLineRun.metrics = new LineMetrics(newLineRun.metrics);
     newLineRun.metrics.indentStyle = new IndentStyle(newLineRun.metrics.indentStyle);
-    newLineRun.spans = new ArrayList<>();
+    newLineRun.runs = new ArrayList<>();
     if (!isFirstLine) {
       newLineRun.metrics.firstLineIndex = 0;
       newLineRun.metrics.firstLineOffset = 0.0d;
@@ -95,31 +95,31 @@ public final class TextBody {
     if (!isLastLine) {
       newLineRun.metrics.trailingSpace = 0.0d;
     }
-    TextRun currentSpan = sourceRun.getFirstRun();
+    TextRun currentSpan = sourceRun.currentRun();
     if (currentSpan == null) {
       throw new SpanDataException("Span data missed!!");
     }
     TextRun newSpan = new TextRun(currentSpan);
-    newLineRun.firstSpan = newSpan;
+    newLineRun.firstRun = newSpan;
     int lineLength = lineText.length();
-    if (newSpan.endIndex <= lineLength) {
+    if (newSpan.end <= lineLength) {
       currentSpan = sourceRun.nextRun();
       while (currentSpan != null) {
-        if (newSpan.endIndex >= lineLength) {
+        if (newSpan.end >= lineLength) {
           break;
         }
         newSpan = new TextRun(currentSpan);
-        newLineRun.spans.add(newSpan);
-        if (newSpan.endIndex > lineLength) {
-          newSpan.endIndex = lineLength;
-          currentSpan.startIndex = lineLength;
+        newLineRun.runs.add(newSpan);
+        if (newSpan.end > lineLength) {
+          newSpan.end = lineLength;
+          currentSpan.start = lineLength;
           break;
         }
         currentSpan = sourceRun.nextRun();
       }
     } else {
-      newSpan.endIndex = lineLength;
-      currentSpan.startIndex = lineLength;
+      newSpan.end = lineLength;
+      currentSpan.start = lineLength;
     }
     shiftSpans(sourceRun, lineLength, sourceRun.spanIndex);
     return newLineRun;
@@ -146,11 +146,11 @@ public final class TextBody {
         trimmedLine = displayText.substring(0, trimmedLength);
       }
       if (trimmedLength < length) {
-        TextRun span = run.getHeadRun();
+        TextRun span = run.firstRun();
         while (span != null) {
-          if (span.endIndex > trimmedLength) {
-            if (span.startIndex < trimmedLength) {
-              span.endIndex = trimmedLength;
+          if (span.end > trimmedLength) {
+            if (span.start < trimmedLength) {
+              span.end = trimmedLength;
             } else {
               run.removeRun();
             }
@@ -166,21 +166,21 @@ public final class TextBody {
     TextRun currentSpan;
     if (spanIndex < 0) {
       spanIndex = -1;
-      currentSpan = paragraph.firstSpan;
+      currentSpan = paragraph.firstRun;
     } else {
-      currentSpan = spanIndex < paragraph.spans.size() ? paragraph.spans.get(spanIndex)
+      currentSpan = spanIndex < paragraph.runs.size() ? paragraph.runs.get(spanIndex)
           : null;
     }
     int index = spanIndex + 1;
     while (currentSpan != null) {
-      if (currentSpan.startIndex >= shiftAmount) {
-        currentSpan.startIndex -= shiftAmount;
-        currentSpan.endIndex -= shiftAmount;
+      if (currentSpan.start >= shiftAmount) {
+        currentSpan.start -= shiftAmount;
+        currentSpan.end -= shiftAmount;
       }
       int nextSpanIndex;
-      if (index < paragraph.spans.size()) {
+      if (index < paragraph.runs.size()) {
         nextSpanIndex = index + 1;
-        currentSpan = paragraph.spans.get(index);
+        currentSpan = paragraph.runs.get(index);
         index = nextSpanIndex;
       } else {
         nextSpanIndex = index;
@@ -191,12 +191,12 @@ public final class TextBody {
   }
 
   private static void mergeEqualSpans(TextParagraph paragraph) {
-    TextRun currentSpan = paragraph.getHeadRun();
+    TextRun currentSpan = paragraph.firstRun();
     TextRun nextSpan = paragraph.nextRun();
     while (currentSpan != null && nextSpan != null) {
       boolean shouldMerge = true;
       if (nextSpan == null
-          || !currentSpan.fontFamily.equals(nextSpan.fontFamily)
+          || !currentSpan.fontName.equals(nextSpan.fontName)
           || currentSpan.fontSize != nextSpan.fontSize
           || currentSpan.kerning != nextSpan.kerning
           || currentSpan.color != nextSpan.color
@@ -207,8 +207,8 @@ public final class TextBody {
           || currentSpan.strike != nextSpan.strike
           || currentSpan.superscript != nextSpan.superscript
           || currentSpan.subscript != nextSpan.subscript
-          || currentSpan.caps != nextSpan.caps
-          || currentSpan.smallCaps != nextSpan.smallCaps
+          || currentSpan.capsMode != nextSpan.capsMode
+          || currentSpan.capsMode != nextSpan.capsMode
           || currentSpan.spacing != nextSpan.spacing) {
         shouldMerge = false;
       } else if ((currentSpan.fill != null) || (nextSpan.fill != null)) {
@@ -305,12 +305,12 @@ public final class TextBody {
         shouldMerge = outlineEquals;
       }
       boolean textStyleEquals = true;
-      if (shouldMerge && (currentSpan.textStyle != null || nextSpan.textStyle != null)) {
-        if (currentSpan.textStyle == null) {
+      if (shouldMerge && (currentSpan.shadow != null || nextSpan.shadow != null)) {
+        if (currentSpan.shadow == null) {
           textStyleEquals = false;
         } else {
-          TextStyle3 textStyle = currentSpan.textStyle;
-          TextStyle3 nextTextStyle = nextSpan.textStyle;
+          TextStyle3 textStyle = currentSpan.shadow;
+          TextStyle3 nextTextStyle = nextSpan.shadow;
           boolean nextTextStyleExists = nextTextStyle != null;
           textStyleEquals = nextTextStyleExists;
           if (nextTextStyleExists) {
@@ -335,12 +335,12 @@ public final class TextBody {
         shouldMerge = textStyleEquals;
       }
       boolean gradientEquals = true;
-      if (shouldMerge && (currentSpan.gradient != null || nextSpan.gradient != null)) {
-        if (currentSpan.gradient == null) {
+      if (shouldMerge && (currentSpan.reflection != null || nextSpan.reflection != null)) {
+        if (currentSpan.reflection == null) {
           gradientEquals = false;
         } else {
-          GradientStops gradient = currentSpan.gradient;
-          GradientStops nextGradient = nextSpan.gradient;
+          GradientStops gradient = currentSpan.reflection;
+          GradientStops nextGradient = nextSpan.reflection;
           boolean nextGradientExists = nextGradient != null;
           gradientEquals = nextGradientExists;
           if (nextGradientExists) {
@@ -383,7 +383,7 @@ public final class TextBody {
         shouldMerge = hyperlinksEquals;
       }
       if (shouldMerge) {
-        currentSpan.endIndex = nextSpan.endIndex;
+        currentSpan.end = nextSpan.end;
         paragraph.removeRun();
         nextSpan = paragraph.nextRun();
       } else {

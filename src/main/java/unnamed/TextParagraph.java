@@ -25,7 +25,49 @@ public class TextParagraph {
     public Range hiddenRange;
     public final Format format = new Format();
     public final LineInfo lineInfo = new LineInfo();
-    private int runCursor;
+    /** The text left after trailing spaces are trimmed; the lines are measured on it. */
+    public String displayText = "";
+    /** The directions of mixed left-to-right and right-to-left text, or null when it needs none. */
+    public java.text.Bidi bidi;
+    public LineMetrics metrics = new LineMetrics();
+    /** Index in runs of the run last returned; -1 for firstRun. */
+    public int spanIndex = -1;
+
+    public TextParagraph() {
+    }
+
+    public TextParagraph(TextParagraph other) {
+        copyFrom(other);
+    }
+
+    /** Takes the text, runs (copied), format and metrics of another paragraph. */
+    public void copyFrom(TextParagraph other) {
+        text = other.text;
+        plainText = other.plainText;
+        richText = other.richText;
+        firstRun = other.firstRun == null ? null : new TextRun(other.firstRun);
+        runs = new ArrayList<>();
+        for (TextRun run : other.runs) runs.add(new TextRun(run));
+        defaultRun = new TextRun(other.defaultRun);
+        bullet = other.bullet;
+        textDirection = other.textDirection;
+        hiddenRange = other.hiddenRange;
+        format.alignment = other.format.alignment;
+        format.rightToLeft = other.format.rightToLeft;
+        format.lineSpacing = other.format.lineSpacing;
+        format.spacingAdd = other.format.spacingAdd;
+        format.wrapText = other.format.wrapText;
+        displayText = other.displayText;
+        bidi = other.bidi;
+        metrics = new LineMetrics(other.metrics);
+        spanIndex = other.spanIndex;
+    }
+
+    /** The formatting of text added at the paragraph's end: its last run's, else the default run's. */
+    public TextRun createRunStyle() {
+        if (!runs.isEmpty()) return runs.get(runs.size() - 1);
+        return firstRun != null ? firstRun : defaultRun;
+    }
 
     /** Paragraph-level layout settings. */
     public static class Format {
@@ -69,13 +111,30 @@ public class TextParagraph {
 
     /** Restarts the run walk and returns the first run, or null without runs. */
     public TextRun firstRun() {
-        runCursor = 0;
+        spanIndex = -1;
         return firstRun != null ? firstRun : nextRun();
+    }
+
+    /** The run last returned, without moving on; the first run when the walk is restarted. */
+    public TextRun currentRun() {
+        if (spanIndex < 0) return firstRun != null ? firstRun : nextRun();
+        return spanIndex < runs.size() ? runs.get(spanIndex) : null;
     }
 
     /** The run after the one last returned, or null past the end. */
     public TextRun nextRun() {
-        return runCursor < runs.size() ? runs.get(runCursor++) : null;
+        if (spanIndex + 1 < runs.size()) return runs.get(++spanIndex);
+        spanIndex = runs.size();
+        return null;
+    }
+
+    /** Removes the run last returned; the next nextRun() gives the one that followed it. */
+    public void removeRun() {
+        if (spanIndex < 0) {
+            firstRun = null;
+        } else if (spanIndex < runs.size()) {
+            runs.remove(spanIndex--);
+        }
     }
 
     private boolean anyRun(java.util.function.Predicate<TextRun> test) {
@@ -103,6 +162,26 @@ public class TextParagraph {
 
     public boolean hasShadow() {
         return anyRun(TextRun::hasShadow);
+    }
+
+    public boolean hasUnderline() {
+        return anyRun(run -> run.underline);
+    }
+
+    public boolean hasStrike() {
+        return anyRun(run -> run.strike);
+    }
+
+    public boolean hasItalic() {
+        return anyRun(run -> run.italic);
+    }
+
+    public boolean hasBold() {
+        return anyRun(run -> run.bold);
+    }
+
+    public boolean hasHighlight() {
+        return anyRun(run -> run.highlight != 0);
     }
 
     public boolean hasTextEffect() {

@@ -26,6 +26,44 @@ public class TextRun {
     public GlowEffect glow;
     public TextStyle3 shadow;
     public GradientStops reflection;
+    public float kerning;
+    /** Highlight colour behind the glyphs, 0 for none. */
+    public int highlight;
+    public boolean underline;
+    public boolean strike;
+    /** Extra space between characters. */
+    public float spacing;
+    public HyperlinkRef hyperlink;
+
+    public TextRun() {
+    }
+
+    /** A run with the range and formatting of another. */
+    public TextRun(TextRun other) {
+        start = other.start;
+        end = other.end;
+        fontName = other.fontName;
+        fontSize = other.fontSize;
+        baselineOffset = other.baselineOffset;
+        color = other.color;
+        bold = other.bold;
+        italic = other.italic;
+        superscript = other.superscript;
+        subscript = other.subscript;
+        capsMode = other.capsMode;
+        alpha = other.alpha;
+        fill = other.fill;
+        outline = other.outline;
+        glow = other.glow;
+        shadow = other.shadow;
+        reflection = other.reflection;
+        kerning = other.kerning;
+        highlight = other.highlight;
+        underline = other.underline;
+        strike = other.strike;
+        spacing = other.spacing;
+        hyperlink = other.hyperlink;
+    }
 
     /** Whether the glyphs are filled: in the run's colour, or by a fill other than none. */
     public boolean hasFill() {

@@ -19,4 +19,15 @@ public class TextStyle3 {
     public float skewX;
     public float skewY;
     public int alignment = Anchor.B.ordinal();
+    /** Further settings, compared when equal runs are merged. */
+    public float offsetX;
+    public float offsetY;
+    public float sizeX;
+    public float sizeY;
+    public int alignPos;
+    public float rotate;
+    public float skew;
+    public int flags;
+    public String colorName;
+    public boolean visible = true;
 }

@@ -186,4 +186,49 @@ public class TextLayoutTest {
         assertEquals(1, spans.length);
         assertEquals(6, text.getSpanEnd(spans[0]));
     }
+
+    @Test
+    public void textBodySplitsLinesTrimsAndMergesRunsBeforeDrawing() {
+        TextParagraph paragraph = new TextParagraph();
+        paragraph.text = paragraph.plainText = "MMMM\nWW  ";
+        paragraph.richText = true;
+        paragraph.runs.add(run(0, 5, Color.RED));
+        paragraph.runs.add(run(5, 7, Color.BLUE));
+        paragraph.runs.add(run(7, 9, Color.BLUE));
+        paragraph.runs.add(run(9, 10, Color.BLUE));
+        TextBody body = new TextBody();
+        body.setRuns(new java.util.ArrayList<>(java.util.Collections.singletonList(paragraph)));
+        body.layoutRuns();
+        java.util.List<TextParagraph> lines = body.getRuns();
+        assertEquals(2, lines.size());
+        assertEquals("MMMM", lines.get(0).displayText);
+        // The second line's runs start at its own first character; the trailing spaces are trimmed
+        // and the three equal blue runs merge into one.
+        assertEquals("WW", lines.get(1).displayText);
+        TextRun blue = lines.get(1).firstRun();
+        assertEquals(0, blue.start);
+        assertEquals(2, blue.end);
+        assertTrue(lines.get(1).nextRun() == null);
+        TextLayoutBuilder builder = new TextLayoutBuilder();
+        Bitmap bitmap = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (TextParagraph line : lines) {
+            builder.createLayout(new RectF(0, 0, 300, 50), new TextPaint(), line, 0, 0).draw(canvas);
+            canvas.translate(150, 0);
+        }
+        assertTrue(has(bitmap, Color.RED, 0, 150) && !has(bitmap, Color.BLUE, 0, 150));
+        assertTrue(has(bitmap, Color.BLUE, 150, 300) && !has(bitmap, Color.RED, 150, 300));
+    }
+
+    @Test
+    public void rightToLeftTextMarksItsParagraph() {
+        TextParagraph paragraph = new TextParagraph();
+        paragraph.text = "\u05e9\u05dc\u05d5\u05dd";
+        paragraph.firstRun = run(0, 4, Color.BLACK);
+        TextBody body = new TextBody();
+        body.setRuns(new java.util.ArrayList<>(java.util.Collections.singletonList(paragraph)));
+        body.layoutRuns();
+        assertTrue(paragraph.metrics.rtl);
+        assertTrue(!paragraph.bidi.baseIsLeftToRight());
+    }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The fill behind a text body's box. */
+public class BackgroundEffect {
+}

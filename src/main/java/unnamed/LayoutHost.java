@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The view or page that a text body is laid out for. */
+public interface LayoutHost {
+}
