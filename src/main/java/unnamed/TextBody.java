@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class TextBody {
+public final class TextBody implements TextBoxAttributes {
   /** Display-scaled value of 1, the default base scale. */
   public static final float DEFAULT_SCALE = DisplayUtils.getInstance().scaleValue(1F);
   /** Display-scaled value of 2. */
@@ -873,6 +873,12 @@ public final class TextBody {
    * Returns runs list.
    */
   public final List<TextParagraph> getRuns() {
+    return runs;
+  }
+
+  /** The paragraphs, one a line once laid out. */
+  @Override
+  public final List<TextParagraph> getLines() {
     return runs;
   }
 

@@ -100,22 +100,17 @@ public class TextLayoutTest {
     public void textBoxPaddingSetsTheLayoutBounds() {
         BaseTextLayout layout = new BaseTextLayout() {
         };
-        layout.layout(new TextBoxAttributes() {
-            public java.util.List<TextParagraph> getLines() { return new java.util.ArrayList<>(); }
-            public float getPaddingLeft() { return 10; }
-            public float getPaddingTop() { return 5; }
-            public float getPaddingRight() { return 20; }
-            public float getPaddingBottom() { return 5; }
-        }, 100, 40, false);
+        TextBody body = new TextBody();
+        body.setPaddingLeft(10);
+        body.setPaddingTop(5);
+        body.setPaddingRight(20);
+        body.setPaddingBottom(5);
+        layout.layout(body, 100, 40, false);
         assertEquals(new RectF(10, 5, 80, 35), layout.getBounds());
         // Left padding reaching past the box is pulled back by half of its overshoot.
-        layout.layout(new TextBoxAttributes() {
-            public java.util.List<TextParagraph> getLines() { return new java.util.ArrayList<>(); }
-            public float getPaddingLeft() { return 150; }
-            public float getPaddingTop() { return 0; }
-            public float getPaddingRight() { return 0; }
-            public float getPaddingBottom() { return 0; }
-        }, 100, 40, false);
+        body.clear();
+        body.setPaddingLeft(150);
+        layout.layout(body, 100, 40, false);
         assertEquals(125, layout.getBounds().left, 0.01f);
     }
 
