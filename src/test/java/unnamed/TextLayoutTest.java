@@ -100,22 +100,17 @@ public class TextLayoutTest {
     public void textBoxPaddingSetsTheLayoutBounds() {
         BaseTextLayout layout = new BaseTextLayout() {
         };
-        layout.layout(new TextBoxAttributes() {
-            public java.util.List<TextParagraph> getLines() { return new java.util.ArrayList<>(); }
-            public float getPaddingLeft() { return 10; }
-            public float getPaddingTop() { return 5; }
-            public float getPaddingRight() { return 20; }
-            public float getPaddingBottom() { return 5; }
-        }, 100, 40, false);
+        TextBody body = new TextBody();
+        body.setPaddingLeft(10);
+        body.setPaddingTop(5);
+        body.setPaddingRight(20);
+        body.setPaddingBottom(5);
+        layout.layout(body, 100, 40, false);
         assertEquals(new RectF(10, 5, 80, 35), layout.getBounds());
         // Left padding reaching past the box is pulled back by half of its overshoot.
-        layout.layout(new TextBoxAttributes() {
-            public java.util.List<TextParagraph> getLines() { return new java.util.ArrayList<>(); }
-            public float getPaddingLeft() { return 150; }
-            public float getPaddingTop() { return 0; }
-            public float getPaddingRight() { return 0; }
-            public float getPaddingBottom() { return 0; }
-        }, 100, 40, false);
+        body.clear();
+        body.setPaddingLeft(150);
+        layout.layout(body, 100, 40, false);
         assertEquals(125, layout.getBounds().left, 0.01f);
     }
 
@@ -185,5 +180,50 @@ public class TextLayoutTest {
         FillColorSpan[] spans = text.getSpans(0, 6, FillColorSpan.class);
         assertEquals(1, spans.length);
         assertEquals(6, text.getSpanEnd(spans[0]));
+    }
+
+    @Test
+    public void textBodySplitsLinesTrimsAndMergesRunsBeforeDrawing() {
+        TextParagraph paragraph = new TextParagraph();
+        paragraph.text = paragraph.plainText = "MMMM\nWW  ";
+        paragraph.richText = true;
+        paragraph.runs.add(run(0, 5, Color.RED));
+        paragraph.runs.add(run(5, 7, Color.BLUE));
+        paragraph.runs.add(run(7, 9, Color.BLUE));
+        paragraph.runs.add(run(9, 10, Color.BLUE));
+        TextBody body = new TextBody();
+        body.setRuns(new java.util.ArrayList<>(java.util.Collections.singletonList(paragraph)));
+        body.layoutRuns();
+        java.util.List<TextParagraph> lines = body.getRuns();
+        assertEquals(2, lines.size());
+        assertEquals("MMMM", lines.get(0).displayText);
+        // The second line's runs start at its own first character; the trailing spaces are trimmed
+        // and the three equal blue runs merge into one.
+        assertEquals("WW", lines.get(1).displayText);
+        TextRun blue = lines.get(1).firstRun();
+        assertEquals(0, blue.start);
+        assertEquals(2, blue.end);
+        assertTrue(lines.get(1).nextRun() == null);
+        TextLayoutBuilder builder = new TextLayoutBuilder();
+        Bitmap bitmap = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (TextParagraph line : lines) {
+            builder.createLayout(new RectF(0, 0, 300, 50), new TextPaint(), line, 0, 0).draw(canvas);
+            canvas.translate(150, 0);
+        }
+        assertTrue(has(bitmap, Color.RED, 0, 150) && !has(bitmap, Color.BLUE, 0, 150));
+        assertTrue(has(bitmap, Color.BLUE, 150, 300) && !has(bitmap, Color.RED, 150, 300));
+    }
+
+    @Test
+    public void rightToLeftTextMarksItsParagraph() {
+        TextParagraph paragraph = new TextParagraph();
+        paragraph.text = "\u05e9\u05dc\u05d5\u05dd";
+        paragraph.firstRun = run(0, 4, Color.BLACK);
+        TextBody body = new TextBody();
+        body.setRuns(new java.util.ArrayList<>(java.util.Collections.singletonList(paragraph)));
+        body.layoutRuns();
+        assertTrue(paragraph.metrics.rtl);
+        assertTrue(!paragraph.bidi.baseIsLeftToRight());
     }
 }
