@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.text.InputType;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.text.method.KeyListener;
@@ -13,7 +12,6 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
@@ -24,8 +22,8 @@ import cn.norvavio.moffice.writer.view.editor.EditorView;
 /**
  * The view of a writer document. Each paragraph is a node of the shape tree, a plain box below the
  * one before it that holds the paragraph's lines, and the shape renderer places and draws it. What
- * is typed, on a keyboard or the soft keyboard, goes into the document at the end of its text: in
- * the writer's editor, through the editor's input part and its mirror of the text.
+ * is typed, on a keyboard or the soft keyboard, goes into the document through the writer's editor
+ * (its input part and its mirror of the text).
  */
 public class DocumentView extends View {
     private final Document document;
@@ -134,12 +132,7 @@ public class DocumentView extends View {
         }
     }
 
-    private void type(CharSequence text) {
-        document.insertText(document.getText().length(), text);
-        invalidate();
-    }
-
-    /** The writer's part that takes the typing, when the view is in the writer's editor. */
+    /** The writer's part that takes the typing, once the view is in the writer's editor. */
     private EditorInputController inputController() {
         return getParent() instanceof EditorView ? ((EditorView) getParent()).getInputController() : null;
     }
@@ -147,27 +140,11 @@ public class DocumentView extends View {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         EditorInputController input = inputController();
-        if (input != null) {
-            KeyListener keys = input.getKeyListener();
-            if (keys != null && keys.onKeyDown((View) getParent(), input.getEditable(), keyCode, event)) {
-                return true;
-            }
-            return super.onKeyDown(keyCode, event);
-        }
-        int end = document.getText().length();
-        if (keyCode == KeyEvent.KEYCODE_DEL) {
-            if (end > 0) {
-                document.deleteText(end - 1, end);
-                invalidate();
-            }
+        KeyListener keys = input == null ? null : input.getKeyListener();
+        if (keys != null && keys.onKeyDown((View) getParent(), input.getEditable(), keyCode, event)) {
             return true;
         }
-        int c = event.getUnicodeChar();
-        if (c == 0) {
-            return super.onKeyDown(keyCode, event);
-        }
-        type(String.valueOf((char) c));
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -197,17 +174,7 @@ public class DocumentView extends View {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         EditorInputController input = inputController();
-        if (input != null) {
-            return input.onCreateInputConnection(outAttrs);
-        }
-        outAttrs.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
-        return new BaseInputConnection(this, false) {
-            @Override
-            public boolean commitText(CharSequence text, int newCursorPosition) {
-                type(text);
-                return true;
-            }
-        };
+        return input == null ? null : input.onCreateInputConnection(outAttrs);
     }
 
     /** A paragraph's box in the shape tree, its lines laid out to the view's width. */

@@ -85,8 +85,10 @@ public class DocumentViewTest {
         File file = new File(Environment.getExternalStorageDirectory(), "report.docx");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[] {'P', 'K', 3, 4});
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DocumentView view = new DocumentView(activity, new Document(file.getPath()));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(FileOpener.openFileWithTitle(home, file.getPath(), null, false));
+        Writer writer = Robolectric.buildActivity(Writer.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        DocumentView view = writer.getDocumentView();
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
         assertEquals("", view.getDocument().getText().toString());
         view.getDocument().save(file.getPath());
