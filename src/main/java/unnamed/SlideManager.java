@@ -66,12 +66,12 @@ public final class SlideManager implements SceneList {
         updatePageSize();
         this.slideSource.addListener(new SlideShowListener() {
             @Override
-            public void onCleared() {
+            public void onClosed() {
 
             }
 
             @Override
-            public void onSlideUpdated(int index) {
+            public void onIndexChanged(int index) {
                 // Posted rather than called directly, so listeners run on the handler's thread and
                 // not the caller's.
                 Message message = new Message();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+
 /**
  * The slide show, the document of a presentation: it holds how many slides there are, and as
  * nothing edits its slides yet, it has no unsaved changes.
@@ -8,6 +10,7 @@ public class SlideShow {
     private final int slideCount;
     private final SlideInfo[] slides;
     private final ChangeSink changeSink = new ChangeSink();
+    private final ArrayList<SlideShowListener> listeners = new ArrayList<>();
 
     /** A slide of the show as its lists see it. */
     public static final class SlideInfo {
@@ -42,6 +45,11 @@ public class SlideShow {
     /** The number of the first slide. */
     public int getSlideOffset() {
         return 1;
+    }
+
+    /** Hears the show's loading, its slides' changes and its closing. */
+    public void addListener(SlideShowListener listener) {
+        listeners.add(listener);
     }
 
     public ChangeSink getChangeSink() {
