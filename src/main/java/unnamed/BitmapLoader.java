@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapRegionDecoder;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
@@ -349,6 +350,35 @@ public final class BitmapLoader {
         }
 
         return result;
+    }
+
+    /**
+     * Decodes only the region (in picture pixels) of a PNG or JPEG picture, subsampled so that it
+     * is not smaller than width x height; null when the picture can't be read in parts or fails.
+     */
+    public final Bitmap decodeRegion(Picture picture, Rect region, int width, int height) {
+        if (picture == null || picture.path == null || !picture.supportsRegionDecode()) {
+            return null;
+        }
+        BitmapRegionDecoder decoder = null;
+        try {
+            decoder = BitmapRegionDecoder.newInstance(picture.path, false);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inPreferredConfig = this.config;
+            options.inSampleSize = Math.max(1, Math.min(region.width() / Math.max(1, width), region.height() / Math.max(1, height)));
+            return decoder.decodeRegion(region, options);
+        } catch (OutOfMemoryError e) {
+            if (this.memoryListener != null) {
+                this.memoryListener.onOutOfMemory();
+            }
+            return null;
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (decoder != null) {
+                decoder.recycle();
+            }
+        }
     }
 
     public final void setConfig(Bitmap.Config config) {

@@ -16,7 +16,7 @@ public final class PictureUtil {
      */
     private static Bitmap loadBitmap(String path) {
         Bitmap bitmap;
-        PictureInfo image = PictureDecoder.readInfo(path);
+        Picture image = new ImageSource(path).getPicture();
         if (image != null) {
             bitmap = loadBitmapSized(path, image.width, image.height);
         } else {
@@ -46,7 +46,7 @@ public final class PictureUtil {
      * retry in ARGB_4444, which uses 2 bytes per pixel.
      */
     private static Bitmap decodeScaled(String path, Rect region, float width, float height) throws IOException {
-        PictureInfo image = PictureDecoder.readInfo(path);
+        Picture image = new ImageSource(path).getPicture();
         if (image == null) {
             return null;
         }
@@ -57,11 +57,11 @@ public final class PictureUtil {
             height = (float) image.height;
         }
         BitmapLoader loader = new BitmapLoader();
-        Bitmap result = region != null ? loader.decodeRegion(image, region, (int) width, (int) height) : loader.decode(image, (int) width, (int) height, false);
+        Bitmap result = region != null ? loader.decodeRegion(image, region, (int) width, (int) height) : loader.decodeLegacy(image, (int) width, (int) height);
         if (result == null) {
             // retry with a smaller pixel format
             loader.setConfig(Bitmap.Config.ARGB_4444);
-            result = region != null ? loader.decodeRegion(image, region, (int) width, (int) height) : loader.decode(image, (int) width, (int) height, false);
+            result = region != null ? loader.decodeRegion(image, region, (int) width, (int) height) : loader.decodeLegacy(image, (int) width, (int) height);
         }
         return result;
     }
