@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public class ElementNode implements AnimationTarget {
+public class ElementNode implements AnimatedShape {
     // --- Constants ---
     private static ShapeFill BLACK = new ShapeFill(Attrs.rgb(0, 0, 0));
     protected static final ShapeFill WHITE = new ShapeFill(Attrs.rgb(255, 255, 255));
@@ -92,7 +92,7 @@ public class ElementNode implements AnimationTarget {
     private int visibilityOverride = -1;
     private String[] textLines = null;
     protected ElementNode source = null;
-    protected TextRenderer layoutEngine = null;
+    protected TextLayoutRenderer layoutEngine = null;
 
     // Core references
     protected AnimationSource host;
@@ -123,7 +123,7 @@ public class ElementNode implements AnimationTarget {
         this.attributes = source.attributes;
         this.updateBounds();
         this.transform = new Transform(this.bounds);
-        this.layoutEngine = new TextRenderer(this.host.getTextContext());
+        this.layoutEngine = new TextLayoutRenderer(this.host.getSlideData());
         this.extendedBounds = true;
         this.source = source;
     }
@@ -250,7 +250,7 @@ public class ElementNode implements AnimationTarget {
             color = (Integer) value;
         } else if (value instanceof PropertyList2) {
             PropertyList2 props = (PropertyList2) value;
-            Ranges.IntRange ranges = this.host.toRange(props);
+            Ranges.IntRange ranges = this.host.measure(props);
             color = Color.rgb(Math.round((float) ranges.red * 255.0F),
                     Math.round((float) ranges.green * 255.0F),
                     Math.round((float) ranges.blue * 255.0F));
@@ -309,7 +309,7 @@ public class ElementNode implements AnimationTarget {
             element = ElementLookup.elementFrom(ParagraphManager.resolve(this.attributes.getPropsId()));
         } else if (this.attributes.hasResourceRef()) {
             ResourceRef ref = this.attributes.getResourceRef();
-            element = this.host.findElement(ref.getElementId());
+            element = this.host.getFrameAt(ref.getElementId());
         }
 
         return element != null && element.type() != 5;
@@ -399,14 +399,14 @@ public class ElementNode implements AnimationTarget {
             } else {
                 this.drawContent(canvas, matrix, true, true);
             }
-            this.layoutEngine.startLayout(this.attributes);
+            this.layoutEngine.ensureLayout(this.attributes);
             for (int index = 0; index < this.children.size(); index++) {
                 TextShape child = this.children.get(index);
                 if (child.isVisible()) {
                     child.draw(canvas, matrix);
                 }
             }
-            this.layoutEngine.endLayout(this.attributes);
+            this.layoutEngine.releaseLayout(this.attributes);
         }
     }
 
@@ -430,7 +430,7 @@ public class ElementNode implements AnimationTarget {
         // them. layoutEngine must exist before expandBounds, which measures text through it.
         this.host = host;
         this.attributes = attrs;
-        this.layoutEngine = new TextRenderer(host.getTextContext());
+        this.layoutEngine = new TextLayoutRenderer(host.getSlideData());
         this.updateBounds();
         RectF expanded = this.expandBounds(this.bounds);
         this.transform = new Transform(expanded);
@@ -456,7 +456,7 @@ public class ElementNode implements AnimationTarget {
                     element = ElementLookup.elementFrom(ParagraphManager.resolve(this.attributes.getPropsId()));
                 } else if (this.attributes.hasResourceRef()) {
                     ResourceRef ref = this.attributes.getResourceRef();
-                    element = this.host.findElement(ref.getElementId());
+                    element = this.host.getFrameAt(ref.getElementId());
                     result = ref.fillValue.getPropertyList();
                 } else {
                     element = null;
@@ -477,7 +477,7 @@ public class ElementNode implements AnimationTarget {
                 // stroke value becomes the fallback. With no usable element the result is black.
                 if ((style == null || !style.hasColorSource()) && this.attributes.hasResourceRef()) {
                     ResourceRef ref = this.attributes.getResourceRef();
-                    style = this.host.findStyle(ref.getStyleId());
+                    style = this.host.getFrameInfoAt(ref.getStyleId());
                     fallback = ref.strokeValue.getPropertyList();
                 }
 
@@ -554,7 +554,7 @@ public class ElementNode implements AnimationTarget {
 
     protected final ElementLayer ensureRenderer() {
         if (this.renderer == null) {
-            this.renderer = this.host.buildLayer(this.attributes);
+            this.renderer = this.host.createLayer(this.attributes);
         }
 
         // The renderer is built once and may be null. The overlay and anchor are re-linked on
@@ -763,7 +763,7 @@ public class ElementNode implements AnimationTarget {
     protected void drawSelf(Canvas canvas, boolean layerMode) {
         ElementLayer layer = this.ensureRenderer();
         if (layer != null) {
-            this.host.drawLayer(canvas, layer, layerMode);
+            this.host.drawOverlay(canvas, layer, layerMode);
         }
 
     }
@@ -837,7 +837,7 @@ public class ElementNode implements AnimationTarget {
 
                     if ((style == null || !style.hasColorSource()) && this.attributes.hasResourceRef()) {
                         ResourceRef ref = this.attributes.getResourceRef();
-                        style = this.host.findStyle(ref.getStyleId());
+                        style = this.host.getFrameInfoAt(ref.getStyleId());
                     }
 
                     Element element = null;
@@ -886,7 +886,7 @@ public class ElementNode implements AnimationTarget {
     protected final PropertyList2 computeColor(int line, int column) {
         // No run, or a run whose fill is not a plain color fill, gives white. Otherwise the result
         // is the run's own color.
-        TextRun run = this.layoutEngine.getRunAt(this.clipBounds, this.attributes, line, column);
+        TextRun run = this.layoutEngine.getCharacterBounds(this.clipBounds, this.attributes, line, column);
         return run == null ? WHITE.getPropertyList()
                 : run.fill != null && run.fill.kind != FillSpec.Type.COLORFILL ? WHITE.getPropertyList()
                         : new ShapeFill(Attrs.fromColor(run.color)).getPropertyList();

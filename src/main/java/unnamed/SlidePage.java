@@ -239,17 +239,17 @@ public final class SlidePage extends SlideBase {
     }
 
     @Override
-    public ShapeItem getChild(int index) {
+    public AnimatedShape getChild(int index) {
         return getMainShape(index);
     }
 
     @Override
-    public ShapeItem getItem(int index) {
+    public AnimatedShape getItem(int index) {
         return getSecondaryShape(index);
     }
 
     @Override
-    public ShapeItem getLayer(int index) {
+    public AnimatedShape getLayer(int index) {
         return getTertiaryShape(index);
     }
 

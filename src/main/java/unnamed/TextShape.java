@@ -55,7 +55,7 @@ public class TextShape extends ElementNode implements Selectable {
                 RectF computeTextBounds = computeTextBounds(i, i2, i3, i4);
                 // The selection and strokeState are updated only for a non-empty bounds rectangle.
                 if (!computeTextBounds.isEmpty()) {
-                    this.transform.setSelection(computeTextBounds);
+                    this.transform.setBounds(computeTextBounds);
                     StrokeState strokeState = this.strokeState;
                     strokeState.startLine = i;
                     strokeState.startChar = i2;
@@ -78,7 +78,7 @@ public class TextShape extends ElementNode implements Selectable {
             updateBounds();
             RectF rectF = computeTextBounds(this.startLine, this.startChar, this.endLine, this.endCharIndex);
             if (!rectF.isEmpty()) {
-                this.transform.updateSelection(rectF);
+                this.transform.updateBoundsKeepHit(rectF);
             }
         }
     }
@@ -102,7 +102,7 @@ public class TextShape extends ElementNode implements Selectable {
         }
         ElementLayer layer = ensureRenderer();
         if (layer != null) {
-            host.drawLayer(canvas, layer);
+            host.drawOverlay(canvas, layer);
         }
     }
 }
