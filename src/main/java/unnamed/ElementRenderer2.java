@@ -12,7 +12,7 @@ public class ElementRenderer2 implements Drawer {
      */
     protected short drawFlags = 0;
     protected short clipFlags = 0;
-    protected Painter painter = new Painter();
+    protected SlidePainter painter = new SlidePainter();
 
     ElementRenderer2() {}
 
@@ -75,19 +75,19 @@ public class ElementRenderer2 implements Drawer {
     public void drawPage(Canvas canvas, PageSnapshot snapshot) {
         if (snapshot != null) {
             // Offsets are reset to zero before each page is drawn.
-            PerfStats.offsetX = 0.0f;
-            PerfStats.offsetY = 0.0f;
+            DrawStats.offsetX = 0.0f;
+            DrawStats.offsetY = 0.0f;
 
             final long start = System.nanoTime();
-            final float pageWidth = DisplayUtils.getInstance().scaleX(snapshot.pageSize.getWidth());
-            final float pageHeight = DisplayUtils.getInstance().scaleY(snapshot.pageSize.getHeight());
+            final float pageWidth = DisplayUtils.getInstance().scaleX(snapshot.getSize().getWidth());
+            final float pageHeight = DisplayUtils.getInstance().scaleY(snapshot.getSize().getHeight());
             // The painter is prepared and the canvas offset to the scaled page size before
             // anything is painted.
             painter.prepare(snapshot);
-            Painter.offset(canvas, pageWidth, pageHeight);
+            SlidePainter.offset(canvas, pageWidth, pageHeight);
             painter.paintPageAt(snapshot, canvas, pageWidth, pageHeight, drawFlags);
 
-            Header header = snapshot.getHeader();
+            SlideLayout header = snapshot.getHeader();
             // The footer is painted only when the snapshot has a header and that header carries a
             // footer.
             if (header != null && header.hasFooter() && snapshot.hasHeader()) {
@@ -103,10 +103,10 @@ public class ElementRenderer2 implements Drawer {
 
             // accumulate draw statistics in whole milliseconds
             final int elapsedMs = (int) ((System.nanoTime() - start) / 1E06F);
-            PerfStats.frameCount += 1.0f;
-            PerfStats.totalTime = elapsedMs + PerfStats.totalTime;
-            if (PerfStats.listener != null) {
-                PerfStats.Listener listener = PerfStats.listener;
+            DrawStats.frameCount += 1.0f;
+            DrawStats.totalTime = elapsedMs + DrawStats.totalTime;
+            if (DrawStats.listener != null) {
+                DrawStats.Listener listener = DrawStats.listener;
             }
         }
     }

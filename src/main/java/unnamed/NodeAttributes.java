@@ -11,6 +11,8 @@ public class NodeAttributes {
     public int type;
     public boolean hidden;
     public boolean selected;
+    /** A placeholder of a layout or master, which the slides fill with their own content. */
+    public boolean placeholder;
     public int zOrder;
     public ItemSpec.Info info;
     public ElementContent content;
@@ -29,6 +31,10 @@ public class NodeAttributes {
 
     public final boolean isHidden() {
         return hidden;
+    }
+
+    public final boolean isPlaceholder() {
+        return placeholder;
     }
 
     public final boolean isSelected() {

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * A slide of a presentation as it is shown: its shapes and size (Page), its background, and the
+ * layout it is built on, which in turn stands on a master.
+ */
+public class PageSnapshot extends Page {
+    public PageSource pageInfo = new PageSource();
+    public SlideLayout layout;
+
+    public final boolean hasHeader() {
+        return layout != null;
+    }
+
+    /** The slide's layout, null when it has none. */
+    public final SlideLayout getHeader() {
+        return layout;
+    }
+
+    public final PageSource getPageInfo() {
+        return pageInfo;
+    }
+}
