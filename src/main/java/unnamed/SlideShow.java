@@ -3,12 +3,15 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * The slide show, the document of a presentation: it holds how many slides there are, and as
+ * The slide show, the document of a presentation: its slides and their size in points, and as
  * nothing edits its slides yet, it has no unsaved changes.
  */
 public class SlideShow {
     private final int slideCount;
     private final SlideInfo[] slides;
+    private final PageSnapshot[] pages;
+    private final int slideWidth;
+    private final int slideHeight;
     private final ChangeSink changeSink = new ChangeSink();
     private final ArrayList<SlideShowListener> listeners = new ArrayList<>();
 
@@ -30,12 +33,42 @@ public class SlideShow {
         }
     }
 
+    /** A show of blank 4:3 slides (720 x 540 points). */
     public SlideShow(int slideCount) {
-        this.slideCount = slideCount;
+        this(blankPages(slideCount, 720, 540), 720, 540);
+    }
+
+    /** A show of the given slides, each slideWidth x slideHeight points. */
+    public SlideShow(PageSnapshot[] pages, int slideWidth, int slideHeight) {
+        this.slideCount = pages.length;
+        this.pages = pages;
+        this.slideWidth = slideWidth;
+        this.slideHeight = slideHeight;
         this.slides = new SlideInfo[slideCount];
         for (int i = 0; i < slideCount; i++) {
             slides[i] = new SlideInfo();
         }
+    }
+
+    private static PageSnapshot[] blankPages(int count, int width, int height) {
+        PageSnapshot[] pages = new PageSnapshot[count];
+        for (int i = 0; i < count; i++) {
+            pages[i] = new PageSnapshot();
+            pages[i].size = new Size(width, height);
+        }
+        return pages;
+    }
+
+    public PageSnapshot getSlide(int index) {
+        return pages[index];
+    }
+
+    public int getSlideWidth() {
+        return slideWidth;
+    }
+
+    public int getSlideHeight() {
+        return slideHeight;
     }
 
     public SlideInfo getSlideAt(int index) {

@@ -16,6 +16,7 @@ public abstract class ThumbSlideBase {
     protected final ThumbSlideView thumbView;
     protected ThumbSelector thumbSelector;
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Drawer pageDrawer = ElementRenderer2.createPlain();
     protected boolean touchEnabled;
     protected boolean longPressEnabled;
     private int marginLeft;
@@ -163,12 +164,23 @@ public abstract class ThumbSlideBase {
         return this.thumbSelector.getItemHeight();
     }
 
-    /** Draws the slide's page at the origin; the slide images are drawn by the document's renderer. */
+    /** Draws the slide's page at the origin, scaled to the item, through the page drawer. */
     public final void drawSlide(Canvas canvas, int index) {
         this.mPaint.reset();
         this.mPaint.setStyle(Paint.Style.FILL);
         this.mPaint.setColor(Color.WHITE);
         canvas.drawRect(0, 0, getSlideWidth(), getSlideHeight(), this.mPaint);
+        SlideShow slideShow = this.thumbView.getSlideShow();
+        if (slideShow == null || index < 0 || index >= slideShow.getSlideCount()) {
+            return;
+        }
+        canvas.save();
+        canvas.clipRect(0, 0, getSlideWidth(), getSlideHeight());
+        DisplayUtils units = DisplayUtils.getInstance();
+        canvas.scale(getSlideWidth() / units.scaleX(slideShow.getSlideWidth()),
+                getSlideHeight() / units.scaleY(slideShow.getSlideHeight()));
+        this.pageDrawer.draw(canvas, slideShow.getSlide(index));
+        canvas.restore();
     }
 
     public final void draw(Canvas canvas) {

@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailControllerTest {
@@ -57,5 +61,28 @@ public class ThumbnailControllerTest {
         tap(strip, 100, 30);
         assertEquals("[1, 5]", jumps.toString());
         assertTrue(strip.getListenerSet().listeners.isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thumbnailsShowTheirSlides() {
+        SlideShow show = new SlideShow(2);
+        NodeAttributes shape = new NodeAttributes(3);
+        shape.geometry = new Geometry(0, 0, 720, 540);
+        ShapeStyle style = new ShapeStyle();
+        style.fill = new Fill();
+        style.fill.fillType = 1;
+        style.fill.color = Color.RED;
+        shape.getRawProperties().setObject(850, style);
+        show.getSlide(0).getContainer().children.add(shape);
+        ThumbSlideView strip = new ThumbSlideView(RuntimeEnvironment.getApplication());
+        strip.layout(0, 0, 400, 60);
+        ThumbnailController controller = new ThumbnailController(pageIndex -> { }, strip, show, new PresenterInfo());
+        strip.setDocument(controller.slideData);
+
+        Bitmap bitmap = Bitmap.createBitmap(400, 60, Bitmap.Config.ARGB_8888);
+        strip.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(40, 30));
+        assertEquals(Color.WHITE, bitmap.getPixel(112, 30));
     }
 }
