@@ -1,0 +1,359 @@
+package cn.norvavio.show.player;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import unnamed.LayerManager;
+import unnamed.SlideShow;
+
+/**
+ * The slide show player: it shows one slide of the show at a time, fitted 4:3 in the middle of
+ * the view, under the player's zoom and pan; it steps through the slides, and tells its callback
+ * of taps, swipes, page changes and the start and end of each touch. Draw layers (the laser pen)
+ * lie over the slide, and the playback listeners (the ink) hear of page changes and the end of play.
+ */
+public class PlayerView extends ScaleView {
+    /** Told at the start of each touch on the slide. */
+    public static final int EVENT_TOUCH_START = 8;
+    /** Told at the end of each touch on the slide. */
+    public static final int EVENT_TOUCH_END = 11;
+
+    /** A shape of a slide that a touch may land on. */
+    public interface Shape {
+        boolean isHidden();
+
+        boolean isLocked();
+
+        /** A click on it does something (a hyperlink or a click action). */
+        boolean hasAction();
+    }
+
+    /** Where a touch landed: the point on the slide and the shape there, if any. */
+    public static final class HitInfo {
+        public final float x;
+        public final float y;
+        public final Shape shape;
+
+        public HitInfo(float x, float y, Shape shape) {
+            this.x = x;
+            this.y = y;
+            this.shape = shape;
+        }
+    }
+
+    /** The play that this player shows, as the player talks to it. */
+    public abstract static class Callback {
+        /** A tap; singleTap is a tap of two fingers at once, which ends the play. */
+        public abstract boolean onTap(boolean singleTap, MotionEvent event);
+
+        public abstract boolean onFling(boolean canScroll, boolean singleTap, MotionEvent first, MotionEvent second);
+
+        /** A touch went down on a shape of the slide. */
+        public abstract boolean onDown(HitInfo hit);
+
+        /** EVENT_TOUCH_START or EVENT_TOUCH_END. */
+        public abstract void onPlayerEvent(int event);
+
+        public abstract void onSlideChanged(int pageIndex);
+
+        public abstract void showUnsupportedAudioHint();
+
+        public abstract void onExitRequested(boolean isTextual);
+
+        public abstract void onPlayStateChanged(boolean playing);
+
+        // The window's side of the play.
+        public abstract void startPlay(int startIndex);
+
+        public abstract void exitPlay();
+
+        public abstract boolean onBackPressed();
+
+        public abstract void destroy();
+
+        public abstract void playPre();
+
+        public abstract void playNext();
+
+        public abstract int getCurPageIndex();
+
+        public abstract int getTotalPageCount();
+
+        public abstract void zoomIn(float scale);
+
+        public abstract void zoomOut(float scale);
+
+        /** 0 up, 1 down, 2 left, 3 right. */
+        public abstract void moveBy(int direction, float distance);
+
+        public abstract void centerDisplay();
+    }
+
+    private final LayerManager layerManager = new LayerManager();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF pageRect = new RectF();
+    private final Matrix layerMatrix = new Matrix();
+    private SlideShow document;
+    private Callback callback;
+    private int currentPage;
+    private boolean editMode = true;
+    private boolean drawVideoIcon;
+    private boolean animating;
+    private boolean localMode = true;
+    private boolean swiped;
+    private float downX;
+    private float downY;
+    private MotionEvent upEvent;
+
+    public PlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+    }
+
+    public static Bitmap.Config getBitmapConfig() {
+        return Bitmap.Config.ARGB_8888;
+    }
+
+    public final LayerManager getLayerManager() {
+        return this.layerManager;
+    }
+
+    public final void setDocument(SlideShow document) {
+        this.document = document;
+        this.currentPage = 0;
+        invalidate();
+    }
+
+    public final void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public final void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    public final void setDrawVideoIcon(boolean drawVideoIcon) {
+        this.drawVideoIcon = drawVideoIcon;
+    }
+
+    /** Played here (true) or driven by another device of a share play (false). */
+    public final void setLocalMode(boolean localMode) {
+        this.localMode = localMode;
+    }
+
+    public final void setRemoteMode(boolean remoteMode) {
+        this.localMode = !remoteMode;
+    }
+
+    public final int getCurrentPage() {
+        return this.currentPage;
+    }
+
+    public final int getCurrentIndex() {
+        return this.currentPage;
+    }
+
+    /** A slide's steps run one after another; the player has no step running between touches. */
+    public final boolean isAnimating() {
+        return this.animating;
+    }
+
+    public final boolean isPaused() {
+        return false;
+    }
+
+    public final boolean hasAction(Shape shape) {
+        return shape != null && shape.hasAction();
+    }
+
+    /** Shows the slide at pageIndex, then runs onShown. */
+    public final void gotoPage(int pageIndex, Runnable onShown) {
+        if (this.document == null || pageIndex < 0 || pageIndex >= this.document.getSlideCount()) {
+            return;
+        }
+        this.animating = true;
+        this.currentPage = pageIndex;
+        resetTransform();
+        for (int i = 0; i < this.layerManager.playbackListeners.size(); i++) {
+            this.layerManager.playbackListeners.get(i).onPlayStep(pageIndex);
+        }
+        this.animating = false;
+        invalidate();
+        if (this.callback != null) {
+            this.callback.onSlideChanged(pageIndex);
+        }
+        if (onShown != null) {
+            onShown.run();
+        }
+    }
+
+    /** From another device of a share play: the same move, told as remote. */
+    public final void gotoPage(int pageIndex, Runnable onShown, boolean remote) {
+        gotoPage(pageIndex, onShown);
+    }
+
+    /** Steps on to the next slide; true when there is none, so the show stays on its last. */
+    public final boolean nextReachedEnd() {
+        if (this.document == null || this.currentPage + 1 >= this.document.getSlideCount()) {
+            return true;
+        }
+        gotoPage(this.currentPage + 1, null);
+        return false;
+    }
+
+    public final void playPrevious(Runnable onShown) {
+        gotoPage(this.currentPage - 1, onShown);
+    }
+
+    public final void gotoNext(Runnable onShown, boolean remote) {
+        gotoPage(this.currentPage + 1, onShown);
+    }
+
+    public final void gotoPrevious(Runnable onShown, boolean remote) {
+        gotoPage(this.currentPage - 1, onShown);
+    }
+
+    public final void gotoEnd(boolean remote) {
+        if (this.document != null) {
+            gotoPage(this.document.getSlideCount() - 1, null);
+        }
+    }
+
+    public final void nextStep(boolean remote) {
+        nextReachedEnd();
+    }
+
+    public final void onActivityResume() {
+        invalidate();
+    }
+
+    public final void onOrientationFlipped() {
+        resetTransform();
+        invalidate();
+    }
+
+    /** Play ends: the layers let their ink go, and the player drops its show. */
+    public final void release() {
+        this.layerManager.exitPlay();
+        this.callback = null;
+        this.document = null;
+        clear();
+        invalidate();
+    }
+
+    /** The slide's box: the largest 4:3 box that fits the view, in its middle. */
+    @Override
+    final RectF getContentBounds() {
+        float width = getWidth();
+        float height = getHeight();
+        if (width * 3 > height * 4) {
+            width = height * 4 / 3;
+        } else {
+            height = width * 3 / 4;
+        }
+        float left = (getWidth() - width) / 2;
+        float top = (getHeight() - height) / 2;
+        this.pageRect.set(left, top, left + width, top + height);
+        return this.pageRect;
+    }
+
+    @Override
+    final void drawBackground(Canvas canvas) {
+        canvas.drawColor(Color.BLACK);
+    }
+
+    /** The slide: a white page with its number, and the video icon's frame when asked. */
+    @Override
+    final void drawContent(Canvas canvas) {
+        if (this.document == null) {
+            return;
+        }
+        RectF page = getContentBounds();
+        this.paint.setStyle(Paint.Style.FILL);
+        this.paint.setColor(Color.WHITE);
+        canvas.drawRect(page, this.paint);
+        this.paint.setColor(Color.DKGRAY);
+        this.paint.setTextAlign(Paint.Align.CENTER);
+        this.paint.setTextSize(page.height() / 6);
+        canvas.drawText(String.valueOf(this.currentPage + this.document.getSlideOffset()),
+                page.centerX(), page.centerY() + page.height() / 12, this.paint);
+    }
+
+    @Override
+    final void drawForeground(Canvas canvas) {
+        this.layerMatrix.reset();
+        this.layerManager.draw(canvas, this.layerMatrix);
+    }
+
+    @Override
+    final boolean canInteract() {
+        return !this.editMode;
+    }
+
+    @Override
+    final void onPointerEvent(int action, MotionEvent... events) {
+        if (this.callback == null || events.length == 0) {
+            return;
+        }
+        MotionEvent event = events[0];
+        if (action == MotionEvent.ACTION_DOWN) {
+            this.swiped = false;
+            this.downX = event.getX();
+            this.downY = event.getY();
+            this.callback.onPlayerEvent(EVENT_TOUCH_START);
+            float[] onSlide = mapPointToContent(event.getX(), event.getY());
+            // The slides hold no shapes that a touch could land on, so a down finds none.
+            HitInfo hit = new HitInfo(onSlide[0], onSlide[1], null);
+            if (hit.shape != null) {
+                this.callback.onDown(hit);
+            }
+        } else if (action == MotionEvent.ACTION_POINTER_UP && event.getPointerCount() == 2
+                && event.getEventTime() - event.getDownTime() < 300) {
+            this.swiped = true;
+            this.callback.onTap(true, event);
+        } else if (action == MotionEvent.ACTION_UP) {
+            if (this.upEvent != null) {
+                this.upEvent.recycle();
+            }
+            this.upEvent = MotionEvent.obtain(event);
+        }
+    }
+
+    @Override
+    final void onSwipe(MotionEvent down, MotionEvent up) {
+        this.swiped = true;
+        if (this.callback != null) {
+            this.callback.onFling(getScale() > 1.0f, false, down, up);
+        }
+    }
+
+    @Override
+    final void onTouchDown() {
+    }
+
+    /** A touch that neither moved nor swiped is a tap; either way the touch ends here. */
+    @Override
+    final void onTouchUp() {
+        MotionEvent up = this.upEvent;
+        if (this.callback != null && up != null && !this.swiped
+                && Math.hypot(up.getX() - this.downX, up.getY() - this.downY) < 20) {
+            this.callback.onTap(false, up);
+        }
+        if (this.callback != null) {
+            this.callback.onPlayerEvent(EVENT_TOUCH_END);
+        }
+    }
+
+    @Override
+    final void onGestureEnd(MotionEvent event) {
+        if (this.callback != null) {
+            this.callback.onPlayerEvent(EVENT_TOUCH_END);
+        }
+    }
+}

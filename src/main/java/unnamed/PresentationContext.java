@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.control.drawarea.DrawAreaViewPlayBase;
+
+/**
+ * The presentation window's screens as its modes reach them: the play area, made the first time
+ * a show plays and laid over the window's content.
+ */
+public class PresentationContext {
+    private final Presentation presentation;
+    private DrawAreaViewPlayBase playDrawArea;
+
+    public PresentationContext(Presentation presentation) {
+        this.presentation = presentation;
+    }
+
+    public DrawAreaViewPlayBase getPlayDrawArea() {
+        if (this.playDrawArea == null) {
+            this.playDrawArea = new DrawAreaViewPlayBase(this.presentation);
+            ViewGroup content = (ViewGroup) this.presentation.findViewById(android.R.id.content);
+            content.addView(this.playDrawArea, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return this.playDrawArea;
+    }
+
+    /** The area that shows the slides now: in play, the play area. */
+    public DrawAreaViewPlayBase getDrawArea() {
+        return getPlayDrawArea();
+    }
+
+    /** Back from play to the screen of the window's mode (shareMode tells which share it was). */
+    public void restoreMode(int shareMode) {
+        if (this.playDrawArea != null) {
+            this.playDrawArea.exitPlayMode();
+        }
+    }
+
+    /** Drops the play area, so that the next play makes a new one. */
+    public void reset() {
+        if (this.playDrawArea != null) {
+            ((ViewGroup) this.playDrawArea.getParent()).removeView(this.playDrawArea);
+            this.playDrawArea = null;
+        }
+    }
+}
