@@ -18,7 +18,6 @@ import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.baseframe.AutoDestroyActivity;
 import cn.norvavio.moffice.presentation.control.drawarea.DrawAreaViewPlayBase;
 import cn.norvavio.moffice.presentation.control.laserpen.LaserPenView;
-import cn.norvavio.moffice.presentation.control.show.player.pen.InkView;
 import cn.norvavio.show.player.PlayerView;
 
 /**
@@ -82,7 +81,7 @@ public abstract class BasePlayController extends PlayerView.Callback
     private EventCenter.EventListener enterFullScreenListener = new EventCenter.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
-            UiThread.postDelayed(new Runnable() {
+            UiHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     if (!isFullScreen()) {
@@ -378,7 +377,7 @@ public abstract class BasePlayController extends PlayerView.Callback
         if (!ShareState.isShareMode(ShareState.getShareMode())) {
             OrientationUtil.restoreOrientation(this.mActivity);
         }
-        if (!DeviceUtil2.isInMultiWindow(this.mActivity)) {
+        if (!DeviceUtil2.isInMultiWindowMode(this.mActivity)) {
             DeviceUtil2.exitImmersive(this.mActivity);
         }
 
@@ -641,10 +640,10 @@ public abstract class BasePlayController extends PlayerView.Callback
         OrientationUtil.lockOrientation(this.mActivity);
 
         final String deviceModel = Build.MODEL;
-        UiThread.postDelayed(new Runnable() {
+        UiHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                if (mActivity != null && !DeviceUtil2.isInMultiWindow(mActivity)) {
+                if (mActivity != null && !DeviceUtil2.isInMultiWindowMode(mActivity)) {
                     DeviceUtil2.enterImmersive(mActivity);
                 }
             }
@@ -655,6 +654,7 @@ public abstract class BasePlayController extends PlayerView.Callback
             this.drawArea = this.playerHost.getPlayDrawArea();
         }
         this.volumeTipPending = true;
+        this.playing = true;
         this.slideDocument.getPlayState().reset();
         // Stored so exitPlay can fall back to it when playback is still animating.
         this.startPageIndex = startIndex;
@@ -832,7 +832,7 @@ public abstract class BasePlayController extends PlayerView.Callback
         // placeholder text and passes isEmpty to the view.
         if (pageIndex < this.slideDocument.getSlideCount()) {
             NoteController noteController = this.noteController;
-            String noteText = this.slideDocument.getSlide(pageIndex).getNoteText();
+            String noteText = this.slideDocument.getSlideAt(pageIndex).getNoteText();
             boolean isEmpty = noteText.equals("");
             String shownText = isEmpty ? noteController.emptyNoteText : noteText;
             noteController.noteView.setNoteContent(shownText, isEmpty);
@@ -843,7 +843,7 @@ public abstract class BasePlayController extends PlayerView.Callback
             // play.
             if (pageIndex == this.slideDocument.getSlideCount() - 1) {
                 if (ShareState.isSharePlayHost() || ShareState.isSharePlayMode()) {
-                    OfficeApp.getInstance().getStatsTracker().track(this.mActivity, "ppt_filecontent_end_shareplay");
+                    OfficeApp.getInstance().getTracker().trackEvent(this.mActivity, "ppt_filecontent_end_shareplay");
                     EventLogger.count("ppt_filecontent_end_shareplay");
                 } else {
                     EventLogger.track("ppt_filecontent_end");

@@ -124,6 +124,16 @@ public final class DeviceUtil2 {
         return "Meizu".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
+    /** The window takes the whole screen: status and navigation bars hide until a swipe. */
+    public static void enterImmersive(Activity activity) {
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+    }
+
+    public static void exitImmersive(Activity activity) {
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+    }
+
     /** Hides the navigation bar, and the action bar when there is one. */
     public static void hideNavigationBar(Window window, ActionBar actionBar) {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);

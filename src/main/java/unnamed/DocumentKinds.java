@@ -12,6 +12,12 @@ public final class DocumentKinds {
         return CloudHelper.isCloudPath(path);
     }
 
+    /** A slide show file (.pps, .ppsx, .ppsm), which opens playing. */
+    public static boolean isPlayback(String path) {
+        String lower = path == null ? "" : path.toLowerCase(Locale.ENGLISH);
+        return lower.endsWith(".pps") || lower.endsWith(".ppsx") || lower.endsWith(".ppsm");
+    }
+
     public static boolean hasPptxExtension(String path) {
         return path.toLowerCase(Locale.ENGLISH).endsWith(".pptx");
     }

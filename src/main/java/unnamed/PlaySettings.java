@@ -8,6 +8,11 @@ public final class PlaySettings {
     private boolean loaded;
     private boolean playEnabled;
 
+    /** How play's preferences are opened: shared by the app's processes. */
+    public static int getMode() {
+        return android.content.Context.MODE_MULTI_PROCESS;
+    }
+
     public static PlaySettings getInstance() {
         return sInstance;
     }

@@ -8,6 +8,16 @@ public final class ShareConfig {
     /** Where the presentation came from: made new, a mail attachment, or a file in storage. */
     public static OpenSource openSource = OpenSource.Storage;
 
+    /** The window was opened to play the show (a slide show file), not to read or edit it. */
+    public static boolean isLaunchedForPlay;
+    /** The window only plays: play's end closes it. */
+    public static boolean isPlayOnlyMode;
+    public static LaunchMode launchMode = LaunchMode.Normal;
+
+    public enum LaunchMode {
+        Normal, Play, TvMeeting
+    }
+
     public enum OpenSource {
         NewFile, Mail, Storage
     }

@@ -6,6 +6,30 @@ package unnamed;
  */
 public final class ShareState {
     static int shareMode;
+    /** Share modes: shown to a share play as its host, seen as a share play's viewer, a TV meeting. */
+    public static final int MODE_SHARE_PLAY_HOST = 1;
+    public static final int MODE_SHARE_PLAY_VIEWER = 2;
+    public static final int MODE_TV_MEETING = 3;
+
+    public static int getShareMode() {
+        return shareMode;
+    }
+
+    public static boolean isShareMode(int mode) {
+        return mode != 0;
+    }
+
+    public static boolean isSharePlayHost() {
+        return shareMode == MODE_SHARE_PLAY_HOST;
+    }
+
+    public static boolean isSharePlayViewer() {
+        return shareMode == MODE_SHARE_PLAY_VIEWER;
+    }
+
+    public static boolean isSharePlayMode() {
+        return shareMode == MODE_SHARE_PLAY_HOST || shareMode == MODE_SHARE_PLAY_VIEWER;
+    }
 
     /** The file may be shared out only while the presentation is in no share-play or TV meeting. */
     public static boolean isShareAllowed() {

@@ -8,10 +8,34 @@ public class SlideShow {
     private final int slideCount;
     private final SlideInfo[] slides;
     private final ChangeSink changeSink = new ChangeSink();
+    private final PlayState playState = new PlayState();
+
+    /** What the plays of the show leave: the slide the last one ended on, -1 before any ended. */
+    public static final class PlayState {
+        int lastPlayedSlide = -1;
+
+        public void setLastPlayedSlide(int index) {
+            lastPlayedSlide = index;
+        }
+
+        public int getLastPlayedSlide() {
+            return lastPlayedSlide;
+        }
+
+        public void reset() {
+            lastPlayedSlide = -1;
+        }
+    }
 
     /** A slide of the show as its lists see it. */
     public static final class SlideInfo {
         boolean hidden;
+        String noteText = "";
+
+        /** The slide's notes, "" when it has none. */
+        public String getNoteText() {
+            return noteText;
+        }
 
         public boolean isHidden() {
             return hidden;
@@ -46,6 +70,19 @@ public class SlideShow {
 
     public ChangeSink getChangeSink() {
         return changeSink;
+    }
+
+    public PlayState getPlayState() {
+        return playState;
+    }
+
+    /** The shape of its slides: this show's are 4:3. */
+    public String getTypeInfo() {
+        return "4:3";
+    }
+
+    public String getSizeInfo() {
+        return String.valueOf(slideCount);
     }
 
     public int getSlideCount() {

@@ -178,6 +178,11 @@ public class VersionManager {
 		return "true".equals(versionFlags.get("version_beta"));
 	}
 
+	/** A build whose play shows no title bar or toolbar. */
+	public static boolean isToolbarDisabled() {
+		return "true".equals(versionFlags.get("version_toolbar_disabled"));
+	}
+
 	public static boolean isTvMeeting() {
 		return "true".equals(versionFlags.get("tv_meeting"));
 	}

@@ -5,18 +5,73 @@ import android.os.Bundle;
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 import cn.norvavio.moffice.presentation.baseframe.AutoDestroyActivity;
 
+import unnamed.BasePlayController;
+import unnamed.DocumentKinds;
+import unnamed.PlayPresentation;
+import unnamed.PresentationContext;
+import unnamed.PresenterInfo;
 import unnamed.ShareConfig;
+import unnamed.SlideShowReader;
 
 /**
  * The presentation's document window, opened in one of its window slots (multiactivity.Presentation1
  * to 20): it shows the presentation at FILEPATH, which the presentation's parts read from
- * ShareConfig.
+ * ShareConfig. A slide show file (.pps, .ppsx) opens playing, and the window closes with its play.
  */
 public class Presentation extends AutoDestroyActivity {
+    private PresentationContext presentationContext;
+    private final PresenterInfo presenterInfo = new PresenterInfo();
+    private BasePlayController playController;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ShareConfig.filePath = getFilePath();
+        this.presentationContext = new PresentationContext(this);
+        ShareConfig.isLaunchedForPlay = DocumentKinds.isPlayback(ShareConfig.filePath);
+        if (ShareConfig.isLaunchedForPlay) {
+            ShareConfig.launchMode = ShareConfig.LaunchMode.Play;
+            play(0);
+        }
+    }
+
+    /** Plays the show from the slide at startIndex. */
+    public void play(int startIndex) {
+        this.playController = new PlayPresentation(this, this.presentationContext,
+                SlideShowReader.read(ShareConfig.filePath));
+        this.playController.setExitCallback(new Runnable() {
+            @Override
+            public void run() {
+                playController = null;
+            }
+        });
+        this.playController.startPlay(startIndex);
+    }
+
+    public BasePlayController getPlayController() {
+        return this.playController;
+    }
+
+    public PresenterInfo getPresenterInfo() {
+        return this.presenterInfo;
+    }
+
+    /** Back in a play that the window was opened for: the window goes with it. */
+    public void onPlayBackPressed() {
+        finish();
+    }
+
+    /** The exit button of a play that the window was opened for. */
+    public void onPlayClosed() {
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.playController != null && this.playController.onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override

@@ -1,9 +1,12 @@
 package cn.norvavio.moffice.presentation.control.show.shell.slide.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -37,6 +40,15 @@ public class ThumbSlideView extends View {
     private float downX;
     private float lastX;
     private boolean dragging;
+    // How the window sets the strip up. The strip scrolls sideways only, and in play it neither
+    // moves slides by drag or long press nor offers a new slide.
+    private boolean horzScrollWhenVertical;
+    private boolean fixedScrollOrientation;
+    private boolean dragEnabled = true;
+    private boolean longPressEnabled = true;
+    private boolean newSlideBtnVisible = true;
+    private final Paint divPaint = new Paint();
+    private SparseArray<Bitmap> slideImages;
 
     public ThumbSlideView(Context context) {
         this(context, null);
@@ -45,6 +57,36 @@ public class ThumbSlideView extends View {
     public ThumbSlideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.grid = new ThumbSlideGrid(this);
+    }
+
+    public void setHorzScrollWhenVertical(boolean horzScrollWhenVertical) {
+        this.horzScrollWhenVertical = horzScrollWhenVertical;
+    }
+
+    public void setFixedScrollOrientation(boolean fixedScrollOrientation) {
+        this.fixedScrollOrientation = fixedScrollOrientation;
+    }
+
+    /** The line drawn along the strip's top edge, between it and the slide. */
+    public void setDivLine(int width, int color) {
+        this.divPaint.setStrokeWidth(width);
+        this.divPaint.setColor(color);
+    }
+
+    public void setDragEnabled(boolean dragEnabled) {
+        this.dragEnabled = dragEnabled;
+    }
+
+    public void setLongPressEnabled(boolean longPressEnabled) {
+        this.longPressEnabled = longPressEnabled;
+    }
+
+    public void setNewSlideBtnVisible(boolean newSlideBtnVisible) {
+        this.newSlideBtnVisible = newSlideBtnVisible;
+    }
+
+    public void setSlideImages(SparseArray<Bitmap> slideImages) {
+        this.slideImages = slideImages;
     }
 
     public ThumbListenerSet getListenerSet() {
@@ -87,6 +129,9 @@ public class ThumbSlideView extends View {
     protected void onDraw(Canvas canvas) {
         if (this.slideShow != null) {
             this.grid.draw(canvas);
+        }
+        if (this.divPaint.getStrokeWidth() > 0) {
+            canvas.drawLine(0, 0, getWidth(), 0, this.divPaint);
         }
     }
 
