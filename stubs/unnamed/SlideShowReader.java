@@ -36,7 +36,7 @@ public final class SlideShowReader {
             if (count == 0) {
                 return new SlideShow(1);
             }
-            SlideShow show = new SlideShow(count);
+            SlideShow show = SlidePartsReader.read(zip, count);
             for (int i = 0; i < count; i++) {
                 String rels = text(zip, "ppt/slides/_rels/slide" + (i + 1) + ".xml.rels");
                 Matcher target = NOTES_TARGET.matcher(rels);
@@ -66,7 +66,7 @@ public final class SlideShowReader {
         return notes.toString();
     }
 
-    private static String text(ZipFile zip, String name) throws IOException {
+    static String text(ZipFile zip, String name) throws IOException {
         ZipEntry entry = zip.getEntry(name);
         if (entry == null) {
             return "";

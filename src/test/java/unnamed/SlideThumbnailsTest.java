@@ -1,0 +1,81 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.control.show.shell.slide.view.ThumbSlideView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * A slide show played from the file list shows its slides in the play's thumbnail strip: each
+ * slide's shapes over those of its layout and master, whose placeholders are left out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SlideThumbnailsTest {
+    private static String shape(int x, int width, String rgb, boolean placeholder) {
+        return "<p:sp><p:nvSpPr>" + (placeholder ? "<p:nvPr><p:ph type=\"body\"/></p:nvPr>" : "") + "</p:nvSpPr>"
+                + "<p:spPr><a:xfrm><a:off x=\"" + x * 12700 + "\" y=\"0\"/><a:ext cx=\"" + width * 12700
+                + "\" cy=\"6858000\"/></a:xfrm><a:solidFill><a:srgbClr val=\"" + rgb + "\"/></a:solidFill></p:spPr></p:sp>";
+    }
+
+    private static void put(ZipOutputStream zip, String name, String text) throws Exception {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(text.getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+    }
+
+    @Test
+    public void thePlaysThumbnailsShowTheSlides() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(home.getFilesDir(), "colours.ppsx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            put(zip, "ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"9144000\" cy=\"6858000\"/></p:presentation>");
+            put(zip, "ppt/slideMasters/slideMaster1.xml", "<p:sldMaster>" + shape(0, 360, "00FF00", false) + "</p:sldMaster>");
+            put(zip, "ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout>" + shape(360, 360, "0000FF", true) + "</p:sldLayout>");
+            put(zip, "ppt/slideLayouts/_rels/slideLayout1.xml.rels",
+                    "<Relationships><Relationship Target=\"../slideMasters/slideMaster1.xml\"/></Relationships>");
+            put(zip, "ppt/slides/slide1.xml", "<p:sld><p:cSld><p:bg><p:bgPr><a:solidFill><a:srgbClr val=\"FFFFFF\"/>"
+                    + "</a:solidFill></p:bgPr></p:bg><p:spTree>" + shape(540, 180, "FF0000", false) + "</p:spTree></p:cSld></p:sld>");
+            put(zip, "ppt/slides/_rels/slide1.xml.rels",
+                    "<Relationships><Relationship Target=\"../slideLayouts/slideLayout1.xml\"/></Relationships>");
+            put(zip, "ppt/slides/slide2.xml", "<p:sld/>");
+        }
+        assertTrue(FileOpener.openFileWithTitle(home, file.getPath(), null, false));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        Presentation window = (Presentation) Robolectric.buildActivity(
+                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+
+        ThumbSlideView strip = window.getPlayController().drawArea.thumbSlideView;
+        strip.layout(0, 0, 400, 60);
+        Bitmap bitmap = Bitmap.createBitmap(400, 60, Bitmap.Config.ARGB_8888);
+        strip.draw(new Canvas(bitmap));
+        // The first thumbnail (x 8 to 72): the master's green half, the layout's placeholder left
+        // out over the white background, the slide's red quarter.
+        assertEquals(Color.GREEN, bitmap.getPixel(20, 30));
+        assertEquals(Color.WHITE, bitmap.getPixel(50, 30));
+        assertEquals(Color.RED, bitmap.getPixel(66, 30));
+    }
+}
