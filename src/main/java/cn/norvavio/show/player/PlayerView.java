@@ -10,6 +10,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import unnamed.DisplayUtils;
+import unnamed.Drawer;
+import unnamed.ElementRenderer2;
 import unnamed.LayerManager;
 import unnamed.SlideShow;
 
@@ -97,6 +100,7 @@ public class PlayerView extends ScaleView {
     }
 
     private final LayerManager layerManager = new LayerManager();
+    private final Drawer pageDrawer = ElementRenderer2.createPlain();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF pageRect = new RectF();
     private final Matrix layerMatrix = new Matrix();
@@ -247,15 +251,17 @@ public class PlayerView extends ScaleView {
         invalidate();
     }
 
-    /** The slide's box: the largest 4:3 box that fits the view, in its middle. */
+    /** The slide's box: the largest box of the slides' shape (4:3 without a show) that fits the view, in its middle. */
     @Override
     final RectF getContentBounds() {
         float width = getWidth();
         float height = getHeight();
-        if (width * 3 > height * 4) {
-            width = height * 4 / 3;
+        float ratioX = this.document == null ? 4 : this.document.getSlideWidth();
+        float ratioY = this.document == null ? 3 : this.document.getSlideHeight();
+        if (width * ratioY > height * ratioX) {
+            width = height * ratioX / ratioY;
         } else {
-            height = width * 3 / 4;
+            height = width * ratioY / ratioX;
         }
         float left = (getWidth() - width) / 2;
         float top = (getHeight() - height) / 2;
@@ -268,7 +274,7 @@ public class PlayerView extends ScaleView {
         canvas.drawColor(Color.BLACK);
     }
 
-    /** The slide: a white page with its number, and the video icon's frame when asked. */
+    /** The slide: its page drawn by the page drawer over white. */
     @Override
     final void drawContent(Canvas canvas) {
         if (this.document == null) {
@@ -278,11 +284,13 @@ public class PlayerView extends ScaleView {
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setColor(Color.WHITE);
         canvas.drawRect(page, this.paint);
-        this.paint.setColor(Color.DKGRAY);
-        this.paint.setTextAlign(Paint.Align.CENTER);
-        this.paint.setTextSize(page.height() / 6);
-        canvas.drawText(String.valueOf(this.currentPage + this.document.getSlideOffset()),
-                page.centerX(), page.centerY() + page.height() / 12, this.paint);
+        canvas.save();
+        canvas.translate(page.left, page.top);
+        DisplayUtils units = DisplayUtils.getInstance();
+        canvas.scale(page.width() / units.scaleX(this.document.getSlideWidth()),
+                page.height() / units.scaleY(this.document.getSlideHeight()));
+        this.pageDrawer.draw(canvas, this.document.getSlide(this.currentPage));
+        canvas.restore();
     }
 
     @Override

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
 
 import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.control.drawarea.DrawAreaViewPlayBase;
 import cn.norvavio.moffice.presentation.control.show.shell.slide.view.ThumbSlideView;
 
 import java.io.File;
@@ -28,12 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * A slide show played from the file list shows its slides in the play's thumbnail strip: each
- * slide's shapes over those of its layout and master, whose placeholders are left out.
+ * A slide show played from the file list shows its slides, in the player and in the play's
+ * thumbnail strip: each slide's shapes over those of its layout and master, whose placeholders are
+ * left out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SlideThumbnailsTest {
+public class SlideShowDrawingTest {
     private static String shape(int x, int width, String rgb, boolean placeholder) {
         return "<p:sp><p:nvSpPr>" + (placeholder ? "<p:nvPr><p:ph type=\"body\"/></p:nvPr>" : "") + "</p:nvSpPr>"
                 + "<p:spPr><a:xfrm><a:off x=\"" + x * 12700 + "\" y=\"0\"/><a:ext cx=\"" + width * 12700
@@ -47,7 +50,7 @@ public class SlideThumbnailsTest {
     }
 
     @Test
-    public void thePlaysThumbnailsShowTheSlides() throws Exception {
+    public void aPlayedShowShowsItsSlides() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         File file = new File(home.getFilesDir(), "colours.ppsx");
@@ -68,7 +71,20 @@ public class SlideThumbnailsTest {
         Presentation window = (Presentation) Robolectric.buildActivity(
                 Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
 
-        ThumbSlideView strip = window.getPlayController().drawArea.thumbSlideView;
+        DrawAreaViewPlayBase area = window.getPlayController().drawArea;
+        area.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        area.layout(0, 0, 800, 600);
+        Bitmap screen = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        area.playerView.draw(new Canvas(screen));
+        assertEquals(Color.GREEN, screen.getPixel(200, 300));
+        assertEquals(Color.WHITE, screen.getPixel(500, 300));
+        assertEquals(Color.RED, screen.getPixel(700, 300));
+        PlayPresentationTest.tap(area.playerView, 700, 300);
+        area.playerView.draw(new Canvas(screen));
+        assertEquals(Color.WHITE, screen.getPixel(200, 300));
+
+        ThumbSlideView strip = area.thumbSlideView;
         strip.layout(0, 0, 400, 60);
         Bitmap bitmap = Bitmap.createBitmap(400, 60, Bitmap.Config.ARGB_8888);
         strip.draw(new Canvas(bitmap));
