@@ -82,11 +82,11 @@ public final class SlidePage extends SlideBase {
      * held for that id is rebound to this page and reused.
      */
     private ArrayList<ElementNode> buildShapes(Container container, int flag) {
-        int count = container != null ? container.shapes.size() : 0;
+        int count = container != null ? container.children.size() : 0;
         ArrayList<ElementNode> items = new ArrayList<>();
 
         for (int i = 0; i < count; i++) {
-            NodeAttributes attributes = container.getShape(i);
+            NodeAttributes attributes = container.getElement(i);
             boolean eval;
             // Placeholder shapes are left out when the lowest flag bit is set.
             if ((attributes.isPlaceholder() && (flag & 1) != 0)) {
@@ -134,15 +134,15 @@ public final class SlidePage extends SlideBase {
      * Otherwise those lists stay as they were.
      */
     private void loadShapes() {
-        mainShapes = buildShapes(slideData.getShapeTree(), SlideManager.flags);
-        if (slideData.hasMaster()) {
-            Header header = slideData.getHeader();
+        mainShapes = buildShapes(slideData.getContainer(), SlideManager.flags);
+        if (slideData.hasHeader()) {
+            SlideLayout header = slideData.getHeader();
             if (header != null) {
-                secondaryShapes = buildShapes(header.getShapeTree(), 129);
-                if (header.hasMaster()) {
+                secondaryShapes = buildShapes(header.getContainer(), 129);
+                if (header.hasFooter()) {
                     Footer footer = header.getFooter();
                     if (footer != null) {
-                        tertiaryShapes = buildShapes(footer.getShapeTree(), 129);
+                        tertiaryShapes = buildShapes(footer.getContainer(), 129);
                     }
                 }
             }
@@ -176,7 +176,7 @@ public final class SlidePage extends SlideBase {
 
         this.mainAnimation = data.getAnimation();
 
-        Header layoutHandout = null;
+        SlideLayout layoutHandout = null;
         Footer layoutReference = null;
 
         layoutHandout = data.getHeader();
@@ -210,7 +210,7 @@ public final class SlidePage extends SlideBase {
                 @Override
                 public void onShapesChanged(int mask, NodeAttributes... params) {
                     for (NodeAttributes param : params) {
-                        int id = param.getShapeId();
+                        int id = param.getId();
                         Message message;
                         // Masks 0, 1 and 2 request a relayout. Mask 3 also checks dirtiness. Any
                         // other mask is ignored. One message is sent per shape.

@@ -23,14 +23,14 @@ public final class SlideView extends SlideBase {
         super(container, background);
         // 1154 has bit 0 clear, so placeholders in the slide's own container are kept.
         super.init(slide, 1154);
-        transition = slide.getSlideTransition();
+        transition = slide.getTransition();
     }
 
     private void collectItems(ArrayList<ElementNode> list, Container container, int flags) {
         // A null container adds nothing.
-        int size = container != null ? container.children.count() : 0;
+        int size = container != null ? container.children.size() : 0;
         for (int i = 0; i < size; i++) {
-            NodeAttributes attributes = container.getAttributes(i);
+            NodeAttributes attributes = container.getElement(i);
 
             // With flag bit 1 set, placeholder elements are skipped
             boolean compatible = !(attributes.isPlaceholder() && (flags & 1) != 0);
@@ -72,7 +72,7 @@ public final class SlideView extends SlideBase {
     @Override
     public final void updateSlide(AnimationContext transition, AnimationSource fromSlide, Transformer renderer, boolean first) {
         Footer footer = null;
-        Header header = slideData.hasHeader() ?
+        SlideLayout header = slideData.hasHeader() ?
                 (slideData.getHeader()) : null;
         if (header != null
                 && header.hasFooter()) {
@@ -85,11 +85,11 @@ public final class SlideView extends SlideBase {
         // 129 has bit 0 set, so placeholders from the footer and header are skipped.
         int inheritedFlags = 129;
         if (footer != null) {
-            Container container = footer.getFooterContainer();
+            Container container = footer.getContainer();
             collectItems(items, container, inheritedFlags);
         }
         if (header != null) {
-            Container container = header.getHeaderContainer();
+            Container container = header.getContainer();
             collectItems(items, container, inheritedFlags);
         }
 
