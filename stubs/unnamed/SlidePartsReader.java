@@ -1,9 +1,12 @@
 // Stand-in for the presentation engine's reading of slides into the app's slide model (the engine
 // that reads office files is not rebuilt): from a .pptx/.ppsx package it reads the slide size
 // (ppt/presentation.xml), and for each slide, its layout and the layout's master, the shapes that
-// have their own place (p:sp with a:off and a:ext) with their solid RGB fill and whether they are
-// placeholders, and the slide's solid RGB background. Text, pictures, theme colours, groups and
-// everything else are not read.
+// have their own place (p:sp with a:off and a:ext) with their solid fill and outline (their own, or
+// the colour of their style's fill and line references), whether they are placeholders, and the
+// background of the slide, else of its layout, else of its master. Colours are RGB, system or
+// theme colours (the master's theme, tx1/bg1/tx2/bg2 as dk1/lt1/dk2/lt2), without their
+// modifiers; a gradient fill reads as its first colour. Text, pictures, effects, shape outlines
+// other than the box, groups and everything else are not read.
 package unnamed;
 
 import java.io.IOException;
@@ -19,12 +22,29 @@ public final class SlidePartsReader {
     private static final Pattern OFFSET = Pattern.compile("<a:off\\b[^>]*?\\bx=\"(-?\\d+)\"[^>]*?\\by=\"(-?\\d+)\"");
     private static final Pattern EXTENT = Pattern.compile("<a:ext\\b[^>]*?\\bcx=\"(\\d+)\"[^>]*?\\bcy=\"(\\d+)\"");
     private static final Pattern SHAPE_PROPERTIES = Pattern.compile("<p:spPr\\b.*?</p:spPr>", Pattern.DOTALL);
+    private static final Pattern LINE = Pattern.compile("<a:ln\\b([^>]*?)(?:/>|>(.*?)</a:ln>)", Pattern.DOTALL);
+    private static final Pattern EFFECTS = Pattern.compile("<a:effectLst>.*?</a:effectLst>", Pattern.DOTALL);
+    private static final Pattern LINE_WIDTH = Pattern.compile("\\bw=\"(\\d+)\"");
+    private static final Pattern FILL_REF = Pattern.compile("<a:fillRef\\b[^>]*?\\bidx=\"(\\d+)\"[^>]*>(.*?)</a:fillRef>", Pattern.DOTALL);
+    private static final Pattern LINE_REF = Pattern.compile("<a:lnRef\\b[^>]*?\\bidx=\"(\\d+)\"[^>]*>(.*?)</a:lnRef>", Pattern.DOTALL);
     private static final Pattern BACKGROUND = Pattern.compile("<p:bg>.*?</p:bg>", Pattern.DOTALL);
-    private static final Pattern SOLID_RGB = Pattern.compile("<a:solidFill>\\s*<a:srgbClr\\b[^>]*?\\bval=\"([0-9A-Fa-f]{6})\"");
+    private static final Pattern COLOUR = Pattern.compile(
+            "<a:(noFill)\\b|<a:srgbClr\\b[^>]*?\\bval=\"([0-9A-Fa-f]{6})\"|<a:sysClr\\b[^>]*?\\blastClr=\"([0-9A-Fa-f]{6})\"|<a:schemeClr\\b[^>]*?\\bval=\"(\\w+)\"");
+    private static final Pattern SCHEME_COLOUR = Pattern.compile("<a:(dk1|lt1|dk2|lt2|accent\\d|hlink|folHlink)>(.*?)</a:\\1>", Pattern.DOTALL);
     private static final Pattern LAYOUT = Pattern.compile("Target=\"\\.\\./slideLayouts/(slideLayout\\d+\\.xml)\"");
     private static final Pattern MASTER = Pattern.compile("Target=\"\\.\\./slideMasters/(slideMaster\\d+\\.xml)\"");
+    private static final Pattern THEME = Pattern.compile("Target=\"\\.\\./theme/(theme\\d+\\.xml)\"");
 
-    private SlidePartsReader() {
+    private final ZipFile zip;
+    private final HashMap<String, SlideLayout> layouts = new HashMap<>();
+    private final HashMap<String, Footer> masters = new HashMap<>();
+    private final HashMap<Page, Fill> backgrounds = new HashMap<>();
+    private final HashMap<Page, HashMap<String, Integer>> schemes = new HashMap<>();
+    /** The theme colours of the master being read. */
+    private HashMap<String, Integer> scheme = new HashMap<>();
+
+    private SlidePartsReader(ZipFile zip) {
+        this.zip = zip;
     }
 
     /** The show of the package's slides 1 to count. */
@@ -36,81 +56,128 @@ public final class SlidePartsReader {
             width = Integer.parseInt(size.group(1)) / EMU_PER_POINT;
             height = Integer.parseInt(size.group(2)) / EMU_PER_POINT;
         }
-        HashMap<String, SlideLayout> layouts = new HashMap<>();
-        HashMap<String, Footer> masters = new HashMap<>();
+        SlidePartsReader reader = new SlidePartsReader(zip);
         PageSnapshot[] pages = new PageSnapshot[count];
         for (int i = 0; i < count; i++) {
             PageSnapshot page = new PageSnapshot();
             page.size = new Size(width, height);
-            String xml = SlideShowReader.text(zip, "ppt/slides/slide" + (i + 1) + ".xml");
-            readShapes(xml, page);
-            Matcher background = BACKGROUND.matcher(xml);
-            if (background.find()) {
-                page.pageInfo.fill = solidFill(background.group());
-            }
             Matcher layout = LAYOUT.matcher(SlideShowReader.text(zip, "ppt/slides/_rels/slide" + (i + 1) + ".xml.rels"));
             if (layout.find()) {
-                page.layout = layout(zip, layout.group(1), layouts, masters);
+                page.layout = reader.layout(layout.group(1));
+            }
+            page.pageInfo.fill = reader.readPart("ppt/slides/slide" + (i + 1) + ".xml", page);
+            for (Page part = page.layout; page.pageInfo.fill == null && part != null;
+                    part = part instanceof SlideLayout ? ((SlideLayout) part).master : null) {
+                page.pageInfo.fill = reader.backgrounds.get(part);
             }
             pages[i] = page;
         }
         return new SlideShow(pages, width, height);
     }
 
-    private static SlideLayout layout(ZipFile zip, String name, HashMap<String, SlideLayout> layouts,
-            HashMap<String, Footer> masters) throws IOException {
+    private SlideLayout layout(String name) throws IOException {
         SlideLayout layout = layouts.get(name);
         if (layout == null) {
             layout = new SlideLayout();
-            readShapes(SlideShowReader.text(zip, "ppt/slideLayouts/" + name), layout);
             Matcher master = MASTER.matcher(SlideShowReader.text(zip, "ppt/slideLayouts/_rels/" + name + ".rels"));
             if (master.find()) {
                 layout.master = masters.get(master.group(1));
                 if (layout.master == null) {
                     layout.master = new Footer();
-                    readShapes(SlideShowReader.text(zip, "ppt/slideMasters/" + master.group(1)), layout.master);
+                    scheme = new HashMap<>();
+                    Matcher theme = THEME.matcher(SlideShowReader.text(zip, "ppt/slideMasters/_rels/" + master.group(1) + ".rels"));
+                    Matcher colour = SCHEME_COLOUR.matcher(theme.find() ? SlideShowReader.text(zip, "ppt/theme/" + theme.group(1)) : "");
+                    while (colour.find()) {
+                        Integer rgb = colour(colour.group(2));
+                        if (rgb != null) {
+                            scheme.put(colour.group(1), rgb);
+                        }
+                    }
+                    schemes.put(layout.master, scheme);
+                    backgrounds.put(layout.master, readPart("ppt/slideMasters/" + master.group(1), layout.master));
                     masters.put(master.group(1), layout.master);
                 }
+                scheme = schemes.get(layout.master);
             }
+            schemes.put(layout, scheme);
+            backgrounds.put(layout, readPart("ppt/slideLayouts/" + name, layout));
             layouts.put(name, layout);
         }
+        scheme = schemes.get(layout);
         return layout;
     }
 
-    private static void readShapes(String xml, Page page) {
+    /** Reads the part's shapes into the page and gives its own background, or null. */
+    private Fill readPart(String name, Page page) throws IOException {
+        String xml = SlideShowReader.text(zip, name);
         Matcher shape = SHAPE.matcher(xml);
         while (shape.find()) {
-            String sp = shape.group();
-            Matcher offset = OFFSET.matcher(sp);
-            Matcher extent = EXTENT.matcher(sp);
-            if (!offset.find() || !extent.find()) {
-                continue;
-            }
-            NodeAttributes element = new NodeAttributes(3);
-            element.geometry = new Geometry(Integer.parseInt(offset.group(1)) / EMU_PER_POINT,
-                    Integer.parseInt(offset.group(2)) / EMU_PER_POINT,
-                    Integer.parseInt(extent.group(1)) / EMU_PER_POINT,
-                    Integer.parseInt(extent.group(2)) / EMU_PER_POINT);
-            element.placeholder = sp.contains("<p:ph");
-            Matcher properties = SHAPE_PROPERTIES.matcher(sp);
-            Fill fill = properties.find() ? solidFill(properties.group()) : null;
-            if (fill != null) {
-                ShapeStyle style = new ShapeStyle();
-                style.fill = fill;
-                element.getRawProperties().setObject(850, style);
-            }
-            page.getContainer().children.add(element);
+            readShape(shape.group(), page);
         }
+        Matcher background = BACKGROUND.matcher(xml);
+        return background.find() ? solid(colour(background.group())) : null;
     }
 
-    private static Fill solidFill(String xml) {
-        Matcher rgb = SOLID_RGB.matcher(xml);
-        if (!rgb.find()) {
+    private void readShape(String sp, Page page) {
+        Matcher offset = OFFSET.matcher(sp);
+        Matcher extent = EXTENT.matcher(sp);
+        if (!offset.find() || !extent.find()) {
+            return;
+        }
+        NodeAttributes element = new NodeAttributes(3);
+        element.geometry = new Geometry(Integer.parseInt(offset.group(1)) / EMU_PER_POINT,
+                Integer.parseInt(offset.group(2)) / EMU_PER_POINT,
+                Integer.parseInt(extent.group(1)) / EMU_PER_POINT,
+                Integer.parseInt(extent.group(2)) / EMU_PER_POINT);
+        element.placeholder = sp.contains("<p:ph");
+        Matcher properties = SHAPE_PROPERTIES.matcher(sp);
+        String spPr = properties.find() ? properties.group() : "";
+        Matcher line = LINE.matcher(spPr);
+        String ln = line.find() ? line.group() : null;
+        String lnAttributes = ln != null ? line.group(1) : "";
+        ShapeStyle style = new ShapeStyle();
+        Integer fill = colour(EFFECTS.matcher(line.replaceAll("")).replaceAll(""));
+        Matcher fillRef = FILL_REF.matcher(sp);
+        if (fill == null && !spPr.contains("<a:noFill") && fillRef.find() && !fillRef.group(1).equals("0")) {
+            fill = colour(fillRef.group(2));
+        }
+        style.fill = solid(fill);
+        Integer stroke = ln != null ? colour(ln) : null;
+        Matcher lineRef = LINE_REF.matcher(sp);
+        if (stroke == null && (ln == null || !ln.contains("<a:noFill")) && lineRef.find() && !lineRef.group(1).equals("0")) {
+            stroke = colour(lineRef.group(2));
+        }
+        if (stroke != null) {
+            Matcher width = LINE_WIDTH.matcher(lnAttributes);
+            style.line = new LineStyle(width.find() ? Integer.parseInt(width.group(1)) / (float) EMU_PER_POINT : 0.75f, 1f);
+            style.line.color = stroke;
+        }
+        element.getRawProperties().setObject(850, style);
+        page.getContainer().children.add(element);
+    }
+
+    /** The first colour in the XML as opaque ARGB; null for none or no fill. */
+    private Integer colour(String xml) {
+        Matcher colour = COLOUR.matcher(xml);
+        if (!colour.find() || colour.group(1) != null) {
+            return null;
+        }
+        String rgb = colour.group(2) != null ? colour.group(2) : colour.group(3);
+        if (rgb != null) {
+            return 0xFF000000 | Integer.parseInt(rgb, 16);
+        }
+        String name = colour.group(4);
+        name = name.equals("tx1") ? "dk1" : name.equals("bg1") ? "lt1" : name.equals("tx2") ? "dk2" : name.equals("bg2") ? "lt2" : name;
+        return scheme.get(name);
+    }
+
+    private static Fill solid(Integer colour) {
+        if (colour == null) {
             return null;
         }
         Fill fill = new Fill();
         fill.fillType = 1;
-        fill.color = 0xFF000000 | Integer.parseInt(rgb.group(1), 16);
+        fill.color = colour;
         return fill;
     }
 }

@@ -32,15 +32,16 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * A slide show played from the file list shows its slides, in the player and in the play's
  * thumbnail strip: each slide's shapes over those of its layout and master, whose placeholders are
- * left out.
+ * left out, on the master's background, in the colours of the master's theme.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideShowDrawingTest {
-    private static String shape(int x, int width, String rgb, boolean placeholder) {
+    /** A shape of the slide's height at x, width points wide, filled with the given colour XML. */
+    private static String shape(int x, int width, String colour, boolean placeholder) {
         return "<p:sp><p:nvSpPr>" + (placeholder ? "<p:nvPr><p:ph type=\"body\"/></p:nvPr>" : "") + "</p:nvSpPr>"
                 + "<p:spPr><a:xfrm><a:off x=\"" + x * 12700 + "\" y=\"0\"/><a:ext cx=\"" + width * 12700
-                + "\" cy=\"6858000\"/></a:xfrm><a:solidFill><a:srgbClr val=\"" + rgb + "\"/></a:solidFill></p:spPr></p:sp>";
+                + "\" cy=\"6858000\"/></a:xfrm><a:solidFill>" + colour + "</a:solidFill></p:spPr></p:sp>";
     }
 
     private static void put(ZipOutputStream zip, String name, String text) throws Exception {
@@ -56,12 +57,17 @@ public class SlideShowDrawingTest {
         File file = new File(home.getFilesDir(), "colours.ppsx");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             put(zip, "ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"9144000\" cy=\"6858000\"/></p:presentation>");
-            put(zip, "ppt/slideMasters/slideMaster1.xml", "<p:sldMaster>" + shape(0, 360, "00FF00", false) + "</p:sldMaster>");
-            put(zip, "ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout>" + shape(360, 360, "0000FF", true) + "</p:sldLayout>");
+            put(zip, "ppt/theme/theme1.xml", "<a:theme><a:clrScheme><a:lt1><a:sysClr val=\"window\" lastClr=\"FFFF00\"/></a:lt1>"
+                    + "<a:accent1><a:srgbClr val=\"00FF00\"/></a:accent1></a:clrScheme></a:theme>");
+            put(zip, "ppt/slideMasters/_rels/slideMaster1.xml.rels",
+                    "<Relationships><Relationship Target=\"../theme/theme1.xml\"/></Relationships>");
+            put(zip, "ppt/slideMasters/slideMaster1.xml", "<p:sldMaster><p:cSld><p:bg><p:bgRef idx=\"1001\"><a:schemeClr val=\"bg1\"/>"
+                    + "</p:bgRef></p:bg>" + shape(0, 360, "<a:schemeClr val=\"accent1\"/>", false) + "</p:cSld></p:sldMaster>");
+            put(zip, "ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout>" + shape(360, 360, "<a:srgbClr val=\"0000FF\"/>", true) + "</p:sldLayout>");
             put(zip, "ppt/slideLayouts/_rels/slideLayout1.xml.rels",
                     "<Relationships><Relationship Target=\"../slideMasters/slideMaster1.xml\"/></Relationships>");
-            put(zip, "ppt/slides/slide1.xml", "<p:sld><p:cSld><p:bg><p:bgPr><a:solidFill><a:srgbClr val=\"FFFFFF\"/>"
-                    + "</a:solidFill></p:bgPr></p:bg><p:spTree>" + shape(540, 180, "FF0000", false) + "</p:spTree></p:cSld></p:sld>");
+            put(zip, "ppt/slides/slide1.xml", "<p:sld><p:cSld><p:spTree>" + shape(540, 180, "<a:srgbClr val=\"FF0000\"/>", false)
+                    + "</p:spTree></p:cSld></p:sld>");
             put(zip, "ppt/slides/_rels/slide1.xml.rels",
                     "<Relationships><Relationship Target=\"../slideLayouts/slideLayout1.xml\"/></Relationships>");
             put(zip, "ppt/slides/slide2.xml", "<p:sld/>");
@@ -78,7 +84,7 @@ public class SlideShowDrawingTest {
         Bitmap screen = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         area.playerView.draw(new Canvas(screen));
         assertEquals(Color.GREEN, screen.getPixel(200, 300));
-        assertEquals(Color.WHITE, screen.getPixel(500, 300));
+        assertEquals(Color.YELLOW, screen.getPixel(500, 300));
         assertEquals(Color.RED, screen.getPixel(700, 300));
         PlayPresentationTest.tap(area.playerView, 700, 300);
         area.playerView.draw(new Canvas(screen));
@@ -89,9 +95,9 @@ public class SlideShowDrawingTest {
         Bitmap bitmap = Bitmap.createBitmap(400, 60, Bitmap.Config.ARGB_8888);
         strip.draw(new Canvas(bitmap));
         // The first thumbnail (x 8 to 72): the master's green half, the layout's placeholder left
-        // out over the white background, the slide's red quarter.
+        // out over the master's yellow background, the slide's red quarter.
         assertEquals(Color.GREEN, bitmap.getPixel(20, 30));
-        assertEquals(Color.WHITE, bitmap.getPixel(50, 30));
+        assertEquals(Color.YELLOW, bitmap.getPixel(50, 30));
         assertEquals(Color.RED, bitmap.getPixel(66, 30));
     }
 }
