@@ -1,6 +1,7 @@
 // Stand-in for the presentation engine's file reading (the engine that reads office files into the
 // app's document models is not rebuilt): from a .pptx/.ppsx package it counts the slides
-// (ppt/slides/slideN.xml) and reads each slide's speaker notes (the text of the notes slide that the
+// (ppt/slides/slideN.xml), reads each slide's first paragraph of text with its alignment, indent
+// level, line spacing and bullet or numbering, and each slide's speaker notes (the text of the notes slide that the
 // slide's relationships name, without its field texts such as the slide number); a file it cannot
 // read opens as a show of one blank slide.
 package unnamed;
@@ -38,6 +39,7 @@ public final class SlideShowReader {
             }
             SlideShow show = new SlideShow(count);
             for (int i = 0; i < count; i++) {
+                show.getSlideAt(i).title = firstParagraph(text(zip, "ppt/slides/slide" + (i + 1) + ".xml"));
                 String rels = text(zip, "ppt/slides/_rels/slide" + (i + 1) + ".xml.rels");
                 Matcher target = NOTES_TARGET.matcher(rels);
                 if (target.find()) {
@@ -48,6 +50,45 @@ public final class SlideShowReader {
         } catch (IOException e) {
             return new SlideShow(1);
         }
+    }
+
+    /** The slide's first paragraph that has text, or null. */
+    private static SlideParagraph firstParagraph(String xml) {
+        Matcher paragraph = PARAGRAPH.matcher(xml);
+        while (paragraph.find()) {
+            String p = paragraph.group();
+            StringBuilder line = new StringBuilder();
+            Matcher text = TEXT.matcher(p);
+            while (text.find()) {
+                line.append(text.group(1));
+            }
+            if (line.length() == 0) {
+                continue;
+            }
+            SlideParagraph read = new SlideParagraph(line.toString());
+            Matcher m = Pattern.compile("algn=\"(\\w+)\"").matcher(p);
+            read.alignment = !m.find() ? 0 : m.group(1).equals("ctr") ? 1 : m.group(1).equals("r") ? 2 : 0;
+            m = Pattern.compile("lvl=\"(\\d+)\"").matcher(p);
+            read.level = m.find() ? Integer.parseInt(m.group(1)) : 0;
+            m = Pattern.compile("<a:lnSpc><a:spcPct val=\"(\\d+)\"").matcher(p);
+            read.lineSpacing = m.find() ? Integer.parseInt(m.group(1)) / 100000.0 : 1.0;
+            m = Pattern.compile("<a:buChar char=\"([^\"]+)\"").matcher(p);
+            if (m.find()) {
+                read.bulletType = ParagraphController.BulletType.Character;
+                read.bulletChar = m.group(1);
+            }
+            m = Pattern.compile("<a:buAutoNum type=\"(\\w+)\"").matcher(p);
+            if (m.find()) {
+                for (ParagraphController.AutoNumber number : ParagraphController.autoNumbers) {
+                    if (number.scheme.equals(m.group(1))) {
+                        read.bulletType = ParagraphController.BulletType.Number;
+                        read.autoNumberType = number.numberType;
+                    }
+                }
+            }
+            return read;
+        }
+        return null;
     }
 
     private static String notes(String xml) {

@@ -33,7 +33,7 @@ public final class BulletMenuItem extends ToolbarPanelItem implements AutoDestro
 
 	@Override
 	public final void onClick(final View v) {
-		TaskDispatcher.getInstance().post(new Runnable() {
+		BackgroundExecutor2.getInstance().post(new Runnable() {
 			@Override
 			public final void run() {
 				if (panel == null) {

@@ -30,7 +30,7 @@ public final class LineSpacingMenuItem extends ToolbarPanelItem implements AutoD
 
     @Override
     public final void onClick(final View v) {
-        TaskDispatcher.getInstance().post(new Runnable() {
+        BackgroundExecutor2.getInstance().post(new Runnable() {
 
             @Override
             public final void run() {

@@ -13,6 +13,8 @@ public final class ShareConfig {
     /** The window only plays: play's end closes it. */
     public static boolean isPlayOnlyMode;
     public static LaunchMode launchMode = LaunchMode.Normal;
+    /** The toolbar's items are bare icon buttons (true), or icon buttons in a frame (false). */
+    public static boolean newToolbarStyle;
 
     public enum LaunchMode {
         Normal, Play, TvMeeting

@@ -31,6 +31,12 @@ public class SlideShow {
     public static final class SlideInfo {
         boolean hidden;
         String noteText = "";
+        SlideParagraph title;
+
+        /** The slide's first paragraph of text, null when it has none. */
+        public SlideParagraph getTitle() {
+            return title;
+        }
 
         /** The slide's notes, "" when it has none. */
         public String getNoteText() {

@@ -37,7 +37,7 @@ public final class TextAlignMenuItem extends ToolbarPanelItem implements AutoDes
 
 	@Override
 	public final void onClick(final View view) {
-		TaskDispatcher.getInstance().post(new Runnable() {
+		BackgroundExecutor2.getInstance().post(new Runnable() {
 			@Override
 			public final void run() {
 				// The popup and its adapter are built on the first click and reused after that.

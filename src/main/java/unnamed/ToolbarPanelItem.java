@@ -112,7 +112,7 @@ public abstract class ToolbarPanelItem extends BaseToolbarItem {
         }
     }
 
-    public final void setHasRedIcon(boolean hasRedIcon, TextImageView.RedIconMode mode) {
+    public final void setHasRedIcon(boolean hasRedIcon, TextImageView.RedIconType mode) {
         if (!this.isRootListEmpty()) {
             Iterator iterator = this.mRootList.iterator();
             while (iterator.hasNext()) {

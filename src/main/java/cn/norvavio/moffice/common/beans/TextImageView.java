@@ -29,6 +29,11 @@ public class TextImageView extends TextView {
         super(context, attrs);
     }
 
+    /** The icon, over the word. */
+    public void setIconResource(int resId) {
+        setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+    }
+
     public void setIsBarRedIconBorder(boolean border) {
         this.barRedIconBorder = border;
         invalidate();
