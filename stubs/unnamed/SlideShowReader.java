@@ -1,7 +1,7 @@
 // Stand-in for the presentation engine's file reading (the engine that reads office files into the
 // app's document models is not rebuilt): from a .pptx/.ppsx package it counts the slides
 // (ppt/slides/slideN.xml), reads each slide's first paragraph of text with its alignment, indent
-// level, line spacing and bullet or numbering, and each slide's speaker notes (the text of the notes slide that the
+// level, line spacing and bullet or numbering, the style of its table (if any), and each slide's speaker notes (the text of the notes slide that the
 // slide's relationships name, without its field texts such as the slide number); a file it cannot
 // read opens as a show of one blank slide.
 package unnamed;
@@ -39,7 +39,9 @@ public final class SlideShowReader {
             }
             SlideShow show = new SlideShow(count);
             for (int i = 0; i < count; i++) {
-                show.getSlideAt(i).title = firstParagraph(text(zip, "ppt/slides/slide" + (i + 1) + ".xml"));
+                String slide = text(zip, "ppt/slides/slide" + (i + 1) + ".xml");
+                show.getSlideAt(i).title = firstParagraph(slide);
+                show.getSlideAt(i).table = table(slide);
                 String rels = text(zip, "ppt/slides/_rels/slide" + (i + 1) + ".xml.rels");
                 Matcher target = NOTES_TARGET.matcher(rels);
                 if (target.find()) {
@@ -50,6 +52,18 @@ public final class SlideShowReader {
         } catch (IOException e) {
             return new SlideShow(1);
         }
+    }
+
+    /** The style of the slide's first table, or null when it has none. */
+    private static TableData table(String xml) {
+        Matcher table = Pattern.compile("<a:tbl>\\s*<a:tblPr[^>]*/>|<a:tbl>.*?</a:tblPr>", Pattern.DOTALL).matcher(xml);
+        if (!table.find()) {
+            return null;
+        }
+        String properties = table.group();
+        Matcher style = Pattern.compile("<a:tableStyleId>([^<]*)</a:tableStyleId>").matcher(properties);
+        return new TableData(style.find() ? style.group(1) : "", properties.contains("firstRow=\"1\""),
+                properties.contains("bandRow=\"1\""));
     }
 
     /** The slide's first paragraph that has text, or null. */

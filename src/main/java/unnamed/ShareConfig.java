@@ -15,6 +15,8 @@ public final class ShareConfig {
     public static LaunchMode launchMode = LaunchMode.Normal;
     /** The toolbar's items are bare icon buttons (true), or icon buttons in a frame (false). */
     public static boolean newToolbarStyle;
+    /** The window shows its phone layouts (dialogs) rather than its pad panels. */
+    public static boolean phoneMode;
 
     public enum LaunchMode {
         Normal, Play, TvMeeting

@@ -32,6 +32,12 @@ public class SlideShow {
         boolean hidden;
         String noteText = "";
         SlideParagraph title;
+        TableData table;
+
+        /** The style of the slide's table, null when it has none. */
+        public TableData getTable() {
+            return table;
+        }
 
         /** The slide's first paragraph of text, null when it has none. */
         public SlideParagraph getTitle() {

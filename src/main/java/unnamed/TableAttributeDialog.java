@@ -135,7 +135,7 @@ public final class TableAttributeDialog extends TableAttributePanel {
 
                 WindowUtil.fitStatusBar(titleBar.getContentRoot());
             }
-            dialog = new CustomDialogs.CustomDialogCompat(this.context,
+            dialog = new CustomDialog.CustomDialogCompat(this.context,
                     R.style.Dialog_Fullscreen_StatusBar_push_animations);
             dialog.setContentView(panelView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

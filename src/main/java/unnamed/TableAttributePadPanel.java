@@ -103,7 +103,7 @@ public final class TableAttributePadPanel extends TableAttributePanel
             tabHost = (TabHost) padContentView.findViewById(R.id.ppt_table_attribute_tabhost);
             tabHost.setup();
             styleTabTag = context.getResources().getString(R.string.public_table_style);
-            borderTabTag = context.getResources().getString(R.string.public_table_style);
+            borderTabTag = context.getResources().getString(R.string.public_table_border_and_color);
 
             // Do all tab binding
             addTab(context, styleTabTag, R.id.ppt_table_style_tab);
@@ -142,7 +142,7 @@ public final class TableAttributePadPanel extends TableAttributePanel
     }
 
     @Override
-    public final void update(int m) {
+    public final void update() {
         // With no cell selected the panel hides; otherwise it takes the table's current data and
         // reloads.
         boolean selected = tableModel.getSelectedCell() != null;

@@ -35,6 +35,27 @@ public final class WindowUtil {
         setFlag(window, WindowManager.LayoutParams.FLAG_FULLSCREEN, fullscreen);
     }
 
+    /** The window's content lays out under the status bar too, or below it. */
+    public static void setFullscreenLayout(Window window, boolean fullscreen) {
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        int layout = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        decor.setSystemUiVisibility(fullscreen ? flags | layout : flags & ~layout);
+    }
+
+    /** The bars hide until the user swipes them in, or stay. */
+    public static void setImmersive(Window window, boolean immersive) {
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        int hidden = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN;
+        decor.setSystemUiVisibility(immersive ? flags | hidden : flags & ~hidden);
+    }
+
+    /** A bar at the top keeps clear of the status bar. */
+    public static void fitStatusBar(View bar) {
+        bar.setFitsSystemWindows(true);
+    }
+
     /** Shows the status bar, or hides it. */
     public static void setStatusBarVisible(Window window, boolean visible) {
         View decor = window.getDecorView();

@@ -56,9 +56,9 @@ public class ParagraphToolbarTest {
         slideText = (TextView) window.findViewById(R.id.ppt_edit_slide_text);
     }
 
-    /** The toolbar's items after the play button: align, bullets, decrease, increase, spacing. */
+    /** The toolbar's items after the play and table buttons: align, bullets, decrease, increase, spacing. */
     private View item(int index) {
-        return toolbar.getChildAt(index + 1);
+        return toolbar.getChildAt(index + 2);
     }
 
     /** After the 300 ms in which an item ignores a second click. */

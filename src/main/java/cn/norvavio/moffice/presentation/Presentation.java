@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.presentation;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -7,12 +8,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.ActivityController;
 
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 import cn.norvavio.moffice.presentation.baseframe.AutoDestroyActivity;
 
 import unnamed.BasePlayController;
 import unnamed.BulletMenuItem;
+import unnamed.ClosablePanelRegistry;
+import unnamed.DeviceUtil2;
 import unnamed.DocumentKinds;
 import unnamed.IndentMenuItems;
 import unnamed.LineSpacingMenuItem;
@@ -24,8 +28,16 @@ import unnamed.ShareConfig;
 import unnamed.SlideParagraph;
 import unnamed.SlideShow;
 import unnamed.SlideShowReader;
+import unnamed.TableAttributeDialog;
+import unnamed.TableAttributePadPanel;
+import unnamed.TableAttributePanel;
+import unnamed.TableData;
+import unnamed.TableModel;
+import unnamed.TableStyleController;
 import unnamed.TextAlignMenuItem;
 import unnamed.ToolbarPanelItem;
+
+import java.util.ArrayList;
 
 /**
  * The presentation's document window, opened in one of its window slots (multiactivity.Presentation1
@@ -39,11 +51,14 @@ public class Presentation extends AutoDestroyActivity {
     private BasePlayController playController;
     private SlideShow slideShow;
     private ParagraphController paragraphController;
+    private TableAttributePanel tablePanel;
+    private final ArrayList<ActivityController.LayoutListener> layoutListeners = new ArrayList<ActivityController.LayoutListener>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ShareConfig.filePath = getFilePath();
+        ShareConfig.phoneMode = DeviceUtil2.isPhone(this);
         this.presentationContext = new PresentationContext(this);
         this.slideShow = SlideShowReader.read(ShareConfig.filePath);
         ShareConfig.isLaunchedForPlay = DocumentKinds.isPlayback(ShareConfig.filePath);
@@ -98,6 +113,10 @@ public class Presentation extends AutoDestroyActivity {
                 }
             }
         });
+        TableData table = this.slideShow.getSlideAt(0).getTable();
+        if (table != null) {
+            showTableButton(new TableModel(table));
+        }
         addListener(new AutoDestroyActivity.Listener() {
             @Override
             public void onDestroy() {
@@ -108,6 +127,56 @@ public class Presentation extends AutoDestroyActivity {
                 items[4].onDestroy();
             }
         });
+    }
+
+    /**
+     * The first slide's table: the button selects its first cell and opens the table panel, a
+     * dialog on phones and a side panel on pads.
+     */
+    private void showTableButton(final TableModel tableModel) {
+        final TextView button = (TextView) findViewById(R.id.ppt_edit_table);
+        button.setVisibility(View.VISIBLE);
+        button.setText(TableStyleController.nameOf(tableModel.getTableData().getStyleId()));
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean made = tablePanel == null;
+                if (made) {
+                    tablePanel = ShareConfig.phoneMode ? new TableAttributeDialog(Presentation.this)
+                            : new TableAttributePadPanel(Presentation.this, tableModel);
+                }
+                tableModel.selectCell(0, 0);
+                tablePanel.setDocument(tableModel.getTableData());
+                tablePanel.show();
+                if (made) {
+                    tablePanel.setStyleListener(new TableStyleController.StyleListener() {
+                        @Override
+                        public void onStyleChanged(TableData data) {
+                            button.setText(TableStyleController.nameOf(data.getStyleId()));
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public TableAttributePanel getTablePanel() {
+        return this.tablePanel;
+    }
+
+    /** Parts whose layout follows the window's width. */
+    public void addLayoutListener(ActivityController.LayoutListener listener) {
+        this.layoutListeners.add(listener);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        int width = getWindow().getDecorView().getWidth();
+        for (ActivityController.LayoutListener listener : this.layoutListeners) {
+            listener.onResized(width);
+            listener.relayoutTabs(width);
+        }
     }
 
     /** Plays the show from the slide at startIndex. */
@@ -143,6 +212,9 @@ public class Presentation extends AutoDestroyActivity {
     @Override
     public void onBackPressed() {
         if (this.playController != null && this.playController.onBackPressed()) {
+            return;
+        }
+        if (ClosablePanelRegistry.getInstance().closeLast()) {
             return;
         }
         super.onBackPressed();

@@ -11,6 +11,13 @@ import java.util.List;
  * lay out by orientation hear of each turn before and after the screen takes it.
  */
 public abstract class ActivityController extends Activity {
+    /** A part whose layout follows the window's width. */
+    public interface LayoutListener {
+        void onResized(int layoutWidth);
+
+        void relayoutTabs(int layoutWidth);
+    }
+
     public interface OrientationListener {
         void beforeOrientationChange(int orientation);
 
