@@ -37,7 +37,7 @@ public final class SlideShowReader {
             if (count == 0) {
                 return new SlideShow(1);
             }
-            SlideShow show = new SlideShow(count);
+            SlideShow show = SlidePartsReader.read(zip, count);
             for (int i = 0; i < count; i++) {
                 String slide = text(zip, "ppt/slides/slide" + (i + 1) + ".xml");
                 show.getSlideAt(i).title = firstParagraph(slide);
@@ -121,7 +121,7 @@ public final class SlideShowReader {
         return notes.toString();
     }
 
-    private static String text(ZipFile zip, String name) throws IOException {
+    static String text(ZipFile zip, String name) throws IOException {
         ZipEntry entry = zip.getEntry(name);
         if (entry == null) {
             return "";
