@@ -87,6 +87,15 @@ public final class DeviceUtil2 {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
     }
 
+    /** Play (a projection) fills the screen: the status bar goes. */
+    public static void enterPlayMode(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    public static void exitPlayMode(Activity activity) {
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
     /** Pad screens draw under a transparent status bar, as the pad home does. */
     public static void setupPadWindow(Activity activity) {
         WindowUtil.setStatusBarTransparent(activity.getWindow(), true);

@@ -122,6 +122,13 @@ public class Document implements WriterDocument {
         lastPath = target;
     }
 
+    /** Writes the document with its edits to target, which it stays apart from. */
+    public void writeCopy(String target) throws IOException {
+        try (OutputStream out = new FileOutputStream(target)) {
+            out.write(hasText ? DocumentReader.write(text) : data);
+        }
+    }
+
     /** The user closed the reminder to save this document: it is not shown for it again. */
     public void markRemindClosed() {
         remindClosed = true;

@@ -64,6 +64,26 @@ public final class FileStatusUtil {
         return dialog;
     }
 
+    /** Asks whether to end the share play (a TV meeting asks about its projection); -1 is yes. */
+    public static CustomDialog createConfirmDialog(Activity activity, DialogInterface.OnClickListener listener, boolean meeting) {
+        CustomDialog dialog = new CustomDialog(activity);
+        dialog.setMessage(activity.getString(meeting ? R.string.public_tvmeeting_exit_confirm : R.string.public_shareplay_exit_confirm));
+        dialog.setPositiveButton(R.string.public_ok, listener);
+        dialog.setNegativeButton(R.string.public_cancel, listener);
+        return dialog;
+    }
+
+    /** At the file's end: end the share play (-1) or go on (-2, which cancels the dialog). */
+    public static CustomDialog createExitDialog(Activity activity, DialogInterface.OnClickListener listener,
+            DialogInterface.OnCancelListener cancelListener, boolean meeting) {
+        CustomDialog dialog = new CustomDialog(activity);
+        dialog.setMessage(activity.getString(meeting ? R.string.public_tvmeeting_exit_confirm : R.string.public_shareplay_file_end));
+        dialog.setPositiveButton(R.string.public_shareplay_exit, listener);
+        dialog.setNegativeButton(R.string.public_shareplay_continue, listener);
+        dialog.setOnCancelListener(cancelListener);
+        return dialog;
+    }
+
     /** Counts one share-play event in the app's statistics. */
     public static void reportEvent(String name) {
         Analytics.logEvent(name);

@@ -6,6 +6,10 @@ public final class MainThread {
         BackgroundExecutor2.getInstance().post(runnable);
     }
 
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        BackgroundExecutor2.getInstance().postDelayed(runnable, delayMillis);
+    }
+
     public static void remove(Runnable runnable) {
         BackgroundExecutor2.getInstance().removeCallbacks(runnable);
     }

@@ -23,6 +23,11 @@ public final class PopupManager {
         popup.show(focusable, false);
     }
 
+    /** The popup shown now, or null. */
+    public AnchorPopup getActivePanel() {
+        return popup;
+    }
+
     public boolean isShowing() {
         return popup != null && popup.isShowing();
     }

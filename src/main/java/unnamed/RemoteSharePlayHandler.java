@@ -57,7 +57,7 @@ public final class RemoteSharePlayHandler extends BaseSharePlayer {
                 final AutoCloseTipDialog countdown = controller.getCountdownDialog();
                 countdown.show();
 
-                countdown.startCountdown(30, 0L, 1000L,
+                countdown.startCountDown(30, 0L, 1000L,
                         new Runnable() {
                             @Override
                             public final void run() {
@@ -85,7 +85,7 @@ public final class RemoteSharePlayHandler extends BaseSharePlayer {
                     controller.countdownDialog.dismiss();
                 }
 
-                FileStatusUtil.logEvent("dp_countdown_noend");
+                FileStatusUtil.reportEvent("dp_countdown_noend");
             }
         });
     }

@@ -10,8 +10,8 @@ import cn.norvavio.moffice.writer.Writer;
 public abstract class SharePlayController {
     protected Writer writer;
     protected EditorContext2 appComponents;
-    protected NetStateListener netListener;
-    protected WriterHandler sharePlayer;
+    protected ShareStateListener netListener;
+    protected WriterEventHandler sharePlayer;
     protected ShareHandler2 shareHandler;
     protected boolean netErrorShown = false;
     protected BaseSharePlayer sharePresenter;
@@ -39,15 +39,15 @@ public abstract class SharePlayController {
 
         shareHandler = new ShareHandler2(sharePresenter, samedocPlayer);
 
-        appComponents.editorView.getEventDispatcher().addListener(shareHandler);
+        appComponents.viewHost.getEventDispatcher().addListener(shareHandler);
         appComponents.layoutController.getScrollController().addListener(shareHandler);
-        appComponents.editorView.getEventDispatcher().sharePlayHandler = shareHandler;
+        appComponents.viewHost.getEventDispatcher().sharePlayHandler = shareHandler;
 
         netListener = startSharing();
         WriterController.getInstance(writer).registStateLis(netListener);
     }
 
-    protected abstract NetStateListener startSharing();
+    protected abstract ShareStateListener startSharing();
 
     public void onShareButtonClick() {
         showConfirmDialog();
@@ -94,7 +94,7 @@ public abstract class SharePlayController {
                 public final void onClick(DialogInterface dialog, int which) {
                     if (which == -1) {
                         onExit(true);
-                        FileStatusUtil.logEvent("dp_exit");
+                        FileStatusUtil.reportEvent("dp_exit");
                     } else if (which == -2) {
                         dialog.cancel();
                     }
@@ -107,7 +107,7 @@ public abstract class SharePlayController {
                             if (sharePlayer != null) {
                                 sharePlayer.broadcastReachFileEndContinue();
                             }
-                            FileStatusUtil.logEvent("dp_continue");
+                            FileStatusUtil.reportEvent("dp_continue");
                         }
                     };
             boolean isMeeting = VersionManager.isTvMeeting();
@@ -169,10 +169,10 @@ public abstract class SharePlayController {
             writer = null;
         }
 
-        if (appComponents != null && appComponents.initialized) {
+        if (appComponents != null && appComponents.ready) {
             appComponents.layoutController.getScrollController().removeListener(this.shareHandler);
-            appComponents.editorView.getEventDispatcher().removeListener(this.shareHandler);
-            appComponents.editorView.getEventDispatcher().sharePlayHandler = null;
+            appComponents.viewHost.getEventDispatcher().removeListener(this.shareHandler);
+            appComponents.viewHost.getEventDispatcher().sharePlayHandler = null;
             appComponents = null;
         }
 

@@ -23,4 +23,9 @@ public final class TextEditor {
     public BannerBar getBannerBar() {
         return bannerBar;
     }
+
+    /** The document's caret lets go: nothing stays selected or typed into. */
+    public void clearSelection() {
+        editView.clearFocus();
+    }
 }

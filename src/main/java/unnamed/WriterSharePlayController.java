@@ -10,7 +10,7 @@ import java.io.File;
 
 public final class WriterSharePlayController extends SharePlayController implements EditorView.ViewportChangeListener {
     public SharePopup sharePopup = new SharePopup();
-    ShareTask shareTask = null;
+    FileSizeFormatter shareTask = null;
     PhoneViewManager viewManager = (PhoneViewManager) WriterEnv.getViewManager();
     private boolean started = false;
     private PlayKeyHandler shareConfigState = new PlayKeyHandler();
@@ -28,11 +28,7 @@ public final class WriterSharePlayController extends SharePlayController impleme
 
     private void applyDisplayMode(DisplayMode displayMode, boolean shouldResume) {
         appComponents.setDisplayMode(displayMode);
-        PageRenderer writerRenderer = appComponents.renderer;
-        if (writerRenderer.pageCache != null) {
-            writerRenderer.pageCache.clearCache();
-            writerRenderer.view.invalidate();
-        }
+        appComponents.viewHost.invalidate();
         ViewSettings.getInstance().setFlag(shouldResume);
         ViewSettings.getInstance().setDisplayModeIndex(displayMode.ordinal());
         WriterEnv.refreshSettings();
@@ -40,7 +36,7 @@ public final class WriterSharePlayController extends SharePlayController impleme
     }
 
     /** Centers the content inside the given area so that it keeps the remote aspect ratio. */
-    private void updatePadding(ViewportMetrics viewport, int width, int height) {
+    private void updatePadding(EditorViewport viewport, int width, int height) {
 
         int paddingX;
         int paddingY;
@@ -61,13 +57,13 @@ public final class WriterSharePlayController extends SharePlayController impleme
     }
 
     private void updateViewport() {
-        ViewportMetrics viewport = appComponents.editorView.getViewportMetrics();
+        EditorViewport viewport = appComponents.viewHost.getViewportMetrics();
         updatePadding(viewport, viewport.bounds.width(), viewport.bounds.height());
     }
 
     @Override
-    protected final NetStateListener startSharing() {
-        return new NetStateListener() {
+    protected final ShareStateListener startSharing() {
+        return new ShareStateListener() {
             @Override
             public final void onNetError() {
                 if (netErrorShown) {
@@ -92,7 +88,7 @@ public final class WriterSharePlayController extends SharePlayController impleme
 
             @Override
             public final void onFinishTransferFile() {
-                FileTransferManager.getInstance().stopUpload(null);
+                UploadProgressHelper.getInstance().stopUpload(null);
             }
 
             @Override
@@ -128,42 +124,42 @@ public final class WriterSharePlayController extends SharePlayController impleme
 
         shareHandler.viewportChanging = true;
 
-        int viewX = appComponents.editorView.getViewportMetrics().paddingLeft;
-        int viewY = appComponents.editorView.getViewportMetrics().paddingTop;
+        int viewX = appComponents.viewHost.getViewportMetrics().paddingLeft;
+        int viewY = appComponents.viewHost.getViewportMetrics().paddingTop;
 
         // Remember the scroll position in zoom-independent units
         this.zoomScale = appComponents.layoutController.getZoom();
-        float scrollX = appComponents.editorView.getScrollX() + viewX;
-        this.scrollXRatio = Units.pixelToUnitX(scrollX) / this.zoomScale;
+        float scrollX = appComponents.viewHost.getScrollX() + viewX;
+        this.scrollXRatio = Units.fromPixels(scrollX) / this.zoomScale;
 
-        this.scrollYRatio = Units.pixelToUnitY(viewY + appComponents.editorView.getScrollY()) / this.zoomScale;
-        this.availableWidth = appComponents.editorView.getWidth() - (viewX << 1);
+        this.scrollYRatio = Units.fromPixels(viewY + appComponents.viewHost.getScrollY()) / this.zoomScale;
+        this.availableWidth = appComponents.viewHost.getWidth() - (viewX << 1);
 
         // Width and height are swapped because the screen is rotating
-        ViewportMetrics viewport = this.appComponents.editorView.getViewportMetrics();
+        EditorViewport viewport = this.appComponents.viewHost.getViewportMetrics();
         updatePadding(viewport, viewport.bounds.height(), viewport.bounds.width());
     }
 
     @Override
     public final void onViewportChangeEnd() {
         updateViewport();
-        float winWidth = appComponents.editorView.getViewportMetrics().pageRect.width();
+        float winWidth = appComponents.viewHost.getViewportMetrics().pageRect.width();
         float scale = this.zoomScale * winWidth / availableWidth;
-        int scrollX = (int) (Units.unitToPixelX(this.scrollXRatio) * scale);
-        int scrollY = (int) (Units.unitToPixelY(this.scrollYRatio) * scale);
-        int viewY = this.appComponents.editorView.getViewportMetrics().paddingTop;
-        int viewX = this.appComponents.editorView.getViewportMetrics().paddingLeft;
+        int scrollX = (int) (Units.toPixelsX(this.scrollXRatio) * scale);
+        int scrollY = (int) (Units.toPixelsY(this.scrollYRatio) * scale);
+        int viewY = this.appComponents.viewHost.getViewportMetrics().paddingTop;
+        int viewX = this.appComponents.viewHost.getViewportMetrics().paddingLeft;
         appComponents.layoutController.getScrollController().scrollTo(scrollX - viewX, scrollY - viewY, scale);
-        appComponents.editorView.invalidate();
+        appComponents.viewHost.invalidate();
 
         viewportChanging = false;
 
         shareHandler.viewportChanging = false;
 
         if (!DeviceUtil2.isLandscape(writer)) {
-            FileStatusUtil.logEvent(AppConfig.buildEventName("writer", null, "projection_verticalscreen"));
+            FileStatusUtil.reportEvent(EventKeyUtil.buildKey("writer", "phone", "projection_verticalscreen"));
         } else {
-            FileStatusUtil.logEvent(AppConfig.buildEventName("writer", null, "projection_horizontalscreen"));
+            FileStatusUtil.reportEvent(EventKeyUtil.buildKey("writer", "phone", "projection_horizontalscreen"));
         }
     }
 
@@ -171,8 +167,8 @@ public final class WriterSharePlayController extends SharePlayController impleme
     public final void startSharing2() {
         started = true;
         this.sharePresenter = new SharePlayCommandSender();
-        this.shareTask = new ShareTask(WriterController.getInstance(writer),
-                FileTransferManager.getInstance());
+        this.shareTask = new FileSizeFormatter(WriterController.getInstance(writer),
+                UploadProgressHelper.getInstance());
         viewManager.getShareState().transferTask = shareTask;
 
         super.init(this.sharePresenter);
@@ -182,7 +178,7 @@ public final class WriterSharePlayController extends SharePlayController impleme
         }
 
         // A modified document is shared from a saved temporary copy
-        if (writer.getDocumentInfo().isModified() && !VersionManager.isReadOnly()) {
+        if (writer.getDocument().isModified() && !VersionManager.isReadOnly()) {
             writer.getDocumentManager().saveToTemp(
                     new DocumentSaver.Callback() {
                         @Override
@@ -190,7 +186,7 @@ public final class WriterSharePlayController extends SharePlayController impleme
                             if (resolved != null) {
                                 File tempsourceFile = new File(resolved);
                                 String tempsourceFileParent = tempsourceFile.getParent();
-                                File originalsourceFile = new File(writer.getFileManager().getDocument().getFilePath());
+                                File originalsourceFile = new File(writer.getDocumentManager().getFilePath());
                                 String originalsourceFileName = originalsourceFile.getName();
                                 String originalSingleSourceFile = tempsourceFileParent.concat("/" +
                                         originalsourceFileName);
@@ -208,7 +204,7 @@ public final class WriterSharePlayController extends SharePlayController impleme
             openProject(krataei, false);
         }
 
-        FileTransferManager.getInstance().stopUpload(null);
+        UploadProgressHelper.getInstance().stopUpload(null);
         this.sharePresenter.setStarted(true);
     }
 
@@ -244,7 +240,7 @@ public final class WriterSharePlayController extends SharePlayController impleme
         KeyEventUtils.register(this.shareConfigState);
         writer.getViewManager().setSharePlayMode(true);
 
-        appComponents.editorView.addViewportChangeListener(this);
+        appComponents.viewHost.addViewportChangeListener(this);
         updateViewport();
     }
 
@@ -267,7 +263,7 @@ public final class WriterSharePlayController extends SharePlayController impleme
 
             KeyEventUtils.unregister(shareConfigState);
             DeviceUtil3.getInstance()
-                    .setEnabled(false);
+                    .deactivate();
 
             WriterConfig writerConfig = writer.getConfig();
             writerConfig.setFlag(21, false);
@@ -287,7 +283,7 @@ public final class WriterSharePlayController extends SharePlayController impleme
                 writerConfig.setFlag(14, true);
             }
             if (appComponents != null) {
-                appComponents.editorView.removeViewportChangeListener(this);
+                appComponents.viewHost.removeViewportChangeListener(this);
             }
             applyDisplayMode(savedDisplayMode, savedFlag);
             super.onExit(notifyRemote);
@@ -298,8 +294,8 @@ public final class WriterSharePlayController extends SharePlayController impleme
         new AsyncTask() {
             @Override
             protected final Object doInBackground(Object[] paramsArray) {
-                String fileName = writer.getDocumentInfo().getFileName();
-                ProjectConfig config = viewManager.getShareState().projectConfig;
+                String fileName = new File(writer.getFilePath()).getName();
+                ShareSessionInfo config = viewManager.getShareState().projectConfig;
                 WriterController projectTool = WriterController.getInstance(writer);
 
                 if (fileName == null) {

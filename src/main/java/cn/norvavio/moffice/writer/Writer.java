@@ -42,6 +42,15 @@ import unnamed.SaveChain;
 import unnamed.SaveReminder;
 import unnamed.TextEditor;
 import unnamed.ViewModeState;
+import unnamed.BaseSharePlayer;
+import unnamed.BaseCommand2;
+import unnamed.ChangeEvent;
+import unnamed.DocumentSaver;
+import unnamed.PhoneViewManager;
+import unnamed.SharePlayController;
+import unnamed.WriterConfig;
+import unnamed.WriterSharePlayController;
+import unnamed.WriterSharePlayViewer;
 
 /**
  * The writer's document window, opened in one of its slots (multiactivity.Writer1 to Writer20): it
@@ -62,6 +71,10 @@ public class Writer extends MultiDocumentActivity {
     private final EditorContext2 editorContext = new EditorContext2(new Selection2());
     public final EditorContext core = new EditorContext();
     private InfoFlowController infoFlowController;
+    private PhoneViewManager viewManager;
+    private WriterConfig config;
+    private SharePlayController sharePlayController;
+    private BaseSharePlayer sharePlayer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,6 +118,19 @@ public class Writer extends MultiDocumentActivity {
         }
         if (!getIntent().getBooleanExtra("READ_ONLY", false)) {
             saveReminder = new SaveReminder(new RemindSaveHandler());
+        }
+        viewManager = new PhoneViewManager(this);
+        config = new WriterConfig(this);
+        // A document opened from a share play or a projection to this device follows its presenter.
+        String serverCode = getIntent().getStringExtra("public_tv_meeting_servercode");
+        if (serverCode != null) {
+            sharePlayController = new WriterSharePlayViewer(serverCode);
+            editorView.post(new Runnable() {
+                @Override
+                public void run() {
+                    sharePlayController.startSharing2();
+                }
+            });
         }
     }
 
@@ -174,6 +200,39 @@ public class Writer extends MultiDocumentActivity {
 
     public TextEditor getTextEditor() {
         return textEditor;
+    }
+
+    public PhoneViewManager getViewManager() {
+        return viewManager;
+    }
+
+    public WriterConfig getConfig() {
+        return config;
+    }
+
+    public DocumentSaver getDocumentManager() {
+        return new DocumentSaver(this);
+    }
+
+    /** The share play of this window: it presents (projects) the document unless it follows one. */
+    public SharePlayController getSharePlayController() {
+        if (sharePlayController == null) {
+            sharePlayController = new WriterSharePlayController();
+        }
+        return sharePlayController;
+    }
+
+    public BaseSharePlayer getSharePlayer() {
+        return sharePlayer;
+    }
+
+    public void setSharePlayer(BaseSharePlayer player) {
+        sharePlayer = player;
+    }
+
+    /** The share play ended: the next one starts afresh. */
+    public void onSharePlayExit() {
+        sharePlayController = null;
     }
 
     /** Saves the document; a successful save ends the save reminder's wait. */
@@ -325,6 +384,7 @@ public class Writer extends MultiDocumentActivity {
                 actions.addAction(R.string.writer_hyperlink_insert, new InsertHyperlinkPanelAction(actions));
             }
             actions.addAction(R.string.writer_bullets_continue, new BulletContinueCommand(new BulletController(editorContext)));
+            actions.addAction(R.string.writer_shareplay_project, new ShareCommand(actions));
             actions.show();
         }
 
@@ -336,6 +396,25 @@ public class Writer extends MultiDocumentActivity {
         @Override
         public void onClose() {
             onCloseActivity();
+        }
+    }
+
+    /** Projects the document to a TV: the share panel asks for the TV's code. */
+    private final class ShareCommand extends BaseCommand2 {
+        private final ActionDialog actions;
+
+        ShareCommand(ActionDialog actions) {
+            this.actions = actions;
+        }
+
+        @Override
+        protected void execute(ChangeEvent event) {
+            actions.dismiss();
+            viewManager.showSharePanel();
+        }
+
+        @Override
+        protected void updateState(ChangeEvent event) {
         }
     }
 }

@@ -23,6 +23,10 @@ public abstract class ActivityController extends Activity {
         orientationListeners.add(listener);
     }
 
+    public void removeOrientationListener(OrientationListener listener) {
+        orientationListeners.remove(listener);
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         for (OrientationListener l : new ArrayList<OrientationListener>(orientationListeners)) {

@@ -1,7 +1,9 @@
 package cn.norvavio.moffice.writer.view.editor;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
@@ -11,9 +13,17 @@ import unnamed.DocumentView;
 import unnamed.EditorContext2;
 import unnamed.EditorInputController;
 import unnamed.EditorScroller;
+import unnamed.EditorViewport;
 import unnamed.ListGestureTarget;
+import unnamed.PointerHandler;
+import unnamed.ShareHandler2;
 import unnamed.TouchHandler;
 import unnamed.ViewStatus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.norvavio.moffice.common.beans.ActivityController;
 
 /**
  * The writer's editor view: it holds the view of the document, laid out as tall as its text, and
@@ -29,6 +39,7 @@ public class EditorView extends FrameLayout implements EditorScroller {
     private final ListGestureTarget touchTarget = new ListGestureTarget(this);
     private boolean horizontalLock;
     private boolean verticalLock;
+    private final EventDispatcher eventDispatcher = new EventDispatcher();
     private final Runnable flingFrame = new Runnable() {
         @Override
         public void run() {
@@ -128,7 +139,7 @@ public class EditorView extends FrameLayout implements EditorScroller {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (documentView != null) {
             int width = right - left;
-            documentView.layout(0, 0, width, Math.max(bottom - top, documentView.getContentHeight(width)));
+            documentView.layout(getPaddingLeft(), getPaddingTop(), width - getPaddingRight(), Math.max(bottom - top, documentView.getContentHeight(width)));
         }
     }
 
@@ -224,6 +235,105 @@ public class EditorView extends FrameLayout implements EditorScroller {
     @Override
     public void setVerticalLock(boolean locked) {
         verticalLock = locked;
+    }
+
+    public EventDispatcher getEventDispatcher() {
+        return eventDispatcher;
+    }
+
+    /** Where the document is shown now. */
+    public EditorViewport getViewportMetrics() {
+        return new EditorViewport(this);
+    }
+
+    /** A touch goes first to the input listener that a part set (share play's laser pen). */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        eventDispatcher.dispatch(event);
+        if (core != null && core.inputListener != null && core.inputListener.onTouch(event)) {
+            return true;
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    protected void onScrollChanged(int x, int y, int oldX, int oldY) {
+        super.onScrollChanged(x, y, oldX, oldY);
+        if (core != null && core.layoutController != null) {
+            core.layoutController.getScrollController().onScrollChanged(x, y, oldX, oldY);
+        }
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (core != null && core.inputListener instanceof PointerHandler) {
+            ((PointerHandler) core.inputListener).draw(canvas);
+        }
+    }
+
+    /** The screen turns: the listener hears it before and, once laid out again, after. */
+    public void addViewportChangeListener(final ViewportChangeListener listener) {
+        ActivityController.OrientationListener turn = new ActivityController.OrientationListener() {
+            @Override
+            public void beforeOrientationChange(int orientation) {
+                listener.onViewportChangeStart();
+            }
+
+            @Override
+            public void afterOrientationChange(int orientation) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onViewportChangeEnd();
+                    }
+                });
+            }
+        };
+        viewportListeners.add(listener);
+        orientationListeners.add(turn);
+        ((ActivityController) getContext()).addOrientationListener(turn);
+    }
+
+    public void removeViewportChangeListener(ViewportChangeListener listener) {
+        int i = viewportListeners.indexOf(listener);
+        if (i >= 0) {
+            viewportListeners.remove(i);
+            ((ActivityController) getContext()).removeOrientationListener(orientationListeners.remove(i));
+        }
+    }
+
+    private final List<ViewportChangeListener> viewportListeners = new ArrayList<>();
+    private final List<ActivityController.OrientationListener> orientationListeners = new ArrayList<>();
+
+    public interface ViewportChangeListener {
+        void onViewportChangeStart();
+
+        void onViewportChangeEnd();
+    }
+
+    /** Hands the editor's touches to the parts that watch them (share play). */
+    public static final class EventDispatcher {
+        private final List<Listener> listeners = new ArrayList<>();
+        public ShareHandler2 sharePlayHandler;
+
+        public interface Listener {
+            void onTouchEvent(MotionEvent event);
+        }
+
+        public void addListener(Listener listener) {
+            listeners.add(listener);
+        }
+
+        public void removeListener(Listener listener) {
+            listeners.remove(listener);
+        }
+
+        void dispatch(MotionEvent event) {
+            for (Listener listener : new ArrayList<>(listeners)) {
+                listener.onTouchEvent(event);
+            }
+        }
     }
 
     /** What the editor's view is doing: its status, its scrolling and its layout. */

@@ -1,0 +1,140 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.writer.Writer;
+import cn.norvavio.moffice.writer.multiactivity.Writer1;
+import cn.norvavio.moffice.writer.multiactivity.Writer2;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.SharePlayServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WriterSharePlayTest {
+    @Rule
+    public LocalServerRule<SharePlayServer> local = new LocalServerRule<>(() -> new SharePlayServer(0));
+
+    @After
+    public void leaveSession() {
+        WriterController.getInstance(null).stopApplication();
+    }
+
+    /** What another device of the session sends: through the share-play server to all its users. */
+    private void sendFromOtherDevice(String accessCode, MessageType type, String text) throws Exception {
+        TextMessage message = new TextMessage(text);
+        message.setMessageType(type);
+        HttpURLConnection http = (HttpURLConnection) new URL(local.server.getBase()
+                + "/office-service/rest/cloudmessage/broadcast?accesscode=" + accessCode + "&from="
+                + URLEncoder.encode("other", "UTF-8")).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(MessageCenter.encode(message).getBytes("UTF-8"));
+        }
+        assertEquals(200, http.getResponseCode());
+    }
+
+    private static View withText(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    @Test
+    public void aDocumentProjectedFromTheWriterReachesTheTvAndPlaysWhenTheTvStarts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VersionConfig.versionFlags.put("tv_meeting", "true");
+        try {
+            Activity start = Robolectric.buildActivity(cn.norvavio.moffice.main.StartPublicActivity.class).setup().get();
+            ActivityController<?> tvWindow = Robolectric.buildActivity(
+                    cn.norvavio.moffice.main.tv.HomeTVMeetingActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+            Activity tv = (Activity) tvWindow.get();
+            String shown = ((TextView) tv.findViewById(R.id.home_tv_meeting_code)).getText().toString();
+            String tvCode = shown.substring("Projection code: ".length());
+
+            byte[] bytes = "talking points".getBytes("UTF-8");
+            File file = new File(tv.getFilesDir(), "talk.txt");
+            Files.write(file.toPath(), bytes);
+            Writer writer = Robolectric.buildActivity(Writer1.class, new Intent().putExtra("FILEPATH", file.getPath())).setup().get();
+
+            // Edit > Project to a TV, then the TV's code.
+            writer.findViewById(R.id.btn_edit).performClick();
+            withText(ShadowDialog.getLatestDialog(), writer.getString(R.string.writer_shareplay_project)).performClick();
+            Dialog panel = ShadowDialog.getLatestDialog();
+            EditText code = findEditText(panel.getWindow().getDecorView());
+            code.setText(tvCode);
+            panel.findViewById(R.id.dialog_button_positive).performClick();
+
+            // The TV fetches the document and opens it in its writer, in the session.
+            LocalServerRule.await(() -> shadowOf(tv).peekNextStartedActivity() != null);
+            Intent opened = shadowOf(tv).getNextStartedActivity();
+            // The host's writer holds slot 1 in this one process, so the TV's takes the next.
+            assertEquals(Writer2.class.getName(), opened.getComponent().getClassName());
+            assertArrayEquals(bytes, Files.readAllBytes(new File(opened.getStringExtra("OpenFile")).toPath()));
+            String accessCode = opened.getStringExtra("public_tv_meeting_servercode");
+            LocalServerRule.await(() -> writer.getViewManager().getShareState().status == 4);
+
+            // The TV starts watching with its screen: the writer goes into projection.
+            sendFromOtherDevice(accessCode, MessageType.WRITER_RECONNECT, "0,0,1,1920,1080");
+            LocalServerRule.await(() -> writer.getConfig().getFlag(WriterConfig.PROJECTING));
+            assertEquals(View.GONE, writer.getTitleBar().getVisibility());
+            WriterSharePlayController controller = (WriterSharePlayController) writer.getSharePlayController();
+            assertTrue(controller.sharePopup.isShowing());
+
+            // The TV leaves: the writer's projection ends and its bars come back.
+            sendFromOtherDevice(accessCode, MessageType.EXIT_APP, "");
+            LocalServerRule.await(() -> !writer.getConfig().getFlag(WriterConfig.PROJECTING));
+            assertEquals(View.VISIBLE, writer.getTitleBar().getVisibility());
+            assertFalse(WriterController.getInstance(writer).isStart());
+            tvWindow.destroy();
+        } finally {
+            VersionConfig.versionFlags.remove("tv_meeting");
+        }
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
