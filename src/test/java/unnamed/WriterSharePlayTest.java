@@ -12,9 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.shareplay2.SharePlayIndexActivity;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.multiactivity.Writer1;
 import cn.norvavio.moffice.writer.multiactivity.Writer2;
@@ -120,6 +122,45 @@ public class WriterSharePlayTest {
         } finally {
             VersionConfig.versionFlags.remove("tv_meeting");
         }
+    }
+
+    @Test
+    public void aWriterJoinedToASessionReplaysThePresentersLaserPenAndCountsDownAtTheEnd() throws Exception {
+        File doc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "brief.txt");
+        Files.write(doc.toPath(), "brief".getBytes("UTF-8"));
+        RecentFileStore.add(doc.getPath(), true);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeMorePopup.startSharePlay(home);
+        Intent index = shadowOf(home).getNextStartedActivity();
+        SharePlayIndexActivity host = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
+        ((ListView) host.findViewById(R.id.public_shareplay_documents)).performItemClick(null, 0, 0);
+        TextView status = host.findViewById(R.id.public_shareplay_status);
+        LocalServerRule.await(() -> status.getText().toString().startsWith("Access code: "));
+        String accessCode = status.getText().toString().substring("Access code: ".length());
+
+        // Joined by its code, the document opens in a writer that follows the session.
+        SharePlayIndexActivity guest = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
+        ((EditText) guest.findViewById(R.id.public_shareplay_access_code)).setText(accessCode);
+        guest.findViewById(R.id.public_shareplay_join).performClick();
+        LocalServerRule.await(() -> shadowOf(guest).peekNextStartedActivity() != null);
+        Writer viewer = Robolectric.buildActivity(Writer1.class, shadowOf(guest).getNextStartedActivity()).setup().get();
+        LocalServerRule.await(() -> viewer.getSharePlayer() instanceof RemoteSharePlayHandler && viewer.getSharePlayer().isReady());
+
+        // The presenter takes up the laser pen, points and puts it down.
+        sendFromOtherDevice(accessCode, MessageType.WRITER_LASER_PEN, "1");
+        LocalServerRule.await(() -> viewer.getEditorContext().inputListener instanceof PointerHandler);
+        PointerHandler pen = (PointerHandler) viewer.getEditorContext().inputListener;
+        sendFromOtherDevice(accessCode, MessageType.WRITER_LASER_PEN, "2,10,20,true");
+        LocalServerRule.await(pen::isDown);
+        sendFromOtherDevice(accessCode, MessageType.WRITER_LASER_PEN, "3");
+        LocalServerRule.await(() -> viewer.getEditorContext().inputListener == null);
+
+        // At the file's end the viewer counts down to leaving; the presenter going on stops it.
+        sendFromOtherDevice(accessCode, MessageType.HAS_SCROLL_TO_TAIL, "");
+        SharePlayController controller = viewer.getSharePlayController();
+        LocalServerRule.await(() -> controller.countdownDialog != null && controller.countdownDialog.isShowing());
+        sendFromOtherDevice(accessCode, MessageType.REACH_FILE_END_CONTINUE, "");
+        LocalServerRule.await(() -> !controller.countdownDialog.isShowing());
     }
 
     private static EditText findEditText(View view) {

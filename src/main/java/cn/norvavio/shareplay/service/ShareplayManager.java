@@ -467,6 +467,7 @@ public class ShareplayManager implements ShareSession {
             messageHandler.register(MessageType.WRITER_LASER_PEN, handler);
             messageHandler.register(MessageType.HAS_SCROLL_TO_HEAD, handler);
             messageHandler.register(MessageType.HAS_SCROLL_TO_TAIL, handler);
+            messageHandler.register(MessageType.REACH_FILE_END_CONTINUE, handler);
             messageHandler.register(MessageType.CANCEL_DOWNLOAD, handler);
             messageHandler.register(MessageType.NOTIFY_UPLOAD, handler);
             messageHandler.register(MessageType.NOTIFY_NO_NEED_UPLOAD, handler);
