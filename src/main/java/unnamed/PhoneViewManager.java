@@ -30,16 +30,20 @@ public final class PhoneViewManager {
         sharePanel = new CustomDialog(writer, code);
         sharePanel.setTitleRes(R.string.writer_shareplay_project);
         sharePanel.setPositiveButton(R.string.writer_shareplay_project, (dialog, which) -> {
-            String text = code.getText().toString();
-            if (ShareTarget2.isValid(text)) {
-                shareState = new SharePanelState();
-                shareState.projectConfig = new ShareTarget2(text);
-                shareState.status = SharePanelState.CONNECTING;
-                writer.getSharePlayController().startSharing2();
-            }
+            project(code.getText().toString());
         });
         sharePanel.setNegativeButton(R.string.public_cancel, null);
         sharePanel.show();
+    }
+
+    /** Projects the document to the TV of a valid code. */
+    public void project(String tvCode) {
+        if (ShareTarget2.isValid(tvCode)) {
+            shareState = new SharePanelState();
+            shareState.projectConfig = new ShareTarget2(tvCode);
+            shareState.status = SharePanelState.CONNECTING;
+            writer.getSharePlayController().startSharing2();
+        }
     }
 
     public void closeSharePanel() {

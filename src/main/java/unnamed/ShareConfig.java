@@ -14,6 +14,15 @@ public final class ShareConfig {
     public static boolean isPlayOnlyMode;
     public static LaunchMode launchMode = LaunchMode.Normal;
 
+    /** The code of the TV that the deck is to be projected to, until the projection takes it. */
+    public static String pendingShareInfo;
+    /** A projection of the deck has started. */
+    public static boolean sharePlayStarted;
+    /** The window was opened only to project: cancelling the projection closes it. */
+    public static boolean closeOnDismiss;
+    /** The play bars of the new style show a busy sign while a projection starts. */
+    public static boolean newToolbarStyle;
+
     public enum LaunchMode {
         Normal, Play, TvMeeting
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Applies play commands received from the share session to the local player. Most handlers then
  * dismiss the exit dialog through the controller.
  */
-public final class SharePlayCallback implements PlayControlListener {
+public final class SharePlayCallback implements PresentationEventHandler.PresentationPlayer {
     SharePlayPresentation2 controller = null;
     PresentationContext playerContext = null;
 
@@ -60,7 +60,7 @@ public final class SharePlayCallback implements PlayControlListener {
 
     @Override
     public void exeNextAnimation() {
-        UiThread.runOnUiThread(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override
             public final void run() {
                 boolean isFullscreen = ShareState.isShareplayMode() || ShareState.isTvMeetingMode();
@@ -79,7 +79,7 @@ public final class SharePlayCallback implements PlayControlListener {
 
     @Override
     public void showTriggerTarget(final ArrayList<FloatPoint> points) {
-        UiThread.runOnUiThread(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override
             public final void run() {
                 for (Object pt1 : points) {

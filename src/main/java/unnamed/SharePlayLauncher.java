@@ -27,10 +27,10 @@ public final class SharePlayLauncher {
     CustomDialog progressDialog;
     FileSizeFormatter shareSession = null;
 
-    NetStateListener stateListener = new NetStateListener() {
+    ShareStateListener stateListener = new ShareStateListener() {
         @Override
         public final void onStartPlay() {
-            UiThread.runOnUiThread(new Runnable() {
+            UiHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     // An onStartPlay that arrives before startProject has succeeded is ignored.
@@ -64,7 +64,7 @@ public final class SharePlayLauncher {
         @Override
         public final void onNetError() {
             ToastUtil.show(presentation, R.string.public_shareplay_connect_fail, 1);
-            UiThread.runOnUiThread(new Runnable() {
+            UiHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -76,7 +76,7 @@ public final class SharePlayLauncher {
 
         @Override
         public void onCancel() {
-            UiThread.runOnUiThread(new Runnable() {
+            UiHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -90,7 +90,7 @@ public final class SharePlayLauncher {
         public void onNetRestore() {
             ToastUtil.show(presentation, R.string.public_shareplay_net_restore, 1);
             // The page is requested 1000 ms after restore rather than at once.
-            UiThread.runDelayed(new Runnable() {
+            UiHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     shareManager.getPresentationHandler().sendRequestPage();
@@ -138,10 +138,10 @@ public final class SharePlayLauncher {
                     shareManager.cancelUpload();
                     shareManager.getPresentationHandler().sendCancelUpload();
                     if (ShareConfig.closeOnDismiss)
-                        presentation.exit(ShareConfig.CloseAction.Close);
+                        presentation.finish();
                 }
                 // Posted so the cleanup runs after this dismiss handling.
-                UiThread.runOnUiThread(new Runnable() {
+                UiHandler.post(new Runnable() {
                     @Override
                     public final void run() {
                         if (shareSession != null)
@@ -165,7 +165,7 @@ public final class SharePlayLauncher {
         (new AsyncTask() {
             @Override
             protected final Object doInBackground(Object[] params) {
-                SlideShow slideShow = presentation.getDocumentManager().slideShow;
+                SlideShow slideShow = presentation.getSlideShow();
                 String filePath = ShareConfig.filePath;
 
                 // Dirty, writable documents are saved first so the shared file has the edits. On

@@ -50,7 +50,7 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
 
     @Override
     protected final void onNetError2() {
-        UiThread.runOnUiThread(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override
             public final void run() {
                 getOfflineDialog().show();
@@ -63,7 +63,7 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
                 // TimerTask runs off the UI thread. The connection is checked there, and the
                 // dialog work is posted to the UI thread.
                 if (!NetworkUtil.isConnected(mActivity))
-                    UiThread.runOnUiThread(new Runnable() {
+                    UiHandler.post(new Runnable() {
                         @Override
                         public final void run() {
                             // If sharing ended during the 35 s wait, exited is false and nothing
@@ -127,7 +127,7 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
         unregisterNetworkWatcher();
         // The player returns to local control before the UI is torn down.
         this.drawArea.playerView.setLocalMode(true);
-        UiThread.runOnUiThread(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override
             public final void run() {
                 shareButtonController.setSharing(false);
@@ -137,7 +137,7 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
                 } else {
                     // With the end page, stopSharing waits 3000 ms while the exit toast shows. The
                     // mode is checked again because the state may change in that delay.
-                    UiThread.postDelayed(new Runnable() {
+                    UiHandler.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             if (ShareState.isShareplayMode()) {
@@ -162,14 +162,14 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
         this.drawArea.playerView.setLocalMode(false);
         this.drawArea.modeController.setMode(3);
         // Joining runs in the background. A page is requested only after a successful join.
-        UiThread.runInBackground(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public final void run() {
                 if (sharePlayController.joinSharePlay(ShareConfig.filePath, ShareConfig.shareCode, mActivity))
                     sharePlayController.getPresentationHandler().sendRequestPage();
             }
 
-        });
+        }, true);
         showPopup(500);
         registerNetworkWatcher();
     }

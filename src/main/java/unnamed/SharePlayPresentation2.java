@@ -35,7 +35,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
     protected InviteTipBuilder qrPopupView;
     protected MessageReceiver messageReceiver;
     protected PresentationController sharePlayController = null;
-    protected PlayControlListener playerCallback;
+    protected PresentationEventHandler.PresentationPlayer playerCallback;
     private CustomDialog exitDialog;
     protected CustomDialog quickDialog = null;
     protected AutoCloseTipDialog countdownDialog;
@@ -74,7 +74,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
 
         playerCallback = new SharePlayCallback(this, ctx);
 
-        EventCenter.getInstance().register(EventCenter.Event.Shareplay_confirmExit, shareExitListener);
+        EventCenter.getInstance().register(EventCenter.EventType.Shareplay_confirmExit, shareExitListener);
     }
 
     public final PresentationController getSharePlayController() {
@@ -97,7 +97,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
      * watcher is created once and reused on later registrations.
      */
     protected final void registerNetworkWatcher() {
-        UiThread.post(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (presentation == null)
@@ -117,7 +117,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
      * registerNetworkWatcher.
      */
     protected final void unregisterNetworkWatcher() {
-        UiThread.post(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (presentation == null)
@@ -136,13 +136,13 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
      * Reacts only when a connection is back. It waits 1000 ms, then checks the access code off the
      * main thread. A result of 0 means the session still exists.
      */
-    private BaseWatchingBroadcast.OnChangedListener mOnNetworkChangeListener = new BaseWatchingBroadcast.OnChangedListener() {
+    private BaseWatchingBroadcast.Listener mOnNetworkChangeListener = new BaseWatchingBroadcast.Listener() {
         @Override
         public void onChanged() {
             if (!NetworkUtil.isConnected(presentation)) {
                 return;
             }
-            UiThread.scheduleDelayed(new Runnable() {
+            UiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     new AsyncTask<String, Void, Boolean>() {
@@ -260,7 +260,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
      * rotation after this.
      */
     protected final void unlockOrientation() {
-        EventCenter.getInstance().unregister(EventCenter.Event.OnOrientationChanged, orientationListener2);
+        EventCenter.getInstance().unregister(EventCenter.EventType.OnOrientationChanged, orientationListener2);
         if (mActivity != null && DeviceUtil2.isPhone(mActivity)) {
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
@@ -270,11 +270,11 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
      * Waits 300 ms after a rotation so the player has its new size before the position is
      * measured.
      */
-    private EventCenter.Callback orientationListener2 = new EventCenter.Callback() {
+    private EventCenter.EventListener orientationListener2 = new EventCenter.EventListener() {
 
         @Override
-        public void run(Object[] paramArrayOfObject) {
-            UiThread.postDelayed(new Runnable() {
+        public void onEvent(Object[] paramArrayOfObject) {
+            UiHandler.postDelayed(new Runnable() {
                 public void run() {
                     syncPosition();
                 }
@@ -300,7 +300,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
     public final void dismissExitDialogAsync() {
         if (exitDialog != null && exitDialog.isShowing()) {
             final CustomDialog bqp = exitDialog;
-            UiThread.post(new Runnable() {
+            UiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     bqp.dismiss();
@@ -434,9 +434,9 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
     /**
      * The confirm-exit event prompts only while the session has started.
      */
-    private EventCenter.Callback shareExitListener = new EventCenter.Callback() {
+    private EventCenter.EventListener shareExitListener = new EventCenter.EventListener() {
         @Override
-        public void run(Object[] paramArrayOfObject) {
+        public void onEvent(Object[] paramArrayOfObject) {
             if (getSharePlayController().isStart()) {
                 showQuickDialog();
             }
@@ -478,9 +478,9 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
         messageReceiver.register(presentation);
         sharePlayController.registStateLis(netStateListener);
 
-        EventCenter.getInstance().register(EventCenter.Event.OnOrientationChanged, orientationListener2);
-        EventCenter.getInstance().register(EventCenter.Event.OnActivityResume, resumeListener);
-        EventCenter.getInstance().register(EventCenter.Event.OnActivityPause, pauseListener);
+        EventCenter.getInstance().register(EventCenter.EventType.OnOrientationChanged, orientationListener2);
+        EventCenter.getInstance().register(EventCenter.EventType.OnActivityResume, resumeListener);
+        EventCenter.getInstance().register(EventCenter.EventType.OnActivityPause, pauseListener);
     }
 
     @Override
@@ -494,7 +494,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
         if (mActivity != null) {
             getExitDialog().show();
             getSharePlayController().getPresentationHandler().broadcastReachFileEnd();
-            FileStatusUtil.logEvent("dp_projection_end");
+            FileStatusUtil.reportEvent("dp_projection_end");
         }
     }
 
@@ -516,7 +516,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
                             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                                 if (paramInt == Dialog.BUTTON_POSITIVE) {
                                     endShare(false);
-                                    FileStatusUtil.logEvent("dp_exit");
+                                    FileStatusUtil.reportEvent("dp_exit");
                                 } else if (paramInt == Dialog.BUTTON_NEGATIVE) {
                                     paramDialogInterface.cancel();
                                 }
@@ -527,7 +527,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
                             @Override
                             public void onCancel(DialogInterface paramDialogInterface) {
                                 getSharePlayController().getPresentationHandler().broadcastReachFileEndContinue();
-                                FileStatusUtil.logEvent("dp_continue");
+                                FileStatusUtil.reportEvent("dp_continue");
                             }
                         }, ShareState.isSharing());
         exitDialog.getNegativeButton().requestFocus();
@@ -595,10 +595,10 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
             countdownDialog.dismiss();
         }
         drawArea.playerView.setDrawVideoIcon(true);
-        EventCenter.getInstance().unregister(EventCenter.Event.Shareplay_confirmExit, shareExitListener);
-        EventCenter.getInstance().unregister(EventCenter.Event.OnOrientationChanged, orientationListener2);
-        EventCenter.getInstance().unregister(EventCenter.Event.OnActivityResume, resumeListener);
-        EventCenter.getInstance().unregister(EventCenter.Event.OnActivityPause, pauseListener);
+        EventCenter.getInstance().unregister(EventCenter.EventType.Shareplay_confirmExit, shareExitListener);
+        EventCenter.getInstance().unregister(EventCenter.EventType.OnOrientationChanged, orientationListener2);
+        EventCenter.getInstance().unregister(EventCenter.EventType.OnActivityResume, resumeListener);
+        EventCenter.getInstance().unregister(EventCenter.EventType.OnActivityPause, pauseListener);
         messageReceiver.unregister(presentation);
         sharePlayController.unregistNetStateLis(netStateListener);
         ScreenHelper.restore(presentation);
@@ -610,16 +610,16 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
         return info != null && info.target != null ? drawArea.playerView.contains(info.target) : false;
     }
 
-    EventCenter.Callback resumeListener = new EventCenter.Callback() {
+    EventCenter.EventListener resumeListener = new EventCenter.EventListener() {
         @Override
-        public void run(Object[] paramArrayOfObject) {
+        public void onEvent(Object[] paramArrayOfObject) {
             onShareStart();
         }
     };
 
-    EventCenter.Callback pauseListener = new EventCenter.Callback() {
+    EventCenter.EventListener pauseListener = new EventCenter.EventListener() {
         @Override
-        public void run(Object[] paramArrayOfObject) {
+        public void onEvent(Object[] paramArrayOfObject) {
             onActivityPause();
         }
     };
@@ -629,7 +629,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
      * because a view can only be added to one parent. Each call wraps it in a new AnchorPopup.
      */
     protected final void showPopup(final int delay) {
-        UiThread.postDelayed(new Runnable() {
+        UiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 qrPopupView.setPeopleCount(peopleCount);
@@ -656,7 +656,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
         }, delay);
     }
 
-    private NetStateListener netStateListener = new NetStateListener() {
+    private ShareStateListener netStateListener = new ShareStateListener() {
         @Override
         public void onNetRestore() {
             onNetRestore2();
@@ -735,7 +735,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
      */
     protected final void setPeopleCount(final int peopleCount) {
         this.peopleCount = peopleCount;
-        UiThread.postDelayed(new Runnable() {
+        UiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (qrPopupView != null) {

@@ -40,4 +40,10 @@ public final class ShareState {
     public static boolean isShareEnabled() {
         return shareMode != 0;
     }
+
+    /** The deck's share play session is over (or never started). */
+    public static boolean isShareEnded() {
+        PresentationController controller = PresentationController.getInstance(null, false);
+        return controller == null || !controller.isStart();
+    }
 }

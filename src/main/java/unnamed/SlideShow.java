@@ -92,4 +92,15 @@ public class SlideShow {
     public boolean isDirty() {
         return false;
     }
+
+    /** Nothing edits the slides, so the show is never written to. */
+    public boolean isReadOnly() {
+        return true;
+    }
+
+    public SlideSecurity getSecurity() {
+        return security;
+    }
+
+    private final SlideSecurity security = new SlideSecurity();
 }

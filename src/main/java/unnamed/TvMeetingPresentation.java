@@ -43,7 +43,7 @@ public final class TvMeetingPresentation extends BaseMeetingPlayer {
 
     @Override
     protected final void onNetError2() {
-        UiThread.runOnUiThread(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override
             public final void run() {
                 getOfflineDialog().show();
@@ -56,7 +56,7 @@ public final class TvMeetingPresentation extends BaseMeetingPlayer {
                 // Checked on the Timer thread; only the dialog and stop work is posted to the UI
                 // thread.
                 if (!NetworkUtil.isConnected(mActivity))
-                    UiThread.runOnUiThread(new Runnable() {
+                    UiHandler.post(new Runnable() {
                         @Override
                         public final void run() {
                             if (exited && mActivity != null) {
@@ -88,7 +88,7 @@ public final class TvMeetingPresentation extends BaseMeetingPlayer {
         ShareConfig.shareToken = "";
         ShareConfig.hasPendingShare = false;
         unregisterNetworkWatcher();
-        UiThread.runOnUiThread(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override
             public final void run() {
                 shareButtonController.setSharing(false);
@@ -99,7 +99,7 @@ public final class TvMeetingPresentation extends BaseMeetingPlayer {
                     stopSharing(showEndPage);
                 } else {
                     // Unlike shareplay, the delayed stop does not check the mode again.
-                    UiThread.postDelayed(new Runnable() {
+                    UiHandler.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
                             stopSharing(showEndPage);

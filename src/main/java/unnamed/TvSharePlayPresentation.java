@@ -22,13 +22,13 @@ public class TvSharePlayPresentation extends SharePlayPresentation2 {
         // Joins only when the intent carries a non-empty server code, then broadcasts the start
         // once the join call returns.
         if (code != null && code.length() > 0) {
-            UiThread.execute(new Runnable() {
+            BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     getSharePlayController().joinSharePlay(ShareConfig.filePath, code, presentation);
                     getSharePlayController().getPresentationHandler().broadcastStartPlay();
                 }
-            });
+            }, true);
         }
     }
 
@@ -73,7 +73,7 @@ public class TvSharePlayPresentation extends SharePlayPresentation2 {
     protected void onNetRestore2() {
         ToastUtil.show(presentation, R.string.public_shareplay_net_restore, Toast.LENGTH_LONG);
         // After 1000 ms it asks for the current page again so this device catches up.
-        UiThread.scheduleDelayed(new Runnable() {
+        UiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 sharePlayController.getPresentationHandler().sendRequestPage();
@@ -83,7 +83,7 @@ public class TvSharePlayPresentation extends SharePlayPresentation2 {
 
     @Override
     public void showCountdown() {
-        UiThread.post(new Runnable() {
+        UiHandler.post(new Runnable() {
             public void run() {
                 final AutoCloseTipDialog tip = getCountdownDialog();
                 tip.show();
@@ -91,7 +91,7 @@ public class TvSharePlayPresentation extends SharePlayPresentation2 {
                 // UI thread.
                 tip.startCountdown(30, 0L, 1000L, new Runnable() {
                     public void run() {
-                        UiThread.post(new Runnable() {
+                        UiHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 tip.dismiss();
@@ -106,10 +106,10 @@ public class TvSharePlayPresentation extends SharePlayPresentation2 {
 
     @Override
     public void hideCountdown() {
-        UiThread.post(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override
             public void run() {
-                FileStatusUtil.logEvent("dp_countdown_noend");
+                FileStatusUtil.reportEvent("dp_countdown_noend");
                 if (countdownDialog != null && countdownDialog.isShowing()) {
                     countdownDialog.dismiss();
                 }
@@ -161,7 +161,7 @@ public class TvSharePlayPresentation extends SharePlayPresentation2 {
             }
             return;
         }
-        UiThread.post(new Runnable() {
+        UiHandler.post(new Runnable() {
             public void run() {
                 if ((ShareState.isSharing()) && !exitHandled) {
                     stopShare(isOnline);
@@ -195,7 +195,7 @@ public class TvSharePlayPresentation extends SharePlayPresentation2 {
         drawArea.drawView.setCanDraw(false);
         shareButtonController.setEnabled(false);
         hideShareMenu();
-        UiThread.post(new Runnable() {
+        UiHandler.post(new Runnable() {
             public void run() {
                 // Reset on each entry so a new session can end again. It is set inside the posted
                 // task, after the setup above.

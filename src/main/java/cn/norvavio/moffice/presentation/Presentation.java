@@ -11,6 +11,8 @@ import unnamed.PlayPresentation;
 import unnamed.PresentationContext;
 import unnamed.PresenterInfo;
 import unnamed.ShareConfig;
+import unnamed.SharePlayLauncher;
+import unnamed.SlideShow;
 import unnamed.SlideShowReader;
 
 /**
@@ -22,6 +24,7 @@ public class Presentation extends AutoDestroyActivity {
     private PresentationContext presentationContext;
     private final PresenterInfo presenterInfo = new PresenterInfo();
     private BasePlayController playController;
+    private SlideShow slideShow;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,12 +36,32 @@ public class Presentation extends AutoDestroyActivity {
             ShareConfig.launchMode = ShareConfig.LaunchMode.Play;
             play(0);
         }
+        // Opened to be projected to a TV: the projection starts with the upload, play when the TV watches.
+        String tvCode = getIntent().getStringExtra("public_tv_meeting_qrcodeinfo");
+        if (tvCode != null) {
+            ShareConfig.pendingShareInfo = tvCode;
+            ShareConfig.closeOnDismiss = true;
+            new SharePlayLauncher(this).startSession(new Runnable() {
+                @Override
+                public void run() {
+                    play(0);
+                }
+            });
+        }
+    }
+
+    /** The deck that the window shows, read when first asked for. */
+    public SlideShow getSlideShow() {
+        if (this.slideShow == null) {
+            this.slideShow = SlideShowReader.read(ShareConfig.filePath);
+        }
+        return this.slideShow;
     }
 
     /** Plays the show from the slide at startIndex. */
     public void play(int startIndex) {
         this.playController = new PlayPresentation(this, this.presentationContext,
-                SlideShowReader.read(ShareConfig.filePath));
+                getSlideShow());
         this.playController.setExitCallback(new Runnable() {
             @Override
             public void run() {

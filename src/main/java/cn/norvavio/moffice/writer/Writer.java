@@ -123,6 +123,16 @@ public class Writer extends MultiDocumentActivity {
         config = new WriterConfig(this);
         // A document opened from a share play or a projection to this device follows its presenter.
         String serverCode = getIntent().getStringExtra("public_tv_meeting_servercode");
+        // A document opened to be projected to a TV (from the share-play home) projects at once.
+        final String tvCode = getIntent().getStringExtra("public_tv_meeting_qrcodeinfo");
+        if (tvCode != null) {
+            editorView.post(new Runnable() {
+                @Override
+                public void run() {
+                    viewManager.project(tvCode);
+                }
+            });
+        }
         if (serverCode != null) {
             sharePlayController = new WriterSharePlayViewer(serverCode);
             editorView.post(new Runnable() {

@@ -27,7 +27,8 @@ import unnamed.WriterController;
 /**
  * The share-play home that the home's "more" popup opens: join a session by its access code (its
  * file is fetched, decrypted when the host encrypted it, and opened in its editor as a shared play),
- * or share a recent document and show the access code that others join with.
+ * or share a recent document and show the access code that others join with, or, with a TV's
+ * projection code, project it to that TV from its editor.
  */
 public class SharePlayIndexActivity extends Activity implements PlayCallBack {
     private TextView statusText;
@@ -49,6 +50,7 @@ public class SharePlayIndexActivity extends Activity implements PlayCallBack {
                 join(codeEdit.getText().toString().trim());
             }
         });
+        final EditText tvCodeEdit = (EditText) findViewById(R.id.public_shareplay_tv_code);
         final List<String> paths = RecentFileStore.getPaths();
         List<String> names = new ArrayList<>();
         for (String path : paths) {
@@ -59,7 +61,12 @@ public class SharePlayIndexActivity extends Activity implements PlayCallBack {
         documents.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                start(paths.get(position));
+                String tvCode = tvCodeEdit.getText().toString().trim();
+                if (tvCode.length() > 0) {
+                    project(paths.get(position), tvCode);
+                } else {
+                    start(paths.get(position));
+                }
             }
         });
     }
@@ -87,6 +94,13 @@ public class SharePlayIndexActivity extends Activity implements PlayCallBack {
                 }
             }
         }.execute();
+    }
+
+    /** Opens the document in its editor, which projects it to the TV of tvCode. */
+    void project(String path, String tvCode) {
+        Bundle bundle = new Bundle();
+        bundle.putString("public_tv_meeting_qrcodeinfo", tvCode);
+        FileOpener.openFileWithBundle(this, path, false, null, false, bundle);
     }
 
     /** Launches a session for the document, uploads it and shows the session's access code. */

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.shareplay2.SharePlayIndexActivity;
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.multiactivity.Presentation1;
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.multiactivity.Writer1;
 import cn.norvavio.moffice.writer.multiactivity.Writer2;
@@ -43,7 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import server.SharePlayServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class WriterSharePlayTest {
+public class SharePlayProjectionTest {
     @Rule
     public LocalServerRule<SharePlayServer> local = new LocalServerRule<>(() -> new SharePlayServer(0));
 
@@ -161,6 +163,54 @@ public class WriterSharePlayTest {
         LocalServerRule.await(() -> controller.countdownDialog != null && controller.countdownDialog.isShowing());
         sendFromOtherDevice(accessCode, MessageType.REACH_FILE_END_CONTINUE, "");
         LocalServerRule.await(() -> !controller.countdownDialog.isShowing());
+    }
+
+    @Test
+    public void aDeckProjectedFromTheSharePlayHomeUploadsAndPlaysWhenTheTvWatches() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VersionConfig.versionFlags.put("tv_meeting", "true");
+        try {
+            Activity start = Robolectric.buildActivity(cn.norvavio.moffice.main.StartPublicActivity.class).setup().get();
+            ActivityController<?> tvWindow = Robolectric.buildActivity(
+                    cn.norvavio.moffice.main.tv.HomeTVMeetingActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+            Activity tv = (Activity) tvWindow.get();
+            String shown = ((TextView) tv.findViewById(R.id.home_tv_meeting_code)).getText().toString();
+            String tvCode = shown.substring("Projection code: ".length());
+
+            byte[] bytes = "slides".getBytes("UTF-8");
+            File deck = new File(tv.getFilesDir(), "pitch.pptx");
+            Files.write(deck.toPath(), bytes);
+            RecentFileStore.add(deck.getPath(), true);
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            HomeMorePopup.startSharePlay(home);
+            SharePlayIndexActivity index = Robolectric.buildActivity(SharePlayIndexActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            ((EditText) index.findViewById(R.id.public_shareplay_tv_code)).setText(tvCode);
+            ((ListView) index.findViewById(R.id.public_shareplay_documents)).performItemClick(null, 0, 0);
+            ShadowLooper.idleMainLooper();
+            Intent open = shadowOf(index).getNextStartedActivity();
+            assertEquals(Presentation1.class.getName(), open.getComponent().getClassName());
+
+            // The deck's window uploads it under its progress dialog; the TV fetches it.
+            Presentation presenter = Robolectric.buildActivity(Presentation1.class, open).setup().get();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            LocalServerRule.await(() -> shadowOf(tv).peekNextStartedActivity() != null);
+            Intent opened = shadowOf(tv).getNextStartedActivity();
+            assertArrayEquals(bytes, Files.readAllBytes(new File(opened.getStringExtra("OpenFile")).toPath()));
+            String accessCode = opened.getStringExtra("public_tv_meeting_servercode");
+            assertTrue(presenter.getPlayController() == null);
+
+            // The TV starts watching: the progress goes and the deck plays.
+            sendFromOtherDevice(accessCode, MessageType.START_PLAY, "");
+            LocalServerRule.await(() -> presenter.getPlayController() != null);
+            assertFalse(progress.isShowing());
+            assertTrue(ShareConfig.sharePlayStarted);
+            PresentationController.getInstance(null, false).stopApplication();
+            tvWindow.destroy();
+        } finally {
+            VersionConfig.versionFlags.remove("tv_meeting");
+            ShareConfig.sharePlayStarted = false;
+        }
     }
 
     private static EditText findEditText(View view) {
