@@ -13,10 +13,17 @@ public final class ShareConfig {
     /** The window only plays: play's end closes it. */
     public static boolean isPlayOnlyMode;
     public static LaunchMode launchMode = LaunchMode.Normal;
-    /** The toolbar's items are bare icon buttons (true), or icon buttons in a frame (false). */
-    public static boolean newToolbarStyle;
     /** The window shows its phone layouts (dialogs) rather than its pad panels. */
     public static boolean phoneMode;
+
+    /** The code of the TV that the deck is to be projected to, until the projection takes it. */
+    public static String pendingShareInfo;
+    /** A projection of the deck has started. */
+    public static boolean sharePlayStarted;
+    /** The window was opened only to project: cancelling the projection closes it. */
+    public static boolean closeOnDismiss;
+    /** The play bars of the new style show a busy sign while a projection starts. */
+    public static boolean newToolbarStyle;
 
     public enum LaunchMode {
         Normal, Play, TvMeeting

@@ -25,6 +25,7 @@ import unnamed.PlayPresentation;
 import unnamed.PresentationContext;
 import unnamed.PresenterInfo;
 import unnamed.ShareConfig;
+import unnamed.SharePlayLauncher;
 import unnamed.SlideParagraph;
 import unnamed.SlideShow;
 import unnamed.SlideShowReader;
@@ -67,6 +68,18 @@ public class Presentation extends AutoDestroyActivity {
             play(0);
         } else {
             showEditScreen();
+        }
+        // Opened to be projected to a TV: the projection starts with the upload, play when the TV watches.
+        String tvCode = getIntent().getStringExtra("public_tv_meeting_qrcodeinfo");
+        if (tvCode != null) {
+            ShareConfig.pendingShareInfo = tvCode;
+            ShareConfig.closeOnDismiss = true;
+            new SharePlayLauncher(this).startSession(new Runnable() {
+                @Override
+                public void run() {
+                    play(0);
+                }
+            });
         }
     }
 
@@ -179,9 +192,18 @@ public class Presentation extends AutoDestroyActivity {
         }
     }
 
+    /** The deck that the window shows, read when first asked for. */
+    public SlideShow getSlideShow() {
+        if (this.slideShow == null) {
+            this.slideShow = SlideShowReader.read(ShareConfig.filePath);
+        }
+        return this.slideShow;
+    }
+
     /** Plays the show from the slide at startIndex. */
     public void play(int startIndex) {
-        this.playController = new PlayPresentation(this, this.presentationContext, this.slideShow);
+        this.playController = new PlayPresentation(this, this.presentationContext,
+                getSlideShow());
         this.playController.setExitCallback(new Runnable() {
             @Override
             public void run() {
