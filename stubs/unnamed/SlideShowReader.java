@@ -1,6 +1,7 @@
 // Stand-in for the presentation engine's file reading (the engine that reads office files into the
 // app's document models is not rebuilt): from a .pptx/.ppsx package it counts the slides
-// (ppt/slides/slideN.xml) and reads each slide's speaker notes (the text of the notes slide that the
+// (ppt/slides/slideN.xml), reads each slide's first paragraph of text with its alignment, indent
+// level, line spacing and bullet or numbering, the style of its table (if any), and each slide's speaker notes (the text of the notes slide that the
 // slide's relationships name, without its field texts such as the slide number); a file it cannot
 // read opens as a show of one blank slide.
 package unnamed;
@@ -38,6 +39,9 @@ public final class SlideShowReader {
             }
             SlideShow show = SlidePartsReader.read(zip, count);
             for (int i = 0; i < count; i++) {
+                String slide = text(zip, "ppt/slides/slide" + (i + 1) + ".xml");
+                show.getSlideAt(i).title = firstParagraph(slide);
+                show.getSlideAt(i).table = table(slide);
                 String rels = text(zip, "ppt/slides/_rels/slide" + (i + 1) + ".xml.rels");
                 Matcher target = NOTES_TARGET.matcher(rels);
                 if (target.find()) {
@@ -48,6 +52,57 @@ public final class SlideShowReader {
         } catch (IOException e) {
             return new SlideShow(1);
         }
+    }
+
+    /** The style of the slide's first table, or null when it has none. */
+    private static TableData table(String xml) {
+        Matcher table = Pattern.compile("<a:tbl>\\s*<a:tblPr[^>]*/>|<a:tbl>.*?</a:tblPr>", Pattern.DOTALL).matcher(xml);
+        if (!table.find()) {
+            return null;
+        }
+        String properties = table.group();
+        Matcher style = Pattern.compile("<a:tableStyleId>([^<]*)</a:tableStyleId>").matcher(properties);
+        return new TableData(style.find() ? style.group(1) : "", properties.contains("firstRow=\"1\""),
+                properties.contains("bandRow=\"1\""));
+    }
+
+    /** The slide's first paragraph that has text, or null. */
+    private static SlideParagraph firstParagraph(String xml) {
+        Matcher paragraph = PARAGRAPH.matcher(xml);
+        while (paragraph.find()) {
+            String p = paragraph.group();
+            StringBuilder line = new StringBuilder();
+            Matcher text = TEXT.matcher(p);
+            while (text.find()) {
+                line.append(text.group(1));
+            }
+            if (line.length() == 0) {
+                continue;
+            }
+            SlideParagraph read = new SlideParagraph(line.toString());
+            Matcher m = Pattern.compile("algn=\"(\\w+)\"").matcher(p);
+            read.alignment = !m.find() ? 0 : m.group(1).equals("ctr") ? 1 : m.group(1).equals("r") ? 2 : 0;
+            m = Pattern.compile("lvl=\"(\\d+)\"").matcher(p);
+            read.level = m.find() ? Integer.parseInt(m.group(1)) : 0;
+            m = Pattern.compile("<a:lnSpc><a:spcPct val=\"(\\d+)\"").matcher(p);
+            read.lineSpacing = m.find() ? Integer.parseInt(m.group(1)) / 100000.0 : 1.0;
+            m = Pattern.compile("<a:buChar char=\"([^\"]+)\"").matcher(p);
+            if (m.find()) {
+                read.bulletType = ParagraphController.BulletType.Character;
+                read.bulletChar = m.group(1);
+            }
+            m = Pattern.compile("<a:buAutoNum type=\"(\\w+)\"").matcher(p);
+            if (m.find()) {
+                for (ParagraphController.AutoNumber number : ParagraphController.autoNumbers) {
+                    if (number.scheme.equals(m.group(1))) {
+                        read.bulletType = ParagraphController.BulletType.Number;
+                        read.autoNumberType = number.numberType;
+                    }
+                }
+            }
+            return read;
+        }
+        return null;
     }
 
     private static String notes(String xml) {

@@ -37,6 +37,18 @@ public class SlideShow {
     public static final class SlideInfo {
         boolean hidden;
         String noteText = "";
+        SlideParagraph title;
+        TableData table;
+
+        /** The style of the slide's table, null when it has none. */
+        public TableData getTable() {
+            return table;
+        }
+
+        /** The slide's first paragraph of text, null when it has none. */
+        public SlideParagraph getTitle() {
+            return title;
+        }
 
         /** The slide's notes, "" when it has none. */
         public String getNoteText() {
@@ -133,4 +145,15 @@ public class SlideShow {
     public boolean isDirty() {
         return false;
     }
+
+    /** Nothing edits the slides, so the show is never written to. */
+    public boolean isReadOnly() {
+        return true;
+    }
+
+    public SlideSecurity getSecurity() {
+        return security;
+    }
+
+    private final SlideSecurity security = new SlideSecurity();
 }
