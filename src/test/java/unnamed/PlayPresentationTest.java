@@ -129,5 +129,15 @@ public class PlayPresentationTest {
 
         area.findViewById(R.id.ppt_play_btn_ink).performClick();
         assertEquals(View.GONE, area.nextButton.getVisibility());
+
+        // The laser pen takes the ink's place; the notes button slides the notes in; exit ends the window's play.
+        area.findViewById(R.id.ppt_play_btn_laser).performClick();
+        assertEquals(View.VISIBLE, area.findViewById(R.id.ppt_play_laser_view).getVisibility());
+        assertEquals(View.GONE, area.findViewById(R.id.ppt_play_ink_view).getVisibility());
+        area.findViewById(R.id.ppt_play_btn_note).performClick();
+        assertEquals(View.VISIBLE, area.noteContainer.getVisibility());
+        area.findViewById(R.id.ppt_play_btn_exit).performClick();
+        assertNull(window.getPlayController());
+        assertTrue(window.isFinishing());
     }
 }
