@@ -1,10 +1,8 @@
 package unnamed;
 
-import android.view.MotionEvent;
-
 import java.util.ArrayList;
 
-/** The touch overlays of the window: each sees a touch on the window before its views do. */
+/** The touch overlays of the window while a show plays. */
 public final class TouchManager {
     private static final TouchManager INSTANCE = new TouchManager();
     private final ArrayList<TouchOverlay> overlays = new ArrayList<TouchOverlay>();
@@ -21,15 +19,5 @@ public final class TouchManager {
 
     public void unregister(TouchOverlay overlay) {
         this.overlays.remove(overlay);
-    }
-
-    /** True when an overlay took the touch. */
-    public boolean dispatch(MotionEvent event) {
-        for (TouchOverlay overlay : new ArrayList<TouchOverlay>(this.overlays)) {
-            if (overlay.onTouch(event)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

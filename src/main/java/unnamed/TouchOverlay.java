@@ -1,14 +1,10 @@
 package unnamed;
 
-import android.view.MotionEvent;
 import android.view.View;
 
 import cn.norvavio.moffice.presentation.baseframe.AutoDestroyActivity;
 
-/**
- * Watches the touches on the window's content while a show plays: a touch outside the content
- * while the bars show (not full screen) is the play's, not the window's.
- */
+/** The window's content as play watches it, with how play shows (full screen or with its bars). */
 public final class TouchOverlay implements AutoDestroyActivity.OnDestroyListener {
     /** Tells the overlay how the play shows. */
     public interface Callback {
@@ -21,13 +17,6 @@ public final class TouchOverlay implements AutoDestroyActivity.OnDestroyListener
     public TouchOverlay(View content, Callback callback) {
         this.content = content;
         this.callback = callback;
-    }
-
-    final boolean onTouch(MotionEvent event) {
-        if (this.content == null || this.callback == null || this.callback.isFullScreen()) {
-            return false;
-        }
-        return event.getY() < this.content.getTop() || event.getY() > this.content.getBottom();
     }
 
     public void release() {
