@@ -29,6 +29,10 @@ public class Selection2 extends SelectionController {
         return caret();
     }
 
+    public boolean hasSelection() {
+        return getStart() != getEnd();
+    }
+
     private int caret() {
         return AppContext.getDocument() == null ? 0 : AppContext.getDocument().getText().length();
     }

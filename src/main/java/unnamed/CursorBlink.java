@@ -79,7 +79,7 @@ public final class CursorBlink extends ActivatableComponent implements Runnable 
      * returned as last set.
      */
     public final Rect getCaretRect() {
-        HandleInfo handle = host.documentLayout.getSelectionRange().getHandleInfo();
+        SelectionHandle handle = host.documentLayout.getSelectionRange().getHandleInfo();
         if (handle == null) return null;
 
         FloatRect docBounds = handle.getBounds();

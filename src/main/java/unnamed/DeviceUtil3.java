@@ -22,6 +22,10 @@ public final class DeviceUtil3 {
         return DeviceUtil2.isPhone(OfficeApp.getInstance());
     }
 
+    public static float getDensity() {
+        return DeviceUtil2.getDensity(OfficeApp.getInstance());
+    }
+
     /** The soft keyboard is up for the writer's document. */
     public static boolean isInputShown() {
         InputMethodManager methods = (InputMethodManager) OfficeApp.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);

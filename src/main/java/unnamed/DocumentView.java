@@ -132,6 +132,38 @@ public class DocumentView extends View {
         }
     }
 
+    /** The editor's selection as laid out; its ends are not laid out while the view is in no editor. */
+    public SelectionRange getSelectionRange() {
+        if (!(getParent() instanceof EditorView) || ((EditorView) getParent()).getCore() == null) {
+            return new SelectionRange(0, 0, null, null);
+        }
+        Selection2 selection = ((EditorView) getParent()).getCore().selection;
+        int start = selection.getStart();
+        int end = selection.getEnd();
+        return new SelectionRange(start, end, locate(start), locate(end));
+    }
+
+    /** Where the text position at stands as laid out: its x in its line and the line's top and bottom. */
+    private SelectionHandle locate(int at) {
+        float margin = paint.getTextSize();
+        int width = Math.max(1, (int) (getWidth() - 2 * margin));
+        float top = margin;
+        int paragraphStart = 0;
+        String[] paragraphs = document.getText().toString().split("\n", -1);
+        for (int i = 0; i < paragraphs.length; i++) {
+            Layout lines = layOut(paragraphs[i], width);
+            if (at <= paragraphStart + paragraphs[i].length() || i == paragraphs.length - 1) {
+                int offset = Math.max(0, Math.min(at - paragraphStart, paragraphs[i].length()));
+                int line = lines.getLineForOffset(offset);
+                return new SelectionHandle(margin + lines.getPrimaryHorizontal(offset),
+                        top + lines.getLineTop(line), top + lines.getLineBottom(line));
+            }
+            top += lines.getHeight();
+            paragraphStart += paragraphs[i].length() + 1;
+        }
+        return null;
+    }
+
     /** The writer's part that takes the typing, once the view is in the writer's editor. */
     private EditorInputController inputController() {
         return getParent() instanceof EditorView ? ((EditorView) getParent()).getInputController() : null;

@@ -5,7 +5,8 @@ import android.view.View;
 import cn.norvavio.moffice.writer.view.editor.EditorView;
 
 /**
- * The parts of the writer's editor that its tools share: the selection.
+ * The parts of the writer's editor that its tools share: the selection, the editor view, the laid
+ * out document and the editor's controller.
  */
 public final class EditorContext2 {
     public final Selection2 selection;
@@ -13,6 +14,14 @@ public final class EditorContext2 {
     public boolean ready;
     public EditorView.LayoutInfo layoutConfig;
     public EditorView viewHost;
+    /** The editor view, as the caret and the selection handles name it. */
+    public EditorView view;
+    /** The document view that lays the text out. */
+    public DocumentView documentLayout;
+    public final EditorController controller = new EditorController();
+    public final EditorRenderer renderer = new EditorRenderer();
+    public final Theme theme = new Theme();
+    public final RenderProgress renderState = new RenderProgress();
     /** The view that takes the typing: the editor view. */
     public View inputView;
     public DocumentState2 documentState;
@@ -23,8 +32,21 @@ public final class EditorContext2 {
         this.selection = selection;
     }
 
+    public void postDelayed(Runnable action, long delayMillis) {
+        UiHandler.postDelayed(action, delayMillis);
+    }
+
+    public void removeCallbacks(Runnable action) {
+        UiHandler.removeCallbacks(action);
+    }
+
     /** The editor is flinging by itself. */
     public boolean isBusy() {
         return viewHost != null && viewHost.getViewContext().scrollState.busy;
+    }
+
+    /** Whether the editor view is drawing its document now. */
+    public static final class RenderProgress {
+        public boolean rendering;
     }
 }

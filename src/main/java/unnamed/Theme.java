@@ -19,6 +19,11 @@ public class Theme {
         return foreground;
     }
 
+    /** The caret is drawn in the text's colour. */
+    public int getCaretColor() {
+        return foreground;
+    }
+
     public int getDefaultColor() {
         return defaultColor;
     }

@@ -21,6 +21,9 @@ import unnamed.SaveTask;
 import unnamed.ViewStatus;
 import unnamed.BulletContinueCommand;
 import unnamed.BulletController;
+import unnamed.ComponentRegistry;
+import unnamed.CursorBlink;
+import unnamed.ToolbarPlugin;
 import unnamed.DeviceUtil2;
 import unnamed.InsertHyperlinkAction;
 import unnamed.InsertHyperlinkPanelAction;
@@ -95,6 +98,13 @@ public class Writer extends MultiDocumentActivity {
         editorView.bind(editorContext, new ViewStatus(viewModeState));
         editorContext.core = core;
         editorContext.documentState = AppContext.getDocumentState();
+        ComponentRegistry components = editorContext.controller.getComponents();
+        components.register(new CursorBlink(editorContext));
+        components.register(new ToolbarPlugin(components));
+        if (!getIntent().getBooleanExtra("READ_ONLY", false)) {
+            // The document opens with a bare caret at its end, in caret mode.
+            components.setActivated(5, true);
+        }
         EditorInputController input = new EditorInputController(editorContext);
         core.getInputState().setInput(input);
         editorView.setInputController(input);
@@ -257,6 +267,7 @@ public class Writer extends MultiDocumentActivity {
             navigationMenu.dispose();
         }
         WriterBase.remove(this);
+        editorContext.controller.getComponents().dispose();
         if (infoFlowController != null) {
             infoFlowController.dispose();
         }

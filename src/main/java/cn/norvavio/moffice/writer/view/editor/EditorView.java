@@ -1,12 +1,15 @@
 package cn.norvavio.moffice.writer.view.editor;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.OverScroller;
 
+import unnamed.CursorBlink;
 import unnamed.DocumentView;
 import unnamed.EditorContext2;
 import unnamed.EditorInputController;
@@ -72,6 +75,8 @@ public class EditorView extends FrameLayout implements EditorScroller {
         viewContext.viewEnv.status = status;
         core.layoutConfig = viewContext.layoutInfo;
         core.viewHost = this;
+        core.view = this;
+        core.documentLayout = documentView;
         core.inputView = this;
         core.ready = true;
         viewContext.initialized = true;
@@ -122,6 +127,23 @@ public class EditorView extends FrameLayout implements EditorScroller {
 
     public ViewStatus getViewSettings() {
         return viewContext.viewEnv.status;
+    }
+
+    /** Over the document, the editor draws its caret. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (core != null) {
+            core.renderState.rendering = true;
+        }
+        super.dispatchDraw(canvas);
+        if (core != null) {
+            core.renderState.rendering = false;
+            CursorBlink cursor = (CursorBlink) core.controller.getComponents().findComponent(1);
+            if (cursor != null) {
+                Rect shown = new Rect(getScrollX(), getScrollY(), getScrollX() + getWidth(), getScrollY() + getHeight());
+                cursor.draw(canvas, shown, false, false);
+            }
+        }
     }
 
     @Override

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * The writer's layout modes: 0 pages in one column that scrolls, 2 the phone (reading) view that
+ * reflows the text to the screen, 3 pages that flip sideways.
+ */
+public final class LayoutModes {
+    /** The reading view shows no caret. */
+    public static boolean hidesCaret(int mode) {
+        return mode == 2;
+    }
+
+    /** Pages that flip one by one sideways. */
+    public static boolean isFlipLayout(int mode) {
+        return mode == 3;
+    }
+}

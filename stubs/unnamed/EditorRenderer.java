@@ -1,0 +1,18 @@
+// Stand-in for the writer engine's page renderer (not rebuilt): the document view draws the pages
+// itself, and the renderer's own caret painter (for the engine's special carets) paints none, so
+// the caret is drawn as the plain bar.
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+public final class EditorRenderer {
+    public final CaretPainter caretPainter = new CaretPainter();
+
+    public static final class CaretPainter {
+        /** Paints the caret in rect; false when the plain bar is to be drawn. */
+        public boolean drawCaret(Canvas canvas, Rect rect) {
+            return false;
+        }
+    }
+}
