@@ -135,12 +135,12 @@ public class DocumentView extends View {
     /** The editor's selection as laid out; its ends are not laid out while the view is in no editor. */
     public SelectionRange getSelectionRange() {
         if (!(getParent() instanceof EditorView) || ((EditorView) getParent()).getCore() == null) {
-            return new SelectionRange(0, 0, null, null);
+            return new SelectionRange(document::getText, 0, 0, null, null);
         }
         Selection2 selection = ((EditorView) getParent()).getCore().selection;
         int start = selection.getStart();
         int end = selection.getEnd();
-        return new SelectionRange(start, end, locate(start), locate(end));
+        return new SelectionRange(document::getText, start, end, locate(start), locate(end));
     }
 
     /** Where the text position at stands as laid out: its x in its line and the line's top and bottom. */

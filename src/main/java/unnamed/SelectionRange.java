@@ -7,10 +7,13 @@ package unnamed;
 public final class SelectionRange {
     public final int start;
     public final int end;
+    /** The text that the range is in. */
+    public final Source source;
     private final SelectionHandle startHandle;
     private final SelectionHandle endHandle;
 
-    public SelectionRange(int start, int end, SelectionHandle startHandle, SelectionHandle endHandle) {
+    public SelectionRange(Source source, int start, int end, SelectionHandle startHandle, SelectionHandle endHandle) {
+        this.source = source;
         this.start = start;
         this.end = end;
         this.startHandle = startHandle;
@@ -20,5 +23,10 @@ public final class SelectionRange {
     /** Where the caret stands: the selection's end, where typing goes on. */
     public SelectionHandle getHandleInfo() {
         return endHandle;
+    }
+
+    /** A text that a selection is made in. */
+    public interface Source {
+        CharSequence getText();
     }
 }
