@@ -22,6 +22,10 @@ public final class DeviceUtil3 {
         return DeviceUtil2.isPhone(OfficeApp.getInstance());
     }
 
+    public static boolean isLargeScreen() {
+        return DeviceUtil2.isLargeScreen(OfficeApp.getInstance());
+    }
+
     public static float getDensity() {
         return DeviceUtil2.getDensity(OfficeApp.getInstance());
     }

@@ -171,6 +171,12 @@ public class DocumentView extends View {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The page keys scroll the editor by most of a screen, up or down.
+        if ((keyCode == KeyEvent.KEYCODE_PAGE_UP || keyCode == KeyEvent.KEYCODE_PAGE_DOWN)
+                && getParent() instanceof EditorView && ((EditorView) getParent()).getCore() != null) {
+            PageScrollHelper.scrollByPage(((EditorView) getParent()).getCore(), true, keyCode == KeyEvent.KEYCODE_PAGE_UP);
+            return true;
+        }
         EditorInputController input = inputController();
         KeyListener keys = input == null ? null : input.getKeyListener();
         if (keys != null && keys.onKeyDown((View) getParent(), input.getEditable(), keyCode, event)) {

@@ -16,6 +16,12 @@ public final class EditorContext2 {
     public EditorView viewHost;
     /** The editor view, as the caret and the selection handles name it. */
     public EditorView view;
+    /** The editor view, as its scrolling names it. */
+    public EditorView editorView;
+    /** The editor view, which tells of its own page scrolls. */
+    public EditorView viewController;
+    /** The layout mode, as the scrolling names it. */
+    public EditorView.LayoutInfo layoutSettings;
     /** The document view that lays the text out. */
     public DocumentView documentLayout;
     public final EditorController controller = new EditorController();

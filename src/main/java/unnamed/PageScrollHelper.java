@@ -2,18 +2,20 @@ package unnamed;
 
 import android.graphics.Rect;
 
+import cn.norvavio.moffice.writer.view.editor.EditorView;
+
 public final class PageScrollHelper {
 
 	public static void scrollByFraction(EditorContext2 host, boolean forward, float fraction) {
 		Rect contentViewFrame = host.editorView.getViewport().contentRect;
-		ViewState view = host.viewController.getViewState();
+		EditorView.ViewContext view = host.viewController.getViewState();
 		if (LayoutModes.isFlipLayout(host.layoutSettings.getLayoutMode()) && view.isPaged()) {
 			int pageWidth = contentViewFrame.right - contentViewFrame.left;
 			// A flip while a scroll is running is ignored, so quick presses do not stack.
 			if (!host.editorView.isScrolling()) {
 				host.editorView.smoothScrollBy(forward ? -pageWidth : pageWidth, 0);
 				host.viewController.onPageScrolled();
-				CacheUtils.clear();
+				CacheUtils.clearAll();
 			}
 		} else {
 			// E.g. a content height of 1000 and a fraction of 0.8 give 800. forward scrolls by a
@@ -25,7 +27,7 @@ public final class PageScrollHelper {
 			}
 			host.editorView.smoothScrollBy(0, forward ? -step : step);
 			host.viewController.onPageScrolled();
-			CacheUtils.clear();
+			CacheUtils.clearAll();
 		}
 	}
 	
@@ -34,7 +36,7 @@ public final class PageScrollHelper {
 			scrollByFraction(host, forward, .8f);
 		} else {
 			Rect contentViewFrame = host.editorView.getViewport().visibleRect;
-			ViewState view = host.viewController.getViewState();
+			EditorView.ViewContext view = host.viewController.getViewState();
 			// Paged flip layout ignores the non-segmented scroll; otherwise it moves horizontally
 			// by the visible width.
 			if (LayoutModes.isFlipLayout(host.layoutSettings.getLayoutMode()) && view.isPaged()) return ;
@@ -43,7 +45,7 @@ public final class PageScrollHelper {
 			if (!host.editorView.isScrolling()) {
 				host.editorView.smoothScrollBy(forward ? -pageWidth : pageWidth, 0);
 				host.viewController.onPageScrolled();
-				CacheUtils.clear();
+				CacheUtils.clearAll();
 			}
 		}
 	}

@@ -28,6 +28,7 @@ public class EditorView extends FrameLayout implements EditorScroller {
     private EditorContext2 core;
     private EditorInputController inputController;
     private final ViewContext viewContext = new ViewContext();
+    private final Viewport viewport = new Viewport();
     private final OverScroller scroller;
     private final ListGestureTarget touchTarget = new ListGestureTarget(this);
     private boolean horizontalLock;
@@ -76,6 +77,9 @@ public class EditorView extends FrameLayout implements EditorScroller {
         core.layoutConfig = viewContext.layoutInfo;
         core.viewHost = this;
         core.view = this;
+        core.editorView = this;
+        core.viewController = this;
+        core.layoutSettings = viewContext.layoutInfo;
         core.documentLayout = documentView;
         core.inputView = this;
         core.ready = true;
@@ -144,6 +148,23 @@ public class EditorView extends FrameLayout implements EditorScroller {
                 cursor.draw(canvas, shown, false, false);
             }
         }
+    }
+
+    /** Where the editor shows the document, in its own coordinates. */
+    public Viewport getViewport() {
+        viewport.contentRect.set(0, 0, getWidth(), getHeight());
+        viewport.visibleRect.set(0, 0, getWidth(), getHeight());
+        return viewport;
+    }
+
+    /** The editor is still moving from a page scroll or a fling. */
+    public boolean isScrolling() {
+        return !scroller.isFinished();
+    }
+
+    /** A scroll by a page shows the scroll bars. */
+    public void onPageScrolled() {
+        awakenScrollBars();
     }
 
     @Override
@@ -257,6 +278,17 @@ public class EditorView extends FrameLayout implements EditorScroller {
         public boolean initialized;
         /** The view takes touches while it is shown. */
         public boolean active = true;
+
+        /** The text runs in one column with no page breaks between. */
+        public boolean isPaged() {
+            return false;
+        }
+    }
+
+    /** The editor's areas: where the content is shown and where it is seen. */
+    public static final class Viewport {
+        public final Rect contentRect = new Rect();
+        public final Rect visibleRect = new Rect();
     }
 
     public static final class ViewEnv {

@@ -20,16 +20,18 @@ import cn.norvavio.moffice.writer.Writer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WriterCaretTest {
+public class WriterEditorTest {
     static Writer open(String name, String text, boolean readOnly) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         file.getParentFile().mkdirs();
@@ -78,5 +80,21 @@ public class WriterCaretTest {
         CursorBlink caret = (CursorBlink) writer.getEditorContext().controller.getComponents().findComponent(1);
         assertFalse(caret.isActivated());
         assertNotEquals(0, writer.getEditorContext().view.getWidth());
+    }
+
+    @Test
+    public void thePageKeysScrollTheDocumentByMostOfTheEditorsHeight() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            text.append("Line ").append(i).append('\n');
+        }
+        Writer writer = open("long.txt", text.toString(), true);
+        View editor = writer.getEditorContext().view;
+        writer.getDocumentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(640, editor.getScrollY());
+        writer.getDocumentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_UP));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, editor.getScrollY());
     }
 }
