@@ -16,7 +16,7 @@ import java.io.IOException;
  * setPageSize runs.
  */
 public final class PhoneViewConfig
-implements PageMargins {
+implements PhoneViewMetrics {
     private final boolean configEnabled = true;
     private final String configFilePath = Environment.getExternalStorageDirectory() + File.separator + "phoneViewCustom.conf";
     private final String keyMarginLeftRight = "writer_phone_view_margin_left_right";

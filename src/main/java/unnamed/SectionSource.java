@@ -72,4 +72,9 @@ public class SectionSource {
     public SectionPrefs getPrefs() {
         return prefs;
     }
+
+    /** How closely the phone view sets its lines: close, middle or loose. */
+    public enum Spacing {
+        CLOSE, MIDDLE, LO0SE
+    }
 }

@@ -18,6 +18,14 @@ public final class Units {
         return units * pixelsPerUnit;
     }
 
+    public static float toLayoutX(int pixels) {
+        return pixels / pixelsPerUnit;
+    }
+
+    public static float toLayoutY(int pixels) {
+        return pixels / pixelsPerUnit;
+    }
+
     public static float toPixelsX(float units) {
         return units * pixelsPerUnit;
     }
