@@ -1,5 +1,7 @@
 // Stand-in for the document engine's selection (the engine is not rebuilt): the stand-in document
 // is plain body text, so the selection is never in a header or footer, a text frame or a comment.
+// It is a caret at the text's end, where typing goes, until the selection handles set its ends;
+// it holds no tables, so cells are never selected.
 package unnamed;
 
 public class Selection2 extends SelectionController {
@@ -20,13 +22,90 @@ public class Selection2 extends SelectionController {
         return ElementType.NORMAL;
     }
 
-    /** Typing goes to the text's end, where the stand-in's caret stays. */
+    private int start = -1;
+    private int end = -1;
+    private EventDispatcher2 dispatcher;
+    private HitResult.Line anchor;
+
+    public void setEventDispatcher(EventDispatcher2 dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    /** Typing goes to the text's end, where the caret stays until the handles set the ends. */
     public int getStart() {
-        return caret();
+        return start < 0 ? caret() : Math.min(start, caret());
     }
 
     public int getEnd() {
-        return caret();
+        return end < 0 ? caret() : Math.min(end, caret());
+    }
+
+    /** The body's story: the only one. */
+    public int getShapeId() {
+        return 0;
+    }
+
+    public int getStoryIndex() {
+        return 0;
+    }
+
+    public ShapeGroup2 getTarget() {
+        return new ShapeGroup2(AppContext.getDocument().getText());
+    }
+
+    public ElementType getSelectionType() {
+        return getType();
+    }
+
+    public Document getTextDocument() {
+        return AppContext.getDocument();
+    }
+
+    public void setSelection(ShapeGroup2 story, int start, int end, boolean selectMode, boolean forward) {
+        set(Math.min(start, end), Math.max(start, end));
+    }
+
+    public void setRange(int storyIndex, int start, int end, boolean extend) {
+        set(start, end);
+    }
+
+    public void setStart(ShapeGroup2 story, int position, boolean extend) {
+        set(position, getEnd());
+    }
+
+    public void setEnd(ShapeGroup2 story, int position, boolean extend) {
+        set(getStart(), position);
+    }
+
+    /** The line that the caret stands in where two lines meet. */
+    public void setAnchor(HitResult.Line anchor) {
+        this.anchor = anchor;
+    }
+
+    /** Whether the keys extend the selection: they move the caret here. */
+    public void setExtending(boolean extending) {
+    }
+
+    /** A read-only document keeps the selection as made; the stand-in never drops it. */
+    public void setKeepSelection(boolean keep) {
+    }
+
+    public void apply(ShapeGroup2 target, EditAction action, int position) {
+        action.apply(AppContext.getDocument(), position);
+    }
+
+    /** The plain document holds no tables, so no cells are selected. */
+    public void selectCells(ShapeGroup2 target, int storyIndex, int position, ElementType type) {
+    }
+
+    private void set(int start, int end) {
+        if (start != getStart() || end != getEnd()) {
+            this.start = start;
+            this.end = end;
+            if (dispatcher != null) {
+                dispatcher.fireSelectionChanged();
+            }
+        }
     }
 
     public boolean hasSelection() {

@@ -7,6 +7,8 @@ package unnamed;
 public abstract class ActivatableComponent {
     private final int id;
     private boolean activated;
+    /** The registry the part is in, once registered. */
+    ComponentRegistry registry;
 
     protected ActivatableComponent(int id) {
         this.id = id;

@@ -11,6 +11,7 @@ public final class ComponentRegistry {
 
     public void register(ActivatableComponent component) {
         components.put(component.getId(), component);
+        component.registry = this;
     }
 
     public ActivatableComponent findComponent(int id) {
@@ -39,6 +40,11 @@ public final class ComponentRegistry {
 
     /** Locked, the parts would leave the selection to whoever drives the document; nothing here does. */
     public boolean isLocked() {
+        return false;
+    }
+
+    /** The text runs left to right here; no part of the plain document is set right to left. */
+    public boolean isBidiMode() {
         return false;
     }
 

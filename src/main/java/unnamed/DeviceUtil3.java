@@ -22,6 +22,16 @@ public final class DeviceUtil3 {
         return DeviceUtil2.isPhone(OfficeApp.getInstance());
     }
 
+    /** A phone's small screen takes the smaller selection handles. */
+    public static boolean isCompactLayout() {
+        return isPhone();
+    }
+
+    /** No device here has the bottom edge bar that a drag near the screen's bottom calls up. */
+    public static boolean supportsEdgeTrigger() {
+        return false;
+    }
+
     public static boolean isLargeScreen() {
         return DeviceUtil2.isLargeScreen(OfficeApp.getInstance());
     }

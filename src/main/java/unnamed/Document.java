@@ -73,6 +73,10 @@ public class Document implements WriterDocument {
         return text;
     }
 
+    public int getStatistic(StatisticType type) {
+        return getText().length();
+    }
+
     /** Puts s in the text at position at; a '\n' in it ends a paragraph. */
     public void insertText(int at, CharSequence s) {
         if (hasText) {

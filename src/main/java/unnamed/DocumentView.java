@@ -164,6 +164,39 @@ public class DocumentView extends View {
         return null;
     }
 
+    /** The body's story, whatever the id: the plain document has one. */
+    public ShapeGroup2 getShapeGroup(int id) {
+        return new ShapeGroup2(document.getText());
+    }
+
+    /** The text position nearest to the point (in the view's coordinates), on its line. */
+    public HitResult hitTest(float x, float y) {
+        float margin = paint.getTextSize();
+        int width = Math.max(1, (int) (getWidth() - 2 * margin));
+        float top = margin;
+        int paragraphStart = 0;
+        String[] paragraphs = document.getText().toString().split("\n", -1);
+        for (int i = 0; i < paragraphs.length; i++) {
+            Layout lines = layOut(paragraphs[i], width);
+            if (y < top + lines.getHeight() || i == paragraphs.length - 1) {
+                int line = lines.getLineForVertical((int) (y - top));
+                HitResult hit = new HitResult();
+                hit.setLocation(0, paragraphStart + lines.getOffsetForHorizontal(line, x - margin));
+                // A paragraph is laid out without its mark, so no hit lies on the mark after a line.
+                hit.line = hit.anchor = new HitResult.Line(false);
+                return hit;
+            }
+            top += lines.getHeight();
+            paragraphStart += paragraphs[i].length() + 1;
+        }
+        return null;
+    }
+
+    /** The text position nearest to the point, for a selection handle dragged there. */
+    public HitResult hitTestNear(int x, int y, boolean end, boolean inText) {
+        return hitTest(x, y);
+    }
+
     /** The writer's part that takes the typing, once the view is in the writer's editor. */
     private EditorInputController inputController() {
         return getParent() instanceof EditorView ? ((EditorView) getParent()).getInputController() : null;

@@ -24,7 +24,14 @@ public final class EditorContext2 {
     public EditorView.LayoutInfo layoutSettings;
     /** The document view that lays the text out. */
     public DocumentView documentLayout;
-    public final EditorController controller = new EditorController();
+    public final EditorController controller = new EditorController(this);
+    public final EventDispatcher2 eventDispatcher = new EventDispatcher2();
+    /** The document view, as the selection handles name it: it lays out, hit-tests and holds the stories. */
+    public DocumentView layout;
+    public DocumentView hitTester;
+    public DocumentView shapes;
+    /** Whether the caret may be shown. */
+    public final CursorState cursorController = new CursorState();
     public final EditorRenderer renderer = new EditorRenderer();
     public final Theme theme = new Theme();
     public final RenderProgress renderState = new RenderProgress();
@@ -36,6 +43,7 @@ public final class EditorContext2 {
 
     public EditorContext2(Selection2 selection) {
         this.selection = selection;
+        selection.setEventDispatcher(eventDispatcher);
     }
 
     public void postDelayed(Runnable action, long delayMillis) {
@@ -49,6 +57,14 @@ public final class EditorContext2 {
     /** The editor is flinging by itself. */
     public boolean isBusy() {
         return viewHost != null && viewHost.getViewContext().scrollState.busy;
+    }
+
+    public static final class CursorState {
+        public boolean enabled = true;
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
     }
 
     /** Whether the editor view is drawing its document now. */

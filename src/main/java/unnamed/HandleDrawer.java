@@ -19,7 +19,7 @@ public final class HandleDrawer {
      * Requires editor to be non-null. The path and paint are built on first use and then reused,
      * so the path size follows the layout mode at that time.
      */
-    void drawHandle(Canvas canvas, HandleInfo handleInfo, boolean isStart) {
+    void drawHandle(Canvas canvas, SelectionHandle handleInfo, boolean isStart) {
         if (handlePath == null) {
             if (DeviceUtil3.isCompactLayout()) {
                 handlePath = PathUtils2.createSmallArrowPath(editor.view.getContext());

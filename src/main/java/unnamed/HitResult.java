@@ -10,6 +10,22 @@ public class HitResult {
     public int layerIndex = -1;
     public int story;
     public int cp = -1;
+    /** The line hit, which the caret then stands in (where one line ends and the next begins). */
+    public Line line;
+    public Line anchor;
+
+    /** A laid-out line of text: trailing where the hit lies on the paragraph mark that ends it. */
+    public static final class Line {
+        private final boolean trailing;
+
+        public Line(boolean trailing) {
+            this.trailing = trailing;
+        }
+
+        public boolean isTrailing() {
+            return trailing;
+        }
+    }
 
     public final void setLocation(int story, int cp) {
         this.story = story;

@@ -10,6 +10,11 @@ public final class LayoutModes {
         return mode == 2;
     }
 
+    /** Pages that stand still: the flipped pages, which the view does not scroll on its own. */
+    public static boolean isFixedLayout(int mode) {
+        return mode == 3;
+    }
+
     /** Pages that flip one by one sideways. */
     public static boolean isFlipLayout(int mode) {
         return mode == 3;

@@ -42,6 +42,10 @@ public class ResourceLookup {
         return this.context.getString(lookup(name, "string"));
     }
 
+    public float getDimension(int id) {
+        return this.context.getResources().getDimension(id);
+    }
+
     public int getDimensionPixelSize(int id) {
         return this.context.getResources().getDimensionPixelSize(id);
     }

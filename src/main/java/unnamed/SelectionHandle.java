@@ -42,6 +42,40 @@ public final class SelectionHandle {
         return null;
     }
 
+    /** The line box at the position, which the handle hangs below: the caret's box. */
+    public LayoutRect getStartRect() {
+        return new LayoutRect(bounds.left, bounds.top, bounds.right, bounds.bottom);
+    }
+
+    public LayoutRect getEndRect() {
+        return getStartRect();
+    }
+
+    /** Quarter turns of the line: the text is not turned. */
+    public int getRotation() {
+        return 0;
+    }
+
+    public boolean isRtl() {
+        return false;
+    }
+
+    public float getMinX(boolean start) {
+        return bounds.left;
+    }
+
+    public float getMaxX(boolean start) {
+        return bounds.right;
+    }
+
+    public float getMinY(boolean start) {
+        return bounds.top;
+    }
+
+    public float getMaxY(boolean start) {
+        return bounds.bottom;
+    }
+
     /** 0: the line runs across the page. */
     public int getOrientation() {
         return 0;

@@ -49,7 +49,7 @@ public class SelectionHandleMode extends BaseSelectionHandler {
         int startPos = selection.getStart();
         int endPos = selection.getEnd();
         boolean isStart = isStartHandle;
-        int pos = hitResult.position;
+        int pos = hitResult.cp;
         // The magnifier stays hidden until magnifierShowTime has passed, and never shows for table
         // selections. Once it is shown, the time is reset to -1 so later moves skip the delay.
         boolean suppressMove =
@@ -66,14 +66,14 @@ public class SelectionHandleMode extends BaseSelectionHandler {
             magnifier.hide();
         }
         // On a compact layout, a hit on a trailing text line is moved back one position.
-        if (DeviceUtil3.isCompactLayout() && ElementType.isTextType(hitResult.elementType) && hitResult.line.isTrailing()) {
+        if (DeviceUtil3.isCompactLayout() && ElementType.isTextType(hitResult.kind) && hitResult.line.isTrailing()) {
             pos--;
         }
         // Keeps at least one character selected. With start 10 and end 20, a start handle dragged
         // to 25 becomes 19, and an end handle dragged to 5 becomes 11.
         pos = isStart ? Math.min(pos, endPos - 1) : Math.max(pos, startPos + 1);
         selection.setAnchor(hitResult.anchor);
-        moveCursor(hitResult.storyIndex, pos, false, isStart);
+        moveCursor(hitResult.story, pos, false, isStart);
         onGestureStart();
         notifyBottomOverlap(point.y);
     }
@@ -84,7 +84,7 @@ public class SelectionHandleMode extends BaseSelectionHandler {
      * handleSize 80, an LTR end handle at rotation 0 gets (40, 40) and an LTR start handle gets
      * (-40, 40). Rotation 2 falls to the default case.
      */
-    private int[] getMagnifierOffset(boolean isStart, HandleInfo handleInfo) {
+    private int[] getMagnifierOffset(boolean isStart, SelectionHandle handleInfo) {
         int offset = handleSize / 2;
         int angle = 90 * handleInfo.getRotation();
         boolean mirror = isStart ^ handleInfo.isRtl();
@@ -122,12 +122,12 @@ public class SelectionHandleMode extends BaseSelectionHandler {
      * half-open, so a hit at the end position does not count.
      */
     private boolean isSelectionAt(HitResult hitResult) {
-        if (ElementType.NORMAL == hitResult.elementType) {
+        if (ElementType.NORMAL == hitResult.kind) {
             Selection2 selection = getEditor();
             if (selection.getType() == ElementType.NORMAL
-                    && hitResult.storyIndex == selection.getStoryIndex()
-                    && hitResult.position >= selection.getStart()
-                    && hitResult.position < selection.getEnd())
+                    && hitResult.story == selection.getStoryIndex()
+                    && hitResult.cp >= selection.getStart()
+                    && hitResult.cp < selection.getEnd())
                 return true;
         }
         return false;
@@ -169,7 +169,7 @@ public class SelectionHandleMode extends BaseSelectionHandler {
         if (selectionRange == null) {
             return;
         }
-        HandleInfo handleInfo;
+        SelectionHandle handleInfo;
         if (isStart) {
             handleInfo = selectionRange.getStartHandle();
         } else {
@@ -213,16 +213,16 @@ public class SelectionHandleMode extends BaseSelectionHandler {
         boolean handled = false;
         if (action == 0) {
             HitResult hitResult = host.hitTester.hitTest(event.getX(), event.getY());
-            touchOnSelection = hitResult != null && hitResult.elementType == ElementType.NORMAL;
+            touchOnSelection = hitResult != null && hitResult.kind == ElementType.NORMAL;
             // A down on NORMAL content collapses the selection to a caret at that position and
             // drags its end handle. onScrollUpdate runs before isDragging is set, so both handle
             // points are recomputed.
             if (touchOnSelection) {
                 host.controller.getPopupHelper();
-                CacheUtils.clear();
+                CacheUtils.clearAll();
                 isStartHandle = false;
                 updateOffset(x, y);
-                selectRange(hitResult.storyIndex, hitResult.position, hitResult.position);
+                selectRange(hitResult.story, hitResult.cp, hitResult.cp);
                 onScrollUpdate();
                 setActivated(true);
             }
@@ -271,15 +271,15 @@ public class SelectionHandleMode extends BaseSelectionHandler {
                 if (selection != null && selection.hasSelection()
                         && selection.getType() == ElementType.NORMAL) {
                     SelectionRange selectionRange = handleDrawer.editor.layout.getSelectionRange();
-                    HandleInfo startHandle = selectionRange.getVisibleStartHandle();
-                    HandleInfo endHandle = selectionRange.getVisibleEndHandle();
+                    SelectionHandle startHandle = selectionRange.getVisibleStartHandle();
+                    SelectionHandle endHandle = selectionRange.getVisibleEndHandle();
                     if (startHandle != null)
                         handleDrawer.drawHandle(canvas, startHandle, true);
                     if (endHandle != null)
                         handleDrawer.drawHandle(canvas, endHandle, false);
                 }
             }
-            drawHandles(canvas);
+            drawHandle(canvas);
         }
     }
 
@@ -297,7 +297,7 @@ public class SelectionHandleMode extends BaseSelectionHandler {
             } else if (MotionUtil.isMouseEvent(event)) {
                 host.controller.getPopupHelper().refresh(false);
             } else {
-                getHandlerManager().activate(10, true);
+                getRegistry().setActivated(10, true);
                 wasTapped = true;
             }
             return true;
@@ -325,15 +325,15 @@ public class SelectionHandleMode extends BaseSelectionHandler {
         boolean frameHit;
         boolean handled = false;
         host.controller.resetPending();
-        ElementType elementType = hitResult.elementType;
+        ElementType elementType = hitResult.kind;
         // hitResult must not be null. Only NORMAL, TABLEROW and TABLEFRAME hits place the
         // selection; any other hit just deactivates.
         if (elementType != ElementType.NORMAL && elementType != ElementType.TABLEROW && elementType != ElementType.TABLEFRAME) {
             setActivated(false);
         } else {
 
-            int index = hitResult.storyIndex;
-            int offset = hitResult.position;
+            int index = hitResult.story;
+            int offset = hitResult.cp;
 
             host.selection.setAnchor(hitResult.anchor);
 
@@ -380,8 +380,8 @@ public class SelectionHandleMode extends BaseSelectionHandler {
             host.cursorController.setEnabled(true);
             setActivated(false);
             host.controller.getPopupHelper();
-            CacheUtils.clear();
-            getHandlerManager().activate(5, true);
+            CacheUtils.clearAll();
+            getRegistry().setActivated(5, true);
             return true;
         } else {
             return false;
@@ -401,7 +401,7 @@ public class SelectionHandleMode extends BaseSelectionHandler {
                         || isNearHandle(x, y, endHandlePoint);
                 if (isDragging) {
                     host.controller.getPopupHelper();
-                    CacheUtils.clear();
+                    CacheUtils.clearAll();
                     isStartHandle = isNearHandle(x, y, startHandlePoint);
                     // A touch inside both boxes leaves the direction open. Moves are then ignored
                     // until onScroll picks a handle, or until onSingleTapConfirmed checks a tap.
@@ -489,7 +489,7 @@ public class SelectionHandleMode extends BaseSelectionHandler {
         if (!actived) {
             hideMagnifier();
             host.controller.getPopupHelper();
-            CacheUtils.clear();
+            CacheUtils.clearAll();
         }
         super.onActivationChanged(actived);
     }
@@ -517,8 +517,8 @@ public class SelectionHandleMode extends BaseSelectionHandler {
             HitResult hitResult = host.hitTester.hitTest(x, y);
             if (hitResult != null) {
                 Selection2 selection = getEditor();
-                if (selection.getStoryIndex() == hitResult.storyIndex) {
-                    int pos = hitResult.position;
+                if (selection.getStoryIndex() == hitResult.story) {
+                    int pos = hitResult.cp;
                     int start = selection.getStart();
                     if (pos != start) {
                         setActivated(true);
@@ -566,7 +566,7 @@ public class SelectionHandleMode extends BaseSelectionHandler {
         if (onTouchInputAlt(hitResult, e))
             return true;
         // Falls back to handler 5, and deactivates this mode if that handler takes the tap.
-        if (((ToolbarPlugin) getHandlerManager().getHandler(5)).onTouchInputAlt(hitResult, e)) {
+        if (((ToolbarPlugin) getRegistry().findComponent(5)).onTouchInputAlt(hitResult, e)) {
             setActivated(false);
             return true;
         } else {
@@ -586,7 +586,7 @@ public class SelectionHandleMode extends BaseSelectionHandler {
         if (selectionRange == null) {
             return;
         }
-        HandleInfo handleInfo;
+        SelectionHandle handleInfo;
         if (isStartHandle) {
             handleInfo = selectionRange.getStartHandle();
         } else {
@@ -603,11 +603,11 @@ public class SelectionHandleMode extends BaseSelectionHandler {
         int newY = point.y - offsetY - offsets[1];
         HitResult hitResult = host.hitTester.hitTestNear(newX, newY, !isStartHandle, true);
         if (isStartHandle) {
-            HandleInfo endHandle = selectionRange.getEndHandle();
+            SelectionHandle endHandle = selectionRange.getEndHandle();
             // If the start handle's hit lies past the selection end, its point is clamped against
             // the end handle. Rotation 1 or 3 clamps x; otherwise y is clamped. The hit test is
             // then repeated.
-            if (hitResult != null && hitResult.position > getEditor().getEnd() && endHandle != null) {
+            if (hitResult != null && hitResult.cp > getEditor().getEnd() && endHandle != null) {
                 // keep the start handle from passing the end handle
                 switch (endHandle.getRotation()) {
                     case 1: // '\001'
@@ -625,8 +625,8 @@ public class SelectionHandleMode extends BaseSelectionHandler {
                 hitResult = host.hitTester.hitTestNear(newX, newY, !isStartHandle, true);
             }
         } else {
-            HandleInfo startHandle = selectionRange.getStartHandle();
-            if (hitResult != null && hitResult.position < getEditor().getStart() && startHandle != null) {
+            SelectionHandle startHandle = selectionRange.getStartHandle();
+            if (hitResult != null && hitResult.cp < getEditor().getStart() && startHandle != null) {
                 // keep the end handle from passing the start handle
                 switch (startHandle.getRotation()) {
                     case 1: // '\001'

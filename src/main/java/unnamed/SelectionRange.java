@@ -20,6 +20,23 @@ public final class SelectionRange {
         this.endHandle = endHandle;
     }
 
+    public SelectionHandle getStartHandle() {
+        return startHandle;
+    }
+
+    public SelectionHandle getEndHandle() {
+        return endHandle;
+    }
+
+    /** The start's handle, to be drawn: every end of the plain document's text is laid out. */
+    public SelectionHandle getVisibleStartHandle() {
+        return startHandle;
+    }
+
+    public SelectionHandle getVisibleEndHandle() {
+        return endHandle;
+    }
+
     /** Where the caret stands: the selection's end, where typing goes on. */
     public SelectionHandle getHandleInfo() {
         return endHandle;

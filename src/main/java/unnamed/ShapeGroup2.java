@@ -8,11 +8,24 @@ public class ShapeGroup2 {
     public final java.util.Set<Integer> palette = new java.util.HashSet<Integer>();
     private final CpMapper cpMapper;
     private final int length;
+    private final CharSequence text;
     int type;
 
     public ShapeGroup2(CpMapper cpMapper, int length) {
         this.cpMapper = cpMapper;
         this.length = length;
+        this.text = null;
+    }
+
+    /** A story of the given text, as the writer's selection reads it. */
+    public ShapeGroup2(CharSequence text) {
+        this.cpMapper = null;
+        this.length = text.length();
+        this.text = text;
+    }
+
+    public char charAt(int index) {
+        return text.charAt(index);
     }
 
     public CpMapper getCpMapper() {

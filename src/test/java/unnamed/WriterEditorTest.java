@@ -12,7 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.text.TextPaint;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import cn.norvavio.moffice.writer.Writer;
@@ -96,5 +99,49 @@ public class WriterEditorTest {
         writer.getDocumentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_UP));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, editor.getScrollY());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aLongPressSelectsAWordWhoseHandlesDragItsEndsAndTheBackKeyLeavesACaret() throws Exception {
+        Writer writer = open("select.txt", "Hello brave world", false);
+        EditorContext2 editor = writer.getEditorContext();
+        ComponentRegistry parts = editor.controller.getComponents();
+        TextPaint paint = new TextPaint();
+        paint.setTextSize(16);
+        float y = 16 + paint.getTextSize() / 2;
+
+        touch(editor.view, MotionEvent.ACTION_DOWN, 16 + paint.measureText("Hello br"), y);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        touch(editor.view, MotionEvent.ACTION_UP, 16 + paint.measureText("Hello br"), y);
+        assertEquals(6, editor.selection.getStart());
+        assertEquals(11, editor.selection.getEnd());
+        assertTrue(parts.isActive(6));
+        assertFalse(parts.isActive(1));
+
+        // The end handle hangs below the selection's end; dragged past the line's end, it takes the end there.
+        FloatRect end = writer.getDocumentView().getSelectionRange().getEndHandle().getBounds();
+        float handleX = end.getRight() + 4;
+        float handleY = end.getBottom() + 4;
+        touch(editor.view, MotionEvent.ACTION_DOWN, handleX, handleY);
+        touch(editor.view, MotionEvent.ACTION_MOVE, handleX + paint.measureText(" world") / 2, handleY);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        touch(editor.view, MotionEvent.ACTION_MOVE, handleX + paint.measureText(" world") + 20, handleY);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        touch(editor.view, MotionEvent.ACTION_UP, handleX + paint.measureText(" world") + 20, handleY);
+        assertEquals(6, editor.selection.getStart());
+        assertEquals(17, editor.selection.getEnd());
+        // The selection's menu comes up once the drag ends.
+        assertTrue(parts.isActive(10));
+
+        editor.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(6, editor.selection.getEnd());
+        assertFalse(parts.isActive(6));
+        assertTrue(parts.isActive(1));
     }
 }

@@ -22,6 +22,9 @@ import unnamed.ViewStatus;
 import unnamed.BulletContinueCommand;
 import unnamed.BulletController;
 import unnamed.ComponentRegistry;
+import unnamed.PointState;
+import unnamed.SelectionHandleMode;
+import unnamed.SelectionStateUpdater;
 import unnamed.CursorBlink;
 import unnamed.ToolbarPlugin;
 import unnamed.DeviceUtil2;
@@ -100,7 +103,10 @@ public class Writer extends MultiDocumentActivity {
         editorContext.documentState = AppContext.getDocumentState();
         ComponentRegistry components = editorContext.controller.getComponents();
         components.register(new CursorBlink(editorContext));
-        components.register(new ToolbarPlugin(components));
+        components.register(new ToolbarPlugin(editorContext));
+        components.register(new SelectionHandleMode(editorContext));
+        components.register(new PointState((int) (48 * getResources().getDisplayMetrics().density)));
+        new SelectionStateUpdater(editorContext);
         if (!getIntent().getBooleanExtra("READ_ONLY", false)) {
             // The document opens with a bare caret at its end, in caret mode.
             components.setActivated(5, true);

@@ -4,11 +4,16 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.OverScroller;
 
+import unnamed.Analytics2;
+import unnamed.BaseHandler;
 import unnamed.CursorBlink;
 import unnamed.DocumentView;
 import unnamed.EditorContext2;
@@ -45,9 +50,83 @@ public class EditorView extends FrameLayout implements EditorScroller {
         }
     };
 
+    /** A long press on the text hands the rest of the touch to the caret mode's selection. */
+    private final GestureDetector pressDetector;
+    private boolean handleDrag;
+    private boolean selecting;
+
     public EditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new OverScroller(context);
+        pressDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public void onLongPress(MotionEvent e) {
+                BaseHandler caretMode = part(5);
+                if (caretMode != null && caretMode.isActivated()) {
+                    documentView.requestFocus();
+                    selecting = caretMode.handleTouch(e);
+                }
+            }
+        });
+    }
+
+    /** The editor's part of that id while the editor is bound, else null. */
+    private BaseHandler part(int id) {
+        return core == null ? null : (BaseHandler) core.controller.getComponents().findComponent(id);
+    }
+
+    /**
+     * The selection handles, while on, take a touch that starts on a handle; a long press on the
+     * text selects there, and the document takes no more of that touch. The parts see the touch
+     * in the document's coordinates.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        BaseHandler handles = part(6);
+        if (handles == null) {
+            return super.dispatchTouchEvent(event);
+        }
+        MotionEvent inDocument = MotionEvent.obtain(event);
+        inDocument.offsetLocation(getScrollX(), getScrollY());
+        try {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                selecting = false;
+                handleDrag = handles.isActivated() && handles.dispatchTouchEvent(inDocument);
+            } else if (handleDrag) {
+                handles.dispatchTouchEvent(inDocument);
+            }
+            if (handleDrag || selecting) {
+                return true;
+            }
+            pressDetector.onTouchEvent(inDocument);
+            if (selecting) {
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
+                return true;
+            }
+            return super.dispatchTouchEvent(event);
+        } finally {
+            inDocument.recycle();
+        }
+    }
+
+    /** The selection handles take the back key while they are on. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        BaseHandler handles = part(6);
+        if (handles != null && handles.isActivated() && handles.dispatchKeyEvent(event)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    /** The parts that follow the document on the screen hear that it scrolled. */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        Analytics2.dispatch(393220, this, null);
     }
 
     public void setDocumentView(DocumentView view) {
@@ -79,6 +158,9 @@ public class EditorView extends FrameLayout implements EditorScroller {
         core.view = this;
         core.editorView = this;
         core.viewController = this;
+        core.layout = documentView;
+        core.hitTester = documentView;
+        core.shapes = documentView;
         core.layoutSettings = viewContext.layoutInfo;
         core.documentLayout = documentView;
         core.inputView = this;
@@ -147,6 +229,10 @@ public class EditorView extends FrameLayout implements EditorScroller {
                 Rect shown = new Rect(getScrollX(), getScrollY(), getScrollX() + getWidth(), getScrollY() + getHeight());
                 cursor.draw(canvas, shown, false, false);
             }
+            BaseHandler handles = part(6);
+            if (handles != null && handles.isActivated()) {
+                handles.drawOverlay(canvas, false, false, false);
+            }
         }
     }
 
@@ -154,6 +240,7 @@ public class EditorView extends FrameLayout implements EditorScroller {
     public Viewport getViewport() {
         viewport.contentRect.set(0, 0, getWidth(), getHeight());
         viewport.visibleRect.set(0, 0, getWidth(), getHeight());
+        viewport.screenRect.set(0, 0, getWidth(), getHeight());
         return viewport;
     }
 
@@ -285,10 +372,15 @@ public class EditorView extends FrameLayout implements EditorScroller {
         }
     }
 
-    /** The editor's areas: where the content is shown and where it is seen. */
+    /**
+     * The editor's areas: where the content is shown, where it is seen, what clips it further
+     * (empty: nothing does) and where the editor stands on the screen.
+     */
     public static final class Viewport {
         public final Rect contentRect = new Rect();
         public final Rect visibleRect = new Rect();
+        public final Rect clipRect = new Rect();
+        public final Rect screenRect = new Rect();
     }
 
     public static final class ViewEnv {
