@@ -8,7 +8,7 @@ import java.io.ObjectOutput;
  * A shape element of a document: its index, which orders it in a SortedElementList and is saved as
  * its number, and the flips, fill and turn that the shape geometry reads.
  */
-public class Element {
+public class Element extends VectorElement {
     private final Document document;
     private int index;
 

@@ -5,8 +5,13 @@ package unnamed;
  * among the story's layers, its owner, the anchor it hangs on, and how the runs placed on it are
  * offset. An active layer in mode 2 places its runs from a set offset, less its base offset.
  */
-public class LayerRef {
-    public final FloatRect bounds = new FloatRect();
+public class LayerRef extends LayoutItem {
+    /** The layer's rect: the layer itself. */
+    public final FloatRect bounds = this;
+    /** The document element drawn on the layer, or null for a layer of text. */
+    Element element;
+    /** The layers laid out inside this one. */
+    final PendingSet<LayerRef> children = new PendingSet<LayerRef>();
     int index;
     LayerOwner owner;
     boolean floating;
@@ -16,6 +21,20 @@ public class LayerRef {
     int mode;
     float baseOffset;
 
+    public LayerRef() {
+        super(0, null, null);
+    }
+
+    @Override
+    public final Element getElement() {
+        return element;
+    }
+
+    public final PendingSet<LayerRef> getChildren() {
+        return children;
+    }
+
+    @Override
     public final int getIndex() {
         return index;
     }

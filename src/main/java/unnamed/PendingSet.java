@@ -32,8 +32,11 @@ public final class PendingSet<T> {
             return atEnd();
         }
 
-        /** The current item; the cursor then steps on. */
+        /** The current item, or null past the end; the cursor then steps on. */
         public T next() {
+            if (atEnd()) {
+                return null;
+            }
             T item = set.items.get(pos);
             pos += step;
             return item;

@@ -13,7 +13,7 @@ public class VectorElement {
     int kind;
 
     /** The element's number in its document. */
-    public final int getIndex() {
+    public int getIndex() {
         return index;
     }
 
