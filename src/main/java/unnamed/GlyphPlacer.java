@@ -12,7 +12,7 @@ public final class GlyphPlacer {
 	 * metrics.
 	 */
 	public final void layoutLine(
-		OverlayCanvas canvas, TextLine line, LineLayouter layouter, FontInfo defaultFont, LayoutOptions options, IndexLookup styleLookup) {
+		OverlayCanvas canvas, TextLine line, TextLineLayouter layouter, FontInfo defaultFont, LayoutOptions options, IndexLookup styleLookup) {
 		char[] chars = line.chars;
 		float[] positions = line.positions;
 		layouter.layout(chars, positions, defaultFont, options, styleLookup);

@@ -67,6 +67,11 @@ public class OverlayCanvas {
         return painter.canvas.clipOutRect(rect.left, rect.top, rect.right, rect.bottom);
     }
 
+    /** The canvas whose current transform the next drawing goes through. */
+    public Canvas getTransform() {
+        return painter.canvas;
+    }
+
     /** Where the canvas's origin now lies: the translation of its current matrix. */
     public PointF getOffset() {
         float[] values = new float[9];
