@@ -8,6 +8,7 @@ package unnamed;
 public class LayoutContext {
     public final Document2 host;
     public LayoutState layoutState;
+    public LineState lineState = new LineState();
     public LayoutRun firstRun;
     public LayoutRun currentRun;
     public LayoutRun nextRun;

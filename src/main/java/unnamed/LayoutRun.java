@@ -27,4 +27,26 @@ public class LayoutRun {
     public float offsetB;
     public int rotation;
     public float mWidth;
+    /** Where the run starts along the line, as measured. */
+    public float pos;
+    /** The spacing added before and after the run, which a spacing pass may take back. */
+    public float shiftA;
+    public float shiftB;
+    /** Whether the run lies in the line's tail. */
+    public boolean inTail;
+
+    /** The index just after the run's last glyph. */
+    public final int endIndex() {
+        return start + length;
+    }
+
+    /** Moves the run along the line. */
+    public final void shift(float delta) {
+        x += delta;
+    }
+
+    /** The width of the line up to the run's end. */
+    public final float finish() {
+        return pos + mWidth;
+    }
 }

@@ -6,6 +6,12 @@ public final class LayoutUtils
 
     public static boolean isNonZero(int v) { return v != 0; }
 
+    /** Runs of kinds 4 to 6 and 11 to 15 only space the line out: a line never breaks at them. */
+    public static boolean isSpacing(int kind) { return (kind >= 4 && kind <= 6) || (kind >= 11 && kind <= 15); }
+
+    /** The side marks (kinds 2, 17 and 18) stand at the line's tail. */
+    public static boolean isTail(int kind) { return kind == 2 || kind == 17 || kind == 18; }
+
     /**
      * Maps 1 to 3 and 3 to 1; every other mode, including 0 and 2, becomes 0.
      */
