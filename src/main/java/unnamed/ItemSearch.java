@@ -12,7 +12,7 @@ public final class ItemSearch {
     public static RangeNode findNextItem(LayoutBox box, LayoutIndex index, LayoutItem item) {
         ShapeGroup2 layout = box.getLayout();
 
-        int offset = layout.getTextMap().indexOf(item.getIndex());
+        int offset = layout.getCpMapper().toIndex(item.getIndex());
         int rawIndex = index.findItemIndex(layout, offset, true);
         int resolved = resolveIndex(index, rawIndex);
 
@@ -78,7 +78,7 @@ public static boolean isInRange(RangeSpan range, int next, int column) {
     // Searches forward from the given range for the next anchor item of type 1 or 10.
     private static RangeNode findPrevItem(RangeNode range) {
         LayoutBox owner = range.getParentBox();
-        RangeMap decorations = owner.getDecorations();
+        PendingSet<RangeNode> decorations = owner.getDecorations();
         PendingSet.RecycleIterator<RangeNode> iterator = decorations.getRanges().findRange(range);
         RangeNode next;
         int nextType;

@@ -187,7 +187,20 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
     /** The layers of the objects laid out over the box, in drawing order. */
     protected PendingSet<LayerRef> layers = new PendingSet<LayerRef>();
 
+    /** The flow of linked boxes the box's text runs through, or null. */
+    protected FlowThread thread;
+    /** The box that hosts this one, for a box of a flow; else the box itself. */
+    protected LayoutBox hostBox;
+
     protected LayoutBox() {
+    }
+
+    public final FlowThread getThread() {
+        return thread;
+    }
+
+    public final LayoutBox getHostBox() {
+        return hostBox != null ? hostBox : this;
     }
 
     /**

@@ -17,6 +17,7 @@ public class LayoutItem extends LayoutNode {
     private int state;
     private int writingMode;
     private boolean absolute;
+    boolean fixedAnchor;
     private boolean leading = true;
     private boolean resized;
     private float zoom = 1f;
@@ -72,6 +73,11 @@ public class LayoutItem extends LayoutNode {
     }
 
     /** Positioned on its own rather than in the text flow. */
+    /** Whether the item keeps its place on the page, not moving with its anchor's text. */
+    public boolean isFixedAnchor() {
+        return fixedAnchor;
+    }
+
     public boolean isAbsolute() {
         return absolute;
     }

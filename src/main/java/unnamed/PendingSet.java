@@ -57,6 +57,25 @@ public final class PendingSet<T> {
             return atEnd() ? null : set.items.get(pos);
         }
 
+        /** Back at the first item, walking forward. */
+        public RecycleIterator<T> fromStart() {
+            toFirst();
+            return this;
+        }
+
+        /** Stands on the held item that equals o, or past the end when none does. */
+        public RecycleIterator<T> findRange(Object o) {
+            int i = set.items.indexOf(o);
+            pos = i < 0 ? set.items.size() : i;
+            step = 1;
+            return this;
+        }
+
+        /** The first item not yet walked, or null: the walk steps on as next does. */
+        public T first() {
+            return next();
+        }
+
         public void toFirst() {
             pos = 0;
             step = 1;
@@ -83,6 +102,19 @@ public final class PendingSet<T> {
 
     public void add(T item) {
         items.add(item);
+    }
+
+    /** A walk over the items, from the first. */
+    public RecycleIterator<T> getRanges() {
+        return iterator();
+    }
+
+    public T getFirst() {
+        return items.isEmpty() ? null : items.get(0);
+    }
+
+    public T getLast() {
+        return items.isEmpty() ? null : items.get(items.size() - 1);
     }
 
     public boolean isEmpty() {
