@@ -10,6 +10,8 @@ public class LayerRef extends LayoutItem {
     public final FloatRect bounds = this;
     /** The document element drawn on the layer, or null for a layer of text. */
     Element element;
+    /** The shape group laid out on the layer, or null. */
+    ShapeGroup group;
     /** The layers laid out inside this one. */
     final PendingSet<LayerRef> children = new PendingSet<LayerRef>();
     int index;
@@ -28,6 +30,10 @@ public class LayerRef extends LayoutItem {
     @Override
     public final Element getElement() {
         return element;
+    }
+
+    public final boolean hasGroup() {
+        return group != null;
     }
 
     public final PendingSet<LayerRef> getChildren() {

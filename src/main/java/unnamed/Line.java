@@ -8,6 +8,13 @@ public class Line extends LayoutBox {
     public LayoutBox floatingBox;
     /** The page the line is on. */
     public PageEntry pageRef;
+    /** The ranges of the line's text, and for each character its left edge and width. */
+    public IndexLookup lookup = new IndexLookup();
+    public FloatTable leftEdges = new FloatTable();
+    public FloatTable widths = new FloatTable();
+    /** The layers floating at the line's left and right sides. */
+    public FloatLayers leftFloats = new FloatLayers();
+    public FloatLayers rightFloats = new FloatLayers();
 
     @Override
     public int getType() {

@@ -7,6 +7,12 @@ package unnamed;
 public class ShapeHost extends RangeBox {
     /** Whether the object is the anchor that a floating object hangs on. */
     boolean anchor;
+    /** The shapes of text that wrap around the object, floating and inline. */
+    final PendingSet<WrapShape> floatingShapes = new PendingSet<WrapShape>();
+    final PendingSet<WrapShape> inlineShapes = new PendingSet<WrapShape>();
+    /** The first and last character positions the wrapping covers. */
+    int wrapTop;
+    int wrapBottom;
 
     private final PendingSet<LineLayouter> pendingMain = new PendingSet<>();
     private final PendingSet<LineLayouter> pendingSide = new PendingSet<>();
@@ -35,5 +41,30 @@ public class ShapeHost extends RangeBox {
 
     public final boolean isAnchor() {
         return anchor;
+    }
+
+    /** The box the object is laid out in. */
+    public final LayoutBox getLayoutBox() {
+        return getParentBox();
+    }
+
+    public final PendingSet<WrapShape> getFloatingShapes() {
+        return floatingShapes;
+    }
+
+    public final PendingSet<WrapShape> getInlineShapes() {
+        return inlineShapes;
+    }
+
+    public final int getWrapTop() {
+        return wrapTop;
+    }
+
+    public final int getWrapBottom() {
+        return wrapBottom;
+    }
+
+    public final void getBoundsInto(FloatRect out) {
+        out.set(left, top, right, bottom);
     }
 }

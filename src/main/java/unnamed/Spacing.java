@@ -10,4 +10,7 @@ public class Spacing {
     public int flags;
     public float leading;
     public float trailing;
+    /** The space above the line and the height of its body. */
+    public float topMargin;
+    public float bodyHeight;
 }
