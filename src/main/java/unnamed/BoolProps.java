@@ -55,6 +55,11 @@ public final class BoolProps implements Copyable, Cloneable {
 		this.flagR = leaf;
 	}
 
+	/** A layer that is not a leaf holds child layers. */
+	public final boolean isGroup() {
+		return !this.flagR;
+	}
+
 	/** Set on a group layer framed by its children's geometry (flag S). */
 	public final void setUseChildBounds(boolean use) {
 		this.flagS = use;

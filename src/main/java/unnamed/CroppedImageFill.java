@@ -37,6 +37,10 @@ public class CroppedImageFill extends GradientStyle2 implements ImageAware {
 		return this.attributes.getFloat(524, 0.0f);
 	 }
 
+	 public final void setAlpha(final float alpha){
+		this.attributes.setFloat(524, alpha);
+	 }
+
 	 @Override
 	 public final float getRedBlue(){
 		return this.attributes.getFloat(525, 0.0f);

@@ -15,6 +15,11 @@ public final class DefaultStyle extends BaseStyle
 		return this.attributes.getFloat(202, 0.0f);
 	 }
 	
+	 /** The blur radius of the shadow (key 203). */
+	 public final float getBlur(){
+		return this.attributes.getFloat(203, 0.0f);
+	 }
+
 	 public final int getRepeatCount(){
 		return this.attributes.getInt(206);
 	 }

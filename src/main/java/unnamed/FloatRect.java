@@ -252,4 +252,11 @@ public class FloatRect extends PendingEntry implements Rect {
         right = into.getRight();
         bottom = into.getBottom();
     }
+
+    /** Shrinks this rect to its overlap with r; false, leaving it unchanged, when they don't overlap. */
+    public final boolean intersect(FloatRect r) {
+        if (!intersects(this, r)) return false;
+        set(Math.max(left, r.left), Math.max(top, r.top), Math.min(right, r.right), Math.min(bottom, r.bottom));
+        return true;
+    }
 }

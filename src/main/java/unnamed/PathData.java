@@ -15,6 +15,8 @@ public final class PathData {
   public LineFormat effect;
   public ShapeElement2 style;
   public int shapeCode;
+  /** 0 fills the path itself; an inner shadow draws with 2 (or 3 from 1) to fill inside it. */
+  public int fillMode;
 
   public PathData() {
     // 4 is the untyped default that isTyped() reports as false.

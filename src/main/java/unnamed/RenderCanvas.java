@@ -20,7 +20,7 @@ public interface RenderCanvas {
 
     void drawPathComputed(PathData path, float rotation);
 
-    void renderPath(PathData path, float rotation, BoundsRect bounds);
+    void renderPath(PathData path, float rotation, FloatRect bounds);
 
     void drawRect(CroppedImageFill shape, float x, float y, float width, float height, float rotation);
 

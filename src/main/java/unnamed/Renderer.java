@@ -4,13 +4,17 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Draws a slide layer on the pass's canvas: its fill over its frame, then its line around it.
+ * Draws a slide layer on the pass's canvas: its fill over its frame, then its line around it, then
+ * what the renderer that RendererFactory2 picks for the layer draws (its children for a group, its
+ * shape's paths, effects and 3-D for a shape, its chart for a picture).
  */
 public class Renderer extends ShapeRenderer6 {
     private final ViewNode2 layer;
+    private final ShapeRenderer6 shapeRenderer;
 
     public Renderer(ViewNode2 layer) {
         this.layer = layer;
+        this.shapeRenderer = RendererFactory2.createRenderer(layer);
     }
 
     public static Renderer createRenderer(ViewNode2 layer) {
@@ -28,6 +32,10 @@ public class Renderer extends ShapeRenderer6 {
     public void renderShape(ShapeNode node) {
         FloatRect bounds = node.getBounds();
         drawLayer(state.getCanvas(), layer, bounds.width(), bounds.height());
+        if (shapeRenderer != null) {
+            shapeRenderer.state = state;
+            shapeRenderer.renderShape(node);
+        }
     }
 
     /** Draws at the origin, in a box of the given size. */

@@ -24,4 +24,13 @@ public class RotatableNode extends AttributedNode implements Rotatable {
             attributes.attributeListener.valueChanged(true);
         }
     }
+
+    /** The share of the bounds' width (in percent) that the node's content takes, or null for 100 (key 24). */
+    public final Float getWidthPercent() {
+        return (Float) attributes.getObject(24);
+    }
+
+    public final Float getHeightPercent() {
+        return (Float) attributes.getObject(25);
+    }
 }

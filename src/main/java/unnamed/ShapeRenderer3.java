@@ -57,7 +57,7 @@ public final class ShapeRenderer3 implements RenderCanvas {
      * The outline is stroked only when a line format is set. Otherwise the built path is left
      * undrawn here.
      */
-    private void drawShape(BoundsRect bounds, int shapeId) {
+    private void drawShape(FloatRect bounds, int shapeId) {
         this.pathBuilder.draw(this.path, bounds, shapeId);
         this.pathBuilder.reset();
         PaintHelper paint = this.paintRenderer;
@@ -198,7 +198,7 @@ public final class ShapeRenderer3 implements RenderCanvas {
     }
 
     @Override
-    public final void renderPath(PathData path, float rotation, BoundsRect bounds) {
+    public final void renderPath(PathData path, float rotation, FloatRect bounds) {
         if (path != null) {
             LineFormat lineFormat;
             ShapeElement2 shape;

@@ -34,7 +34,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
    * Picks the bounds the fill or outline is drawn into. With forLayout the marker comes from the
    * transform and only when it is a GroupElement; otherwise it is the node's own active marker.
    */
-  private Bounds resolveTarget(Bounds geomBounds,
+  private FloatRect resolveTarget(FloatRect geomBounds,
       DrawNode targetNode, RenderCanvas canvas, boolean forLayout) {
 
     // A node that is not a ViewNode2, or that has no target, keeps the geometry bounds unchanged.
@@ -43,8 +43,8 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
     ShapeElement2 target = null;
     if (forLayout) {
       LineFormat geom = targetNode.getTransform();
-      if (geom != null && geom.getActiveMarker() instanceof GroupElement) {
-        target = geom.getActiveMarker();
+      if (geom != null && geom.getTransform() instanceof GroupElement) {
+        target = geom.getTransform();
       }
     }
     else {
@@ -52,16 +52,16 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
     }
 
     if (target != null) {
-      Bounds b = target.getOutline();
+      FloatRect b = target.getOutline();
       // An existing outline object is overwritten in place rather than replaced.
       if (b != null) b.set(geomBounds.left, geomBounds.top, geomBounds.right, geomBounds.bottom);
-      else target.setOutline(geomBounds);
+      else { PaintStyle outline = new PaintStyle(); outline.setRect(geomBounds); target.setOutline(outline); }
       geomBounds = ((ViewNode2)targetNode).renderBounds(geomBounds);
       // For a hidden target, the bounds become a box of the target's scale placed at the negated
       // origin of the current node. Node bounds of left 10 and top 20 with scale 100 x 50 give
       // (-10, -20, 90, 30). A zero scale leaves the bounds as they were.
       if (target != null && target.isHidden() && state.getCurrentNode() != null && canvas != null) {
-        Bounds nb = state.getCurrentNode().getBounds();
+        FloatRect nb = state.getCurrentNode().getBounds();
         float width = target.getWidthScale();
         float height = target.getHeightScale();
         if (nb != null && width != 0.0f && height != 0.0f)
@@ -92,7 +92,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
    * with offset 20 mirrors about y = 110, leaving a gap of 20 under the shape. Both branches do
    * the same thing.
    */
-  private static void flipVertical(final RenderCanvas canvas, final ClipSpec glow, Bounds outline) {
+  private static void flipVertical(final RenderCanvas canvas, final ClipSpec glow, FloatRect outline) {
     int vert = glow.getFlipMode();
     float offset = glow.getFlipOffset();
     switch (vert) {
@@ -111,7 +111,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
    * The style applies only to this one path and is cleared afterwards so the next draw does not
    * inherit it.
    */
-  private void drawSegment(RenderCanvas canvas, PathData seg, ShapeElement2 target, float rotation, Bounds geomBounds) {
+  private void drawSegment(RenderCanvas canvas, PathData seg, ShapeElement2 target, float rotation, FloatRect geomBounds) {
     canvas.setStyle(target);
     canvas.renderPath(seg, rotation, geomBounds);
     canvas.setStyle(null);
@@ -122,7 +122,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
    * Draws one node. On the non-GL route the order is blurred background, outer shadows, fill,
    * inner shadow, then outlines, so shadows stay beneath the fill and outlines end up on top.
    */
-  private void drawNode(RenderCanvas canvas, DrawNode panel, Bounds geomInitial, float rotation) {
+  private void drawNode(RenderCanvas canvas, DrawNode panel, FloatRect geomInitial, float rotation) {
     if (panel == null) return;
     canvas.save();
     boolean clipping = state.isClipping();
@@ -273,16 +273,17 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
    * Draws one shadow copy of the node's parts, shifted by dx and dy, in the colour mapped through
    * ColorMapper. Alpha is 1 minus opacity.
    */
-  private void drawEffect(RenderCanvas canvas, DrawNode panel, Bounds geomBounds, float rotation, BaseStyle shadow,
+  private void drawEffect(RenderCanvas canvas, DrawNode panel, FloatRect geomBounds, float rotation, BaseStyle shadow,
       Float dx, float dy, boolean secondary, boolean inner) {
     canvas.save();
     canvas.translate(dx, dy);
     PathData[] data = panel.layoutAt(geomBounds.width(), geomBounds.height());
     if (data != null) {
-      int color = secondary ? shadow.getSecondaryColor() : shadow.getShadowColor();
+      int color = secondary ? shadow.getBorderColor() : shadow.getShadowColor();
       int mapped = new ColorMapper(panel).mapColor(color, 0);
-      SolidFill fill = new SolidFill(mapped);
-      fill.setAlpha(1.0F - shadow.getOpacity());
+      MarkerEnd fill = new MarkerEnd();
+      fill.setColor(mapped);
+      fill.setTransparency(shadow.getOpacity());
       if (shadow.isFlagSet()) {
         // The blur radius is truncated to an int, so any radius below 1 draws no blur. The blur
         // paint stays set for the whole loop and is cleared at the end.
@@ -338,7 +339,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
    * Outlines are drawn relative to the bounds centre. A part without its own effects falls back to
    * the node transform, and an invisible outline is skipped.
    */
-  private static void drawOutlines(RenderCanvas canvas, DrawNode panel, Bounds geomBounds, float rotation, PathData[] data) {
+  private static void drawOutlines(RenderCanvas canvas, DrawNode panel, FloatRect geomBounds, float rotation, PathData[] data) {
     if (data != null) {
       canvas.save();
       canvas.translate(geomBounds.centerX(), geomBounds.centerY());
@@ -366,7 +367,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
    * Draws the reflection bitmap faded by the glow gradient. The canvas is moved to the bitmap
    * origin and scaled by the inverse of the bitmap scale, so drawing happens in bitmap pixels.
    */
-  private static void drawGradientBitmap(RenderCanvas canvas, DrawNode panel, Bounds geomBounds, Bounds clipBounds, float rotation, Bitmap avatar, float scaleX, float scaleY) {
+  private static void drawGradientBitmap(RenderCanvas canvas, DrawNode panel, FloatRect geomBounds, FloatRect clipBounds, float rotation, Bitmap avatar, float scaleX, float scaleY) {
 
     Canvas c = (Canvas) canvas.getCanvas();
     Paint paint = new Paint();
@@ -383,7 +384,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
     float clipY = (geomBounds.centerY() - clipBounds.top) * scaleY;
     float halfWid = geomBounds.width() * scaleX / 2.0f;
     float halfHgt = geomBounds.height() * scaleY / 2.0f;
-    Bounds clip = new Bounds(clipX - halfWid, clipY - halfHgt, clipX + halfWid, clipY + halfHgt);
+    FloatRect clip = new FloatRect(clipX - halfWid, clipY - halfHgt, clipX + halfWid, clipY + halfHgt);
 
     ClipSpec clipSpec = panel.getGlow();
     LinearGradient glowMock;
@@ -426,8 +427,8 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
     c.drawRect(paintBounds, paint);
   }
 
-  private void notifyFill(LayoutSpec target, ShapeElement2 text, Bounds geomBounds) {
-    if (text != null && text instanceof ShapeElement) {
+  private void notifyFill(LayoutSpec target, ShapeElement2 text, FloatRect geomBounds) {
+    if (text != null && (Object) text instanceof ShapeElement) {
       state.getStyleHolder();
     }
   }
@@ -436,7 +437,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
    * Returns true only when the texture produced a bitmap and it was drawn. Any exception before
    * that returns false, so vector drawing takes over.
    */
-  private boolean drawBitmapContent(DrawNode panel, Bounds geomBounds) {
+  private boolean drawBitmapContent(DrawNode panel, FloatRect geomBounds) {
     boolean paintMore = false;
     try {
       Exporter renderer = panel.getTexture();
@@ -446,7 +447,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
         float wid = geomBounds.width();
         float hgt = geomBounds.height();
         RotatableNode rotation = (RotatableNode) panel.getRotatable();
-        Bounds geomBounds2 = rotation.getBounds();
+        FloatRect geomBounds2 = rotation.getBounds();
         if (geomBounds2 != null) {
           Float wpct = rotation.getWidthPercent();
           // The render size is the larger of the geometry and the percentage of the rotatable
@@ -458,7 +459,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
           float virtualHeight = (hpct != null ? hpct.floatValue() / 100.0F : 1.0F) * geomBounds2.height();
           if (virtualHeight > hgt) hgt = virtualHeight;
         }
-        Bitmap avatar = renderer.renderBitmap(wid, hgt, 1.0F, state.getRenderOptions());
+        Bitmap avatar = renderer.renderBitmap(wid, hgt, 1.0F, state.getPaintState());
         if (avatar == null) {
           paintMore = false;
         } else {
@@ -473,7 +474,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
     return paintMore;
   }
 
-  private void drawPart(RenderCanvas canvas, PathData path, ShapeElement2 activeElement, float rotation, Bounds bounds) {
+  private void drawPart(RenderCanvas canvas, PathData path, ShapeElement2 activeElement, float rotation, FloatRect bounds) {
     drawSegment(canvas, path, activeElement, rotation, bounds);
   }
 
@@ -482,7 +483,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
    * copies the pixels back onto the canvas. Returns true only when a GL context was obtained and
    * drawing ran.
    */
-  private boolean drawGlLayer(RenderCanvas md, DrawNode panel, Bounds geomInitial, float rotation) {
+  private boolean drawGlLayer(RenderCanvas md, DrawNode panel, FloatRect geomInitial, float rotation) {
     long start = System.currentTimeMillis();
     int minSize = 50;
     Canvas canvas = (Canvas)md.getCanvas();
@@ -492,7 +493,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
     float factor = Units.density * cvals[0];
     GlContext context = new GlContext();
     GlPass pass = new GlPass(panel, geomInitial, rotation);
-    Bounds bounds = pass.computeBounds();
+    FloatRect bounds = pass.computeBounds();
     // The size is ceiled so the texture also covers a fractional edge pixel.
     int texWidth = (int)Math.ceil((bounds.width() * factor));
     int texHeight = (int)Math.ceil((bounds.height() * factor));
@@ -675,8 +676,8 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
       // Only the part of the GL bounds inside the current clip is copied back, measured in texture
       // pixels. The origin is floored and the size ceiled so partly covered pixels are kept. For
       // example, a top of 10.3 at factor 2 starts at row 20.
-      Bounds clip = state.getClipRect();
-      Bounds targetBounds = new Bounds(bounds);
+      FloatRect clip = state.getClipRect();
+      FloatRect targetBounds = new FloatRect(bounds);
       if (clip != null) targetBounds.intersect(clip);
       targetBounds.offset(-bounds.left, -bounds.top);
       int x0 = (int) Math.floor((targetBounds.left * factor));
@@ -799,7 +800,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
    * Returns true whenever the node has extra content, even if painting throws, so vector drawing
    * is then skipped.
    */
-  private boolean drawPathContent(DrawNode panel, Bounds geomInitial) {
+  private boolean drawPathContent(DrawNode panel, FloatRect geomInitial) {
     if (!panel.hasExtra()) return false;
 
     // The paint and path are reused between calls, and the path is reset each time.
@@ -813,7 +814,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
       Painter painter = panel.getExtra().getPainter();
       c.translate(geomInitial.left, geomInitial.top);
 
-      painter.paint(c, fillPaint, fillPath, geomInitial.width(), geomInitial.height(), 0.4F, locked);
+      painter.draw(c, fillPaint, fillPath, geomInitial.width(), geomInitial.height(), 0.4F, locked, true);
     } catch (Exception err) {
     } finally {
       // The canvas is restored in finally so a failing painter still leaves the save stack
@@ -826,14 +827,14 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
   /**
    * Draws the fill parts. The marker is enabled only when there is no visible transform outline.
    */
-  private void drawInner(RenderCanvas md, DrawNode initialPanel, Bounds jb, float rotation) {
+  private void drawInner(RenderCanvas md, DrawNode initialPanel, FloatRect jb, float rotation) {
     ShapeElement2 target = initialPanel.getActiveMarker();
-    GradientStyle2 fillSrc;
+    CroppedImageFill fillSrc;
     fillSrc = initialPanel.getStroke();
 
     md.save();
     PathData[] data = initialPanel.layoutAt(jb.width(), jb.height());
-    Bounds cachedBounds = resolveTarget(jb, initialPanel, md, false);
+    FloatRect cachedBounds = resolveTarget(jb, initialPanel, md, false);
     if (target != null) {
       LineFormat transform = initialPanel.getTransform();
       target.setEnabled(transform == null || !transform.isVisible());
@@ -855,17 +856,17 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
             // half alpha under a widened clip. The normal cropped fill at 799 is then drawn over
             // it.
             if (snap.isFlipped()) {
-              Bounds tempBounds = Bounds.obtain();
+              FloatRect tempBounds = FloatRect.obtain();
               tempBounds.set(0.0F, 0.0F, cachedBounds.width(), cachedBounds.height());
               state.isClipping();
               RenderCanvas md2 = state.getRenderer();
 
-              GradientStyle2 stroke = state.getCurrentShape().getStroke();
-              float lc = stroke.getLeftCrop();
-              float rc = stroke.getRightCrop();
-              float tc = stroke.getTopCrop();
-              float bc = stroke.getBottomCrop();
-              Bounds override = null;
+              CroppedImageFill stroke = state.getCurrentShape().getStroke();
+              float lc = stroke.getCropLeft();
+              float rc = stroke.getCropRight();
+              float tc = stroke.getCropTop();
+              float bc = stroke.getCropBottom();
+              FloatRect override = null;
               if (lc != 0.0D || rc != 0.0D || tc != 0.0D || bc != 0.0D) {
                 float w2 = tempBounds.width();
                 float h2 = tempBounds.height();
@@ -875,9 +876,9 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
                 // 112.5.
                 float wadj = w2 / (1.0F - lc - rc);
                 float hadj = h2 / (1.0F - tc - bc);
-                override = new Bounds(tempBounds.left - lc * wadj, tempBounds.top - tc * hadj, tempBounds.right + rc * wadj, tempBounds.bottom + bc * hadj);
+                override = new FloatRect(tempBounds.left - lc * wadj, tempBounds.top - tc * hadj, tempBounds.right + rc * wadj, tempBounds.bottom + bc * hadj);
               } else {
-                override = new Bounds(tempBounds);
+                override = new FloatRect(tempBounds);
               }
               md2.save();
               Canvas c2 = state.getCanvas();
@@ -896,21 +897,15 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
               }
               // The crops and alpha on fillSrc are saved, zeroed for the ghost image, and put back
               // before drawSegment. This way the real fill still sees its own crop and alpha.
-              float saveLC = fillSrc.getLeftCrop();
-              float saveRC = fillSrc.getRightCrop();
-              float saveTC = fillSrc.getTopCrop();
-              float saveBC = fillSrc.getBottomCrop();
+              float saveLC = fillSrc.getCropLeft();
+              float saveRC = fillSrc.getCropRight();
+              float saveTC = fillSrc.getCropTop();
+              float saveBC = fillSrc.getCropBottom();
               float saveAlpha = fillSrc.getAlpha();
-              fillSrc.setLeftCrop(0.0F);
-              fillSrc.setRightCrop(0.0F);
-              fillSrc.setTopCrop(0.0F);
-              fillSrc.setBottomCrop(0.0F);
+              fillSrc.setCrop(0.0F, 0.0F, 0.0F, 0.0F);
               fillSrc.setAlpha(0.5F);
               md2.drawRect(fillSrc, override.left, override.top, override.width(), override.height(), rotation);
-              fillSrc.setLeftCrop(saveLC);
-              fillSrc.setRightCrop(saveRC);
-              fillSrc.setTopCrop(saveTC);
-              fillSrc.setBottomCrop(saveBC);
+              fillSrc.setCrop(saveLC, saveTC, saveRC, saveBC);
               fillSrc.setAlpha(saveAlpha);
               md2.restore();
               tempBounds.recycle();
@@ -926,10 +921,10 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
   /**
    * Draws the outlines after the fill, into the bounds chosen for layout.
    */
-  private void drawOuter(RenderCanvas md, DrawNode initialPanel, Bounds jb, float rotation) {
+  private void drawOuter(RenderCanvas md, DrawNode initialPanel, FloatRect jb, float rotation) {
     md.save();
     PathData[] data = initialPanel.layoutAt(jb.width(), jb.height());
-    Bounds cachedBounds = resolveTarget(jb, initialPanel, md, true);
+    FloatRect cachedBounds = resolveTarget(jb, initialPanel, md, true);
     if (data != null) {
       LineFormat transform = initialPanel.getTransform();
       for (int i = 0; i < data.length; i++) {
@@ -951,7 +946,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
   /**
    * Draws the blurred fill behind everything else. Only parts that use effects are drawn.
    */
-  private static void drawBackground(RenderCanvas md, DrawNode initialPanel, Bounds jb, float rotation) {
+  private static void drawBackground(RenderCanvas md, DrawNode initialPanel, FloatRect jb, float rotation) {
     BlurStyle opacity = initialPanel.getOpacity();
     if (opacity != null) {
       md.save();
@@ -983,15 +978,15 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
    * Renders the node into an offscreen bitmap big enough for its pen, arrow heads, blur and
    * shadow, then draws a glow reflection of that bitmap below it.
    */
-  private void drawWithEffects(RenderCanvas md, DrawNode shape, Bounds jb, float rotation) {
+  private void drawWithEffects(RenderCanvas md, DrawNode shape, FloatRect jb, float rotation) {
     // The shape outline is the path's geometric dimensions without
     // any regard for style effects
-    Bounds outline = shape.getBounds(jb);
+    FloatRect outline = shape.layoutFit(jb);
 
     // A line style will super-impose a margin outside the geometry that
     // accounts for the pen width and the arrow heads
     LineFormat line = shape.getTransform();
-    Bounds senseLine = outline;
+    FloatRect senseLine = outline;
     if (line != null) {
       float penw = line.getWidth();
       LineEnd ar1 = line.getBeginArrow();
@@ -1005,29 +1000,29 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
       // The margin is the wider arrow head plus the pen width. A pen of 2 with arrows scaling to 6
       // and 4 grows every side by 8.
       a1 += penw;
-      senseLine = new Bounds(outline.left - a1, outline.top - a1, outline.right + a1, outline.bottom + a1);
+      senseLine = new FloatRect(outline.left - a1, outline.top - a1, outline.right + a1, outline.bottom + a1);
     }
-    if (senseLine != null) outline.union(senseLine);
+    if (senseLine != null) outline.unionWith(senseLine);
 
     // Blurred fills have margins around the bounds of the shape for
     // the area of the glow that leaks past the edges
     BlurStyle fillGlow = shape.getOpacity();
 
-    Bounds senseBlur = null;
+    FloatRect senseBlur = null;
     if (fillGlow != null) {
       float amount = fillGlow.getRadius();
-      senseBlur = new Bounds(outline.left - amount, outline.top - amount, outline.right + amount, outline.bottom + amount);
+      senseBlur = new FloatRect(outline.left - amount, outline.top - amount, outline.right + amount, outline.bottom + amount);
     }
-    if (senseBlur != null) outline.union(senseBlur);
+    if (senseBlur != null) outline.unionWith(senseBlur);
 
     // A shadow might be offset outside the x,y bounds of the shape geometry
     // and thereby influence the bounds of the overall target canvas
     BaseStyle shadow = shape.getShadow();
-    Bounds shadowBounds = null;
+    FloatRect shadowBounds = null;
     if (shadow == null) {
       shadowBounds = null;
     } else {
-      shadowBounds = new Bounds(outline);
+      shadowBounds = new FloatRect(outline);
       if (shadow.isFlagSet()) {
         DefaultStyle compound = (DefaultStyle)shadow;
         Placement2 placement = compound.getPlacement();
@@ -1048,16 +1043,16 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
         }
         if (depth == 1 || depth == 5) {
           PointF offset = ShapeGeometry2.computeAnchorPoint(shadow, shape.getRotation(), outline, true, false, null);
-          Bounds offsetBounds = new Bounds(outline);
+          FloatRect offsetBounds = new FloatRect(outline);
           offsetBounds.offset(offset.x, offset.y);
-          shadowBounds.union(offsetBounds);
+          shadowBounds.unionWith(offsetBounds);
         }
         if (depth == 2 || depth == 3 || depth == 4) {
           ShapeGeometry2.transformBounds(ShapeGeometry2.computeMatrix(shadow, null, outline, shape.getRotation()), outline, shadowBounds);
         }
       }
     }
-    if (shadowBounds != null) outline.union(shadowBounds);
+    if (shadowBounds != null) outline.unionWith(shadowBounds);
 
     ShapeRenderer3 md2 = (ShapeRenderer3) md;
 
@@ -1109,7 +1104,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
       }
       else {
         md.rotate(-rot, jb.centerX(), jb.centerY());
-        Bounds rotg = ShapeGeometry2.rotatedBounds(shape, jb, state.getRotation());
+        FloatRect rotg = ShapeGeometry2.rotatedBounds(shape, jb, state.getRotation());
         flipVertical(md, grad5, rotg);
         md.rotate(rot, jb.centerX(), jb.centerY());
         drawGradientBitmap(md, shape, rotg, outline, rot, bitmap, factor, factorY);
@@ -1130,11 +1125,11 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
    * as soon as it has drawn. Geometry is placed at the origin with the node's size.
    */
   @Override
-  public final void draw(ShapeNode node) {
+  public final void renderShape(ShapeNode node) {
     if (node == null) return;
 
-    Bounds jb = node.getBounds();
-    Bounds geomBounds = new Bounds(0.0F, 0.0F, jb.width(), jb.height());
+    FloatRect jb = node.getBounds();
+    FloatRect geomBounds = new FloatRect(0.0F, 0.0F, jb.width(), jb.height());
 
     DrawNode shape = node.getShape();
     if (shape == null) return;

@@ -1,7 +1,21 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+
 /**
- * The texture of a view node (key 831).
+ * The texture of a view node (key 831): a picture (key 832) drawn over the node's box in place of
+ * its paths.
  */
-public class Texture extends AttributedNode {
+public class Texture extends AttributedNode implements Exporter {
+    public final void setPicture(Bitmap picture) {
+        this.attributes.setObject(832, picture);
+    }
+
+    @Override
+    public final Bitmap renderBitmap(float width, float height, float scale, Resources2 options) {
+        Bitmap picture = (Bitmap) this.attributes.getObject(832);
+        int w = Math.round(width * scale), h = Math.round(height * scale);
+        if (picture == null || w <= 0 || h <= 0) return null;
+        return Bitmap.createScaledBitmap(picture, w, h, true);
+    }
 }
