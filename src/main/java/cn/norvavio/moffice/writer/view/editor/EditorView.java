@@ -1,12 +1,15 @@
 package cn.norvavio.moffice.writer.view.editor;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.OverScroller;
 
+import unnamed.CursorBlink;
 import unnamed.DocumentView;
 import unnamed.EditorContext2;
 import unnamed.EditorInputController;
@@ -25,6 +28,7 @@ public class EditorView extends FrameLayout implements EditorScroller {
     private EditorContext2 core;
     private EditorInputController inputController;
     private final ViewContext viewContext = new ViewContext();
+    private final Viewport viewport = new Viewport();
     private final OverScroller scroller;
     private final ListGestureTarget touchTarget = new ListGestureTarget(this);
     private boolean horizontalLock;
@@ -72,6 +76,11 @@ public class EditorView extends FrameLayout implements EditorScroller {
         viewContext.viewEnv.status = status;
         core.layoutConfig = viewContext.layoutInfo;
         core.viewHost = this;
+        core.view = this;
+        core.editorView = this;
+        core.viewController = this;
+        core.layoutSettings = viewContext.layoutInfo;
+        core.documentLayout = documentView;
         core.inputView = this;
         core.ready = true;
         viewContext.initialized = true;
@@ -122,6 +131,40 @@ public class EditorView extends FrameLayout implements EditorScroller {
 
     public ViewStatus getViewSettings() {
         return viewContext.viewEnv.status;
+    }
+
+    /** Over the document, the editor draws its caret. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (core != null) {
+            core.renderState.rendering = true;
+        }
+        super.dispatchDraw(canvas);
+        if (core != null) {
+            core.renderState.rendering = false;
+            CursorBlink cursor = (CursorBlink) core.controller.getComponents().findComponent(1);
+            if (cursor != null) {
+                Rect shown = new Rect(getScrollX(), getScrollY(), getScrollX() + getWidth(), getScrollY() + getHeight());
+                cursor.draw(canvas, shown, false, false);
+            }
+        }
+    }
+
+    /** Where the editor shows the document, in its own coordinates. */
+    public Viewport getViewport() {
+        viewport.contentRect.set(0, 0, getWidth(), getHeight());
+        viewport.visibleRect.set(0, 0, getWidth(), getHeight());
+        return viewport;
+    }
+
+    /** The editor is still moving from a page scroll or a fling. */
+    public boolean isScrolling() {
+        return !scroller.isFinished();
+    }
+
+    /** A scroll by a page shows the scroll bars. */
+    public void onPageScrolled() {
+        awakenScrollBars();
     }
 
     @Override
@@ -235,6 +278,17 @@ public class EditorView extends FrameLayout implements EditorScroller {
         public boolean initialized;
         /** The view takes touches while it is shown. */
         public boolean active = true;
+
+        /** The text runs in one column with no page breaks between. */
+        public boolean isPaged() {
+            return false;
+        }
+    }
+
+    /** The editor's areas: where the content is shown and where it is seen. */
+    public static final class Viewport {
+        public final Rect contentRect = new Rect();
+        public final Rect visibleRect = new Rect();
     }
 
     public static final class ViewEnv {
