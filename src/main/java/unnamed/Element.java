@@ -92,6 +92,16 @@ public class Element extends VectorElement {
         return flipState != null ? flipState : new FlipState();
     }
 
+    /** Whether the element is a Group of other elements. */
+    public boolean isGroup() {
+        return false;
+    }
+
+    /** Whether the element holds other elements. */
+    public boolean hasChildren() {
+        return false;
+    }
+
     public PathGuide getPathGuide() {
         return pathGuide;
     }
