@@ -43,6 +43,15 @@ public class Document2 {
         return source.getText();
     }
 
+    /** The top of the first line and the bottom of the last. */
+    public final float getTop() {
+        return lines.isEmpty() ? 0f : lines.get(0).getTop();
+    }
+
+    public final float getBottom() {
+        return lines.isEmpty() ? 0f : lines.get(lines.size() - 1).getBottom();
+    }
+
     /** A cursor before the first line. */
     public final ItemCursor cursor() {
         ItemCursor cursor = new ItemCursor();

@@ -16,6 +16,13 @@ public class Element extends VectorElement {
         this.document = document;
     }
 
+    /** The story the element is laid out in. */
+    ShapeGroup2 story;
+
+    public ShapeGroup2 getStory() {
+        return story;
+    }
+
     public Document getDocument() {
         return document;
     }

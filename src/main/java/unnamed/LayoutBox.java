@@ -195,6 +195,23 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
     protected LayoutBox() {
     }
 
+    /** The line inside a frame or flow box (types 7 and 14), which its text is laid out in. */
+    protected LayoutBox innerLine;
+
+    public final LayoutBox innerLine() {
+        return innerLine != null ? innerLine : this;
+    }
+
+    /** The child at that place among the box's children, or null. */
+    public final LayoutItem getChild(int index) {
+        return index >= 0 && index < children.size() ? children.items.get(index) : null;
+    }
+
+    /** The story laid out in the box. */
+    public final ShapeGroup2 getShapeGroup() {
+        return layout;
+    }
+
     public final FlowThread getThread() {
         return thread;
     }

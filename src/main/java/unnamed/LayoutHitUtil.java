@@ -12,7 +12,7 @@ final class LayoutHitUtil {
         }
 
         // 遍历当前父元素的所有子元素，找到距离最近的有效index，此处是递归调用
-        final PendingSet.RecycleIterator<RangeNode> items = geo.getChildren()
+        final PendingSet.RecycleIterator<RangeNode> items = geo.getDecorations()
                 .iterator();
         while (true) {
             final RangeNode item = items.next();
@@ -115,7 +115,7 @@ final class LayoutHitUtil {
         int scanLine = Integer.MIN_VALUE;
         // 是否给定了要靠近的位置
         final boolean isLineFlow = boxIndex >= 0;
-        ItemSearch itemSearch = line.itemSearch;
+        LayoutIndex itemSearch = line.itemSearch;
         IndexLookup indexLookup = line.indexLookup;
 
         final ShapeGroup2 group = target.getOwnerBox().getShapeGroup();
@@ -134,7 +134,7 @@ final class LayoutHitUtil {
             }
 
             if (WrapKinds.isFloatingKind(itemType) || WrapKinds.isAnchoredKind(itemType)) {
-                final int v = indexLookup.getStart(item.rangeIndex) - 1;
+                final int v = indexLookup.getStart(item.firstIndex) - 1;
                 // 前一个字符为分隔符时停止查找
                 boolean breakLine = false;
 
@@ -169,7 +169,7 @@ final class LayoutHitUtil {
             }
 
             // 遍历该项的所有区间找到最接近的index
-            int pos = item.rangeIndex;
+            int pos = item.firstIndex;
             boolean found = false;
             int handle;
             while (true) {
@@ -177,7 +177,7 @@ final class LayoutHitUtil {
                     handle = scanLine;
                     break;
                 }
-                handle = itemSearch.find(indexLookup.getStart(pos), true);
+                handle = itemSearch.indexAt(indexLookup.getStart(pos), true);
                 if (handle >= 0) {
                     if (isMarker) {
                         final MarkTable.Entry entry = group
@@ -200,7 +200,7 @@ final class LayoutHitUtil {
                             found = true;
                             break;
                         }
-                        final int scan = itemSearch.find(indexLookup.getEnd(pos) - 1,
+                        final int scan = itemSearch.indexAt(indexLookup.getEnd(pos) - 1,
                                 true);
                         if (handle <= boxIndex && boxIndex <= scan) {
                             found = true;

@@ -74,6 +74,13 @@ public class LayoutItem extends LayoutNode {
 
     /** Positioned on its own rather than in the text flow. */
     /** Whether the item keeps its place on the page, not moving with its anchor's text. */
+    /** The object's range node in its line's text. */
+    ShapeHost shapeHost;
+
+    public ShapeHost getShapeHost() {
+        return shapeHost;
+    }
+
     public boolean isFixedAnchor() {
         return fixedAnchor;
     }

@@ -10,6 +10,13 @@ public class Line extends LayoutBox {
     public PageEntry pageRef;
     /** The ranges of the line's text, and for each character its left edge and width. */
     public IndexLookup lookup = new IndexLookup();
+    /** The ranges of the line's text (as the hit tests name it), its item index and its story text. */
+    public IndexLookup indexLookup = lookup;
+    public LayoutIndex itemSearch;
+    public StoryText text;
+    /** The layers of the note and body objects on the line, or null. */
+    public LayerIndex noteLayers;
+    public LayerIndex bodyLayers;
     public FloatTable leftEdges = new FloatTable();
     public FloatTable widths = new FloatTable();
     /** The layers floating at the line's left and right sides. */

@@ -8,6 +8,10 @@ public class Position {
     /** The full position where it does not fit the int one. */
     public long extendedValue;
 
+    public int getPosition() {
+        return position;
+    }
+
     public void setPosition(int position) {
         this.position = position;
     }

@@ -28,6 +28,18 @@ public class ShapeGroup2 {
         return text.charAt(index);
     }
 
+    /** The story's bookmarks and hyperlinks, by document position. */
+    final MarkTable markTable = new MarkTable();
+    LinkTable linkTable;
+
+    public MarkTable getMarkTable() {
+        return markTable;
+    }
+
+    public LinkTable getLinkTable() {
+        return linkTable;
+    }
+
     public CpMapper getCpMapper() {
         return cpMapper;
     }

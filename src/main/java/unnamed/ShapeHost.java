@@ -43,6 +43,25 @@ public class ShapeHost extends RangeBox {
         return anchor;
     }
 
+    /** The box that owns the object. */
+    public final LayoutBox getOwnerBox() {
+        return getParentBox();
+    }
+
+    /** The document position the object starts at. */
+    public final int getStartCp() {
+        return getStartPosition();
+    }
+
+    /** The wrap shapes a hit looks at first, and those it falls back to. */
+    public final PendingSet<WrapShape> items() {
+        return floatingShapes;
+    }
+
+    public final PendingSet<WrapShape> fallbackItems() {
+        return inlineShapes;
+    }
+
     /** The box the object is laid out in. */
     public final LayoutBox getLayoutBox() {
         return getParentBox();

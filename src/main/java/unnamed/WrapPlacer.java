@@ -49,7 +49,7 @@ public final class WrapPlacer {
         this.scratchRect.left = line.leftEdges.getValue(cp);
         // Math.abs keeps the rect width non-negative even when the stored width is negative.
         this.scratchRect.setWidth(Math.abs(line.widths.getValue(cp)));
-        if (7 == target.wrapKind) {
+        if (7 == target.type) {
             LayerRef layer;
             // Layout mode types 2 and 6 take the layer from the right floats; every other type
             // takes it from the left floats.
@@ -110,7 +110,7 @@ public final class WrapPlacer {
 
         // Kind 7 takes the full slot rect, including the decoration shift, and is always
         // provisional.
-        if (target.wrapKind == 7) {
+        if (target.type == 7) {
             pm.setRect(this.scratchRect);
             this.needsRetry = true;
         } else {
@@ -207,7 +207,7 @@ public final class WrapPlacer {
                         }
 
                         // Kind-7 shapes never serve as the vertical fallback.
-                        if (target.wrapKind != 7) {
+                        if (target.type != 7) {
                             int tmpDist;
                             if (0 != minDist) {
                                 tmpDist = minDistanceBehind(target, cp, lookup);
@@ -251,7 +251,7 @@ public final class WrapPlacer {
                                 }
                             }
 
-                            if (target.wrapKind != 7) {
+                            if (target.type != 7) {
                                 int tmpDist;
                                 if (0 != minDist) {
                                     tmpDist = minDistanceBehind(target, cp, lookup);

@@ -2,12 +2,16 @@ package unnamed;
 
 /**
  * A shape of text that wraps around an object: the chain of text ranges it covers (from
- * firstIndex in the line's lookup), its wrap kind (7: it takes the whole slot of the line),
+ * firstIndex in the line's lookup), its kind (7: a mark that takes the whole slot of the line),
  * whether it sits at the right edge, its spacing and its offset from the host's top.
  */
 public class WrapShape {
     public int firstIndex = -1;
-    public int wrapKind;
+    public int type;
+    /** Whether the shape is left out of hit tests, or cut from its text, and the link it follows (-1 none). */
+    public boolean excluded;
+    public boolean detached;
+    public int linkIndex = -1;
     public boolean rightAligned;
     public Spacing spacing = new Spacing();
     public float topOffset;
