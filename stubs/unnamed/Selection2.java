@@ -25,7 +25,7 @@ public class Selection2 extends SelectionController {
     private int start = -1;
     private int end = -1;
     private EventDispatcher2 dispatcher;
-    private HitResult.Line anchor;
+    private Line anchor;
 
     public void setEventDispatcher(EventDispatcher2 dispatcher) {
         this.dispatcher = dispatcher;
@@ -78,7 +78,7 @@ public class Selection2 extends SelectionController {
     }
 
     /** The line that the caret stands in where two lines meet. */
-    public void setAnchor(HitResult.Line anchor) {
+    public void setAnchor(Line anchor) {
         this.anchor = anchor;
     }
 

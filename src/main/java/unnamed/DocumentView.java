@@ -183,7 +183,7 @@ public class DocumentView extends View {
                 HitResult hit = new HitResult();
                 hit.setLocation(0, paragraphStart + lines.getOffsetForHorizontal(line, x - margin));
                 // A paragraph is laid out without its mark, so no hit lies on the mark after a line.
-                hit.line = hit.anchor = new HitResult.Line(false);
+                hit.line = hit.anchor = new Line();
                 return hit;
             }
             top += lines.getHeight();

@@ -2,10 +2,12 @@ package unnamed;
 
 /**
  * What a selection or a hit is on: text (NORMAL), a table's rows, columns or frame, a floating or
- * inline shape, or one of a selected shape's handles (scale, clip, adjust).
+ * inline shape, one of a selected shape's handles (scale, clip, adjust), or a section break, footnote
+ * or endnote mark.
  */
 public enum ElementType {
-    NORMAL, SHAPE, INLINESHAPE, TABLEROW, TABLECOLUMN, TABLEFRAME, SCALE, CLIP, ADJUST;
+    NORMAL, SHAPE, INLINESHAPE, TABLEROW, TABLECOLUMN, TABLEFRAME, SCALE, CLIP, ADJUST,
+    SECTION_BREAK, FOOTNOTE, ENDNOTE;
 
     public static boolean isTableType(ElementType type) {
         return type == TABLEROW || type == TABLECOLUMN || type == TABLEFRAME;

@@ -14,17 +14,27 @@ public class HitResult {
     public Line line;
     public Line anchor;
 
-    /** A laid-out line of text: trailing where the hit lies on the paragraph mark that ends it. */
-    public static final class Line {
-        private final boolean trailing;
+    /** Whether the hit is on the trailing edge of the character at cp (after it), or on its leading edge. */
+    public boolean trailing;
+    /** Whether the point lies outside the text that the hit found. */
+    public boolean outOfRange;
+    /** The footnote or endnote hit, or null. */
+    public NoteTable.Note noteRef;
+    /** The bounds of the character hit. */
+    public final FloatRect bounds = new FloatRect();
 
-        public Line(boolean trailing) {
-            this.trailing = trailing;
-        }
+    public final void setLeading(int story, int cp) {
+        setLocation(story, cp);
+        trailing = false;
+    }
 
-        public boolean isTrailing() {
-            return trailing;
-        }
+    public final void setTrailing(int story, int cp) {
+        setLocation(story, cp);
+        trailing = true;
+    }
+
+    public final void setBounds(FloatRect rect) {
+        bounds.set(rect.left, rect.top, rect.right, rect.bottom);
     }
 
     public final void setLocation(int story, int cp) {

@@ -212,6 +212,16 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
         return layout;
     }
 
+    /** The line that holds the box's text: the box itself when it is a line. */
+    public final Line getTextLine() {
+        return this instanceof Line ? (Line) this : getLine();
+    }
+
+    /** The box's place in its page: its origin. */
+    public final void getOffset(FloatRect out) {
+        out.set(left, top, left, top);
+    }
+
     public final FlowThread getThread() {
         return thread;
     }

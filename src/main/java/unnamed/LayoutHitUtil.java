@@ -116,7 +116,7 @@ final class LayoutHitUtil {
         // 是否给定了要靠近的位置
         final boolean isLineFlow = boxIndex >= 0;
         LayoutIndex itemSearch = line.itemSearch;
-        IndexLookup indexLookup = line.indexLookup;
+        IndexLookup indexLookup = line.lookup;
 
         final ShapeGroup2 group = target.getOwnerBox().getShapeGroup();
         final PendingSet.RecycleIterator<WrapShape> items = (passIn ? target

@@ -15,6 +15,11 @@ public final class LayoutModes {
         return mode == 3;
     }
 
+    /** The reading view keeps fields whole; every other layout edits inside them. */
+    public static boolean isFieldEditMode(int mode) {
+        return mode != 2;
+    }
+
     /** Pages that flip one by one sideways. */
     public static boolean isFlipLayout(int mode) {
         return mode == 3;

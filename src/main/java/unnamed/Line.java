@@ -10,8 +10,7 @@ public class Line extends LayoutBox {
     public PageEntry pageRef;
     /** The ranges of the line's text, and for each character its left edge and width. */
     public IndexLookup lookup = new IndexLookup();
-    /** The ranges of the line's text (as the hit tests name it), its item index and its story text. */
-    public IndexLookup indexLookup = lookup;
+    /** The line's item index and its story text. */
     public LayoutIndex itemSearch;
     public StoryText text;
     /** The layers of the note and body objects on the line, or null. */
@@ -19,6 +18,11 @@ public class Line extends LayoutBox {
     public LayerIndex bodyLayers;
     public FloatTable leftEdges = new FloatTable();
     public FloatTable widths = new FloatTable();
+    /** The x of each character, and the document position of each. */
+    public FloatTable positions = new FloatTable();
+    public CharIndexMap cpMap = new CharIndexMap(0);
+    /** Whether the line ends its paragraph on the mark that a hit can land on. */
+    boolean trailing;
     /** The layers floating at the line's left and right sides. */
     public FloatLayers leftFloats = new FloatLayers();
     public FloatLayers rightFloats = new FloatLayers();
@@ -26,6 +30,10 @@ public class Line extends LayoutBox {
     @Override
     public int getType() {
         return 0;
+    }
+
+    public final boolean isTrailing() {
+        return trailing;
     }
 
     /** Whether the line is of that story's layout and holds the document position. */

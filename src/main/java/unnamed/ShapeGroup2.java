@@ -32,6 +32,18 @@ public class ShapeGroup2 {
     final MarkTable markTable = new MarkTable();
     LinkTable linkTable;
 
+    /** The story's fields and notes. */
+    final RangeTable fieldRanges = new RangeTable();
+    final NoteTable notes = new NoteTable();
+
+    public RangeTable getFieldRanges() {
+        return fieldRanges;
+    }
+
+    public NoteTable getNotes() {
+        return notes;
+    }
+
     public MarkTable getMarkTable() {
         return markTable;
     }

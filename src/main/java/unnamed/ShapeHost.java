@@ -12,6 +12,10 @@ public class ShapeHost extends RangeBox {
     final PendingSet<WrapShape> inlineShapes = new PendingSet<WrapShape>();
     /** The first and last character positions the wrapping covers. */
     int wrapTop;
+    /** The first character that shows (-1: all do), whether its text runs both ways, and its vertical offset. */
+    int visibleStart = -1;
+    boolean bidi;
+    float offsetY;
     int wrapBottom;
 
     private final PendingSet<LineLayouter> pendingMain = new PendingSet<>();
@@ -37,6 +41,26 @@ public class ShapeHost extends RangeBox {
 
     public final int getEnd() {
         return (int) rangeEnd;
+    }
+
+    public final int getStartIndex() {
+        return getStart();
+    }
+
+    public final int getEndIndex() {
+        return getEnd();
+    }
+
+    public final int getVisibleStart() {
+        return visibleStart;
+    }
+
+    public final boolean isBidi() {
+        return bidi;
+    }
+
+    public final float getOffsetY() {
+        return offsetY;
     }
 
     public final boolean isAnchor() {

@@ -13,4 +13,7 @@ public class Spacing {
     /** The space above the line and the height of its body. */
     public float topMargin;
     public float bodyHeight;
+    /** How far the text of the run rises above and falls below its baseline. */
+    public float ascent;
+    public float descent;
 }

@@ -164,11 +164,11 @@ public final class TextHitTester {
         }
         // idx stays -1 only when the host has no line, and that yields null.
         if (-1 != idx) {
-            ShapeBase wrapShape;
+            WrapShape wrapShape;
             LayoutBox layoutbox = host.getLayoutBox();
-            IndexLookup indexLookup = layoutbox.getTextLine().rangeLookup;
+            IndexLookup indexLookup = layoutbox.getTextLine().lookup;
             // A footnote or endnote on the previous character keeps the hit while x lies within it
-            RecyclableList.Cursor<ShapeBase> cursor = host.getShapes().cursor();
+            PendingSet.RecycleIterator<WrapShape> cursor = host.getInlineShapes().iterator();
             // Walks the inline shapes until one contains idx. It ends with null when none does.
             do {
                 wrapShape = cursor.next();
@@ -190,7 +190,7 @@ public final class TextHitTester {
             cursor.recycle();
             // Floating shapes are searched only when no inline shape contains idx.
             if (wrapShape == null) {
-                RecyclableList.Cursor<ShapeBase> floatingCursor = host.getFloatingShapes().cursor();
+                PendingSet.RecycleIterator<WrapShape> floatingCursor = host.getFloatingShapes().iterator();
                 do {
                     wrapShape = floatingCursor.next();
                 } while (wrapShape != null && !wrapShape.contains(idx, indexLookup));
@@ -219,9 +219,9 @@ public final class TextHitTester {
                     // leading edge of its first cp, and the right half gives the position after
                     // its last cp.
                     if (8 == i5) {
-                        int first = indexLookup.rangeStart(wrapShape.rangeId);
+                        int first = indexLookup.getStart(wrapShape.firstIndex);
                         this.tempRect.left = line.positions.get(first);
-                        int last = indexLookup.rangeEnd(wrapShape.rangeId) - 1;
+                        int last = indexLookup.getEnd(wrapShape.firstIndex) - 1;
                         this.tempRect.right = line.positions.get(last) + line.widths.get(last);
                         if (x < this.tempRect.right - (this.tempRect.width() / 2.0f)) {
                             hitResult.setLeading(type, cpMap.toCp(first, true));
@@ -230,11 +230,11 @@ public final class TextHitTester {
                         }
                     } else if (ShapeKinds.isSectionBreak(i5)) {
                         hitResult.setLeading(type, am);
-                        hitResult.kind = HitResult.Kind.SECTION_BREAK;
+                        hitResult.kind = ElementType.SECTION_BREAK;
                     } else if (9 == i5 || 10 == i5) {
                         hitResult.setLeading(type, am);
-                        hitResult.kind = 9 == i5 ? HitResult.Kind.FOOTNOTE : HitResult.Kind.ENDNOTE;
-                        hitResult.noteRef = layout.getNotes().findNote(hitResult.position);
+                        hitResult.kind = 9 == i5 ? ElementType.FOOTNOTE : ElementType.ENDNOTE;
+                        hitResult.noteRef = layout.getNotes().findNote(hitResult.cp);
                         hitResult.line = layoutbox.getTextLine();
                         if (this.outOfRange) {
                             // For notes, x within a third of the width outside either edge still
@@ -287,15 +287,15 @@ public final class TextHitTester {
             // Keep the position on the field's boundaries
             if (wrapShape != null && wrapShape.inField && wrapShape.snapsToField && !LayoutModes.isFieldEditMode(options.mode)) {
                 ShapeGroup2 group = layoutbox.getLayout();
-                RangeTable.Entry entry = group.getFieldRanges().findAt(hitResult.position);
-                if (entry.getStart() + 1 == hitResult.position) {
+                RangeTable.Entry entry = group.getFieldRanges().findAt(hitResult.cp);
+                if (entry.getStart() + 1 == hitResult.cp) {
                     hitResult.setLeading(group.getType(), entry.startAnchor.getCp());
-                } else if (hitResult.position == entry.separatorAnchor.getCp()) {
+                } else if (hitResult.cp == entry.separatorAnchor.getCp()) {
                     hitResult.setLeading(group.getType(), entry.getEnd());
                 }
             }
             // A negative position gives no result.
-            if (hitResult.position < 0) {
+            if (hitResult.cp < 0) {
                 hitResult = null;
             }
             if (hitResult != null) {

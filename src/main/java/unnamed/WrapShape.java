@@ -15,8 +15,17 @@ public class WrapShape {
     public boolean rightAligned;
     public Spacing spacing = new Spacing();
     public float topOffset;
+    /** The baseline of its text, whether it lies in a field (and keeps hits on the field's ends), and its direction. */
+    public float baseline;
+    public boolean inField;
+    public boolean snapsToField;
+    public boolean isRtl;
 
     /** Whether one of its ranges holds the character position. */
+    public final boolean contains(int index, IndexLookup lookup) {
+        return coversRow(index, lookup);
+    }
+
     public final boolean coversRow(int cp, IndexLookup lookup) {
         for (int range = firstIndex; range != -1; range = lookup.getNext(range)) {
             if (lookup.getStart(range) <= cp && cp < lookup.getEnd(range)) {
