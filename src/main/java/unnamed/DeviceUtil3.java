@@ -22,6 +22,15 @@ public final class DeviceUtil3 {
         return DeviceUtil2.isPhone(OfficeApp.getInstance());
     }
 
+    /** The writer's editor, while a writer window is open. */
+    public static EditorContext2 getEditorContext() {
+        return AppContext.getWriter() == null ? null : AppContext.getWriter().getEditorContext();
+    }
+
+    public static PopupManager getPopupManager() {
+        return PopupManager.getInstance();
+    }
+
     /** A phone's small screen takes the smaller selection handles. */
     public static boolean isCompactLayout() {
         return isPhone();

@@ -73,6 +73,11 @@ public class Document implements WriterDocument {
         return text;
     }
 
+    /** The engine's document features (protection, forms and the like): the plain text has none. */
+    public boolean hasFeature(int feature) {
+        return false;
+    }
+
     public int getStatistic(StatisticType type) {
         return getText().length();
     }

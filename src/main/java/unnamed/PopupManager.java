@@ -9,6 +9,39 @@ import android.view.View;
 public final class PopupManager {
     private static PopupManager instance;
     public AnchorPopup popup;
+    private PopupListener owner;
+    private long token;
+
+    /** A panel that takes the manager's popup for itself, and hears when it goes. */
+    public interface PopupListener {
+        void onAttached(PopupManager popupManager);
+
+        void onDismiss(ChangeEvent reason);
+
+        void onRefresh();
+
+        /** Whether the panel may show at all now. */
+        boolean isFeatureAllowed();
+    }
+
+    /** The panel that holds the popup now, or null. */
+    public PopupListener getOwner() {
+        return owner;
+    }
+
+    /** Counts the panels that took the popup: each one's turn has its own token. */
+    public long getToken() {
+        return token;
+    }
+
+    /** The panel takes the popup, if it may show now. */
+    public void attach(PopupListener listener) {
+        if (listener.isFeatureAllowed()) {
+            owner = listener;
+            token++;
+            listener.onAttached(this);
+        }
+    }
 
     public static PopupManager getInstance() {
         if (instance == null) {
@@ -31,6 +64,11 @@ public final class PopupManager {
         if (popup != null) {
             popup.dismiss();
             popup = null;
+        }
+        if (owner != null) {
+            PopupListener gone = owner;
+            owner = null;
+            gone.onDismiss(new ChangeEvent());
         }
     }
 
