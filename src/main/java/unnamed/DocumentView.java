@@ -145,23 +145,42 @@ public class DocumentView extends View {
 
     /** Where the text position at stands as laid out: its x in its line and the line's top and bottom. */
     private SelectionHandle locate(int at) {
+        LaidParagraph paragraph = paragraphAt(at, Float.NaN);
+        int offset = Math.max(0, Math.min(at - paragraph.start, paragraph.lines.getText().length()));
+        int line = paragraph.lines.getLineForOffset(offset);
+        return new SelectionHandle(paragraph.left + paragraph.lines.getPrimaryHorizontal(offset),
+                paragraph.top + paragraph.lines.getLineTop(line), paragraph.top + paragraph.lines.getLineBottom(line));
+    }
+
+    /** A paragraph laid out where the view shows it: its lines, its first position in the text, its top and left. */
+    private static final class LaidParagraph {
+        Layout lines;
+        int start;
+        float top;
+        float left;
+    }
+
+    /**
+     * The paragraph that holds the text position at, or (for a y that is a number) the one that
+     * the y falls in; the last paragraph when none does.
+     */
+    private LaidParagraph paragraphAt(int at, float y) {
         float margin = paint.getTextSize();
         int width = Math.max(1, (int) (getWidth() - 2 * margin));
-        float top = margin;
-        int paragraphStart = 0;
+        LaidParagraph paragraph = new LaidParagraph();
+        paragraph.top = margin;
+        paragraph.left = margin;
         String[] paragraphs = document.getText().toString().split("\n", -1);
         for (int i = 0; i < paragraphs.length; i++) {
-            Layout lines = layOut(paragraphs[i], width);
-            if (at <= paragraphStart + paragraphs[i].length() || i == paragraphs.length - 1) {
-                int offset = Math.max(0, Math.min(at - paragraphStart, paragraphs[i].length()));
-                int line = lines.getLineForOffset(offset);
-                return new SelectionHandle(margin + lines.getPrimaryHorizontal(offset),
-                        top + lines.getLineTop(line), top + lines.getLineBottom(line));
+            paragraph.lines = layOut(paragraphs[i], width);
+            boolean found = Float.isNaN(y) ? at <= paragraph.start + paragraphs[i].length() : y < paragraph.top + paragraph.lines.getHeight();
+            if (found || i == paragraphs.length - 1) {
+                return paragraph;
             }
-            top += lines.getHeight();
-            paragraphStart += paragraphs[i].length() + 1;
+            paragraph.top += paragraph.lines.getHeight();
+            paragraph.start += paragraphs[i].length() + 1;
         }
-        return null;
+        return paragraph;
     }
 
     /** The body's story, whatever the id: the plain document has one. */
@@ -171,25 +190,13 @@ public class DocumentView extends View {
 
     /** The text position nearest to the point (in the view's coordinates), on its line. */
     public HitResult hitTest(float x, float y) {
-        float margin = paint.getTextSize();
-        int width = Math.max(1, (int) (getWidth() - 2 * margin));
-        float top = margin;
-        int paragraphStart = 0;
-        String[] paragraphs = document.getText().toString().split("\n", -1);
-        for (int i = 0; i < paragraphs.length; i++) {
-            Layout lines = layOut(paragraphs[i], width);
-            if (y < top + lines.getHeight() || i == paragraphs.length - 1) {
-                int line = lines.getLineForVertical((int) (y - top));
-                HitResult hit = new HitResult();
-                hit.setLocation(0, paragraphStart + lines.getOffsetForHorizontal(line, x - margin));
-                // A paragraph is laid out without its mark, so no hit lies on the mark after a line.
-                hit.line = hit.anchor = new HitResult.Line(false);
-                return hit;
-            }
-            top += lines.getHeight();
-            paragraphStart += paragraphs[i].length() + 1;
-        }
-        return null;
+        LaidParagraph paragraph = paragraphAt(-1, y);
+        int line = paragraph.lines.getLineForVertical((int) (y - paragraph.top));
+        HitResult hit = new HitResult();
+        hit.setLocation(0, paragraph.start + paragraph.lines.getOffsetForHorizontal(line, x - paragraph.left));
+        // A paragraph is laid out without its mark, so no hit lies on the mark after a line.
+        hit.line = hit.anchor = new HitResult.Line(false);
+        return hit;
     }
 
     /** The text position nearest to the point, for a selection handle dragged there. */
