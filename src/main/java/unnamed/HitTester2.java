@@ -118,7 +118,7 @@ public final class HitTester2 implements HitTestable {
                 ShapeGroup2 group = boxLine.getShapeGroup();
 
                 // cp转换为图形索引
-                int shapeIndex = group.getCpMap().toIndex(boxIndex);
+                int shapeIndex = group.getCpMapper().toIndex(boxIndex);
 
                 // Starts empty so that lease.left adds nothing unless getBoxOffset sets it.
                 final PoolRect lease = PoolRect.obtain();
@@ -176,7 +176,7 @@ public final class HitTester2 implements HitTestable {
      * A hit counts only if it has a non-negative cp in the story being searched.
      */
     private static boolean matchesHit(HitResult hit, int hitMethod) {
-        return hit != null && hit.cp >= 0 && hit.storyType == hitMethod;
+        return hit != null && hit.cp >= 0 && hit.story == hitMethod;
     }
 
     /**
@@ -371,7 +371,7 @@ public final class HitTester2 implements HitTestable {
         final LayoutBox box = hitRes.getContainer();
         final ShapeGroup2 group = box.getShapeGroup();
         // 图层索引转换为cp位置
-        final int shapeIndex = group.getCpMap().toCp(hitRes.getIndex());
+        final int shapeIndex = group.getCpMapper().mapOffset(hitRes.getIndex());
         ShapeHost shapeAt;
         // isSnapMode(1, 1) is false, so only inline layers look up a shape. Others pass a null
         // shape, which alignment 1/1 in computeOffset never reads.

@@ -15,6 +15,18 @@ public class ItemCursor {
         return lines != null && next < lines.size() ? lines.get(next++) : null;
     }
 
+    /** Moves to the line and gives it, or null (at the end) when the layout does not hold it. */
+    public final Line moveTo(Line line) {
+        int index = lines == null ? -1 : lines.indexOf(line);
+        next = index < 0 ? (lines == null ? 0 : lines.size()) : index + 1;
+        return index < 0 ? null : line;
+    }
+
+    /** The line the cursor last gave, or null. */
+    public final Line currentLine() {
+        return lines != null && next > 0 && next <= lines.size() ? lines.get(next - 1) : null;
+    }
+
     public void recycle() {
         lines = null;
         next = 0;

@@ -32,6 +32,21 @@ public class LayerRef extends LayoutItem {
         return element;
     }
 
+    /** The box the layer is laid out in. */
+    public final LayoutBox getContainer() {
+        return getParentBox();
+    }
+
+    /** Whether the layer is inline with the text (not floating). */
+    public final boolean isInline() {
+        return !floating;
+    }
+
+    /** How the layer is laid out against its text: its kind (7 and 8 stand before their box). */
+    public final int getLayoutKind() {
+        return getKind();
+    }
+
     public final boolean hasGroup() {
         return group != null;
     }

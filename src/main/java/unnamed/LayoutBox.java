@@ -196,10 +196,15 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
     }
 
     /** The line inside a frame or flow box (types 7 and 14), which its text is laid out in. */
-    protected LayoutBox innerLine;
+    protected Line innerLine;
 
-    public final LayoutBox innerLine() {
-        return innerLine != null ? innerLine : this;
+    public final Line innerLine() {
+        return innerLine != null ? innerLine : getTextLine();
+    }
+
+    /** The box that holds this one. */
+    public final LayoutBox getParent() {
+        return getParentBox();
     }
 
     /** The child at that place among the box's children, or null. */

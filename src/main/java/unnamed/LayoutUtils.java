@@ -192,6 +192,18 @@ public final class LayoutUtils
         return SpacingUtils.spacingFor(box, idx);
     }
 
+    /** Where the box lies in the line: out's left and top. */
+    public static void getBoxOffset(LayoutBox box, Line line, FloatRect out) {
+        computeRelativeBounds(box, line, out);
+    }
+
+    /** The top of the object in the line. */
+    public static float getShapeTop(Line line, ShapeHost shape) {
+        FloatRect out = new FloatRect();
+        computeRelativeBounds(shape, line, out);
+        return out.top;
+    }
+
     public static void computeAndAlign(LayoutNode target, LayoutBox container, FloatRect out) {
         computeRelativeBounds(target, container, out);
         shiftByAlignment(container, out, true);

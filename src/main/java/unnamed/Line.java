@@ -21,6 +21,11 @@ public class Line extends LayoutBox {
     /** The x of each character, and the document position of each. */
     public FloatTable positions = new FloatTable();
     public CharIndexMap cpMap = new CharIndexMap(0);
+    /** The frames of the main and the secondary story on the line, or null. */
+    public SubFrame primaryFrame;
+    public SubFrame secondaryFrame;
+    /** The index of the line's first shape, whose margins the line's hits are offset by. */
+    int firstShapeIndex;
     /** Whether the line ends its paragraph on the mark that a hit can land on. */
     boolean trailing;
     /** The layers floating at the line's left and right sides. */
@@ -30,6 +35,15 @@ public class Line extends LayoutBox {
     @Override
     public int getType() {
         return 0;
+    }
+
+    public final int getFirstShapeIndex() {
+        return firstShapeIndex;
+    }
+
+    /** Records the line's bounds as the hit position's frame. */
+    public final void mirrorTo(HitPosition position) {
+        position.bounds.set(left, top, right, bottom);
     }
 
     public final boolean isTrailing() {

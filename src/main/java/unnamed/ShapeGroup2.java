@@ -36,6 +36,13 @@ public class ShapeGroup2 {
     final RangeTable fieldRanges = new RangeTable();
     final NoteTable notes = new NoteTable();
 
+    /** Which story a hit of each method searches. */
+    final StoryMap storyMap = new StoryMap();
+
+    public StoryMap getStoryMap() {
+        return storyMap;
+    }
+
     public RangeTable getFieldRanges() {
         return fieldRanges;
     }
