@@ -86,4 +86,28 @@ public class LayoutHitTest {
         // The layout's bottom lies on no line.
         assertNull(LayoutHitUtil.findFrameAt(document, 40));
     }
+
+    @Test
+    public void aWrapPlacementIsFoundOnlyWhereAShapeAroundTheObjectCoversThePosition() {
+        Line line = new Line();
+        WrapShape wrap = new WrapShape();
+        wrap.rightAligned = true;
+        wrap.firstIndex = line.lookup.add(3, 8, -1);
+        SubFrame frame = new SubFrame();
+        frame.setOwner(line);
+        ShapeHost host = new ShapeHost();
+        host.setOwner(frame);
+        host.set(10, 10, 40, 30);
+        host.getFloatingShapes().add(wrap);
+        WrapPlacer placer = new WrapPlacer(new LayoutContext(new Document2()));
+        LayoutOptions options = new LayoutOptions();
+
+        options.cp = 5;
+        Placement placement = placer.findPlacement(host, options);
+        assertSame(host, placement.host);
+        assertTrue(placement.rightAligned);
+
+        options.cp = 8;
+        assertNull(placer.findPlacement(host, options));
+    }
 }
