@@ -132,6 +132,78 @@ public class DocumentView extends View {
         }
     }
 
+    /** The editor's selection as laid out; its ends are not laid out while the view is in no editor. */
+    public SelectionRange getSelectionRange() {
+        if (!(getParent() instanceof EditorView) || ((EditorView) getParent()).getCore() == null) {
+            return new SelectionRange(document::getText, 0, 0, null, null);
+        }
+        Selection2 selection = ((EditorView) getParent()).getCore().selection;
+        int start = selection.getStart();
+        int end = selection.getEnd();
+        return new SelectionRange(document::getText, start, end, locate(start), locate(end));
+    }
+
+    /** Where the text position at stands as laid out: its x in its line and the line's top and bottom. */
+    private SelectionHandle locate(int at) {
+        LaidParagraph paragraph = paragraphAt(at, Float.NaN);
+        int offset = Math.max(0, Math.min(at - paragraph.start, paragraph.lines.getText().length()));
+        int line = paragraph.lines.getLineForOffset(offset);
+        return new SelectionHandle(paragraph.left + paragraph.lines.getPrimaryHorizontal(offset),
+                paragraph.top + paragraph.lines.getLineTop(line), paragraph.top + paragraph.lines.getLineBottom(line));
+    }
+
+    /** A paragraph laid out where the view shows it: its lines, its first position in the text, its top and left. */
+    private static final class LaidParagraph {
+        Layout lines;
+        int start;
+        float top;
+        float left;
+    }
+
+    /**
+     * The paragraph that holds the text position at, or (for a y that is a number) the one that
+     * the y falls in; the last paragraph when none does.
+     */
+    private LaidParagraph paragraphAt(int at, float y) {
+        float margin = paint.getTextSize();
+        int width = Math.max(1, (int) (getWidth() - 2 * margin));
+        LaidParagraph paragraph = new LaidParagraph();
+        paragraph.top = margin;
+        paragraph.left = margin;
+        String[] paragraphs = document.getText().toString().split("\n", -1);
+        for (int i = 0; i < paragraphs.length; i++) {
+            paragraph.lines = layOut(paragraphs[i], width);
+            boolean found = Float.isNaN(y) ? at <= paragraph.start + paragraphs[i].length() : y < paragraph.top + paragraph.lines.getHeight();
+            if (found || i == paragraphs.length - 1) {
+                return paragraph;
+            }
+            paragraph.top += paragraph.lines.getHeight();
+            paragraph.start += paragraphs[i].length() + 1;
+        }
+        return paragraph;
+    }
+
+    /** The body's story, whatever the id: the plain document has one. */
+    public ShapeGroup2 getShapeGroup(int id) {
+        return new ShapeGroup2(document.getText());
+    }
+
+    /** The text position nearest to the point (in the view's coordinates), on its line. */
+    public HitResult hitTest(float x, float y) {
+        LaidParagraph paragraph = paragraphAt(-1, y);
+        int line = paragraph.lines.getLineForVertical((int) (y - paragraph.top));
+        HitResult hit = new HitResult();
+        hit.setLocation(0, paragraph.start + paragraph.lines.getOffsetForHorizontal(line, x - paragraph.left));
+        // A paragraph is laid out without its mark, so no hit lies on the mark after a line.
+        hit.line = hit.anchor = new Line();
+        return hit;
+    }
+
+    /** The text position nearest to the point, for a selection handle dragged there. */
+    public HitResult hitTestNear(int x, int y, boolean end, boolean inText) {
+        return hitTest(x, y);
+    }
+
     /** The writer's part that takes the typing, once the view is in the writer's editor. */
     private EditorInputController inputController() {
         return getParent() instanceof EditorView ? ((EditorView) getParent()).getInputController() : null;
@@ -139,6 +211,12 @@ public class DocumentView extends View {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The page keys scroll the editor by most of a screen, up or down.
+        if ((keyCode == KeyEvent.KEYCODE_PAGE_UP || keyCode == KeyEvent.KEYCODE_PAGE_DOWN)
+                && getParent() instanceof EditorView && ((EditorView) getParent()).getCore() != null) {
+            PageScrollHelper.scrollByPage(((EditorView) getParent()).getCore(), true, keyCode == KeyEvent.KEYCODE_PAGE_UP);
+            return true;
+        }
         EditorInputController input = inputController();
         KeyListener keys = input == null ? null : input.getKeyListener();
         if (keys != null && keys.onKeyDown((View) getParent(), input.getEditable(), keyCode, event)) {

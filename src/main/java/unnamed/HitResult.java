@@ -10,6 +10,32 @@ public class HitResult {
     public int layerIndex = -1;
     public int story;
     public int cp = -1;
+    /** The line hit, which the caret then stands in (where one line ends and the next begins). */
+    public Line line;
+    public Line anchor;
+
+    /** Whether the hit is on the trailing edge of the character at cp (after it), or on its leading edge. */
+    public boolean trailing;
+    /** Whether the point lies outside the text that the hit found. */
+    public boolean outOfRange;
+    /** The footnote or endnote hit, or null. */
+    public NoteTable.Note noteRef;
+    /** The bounds of the character hit. */
+    public final FloatRect bounds = new FloatRect();
+
+    public final void setLeading(int story, int cp) {
+        setLocation(story, cp);
+        trailing = false;
+    }
+
+    public final void setTrailing(int story, int cp) {
+        setLocation(story, cp);
+        trailing = true;
+    }
+
+    public final void setBounds(FloatRect rect) {
+        bounds.set(rect.left, rect.top, rect.right, rect.bottom);
+    }
 
     public final void setLocation(int story, int cp) {
         this.story = story;

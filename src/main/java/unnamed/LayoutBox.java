@@ -187,7 +187,52 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
     /** The layers of the objects laid out over the box, in drawing order. */
     protected PendingSet<LayerRef> layers = new PendingSet<LayerRef>();
 
+    /** The flow of linked boxes the box's text runs through, or null. */
+    protected FlowThread thread;
+    /** The box that hosts this one, for a box of a flow; else the box itself. */
+    protected LayoutBox hostBox;
+
     protected LayoutBox() {
+    }
+
+    /** The line inside a frame or flow box (types 7 and 14), which its text is laid out in. */
+    protected Line innerLine;
+
+    public final Line innerLine() {
+        return innerLine != null ? innerLine : getTextLine();
+    }
+
+    /** The box that holds this one. */
+    public final LayoutBox getParent() {
+        return getParentBox();
+    }
+
+    /** The child at that place among the box's children, or null. */
+    public final LayoutItem getChild(int index) {
+        return index >= 0 && index < children.size() ? children.items.get(index) : null;
+    }
+
+    /** The story laid out in the box. */
+    public final ShapeGroup2 getShapeGroup() {
+        return layout;
+    }
+
+    /** The line that holds the box's text: the box itself when it is a line. */
+    public final Line getTextLine() {
+        return this instanceof Line ? (Line) this : getLine();
+    }
+
+    /** The box's place in its page: its origin. */
+    public final void getOffset(FloatRect out) {
+        out.set(left, top, left, top);
+    }
+
+    public final FlowThread getThread() {
+        return thread;
+    }
+
+    public final LayoutBox getHostBox() {
+        return hostBox != null ? hostBox : this;
     }
 
     /**

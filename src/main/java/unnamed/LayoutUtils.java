@@ -6,6 +6,12 @@ public final class LayoutUtils
 
     public static boolean isNonZero(int v) { return v != 0; }
 
+    /** Runs of kinds 4 to 6 and 11 to 15 only space the line out: a line never breaks at them. */
+    public static boolean isSpacing(int kind) { return (kind >= 4 && kind <= 6) || (kind >= 11 && kind <= 15); }
+
+    /** The side marks (kinds 2, 17 and 18) stand at the line's tail. */
+    public static boolean isTail(int kind) { return kind == 2 || kind == 17 || kind == 18; }
+
     /**
      * Maps 1 to 3 and 3 to 1; every other mode, including 0 and 2, becomes 0.
      */
@@ -184,6 +190,18 @@ public final class LayoutUtils
     public static float getMarginBottomFor(LayoutBox box, int mode) {
         int idx = SpacingUtils.sideIndex(mode, 3);
         return SpacingUtils.spacingFor(box, idx);
+    }
+
+    /** Where the box lies in the line: out's left and top. */
+    public static void getBoxOffset(LayoutBox box, Line line, FloatRect out) {
+        computeRelativeBounds(box, line, out);
+    }
+
+    /** The top of the object in the line. */
+    public static float getShapeTop(Line line, ShapeHost shape) {
+        FloatRect out = new FloatRect();
+        computeRelativeBounds(shape, line, out);
+        return out.top;
     }
 
     public static void computeAndAlign(LayoutNode target, LayoutBox container, FloatRect out) {

@@ -10,4 +10,10 @@ public class Spacing {
     public int flags;
     public float leading;
     public float trailing;
+    /** The space above the line and the height of its body. */
+    public float topMargin;
+    public float bodyHeight;
+    /** How far the text of the run rises above and falls below its baseline. */
+    public float ascent;
+    public float descent;
 }

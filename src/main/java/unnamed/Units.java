@@ -8,6 +8,9 @@ import android.content.res.Resources;
  */
 public final class Units {
     /** Screen pixels per point: a density-1 screen has 160 pixels an inch. */
+    /** The display's density: screen pixels per density-independent pixel. */
+    static float density = Resources.getSystem().getDisplayMetrics().density;
+
     static float pixelsPerUnit = Resources.getSystem().getDisplayMetrics().density * 160f / 72f;
 
     public static float fromPixels(float pixels) {
@@ -16,6 +19,14 @@ public final class Units {
 
     public static float toPixels(float units) {
         return units * pixelsPerUnit;
+    }
+
+    public static float toLayoutX(int pixels) {
+        return pixels / pixelsPerUnit;
+    }
+
+    public static float toLayoutY(int pixels) {
+        return pixels / pixelsPerUnit;
     }
 
     public static float toPixelsX(float units) {

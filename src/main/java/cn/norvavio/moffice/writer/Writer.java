@@ -21,6 +21,12 @@ import unnamed.SaveTask;
 import unnamed.ViewStatus;
 import unnamed.BulletContinueCommand;
 import unnamed.BulletController;
+import unnamed.ComponentRegistry;
+import unnamed.PointState;
+import unnamed.SelectionHandleMode;
+import unnamed.SelectionStateUpdater;
+import unnamed.CursorBlink;
+import unnamed.ToolbarPlugin;
 import unnamed.DeviceUtil2;
 import unnamed.InsertHyperlinkAction;
 import unnamed.InsertHyperlinkPanelAction;
@@ -108,6 +114,16 @@ public class Writer extends MultiDocumentActivity {
         editorView.bind(editorContext, new ViewStatus(viewModeState));
         editorContext.core = core;
         editorContext.documentState = AppContext.getDocumentState();
+        ComponentRegistry components = editorContext.controller.getComponents();
+        components.register(new CursorBlink(editorContext));
+        components.register(new ToolbarPlugin(editorContext));
+        components.register(new SelectionHandleMode(editorContext));
+        components.register(new PointState((int) (48 * getResources().getDisplayMetrics().density)));
+        new SelectionStateUpdater(editorContext);
+        if (!getIntent().getBooleanExtra("READ_ONLY", false)) {
+            // The document opens with a bare caret at its end, in caret mode.
+            components.setActivated(5, true);
+        }
         EditorInputController input = new EditorInputController(editorContext);
         core.getInputState().setInput(input);
         editorView.setInputController(input);
@@ -326,6 +342,7 @@ public class Writer extends MultiDocumentActivity {
             navigationMenu.dispose();
         }
         WriterBase.remove(this);
+        editorContext.controller.getComponents().dispose();
         if (infoFlowController != null) {
             infoFlowController.dispose();
         }

@@ -1,0 +1,147 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.text.TextPaint;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.norvavio.moffice.writer.Writer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WriterEditorTest {
+    static Writer open(String name, String text, boolean readOnly) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(FileOpener.openFileWithTitle(home, file.getPath(), null, false));
+        Intent opened = shadowOf(home).getNextStartedActivity().putExtra("READ_ONLY", readOnly);
+        Writer writer = Robolectric.buildActivity(Writer.class, opened).setup().get();
+        View editor = writer.getEditorContext().view;
+        editor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        editor.layout(0, 0, 480, 800);
+        return writer;
+    }
+
+    private static int pixelAt(View view, Rect caret) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(caret.left + 1, caret.centerY());
+    }
+
+    @Test
+    public void theCaretBlinksAtTheEndOfTheTextAndFollowsTyping() throws Exception {
+        Writer writer = open("caret.txt", "Dear", false);
+        CursorBlink caret = (CursorBlink) writer.getEditorContext().controller.getComponents().findComponent(1);
+        assertTrue(caret.isActivated());
+        Rect at = new Rect(caret.getCaretRect());
+        assertTrue(at.left > 16 && at.height() > 0);
+
+        View editor = writer.getEditorContext().view;
+        // Right after a move the caret is drawn, in the text's colour; in the second half of each
+        // second it is gone.
+        caret.resetBlink();
+        assertEquals(0xFF000000, pixelAt(editor, at));
+        Thread.sleep(600);
+        assertEquals(0, pixelAt(editor, at));
+
+        writer.getDocumentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S));
+        assertTrue(caret.getCaretRect().left > at.left);
+        assertEquals(at.top, caret.getCaretRect().top);
+    }
+
+    @Test
+    public void aDocumentOpenedToReadShowsNoCaret() throws Exception {
+        Writer writer = open("read.txt", "Dear", true);
+        CursorBlink caret = (CursorBlink) writer.getEditorContext().controller.getComponents().findComponent(1);
+        assertFalse(caret.isActivated());
+        assertNotEquals(0, writer.getEditorContext().view.getWidth());
+    }
+
+    @Test
+    public void thePageKeysScrollTheDocumentByMostOfTheEditorsHeight() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            text.append("Line ").append(i).append('\n');
+        }
+        Writer writer = open("long.txt", text.toString(), true);
+        View editor = writer.getEditorContext().view;
+        writer.getDocumentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(640, editor.getScrollY());
+        writer.getDocumentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_UP));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, editor.getScrollY());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aLongPressSelectsAWordWhoseHandlesDragItsEndsAndTheBackKeyLeavesACaret() throws Exception {
+        Writer writer = open("select.txt", "Hello brave world", false);
+        EditorContext2 editor = writer.getEditorContext();
+        ComponentRegistry parts = editor.controller.getComponents();
+        TextPaint paint = new TextPaint();
+        paint.setTextSize(16);
+        float y = 16 + paint.getTextSize() / 2;
+
+        touch(editor.view, MotionEvent.ACTION_DOWN, 16 + paint.measureText("Hello br"), y);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        touch(editor.view, MotionEvent.ACTION_UP, 16 + paint.measureText("Hello br"), y);
+        assertEquals(6, editor.selection.getStart());
+        assertEquals(11, editor.selection.getEnd());
+        assertTrue(parts.isActive(6));
+        assertFalse(parts.isActive(1));
+
+        // The end handle hangs below the selection's end; dragged past the line's end, it takes the end there.
+        FloatRect end = writer.getDocumentView().getSelectionRange().getEndHandle().getBounds();
+        float handleX = end.getRight() + 4;
+        float handleY = end.getBottom() + 4;
+        touch(editor.view, MotionEvent.ACTION_DOWN, handleX, handleY);
+        touch(editor.view, MotionEvent.ACTION_MOVE, handleX + paint.measureText(" world") / 2, handleY);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        touch(editor.view, MotionEvent.ACTION_MOVE, handleX + paint.measureText(" world") + 20, handleY);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        touch(editor.view, MotionEvent.ACTION_UP, handleX + paint.measureText(" world") + 20, handleY);
+        assertEquals(6, editor.selection.getStart());
+        assertEquals(17, editor.selection.getEnd());
+        // The selection's menu comes up once the drag ends.
+        assertTrue(parts.isActive(10));
+
+        editor.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(6, editor.selection.getEnd());
+        assertFalse(parts.isActive(6));
+        assertTrue(parts.isActive(1));
+    }
+}
