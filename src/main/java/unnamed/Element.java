@@ -8,7 +8,7 @@ import java.io.ObjectOutput;
  * A shape element of a document: its index, which orders it in a SortedElementList and is saved as
  * its number, and the flips, fill and turn that the shape geometry reads.
  */
-public class Element {
+public class Element extends VectorElement {
     private final Document document;
     private int index;
 
@@ -90,6 +90,16 @@ public class Element {
 
     public FlipState getFlip() {
         return flipState != null ? flipState : new FlipState();
+    }
+
+    /** Whether the element is a Group of other elements. */
+    public boolean isGroup() {
+        return false;
+    }
+
+    /** Whether the element holds other elements. */
+    public boolean hasChildren() {
+        return false;
     }
 
     public PathGuide getPathGuide() {
