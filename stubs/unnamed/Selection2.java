@@ -15,9 +15,9 @@ public class Selection2 extends SelectionController {
         return false;
     }
 
-    /** The stand-in's selection is always in the text. */
+    /** The stand-in's selection is in the text, or on the object that was selected. */
     public ElementType getType() {
-        return ElementType.NORMAL;
+        return objectType;
     }
 
     /** Typing goes to the text's end, where the stand-in's caret stays. */
@@ -60,5 +60,71 @@ public class Selection2 extends SelectionController {
 
     public ListFormat getListFormat() {
         return new ListFormat();
+    }
+
+    // The selection of an object (a shape or a picture) of the main story, and the shapes of the
+    // writer's editor.
+    private ElementType objectType = ElementType.NORMAL;
+    public ShapeController shapeController;
+
+    public ShapeController getShapeController() {
+        return shapeController;
+    }
+
+    public ShapeController getShapeManager() {
+        return shapeController;
+    }
+
+    /** The story the selection is in: the document's main story. */
+    public ShapeGroup2 getPrimaryDocument() {
+        return AppContext.getDocument() == null ? null : AppContext.getDocument().getStory();
+    }
+
+    /** The layer of the main story. */
+    public int getLayer() {
+        return 0;
+    }
+
+    public DocumentLock acquireLock() {
+        return new EditLock();
+    }
+
+    public void selectObject(ElementType type, ShapeGroup2 story, Object node, int start, int end, boolean show) {
+        objectType = type;
+        AppContext.requestRefresh(false);
+    }
+
+    /** Puts the selection back in the text; the stand-in's caret stays at the text's end. */
+    public void setSelection(ShapeGroup2 story, int start, int end, boolean extend, boolean show) {
+        objectType = ElementType.NORMAL;
+    }
+
+    public void setSelection(Range range, int start, int end, boolean extend, boolean show) {
+        objectType = ElementType.NORMAL;
+    }
+
+    public void moveCaret(int layer, int start, int end) {
+        objectType = ElementType.NORMAL;
+    }
+
+    public Range getSelectionRange() {
+        return new Range(getPrimaryDocument(), getStart(), getEnd());
+    }
+
+    /** The stand-in's view shows the whole document, so every place is in view. */
+    public void ensureVisible(int layer, int cp) {
+    }
+
+    public void onChanged() {
+        AppContext.requestRefresh(true);
+    }
+
+    /** The stand-in's text holds no object characters, so an object's range has nothing to move. */
+    public RangeEditor openRangeEditor(int start, int end, int at) {
+        return null;
+    }
+
+    public PictureFactory getPictureFactory() {
+        return new PictureFactory(shapeController);
     }
 }

@@ -10,7 +10,7 @@ public final class AdjustTool {
     ProgramState originalGeometry;
     ShapeAdjuster adjuster;
     SelectionManager owner;
-    RectF originalRect;
+    FloatRect originalRect;
 
     public AdjustTool(SelectionManager owner) {
         this.owner = owner;
@@ -58,7 +58,7 @@ public final class AdjustTool {
             originalRect = null;
             int shapeType = data.getElementType();
             if (ShapeAdjuster.isAdjustable(shapeType)) {
-                originalRect = new RectF(data.getProperties().getBounds());
+                originalRect = new FloatRect(data.getProperties().getBounds());
             }
             owner.    editMode = EditType.type_adjusting;
             owner.activeShape = shape;
@@ -89,7 +89,7 @@ public final class AdjustTool {
             ProgramLock pl = owner.getLayoutView().lock();
             try {
                 ShapeAdjuster adj = adjuster;
-                RectF frame = adj.geometry.getFrameRect();
+                FloatRect frame = adj.geometry.getFrameRect();
                 // Map the mouse position into the unflipped, unrotated shape frame
                 float x;
                 // Mirroring happens before the inverse rotation. Example: frame width 100 and
@@ -106,7 +106,7 @@ public final class AdjustTool {
                     y = ymouse;
                 }
                 if (adj.rotationAngle != 0.0f) {
-                    StrokePoint pt = GeometryUtils.rotatePoint(x, y,
+                    FloatPoint pt = GeometryUtils.rotatedPoint(x, y,
                             frame.centerX(), frame.centerY(), -adj.rotationAngle);
                     x = pt.x;
                     y = pt.y;
@@ -145,13 +145,13 @@ public final class AdjustTool {
                     originalGeometry, program);
             undoMgr.record(cmd);
             if (originalRect != null) {
-                RectF newRect = shape.getProperties().getBounds();
+                FloatRect newRect = shape.getProperties().getBounds();
                 // Bounds are recorded only when left or top moved. A size-only change is not
                 // recorded here.
                 if (newRect.left != originalRect.left || newRect.top != originalRect.top) {
                     PropertyCommand propCmd = new PropertyCommand(shape,
                             23,
-                            originalRect, new RectF(newRect));
+                            originalRect, new FloatRect(newRect));
                     undoMgr.record(propCmd);
                 }
             }

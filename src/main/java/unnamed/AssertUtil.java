@@ -14,4 +14,10 @@ public final class AssertUtil {
             throw new AssertionError("null");
         }
     }
+
+    public static void assertNotNull(String message, Object value) {
+        if (value == null) {
+            throw new AssertionError(message);
+        }
+    }
 }

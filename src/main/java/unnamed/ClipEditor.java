@@ -10,7 +10,7 @@ public class ClipEditor extends EditTool {
      * Rectangle the whole picture covers. Crop fractions are measured against its width and
      * height, so it must be set by beginDrag before dragTo runs.
      */
-    RectF clipRect = null;
+    FloatRect clipRect = null;
     /**
      * Crop values at drag start. commitClip records an undo step only for the sides that differ
      * from these.
@@ -36,7 +36,7 @@ public class ClipEditor extends EditTool {
      * Keeps clipRect's width and moves it so the frame's left edge keeps the previous left crop.
      * Example: width 200, crop 0.1 gives 20; newRect.left 50 gives clipRect 30..230.
      */
-    private void resizeLeft(FillPaint fill, RectF newRect)
+    private void resizeLeft(ImageFill fill, FloatRect newRect)
     {
         float cxCur = clipRect.width();
         float cxd = (fill.getCropLeft() * cxCur);
@@ -49,7 +49,7 @@ public class ClipEditor extends EditTool {
      * Keeps clipRect's width and places its right edge beyond the frame's by the previous right
      * crop. Example: width 200, crop 0.25 gives 50; newRect.right 300 gives clipRect 150..350.
      */
-    private void resizeRight(FillPaint fill, RectF newRect)
+    private void resizeRight(ImageFill fill, FloatRect newRect)
     {
         float cxCur = clipRect.width();
         float cxd = (fill.getCropRight() * cxCur);
@@ -60,7 +60,7 @@ public class ClipEditor extends EditTool {
     /**
      * Vertical counterpart of resizeLeft, using the top crop from the previous step.
      */
-    private void resizeTop(FillPaint fill, RectF newRect)
+    private void resizeTop(ImageFill fill, FloatRect newRect)
     {
         float cyCur = clipRect.height();
         float cyd = fill.getCropTop() * cyCur;
@@ -71,7 +71,7 @@ public class ClipEditor extends EditTool {
     /**
      * Vertical counterpart of resizeRight, using the bottom crop from the previous step.
      */
-    private void resizeBottom(FillPaint fill, RectF newRect)
+    private void resizeBottom(ImageFill fill, FloatRect newRect)
     {
         float cyCur = clipRect.height();
         float cyd = fill.getCropBottom() * cyCur;
@@ -101,7 +101,7 @@ public class ClipEditor extends EditTool {
             }
             owner.dragOrigin.x = xmouse;
             owner.dragOrigin.y = ymouse;
-            dragStart = new StrokePoint(xmouse, ymouse);
+            dragStart = new FloatPoint(xmouse, ymouse);
             owner.hitPosition = hitPos;
             prepareDrag();
             // Recording stays off while dragging; commitClip records the net change from the
@@ -113,14 +113,14 @@ public class ClipEditor extends EditTool {
             try {
                 Element shape = owner.activeShape.shape.getDocumentElement();
                 ShapeProperties props = (ShapeProperties)shape.getProperties();
-                RectF rc = props.getBounds();
+                FloatRect rc = props.getBounds();
                 // Frame bounds at drag start. Resizing scales from this every step, and commitClip
                 // compares against it.
-                originalClip = new RectF(rc);
-                clipRect = CropGeometry.getPaddedBounds(shape, originalClip);
-                props.setBounds(new RectF(rc));
+                originalClip = new FloatRect(rc);
+                clipRect = ShapeGeometry.getPaddedBounds(shape, originalClip);
+                props.setBounds(new FloatRect(rc));
                 // Save current property value for undo
-                FillPaint fill = owner.activeShape.shape.getDocumentElement().getFill();
+                ImageFill fill = owner.activeShape.shape.getDocumentElement().getFill();
                 savedLeft = fill.getCropLeft();
                 savedRight = fill.getCropRight();
                 savedTop = fill.getCropTop();
@@ -174,19 +174,19 @@ public class ClipEditor extends EditTool {
                 }
 
                 Element shape = owner.activeShape.shape.getDocumentElement();
-                RectF newRect = null;
-                RectF oldRect = ((ShapeProperties)shape.getProperties()).getBounds();
+                FloatRect newRect = null;
+                FloatRect oldRect = ((ShapeProperties)shape.getProperties()).getBounds();
                 FlipState flip = shape.getFlip();
                 if (dragMode == DragMode.CHANGE_POSITION) {
                     // Position drags use the delta since the last processed point, so each step
                     // moves clipRect incrementally.
-                    StrokePoint delta = new StrokePoint(
+                    FloatPoint delta = new FloatPoint(
                             xmouse - owner.dragOrigin.x, ymouse - owner.dragOrigin.y);
 
                     float rotation = rotationAngle;
                     boolean flipX = flip.isFlipHorizontal();
                     boolean flipY = flip.isFlipVertical();
-                    StrokePoint pt = new StrokePoint(delta.x, delta.y);
+                    FloatPoint pt = new FloatPoint(delta.x, delta.y);
                     double angle = rotation * Math.PI / 180.0;
                     double sinTheta = Math.sin(angle);
                     double cosTheta = Math.cos(angle);
@@ -211,11 +211,11 @@ public class ClipEditor extends EditTool {
                     newRect = oldRect;
                 } else {
                     ShapeProperties shapeProps = (ShapeProperties)owner.activeShape.shape.getDocumentElement().getProperties();
-                    RectF rcOrig = new RectF(originalClip);
+                    FloatRect rcOrig = new FloatRect(originalClip);
                     // Resizing uses the total delta from dragStart applied to originalClip, so
                     // steps do not accumulate.
-                    StrokePoint dragDelta = new StrokePoint(xmouse - dragStart.x, ymouse - dragStart.y);
-                    StrokePoint pt = mapToShape(dragDelta, rotationAngle, owner.hitPosition);
+                    FloatPoint dragDelta = new FloatPoint(xmouse - dragStart.x, ymouse - dragStart.y);
+                    FloatPoint pt = mapToShape(dragDelta, rotationAngle, owner.hitPosition);
                     applyShapeOffset(pt, shapeProps);
                     float cx = rcOrig.width();
                     float cy = rcOrig.height();
@@ -232,7 +232,7 @@ public class ClipEditor extends EditTool {
                     }
 
                     // Save old bounds for measure in the case of combined resize/rotate
-                    RectF saveOld = new RectF(rcOrig);
+                    FloatRect saveOld = new FloatRect(rcOrig);
                     float cxWidth = rcOrig.width();
                     float cyHeight = rcOrig.height();
                     // Example: original width 100 and pt.x 20 give cx 120 and xRatio 1.2.
@@ -241,13 +241,13 @@ public class ClipEditor extends EditTool {
 
                     // A hit matching isTopEdge keeps the height; otherwise one matching isLeftEdge
                     // keeps the width. The top test wins when both match.
-                    if (HitAreaUtil.isTopEdge(owner.hitPosition)) {
+                    if (HandleUtils.isTopEdge(owner.hitPosition)) {
                         yRatio = 1f;
-                    } else  if (HitAreaUtil.isLeftEdge(owner.hitPosition)) {
+                    } else  if (HandleUtils.isLeftEdge(owner.hitPosition)) {
                         xRatio = 1f;
                     }
 
-                    StrokePoint ptScale = new StrokePoint(xRatio, yRatio);
+                    FloatPoint ptScale = new FloatPoint(xRatio, yRatio);
                     newRect = scaleRect(rcOrig, ptScale);
 
                     float w2 = newRect.width();
@@ -257,8 +257,8 @@ public class ClipEditor extends EditTool {
                     float angle = rotationAngle;
                     double angleTheta = angle * Math.PI / 180.0;
 
-                    StrokePoint ptRotation = new StrokePoint(saveOld.centerX(), saveOld.centerY()); // Rotation center
-                    StrokePoint fixedPos = new StrokePoint();  // position of the fixed corner
+                    FloatPoint ptRotation = new FloatPoint(saveOld.centerX(), saveOld.centerY()); // Rotation center
+                    FloatPoint fixedPos = new FloatPoint();  // position of the fixed corner
                     // Half the new diagonal. Example: w2 60 and h2 80 give 50, and fixedAngle is
                     // atan(80/60), about 0.93 rad.
                     float fixedLen = (float) Math.sqrt((w2 * w2) + (h2 * h2));
@@ -294,18 +294,18 @@ public class ClipEditor extends EditTool {
                     // is where the center must lie for that corner to stay on screen.
                     float dx = (float) (fixedLen * Math.cos(rotAngle));
                     float dy = (float) (Math.sin(rotAngle) * fixedLen);
-                    StrokePoint ptCurFixed = GeometryUtils.rotatePointAround(fixedPos, ptRotation, angle);
-                    StrokePoint ptOffset = new StrokePoint();
+                    FloatPoint ptCurFixed = GeometryUtils.rotatePointAround(fixedPos, ptRotation, angle);
+                    FloatPoint ptOffset = new FloatPoint();
                     ptOffset.x = ptCurFixed.x - dx;
                     ptOffset.y = ptCurFixed.y - dy;
                     newRect.offset(ptOffset.x, ptOffset.y);
 
-                    FillPaint fill = shape.getFill();
+                    ImageFill fill = shape.getFill();
                     boolean flipX = flip.isFlipHorizontal();
                     boolean flipY = flip.isFlipVertical();
                     // Update clip rectangle, note that right and bottom
                     // sides require special treatment when resized and flipped
-                    if (HitAreaUtil.isRightEdge(owner.hitPosition)) {
+                    if (HandleUtils.isRightEdge(owner.hitPosition)) {
                         if (!flipX) {
                             // These resize helpers reuse the crop from the previous step and only
                             // reposition clipRect. The crops themselves are recomputed below.
@@ -313,20 +313,20 @@ public class ClipEditor extends EditTool {
                         } else {
                             resizeLeft(fill, newRect);
                         }
-                    } else if (HitAreaUtil.isRightCorner(owner.hitPosition)) {
+                    } else if (HandleUtils.isRightCorner(owner.hitPosition)) {
                         if (flipX) {
                             resizeRight(fill, newRect);
                         } else {
                             resizeLeft(fill, newRect);
                         }
                     }
-                    if (HitAreaUtil.isBottomEdge(owner.hitPosition)) {
+                    if (HandleUtils.isBottomEdge(owner.hitPosition)) {
                         if (!flipY) {
                             resizeBottom(fill, newRect);
                         } else {
                             resizeTop(fill, newRect);
                         }
-                    } else if (HitAreaUtil.isBottomCorner(owner.hitPosition)) {
+                    } else if (HandleUtils.isBottomCorner(owner.hitPosition)) {
                         if (flipY) {
                             resizeBottom(fill, newRect);
                         } else {
@@ -335,9 +335,9 @@ public class ClipEditor extends EditTool {
                     }
                     // Left and top edge hits are handled after the right and bottom cases, with no
                     // flip handling.
-                    if (HitAreaUtil.isLeftEdge(owner.hitPosition)) {
+                    if (HandleUtils.isLeftEdge(owner.hitPosition)) {
                         resizeLeft(fill, newRect);
-                    } else if (HitAreaUtil.isTopEdge(owner.hitPosition)) {
+                    } else if (HandleUtils.isTopEdge(owner.hitPosition)) {
                         resizeTop(fill, newRect);
                     }
 
@@ -345,7 +345,7 @@ public class ClipEditor extends EditTool {
                 }
 
                 // Update the picture attributes
-                FillPaint fill = shape.getFill();
+                ImageFill fill = shape.getFill();
                 // Crop is the gap from picture edge to frame edge over the picture size. Example:
                 // clipRect 0..200 and frame left 20 give 0.1. A negative value means the frame
                 // extends past the picture.
@@ -390,13 +390,13 @@ public class ClipEditor extends EditTool {
                         owner.activeShape.shape.getDocumentElement(), true);
                 DocumentState2 undoMgr = owner.getUndoManager();
                 Element shape = owner.activeShape.shape.getDocumentElement();
-                RectF bounds = new RectF(((ShapeProperties)shape.getProperties()).getBounds());
+                FloatRect bounds = new FloatRect(((ShapeProperties)shape.getProperties()).getBounds());
                 if (!bounds.equals(originalClip)) {
                     PropertyCommand cmd = new PropertyCommand(shape,
                             23, originalClip, bounds);
                     undoMgr.record(cmd);
                 }
-                FillPaint fill = shape.getFill();
+                ImageFill fill = shape.getFill();
                 float value = fill.getCropLeft();
                 // Exact float comparison, so any change at all records a command.
                 if (value != savedLeft) {

@@ -51,4 +51,9 @@ public final class DeviceUtil3 {
     public boolean isPaused() {
         return paused;
     }
+
+    /** Whether the device draws fast enough for the shorter, inset guide lines. */
+    public static boolean supportsFastPath() {
+        return true;
+    }
 }

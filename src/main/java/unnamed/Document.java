@@ -12,7 +12,7 @@ import java.io.OutputStream;
  * '\n'. DocumentReader reads the files that it knows into the text and writes the text back when
  * the document is saved; a file of another kind has no text to edit and saves its bytes as read.
  */
-public class Document implements WriterDocument {
+public class Document implements WriterDocument, DocumentShapes {
     private final StringBuilder text = new StringBuilder();
     private boolean hasText;
     private String path;
@@ -160,5 +160,85 @@ public class Document implements WriterDocument {
 
     public String getFileName() {
         return path == null ? null : new File(path).getName();
+    }
+
+    // The document's main story, which anchors its shapes, and its undo steps.
+    private TextStory story;
+    private final UndoHistory undoHistory = new UndoHistory();
+
+    public TextStory getStory() {
+        if (story == null) {
+            story = new TextStory(this);
+        }
+        return story;
+    }
+
+    public UndoHistory getUndoHistory() {
+        return undoHistory;
+    }
+
+    public boolean holdsShape(Element shape) {
+        return shapes.contains(shape);
+    }
+
+    /** The shape of the given index, or null. */
+    @Override
+    public Element getShape(int index) {
+        for (Object o : shapes) {
+            if (((Element) o).getIndex() == index) {
+                return (Element) o;
+            }
+        }
+        return null;
+    }
+
+    /** The shape of the given id, or null. */
+    public Element findShape(int id) {
+        for (Object o : shapes) {
+            if (((Element) o).getId() == id) {
+                return (Element) o;
+            }
+        }
+        return null;
+    }
+
+    /** The shapes, in the order of their index. */
+    public java.util.List<Element> getShapes() {
+        java.util.List<Element> list = new java.util.ArrayList<Element>();
+        for (Object o : shapes) {
+            list.add((Element) o);
+        }
+        return list;
+    }
+
+    /** Takes out the shapes anchored from start up to end. */
+    public void removeShapesAt(int start, int end) {
+        for (Element shape : getShapes()) {
+            if (shape.anchor >= start && shape.anchor < end) {
+                shapes.remove(shape);
+            }
+        }
+    }
+
+    private final java.util.List<String> pictures = new java.util.ArrayList<String>();
+
+    /** The place of a picture file among the document's pictures; -1 when absent and not added. */
+    public int findPicture(String path, boolean add) {
+        int index = pictures.indexOf(path);
+        if (index < 0 && add) {
+            pictures.add(path);
+            index = pictures.size() - 1;
+        }
+        return index;
+    }
+
+    public String getPicturePath(int index) {
+        return index >= 0 && index < pictures.size() ? pictures.get(index) : null;
+    }
+
+    private final DocumentLocks locks = new DocumentLocks();
+
+    public DocumentLocks getLocks() {
+        return locks;
     }
 }

@@ -9,6 +9,7 @@ import android.text.Layout;
 import android.text.TextPaint;
 import android.text.method.KeyListener;
 import android.util.TypedValue;
+import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +26,7 @@ import cn.norvavio.moffice.writer.view.editor.EditorView;
  * is typed, on a keyboard or the soft keyboard, goes into the document through the writer's editor
  * (its input part and its mirror of the text).
  */
-public class DocumentView extends View {
+public class DocumentView extends View implements EditView {
     private final Document document;
     private final EditState editState = new EditState();
     /** The part of the document that the view shows: all of the view, since it does not scroll. */
@@ -130,6 +131,7 @@ public class DocumentView extends View {
             node.renderTo(ctx);
             top = node.bounds.bottom;
         }
+        drawShapes(canvas);
     }
 
     /** The editor's selection as laid out; its ends are not laid out while the view is in no editor. */
@@ -197,6 +199,9 @@ public class DocumentView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (shapeOverlay != null && onShapeTouch(event)) {
+            return true;
+        }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             requestFocus();
             ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this, 0);
@@ -213,6 +218,343 @@ public class DocumentView extends View {
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         EditorInputController input = inputController();
         return input == null ? null : input.onCreateInputConnection(outAttrs);
+    }
+
+    // The view as the writer's shape tools see it (EditView): shapes are measured in points from
+    // the anchor point of the paragraph that holds them, and drawn over the text.
+
+    /** The margin around the text, in pixels. */
+    public float getTextMargin() {
+        return paint.getTextSize();
+    }
+
+    @Override
+    public float getPixelsPerInch() {
+        return 1f;
+    }
+
+    @Override
+    public float getZoom() {
+        return 1f;
+    }
+
+    @Override
+    public EditView getLayoutView() {
+        return this;
+    }
+
+    @Override
+    public HitTestable getHitTester() {
+        return hitTester;
+    }
+
+    @Override
+    public EditorView.LayoutInfo getViewSettings() {
+        return getParent() instanceof EditorView ? ((EditorView) getParent()).getViewContext().layoutInfo : new EditorView.LayoutInfo();
+    }
+
+    @Override
+    public EditView getRenderer() {
+        return this;
+    }
+
+    @Override
+    public void refresh() {
+        invalidate();
+    }
+
+    /** The top-left of the paragraph holding text position at, which its shapes are placed from, in points. */
+    public FloatPoint anchorPoint(int at) {
+        float margin = paint.getTextSize();
+        int width = Math.max(1, (int) (getWidth() - 2 * margin));
+        float top = margin;
+        int paragraphStart = 0;
+        String[] paragraphs = document.getText().toString().split("\n", -1);
+        for (int i = 0; i < paragraphs.length - 1 && at > paragraphStart + paragraphs[i].length(); i++) {
+            top += layOut(paragraphs[i], width).getHeight();
+            paragraphStart += paragraphs[i].length() + 1;
+        }
+        return new FloatPoint(Units.fromPixels(margin), Units.fromPixels(top));
+    }
+
+    /** Where a shape is drawn, in points: its bounds from its anchor point. */
+    public FloatRect shapeBounds(Element shape) {
+        FloatPoint anchor = anchorPoint(shape.anchor);
+        FloatRect bounds = new FloatRect(shape.getProperties().getBounds());
+        bounds.offset(anchor.x, anchor.y);
+        return bounds;
+    }
+
+    /** The text position nearest a point given in points. */
+    private int positionAt(float x, float y) {
+        float px = Units.toPixels(x);
+        float py = Units.toPixels(y);
+        float margin = paint.getTextSize();
+        int width = Math.max(1, (int) (getWidth() - 2 * margin));
+        float top = margin;
+        int paragraphStart = 0;
+        String[] paragraphs = document.getText().toString().split("\n", -1);
+        for (int i = 0; i < paragraphs.length; i++) {
+            Layout lines = layOut(paragraphs[i], width);
+            if (py < top + lines.getHeight() || i == paragraphs.length - 1) {
+                int line = lines.getLineForVertical((int) Math.max(0, py - top));
+                return paragraphStart + lines.getOffsetForHorizontal(line, px - margin);
+            }
+            top += lines.getHeight();
+            paragraphStart += paragraphs[i].length() + 1;
+        }
+        return paragraphStart;
+    }
+
+    /** The view's hit tests, in points: text positions, their anchor points and the shapes. */
+    private final HitTestable hitTester = new HitTestable() {
+        @Override
+        public boolean hitTestPoint(float x, float y, int xAlign, int yAlign, int hitMethod, int recommendCp,
+                                    boolean virtualHit, boolean isFirstHit, HitResult2 result, HitPosition snap) {
+            result.hitIndex = positionAt(x, y);
+            FloatPoint anchor = anchorPoint(result.hitIndex);
+            result.point.set(anchor.x, anchor.y);
+            result.target = new LayerRef();
+            result.target.bounds.set(anchor.x, anchor.y, Units.fromPixels(getWidth() - paint.getTextSize()), Units.fromPixels(getHeight()));
+            return true;
+        }
+
+        @Override
+        public boolean hitTestIndex(int xAlign, int yAlign, HitResult2 result) {
+            if (result.target == null) {
+                return false;
+            }
+            FloatPoint anchor = anchorPoint(result.hitIndex);
+            result.point.set(anchor.x, anchor.y);
+            return true;
+        }
+
+        @Override
+        public boolean hitTestNode(Element shape, float targetY, HitResult2 result) {
+            if (!document.holdsShape(shape)) {
+                return false;
+            }
+            result.hitIndex = shape.anchor;
+            result.target = new LayerRef();
+            FloatRect bounds = shapeBounds(shape);
+            result.target.bounds.set(bounds.left, bounds.top, bounds.right, bounds.bottom);
+            return true;
+        }
+    };
+
+    // The shapes of the document: drawn over the text, touched through the editor's shape overlay.
+    private ShapeHandleOverlay shapeOverlay;
+    private EditorContext2 shapeContext;
+    private MotionEvent shapeDown;
+    private boolean shapeTouch;
+    private float lastX;
+    private float lastY;
+    private final Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private ScrollDetector scrollDetector;
+
+    /** Joins the view to the editor's shape editing: the overlay takes the touches on shapes. */
+    public void setShapeOverlay(EditorContext2 editorContext, ShapeHandleOverlay overlay) {
+        shapeContext = editorContext;
+        shapeOverlay = overlay;
+    }
+
+    public HitTestHelper getHitHelper() {
+        return new HitTestHelper(hitTester);
+    }
+
+    /** The detector that scrolls the editor with drags that no shape takes. */
+    public ScrollDetector getGestureDetector() {
+        if (scrollDetector == null) {
+            scrollDetector = new ScrollDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                    if (getParent() instanceof EditorView) {
+                        ((EditorView) getParent()).scrollVertically(distanceY);
+                    }
+                    return true;
+                }
+            });
+        }
+        return scrollDetector;
+    }
+
+    /** A gesture detector that also takes a scroll handed to it by the part that began the drag. */
+    public static final class ScrollDetector extends GestureDetector {
+        private final GestureDetector.OnGestureListener listener;
+
+        ScrollDetector(Context context, GestureDetector.OnGestureListener listener) {
+            super(context, listener);
+            this.listener = listener;
+        }
+
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            return listener.onScroll(e1, e2, distanceX, distanceY);
+        }
+    }
+
+    /** The caret follows a moved shape; the stand-in caret stays at the text's end, so only the view is drawn again. */
+    public void moveCursor(int x, int y, int flags) {
+        invalidate();
+    }
+
+    /** What draws the shapes: the view itself. */
+    public DocumentView getShapeRenderer() {
+        return this;
+    }
+
+    /** Draws the shape of that id fitted into the canvas (a preview of it). */
+    public void drawShape(Canvas canvas, RenderContext2 ctx, int shapeId) {
+        Element shape = document.findShape(shapeId);
+        if (shape == null) {
+            return;
+        }
+        FloatRect bounds = shapeBounds(shape);
+        canvas.save();
+        float scale = Math.min(canvas.getWidth() / Math.max(1f, Units.toPixels(bounds.width())), canvas.getHeight() / Math.max(1f, Units.toPixels(bounds.height())));
+        canvas.scale(scale, scale);
+        canvas.translate(-Units.toPixels(bounds.left), -Units.toPixels(bounds.top));
+        drawShape(canvas, shape);
+        canvas.restore();
+    }
+
+    /** One shape at its place: its picture, or its outline, turned and mirrored as it is. */
+    private void drawShape(Canvas canvas, Element shape) {
+        FloatRect b = shapeBounds(shape);
+        RectF rect = new RectF(Units.toPixels(b.left), Units.toPixels(b.top), Units.toPixels(b.right), Units.toPixels(b.bottom));
+        canvas.save();
+        canvas.rotate(shape.getRotation(), rect.centerX(), rect.centerY());
+        canvas.scale(shape.isFlipH() ? -1 : 1, shape.isFlipV() ? -1 : 1, rect.centerX(), rect.centerY());
+        String picture = shape.getFill() == null ? null : document.getPicturePath(shape.getFill().index);
+        android.graphics.Bitmap bitmap = null;
+        if (picture != null) {
+            try (java.io.InputStream in = new java.io.FileInputStream(picture)) {
+                bitmap = android.graphics.BitmapFactory.decodeStream(in);
+            } catch (java.io.IOException e) {
+                bitmap = null;
+            }
+        }
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, null, rect, null);
+        } else {
+            shapePaint.setStyle(Paint.Style.STROKE);
+            shapePaint.setStrokeWidth(2f);
+            shapePaint.setColor(0xFF3A6EA5);
+            canvas.drawRect(rect, shapePaint);
+        }
+        canvas.restore();
+    }
+
+    /** Draws the shapes over the text, the selected ones framed, and the shape overlay's handles. */
+    private void drawShapes(Canvas canvas) {
+        SelectionManager selection = shapeContext == null ? null : shapeContext.shapeController.selection;
+        for (Element shape : document.getShapes()) {
+            drawShape(canvas, shape);
+            if (selection != null && isSelected(selection, shape)) {
+                FloatRect b = shapeBounds(shape);
+                shapePaint.setStyle(Paint.Style.STROKE);
+                shapePaint.setStrokeWidth(1f);
+                shapePaint.setColor(0xFF5E5E5E);
+                canvas.drawRect(Units.toPixels(b.left), Units.toPixels(b.top), Units.toPixels(b.right), Units.toPixels(b.bottom), shapePaint);
+            }
+        }
+        if (shapeOverlay != null) {
+            shapeOverlay.draw(canvas);
+        }
+    }
+
+    private static boolean isSelected(SelectionManager selection, Element shape) {
+        for (int i = 0; i < selection.selectedShapes.size(); i++) {
+            if (selection.getShape(i).shape == shape) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * What a touch at (x, y), in pixels, hits among the shapes, the top one first: a handle of a
+     * selected shape (to scale it, to adjust it, or its picture in clip mode), or a shape's body;
+     * null for the text.
+     */
+    public HitResult hitTest(float x, float y) {
+        if (shapeContext == null) {
+            return null;
+        }
+        SelectionManager selection = shapeContext.shapeController.selection;
+        java.util.List<Element> shapes = document.getShapes();
+        for (int i = shapes.size() - 1; i >= 0; i--) {
+            Element shape = shapes.get(i);
+            FloatRect b = shapeBounds(shape);
+            FloatRect onScreen = new FloatRect(Units.toPixels(b.left), Units.toPixels(b.top), Units.toPixels(b.right), Units.toPixels(b.bottom));
+            HitArea area = selection.hitTest(shape, onScreen, x, y, 0f, 1f);
+            if (area == HitArea.None) {
+                continue;
+            }
+            boolean selected = isSelected(selection, shape);
+            HitResult hit = new HitResult();
+            hit.hitArea = area;
+            hit.cp = shape.anchor;
+            hit.shapeItem = new ShapeItem(shape);
+            for (int j = 0; j < selection.selectedShapes.size(); j++) {
+                if (selection.getShape(j).shape == shape) {
+                    hit.shapeItem = selection.getShape(j);
+                }
+            }
+            if (selected && HitTester.isControlHandle(area)) {
+                hit.kind = ElementType.ADJUST;
+            } else if (selected && selection.editMode == EditType.type_clip) {
+                hit.kind = ElementType.CLIP;
+            } else if (selected && HandleUtils.isHandle(area)) {
+                hit.kind = ElementType.SCALE;
+            } else {
+                hit.kind = shape.isInline() ? ElementType.INLINESHAPE : ElementType.SHAPE;
+            }
+            return hit;
+        }
+        return null;
+    }
+
+    /**
+     * A touch on a shape selects it and goes to the shape overlay, which moves, scales, adjusts or
+     * clips it as the touch goes on; a touch on the text clears the shape selection.
+     */
+    private boolean onShapeTouch(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN: {
+                HitResult hit = hitTest(event.getX(), event.getY());
+                shapeTouch = hit != null;
+                if (shapeTouch) {
+                    shapeDown = MotionEvent.obtain(event);
+                    new ShapeSelector(shapeContext).getSelectionRenderer().selectItem(hit);
+                    shapeOverlay.setHitTarget(hit.hitArea, event.getX(), event.getY());
+                } else if (!shapeContext.shapeController.selection.selectedShapes.isEmpty()) {
+                    shapeContext.shapeController.getController().clear();
+                    shapeOverlay.clearHitTarget();
+                    invalidate();
+                }
+                break;
+            }
+            case MotionEvent.ACTION_MOVE:
+                if (shapeTouch) {
+                    shapeOverlay.handleDrag(shapeDown, event, lastX - event.getX(), lastY - event.getY());
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (shapeTouch) {
+                    shapeOverlay.onTouchUp(event);
+                    shapeTouch = false;
+                    lastX = event.getX();
+                    lastY = event.getY();
+                    return true;
+                }
+                break;
+            default:
+                break;
+        }
+        lastX = event.getX();
+        lastY = event.getY();
+        return shapeTouch;
     }
 
     /** A paragraph's box in the shape tree, its lines laid out to the view's width. */

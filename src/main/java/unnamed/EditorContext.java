@@ -67,4 +67,19 @@ public final class EditorContext {
         /** Where editing is, or null when it is in the document's body text. */
         public EditPosition editPosition;
     }
+
+    /** The view the writer edits the document in; the writer sets it. */
+    public EditView viewController;
+
+    public EditView getViewController() {
+        return viewController;
+    }
+
+    public Selection2 getSelection() {
+        return AppContext.getSelection();
+    }
+
+    public ShapeRecord.Recorder getRecorder() {
+        return new ShapeRecord.Recorder();
+    }
 }

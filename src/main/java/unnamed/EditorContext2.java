@@ -51,6 +51,17 @@ public final class EditorContext2 {
         return viewHost != null && viewHost.getViewContext().scrollState.busy;
     }
 
+    // The shape editing of the editor: its shapes, and the document view that shows them, takes
+    // the touches on them, hit-tests them, draws their previews and scrolls.
+    public ShapeController shapeController;
+    public android.view.View canvasView;
+    public EditView canvasZoom;
+    public DocumentView hitHost;
+    public DocumentView pathHelper;
+    public DocumentView scroller;
+    public DocumentView gestureHost;
+    public DocumentView renderHost;
+
     /** Whether the editor view is drawing its document now. */
     public static final class RenderProgress {
         public boolean rendering;

@@ -43,7 +43,11 @@ public class Element extends VectorElement {
     FillPaint fillPaint;
     LineStyle lineStyle;
     EffectStyle effectStyle;
-    final RotatableNode properties = new RotatableNode();
+    final ShapeProperties properties = new ShapeProperties();
+    {
+        properties.setBounds(new FloatRect());
+        transform = properties;
+    }
 
     public int getType() {
         return type;
@@ -69,7 +73,7 @@ public class Element extends VectorElement {
         return effectStyle;
     }
 
-    public RotatableNode getProperties() {
+    public ShapeProperties getProperties() {
         return properties;
     }
 
@@ -111,4 +115,185 @@ public class Element extends VectorElement {
     public Bounds mapPoint(float x, float y) {
         return new Bounds(Math.round(x), Math.round(y), Math.round(x), Math.round(y));
     }
+
+    // The element as the writer's shape tools see it: its id, the story it is anchored in (at
+    // character position anchor), its kind and locks, and its text.
+    private static int lastId;
+    private final int id = ++lastId;
+    int anchor;
+    int elementType;
+    boolean inline;
+    boolean locked;
+    boolean belowText;
+    boolean embedded;
+    boolean placeholder;
+    boolean visible;
+    String description;
+    GlyphData glyphData;
+    final TextInfo textInfo = new TextInfo();
+
+    public int getId() {
+        return id;
+    }
+
+    /** The element itself, which the document holds. */
+    public Element getElement() {
+        return this;
+    }
+
+    public Element getDocumentElement() {
+        return this;
+    }
+
+    /** The holder of the story that the element is anchored in. */
+    public StoryHolder getContainer() {
+        return document == null ? null : document.getStory().getContainer();
+    }
+
+    public ShapeGroup2 getGroup() {
+        return document == null ? null : document.getStory();
+    }
+
+    public int getElementType() {
+        return elementType;
+    }
+
+    public ShapeTypeInfo getTypeInfo() {
+        return new ShapeTypeInfo(elementType);
+    }
+
+    public boolean isPicture() {
+        return fill != null;
+    }
+
+    public boolean isInline() {
+        return inline;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    /** The locks of the element: 1 when it may not be turned. */
+    public int getLockState() {
+        return locked ? 1 : 0;
+    }
+
+    public boolean isBelowText() {
+        return belowText;
+    }
+
+    public boolean isEmbeddedFlag() {
+        return embedded;
+    }
+
+    public boolean isPlaceholder() {
+        return placeholder;
+    }
+
+    public boolean isGroupShape() {
+        return isGroup();
+    }
+
+    /** No element of the stand-in document lies in a group. */
+    public boolean isInGroup() {
+        return false;
+    }
+
+    public boolean isFlipH() {
+        return getFlip().isFlipH();
+    }
+
+    public boolean isFlipV() {
+        return getFlip().isFlipV();
+    }
+
+    /** An element placed at its anchor's own origin. */
+    public boolean isOriginAtZero() {
+        FloatRect bounds = properties.getBounds();
+        return bounds.left == 0f && bounds.top == 0f;
+    }
+
+    public TextInfo getTextInfo() {
+        return textInfo;
+    }
+
+    /** The element's text frame and text box: the text it holds, if any. */
+    public TextInfo getTextFrame() {
+        return textInfo.hasText() ? textInfo : null;
+    }
+
+    public TextInfo getTextBox() {
+        return getTextFrame();
+    }
+
+    /** The outline program of the element, whose registers its adjust handles set. */
+    public GlyphData getProgram() {
+        return glyphData;
+    }
+
+    public void setGlyphData(GlyphData glyphData) {
+        this.glyphData = glyphData;
+    }
+
+    public void setImageFill(ImageFill fill) {
+        this.fill = fill;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /** The size the element can take, cx by cy, or null when it cannot be sized so. */
+    public FloatRect computeResizeTarget(float cx, float cy) {
+        return cx > 0f && cy > 0f ? new FloatRect(0f, 0f, cx, cy) : null;
+    }
+
+    /** Moves the element's bounds by the offset. */
+    public void applyOffset(ShapeOffset offset) {
+        if (offset != null) {
+            properties.getBounds().offset(offset.dx, offset.dy);
+        }
+    }
+
+    /** The shape that stands in the text for this one: the element itself, as none is grouped. */
+    public Element getTopLevelShape() {
+        return this;
+    }
+
+    public TextInfo getTextObject() {
+        return textInfo;
+    }
+
+    public boolean isFlippedH() {
+        return isFlipH();
+    }
+
+    public boolean isFlippedV() {
+        return isFlipV();
+    }
+
+    public void setLineStyle(LineStyle lineStyle) {
+        this.lineStyle = lineStyle;
+    }
+
+    /** What an ink drawing keeps of its strokes. */
+    Extra extra;
+
+    public void setExtra(Extra extra) {
+        this.extra = extra;
+    }
+
+    public boolean isFlipHorizontal() {
+        return isFlipH();
+    }
+
+    public boolean isFlipVertical() {
+        return isFlipV();
+    }
+
 }

@@ -50,4 +50,8 @@ public final class ErrorLogger {
             throw new IllegalStateException("assertion failed");
         }
     }
+
+    public static void assertNotNull(Object value) {
+        assertNotNull("null", value);
+    }
 }

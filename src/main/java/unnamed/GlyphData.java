@@ -38,4 +38,22 @@ public class GlyphData {
     public FloatRect getBounds() {
         return bounds;
     }
+
+    /** The offset still to apply when the glyph is placed; applied once, then cleared. */
+    ShapeOffset offset;
+
+    public ShapeOffset getOffset() {
+        return offset;
+    }
+
+    public void setOffset(ShapeOffset offset) {
+        this.offset = offset;
+    }
+
+    /** Moves the glyph's bounds by the offset. */
+    public void applyOffset(ShapeOffset offset) {
+        if (offset != null && bounds != null) {
+            bounds.offset(offset.dx, offset.dy);
+        }
+    }
 }

@@ -15,4 +15,8 @@ public class HitResult {
         this.story = story;
         this.cp = cp;
     }
+
+    /** The handle or part of a shape that was hit, and the shape. */
+    public HitArea hitArea = HitArea.None;
+    public ShapeItem shapeItem;
 }

@@ -54,4 +54,11 @@ public final class HitResult2 {
         point.set(0,0);
     }
 
+
+    /** Puts the bounds of the layer that was hit into rect; a miss leaves rect as it is. */
+    public final void fillBounds(PoolRect rect) {
+        if (target != null) {
+            target.getBounds(rect);
+        }
+    }
 }

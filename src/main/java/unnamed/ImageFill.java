@@ -25,4 +25,34 @@ public class ImageFill extends BitmapFill {
     public final float getCropBottom() {
         return cropBottom;
     }
+
+    /** The picture's place in the document's picture store, and its anchor bits. */
+    int index;
+
+    public ImageFill() {
+    }
+
+    public ImageFill(int index) {
+        this.index = index;
+    }
+
+    public final void setIndex(int index) {
+        this.index = index;
+    }
+
+    public final void setCropLeft(float crop) {
+        cropLeft = crop;
+    }
+
+    public final void setCropTop(float crop) {
+        cropTop = crop;
+    }
+
+    public final void setCropRight(float crop) {
+        cropRight = crop;
+    }
+
+    public final void setCropBottom(float crop) {
+        cropBottom = crop;
+    }
 }

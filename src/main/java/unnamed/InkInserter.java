@@ -32,8 +32,8 @@ public final class InkInserter {
             docWriteLock = this.editor.getDocument().getLocks().writeLock();
             int columnIndex = line.getColumnIndex();
             int hitIndex = line.getIndex();
-            float targetX = line.getLeft() + offsetX + LineMetrics.leftOffset(line, columnIndex);
-            float targetY = line.getTop() + offsetY + LineMetrics.topOffset(line, columnIndex);
+            float targetX = line.getLeft() + offsetX + LineOffsets.leftOffset(line, columnIndex);
+            float targetY = line.getTop() + offsetY + LineOffsets.topOffset(line, columnIndex);
             // The rectangle is built from the offsets and sizes. For example, offsets 5,5 with
             // size 40x20 give (5,5,45,25).
             BoundsRect ink = new BoundsRect(offsetX, offsetY, innerWidth + offsetX, innerHeight + offsetY);
@@ -74,8 +74,8 @@ public final class InkInserter {
                 ink.offsetTo(targetX - state.offsetX, targetY - state.offsetY);
             }
             Selection2 s = this.editor.getSelection();
-            ShapeItem shape = s.getShapeManager();
-            ShapeGroup2 grp = shape.createGroup(0, ink, ShapeItem.gridLayout(state.gridWidth, state.gridHeight, ink));
+            ShapeController shape = s.getShapeManager();
+            Element grp = shape.createGroup(0, ink, ShapeController.gridLayout(state.gridWidth, state.gridHeight, ink));
             grp.setLineStyle(lineStyle);
             grp.setExtra(extra);
             shape.insertGroup(hitIndex, grp, "insert ink");

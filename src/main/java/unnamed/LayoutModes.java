@@ -14,4 +14,9 @@ public final class LayoutModes {
     public static boolean isFlipLayout(int mode) {
         return mode == 3;
     }
+
+    /** Pages in one column that scrolls. */
+    public static boolean isPageLayout(int mode) {
+        return mode == 0;
+    }
 }

@@ -18,4 +18,19 @@ public class Line extends LayoutBox {
     public final boolean containsPosition(ShapeGroup2 group, int position) {
         return getLayout() == group && containsOffset(position);
     }
+
+    /** The column of its page the line is in: the layout has one. */
+    public int getColumnIndex() {
+        return 0;
+    }
+
+    /** The document position the line starts at. */
+    public int getIndex() {
+        return startOffset;
+    }
+
+    /** The story the line is laid out from. */
+    public ShapeGroup2 getModel() {
+        return getLayout();
+    }
 }

@@ -24,4 +24,7 @@ public final class PerfLogger {
 
     public static void logMissingDate() {
     }
+
+    public static void logMissingShape() {
+    }
 }

@@ -29,7 +29,7 @@ public class PropertyCommand extends Command {
     }
 
     protected void applyValue(Object value) {
-        RotatableNode properties = shape.getProperties();
+        ShapeProperties properties = shape.getProperties();
         switch (flag) {
             case 23: {
                 FloatRect bounds = (FloatRect) value;

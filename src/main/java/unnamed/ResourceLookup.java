@@ -53,4 +53,8 @@ public class ResourceLookup {
     private int lookup(String name, String type) {
         return this.context.getResources().getIdentifier(name, type, this.context.getPackageName());
     }
+
+    public float getDimension(int id) {
+        return this.context.getResources().getDimension(id);
+    }
 }

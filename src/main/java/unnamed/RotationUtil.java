@@ -8,4 +8,19 @@ public final class RotationUtil {
     public static boolean isRotated(float angle) {
         return angle % 360f != 0f;
     }
+
+    /** Element types that are laid at a quarter turn and take no handle edits (vertical text). */
+    public static boolean isRotatedType(int elementType) {
+        return elementType == 202 || elementType == 203;
+    }
+
+    /** An element of the document that may not be turned, nor take handle or wrap edits. */
+    public static boolean isRotationRestricted(Element element) {
+        return isLocked(element.getLockState());
+    }
+
+    /** Lock state bit 1: the element may not be turned. */
+    public static boolean isLocked(int lockState) {
+        return (lockState & 1) != 0;
+    }
 }

@@ -20,7 +20,7 @@ public final class SelectionManager extends HitTester {
     /**
      * Last pointer position a tool processed. Tools advance it after each applied step.
      */
-    StrokePoint dragOrigin = new StrokePoint();
+    FloatPoint dragOrigin = new FloatPoint();
 
     public Element anchorShape = null;
 
@@ -412,4 +412,14 @@ public final class SelectionManager extends HitTester {
 
     public AdjustTool adjustTool;
 
+
+    /** The undo steps of the selection's document, which a shape insertion is grouped in. */
+    public final DocumentState2 undoManager() {
+        return getPrimaryDocument().getUndoManager();
+    }
+
+    /** The story being edited, whose lock a drag holds. */
+    public final ShapeGroup2 getEditSession() {
+        return getPrimaryDocument();
+    }
 }

@@ -57,7 +57,7 @@ public final class ShapeController2
 		float height = Units.toDocumentY(rectangle.height()) / pixelsPerInch / 2.0F;
 		FloatRect floatRectangle = new FloatRect(inchX - width, inchY - height, inchX + width, inchY + height);
 		HitTestable hitTester = view.getLayoutView().getHitTester();
-		hitTester.hitTest(floatRectangle.centerX(), floatRectangle.centerY(), 1, 1, document.getLayer(), document.getStart(), false, false, hitResult, null);
+		hitTester.hitTestPoint(floatRectangle.centerX(), floatRectangle.centerY(), 1, 1, document.getLayer(), document.getStart(), false, false, hitResult, null);
 		// Shift the bounds so they are measured from the hit anchor point instead of the page.
 		floatRectangle.offset(-hitResult.point.x, -hitResult.point.y);
 		int hitIndex = hitResult.hitIndex;
@@ -92,7 +92,7 @@ try
 		{
 			FloatRect floatRectangle = new FloatRect(centerX, centerY, centerX + width, centerY + height);
 			PoolRect rectangle = PoolRect.obtain();
-			targetCell.getBoundsInto(rectangle);
+			targetCell.fillBox(rectangle);
 			int writingMode = targetCell.getWritingMode();
 			// The position is relative to the cell's content area, inside its writing-mode-aware
 			// margins.
@@ -103,7 +103,7 @@ try
 			int screenLayer = document.getLayer();
 			int position = document.getStart();
 			HitTestable hitTester = view.getLayoutView().getHitTester();
-			boolean completeHit = hitTester.hitTest(floatRectangle.centerX(), floatRectangle.centerY(), 3, 3, screenLayer, position, false, false, hitResult, null);
+			boolean completeHit = hitTester.hitTestPoint(floatRectangle.centerX(), floatRectangle.centerY(), 3, 3, screenLayer, position, false, false, hitResult, null);
 			int snapX = 3;
 			int snapY = 3;
 			// Retry with the looser 1,1 mode; snapX and snapY keep whichever mode succeeded so
@@ -112,7 +112,7 @@ try
 			{
 				snapX = 1;
 				snapY = 1;
-				completeHit = hitTester.hitTest(floatRectangle.centerX(), floatRectangle.centerY(), snapX, snapY, screenLayer, position, false, false, hitResult, null);
+				completeHit = hitTester.hitTestPoint(floatRectangle.centerX(), floatRectangle.centerY(), snapX, snapY, screenLayer, position, false, false, hitResult, null);
 			}
 			if(completeHit)
 			{
@@ -190,7 +190,7 @@ finally
 		HitResult2 hitResult = this.hitResult;
 		HitTestable hitTester = view.getLayoutView().getHitTester();
 		int screenLayer = document.getLayer();
-		if(!hitTester.hitTest(inchX, inchY, 0, 0, screenLayer, document.getStart(), false, false, hitResult, null))
+		if(!hitTester.hitTestPoint(inchX, inchY, 0, 0, screenLayer, document.getStart(), false, false, hitResult, null))
 			return null;
 		int hitIndex = hitResult.hitIndex;
 		TextFrame textFrame = selection.undoManager().getFrameAt(hitIndex);
@@ -310,7 +310,7 @@ finally
 					HitTestable hitTester = view.getLayoutView().getHitTester();
 					try
 					{
-						if(hitTester.locateShape(shape, 1.1754944E-38F, hitResult) && hitTester.resolveAnchor(1, 1, hitResult))
+						if(hitTester.hitTestNode(shape, 1.1754944E-38F, hitResult) && hitTester.hitTestIndex(1, 1, hitResult))
 						{
 							PoolRect rectangle = PoolRect.obtain();
 							hitResult.fillBounds(rectangle);
@@ -328,7 +328,7 @@ finally
 				}
 				else
 					x = y = 0.0F;
-				ShapeMover shapeMover = new ShapeMover(selection);
+				MoveTool shapeMover = new MoveTool(selection);
 				newRange = shapeMover.applyWrapType(element, wrapType, 1, 1, x, y);
 				if(rangeEditor != null && newRange != null)
 				{
@@ -363,7 +363,7 @@ finally
 		HitTestable hitTester = view.getLayoutView().getHitTester();
 		try
 		{
-			if(!hitTester.locateShape(shape, inchY, hitResult))
+			if(!hitTester.hitTestNode(shape, inchY, hitResult))
 				return false;
 			PoolRect rectangle = PoolRect.obtain();
 			hitResult.fillBounds(rectangle);
@@ -423,7 +423,7 @@ finally
 				pictureShape = selection.getShape(i).shape;
 				ShapeProperties properties = (ShapeProperties) pictureShape.getProperties();
 				adjustedBounds = properties.getBounds();
-				if(hitTester.locateShape(pictureShape, centerY, hitResult))
+				if(hitTester.hitTestNode(pictureShape, centerY, hitResult))
 				{
 					hitResult.fillBounds(rectangle);
 					if(properties.getFirstIndentOrNull() != null)
@@ -436,13 +436,13 @@ finally
 						properties.clearSecondIndentOverride();
 						adjustedBounds.bottom = adjustedBounds.top + rectangle.height();
 					}
-					TextShape textShape = (TextShape) pictureShape.getTextObject();
+					TextInfo textShape = pictureShape.getTextObject();
 					// Shapes with text or a non-zero alignment are pinned to their current layout
 					// position before the drag.
 					boolean hasText = (textShape != null && textShape.hasText()) || properties.getHorizontalAlign() != 0 || properties.getVerticalAlign() != 0;
 					if(hasText)
 					{
-						hitTester.resolveAnchor(1, 1, hitResult);
+						hitTester.hitTestIndex(1, 1, hitResult);
 						fixedX = rectangle.left - hitResult.point.x;
 						fixedY = rectangle.top - hitResult.point.y;
 						ShapeRangeUtil.setShapePosition(pictureShape, fixedX, fixedY, 1, 1);
@@ -453,8 +453,8 @@ finally
 					hitResult.unlock();
 				}
 			}
-			RotateTool2 rotate = selection.getRotateTool();
-			return rotate.drag(element, hitPosition, centerX, centerY);
+			ScaleShapeTool rotate = selection.getRotateTool();
+			return rotate.beginScale(element, hitPosition, centerX, centerY);
 		}
 		finally
 		{
@@ -489,7 +489,7 @@ finally
 	public final boolean deleteIfPossible()
 	{
 		ClipEditor editor = selection.getClipEditor();
-		boolean deleted = editor.deleteIfPossible();
+		boolean deleted = editor.releaseClip();
 		if(deleted)
 			view.getRenderer().refresh();
 		return deleted;
@@ -498,7 +498,7 @@ finally
 	public final boolean canClipSelection()
 	{
 		boolean clipSelection = getSelectionType() == EditType.type_clip;
-		return clipSelection && selection.getClipEditor().canClipSelection();
+		return clipSelection && selection.getClipEditor().isDragging();
 	}
 
 	/**
@@ -514,13 +514,13 @@ finally
 			if(activeShape == null || activeShape.isEmbeddedObject())
 				return null;
 			HitArea hitPosition = selection.hitPosition;
-			if(ShapeHitTesters.isEdge(hitPosition))
+			if(HandleUtils.isEdge(hitPosition))
 			{
-				boolean isLeft = ShapeHitTesters.isLeft(hitPosition);
+				boolean isLeft = HandleUtils.isLeft(hitPosition);
 				// A flipped shape has its handles mirrored, so the fixed side swaps.
 				if(activeShape.shape.isFlippedH())
 					isLeft = !isLeft ? true : false;
-				boolean isTop = ShapeHitTesters.isTop(hitPosition);
+				boolean isTop = HandleUtils.isTop(hitPosition);
 				if(activeShape.shape.isFlippedV())
 					isTop = !isTop ? true : false;
 				return new float[] {(isLeft ? bounds.right : bounds.left), (isTop ? bounds.bottom : bounds.top), (isLeft ? bounds.left : bounds.right), (isTop ? bounds.top : bounds.bottom)};

@@ -27,4 +27,84 @@ public class ShapeGroup2 {
     public int getType() {
         return type;
     }
+
+    // The story as the writer's shape tools edit it; a TextStory gives it its document.
+    private final FieldTable fieldTable = new FieldTable();
+    private final FieldIndex fieldIndex = new FieldIndex();
+    private final AnchorTable anchorTable = new AnchorTable();
+    private final AnchorList anchorList = new AnchorList();
+    private final RangeOps rangeOps = new RangeOps();
+    private final LayoutModel layoutModel = new LayoutModel();
+
+    /** The document of the story, or null for a layout with no document. */
+    public Document getDocument() {
+        return null;
+    }
+
+    public DocumentState2 getUndoManager() {
+        return new DocumentState2(getDocument());
+    }
+
+    /** The story lays itself out. */
+    public ShapeGroup2 getLayoutView() {
+        return this;
+    }
+
+    public LayoutModel getLayoutModel() {
+        return layoutModel;
+    }
+
+    public ProgramLock lock() {
+        return new ProgramLock();
+    }
+
+    public EditLock acquireLock() {
+        return new EditLock();
+    }
+
+    /** Applies a layout change of a range: the document is drawn again. */
+    public void apply(SubdocumentLayoutTarget target) {
+        AppContext.requestRefresh(true);
+    }
+
+    public FieldTable getFieldTable() {
+        return fieldTable;
+    }
+
+    public FieldIndex getFieldIndex() {
+        return fieldIndex;
+    }
+
+    public AnchorTable getAnchorTable() {
+        return anchorTable;
+    }
+
+    public AnchorList getAnchorList() {
+        return anchorList;
+    }
+
+    public RangeOps getRangeOps() {
+        return rangeOps;
+    }
+
+    /** The story that holds this one's anchor: none for a main story. */
+    public ShapeGroup2 getParent() {
+        return null;
+    }
+
+    public AnchorMap getAnchorIndex() {
+        return null;
+    }
+
+    public StoryHolder getContainer() {
+        return new StoryHolder(this);
+    }
+
+    public StoryEditor getEditor() {
+        return new StoryEditor(this);
+    }
+
+    public Range getRange(int start, int end) {
+        return new Range(this, start, end);
+    }
 }

@@ -60,7 +60,7 @@ public final class ShapeHandleOverlay {
             HitTestHelper hitHelper = editorContext.pathHelper.getHitHelper();
             if (hitHelper.computeBounds(activeshape.shape, y, holder)) {
                 PoolRect result = new PoolRect();
-                holder.applyHit(result);
+                holder.fillBounds(result);
                 return result;
             }
         } finally {
@@ -94,7 +94,7 @@ public final class ShapeHandleOverlay {
             canvas.drawBitmap(inlinePreviewBitmap, this.touchPoint.x - inlinePreviewBitmap.getWidth() / 2, this.touchPoint.y - inlinePreviewBitmap.getHeight() * 0.85f, null);
         }
 
-        if (this.hitTarget != null && HandleUtil.isHandle(this.hitTarget)) {
+        if (this.hitTarget != null && HandleUtils.isHandle(this.hitTarget)) {
             ShapeController2 shapeController = this.editorContext.shapeController.getController();
             ShapeItem shapeItem = shapeController.getCurrentShape();
             if (shapeItem != null) {
@@ -197,13 +197,13 @@ public final class ShapeHandleOverlay {
                     // hit target.
                     HitArea curHitArea = this.hitTarget;
                     HitArea pressHitArea = shapeController.selection.hitPosition;
-                    if (HandleUtil.isHandle(pressHitArea)) {
+                    if (HandleUtils.isHandle(pressHitArea)) {
                         curHitArea = pressHitArea;
                     }
 
                     // Handle position in the unflipped bounds; the canvas flip mirrors it back
                     FloatPoint pt = null;
-                    if (shapeItem != null && bounds != null && HandleUtil.isHandle(curHitArea)) {
+                    if (shapeItem != null && bounds != null && HandleUtils.isHandle(curHitArea)) {
                         FloatRect fixBounds = GeometryUtils.ensureMinSize(bounds, 1.0F);
                         boolean flipH = shapeItem.shape.isFlipHorizontal();
                         boolean flipV = shapeItem.shape.isFlipVertical();
@@ -313,18 +313,18 @@ public final class ShapeHandleOverlay {
                 float zoom = shapeController.view.getZoom();
                 float cx = Units.toUnitX(x) / zoom;
                 float cy = Units.toUnitY(y) / zoom;
-                shapeController.selection.getRotateTool().endScale(cx, cy);
+                shapeController.selection.getRotateTool().onScaleEnd(cx, cy);
             } else if (type == EditType.type_adjusting) {
                 // Adjusting only ends for a single selection, which matches the single-selection
                 // checks when adjusting starts and moves.
                 if (shapeController.selection.selectedShapes.size() <= 1) {
-                    shapeController.selection.adjustTool.endAdjust();
+                    shapeController.selection.adjustTool.commitAdjust();
                 }
             } else if (type == EditType.type_clip) {
                 float zoom = shapeController.view.getZoom();
                 float cx = Units.toUnitX(x) / zoom;
                 float cy = Units.toUnitY(y) / zoom;
-                shapeController.selection.getClipEditor().finish();
+                shapeController.selection.getClipEditor().commitClip();
             } else if (type == EditType.type_rotation) {
                 shapeController.selection.finishRotate();
             }
@@ -340,7 +340,7 @@ public final class ShapeHandleOverlay {
         // shape controller again.
         this.passThrough = false;
         this.editorContext.canvasView.invalidate();
-        Analytics2.report(131073, null, null);
+        Analytics2.send(131073, null, null);
     }
 
     /**
@@ -400,7 +400,7 @@ public final class ShapeHandleOverlay {
                     this.passThrough = false;
                     this.touchPoint.x = dx;
                     this.touchPoint.y = dy;
-                    ElementType type = hitResult.elementType;
+                    ElementType type = hitResult.kind;
                     ShapeController2 shapeController = this.editorContext.shapeController.getController();
                     // The gate is reset before any velocity check of the new gesture.
                     this.gestureGate.reset();
@@ -456,7 +456,7 @@ public final class ShapeHandleOverlay {
                         case SCALE:
                             ShapeItem shape = shapeSelector.getSelectionRenderer().selectItem(hitResult);
                             if (shape != null) {
-                                shapeController.startScale(shape, hitResult.hitArea, dx, dy);
+                                shapeController.dragShape(shape, hitResult.hitArea, dx, dy);
                                 handled = true;
                             }
                             break;
@@ -465,7 +465,7 @@ public final class ShapeHandleOverlay {
                             zoom = shapeController.view.getZoom();
                             xv = Units.toUnitX(dx) / zoom;
                             yv = Units.toUnitY(dy) / zoom;
-                            shapeController.selection.getClipEditor().startClip(hitArea, xv, yv);
+                            shapeController.selection.getClipEditor().beginDrag(hitArea, xv, yv);
                             handled = true;
                             break;
                         case ADJUST:
@@ -477,8 +477,8 @@ public final class ShapeHandleOverlay {
                                     // mapToShape fills the controller's shared pointBuffer.
                                     // Adjusting starts only if the mapping succeeds. The gesture
                                     // is still claimed when several shapes are selected.
-                                    if (shapeController.mapToShape(item.shape, dx, dy, point)) {
-                                        shapeController.selection.adjustTool.startAdjust(item, hitArea1, point.x, point.y);
+                                    if (shapeController.computeOffset(item.shape, dx, dy, point)) {
+                                        shapeController.selection.adjustTool.beginAdjust(item, hitArea1, point.x, point.y);
                                     }
                                 }
 
@@ -543,17 +543,17 @@ public final class ShapeHandleOverlay {
                 zoom = shapeController.view.getZoom();
                 dx = Units.toUnitX(dx) / zoom;
                 dy = Units.toUnitY(dy) / zoom;
-                shapeController.selection.getRotateTool().scaleBy(dx, dy);
+                shapeController.selection.getRotateTool().onScaleDrag(dx, dy);
             } else if (shapeController.canClipSelection()) {
                 zoom = shapeController.view.getZoom();
                 dx = Units.toUnitX(dx) / zoom;
                 dy = Units.toUnitY(dy) / zoom;
-                shapeController.selection.getClipEditor().moveClip(dx, dy);
+                shapeController.selection.getClipEditor().dragTo(dx, dy);
             } else if (selectionType == EditType.type_adjusting) {
                 if (shapeController.selection.selectedShapes.size() <= 1) {
                     FloatPoint point = shapeController.pointBuffer;
-                    if (shapeController.mapToShape(shapeController.selection.activeShape.shape, dx, dy, point)) {
-                        shapeController.selection.adjustTool.moveAdjust(point.x, point.y);
+                    if (shapeController.computeOffset(shapeController.selection.activeShape.shape, dx, dy, point)) {
+                        shapeController.selection.adjustTool.adjust(point.x, point.y);
                     }
                 }
             } else {

@@ -5,7 +5,7 @@ public final class ShapeItem {
 
     public Element shape = null;
     Element linkedShape = null;
-    public RectF baseRect = null;
+    public FloatRect baseRect = null;
 
     public ShapeItem(Element shape) {
         this.shape = shape;
@@ -109,7 +109,7 @@ public final class ShapeItem {
         float cx;
         float cy;
         if (baseRect == null) {
-            RectF rcBounds = shape.getProperties().getBounds();
+            FloatRect rcBounds = shape.getProperties().getBounds();
             cx = rcBounds.width();
             cy = rcBounds.height();
         } else {

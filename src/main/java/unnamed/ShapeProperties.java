@@ -4,7 +4,7 @@ package unnamed;
  * Typed accessors over the inherited store. Several keys are shared, so writing one property can
  * change another getter's result.
  */
-public final class ShapeProperties extends Base implements PropertyAccessor
+public final class ShapeProperties extends Base implements PropertyAccessor, Rotatable
 {
 	public ShapeProperties() { }
 

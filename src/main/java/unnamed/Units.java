@@ -36,4 +36,26 @@ public final class Units {
     public static float toPixelsY(float units) {
         return units * pixelsPerUnit;
     }
+
+    /** The document units of a screen x or y, before zoom. */
+    public static float toUnitX(float pixels) {
+        return fromPixels(pixels);
+    }
+
+    public static float toUnitY(float pixels) {
+        return fromPixels(pixels);
+    }
+
+    public static float toDocumentX(float pixels) {
+        return fromPixels(pixels);
+    }
+
+    public static float toDocumentY(float pixels) {
+        return fromPixels(pixels);
+    }
+
+    /** The pixels a document unit takes at zoom. */
+    public static float toUnit(float zoom) {
+        return pixelsPerUnit * zoom;
+    }
 }

@@ -88,4 +88,9 @@ public final class Platform {
     public static ImageRenderer getImageFactory() {
         return getImageRenderer();
     }
+
+    /** Reads picture files for the document. */
+    public static unnamed.PictureReader getImageLoader() {
+        return new unnamed.PictureReader();
+    }
 }

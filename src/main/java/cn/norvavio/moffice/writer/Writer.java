@@ -32,6 +32,11 @@ import unnamed.Document;
 import unnamed.EditorContext;
 import unnamed.EditorContext2;
 import unnamed.EditorInputController;
+import unnamed.GestureGate;
+import unnamed.InkInserter;
+import unnamed.ShapeController;
+import unnamed.ShapeHandleOverlay;
+import unnamed.ShapeSelector;
 import unnamed.DocumentView;
 import unnamed.LabelCountListener;
 import unnamed.LabelPopupHelper;
@@ -98,6 +103,18 @@ public class Writer extends MultiDocumentActivity {
         editorView.bind(editorContext, new ViewStatus(viewModeState));
         editorContext.core = core;
         editorContext.documentState = AppContext.getDocumentState();
+        // The editor's shapes: selected, moved, scaled, adjusted and clipped by touch on the
+        // document view, which draws them; drawn ink goes in through the shapes' ink inserter.
+        ShapeController shapes = new ShapeController(editorContext.selection, documentView);
+        shapes.getController().shapeStore = new InkInserter(core);
+        editorContext.selection.shapeController = shapes;
+        editorContext.shapeController = shapes;
+        editorContext.canvasView = documentView;
+        editorContext.canvasZoom = documentView;
+        editorContext.hitHost = editorContext.pathHelper = editorContext.scroller = documentView;
+        editorContext.gestureHost = editorContext.renderHost = documentView;
+        core.viewController = documentView;
+        documentView.setShapeOverlay(editorContext, new ShapeHandleOverlay(editorContext, new ShapeSelector(editorContext), new GestureGate()));
         ComponentRegistry components = editorContext.controller.getComponents();
         components.register(new CursorBlink(editorContext));
         components.register(new ToolbarPlugin(components));
@@ -240,6 +257,9 @@ public class Writer extends MultiDocumentActivity {
         if (documentView != null) {
             documentView.invalidate();
         }
+        if (titleBar != null) {
+            titleBar.refreshState();
+        }
     }
 
     /** Closing saves the document first, unless it is only read. */
@@ -291,12 +311,12 @@ public class Writer extends MultiDocumentActivity {
 
         @Override
         public boolean canUndo() {
-            return false;
+            return getDocument() != null && getDocument().getUndoHistory().canUndo();
         }
 
         @Override
         public boolean canRedo() {
-            return false;
+            return getDocument() != null && getDocument().getUndoHistory().canRedo();
         }
 
         @Override
@@ -306,10 +326,14 @@ public class Writer extends MultiDocumentActivity {
 
         @Override
         public void undo() {
+            getDocument().getUndoHistory().undo();
+            onRefresh();
         }
 
         @Override
         public void redo() {
+            getDocument().getUndoHistory().redo();
+            onRefresh();
         }
 
         @Override

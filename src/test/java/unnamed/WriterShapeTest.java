@@ -1,0 +1,107 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.writer.Writer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WriterShapeTest {
+    private static Writer open(String text) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "shapes.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(FileOpener.openFileWithTitle(home, file.getPath(), null, false));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        Writer writer = Robolectric.buildActivity(Writer.class, opened).setup().get();
+        View editor = writer.getEditorContext().view;
+        editor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        editor.layout(0, 0, 480, 800);
+        return writer;
+    }
+
+    private static String picture(int width, int height) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "picture.png");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** A finger put down at (x, y) and drawn to (toX, toY) in slow steps, then lifted. */
+    private static void drag(View view, float x, float y, float toX, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, step * 100, MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * step / 4, y + (toY - y) * step / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    @Test
+    public void aPictureIsPutInScaledByItsCornerMovedAndUndoneFromTheTitleBar() throws Exception {
+        Writer writer = open("Hello\nWorld");
+        DocumentView view = writer.getDocumentView();
+        ShapeController2 shapes = writer.getEditorContext().shapeController.getController();
+
+        ShapeItem picture = shapes.addPicture(picture(200, 120), false, false, new FloatRect(40, 100, 460, 500));
+        assertNotNull(picture);
+        assertEquals(1, writer.getDocument().getShapes().size());
+        assertEquals(ElementType.SHAPE, writer.getEditorContext().selection.getType());
+        FloatRect placed = view.shapeBounds(picture.shape);
+        assertEquals(Units.fromPixels(200), placed.width(), 0.01f);
+
+        // The right-bottom handle dragged out by 30 by 20 pixels grows the picture from its left-top
+        // corner, keeping its shape.
+        drag(view, Units.toPixels(placed.right), Units.toPixels(placed.bottom),
+                Units.toPixels(placed.right) + 30, Units.toPixels(placed.bottom) + 20);
+        FloatRect scaled = view.shapeBounds(picture.shape);
+        assertEquals(placed.height() + Units.fromPixels(20), scaled.height(), 0.5f);
+        assertEquals(placed.width() / placed.height(), scaled.width() / scaled.height(), 0.01f);
+        assertEquals(placed.left, scaled.left, 0.5f);
+        assertEquals(placed.top, scaled.top, 0.5f);
+        assertEquals(EditType.type_none, shapes.getSelectionType());
+
+        // Its middle dragged 50 pixels right moves it so far.
+        drag(view, Units.toPixels(scaled.centerX()), Units.toPixels(scaled.centerY()),
+                Units.toPixels(scaled.centerX()) + 50, Units.toPixels(scaled.centerY()));
+        FloatRect moved = view.shapeBounds(picture.shape);
+        assertEquals(scaled.left + Units.fromPixels(50), moved.left, 0.5f);
+        assertEquals(scaled.width(), moved.width(), 0.01f);
+
+        // The title bar's undo takes the move back, then the scaling.
+        View undo = writer.getTitleBar().findViewById(R.id.image_undo);
+        assertTrue(undo.isEnabled());
+        undo.performClick();
+        assertEquals(scaled.left, view.shapeBounds(picture.shape).left, 0.01f);
+        undo.performClick();
+        assertEquals(placed.width(), view.shapeBounds(picture.shape).width(), 0.01f);
+    }
+}
