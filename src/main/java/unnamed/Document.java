@@ -73,6 +73,15 @@ public class Document implements WriterDocument, DocumentShapes {
         return text;
     }
 
+    /** The engine's document features (protection, forms and the like): the plain text has none. */
+    public boolean hasFeature(int feature) {
+        return false;
+    }
+
+    public int getStatistic(StatisticType type) {
+        return getText().length();
+    }
+
     /** Puts s in the text at position at; a '\n' in it ends a paragraph. */
     public void insertText(int at, CharSequence s) {
         if (hasText) {

@@ -42,6 +42,10 @@ public class ResourceLookup {
         return this.context.getString(lookup(name, "string"));
     }
 
+    public float getDimension(int id) {
+        return this.context.getResources().getDimension(id);
+    }
+
     public int getDimensionPixelSize(int id) {
         return this.context.getResources().getDimensionPixelSize(id);
     }
@@ -52,9 +56,5 @@ public class ResourceLookup {
 
     private int lookup(String name, String type) {
         return this.context.getResources().getIdentifier(name, type, this.context.getPackageName());
-    }
-
-    public float getDimension(int id) {
-        return this.context.getResources().getDimension(id);
     }
 }
