@@ -220,15 +220,6 @@ public class Document implements WriterDocument, DocumentShapes {
         return list;
     }
 
-    /** Takes out the shapes anchored from start up to end. */
-    public void removeShapesAt(int start, int end) {
-        for (Element shape : getShapes()) {
-            if (shape.anchor >= start && shape.anchor < end) {
-                shapes.remove(shape);
-            }
-        }
-    }
-
     private final java.util.List<String> pictures = new java.util.ArrayList<String>();
 
     /** The place of a picture file among the document's pictures; -1 when absent and not added. */

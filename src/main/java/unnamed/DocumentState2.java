@@ -56,7 +56,9 @@ public class DocumentState2 {
         getHistory().record(command);
     }
 
+    /** Makes the change of command and records it. */
     public void addCommand(Command command) {
+        command.execute();
         getHistory().record(command);
     }
 

@@ -45,28 +45,35 @@ public final class HandleUtils {
         return isTopSide(h);
     }
 
+    // How a crop drag reads a handle: which side of the picture's frame stays put and keeps its
+    // crop. isTopEdge and isLeftEdge are the middle handles that change one size only (left or
+    // right keep the height, top or bottom the width).
     public static boolean isTopEdge(HitArea h) {
-        return h == HitArea.Top;
+        return h == HitArea.Left || h == HitArea.Right;
     }
 
     public static boolean isLeftEdge(HitArea h) {
-        return h == HitArea.Left;
+        return h == HitArea.Top || h == HitArea.Bottom;
     }
 
+    /** A handle whose drag keeps the frame's right side: one on the left side. */
     public static boolean isRightEdge(HitArea h) {
-        return h == HitArea.Right;
+        return isLeftSide(h);
     }
 
-    public static boolean isBottomEdge(HitArea h) {
-        return h == HitArea.Bottom;
-    }
-
+    /** A handle on the right side, whose drag keeps the frame's left side. */
     public static boolean isRightCorner(HitArea h) {
-        return h == HitArea.RightTop || h == HitArea.RightBottom;
+        return isRightSide(h);
     }
 
+    /** A handle whose drag keeps the frame's bottom: one on the top side. */
+    public static boolean isBottomEdge(HitArea h) {
+        return isTopSide(h);
+    }
+
+    /** A handle on the bottom side, whose drag keeps the frame's top. */
     public static boolean isBottomCorner(HitArea h) {
-        return h == HitArea.LeftBottom || h == HitArea.RightBottom;
+        return isBottomSide(h);
     }
 
     /** The handles drawn on a selected shape: the eight that resize it. */

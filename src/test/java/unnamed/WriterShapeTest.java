@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -20,12 +22,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,5 +107,53 @@ public class WriterShapeTest {
         assertEquals(scaled.left, view.shapeBounds(picture.shape).left, 0.01f);
         undo.performClick();
         assertEquals(placed.width(), view.shapeBounds(picture.shape).width(), 0.01f);
+    }
+
+    /** The edit actions' button of that text, the actions opened from the title bar. */
+    private static View action(Writer writer, int text) {
+        writer.findViewById(R.id.btn_edit).performClick();
+        Dialog actions = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        actions.getWindow().getDecorView().findViewsWithText(found, writer.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    @Test
+    public void theSelectedPictureIsCroppedTurnedPutInLineAndDeletedFromTheEditActions() throws Exception {
+        Writer writer = open("Hello\nWorld");
+        DocumentView view = writer.getDocumentView();
+        ShapeController2 shapes = writer.getEditorContext().shapeController.getController();
+        ShapeItem picture = shapes.addPicture(picture(200, 120), false, false, new FloatRect(40, 100, 460, 500));
+
+        // A tap on the text lets the picture go: its commands are off.
+        drag(view, 5, 5, 5, 5);
+        assertEquals(0, shapes.getShapeCount());
+        assertFalse(action(writer, R.string.writer_shape_delete).isEnabled());
+
+        // A tap on it selects it again. Cropping: the right handle dragged in by 40 pixels crops
+        // the picture's right fifth.
+        FloatRect placed = view.shapeBounds(picture.shape);
+        drag(view, Units.toPixels(placed.centerX()), Units.toPixels(placed.centerY()),
+                Units.toPixels(placed.centerX()), Units.toPixels(placed.centerY()));
+        assertEquals(1, shapes.getShapeCount());
+        action(writer, R.string.writer_shape_crop).performClick();
+        assertEquals(EditType.type_clip, shapes.getSelectionType());
+        drag(view, Units.toPixels(placed.right), Units.toPixels(placed.centerY()),
+                Units.toPixels(placed.right) - 40, Units.toPixels(placed.centerY()));
+        assertEquals(0.2f, picture.shape.getFill().getCropRight(), 0.02f);
+        assertEquals(placed.width() - Units.fromPixels(40), view.shapeBounds(picture.shape).width(), 0.5f);
+        shapes.selection.getClipEditor().releaseClip();
+
+        action(writer, R.string.writer_shape_rotate).performClick();
+        assertEquals(90f, picture.shape.getRotation(), 0f);
+
+        action(writer, R.string.writer_shape_wrap_inline).performClick();
+        assertTrue(picture.shape.isInline());
+        assertEquals(ElementType.INLINESHAPE, writer.getEditorContext().selection.getType());
+
+        action(writer, R.string.writer_shape_delete).performClick();
+        assertEquals(0, writer.getDocument().getShapes().size());
+        writer.findViewById(R.id.image_undo).performClick();
+        assertEquals(1, writer.getDocument().getShapes().size());
     }
 }

@@ -37,6 +37,7 @@ import unnamed.EditorContext2;
 import unnamed.EditorInputController;
 import unnamed.GestureGate;
 import unnamed.InkInserter;
+import unnamed.ShapeCommand;
 import unnamed.ShapeController;
 import unnamed.ShapeHandleOverlay;
 import unnamed.ShapeSelector;
@@ -366,6 +367,12 @@ public class Writer extends MultiDocumentActivity {
                 actions.addAction(R.string.writer_hyperlink_insert, new InsertHyperlinkPanelAction(actions));
             }
             actions.addAction(R.string.writer_bullets_continue, new BulletContinueCommand(new BulletController(editorContext)));
+            // The selected shapes' commands, enabled while shapes are selected.
+            actions.addAction(R.string.writer_shape_delete, new ShapeCommand(editorContext, ShapeCommand.DELETE));
+            actions.addAction(R.string.writer_shape_rotate, new ShapeCommand(editorContext, ShapeCommand.ROTATE));
+            actions.addAction(R.string.writer_shape_wrap_inline, new ShapeCommand(editorContext, ShapeCommand.WRAP_INLINE));
+            actions.addAction(R.string.writer_shape_wrap_square, new ShapeCommand(editorContext, ShapeCommand.WRAP_SQUARE));
+            actions.addAction(R.string.writer_shape_crop, new ShapeCommand(editorContext, ShapeCommand.CROP));
             actions.show();
         }
 
