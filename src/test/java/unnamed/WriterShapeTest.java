@@ -14,6 +14,8 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.writer.Writer;
@@ -49,14 +51,35 @@ public class WriterShapeTest {
         return writer;
     }
 
-    private static String picture(int width, int height) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "picture.png");
+    /** A picture of the device's pictures. */
+    private static void picture(int width, int height) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "picture.png");
+        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return file.getPath();
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** The edit actions' "Insert picture", and the device's first picture chosen. */
+    private static ShapeItem insertPicture(Writer writer) {
+        action(writer, R.string.public_insert_picture).performClick();
+        shadowOf(listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView())).performItemClick(0);
+        return writer.getEditorContext().shapeController.getController().getShapeAt(0);
     }
 
     /** A finger put down at (x, y) and drawn to (toX, toY) in slow steps, then lifted. */
@@ -70,12 +93,13 @@ public class WriterShapeTest {
     }
 
     @Test
-    public void aPictureIsPutInScaledByItsCornerMovedAndUndoneFromTheTitleBar() throws Exception {
+    public void aPictureIsPutInFromTheEditActionsScaledByItsCornerMovedAndUndoneFromTheTitleBar() throws Exception {
         Writer writer = open("Hello\nWorld");
         DocumentView view = writer.getDocumentView();
         ShapeController2 shapes = writer.getEditorContext().shapeController.getController();
 
-        ShapeItem picture = shapes.addPicture(picture(200, 120), false, false, new FloatRect(40, 100, 460, 500));
+        picture(200, 120);
+        ShapeItem picture = insertPicture(writer);
         assertNotNull(picture);
         assertEquals(1, writer.getDocument().getShapes().size());
         assertEquals(ElementType.SHAPE, writer.getEditorContext().selection.getType());
@@ -123,7 +147,8 @@ public class WriterShapeTest {
         Writer writer = open("Hello\nWorld");
         DocumentView view = writer.getDocumentView();
         ShapeController2 shapes = writer.getEditorContext().shapeController.getController();
-        ShapeItem picture = shapes.addPicture(picture(200, 120), false, false, new FloatRect(40, 100, 460, 500));
+        picture(200, 120);
+        ShapeItem picture = insertPicture(writer);
 
         // A tap on the text lets the picture go: its commands are off.
         drag(view, 5, 5, 5, 5);

@@ -367,6 +367,7 @@ public class Writer extends MultiDocumentActivity {
                 actions.addAction(R.string.writer_hyperlink_insert, new InsertHyperlinkPanelAction(actions));
             }
             actions.addAction(R.string.writer_bullets_continue, new BulletContinueCommand(new BulletController(editorContext)));
+            actions.addAction(R.string.public_insert_picture, new ShapeCommand(editorContext, ShapeCommand.INSERT_PICTURE));
             // The selected shapes' commands, enabled while shapes are selected.
             actions.addAction(R.string.writer_shape_delete, new ShapeCommand(editorContext, ShapeCommand.DELETE));
             actions.addAction(R.string.writer_shape_rotate, new ShapeCommand(editorContext, ShapeCommand.ROTATE));
