@@ -181,4 +181,27 @@ public class WriterShapeTest {
         writer.findViewById(R.id.image_undo).performClick();
         assertEquals(1, writer.getDocument().getShapes().size());
     }
+
+    @Test
+    public void aSideDraggedPastTheOtherMirrorsThePictureAndUndoTurnsItBack() throws Exception {
+        Writer writer = open("Hello");
+        DocumentView view = writer.getDocumentView();
+        picture(200, 120);
+        ShapeItem picture = insertPicture(writer);
+        FloatRect placed = view.shapeBounds(picture.shape);
+
+        // The right handle dragged 300 pixels left, past the left side: the picture is mirrored
+        // and lies left of where it was, 100 pixels wide.
+        drag(view, Units.toPixels(placed.right), Units.toPixels(placed.centerY()),
+                Units.toPixels(placed.right) - 300, Units.toPixels(placed.centerY()));
+        FloatRect mirrored = view.shapeBounds(picture.shape);
+        assertTrue(picture.shape.isFlipH());
+        assertEquals(Units.fromPixels(100), mirrored.width(), 0.5f);
+        assertEquals(placed.left - Units.fromPixels(100), mirrored.left, 0.5f);
+        assertEquals(placed.height(), mirrored.height(), 0.01f);
+
+        writer.findViewById(R.id.image_undo).performClick();
+        assertFalse(picture.shape.isFlipH());
+        assertEquals(placed.left, view.shapeBounds(picture.shape).left, 0.01f);
+    }
 }
