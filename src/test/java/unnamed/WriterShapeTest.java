@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -105,6 +106,10 @@ public class WriterShapeTest {
         assertEquals(ElementType.SHAPE, writer.getEditorContext().selection.getType());
         FloatRect placed = view.shapeBounds(picture.shape);
         assertEquals(Units.fromPixels(200), placed.width(), 0.01f);
+        // The document view draws the picture over the text.
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel((int) Units.toPixels(placed.centerX()), (int) Units.toPixels(placed.centerY())));
 
         // The right-bottom handle dragged out by 30 by 20 pixels grows the picture from its left-top
         // corner, keeping its shape.
