@@ -118,7 +118,9 @@ public class Writer extends MultiDocumentActivity {
         editorContext.hitHost = editorContext.pathHelper = editorContext.scroller = documentView;
         editorContext.gestureHost = editorContext.renderHost = documentView;
         core.viewController = documentView;
-        documentView.setShapeOverlay(editorContext, new ShapeHandleOverlay(editorContext, new ShapeSelector(editorContext), new GestureGate()));
+        if (!getIntent().getBooleanExtra("READ_ONLY", false)) {
+            documentView.setShapeOverlay(editorContext, new ShapeHandleOverlay(editorContext, new ShapeSelector(editorContext), new GestureGate()));
+        }
         ComponentRegistry components = editorContext.controller.getComponents();
         components.register(new CursorBlink(editorContext));
         components.register(new ToolbarPlugin(editorContext));
