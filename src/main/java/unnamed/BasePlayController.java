@@ -658,6 +658,7 @@ public abstract class BasePlayController extends PlayerView.Callback
         this.slideDocument.getPlayState().reset();
         // Stored so exitPlay can fall back to it when playback is still animating.
         this.startPageIndex = startIndex;
+        this.slideShown = false;
 
         this.drawArea.setKeyEventHandler(this);
         PlaybackRegistry.getInstance().addListener(this);
@@ -826,8 +827,19 @@ public abstract class BasePlayController extends PlayerView.Callback
         // Override as needed
     }
 
+    /** A slide shows by this device's move: the first of a play, or a later one. */
+    protected void onSlideShown(int startSlideIndex, int currentSlideNo, boolean isFirstTime) {
+    }
+
+    private boolean slideShown;
+
     @Override
     public final void onSlideChanged(int pageIndex) {
+        // Moves that another device of a share play told are not told on.
+        if (!this.drawArea.playerView.isRemoteMove()) {
+            onSlideShown(this.startPageIndex, pageIndex, !this.slideShown);
+            this.slideShown = true;
+        }
         // Indices at or past the slide count are ignored. An empty note shows the controller's
         // placeholder text and passes isEmpty to the view.
         if (pageIndex < this.slideDocument.getSlideCount()) {

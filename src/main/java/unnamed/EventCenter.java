@@ -12,7 +12,9 @@ public final class EventCenter {
     public enum EventType {
         OnActivityResume, OnOrientationChanged180, Enter_play_scend_fullscreen_dialog, OnEnterAnyPlayMode,
         /** The play notes panel moved: its shown height in pixels. */
-        PlayNote_interpolatedtime_change
+        PlayNote_interpolatedtime_change,
+        /** Share play: ask whether to end the share; the window's turns and pauses. */
+        Shareplay_confirmExit, OnOrientationChanged, OnActivityPause
     }
 
     public interface EventListener {

@@ -54,6 +54,18 @@ public final class FileStatusUtil {
         return dialog;
     }
 
+    /** As above, with a listener for the dialog's cancel (back). */
+    public static CustomDialog createOfflineDialog(Activity activity, DialogInterface.OnCancelListener onCancel, boolean cancelable) {
+        CustomDialog dialog = createOfflineDialog(activity, (Runnable) null, cancelable);
+        dialog.setOnCancelListener(onCancel);
+        return dialog;
+    }
+
+    /** The tip that invites others to a share play: its access code, QR code and people count. */
+    public static InviteTipBuilder createInviteTip(Activity activity, boolean horizontal, boolean host, String accessCode) {
+        return new InviteTipView(activity, horizontal).setIsLauncher(host).setAccessCode(accessCode);
+    }
+
     /** Asks whether share play may use mobile data; both buttons go to the listener. */
     public static CustomDialog createSharePlayDialog(Activity activity, DialogInterface.OnClickListener listener, boolean cancelable) {
         CustomDialog dialog = new CustomDialog(activity);

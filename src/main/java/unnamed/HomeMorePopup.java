@@ -203,7 +203,7 @@ public final class HomeMorePopup {
      */
     static CustomDialog getOfflineDialog(final Activity activity) {
         if (mOfflineDialog == null) {
-            mOfflineDialog = FileStatusUtil.createOfflineDialog(activity, null, true);
+            mOfflineDialog = FileStatusUtil.createOfflineDialog(activity, (Runnable) null, true);
             mOfflineDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public final void onShow(DialogInterface dialogInterface) {

@@ -39,11 +39,10 @@ public class PresentationContext {
         }
     }
 
-    /** Drops the play area, so that the next play makes a new one. */
+    /** The play area shows its slide whole again: no zoom, no offset (a viewer starts so). */
     public void reset() {
         if (this.playDrawArea != null) {
-            ((ViewGroup) this.playDrawArea.getParent()).removeView(this.playDrawArea);
-            this.playDrawArea = null;
+            this.playDrawArea.playerView.resetTransform();
         }
     }
 }

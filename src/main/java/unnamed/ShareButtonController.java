@@ -45,6 +45,13 @@ public final class ShareButtonController implements AutoDestroyActivity.OnDestro
         }
     }
 
+    /** Selected while the share popup that it opens shows. */
+    public final void setSelected(boolean selected) {
+        if (this.shareButton != null) {
+            this.shareButton.setSelected(selected);
+        }
+    }
+
     /**
      * Only the icon changes; the click listener stays active in both states.
      */

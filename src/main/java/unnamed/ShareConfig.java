@@ -23,6 +23,17 @@ public final class ShareConfig {
     /** The play bars of the new style show a busy sign while a projection starts. */
     public static boolean newToolbarStyle;
 
+    /** The access code of the deck's share play session, and the token it joined with. */
+    public static String accessCode;
+    public static String shareCode = "";
+    public static String shareToken = "";
+    /** A share of the deck waits to be taken up. */
+    public static boolean hasPendingShare;
+    /** The user agreed to share play on mobile data. */
+    public static boolean networkPromptAccepted;
+    /** This device is the TV of a TV meeting. */
+    public static boolean tvMeeting;
+
     public enum LaunchMode {
         Normal, Play, TvMeeting
     }

@@ -42,7 +42,7 @@ public final class SharePlayCallback implements PresentationEventHandler.Present
     public void exitPlay() {
 
         // deleteOnExit only marks the temp file; it is removed when the VM exits, not here.
-        if (ShareState.isTempFile()) {
+        if (ShareState.isSharePlayViewer()) {
             File file = new File(controller.getSharePlayController().getTempFile());
             if (file.exists()) {
                 file.deleteOnExit();
@@ -63,7 +63,7 @@ public final class SharePlayCallback implements PresentationEventHandler.Present
         UiHandler.post(new Runnable() {
             @Override
             public final void run() {
-                boolean isFullscreen = ShareState.isShareplayMode() || ShareState.isTvMeetingMode();
+                boolean isFullscreen = ShareState.isSharePlayMode() || ShareState.isTvMeetingMode();
                 if (!isFullscreen)
                     controller.requestFullScreen();
                 playerContext.getDrawArea().playerView.nextStep(true);
@@ -82,12 +82,9 @@ public final class SharePlayCallback implements PresentationEventHandler.Present
         UiHandler.post(new Runnable() {
             @Override
             public final void run() {
+                // A shape tapped on the presenter's side runs its next step here.
                 for (Object pt1 : points) {
-                    FloatPoint pt2 = (FloatPoint) pt1;
-                    FloatPoint pt = playerContext.getDrawArea().laserPen.getCoordinateMapper().map(pt2);
-                    PlayerView.TouchPoint trigger = new PlayerView.TouchPoint(pt.x, pt.y);
-                    trigger.isRemote = true;
-                    playerContext.getDrawArea().playerView.performTouch(trigger);
+                    playerContext.getDrawArea().playerView.nextStep(true);
                     controller.dismissExitDialogAsync();
                 }
             }
@@ -101,7 +98,7 @@ public final class SharePlayCallback implements PresentationEventHandler.Present
             this.playerContext.getDrawArea();
             DrawAreaViewPlayBase.onPlay();
         }
-        boolean isFullscreen = ShareState.isShareplayMode() || ShareState.isTvMeetingMode();
+        boolean isFullscreen = ShareState.isSharePlayMode() || ShareState.isTvMeetingMode();
         if (!isFullscreen)
             controller.requestFullScreen();
         // Example: on page 5 with target 4 the difference is 1, so resetPage steps back. Any other
@@ -132,14 +129,14 @@ public final class SharePlayCallback implements PresentationEventHandler.Present
     @Override
     public final void scrollSlide(int scale, int x, int y) {
         PlayerView playerView = playerContext.getDrawArea().playerView;
-        RectF rectF = playerView.getRenderer().getPageRect();
+        RectF rectF = playerView.getVisibleRect();
         float pw = rectF.width();
         float ph = rectF.height();
         // Offsets and scale arrive in hundredths. x = 50 on a page 800 wide scrolls to 400, and
         // scale 150 becomes 1.5.
         float px = (float) x / 100.0f;
         float py = (float) y / 100.0f;
-        playerView.scrollTo(px * pw, py * ph);
+        playerView.setOffset(px * pw, py * ph);
         playerView.setScale((float) scale / 100.0f);
         controller.dismissExitDialogAsync();
     }

@@ -16,7 +16,7 @@ import java.util.TimerTask;
 public final class SharePlayPresentation extends TvSharePlayPresentation {
     @Override
     public void onPlayStarted() {
-        mediaController.setClickListener(PlayConstants.ID_SHARE_CLICK, new ToolbarClickListener() {
+        mediaController.register(PlayConstants.ID_SHARE_CLICK, new ToolbarClickListener() {
             @Override
             public final void onClick(View view) {
                 showQuickDialog();
@@ -35,7 +35,7 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
     @Override
     public final void resetFullScreenView() {
         super.resetFullScreenView();
-        this.mediaController.resetRunnable.run();
+        this.mediaController.hideAll();
     }
 
     @Override
@@ -100,9 +100,9 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
     }
 
     @Override
-    protected final boolean onPlayerTouch(PlayerView.TapEvent e) {
+    public final boolean onPlayerTouch(PlayerView.HitInfo e) {
         // Taps on blank or edge areas toggle full screen instead of reaching the player.
-        return (e.hitResult.isBlankArea() || e.hitResult.isEdgeArea()) ? handleBack(false) : super.onPlayerTouch(e);
+        return e.shape == null ? handleBack(false) : super.onPlayerTouch(e);
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
     @Override
     public final void endShare(final boolean showEndPage) {
         // Acts only in shareplay mode and once per onEnter.
-        if (!ShareState.isShareplayMode() || !this.exited)
+        if (!ShareState.isSharePlayMode() || !this.exited)
             return;
         this.exited = false;
         // Share credentials are cleared so a later session cannot reuse them.
@@ -130,7 +130,7 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
         UiHandler.post(new Runnable() {
             @Override
             public final void run() {
-                shareButtonController.setSharing(false);
+                shareButtonController.setShareButtonVisible(false);
                 hideShareMenu();
                 if (!showEndPage) {
                     stopSharing(showEndPage);
@@ -140,7 +140,7 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
                     UiHandler.postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            if (ShareState.isShareplayMode()) {
+                            if (ShareState.isSharePlayMode()) {
                                 stopSharing(showEndPage);
                             }
 
@@ -153,14 +153,13 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
     }
 
     @Override
-    public final void onEnter(int beginIndex) {
+    public final void startPlay(int beginIndex) {
         if (this.exited) return;
         this.exited = true;
-        super.onEnter(beginIndex);
+        super.startPlay(beginIndex);
         this.lockLandscape();
-        this.shareButtonController.setSharing(true);
+        this.shareButtonController.setShareButtonVisible(true);
         this.drawArea.playerView.setLocalMode(false);
-        this.drawArea.modeController.setMode(3);
         // Joining runs in the background. A page is requested only after a successful join.
         BackgroundExecutor.execute(new Runnable() {
             @Override

@@ -52,6 +52,8 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
     private CustomDialog mOfflineDialog;
 
     protected int peopleCount = 1;
+    /** True between the start of a shared play and its end: ending twice does nothing. */
+    protected boolean exited;
     protected boolean destroyed;
     protected boolean shareFlag = false;
     protected Presentation presentation;
@@ -191,7 +193,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
      */
     protected final CustomDialog getNetworkDialog() {
         if (networkDialog == null && mActivity != null) {
-            networkDialog = FileStatusUtil.createNetworkDialog(mActivity, new DialogInterface.OnClickListener() {
+            networkDialog = FileStatusUtil.createSharePlayDialog(mActivity, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == Dialog.BUTTON_POSITIVE) {
@@ -327,7 +329,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
             // 10.
             final int scalePercent = Math.round(playerView.getScale() * 100);
             final PointF playerPosition = playerView.getOffset();
-            final RectF win = playerView.getViewport().getRect();
+            final RectF win = playerView.getVisibleRect();
             final int offsetXPercent = Math.round(playerPosition.x / win.width() * 100);
             final int offsetYPercent = Math.round(playerPosition.y / win.height() * 100);
             if (sharePlayController != null) {
@@ -358,7 +360,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
     @Override
     public boolean onBackPressed() {
         if (screenController != null) {
-            if (screenController.handleBack()) {
+            if (screenController.isInteractionLocked()) {
                 return true;
             } else if (!isFullScreen()) {
                 requestFullScreen();
@@ -380,7 +382,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
      */
     public final void showQuickDialog() {
         if (presentation != null) {
-            final int mode = ShareState.isPresenter() || ShareState.isHost() ? 1 : 0;
+            final int mode = ShareState.isPresenter() || ShareState.isSharePlayHost() ? 1 : 0;
             final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -393,9 +395,9 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
             };
             if (quickDialog == null) {
                 if(mode == 0){
-                    quickDialog = FileStatusUtil.createQuitDialog(presentation, listener, ShareState.isSharing());
+                    quickDialog = FileStatusUtil.createConfirmDialog(presentation, listener, ShareState.isShareEnabled());
                 } else {
-                    quickDialog = FileStatusUtil.createStopDialog(presentation, listener);
+                    quickDialog = FileStatusUtil.createConfirmDialog(presentation, listener, false);
                 }
             }
 
@@ -413,23 +415,50 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
      */
     protected final void showQrCode() {
         String code = ShareConfig.accessCode;
-        boolean isHorizontal = FileStatusUtil.isHorizontal(mActivity);
+        boolean isHorizontal = DeviceUtil2.isLandscape(mActivity);
         boolean host = isHost();
         qrPopupView = FileStatusUtil.createInviteTip(mActivity, isHorizontal, host, code);
         String qrUrl = "http://tv.meeting.example:8082/sp/s.jsp?q=" + code;
 
         // The QR class is loaded by name through reflection: from the external-libs loader when
         // external libs are used and not built in, otherwise from the app's own loader.
-        IQrCode qrCode = (IQrCode) ReflectUtil.newInstance(Platform.useExternalLibs() && !AppFlags.builtInLibs ? IClassLoaderManager.getInstance().getExternalLibsClassLoader()
-                : HomeTVMeetingActivity.class.getClassLoader(), "cn.norvavio.moffice.extlibs.qrcode.QrCode", null);
-        int size = mActivity.getResources().getDimensionPixelSize(R.dimen.public_shareplay_popup_info_qrcode_bitmap_dimen);
-        Bitmap b = qrCode.createQRcode(qrUrl, size, size, Color.BLACK, Color.WHITE);
-        if (b != null) {
-            qrPopupView.setQrCode(b);
+        try {
+            IQrCode qrCode = (IQrCode) ReflectUtil.newInstance(Platform.useExternalLibs() && !AppFlags.externalLibsDisabled ? IClassLoaderManager.getInstance().getExternalLibsClassLoader()
+                    : HomeTVMeetingActivity.class.getClassLoader(), "cn.norvavio.moffice.extlibs.qrcode.QrCode", null);
+            int size = mActivity.getResources().getDimensionPixelSize(R.dimen.public_shareplay_popup_info_qrcode_bitmap_dimen);
+            Bitmap b = qrCode.createQRcode(qrUrl, size, size, Color.BLACK, Color.WHITE);
+            if (b != null) {
+                qrPopupView.setQrCode(b);
+            }
+        } catch (ReflectiveOperationException e) {
+            // Without the QR library the tip shows the code alone.
+            e.printStackTrace();
         }
     }
 
     abstract boolean isHost();
+
+    /** Ends the share: the deck is shown to nobody else, and its play ends. */
+    public void endShare(boolean showEndPage) {
+        stopSharing(showEndPage);
+    }
+
+    /**
+     * Leaves the session and the share mode; with the end page the play shows its end first.
+     * The play then ends.
+     */
+    protected final void stopSharing(boolean showEndPage) {
+        if (showEndPage && drawArea != null) {
+            drawArea.playerView.gotoEnd(false);
+        }
+        if (sharePlayController.isStart()) {
+            sharePlayController.stopApplication();
+        }
+        ShareState.leaveShare();
+        if (playing) {
+            exitPlay();
+        }
+    }
 
     /**
      * The confirm-exit event prompts only while the session has started.
@@ -468,8 +497,8 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
      * exitPlay uses it.
      */
     @Override
-    public void onEnter(int startSlideIndex) {
-        super.onEnter(startSlideIndex);
+    public void startPlay(int startSlideIndex) {
+        super.startPlay(startSlideIndex);
         initShareMode();
         
         drawArea.playerView.setDrawVideoIcon(false);
@@ -529,7 +558,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
                                 getSharePlayController().getPresentationHandler().broadcastReachFileEndContinue();
                                 FileStatusUtil.reportEvent("dp_continue");
                             }
-                        }, ShareState.isSharing());
+                        }, ShareState.isShareEnabled());
         exitDialog.getNegativeButton().requestFocus();
         return exitDialog;
     }
@@ -555,7 +584,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
     }
 
     @Override
-    protected final void onPageChanged(int currentSlideNo) {
+    public final void onPageChanged(int currentSlideNo) {
         super.onPageChanged(currentSlideNo);
         if (currentSlideNo == 5 || currentSlideNo == 12) {
             syncPosition();
@@ -565,16 +594,14 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
     /**
      * The canvas.save here must be matched by endClip's restore, or later drawing stays clipped.
      */
-    @Override
     public final void beginClip(Canvas canvas) {
         canvas.save();
-        RectF clip = drawArea.playerView.getViewport().getRect();
+        RectF clip = drawArea.playerView.getVisibleRect();
         canvas.clipRect(clip);
         drawArea.playerView.setVisibleRect(clip.left, clip.top, clip.right,
                 clip.bottom);
     }
 
-    @Override
     public final void endClip(Canvas canvas) {
         canvas.restore();
     }
@@ -601,13 +628,13 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
         EventCenter.getInstance().unregister(EventCenter.EventType.OnActivityPause, pauseListener);
         messageReceiver.unregister(presentation);
         sharePlayController.unregistNetStateLis(netStateListener);
-        ScreenHelper.restore(presentation);
+        OrientationUtil.restoreOrientation(presentation);
         super.exitPlay();
     }
 
-    protected final boolean isInPlayerArea(PlayerView.HitResult info) {
+    protected final boolean isInPlayerArea(PlayerView.HitInfo info) {
         // Returns false when the hit or its target is null.
-        return info != null && info.target != null ? drawArea.playerView.contains(info.target) : false;
+        return info != null && info.shape != null ? drawArea.playerView.hasAction(info.shape) : false;
     }
 
     EventCenter.EventListener resumeListener = new EventCenter.EventListener() {
@@ -641,7 +668,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
                     }
                 };
                 PopupManager menu = getShareMenu();
-                ImageView anchor = drawArea.anchorView;
+                ImageView anchor = drawArea.shareButton;
                 View content = (View) qrPopupView;
                 ViewGroup parent = (ViewGroup) content.getParent();
                 if (parent != null) {
@@ -696,10 +723,10 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
         if (!menu.isShowing()) {
             showPopup(50);
             shareButtonController.setSelected(true);
-            if (ShareState.isHost()) {
-                OfficeApp.getInstance().getStatTracker().track(mActivity, "ppt_info_host");
+            if (ShareState.isSharePlayHost()) {
+                OfficeApp.getInstance().getTracker().trackEvent(mActivity, "ppt_info_host");
             } else {
-                OfficeApp.getInstance().getStatTracker().track(mActivity, "ppt_info_client");
+                OfficeApp.getInstance().getTracker().trackEvent(mActivity, "ppt_info_client");
             }
         } else {
             menu.dismiss();
@@ -714,17 +741,13 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
         return shareMenu;
     }
 
-    @Override
     public final void onFullscreenChanged(boolean isFullscreen) {
-        super.onFullscreenChanged(isFullscreen);
         if (!isFullscreen) {
             getSharePlayController().getPresentationHandler().broadcastEndPage();
         }
     }
 
-    @Override
     public final void onVisibilityChanged(boolean visible, boolean isFullScreen) {
-        super.onVisibilityChanged(visible, isFullScreen);
         if (!isFullScreen && !visible) {
             getSharePlayController().getPresentationHandler().broadcastNextAnimation();
         }

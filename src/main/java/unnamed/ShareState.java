@@ -41,6 +41,30 @@ public final class ShareState {
         return shareMode != 0;
     }
 
+    /** The deck is shown as a share play's viewer (a joined session). */
+    public static void enterShareplay() {
+        shareMode = MODE_SHARE_PLAY_VIEWER;
+    }
+
+    /** The deck is in a TV meeting: projected from this device, or shown on the TV. */
+    public static void enterTvMeeting() {
+        shareMode = MODE_TV_MEETING;
+    }
+
+    public static boolean isTvMeetingMode() {
+        return shareMode == MODE_TV_MEETING;
+    }
+
+    /** This device presents the deck to a TV meeting. */
+    public static boolean isPresenter() {
+        return shareMode == MODE_TV_MEETING && !ShareConfig.tvMeeting;
+    }
+
+    /** The deck is shown to nobody else any more. */
+    public static void leaveShare() {
+        shareMode = 0;
+    }
+
     /** The deck's share play session is over (or never started). */
     public static boolean isShareEnded() {
         PresentationController controller = PresentationController.getInstance(null, false);

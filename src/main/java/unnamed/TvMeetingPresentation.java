@@ -28,8 +28,8 @@ public final class TvMeetingPresentation extends BaseMeetingPlayer {
     }
 
     @Override
-    protected final boolean onPlayerTouch(PlayerView.TapEvent e) {
-        return (e.hitResult.isBlankArea() || e.hitResult.isEdgeArea()) ? handleBack(false) : super.onPlayerTouch(e);
+    public final boolean onPlayerTouch(PlayerView.HitInfo e) {
+        return e.shape == null ? handleBack(false) : super.onPlayerTouch(e);
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class TvMeetingPresentation extends BaseMeetingPlayer {
         UiHandler.post(new Runnable() {
             @Override
             public final void run() {
-                shareButtonController.setSharing(false);
+                shareButtonController.setShareButtonVisible(false);
                 hideShareMenu();
                 if (!showEndPage) {
                     // Without the end page, remote apps are told to exit before sharing stops.
@@ -116,14 +116,13 @@ public final class TvMeetingPresentation extends BaseMeetingPlayer {
     }
 
     @Override
-    public final void onEnter(int beginIndex) {
+    public final void startPlay(int beginIndex) {
         if (this.exited) return;
         this.exited = true;
-        super.onEnter(beginIndex);
+        super.startPlay(beginIndex);
         this.lockLandscape();
-        this.shareButtonController.setSharing(true);
+        this.shareButtonController.setShareButtonVisible(true);
         this.drawArea.laserPen.setTVMeetingMode(true);
-        this.drawArea.modeController.setMode(4);
         this.drawArea.playerView.setRemoteMode(true);
         (new Thread(new Runnable() {
             @Override

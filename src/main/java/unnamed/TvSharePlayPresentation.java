@@ -16,7 +16,7 @@ public class TvSharePlayPresentation extends SharePlayPresentation2 {
     public TvSharePlayPresentation(PresentationContext ctx, SlideShow editing, Presentation activity) {
         super(ctx, editing, activity);
         if (ShareConfig.tvMeeting) {
-            ShareState.setTvMeetingMode();
+            ShareState.enterTvMeeting();
         }
         final String code = activity.getIntent().getStringExtra("public_tv_meeting_servercode");
         // Joins only when the intent carries a non-empty server code, then broadcasts the start
@@ -46,14 +46,14 @@ public class TvSharePlayPresentation extends SharePlayPresentation2 {
     @Override
     protected final void onShareStart() {
         if (drawArea != null) {
-            drawArea.playerView.setActive(true);
+            drawArea.playerView.setEnabled(true);
         }
     }
 
     @Override
     public void onPlayStarted() {
     	
-    	mediaController.setOnClickListener(PlayConstants.ID_SHARE_CLICK,
+    	mediaController.register(PlayConstants.ID_SHARE_CLICK,
     			new ToolbarClickListener() {
 					
 					@Override
@@ -89,7 +89,7 @@ public class TvSharePlayPresentation extends SharePlayPresentation2 {
                 tip.show();
                 // When the countdown finishes, the dialog is closed and the share is ended on the
                 // UI thread.
-                tip.startCountdown(30, 0L, 1000L, new Runnable() {
+                tip.startCountDown(30, 0L, 1000L, new Runnable() {
                     public void run() {
                         UiHandler.post(new Runnable() {
                             @Override
@@ -119,7 +119,7 @@ public class TvSharePlayPresentation extends SharePlayPresentation2 {
 
     @Override
     void initShareMode() {
-        ShareState.setTvMeetingMode();
+        ShareState.enterTvMeeting();
     }
 
     @Override
@@ -130,16 +130,14 @@ public class TvSharePlayPresentation extends SharePlayPresentation2 {
     @Override
     protected final void onActivityPause() {
         if (drawArea != null) {
-            drawArea.playerView.setActive(false);
+            drawArea.playerView.setEnabled(false);
         }
     }
 
     @Override
-    protected boolean handleTap(PlayerView.HitResult info) {
-        // Taps on video, audio or inside the player area are consumed here. info and info.target
-        // must be non-null.
-        return !info.target.isVideo() && !info.target.isAudio() &&
-                !isInPlayerArea(info) ? super.handleTap(info) : true;
+    public boolean onPlayerTouch(PlayerView.HitInfo info) {
+        // Taps on a shape with an action inside the player area are consumed here.
+        return !isInPlayerArea(info) ? super.onPlayerTouch(info) : true;
     }
 
     @Override
@@ -154,7 +152,7 @@ public class TvSharePlayPresentation extends SharePlayPresentation2 {
     @Override
     public void endShare(final boolean isOnline) {
         if (!isOnline) {
-            if (ShareState.isSharing() && !exitHandled) {
+            if (ShareState.isShareEnabled() && !exitHandled) {
                 getSharePlayController().getPresentationHandler().broadcastExitApp();
                 stopShare(isOnline);
                 exitHandled = true;
@@ -163,7 +161,7 @@ public class TvSharePlayPresentation extends SharePlayPresentation2 {
         }
         UiHandler.post(new Runnable() {
             public void run() {
-                if ((ShareState.isSharing()) && !exitHandled) {
+                if ((ShareState.isShareEnabled()) && !exitHandled) {
                     stopShare(isOnline);
                     exitHandled = true;
                 }
@@ -176,32 +174,30 @@ public class TvSharePlayPresentation extends SharePlayPresentation2 {
      */
     protected final void stopShare(boolean isOnline) {
         if (drawArea != null) {
-            drawArea.drawView.setTVMeetingMode(false);
+            drawArea.laserPen.setTVMeetingMode(false);
         }
         sharePlayController.stopApplication();
         super.endShare(isOnline);
     }
 
     @Override
-    public void onEnter(final int currentSlideNo) {
-        super.onEnter(currentSlideNo);
+    public void startPlay(final int currentSlideNo) {
+        super.startPlay(currentSlideNo);
         playerHost.reset();
-        SlideMetrics.setSize(slideDocument.getSlideWidth(), slideDocument.getSlideHeight());
         DeviceUtil2.enterImmersive(presentation);
 
         getSharePlayController().getPresentationHandler().setPlayer(playerCallback);
 
-        drawArea.drawView.setTVMeetingMode(true);
-        drawArea.drawView.setCanDraw(false);
-        shareButtonController.setEnabled(false);
+        drawArea.laserPen.setTVMeetingMode(true);
+        shareButtonController.setShareButtonEnabled(false);
         hideShareMenu();
         UiHandler.post(new Runnable() {
             public void run() {
                 // Reset on each entry so a new session can end again. It is set inside the posted
                 // task, after the setup above.
                 exitHandled = false;
-                refreshPlayView();
-                drawArea.playerView.jumpTo(currentSlideNo);
+                drawArea.playerView.invalidate();
+                jumpTo(currentSlideNo);
             }
         });
     }

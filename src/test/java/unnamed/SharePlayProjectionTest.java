@@ -58,6 +58,10 @@ public class SharePlayProjectionTest {
     private void sendFromOtherDevice(String accessCode, MessageType type, String text) throws Exception {
         TextMessage message = new TextMessage(text);
         message.setMessageType(type);
+        sendFromOtherDevice(accessCode, message);
+    }
+
+    private void sendFromOtherDevice(String accessCode, ShareMessage message) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(local.server.getBase()
                 + "/office-service/rest/cloudmessage/broadcast?accesscode=" + accessCode + "&from="
                 + URLEncoder.encode("other", "UTF-8")).openConnection();
@@ -211,6 +215,59 @@ public class SharePlayProjectionTest {
             VersionConfig.versionFlags.remove("tv_meeting");
             ShareConfig.sharePlayStarted = false;
         }
+    }
+
+    /** A deck of count empty slides. */
+    private static File deck(String name, int count) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            for (int i = 1; i <= count; i++) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("ppt/slides/slide" + i + ".xml"));
+                zip.write("<p:sld/>".getBytes("UTF-8"));
+                zip.closeEntry();
+            }
+        }
+        return file;
+    }
+
+    @Test
+    public void aDeckJoinedByItsCodePlaysAndFollowsThePresentersPages() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File shared = deck("review.pptx", 3);
+        RecentFileStore.add(shared.getPath(), true);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeMorePopup.startSharePlay(home);
+        Intent index = shadowOf(home).getNextStartedActivity();
+        SharePlayIndexActivity host = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
+        ((ListView) host.findViewById(R.id.public_shareplay_documents)).performItemClick(null, 0, 0);
+        TextView status = host.findViewById(R.id.public_shareplay_status);
+        LocalServerRule.await(() -> status.getText().toString().startsWith("Access code: "));
+        String accessCode = status.getText().toString().substring("Access code: ".length());
+
+        SharePlayIndexActivity guest = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
+        ((EditText) guest.findViewById(R.id.public_shareplay_access_code)).setText(accessCode);
+        guest.findViewById(R.id.public_shareplay_join).performClick();
+        LocalServerRule.await(() -> shadowOf(guest).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(guest).getNextStartedActivity();
+        assertEquals(Presentation1.class.getName(), opened.getComponent().getClassName());
+
+        // The deck plays at once and joins the session as a viewer.
+        Presentation viewer = Robolectric.buildActivity(Presentation1.class, opened).setup().get();
+        assertTrue(viewer.getPlayController() instanceof TvSharePlayPresentation);
+        LocalServerRule.await(() -> PresentationController.getInstance(null, false).isStart());
+
+        // The presenter turns to the third slide; the viewer follows.
+        PageMessage page = new PageMessage();
+        page.setMessageType(MessageType.JUMP_SPECIFIED_PAGE);
+        page.setPageNumber(2);
+        sendFromOtherDevice(accessCode, page);
+        LocalServerRule.await(() -> viewer.getPlayController().drawArea.playerView.getCurrentPage() == 2);
+
+        // The presenter ends the share: the viewer's play ends.
+        sendFromOtherDevice(accessCode, MessageType.EXIT_APP, "");
+        LocalServerRule.await(() -> viewer.getPlayController() == null);
+        assertFalse(PresentationController.getInstance(null, false).isStart());
+        WriterController.getInstance(null).stopApplication();
     }
 
     private static EditText findEditText(View view) {

@@ -12,6 +12,10 @@ import unnamed.PresentationContext;
 import unnamed.PresenterInfo;
 import unnamed.ShareConfig;
 import unnamed.SharePlayLauncher;
+import unnamed.PresentationController;
+import unnamed.TvMeetingPresentation;
+import unnamed.TvSharePlayPresentation;
+import cn.norvavio.moffice.define.VersionManager;
 import unnamed.SlideShow;
 import unnamed.SlideShowReader;
 
@@ -44,9 +48,18 @@ public class Presentation extends AutoDestroyActivity {
             new SharePlayLauncher(this).startSession(new Runnable() {
                 @Override
                 public void run() {
+                    PresentationController session = PresentationController.getInstance(Presentation.this, true);
+                    ShareConfig.shareCode = session.assessCode();
+                    ShareConfig.accessCode = session.assessCode();
+                    ShareConfig.shareToken = session.getUserId();
                     play(0);
                 }
             });
+        }
+        // Opened from a session or a projection to this device: the deck plays as its presenter shows it.
+        if (getIntent().getStringExtra("public_tv_meeting_servercode") != null) {
+            ShareConfig.tvMeeting = VersionManager.isTvMeeting();
+            play(0);
         }
     }
 
@@ -60,8 +73,7 @@ public class Presentation extends AutoDestroyActivity {
 
     /** Plays the show from the slide at startIndex. */
     public void play(int startIndex) {
-        this.playController = new PlayPresentation(this, this.presentationContext,
-                getSlideShow());
+        this.playController = createPlayController();
         this.playController.setExitCallback(new Runnable() {
             @Override
             public void run() {
@@ -69,6 +81,17 @@ public class Presentation extends AutoDestroyActivity {
             }
         });
         this.playController.startPlay(startIndex);
+    }
+
+    /** A projection's presenter, a shared play's viewer, or a play on this device alone. */
+    private BasePlayController createPlayController() {
+        if (getIntent().getStringExtra("public_tv_meeting_qrcodeinfo") != null) {
+            return new TvMeetingPresentation(this.presentationContext, getSlideShow(), this);
+        }
+        if (getIntent().getStringExtra("public_tv_meeting_servercode") != null) {
+            return new TvSharePlayPresentation(this.presentationContext, getSlideShow(), this);
+        }
+        return new PlayPresentation(this, this.presentationContext, getSlideShow());
     }
 
     public BasePlayController getPlayController() {

@@ -195,8 +195,20 @@ public class PlayerView extends ScaleView {
 
     /** From another device of a share play: the same move, told as remote. */
     public final void gotoPage(int pageIndex, Runnable onShown, boolean remote) {
-        gotoPage(pageIndex, onShown);
+        this.remoteMove = remote;
+        try {
+            gotoPage(pageIndex, onShown);
+        } finally {
+            this.remoteMove = false;
+        }
     }
+
+    /** The slide shown now came by another device's move (share play), not by this one's. */
+    public final boolean isRemoteMove() {
+        return this.remoteMove;
+    }
+
+    private boolean remoteMove;
 
     /** Steps on to the next slide; true when there is none, so the show stays on its last. */
     public final boolean nextReachedEnd() {
@@ -212,21 +224,23 @@ public class PlayerView extends ScaleView {
     }
 
     public final void gotoNext(Runnable onShown, boolean remote) {
-        gotoPage(this.currentPage + 1, onShown);
+        gotoPage(this.currentPage + 1, onShown, remote);
     }
 
     public final void gotoPrevious(Runnable onShown, boolean remote) {
-        gotoPage(this.currentPage - 1, onShown);
+        gotoPage(this.currentPage - 1, onShown, remote);
     }
 
     public final void gotoEnd(boolean remote) {
         if (this.document != null) {
-            gotoPage(this.document.getSlideCount() - 1, null);
+            gotoPage(this.document.getSlideCount() - 1, null, remote);
         }
     }
 
     public final void nextStep(boolean remote) {
-        nextReachedEnd();
+        if (this.document != null && this.currentPage + 1 < this.document.getSlideCount()) {
+            gotoPage(this.currentPage + 1, null, remote);
+        }
     }
 
     public final void onActivityResume() {

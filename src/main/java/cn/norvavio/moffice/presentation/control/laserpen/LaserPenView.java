@@ -25,12 +25,35 @@ public class LaserPenView extends View implements LayerManager.LayerPainter {
         this.paint.setColor(Color.RED);
     }
 
+    /** The pen of the presenting device: its last point shows here (on the page shown). */
+    public final void drawPoints(java.util.ArrayList<unnamed.FloatPoint> points, int pageIndex) {
+        if (points == null || points.isEmpty()) {
+            this.pointing = false;
+        } else {
+            unnamed.FloatPoint last = points.get(points.size() - 1);
+            this.pointing = true;
+            this.x = last.x;
+            this.y = last.y;
+        }
+        postInvalidate();
+    }
+
+    /** On a TV meeting's screen the pen follows the presenter only, not touches here. */
+    public final void setTVMeetingMode(boolean tvMeeting) {
+        this.tvMeeting = tvMeeting;
+    }
+
+    private boolean tvMeeting;
+
     public final boolean isPointing() {
         return this.pointing;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (this.tvMeeting) {
+            return false;
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
