@@ -134,22 +134,11 @@ public class SharePlayProjectionTest {
     public void aWriterJoinedToASessionReplaysThePresentersLaserPenAndCountsDownAtTheEnd() throws Exception {
         File doc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "brief.txt");
         Files.write(doc.toPath(), "brief".getBytes("UTF-8"));
-        RecentFileStore.add(doc.getPath(), true);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        HomeMorePopup.startSharePlay(home);
-        Intent index = shadowOf(home).getNextStartedActivity();
-        SharePlayIndexActivity host = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
-        ((ListView) host.findViewById(R.id.public_shareplay_documents)).performItemClick(null, 0, 0);
-        TextView status = host.findViewById(R.id.public_shareplay_status);
-        LocalServerRule.await(() -> status.getText().toString().startsWith("Access code: "));
-        String accessCode = status.getText().toString().substring("Access code: ".length());
+        Intent opened = joinSharedDocument(doc);
+        String accessCode = opened.getStringExtra("public_tv_meeting_servercode");
 
         // Joined by its code, the document opens in a writer that follows the session.
-        SharePlayIndexActivity guest = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
-        ((EditText) guest.findViewById(R.id.public_shareplay_access_code)).setText(accessCode);
-        guest.findViewById(R.id.public_shareplay_join).performClick();
-        LocalServerRule.await(() -> shadowOf(guest).peekNextStartedActivity() != null);
-        Writer viewer = Robolectric.buildActivity(Writer1.class, shadowOf(guest).getNextStartedActivity()).setup().get();
+        Writer viewer = Robolectric.buildActivity(Writer1.class, opened).setup().get();
         LocalServerRule.await(() -> viewer.getSharePlayer() instanceof RemoteSharePlayHandler && viewer.getSharePlayer().isReady());
 
         // The presenter takes up the laser pen, points and puts it down.
@@ -209,12 +198,41 @@ public class SharePlayProjectionTest {
             LocalServerRule.await(() -> presenter.getPlayController() != null);
             assertFalse(progress.isShowing());
             assertTrue(ShareConfig.sharePlayStarted);
+            // It plays as the TV meeting's presenter, with the invite to the session at its share button.
+            assertTrue(presenter.getPlayController() instanceof TvMeetingPresentation);
+            assertEquals(View.VISIBLE, presenter.getPlayController().drawArea.shareButton.getVisibility());
+            ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ArrayList<View> invite = new ArrayList<>();
+            shadowOf(presenter.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(invite,
+                    presenter.getString(R.string.public_shareplay_access_code_is, accessCode), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, invite.size());
             PresentationController.getInstance(null, false).stopApplication();
             tvWindow.destroy();
         } finally {
             VersionConfig.versionFlags.remove("tv_meeting");
             ShareConfig.sharePlayStarted = false;
         }
+    }
+
+    /**
+     * From the share-play home, one device shares the recent document and another joins it by the
+     * code shown: the intent that opens the joined copy in its editor.
+     */
+    private static Intent joinSharedDocument(File doc) throws Exception {
+        RecentFileStore.add(doc.getPath(), true);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeMorePopup.startSharePlay(home);
+        Intent index = shadowOf(home).getNextStartedActivity();
+        SharePlayIndexActivity host = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
+        ((ListView) host.findViewById(R.id.public_shareplay_documents)).performItemClick(null, 0, 0);
+        TextView status = host.findViewById(R.id.public_shareplay_status);
+        LocalServerRule.await(() -> status.getText().toString().startsWith("Access code: "));
+        String accessCode = status.getText().toString().substring("Access code: ".length());
+        SharePlayIndexActivity guest = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
+        ((EditText) guest.findViewById(R.id.public_shareplay_access_code)).setText(accessCode);
+        guest.findViewById(R.id.public_shareplay_join).performClick();
+        LocalServerRule.await(() -> shadowOf(guest).peekNextStartedActivity() != null);
+        return shadowOf(guest).getNextStartedActivity();
     }
 
     /** A deck of count empty slides. */
@@ -233,22 +251,8 @@ public class SharePlayProjectionTest {
     @Test
     public void aDeckJoinedByItsCodePlaysAndFollowsThePresentersPages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File shared = deck("review.pptx", 3);
-        RecentFileStore.add(shared.getPath(), true);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        HomeMorePopup.startSharePlay(home);
-        Intent index = shadowOf(home).getNextStartedActivity();
-        SharePlayIndexActivity host = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
-        ((ListView) host.findViewById(R.id.public_shareplay_documents)).performItemClick(null, 0, 0);
-        TextView status = host.findViewById(R.id.public_shareplay_status);
-        LocalServerRule.await(() -> status.getText().toString().startsWith("Access code: "));
-        String accessCode = status.getText().toString().substring("Access code: ".length());
-
-        SharePlayIndexActivity guest = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
-        ((EditText) guest.findViewById(R.id.public_shareplay_access_code)).setText(accessCode);
-        guest.findViewById(R.id.public_shareplay_join).performClick();
-        LocalServerRule.await(() -> shadowOf(guest).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(guest).getNextStartedActivity();
+        Intent opened = joinSharedDocument(deck("review.pptx", 3));
+        String accessCode = opened.getStringExtra("public_tv_meeting_servercode");
         assertEquals(Presentation1.class.getName(), opened.getComponent().getClassName());
 
         // The deck plays at once and joins the session as a viewer.
