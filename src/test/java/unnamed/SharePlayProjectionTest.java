@@ -252,13 +252,18 @@ public class SharePlayProjectionTest {
     public void aDeckJoinedByItsCodePlaysAndFollowsThePresentersPages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent opened = joinSharedDocument(deck("review.pptx", 3));
-        String accessCode = opened.getStringExtra("public_tv_meeting_servercode");
+        String accessCode = opened.getStringExtra("public_share_play_access_code");
         assertEquals(Presentation1.class.getName(), opened.getComponent().getClassName());
 
-        // The deck plays at once and joins the session as a viewer.
+        // The deck plays at once, joins the session and invites others with its code.
         Presentation viewer = Robolectric.buildActivity(Presentation1.class, opened).setup().get();
-        assertTrue(viewer.getPlayController() instanceof TvSharePlayPresentation);
+        assertTrue(viewer.getPlayController() instanceof SharePlayPresentation);
         LocalServerRule.await(() -> PresentationController.getInstance(null, false).isStart());
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ArrayList<View> invite = new ArrayList<>();
+        shadowOf(viewer.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(invite,
+                viewer.getString(R.string.public_shareplay_access_code_is, accessCode), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, invite.size());
 
         // The presenter turns to the third slide; the viewer follows.
         PageMessage page = new PageMessage();
@@ -267,9 +272,12 @@ public class SharePlayProjectionTest {
         sendFromOtherDevice(accessCode, page);
         LocalServerRule.await(() -> viewer.getPlayController().drawArea.playerView.getCurrentPage() == 2);
 
-        // The presenter ends the share: the viewer's play ends.
+        // The presenter ends the share: the viewer shows the end, then its play ends.
         sendFromOtherDevice(accessCode, MessageType.EXIT_APP, "");
-        LocalServerRule.await(() -> viewer.getPlayController() == null);
+        LocalServerRule.await(() -> {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return viewer.getPlayController() == null;
+        });
         assertFalse(PresentationController.getInstance(null, false).isStart());
         WriterController.getInstance(null).stopApplication();
     }

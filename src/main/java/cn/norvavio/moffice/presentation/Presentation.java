@@ -12,6 +12,7 @@ import unnamed.PresentationContext;
 import unnamed.PresenterInfo;
 import unnamed.ShareConfig;
 import unnamed.SharePlayLauncher;
+import unnamed.SharePlayPresentation;
 import unnamed.PresentationController;
 import unnamed.TvMeetingPresentation;
 import unnamed.TvSharePlayPresentation;
@@ -57,7 +58,11 @@ public class Presentation extends AutoDestroyActivity {
             });
         }
         // Opened from a session or a projection to this device: the deck plays as its presenter shows it.
-        if (getIntent().getStringExtra("public_tv_meeting_servercode") != null) {
+        if (getIntent().getBooleanExtra("public_share_play_Join", false)) {
+            ShareConfig.shareCode = getIntent().getStringExtra("public_share_play_access_code");
+            ShareConfig.accessCode = ShareConfig.shareCode;
+            play(0);
+        } else if (getIntent().getStringExtra("public_tv_meeting_servercode") != null) {
             ShareConfig.tvMeeting = VersionManager.isTvMeeting();
             play(0);
         }
@@ -87,6 +92,9 @@ public class Presentation extends AutoDestroyActivity {
     private BasePlayController createPlayController() {
         if (getIntent().getStringExtra("public_tv_meeting_qrcodeinfo") != null) {
             return new TvMeetingPresentation(this.presentationContext, getSlideShow(), this);
+        }
+        if (getIntent().getBooleanExtra("public_share_play_Join", false)) {
+            return new SharePlayPresentation(this.presentationContext, getSlideShow(), this);
         }
         if (getIntent().getStringExtra("public_tv_meeting_servercode") != null) {
             return new TvSharePlayPresentation(this.presentationContext, getSlideShow(), this);

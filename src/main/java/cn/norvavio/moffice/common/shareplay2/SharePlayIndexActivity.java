@@ -18,6 +18,7 @@ import java.util.List;
 
 import unnamed.AppType;
 import unnamed.FileOpener;
+import unnamed.FileTypes;
 import unnamed.PlayCallBack;
 import unnamed.RecentFileStore;
 import unnamed.SharePlayPlayer;
@@ -127,7 +128,13 @@ public class SharePlayIndexActivity extends Activity implements PlayCallBack {
             public void run() {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("cn.norvavio.moffice.shareplay.intent.action.THIRD_SHAREDPLAY_ACTION", true);
-                bundle.putString("public_tv_meeting_servercode", accessCode);
+                if (FileTypes.isPresentationFile(filePath)) {
+                    // A deck plays in share play mode, whose player joins the session by its code.
+                    bundle.putBoolean("public_share_play_Join", true);
+                    bundle.putString("public_share_play_access_code", accessCode);
+                } else {
+                    bundle.putString("public_tv_meeting_servercode", accessCode);
+                }
                 FileOpener.openFileWithBundle(SharePlayIndexActivity.this, filePath, false, null, true, bundle);
             }
         });
