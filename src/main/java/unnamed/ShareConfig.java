@@ -13,6 +13,8 @@ public final class ShareConfig {
     /** The window only plays: play's end closes it. */
     public static boolean isPlayOnlyMode;
     public static LaunchMode launchMode = LaunchMode.Normal;
+    /** The window shows its phone layouts (dialogs) rather than its pad panels. */
+    public static boolean phoneMode;
 
     /** The code of the TV that the deck is to be projected to, until the projection takes it. */
     public static String pendingShareInfo;
