@@ -9,18 +9,19 @@ import android.widget.PopupWindow;
 import cn.norvavio.moffice.R;
 
 /**
- * The presenter's controls over a writer projection: the laser pen (shown when expanded), which
- * the other devices follow, and the end of the projection.
+ * The presenter's controls over a writer projection: the laser pen, which the other devices
+ * follow, and the end of the projection; a strip at the screen's edge, laid out in a row when
+ * expanded.
  */
 public final class SharePopup {
     private PopupWindow window;
-    private Button laserPen;
+    private LinearLayout bar;
     private boolean expanded;
 
     public void show(final WriterSharePlayController controller, View anchor) {
         release();
-        LinearLayout bar = new LinearLayout(anchor.getContext());
-        laserPen = new Button(anchor.getContext());
+        bar = new LinearLayout(anchor.getContext());
+        Button laserPen = new Button(anchor.getContext());
         laserPen.setText(R.string.writer_shareplay_laser_pen);
         laserPen.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,8 +56,8 @@ public final class SharePopup {
 
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
-        if (laserPen != null) {
-            laserPen.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        if (bar != null) {
+            bar.setOrientation(expanded ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         }
     }
 
@@ -69,6 +70,6 @@ public final class SharePopup {
     public void release() {
         dismiss();
         window = null;
-        laserPen = null;
+        bar = null;
     }
 }

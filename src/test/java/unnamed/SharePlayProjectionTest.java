@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,6 +73,23 @@ public class SharePlayProjectionTest {
         assertEquals(200, http.getResponseCode());
     }
 
+    /** A call of the share-play server's REST interface, as another device makes it. */
+    private String rest(String action, String body) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(local.server.getBase()
+                    + "/office-service/rest/cloudmessage/" + action).openConnection();
+            if (body != null) {
+                http.setDoOutput(true);
+                try (OutputStream out = http.getOutputStream()) {
+                    out.write(body.getBytes("UTF-8"));
+                }
+            }
+            return new String(http.getInputStream().readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static View withText(Dialog dialog, String text) {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -118,6 +136,22 @@ public class SharePlayProjectionTest {
             assertEquals(View.GONE, writer.getTitleBar().getVisibility());
             WriterSharePlayController controller = (WriterSharePlayController) writer.getSharePlayController();
             assertTrue(controller.sharePopup.isShowing());
+
+            // The presenter takes up the laser pen and points: a watcher of the session gets the strokes.
+            String watcher = new org.json.JSONObject(rest("join", "{\"accessCode\":\"" + accessCode + "\"}"))
+                    .getJSONObject("result").getString("userId");
+            ArrayList<View> pens = new ArrayList<>();
+            shadowOf(writer.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(pens,
+                    writer.getString(R.string.writer_shareplay_laser_pen), View.FIND_VIEWS_WITH_TEXT);
+            pens.get(0).performClick();
+            View editor = writer.getEditorContext().viewHost;
+            editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 40, 0));
+            editor.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 30, 40, 0));
+            StringBuilder strokes = new StringBuilder();
+            LocalServerRule.await(() -> {
+                strokes.append(rest("receive?user=" + watcher, null));
+                return strokes.toString().contains("\"text\":\"1\"") && strokes.toString().contains("\"text\":\"2,");
+            });
 
             // The TV leaves: the writer's projection ends and its bars come back.
             sendFromOtherDevice(accessCode, MessageType.EXIT_APP, "");
