@@ -53,6 +53,11 @@ public class SharePlayProjectionTest {
     @After
     public void leaveSession() {
         WriterController.getInstance(null).stopApplication();
+        // The deck's share state is the app's own; later tests start with none.
+        ShareState.leaveShare();
+        ShareConfig.closeOnDismiss = false;
+        ShareConfig.sharePlayStarted = false;
+        ShareConfig.tvMeeting = false;
     }
 
     /** What another device of the session sends: through the share-play server to all its users. */
@@ -244,7 +249,6 @@ public class SharePlayProjectionTest {
             tvWindow.destroy();
         } finally {
             VersionConfig.versionFlags.remove("tv_meeting");
-            ShareConfig.sharePlayStarted = false;
         }
     }
 
