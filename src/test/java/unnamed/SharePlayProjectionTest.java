@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,12 +53,21 @@ public class SharePlayProjectionTest {
     @After
     public void leaveSession() {
         WriterController.getInstance(null).stopApplication();
+        // The deck's share state is the app's own; later tests start with none.
+        ShareState.leaveShare();
+        ShareConfig.closeOnDismiss = false;
+        ShareConfig.sharePlayStarted = false;
+        ShareConfig.tvMeeting = false;
     }
 
     /** What another device of the session sends: through the share-play server to all its users. */
     private void sendFromOtherDevice(String accessCode, MessageType type, String text) throws Exception {
         TextMessage message = new TextMessage(text);
         message.setMessageType(type);
+        sendFromOtherDevice(accessCode, message);
+    }
+
+    private void sendFromOtherDevice(String accessCode, ShareMessage message) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(local.server.getBase()
                 + "/office-service/rest/cloudmessage/broadcast?accesscode=" + accessCode + "&from="
                 + URLEncoder.encode("other", "UTF-8")).openConnection();
@@ -66,6 +76,23 @@ public class SharePlayProjectionTest {
             out.write(MessageCenter.encode(message).getBytes("UTF-8"));
         }
         assertEquals(200, http.getResponseCode());
+    }
+
+    /** A call of the share-play server's REST interface, as another device makes it. */
+    private String rest(String action, String body) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(local.server.getBase()
+                    + "/office-service/rest/cloudmessage/" + action).openConnection();
+            if (body != null) {
+                http.setDoOutput(true);
+                try (OutputStream out = http.getOutputStream()) {
+                    out.write(body.getBytes("UTF-8"));
+                }
+            }
+            return new String(http.getInputStream().readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static View withText(Dialog dialog, String text) {
@@ -115,6 +142,22 @@ public class SharePlayProjectionTest {
             WriterSharePlayController controller = (WriterSharePlayController) writer.getSharePlayController();
             assertTrue(controller.sharePopup.isShowing());
 
+            // The presenter takes up the laser pen and points: a watcher of the session gets the strokes.
+            String watcher = new org.json.JSONObject(rest("join", "{\"accessCode\":\"" + accessCode + "\"}"))
+                    .getJSONObject("result").getString("userId");
+            ArrayList<View> pens = new ArrayList<>();
+            shadowOf(writer.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(pens,
+                    writer.getString(R.string.writer_shareplay_laser_pen), View.FIND_VIEWS_WITH_TEXT);
+            pens.get(0).performClick();
+            View editor = writer.getEditorContext().viewHost;
+            editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 40, 0));
+            editor.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 30, 40, 0));
+            StringBuilder strokes = new StringBuilder();
+            LocalServerRule.await(() -> {
+                strokes.append(rest("receive?user=" + watcher, null));
+                return strokes.toString().contains("\"text\":\"1\"") && strokes.toString().contains("\"text\":\"2,");
+            });
+
             // The TV leaves: the writer's projection ends and its bars come back.
             sendFromOtherDevice(accessCode, MessageType.EXIT_APP, "");
             LocalServerRule.await(() -> !writer.getConfig().getFlag(WriterConfig.PROJECTING));
@@ -130,22 +173,11 @@ public class SharePlayProjectionTest {
     public void aWriterJoinedToASessionReplaysThePresentersLaserPenAndCountsDownAtTheEnd() throws Exception {
         File doc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "brief.txt");
         Files.write(doc.toPath(), "brief".getBytes("UTF-8"));
-        RecentFileStore.add(doc.getPath(), true);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        HomeMorePopup.startSharePlay(home);
-        Intent index = shadowOf(home).getNextStartedActivity();
-        SharePlayIndexActivity host = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
-        ((ListView) host.findViewById(R.id.public_shareplay_documents)).performItemClick(null, 0, 0);
-        TextView status = host.findViewById(R.id.public_shareplay_status);
-        LocalServerRule.await(() -> status.getText().toString().startsWith("Access code: "));
-        String accessCode = status.getText().toString().substring("Access code: ".length());
+        Intent opened = joinSharedDocument(doc);
+        String accessCode = opened.getStringExtra("public_tv_meeting_servercode");
 
         // Joined by its code, the document opens in a writer that follows the session.
-        SharePlayIndexActivity guest = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
-        ((EditText) guest.findViewById(R.id.public_shareplay_access_code)).setText(accessCode);
-        guest.findViewById(R.id.public_shareplay_join).performClick();
-        LocalServerRule.await(() -> shadowOf(guest).peekNextStartedActivity() != null);
-        Writer viewer = Robolectric.buildActivity(Writer1.class, shadowOf(guest).getNextStartedActivity()).setup().get();
+        Writer viewer = Robolectric.buildActivity(Writer1.class, opened).setup().get();
         LocalServerRule.await(() -> viewer.getSharePlayer() instanceof RemoteSharePlayHandler && viewer.getSharePlayer().isReady());
 
         // The presenter takes up the laser pen, points and puts it down.
@@ -205,12 +237,87 @@ public class SharePlayProjectionTest {
             LocalServerRule.await(() -> presenter.getPlayController() != null);
             assertFalse(progress.isShowing());
             assertTrue(ShareConfig.sharePlayStarted);
+            // It plays as the TV meeting's presenter, with the invite to the session at its share button.
+            assertTrue(presenter.getPlayController() instanceof TvMeetingPresentation);
+            assertEquals(View.VISIBLE, presenter.getPlayController().drawArea.shareButton.getVisibility());
+            ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ArrayList<View> invite = new ArrayList<>();
+            shadowOf(presenter.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(invite,
+                    presenter.getString(R.string.public_shareplay_access_code_is, accessCode), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, invite.size());
             PresentationController.getInstance(null, false).stopApplication();
             tvWindow.destroy();
         } finally {
             VersionConfig.versionFlags.remove("tv_meeting");
-            ShareConfig.sharePlayStarted = false;
         }
+    }
+
+    /**
+     * From the share-play home, one device shares the recent document and another joins it by the
+     * code shown: the intent that opens the joined copy in its editor.
+     */
+    private static Intent joinSharedDocument(File doc) throws Exception {
+        RecentFileStore.add(doc.getPath(), true);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeMorePopup.startSharePlay(home);
+        Intent index = shadowOf(home).getNextStartedActivity();
+        SharePlayIndexActivity host = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
+        ((ListView) host.findViewById(R.id.public_shareplay_documents)).performItemClick(null, 0, 0);
+        TextView status = host.findViewById(R.id.public_shareplay_status);
+        LocalServerRule.await(() -> status.getText().toString().startsWith("Access code: "));
+        String accessCode = status.getText().toString().substring("Access code: ".length());
+        SharePlayIndexActivity guest = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
+        ((EditText) guest.findViewById(R.id.public_shareplay_access_code)).setText(accessCode);
+        guest.findViewById(R.id.public_shareplay_join).performClick();
+        LocalServerRule.await(() -> shadowOf(guest).peekNextStartedActivity() != null);
+        return shadowOf(guest).getNextStartedActivity();
+    }
+
+    /** A deck of count empty slides. */
+    private static File deck(String name, int count) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            for (int i = 1; i <= count; i++) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("ppt/slides/slide" + i + ".xml"));
+                zip.write("<p:sld/>".getBytes("UTF-8"));
+                zip.closeEntry();
+            }
+        }
+        return file;
+    }
+
+    @Test
+    public void aDeckJoinedByItsCodePlaysAndFollowsThePresentersPages() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent opened = joinSharedDocument(deck("review.pptx", 3));
+        String accessCode = opened.getStringExtra("public_share_play_access_code");
+        assertEquals(Presentation1.class.getName(), opened.getComponent().getClassName());
+
+        // The deck plays at once, joins the session and invites others with its code.
+        Presentation viewer = Robolectric.buildActivity(Presentation1.class, opened).setup().get();
+        assertTrue(viewer.getPlayController() instanceof SharePlayPresentation);
+        LocalServerRule.await(() -> PresentationController.getInstance(null, false).isStart());
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ArrayList<View> invite = new ArrayList<>();
+        shadowOf(viewer.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(invite,
+                viewer.getString(R.string.public_shareplay_access_code_is, accessCode), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, invite.size());
+
+        // The presenter turns to the third slide; the viewer follows.
+        PageMessage page = new PageMessage();
+        page.setMessageType(MessageType.JUMP_SPECIFIED_PAGE);
+        page.setPageNumber(2);
+        sendFromOtherDevice(accessCode, page);
+        LocalServerRule.await(() -> viewer.getPlayController().drawArea.playerView.getCurrentPage() == 2);
+
+        // The presenter ends the share: the viewer shows the end, then its play ends.
+        sendFromOtherDevice(accessCode, MessageType.EXIT_APP, "");
+        LocalServerRule.await(() -> {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return viewer.getPlayController() == null;
+        });
+        assertFalse(PresentationController.getInstance(null, false).isStart());
+        WriterController.getInstance(null).stopApplication();
     }
 
     private static EditText findEditText(View view) {
