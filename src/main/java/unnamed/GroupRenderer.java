@@ -34,7 +34,7 @@ public final class GroupRenderer extends ShapeRenderer6 {
                             // Text is drawn by the start renderer after the child's own render.
                             // The end renderer then runs for every drawn child.
                             StyleHolder2 holder = state.getStyleHolder();
-                            ShapeRenderer6 textRender = holder.getStartRenderer();
+                            ShapeRenderer6 textRender = holder != null ? holder.getStartRenderer() : null;
                             if (textRender != null)
                                 textRender.renderCurrent(context);
                         }
