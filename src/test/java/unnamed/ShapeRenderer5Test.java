@@ -51,4 +51,20 @@ public class ShapeRenderer5Test {
         assertEquals(Color.BLUE, bitmap.getPixel((int) bounds.right + 3, (int) bounds.bottom + 3));
         assertEquals(0, bitmap.getPixel((int) bounds.left - 3, (int) bounds.top - 3));
     }
+
+    @Test
+    public void anOuterShadowIsDrawnBelowTheShapeAtItsOffset() {
+        ElementLayer layer = blueRectangle();
+        BaseStyle shadow = new BaseStyle();
+        shadow.getAttributes().setBoolean(190, true);
+        shadow.getAttributes().setFloat(191, 10f);
+        shadow.getAttributes().setFloat(192, 10f);
+        shadow.getAttributes().setFloat(176, 0f);
+        shadow.getAttributes().setInt(174, Color.BLACK);
+        layer.getShapeProps().setAttribute(172, shadow);
+        Bitmap bitmap = ElementLayerTest.render(layer, new RenderContext2());
+        FloatRect bounds = layer.getBounds();
+        assertEquals(Color.BLACK, bitmap.getPixel((int) bounds.right + 5, (int) bounds.bottom + 5));
+        assertEquals(Color.BLUE, bitmap.getPixel((int) bounds.right - 2, (int) bounds.bottom - 2));
+    }
 }
