@@ -67,4 +67,17 @@ public class ShapeRenderer5Test {
         assertEquals(Color.BLACK, bitmap.getPixel((int) bounds.right + 5, (int) bounds.bottom + 5));
         assertEquals(Color.BLUE, bitmap.getPixel((int) bounds.right - 2, (int) bounds.bottom - 2));
     }
+
+    @Test
+    public void aReflectionFadesBelowTheShape() {
+        ElementLayer layer = blueRectangle();
+        ClipSpec reflection = new ClipSpec();
+        reflection.getAttributes().setFloat(235, 1f);
+        reflection.getAttributes().setFloat(236, 1f);
+        layer.getShapeProps().setAttribute(232, reflection);
+        Bitmap bitmap = ElementLayerTest.render(layer, new RenderContext2());
+        FloatRect bounds = layer.getBounds();
+        assertEquals(Color.BLUE, bitmap.getPixel((int) bounds.centerX(), (int) bounds.centerY()));
+        assertEquals(Color.BLUE, bitmap.getPixel((int) bounds.centerX(), (int) bounds.bottom + 2));
+    }
 }
