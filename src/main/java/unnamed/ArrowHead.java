@@ -34,4 +34,9 @@ public class ArrowHead {
     private static float factor(int sizeClass) {
         return sizeClass == 0 ? 2f : sizeClass == 2 ? 5f : 3f;
     }
+
+    /** How far the head reaches past the end of a line of half-width radius: its length (0 for none). */
+    public final float getExtent(float radius) {
+        return type == 0 ? 0f : getHeightAt(2 * radius);
+    }
 }

@@ -92,6 +92,43 @@ public class Element extends VectorElement {
         return flipState != null ? flipState : new FlipState();
     }
 
+    /** The fill that spreads past the element's edges (a blurred fill), or null. */
+    FillProperties fillProperties;
+
+    public FillProperties getFillProperties() {
+        return fillProperties;
+    }
+
+    /** The outlines of the element's preset shape (by its type) at width x height. */
+    public Path2[] getShapes(float width, float height) {
+        PresetPathBuilder builder = new PresetPathBuilder(type);
+        builder.setSize(width, height);
+        PathData[] paths = builder.createPaths();
+        if (paths == null) return null;
+        Path2[] shapes = new Path2[paths.length];
+        PaintHelper converter = new PaintHelper(null);
+        for (int i = 0; i < paths.length; i++) {
+            shapes[i] = new Path2();
+            converter.toPath(paths[i], shapes[i]);
+        }
+        return shapes;
+    }
+
+    /** The extent of the element's outlines laid in bounds, or a copy of bounds without any. */
+    public FloatRect calculateBounds(FloatRect bounds) {
+        FloatRect result = new FloatRect();
+        Path2[] shapes = getShapes(bounds.width(), bounds.height());
+        if (shapes != null) {
+            android.graphics.RectF extent = new android.graphics.RectF();
+            for (Path2 shape : shapes) {
+                shape.computeBounds(extent, true);
+                result.unionWith(new FloatRect(extent.left, extent.top, extent.right, extent.bottom));
+            }
+            result.offset(bounds.left, bounds.top);
+        }
+        return result.isEmpty() ? new FloatRect(bounds) : result;
+    }
+
     /** Whether the element is a Group of other elements. */
     public boolean isGroup() {
         return false;

@@ -19,9 +19,7 @@ public final class LayerGeometry {
             for(i = 0; i < shapes.length; ++i) {
                 Path2 shape = shapes[i];
                 if(shape != null) {
-                    PathConverter gpcConverter = new PathConverter();
-                    Path path = new Path();
-                    gpcConverter.convert(shape, path);
+                    Path path = new Path(shape);
                     if(result != null) {
                         result.addPath(path);
                     }
@@ -39,7 +37,7 @@ public final class LayerGeometry {
      * Returns the effect offset as a vector, or null without a style. Absolute offsets win;
      * otherwise relative offsets scale by the bounds. For example, 0.1 of a width of 200 gives 20.
      */
-    public final static PointF computeAnchorPoint(EffectStyle effectStyle, float rotation, Bounds elementBounds, boolean isMirror, boolean isInnerShadow, FlipState flipState) {
+    public final static PointF computeAnchorPoint(EffectStyle effectStyle, float rotation, FloatRect elementBounds, boolean isMirror, boolean isInnerShadow, FlipState flipState) {
         if(effectStyle == null) {
             return null;
         }
@@ -69,11 +67,11 @@ public final class LayerGeometry {
             effectStyleOffsetY = -effectStyleOffsetY;
         } else {
             if(flipState != null) {
-                if(flipState.isFlippedHorizontally()) {
+                if(flipState.isFlipH()) {
                     effectStyleOffsetX = -effectStyleOffsetX;
                 }
 
-                if(flipState.isFlippedVertically()) {
+                if(flipState.isFlipV()) {
                     effectStyleOffsetY = -effectStyleOffsetY;
                 }
             }
@@ -105,20 +103,20 @@ public final class LayerGeometry {
      * Grows the element bounds in place by stroke, then fill offset, then effect. Each later step
      * measures the already-grown bounds.
      */
-    public static final Bounds computeLayerBounds(Element element, Bounds elementBounds) {
-        Bounds calcBounds = element.calculateBounds(elementBounds);
+    public static final FloatRect computeLayerBounds(Element element, FloatRect elementBounds) {
+        FloatRect calcBounds = element.calculateBounds(elementBounds);
 
-        Bounds strokeBounds = expandForStroke(element, calcBounds);
+        FloatRect strokeBounds = expandForStroke(element, calcBounds);
         if(strokeBounds != null) {
             calcBounds.unionWith(strokeBounds);
         }
 
         FillProperties fill = element.getFillProperties();
-        Bounds fillBounds = null;
+        FloatRect fillBounds = null;
 
         if(fill != null) {
             int offset = fill.getOffset();
-            fillBounds = new Bounds(calcBounds.left - offset, calcBounds.top - offset, calcBounds.right + offset, offset + calcBounds.bottom);
+            fillBounds = new FloatRect(calcBounds.left - offset, calcBounds.top - offset, calcBounds.right + offset, offset + calcBounds.bottom);
         }
 
         if(fillBounds != null) {
@@ -126,10 +124,10 @@ public final class LayerGeometry {
         }
 
         EffectStyle effectStyle = element.getEffectStyle();
-        Bounds effectBounds = null;
+        FloatRect effectBounds = null;
 
         if(effectStyle != null) {
-            effectBounds = new Bounds(calcBounds);
+            effectBounds = new FloatRect(calcBounds);
 
             if(effectStyle.isShadow()) {
                 ShadowStyle shadow = (ShadowStyle) effectStyle;
@@ -156,7 +154,7 @@ public final class LayerGeometry {
 
                 if(effectAnchorType == 1 || effectAnchorType == 5) {
                     PointF pAnchorMirror = computeAnchorPoint(effectStyle, element.getRotation(), calcBounds, true, false, null);
-                    Bounds mirrorBounds = new Bounds(calcBounds);
+                    FloatRect mirrorBounds = new FloatRect(calcBounds);
                     mirrorBounds.offset(pAnchorMirror.x, pAnchorMirror.y);
                     effectBounds.unionWith(mirrorBounds);
                 }
@@ -176,9 +174,9 @@ public final class LayerGeometry {
 
     /**
      * Zero rotation, or an element without shapes, returns the same instance. Otherwise the
-     * rotated outline's exact bounds come back as a new Bounds.
+     * rotated outline's exact bounds come back as a new FloatRect.
      */
-    public final static Bounds rotateBounds(Element element, Bounds originalBounds, float boundsRotation) {
+    public final static FloatRect rotateBounds(Element element, FloatRect originalBounds, float boundsRotation) {
         if(boundsRotation != 0f) {
             Path extPath = buildShapePath(element, originalBounds.width(), originalBounds.height());
             if(extPath != null) {
@@ -188,7 +186,7 @@ public final class LayerGeometry {
 
                 RectF out = new RectF();
                 extPath.computeBounds(out, true);
-                originalBounds = new Bounds(out.left, out.top, out.right, out.bottom);
+                originalBounds = new FloatRect(out.left, out.top, out.right, out.bottom);
             }
         }
 
@@ -199,7 +197,7 @@ public final class LayerGeometry {
      * Maps the four corners of the rectangle at the origin and keeps their axis-aligned hull, then
      * moves it back to bounds' position. result is overwritten.
      */
-    private static final void transformBounds(float[] matrix, Bounds bounds, Bounds result) {
+    private static final void transformBounds(float[] matrix, FloatRect bounds, FloatRect result) {
         Matrix t = new Matrix();
         t.setValues(matrix);
 
@@ -215,23 +213,23 @@ public final class LayerGeometry {
         result.offset(bounds.left, bounds.top);
     }
 
-    public static final float[] buildAnchorMatrix(EffectStyle effectStyle, Bounds bounds, PointF anchor, float offsetX, float offsetY, FlipState flipState) {
+    public static final float[] buildAnchorMatrix(EffectStyle effectStyle, FloatRect bounds, PointF anchor, float offsetX, float offsetY, FlipState flipState) {
         // Android Matrix value order: scaleX, skewX, transX, skewY, scaleY, transY, then the three
         // perspective terms.
         float[] matrixValues = new float[]{effectStyle.getScaleX(), effectStyle.getSkewX(), anchor.x, effectStyle.getSkewY(), effectStyle.getScaleY(), anchor.y, 0f, 0f, 1f};
 
         float scale = effectStyle.getPerspectiveScale();
-        matrixValues[6] = FloatUtil.normalize(effectStyle.getPerspectiveX()/ scale);
-        matrixValues[7] = FloatUtil.normalize(effectStyle.getPerspectiveY()/ scale);
+        matrixValues[6] = FloatUtil.toFinite(effectStyle.getPerspectiveX()/ scale);
+        matrixValues[7] = FloatUtil.toFinite(effectStyle.getPerspectiveY()/ scale);
 
         if(flipState != null) {
             // Both flips negate skewX, so together they leave it unchanged. A vertical flip also
             // reverses perspective Y and the pivot Y.
-            if(flipState.isFlippedHorizontally()) {
+            if(flipState.isFlipH()) {
                 matrixValues[1] = -matrixValues[1];
             }
 
-            if(flipState.isFlippedVertically()) {
+            if(flipState.isFlipV()) {
                 matrixValues[1] = -matrixValues[1];
                 matrixValues[7] = -matrixValues[7];
                 offsetY = -offsetY;
@@ -257,12 +255,12 @@ public final class LayerGeometry {
         return matrixValues;
     }
 
-    public final static float[] buildShapeMatrix(EffectStyle effectStyle, Element element, Bounds bounds, float rotation) {
+    public final static float[] buildShapeMatrix(EffectStyle effectStyle, Element element, FloatRect bounds, float rotation) {
         // A null element means no flip.
         FlipState flipState = element != null ? element.getFlipState() : null;
         PointF anchor = computeAnchorPoint(effectStyle, rotation, bounds, false, false, flipState);
 
-        Bounds curBounds = RectUtils.rotate(bounds, bounds.centerX(), bounds.centerY(), rotation);
+        FloatRect curBounds = GeometryUtils.expandRotatedBounds(bounds, bounds.centerX(), bounds.centerY(), rotation);
 
         // Grow the bounds halfway towards the rotated bounds
         float scaleW = bounds.width()/2 + (curBounds.width()-bounds.width())/4;
@@ -276,23 +274,23 @@ public final class LayerGeometry {
     }
 
     /**
-     * Without a stroke, returns the same instance. Otherwise returns a new Bounds grown on every
+     * Without a stroke, returns the same instance. Otherwise returns a new FloatRect grown on every
      * side by half the stroke width plus the larger cap extent. For example, width 4 with a cap
      * extent of 3 grows each side by 5.
      */
-    public final static Bounds expandForStroke(Element element, Bounds bounds) {
+    public final static FloatRect expandForStroke(Element element, FloatRect bounds) {
         LineStyle stroke = element.getLineStyle();
 
         if(stroke != null) {
             float radius = stroke.getWidth()/ 2.0f;
             float capRadius = 0f;
 
-            PaintShader beginCap = stroke.getStartCap();
+            ArrowHead beginCap = stroke.getPrimaryShape();
             if(beginCap != null) {
                 capRadius = beginCap.getExtent(radius);
             }
 
-            PaintShader endCap = stroke.getEndCap();
+            ArrowHead endCap = stroke.getSecondaryShape();
             if(endCap != null) {
                 float endRadius = endCap.getExtent(radius);
                 if(endRadius > capRadius) {
@@ -300,7 +298,7 @@ public final class LayerGeometry {
                 }
             }
 
-            bounds = new Bounds(bounds.left - (radius + capRadius), bounds.top - (radius + capRadius), bounds.right + (radius + capRadius), bounds.bottom + (radius + capRadius));
+            bounds = new FloatRect(bounds.left - (radius + capRadius), bounds.top - (radius + capRadius), bounds.right + (radius + capRadius), bounds.bottom + (radius + capRadius));
         }
 
         return bounds;

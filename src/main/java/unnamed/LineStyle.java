@@ -54,4 +54,8 @@ public class LineStyle {
     public final Fill getFill() {
         return fill;
     }
+
+    public final float getWidth() {
+        return width;
+    }
 }
