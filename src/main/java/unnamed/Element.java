@@ -92,6 +92,35 @@ public class Element extends VectorElement {
         return flipState != null ? flipState : new FlipState();
     }
 
+    /** What renders the element's content as a picture (an embedded object), or null. */
+    Exporter exporter;
+    /** The element's drawing of its own (a text box's text), or null. */
+    Extra shapeDrawing;
+    /** The element's reflection, or null. */
+    GradientStyle gradient;
+    /** The element's 3-D effect, or null. */
+    Effect effect;
+
+    public Exporter getExporter() {
+        return exporter;
+    }
+
+    public boolean hasShapeDrawing() {
+        return shapeDrawing != null && shapeDrawing.getPainter() != null;
+    }
+
+    public Extra getShapeDrawing() {
+        return shapeDrawing;
+    }
+
+    public GradientStyle getGradient() {
+        return gradient;
+    }
+
+    public Effect getEffect() {
+        return effect;
+    }
+
     /** The fill that spreads past the element's edges (a blurred fill), or null. */
     FillProperties fillProperties;
 

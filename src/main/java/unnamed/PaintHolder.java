@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The paints a render state hands down the vector-element tree.
  */
-public class PaintHolder {
+public class PaintHolder extends Resources2 {
 }

@@ -21,6 +21,8 @@ implements Cloneable {
     TreeNode currentNode = null;
     boolean textPending = false;
     boolean clipEnabled = false;
+    /** A quick pass: painters may leave out detail. */
+    boolean draftMode = false;
     /**
      * Text is visible by default and clipping is off.
      */
@@ -100,6 +102,10 @@ implements Cloneable {
 
     public final boolean isTextPending() {
         return this.textPending;
+    }
+
+    public final boolean isDraftMode() {
+        return draftMode;
     }
 
     public final boolean isClipEnabled() {

@@ -21,7 +21,7 @@ public final class ShapeRenderer2 extends ShapeGeometry {
 	 * Returns false when no bitmap could be produced, so the caller can draw another way. The
 	 * bitmap is stretched to fill cropBox.
 	 */
-	public static boolean drawRendered(Element node, Bounds cropBox, RenderState rs) {
+	public static boolean drawRendered(Element node, FloatRect cropBox, RenderState rs) {
 
 		Bitmap bitmap = renderToBitmap(node, cropBox, rs);
 		if (bitmap != null) {
@@ -36,7 +36,7 @@ public final class ShapeRenderer2 extends ShapeGeometry {
 	}
 
 
-	public static final Bitmap renderToBitmap(Element element, Bounds drawBox, RenderState rs) {
+	public static final Bitmap renderToBitmap(Element element, FloatRect drawBox, RenderState rs) {
 
 		try {
 			Exporter nodeExporter = element.getExporter();
@@ -46,11 +46,11 @@ public final class ShapeRenderer2 extends ShapeGeometry {
 
 			float width = drawBox.width();
 			float height = drawBox.height();
-			ShapeProperties props = (ShapeProperties)element.getProperties();
-			Bounds bounds = props.getBounds();
+			RotatableNode props = element.getProperties();
+			FloatRect bounds = props.getBounds();
 			if (bounds != null) {
 
-				Float fv = props.getFirstIndentOrNull();
+				Float fv = props.getWidthPercent();
 				// Indents are percentages of the bounds, and null means 100. The render size only
 				// ever grows. For example, 150 on a width of 200 gives 300 when the draw box is
 				// narrower.
@@ -60,7 +60,7 @@ public final class ShapeRenderer2 extends ShapeGeometry {
 					width = xo;
 				}
 
-				fv = props.getSecondIndentOrNull();
+				fv = props.getHeightPercent();
 				xo = fv != null ? fv / 100f : 1;
 				xo *= bounds.height();
 				if (xo > height) {
@@ -112,7 +112,7 @@ public final class ShapeRenderer2 extends ShapeGeometry {
 	}
 
 
-	public static final boolean drawShapePainter(Element element, Bounds bounds, RenderState rs) {
+	public static final boolean drawShapePainter(Element element, FloatRect bounds, RenderState rs) {
 
 		if (!element.hasShapeDrawing()) {
 			return false;
@@ -126,9 +126,9 @@ public final class ShapeRenderer2 extends ShapeGeometry {
 		int save = canvas.save();
 		try {
 			boolean draftMode = rs.isDraftMode();
-			ShapePainter painter = element.getShapeDrawing().getPainter();
+			Painter painter = element.getShapeDrawing().getPainter();
 			canvas.translate(bounds.left, bounds.top);
-			painter.paint(canvas, paint, path, bounds.width(), bounds.height(), 0.4F, draftMode);
+			painter.draw(canvas, paint, path, bounds.width(), bounds.height(), 0.4F, draftMode, true);
 		}
 		catch (Exception e) {
 		}
@@ -140,9 +140,9 @@ public final class ShapeRenderer2 extends ShapeGeometry {
 
 
 	@Override
-	public final boolean hitTestFull(Element element, Bounds b, FloatPoint p, boolean fill, boolean stroke) {
+	public final boolean hitTestFull(Element element, FloatRect b, FloatPoint p, boolean fill, boolean stroke) {
 
-		Bounds bounds = b != null ? b : element.getProperties().getBounds();
+		FloatRect bounds = b != null ? b : element.getProperties().getBounds();
 
 		// Transform point to local coordinates
 		float px = p.x;
@@ -173,14 +173,14 @@ public final class ShapeRenderer2 extends ShapeGeometry {
 			point.y -= (float)bounds.top;
 
 			Group group = (Group)element;
-			Bounds content = group.getChildrenBounds();
+			FloatRect content = group.getChildrenBounds();
 			float scaleX = content.width() / bounds.width();
 			float scaleY = content.height() / bounds.height();
 			int l = group.getChildCount();
 			for (int i = 0; i < l; i++) {
 
 				Element child = group.getChild(i);
-				Bounds childBounds = child.getProperties().getBounds();
+				FloatRect childBounds = child.getProperties().getBounds();
 
 				float iScaleX = (float)childBounds.left - content.left;
 				iScaleX /= scaleX;
@@ -194,7 +194,7 @@ public final class ShapeRenderer2 extends ShapeGeometry {
 				float yScale2 = (float)childBounds.bottom - content.top;
 				yScale2 /= scaleY;
 
-				Bounds scaled = new Bounds(iScaleX, iScaleY, xScale2, yScale2);
+				FloatRect scaled = new FloatRect(iScaleX, iScaleY, xScale2, yScale2);
 				// hitTest dispatches back to this override, so nested groups are tested
 				// recursively.
 				if (hitTest(child, scaled, point)) {
@@ -215,7 +215,7 @@ public final class ShapeRenderer2 extends ShapeGeometry {
 
 
 	@Override
-	public final Bounds computeBounds(Element element, Bounds b, float strokeScale) {
+	public final FloatRect computeBounds(Element element, FloatRect b, float strokeScale) {
 
 		Decorator decorator = null;
 
@@ -223,28 +223,28 @@ public final class ShapeRenderer2 extends ShapeGeometry {
 		// bounds. The gradient extension below is not applied to them.
 		if (Decorator.hasDecoration(element)) {
 
-			Bounds rect = element.getRenderBounds(b);
+			FloatRect rect = element.calculateBounds(b);
 			decorator = new Decorator(element, b, strokeScale);
-			Bounds res = decorator.compute();
+			FloatRect res = decorator.compute();
 
 			res = LayerGeometry.expandForStroke(element, res);
-			res.union(rect);
+			res.unionWith(rect);
 
 			return res;
 		}
 
-		Bounds dest = LayerGeometry.computeLayerBounds(element, b);
+		FloatRect dest = LayerGeometry.computeLayerBounds(element, b);
 
 		// Include a copy shifted down by the gradient offset plus the height
 		GradientStyle gradient = element.getGradient();
 		if (gradient != null) {
 
 			float endOffset = gradient.getOffset();
-			Bounds offset = new Bounds(dest);
+			FloatRect offset = new FloatRect(dest);
 			// For example, a height of 40 and an offset of 10 give a copy shifted down by 50, so
 			// the union extends 50 below the bottom.
 			offset.offset(0, endOffset + dest.height());
-			dest.union(offset);
+			dest.unionWith(offset);
 		}
 
 		return dest;

@@ -459,7 +459,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
           float virtualHeight = (hpct != null ? hpct.floatValue() / 100.0F : 1.0F) * geomBounds2.height();
           if (virtualHeight > hgt) hgt = virtualHeight;
         }
-        Bitmap avatar = renderer.renderBitmap(wid, hgt, 1.0F, state.getPaintState());
+        Bitmap avatar = renderer.export(wid, hgt, 1.0F, state.getPaintState());
         if (avatar == null) {
           paintMore = false;
         } else {

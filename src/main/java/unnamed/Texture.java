@@ -7,14 +7,10 @@ import android.graphics.Bitmap;
  * its paths.
  */
 public class Texture extends AttributedNode implements Exporter {
-    public final void setPicture(Bitmap picture) {
-        this.attributes.setObject(832, picture);
-    }
-
     @Override
-    public final Bitmap renderBitmap(float width, float height, float scale, Resources2 options) {
+    public final Bitmap export(float width, float height, float scale, Resources2 resources) {
         Bitmap picture = (Bitmap) this.attributes.getObject(832);
-        int w = Math.round(width * scale), h = Math.round(height * scale);
+        int w = Math.round(width), h = Math.round(height);
         if (picture == null || w <= 0 || h <= 0) return null;
         return Bitmap.createScaledBitmap(picture, w, h, true);
     }
