@@ -17,12 +17,12 @@ public final class Decorator {
 
     /** Whether the element is drawn extruded. */
     public static boolean hasDecoration(Element element) {
-        return element.getEffect() != null;
+        return element.getRenderSettings() != null;
     }
 
     /** The extent of the front and back faces, their lines widened by the stroke scale. */
     public final FloatRect compute() {
-        float depth = element.getEffect().getExtrusionDepth();
+        float depth = element.getRenderSettings().getExtrusionDepth();
         double angle = Math.toRadians(45.0 - element.getRotation());
         FloatRect back = new FloatRect(bounds);
         back.offset((float) (depth * Math.cos(angle)), (float) (depth * Math.sin(angle)));

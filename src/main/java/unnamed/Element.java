@@ -98,8 +98,8 @@ public class Element extends VectorElement {
     Extra shapeDrawing;
     /** The element's reflection, or null. */
     GradientStyle gradient;
-    /** The element's 3-D effect, or null. */
-    Effect effect;
+    /** The element's 3-D effect (how it is extruded and drawn), or null. */
+    Effect renderSettings;
 
     public Exporter getExporter() {
         return exporter;
@@ -117,8 +117,8 @@ public class Element extends VectorElement {
         return gradient;
     }
 
-    public Effect getEffect() {
-        return effect;
+    public Effect getRenderSettings() {
+        return renderSettings;
     }
 
     /** The fill that spreads past the element's edges (a blurred fill), or null. */
