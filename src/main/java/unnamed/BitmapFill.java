@@ -3,5 +3,11 @@ package unnamed;
 /**
  * A fill drawn from a picture.
  */
-public class BitmapFill extends AttributedNode {
+public class BitmapFill extends FillPaint {
+    /** A picture paints with its picture; its colour only carries its opacity. */
+    @Override
+    public int getColor() {
+        return 0xFF000000;
+    }
+
 }

@@ -40,4 +40,35 @@ public final class Decorator {
     public static boolean isHidden(VectorElement element) {
         return element.isHidden();
     }
+
+    /** The back face and then the front face, centred on the bounds. */
+    public final Path2[] createTiles() {
+        Path2[] back = createOutlineTiles(), front = createFillTiles();
+        if (front == null) return null;
+        Path2[] all = new Path2[back.length + front.length];
+        System.arraycopy(back, 0, all, 0, back.length);
+        System.arraycopy(front, 0, all, back.length, front.length);
+        return all;
+    }
+
+    /** The front face, centred on the bounds. */
+    public final Path2[] createFillTiles() {
+        return tiles(0f, 0f);
+    }
+
+    /** The back face: the front moved by the extrusion. */
+    public final Path2[] createOutlineTiles() {
+        float depth = element.getRenderSettings() != null ? element.getRenderSettings().getExtrusionDepth() : 0f;
+        double angle = Math.toRadians(45.0 - element.getRotation());
+        return tiles((float) (depth * Math.cos(angle)), (float) (depth * Math.sin(angle)));
+    }
+
+    private Path2[] tiles(float dx, float dy) {
+        Path2[] shapes = element.getShapes(bounds.width(), bounds.height());
+        if (shapes == null) return null;
+        for (Path2 shape : shapes) {
+            shape.offset(dx - bounds.width() / 2, dy - bounds.height() / 2);
+        }
+        return shapes;
+    }
 }

@@ -13,6 +13,13 @@ import java.io.OutputStream;
  * the document is saved; a file of another kind has no text to edit and saves its bytes as read.
  */
 public class Document implements WriterDocument {
+    private final ResourceTable resourceTable = new ResourceTable();
+
+    /** The document's pictures and other resources by number. */
+    public ResourceTable getResourceTable() {
+        return resourceTable;
+    }
+
     private final StringBuilder text = new StringBuilder();
     private boolean hasText;
     private String path;

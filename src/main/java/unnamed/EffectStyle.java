@@ -8,6 +8,11 @@ package unnamed;
  */
 public class EffectStyle {
     int shadowColor = 0x808080;
+    /** The colour of the second (mirrored) copy. */
+    int edgeColor = 0xCBCBCB;
+    /** 0 opaque to 1 fully transparent. */
+    float alpha;
+    boolean visible = true;
     /** 0, 1 and 5 shift a copy (1 and 5 also mirror one), 2 to 4 transform it. */
     int anchorType;
     Float offsetX;
@@ -103,5 +108,17 @@ public class EffectStyle {
 
     public final float getPivotY() {
         return pivotY;
+    }
+
+    public final int getEdgeColor() {
+        return edgeColor;
+    }
+
+    public final float getAlpha() {
+        return alpha;
+    }
+
+    public final boolean isVisible() {
+        return visible;
     }
 }

@@ -38,7 +38,7 @@ public class Element extends VectorElement {
 
     // The element's own model, as the shape geometry reads it.
     int type;
-    FlipState flipState;
+    FlipState flipState = new FlipState();
     ImageFill fill;
     FillPaint fillPaint;
     LineStyle lineStyle;
@@ -139,6 +139,7 @@ public class Element extends VectorElement {
         for (int i = 0; i < paths.length; i++) {
             shapes[i] = new Path2();
             converter.toPath(paths[i], shapes[i]);
+            shapes[i].stroked = lineStyle != null;
         }
         return shapes;
     }
@@ -156,6 +157,18 @@ public class Element extends VectorElement {
             result.offset(bounds.left, bounds.top);
         }
         return result.isEmpty() ? new FloatRect(bounds) : result;
+    }
+
+    /** Whether the element is drawn as one layer (its parts blended together). */
+    boolean layered;
+
+    public boolean isLayered() {
+        return layered;
+    }
+
+    /** Whether the element shows a picture. */
+    public boolean hasImage() {
+        return fill != null;
     }
 
     /** Whether the element is a Group of other elements. */

@@ -3,12 +3,33 @@ package unnamed;
 /**
  * The paint a shape is filled with: a solid colour or another kind of fill.
  */
-public abstract class FillPaint {
+public abstract class FillPaint extends AttributedNode {
+    private float alpha = 1f;
+    private float rotation;
+
     /** The plain colour the fill shows as. */
     public abstract int getColor();
 
     /** Whether the fill shows at all. */
     public boolean isVisible() {
         return true;
+    }
+
+    /** 0 transparent to 1 opaque. */
+    public float getAlpha() {
+        return alpha;
+    }
+
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
+    }
+
+    /** The angle (degrees) a fill that turns with its shape is drawn at. */
+    public final float getRotation() {
+        return rotation;
+    }
+
+    public final void setRotation(float rotation) {
+        this.rotation = rotation;
     }
 }

@@ -18,4 +18,11 @@ public class FlipState {
     public final boolean isFlipV() {
         return flipV;
     }
+
+    /** Set for a group element, whose children are drawn in its place. */
+    boolean group;
+
+    public final boolean isGroup() {
+        return group;
+    }
 }

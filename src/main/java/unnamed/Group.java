@@ -12,6 +12,8 @@ public class Group extends Element {
 
     public Group(Document document) {
         super(document);
+        flipState = new FlipState();
+        flipState.group = true;
     }
 
     public final void addChild(Element child) {

@@ -25,4 +25,18 @@ public class ImageFill extends BitmapFill {
     public final float getCropBottom() {
         return cropBottom;
     }
+
+    /** The picture's number in the document's resource table. */
+    int imageId;
+
+    public final int getImageId() {
+        return imageId;
+    }
+
+    public final void setCrop(float left, float top, float right, float bottom) {
+        cropLeft = left;
+        cropTop = top;
+        cropRight = right;
+        cropBottom = bottom;
+    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The line of an element with its two ends.
  */
-public class LineStyle {
+public class LineStyle implements Cloneable {
     ArrowHead primaryShape;
     ArrowHead secondaryShape;
     float width;
@@ -57,5 +57,47 @@ public class LineStyle {
 
     public final float getWidth() {
         return width;
+    }
+
+    /** A shader the line is painted with, or null for its colour. */
+    android.graphics.Shader shader;
+    /** A pattern the line is painted with, or null. */
+    BitmapFill pattern;
+
+    public final void setColor(int color) {
+        this.color = color;
+    }
+
+    public final void setAlpha(float alpha) {
+        this.alpha = alpha;
+    }
+
+    public final float getAlpha() {
+        return alpha;
+    }
+
+    public final android.graphics.Shader getShader() {
+        return shader;
+    }
+
+    public final void setShader(android.graphics.Shader shader) {
+        this.shader = shader;
+    }
+
+    public final BitmapFill getPattern() {
+        return pattern;
+    }
+
+    public final void setPattern(BitmapFill pattern) {
+        this.pattern = pattern;
+    }
+
+    /** Whether the line is drawn at all. */
+    public final boolean hasStroke() {
+        return visible && width > 0;
+    }
+
+    public LineStyle copy() throws CloneNotSupportedException {
+        return (LineStyle) super.clone();
     }
 }

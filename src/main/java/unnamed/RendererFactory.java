@@ -19,7 +19,7 @@ public class RendererFactory {
             } else if (RotationUtil.isClip(vectorElement)) {
                 nodeRenderer = new ClipRenderer();
             } else {
-                switch (vectorElement.getTypeCode()) {
+                switch (vectorElement.getKind()) {
                     case 202: {
                         nodeRenderer = new ShapeRenderer();
                         break;

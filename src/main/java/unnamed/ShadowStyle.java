@@ -7,6 +7,11 @@ package unnamed;
 public class ShadowStyle extends EffectStyle {
     ShadowMode shadowMode = ShadowMode.Outer;
     int position;
+    float blurRadius;
+
+    public final float getBlurRadius() {
+        return blurRadius;
+    }
 
     @Override
     public final boolean isShadow() {

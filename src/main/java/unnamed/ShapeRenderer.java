@@ -188,7 +188,7 @@ public final class ShapeRenderer extends NodeRenderer {
      */
     private static void applyGradientFlip(CanvasHolder2 canvasHolder2, GradientStyle gradient, FloatRect bounds) {
         int mode = gradient.getMode();
-        float height = gradient.getHeight();
+        float height = gradient.getOffset();
         switch (mode) {
             case 0:
                 canvasHolder2.scale(1.0f, -1.0f, bounds.centerX(), bounds.bottom + (height / 2.0f));
@@ -224,7 +224,7 @@ public final class ShapeRenderer extends NodeRenderer {
                 // then the fill, then the inner shadow, and strokes last on top.
                 drawOutline(canvasHolder2, item, bounds, angle);
 
-                EffectStyle effect = item.getEffect();
+                EffectStyle effect = item.getEffectStyle();
                 if (effect != null && effect.isVisible()) {
                     PointF point;
                     float[] matrixValues;
@@ -236,9 +236,9 @@ public final class ShapeRenderer extends NodeRenderer {
                         // drawn after the fill further down.
                         if (shadowMode != null && shadowMode != ShadowMode.None && shadowMode == ShadowMode.Outer) {
                             float rotation = this.renderState.getRotationDegrees();
-                            point = LayerGeometry.computeAnchorPoint(shadow, rotation, bounds, false, shadow.getShadowMode() == ShadowMode.Inner, item.getAnchor());
-                            PointF pivot = LayerGeometry.anchorPointForPosition(shadow.getAnchorPosition());
-                            matrixValues = LayerGeometry.buildAnchorMatrix(shadow, bounds, point, pivot.x, pivot.y, item.getAnchor());
+                            point = LayerGeometry.computeAnchorPoint(shadow, rotation, bounds, false, shadow.getShadowMode() == ShadowMode.Inner, item.getFlipState());
+                            PointF pivot = LayerGeometry.anchorPointForPosition(shadow.getPosition());
+                            matrixValues = LayerGeometry.buildAnchorMatrix(shadow, bounds, point, pivot.x, pivot.y, item.getFlipState());
                             canvasHolder2.concat(matrixValues);
                             drawShadowEdge(canvasHolder2, item, bounds, angle, effect, Float.valueOf(0.0f), 0.0f, false, false);
                         }
@@ -246,13 +246,13 @@ public final class ShapeRenderer extends NodeRenderer {
                         // Directions 1 and 5 draw both an edge pass, in the edge colour, and a
                         // shadow pass; direction 0 draws only the shadow. Directions 2 to 4 are
                         // instead transformed by the shape matrix.
-                        int direction = effect.getDirection();
+                        int direction = effect.getAnchorType();
                         if (direction == 1 || direction == 5) {
-                            point = LayerGeometry.computeAnchorPoint(effect, this.renderState.getRotationDegrees(), bounds, true, false, item.getAnchor());
+                            point = LayerGeometry.computeAnchorPoint(effect, this.renderState.getRotationDegrees(), bounds, true, false, item.getFlipState());
                             drawShadowEdge(canvasHolder2, item, bounds, angle, effect, Float.valueOf(point.x), point.y, true, false);
                         }
                         if (direction == 0 || direction == 1 || direction == 5) {
-                            point = LayerGeometry.computeAnchorPoint(effect, this.renderState.getRotationDegrees(), bounds, false, false, item.getAnchor());
+                            point = LayerGeometry.computeAnchorPoint(effect, this.renderState.getRotationDegrees(), bounds, false, false, item.getFlipState());
                             drawShadowEdge(canvasHolder2, item, bounds, angle, effect, Float.valueOf(point.x), point.y, false, false);
                         }
                         if (direction == 2 || direction == 3 || direction == 4) {
@@ -271,7 +271,7 @@ public final class ShapeRenderer extends NodeRenderer {
                 }
                 drawImageFill(canvasHolder2, item, bounds, angle);
 
-                effect = item.getEffect();
+                effect = item.getEffectStyle();
                 if (effect != null && effect.isVisible() && effect.isShadow()) {
                     canvasHolder2.save();
                     ShadowStyle shadow = (ShadowStyle) effect;
@@ -279,7 +279,7 @@ public final class ShapeRenderer extends NodeRenderer {
                     // This condition holds only for ShadowMode.Inner.
                     if (!(shadowMode == null || shadowMode == ShadowMode.None || shadowMode != ShadowMode.Inner)) {
                         boolean hasFill = false;
-                        if (item.getImageFill() != null) {
+                        if (item.getFill() != null) {
                             hasFill = true;
                         } else {
                             fill = item.getFillPaint();
@@ -291,7 +291,7 @@ public final class ShapeRenderer extends NodeRenderer {
                         // within the shape outline, and the restore below removes the clip again.
                         if (hasFill) {
                             float rotation = this.renderState.getRotationDegrees();
-                            PointF point = LayerGeometry.computeAnchorPoint(shadow, rotation, bounds, false, true, item.getAnchor());
+                            PointF point = LayerGeometry.computeAnchorPoint(shadow, rotation, bounds, false, true, item.getFlipState());
                             Path clipPath = LayerGeometry.buildShapePath(item, bounds.width(), bounds.height());
                             if (clipPath != null) {
                                 ((Canvas) canvasHolder2.getCanvas()).clipPath(clipPath);
@@ -317,7 +317,7 @@ public final class ShapeRenderer extends NodeRenderer {
                             // values[0] is the canvas matrix's x scale, so the texture resolution
                             // follows the current zoom. A source width of 120.3 at scale 2 gives
                             // ceil(240.6) = 241 pixels.
-                            float scale = Units.scaleFactor * values[0];
+                            float scale = Units.density * values[0];
                             GlResources resources = new GlResources();
                             GlPassRunner elementRunner = new GlPassRunner(item, bounds, angle);
                             FloatRect sourceBounds = elementRunner.getSourceBounds();
@@ -439,21 +439,21 @@ public final class ShapeRenderer extends NodeRenderer {
                                 GLES20.glDisable(GLES20.GL_DEPTH_TEST);
                                 GLES20.glDisable(GLES20.GL_CULL_FACE);
                                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                                GlProgram program = resources.shaders.getProgram(2);
+                                GlShader program = resources.shaders.getProgram(2);
                                 AssertUtil.assertNotNull(program);
                                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, resources.textures.get(0));
-                                GLES20.glUniform1i(program.getLocation("uSourceTex"), 0);
+                                GLES20.glUniform1i(program.locate("uSourceTex"), 0);
                                 // This is one texel step in each direction: a width of 200 gives
                                 // 0.005.
-                                GLES20.glUniform2f(program.getLocation("RCPFrame"), 1.0f / resources.width, 1.0f / resources.height);
-                                int posLoc = program.getLocation("aPosition");
-                                int texCoordLoc = program.getLocation("aTexCoord");
+                                GLES20.glUniform2f(program.locate("RCPFrame"), 1.0f / resources.width, 1.0f / resources.height);
+                                int posLoc = program.locate("aPosition");
+                                int texCoordLoc = program.locate("aTexCoord");
                                 // A four-vertex triangle strip covers clip space from -1 to 1. The
                                 // texture coordinates map each corner to the matching corner of
                                 // the texture, with no flip.
-                                FloatBuffer posBuf = BufferUtils.toFloatBuffer(new float[]{1.0f, -1.0f, -1.0f, -1.0f, 1.0f, 1.0f, -1.0f, 1.0f});
-                                FloatBuffer texCoordBuf = BufferUtils.toFloatBuffer(new float[]{1.0f, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f});
+                                FloatBuffer posBuf = GlBuffers.createFloatBuffer(new float[]{1.0f, -1.0f, -1.0f, -1.0f, 1.0f, 1.0f, -1.0f, 1.0f});
+                                FloatBuffer texCoordBuf = GlBuffers.createFloatBuffer(new float[]{1.0f, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f});
                                 GLES20.glVertexAttribPointer(posLoc, 2, GLES20.GL_FLOAT, false, 0, posBuf);
                                 GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 0, texCoordBuf);
                                 GLES20.glEnableVertexAttribArray(posLoc);
@@ -656,9 +656,9 @@ public final class ShapeRenderer extends NodeRenderer {
         // This builds a silhouette from the image: every non-zero pixel, including
         // semi-transparent ones, becomes the opaque edge colour, and only pixels exactly 0 stay
         // transparent.
-        if (item.hasImage() && item.getImageFill() != null) {
+        if (item.hasImage() && item.getFill() != null) {
             try {
-                ImageFill imageFill = item.getImageFill();
+                ImageFill imageFill = item.getFill();
                 if (imageFill == null) {
                     appendTile = false;
                 } else {
@@ -666,7 +666,7 @@ public final class ShapeRenderer extends NodeRenderer {
                     int height;
                     int pixels;
                     int imageId = imageFill.getImageId();
-                    String uri = item.getArtboard().getResourceTable().lookup(imageId, ResourceType.PICTURE);
+                    String uri = item.getDocument().getResourceTable().lookup(imageId, ResourceType.PICTURE);
 
                     ImageSource imageSource = Platform.getImageFactory().createSource(uri);
                     if (imageSource.getData() == null) {
@@ -736,10 +736,10 @@ public final class ShapeRenderer extends NodeRenderer {
         }
 
         if (!appendTile) {
-            Path2[] tiles = item.getTiles(bounds.width(), bounds.height());
+            Path2[] tiles = item.getShapes(bounds.width(), bounds.height());
             if (tiles != null) {
                 FillPaint fill2 = item.getFillPaint();
-                ImageFill imgFill = item.getImageFill();
+                ImageFill imgFill = item.getFill();
                 LineStyle outline = item.getLineStyle();
                 FillPaint tempFill = new SolidFill(edgeColor2);
                 // In the tile path the effect alpha is inverted: 0.3 gives 0.7.
@@ -856,7 +856,7 @@ public final class ShapeRenderer extends NodeRenderer {
 
     private static void drawTileOverlays(CanvasHolder2 canvasHolder2, Element item, FloatRect bounds, float angle) {
         canvasHolder2.save();
-        Path2[] tiles = item.getTiles(bounds.width(), bounds.height());
+        Path2[] tiles = item.getShapes(bounds.width(), bounds.height());
         if (tiles != null) {
             LineStyle defOutline = item.getLineStyle();
             for (Path2 path : tiles) {
@@ -881,9 +881,9 @@ public final class ShapeRenderer extends NodeRenderer {
     private void drawImageFill(CanvasHolder2 canvasHolder2, Element item, FloatRect bounds, float angle) {
 
         FillPaint defaultFill = item.getFillPaint();
-        ImageFill imageFill = item.getImageFill();
+        ImageFill imageFill = item.getFill();
         canvasHolder2.save();
-        Path2[] tiles = item.getTiles(bounds.width(), bounds.height());
+        Path2[] tiles = item.getShapes(bounds.width(), bounds.height());
         if (tiles != null) {
             for (int i = 0; i < tiles.length; i++) {
                 Path2 path = tiles[i];
@@ -902,7 +902,7 @@ public final class ShapeRenderer extends NodeRenderer {
                             rc.set(0.0f, 0.0f, bounds.width(), bounds.height());
                             this.renderState.isAlphaEnabled();
                             CanvasHolder2 holderCache = this.renderState.getCanvasHolder();
-                            FloatRect paddingBounds = ShapeGeometry.getPaddedBounds(this.renderState.getElement(), rc);
+                            FloatRect paddingBounds = ShapeGeometry.getPaddedBounds((Element) this.renderState.getElement(), rc);
                             holderCache.save();
                             Canvas cvs = this.renderState.getCanvas();
                             Rect clip = cvs.getClipBounds();
@@ -930,23 +930,17 @@ public final class ShapeRenderer extends NodeRenderer {
                             // The offsets and alpha are shared state on the element's ImageFill.
                             // They are zeroed for the half-alpha preview in the cache and restored
                             // right after, so the real fill draws with its own values.
-                            float offsetLeft = imageFill.getOffsetLeft();
-                            float offsetTop = imageFill.getOffsetTop();
-                            float offsetRight = imageFill.getOffsetRight();
-                            float offsetBottom = imageFill.getOffsetBottom();
+                            float offsetLeft = imageFill.getCropLeft();
+                            float offsetTop = imageFill.getCropTop();
+                            float offsetRight = imageFill.getCropRight();
+                            float offsetBottom = imageFill.getCropBottom();
                             float saveFillAlpha = imageFill.getAlpha();
-                            imageFill.setOffsetLeft(0.0f);
-                            imageFill.setOffsetTop(0.0f);
-                            imageFill.setOffsetRight(0.0f);
-                            imageFill.setOffsetBottom(0.0f);
+                            imageFill.setCrop(0.0f, 0.0f, 0.0f, 0.0f);
                             imageFill.setAlpha(0.5f);
 
                             holderCache.drawImage(imageFill, paddingBounds.left, paddingBounds.top, paddingBounds.width(), paddingBounds.height(), angle);
 
-                            imageFill.setOffsetLeft(offsetLeft);
-                            imageFill.setOffsetTop(offsetTop);
-                            imageFill.setOffsetRight(offsetRight);
-                            imageFill.setOffsetBottom(offsetBottom);
+                            imageFill.setCrop(offsetLeft, offsetTop, offsetRight, offsetBottom);
                             imageFill.setAlpha(saveFillAlpha);
                             holderCache.restore();
 
@@ -993,7 +987,7 @@ public final class ShapeRenderer extends NodeRenderer {
             canvasHolder2.save();
             canvasHolder2.setFillProperties(fillProps);
 
-            Path2[] tiles = item.getTiles(bounds.width(), bounds.height());
+            Path2[] tiles = item.getShapes(bounds.width(), bounds.height());
             if (tiles != null) {
                 LineStyle defaultOutline = item.getLineStyle();
                 for (int i = 0; i < tiles.length; i++) {
@@ -1026,10 +1020,10 @@ public final class ShapeRenderer extends NodeRenderer {
             // so drawing starts from a clean state.
             FloatRect bounds = new FloatRect(0.0f, 0.0f, nodeBounds.width(), nodeBounds.height());
 
-            Element element = node.getElement();
+            Element element = (Element) node.getElement();
             // If either ShapeRenderer2 pass handles the element, nothing more is drawn here.
-            if (element != null && !ShapeRenderer2.drawRendered(element, bounds, this.renderState) && !ShapeRenderer2.drawEffects(element, bounds, this.renderState)) {
-                PropertyAccessor properties = element.getProperties();
+            if (element != null && !ShapeRenderer2.drawRendered(element, bounds, this.renderState) && !ShapeRenderer2.drawShapePainter(element, bounds, this.renderState)) {
+                RotatableNode properties = element.getProperties();
                 if (properties != null) {
                     rotation = properties.getRotation();
                 }

@@ -36,4 +36,40 @@ public class VectorElement {
     public final boolean isHidden() {
         return hidden;
     }
+
+    /** The text of an element with none. */
+    private static final TextBoxAttributes NO_TEXT = new TextLayer(null, null);
+
+    /** A disabled element is not drawn. */
+    boolean disabled;
+    /** Drawn even while its parent draws only its text (clipping on). */
+    boolean alwaysRendered;
+    /** A layer of elements rather than a shape. */
+    boolean layerGroup;
+    TextBoxAttributes textInfo;
+
+    public final boolean isDisabled() {
+        return disabled;
+    }
+
+    public final boolean isAlwaysRendered() {
+        return alwaysRendered;
+    }
+
+    public final boolean isLayerGroup() {
+        return layerGroup;
+    }
+
+    /** The element's text box; one without paragraphs when it holds no text. */
+    public final TextBoxAttributes getTextInfo() {
+        return textInfo != null ? textInfo : NO_TEXT;
+    }
+
+    /** The element's mirroring. */
+    public FlipState getFlipState() {
+        FlipState state = new FlipState();
+        state.flipH = flippedHorizontal;
+        state.flipV = flippedVertical;
+        return state;
+    }
 }
