@@ -12,6 +12,6 @@ public class StoryEditor {
     }
 
     public void insertChar(int index, char ch, Element shape, TextProperties props) {
-        shape.getTextInfo().append(ch);
+        ((TextInfo) shape.getTextInfo()).append(ch);
     }
 }

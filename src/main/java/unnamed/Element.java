@@ -45,7 +45,7 @@ public class Element extends VectorElement {
 
     // The element's own model, as the shape geometry reads it.
     int type;
-    FlipState flipState;
+    FlipState flipState = new FlipState();
     ImageFill fill;
     FillPaint fillPaint;
     LineStyle lineStyle;
@@ -103,6 +103,85 @@ public class Element extends VectorElement {
         return flipState != null ? flipState : new FlipState();
     }
 
+    /** What renders the element's content as a picture (an embedded object), or null. */
+    Exporter exporter;
+    /** The element's drawing of its own (a text box's text), or null. */
+    Extra shapeDrawing;
+    /** The element's reflection, or null. */
+    GradientStyle gradient;
+    /** The element's 3-D effect (how it is extruded and drawn), or null. */
+    Effect renderSettings;
+
+    public Exporter getExporter() {
+        return exporter;
+    }
+
+    public boolean hasShapeDrawing() {
+        return shapeDrawing != null && shapeDrawing.getPainter() != null;
+    }
+
+    public Extra getShapeDrawing() {
+        return shapeDrawing;
+    }
+
+    public GradientStyle getGradient() {
+        return gradient;
+    }
+
+    public Effect getRenderSettings() {
+        return renderSettings;
+    }
+
+    /** The fill that spreads past the element's edges (a blurred fill), or null. */
+    FillProperties fillProperties;
+
+    public FillProperties getFillProperties() {
+        return fillProperties;
+    }
+
+    /** The outlines of the element's preset shape (by its type) at width x height. */
+    public Path2[] getShapes(float width, float height) {
+        PresetPathBuilder builder = new PresetPathBuilder(type);
+        builder.setSize(width, height);
+        PathData[] paths = builder.createPaths();
+        if (paths == null) return null;
+        Path2[] shapes = new Path2[paths.length];
+        PaintHelper converter = new PaintHelper(null);
+        for (int i = 0; i < paths.length; i++) {
+            shapes[i] = new Path2();
+            converter.toPath(paths[i], shapes[i]);
+            shapes[i].stroked = lineStyle != null;
+        }
+        return shapes;
+    }
+
+    /** The extent of the element's outlines laid in bounds, or a copy of bounds without any. */
+    public FloatRect calculateBounds(FloatRect bounds) {
+        FloatRect result = new FloatRect();
+        Path2[] shapes = getShapes(bounds.width(), bounds.height());
+        if (shapes != null) {
+            android.graphics.RectF extent = new android.graphics.RectF();
+            for (Path2 shape : shapes) {
+                shape.computeBounds(extent, true);
+                result.unionWith(new FloatRect(extent.left, extent.top, extent.right, extent.bottom));
+            }
+            result.offset(bounds.left, bounds.top);
+        }
+        return result.isEmpty() ? new FloatRect(bounds) : result;
+    }
+
+    /** Whether the element is drawn as one layer (its parts blended together). */
+    boolean layered;
+
+    public boolean isLayered() {
+        return layered;
+    }
+
+    /** Whether the element shows a picture. */
+    public boolean hasImage() {
+        return fill != null;
+    }
+
     /** Whether the element is a Group of other elements. */
     public boolean isGroup() {
         return false;
@@ -138,6 +217,9 @@ public class Element extends VectorElement {
     String description;
     GlyphData glyphData;
     final TextInfo textInfo = new TextInfo();
+    {
+        super.textInfo = textInfo;
+    }
 
     public int getId() {
         return id;
@@ -219,10 +301,6 @@ public class Element extends VectorElement {
     public boolean isOriginAtZero() {
         FloatRect bounds = properties.getBounds();
         return bounds.left == 0f && bounds.top == 0f;
-    }
-
-    public TextInfo getTextInfo() {
-        return textInfo;
     }
 
     /** The element's text frame and text box: the text it holds, if any. */

@@ -60,4 +60,11 @@ public class FlipState {
     public final void setFlag11(Boolean value) { setFlag(11, value); }
     public final void setFlag12(Boolean value) { setFlag(12, value); }
     public final void setFlag13(Boolean value) { setFlag(13, value); }
+
+    /** Set for a group element, whose children are drawn in its place. */
+    boolean group;
+
+    public final boolean isGroup() {
+        return group;
+    }
 }

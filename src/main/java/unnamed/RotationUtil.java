@@ -23,4 +23,9 @@ public final class RotationUtil {
     public static boolean isLocked(int lockState) {
         return (lockState & 1) != 0;
     }
+
+    /** A text-effect element (kinds 136 to 175): its text is drawn stretched to its box. */
+    public static boolean isClip(VectorElement element) {
+        return element.getKind() >= 136 && element.getKind() <= 175;
+    }
 }

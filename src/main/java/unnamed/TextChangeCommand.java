@@ -11,7 +11,7 @@ public final class TextChangeCommand extends PropertyCommand {
 
     @Override
     protected void applyValue(Object value) {
-        TextInfo text = shape.getTextInfo();
+        TextInfo text = ((TextInfo) shape.getTextInfo());
         if (flag == 632) {
             text.setTextWrap((Boolean) value);
         } else if (flag == 633) {
