@@ -86,6 +86,10 @@ public final class AccountManager {
     public static void unregister(Context context, String path) {
     }
 
+    /** Would have roaming report the changes of an open roaming file; roaming is not rebuilt. */
+    public static void watch(String path, RoamingFiles.Callback callback) {
+    }
+
     /**
      * Whether a file must first be fetched from the signed-in user's roaming space before it
      * opens; roaming is not rebuilt, so none must.

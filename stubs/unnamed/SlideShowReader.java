@@ -25,6 +25,23 @@ public final class SlideShowReader {
     private SlideShowReader() {
     }
 
+    /**
+     * Opens the deck at path for its window: a non-empty .pptx/.ppsx/.potx file that is not a zip
+     * package (a damaged file, or another format under that name) cannot be read.
+     */
+    public static SlideShow open(String path) throws IOException {
+        String name = path.toLowerCase(java.util.Locale.ROOT);
+        if (name.endsWith("x")) {
+            try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+                int first = in.read();
+                if (first != -1 && (first != 'P' || in.read() != 'K')) {
+                    throw new FormatException(path + " is not a presentation package");
+                }
+            }
+        }
+        return read(path);
+    }
+
     public static SlideShow read(String path) {
         try (ZipFile zip = new ZipFile(path)) {
             int count = 0;

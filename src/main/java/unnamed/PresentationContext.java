@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.control.drawarea.DrawAreaViewPlayBase;
+import cn.norvavio.moffice.presentation.control.show.shell.slide.view.SlideInputView;
 
 /**
  * The presentation window's screens as its modes reach them: the play area, made the first time
@@ -12,9 +13,24 @@ import cn.norvavio.moffice.presentation.control.drawarea.DrawAreaViewPlayBase;
 public class PresentationContext {
     private final Presentation presentation;
     private DrawAreaViewPlayBase playDrawArea;
+    private final ModeScreen readState = new ModeScreen();
+    private final ModeScreen editState = new ModeScreen();
+
+    /** The screen of the read or the edit mode: the view that takes its typing. */
+    public static final class ModeScreen {
+        public SlideInputView slideInputView;
+    }
 
     public PresentationContext(Presentation presentation) {
         this.presentation = presentation;
+    }
+
+    public ModeScreen getReadState() {
+        return this.readState;
+    }
+
+    public ModeScreen getEditState() {
+        return this.editState;
     }
 
     public DrawAreaViewPlayBase getPlayDrawArea() {

@@ -60,7 +60,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
                 // an index change fires first. Nothing is posted while exiting.
                 if (!ShareConfig.slideReadyPosted && !ShareConfig.exiting) {
                     ShareConfig.slideReadyPosted = true;
-                    UiThread.post(
+                    UiHandler.post(
                             new Runnable() {
                                 @Override
                                 public final void run() {
@@ -87,7 +87,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
                         || ShareConfig.viewMode == ShareConfig.ViewMode.SharePlayClient
                         || ShareConfig.viewMode == ShareConfig.ViewMode.SharePlayHost)) {
                     ShareConfig.slideReadyPosted = true;
-                    UiThread.post(
+                    UiHandler.post(
                             new Runnable() {
                                 @Override
                                 public final void run() {
@@ -152,10 +152,10 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
      * always exits with the Crash action.
      */
     private void showErrorDialog(String message) {
-        UiThread.post(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override
             public final void run() {
-                Dialog dialog = ThemeHelper.createDialog(presentation, message, null, IntentHelper.isTabletMode());
+                Dialog dialog = ThemeHelper.createMessageDialog(presentation, message, null);
                 dialog.setOnDismissListener(
                         new DialogInterface.OnDismissListener() {
                             @Override
@@ -190,7 +190,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             ShareConfig.filePath = bundle.getString("FILEPATH");
-            ShareConfig.fileName = FileHelper.getName(ShareConfig.filePath);
+            ShareConfig.fileName = PathUtil.getFileName(ShareConfig.filePath);
             ShareConfig.tvMeetingClient = bundle.getBoolean("public_tv_meeting_client", false);
             ShareConfig.tvMeetingServer = bundle.getBoolean("public_tv_meeting_server", false);
             // With cleanStartParams true, both share-play flags are forced to false and
@@ -217,7 +217,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
             // example "/s/a.pptx" at 5000 gives "/s/a.pptx5000note". Any change to the file yields
             // a new key, which falls back to showing notes.
             ShareConfig.showNotes = context.getSharedPreferences("saveLastRecordSlide", SlideRecord.getMode()).getBoolean(path + lastModified + "note", true);
-            if (ShareConfig.editable && IntentHelper.isTabletMode()) {
+            if (ShareConfig.editable && IntentHelper.isRomReadMode()) {
                 // save() runs before the tablet overrides below, so it sees the values read from
                 // the intent.
                 ShareConfig.save();
@@ -237,7 +237,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
         resources.slideRegistry.register(slideView);
         this.slideController.addListener(slideView.getSlideListener());
 
-        slideView.getPageView().getPageController().addListener(new PageController.Listener() {
+        slideView.getPageView().getPageController().addListener(new SlidePageController.Listener() {
             @Override
             public final void onPageStart() {
             }
@@ -310,16 +310,16 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
                 RecentFileStore.add(ShareConfig.filePath, false);
             }
 
-            SlideManager.getInstance().update();
+            SlideViewRegistry.getInstance().update();
             SlideNotifier.getInstance().refresh();
             // The empty-presentation hint appears only for editable documents whose intro is not
             // skipped.
             if (this.noSlideForPlay && !ShareConfig.skipIntro && ShareConfig.editable) {
-                UiThread.post(
+                UiHandler.post(
                         new Runnable() {
                             @Override
                             public final void run() {
-                                ViewController.showHint(4, false);
+                                SlideHints.showHint(4, false);
                             }
                         });
             }
@@ -361,7 +361,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
                 if (Thread.currentThread().getId() == this.mainThreadId) {
                     EventTracker.getInstance().track(EventTracker.TrackEvent.Hit_change, Integer.valueOf(SlideHitUtil.compute(node, slideController.getController().getLayoutInfo())));
                 } else {
-                    UiThread.post(
+                    UiHandler.post(
                             new Runnable() {
                                 @Override
                                 public final void run() {
@@ -522,7 +522,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
                     // already exiting.
                     if (!SlideSetup.isRecoverable()) {
                         if (!ShareConfig.exiting) {
-                            UiThread.post(
+                            UiHandler.post(
                                     new Runnable() {
                                         @Override
                                         public final void run() {
@@ -540,7 +540,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
                     return;
                 } catch (final FormatException e2) {
                     if (!ShareConfig.exiting) {
-                        UiThread.post(
+                        UiHandler.post(
                                 new Runnable() {
                                     @Override
                                     public final void run() {
@@ -554,7 +554,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
                 } catch (final OutOfMemoryError e3) {
                     e3.printStackTrace();
                     if (!ShareConfig.exiting) {
-                        UiThread.post(
+                        UiHandler.post(
                                 new Runnable() {
                                     @Override
                                     public final void run() {
@@ -568,7 +568,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
                 } catch (final StorageException e4) {
                     e4.printStackTrace();
                     if (!ShareConfig.exiting) {
-                        UiThread.post(
+                        UiHandler.post(
                                 new Runnable() {
                                     @Override
                                     public final void run() {
@@ -583,7 +583,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
                     e5.printStackTrace();
                     if (!SlideSetup.isRecoverable()) {
                         if (e5 instanceof DecryptActivity.CancelException) {
-                            UiThread.post(
+                            UiHandler.post(
                                     new Runnable() {
                                         @Override
                                         public final void run() {
@@ -593,7 +593,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
                             return;
                         } else if (!ShareConfig.exiting) {
                             EventLogger.log("ppt_exit_unknowerror");
-                            UiThread.post(
+                            UiHandler.post(
                                     new Runnable() {
                                         @Override
                                         public final void run() {
@@ -626,7 +626,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
                                     });
                             // The handler is posted only after its callback is set, so the
                             // callback is in place when it runs on the UI thread.
-                            UiThread.post(crashHandler);
+                            UiHandler.post(crashHandler);
                             return;
                         } else {
                             return;
@@ -739,11 +739,11 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
                 ShareConfig.backupExists = filePath != null && new File(filePath).exists();
             }
             if (!ShareConfig.backupExists) {
-                UiThread.post(
+                UiHandler.post(
                         new Runnable() {
                             @Override
                             public final void run() {
-                                Dialog dialog = ThemeHelper.createDialog((Context) presentation, PresentationSlideActivity.this.presentation.getString(R.string.public_fileNotExist), (Runnable) null);
+                                Dialog dialog = ThemeHelper.createMessageDialog((Context) presentation, PresentationSlideActivity.this.presentation.getString(R.string.public_fileNotExist), null);
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public final void onDismiss(DialogInterface dialog) {
@@ -771,7 +771,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
         // share-play host, TV meeting client, play, then editability checks.
         if (SlideInputManager.isStarted()) {
             ShareConfig.viewMode = SlideInputManager.isReadOnly() ? ShareConfig.ViewMode.Read : ShareConfig.ViewMode.Edit;
-        } else if (IntentHelper.isTabletMode()) {
+        } else if (IntentHelper.isRomReadMode()) {
             ShareConfig.viewMode = ShareConfig.ViewMode.Read;
         } else if (ShareConfig.sharePlayClient) {
             ShareConfig.viewMode = ShareConfig.ViewMode.SharePlayClient;

@@ -25,6 +25,56 @@ public final class ShareConfig {
     /** The play bars of the new style show a busy sign while a projection starts. */
     public static boolean newToolbarStyle;
 
+    /** How the window shows the deck, chosen from its intent when it opens. */
+    public static ViewMode viewMode = ViewMode.Read;
+    public static String fileName;
+    /** The deck is opened with a slide show's extension (.pps, .ppsx): it plays. */
+    public static boolean playerMode;
+    /** This build edits presentations. */
+    public static boolean editable = true;
+    /** The deck opened is a backup of the file, kept after the app ended without saving. */
+    public static boolean backupExists;
+    public static volatile boolean loading;
+    public static volatile boolean exiting;
+    /** The load's failure has been shown to the user. */
+    public static boolean errorShown;
+    /** The window's first slide has been announced ready (once a window). */
+    public static volatile boolean slideReadyPosted;
+    public static boolean showNotes = true;
+    public static boolean requireLogin = true;
+    public static boolean showToolbar = true;
+    public static boolean allowSave = true;
+    public static boolean allowShare = true;
+    /** The introduction of an empty deck is not shown. */
+    public static boolean skipIntro;
+    // What the intent asks of the share-play and TV meeting of the deck.
+    public static boolean tvMeetingClient;
+    public static boolean tvMeetingServer;
+    public static boolean sharePlayHost;
+    public static boolean sharePlayClient;
+    public static boolean sharePlayAutoStart;
+    public static String sharePlayAccessCode;
+    public static String sharePlayUserId;
+    public static String tvMeetingQrInfo;
+    /** The password that opens the deck, given by the share-play or TV meeting that sent it. */
+    public static String openPassword;
+    public static boolean mobileNetwork;
+    private static boolean[] saved;
+
+    /** Keeps the window's settings as the intent gave them. */
+    public static void save() {
+        saved = new boolean[] {showNotes, requireLogin, showToolbar, allowSave, allowShare, skipIntro};
+    }
+
+    public enum ViewMode {
+        Read, Edit, Play, TvMeeting, SharePlayClient, SharePlayHost
+    }
+
+    /** Why the window ends. */
+    public enum ExitAction {
+        Back, Close, Cancel, Crash
+    }
+
     public enum LaunchMode {
         Normal, Play, TvMeeting
     }

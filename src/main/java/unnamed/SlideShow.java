@@ -7,14 +7,16 @@ import java.util.ArrayList;
  * nothing edits its slides yet, it has no unsaved changes.
  */
 public class SlideShow {
-    private final int slideCount;
-    private final SlideInfo[] slides;
-    private final PageSnapshot[] pages;
-    private final int slideWidth;
-    private final int slideHeight;
+    private int slideCount;
+    private SlideInfo[] slides;
+    private PageSnapshot[] pages;
+    private int slideWidth;
+    private int slideHeight;
     private final ChangeSink changeSink = new ChangeSink();
     private final ArrayList<SlideShowListener> listeners = new ArrayList<>();
     private final PlayState playState = new PlayState();
+    private final SlideController controller = new SlideController(this);
+    private final SlideIndexNotifier indexNotifier = new SlideIndexNotifier();
 
     /** What the plays of the show leave: the slide the last one ended on, -1 before any ended. */
     public static final class PlayState {
@@ -149,6 +151,64 @@ public class SlideShow {
     /** Nothing edits the slides, so the show is never written to. */
     public boolean isReadOnly() {
         return true;
+    }
+
+    /** Moves through the slides of the show. */
+    public SlideController getController() {
+        return controller;
+    }
+
+    /** Tells who listens which slide shows now. */
+    public SlideIndexNotifier getIndexNotifier() {
+        return indexNotifier;
+    }
+
+    /** Reads the deck at path into this show (a backup of it, when asked to reload). */
+    public void open(String path, cn.norvavio.moffice.presentation.Presentation presentation) throws java.io.IOException {
+        load(SlideShowReader.open(path));
+    }
+
+    /** Opens a deck that was sent with its password. */
+    public void open(String path, PasswordCallback callback) throws java.io.IOException {
+        load(SlideShowReader.open(path));
+    }
+
+    private void load(SlideShow read) {
+        this.slideCount = read.slideCount;
+        this.slides = read.slides;
+        this.pages = read.pages;
+        this.slideWidth = read.slideWidth;
+        this.slideHeight = read.slideHeight;
+        boolean noSlide = true;
+        for (SlideInfo slide : slides) {
+            noSlide &= slide.hidden;
+        }
+        for (SlideShowListener listener : new ArrayList<SlideShowListener>(listeners)) {
+            listener.onLoaded(this, noSlide);
+        }
+        if (slideCount > 0) {
+            controller.gotoSlide(Math.min(controller.getCurrentIndex(), slideCount - 1));
+        }
+    }
+
+    /** Drops the slides read, to read the deck again. */
+    public void reload() {
+        load(new SlideShow(0));
+    }
+
+    /** The show's window let it go. */
+    public void close() {
+        for (SlideShowListener listener : new ArrayList<SlideShowListener>(listeners)) {
+            listener.onClosed();
+        }
+        listeners.clear();
+    }
+
+    void fireIndexChanged(int index) {
+        for (SlideShowListener listener : new ArrayList<SlideShowListener>(listeners)) {
+            listener.onIndexChanged(index);
+        }
+        indexNotifier.fire(index);
     }
 
     public SlideSecurity getSecurity() {

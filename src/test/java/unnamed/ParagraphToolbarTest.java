@@ -50,8 +50,8 @@ public class ParagraphToolbarTest {
         }
         assertTrue(FileOpener.openFileWithTitle(home, deck.getPath(), null, false));
         Intent opened = shadowOf(home).getNextStartedActivity();
-        window = (Presentation) Robolectric.buildActivity(
-                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+        window = PresentationLoad.shown((Presentation) Robolectric.buildActivity(
+                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get());
         toolbar = (ViewGroup) window.findViewById(R.id.ppt_edit_toolbar);
         slideText = (TextView) window.findViewById(R.id.ppt_edit_slide_text);
     }

@@ -60,8 +60,8 @@ public class PlayPresentationTest {
         File show = showFile(home, name);
         assertTrue(FileOpener.openFileWithTitle(home, show.getPath(), null, false));
         Intent opened = shadowOf(home).getNextStartedActivity();
-        Presentation window = (Presentation) Robolectric.buildActivity(
-                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+        Presentation window = PresentationLoad.shown((Presentation) Robolectric.buildActivity(
+                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get());
         DrawAreaViewPlayBase area = (DrawAreaViewPlayBase) window.getPlayController().drawArea;
         area.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));

@@ -177,7 +177,7 @@ public class SharePlayProjectionTest {
             String shown = ((TextView) tv.findViewById(R.id.home_tv_meeting_code)).getText().toString();
             String tvCode = shown.substring("Projection code: ".length());
 
-            byte[] bytes = "slides".getBytes("UTF-8");
+            byte[] bytes = "PK slides".getBytes("UTF-8");
             File deck = new File(tv.getFilesDir(), "pitch.pptx");
             Files.write(deck.toPath(), bytes);
             RecentFileStore.add(deck.getPath(), true);

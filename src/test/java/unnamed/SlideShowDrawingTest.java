@@ -74,8 +74,8 @@ public class SlideShowDrawingTest {
         }
         assertTrue(FileOpener.openFileWithTitle(home, file.getPath(), null, false));
         Intent opened = shadowOf(home).getNextStartedActivity();
-        Presentation window = (Presentation) Robolectric.buildActivity(
-                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+        Presentation window = PresentationLoad.shown((Presentation) Robolectric.buildActivity(
+                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get());
 
         DrawAreaViewPlayBase area = window.getPlayController().drawArea;
         area.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),

@@ -36,7 +36,7 @@ public class SocialAdFactoryTest {
     private static File write(File file) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[] {1, 2, 3});
+            out.write(new byte[] {'P', 'K', 3});
         }
         return file;
     }

@@ -44,8 +44,8 @@ public class TableAttributePanelTest {
         }
         assertTrue(FileOpener.openFileWithTitle(home, deck.getPath(), null, false));
         Intent opened = shadowOf(home).getNextStartedActivity();
-        return (Presentation) Robolectric.buildActivity(
-                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+        return PresentationLoad.shown((Presentation) Robolectric.buildActivity(
+                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get());
     }
 
     private static void pickStyle(View panel, int index) {

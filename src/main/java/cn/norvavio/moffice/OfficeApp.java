@@ -228,6 +228,12 @@ public class OfficeApp extends Application {
         return watchingBroadcast;
     }
 
+    /** The document window was opened on a mail app's attachment (its intent carries a mail app's content). */
+    public static boolean isOpenedFromMail(Activity activity) {
+        android.net.Uri data = activity.getIntent().getData();
+        return data != null && data.getAuthority() != null && data.getAuthority().contains("mail");
+    }
+
     public static boolean isSubApp() {
         return false;
     }

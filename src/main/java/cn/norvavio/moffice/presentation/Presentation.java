@@ -17,15 +17,19 @@ import unnamed.BasePlayController;
 import unnamed.BulletMenuItem;
 import unnamed.ClosablePanelRegistry;
 import unnamed.DeviceUtil2;
-import unnamed.DocumentKinds;
+import unnamed.EventBus;
 import unnamed.IndentMenuItems;
 import unnamed.LineSpacingMenuItem;
 import unnamed.ParagraphController;
 import unnamed.PlayPresentation;
 import unnamed.PresentationContext;
+import unnamed.PresentationOpener;
+import unnamed.PresentationResources;
+import unnamed.PresentationSlideActivity;
 import unnamed.PresenterInfo;
 import unnamed.ShareConfig;
 import unnamed.SharePlayLauncher;
+import unnamed.SlideInputManager;
 import unnamed.SlideParagraph;
 import unnamed.SlideShow;
 import unnamed.SlideShowReader;
@@ -39,6 +43,7 @@ import unnamed.TextAlignMenuItem;
 import unnamed.ToolbarPanelItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The presentation's document window, opened in one of its window slots (multiactivity.Presentation1
@@ -53,22 +58,37 @@ public class Presentation extends AutoDestroyActivity {
     private SlideShow slideShow;
     private ParagraphController paragraphController;
     private TableAttributePanel tablePanel;
+    private PresentationOpener opener;
+    private final PresentationResources slideResources = new PresentationResources();
     private final ArrayList<ActivityController.LayoutListener> layoutListeners = new ArrayList<ActivityController.LayoutListener>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ShareConfig.filePath = getFilePath();
         ShareConfig.phoneMode = DeviceUtil2.isPhone(this);
+        // What the window before this one left of its opening.
+        ShareConfig.slideReadyPosted = false;
+        ShareConfig.exiting = false;
+        ShareConfig.errorShown = false;
+        EventBus.getInstance().clear();
+        if (savedInstanceState == null) {
+            // A new window: the typing of a window before it is no longer shown. (A window made
+            // again, such as after turning, keeps its read or edit mode through it.)
+            SlideInputManager.attach(null);
+        }
         this.presentationContext = new PresentationContext(this);
-        this.slideShow = SlideShowReader.read(ShareConfig.filePath);
-        ShareConfig.isLaunchedForPlay = DocumentKinds.isPlayback(ShareConfig.filePath);
+        this.opener = new PresentationOpener(this, this.presentationContext);
+        addListener(this.opener);
+        if (!this.opener.handleIntent(getIntent())) {
+            return;
+        }
+        this.slideShow = this.opener.getSlideController();
+        ShareConfig.isLaunchedForPlay = ShareConfig.viewMode == ShareConfig.ViewMode.Play;
         if (ShareConfig.isLaunchedForPlay) {
             ShareConfig.launchMode = ShareConfig.LaunchMode.Play;
-            play(0);
-        } else {
-            showEditScreen();
         }
+        this.opener.dispatchModeStart();
+        this.opener.loadDocument();
         // Opened to be projected to a TV: the projection starts with the upload, play when the TV watches.
         String tvCode = getIntent().getStringExtra("public_tv_meeting_qrcodeinfo");
         if (tvCode != null) {
@@ -83,9 +103,15 @@ public class Presentation extends AutoDestroyActivity {
         }
     }
 
-    /** The first slide's text: a tap on it selects it for the paragraph toolbar's items. */
-    private void showEditScreen() {
+    /**
+     * The edit screen: the shown slide (slideView), the first slide's text below it (a tap on it
+     * selects it for the paragraph toolbar's items).
+     */
+    public void showEditScreen(View slideView) {
         setContentView(R.layout.ppt_edit_screen);
+        ViewGroup slideColumn = (ViewGroup) findViewById(R.id.ppt_edit_slide_text).getParent();
+        slideColumn.addView(slideView, 1, new android.widget.LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         findViewById(R.id.ppt_edit_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,6 +199,33 @@ public class Presentation extends AutoDestroyActivity {
         });
     }
 
+    /** The pictures of the window's slides and the views that show them. */
+    public PresentationResources getSlideResources() {
+        return this.slideResources;
+    }
+
+    /** The backups that this window wrote of its deck: it writes none while nothing edits slides. */
+    public List<String> getBackupFiles() {
+        return new ArrayList<String>();
+    }
+
+    /** Ends the window for the given reason. */
+    public void exitWith(ShareConfig.ExitAction action) {
+        ShareConfig.exiting = true;
+        finish();
+    }
+
+    /** The crash report opened: the window closes as all document windows of its process do. */
+    public void closeAll() {
+        ShareConfig.exiting = true;
+        finish();
+    }
+
+    /** The window's slide pictures go. */
+    public void release() {
+        this.slideResources.slideImages.clear();
+    }
+
     public TableAttributePanel getTablePanel() {
         return this.tablePanel;
     }
@@ -198,6 +251,10 @@ public class Presentation extends AutoDestroyActivity {
             this.slideShow = SlideShowReader.read(ShareConfig.filePath);
         }
         return this.slideShow;
+    }
+
+    public PresentationSlideActivity getOpener() {
+        return this.opener;
     }
 
     /** Plays the show from the slide at startIndex. */

@@ -100,6 +100,7 @@ public class SharePlayIndexActivity extends Activity implements PlayCallBack {
     void project(String path, String tvCode) {
         Bundle bundle = new Bundle();
         bundle.putString("public_tv_meeting_qrcodeinfo", tvCode);
+        bundle.putBoolean("public_tv_meeting_server", true);
         FileOpener.openFileWithBundle(this, path, false, null, false, bundle);
     }
 

@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import unnamed.SlideShow;
+import unnamed.SlideRedrawListener;
+import unnamed.SlideShowListener;
 import unnamed.ThumbListenerSet;
 import unnamed.ThumbShowState;
 import unnamed.ThumbSlideGrid;
@@ -87,6 +89,11 @@ public class ThumbSlideView extends View {
 
     public void setSlideImages(SparseArray<Bitmap> slideImages) {
         this.slideImages = slideImages;
+    }
+
+    /** Redraws the strip when the deck is read or one of its slides changes. */
+    public SlideShowListener getSlideListener() {
+        return new SlideRedrawListener(this);
     }
 
     public ThumbListenerSet getListenerSet() {
