@@ -48,8 +48,10 @@ import java.util.List;
 /**
  * The presentation's document window, opened in one of its window slots (multiactivity.Presentation1
  * to 20): it shows the presentation at FILEPATH, which the presentation's parts read from
- * ShareConfig. A slide show file (.pps, .ppsx) opens playing, and the window closes with its play;
- * another deck opens on its first slide's text, with the paragraph toolbar and the play button.
+ * ShareConfig. Its opener (PresentationOpener) picks the mode and reads the deck: a slide show file
+ * (.pps, .ppsx) opens playing, and the window closes with its play; a deck that the window can keep
+ * changes of opens on the edit screen (the slide, its text, the paragraph toolbar and the play
+ * button); another opens to read.
  */
 public class Presentation extends AutoDestroyActivity {
     private PresentationContext presentationContext;
