@@ -28,4 +28,8 @@ public final class AccountManager3 {
     public boolean hasRedIcon(AppConfig.AppId appId) {
         return false;
     }
+
+    /** There is no notice to clear. */
+    public void setRedIcon(boolean hasRedIcon, AppConfig.AppId appId) {
+    }
 }

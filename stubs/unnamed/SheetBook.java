@@ -7,7 +7,8 @@
 // drawings (ImagePool), adds, inserts, copies, deletes and moves sheets (its sheet listeners hear
 // when the active sheet changes), and keeps the sheets' tab colours as indexes of its palette.
 // Nothing is protected: files are read without their protection, and it has no undo (a
-// transaction only runs its changes).
+// transaction only runs its changes). Saving writes a text file's cells back; an .xlsx file stays
+// as it is.
 package unnamed;
 
 import java.io.BufferedReader;
@@ -34,9 +35,12 @@ public class SheetBook {
     private final List<SheetSwitchListener> listeners = new ArrayList<SheetSwitchListener>();
     PrintScope printScope = new PrintScope();
     private final ImagePool imagePool = new ImagePool();
+    private String path;
+    private boolean dirty;
 
     public static SheetBook open(String path) throws IOException {
         SheetBook book = new SheetBook();
+        book.path = path;
         File file = new File(path);
         if (path.toLowerCase().endsWith(".xlsx")) {
             try (ZipFile zip = new ZipFile(file)) {
@@ -185,6 +189,52 @@ public class SheetBook {
         setActiveIndex(sheets.indexOf(active));
     }
 
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    /** A book whose file can't be written is read only. */
+    public boolean isReadOnly() {
+        return !new File(path).canWrite();
+    }
+
+    /** Writes a text book's cells back to its file, comma separated; an .xlsx file stays as it is. */
+    public void save() throws IOException {
+        if (!path.toLowerCase().endsWith(".xlsx")) {
+            Worksheet sheet = sheets.get(0);
+            StringBuilder text = new StringBuilder();
+            for (int r = 0; r < sheet.rows; r++) {
+                for (int c = 0; c < sheet.columns; c++) {
+                    text.append(c > 0 ? "," : "").append(sheet.getCell(r, c));
+                }
+                text.append('\n');
+            }
+            try (java.io.FileWriter out = new java.io.FileWriter(path)) {
+                out.write(text.toString());
+            }
+        }
+        dirty = false;
+    }
+
+    /** Where a book saved from the path is: the same file. */
+    public static String getSavedFilePath(String path) {
+        return path;
+    }
+
+    public Editor getEditor() {
+        return new Editor();
+    }
+
+    /** The engine's unfinished cell edit: it keeps none, so there is nothing to cancel. */
+    public static final class Editor {
+        public void cancelEdit() {
+        }
+    }
+
     public Protection getProtection() {
         return new Protection();
     }
@@ -216,6 +266,15 @@ public class SheetBook {
 
         public boolean isStructureLocked() {
             return false;
+        }
+
+        /** Books are read without their password, so none has one. */
+        public boolean hasPassword() {
+            return false;
+        }
+
+        public String getPassword() {
+            return "";
         }
     }
 

@@ -147,6 +147,10 @@ public class Worksheet {
         return new HeaderFooter(pageSetup.header, oddHeader);
     }
 
+    public int getColumnCount() {
+        return columns;
+    }
+
     public int getRowCount() {
         return rows;
     }
@@ -161,6 +165,14 @@ public class Worksheet {
         } else {
             hiddenRows.remove(row);
         }
+    }
+
+    public CellSelection getSelection() {
+        return new CellSelection(selection, activeRow, activeColumn);
+    }
+
+    public CellRange getSelectionRange() {
+        return selection;
     }
 
     public int getActiveRow() {

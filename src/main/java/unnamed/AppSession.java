@@ -5,6 +5,7 @@ public final class AppSession {
     private static final AppSession INSTANCE = new AppSession();
     private int mode;
     private Runnable changeListener;
+    private final PanelStack panelStack = new PanelStack();
 
     public static AppSession get() {
         return INSTANCE;
@@ -21,6 +22,10 @@ public final class AppSession {
     /** The window shows the selection again. */
     public void setChangeListener(Runnable listener) {
         changeListener = listener;
+    }
+
+    public PanelStack getPanelStack() {
+        return panelStack;
     }
 
     public void notifyChanged() {

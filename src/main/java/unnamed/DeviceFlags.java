@@ -8,6 +8,9 @@ public final class DeviceFlags {
     public static String filePath;
     public static String documentId;
     public static boolean isPadScreen;
+    public static boolean isPhone;
+    /** The code of the TV meeting that the window projects to, while it does. */
+    public static String tvMeetingCode;
     /** A device whose workbooks open without their password; none here. */
     public static boolean isSpecialDevice;
 }

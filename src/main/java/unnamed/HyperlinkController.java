@@ -14,13 +14,15 @@ import java.util.regex.Pattern;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
+import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
+import cn.norvavio.moffice.spreadsheet.control.grid.shell.GridSurfaceView;
 
 /**
  * The spreadsheet's hyperlink command: opens the hyperlink dialog on the active cell, filled from
  * the cell's link if it has one, and links the cell to a web address, a cell of the workbook, an
  * email address (with its subject) or a file, or unlinks it. The cell then shows the link's text.
  */
-public final class HyperlinkController implements HyperlinkDialog.HyperlinkDialogListener {
+public final class HyperlinkController implements HyperlinkDialog.HyperlinkDialogListener, AutoDestroy.Destroyable {
     private static final Pattern CELL = Pattern.compile("\\$?[A-Z]{1,3}\\$?[1-9][0-9]*");
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+");
     private static final String[] TAGS = {"TAB_WEB", "TAB_LOCAL", "TAB_EMAIL", "TAB_FILE"};
@@ -45,6 +47,19 @@ public final class HyperlinkController implements HyperlinkDialog.HyperlinkDialo
             dialog.titleBar.setDirtyMode(true);
         }
     };
+
+    /** The hyperlink command of a window's panel, which the window's menu uses too. */
+    public HyperlinkController(SheetPanelContext panelContext, Spreadsheet sheet, GridSurfaceView gridView) {
+        this(sheet, panelContext.book, panelContext.refresh);
+        panelContext.hyperlink = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
 
     public HyperlinkController(Activity activity, SheetBook book, Runnable onChange) {
         this.activity = activity;

@@ -21,6 +21,11 @@ public final class IntentHelper {
         romReadTitle = intent.getStringExtra(EXTRA_ROM_READ_TITLE);
     }
 
+    /** Whether a document window shows its sheet list and tabs: not in the ROM's read mode. */
+    public static boolean canShow() {
+        return !isRomReadMode();
+    }
+
     public static boolean isRomReadMode() {
         return romReadMode;
     }

@@ -9,7 +9,7 @@ import cn.norvavio.moffice.spreadsheet.multiactivity.MultiSpreadSheet;
  * intent.
  */
 public final class SheetTvGuestPlayer extends SheetTvPlayerBase {
-    private ObjectManager.EventHandler joinListener = new ObjectManager.EventHandler() {
+    private ObjectManager.Listener joinListener = new ObjectManager.Listener() {
         @Override
         public final void onEvent(Object... objArr) {
             final String stringExtra = SheetTvGuestPlayer.this.sheet.getIntent().getStringExtra("public_tv_meeting_servercode");
@@ -40,7 +40,7 @@ public final class SheetTvGuestPlayer extends SheetTvPlayerBase {
                             SheetTvGuestPlayer.this.startFullScreen();
                         }
                     }
-                }.start(new Void[0]);
+                }.execute(new Void[0]);
             }
         }
     };
@@ -116,7 +116,7 @@ public final class SheetTvGuestPlayer extends SheetTvPlayerBase {
                 if (!(SheetTvGuestPlayer.this.countdownDialog == null || !SheetTvGuestPlayer.this.countdownDialog.isShowing())) {
                     SheetTvGuestPlayer.this.countdownDialog.dismiss();
                 }
-                FileStatusUtil.trackEvent("dp_countdown_noend");
+                FileStatusUtil.reportEvent("dp_countdown_noend");
             }
         });
     }
@@ -131,7 +131,7 @@ public final class SheetTvGuestPlayer extends SheetTvPlayerBase {
         super.startFullScreen();
         // 0 is SCREEN_ORIENTATION_LANDSCAPE, applied after the base has set up play state.
         this.sheet.setRequestedOrientation(0);
-        DeviceUtil2.setFullScreen(this.sheet);
+        DeviceUtil2.enterPlayMode(this.sheet);
     }
 
     @Override

@@ -29,18 +29,18 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
     protected CustomDialog loadingDialog = null;
     SsTvPlayTitleBar titleBar = null;
     public SaveController tvMeetingPanel = null;
-    ShareSession uploadTask = null;
-    private ObjectManager.EventHandler titleBarRefreshListener = null;
-    private ObjectManager.EventHandler startHostListener = null;
+    FileSizeFormatter uploadTask = null;
+    private ObjectManager.Listener titleBarRefreshListener = null;
+    private ObjectManager.Listener startHostListener = null;
     public ScanCode.Callback projectionCallback = null;
-    private ObjectManager.EventHandler resumeDrawListener = new ObjectManager.EventHandler() {
+    private ObjectManager.Listener resumeDrawListener = new ObjectManager.Listener() {
         @Override
         public final void onEvent(Object... objArr) {
             SheetTvHostPlayer.this.sheet.getWindow().setFlags(128, 128);
-            AppSession.getInstance().refresh();
+            AppSession.get().notifyChanged();
         }
     };
-    private ObjectManager.EventHandler exitMeetingListener = new ObjectManager.EventHandler() {
+    private ObjectManager.Listener exitMeetingListener = new ObjectManager.Listener() {
         @Override
         public final void onEvent(Object... objArr) {
             SheetTvHostPlayer.this.finishSession(false);
@@ -50,7 +50,7 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
      * This handler and the meeting-start one both begin a presentation from the stored meeting
      * code. Base stopPlay clears that code, so both do nothing after play ends.
      */
-    private ObjectManager.EventHandler virginDrawListener = new ObjectManager.EventHandler() {
+    private ObjectManager.Listener virginDrawListener = new ObjectManager.Listener() {
         @Override
         public final void onEvent(Object... objArr) {
             String code = DeviceFlags.tvMeetingCode;
@@ -59,7 +59,7 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
             }
         }
     };
-    private ObjectManager.EventHandler startMeetingListener = new ObjectManager.EventHandler() {
+    private ObjectManager.Listener startMeetingListener = new ObjectManager.Listener() {
         @Override
         public final void onEvent(Object... objArr) {
             String code = DeviceFlags.tvMeetingCode;
@@ -76,13 +76,13 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
         @Override
         public final View createView(ViewGroup viewGroup) {
             View view = super.createView(viewGroup);
-            setHasRedIcon(AccountManager3.getInstance().hasRedIcon(AppConfig.AppId.appID_spreadsheet), TextImageView.IconType.xls);
+            setHasRedIcon(AccountManager3.getInstance().hasRedIcon(AppConfig.AppId.appID_spreadsheet), TextImageView.RedIconType.xls);
             return view;
         }
 
         @Override
         public void update(int i) {
-            setHasRedIcon(AccountManager3.getInstance().hasRedIcon(AppConfig.AppId.appID_spreadsheet), TextImageView.IconType.xls);
+            setHasRedIcon(AccountManager3.getInstance().hasRedIcon(AppConfig.AppId.appID_spreadsheet), TextImageView.RedIconType.xls);
             setEnabled(true);
         }
 
@@ -101,9 +101,9 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
                     // The red icon is cleared in the account state, on this item, and through
                     // TV_Update_RedIcon for other views.
                     AccountManager3.getInstance().setRedIcon(false, AppConfig.AppId.appID_spreadsheet);
-                    setHasRedIcon(false, TextImageView.IconType.xls);
+                    setHasRedIcon(false, TextImageView.RedIconType.xls);
                     ObjectManager.getInstance().dispatch(ObjectManager.ObjectEvent.TV_Update_RedIcon, ObjectManager.ObjectEvent.TV_Update_RedIcon);
-                    FileStatusUtil.trackEvent(AppConfig.buildEventName("et", DeviceFlags.isPhone ? "phone" : "pad", "projection"));
+                    FileStatusUtil.reportEvent(AppConfig.formatEvent("et", DeviceFlags.isPhone ? "phone" : "pad", "projection"));
                 }
             };
             // Without camera permission, it is requested. The scanner opens only if permission is
@@ -111,7 +111,7 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
             if (PermissionHelper.hasPermission(SheetTvHostPlayer.this.sheet, "android.permission.CAMERA")) {
                 openScanner.run();
             } else {
-                PermissionHelper.requestPermission(SheetTvHostPlayer.this.sheet, "android.permission.CAMERA", new PermissionHelper.Callback() {
+                PermissionHelper.requestPermission(SheetTvHostPlayer.this.sheet, "android.permission.CAMERA", new PermissionHelper.OnPermissionResult() {
                     @Override
                     public final void onPermission(boolean z) {
                         if (z) {
@@ -248,7 +248,7 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
             }
         });
         this.titleBar.setTimeLayoutOnclick();
-        this.titleBarRefreshListener = new ObjectManager.EventHandler() {
+        this.titleBarRefreshListener = new ObjectManager.Listener() {
             @Override
             public final void onEvent(Object... objArr) {
                 // Drags and sheet operations restart the hide timer, keeping the bar up, but only
@@ -258,17 +258,17 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
                 }
             }
         };
-        this.startHostListener = new ObjectManager.EventHandler() {
+        this.startHostListener = new ObjectManager.Listener() {
             @Override
             public final void onEvent(Object... objArr) {
-                AppSession.getInstance().refresh();
+                AppSession.get().notifyChanged();
                 ObjectManager.getInstance().dispatch(ObjectManager.ObjectEvent.TV_Screen_Initcalculate, ObjectManager.ObjectEvent.TV_Screen_Initcalculate);
                 ViewportMetrics viewportMetrics = SheetTvHostPlayer.this.getGridView().gridCore.metrics;
                 CellSelection selection = viewportMetrics.book.getActiveSheet().getSelection();
                 CellRange range = viewportMetrics.book.getActiveSheet().getSelectionRange();
                 // The current selection, visible area (sent as a pointer move) and sheet index go
                 // out before any UI is closed.
-                SheetTvHostPlayer.this.getSharePlayer().getSpreadsheetHandler().broadcastSelection(range.start.col, range.start.row, range.end.col, range.end.row, selection.getActiveCol(), selection.getActiveRow());
+                SheetTvHostPlayer.this.getSharePlayer().getSpreadsheetHandler().broadcastSelection(range.from.column, range.from.row, range.to.column, range.to.row, selection.getActiveCol(), selection.getActiveRow());
                 GridSurfaceView gridView = SheetTvHostPlayer.this.getGridView();
                 ViewportMetrics.Area area = gridView.gridCore.metrics.getVisibleArea(gridView.getViewWidth(), gridView.getViewHeight());
                 SheetTvHostPlayer.this.getSharePlayer().getSpreadsheetHandler().broadcastPointerMove(area.left, area.top, area.right, area.bottom);
@@ -276,10 +276,10 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
                 SheetTvHostPlayer.this.getGridView().gridCore.refreshLayout();
                 // Closes every dialog, window, edit and panel so the projected view carries no
                 // overlays.
-                CustomDialog.dismissAll();
-                SheetWindowHelper.getInstance().hideAll();
+                CustomDialog.dismissAllOnResume();
+                SheetWindowHelper.getInstance().dismiss();
                 SheetTvHostPlayer.this.sheet.getBook().getEditor().cancelEdit();
-                PanelStack panelStack = AppSession.getInstance().getPanelStack();
+                PanelStack panelStack = AppSession.get().getPanelStack();
                 if (panelStack != null) {
                     // Pops until the stack is empty; a missing panel stack is skipped.
                     while (panelStack.hasPanel()) {
@@ -370,11 +370,11 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
                 }
                 return;
             }
-            this.uploadTask = new ShareSession(getSharePlayer(), UploadProgressHelper.getInstance());
+            this.uploadTask = new FileSizeFormatter(getSharePlayer(), UploadProgressHelper.getInstance());
             // An existing loading dialog is reused; its dismiss listener is replaced on each
             // attempt.
             if (this.loadingDialog == null) {
-                this.loadingDialog = UploadProgressHelper.getInstance().createProgressDialog(getActivity2());
+                this.loadingDialog = UploadProgressHelper.getInstance().createUploadDialog(getActivity2());
             }
             if (this.uploadTask != null) {
                 this.uploadTask.reset();

@@ -72,13 +72,13 @@ public class SheetTvPlayerBase implements AutoDestroy.Destroyable, TvNotifyer.Li
         // Only the range is compared, so moving the active cell inside an unchanged range sends
         // nothing.
         if (!range.equals(this.lastSelection)) {
-            getSharePlayer().getSpreadsheetHandler().broadcastSelection(range.start.col, range.start.row, range.end.col, range.end.row, selection.getActiveCol(), selection.getActiveRow());
+            getSharePlayer().getSpreadsheetHandler().broadcastSelection(range.from.column, range.from.row, range.to.column, range.to.row, selection.getActiveCol(), selection.getActiveRow());
             // Copied field by field so lastSelection stays a separate object instead of aliasing
             // range.
-            this.lastSelection.start.row = range.start.row;
-            this.lastSelection.start.col = range.start.col;
-            this.lastSelection.end.col = range.end.col;
-            this.lastSelection.end.row = range.end.row;
+            this.lastSelection.from.row = range.from.row;
+            this.lastSelection.from.column = range.from.column;
+            this.lastSelection.to.column = range.to.column;
+            this.lastSelection.to.row = range.to.row;
         }
     }
 
@@ -109,7 +109,7 @@ public class SheetTvPlayerBase implements AutoDestroy.Destroyable, TvNotifyer.Li
             if (isHostMode()) {
                 z = false;
             }
-            this.quickDialog = FileStatusUtil.createExitPlayDialog(this.sheet, clickListener, z);
+            this.quickDialog = FileStatusUtil.createConfirmDialog(this.sheet, clickListener, z);
         }
         // Focus starts on the negative button, so pressing confirm without moving focus does not
         // stop play.
@@ -217,7 +217,7 @@ public class SheetTvPlayerBase implements AutoDestroy.Destroyable, TvNotifyer.Li
     }
 
     public void registerTvListeners() {
-        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.TV_Exit_Play, new ObjectManager.EventHandler() {
+        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.TV_Exit_Play, new ObjectManager.Listener() {
             @Override
             public final void onEvent(Object... objArr) {
                 // The exit request is ignored unless a share session has started.
@@ -226,11 +226,11 @@ public class SheetTvPlayerBase implements AutoDestroy.Destroyable, TvNotifyer.Li
                 }
             }
         });
-        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.TV_Resume_Draw, new ObjectManager.EventHandler() {
+        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.TV_Resume_Draw, new ObjectManager.Listener() {
             @Override
             public final void onEvent(Object... objArr) {
                 SheetTvPlayerBase.this.sheet.getWindow().setFlags(128, 128);
-                AppSession.getInstance().refresh();
+                AppSession.get().notifyChanged();
             }
         });
     }

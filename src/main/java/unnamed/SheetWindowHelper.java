@@ -5,8 +5,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
+
 /** The spreadsheet's one popup: shows a view above an anchor, and closes it. */
-public final class SheetWindowHelper {
+public final class SheetWindowHelper implements AutoDestroy.Destroyable {
     private static final SheetWindowHelper INSTANCE = new SheetWindowHelper();
     private PopupWindow window;
 
@@ -28,5 +30,10 @@ public final class SheetWindowHelper {
             window.dismiss();
         }
         window = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        dismiss();
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewStub;
 import android.widget.LinearLayout;
 
 import cn.norvavio.moffice.R;
-import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.common.beans.KAnimationLayout;
 import cn.norvavio.moffice.define.VersionManager;
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
@@ -85,22 +84,22 @@ public final class SpreadSheetPhonePanel extends BaseSheetPanel
         SheetWindowHelper sheetWindowHelper = SheetWindowHelper.getInstance();
         addPanel(sheetWindowHelper);
 
-        addPanel(new SelectionController(panelContext, gridView));
+        addPanel(new SheetSelectionController(panelContext, gridView));
         addPanel(new CellEditController(panelContext, gridView, sheet));
         addPanel(new ScrollController(panelContext, sheet));
         addPanel(new FormulaController(sheet, panelContext, gridView));
-        addPanel(new ZoomController(panelContext));
+        addPanel(new SheetZoomController(panelContext));
         addPanel(new FreezeController(panelContext));
         ViewStub shapeEditStub = (ViewStub) findViewById(R.id.viewstub_shape_edit_layout);
         // One ShapeEditController is shared by ShapeController, ShapeInsertController and the
         // bottom panel set, so all three act on the same edit state.
         ShapeEditController shapeEditCtrl = new ShapeEditController(
                 panelContext, gridView, shapeEditStub);
-        addPanel(new ShapeController(panelContext, gridView, shapeEditCtrl));
+        addPanel(new SheetShapeController(panelContext, gridView, shapeEditCtrl));
         addPanel(new ColorController(panelContext));
 
         // The reference is not kept, so only what the constructor sets up takes effect.
-        new ToolbarController(sheet);
+        new SheetToolbarController(sheet);
 
         addPanel(new HyperlinkController(panelContext, sheet, gridView));
 
@@ -241,8 +240,8 @@ public final class SpreadSheetPhonePanel extends BaseSheetPanel
                 "PANEL_FILE_READ");
 
         // Lay out the TV meeting tab host at half of the shorter screen side and hook up its events.
-        int min = Math.min(DisplayUtil.getDisplayWidth(tvMeetingController.tabHost.getContext()),
-                DisplayUtil.getDisplayHeight(tvMeetingController.tabHost.getContext()));
+        int min = Math.min(DeviceUtil2.getScreenWidth(tvMeetingController.tabHost.getContext()),
+                DeviceUtil2.getDisplayHeight(tvMeetingController.tabHost.getContext()));
         ViewGroup.LayoutParams layoutParams = tvMeetingController.tabHost.getLayoutParams();
         // For a 1080 x 1920 display min is 1080 and the width becomes 540 px. The int cast
         // truncates, so 1081 also gives 540.
@@ -259,19 +258,19 @@ public final class SpreadSheetPhonePanel extends BaseSheetPanel
         // The landscape confirm handler is registered only when the app is not in TV meeting mode.
         // The other TV events below are always registered.
         if (!VersionManager.isTvMeeting()) {
-            SheetEventCenter.getInstance().register(SheetEventCenter.EventType.TV_Land_Confirm,
+            ObjectManager.getInstance().register(ObjectManager.ObjectEvent.TV_Land_Confirm,
                     tvMeetingController.landConfirmHandler);
         }
-        SheetEventCenter.getInstance().register(SheetEventCenter.EventType.TV_ReloadSheetHost,
+        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.TV_ReloadSheetHost,
                 tvMeetingController.reloadSheetHostHandler);
         // dismissHandler serves both the full-screen dismiss event and the sheet op dismiss event.
-        SheetEventCenter.getInstance().register(SheetEventCenter.EventType.TV_FullScreen_Dismiss,
+        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.TV_FullScreen_Dismiss,
                 tvMeetingController.dismissHandler);
-        SheetEventCenter.getInstance().register(SheetEventCenter.EventType.TV_Drag_GridSurface,
+        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.TV_Drag_GridSurface,
                 tvMeetingController.dragGridSurfaceHandler);
-        SheetEventCenter.getInstance().register(SheetEventCenter.EventType.TV_Dissmiss_Sheethost,
+        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.TV_Dissmiss_Sheethost,
                 tvMeetingController.dismissSheetHostHandler);
-        SheetEventCenter.getInstance().register(SheetEventCenter.EventType.TV_Dissmiss_Sheetsop,
+        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.TV_Dissmiss_Sheetsop,
                 tvMeetingController.dismissHandler);
         // The same canShow() check decides in setup() whether the compound view is added, so the
         // tab host and that view follow the same rule.
@@ -473,7 +472,7 @@ public final class SpreadSheetPhonePanel extends BaseSheetPanel
 
         // The same backboard view is passed again to BackBoardInputController below.
         EditModeVisibility editMode = new EditModeVisibility(titleBar, (BackBoardView) findViewById(R.id.et_backboard_view));
-        sheet.addListener((ActivityController.StateListener) editMode);
+        sheet.addOrientationListener(editMode);
         addPanel(editMode);
 
         // key board.

@@ -7,6 +7,7 @@ package unnamed;
 public final class ViewportMetrics {
 	public final SheetView sheetView;
 	public final DensityUtil density;
+	public final SheetBook book;
 	private final int columnWidth;
 	private final int rowHeight;
 	private final int firstColumn;
@@ -15,6 +16,7 @@ public final class ViewportMetrics {
 	public ViewportMetrics(SheetView sheetView, DensityUtil density, int firstRow, int firstColumn) {
 		this.sheetView = sheetView;
 		this.density = density;
+		this.book = sheetView.getSelectionManager().getBook();
 		this.firstRow = firstRow;
 		this.firstColumn = firstColumn;
 		columnWidth = Math.max(1, (int) density.toPixels(48));
@@ -43,5 +45,23 @@ public final class ViewportMetrics {
 
 	public final int getRowAt(int y) {
 		return firstRow + Math.floorDiv(y, rowHeight);
+	}
+
+	/** The cells that a view of the size shows, from its first row and column to the last ones that it shows part of. */
+	public final Area getVisibleArea(int width, int height) {
+		Area area = new Area();
+		area.left = firstColumn;
+		area.top = firstRow;
+		area.right = getColumnAt(Math.max(width - 1, 0));
+		area.bottom = getRowAt(Math.max(height - 1, 0));
+		return area;
+	}
+
+	/** A block of cells: its first and last column (left, right) and row (top, bottom). */
+	public static final class Area {
+		public int left;
+		public int top;
+		public int right;
+		public int bottom;
 	}
 }

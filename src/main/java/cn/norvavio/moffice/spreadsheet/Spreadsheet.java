@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.spreadsheet;
 
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -17,6 +18,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.io.BufferedInputStream;
@@ -64,6 +66,7 @@ import unnamed.SelectionLayer;
 import unnamed.SelectionManager2;
 import unnamed.ShapeAnchor;
 import unnamed.SheetBook;
+import unnamed.SheetPanelContext;
 import unnamed.SheetPrintPanel;
 import unnamed.SheetSwitchListener;
 import unnamed.SheetView;
@@ -163,6 +166,7 @@ public class Spreadsheet extends MultiDocumentActivity {
     private int printPage;
     private boolean printAreaShown;
     private CustomDialog printDialog;
+    private SheetPanelContext panelContext;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -170,6 +174,7 @@ public class Spreadsheet extends MultiDocumentActivity {
         DeviceFlags.filePath = getFilePath();
         DeviceFlags.documentId = getFilePath();
         DeviceFlags.isPadScreen = DeviceUtil2.isPad(this);
+        DeviceFlags.isPhone = !DeviceFlags.isPadScreen;
         try {
             book = SheetBook.open(getFilePath());
         } catch (IOException | RuntimeException e) {
@@ -210,8 +215,10 @@ public class Spreadsheet extends MultiDocumentActivity {
                 onRefresh();
             }
         };
-        filter = new Filter(this, book, refresh);
-        hyperlink = new HyperlinkController(this, book, refresh);
+        panelContext = new SheetPanelContext(this, book, refresh);
+        createPanels();
+        filter = panelContext.filter != null ? panelContext.filter : new Filter(panelContext);
+        hyperlink = panelContext.hyperlink != null ? panelContext.hyperlink : new HyperlinkController(this, book, refresh);
         AppSession.get().setChangeListener(refresh);
         book.addListener(sheetSwitch);
         tabs = new TabsController((EvolutionTabsHost) findViewById(R.id.ss_tabs_host), dragManager);
@@ -261,7 +268,7 @@ public class Spreadsheet extends MultiDocumentActivity {
      * settings and the active sheet's page setup: OK keeps what they were set to, Cancel takes it
      * back.
      */
-    void showPrint() {
+    public void showPrint() {
         if (printDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.ss_print_dialog, null);
             ViewGroup pages = (ViewGroup) view.findViewById(R.id.ss_print_pages);
@@ -336,6 +343,24 @@ public class Spreadsheet extends MultiDocumentActivity {
             printPages[i].setVisibility(i == page ? View.VISIBLE : View.GONE);
         }
         printPanels[page].onPanelShown();
+    }
+
+    /** Builds the parts of the window that its kind of screen has; the window alone has none. */
+    protected void createPanels() {
+    }
+
+    public SheetPanelContext getPanelContext() {
+        return panelContext;
+    }
+
+    public SheetBook getBook() {
+        return book;
+    }
+
+    /** Back from a played (projected) full screen: any orientation, and the status bar again. */
+    public void restoreScreen() {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class TextImageView extends TextView {
     /** The kind of document whose toolbar shows the red dot. */
     public enum RedIconType {
-        pdf
+        pdf, xls
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1,6 +1,11 @@
 package cn.norvavio.moffice.spreadsheet.control;
 
 import android.content.Context;
+import android.view.View;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
+import cn.norvavio.moffice.spreadsheet.control.toolbar.ToolbarItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,6 +18,7 @@ import unnamed.CustomFilterDialog;
 import unnamed.FilterCriterion;
 import unnamed.PhoneCustomFilterDialog;
 import unnamed.SheetBook;
+import unnamed.SheetPanelContext;
 import unnamed.Worksheet;
 
 /**
@@ -20,7 +26,7 @@ import unnamed.Worksheet;
  * hides each row below it whose cell does not pass. The custom filter dialog offers the column's
  * values and opens on the condition last applied to the column.
  */
-public class Filter implements CustomFilterDialog.FilterListener {
+public class Filter implements CustomFilterDialog.FilterListener, AutoDestroy.Destroyable {
     /** What a color choice of 64 stands for: no fill, or the automatic font color. */
     private static final int NO_COLOR = 64;
 
@@ -29,6 +35,32 @@ public class Filter implements CustomFilterDialog.FilterListener {
     private final Runnable onFiltered;
     private AutoFilterCondition lastCondition;
     private int lastColumn = -1;
+
+    /** The filter items of the bottom panel's data groups (edit and read mode): both open the custom filter. */
+    public final ToolbarItem filterViewPanel = new FilterItem();
+    public final ToolbarItem dataFilterPanel = new FilterItem();
+
+    private final class FilterItem extends ToolbarItem {
+        FilterItem() {
+            super(0, R.string.et_filter_custom);
+        }
+
+        @Override
+        public void onClick(View v) {
+            showCustomFilter();
+        }
+    }
+
+    /** The filter of a window's panel, which the window's menu uses too. */
+    public Filter(SheetPanelContext panelContext) {
+        this(panelContext.activity, panelContext.book, panelContext.refresh);
+        panelContext.filter = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        lastCondition = null;
+    }
 
     public Filter(Context context, SheetBook book, Runnable onFiltered) {
         this.context = context;
