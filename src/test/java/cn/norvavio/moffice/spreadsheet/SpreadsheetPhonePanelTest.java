@@ -1,0 +1,103 @@
+package cn.norvavio.moffice.spreadsheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.FileOpener;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpreadsheetPhonePanelTest {
+    private Spreadsheet sheet;
+
+    @Before
+    public void openAWorkbookOnAPhone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(OfficeApp.getInstance().getFilesDir(), "stock.csv");
+        try (FileWriter out = new FileWriter(file)) {
+            out.write("Count,Item\n300,Pens\nn/a,Ink\n1200,Paper\n45,Clips\n");
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(FileOpener.openFileWithTitle(home, file.getPath(), null, false));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        sheet = Robolectric.buildActivity(Spreadsheet1.class, intent).setup().get();
+    }
+
+    private static List<String> texts(ViewGroup group) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            texts.add(((TextView) group.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    private void tap(int groupId, String text) {
+        ViewGroup group = sheet.findViewById(groupId);
+        View view = group.getChildAt(texts(group).indexOf(text));
+        assertTrue(text, view.isEnabled());
+        view.performClick();
+    }
+
+    private String column() {
+        String shown = ((TextView) sheet.findViewById(R.id.ss_sheets)).getText().toString();
+        return shown.substring(shown.indexOf("Count"), shown.indexOf("\n4 of"));
+    }
+
+    @Test
+    public void theBottomPanelOpensItsGroupsAndTheirItemsWork() {
+        assertEquals("[File, View, Cells, Insert, Data, Picture, Shape, Text box, Review, Note]",
+                texts((ViewGroup) sheet.findViewById(R.id.phone_ss_bottom_tabs)).toString());
+        ViewGroup items = sheet.findViewById(R.id.phone_ss_bottompanel);
+        assertTrue(texts(items).contains("Print"));
+
+        // Sorting by the active column: numbers by value before text, each row moving whole.
+        tap(R.id.phone_ss_bottom_tabs, "Data");
+        tap(R.id.phone_ss_bottompanel, "Sort ascending");
+        assertEquals("Count\n45\n300\n1200\nn/a", column());
+        assertEquals("Clips", sheet.getBook().getActiveSheet().getCell(1, 1));
+        tap(R.id.phone_ss_bottompanel, "Sort descending");
+        assertEquals("Count\nn/a\n1200\n300\n45", column());
+        assertEquals("Ink", sheet.getBook().getActiveSheet().getCell(1, 1));
+
+        tap(R.id.phone_ss_bottompanel, "Custom filter");
+        Dialog filter = ShadowDialog.getLatestDialog();
+        assertTrue(filter.isShowing());
+        filter.dismiss();
+
+        // A part whose work is not written shows disabled.
+        tap(R.id.phone_ss_bottom_tabs, "View");
+        assertFalse(items.getChildAt(texts(items).indexOf("Freeze panes")).isEnabled());
+
+        tap(R.id.phone_ss_bottom_tabs, "File");
+        tap(R.id.phone_ss_bottompanel, "Print");
+        Dialog print = ShadowDialog.getLatestDialog();
+        assertTrue(print.isShowing());
+        assertTrue(print.findViewById(R.id.ss_print_pages) != null);
+    }
+}
