@@ -15,6 +15,8 @@ public final class SheetTvGuestPlayer extends SheetTvPlayerBase {
             final String stringExtra = SheetTvGuestPlayer.this.sheet.getIntent().getStringExtra("public_tv_meeting_servercode");
             // If the code is missing or empty, no join is attempted.
             if (stringExtra != null && stringExtra.length() > 0) {
+                // The controller is made here on the main thread: its play timer takes this thread's looper.
+                SheetTvGuestPlayer.this.getSharePlayer();
                 new BitmapLoadTask() {
                     @Override
                     protected final Object doInBackground(Object[] objArr) {

@@ -227,9 +227,9 @@ public final class SpreadSheetPhonePanel extends BaseSheetPanel
                 "PANEL_FILE_READ");
         bottomPanelController.readPanels.add(shareCtrl.sharePanel,
                 "PANEL_FILE_READ");
-        // shareController is created in init() only under this same gate, so every use of it here
-        // sits behind the check.
-        if (FeatureGate.isEnabled(sheet)) {
+        // shareController is created in init() only under the gate and outside TV meeting mode, so
+        // every use of it here sits behind a check that it is there.
+        if (shareController != null) {
             addPanel(shareController);
             shareController.tvMeetingPanel = saveCtrl;
             shareController.registerTvListeners();
@@ -315,7 +315,7 @@ public final class SpreadSheetPhonePanel extends BaseSheetPanel
         bottomPanelController.panels.add(shareCtrl.sharePanel,
                 "PANEL_FILE");
 
-        if (FeatureGate.isEnabled(sheet)) {
+        if (shareController != null) {
             bottomPanelController.panels.add(shareController.projectionItem,
                     "PANEL_FILE");
         } 

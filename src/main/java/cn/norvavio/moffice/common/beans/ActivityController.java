@@ -1,10 +1,13 @@
 package cn.norvavio.moffice.common.beans;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.PermissionHelper;
 
 /**
  * Base of the document screens (editors and the developer test screen). Parts of a screen that
@@ -35,6 +38,15 @@ public abstract class ActivityController extends Activity {
         super.onConfigurationChanged(newConfig);
         for (OrientationListener l : new ArrayList<OrientationListener>(orientationListeners)) {
             l.afterOrientationChange(newConfig.orientation);
+        }
+    }
+
+    /** Hands the user's answers to the callers of PermissionHelper that wait for them. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            PermissionHelper.onResult(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
         }
     }
 }
