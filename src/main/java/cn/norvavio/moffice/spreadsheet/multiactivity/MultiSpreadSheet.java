@@ -1,6 +1,8 @@
 package cn.norvavio.moffice.spreadsheet.multiactivity;
 
+import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.spreadsheet.Spreadsheet;
+import cn.norvavio.moffice.spreadsheet.control.grid.shell.GridSurfaceView;
 import unnamed.BaseSheetPanel;
 import unnamed.DeviceUtil2;
 import unnamed.SheetBook;
@@ -8,7 +10,8 @@ import unnamed.SpreadSheetPhonePanel;
 
 /**
  * The spreadsheet window that its 20 slots open: on a phone its parts are the phone panel's,
- * built around the window's views on the open workbook.
+ * built around the window's views on the open workbook, and its grid hears when the cells are
+ * shown again.
  */
 public class MultiSpreadSheet extends Spreadsheet {
     public SheetBook sheetBook;
@@ -20,6 +23,15 @@ public class MultiSpreadSheet extends Spreadsheet {
         if (DeviceUtil2.isPhone(this)) {
             panel = new SpreadSheetPhonePanel(this, sheetBook);
             panel.create();
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+        GridSurfaceView grid = (GridSurfaceView) findViewById(R.id.ss_grid_view);
+        if (grid != null) {
+            grid.onCellsChanged();
         }
     }
 

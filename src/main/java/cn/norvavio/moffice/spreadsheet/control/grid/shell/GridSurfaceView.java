@@ -82,6 +82,14 @@ public class GridSurfaceView extends View implements AutoDestroy.Destroyable {
         gridCore.refreshLayout();
     }
 
+    /** The window shows its cells again (a changed selection, say): a played grid tells the TV. */
+    public void onCellsChanged() {
+        invalidate();
+        if (tvNotifyer != null) {
+            tvNotifyer.onSelectionChange();
+        }
+    }
+
     @Override
     public void onDestroy() {
         if (book != null) {

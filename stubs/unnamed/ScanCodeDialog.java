@@ -1,3 +1,6 @@
+// Stand-in for the camera code scanner that reads a TV's projection code (the camera and its
+// QR decoding are the device's and not rebuilt): the code is typed into a dialog, and OK hands it
+// on as scanned.
 package unnamed;
 
 import android.content.DialogInterface;
@@ -5,10 +8,7 @@ import android.widget.EditText;
 
 import cn.norvavio.moffice.R;
 
-/**
- * Reads the code that a TV shows, for the app of the given kind to project to it. The camera
- * scanner is the device's and not rebuilt: the code is typed in, and OK hands it on as scanned.
- */
+/** Reads the code that a TV shows, for the app of the given kind to project to it. */
 public final class ScanCodeDialog {
     private final ScanCode.Callback callback;
     private CustomDialog dialog;
