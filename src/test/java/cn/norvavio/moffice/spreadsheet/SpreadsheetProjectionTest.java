@@ -1,6 +1,7 @@
 package cn.norvavio.moffice.spreadsheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,14 @@ public class SpreadsheetProjectionTest {
         // Its first spreadsheet slot holds the phone's window here, so it opens the second.
         assertEquals(Spreadsheet2.class.getName(), opened.getComponent().getClassName());
         assertEquals(SpreadsheetController.getInstance(sheet, false).assessCode(), opened.getStringExtra("public_tv_meeting_servercode"));
+
+        // The meeting's exit button asks first; yes ends the projection and folds the bottom panel.
+        sheet.findViewById(R.id.ss_tv_action).performClick();
+        CustomDialog exit = (CustomDialog) ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.getPositiveButton().performClick();
+        assertFalse(SpreadsheetController.getInstance(sheet, false).isStart());
+        assertEquals(View.GONE, sheet.findViewById(R.id.phone_ss_bottompanel).getVisibility());
     }
 
     /** The host's side of the grid, which notes the screen a TV shows its play on. */
