@@ -13,6 +13,8 @@ public final class ShareConfig {
     /** The window only plays: play's end closes it. */
     public static boolean isPlayOnlyMode;
     public static LaunchMode launchMode = LaunchMode.Normal;
+    /** The window shows its phone layouts (dialogs) rather than its pad panels. */
+    public static boolean phoneMode;
 
     /** The code of the TV that the deck is to be projected to, until the projection takes it. */
     public static String pendingShareInfo;
@@ -22,6 +24,17 @@ public final class ShareConfig {
     public static boolean closeOnDismiss;
     /** The play bars of the new style show a busy sign while a projection starts. */
     public static boolean newToolbarStyle;
+
+    /** The access code of the deck's share play session, and the token it joined with. */
+    public static String accessCode;
+    public static String shareCode = "";
+    public static String shareToken = "";
+    /** A share of the deck waits to be taken up. */
+    public static boolean hasPendingShare;
+    /** The user agreed to share play on mobile data. */
+    public static boolean networkPromptAccepted;
+    /** This device is the TV of a TV meeting. */
+    public static boolean tvMeeting;
 
     public enum LaunchMode {
         Normal, Play, TvMeeting

@@ -1,40 +1,78 @@
 package cn.norvavio.moffice.presentation;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.ActivityController;
 
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 import cn.norvavio.moffice.presentation.baseframe.AutoDestroyActivity;
 
 import unnamed.BasePlayController;
+import unnamed.BulletMenuItem;
+import unnamed.ClosablePanelRegistry;
+import unnamed.DeviceUtil2;
 import unnamed.DocumentKinds;
+import unnamed.IndentMenuItems;
+import unnamed.LineSpacingMenuItem;
+import unnamed.ParagraphController;
 import unnamed.PlayPresentation;
 import unnamed.PresentationContext;
 import unnamed.PresenterInfo;
 import unnamed.ShareConfig;
 import unnamed.SharePlayLauncher;
+import unnamed.SharePlayPresentation;
+import unnamed.PresentationController;
+import unnamed.TvMeetingPresentation;
+import unnamed.TvSharePlayPresentation;
+import cn.norvavio.moffice.define.VersionManager;
+import unnamed.SlideParagraph;
 import unnamed.SlideShow;
 import unnamed.SlideShowReader;
+import unnamed.TableAttributeDialog;
+import unnamed.TableAttributePadPanel;
+import unnamed.TableAttributePanel;
+import unnamed.TableData;
+import unnamed.TableModel;
+import unnamed.TableStyleController;
+import unnamed.TextAlignMenuItem;
+import unnamed.ToolbarPanelItem;
+
+import java.util.ArrayList;
 
 /**
  * The presentation's document window, opened in one of its window slots (multiactivity.Presentation1
  * to 20): it shows the presentation at FILEPATH, which the presentation's parts read from
- * ShareConfig. A slide show file (.pps, .ppsx) opens playing, and the window closes with its play.
+ * ShareConfig. A slide show file (.pps, .ppsx) opens playing, and the window closes with its play;
+ * another deck opens on its first slide's text, with the paragraph toolbar and the play button.
  */
 public class Presentation extends AutoDestroyActivity {
     private PresentationContext presentationContext;
     private final PresenterInfo presenterInfo = new PresenterInfo();
     private BasePlayController playController;
     private SlideShow slideShow;
+    private ParagraphController paragraphController;
+    private TableAttributePanel tablePanel;
+    private final ArrayList<ActivityController.LayoutListener> layoutListeners = new ArrayList<ActivityController.LayoutListener>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ShareConfig.filePath = getFilePath();
+        ShareConfig.phoneMode = DeviceUtil2.isPhone(this);
         this.presentationContext = new PresentationContext(this);
+        this.slideShow = SlideShowReader.read(ShareConfig.filePath);
         ShareConfig.isLaunchedForPlay = DocumentKinds.isPlayback(ShareConfig.filePath);
         if (ShareConfig.isLaunchedForPlay) {
             ShareConfig.launchMode = ShareConfig.LaunchMode.Play;
             play(0);
+        } else {
+            showEditScreen();
         }
         // Opened to be projected to a TV: the projection starts with the upload, play when the TV watches.
         String tvCode = getIntent().getStringExtra("public_tv_meeting_qrcodeinfo");
@@ -44,9 +82,131 @@ public class Presentation extends AutoDestroyActivity {
             new SharePlayLauncher(this).startSession(new Runnable() {
                 @Override
                 public void run() {
+                    PresentationController session = PresentationController.getInstance(Presentation.this, true);
+                    ShareConfig.shareCode = session.assessCode();
+                    ShareConfig.accessCode = session.assessCode();
+                    ShareConfig.shareToken = session.getUserId();
                     play(0);
                 }
             });
+        }
+        // Opened from a session or a projection to this device: the deck plays as its presenter shows it.
+        if (getIntent().getBooleanExtra("public_share_play_Join", false)) {
+            ShareConfig.shareCode = getIntent().getStringExtra("public_share_play_access_code");
+            ShareConfig.accessCode = ShareConfig.shareCode;
+            play(0);
+        } else if (getIntent().getStringExtra("public_tv_meeting_servercode") != null) {
+            ShareConfig.tvMeeting = VersionManager.isTvMeeting();
+            play(0);
+        }
+    }
+
+    /** The first slide's text: a tap on it selects it for the paragraph toolbar's items. */
+    private void showEditScreen() {
+        setContentView(R.layout.ppt_edit_screen);
+        findViewById(R.id.ppt_edit_play).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                play(0);
+            }
+        });
+        this.paragraphController = new ParagraphController();
+        final IndentMenuItems indentItems = new IndentMenuItems(this.paragraphController);
+        final ToolbarPanelItem[] items = {new TextAlignMenuItem(this.paragraphController),
+                new BulletMenuItem(this.paragraphController), indentItems.decreaseItem, indentItems.increaseItem,
+                new LineSpacingMenuItem(this.paragraphController)};
+        ViewGroup toolbar = (ViewGroup) findViewById(R.id.ppt_edit_toolbar);
+        for (ToolbarPanelItem item : items) {
+            toolbar.addView(item.createView(toolbar));
+            item.update(0);
+        }
+        final TextView slideText = (TextView) findViewById(R.id.ppt_edit_slide_text);
+        final SlideParagraph title = this.slideShow.getSlideAt(0).getTitle();
+        slideText.setText(title == null ? "" : title.toString());
+        slideText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (title != null) {
+                    paragraphController.setParagraph(title);
+                }
+            }
+        });
+        this.paragraphController.addListener(new ParagraphController.Listener() {
+            @Override
+            public void onParagraphChanged(SlideParagraph paragraph) {
+                slideText.setText(paragraph.toString());
+                int alignment = paragraphController.getAlignment();
+                slideText.setGravity(alignment == 1 ? Gravity.CENTER_HORIZONTAL
+                        : alignment == 2 ? Gravity.RIGHT : Gravity.LEFT);
+                slideText.setLineSpacing(0, (float) paragraphController.getLineSpacing());
+                for (ToolbarPanelItem item : items) {
+                    item.update(0);
+                }
+            }
+        });
+        TableData table = this.slideShow.getSlideAt(0).getTable();
+        if (table != null) {
+            showTableButton(new TableModel(table));
+        }
+        addListener(new AutoDestroyActivity.Listener() {
+            @Override
+            public void onDestroy() {
+                // The indent pair destroys its two items itself.
+                indentItems.onDestroy();
+                items[0].onDestroy();
+                items[1].onDestroy();
+                items[4].onDestroy();
+            }
+        });
+    }
+
+    /**
+     * The first slide's table: the button selects its first cell and opens the table panel, a
+     * dialog on phones and a side panel on pads.
+     */
+    private void showTableButton(final TableModel tableModel) {
+        final TextView button = (TextView) findViewById(R.id.ppt_edit_table);
+        button.setVisibility(View.VISIBLE);
+        button.setText(TableStyleController.nameOf(tableModel.getTableData().getStyleId()));
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean made = tablePanel == null;
+                if (made) {
+                    tablePanel = ShareConfig.phoneMode ? new TableAttributeDialog(Presentation.this)
+                            : new TableAttributePadPanel(Presentation.this, tableModel);
+                }
+                tableModel.selectCell(0, 0);
+                tablePanel.setDocument(tableModel.getTableData());
+                tablePanel.show();
+                if (made) {
+                    tablePanel.setStyleListener(new TableStyleController.StyleListener() {
+                        @Override
+                        public void onStyleChanged(TableData data) {
+                            button.setText(TableStyleController.nameOf(data.getStyleId()));
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public TableAttributePanel getTablePanel() {
+        return this.tablePanel;
+    }
+
+    /** Parts whose layout follows the window's width. */
+    public void addLayoutListener(ActivityController.LayoutListener listener) {
+        this.layoutListeners.add(listener);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        int width = getWindow().getDecorView().getWidth();
+        for (ActivityController.LayoutListener listener : this.layoutListeners) {
+            listener.onResized(width);
+            listener.relayoutTabs(width);
         }
     }
 
@@ -60,8 +220,7 @@ public class Presentation extends AutoDestroyActivity {
 
     /** Plays the show from the slide at startIndex. */
     public void play(int startIndex) {
-        this.playController = new PlayPresentation(this, this.presentationContext,
-                getSlideShow());
+        this.playController = createPlayController();
         this.playController.setExitCallback(new Runnable() {
             @Override
             public void run() {
@@ -69,6 +228,20 @@ public class Presentation extends AutoDestroyActivity {
             }
         });
         this.playController.startPlay(startIndex);
+    }
+
+    /** A projection's presenter, a shared play's viewer, or a play on this device alone. */
+    private BasePlayController createPlayController() {
+        if (getIntent().getStringExtra("public_tv_meeting_qrcodeinfo") != null) {
+            return new TvMeetingPresentation(this.presentationContext, getSlideShow(), this);
+        }
+        if (getIntent().getBooleanExtra("public_share_play_Join", false)) {
+            return new SharePlayPresentation(this.presentationContext, getSlideShow(), this);
+        }
+        if (getIntent().getStringExtra("public_tv_meeting_servercode") != null) {
+            return new TvSharePlayPresentation(this.presentationContext, getSlideShow(), this);
+        }
+        return new PlayPresentation(this, this.presentationContext, getSlideShow());
     }
 
     public BasePlayController getPlayController() {
@@ -92,6 +265,9 @@ public class Presentation extends AutoDestroyActivity {
     @Override
     public void onBackPressed() {
         if (this.playController != null && this.playController.onBackPressed()) {
+            return;
+        }
+        if (ClosablePanelRegistry.getInstance().closeLast()) {
             return;
         }
         super.onBackPressed();
