@@ -54,8 +54,14 @@ public class SpreadsheetProjectionTest {
     @Rule
     public LocalServerRule<SharePlayServer> local = new LocalServerRule<>(() -> new SharePlayServer(0));
 
+    private org.robolectric.android.controller.ActivityController<HomeTVMeetingActivity> tvHome;
+
     @After
     public void backToTheDefaultChannel() {
+        // A TV home left open would go on asking the server for projections.
+        if (tvHome != null) {
+            tvHome.destroy();
+        }
         VersionConfig.versionFlags.remove("tv_meeting");
         VersionManager.setReadOnly(false);
         VersionManager.create("fixbug00001");
@@ -86,7 +92,8 @@ public class SpreadsheetProjectionTest {
         VersionManager.create("cn00001");
         VersionConfig.versionFlags.put("tv_meeting", "true");
         Activity start = Robolectric.buildActivity(StartPublicActivity.class).setup().get();
-        Activity tv = Robolectric.buildActivity(HomeTVMeetingActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        tvHome = Robolectric.buildActivity(HomeTVMeetingActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        Activity tv = tvHome.get();
         String shown = ((TextView) tv.findViewById(R.id.home_tv_meeting_code)).getText().toString();
         String code = shown.substring("Projection code: ".length());
         VersionConfig.versionFlags.remove("tv_meeting");
