@@ -38,6 +38,12 @@ public final class DrawingReader {
                 }
                 DrawingShape shape = text.length() > 0 ? new TextBodyShape() : new DrawingShape();
                 shape.insets = text.length() > 0 ? new ShapeInsets(text.toString()) : null;
+                if (text.length() > 0) {
+                    shape.textBody = new ShapeTextBody();
+                    TextParagraph paragraph = new TextParagraph();
+                    paragraph.text = text.toString();
+                    shape.textBody.paragraphs.add(paragraph);
+                }
                 shape.shapeType = part.contains("prst=\"ellipse\"") ? DrawingShape.ELLIPSE : 1;
                 Matcher fill = FILL.matcher(part.split("<a:ln")[0]);
                 shape.fill = fill.find() ? new SolidFill(0xFF000000 | Integer.parseInt(fill.group(1), 16)) : null;

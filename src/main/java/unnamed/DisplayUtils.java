@@ -5,6 +5,36 @@ package unnamed;
  */
 public final class DisplayUtils {
     private static final DisplayUtils INSTANCE = new DisplayUtils();
+    private static final DisplayUtils SCREEN = new DisplayUtils();
+    private static final DisplayUtils DOCUMENT = new DisplayUtils();
+
+    /** Units of screen pixels. */
+    public static DisplayUtils getScreenUnits() {
+        return SCREEN;
+    }
+
+    /** Units of the document: points. */
+    public static DisplayUtils getDocumentUnits() {
+        return DOCUMENT;
+    }
+
+    private float pixelsX() {
+        return this == DOCUMENT ? Units.toPixelsX(1f) : 1f;
+    }
+
+    private float pixelsY() {
+        return this == DOCUMENT ? Units.toPixelsY(1f) : 1f;
+    }
+
+    /** A horizontal value in these units, in the other units. */
+    public float convertX(DisplayUtils to, float value) {
+        return value * pixelsX() / to.pixelsX();
+    }
+
+    /** A vertical value in these units, in the other units. */
+    public float convertY(DisplayUtils to, float value) {
+        return value * pixelsY() / to.pixelsY();
+    }
 
     public static DisplayUtils getInstance() {
         return INSTANCE;

@@ -20,6 +20,8 @@ public class DrawingShape {
 	ShapeInsets insets;
 	TextStyle textStyle;
 	PropertyAccessor properties;
+	/** The shape's text as the text layout reads it; null without text. */
+	ShapeTextBody textBody;
 	/** The children and their space, for a group. */
 	List<DrawingShape> children;
 	FloatRect groupBounds;
@@ -39,6 +41,8 @@ public class DrawingShape {
 	public final ShapeInsets getInsets() { return insets; }
 	public final TextStyle getTextStyle() { return textStyle; }
 	public final PropertyAccessor getProperties() { return properties; }
+	/** The element the shape's text is read from. */
+	public final Object getElement() { return textBody; }
 
 	/** The outline at the origin for the given size. */
 	public Path2[] createPaths(float width, float height) {

@@ -10,6 +10,21 @@ public class LineMetrics {
     public double trailingSpace;
     /** Right-to-left paragraph. */
     public boolean rtl;
+    /** 1 left, 2 centre, 3 right, 5 justified, 7 distributed; 0 as the text goes. */
+    public short alignment;
+    /** First-line indent and left margin, in points. */
+    public short indent;
+    public short marginLeft;
+    /** Space before and after the paragraph, in points. */
+    public float spaceBefore;
+    public float spaceAfter;
+    /** Line spacing: a percent of the line (100000 = single) or points; one of them is 0. */
+    public double lineSpacingPercent;
+    public double lineSpacingPoints;
+    public float defaultTabSize;
+    public NumberingFormat numbering = new NumberingFormat();
+    /** Text offset of the paragraph in its layout. */
+    public int start;
 
     public LineMetrics() {
     }

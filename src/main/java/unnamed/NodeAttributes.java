@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.RectF;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +22,12 @@ public class NodeAttributes {
     public ShapeTextFrame textFrame;
     public final Attributes rawProperties = new Attributes();
     public final List<NodeAttributes> children = new ArrayList<>();
+    /** The group that holds this element, null at the top of a page. */
+    public NodeAttributes parent;
+    /** The page (slide, layout or master) the element lies on. */
+    public Page page;
+    /** Where the text was last laid out, in document units; null until then. */
+    public RectF textBounds;
 
     public NodeAttributes(int type) {
         this.type = type;
@@ -80,5 +88,35 @@ public class NodeAttributes {
 
     public final int getZOrder() {
         return zOrder;
+    }
+
+    public final NodeAttributes getParent() {
+        return parent;
+    }
+
+    /** The element's place, size and turn. */
+    public final Geometry getTransform() {
+        return geometry;
+    }
+
+    /** A group turns the elements it holds with it. */
+    public final boolean appliesRotation() {
+        return !children.isEmpty() && geometry != null;
+    }
+
+    public final boolean hasText() {
+        return textFrame != null && textFrame.body != null && !textFrame.body.paragraphs.isEmpty();
+    }
+
+    public final ShapeTextBody getTextBody() {
+        return textFrame.body;
+    }
+
+    public final Page getSlide() {
+        return page;
+    }
+
+    public final RectF getTextBounds() {
+        return textBounds;
     }
 }

@@ -6,6 +6,17 @@ package unnamed;
 public class Page {
     public Container container = new Container();
     public Size size = new Size();
+    /** 0 for a slide; a layout or master is of another type. */
+    public int type;
+    public SlideShow slideShow;
+
+    public final int type() {
+        return type;
+    }
+
+    public final SlideShow getSlideShow() {
+        return slideShow;
+    }
 
     public final Container getContainer() {
         return container;

@@ -25,6 +25,15 @@ public class RenderContext {
     public TextDefaults textDefaults = new TextDefaults();
     /** The slide's theme, whose fills the page backgrounds refer to. */
     public SlideTheme theme = new SlideTheme();
+    /** Outline level of the text being laid out (1 the first). */
+    public int outlineLevel;
+    /** 1 when text is laid out in screen units and placed on the page. */
+    public int layoutMode;
+    public SlideShow slideShow;
+
+    public final SlideShow getSlideShow() {
+        return slideShow;
+    }
 
     public static class Options {
         public boolean cacheOff;

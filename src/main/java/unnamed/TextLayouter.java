@@ -6,22 +6,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds a TextLayout from a slide or drawing shape and returns a laid-out TextFrame; the last
+ * Builds a ShapeTextLayout from a slide or drawing shape and returns a laid-out TextLineLayout; the last
  * layout built stays in the public layout field.
  */
 public final class TextLayouter {
-    public TextLayout layout;
-    private TextMeasurer textMeasurer;
+    public ShapeTextLayout layout;
+    private ParagraphMeasurer textMeasurer;
 
     public TextLayouter() {
-        this.textMeasurer = new TextMeasurer();
+        this.textMeasurer = new ParagraphMeasurer();
     }
 
     /**
      * Returns false when the shape itself, or any ancestor that applies rotation, is at 270
      * degrees. The shape's own rotation counts whether or not it applies rotation.
      */
-    private static boolean hasNoRotatedAncestor(SlideShape node) {
+    private static boolean hasNoRotatedAncestor(NodeAttributes node) {
         // rotation is stored in 1/60000 degree units
         if ((int) (node.getTransform().getRotation() / 60000.0f) == 270) {
             return false;
@@ -35,7 +35,7 @@ public final class TextLayouter {
         }
 
         for (int i = 0, size = ancestors.size(); i < size; i++) {
-            SlideShape ancestor = (SlideShape) ancestors.get(i);
+            NodeAttributes ancestor = (NodeAttributes) ancestors.get(i);
             if (ancestor.appliesRotation() && (int) (ancestor.getTransform().getRotation() / 60000.0f) == 270) {
                 return false;
             }
@@ -44,40 +44,40 @@ public final class TextLayouter {
         return true;
     }
 
-    public static TextFrame createDrawable(RectF bounds, TextLayout layout) {
-        TextFrame drawable = null;
+    public static TextLineLayout createDrawable(RectF bounds, ShapeTextLayout layout) {
+        TextLineLayout drawable = null;
         // Returns null for a missing layout or for one without paragraphs.
         if (layout != null && !layout.getParagraphs().isEmpty()) {
-            drawable = new LineRectProvider();
+            drawable = new TextLineLayout();
             drawable.build(layout, bounds.width(), bounds.height(), true);
         }
         return drawable;
     }
 
-    public final TextFrame layoutText(RectF bounds, Object source, TextStyleContext style, LayoutContext context) {
+    public final TextLineLayout layoutText(RectF bounds, Object source, RenderContext style, FitPolicy context) {
         // Always refreshes the display.
         return layoutText(bounds, source, style, true, context);
     }
 
-    public final TextFrame layoutText(RectF bounds, Object source, TextStyleContext style, boolean refreshDisplay, LayoutContext context) {
+    public final TextLineLayout layoutText(RectF bounds, Object source, RenderContext style, boolean refreshDisplay, FitPolicy context) {
         // A fresh layout is made on each call, and it replaces this.layout even when it ends up
         // empty.
-        TextLayout newLayout = TextLayoutFactory.INSTANCE.obtain();
-        TextBody def = null;
+        ShapeTextLayout newLayout = TextLayoutFactory.INSTANCE.obtain();
+        ShapeTextBody def = null;
         if (source != null) {
             // style must be non-null whenever source is. The theme is applied before any paragraph
             // is measured.
-            if (style.themeData != null) {
-                this.textMeasurer.themeState.apply(style.themeData);
+            if (style.theme != null) {
+                this.textMeasurer.themeState.apply(style.theme);
             }
-            if (source instanceof SlideShape) {
-                newLayout.setSource(textMeasurer.new ShapeAdapter((SlideShape) source));
+            if (source instanceof NodeAttributes) {
+                newLayout.setSource(textMeasurer.new ShapeAdapter((NodeAttributes) source));
             }
             if (source == null) {
                 def = null;
             } else {
-                if (source instanceof SlideShape) {
-                    SlideShape node = (SlideShape) source;
+                if (source instanceof NodeAttributes) {
+                    NodeAttributes node = (NodeAttributes) source;
                     if (node.hasText()) {
                         def = node.getTextBody();
                         // The non-empty flag is set only on slides whose type is not 0; a blank
@@ -91,9 +91,9 @@ public final class TextLayouter {
                     DrawingShape node = (DrawingShape) source;
                     TextBodyBuilder builder = new TextBodyBuilder();
                     builder.setElement(node.textBody.getElement());
-                    // A drawing shape's text is read through a new TextBody built on its body's
+                    // A drawing shape's text is read through a new ShapeTextBody built on its body's
                     // element.
-                    def = new TextBody(10, -1, builder);
+                    def = new ShapeTextBody(10, -1, builder);
                 }
                 if (def != null) {
                     def.styleContext = style;
@@ -177,7 +177,7 @@ public final class TextLayouter {
                 }
                 newLayout.setAutoNumberType(numberingType);
                 if (def != null && newLayout != null) {
-                    Trigger bodyProps = def.getTextProperties(true);
+                    BodyProperties bodyProps = def.getTextProperties(true);
                     // Only an explicit wrap mode of 0 turns word wrap off.
                     if (bodyProps.hasWrapMode() && bodyProps.getWrapMode() == 0) {
                         newLayout.setWordWrap(false);
@@ -242,7 +242,7 @@ public final class TextLayouter {
                         }
                     }
                     if (bodyProps.hasAutoFit()) {
-                        Trigger.Event event = bodyProps.getAutoFit();
+                        ElementContent event = bodyProps.getAutoFit();
                         newLayout.setAutoFitType(event.type());
                         // The font scale is used only for auto-fit type 1, while line spacing
                         // reduction applies to any type.
@@ -259,12 +259,12 @@ public final class TextLayouter {
                 }
                 SlideShow ppt;
                 // ppt may be null when neither the slide nor the style provides one.
-                if (source != null && source instanceof SlideShape) {
-                    ppt = ((SlideShape) source).getSlide().getSlideShow();
+                if (source != null && source instanceof NodeAttributes) {
+                    ppt = ((NodeAttributes) source).getSlide().getSlideShow();
                 } else {
                     ppt = style != null ? style.getSlideShow() : null;
                 }
-                List<TextMeasurer.BulletContext> infoList = new ArrayList<>();
+                List<ParagraphMeasurer.BulletContext> infoList = new ArrayList<>();
                 int index = 0;
                 // The loop body runs before moveToNext is asked, so the first paragraph is always
                 // built.
@@ -272,12 +272,12 @@ public final class TextLayouter {
                 do {
                     TextParagraph paragraphInfo = this.textMeasurer.createParagraph(newLayout, def, autoNumberType, style);
                     newLayout.appendLength(paragraphInfo.getLength());
-                    TextMeasurer.BulletContext contextInfo = new TextMeasurer.BulletContext();
+                    ParagraphMeasurer.BulletContext contextInfo = new ParagraphMeasurer.BulletContext();
                     contextInfo.index = index;
                     // applyNumbering receives this paragraph's context together with every earlier
                     // one.
                     infoList.add(contextInfo);
-                    LineMetrics metrics = paragraphInfo.properties;
+                    LineMetrics metrics = paragraphInfo.metrics;
                     Styled styled = def.getParagraphProperties(0, true);
                     if (styled != null) {
                         Bullet bullet = (Bullet) styled;
@@ -339,13 +339,13 @@ public final class TextLayouter {
                         // A paragraph of one character or none counts as empty.
                         contextInfo.empty = (paragraphInfo.text.length() <= 1);
                         final NumberingFormat numbering = new NumberingFormat();
-                        int bulletType = TextMeasurer.resolveNumberingType(bullet, autoNumberType);
+                        int bulletType = ParagraphMeasurer.resolveNumberingType(bullet, autoNumberType);
                         numbering.setType(bulletType);
                         // -1 means no numbering: the format keeps only its type and is not made
                         // visible here.
                         if (-1 != bulletType) {
-                            TextMeasurer.applyNumbering(numbering, bullet, infoList, ppt);
-                            TextMeasurer.applyBulletStyle(bullet, numbering, autoNumberType, style);
+                            ParagraphMeasurer.applyNumbering(numbering, bullet, infoList, ppt);
+                            ParagraphMeasurer.applyBulletStyle(bullet, numbering, autoNumberType, style);
                             this.textMeasurer.applyBulletColor(bullet, numbering);
                             this.textMeasurer.applyBulletFont(bullet, numbering);
                             // Type 1 gets its text formatted from the scheme and the start value.
@@ -356,7 +356,7 @@ public final class TextLayouter {
                         }
                         metrics.numbering = numbering;
                     }
-                    final TextRun runInfo = paragraphInfo.runProperties;
+                    final TextRun runInfo = paragraphInfo.firstRun;
                     // Types -1 and 3 never inherit the run's color, font or size.
                     if (runInfo != null && metrics.numbering.getType() != -1 && metrics.numbering.getType() != 3) {
                         if (metrics.numbering.inheritsColor()) {
@@ -372,11 +372,11 @@ public final class TextLayouter {
                     // Runs after inheritance, so update sees the inherited color, font and size.
                     metrics.numbering.update();
                     paragraphInfo.resolved = true;
-                    paragraphInfo.runProperties = runInfo;
-                    paragraphInfo.properties = metrics;
+                    paragraphInfo.firstRun = runInfo;
+                    paragraphInfo.metrics = metrics;
                     // The paragraph starts at its run's offset.
-                    paragraphInfo.properties.start = runInfo.offset;
-                    TextMeasurer.setParagraphStart(paragraphInfo, runInfo.offset);
+                    paragraphInfo.metrics.start = runInfo.start;
+                    ParagraphMeasurer.setParagraphStart(paragraphInfo, runInfo.start);
                     newLayout.getParagraphs().add(paragraphInfo);
                     // A layout whose whole text is one character long, with no trailing break,
                     // gets end marker -1.
@@ -388,7 +388,7 @@ public final class TextLayouter {
             }
         }
         this.layout = newLayout;
-        TextFrame o;
+        TextLineLayout o;
         if (this.layout.getParagraphs().size() == 0) {
             o = null;
         }
@@ -396,21 +396,21 @@ public final class TextLayouter {
             // Only vertical text from a slide shape is decided here. A non-zero rotation mode
             // forces upright; otherwise the text is upright unless hasNoRotatedAncestor finds a
             // 270 degree rotation.
-            if (this.layout.isVerticalText() && source instanceof SlideShape) {
+            if (this.layout.isVerticalText() && source instanceof NodeAttributes) {
                 if (this.layout.getRotationMode() != 0) {
                     this.layout.setUpright(true);
                 }
                 else {
-                    this.layout.setUpright(hasNoRotatedAncestor((SlideShape) source));
+                    this.layout.setUpright(hasNoRotatedAncestor((NodeAttributes) source));
                 }
             }
             this.layout.setContext(context);
-            o = new LineRectProvider();
+            o = new TextLineLayout();
             o.build(this.layout, bounds.width(), bounds.height(), refreshDisplay);
             // In mode 1, the shape's text bounds are shifted by the layout origin, converted from
             // screen to document units.
-            if (o.getMode() == 1 && source instanceof SlideShape) {
-                final RectF textBounds = ((SlideShape) source).getTextBounds();
+            if (o.getMode() == 1 && source instanceof NodeAttributes) {
+                final RectF textBounds = ((NodeAttributes) source).getTextBounds();
                 if (textBounds != null) {
                     final DisplayUtils screenUnits = DisplayUtils.getScreenUnits();
                     final DisplayUtils documentUnits = DisplayUtils.getDocumentUnits();

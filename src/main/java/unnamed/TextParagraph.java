@@ -32,6 +32,8 @@ public class TextParagraph {
     public LineMetrics metrics = new LineMetrics();
     /** Index in runs of the run last returned; -1 for firstRun. */
     public int spanIndex = -1;
+    /** Its numbering and metrics are worked out for the layout. */
+    public boolean resolved;
 
     public TextParagraph() {
     }
@@ -110,6 +112,11 @@ public class TextParagraph {
     }
 
     /** Restarts the run walk and returns the first run, or null without runs. */
+    /** The characters of the paragraph, its mark included. */
+    public int getLength() {
+        return text.length();
+    }
+
     public TextRun firstRun() {
         spanIndex = -1;
         return firstRun != null ? firstRun : nextRun();
