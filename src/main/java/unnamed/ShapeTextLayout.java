@@ -10,7 +10,7 @@ import java.util.List;
 public class ShapeTextLayout implements TextBoxAttributes {
     private final List<TextParagraph> paragraphs = new ArrayList<>();
     private ParagraphMeasurer.ShapeAdapter source;
-    private FitPolicy context;
+    private Fitter context;
     private boolean nonEmpty = true;
     private int autoNumberType;
     private boolean wordWrap = true;
@@ -40,11 +40,11 @@ public class ShapeTextLayout implements TextBoxAttributes {
         return source;
     }
 
-    public final void setContext(FitPolicy context) {
+    public final void setContext(Fitter context) {
         this.context = context;
     }
 
-    public final FitPolicy getContext() {
+    public final Fitter getContext() {
         return context;
     }
 

@@ -51,7 +51,7 @@ public final class TextLayoutRenderer {
      * Only non-null layouts are cached. attrs must be a NodeAttributes because it is cast for the
      * cache key.
      */
-    private TextLayout2 buildLayout(final RectF rectF, final Object attrs, final FitPolicy fitPolicy) {
+    private TextLayout2 buildLayout(final RectF rectF, final Object attrs, final Fitter fitPolicy) {
         final TextLayout2 layoutText = this.layoutBuilder.layoutText(rectF, attrs, this.renderContext, fitPolicy);
         if (layoutText != null) {
             LayerCache.getInstance().put((NodeAttributes) attrs, layoutText);

@@ -54,12 +54,12 @@ public final class TextLayouter {
         return drawable;
     }
 
-    public final TextLineLayout layoutText(RectF bounds, Object source, RenderContext style, FitPolicy context) {
+    public final TextLineLayout layoutText(RectF bounds, Object source, RenderContext style, Fitter context) {
         // Always refreshes the display.
         return layoutText(bounds, source, style, true, context);
     }
 
-    public final TextLineLayout layoutText(RectF bounds, Object source, RenderContext style, boolean refreshDisplay, FitPolicy context) {
+    public final TextLineLayout layoutText(RectF bounds, Object source, RenderContext style, boolean refreshDisplay, Fitter context) {
         // A fresh layout is made on each call, and it replaces this.layout even when it ends up
         // empty.
         ShapeTextLayout newLayout = TextLayoutFactory.INSTANCE.obtain();
