@@ -5,7 +5,8 @@ import android.view.View;
 import cn.norvavio.moffice.writer.view.editor.EditorView;
 
 /**
- * The parts of the writer's editor that its tools share: the selection.
+ * The parts of the writer's editor that its tools share: the selection, the editor view, the laid
+ * out document and the editor's controller.
  */
 public final class EditorContext2 {
     public final Selection2 selection;
@@ -13,6 +14,27 @@ public final class EditorContext2 {
     public boolean ready;
     public EditorView.LayoutInfo layoutConfig;
     public EditorView viewHost;
+    /** The editor view, as the caret and the selection handles name it. */
+    public EditorView view;
+    /** The editor view, as its scrolling names it. */
+    public EditorView editorView;
+    /** The editor view, which tells of its own page scrolls. */
+    public EditorView viewController;
+    /** The layout mode, as the scrolling names it. */
+    public EditorView.LayoutInfo layoutSettings;
+    /** The document view that lays the text out. */
+    public DocumentView documentLayout;
+    public final EditorController controller = new EditorController(this);
+    public final EventDispatcher2 eventDispatcher = new EventDispatcher2();
+    /** The document view, as the selection handles name it: it lays out, hit-tests and holds the stories. */
+    public DocumentView layout;
+    public DocumentView hitTester;
+    public DocumentView shapes;
+    /** Whether the caret may be shown. */
+    public final CursorState cursorController = new CursorState();
+    public final EditorRenderer renderer = new EditorRenderer();
+    public final Theme theme = new Theme();
+    public final RenderProgress renderState = new RenderProgress();
     /** The view that takes the typing: the editor view. */
     public View inputView;
     public DocumentState2 documentState;
@@ -25,6 +47,15 @@ public final class EditorContext2 {
 
     public EditorContext2(Selection2 selection) {
         this.selection = selection;
+        selection.setEventDispatcher(eventDispatcher);
+    }
+
+    public void postDelayed(Runnable action, long delayMillis) {
+        UiHandler.postDelayed(action, delayMillis);
+    }
+
+    public void removeCallbacks(Runnable action) {
+        UiHandler.removeCallbacks(action);
     }
 
     /** The editor is flinging by itself. */
@@ -50,5 +81,29 @@ public final class EditorContext2 {
 
     public TextEditor getTextEditor() {
         return AppContext.getTextEditor();
+    }
+
+    // The shape editing of the editor: its shapes, and the document view that shows them, takes
+    // the touches on them, hit-tests them, draws their previews and scrolls.
+    public ShapeController shapeController;
+    public android.view.View canvasView;
+    public EditView canvasZoom;
+    public DocumentView hitHost;
+    public DocumentView pathHelper;
+    public DocumentView scroller;
+    public DocumentView gestureHost;
+    public DocumentView renderHost;
+
+    public static final class CursorState {
+        public boolean enabled = true;
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+    }
+
+    /** Whether the editor view is drawing its document now. */
+    public static final class RenderProgress {
+        public boolean rendering;
     }
 }

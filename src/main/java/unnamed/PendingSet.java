@@ -32,8 +32,11 @@ public final class PendingSet<T> {
             return atEnd();
         }
 
-        /** The current item; the cursor then steps on. */
+        /** The current item, or null past the end; the cursor then steps on. */
         public T next() {
+            if (atEnd()) {
+                return null;
+            }
             T item = set.items.get(pos);
             pos += step;
             return item;
@@ -52,6 +55,25 @@ public final class PendingSet<T> {
         public T advance() {
             pos += step;
             return atEnd() ? null : set.items.get(pos);
+        }
+
+        /** Back at the first item, walking forward. */
+        public RecycleIterator<T> fromStart() {
+            toFirst();
+            return this;
+        }
+
+        /** Stands on the held item that equals o, or past the end when none does. */
+        public RecycleIterator<T> findRange(Object o) {
+            int i = set.items.indexOf(o);
+            pos = i < 0 ? set.items.size() : i;
+            step = 1;
+            return this;
+        }
+
+        /** The first item not yet walked, or null: the walk steps on as next does. */
+        public T first() {
+            return next();
         }
 
         public void toFirst() {
@@ -80,6 +102,19 @@ public final class PendingSet<T> {
 
     public void add(T item) {
         items.add(item);
+    }
+
+    /** A walk over the items, from the first. */
+    public RecycleIterator<T> getRanges() {
+        return iterator();
+    }
+
+    public T getFirst() {
+        return items.isEmpty() ? null : items.get(0);
+    }
+
+    public T getLast() {
+        return items.isEmpty() ? null : items.get(items.size() - 1);
     }
 
     public boolean isEmpty() {

@@ -8,6 +8,9 @@ import android.content.res.Resources;
  */
 public final class Units {
     /** Screen pixels per point: a density-1 screen has 160 pixels an inch. */
+    /** The display's density: screen pixels per density-independent pixel. */
+    static float density = Resources.getSystem().getDisplayMetrics().density;
+
     static float pixelsPerUnit = Resources.getSystem().getDisplayMetrics().density * 160f / 72f;
 
     public static float fromPixels(float pixels) {
@@ -18,11 +21,41 @@ public final class Units {
         return units * pixelsPerUnit;
     }
 
+    public static float toLayoutX(int pixels) {
+        return pixels / pixelsPerUnit;
+    }
+
+    public static float toLayoutY(int pixels) {
+        return pixels / pixelsPerUnit;
+    }
+
     public static float toPixelsX(float units) {
         return units * pixelsPerUnit;
     }
 
     public static float toPixelsY(float units) {
         return units * pixelsPerUnit;
+    }
+
+    /** The document units of a screen x or y, before zoom. */
+    public static float toUnitX(float pixels) {
+        return fromPixels(pixels);
+    }
+
+    public static float toUnitY(float pixels) {
+        return fromPixels(pixels);
+    }
+
+    public static float toDocumentX(float pixels) {
+        return fromPixels(pixels);
+    }
+
+    public static float toDocumentY(float pixels) {
+        return fromPixels(pixels);
+    }
+
+    /** The pixels a document unit takes at zoom. */
+    public static float toUnit(float zoom) {
+        return pixelsPerUnit * zoom;
     }
 }

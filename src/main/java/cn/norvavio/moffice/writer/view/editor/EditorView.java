@@ -2,13 +2,19 @@ package cn.norvavio.moffice.writer.view.editor;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.OverScroller;
 
+import unnamed.Analytics2;
+import unnamed.BaseHandler;
+import unnamed.CursorBlink;
 import unnamed.DocumentView;
 import unnamed.EditorContext2;
 import unnamed.EditorInputController;
@@ -35,6 +41,7 @@ public class EditorView extends FrameLayout implements EditorScroller {
     private EditorContext2 core;
     private EditorInputController inputController;
     private final ViewContext viewContext = new ViewContext();
+    private final Viewport viewport = new Viewport();
     private final OverScroller scroller;
     private final ListGestureTarget touchTarget = new ListGestureTarget(this);
     private boolean horizontalLock;
@@ -52,9 +59,90 @@ public class EditorView extends FrameLayout implements EditorScroller {
         }
     };
 
+    /** A long press on the text hands the rest of the touch to the caret mode's selection. */
+    private final GestureDetector pressDetector;
+    private boolean handleDrag;
+    private boolean selecting;
+
     public EditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new OverScroller(context);
+        pressDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public void onLongPress(MotionEvent e) {
+                BaseHandler caretMode = part(5);
+                if (caretMode != null && caretMode.isActivated()) {
+                    documentView.requestFocus();
+                    selecting = caretMode.handleTouch(e);
+                }
+            }
+        });
+    }
+
+    /** The editor's part of that id while the editor is bound, else null. */
+    private BaseHandler part(int id) {
+        return core == null ? null : (BaseHandler) core.controller.getComponents().findComponent(id);
+    }
+
+    /**
+     * The selection handles, while on, take a touch that starts on a handle; a long press on the
+     * text selects there, and the document takes no more of that touch. The parts see the touch
+     * in the document's coordinates.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        eventDispatcher.dispatch(event);
+        if (core != null && core.inputListener != null && core.inputListener.onTouch(event)) {
+            return true;
+        }
+        BaseHandler handles = part(6);
+        if (handles == null) {
+            return super.dispatchTouchEvent(event);
+        }
+        MotionEvent inDocument = MotionEvent.obtain(event);
+        inDocument.offsetLocation(getScrollX(), getScrollY());
+        try {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                selecting = false;
+                handleDrag = handles.isActivated() && handles.dispatchTouchEvent(inDocument);
+            } else if (handleDrag) {
+                handles.dispatchTouchEvent(inDocument);
+            }
+            if (handleDrag || selecting) {
+                return true;
+            }
+            pressDetector.onTouchEvent(inDocument);
+            if (selecting) {
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
+                return true;
+            }
+            return super.dispatchTouchEvent(event);
+        } finally {
+            inDocument.recycle();
+        }
+    }
+
+    /** The selection handles take the back key while they are on. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        BaseHandler handles = part(6);
+        if (handles != null && handles.isActivated() && handles.dispatchKeyEvent(event)) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    /** The parts that follow the document on the screen hear that it scrolled. */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        Analytics2.dispatch(393220, this, null);
+        if (core != null && core.layoutController != null) {
+            core.layoutController.getScrollController().onScrollChanged(l, t, oldl, oldt);
+        }
     }
 
     public void setDocumentView(DocumentView view) {
@@ -83,6 +171,14 @@ public class EditorView extends FrameLayout implements EditorScroller {
         viewContext.viewEnv.status = status;
         core.layoutConfig = viewContext.layoutInfo;
         core.viewHost = this;
+        core.view = this;
+        core.editorView = this;
+        core.viewController = this;
+        core.layout = documentView;
+        core.hitTester = documentView;
+        core.shapes = documentView;
+        core.layoutSettings = viewContext.layoutInfo;
+        core.documentLayout = documentView;
         core.inputView = this;
         core.ready = true;
         viewContext.initialized = true;
@@ -133,6 +229,48 @@ public class EditorView extends FrameLayout implements EditorScroller {
 
     public ViewStatus getViewSettings() {
         return viewContext.viewEnv.status;
+    }
+
+    /** Over the document, the editor draws its caret. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (core != null) {
+            core.renderState.rendering = true;
+        }
+        super.dispatchDraw(canvas);
+        if (core != null) {
+            core.renderState.rendering = false;
+            CursorBlink cursor = (CursorBlink) core.controller.getComponents().findComponent(1);
+            if (cursor != null) {
+                Rect shown = new Rect(getScrollX(), getScrollY(), getScrollX() + getWidth(), getScrollY() + getHeight());
+                cursor.draw(canvas, shown, false, false);
+            }
+            BaseHandler handles = part(6);
+            if (handles != null && handles.isActivated()) {
+                handles.drawOverlay(canvas, false, false, false);
+            }
+            if (core.inputListener instanceof PointerHandler) {
+                ((PointerHandler) core.inputListener).draw(canvas);
+            }
+        }
+    }
+
+    /** Where the editor shows the document, in its own coordinates. */
+    public Viewport getViewport() {
+        viewport.contentRect.set(0, 0, getWidth(), getHeight());
+        viewport.visibleRect.set(0, 0, getWidth(), getHeight());
+        viewport.screenRect.set(0, 0, getWidth(), getHeight());
+        return viewport;
+    }
+
+    /** The editor is still moving from a page scroll or a fling. */
+    public boolean isScrolling() {
+        return !scroller.isFinished();
+    }
+
+    /** A scroll by a page shows the scroll bars. */
+    public void onPageScrolled() {
+        awakenScrollBars();
     }
 
     @Override
@@ -246,32 +384,6 @@ public class EditorView extends FrameLayout implements EditorScroller {
         return new EditorViewport(this);
     }
 
-    /** A touch goes first to the input listener that a part set (share play's laser pen). */
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
-        eventDispatcher.dispatch(event);
-        if (core != null && core.inputListener != null && core.inputListener.onTouch(event)) {
-            return true;
-        }
-        return super.dispatchTouchEvent(event);
-    }
-
-    @Override
-    protected void onScrollChanged(int x, int y, int oldX, int oldY) {
-        super.onScrollChanged(x, y, oldX, oldY);
-        if (core != null && core.layoutController != null) {
-            core.layoutController.getScrollController().onScrollChanged(x, y, oldX, oldY);
-        }
-    }
-
-    @Override
-    protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
-        if (core != null && core.inputListener instanceof PointerHandler) {
-            ((PointerHandler) core.inputListener).draw(canvas);
-        }
-    }
-
     /** The screen turns: the listener hears it before and, once laid out again, after. */
     public void addViewportChangeListener(final ViewportChangeListener listener) {
         ActivityController.OrientationListener turn = new ActivityController.OrientationListener() {
@@ -345,6 +457,22 @@ public class EditorView extends FrameLayout implements EditorScroller {
         public boolean initialized;
         /** The view takes touches while it is shown. */
         public boolean active = true;
+
+        /** The text runs in one column with no page breaks between. */
+        public boolean isPaged() {
+            return false;
+        }
+    }
+
+    /**
+     * The editor's areas: where the content is shown, where it is seen, what clips it further
+     * (empty: nothing does) and where the editor stands on the screen.
+     */
+    public static final class Viewport {
+        public final Rect contentRect = new Rect();
+        public final Rect visibleRect = new Rect();
+        public final Rect clipRect = new Rect();
+        public final Rect screenRect = new Rect();
     }
 
     public static final class ViewEnv {

@@ -1,0 +1,212 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.writer.Writer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WriterShapeTest {
+    private static Writer open(String text) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "shapes.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(FileOpener.openFileWithTitle(home, file.getPath(), null, false));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        Writer writer = Robolectric.buildActivity(Writer.class, opened).setup().get();
+        View editor = writer.getEditorContext().view;
+        editor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        editor.layout(0, 0, 480, 800);
+        return writer;
+    }
+
+    /** A picture of the device's pictures. */
+    private static void picture(int width, int height) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "picture.png");
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** The edit actions' "Insert picture", and the device's first picture chosen. */
+    private static ShapeItem insertPicture(Writer writer) {
+        action(writer, R.string.public_insert_picture).performClick();
+        shadowOf(listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView())).performItemClick(0);
+        return writer.getEditorContext().shapeController.getController().getShapeAt(0);
+    }
+
+    /** A finger put down at (x, y) and drawn to (toX, toY) in slow steps, then lifted. */
+    private static void drag(View view, float x, float y, float toX, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, step * 100, MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * step / 4, y + (toY - y) * step / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    @Test
+    public void aPictureIsPutInFromTheEditActionsScaledByItsCornerMovedAndUndoneFromTheTitleBar() throws Exception {
+        Writer writer = open("Hello\nWorld");
+        DocumentView view = writer.getDocumentView();
+        ShapeController2 shapes = writer.getEditorContext().shapeController.getController();
+
+        picture(200, 120);
+        ShapeItem picture = insertPicture(writer);
+        assertNotNull(picture);
+        assertEquals(1, writer.getDocument().getShapes().size());
+        assertEquals(ElementType.SHAPE, writer.getEditorContext().selection.getType());
+        FloatRect placed = view.shapeBounds(picture.shape);
+        assertEquals(Units.fromPixels(200), placed.width(), 0.01f);
+        // The document view draws the picture over the text.
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel((int) Units.toPixels(placed.centerX()), (int) Units.toPixels(placed.centerY())));
+
+        // The right-bottom handle dragged out by 30 by 20 pixels grows the picture from its left-top
+        // corner, keeping its shape.
+        drag(view, Units.toPixels(placed.right), Units.toPixels(placed.bottom),
+                Units.toPixels(placed.right) + 30, Units.toPixels(placed.bottom) + 20);
+        FloatRect scaled = view.shapeBounds(picture.shape);
+        assertEquals(placed.height() + Units.fromPixels(20), scaled.height(), 0.5f);
+        assertEquals(placed.width() / placed.height(), scaled.width() / scaled.height(), 0.01f);
+        assertEquals(placed.left, scaled.left, 0.5f);
+        assertEquals(placed.top, scaled.top, 0.5f);
+        assertEquals(EditType.type_none, shapes.getSelectionType());
+
+        // Its middle dragged 50 pixels right moves it so far.
+        drag(view, Units.toPixels(scaled.centerX()), Units.toPixels(scaled.centerY()),
+                Units.toPixels(scaled.centerX()) + 50, Units.toPixels(scaled.centerY()));
+        FloatRect moved = view.shapeBounds(picture.shape);
+        assertEquals(scaled.left + Units.fromPixels(50), moved.left, 0.5f);
+        assertEquals(scaled.width(), moved.width(), 0.01f);
+
+        // The title bar's undo takes the move back, then the scaling.
+        View undo = writer.getTitleBar().findViewById(R.id.image_undo);
+        assertTrue(undo.isEnabled());
+        undo.performClick();
+        assertEquals(scaled.left, view.shapeBounds(picture.shape).left, 0.01f);
+        undo.performClick();
+        assertEquals(placed.width(), view.shapeBounds(picture.shape).width(), 0.01f);
+    }
+
+    /** The edit actions' button of that text, the actions opened from the title bar. */
+    private static View action(Writer writer, int text) {
+        writer.findViewById(R.id.btn_edit).performClick();
+        Dialog actions = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        actions.getWindow().getDecorView().findViewsWithText(found, writer.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    @Test
+    public void theSelectedPictureIsCroppedTurnedPutInLineAndDeletedFromTheEditActions() throws Exception {
+        Writer writer = open("Hello\nWorld");
+        DocumentView view = writer.getDocumentView();
+        ShapeController2 shapes = writer.getEditorContext().shapeController.getController();
+        picture(200, 120);
+        ShapeItem picture = insertPicture(writer);
+
+        // A tap on the text lets the picture go: its commands are off.
+        drag(view, 5, 5, 5, 5);
+        assertEquals(0, shapes.getShapeCount());
+        assertFalse(action(writer, R.string.writer_shape_delete).isEnabled());
+
+        // A tap on it selects it again. Cropping: the right handle dragged in by 40 pixels crops
+        // the picture's right fifth.
+        FloatRect placed = view.shapeBounds(picture.shape);
+        drag(view, Units.toPixels(placed.centerX()), Units.toPixels(placed.centerY()),
+                Units.toPixels(placed.centerX()), Units.toPixels(placed.centerY()));
+        assertEquals(1, shapes.getShapeCount());
+        action(writer, R.string.writer_shape_crop).performClick();
+        assertEquals(EditType.type_clip, shapes.getSelectionType());
+        drag(view, Units.toPixels(placed.right), Units.toPixels(placed.centerY()),
+                Units.toPixels(placed.right) - 40, Units.toPixels(placed.centerY()));
+        assertEquals(0.2f, picture.shape.getFill().getCropRight(), 0.02f);
+        assertEquals(placed.width() - Units.fromPixels(40), view.shapeBounds(picture.shape).width(), 0.5f);
+        shapes.selection.getClipEditor().releaseClip();
+
+        action(writer, R.string.writer_shape_rotate).performClick();
+        assertEquals(90f, picture.shape.getRotation(), 0f);
+
+        action(writer, R.string.writer_shape_wrap_inline).performClick();
+        assertTrue(picture.shape.isInline());
+        assertEquals(ElementType.INLINESHAPE, writer.getEditorContext().selection.getType());
+
+        action(writer, R.string.writer_shape_delete).performClick();
+        assertEquals(0, writer.getDocument().getShapes().size());
+        writer.findViewById(R.id.image_undo).performClick();
+        assertEquals(1, writer.getDocument().getShapes().size());
+    }
+
+    @Test
+    public void aSideDraggedPastTheOtherMirrorsThePictureAndUndoTurnsItBack() throws Exception {
+        Writer writer = open("Hello");
+        DocumentView view = writer.getDocumentView();
+        picture(200, 120);
+        ShapeItem picture = insertPicture(writer);
+        FloatRect placed = view.shapeBounds(picture.shape);
+
+        // The right handle dragged 300 pixels left, past the left side: the picture is mirrored
+        // and lies left of where it was, 100 pixels wide.
+        drag(view, Units.toPixels(placed.right), Units.toPixels(placed.centerY()),
+                Units.toPixels(placed.right) - 300, Units.toPixels(placed.centerY()));
+        FloatRect mirrored = view.shapeBounds(picture.shape);
+        assertTrue(picture.shape.isFlipH());
+        assertEquals(Units.fromPixels(100), mirrored.width(), 0.5f);
+        assertEquals(placed.left - Units.fromPixels(100), mirrored.left, 0.5f);
+        assertEquals(placed.height(), mirrored.height(), 0.01f);
+
+        writer.findViewById(R.id.image_undo).performClick();
+        assertFalse(picture.shape.isFlipH());
+        assertEquals(placed.left, view.shapeBounds(picture.shape).left, 0.01f);
+    }
+}
