@@ -46,12 +46,12 @@ public class BalloonButton implements DrawDispatcher.DrawListener {
                 // Bounds go through Units and are divided by the zoom. Width and height are
                 // converted separately and added on, then the rect is moved to the item position
                 // truncated to int.
-                int left = (int) (Units.toHorizontal(buttonBounds.left) / z);
-                int top = (int) (Units.toVertical(buttonBounds.top) / z);
+                int left = (int) (Units.toLayoutX(buttonBounds.left) / z);
+                int top = (int) (Units.toLayoutY(buttonBounds.top) / z);
                 int right = left
-                        + (int) (Units.toHorizontal(buttonBounds.width()) / z);
+                        + (int) (Units.toLayoutX(buttonBounds.width()) / z);
                 int bottom = top
-                        + (int) (Units.toVertical(buttonBounds.height()) / z);
+                        + (int) (Units.toLayoutY(buttonBounds.height()) / z);
                 mDstRect.set(left, top, right, bottom);
                 mDstRect.offset((int) currentItem.x, (int) currentItem.y);
                 // host must be a CanvasPainter, otherwise this cast throws.
@@ -77,7 +77,7 @@ public class BalloonButton implements DrawDispatcher.DrawListener {
         // This runs at class load, so the platform context and these dimensions must exist before
         // first use.
         ResourceLookup resLookup = Platform.getResourceLookup();
-        Context context = (Context) Platform.getContext();
+        Context context = (Context) Platform.getApplicationContext();
         int buttonWidth = context.getResources().getDimensionPixelSize(resLookup.getDimenId("writer_balloon_btn_width"));
         int buttonHeight = context.getResources().getDimensionPixelSize(resLookup.getDimenId("writer_balloon_btn_height"));
         // The button is centred vertically on y = 0. The bottom uses h - h/2, so an odd height
@@ -113,7 +113,7 @@ mixtureButtonBitmap = loadBitmap (resLookup.getDrawableId("writer_balloon_btn_mi
     }
 
     private static Bitmap loadBitmap(int drawableID) {
-        Resources res = ((Context) Platform.getContext()).getResources();
+        Resources res = ((Context) Platform.getApplicationContext()).getResources();
         Bitmap bitmap = BitmapFactory.decodeResource(res, drawableID);
         return bitmap;
     }
