@@ -195,7 +195,7 @@ public class DocumentView extends View {
         HitResult hit = new HitResult();
         hit.setLocation(0, paragraph.start + paragraph.lines.getOffsetForHorizontal(line, x - paragraph.left));
         // A paragraph is laid out without its mark, so no hit lies on the mark after a line.
-        hit.line = hit.anchor = new HitResult.Line(false);
+        hit.line = hit.anchor = new Line();
         return hit;
     }
 

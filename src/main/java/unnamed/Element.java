@@ -16,6 +16,13 @@ public class Element extends VectorElement {
         this.document = document;
     }
 
+    /** The story the element is laid out in. */
+    ShapeGroup2 story;
+
+    public ShapeGroup2 getStory() {
+        return story;
+    }
+
     public Document getDocument() {
         return document;
     }
@@ -90,6 +97,16 @@ public class Element extends VectorElement {
 
     public FlipState getFlip() {
         return flipState != null ? flipState : new FlipState();
+    }
+
+    /** Whether the element is a Group of other elements. */
+    public boolean isGroup() {
+        return false;
+    }
+
+    /** Whether the element holds other elements. */
+    public boolean hasChildren() {
+        return false;
     }
 
     public PathGuide getPathGuide() {

@@ -195,6 +195,38 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
     protected LayoutBox() {
     }
 
+    /** The line inside a frame or flow box (types 7 and 14), which its text is laid out in. */
+    protected Line innerLine;
+
+    public final Line innerLine() {
+        return innerLine != null ? innerLine : getTextLine();
+    }
+
+    /** The box that holds this one. */
+    public final LayoutBox getParent() {
+        return getParentBox();
+    }
+
+    /** The child at that place among the box's children, or null. */
+    public final LayoutItem getChild(int index) {
+        return index >= 0 && index < children.size() ? children.items.get(index) : null;
+    }
+
+    /** The story laid out in the box. */
+    public final ShapeGroup2 getShapeGroup() {
+        return layout;
+    }
+
+    /** The line that holds the box's text: the box itself when it is a line. */
+    public final Line getTextLine() {
+        return this instanceof Line ? (Line) this : getLine();
+    }
+
+    /** The box's place in its page: its origin. */
+    public final void getOffset(FloatRect out) {
+        out.set(left, top, left, top);
+    }
+
     public final FlowThread getThread() {
         return thread;
     }

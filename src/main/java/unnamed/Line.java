@@ -10,8 +10,24 @@ public class Line extends LayoutBox {
     public PageEntry pageRef;
     /** The ranges of the line's text, and for each character its left edge and width. */
     public IndexLookup lookup = new IndexLookup();
+    /** The line's item index and its story text. */
+    public LayoutIndex itemSearch;
+    public StoryText text;
+    /** The layers of the note and body objects on the line, or null. */
+    public LayerIndex noteLayers;
+    public LayerIndex bodyLayers;
     public FloatTable leftEdges = new FloatTable();
     public FloatTable widths = new FloatTable();
+    /** The x of each character, and the document position of each. */
+    public FloatTable positions = new FloatTable();
+    public CharIndexMap cpMap = new CharIndexMap(0);
+    /** The frames of the main and the secondary story on the line, or null. */
+    public SubFrame primaryFrame;
+    public SubFrame secondaryFrame;
+    /** The index of the line's first shape, whose margins the line's hits are offset by. */
+    int firstShapeIndex;
+    /** Whether the line ends its paragraph on the mark that a hit can land on. */
+    boolean trailing;
     /** The layers floating at the line's left and right sides. */
     public FloatLayers leftFloats = new FloatLayers();
     public FloatLayers rightFloats = new FloatLayers();
@@ -19,6 +35,19 @@ public class Line extends LayoutBox {
     @Override
     public int getType() {
         return 0;
+    }
+
+    public final int getFirstShapeIndex() {
+        return firstShapeIndex;
+    }
+
+    /** Records the line's bounds as the hit position's frame. */
+    public final void mirrorTo(HitPosition position) {
+        position.bounds.set(left, top, right, bottom);
+    }
+
+    public final boolean isTrailing() {
+        return trailing;
     }
 
     /** Whether the line is of that story's layout and holds the document position. */

@@ -28,6 +28,37 @@ public class ShapeGroup2 {
         return text.charAt(index);
     }
 
+    /** The story's bookmarks and hyperlinks, by document position. */
+    final MarkTable markTable = new MarkTable();
+    LinkTable linkTable;
+
+    /** The story's fields and notes. */
+    final RangeTable fieldRanges = new RangeTable();
+    final NoteTable notes = new NoteTable();
+
+    /** Which story a hit of each method searches. */
+    final StoryMap storyMap = new StoryMap();
+
+    public StoryMap getStoryMap() {
+        return storyMap;
+    }
+
+    public RangeTable getFieldRanges() {
+        return fieldRanges;
+    }
+
+    public NoteTable getNotes() {
+        return notes;
+    }
+
+    public MarkTable getMarkTable() {
+        return markTable;
+    }
+
+    public LinkTable getLinkTable() {
+        return linkTable;
+    }
+
     public CpMapper getCpMapper() {
         return cpMapper;
     }

@@ -12,6 +12,10 @@ public class ShapeHost extends RangeBox {
     final PendingSet<WrapShape> inlineShapes = new PendingSet<WrapShape>();
     /** The first and last character positions the wrapping covers. */
     int wrapTop;
+    /** The first character that shows (-1: all do), whether its text runs both ways, and its vertical offset. */
+    int visibleStart = -1;
+    boolean bidi;
+    float offsetY;
     int wrapBottom;
 
     private final PendingSet<LineLayouter> pendingMain = new PendingSet<>();
@@ -39,8 +43,47 @@ public class ShapeHost extends RangeBox {
         return (int) rangeEnd;
     }
 
+    public final int getStartIndex() {
+        return getStart();
+    }
+
+    public final int getEndIndex() {
+        return getEnd();
+    }
+
+    public final int getVisibleStart() {
+        return visibleStart;
+    }
+
+    public final boolean isBidi() {
+        return bidi;
+    }
+
+    public final float getOffsetY() {
+        return offsetY;
+    }
+
     public final boolean isAnchor() {
         return anchor;
+    }
+
+    /** The box that owns the object. */
+    public final LayoutBox getOwnerBox() {
+        return getParentBox();
+    }
+
+    /** The document position the object starts at. */
+    public final int getStartCp() {
+        return getStartPosition();
+    }
+
+    /** The wrap shapes a hit looks at first, and those it falls back to. */
+    public final PendingSet<WrapShape> items() {
+        return floatingShapes;
+    }
+
+    public final PendingSet<WrapShape> fallbackItems() {
+        return inlineShapes;
     }
 
     /** The box the object is laid out in. */
