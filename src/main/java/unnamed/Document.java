@@ -12,7 +12,7 @@ import java.io.OutputStream;
  * '\n'. DocumentReader reads the files that it knows into the text and writes the text back when
  * the document is saved; a file of another kind has no text to edit and saves its bytes as read.
  */
-public class Document implements WriterDocument {
+public class Document implements WriterDocument, DocumentFile {
     private final StringBuilder text = new StringBuilder();
     private boolean hasText;
     private String path;

@@ -20,6 +20,11 @@ public class DocumentState2 {
         return document.isModified();
     }
 
+    /** The main story: the document's text. */
+    public ShapeGroup2 getMainGroup() {
+        return new ShapeGroup2(document.getText());
+    }
+
     /** The mappers of the main story, which starts the document's text. */
     public CpMapper.Factory getCpMapperFactory() {
         return new CpMapper.Factory(0);

@@ -59,7 +59,7 @@ public final class WriterDocumentHost implements WriterHost {
     @Override
     public void refreshView() {
 // 刷新view
-        AppContext.refreshViews();
+        AppContext.requestRefresh(false);
     }
 
     /**

@@ -144,4 +144,25 @@ public class WriterEditorTest {
         assertFalse(parts.isActive(6));
         assertTrue(parts.isActive(1));
     }
+
+    @Test
+    public void theHostBridgeWaitsForItsFileAndOpensAnotherInAWindowOfItsOwn() throws Exception {
+        Writer writer = open("host.txt", "Dear sir", false);
+        final WriterDocumentHost host = new WriterDocumentHost(writer);
+        final File other = new File(Environment.getExternalStorageDirectory(), "other.txt");
+        Files.write(other.toPath(), "x".getBytes(StandardCharsets.UTF_8));
+        for (final String path : new String[] {writer.getFilePath(), other.getPath()}) {
+            Thread loader = new Thread(() -> host.loadFile(path));
+            loader.start();
+            while (loader.isAlive()) {
+                ShadowLooper.idleMainLooper();
+                loader.join(10);
+            }
+        }
+        assertTrue(host.isLoadOK());
+        assertEquals(8, host.getLength());
+        assertEquals(writer.getFilePath(), host.getFilePath());
+        assertEquals(writer.getEditorContext().selection, host.getSettings());
+        assertEquals(other.getPath(), shadowOf(writer).getNextStartedActivity().getStringExtra("FILEPATH"));
+    }
 }

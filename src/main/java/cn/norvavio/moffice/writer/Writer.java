@@ -15,7 +15,11 @@ import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 import cn.norvavio.moffice.writer.view.editor.EditorView;
 import unnamed.ActionDialog;
 import unnamed.AppConfig;
+import unnamed.DocumentFile;
 import unnamed.DocumentInfo;
+import unnamed.DocumentState2;
+import unnamed.FileOpener;
+import unnamed.LoadState;
 import unnamed.InfoFlowController;
 import unnamed.SaveTask;
 import unnamed.ViewStatus;
@@ -166,6 +170,36 @@ public class Writer extends MultiDocumentActivity {
             ((ViewGroup) documentView.getParent()).removeView(documentView);
             documentView = null;
         }
+    }
+
+    /** The state of the window's document, or null while it has none. */
+    public DocumentState2 getDocumentState() {
+        return documentView == null ? null : new DocumentState2(getDocument());
+    }
+
+    public DocumentFile getDocumentFile() {
+        return getDocument();
+    }
+
+    /** The window read its document when it opened, or it closed at once. */
+    public LoadState getLoadState() {
+        return new LoadState(documentView != null);
+    }
+
+    /** Closes the window's document as its title bar's close does. */
+    public void closeDocument() {
+        onCloseActivity();
+    }
+
+    /**
+     * Opens the file and then runs done. A writer window shows one document: its own file is open
+     * already, and another file opens in a writer window of its own, as the file list opens it.
+     */
+    public void openFile(String path, Runnable done) {
+        if (!new File(path).equals(new File(filePath))) {
+            FileOpener.openFileWithTitle(this, path, null, false);
+        }
+        done.run();
     }
 
     public AppTitleBar getTitleBar() {
