@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.Layout;
@@ -31,6 +32,8 @@ public class DocumentView extends View {
     /** The part of the document that the view shows: all of the view, since it does not scroll. */
     public final Rect visibleRect = new Rect();
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    /** The selected text's background: the selection handles' blue, light. */
+    private final Paint selectionPaint = new Paint();
     /** The shape that every paragraph box draws as: not turned, mirrored or hidden. */
     private final ViewNode2 box = new ViewNode2(null);
     private final TextLayoutBuilder layoutBuilder = new TextLayoutBuilder();
@@ -46,6 +49,7 @@ public class DocumentView extends View {
         this.document = document;
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         setFocusableInTouchMode(true);
+        selectionPaint.setColor(0x550887F0);
     }
 
     @Override
@@ -125,10 +129,25 @@ public class DocumentView extends View {
         float margin = paint.getTextSize();
         int width = Math.max(1, (int) (getWidth() - 2 * margin));
         float top = margin;
+        SelectionRange selection = getSelectionRange();
+        int start = 0;
         for (String paragraph : document.getText().toString().split("\n", -1)) {
             ParagraphNode node = new ParagraphNode(layOut(paragraph, width), margin, top);
+            highlight(canvas, node, selection.start - start, selection.end - start);
             node.renderTo(ctx);
             top = node.bounds.bottom;
+            start += paragraph.length() + 1;
+        }
+    }
+
+    /** Fills the selected part of the paragraph's lines (from start to end in it) behind its text. */
+    private void highlight(Canvas canvas, ParagraphNode node, int start, int end) {
+        int length = node.lines.getText().length();
+        if (end > start && end > 0 && start < length) {
+            Path selected = new Path();
+            node.lines.getSelectionPath(Math.max(0, start), Math.min(end, length), selected);
+            selected.offset(node.bounds.left, node.bounds.top);
+            canvas.drawPath(selected, selectionPaint);
         }
     }
 
