@@ -66,9 +66,9 @@ public class ParagraphMeasurer {
      * A copy of the paragraph that the body is at, placed at the layout's end, its fonts scaled by
      * the layout's autofit scale; the layout takes the context's layout mode.
      */
-    public TextParagraph createParagraph(ShapeTextLayout layout, ShapeTextBody body, int autoNumberType, RenderContext style) {
+    public TextParagraph createParagraph(TextLayoutResult layout, ShapeTextBody body, int autoNumberType, RenderContext style) {
         if (style != null) {
-            layout.mode = style.layoutMode;
+            layout.layoutMode = style.layoutMode;
         }
         TextParagraph paragraph = new TextParagraph(body.getParagraph());
         int offset = layout.getTextLength();

@@ -9,7 +9,7 @@ public final class TextLayoutFactory {
     private TextLayoutFactory() {
     }
 
-    public ShapeTextLayout obtain() {
-        return new ShapeTextLayout();
+    public TextLayoutResult obtain() {
+        return new TextLayoutResult();
     }
 }

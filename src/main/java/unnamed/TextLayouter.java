@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds a ShapeTextLayout from a slide or drawing shape and returns a laid-out TextLineLayout; the last
+ * Builds a TextLayoutResult from a slide or drawing shape and returns a laid-out PlainTextLayout; the last
  * layout built stays in the public layout field.
  */
 public final class TextLayouter {
-    public ShapeTextLayout layout;
+    public TextLayoutResult layout;
     private ParagraphMeasurer textMeasurer;
 
     public TextLayouter() {
@@ -44,25 +44,25 @@ public final class TextLayouter {
         return true;
     }
 
-    public static TextLineLayout createDrawable(RectF bounds, ShapeTextLayout layout) {
-        TextLineLayout drawable = null;
+    public static PlainTextLayout createDrawable(RectF bounds, TextLayoutResult layout) {
+        PlainTextLayout drawable = null;
         // Returns null for a missing layout or for one without paragraphs.
         if (layout != null && !layout.getParagraphs().isEmpty()) {
-            drawable = new TextLineLayout();
-            drawable.build(layout, bounds.width(), bounds.height(), true);
+            drawable = new PlainTextLayout();
+            drawable.performLayout(layout, bounds.width(), bounds.height(), true);
         }
         return drawable;
     }
 
-    public final TextLineLayout layoutText(RectF bounds, Object source, RenderContext style, Fitter context) {
+    public final PlainTextLayout layoutText(RectF bounds, Object source, RenderContext style, Fitter context) {
         // Always refreshes the display.
         return layoutText(bounds, source, style, true, context);
     }
 
-    public final TextLineLayout layoutText(RectF bounds, Object source, RenderContext style, boolean refreshDisplay, Fitter context) {
+    public final PlainTextLayout layoutText(RectF bounds, Object source, RenderContext style, boolean refreshDisplay, Fitter context) {
         // A fresh layout is made on each call, and it replaces this.layout even when it ends up
         // empty.
-        ShapeTextLayout newLayout = TextLayoutFactory.INSTANCE.obtain();
+        TextLayoutResult newLayout = TextLayoutFactory.INSTANCE.obtain();
         ShapeTextBody def = null;
         if (source != null) {
             // style must be non-null whenever source is. The theme is applied before any paragraph
@@ -388,7 +388,7 @@ public final class TextLayouter {
             }
         }
         this.layout = newLayout;
-        TextLineLayout o;
+        PlainTextLayout o;
         if (this.layout.getParagraphs().size() == 0) {
             o = null;
         }
@@ -405,8 +405,8 @@ public final class TextLayouter {
                 }
             }
             this.layout.setContext(context);
-            o = new TextLineLayout();
-            o.build(this.layout, bounds.width(), bounds.height(), refreshDisplay);
+            o = new PlainTextLayout();
+            o.performLayout(this.layout, bounds.width(), bounds.height(), refreshDisplay);
             // In mode 1, the shape's text bounds are shifted by the layout origin, converted from
             // screen to document units.
             if (o.getMode() == 1 && source instanceof NodeAttributes) {

@@ -98,8 +98,7 @@ public class TextLayoutTest {
 
     @Test
     public void textBoxPaddingSetsTheLayoutBounds() {
-        BaseTextLayout layout = new BaseTextLayout() {
-        };
+        BaseTextLayout layout = new PlainTextLayout();
         TextBody body = new TextBody();
         body.setPaddingLeft(10);
         body.setPaddingTop(5);

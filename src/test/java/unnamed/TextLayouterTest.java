@@ -46,7 +46,7 @@ public class TextLayouterTest {
         body.bodyProperties.leftInset = 127000f;
         body.bodyProperties.anchor = 1;
         TextLayouter layouter = new TextLayouter();
-        TextLineLayout lines = layouter.layoutText(new RectF(0, 0, 400, 300), shape(body), new RenderContext(), null);
+        PlainTextLayout lines = layouter.layoutText(new RectF(0, 0, 400, 300), shape(body), new RenderContext(), null);
 
         assertEquals(4, layouter.layout.getParagraphs().size());
         assertFalse(layouter.layout.getParagraphs().get(0).metrics.numbering.isVisible());

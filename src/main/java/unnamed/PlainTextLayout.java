@@ -21,15 +21,15 @@ import java.util.List;
  * spacing, alignment and indents; the whole placed at the top, centre or bottom of the frame as
  * the body is anchored.
  */
-public class TextLineLayout extends BaseTextLayout {
-    private ShapeTextLayout text;
+public class PlainTextLayout extends BaseTextLayout {
+    private TextLayoutResult text;
     private final List<StaticLayout> paragraphLayouts = new ArrayList<>();
     private final List<Float> paragraphTops = new ArrayList<>();
     private final List<Float> paragraphLefts = new ArrayList<>();
     private float textHeight;
 
-    /** Lays the text out in a frame of width x height. */
-    public void build(ShapeTextLayout layout, float width, float height, boolean refreshDisplay) {
+    @Override
+    public void performLayout(TextLayoutResult layout, float width, float height, boolean refreshDisplay) {
         this.text = layout;
         layout(layout, width, height, refreshDisplay);
         paragraphLayouts.clear();
@@ -102,7 +102,7 @@ public class TextLineLayout extends BaseTextLayout {
 
     /** 1 when the text is laid out in screen units and placed on the page. */
     public int getMode() {
-        return text == null ? 0 : text.mode;
+        return text == null ? 0 : text.layoutMode;
     }
 
     public int getLineCount() {
@@ -125,7 +125,17 @@ public class TextLineLayout extends BaseTextLayout {
         return bounds.top + (anchor == 1 ? free / 2f : anchor == 2 ? free : 0f);
     }
 
-    /** Draws the lines in the frame, its top left at the canvas origin. */
+    @Override
+    public TextLayoutResult getResult() {
+        return text;
+    }
+
+    @Override
+    public int getStatus() {
+        return text == null ? 0 : 1;
+    }
+
+    @Override
     public void draw(Canvas canvas) {
         float top = getTextTop();
         for (int i = 0; i < paragraphLayouts.size(); i++) {

@@ -7,7 +7,7 @@ import java.util.List;
  * The text of one shape as it is laid out: its paragraphs (with their metrics and numbering), the
  * insets (points), anchor, wrap, text direction, autofit and columns of its body.
  */
-public class ShapeTextLayout implements TextBoxAttributes {
+public class TextLayoutResult implements TextBoxAttributes {
     private final List<TextParagraph> paragraphs = new ArrayList<>();
     private ParagraphMeasurer.ShapeAdapter source;
     private Fitter context;
@@ -30,7 +30,7 @@ public class ShapeTextLayout implements TextBoxAttributes {
     private int endMarker;
     private boolean upright;
     /** 1 when laid out in screen units and placed on the page. */
-    public int mode;
+    public int layoutMode;
 
     public final void setSource(ParagraphMeasurer.ShapeAdapter source) {
         this.source = source;
