@@ -5,8 +5,11 @@
 // the colour of their style's fill and line references), whether they are placeholders, and the
 // background of the slide, else of its layout, else of its master. Colours are RGB, system or
 // theme colours (the master's theme, tx1/bg1/tx2/bg2 as dk1/lt1/dk2/lt2), without their
-// modifiers; a gradient fill reads as its first colour. Text, pictures, effects, shape outlines
-// other than the box, groups and everything else are not read.
+// modifiers; a gradient fill reads as its first colour. A shape's text is read into its text body:
+// the body's insets, anchor, wrap and direction, each paragraph's level, alignment, margin,
+// indent and bullet (a character or an automatic number), and its runs' text, size, weight, slant
+// and colour. Pictures, effects, shape outlines other than the box, groups and everything else
+// are not read.
 package unnamed;
 
 import java.io.IOException;
@@ -33,6 +36,17 @@ public final class SlidePartsReader {
     private static final Pattern SCHEME_COLOUR = Pattern.compile("<a:(dk1|lt1|dk2|lt2|accent\\d|hlink|folHlink)>(.*?)</a:\\1>", Pattern.DOTALL);
     private static final Pattern LAYOUT = Pattern.compile("Target=\"\\.\\./slideLayouts/(slideLayout\\d+\\.xml)\"");
     private static final Pattern MASTER = Pattern.compile("Target=\"\\.\\./slideMasters/(slideMaster\\d+\\.xml)\"");
+    private static final Pattern TEXT_BODY = Pattern.compile("<p:txBody>(.*?)</p:txBody>", Pattern.DOTALL);
+    private static final Pattern BODY_PROPERTIES = Pattern.compile("<a:bodyPr\\b([^>]*)");
+    private static final Pattern PARAGRAPH = Pattern.compile("<a:p>(.*?)</a:p>|<a:p/>", Pattern.DOTALL);
+    private static final Pattern PARAGRAPH_PROPERTIES = Pattern.compile("<a:pPr\\b([^>]*?)(?:/>|>(.*?)</a:pPr>)", Pattern.DOTALL);
+    private static final Pattern RUN = Pattern.compile("<a:r>(.*?)</a:r>", Pattern.DOTALL);
+    private static final Pattern RUN_PROPERTIES = Pattern.compile("<a:rPr\\b([^>]*?)(?:/>|>(.*?)</a:rPr>)", Pattern.DOTALL);
+    private static final Pattern RUN_TEXT = Pattern.compile("<a:t>([^<]*)</a:t>");
+    private static final Pattern BULLET_CHAR = Pattern.compile("<a:buChar\\b[^>]*?\\bchar=\"([^\"]*)\"");
+    private static final Pattern AUTO_NUMBER = Pattern.compile("<a:buAutoNum\\b[^>]*?\\btype=\"(\\w+)\"(?:[^>]*?\\bstartAt=\"(\\d+)\")?");
+    private static final String[] NUMBER_SCHEMES = {"arabicPeriod", "arabicParenR", "arabicParenBoth", "romanLcPeriod",
+            "romanUcPeriod", "alphaLcPeriod", "alphaUcPeriod", "alphaLcParenR", "alphaUcParenR"};
     private static final Pattern THEME = Pattern.compile("Target=\"\\.\\./theme/(theme\\d+\\.xml)\"");
 
     private final ZipFile zip;
@@ -153,7 +167,94 @@ public final class SlidePartsReader {
             style.line.color = stroke;
         }
         element.getRawProperties().setObject(850, style);
+        element.page = page;
+        Matcher text = TEXT_BODY.matcher(sp);
+        if (text.find()) {
+            element.textFrame = new ShapeTextFrame(readText(text.group(1)));
+        }
         page.getContainer().children.add(element);
+    }
+
+    private static String attribute(String attributes, String name) {
+        Matcher value = Pattern.compile("\\b" + name + "=\"([^\"]*)\"").matcher(attributes);
+        return value.find() ? value.group(1) : null;
+    }
+
+    private static String unescape(String text) {
+        return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+    }
+
+    /** A text body: its properties, and each paragraph ending with its mark, with its runs at their offsets. */
+    private ShapeTextBody readText(String xml) {
+        ShapeTextBody body = new ShapeTextBody();
+        Matcher bodyPr = BODY_PROPERTIES.matcher(xml);
+        if (bodyPr.find()) {
+            String attributes = bodyPr.group(1);
+            BodyProperties properties = new BodyProperties();
+            String value;
+            if ((value = attribute(attributes, "lIns")) != null) properties.leftInset = Float.parseFloat(value);
+            if ((value = attribute(attributes, "tIns")) != null) properties.topInset = Float.parseFloat(value);
+            if ((value = attribute(attributes, "rIns")) != null) properties.rightInset = Float.parseFloat(value);
+            if ((value = attribute(attributes, "bIns")) != null) properties.bottomInset = Float.parseFloat(value);
+            if ((value = attribute(attributes, "anchor")) != null) properties.anchor = value.equals("ctr") ? 1 : value.equals("b") ? 2 : 0;
+            if ((value = attribute(attributes, "wrap")) != null) properties.wrapMode = value.equals("none") ? 0 : 1;
+            if ((value = attribute(attributes, "vert")) != null) properties.verticalType = value.equals("horz") ? 0 : value.equals("wordArtVert") ? 3 : 1;
+            body.bodyProperties = properties;
+        }
+        Matcher paragraph = PARAGRAPH.matcher(xml);
+        while (paragraph.find()) {
+            String p = paragraph.group(1) != null ? paragraph.group(1) : "";
+            TextParagraph read = new TextParagraph();
+            Bullet bullet = new Bullet();
+            Matcher pPr = PARAGRAPH_PROPERTIES.matcher(p);
+            if (pPr.find()) {
+                String attributes = pPr.group(1);
+                String inner = pPr.group(2) != null ? pPr.group(2) : "";
+                String value;
+                if ((value = attribute(attributes, "lvl")) != null) bullet.level = Integer.parseInt(value);
+                if ((value = attribute(attributes, "algn")) != null) {
+                    bullet.alignment = value.equals("ctr") ? 1 : value.equals("r") ? 2 : value.equals("just") ? 3 : value.equals("dist") ? 4 : 0;
+                }
+                if ((value = attribute(attributes, "marL")) != null) bullet.marginLeft = Float.parseFloat(value);
+                if ((value = attribute(attributes, "indent")) != null) bullet.indent = Float.parseFloat(value);
+                Matcher character = BULLET_CHAR.matcher(inner);
+                Matcher number = AUTO_NUMBER.matcher(inner);
+                if (inner.contains("<a:buNone")) {
+                    bullet.bulletType = -1;
+                } else if (character.find()) {
+                    bullet.bulletType = 0;
+                    bullet.bulletChar = unescape(character.group(1));
+                } else if (number.find()) {
+                    bullet.bulletType = 1;
+                    bullet.scheme = Math.max(0, java.util.Arrays.asList(NUMBER_SCHEMES).indexOf(number.group(1)));
+                    bullet.startAt = number.group(2) != null ? Integer.parseInt(number.group(2)) : 1;
+                }
+            }
+            StringBuilder text = new StringBuilder();
+            Matcher run = RUN.matcher(p);
+            while (run.find()) {
+                Matcher t = RUN_TEXT.matcher(run.group(1));
+                String runText = t.find() ? unescape(t.group(1)) : "";
+                TextRun style = new TextRun();
+                Matcher rPr = RUN_PROPERTIES.matcher(run.group(1));
+                if (rPr.find()) {
+                    String value;
+                    if ((value = attribute(rPr.group(1), "sz")) != null) style.fontSize = Integer.parseInt(value) / 100f;
+                    style.bold = "1".equals(attribute(rPr.group(1), "b"));
+                    style.italic = "1".equals(attribute(rPr.group(1), "i"));
+                    Integer colour = rPr.group(2) != null ? colour(rPr.group(2)) : null;
+                    if (colour != null) style.color = colour;
+                }
+                style.start = text.length();
+                text.append(runText);
+                style.end = text.length();
+                read.runs.add(style);
+            }
+            read.text = text + "\r";
+            body.paragraphs.add(read);
+            body.paragraphProperties.add(bullet);
+        }
+        return body;
     }
 
     /** The first colour in the XML as opaque ARGB; null for none or no fill. */
