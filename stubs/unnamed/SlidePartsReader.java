@@ -2,7 +2,7 @@
 // that reads office files is not rebuilt): from a .pptx/.ppsx package it reads the slide size
 // (ppt/presentation.xml), and for each slide, its layout and the layout's master, the shapes that
 // have their own place (p:sp with a:off and a:ext) with their solid fill and outline (their own, or
-// the colour of their style's fill and line references), whether they are placeholders, and the
+// the colour of their style's fill and line references), their ids, whether they are placeholders, and the
 // background of the slide, else of its layout, else of its master. Colours are RGB, system or
 // theme colours (the master's theme, tx1/bg1/tx2/bg2 as dk1/lt1/dk2/lt2), without their
 // modifiers; a gradient fill reads as its first colour. A shape's text is read into its text body:
@@ -36,6 +36,7 @@ public final class SlidePartsReader {
     private static final Pattern SCHEME_COLOUR = Pattern.compile("<a:(dk1|lt1|dk2|lt2|accent\\d|hlink|folHlink)>(.*?)</a:\\1>", Pattern.DOTALL);
     private static final Pattern LAYOUT = Pattern.compile("Target=\"\\.\\./slideLayouts/(slideLayout\\d+\\.xml)\"");
     private static final Pattern MASTER = Pattern.compile("Target=\"\\.\\./slideMasters/(slideMaster\\d+\\.xml)\"");
+    private static final Pattern SHAPE_ID = Pattern.compile("<p:cNvPr\\b[^>]*?\\bid=\"(\\d+)\"");
     private static final Pattern TEXT_BODY = Pattern.compile("<p:txBody>(.*?)</p:txBody>", Pattern.DOTALL);
     private static final Pattern BODY_PROPERTIES = Pattern.compile("<a:bodyPr\\b([^>]*)");
     private static final Pattern PARAGRAPH = Pattern.compile("<a:p>(.*?)</a:p>|<a:p/>", Pattern.DOTALL);
@@ -168,6 +169,8 @@ public final class SlidePartsReader {
         }
         element.getRawProperties().setObject(850, style);
         element.page = page;
+        Matcher id = SHAPE_ID.matcher(sp);
+        element.id = id.find() ? Integer.parseInt(id.group(1)) : 0;
         Matcher text = TEXT_BODY.matcher(sp);
         if (text.find()) {
             element.textFrame = new ShapeTextFrame(readText(text.group(1)));

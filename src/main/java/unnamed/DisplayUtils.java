@@ -8,6 +8,16 @@ public final class DisplayUtils {
     private static final DisplayUtils SCREEN = new DisplayUtils();
     private static final DisplayUtils DOCUMENT = new DisplayUtils();
 
+    /** Screen pixels per point across: what text laid out in points is scaled by to be drawn. */
+    public static float getScaleX() {
+        return Units.toPixelsX(1f);
+    }
+
+    /** Screen pixels per point down. */
+    public static float getScaleY() {
+        return Units.toPixelsY(1f);
+    }
+
     /** Units of screen pixels. */
     public static DisplayUtils getScreenUnits() {
         return SCREEN;

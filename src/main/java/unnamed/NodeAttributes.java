@@ -11,6 +11,8 @@ import java.util.List;
  */
 public class NodeAttributes {
     public int type;
+    /** The element's id on its page. */
+    public int id;
     public boolean hidden;
     public boolean selected;
     /** A placeholder of a layout or master, which the slides fill with their own content. */
@@ -35,6 +37,10 @@ public class NodeAttributes {
 
     public final int type() {
         return type;
+    }
+
+    public final int getId() {
+        return id;
     }
 
     public final boolean isHidden() {

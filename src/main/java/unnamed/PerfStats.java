@@ -6,6 +6,13 @@ package unnamed;
 public final class PerfStats {
     private static long totalNanos;
     private static int count;
+    /** Milliseconds spent drawing shapes' text. */
+    public static float totalRenderTime;
+    /** Hears how long drawing took; none is set unless a part asks. */
+    public static Listener listener;
+
+    public interface Listener {
+    }
 
     private PerfStats() {
     }
