@@ -225,7 +225,7 @@ public final class SlidePartsReader {
                 if (inner.contains("<a:buNone")) {
                     bullet.bulletType = -1;
                 } else if (character.find()) {
-                    bullet.bulletType = 0;
+                    bullet.bulletType = 2;
                     bullet.bulletChar = unescape(character.group(1));
                 } else if (number.find()) {
                     bullet.bulletType = 1;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The paragraph properties of one paragraph of a shape's text: outline level, alignment (0 left,
  * 1 centre, 2 right, 3 justified, 4 distributed), indent and left margin (EMU), spacing, and its
- * bullet: kind (-1 none, 0 a character, 1 an automatic number, 3 a picture; null when the
+ * bullet: kind (-1 none, 1 an automatic number, 2 a character, 3 a picture; null when the
  * paragraph gives none), character, number scheme and start, and the bullet's own colour, font
  * and size where it gives them.
  */

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The bullet or number in front of a paragraph: its kind (-1 none, 0 a character, 1 an automatic
- * number, 3 a picture), number scheme and value, its text and how it is drawn. Colour, font and
+ * The bullet or number in front of a paragraph: its kind (-1 none, 1 an automatic
+ * number, 2 a character, 3 a picture), number scheme and value, its text and how it is drawn. Colour, font and
  * size follow the paragraph's first run unless the bullet gives its own.
  */
 public class NumberingFormat {

@@ -118,7 +118,7 @@ public class ParagraphMeasurer {
 
     /** A character bullet shows its character; a number its scheme (the body's when the bullet gives none). */
     public static void applyBulletStyle(Bullet bullet, NumberingFormat numbering, int autoNumberType, RenderContext style) {
-        if (numbering.getType() == 0) {
+        if (numbering.getType() == 2) {
             numbering.setBulletText(bullet.bulletChar);
         } else if (numbering.getType() == 1 && bullet.scheme < 0) {
             numbering.setScheme(autoNumberType);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +37,9 @@ public class TextLayouterTest {
     @Test
     public void numbersCountOnAtTheirLevelAndTheBodyInsetsAndAnchorPlaceTheText() {
         ShapeTextBody body = new ShapeTextBody();
-        paragraph(body, "Plan", new Bullet());
+        Bullet dot = new Bullet();
+        dot.bulletType = 2;
+        paragraph(body, "Plan", dot);
         paragraph(body, "First", numbered(0));
         paragraph(body, "Detail", numbered(1));
         paragraph(body, "Second", numbered(0));
@@ -49,7 +50,7 @@ public class TextLayouterTest {
         PlainTextLayout lines = layouter.layoutText(new RectF(0, 0, 400, 300), shape(body), new RenderContext(), null);
 
         assertEquals(4, layouter.layout.getParagraphs().size());
-        assertFalse(layouter.layout.getParagraphs().get(0).metrics.numbering.isVisible());
+        assertEquals("\u2022", layouter.layout.getParagraphs().get(0).metrics.numbering.getBulletText());
         assertEquals("1.", layouter.layout.getParagraphs().get(1).metrics.numbering.getBulletText());
         assertEquals("1.", layouter.layout.getParagraphs().get(2).metrics.numbering.getBulletText());
         assertEquals("2.", layouter.layout.getParagraphs().get(3).metrics.numbering.getBulletText());
