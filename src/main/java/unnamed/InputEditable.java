@@ -50,6 +50,10 @@ public final class InputEditable extends SpannableStringBuilder {
             if (shown != null) {
                 shown.invalidate();
             }
+            // The editor's parts hear of the edit: the caret shows at once where it now stands.
+            if (AppContext.getWriter() != null) {
+                AppContext.getWriter().getEditorContext().eventDispatcher.fireEditStateChanged();
+            }
         }
         return super.replace(start, end, text, textStart, textEnd);
     }

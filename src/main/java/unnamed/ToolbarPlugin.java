@@ -7,9 +7,10 @@ import java.text.BreakIterator;
 /**
  * The editor's caret mode (component 5): on while the selection is a bare caret in the text. It
  * turns the blinking caret (component 1) on and off with it, keeps whether the caret's toolbar is
- * shown, and a long press in it selects the word under the finger.
+ * shown, and a long press in it selects the word under the finger. After an edit it shows the
+ * caret at once.
  */
-public final class ToolbarPlugin extends BaseHandler {
+public final class ToolbarPlugin extends BaseHandler implements EventDispatcher2.OnUpdateListener {
     private final EditorContext2 host;
     private final ComponentRegistry components;
     private final Toolbar toolbar = new Toolbar();
@@ -18,6 +19,16 @@ public final class ToolbarPlugin extends BaseHandler {
         super(5);
         this.host = host;
         this.components = host.controller.getComponents();
+        host.eventDispatcher.addUpdateListener(this);
+    }
+
+    /** After an edit the caret shows straight away, its blink started afresh. */
+    @Override
+    public void onEditStateChanged() {
+        CursorBlink caret = (CursorBlink) components.findComponent(1);
+        if (caret != null && isActivated()) {
+            caret.resetBlink();
+        }
     }
 
     /** A long press (at a point of the document) selects the word there. */

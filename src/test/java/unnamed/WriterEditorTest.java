@@ -65,15 +65,14 @@ public class WriterEditorTest {
         assertTrue(at.left > 16 && at.height() > 0);
 
         View editor = writer.getEditorContext().view;
-        // Right after a move the caret is drawn, in the text's colour; in the second half of each
-        // second it is gone.
-        caret.resetBlink();
-        assertEquals(0xFF000000, pixelAt(editor, at));
-        Thread.sleep(600);
-        assertEquals(0, pixelAt(editor, at));
-
+        // Typing moves the caret along the line, and it shows at once in the text's colour; in the
+        // second half of each second it is gone.
         writer.getDocumentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S));
-        assertTrue(caret.getCaretRect().left > at.left);
+        Rect moved = new Rect(caret.getCaretRect());
+        assertTrue(moved.left > at.left);
+        assertEquals(0xFF000000, pixelAt(editor, moved));
+        Thread.sleep(600);
+        assertEquals(0, pixelAt(editor, moved));
         assertEquals(at.top, caret.getCaretRect().top);
     }
 
