@@ -9,6 +9,10 @@ import android.graphics.Rect;
 public final class EditorRenderer {
     public final CaretPainter caretPainter = new CaretPainter();
 
+    /** A zoom gesture ended: the renderer keeps no pages drawn at the old zoom to drop. */
+    public void onZoomFinished() {
+    }
+
     public static final class CaretPainter {
         /** Paints the caret in rect; false when the plain bar is to be drawn. */
         public boolean drawCaret(Canvas canvas, Rect rect) {

@@ -116,6 +116,11 @@ public class Selection2 extends SelectionController {
         return AppContext.getDocument() == null ? 0 : AppContext.getDocument().getText().length();
     }
 
+    /** The part of the document that the selection is in: the body, the only one. */
+    public StoryDocument getActiveDocument() {
+        return getDocument();
+    }
+
     public StoryDocument getDocument() {
         return new StoryDocument();
     }

@@ -20,6 +20,11 @@ public final class DeviceUtil2 {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
+    /** Zoom gestures are counted in the statistics. */
+    public static boolean isZoomEventEnabled(Context context) {
+        return true;
+    }
+
     public static boolean isPhone(Context context) {
         return !isPad(context);
     }

@@ -26,12 +26,14 @@ import cn.norvavio.moffice.writer.view.editor.EditorView;
  * is typed, on a keyboard or the soft keyboard, goes into the document through the writer's editor
  * (its input part and its mirror of the text).
  */
-public class DocumentView extends View {
+public class DocumentView extends View implements DocumentModel {
     private final Document document;
     private final EditState editState = new EditState();
     /** The part of the document that the view shows: all of the view, since it does not scroll. */
     public final Rect visibleRect = new Rect();
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    /** The text's size at zoom 1. */
+    private final float baseTextSize;
     /** The selected text's background: the selection handles' blue, light. */
     private final Paint selectionPaint = new Paint();
     /** The shape that every paragraph box draws as: not turned, mirrored or hidden. */
@@ -47,7 +49,8 @@ public class DocumentView extends View {
     public DocumentView(Context context, Document document) {
         super(context);
         this.document = document;
-        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
+        baseTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics());
+        paint.setTextSize(baseTextSize);
         setFocusableInTouchMode(true);
         selectionPaint.setColor(0x550887F0);
     }
@@ -200,6 +203,35 @@ public class DocumentView extends View {
             paragraph.start += paragraphs[i].length() + 1;
         }
         return paragraph;
+    }
+
+    /** The text is laid out again at the zoom: its size and margins grow with it. */
+    public void setZoom(float zoom) {
+        paint.setTextSize(baseTextSize * zoom);
+        invalidate();
+    }
+
+    /** The document as laid out, in document units. */
+    @Override
+    public void getBounds(ScratchRect rect) {
+        rect.set(0, 0, Units.fromPixels(getWidth()), Units.fromPixels(getHeight()));
+    }
+
+    /** The text runs in one column with no pages. */
+    @Override
+    public PageRef getCurrentPage() {
+        return null;
+    }
+
+    @Override
+    public HandleInfo findPage(Object document, int pageIndex) {
+        return null;
+    }
+
+    /** The document's one section, its text a margin (one text size) in from each side. */
+    public MarginInfo getSectionAt(int position) {
+        float margin = Units.fromPixels(paint.getTextSize());
+        return new MarginInfo(margin, margin);
     }
 
     /** The body's story, whatever the id: the plain document has one. */

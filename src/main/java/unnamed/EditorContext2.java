@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 
 import cn.norvavio.moffice.writer.view.editor.EditorView;
@@ -30,6 +31,10 @@ public final class EditorContext2 {
     public DocumentView layout;
     public DocumentView hitTester;
     public DocumentView shapes;
+    /** The document view, as the zoom names it: it knows the sections' margins. */
+    public DocumentView sections;
+    public final Layers layers = new Layers();
+    public final RenderOptions renderOptions = new RenderOptions();
     /** Whether the caret may be shown. */
     public final CursorState cursorController = new CursorState();
     public final EditorRenderer renderer = new EditorRenderer();
@@ -52,6 +57,29 @@ public final class EditorContext2 {
 
     public void removeCallbacks(Runnable action) {
         UiHandler.removeCallbacks(action);
+    }
+
+    public void post(Runnable action) {
+        UiHandler.post(action);
+    }
+
+    public Activity getActivity() {
+        return (Activity) view.getContext();
+    }
+
+    /** The view's zoom or scroll changed: it is drawn again. */
+    public void onViewChanged() {
+        view.invalidate();
+    }
+
+    /** The layers over the editor view: the zoom's. */
+    public static final class Layers {
+        public final ZoomLayer zoomLayer = new ZoomLayer();
+    }
+
+    /** How the editor draws: a zoom's layout is done at once, not deferred to its end. */
+    public static final class RenderOptions {
+        public boolean deferred;
     }
 
     /** The editor is flinging by itself. */

@@ -10,6 +10,8 @@ public class HitResult {
     public int layerIndex = -1;
     public int story;
     public int cp = -1;
+    /** The page hit, in a document laid out in pages. */
+    public int pageIndex;
     /** The line hit, which the caret then stands in (where one line ends and the next begins). */
     public Line line;
     public Line anchor;

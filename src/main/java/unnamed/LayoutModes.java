@@ -10,6 +10,16 @@ public final class LayoutModes {
         return mode == 2;
     }
 
+    /** The document laid out in pages: in one column, or flipping. */
+    public static boolean isPageLayout(int mode) {
+        return mode == 0 || mode == 3;
+    }
+
+    /** The phone view, whose text reflows as one scroll. */
+    public static boolean isScrollLayout(int mode) {
+        return mode == 2;
+    }
+
     /** Pages that stand still: the flipped pages, which the view does not scroll on its own. */
     public static boolean isFixedLayout(int mode) {
         return mode == 3;

@@ -21,6 +21,18 @@ public final class Units {
         return units * pixelsPerUnit;
     }
 
+    public static float unitsToPixels(float units) {
+        return toPixels(units);
+    }
+
+    public static float pixelsToUnits(int pixels) {
+        return fromPixels(pixels);
+    }
+
+    public static float pixelsToUnitsVertical(int pixels) {
+        return fromPixels(pixels);
+    }
+
     public static float toLayoutX(int pixels) {
         return pixels / pixelsPerUnit;
     }

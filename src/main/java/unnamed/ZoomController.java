@@ -227,7 +227,7 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         scaleArgs[0] = f;
         scaleArgs[1] = f1;
         scaleArgs[2] = f2;
-        Analytics2.post(0x60004, scaleArgs, null);
+        Analytics2.send(0x60004, scaleArgs, null);
     }
 
     private void zoomAboutCenter(float f)
@@ -253,7 +253,7 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         {
             return;
         }
-        host.editorView.getScroller().beginZoomCheck();
+        host.editorView.getEditorScroller().beginZoomCheck();
         prepareGesture();
         // Set after prepareGesture, which clears animating while cancelling an earlier animation.
         animating = true;
@@ -320,7 +320,7 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         }
         if (DeviceUtil2.isZoomEventEnabled(host.editorView.getContext()))
         {
-            Analytics2.post(0x30018, null, null);
+            Analytics2.send(0x30018, null, null);
         }
         return animateZoomTo(f2, f4, f5);
     }
@@ -337,7 +337,7 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         {
             return true;
         }
-        Analytics2.post(0x20023, "writer_spread&pinch", null);
+        Analytics2.send(0x20023, "writer_spread&pinch", null);
         // Remembers the page under the focus point, so the hint callback can scroll that page back
         // to the finger's y.
         if (LayoutModes.isScrollLayout(host.layoutSettings.getLayoutMode()))

@@ -171,4 +171,46 @@ public class WriterEditorTest {
         assertEquals(writer.getEditorContext().selection, host.getSettings());
         assertEquals(other.getPath(), shadowOf(writer).getNextStartedActivity().getStringExtra("FILEPATH"));
     }
+
+    /** Two fingers on the line y, at centre plus and minus half. */
+    private static void pinch(View view, int action, long downTime, float centre, float half, float y) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = centre + (i == 0 ? -half : half);
+            coords[i].y = y;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, properties, coords,
+                0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void twoFingersSpreadingZoomTheTextUpToFiveTimesItsSize() throws Exception {
+        Writer writer = open("zoom.txt", "Dear sir, this letter is to be read larger", false);
+        EditorContext2 editor = writer.getEditorContext();
+        int height = writer.getDocumentView().getContentHeight(480);
+        float lineHeight = writer.getDocumentView().getSelectionRange().getHandleInfo().getLineHeight();
+        long down = SystemClock.uptimeMillis();
+        touch(editor.view, MotionEvent.ACTION_DOWN, 140, 300);
+        pinch(editor.view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), down, 240, 100, 300);
+        for (int step = 1; step <= 40; step++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            pinch(editor.view, MotionEvent.ACTION_MOVE, down, 240, 100 + 10 * step, 300);
+        }
+        pinch(editor.view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), down, 240, 500, 300);
+        touch(editor.view, MotionEvent.ACTION_UP, -260, 300);
+
+        float zoom = editor.layoutSettings.getZoom();
+        assertTrue(zoom > 2f && zoom <= 5f);
+        assertTrue(writer.getDocumentView().getContentHeight(480) > 2 * height);
+        assertTrue(writer.getDocumentView().getSelectionRange().getHandleInfo().getLineHeight() > 2 * lineHeight);
+    }
 }

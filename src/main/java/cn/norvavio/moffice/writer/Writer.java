@@ -29,6 +29,7 @@ import unnamed.ComponentRegistry;
 import unnamed.PointState;
 import unnamed.SelectionHandleMode;
 import unnamed.SelectionStateUpdater;
+import unnamed.ZoomController;
 import unnamed.CursorBlink;
 import unnamed.ToolbarPlugin;
 import unnamed.DeviceUtil2;
@@ -111,6 +112,7 @@ public class Writer extends MultiDocumentActivity {
         components.register(new SelectionHandleMode(editorContext));
         components.register(new PointState((int) (48 * getResources().getDisplayMetrics().density)));
         new SelectionStateUpdater(editorContext);
+        editorView.setZoomController(new ZoomController(editorContext));
         if (!getIntent().getBooleanExtra("READ_ONLY", false)) {
             // The document opens with a bare caret at its end, in caret mode.
             components.setActivated(5, true);

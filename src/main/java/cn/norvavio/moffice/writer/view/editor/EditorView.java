@@ -20,6 +20,11 @@ import unnamed.EditorContext2;
 import unnamed.EditorInputController;
 import unnamed.EditorScroller;
 import unnamed.ListGestureTarget;
+import unnamed.PinchHint;
+import unnamed.ScaleDetector;
+import unnamed.ScratchRect;
+import unnamed.ZoomController;
+import unnamed.EditorRenderer;
 import unnamed.TouchHandler;
 import unnamed.ViewStatus;
 
@@ -34,6 +39,11 @@ public class EditorView extends FrameLayout implements EditorScroller {
     private EditorInputController inputController;
     private final ViewContext viewContext = new ViewContext();
     private final Viewport viewport = new Viewport();
+    private final EditMode editMode = new EditMode();
+    private final ZoomTracker zoomTracker = new ZoomTracker();
+    private final ScrollTracker scrollTracker = new ScrollTracker();
+    private ZoomController zoomController;
+    private ScaleDetector scaleDetector;
     private final OverScroller scroller;
     private final ListGestureTarget touchTarget = new ListGestureTarget(this);
     private boolean horizontalLock;
@@ -70,6 +80,12 @@ public class EditorView extends FrameLayout implements EditorScroller {
         });
     }
 
+    /** The writer's zoom, which two fingers pinch. */
+    public void setZoomController(ZoomController controller) {
+        zoomController = controller;
+        scaleDetector = new ScaleDetector(getContext(), controller);
+    }
+
     /** The editor's part of that id while the editor is bound, else null. */
     private BaseHandler part(int id) {
         return core == null ? null : (BaseHandler) core.controller.getComponents().findComponent(id);
@@ -82,6 +98,10 @@ public class EditorView extends FrameLayout implements EditorScroller {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
+        // Two fingers pinch the zoom, and the document takes none of it.
+        if (scaleDetector != null && (scaleDetector.onTouchEvent(event) || event.getPointerCount() > 1)) {
+            return true;
+        }
         BaseHandler handles = part(6);
         if (handles == null) {
             return super.dispatchTouchEvent(event);
@@ -161,6 +181,7 @@ public class EditorView extends FrameLayout implements EditorScroller {
         core.layout = documentView;
         core.hitTester = documentView;
         core.shapes = documentView;
+        core.sections = documentView;
         core.layoutSettings = viewContext.layoutInfo;
         core.documentLayout = documentView;
         core.inputView = this;
@@ -259,6 +280,12 @@ public class EditorView extends FrameLayout implements EditorScroller {
         if (documentView != null) {
             int width = right - left;
             documentView.layout(0, 0, width, Math.max(bottom - top, documentView.getContentHeight(width)));
+            if (zoomController != null && width > 0) {
+                // The zoom goes from the document's fit to the view up to five times that.
+                ScratchRect bounds = new ScratchRect();
+                documentView.getBounds(bounds);
+                zoomController.updateFitScale(viewContext.layoutInfo.getLayoutMode(), bounds, true);
+            }
         }
     }
 
@@ -381,6 +408,8 @@ public class EditorView extends FrameLayout implements EditorScroller {
         public final Rect visibleRect = new Rect();
         public final Rect clipRect = new Rect();
         public final Rect screenRect = new Rect();
+        /** How far the content is shifted down in the view: not at all. */
+        public int offsetY;
     }
 
     public static final class ViewEnv {
@@ -410,10 +439,89 @@ public class EditorView extends FrameLayout implements EditorScroller {
         public boolean busy;
     }
 
-    /** The editor lays its pages out in one continuous column (mode 0). */
-    public static final class LayoutInfo {
+    /** The editor lays its pages out in one continuous column (mode 0), at its zoom. */
+    public final class LayoutInfo {
+        private float zoom = 1f;
+
         public int getLayoutMode() {
             return 0;
+        }
+
+        public float getZoom() {
+            return zoom;
+        }
+
+        /** The document is laid out again at the zoom, at once. */
+        public void setZoom(float zoom, boolean relayout) {
+            this.zoom = zoom;
+            if (documentView != null) {
+                documentView.setZoom(zoom);
+                onLayout(false, getLeft(), getTop(), getRight(), getBottom());
+            }
+        }
+
+        /** The view is not fitted to the page: the text reflows to it. */
+        public boolean isFitToView() {
+            return false;
+        }
+
+        /** Once the pinch is over, what it remembered is put back. */
+        public void applyPinchHint(PinchHint hint) {
+            if (hint != null) {
+                post(hint::run);
+            }
+        }
+    }
+
+    public float getZoom() {
+        return viewContext.layoutInfo.zoom;
+    }
+
+    /** Whether the zoom is held (no one holds it here). */
+    public EditMode getEditMode() {
+        return editMode;
+    }
+
+    public ZoomTracker getZoomTracker() {
+        return zoomTracker;
+    }
+
+    public ScrollTracker getScrollTracker() {
+        return scrollTracker;
+    }
+
+    public EditorRenderer getRenderer() {
+        return core.renderer;
+    }
+
+    /** The text reflows to the view's width, so it is never scrolled sideways. */
+    public void setHorizontalOffset(int offset) {
+        scrollTo(0, getScrollY());
+    }
+
+    public static final class EditMode {
+        public boolean isLocked() {
+            return false;
+        }
+    }
+
+    /** The zoom the pinch has reached, as it is shown. */
+    public static final class ZoomTracker {
+        float zoom = 1f;
+
+        public void update(float zoom) {
+            this.zoom = zoom;
+        }
+    }
+
+    /** Where a zoom puts the view's scroll. */
+    public static final class ScrollTracker {
+        int x;
+        int y;
+
+        public void moveTo(int x, int y) {
+            this.x = x;
+            this.y = y;
         }
     }
 

@@ -1,0 +1,12 @@
+package unnamed;
+
+/** A rect to work out a page's or the document's bounds in, in document units. */
+public final class ScratchRect extends FloatRect {
+    public static ScratchRect obtain() {
+        return new ScratchRect();
+    }
+
+    public void set(FloatRect rect) {
+        set(rect.left, rect.top, rect.right, rect.bottom);
+    }
+}
