@@ -7,4 +7,12 @@ public final class TextExtractor {
         Selection2 selection = AppContext.getWriter().getEditorContext().selection;
         return AppContext.getDocument().getText().subSequence(selection.getStart(), selection.getEnd()).toString();
     }
+
+    /**
+     * The text a slide shape shows while its own text is empty (a placeholder's prompt). The engine's
+     * prompts are not in the app, so a shape shows its source text when it has any, else nothing.
+     */
+    public static String getDisplayText(NodeAttributes node, String sourceText) {
+        return sourceText == null || sourceText.trim().isEmpty() ? null : sourceText;
+    }
 }

@@ -46,6 +46,29 @@ public final class DisplayUtils {
         return value * pixelsY() / to.pixelsY();
     }
 
+    /** Units by number: 1 points (what text is laid out in), 2 screen pixels. */
+    public byte getMode() {
+        return 1;
+    }
+
+    private static float unitPixelsX(byte unit) {
+        return unit == 1 ? Units.toPixelsX(1f) : 1f;
+    }
+
+    private static float unitPixelsY(byte unit) {
+        return unit == 1 ? Units.toPixelsY(1f) : 1f;
+    }
+
+    /** A horizontal value in units from, in units to. */
+    public float convertX(byte to, float value, byte from) {
+        return value * unitPixelsX(from) / unitPixelsX(to);
+    }
+
+    /** A vertical value in units from, in units to. */
+    public float convertY(byte to, float value, byte from) {
+        return value * unitPixelsY(from) / unitPixelsY(to);
+    }
+
     public static DisplayUtils getInstance() {
         return INSTANCE;
     }

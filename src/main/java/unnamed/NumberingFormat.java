@@ -21,6 +21,57 @@ public class NumberingFormat {
     private boolean ownSize;
     private float width;
 
+    public NumberingFormat() {
+    }
+
+    /** A bullet drawn as another is. */
+    public NumberingFormat(NumberingFormat other) {
+        type = other.type;
+        scheme = other.scheme;
+        startAt = other.startAt;
+        bulletText = other.bulletText;
+        visible = other.visible;
+        color = other.color;
+        fontName = other.fontName;
+        size = other.size;
+        sizeScale = other.sizeScale;
+        ownColor = other.ownColor;
+        ownFont = other.ownFont;
+        ownSize = other.ownSize;
+        width = other.width;
+        x = other.x;
+        baseline = other.baseline;
+    }
+
+    /** Where the bullet is drawn in its text frame (left edge and baseline), as last laid out. */
+    public float x;
+    public float baseline;
+
+    /** -1 when no bullet is drawn, else its type. */
+    public final int getKind() {
+        return visible ? type : -1;
+    }
+
+    /** Numbers and characters are drawn in a colour; pictures are not. */
+    public final boolean hasColor() {
+        return getKind() == 1 || getKind() == 2;
+    }
+
+    public final boolean hasScale() {
+        return getKind() != -1;
+    }
+
+    public final float getScale() {
+        return sizeScale;
+    }
+
+    /** Sizes the bullet anew as a share of the run's size. */
+    public final void setScale(float scale) {
+        size = sizeScale == 0f ? size : size / sizeScale * scale;
+        sizeScale = scale;
+        update();
+    }
+
     public final int getType() {
         return type;
     }

@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.SpannableString;
@@ -27,6 +31,7 @@ public class PlainTextLayout extends BaseTextLayout {
     private final List<Float> paragraphTops = new ArrayList<>();
     private final List<Float> paragraphLefts = new ArrayList<>();
     private float textHeight;
+    private final List<Integer> bulletLengths = new ArrayList<>();
 
     @Override
     public void performLayout(TextLayoutResult layout, float width, float height, boolean refreshDisplay) {
@@ -35,6 +40,7 @@ public class PlainTextLayout extends BaseTextLayout {
         paragraphLayouts.clear();
         paragraphTops.clear();
         paragraphLefts.clear();
+        bulletLengths.clear();
         float available = Math.max(1f, bounds.width());
         float y = 0f;
         for (TextParagraph paragraph : layout.getParagraphs()) {
@@ -51,16 +57,107 @@ public class PlainTextLayout extends BaseTextLayout {
             paragraphLayouts.add(lines);
             paragraphTops.add(y);
             paragraphLefts.add(left);
+            bulletLengths.add(styled.length() - body(paragraph).length());
             y += lines.getHeight() + metrics.spaceAfter;
         }
         textHeight = y;
+        fillEntries(layout);
+    }
+
+    /** The text of a paragraph as drawn, without its bullet. */
+    private static String body(TextParagraph paragraph) {
+        String text = paragraph.overrideText != null ? paragraph.overrideText : paragraph.text;
+        return text.replace("\r", "").replace("\n", "");
+    }
+
+    /** Tells each paragraph what was drawn: its text, runs, bullet room and where its bullet stands. */
+    private void fillEntries(TextLayoutResult layout) {
+        float top = getTextTop();
+        int start = 0;
+        for (int i = 0; i < paragraphLayouts.size(); i++) {
+            TextParagraph paragraph = layout.getParagraphs().get(i);
+            StaticLayout lines = paragraphLayouts.get(i);
+            int bulletLength = bulletLengths.get(i);
+            paragraph.content = body(paragraph);
+            paragraph.run.start = 0;
+            paragraph.run.end = paragraph.content.length();
+            paragraph.run.width = lines.getPrimaryHorizontal(bulletLength) - lines.getPrimaryHorizontal(0);
+            paragraph.subRuns = new ArrayList<>();
+            int base = paragraph.firstRun != null ? paragraph.firstRun.start : 0;
+            for (TextRun run : paragraph.runs) {
+                TextRun entryRun = new TextRun(run);
+                entryRun.start = Math.max(0, run.start - base);
+                entryRun.end = Math.min(paragraph.content.length(), Math.max(0, run.end - base));
+                entryRun.width = lines.getPrimaryHorizontal(bulletLength + entryRun.end) - lines.getPrimaryHorizontal(bulletLength + entryRun.start);
+                paragraph.subRuns.add(entryRun);
+            }
+            NumberingFormat format = paragraph.metrics.numbering;
+            paragraph.span.format = format;
+            paragraph.span.start = start;
+            format.x = bounds.left + paragraphLefts.get(i) + lines.getPrimaryHorizontal(0);
+            format.baseline = top + paragraphTops.get(i) + lines.getLineBaseline(0);
+            start += paragraph.getLength();
+        }
+    }
+
+    @Override
+    public List<RectF> getRects(int first, int startChar, int last, int length, boolean fromParagraphStart, boolean includeEnd) {
+        List<RectF> rects = new ArrayList<>();
+        float top = getTextTop();
+        for (int i = Math.max(0, first); i <= last && i < paragraphLayouts.size(); i++) {
+            StaticLayout lines = paragraphLayouts.get(i);
+            int bulletLength = bulletLengths.get(i);
+            int from = i != first || fromParagraphStart ? 0 : bulletLength + startChar;
+            int to = i == last && !includeEnd ? bulletLength + length : lines.getText().length();
+            float left = bounds.left + paragraphLefts.get(i);
+            float y = top + paragraphTops.get(i);
+            for (int line = 0; line < lines.getLineCount(); line++) {
+                int lineStart = Math.max(from, lines.getLineStart(line));
+                int lineEnd = Math.min(to, lines.getLineEnd(line));
+                if (lineStart > lineEnd || (lineStart == lineEnd && lineEnd != to)) continue;
+                float x1 = lines.getPrimaryHorizontal(lineStart);
+                float x2 = lineEnd < lines.getLineEnd(line) || line == lines.getLineCount() - 1 && !includeEnd
+                        ? lines.getPrimaryHorizontal(lineEnd) : lines.getLineRight(line);
+                rects.add(new RectF(left + Math.min(x1, x2), y + lines.getLineTop(line), left + Math.max(x1, x2), y + lines.getLineBottom(line)));
+            }
+        }
+        return rects;
+    }
+
+    @Override
+    public void drawRange(Canvas canvas, int first, int end, int startChar, int length, SelectionHighlight highlight) {
+        List<RectF> rects = getRects(first, startChar, end - 1, length, startChar == 0, false);
+        if (rects.isEmpty()) return;
+        RectF area = new RectF(rects.get(0));
+        for (RectF rect : rects) area.union(rect);
+        Paint layer = new Paint();
+        if (highlight != null && (highlight.flags & 0x2) != 0) {
+            layer.setColorFilter(new PorterDuffColorFilter(highlight.color, PorterDuff.Mode.SRC_IN));
+        }
+        canvas.saveLayer(null, layer);
+        if (highlight != null && (highlight.flags & 0x1) != 0) {
+            canvas.scale(highlight.scale, highlight.scale, area.centerX(), area.centerY());
+        }
+        android.graphics.Path clip = new android.graphics.Path();
+        for (RectF rect : rects) clip.addRect(rect, android.graphics.Path.Direction.CW);
+        canvas.clipPath(clip);
+        draw(canvas);
+        canvas.restore();
+    }
+
+    @Override
+    public void release() {
+        paragraphLayouts.clear();
+        paragraphTops.clear();
+        paragraphLefts.clear();
+        bulletLengths.clear();
     }
 
     /** The text with its bullet in front and each run's size, colour, font and style. */
     private static CharSequence styled(TextParagraph paragraph) {
         NumberingFormat numbering = paragraph.metrics.numbering;
         String bullet = numbering.isVisible() ? numbering.getBulletText() + " " : "";
-        String body = paragraph.text.replace("\r", "").replace("\n", "");
+        String body = body(paragraph);
         SpannableString text = new SpannableString(bullet + body);
         if (!bullet.isEmpty()) {
             text.setSpan(new ForegroundColorSpan(numbering.getColor()), 0, bullet.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -30,9 +30,29 @@ public class RenderContext {
     /** 1 when text is laid out in screen units and placed on the page. */
     public int layoutMode;
     public SlideShow slideShow;
+    /** The page whose text is drawn, and what is selected on it. */
+    public Page page;
+    private final State state = new State();
+
+    public RenderContext() {
+    }
+
+    public RenderContext(Page page) {
+        this.page = page;
+        this.slideShow = page == null ? null : page.getSlideShow();
+    }
 
     public final SlideShow getSlideShow() {
         return slideShow;
+    }
+
+    public final State getState() {
+        return state;
+    }
+
+    /** What the text renderers draw the selection from. */
+    public static class State {
+        public SelectionState selection = new SelectionState();
     }
 
     public static class Options {

@@ -28,4 +28,17 @@ public interface TextLayout2 {
 
     /** The area the text is laid out in. */
     RectF getBounds();
+
+    /**
+     * The boxes of the characters from startChar of entry first to length characters into entry
+     * last, line by line; from the bullet on when fromParagraphStart, to the line's end when
+     * includeEnd.
+     */
+    java.util.List<RectF> getRects(int first, int startChar, int last, int length, boolean fromParagraphStart, boolean includeEnd);
+
+    /** Draws only the entries from first to end (exclusive), cut to the range, as highlight asks. */
+    void drawRange(Canvas canvas, int first, int end, int startChar, int length, SelectionHighlight highlight);
+
+    /** Lets go of the laid-out lines; the text stays. */
+    void release();
 }

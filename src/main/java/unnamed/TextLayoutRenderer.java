@@ -414,7 +414,7 @@ public final class TextLayoutRenderer {
             }
             drawLayoutAt(canvas, layout, this.scaledRect);
         }
-        else if ((flags & 0x82) == 0x0 && (((flags & 0x2) == 0x0 && node.isFlagged())
+        else if ((flags & 0x82) == 0x0 && (((flags & 0x2) == 0x0 && node.isPlaceholder())
                 || ((flags & 0x80) == 0x0 && node.isHidden()) || animatedNode.isActive())) {
             final SelectionState selection = this.renderContext.getState().selection;
             NodeAttributes selectedNode;

@@ -31,6 +31,114 @@ public class TextLayoutResult implements TextBoxAttributes {
     private boolean upright;
     /** 1 when laid out in screen units and placed on the page. */
     public int layoutMode;
+    /** 0 text overflowing the frame is drawn, 2 it is cut at the frame. */
+    private int overflowMode;
+    private boolean overflowClipped;
+    private final LayoutIndex layoutIndex = new LayoutIndex();
+
+    /** Takes the settings and (copied) paragraphs of another result. */
+    public final void copyFrom(TextLayoutResult other) {
+        paragraphs.clear();
+        for (TextParagraph paragraph : other.paragraphs) paragraphs.add(new TextParagraph(paragraph));
+        source = other.source;
+        context = other.context;
+        nonEmpty = other.nonEmpty;
+        autoNumberType = other.autoNumberType;
+        wordWrap = other.wordWrap;
+        leftInset = other.leftInset;
+        topInset = other.topInset;
+        rightInset = other.rightInset;
+        bottomInset = other.bottomInset;
+        anchor = other.anchor;
+        anchorCenter = other.anchorCenter;
+        verticalType = other.verticalType;
+        autoFitType = other.autoFitType;
+        fontScale = other.fontScale;
+        lineSpaceReduction = other.lineSpaceReduction;
+        columnCount = other.columnCount;
+        textLength = other.textLength;
+        endMarker = other.endMarker;
+        upright = other.upright;
+        layoutMode = other.layoutMode;
+        overflowMode = other.overflowMode;
+        overflowClipped = other.overflowClipped;
+    }
+
+    /** The shape's text as written, its paragraphs one after another. */
+    public final String getSourceText() {
+        StringBuilder text = new StringBuilder();
+        for (TextParagraph paragraph : paragraphs) text.append(paragraph.plainText.isEmpty() ? paragraph.text : paragraph.plainText);
+        return text.toString();
+    }
+
+    /** Whether any paragraph has a character that shows. */
+    public final boolean hasText() {
+        for (TextParagraph paragraph : paragraphs) {
+            String text = paragraph.overrideText != null ? paragraph.overrideText : paragraph.text;
+            if (!text.trim().isEmpty()) return true;
+        }
+        return false;
+    }
+
+    public final int getOverflowMode() {
+        return overflowMode;
+    }
+
+    public final void setOverflowMode(int mode) {
+        this.overflowMode = mode;
+    }
+
+    public final boolean isOverflowClipped() {
+        return overflowClipped;
+    }
+
+    public final void setOverflowClipped(boolean clipped) {
+        this.overflowClipped = clipped;
+    }
+
+    public final LayoutIndex getLayoutIndex() {
+        return layoutIndex;
+    }
+
+    /**
+     * Where a paragraph's characters stand among the laid-out entries. Each entry is one paragraph,
+     * broken into lines by the layout, so an offset stays in its paragraph's entry.
+     */
+    public final class LayoutIndex {
+        public int getParagraphCount() {
+            return paragraphs.size();
+        }
+
+        /** The first entry of a paragraph. */
+        public int getLineStart(int paragraph) {
+            return paragraph;
+        }
+
+        /** The entries of a paragraph: how many, and the first. */
+        public LineSpan getLineInfo(int paragraph) {
+            return new LineSpan(1, paragraph);
+        }
+
+        /** The entry and the character in it of a paragraph's offset. */
+        public int[] getRange(int paragraph, int offset) {
+            return new int[] {paragraph, offset};
+        }
+
+        /** The paragraph an entry belongs to. */
+        public int getLineOf(int entry) {
+            return entry;
+        }
+    }
+
+    public static final class LineSpan {
+        public final int number;
+        public final int firstIndex;
+
+        public LineSpan(int number, int firstIndex) {
+            this.number = number;
+            this.firstIndex = firstIndex;
+        }
+    }
 
     public final void setSource(ParagraphMeasurer.ShapeAdapter source) {
         this.source = source;
@@ -111,6 +219,15 @@ public class TextLayoutResult implements TextBoxAttributes {
 
     public final boolean isVerticalText() {
         return verticalType != 0;
+    }
+
+    public final boolean isVertical() {
+        return isVerticalText();
+    }
+
+    /** How far vertical text is turned: 270 degrees for right-to-left word art (6), else 90. */
+    public final int getRotationDegrees() {
+        return verticalType == 6 ? 270 : 90;
     }
 
     /** Word-art vertical text (3, and 6 right to left) stacks its letters upright. */

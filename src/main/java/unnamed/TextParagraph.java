@@ -34,6 +34,19 @@ public class TextParagraph {
     public int spanIndex = -1;
     /** Its numbering and metrics are worked out for the layout. */
     public boolean resolved;
+    /** Text drawn in place of the paragraph's own (a placeholder's prompt), or null. */
+    public String overrideText;
+    /** As laid out: the text drawn, its whole run (width the room the bullet takes) and its runs. */
+    public String content = "";
+    public TextRun run = new TextRun();
+    public List<TextRun> subRuns = new ArrayList<>();
+    /** The bullet drawn in front and where the paragraph starts in the shape's text. */
+    public final Marker span = new Marker();
+
+    public static class Marker {
+        public NumberingFormat format = new NumberingFormat();
+        public int start;
+    }
 
     public TextParagraph() {
     }
@@ -63,6 +76,7 @@ public class TextParagraph {
         bidi = other.bidi;
         metrics = new LineMetrics(other.metrics);
         spanIndex = other.spanIndex;
+        overrideText = other.overrideText;
     }
 
     /** The formatting of text added at the paragraph's end: its last run's, else the default run's. */

@@ -34,6 +34,8 @@ public class TextRun {
     /** Extra space between characters. */
     public float spacing;
     public HyperlinkRef hyperlink;
+    /** How wide the run is as laid out. */
+    public float width;
 
     public TextRun() {
     }
@@ -63,6 +65,7 @@ public class TextRun {
         strike = other.strike;
         spacing = other.spacing;
         hyperlink = other.hyperlink;
+        width = other.width;
     }
 
     /** Whether the glyphs are filled: in the run's colour, or by a fill other than none. */

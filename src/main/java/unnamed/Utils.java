@@ -12,6 +12,12 @@ public final class Utils {
     private Utils() {
     }
 
+    /** The angle in degrees brought into [0, 360). */
+    public static float normalizeAngle(float degrees) {
+        float angle = degrees % 360f;
+        return angle < 0f ? angle + 360f : angle;
+    }
+
     public static float rotationToDegrees(int rotation) {
         return rotation / ROTATION_UNITS;
     }
