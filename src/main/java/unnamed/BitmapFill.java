@@ -10,4 +10,14 @@ public class BitmapFill extends FillPaint {
         return 0xFF000000;
     }
 
+    @Override
+    public int getType() {
+        return 2;
+    }
+
+    /** The picture's number in the document's resource table. */
+    public int getImageIndex() {
+        return 0;
+    }
+
 }

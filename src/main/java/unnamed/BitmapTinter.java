@@ -9,6 +9,25 @@ import android.graphics.Bitmap;
 public final class BitmapTinter {
     private static final int TILE = 8;
 
+    /** A copy of the picture with each pixel moved toward the colour by level/255, keeping its alpha; the picture is recycled. */
+    public static Bitmap tint(Bitmap bitmap, int color, int level) {
+        Bitmap tinted = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        int w = tinted.getWidth(), h = tinted.getHeight();
+        int[] pixels = new int[w * h];
+        tinted.getPixels(pixels, 0, w, 0, 0, w, h);
+        for (int i = 0; i < pixels.length; i++) {
+            int p = pixels[i], out = p & 0xFF000000;
+            for (int shift = 0; shift <= 16; shift += 8) {
+                int from = (p >> shift) & 0xFF, to = (color >> shift) & 0xFF;
+                out |= (from + (to - from) * level / 255) << shift;
+            }
+            pixels[i] = out;
+        }
+        tinted.setPixels(pixels, 0, w, 0, 0, w, h);
+        bitmap.recycle();
+        return tinted;
+    }
+
     /** The colour that fills the whole rect, or null when the pattern needs a tile. */
     public static Integer getSolidColor(int pattern, int color, int backColor) {
         return pattern == 1 ? Integer.valueOf(color) : null;

@@ -26,6 +26,11 @@ public class CanvasHolder2 {
         return canvas;
     }
 
+    /** The canvas as a client canvas that draws path texts. */
+    public final DrawCanvas getDrawCanvas() {
+        return new DrawCanvas(canvas);
+    }
+
     public final void translate(float dx, float dy) {
         canvas.translate(dx, dy);
     }

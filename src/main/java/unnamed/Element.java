@@ -76,6 +76,11 @@ public class Element extends VectorElement {
         return lineStyle;
     }
 
+    /** How the line is drawn: 20 draws its dash pattern, 0 a solid line. */
+    public int getDashMode() {
+        return lineStyle != null && lineStyle.getDashArray() != null ? 20 : 0;
+    }
+
     public EffectStyle getEffectStyle() {
         return effectStyle;
     }

@@ -11,6 +11,16 @@ public abstract class FillPaint extends AttributedNode {
     public abstract int getColor();
 
     /** Whether the fill shows at all. */
+    /** How the fill paints: 0 solid, 1 tinted pattern, 2 picture, 3 picture of the element, 4 gradient. */
+    public int getType() {
+        return 0;
+    }
+
+    /** 0 is opaque, 1 fully transparent. */
+    public float getTransparency() {
+        return 1f - alpha;
+    }
+
     public boolean isVisible() {
         return true;
     }

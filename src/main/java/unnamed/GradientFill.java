@@ -46,6 +46,11 @@ public final class GradientFill extends FillPaint {
 	}
 
 	@Override
+	public final int getType() {
+		return 4;
+	}
+
+	@Override
 	public final int getColor() {
 		return stops.size() == 0 ? 0 : stops.getStop(0).getColor();
 	}

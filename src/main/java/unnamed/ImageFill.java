@@ -63,6 +63,16 @@ public class ImageFill extends BitmapFill {
         return imageId;
     }
 
+    @Override
+    public final int getType() {
+        return 3;
+    }
+
+    @Override
+    public final int getImageIndex() {
+        return imageId;
+    }
+
     public final void setCrop(float left, float top, float right, float bottom) {
         cropLeft = left;
         cropTop = top;

@@ -10,6 +10,10 @@ public class LineStyle implements Cloneable {
     float alpha = 1f;
     int color;
     boolean visible = true;
+    /** Dash and gap lengths in line widths (null for a solid line), join and cap (0 miter/butt, 1 round, 2 bevel/square). */
+    float[] dashArray;
+    int join;
+    int cap;
 
     public LineStyle() {
     }
@@ -34,6 +38,23 @@ public class LineStyle implements Cloneable {
 
     public final boolean isVisible() {
         return visible;
+    }
+
+    /** 0 is opaque, 1 fully transparent. */
+    public final float getTransparency() {
+        return 1f - alpha;
+    }
+
+    public final float[] getDashArray() {
+        return dashArray;
+    }
+
+    public final int getJoin() {
+        return join;
+    }
+
+    public final int getCap() {
+        return cap;
     }
 
     public final ArrowHead getPrimaryShape() {

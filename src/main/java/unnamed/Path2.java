@@ -17,6 +17,8 @@ public class Path2 extends Path {
     public boolean filled = true;
     /** How the fill is laid: 0 inside the outline; an inner shadow draws with 2. */
     public int mode;
+    /** Brightness of a solid fill, 0 unchanged; see AlphaUtil. */
+    public int alphaIndex;
 
     public Path2() {
     }

@@ -28,9 +28,9 @@ public final class ShapeDrawer extends NodeRenderer {
   private static Bitmap loadPicture(Element element, int offset) {
     Document document = element.getDocument();
     ResourceTable table = document.getResourceTable();
-    String uniqueId = table.lookupResource(offset, ResourceType.PICTURE);
+    String uniqueId = table.lookup(offset, ResourceType.PICTURE);
 
-    Image image = Platform.getImageManager().loadImage(uniqueId);
+    PictureImage image = Platform.getImageManager().loadImage(uniqueId);
     if (image != null) {
       int maxSize = 600;
       int maxWidth = image.getWidth();
@@ -63,9 +63,9 @@ public final class ShapeDrawer extends NodeRenderer {
    * @param segments path segments to draw
    */
   private void drawSegments(
-      CanvasHolder canvasHolder,
+      CanvasHolder2 canvasHolder,
       Element element,
-      Bounds bounds,
+      FloatRect bounds,
       Path2[] segments) {
 
     if (segments != null) {
@@ -94,7 +94,7 @@ public final class ShapeDrawer extends NodeRenderer {
 
         // A segment's own stroke style wins, then the element's. With neither, the segment is
         // skipped.
-        LineStyle stroke = segment.strokeStyle;
+        LineStyle stroke = segment.stroke;
         if (stroke == null) {
           stroke = defaultStroke;
           if (stroke == null) {
@@ -124,12 +124,12 @@ public final class ShapeDrawer extends NodeRenderer {
    * @param segments path segments to draw
    */
   private void drawSegmentPaths(DrawCanvas canvas,
-      Element element, Bounds bounds, Path2[] segments) {
+      Element element, FloatRect bounds, Path2[] segments) {
 
     PathWriter writer = new PathWriter();
     LineStyle defaultStroke = element.getLineStyle();
-    FillStyle defaultFill = element.getFillStyle();
-    ImageFill imageFill = element.getImageFill();
+    FillPaint defaultFill = element.getFillPaint();
+    ImageFill imageFill = element.getFill();
 
     int nLen = segments.length;
     int dashMode = element.getDashMode();
@@ -140,17 +140,17 @@ public final class ShapeDrawer extends NodeRenderer {
       LineStyle stroke = null;
       boolean stroked = segment.stroked;
       if (stroked) {
-        stroke = segment.strokeStyle;
+        stroke = segment.stroke;
         if (stroke == null) {
           stroke = defaultStroke;
         }
         stroked = stroke != null && (stroke.isVisible());
       }
 
-      FillStyle fill = null;
+      FillPaint fill = null;
       boolean filled = segment.isFilled();
       if (filled) {
-        fill = segment.fillStyle;
+        fill = segment.fill;
         if (fill == null) {
           fill = defaultFill;
         }
@@ -259,7 +259,7 @@ public final class ShapeDrawer extends NodeRenderer {
    * @param  alphaIndex index that shifts the brightness of a solid fill
    */
   private void drawFill(DrawCanvas canvas, Element element, StringBuffer buffer,
-      FillStyle fill, Bounds bounds, int alphaIndex) {
+      FillPaint fill, FloatRect bounds, int alphaIndex) {
     if (fill != null) {
       int fillType = fill.getType();
 
@@ -306,8 +306,7 @@ public final class ShapeDrawer extends NodeRenderer {
 
         // The shader covers the shape's bounds and is released once the path has been drawn with
         // it.
-        Shader shader = new Shader();
-        ShaderUtil.setup(shader, gradient,
+        Shader shader = ShaderUtil.setup(gradient,
             new RectF(
                 bounds.left, bounds.top,
                 bounds.right, bounds.bottom
@@ -340,8 +339,7 @@ public final class ShapeDrawer extends NodeRenderer {
             bkgPaint.setColor(ColorUtil.applyAlpha(fill.getColor(),
                 1.f - fill.getTransparency()));
 
-            shader = new Shader();
-            ShaderUtil.setupBitmap(shader, fill,
+            shader = ShaderUtil.setupBitmap(fill,
                 new RectF(
                     bounds.left, bounds.top,
                     bounds.right, bounds.bottom
@@ -364,8 +362,8 @@ public final class ShapeDrawer extends NodeRenderer {
         Document document = element.getDocument();
         ResourceTable resTable = document.getResourceTable();
         String uniqueId =
-            resTable.lookupResource(imageFill.getImageIndex(), ResourceType.PICTURE);
-        Image image = Platform.getImageManager().loadImage(uniqueId);
+            resTable.lookup(imageFill.getImageIndex(), ResourceType.PICTURE);
+        PictureImage image = Platform.getImageManager().loadImage(uniqueId);
         if (image == null) {
           break;
         }
@@ -501,47 +499,45 @@ public final class ShapeDrawer extends NodeRenderer {
   public final void drawChildren() {
     TreeNode node = renderState.getCurrentNode();
     if (node != null) {
-      Bounds size = node.getBounds();
+      FloatRect size = node.getBounds();
 
       // Local bounds at the origin with the node's size
-      Bounds clip = new Bounds(
+      FloatRect clip = new FloatRect(
           0.f, 0.f, size.width(), size.height());
 
-      Element shape = node.getElement();
+      Element shape = (Element) node.getElement();
       if (shape == null) {
         return;
       }
 
       ShapeDrawer shapeDrawer = this;
-      shapeDrawer.segments = shape.getPathSegments(clip.width(), clip.height());
+      shapeDrawer.segments = shape.getShapes(clip.width(), clip.height());
       // Without segments nothing is drawn.
       if ((shapeDrawer.segments != null ? 1 : 0) == 0) {
         return;
       }
 
-      FillStyle fill = shape.getFillStyle();
+      FillPaint fill = shape.getFillPaint();
       LineStyle line = shape.getLineStyle();
-      boolean decorated = Decorator.isDecorated(shape);
+      boolean decorated = Decorator.hasDecoration(shape);
       // The decorated route is taken only when the fill or the line is visible. Otherwise the
       // plain segments are drawn.
       if (decorated && ((fill != null && fill.isVisible() == true) ||
           (line != null && line.isVisible() == true))) {
-        CanvasHolder canvasHolder = renderState.getCanvasHolder();
+        CanvasHolder2 canvasHolder = renderState.getCanvasHolder();
 
-        Bounds layerBounds = clip;
+        FloatRect layerBounds = clip;
 
-        PropertyAccessor accessor = shape.getPropertyAccessor();
-        float rotation = accessor != null ?
-            accessor.getRotation() : 0.f;
+        float rotation = shape.getRotation();
 
         // Mode 0 draws full fill and stroke. Modes 1 and 2 draw only the strokes of the start or
         // end segments. Any other mode draws nothing.
-        switch (shape.getRenderMode().getRenderMode()) {
+        switch (shape.getRenderSettings().getRenderMode()) {
         default:
           break;
         case 0:
           Path2[] segments = new Decorator(
-              shape, layerBounds, rotation).buildSegments();
+              shape, layerBounds, rotation).createTiles();
 
           if (segments != null) {
             canvasHolder.save();
@@ -558,17 +554,17 @@ public final class ShapeDrawer extends NodeRenderer {
         case 1:
           drawSegments(canvasHolder, shape, layerBounds,
               new Decorator(shape, layerBounds,
-                  rotation).buildStartSegments());
+                  rotation).createOutlineTiles());
           break;
         case 2:
           drawSegments(canvasHolder, shape, layerBounds,
               new Decorator(shape, layerBounds,
-                  rotation).buildEndSegments());
+                  rotation).createFillTiles());
           break;
         }
 
       } else {
-        CanvasHolder canvasHolder = renderState.getCanvasHolder();
+        CanvasHolder2 canvasHolder = renderState.getCanvasHolder();
         if (shape != null) {
           canvasHolder.save();
           DrawCanvas output = (DrawCanvas)canvasHolder.getDrawCanvas();

@@ -6,6 +6,11 @@ package unnamed;
  * takes the foreground colour.
  */
 public class TintFill extends BitmapFill {
+    @Override
+    public final int getType() {
+        return 1;
+    }
+
     public final int getPatternIndex() {
         return this.attributes.getInt(1, 0);
     }

@@ -77,6 +77,11 @@ public final class Platform {
     }
 
     /** The service that opens and decodes document pictures. */
+    /** Loads document pictures with their sizes and decodes them at a size. */
+    public static unnamed.ImageManager getImageManager() {
+        return new unnamed.ImageManager(getImageRenderer());
+    }
+
     public static ImageRenderer getImageRenderer() {
         return ImageRenderer.INSTANCE;
     }
