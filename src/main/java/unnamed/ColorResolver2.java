@@ -19,7 +19,7 @@ public final class ColorResolver2 {
             color = -16777216;
         } else {
             Ranges.RangeValues values = new Ranges.RangeValues();
-            PropertyList2 properties = PropertyList2.create();
+            ColorRecord properties = ColorRecord.create();
             ColorSource root = colorStraight.root;
             // Scheme and preset names must be present in the PresetTable maps. A missing name
             // gives null, and intValue() then throws NullPointerException.
@@ -30,14 +30,14 @@ public final class ColorResolver2 {
             } else if (root instanceof ModifiedColor) {
                 ModifiedColor modifiedColor = (ModifiedColor) root;
                 properties.setKind(2);
-                PropertyList2.StopsBuilder stops = properties.stopsBuilder();
+                ColorRecord.StopsBuilder stops = properties.stopsBuilder();
                 stops.setBase(modifiedColor.base.getVal());
                 stops.setLum(modifiedColor.lum);
                 stops.setSat(modifiedColor.sat);
             } else if (root instanceof RgbColor) {
                 RgbColor rgbColor = (RgbColor) root;
                 properties.setKind(3);
-                PropertyList2.RgbBuilder rgbBuilder = properties.rgbBuilder();
+                ColorRecord.RgbBuilder rgbBuilder = properties.rgbBuilder();
                 int rgb = rgbColor.rgb;
                 rgbBuilder.setRed(ColorUtil2.redOf(rgb));
                 rgbBuilder.setGreen(ColorUtil2.greenOf(rgb));
@@ -49,13 +49,13 @@ public final class ColorResolver2 {
             } else if (root instanceof HslColor) {
                 HslColor hslColor = (HslColor) root;
                 properties.setKind(0);
-                PropertyList2.HslBuilder hslBuilder = properties.hslBuilder();
+                ColorRecord.HslBuilder hslBuilder = properties.hslBuilder();
                 hslBuilder.setH(hslColor.h);
                 hslBuilder.setS(hslColor.s);
                 hslBuilder.setL(hslColor.l);
             } else if (root instanceof RgbColorAlt) {
                 RgbColorAlt rgbColorAlt = (RgbColorAlt) root;
-                PropertyList2.RgbBuilder altBuilder = properties.rgbBuilderAlt();
+                ColorRecord.RgbBuilder altBuilder = properties.rgbBuilderAlt();
                 int altRgb = rgbColorAlt.rgb;
                 altBuilder.setRed(ColorUtil2.redOf(altRgb));
                 altBuilder.setGreen(ColorUtil2.greenOf(altRgb));

@@ -57,4 +57,51 @@ public final class Ranges {
             return new IntRange(r + m, g + m, b + m).toColor();
         }
     }
+
+    /**
+     * A colour being resolved: red, green, blue and alpha from 0 to 1; finish() works out its hue
+     * (degrees), saturation and luminance (0 to 1).
+     */
+    public static final class RangeValues {
+        double r, g, b;
+        public double a = 1d;
+        public double h, s, l;
+
+        void setRgb(int rgb) {
+            r = ((rgb >> 16) & 0xFF) / 255d;
+            g = ((rgb >> 8) & 0xFF) / 255d;
+            b = (rgb & 0xFF) / 255d;
+        }
+
+        void setHsl(double hue, double saturation, double luminance) {
+            int rgb = new FloatRange((float) hue, (float) clamp(saturation), (float) clamp(luminance)).toColor();
+            setRgb(rgb);
+        }
+
+        static double clamp(double v) {
+            return v < 0 ? 0 : v > 1 ? 1 : v;
+        }
+
+        public void finish() {
+            r = clamp(r);
+            g = clamp(g);
+            b = clamp(b);
+            a = clamp(a);
+            double max = Math.max(r, Math.max(g, b)), min = Math.min(r, Math.min(g, b)), d = max - min;
+            l = (max + min) / 2;
+            s = d == 0 ? 0 : d / (1 - Math.abs(2 * l - 1));
+            if (d == 0) {
+                h = 0;
+            } else if (max == r) {
+                h = 60 * (((g - b) / d) % 6);
+            } else if (max == g) {
+                h = 60 * ((b - r) / d + 2);
+            } else {
+                h = 60 * ((r - g) / d + 4);
+            }
+            if (h < 0) {
+                h += 360;
+            }
+        }
+    }
 }
