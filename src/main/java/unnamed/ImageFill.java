@@ -56,11 +56,9 @@ public class ImageFill extends BitmapFill {
         cropBottom = crop;
     }
 
-    /** The picture's number in the document's resource table. */
-    int imageId;
-
+    /** The picture's number in the document's resource table: its index. */
     public final int getImageId() {
-        return imageId;
+        return index;
     }
 
     @Override
@@ -70,7 +68,7 @@ public class ImageFill extends BitmapFill {
 
     @Override
     public final int getImageIndex() {
-        return imageId;
+        return index;
     }
 
     public final void setCrop(float left, float top, float right, float bottom) {
