@@ -7,6 +7,27 @@ package unnamed;
 public class CellItem extends RangeSpan {
     final PendingSet<TileEdges> tiles = new PendingSet<TileEdges>();
     int targetIndex = -1;
+    /** Whether the cell's text runs right to left. */
+    boolean rightToLeft;
+
+    /** A cell of no height (a row hidden or merged away) draws nothing. */
+    public final boolean isCollapsed() {
+        return height() <= 0;
+    }
+
+    /** Whether the cell was laid out into tiles. */
+    public final boolean isLaidOut() {
+        return !tiles.isEmpty();
+    }
+
+    public final boolean isLeftToRight() {
+        return !rightToLeft;
+    }
+
+    /** Whether the cell holds no text. */
+    public final boolean isBlank() {
+        return rangeEnd <= rangeStart;
+    }
 
     public final boolean isReference() {
         return targetIndex >= 0;

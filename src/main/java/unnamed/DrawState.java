@@ -67,4 +67,39 @@ public class DrawState {
     public boolean legacyLayers;
     public boolean traceElements;
     public boolean debugFrames;
+
+    /** What spilled over the page in this pass. */
+    public final OverflowState overflow = new OverflowState();
+    /** Maps the selection, focus and found texts to the runs the lines mark. */
+    public RunMapper textEngine = new RunMapper();
+    public RunMap selectionRuns;
+    public RunMap caretRuns;
+    public RunMap highlightRuns;
+    public ColorMode colorMode = ColorMode.DEFAULT;
+    /** The balloons of the line being drawn. */
+    public java.util.ArrayList<DrawItem> balloons;
+    /** The content indices of the lines whose frames are drawn for debugging. */
+    public final java.util.ArrayList<Integer> debugIndices = new java.util.ArrayList<Integer>();
+    /** The text colours forced over the elements' own, if any. */
+    public final java.util.ArrayList<Integer> textPaint = new java.util.ArrayList<Integer>();
+    public Highlighter highlighter;
+    public int displayFlags = DisplayFlags.SHOW_PENDING;
+    public int drawMode;
+    public int clipMode;
+    public int depth;
+    public boolean nativeLayers;
+    public boolean noFillPaint;
+    public boolean offscreenRequired;
+
+    public final int getDisplayFlags() {
+        return displayFlags;
+    }
+
+    public final int getDrawMode() {
+        return drawMode;
+    }
+
+    public final boolean isSelectionCollapsed() {
+        return selectionStart == selectionEnd;
+    }
 }

@@ -8,7 +8,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 	 * Gives Float.MAX_VALUE unless the line is linked and not the tail. In that case it gives the
 	 * container's bottom.
 	 */
-	private static float computeClearance(final ParagraphNode container, final TextLine line)
+	private static float computeClearance(final CellItem container, final TileEdges line)
 	{
 		float marginLeft = Float.MAX_VALUE;
 		if(line.isLinked() && !line.isTail())
@@ -18,10 +18,10 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 		return marginLeft;
 	}
 
-	private void paintLine(final TextLine line, final ParagraphNode _prevContainerLine, final boolean bLTR, final BoundsRect clip, final float bOffsetY)
+	private void paintLine(final TileEdges line, final CellItem _prevContainerLine, final boolean bLTR, final BoundsRect clip, final float bOffsetY)
 	{
 		PoolRect itemRect = PoolRect.acquire();
-		line.getBounds(itemRect);
+		line.getBoundsInto(itemRect);
 
 		// The value sits in a one-element array so that paintDecorationWithZIndex can write it
 		// back. Because the array is a shared field, this method must not re-enter itself.
@@ -33,14 +33,14 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 		marker.prepare(line, itemRect, bLTR);
 		if(line.decoration != null)
 		{
-			zIndex[0] = line.decoration.getZIndex();
-			if(line.decoration.getKind() != 65535)
+			zIndex[0] = line.decoration.getColor();
+			if(line.decoration.getStyle() != 65535)
 			{
 				PoolRect bounds = PoolRect.acquire();
 				bounds.setRect(itemRect);
 				applyMargins(line, bLTR, bounds);
-				RenderUtil.paintDecorationWithZIndex(settings.styles, line.decoration, bounds, paint, zIndex);
-				if(line.decoration.getKind() == 1) background = false;
+				RenderUtil.drawBorder(settings.theme, line.decoration, bounds, paint, zIndex);
+				if(line.decoration.getStyle() == 1) background = false;
 				bounds.recycle();
 			}
 
@@ -56,13 +56,13 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 		}
 
 		// Draw frames for diagnostic
-		if(settings.debugFrames && line.getDocument().getType() == settings.mainDocumentType && settings.debugIndices.indexOf(line.contentIndex) >= 0)
+		if(settings.debugFrames && line.getDocument().getType() == settings.mainDocumentType && settings.debugIndices.indexOf(line.getStartOffsetInt()) >= 0)
 		{
 			drawRect(itemRect.left, itemRect.top, itemRect.right, itemRect.bottom);
 
 			PoolRect anotherRect = PoolRect.acquire();
 			line.getInnerBounds(anotherRect);
-			settings.highlighter.highlight(anotherRect, settings.highlightColor, _prevContainerLine.getLayoutBox().getLeft());
+			settings.highlighter.highlight(anotherRect, settings.highlightColor, _prevContainerLine.getParentBox().getLeft());
 			anotherRect.recycle();
 		}
 
@@ -72,8 +72,8 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 		if(settings.selectedText && !settings.isSelectionCollapsed() && line.getDocument().getType() == settings.mainDocumentType)
 		{
 			int ptr = -1;
-			final CpMapper mapper = line.getDocument().getMapper();
-			if(mapper != null) ptr = mapper.mapIndex(line.contentIndex);
+			final CpMapper mapper = line.getDocument().getCpMapper();
+			if(mapper != null) ptr = mapper.mapOffset(line.getStartOffsetInt());
 			// Without a mapper, ptr stays -1 and matches only when selectionStart is -1 or less.
 			if(settings.selectionStart <= ptr && ptr < settings.selectionEnd)
 			{
@@ -82,7 +82,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 
 				PoolRect anotherRect = PoolRect.acquire();
 				line.getInnerBounds(anotherRect);
-				settings.highlighter.highlight(anotherRect, settings.highlightColor, _prevContainerLine.getLayoutBox().getLeft());
+				settings.highlighter.highlight(anotherRect, settings.highlightColor, _prevContainerLine.getParentBox().getLeft());
 				anotherRect.recycle();
 			}
 		}
@@ -101,22 +101,22 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 		itemRect.recycle();
 	}
 
-	private void layoutItem(final TextLine p, final ParagraphNode _prevContainerLine, final boolean bLTR, boolean paint)
+	private void layoutItem(final TileEdges p, final CellItem _prevContainerLine, final boolean bLTR, boolean paint)
 	{
 		final PoolRect itemRect = PoolRect.acquire();
-		p.getBounds(itemRect);
+		p.getBoundsInto(itemRect);
 
 		final BorderPainter marker = getMarkerRenderer();
 		marker.prepare(p, itemRect, bLTR);
 
 		if(paint)
 		{
-			if(p.decoration != null && p.decoration.getKind() != 65535 && !settings.skipDecorations)
+			if(p.decoration != null && p.decoration.getStyle() != 65535 && !settings.skipDecorations)
 			{
 				final PoolRect bounds = PoolRect.acquire();
 				bounds.setRect(itemRect);
 				applyMargins(p, bLTR, bounds);
-				RenderUtil.paintDecoration(settings.styles, p.decoration, bounds, this.paint);
+				RenderUtil.drawBorder(settings.theme, p.decoration, bounds, this.paint);
 				bounds.recycle();
 			}
 		}
@@ -128,7 +128,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 		itemRect.recycle();
 	}
 
-	private static void applyMargins(TextLine line, boolean bLTR, PoolRect bounds)
+	private static void applyMargins(TileEdges line, boolean bLTR, PoolRect bounds)
 	{
 		final FloatRect margin = line.margins;
 		if(margin != null)
@@ -167,7 +167,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 	}
 
 	private int[] zIndex = {0};
-	public final void renderLines(final ParagraphNode container, final BoundsRect region, final LayoutBox layoutInfo, final BoundsRect clip, final float bOffsetY)
+	public final void renderLines(final CellItem container, final BoundsRect region, final LayoutBox layoutInfo, final BoundsRect clip, final float bOffsetY)
 	{
 		if(container.isCollapsed() || !container.isLaidOut()) return;
 		if(layoutInfo.getMarginLeft() + region.right > layoutInfo.getRight() && (layoutInfo.getType() == 0 || layoutInfo.getType() == 5))
@@ -180,16 +180,16 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 			// container.
 			Boolean skipPaint = null;
 
-			final PendingSet.RecycleIterator<TextLine> iterator = container.getLines().obtainIterator();
+			final PendingSet.RecycleIterator<TileEdges> iterator = container.getTiles().iterator();
 			while(!iterator.isDone())
 			{
-				final TextLine child = iterator.next();
+				final TileEdges child = iterator.next();
 
 				// Unlinked lines and owner lines paint themselves, and only when they are
 				// vertically inside the clip.
 				if(!child.isLinked() || child.isOwner())
 				{
-					child.getBounds(itemRect);
+					child.getBoundsInto(itemRect);
 					if(overlaps(clip, itemRect))
 					{
 						paintLine(child, container, LTR, clip, bOffsetY);
@@ -202,10 +202,10 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 					resolve:
 					do
 					{
-						final LayoutBox layoutItem = container.getLayoutBox();
+						final LayoutBox layoutItem = container.getParentBox();
 
 						// A container that is the first child of its layout box always skips.
-						if(layoutItem.getChildren().getFirst() == container)
+						if(layoutItem.getDecorations().getFirst() == container)
 						{
 							skipPaint = true;
 							break;
@@ -213,7 +213,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 
 						// Walks back over earlier siblings, passing blank type-2 paragraphs.
 						// Reaching the start means skip. Any other sibling means no skip.
-						final PendingSet.RecycleIterator<RangeNode> iter = layoutItem.getChildren().obtainIterator();
+						final PendingSet.RecycleIterator<RangeNode> iter = layoutItem.getDecorations().iterator();
 						iter.moveTo(container);
 						iter.previous();
 
@@ -237,7 +237,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 							}
 
 						}
-						while(((ParagraphNode) p).isBlank());
+						while(((CellItem) p).isBlank());
 						iter.recycle();
 						skipPaint = false;
 					}
@@ -248,10 +248,10 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 				{
 					// When skipping, the line's owner is drawn instead. It gets a full paint if it
 					// is an owner in the clip, otherwise just its decoration and marker.
-					final TextLine nearestPaintedLine = child.getOwner();
+					final TileEdges nearestPaintedLine = child.getOwner();
 					if(nearestPaintedLine.isOwner())
 					{
-						nearestPaintedLine.getBounds(itemRect);
+						nearestPaintedLine.getBoundsInto(itemRect);
 						if(overlaps(clip, itemRect)) paintLine(nearestPaintedLine, container, LTR, clip, bOffsetY);
 					}
 					else

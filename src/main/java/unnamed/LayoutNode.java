@@ -40,6 +40,10 @@ public abstract class LayoutNode extends FloatRect {
         out.set(left, top, right, bottom);
     }
 
+    public final void getBoundsInto(FloatRect out) {
+        out.set(left, top, right, bottom);
+    }
+
     /** The node's rect in the coordinates of the outermost box. */
     public final void fillBox(FloatRect out) {
         fillRelativeBox(out);

@@ -313,8 +313,8 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         if (!hasRenderableContent(line, -1)) {
             return;
         }
-        InnerBox box = line.innerBox;
-        if (!box.children().isEmpty()) {
+        LayoutBox box = line.floatingBox;
+        if (!box.layers().isEmpty()) {
             float offsetX = box.getLeft() + box.getMarginLeft();
             float offsetY = box.getTop() + box.getMarginTop();
             // Both the canvas and the rect move into the inner box's content space. The
@@ -331,7 +331,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                 }
                 LayerRef child = box.childFor(entry);
                 if (child != null) {
-                    ConnectorPainter.drawConnector(getContext(), getSettings(), entry, child, getSettings().connectorStyle, rect, halfWidth, halfHeight);
+                    ConnectorPainter.drawConnector(dev(), getSettings(), entry, child, getSettings().connectorStyle, rect, halfWidth, halfHeight);
                 }
             }
             iterator.recycle();
@@ -429,9 +429,9 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      */
     public final void renderBalloons(Line line, FloatRect visible, float clipBottom) {
         if (hasRenderableContent(line, -1)) {
-            InnerBox box = line.innerBox;
+            LayoutBox box = line.floatingBox;
             host.setCurrent(line);
-            RecycleIterator<LayerRef> it = box.children().iterator();
+            RecycleIterator<LayerRef> it = box.layers().iterator();
             if (it != null) {
                 float ctrLeft = box.getLeft() + box.getMarginLeft();
                 float ctrTop = box.getTop() + box.getMarginTop();
@@ -537,7 +537,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         // layout returns false even if layout creates the box.
         boolean status = false;
         if (NodeRenderer4.isVisibleNode(line)) {
-            if (line.innerBox == null) {
+            if (line.floatingBox == null) {
                 if (!line.isLayoutDone()) {
                     line.layoutContent();
                 }
@@ -657,11 +657,11 @@ public void drawRect(float x1, float y1, float x2, float y2) {
             DrawState v = settings;
             int lvl = layout.getLayout().getType();
             if (v.selectionInline) {
-                v.focusSpan = null;
+                v.caretRuns = null;
                 if (v.selectionLevel != 0) {
-                    v.selectionSpan = v.textEngine.selectionFor(layout.getLayout().getOwnerBox().getLayoutForLevel(v.selectionLevel), v.selectionStart, v.selectionEnd);
+                    v.selectionRuns = v.textEngine.selectionFor(layout.getLayout().getOwnerBox().getLayoutForLevel(v.selectionLevel), v.selectionStart, v.selectionEnd);
                     if (v.focusStart != -1 && v.focusEnd != -1) {
-                        v.focusSpan = v.textEngine.selectionFor(layout.getLayout().getOwnerBox().getLayoutForLevel(v.selectionLevel), v.focusStart, v.focusEnd);
+                        v.caretRuns = v.textEngine.selectionFor(layout.getLayout().getOwnerBox().getLayoutForLevel(v.selectionLevel), v.focusStart, v.focusEnd);
                     }
                 } else {
                     int start = v.selectionStart;
@@ -682,13 +682,13 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                             // a collapsed caret selects the preceding character
                             if (end == start && v.collapsedCaret) {
                                 int caret = Math.max(start - 1, 0);
-                                v.selectionSpan = v.textEngine.selectionFor(layout.getLayout(), caret, caret);
+                                v.selectionRuns = v.textEngine.selectionFor(layout.getLayout(), caret, caret);
                             } else {
-                                v.selectionSpan = v.textEngine.selectionFor(layout.getLayout(), start, end);
+                                v.selectionRuns = v.textEngine.selectionFor(layout.getLayout(), start, end);
                             }
                         }
                         if (fstart != -1 && fend != -1) {
-                            v.focusSpan = v.textEngine.selectionFor(layout.getLayout(), fstart, fend);
+                            v.caretRuns = v.textEngine.selectionFor(layout.getLayout(), fstart, fend);
                         }
                     }
                 }
@@ -696,9 +696,9 @@ public void drawRect(float x1, float y1, float x2, float y2) {
 
             if (settings.collectHighlights) {
                 ShapeGroup2 mj = layout.getLayout();
-                SpanHolder rnghold = new SpanHolder();
+                RunMap rnghold = new RunMap();
                 runSource.prepareRuns();
-                RunList glsh = runSource.currentRuns();
+                RunRing glsh = runSource.currentRuns();
                 if (glsh != null && glsh.size() != 0) {
                     RunNode head = glsh.head;
                     // The run list is circular with head as a sentinel, so the walk starts at
@@ -717,10 +717,10 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                     // highlightSpans is cleared when no range was marked, so spans from an earlier
                     // node are not reused.
                     runSource.endRuns();
-                    if (!rnghold.spans.isEmpty()) {
-                        settings.highlightSpans = rnghold;
+                    if (!rnghold.runs.isEmpty()) {
+                        settings.highlightRuns = rnghold;
                     } else {
-                        settings.highlightSpans = null;
+                        settings.highlightRuns = null;
                     }
                 } else {
                     runSource.endRuns();
@@ -746,7 +746,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
             }
             childRenderer.paintBorders(line, f, clipBottom);
         } else if (layout.getType() == 14) {
-            MarkerGroup pic = (MarkerGroup) layout;
+            FlowBox pic = (FlowBox) layout;
             if (!settings.skipSide) {
                 aux = pic.sideBox;
             }
@@ -937,19 +937,19 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      * above the visible rect are skipped and the walk stops below it.
      */
     protected final void renderDecorations(LayoutBox node, FloatRect visible, float clipBottom) {
-        if (node.hasChildren()) {
-            RecycleIterator<ChildNode> iterator = node.getChildren().iterator();
+        if (node.hasDecorations()) {
+            RecycleIterator<RangeNode> iterator = node.getDecorations().iterator();
             PoolRect bounds = PoolRect.obtain();
             while (true) {
-                ChildNode child = iterator.next();
+                RangeNode child = iterator.next();
                 if (child == null) {
                     break;
                 }
                 int type = child.getType();
                 if (type == 2) {
-                    TextBlock block = (TextBlock) child;
-                    if (settings.useFloatFrames && block.isExplicit()) {
-                        LayerRef floatRef = node.findFloat(block.getFloatIndex());
+                    CellItem block = (CellItem) child;
+                    if (settings.useFloatFrames && block.isReference()) {
+                        LayerRef floatRef = node.findFloat(block.getTargetIndex());
                         if (floatRef != null) {
                             renderFloatItem(node, floatRef, visible, false, true, clipBottom);
                         }
@@ -960,19 +960,19 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                     // the generic culling below.
                     if (settings.renderPass == 0) {
                         boolean visibleBlock;
-                        if (block != null && block.hasSegments()) {
+                        if (block != null && !block.getTiles().isEmpty()) {
                             PoolRect segmentBounds = PoolRect.obtain();
-                            RecycleIterator<TextSegment> segments = block.getSegments().iterator();
+                            RecycleIterator<TileEdges> segments = block.getTiles().iterator();
                             while (true) {
-                                TextSegment segment = segments.next();
+                                TileEdges segment = segments.next();
                                 if (segment == null) {
                                     visibleBlock = false;
                                     break;
                                 }
                                 // A continued part of a split segment in the owner's last child is
                                 // tested with the bounds of the original segment.
-                                if (segment.isSplit() && !segment.isFirstPart() && block.getOwner().getChildren().last() == block) {
-                                    segment = segment.getOriginal();
+                                if (segment.isLinked() && !segment.isOwner() && block.getParentBox().getDecorations().getLast() == block) {
+                                    segment = segment.getOwner();
                                 }
                                 segment.getBoundsInto(segmentBounds);
                                 if (segmentBounds.top < visible.bottom && visible.top < segmentBounds.bottom) {
@@ -991,7 +991,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                                 decorRenderer = new InlineLayoutRenderer(host);
                                 decorRenderer.setParent(this);
                             }
-                            decorRenderer.render(block, bounds, node, visible, clipBottom);
+                            decorRenderer.renderLines(block, bounds, node, visible, clipBottom);
                         }
                     }
                     continue;
@@ -1026,16 +1026,16 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                     continue;
                 }
                 if (type == 13) {
-                    GroupContainer container = (GroupContainer) child;
+                    ShapeCollection container = (ShapeCollection) child;
                     PoolRect groupBounds = PoolRect.obtain();
-                    RecycleIterator<MarkerGroup> groups = container.getGroups().iterator();
+                    RecycleIterator<FlowBox> groups = container.getGroups().iterator();
                     // One pooled renderer serves all groups. Each group is clipped to its own
                     // bounds, and the clip is undone before the next group.
                     NodeRenderer4 renderer = obtain(host);
                     // groups are painted last to first
                     groups.seekToEnd();
                     while (true) {
-                        MarkerGroup group = groups.previous();
+                        FlowBox group = groups.previous();
                         if (group == null) {
                             break;
                         }

@@ -106,8 +106,4 @@ public class ShapeHost extends RangeBox {
     public final int getWrapBottom() {
         return wrapBottom;
     }
-
-    public final void getBoundsInto(FloatRect out) {
-        out.set(left, top, right, bottom);
-    }
 }
