@@ -15,6 +15,7 @@ public abstract class BorderBase
 
 	protected NodeRenderer4 parent;
 	protected RenderContext host;
+	protected RunSource runSource;
 
 	/**
 	 * The constructor fills every field from dev, so dev and its canvas must be non-null.
@@ -54,6 +55,7 @@ public abstract class BorderBase
 		this.canvas = dev.canvas;
 		this.paint = this.canvas.getDrawTarget();
 		this.layout = dev.layout;
+		this.runSource = dev.runSource;
 	}
 
 	public final DrawTarget getPaint()

@@ -5,6 +5,9 @@ package unnamed;
  * in turn, a layout box of type 14.
  */
 public class FlowBox extends LayoutBox {
+    /** The frame drawn beside the box, or null. */
+    public SubFrame sideBox;
+
     @Override
     public int getType() {
         return 14;

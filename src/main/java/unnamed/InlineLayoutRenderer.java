@@ -215,7 +215,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 						// Reaching the start means skip. Any other sibling means no skip.
 						final PendingSet.RecycleIterator<RangeNode> iter = layoutItem.getDecorations().iterator();
 						iter.moveTo(container);
-						iter.previous();
+						iter.next();
 
 						RangeNode p;
 						do
@@ -228,7 +228,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 								break resolve;
 							}
 
-							p = iter.previous();
+							p = iter.next();
 							if(p.getType() != 2)
 							{
 								iter.recycle();

@@ -22,6 +22,27 @@ public class LayerRef extends LayoutItem {
     boolean active;
     int mode;
     float baseOffset;
+    boolean hidden;
+    /** Where the text first placed the float, when it was moved off its anchor since; else null. */
+    FloatRect startRect;
+
+    public final boolean isHidden() {
+        return hidden;
+    }
+
+    /** Fills out with the rect where the text first placed the float. */
+    public final void setStartRect(FloatRect out) {
+        if (startRect != null) {
+            out.set(startRect.left, startRect.top, startRect.right, startRect.bottom);
+        } else {
+            getBounds(out);
+        }
+    }
+
+    /** Fills out with the rect where the float ends up. */
+    public final void setEndRect(FloatRect out) {
+        getBounds(out);
+    }
 
     public LayerRef() {
         super(0, null, null);

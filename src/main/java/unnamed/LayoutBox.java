@@ -437,6 +437,20 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
         return !attachments.isEmpty();
     }
 
+    /** The layer of the box that the line's child entry anchors, or null. */
+    public final LayerRef childFor(LineData.ChildEntry entry) {
+        PendingSet.RecycleIterator<LayerRef> it = layers.iterator();
+        LayerRef found = null;
+        for (LayerRef layer = it.next(); layer != null; layer = it.next()) {
+            if (layer.getIndex() == entry.index) {
+                found = layer;
+                break;
+            }
+        }
+        it.recycle();
+        return found;
+    }
+
     @Override
     public final PendingSet<LayerRef> layers() {
         return layers;

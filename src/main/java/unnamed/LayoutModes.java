@@ -24,4 +24,9 @@ public final class LayoutModes {
     public static boolean isFlipLayout(int mode) {
         return mode == 3;
     }
+
+    /** The reading view, whose lines flow to the screen's width. */
+    public static boolean isFlowLayout(int mode) {
+        return mode == 2;
+    }
 }

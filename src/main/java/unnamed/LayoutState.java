@@ -8,4 +8,10 @@ public class LayoutState {
     public Document3 document;
     public IndexLookup sourceTable;
     public boolean mergeDisabled;
+    /** The layout mode the pass draws in (LayoutModes). */
+    public int layoutMode;
+
+    public final int getLayoutMode() {
+        return layoutMode;
+    }
 }

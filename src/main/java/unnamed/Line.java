@@ -31,6 +31,40 @@ public class Line extends LayoutBox {
     /** The layers floating at the line's left and right sides. */
     public FloatLayers leftFloats = new FloatLayers();
     public FloatLayers rightFloats = new FloatLayers();
+    /** The anchors of the objects in the line's floating box, for their connectors. */
+    public final LineData lineData = new LineData();
+    /** The floats drawn with the line's borders, or null. */
+    public BorderSet outerBorders;
+    /** The border source painted around the line, or null. */
+    TileSource tileSource;
+    boolean layoutDone;
+
+    public final TileSource getTileSource() {
+        return tileSource;
+    }
+
+    public final boolean isLayoutDone() {
+        return layoutDone;
+    }
+
+    /** Lays out the objects of the line once: a line with none keeps no floating box. */
+    public final void layoutContent() {
+        if (floatingBox == null && !layers.isEmpty()) {
+            floatingBox = new FlowBox();
+            floatingBox.set(left, top, right, bottom);
+            PendingSet.RecycleIterator<LayerRef> it = layers.iterator();
+            for (LayerRef layer = it.next(); layer != null; layer = it.next()) {
+                floatingBox.layers.add(layer);
+            }
+            it.recycle();
+        }
+        layoutDone = true;
+    }
+
+    /** The line's rect less its margins, in its own coordinates. */
+    public final void getContentBounds(FloatRect out) {
+        out.set(mMarginLeft, mMarginTop, width() - mMarginRight, height() - mMarginBottom);
+    }
 
     @Override
     public int getType() {

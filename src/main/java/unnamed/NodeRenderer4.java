@@ -79,7 +79,7 @@ public class NodeRenderer4 extends BorderBase {
 	 */
 	private void applyFloatPlacement(FloatRect boundingRect, LayoutBox parentNode, LayerRef floatRef) {
 		int overflowIndex = 4;
-		if (settings.useFloatFrames && floatRef.isExplicit()) {
+		if (settings.useFloatFrames && floatRef.isFloating()) {
 			final int kind = floatRef.getKind();
 			if (kind == 7) {
 				overflowIndex = 6;
@@ -116,7 +116,7 @@ public class NodeRenderer4 extends BorderBase {
 			floatRef.setEndRect(r);
 		}
 		
-		final LayoutBox layerParent = floatRef.getOwner();
+		final LayoutBox layerParent = floatRef.getContainer();
 		if (layerParent != parentNode) {
 			final float relX = r.getLeft();
 			final float relY = r.getTop();
@@ -283,11 +283,11 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      * bounds (rotated by the owner's writing mode).
      */
     public final void renderFloat(LayerRef entry, FloatRect clip, float alpha) {
-        host.setCurrent(entry.getRoot());
+        host.setCurrent(entry.getLine());
         canvas.save();
         PoolRect boundsRect = PoolRect.obtain();
-        int rotationCount = LayoutUtils.flipOrientation(entry.getOwner().getWritingMode());
-        boundsRect.setRect(entry.getBoundsRect());
+        int rotationCount = LayoutUtils.flipOrientation(entry.getContainer().getWritingMode());
+        boundsRect.setRect(entry.bounds);
         InsetUtils.rotateInsets(boundsRect, rotationCount);
         float boundsLeft = boundsRect.left;
         float boundsTop = boundsRect.top;
@@ -347,7 +347,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      */
     protected final void renderFloatList(LayoutBox node, FloatRect visible, float clipBottom) {
         if (!settings.skipFloats) {
-            PendingSet<LayerRef> store = node.getFloatingChildren();
+            PendingSet<LayerRef> store = node.layers();
             if (store != null && !store.isEmpty()) {
 
                 int writingMode = node.getWritingMode();
@@ -602,7 +602,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         if (layout.getType() == 0) {
             Line line = (Line) layout;
             host.setCurrent(line);
-            int layoutMode = host.layoutState.getLayoutMode();
+            int layoutMode = host.layout.getLayoutMode();
             // Fixed layout clips to the full node rect. Flow layout clips to the rect minus the
             // top and bottom margins.
             if (LayoutModes.isFixedLayout(layoutMode)) {
@@ -730,7 +730,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         }
 
         BorderSet borders = null;
-        SideBox aux = null;
+        SubFrame aux = null;
         TileSource img;
         if (layout.getType() == 0) {
             Line line = (Line) layout;
@@ -739,7 +739,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                 borders = line.outerBorders;
             }
             if (!settings.skipSide) {
-                aux = line.sideBox;
+                aux = line.secondaryFrame;
             }
             if (childRenderer == null) {
                 childRenderer = new BorderPainter2(host);
@@ -794,7 +794,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         // collect balloons and extra draw items for lines
         if (layout.getType() == 0 && (settings.wantBalloons || settings.wantMarkers)) {
             Line line = (Line) layout;
-            RenderResult obgr = host.balloonSource.current().builder.build(line, settings.textEngine, settings, host.layoutState, clipBottom);
+            RenderResult obgr = host.balloonSource.current().builder.build(line, settings.textEngine, settings, host.layout, clipBottom);
             if (obgr != null) {
                 if (settings.wantBalloons) {
                     boolean hasBalloons = obgr.balloons != null && !obgr.balloons.isEmpty();
@@ -1033,9 +1033,9 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                     // bounds, and the clip is undone before the next group.
                     NodeRenderer4 renderer = obtain(host);
                     // groups are painted last to first
-                    groups.seekToEnd();
+                    groups.toLast();
                     while (true) {
-                        FlowBox group = groups.previous();
+                        FlowBox group = groups.next();
                         if (group == null) {
                             break;
                         }
@@ -1066,8 +1066,8 @@ public void drawRect(float x1, float y1, float x2, float y2) {
 
     /** Paints the node's marker tile sources and closes the marker renderer if any were drawn. */
     protected final void renderMarkers(LayoutBox node) {
-        if (node.hasMarkers() && !settings.skipMarkers) {
-            RecycleIterator<TileSource> iterator = node.getMarkers().iterator();
+        if (node.hasAttachments() && !settings.skipMarkers) {
+            RecycleIterator<TileSource> iterator = node.getAttachments().iterator();
             boolean drawn = false;
             while (true) {
                 TileSource src = iterator.next();

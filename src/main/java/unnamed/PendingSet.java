@@ -57,6 +57,12 @@ public final class PendingSet<T> {
             return atEnd() ? null : set.items.get(pos);
         }
 
+        /** Stands on the held item that equals o, walking backward, or past the start. */
+        public void moveTo(Object o) {
+            pos = set.items.indexOf(o);
+            step = -1;
+        }
+
         /** Back at the first item, walking forward. */
         public RecycleIterator<T> fromStart() {
             toFirst();

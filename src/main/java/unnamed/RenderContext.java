@@ -17,6 +17,15 @@ public class RenderContext {
     public boolean cachedLayer;
     public boolean floatDrawing;
     public boolean clipped;
+    /** Whether the deferred draw batches of the pass are highlight batches. */
+    public boolean batchHost;
+    /** The line being drawn, and the elements traced in this pass. */
+    public Line currentLine;
+    public final java.util.ArrayList<Element> traced = new java.util.ArrayList<Element>();
+    /** The balloons of the lines, the items drawn over the page, and the texts a search found. */
+    public BalloonSource balloonSource = new BalloonSource();
+    public ItemDrawHost itemHost = new ItemDrawHost();
+    public RunSource runSource = new RunSource();
     /** How the slide layers are built: from LayerCache or afresh, and whether fills are skipped. */
     public Options options = new Options();
     /** What the slide layers' fills are made with. */
@@ -25,6 +34,17 @@ public class RenderContext {
     public TextDefaults textDefaults = new TextDefaults();
     /** The slide's theme, whose fills the page backgrounds refer to. */
     public SlideTheme theme = new SlideTheme();
+
+    public final void setCurrent(Line line) {
+        currentLine = line;
+    }
+
+    /** Records an element drawn in a tracing pass. */
+    public final void trace(Element element) {
+        if (element != null) {
+            traced.add(element);
+        }
+    }
 
     public static class Options {
         public boolean cacheOff;

@@ -5,6 +5,12 @@ package unnamed;
  */
 public class ShapeCollection extends RangeBox {
     final PendingSet<GroupShape> shapes = new PendingSet<GroupShape>();
+    /** The text boxes of the group's shapes, drawn last to first. */
+    final PendingSet<FlowBox> groups = new PendingSet<FlowBox>();
+
+    public final PendingSet<FlowBox> getGroups() {
+        return groups;
+    }
 
     @Override
     public int getType() {
