@@ -18,7 +18,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 		return marginLeft;
 	}
 
-	private void paintLine(final TileEdges line, final CellItem _prevContainerLine, final boolean bLTR, final BoundsRect clip, final float bOffsetY)
+	private void paintLine(final TileEdges line, final CellItem _prevContainerLine, final boolean bLTR, final FloatRect clip, final float bOffsetY)
 	{
 		PoolRect itemRect = PoolRect.acquire();
 		line.getBoundsInto(itemRect);
@@ -88,7 +88,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 		}
 
 		{
-			NodeRenderer4 br = NodeRenderer4.obtain(dev);
+			NodeRenderer4 br = NodeRenderer4.obtain(dev());
 			br.renderLine(line, clip, zIndex[0], bOffsetY);
 			br.recycle();
 		}
@@ -157,7 +157,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 	 * Compares only the vertical spans, as open intervals. A clip of 0..10 and a line of 10..20 do
 	 * not overlap.
 	 */
-	private static boolean overlaps(final BoundsRect bounds, final BoundsRect itemRect) { return bounds.top < itemRect.bottom && itemRect.top < bounds.bottom; }
+	private static boolean overlaps(final FloatRect bounds, final FloatRect itemRect) { return bounds.top < itemRect.bottom && itemRect.top < bounds.bottom; }
 
 	@Override
 	public final void drawRect(final float left, final float top, final float right, final float bottom)
@@ -167,7 +167,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 	}
 
 	private int[] zIndex = {0};
-	public final void renderLines(final CellItem container, final BoundsRect region, final LayoutBox layoutInfo, final BoundsRect clip, final float bOffsetY)
+	public final void renderLines(final CellItem container, final FloatRect region, final LayoutBox layoutInfo, final FloatRect clip, final float bOffsetY)
 	{
 		if(container.isCollapsed() || !container.isLaidOut()) return;
 		if(layoutInfo.getMarginLeft() + region.right > layoutInfo.getRight() && (layoutInfo.getType() == 0 || layoutInfo.getType() == 5))

@@ -30,7 +30,7 @@ public class NodeRenderer4 extends BorderBase {
     private NodeRenderer4 nextInPool;
 
     // Sub-renderers and the deferred draw accumulator, created on first use.
-    private ShapeRenderer shapeRenderer;
+    private LineRenderer shapeRenderer;
     private InlineLayoutRenderer decorRenderer;
     private BorderPainter markerRenderer;
     private BorderPainter2 childRenderer;
@@ -861,6 +861,24 @@ public void drawRect(float x1, float y1, float x2, float y2) {
 
 
     /**
+     * Paints the text of a table cell's tile in the colour left under it (the cell's shading, or
+     * -1 over a filled background), as a line of the tile's box.
+     */
+    public final void renderLine(TileEdges tile, FloatRect clip, int color, float clipBottom) {
+        if (shapeRenderer == null) {
+            shapeRenderer = new LineRenderer(host);
+            shapeRenderer.setParent(this);
+        }
+        int currentColor = settings.currentColor;
+        settings.currentColor = color;
+        PoolRect bounds = PoolRect.obtain();
+        tile.getBoundsInto(bounds);
+        shapeRenderer.drawLine(tile, bounds, tile.getParentBox(), clip, clipBottom);
+        bounds.recycle();
+        settings.currentColor = currentColor;
+    }
+
+    /**
      * Paints a single float without a clip and at full opacity.
      */
     public final void renderFloatDefault(LayerRef entry, float alpha) {
@@ -1010,10 +1028,10 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                 }
                 if (type == 1) {
                     if (shapeRenderer == null) {
-                        shapeRenderer = new ShapeRenderer(host);
+                        shapeRenderer = new LineRenderer(host);
                         shapeRenderer.setParent(this);
                     }
-                    shapeRenderer.render((ShapeHost) child, bounds, node, visible, clipBottom);
+                    shapeRenderer.drawLine((ShapeHost) child, bounds, node, visible, clipBottom);
                     continue;
                 }
                 if (type == 11) {
