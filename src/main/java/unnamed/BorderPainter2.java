@@ -11,16 +11,16 @@ public final class BorderPainter2 extends NodeRenderer4
 	 * Paints one float box into the part of the clip it covers, with the canvas moved to the box
 	 * origin, which is its bounds corner plus its left and top margins.
 	 */
-	private void paintBox(final FloatBox leftBox, final BoundsRect clip, final float bOffsetY)
+	private void paintBox(final FloatBox leftBox, final FloatRect clip, final float bOffsetY)
 	{
 		final PoolRect itemRect = PoolRect.acquire();
-		leftBox.getBoxBounds(itemRect);
+		leftBox.getBoundsInto(itemRect);
 
 		final float left = itemRect.left + leftBox.getMarginLeft();
 		final float top = itemRect.top + leftBox.getMarginTop();
 
-		BoundsRect bounds = BoundsRect.obtain();
-		bounds.set(clip);
+		PoolRect bounds = PoolRect.obtain();
+		bounds.setRect(clip);
 		// When the clip misses the box, nothing is drawn, but both pooled rects are still recycled
 		// below.
 		if(bounds.intersect(itemRect))
@@ -34,13 +34,13 @@ public final class BorderPainter2 extends NodeRenderer4
 					canvas.clipRect(itemRect, true);
 					canvas.translate(left, top);
 					{
-						prepareBox(leftBox);
-						renderBlocks(leftBox, bounds, bOffsetY);
+						renderMarkers(leftBox);
+						renderDecorations(leftBox, bounds, bOffsetY);
 						renderFloatList(leftBox, bounds, bOffsetY);
 
 						if(DrawMode.isBuffered(settings.getDrawMode()))
 						{
-							getDrawBuffer().drawTo(canvas, bounds);
+							getDrawBuffer().drawPending(canvas, bounds);
 						}
 					}
 					// Undoes the translate inside the save, in reverse order of save, clip and
@@ -54,19 +54,19 @@ public final class BorderPainter2 extends NodeRenderer4
 		itemRect.recycle();
 	}
 
-	public final void renderFloats(final FloatBlock block, final BoundsRect clip, final float bOffsetY)
+	public final void renderFloats(final Line block, final FloatRect clip, final float bOffsetY)
 	{
 		// Returns before beginLayer, so no endLayer is owed on this path.
 		if(block.leftFloat == null && block.rightFloat == null) return;
 
 		final boolean leftVisible = RenderUtil.isVisible(block.leftFloat, clip);
 		final boolean rightVisible = RenderUtil.isVisible(block.rightFloat, clip);
-		final boolean lineVisible = RenderUtil.isVisible(block.floatLine, clip);
+		final boolean lineVisible = RenderUtil.isVisible(block.outerBorders, clip);
 		if(!leftVisible && !rightVisible && !lineVisible) return;
 
-		// Every path after this reaches endLayer(7). An early return in between would leave the
+		// Every path after this reaches restoreLayer(7). An early return in between would leave the
 		// layer open and the flags unrestored.
-		beginLayer(7, clip);
+		setLayerTypeSave(7, clip);
 
 		// painting the floats may change these flags, so they are restored afterwards
 		final boolean selectedText = settings.selectedText;
@@ -74,9 +74,9 @@ public final class BorderPainter2 extends NodeRenderer4
 		final boolean overlayFlag = settings.overlayFlag;
 		final boolean layerFlag = settings.layerFlag;
 
-		final FloatLine line = block.floatLine;
+		final BorderSet line = block.outerBorders;
 		// The back layer goes under both floats, and the middle and front layers go over them.
-		if(line != null) renderLayer(block, line.backLayer, clip, bOffsetY);
+		if(line != null) renderOverlays(block, line.innerBorders, clip, bOffsetY);
 
 		if(leftVisible)
 		{
@@ -85,12 +85,12 @@ public final class BorderPainter2 extends NodeRenderer4
 			if(settings.drawFloatFrames)
 			{
 				final PoolRect frame = PoolRect.acquire();
-				box.getBoxBounds(frame);
+				box.getBoundsInto(frame);
 				// The frame drops the horizontal margins but keeps the full height. For example,
 				// bounds 0..100 with margins 5 and 10 give a frame of 5..90.
 				frame.left += box.getMarginLeft();
 				frame.right -= box.getMarginRight();
-				paint.drawFrame(7, settings.styles.getFrameColor(), RenderUtil.floatFrameStroke, frame);
+				paint.drawRectLine(7, settings.styles.getFrameColor(), RenderUtil.floatFrameStroke, frame);
 				frame.recycle();
 			}
 		}
@@ -102,21 +102,21 @@ public final class BorderPainter2 extends NodeRenderer4
 			if(settings.drawFloatFrames)
 			{
 				final PoolRect frame = PoolRect.acquire();
-				box.getBoxBounds(frame);
+				box.getBoundsInto(frame);
 				frame.left += box.getMarginLeft();
 				frame.right -= box.getMarginRight();
-				paint.drawFrame(7, settings.styles.getFrameColor(), RenderUtil.floatFrameStroke, frame);
+				paint.drawRectLine(7, settings.styles.getFrameColor(), RenderUtil.floatFrameStroke, frame);
 				frame.recycle();
 			}
 		}
 
 		if(line != null)
 		{
-			renderLayer(block, line.middleLayer, clip, bOffsetY);
-			renderLayer(block, line.frontLayer, clip, bOffsetY);
+			renderOverlays(block, line.outerBorders, clip, bOffsetY);
+			renderOverlays(block, line.lineBorders, clip, bOffsetY);
 		}
 
-		endLayer(7);
+		restoreLayer(7);
 
 		settings.selectedText = selectedText;
 		settings.nestedFlag = nestedFlag;

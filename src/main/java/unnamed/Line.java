@@ -31,6 +31,9 @@ public class Line extends LayoutBox {
     /** The layers floating at the line's left and right sides. */
     public FloatLayers leftFloats = new FloatLayers();
     public FloatLayers rightFloats = new FloatLayers();
+    /** The boxes of the text wrapped at the line's left and right floats, or null. */
+    public FloatBox leftFloat;
+    public FloatBox rightFloat;
     /** The anchors of the objects in the line's floating box, for their connectors. */
     public final LineData lineData = new LineData();
     /** The floats drawn with the line's borders, or null. */

@@ -300,7 +300,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         // sound.
         canvas.translate(boundsLeft, boundsTop);
         RenderContextPool subRenderer = RenderContextPool.obtain();
-        subRenderer.draw(host, entry, clip, alpha);
+        subRenderer.drawNode(host, entry, clip, alpha);
         subRenderer.recycle();
         canvas.restore();
     }
@@ -401,7 +401,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                         canvas.translate(bounds.left, bounds.top);
                     }
 
-                    subRenderer.draw(host, entry, null, clipBottom);
+                    subRenderer.drawNode(host, entry, null, clipBottom);
 
                     if (rotate) {
                         canvas.restore();
@@ -450,7 +450,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                 for (entry = it.next(); entry != null; entry = it.next()) {
                     entry.getBoundsInto(ctr);
                     if (FloatRect.intersects(ctr, rect)) {
-                        subRenderer.draw(host, entry, rect, ItemRenderer.RenderMode.balloon, clipBottom);
+                        subRenderer.drawNode(host, entry, rect, ItemRenderer.RenderMode.balloon, clipBottom);
                     }
                 }
                 ctr.recycle();
@@ -491,7 +491,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                         rectObj.right = Math.max(rectObj.right, inner.right);
                     }
                     RenderContextPool subRenderer = RenderContextPool.obtain();
-                    subRenderer.draw(host, cell, rectObj, 0.0F, clipBottom);
+                    subRenderer.drawShape(host, cell, rectObj, 0.0F, clipBottom);
                     subRenderer.recycle();
                     rectObj.recycle();
                     settings.currentColor = fillColor;
@@ -744,7 +744,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
             if (childRenderer == null) {
                 childRenderer = new BorderPainter2(host);
             }
-            childRenderer.paintBorders(line, f, clipBottom);
+            childRenderer.renderFloats(line, f, clipBottom);
         } else if (layout.getType() == 14) {
             FlowBox pic = (FlowBox) layout;
             if (!settings.skipSide) {
@@ -934,7 +934,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
             }
 
             RenderContextPool subRenderer = RenderContextPool.obtain();
-            subRenderer.draw(host, floatEntry, alloc2, clipBottom);
+            subRenderer.drawNode(host, floatEntry, alloc2, clipBottom);
             subRenderer.recycle();
 
             // restore world position

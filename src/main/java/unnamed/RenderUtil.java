@@ -205,6 +205,29 @@ public final class RenderUtil {
         }
     }
 
+    /** Whether a box is there and meets the clip. */
+    public static final boolean isVisible(LayoutBox box, FloatRect clip) {
+        return box != null && FloatRect.intersects(box, clip);
+    }
+
+    /** Whether any float of the border sets meets the clip. */
+    public static final boolean isVisible(BorderSet borders, FloatRect clip) {
+        if (borders == null) {
+            return false;
+        }
+        for (PendingSet<FloatEntry> set : new PendingSet[] {borders.innerBorders, borders.outerBorders, borders.lineBorders}) {
+            PendingSet.RecycleIterator<FloatEntry> it = set.iterator();
+            for (FloatEntry entry = it.next(); entry != null; entry = it.next()) {
+                if (entry.layer != null && FloatRect.intersects(entry.layer, clip)) {
+                    it.recycle();
+                    return true;
+                }
+            }
+            it.recycle();
+        }
+        return false;
+    }
+
     /**
      * Whether the bounds of any entry intersect the given bounds.
      */
