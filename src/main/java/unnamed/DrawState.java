@@ -83,6 +83,8 @@ public class DrawState {
     /** The text colours forced over the elements' own, if any. */
     public final java.util.ArrayList<Integer> textPaint = new java.util.ArrayList<Integer>();
     public Highlighter highlighter;
+    /** The document's styles for the pass: the shape style and the colour of float frames. */
+    public PageStyles styles = new PageStyles();
     public int displayFlags = DisplayFlags.SHOW_PENDING;
     public int drawMode;
     public int clipMode;

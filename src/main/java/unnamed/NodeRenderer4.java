@@ -967,7 +967,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                 if (type == 2) {
                     CellItem block = (CellItem) child;
                     if (settings.useFloatFrames && block.isReference()) {
-                        LayerRef floatRef = node.findFloat(block.getTargetIndex());
+                        LayerRef floatRef = (LayerRef) node.findFloatingChildByIndex(block.getTargetIndex());
                         if (floatRef != null) {
                             renderFloatItem(node, floatRef, visible, false, true, clipBottom);
                         }
@@ -1069,7 +1069,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                     continue;
                 }
                 if (settings.useFloatFrames && type == 9) {
-                    LayerRef floatRef = node.floatFor(child);
+                    LayerRef floatRef = (LayerRef) node.findChildByOwner(child);
                     if (floatRef != null) {
                         renderFloatItem(node, floatRef, visible, false, true, clipBottom);
                         continue;

@@ -12,6 +12,8 @@ public final class RenderUtil {
     public static float strokeScale = 1f;
     public static int defaultTint = 0xffefefef;
     public static float strokeWidth = 3;
+    /** The stroke width of the frames drawn around the text boxes at floats. */
+    public static float floatFrameStroke = 1f;
 
     public static int redColor = 0xffff0000;
 
