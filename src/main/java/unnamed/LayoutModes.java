@@ -29,4 +29,9 @@ public final class LayoutModes {
     public static boolean isPageLayout(int mode) {
         return mode == 0;
     }
+
+    /** The reading view, whose lines flow to the screen's width. */
+    public static boolean isFlowLayout(int mode) {
+        return mode == 2;
+    }
 }
