@@ -1,13 +1,15 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
 import android.graphics.Paint;
+import android.graphics.Path;
 
 /**
  * Draws shape outlines on a canvas it is attached to, filled with the current fill and stroked
  * with the current line.
  */
-public class CanvasHolder {
+public class CanvasHolder implements PathCanvas {
 	public Canvas canvas;
 	public LineStyle lineStyle;
 	public FillPaint fill;
@@ -51,5 +53,21 @@ public class CanvasHolder {
 			paint.setAlpha((int) (lineStyle.alpha * 255));
 			canvas.drawPath(path, paint);
 		}
+	}
+
+	public final void setLineStyle(LineStyle lineStyle) {
+		this.lineStyle = lineStyle;
+	}
+
+	/** Strokes the segments in the line's colour, width and dashes. */
+	public final void drawPath(PathData path) {
+		Path outline = new Path();
+		new PaintHelper(null).toPath(path, outline);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(lineStyle.width * scale);
+		paint.setColor(lineStyle.color);
+		paint.setPathEffect(lineStyle.dashes == null ? null : new DashPathEffect(lineStyle.dashes, 0));
+		canvas.drawPath(outline, paint);
+		paint.setPathEffect(null);
 	}
 }

@@ -4,21 +4,21 @@ public final class ConnectorPainter {
     static PoolRect scratchRect = new PoolRect();
 
     private static LineStyle connectorPaint = null;
-    private static Path2 connectorPath = null;
+    private static PathData connectorPath = null;
     private static float[] dashIntervals = new float[]{2.0F, 2.0F};
 
     /**
      * Draws a connector from the node's left margin line at the anchor height to a point a quarter
      * of the way down the node. Nothing is drawn if the vertical span misses clip.
      */
-    public static void drawConnector(RenderContext context, DrawState state, LineLayout.AnchorPoint anchor, LayerRef node, float strokeWidth, FloatRect clip, float translate, float scale) {
+    public static void drawConnector(RenderContext context, DrawState state, LineData.ChildEntry anchor, LayerRef node, float strokeWidth, FloatRect clip, float translate, float scale) {
         LineStyle pen;
         PathCanvas canvasHolder;
-        float marginX = node.getBox().getMarginLeft();
+        float marginX = node.getContainer().getMarginLeft();
         float lineMidX = -marginX;
 
         int type = node.getType();
-        float y = (node.getInset().getTop() + anchor.y) * translate / scale + state.offsetY - node.getBox().getTop();
+        float y = (node.getPaddingInsets().getTop() + anchor.y) * translate / scale + state.offsetY - node.getContainer().getTop();
         float px = node.getLeft();
         float py = node.getTop();
         float anchorY = py + node.height() / 4.0F;
@@ -29,7 +29,7 @@ public final class ConnectorPainter {
 
         boolean highlighted = state.highlightEnabled &&
                 ShapeSettings.getInstance().isSolid(node);
-        int color = ColorPalette.colorFor(node.getColor());
+        int color = ColorPalette.colorFor(node.getColorIndex());
         // Highlighted connectors are twice as wide and solid.
         if (highlighted) strokeWidth *= 2;
 
@@ -60,14 +60,14 @@ public final class ConnectorPainter {
 
             pen = connectorPaint;
             if(connectorPath == null) {
-                connectorPath = new Path2();
+                connectorPath = new PathData();
             }
 
             connectorPath.reset();
             connectorPath.closed = true;
-            connectorPath.addSegment(PathSegment.moveTo(px, anchorY));
-            connectorPath.addSegment(PathSegment.lineTo(lineMidX, y));
-            Path2 path = connectorPath;
+            connectorPath.addSegment(PathSegment2.moveTo(px, anchorY));
+            connectorPath.addSegment(PathSegment2.lineTo(lineMidX, y));
+            PathData path = connectorPath;
             canvasHolder.setLineStyle(pen);
             canvasHolder.drawPath(path);
         }

@@ -42,6 +42,8 @@ public class DrawState {
     public boolean showCaret;
     public boolean focusEnabled;
     public boolean highlightEnabled;
+    /** The balloon focus that the balloons and their connectors are drawn with. */
+    public ShapeSettings shapeRenderer = ShapeSettings.getInstance();
     public boolean collectHighlights;
     public boolean hasColorSpans;
     public boolean colorSpansOnly;

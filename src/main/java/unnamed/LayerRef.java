@@ -22,9 +22,15 @@ public class LayerRef extends LayoutItem {
     boolean active;
     int mode;
     float baseOffset;
+    /** The colour category of the balloon or connector drawn for the layer, or -1. */
+    int colorIndex = -1;
     boolean hidden;
     /** Where the text first placed the float, when it was moved off its anchor since; else null. */
     FloatRect startRect;
+
+    public final int getColorIndex() {
+        return colorIndex;
+    }
 
     public final boolean isHidden() {
         return hidden;

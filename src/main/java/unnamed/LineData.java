@@ -8,6 +8,8 @@ public class LineData {
     public static class ChildEntry {
         public int type;
         public int index;
+        /** The anchor's height in the line, from the line's top. */
+        public float y;
         public boolean visible = true;
 
         public final boolean isVisible() {

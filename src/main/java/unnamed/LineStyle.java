@@ -59,6 +59,32 @@ public class LineStyle implements Cloneable {
         return width;
     }
 
+    public final void setWidth(float width) {
+        this.width = width;
+    }
+
+    /** Dash and gap lengths in turn, or null for a solid line. */
+    float[] dashes;
+    /** The line's join, compound and pen kinds, and its cap, as the file gives them. */
+    int join;
+    int compound;
+    int penKind;
+    int cap;
+
+    public final void setDashes(float[] dashes) {
+        this.dashes = dashes;
+    }
+
+    public final void configure(int join, int compound, int penKind) {
+        this.join = join;
+        this.compound = compound;
+        this.penKind = penKind;
+    }
+
+    public final void setCap(int cap) {
+        this.cap = cap;
+    }
+
     /** A shader the line is painted with, or null for its colour. */
     android.graphics.Shader shader;
     /** A pattern the line is painted with, or null. */

@@ -30,6 +30,16 @@ public final class PathData {
     this.shapeCode = 0;
   }
 
+  /** Set by a builder that reuses the path once its segment list is complete; reset clears it. */
+  public boolean closed;
+
+  /** Empties the path for reuse. */
+  public final void reset() {
+    this.segments.clear();
+    this.closeCount = 0;
+    this.closed = false;
+  }
+
   public final void addSegment(PathSegment2 segment) {
     this.segments.add(segment);
     // Type 5 segments are counted as they are added. removeSegment does not lower the count.

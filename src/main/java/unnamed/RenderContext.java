@@ -7,6 +7,8 @@ public class RenderContext {
     /** The canvas the page is drawn on, and the one drawn over it (marks, connectors). */
     public OverlayCanvas canvas;
     public OverlayCanvas overlay;
+    /** Strokes the connectors and outlines that are drawn as segment lists. */
+    public PathCanvas canvasHolder;
     /** The pass's state: selection, markers, colours; the renderers call it their settings. */
     public DrawState drawState = new DrawState();
     public LayoutState layout;
