@@ -7,6 +7,11 @@ public class BoundsRect extends FloatRect {
     public BoundsRect() {
     }
 
+    /** An empty rect for the caller; recycle hands nothing back. */
+    public static BoundsRect obtain() {
+        return new BoundsRect();
+    }
+
     public BoundsRect(float l, float t, float r, float b) {
         super(l, t, r, b);
     }

@@ -202,6 +202,10 @@ public class FloatRect extends PendingEntry implements Rect {
     public final void recycle() {
     }
 
+    public final void set(FloatRect rect) {
+        set(rect.left, rect.top, rect.right, rect.bottom);
+    }
+
     @Override
     public final void set(float l, float t, float r, float b) {
         top = t;

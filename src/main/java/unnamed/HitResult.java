@@ -45,4 +45,7 @@ public class HitResult {
     /** The handle or part of a shape that was hit, and the shape. */
     public HitArea hitArea = HitArea.None;
     public ShapeItem shapeItem;
+    /** The document position of the shape hit, and what the hit carries besides. */
+    public int index = -1;
+    public Object extraData;
 }

@@ -16,10 +16,10 @@ public abstract class ShapeList {
 		public boolean flipX;
 		public boolean flipY;
 		public BoundsRect clipRect = new BoundsRect();
-		public VectorElement shape;
+		public Element shape;
 		public boolean locked;
 
-		public Item(BoundsRect rect, int rotation, boolean flipX, boolean flipY, BoundsRect corp, int mode, VectorElement shape) {
+		public Item(BoundsRect rect, int rotation, boolean flipX, boolean flipY, BoundsRect corp, int mode, Element shape) {
 			this.bounds.set(rect);
 			this.rotation = rotation;
 			this.flipX = flipX;
@@ -27,7 +27,7 @@ public abstract class ShapeList {
 			this.clipRect.set(corp);
 			this.mode = mode;
 			this.shape = shape;
-			this.locked = RotationUtil.isLocked(shape.getShapeType());
+			this.locked = RotationUtil.isLocked(shape.getLockState());
 		}
 	}
 
@@ -50,7 +50,7 @@ public abstract class ShapeList {
 				return null;
 			}
 			
-			VectorElement shape = item.shape;
+			Element shape = item.shape;
 			BoundsRect bounds = item.bounds;
 			
 			HitArea hitAreaTest = tester.hitTest(shape, bounds, x, y, shape.getTransform().getRotation(), tolerance);
@@ -60,19 +60,19 @@ public abstract class ShapeList {
 					xType = ElementType.ADJUST;
 				}
 				
-				ShapeGroup2 shapeGroup = (ShapeGroup2) shape.getContainer().getOwner();
+				ShapeGroup2 shapeGroup = (ShapeGroup2) shape.getContainer().getGroup();
 				int index = ShapeIndexer.indexOf(shapeGroup, shape);
-				int indexer = shapeGroup.getIndexTable().toGlobalIndex(index);
+				int indexer = shapeGroup.getCpMapper().mapOffset(index);
 				if (index < 0) {
 					return null;
 				}
 				hitResult = new HitResult();
 				hitResult.index = indexer;
-				hitResult.elementType = xType;
+				hitResult.kind = xType;
 				hitResult.hitArea = hitAreaTest;
-				hitResult.target = new ShapeItem(shape);
+				hitResult.shapeItem = new ShapeItem(shape);
 				hitResult.extraData = null;
-				hitResult.setSource(shapeGroup.getType(), index);
+				hitResult.setLocation(shapeGroup.getType(), index);
 			}
 		}
 		return hitResult;
@@ -145,7 +145,7 @@ public abstract class ShapeList {
         return hitResult;
     }
 	
-	public final synchronized void addItem(int mode, BoundsRect bounding, int rotation, boolean flippingH, boolean flippingV, BoundsRect cropRect, VectorElement shape) {
+	public final synchronized void addItem(int mode, BoundsRect bounding, int rotation, boolean flippingH, boolean flippingV, BoundsRect cropRect, Element shape) {
         Item item = new Item(bounding, rotation, flippingH, flippingV, cropRect, mode, shape);
         switch (mode) {
             case 0:
@@ -161,8 +161,8 @@ public abstract class ShapeList {
         if (!outline && !hiddenTexts && !this.isEmpty()) {
         	// The same factor is used for both axes. Fixed items are drawn last, so they end up
         	// over regular ones.
-        	float xScale = Units.pointsToPixels(scale);
-            float fScale = Units.pointsToPixels(scale);
+        	float xScale = Units.toUnit(scale);
+            float fScale = Units.toUnit(scale);
             // Shadows are allowed only when more than one regular item exists.
             boolean shouldRdrawing = this.shapes.size() > 1;
             for (int n = 0; n < this.shapes.size(); ++n) {
