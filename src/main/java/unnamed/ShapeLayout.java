@@ -19,7 +19,7 @@ public final class ShapeLayout implements Cloneable
     /**
      * The latest paths generated for representing the owner's shape.
      */
-    public Path2[] paths = null;
+    public PathData[] paths = null;
 
     /**
      * The latest render width applied to the engine.
@@ -89,40 +89,40 @@ public final class ShapeLayout implements Cloneable
     /**
      * Drops points that are sequently duplicated ones.
      * 
-     * @param paths the {@link Path2}s to examine.
+     * @param paths the {@link PathData}s to examine.
      */
-    private void dropDuplicatePoints(Path2[] paths)
+    private void dropDuplicatePoints(PathData[] paths)
     {
         // Removes line and arc segments whose end matches the current point within samePoint's
         // tolerance. The current point follows each segment's end: values[0..1] for types 0 and 1,
         // values[2..3] for type 3, and values[4..5] for type 4.
         if (paths != null)
         {
-            for (Path2 p : paths)
+            for (PathData p : paths)
             {
                 int sc = p.segments.size();
                 float lx = 0f;
                 float ly = 0f;
                 for (int i = 0; i < sc; ++i)
                 {
-                    PathSegment seg = p.getSegment(i);
-                    switch (seg.type)
+                    PathSegment2 seg = p.getSegment(i);
+                    switch (seg.segmentType)
                     {
                         case 0:
                         {
-                            lx = seg.values[0];
-                            ly = seg.values[1];
+                            lx = seg.points[0];
+                            ly = seg.points[1];
                         }
                         break;
                         case 1:
                         {
-                            if (samePoint(lx, ly, seg.values[0], seg.values[1]))
+                            if (samePoint(lx, ly, seg.points[0], seg.points[1]))
                             {
                                 p.removeSegment(i);
                                 --sc;
                             }
-                            lx = seg.values[0];
-                            ly = seg.values[1];
+                            lx = seg.points[0];
+                            ly = seg.points[1];
                         }
                         break;
                         case 2:
@@ -130,25 +130,25 @@ public final class ShapeLayout implements Cloneable
                             FloatPoint ep = null;
                             // A 4-value arc starts at the current point, while a 6-value arc gives
                             // its start in values[0..1].
-                            if (seg.values.length == 4)
+                            if (seg.points.length == 4)
                             {
                                 ep = computeArcEnd(lx,
                                                    ly,
-                                                   seg.values[0],
-                                                   seg.values[1],
-                                                   seg.values[2],
-                                                   seg.values[3]);
+                                                   seg.points[0],
+                                                   seg.points[1],
+                                                   seg.points[2],
+                                                   seg.points[3]);
                             }
                             else
                             {
-                                lx = seg.values[0];
-                                ly = seg.values[1];
+                                lx = seg.points[0];
+                                ly = seg.points[1];
                                 ep = computeArcEnd(lx,
                                                    ly,
-                                                   seg.values[2],
-                                                   seg.values[3],
-                                                   seg.values[4],
-                                                   seg.values[5]);
+                                                   seg.points[2],
+                                                   seg.points[3],
+                                                   seg.points[4],
+                                                   seg.points[5]);
                             }
 
                             if (samePoint(lx, ly, ep.x, ep.y))
@@ -163,14 +163,14 @@ public final class ShapeLayout implements Cloneable
                         break;
                         case 3:
                         {
-                            lx = seg.values[2];
-                            ly = seg.values[3];
+                            lx = seg.points[2];
+                            ly = seg.points[3];
                         }
                         break;
                         case 4:
                         {
-                            lx = seg.values[4];
-                            ly = seg.values[5];
+                            lx = seg.points[4];
+                            ly = seg.points[5];
                         }
                         break;
                         default:
@@ -300,7 +300,7 @@ public final class ShapeLayout implements Cloneable
     @Override
     public final Object clone() throws CloneNotSupportedException
     {
-        // Array clone is shallow. The clone gets its own paths array but shares the Path2 objects,
+        // Array clone is shallow. The clone gets its own paths array but shares the PathData objects,
         // engine, owner and transformedBounds with this layout.
         ShapeLayout nsl = (ShapeLayout) super.clone();
         nsl.paths = (paths != null ? paths.clone() : null);
@@ -428,7 +428,7 @@ public final class ShapeLayout implements Cloneable
         // this.
         for (int i = 0; i < paths.length; ++i)
         {
-            Path2 p = paths[i];
+            PathData p = paths[i];
             if (p != null)
             {
                 // End shaders apply only to open paths.
@@ -443,8 +443,8 @@ public final class ShapeLayout implements Cloneable
                     // shader. endIdx below is the last such segment.
                     for (int n = 0; n < sc; ++n)
                     {
-                        PathSegment seg = p.getSegment(n);
-                        if (seg.type != 0 && seg.type != 5)
+                        PathSegment2 seg = p.getSegment(n);
+                        if (seg.segmentType != 0 && seg.segmentType != 5)
                         {
                             startIdx = n;
                             break;
@@ -458,8 +458,8 @@ public final class ShapeLayout implements Cloneable
                     int sc = p.segments.size() - 1;
                     for (int n = sc; n >= 0; --n)
                     {
-                        PathSegment seg = p.getSegment(n);
-                        if (seg.type != 0 && seg.type != 5)
+                        PathSegment2 seg = p.getSegment(n);
+                        if (seg.segmentType != 0 && seg.segmentType != 5)
                         {
                             endIdx = n;
                             break;
@@ -470,8 +470,8 @@ public final class ShapeLayout implements Cloneable
                 {
                     for (int n = 0; n < p.segments.size(); ++n)
                     {
-                        PathSegment segment = p.getSegment(n);
-                        float[] data = segment.values;
+                        PathSegment2 segment = p.getSegment(n);
+                        float[] data = segment.points;
                         if (data == null)
                         {
                             continue;
@@ -482,7 +482,7 @@ public final class ShapeLayout implements Cloneable
                         boolean ssp = (n == startIdx);
                         boolean esp = (n == endIdx);
 
-                        switch (segment.type)
+                        switch (segment.segmentType)
                         {
                             case 0:
                             {
@@ -667,7 +667,7 @@ public final class ShapeLayout implements Cloneable
      * @return the current {@link #paths}; they are left unchanged if the
      *         {@link #owner} has no glyph data or generating them failed.
      */
-    public final Path2[] layoutPaths(float width, float height)
+    public final PathData[] layoutPaths(float width, float height)
     {
         // Types handled without path data go through the register-driven engine instead.
         if (hasNoPath(owner))

@@ -4,7 +4,7 @@ package unnamed;
  * Holds four text values copied from child records of the last record applied; each is "" when its
  * child is absent.
  */
-public final class ShapeTextProps extends EventHandler {
+public final class ShapeTextProps extends RecordHandler {
     public String titleValue = "";
     public String subjectValue = "";
     public String authorValue = "";
