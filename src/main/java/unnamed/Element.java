@@ -312,6 +312,15 @@ public class Element extends VectorElement {
         return getTextFrame();
     }
 
+    /** Whether the element keeps an object (an ink drawing's strokes) that its layout tells its bounds. */
+    public final boolean hasExtra() {
+        return extra != null;
+    }
+
+    public final Extra getExtra() {
+        return extra;
+    }
+
     /** The outline program of the element, whose registers its adjust handles set. */
     public GlyphData getProgram() {
         return glyphData;

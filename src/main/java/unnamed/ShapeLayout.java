@@ -60,17 +60,17 @@ public final class ShapeLayout implements Cloneable
                                float y0,
                                float x1,
                                float y1,
-                               PaintShader shader,
+                               ArrowHead shader,
                                float width)
     {
         // Angles are in degrees. (x1, y1) is the open end and (x0, y0) the point the path reaches
         // it from. Two points are added at distance c back from the end, turned by +a and -a from
         // the path direction, so the shader's extent at that end enters the bounds.
         double angle = Math.atan2(y1 - y0, x1 - x0) / Math.PI * 180.0f;
-        double a = Math.atan2(shader.getHalfWidthAt(width) / 2,
-                              shader.getLengthAt(width)) / Math.PI * 180.0f;
-        double c = Math.pow(Math.pow(shader.getHalfWidthAt(width / 2), 2)
-                            + Math.pow(shader.getLengthAt(width), 2),
+        double a = Math.atan2(shader.getWidthAt(width) / 2,
+                              shader.getHeightAt(width)) / Math.PI * 180.0f;
+        double c = Math.pow(Math.pow(shader.getWidthAt(width / 2), 2)
+                            + Math.pow(shader.getHeightAt(width), 2),
                             0.5);
 
         double ap0 = angle + a;
@@ -270,7 +270,7 @@ public final class ShapeLayout implements Cloneable
         int type = element.getType();
         if (type == 100)
         {
-            if (element.getGlyphData() == null || element.getGlyphData().getCodes() == null)
+            if (element.getProgram() == null || element.getProgram().getCodes() == null)
             {
                 hasNoPath = true;
             }
@@ -352,20 +352,20 @@ public final class ShapeLayout implements Cloneable
         }
 
         // Rotation is 0 when the owner has no transform.
-        transformedBounds = GeometryUtils.rotateBounds(bounds,
+        transformedBounds = GeometryUtils.mirrorAndRotate(bounds,
                                                        frame.centerX(),
                                                        frame.centerY(),
-                                                       owner.getPivotX(),
-                                                       owner.getPivotY(),
+                                                       owner.isFlippedHorizontal(),
+                                                       owner.isFlippedVertical(),
                                                        rotation);
 
         // The bounds now match the current paths.
         dirty = false;
 
         // History is recorded only for visible owners.
-        if (owner.isVisible())
+        if (owner.hasExtra())
         {
-            owner.getEditor().getHistory().record(transformedBounds);
+            owner.getExtra().getView().update(transformedBounds);
         }
 
         return transformedBounds;
@@ -379,7 +379,7 @@ public final class ShapeLayout implements Cloneable
      * @param height the new height applied on the shape.
      * @return the engine's bounds if {@link #hasNoPath(Element)} holds and no
      *         exception occurred; otherwise <code>null</code> if the owner
-     *         {@link unnamed.Element#isVisible()}, else a rectangle of the
+     *         {@link unnamed.Element#hasExtra()}, else a rectangle of the
      *         given size.
      */
     public final FloatRect getBounds(float width, float height)
@@ -396,7 +396,7 @@ public final class ShapeLayout implements Cloneable
                 ex.printStackTrace();
             }
         }
-        return (owner.isVisible() ? null :
+        return (owner.hasExtra() ? null :
                 new FloatRect(0f, 0f, width, height));
     }
 
@@ -421,8 +421,8 @@ public final class ShapeLayout implements Cloneable
 
         // Without a line style the width is 0 and no end shaders are applied.
         float ls = style == null ? 0f : style.getWidth();
-        PaintShader ss = style == null ? null : style.getStartShader();
-        PaintShader es = style == null ? null : style.getEndShader();
+        ArrowHead ss = style == null ? null : style.getPrimaryShape();
+        ArrowHead es = style == null ? null : style.getSecondaryShape();
 
         // Requires paths to be non-null, which is the only case in which transformBounds calls
         // this.
@@ -680,7 +680,7 @@ public final class ShapeLayout implements Cloneable
             // does not read the glyph data again.
             if (engine == null)
             {
-                GlyphData glyphData = owner.getGlyphData();
+                GlyphData glyphData = owner.getProgram();
                 if (glyphData == null)
                 {
                     // if no glyph data, just return previous
@@ -736,7 +736,7 @@ public final class ShapeLayout implements Cloneable
             needRender = true;
         }
 
-        GlyphData glyphData = owner.getGlyphData();
+        GlyphData glyphData = owner.getProgram();
 
         if (glyphData != null)
         {
@@ -749,7 +749,7 @@ public final class ShapeLayout implements Cloneable
                     state.setModified(false);
                     // Only registers below the type's parameter count are passed. Unset registers
                     // are skipped and keep whatever value the engine already holds.
-                    int cc = RotationUtil.getParamCount(owner.getType());
+                    int cc = ShapeTypes.adjustCount(owner.getType());
                     for (int i = 0; i < cc; ++i)
                     {
                         if (state.hasValue(i))
