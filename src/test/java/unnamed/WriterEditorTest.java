@@ -123,6 +123,13 @@ public class WriterEditorTest {
         assertEquals(11, editor.selection.getEnd());
         assertTrue(parts.isActive(6));
         assertFalse(parts.isActive(1));
+        // The selected word is shown on the selection's colour; the rest of the line is not.
+        int wordX = (int) (16 + paint.measureText("Hello br"));
+        int beforeX = (int) (16 + paint.measureText("He"));
+        Rect word = new Rect(wordX, 16, wordX + 2, 18);
+        Rect before = new Rect(beforeX, 16, beforeX + 2, 18);
+        assertEquals(0x55, pixelAt(editor.view, word) >>> 24);
+        assertEquals(0, pixelAt(editor.view, before));
 
         // The end handle hangs below the selection's end; dragged past the line's end, it takes the end there.
         FloatRect end = writer.getDocumentView().getSelectionRange().getEndHandle().getBounds();
@@ -143,5 +150,26 @@ public class WriterEditorTest {
         assertEquals(6, editor.selection.getEnd());
         assertFalse(parts.isActive(6));
         assertTrue(parts.isActive(1));
+    }
+
+    @Test
+    public void theHostBridgeWaitsForItsFileAndOpensAnotherInAWindowOfItsOwn() throws Exception {
+        Writer writer = open("host.txt", "Dear sir", false);
+        final WriterDocumentHost host = new WriterDocumentHost(writer);
+        final File other = new File(Environment.getExternalStorageDirectory(), "other.txt");
+        Files.write(other.toPath(), "x".getBytes(StandardCharsets.UTF_8));
+        for (final String path : new String[] {writer.getFilePath(), other.getPath()}) {
+            Thread loader = new Thread(() -> host.loadFile(path));
+            loader.start();
+            while (loader.isAlive()) {
+                ShadowLooper.idleMainLooper();
+                loader.join(10);
+            }
+        }
+        assertTrue(host.isLoadOK());
+        assertEquals(8, host.getLength());
+        assertEquals(writer.getFilePath(), host.getFilePath());
+        assertEquals(writer.getEditorContext().selection, host.getSettings());
+        assertEquals(other.getPath(), shadowOf(writer).getNextStartedActivity().getStringExtra("FILEPATH"));
     }
 }
