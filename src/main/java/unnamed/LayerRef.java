@@ -22,6 +22,33 @@ public class LayerRef extends LayoutItem {
     boolean active;
     int mode;
     float baseOffset;
+    /** The colour category of the balloon or connector drawn for the layer, or -1. */
+    int colorIndex = -1;
+    boolean hidden;
+    /** Where the text first placed the float, when it was moved off its anchor since; else null. */
+    FloatRect startRect;
+
+    public final int getColorIndex() {
+        return colorIndex;
+    }
+
+    public final boolean isHidden() {
+        return hidden;
+    }
+
+    /** Fills out with the rect where the text first placed the float. */
+    public final void setStartRect(FloatRect out) {
+        if (startRect != null) {
+            out.set(startRect.left, startRect.top, startRect.right, startRect.bottom);
+        } else {
+            getBounds(out);
+        }
+    }
+
+    /** Fills out with the rect where the float ends up. */
+    public final void setEndRect(FloatRect out) {
+        getBounds(out);
+    }
 
     public LayerRef() {
         super(0, null, null);

@@ -80,6 +80,30 @@ public class LineStyle implements Cloneable {
         return width;
     }
 
+    public final void setWidth(float width) {
+        this.width = width;
+    }
+
+    /** Dash and gap lengths in turn, or null for a solid line. */
+    float[] dashes;
+    /** The line's compound and pen kinds, as the file gives them (its join and cap are above). */
+    int compound;
+    int penKind;
+
+    public final void setDashes(float[] dashes) {
+        this.dashes = dashes;
+    }
+
+    public final void configure(int join, int compound, int penKind) {
+        this.join = join;
+        this.compound = compound;
+        this.penKind = penKind;
+    }
+
+    public final void setCap(int cap) {
+        this.cap = cap;
+    }
+
     /** A shader the line is painted with, or null for its colour. */
     android.graphics.Shader shader;
     /** A pattern the line is painted with, or null. */

@@ -5,8 +5,4 @@ public final class ScratchRect extends FloatRect {
     public static ScratchRect obtain() {
         return new ScratchRect();
     }
-
-    public void set(FloatRect rect) {
-        set(rect.left, rect.top, rect.right, rect.bottom);
-    }
 }

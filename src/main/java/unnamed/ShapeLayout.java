@@ -19,7 +19,7 @@ public final class ShapeLayout implements Cloneable
     /**
      * The latest paths generated for representing the owner's shape.
      */
-    public Path2[] paths = null;
+    public PathData[] paths = null;
 
     /**
      * The latest render width applied to the engine.
@@ -60,17 +60,17 @@ public final class ShapeLayout implements Cloneable
                                float y0,
                                float x1,
                                float y1,
-                               PaintShader shader,
+                               ArrowHead shader,
                                float width)
     {
         // Angles are in degrees. (x1, y1) is the open end and (x0, y0) the point the path reaches
         // it from. Two points are added at distance c back from the end, turned by +a and -a from
         // the path direction, so the shader's extent at that end enters the bounds.
         double angle = Math.atan2(y1 - y0, x1 - x0) / Math.PI * 180.0f;
-        double a = Math.atan2(shader.getHalfWidthAt(width) / 2,
-                              shader.getLengthAt(width)) / Math.PI * 180.0f;
-        double c = Math.pow(Math.pow(shader.getHalfWidthAt(width / 2), 2)
-                            + Math.pow(shader.getLengthAt(width), 2),
+        double a = Math.atan2(shader.getWidthAt(width) / 2,
+                              shader.getHeightAt(width)) / Math.PI * 180.0f;
+        double c = Math.pow(Math.pow(shader.getWidthAt(width / 2), 2)
+                            + Math.pow(shader.getHeightAt(width), 2),
                             0.5);
 
         double ap0 = angle + a;
@@ -89,40 +89,40 @@ public final class ShapeLayout implements Cloneable
     /**
      * Drops points that are sequently duplicated ones.
      * 
-     * @param paths the {@link Path2}s to examine.
+     * @param paths the {@link PathData}s to examine.
      */
-    private void dropDuplicatePoints(Path2[] paths)
+    private void dropDuplicatePoints(PathData[] paths)
     {
         // Removes line and arc segments whose end matches the current point within samePoint's
         // tolerance. The current point follows each segment's end: values[0..1] for types 0 and 1,
         // values[2..3] for type 3, and values[4..5] for type 4.
         if (paths != null)
         {
-            for (Path2 p : paths)
+            for (PathData p : paths)
             {
                 int sc = p.segments.size();
                 float lx = 0f;
                 float ly = 0f;
                 for (int i = 0; i < sc; ++i)
                 {
-                    PathSegment seg = p.getSegment(i);
-                    switch (seg.type)
+                    PathSegment2 seg = p.getSegment(i);
+                    switch (seg.segmentType)
                     {
                         case 0:
                         {
-                            lx = seg.values[0];
-                            ly = seg.values[1];
+                            lx = seg.points[0];
+                            ly = seg.points[1];
                         }
                         break;
                         case 1:
                         {
-                            if (samePoint(lx, ly, seg.values[0], seg.values[1]))
+                            if (samePoint(lx, ly, seg.points[0], seg.points[1]))
                             {
                                 p.removeSegment(i);
                                 --sc;
                             }
-                            lx = seg.values[0];
-                            ly = seg.values[1];
+                            lx = seg.points[0];
+                            ly = seg.points[1];
                         }
                         break;
                         case 2:
@@ -130,25 +130,25 @@ public final class ShapeLayout implements Cloneable
                             FloatPoint ep = null;
                             // A 4-value arc starts at the current point, while a 6-value arc gives
                             // its start in values[0..1].
-                            if (seg.values.length == 4)
+                            if (seg.points.length == 4)
                             {
                                 ep = computeArcEnd(lx,
                                                    ly,
-                                                   seg.values[0],
-                                                   seg.values[1],
-                                                   seg.values[2],
-                                                   seg.values[3]);
+                                                   seg.points[0],
+                                                   seg.points[1],
+                                                   seg.points[2],
+                                                   seg.points[3]);
                             }
                             else
                             {
-                                lx = seg.values[0];
-                                ly = seg.values[1];
+                                lx = seg.points[0];
+                                ly = seg.points[1];
                                 ep = computeArcEnd(lx,
                                                    ly,
-                                                   seg.values[2],
-                                                   seg.values[3],
-                                                   seg.values[4],
-                                                   seg.values[5]);
+                                                   seg.points[2],
+                                                   seg.points[3],
+                                                   seg.points[4],
+                                                   seg.points[5]);
                             }
 
                             if (samePoint(lx, ly, ep.x, ep.y))
@@ -163,14 +163,14 @@ public final class ShapeLayout implements Cloneable
                         break;
                         case 3:
                         {
-                            lx = seg.values[2];
-                            ly = seg.values[3];
+                            lx = seg.points[2];
+                            ly = seg.points[3];
                         }
                         break;
                         case 4:
                         {
-                            lx = seg.values[4];
-                            ly = seg.values[5];
+                            lx = seg.points[4];
+                            ly = seg.points[5];
                         }
                         break;
                         default:
@@ -270,7 +270,7 @@ public final class ShapeLayout implements Cloneable
         int type = element.getType();
         if (type == 100)
         {
-            if (element.getGlyphData() == null || element.getGlyphData().getCodes() == null)
+            if (element.getProgram() == null || element.getProgram().getCodes() == null)
             {
                 hasNoPath = true;
             }
@@ -300,7 +300,7 @@ public final class ShapeLayout implements Cloneable
     @Override
     public final Object clone() throws CloneNotSupportedException
     {
-        // Array clone is shallow. The clone gets its own paths array but shares the Path2 objects,
+        // Array clone is shallow. The clone gets its own paths array but shares the PathData objects,
         // engine, owner and transformedBounds with this layout.
         ShapeLayout nsl = (ShapeLayout) super.clone();
         nsl.paths = (paths != null ? paths.clone() : null);
@@ -352,20 +352,20 @@ public final class ShapeLayout implements Cloneable
         }
 
         // Rotation is 0 when the owner has no transform.
-        transformedBounds = GeometryUtils.rotateBounds(bounds,
+        transformedBounds = GeometryUtils.mirrorAndRotate(bounds,
                                                        frame.centerX(),
                                                        frame.centerY(),
-                                                       owner.getPivotX(),
-                                                       owner.getPivotY(),
+                                                       owner.isFlippedHorizontal(),
+                                                       owner.isFlippedVertical(),
                                                        rotation);
 
         // The bounds now match the current paths.
         dirty = false;
 
         // History is recorded only for visible owners.
-        if (owner.isVisible())
+        if (owner.hasExtra())
         {
-            owner.getEditor().getHistory().record(transformedBounds);
+            owner.getExtra().getView().update(transformedBounds);
         }
 
         return transformedBounds;
@@ -379,7 +379,7 @@ public final class ShapeLayout implements Cloneable
      * @param height the new height applied on the shape.
      * @return the engine's bounds if {@link #hasNoPath(Element)} holds and no
      *         exception occurred; otherwise <code>null</code> if the owner
-     *         {@link unnamed.Element#isVisible()}, else a rectangle of the
+     *         {@link unnamed.Element#hasExtra()}, else a rectangle of the
      *         given size.
      */
     public final FloatRect getBounds(float width, float height)
@@ -396,7 +396,7 @@ public final class ShapeLayout implements Cloneable
                 ex.printStackTrace();
             }
         }
-        return (owner.isVisible() ? null :
+        return (owner.hasExtra() ? null :
                 new FloatRect(0f, 0f, width, height));
     }
 
@@ -421,14 +421,14 @@ public final class ShapeLayout implements Cloneable
 
         // Without a line style the width is 0 and no end shaders are applied.
         float ls = style == null ? 0f : style.getWidth();
-        PaintShader ss = style == null ? null : style.getStartShader();
-        PaintShader es = style == null ? null : style.getEndShader();
+        ArrowHead ss = style == null ? null : style.getPrimaryShape();
+        ArrowHead es = style == null ? null : style.getSecondaryShape();
 
         // Requires paths to be non-null, which is the only case in which transformBounds calls
         // this.
         for (int i = 0; i < paths.length; ++i)
         {
-            Path2 p = paths[i];
+            PathData p = paths[i];
             if (p != null)
             {
                 // End shaders apply only to open paths.
@@ -443,8 +443,8 @@ public final class ShapeLayout implements Cloneable
                     // shader. endIdx below is the last such segment.
                     for (int n = 0; n < sc; ++n)
                     {
-                        PathSegment seg = p.getSegment(n);
-                        if (seg.type != 0 && seg.type != 5)
+                        PathSegment2 seg = p.getSegment(n);
+                        if (seg.segmentType != 0 && seg.segmentType != 5)
                         {
                             startIdx = n;
                             break;
@@ -458,8 +458,8 @@ public final class ShapeLayout implements Cloneable
                     int sc = p.segments.size() - 1;
                     for (int n = sc; n >= 0; --n)
                     {
-                        PathSegment seg = p.getSegment(n);
-                        if (seg.type != 0 && seg.type != 5)
+                        PathSegment2 seg = p.getSegment(n);
+                        if (seg.segmentType != 0 && seg.segmentType != 5)
                         {
                             endIdx = n;
                             break;
@@ -470,8 +470,8 @@ public final class ShapeLayout implements Cloneable
                 {
                     for (int n = 0; n < p.segments.size(); ++n)
                     {
-                        PathSegment segment = p.getSegment(n);
-                        float[] data = segment.values;
+                        PathSegment2 segment = p.getSegment(n);
+                        float[] data = segment.points;
                         if (data == null)
                         {
                             continue;
@@ -482,7 +482,7 @@ public final class ShapeLayout implements Cloneable
                         boolean ssp = (n == startIdx);
                         boolean esp = (n == endIdx);
 
-                        switch (segment.type)
+                        switch (segment.segmentType)
                         {
                             case 0:
                             {
@@ -667,7 +667,7 @@ public final class ShapeLayout implements Cloneable
      * @return the current {@link #paths}; they are left unchanged if the
      *         {@link #owner} has no glyph data or generating them failed.
      */
-    public final Path2[] layoutPaths(float width, float height)
+    public final PathData[] layoutPaths(float width, float height)
     {
         // Types handled without path data go through the register-driven engine instead.
         if (hasNoPath(owner))
@@ -680,7 +680,7 @@ public final class ShapeLayout implements Cloneable
             // does not read the glyph data again.
             if (engine == null)
             {
-                GlyphData glyphData = owner.getGlyphData();
+                GlyphData glyphData = owner.getProgram();
                 if (glyphData == null)
                 {
                     // if no glyph data, just return previous
@@ -736,7 +736,7 @@ public final class ShapeLayout implements Cloneable
             needRender = true;
         }
 
-        GlyphData glyphData = owner.getGlyphData();
+        GlyphData glyphData = owner.getProgram();
 
         if (glyphData != null)
         {
@@ -749,7 +749,7 @@ public final class ShapeLayout implements Cloneable
                     state.setModified(false);
                     // Only registers below the type's parameter count are passed. Unset registers
                     // are skipped and keep whatever value the engine already holds.
-                    int cc = RotationUtil.getParamCount(owner.getType());
+                    int cc = ShapeTypes.adjustCount(owner.getType());
                     for (int i = 0; i < cc; ++i)
                     {
                         if (state.hasValue(i))
