@@ -537,7 +537,7 @@ public final class BorderPainter extends BorderBase {
 		// Applied after the ramp, so all three tones dim by the same factor.
 		if (this.dimmed) {
 			for (int i = 0; i < this.colors.length; ++i) {
-				this.colors[i] = ColorUtil.scaleColor(this.colors[i], 0.375F);
+				this.colors[i] = ColorUtil.applyAlpha(this.colors[i], 0.375F);
 			}
 		}
 
@@ -665,7 +665,7 @@ public final class BorderPainter extends BorderBase {
 			}
 
 			this.clipRect.bottom += this.settings.bottomPadding;
-			RenderUtil.drawBorder(this.settings.borderSpec, this.backdrop, this.clipRect, this.paint);
+			RenderUtil.drawBorder(this.settings.theme, this.backdrop, this.clipRect, this.paint);
 		}
 
 		// Every side is laid out before the corner fix-ups below. Those fix-ups read the segment
@@ -690,7 +690,7 @@ public final class BorderPainter extends BorderBase {
 			this.canvas.save();
 			// Fills are clipped to the inside of the border strokes. The save/restore pair keeps
 			// this clip from reaching the border drawing.
-			this.canvas.clip(this.bounds.left + this.borderWidths[0] / 2.0F, this.bounds.top + this.borderWidths[1] / 2.0F, this.bounds.right - this.borderWidths[2] / 2.0F, this.bounds.bottom - this.borderWidths[3] / 2.0F);
+			this.canvas.clipRect(this.bounds.left + this.borderWidths[0] / 2.0F, this.bounds.top + this.borderWidths[1] / 2.0F, this.bounds.right - this.borderWidths[2] / 2.0F, this.bounds.bottom - this.borderWidths[3] / 2.0F);
 			if (this.topFill != null) {
 				this.paint.strokeLine(this.bounds.left, this.bounds.top, this.bounds.right, this.bounds.bottom, normalizeColor(this.topFill.getColor()), this.topFill.getWidth());
 			}

@@ -18,6 +18,11 @@ public class Image {
         return color;
     }
 
+    /** Whether the shading shows: a style that is not none. */
+    public boolean isValid() {
+        return style != 0xffff;
+    }
+
     public int getSecondaryColor() {
         return secondaryColor;
     }

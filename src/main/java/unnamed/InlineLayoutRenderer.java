@@ -30,7 +30,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 		boolean background = settings.paintBackground;
 
 		final BorderPainter marker = getMarkerRenderer();
-		marker.prepare(line, itemRect, bLTR);
+		marker.attachBlock(line, itemRect, !bLTR);
 		if(line.decoration != null)
 		{
 			zIndex[0] = line.decoration.getColor();
@@ -107,7 +107,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 		p.getBoundsInto(itemRect);
 
 		final BorderPainter marker = getMarkerRenderer();
-		marker.prepare(p, itemRect, bLTR);
+		marker.attachBlock(p, itemRect, !bLTR);
 
 		if(paint)
 		{

@@ -7,6 +7,13 @@ package unnamed;
 public class TileEdges extends ShapeHost {
     /** The shading of the tile, or null. */
     public Image decoration;
+    /** The tile's border edges and its two diagonal fills (top-left and bottom-left), or null. */
+    public Tile leftEdge;
+    public Tile topEdge;
+    public Tile rightEdge;
+    public Tile bottomEdge;
+    public Tile topFill;
+    public Tile bottomFill;
     /** The tile's inner margins, or null. */
     public FloatRect margins;
     /** The first part of a split tile (itself for the first part), or null when not split. */
