@@ -236,7 +236,7 @@ public final class ItemRenderer {
                     ContextHolder ctx = new ContextHolder(renderer);
                     ctx.context.config.canvas.save();
 
-                    LayoutBox layout = ctx.context.node.getLayout();
+                    LayoutBox layout = ctx.context.node.getLayoutBox();
                     if (layout != null) {
                         int textColor = ctx.context.config.drawState.textColor;
 
@@ -421,7 +421,7 @@ public final class ItemRenderer {
      * scale 2, a width of 100 becomes 50, then 49 after a 0.5 inset.
      */
     public final void beginScale(LayerRef target) {
-        float scale = (target == null ? node : target).getScale();
+        float scale = (target == null ? node : target).getZoom();
         float inverse = 1.0f / scale;
         if (scale != 1.0f) {
             config.canvas.save();
@@ -438,7 +438,7 @@ public final class ItemRenderer {
      * returns to its size before scaling.
      */
     public final void endScale(LayerRef target) {
-        float scale = (target == null ? node : target).getScale();
+        float scale = (target == null ? node : target).getZoom();
         float inverse = 1.0f / scale;
         if (scale != 1.0f) {
             if (clip != null) {

@@ -23,8 +23,19 @@ public class LayerRef extends LayoutItem {
     int mode;
     float baseOffset;
     boolean hidden;
+    /** How the layer's zoom scales it: 0 both ways, 1 across only, else down only. */
+    int scaleAxis;
     /** Where the text first placed the float, when it was moved off its anchor since; else null. */
     FloatRect startRect;
+
+    public final int getScaleAxis() {
+        return scaleAxis;
+    }
+
+    /** The box of the shapes laid out on the layer, or null. */
+    public final LayoutBox getLayoutBox() {
+        return group;
+    }
 
     public final boolean isHidden() {
         return hidden;

@@ -16,7 +16,7 @@ public final class NodeRenderer2 {
     public final void drawNode(LayerRef node, float scale) {
         OverlayCanvas overlay = context.overlay;
         overlay.save();
-        float sx = node.getScale();
+        float sx = node.getZoom();
         int axis = node.getScaleAxis();
         // Axis 0 scales both directions, axis 1 only x, and any other value only y.
         if (axis == 0) {
@@ -51,7 +51,7 @@ public final class NodeRenderer2 {
                 int colorIndex = -1;
                 Spacing spacing = null;
                 // Take the indexes of the first wrap shape that has spacing
-                PendingSet.RecycleIterator<RangeNode> q = node.getBox().getDecorations().iterator();
+                PendingSet.RecycleIterator<RangeNode> q = node.getContainer().getDecorations().iterator();
                 while (true) {
                     RangeNode item = q.next();
                     if (item == null) break;
@@ -81,7 +81,7 @@ public final class NodeRenderer2 {
                 int savedColor = element.getPaintHolder().getColor();
                 int fillColor = RenderUtil.resolveColor(
                         context.colorScheme, context.drawState,
-                        node.getBox(), fillIndex, colorIndex, spacing,
+                        node.getContainer(), fillIndex, colorIndex, spacing,
                         spacing != null ? 0xff000000 : savedColor);
                 // Alpha is forced to full.
                 element.getPaintHolder().setColor(0xff000000 | fillColor);

@@ -30,7 +30,7 @@ public class NodeRenderer3 extends NodeRenderer {
                     LayoutUtils.getInsetSize(this.node, 0, 4));
 
             DrawTarget drawTarget = this.renderer.config.canvas.getDrawTarget();
-            drawTarget.fillRect(rect, 0xaaaaaaaa);
+            drawTarget.fillRectColor(rect, 0xaaaaaaaa);
 
             rect.recycle();
         }
@@ -39,7 +39,7 @@ public class NodeRenderer3 extends NodeRenderer {
     }
 
     void drawNode(LayerRef node, float opacity) {
-        LayoutBox layout = node.getLayout();
+        LayoutBox layout = node.getLayoutBox();
         if (layout != null) {
             int textColor = this.renderer.config.drawState.textColor;
 

@@ -19,6 +19,10 @@ public class RenderContext {
     public boolean clipped;
     /** Whether the deferred draw batches of the pass are highlight batches. */
     public boolean batchHost;
+    /** The layer being edited, whose element is drawn unturned, or null. */
+    public LayerRef currentHolder;
+    /** The section whose colour scheme text and shape colours resolve against. */
+    public SectionSource colorScheme;
     /** The line being drawn, and the elements traced in this pass. */
     public Line currentLine;
     public final java.util.ArrayList<Element> traced = new java.util.ArrayList<Element>();
