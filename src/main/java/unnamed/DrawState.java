@@ -83,6 +83,10 @@ public class DrawState {
     /** The text colours forced over the elements' own, if any. */
     public final java.util.ArrayList<Integer> textPaint = new java.util.ArrayList<Integer>();
     public Highlighter highlighter;
+    /** The line being drawn: the left edge and the width of each of its characters, and its text ranges. */
+    public FloatTable starts = new FloatTable();
+    public FloatTable ends = new FloatTable();
+    public IndexLookup indexLookup = new IndexLookup();
     /** The document's styles for the pass: the shape style and the colour of float frames. */
     public PageStyles styles = new PageStyles();
     public int displayFlags = DisplayFlags.SHOW_PENDING;

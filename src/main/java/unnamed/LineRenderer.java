@@ -60,7 +60,7 @@ public final class LineRenderer extends BorderBase
   {
     float bottom=0.0F;
     int charCount=runAtIndex.length;
-    RecycleIterator<WrapShape> iter=shape.getPrimaryShapes().iterator();
+    RecycleIterator<WrapShape> iter=shape.getFloatingShapes().iterator();
     float maxSize=0.0F;
     while(true)
     {
@@ -83,7 +83,7 @@ public final class LineRenderer extends BorderBase
     // characters not covered by the primary shapes are looked up in the secondary ones
     if(charCount>0)
     {
-      iter=shape.getSecondaryShapes().iterator();
+      iter=shape.getInlineShapes().iterator();
       while(true)
       {
         WrapShape wrap=iter.next();
@@ -114,14 +114,14 @@ public final class LineRenderer extends BorderBase
     if(!shape.isVertical()&&!shape.isMirrored())
     {
       int endIdx=run.start+run.length-1;
-      float startX=settings.starts.at(run.start);
-      float endX=settings.starts.at(endIdx);
-      endX+=settings.ends.at(endIdx);
+      float startX=settings.starts.get(run.start);
+      float endX=settings.starts.get(endIdx);
+      endX+=settings.ends.get(endIdx);
       startX=addFloatOffset(startX,run.start,box);
       if(underline)
       {
         float baseline=computeBaseline(run,shape,area);
-        drawUnderline(startX,endX,baseline,settings.theme.getForegroundColor());
+        drawUnderline(startX,endX,baseline,settings.theme.getForeground());
       }
       else
       {
@@ -132,10 +132,10 @@ public final class LineRenderer extends BorderBase
     {
       float[] positions=host.scratch.xPositions;
       float[] widths=host.scratch.widths;
-      int bufStart=shape.getFirstIndex();
-      int bufEnd=shape.getLastIndex();
+      int bufStart=shape.getStartIndex();
+      int bufEnd=shape.getEnd();
       fillCache(positions,widths,bufStart,bufEnd);
-      LayoutBox layout=shape.getBox();
+      LayoutBox layout=shape.getLayoutBox();
       // Indexes are relative to cacheStart; the caller must keep run.start inside the loaded
       // window.
       float startX=positions[run.start-cacheStart];
@@ -174,7 +174,7 @@ public final class LineRenderer extends BorderBase
             continue;
           }
           if(underline)
-            drawUnderline(startX,endX,baseline,settings.theme.getForegroundColor());
+            drawUnderline(startX,endX,baseline,settings.theme.getForeground());
           else
             drawRect(startX,top,endX,baseline);
           startX=posX;
@@ -183,7 +183,7 @@ public final class LineRenderer extends BorderBase
         }
       }
       if(underline)
-        drawUnderline(startX,endX,baseline,settings.theme.getForegroundColor());
+        drawUnderline(startX,endX,baseline,settings.theme.getForeground());
       else
         drawRect(startX,top,endX,baseline);
     }
@@ -195,22 +195,22 @@ public final class LineRenderer extends BorderBase
    */
   private void drawMarkerAt(ShapeHost shape,int pos)
   {
-    RecycleIterator<WrapShape> iter=shape.getPrimaryShapes().iterator();
+    RecycleIterator<WrapShape> iter=shape.getFloatingShapes().iterator();
     WrapShape wrap;
     do
     {
       wrap=iter.next();
     }
-    while(wrap!=null&&!wrap.covers(pos,settings.indexLookup));
+    while(wrap!=null&&!wrap.contains(pos,settings.indexLookup));
     iter.recycle();
     if(wrap==null)
     {
-      iter=shape.getSecondaryShapes().iterator();
+      iter=shape.getInlineShapes().iterator();
       do
       {
         wrap=iter.next();
       }
-      while(wrap!=null&&!wrap.covers(pos,settings.indexLookup));
+      while(wrap!=null&&!wrap.contains(pos,settings.indexLookup));
       iter.recycle();
     }
     if(wrap!=null)
@@ -218,16 +218,16 @@ public final class LineRenderer extends BorderBase
       Spacing spacing=wrap.spacing;
       float startY=shape.getVerticalShift()+wrap.offset-spacing.ascent;
       float endY=startY+spacing.ascent+spacing.descent;
-      float x=settings.starts.at(pos);
+      float x=settings.starts.get(pos);
       // The caret goes on the leading edge: the character's end when exactly one of reversed and
       // rightToLeft is set, its start otherwise.
       if(wrap.reversed)
       {
         if(!settings.rightToLeft)
-          x+=settings.ends.at(pos);
+          x+=settings.ends.get(pos);
       }
       else if(settings.rightToLeft)
-        x+=settings.ends.at(pos);
+        x+=settings.ends.get(pos);
       float w=3.0F*RenderUtil.fillRatio;
       paint.strokeLine(x,startY,x,endY,-16218128,w);
     }
@@ -240,8 +240,8 @@ public final class LineRenderer extends BorderBase
     {
       cacheStart=first;
       int count=java.lang.Math.min(256,last-first+1);
-      settings.starts.fill(first,count,starts,0);
-      settings.ends.fill(first,count,ends,0);
+      settings.starts.copyTo(first,count,starts,0);
+      settings.ends.copyTo(first,count,ends,0);
     }
   }
 
@@ -333,7 +333,7 @@ public final class LineRenderer extends BorderBase
     // and spans with no run on this line are skipped.
     if(settings.hasColorSpans&&settings.colorSpansOnly&&box.getLayout()!=null&&box.getLayout().getType()==0&&settings.colorSpans.size()>0)
     {
-      int firstIndex=shape.getFirstIndex();
+      int firstIndex=shape.getStartIndex();
       int endIndex=shape.getEndIndex();
       int spanCount=settings.colorSpans.size();
       int s=0;
@@ -345,14 +345,14 @@ public final class LineRenderer extends BorderBase
         RunMap.Run run=span.runs.findRun(firstIndex,endIndex);
         if(run==null||run.length<=0)
           continue;
-        int color=ColorPalette.adjust(span.color,settings.theme.getBackgroundColor());
+        int color=ColorPalette.adjust(span.color,settings.theme.getBackground());
         if(!shape.isVertical()&&!shape.isMirrored())
         {
           int first=run.start;
           int length=run.length;
           float[] positions=host.scratch.xPositions;
           float[] widths=host.scratch.widths;
-          fillCache(positions,widths,shape.getFirstIndex(),shape.getLastIndex());
+          fillCache(positions,widths,shape.getStartIndex(),shape.getEnd());
           int last=first+length-1;
           tempRect.top=0.0F;
           // Span fills cover the full line height plus the gap, from the line's top.
@@ -366,8 +366,8 @@ public final class LineRenderer extends BorderBase
           int length=run.length;
           float[] positions=host.scratch.xPositions;
           float[] widths=host.scratch.widths;
-          int bufStart=shape.getFirstIndex();
-          int bufEnd=shape.getLastIndex();
+          int bufStart=shape.getStartIndex();
+          int bufEnd=shape.getEnd();
           fillCache(positions,widths,bufStart,bufEnd);
           tempRect.top=0.0F;
           tempRect.bottom=shape.lineHeight+settings.lineGap;
@@ -402,14 +402,14 @@ public final class LineRenderer extends BorderBase
     }
     if(backgroundPainter==null)
       backgroundPainter=new CharRunRenderer(host);
-    backgroundPainter.drawRuns(shape.getPrimaryShapes(),clipRect,box,bounds);
+    backgroundPainter.drawRuns(shape.getFloatingShapes(),clipRect,box,bounds);
     // The background painter may have used the scratch arrays, so the window is invalidated.
     cacheStart=-1;
     if(shape.hasNodeFloats())
     {
       // Floating items are drawn without the vertical shift, which is reapplied afterwards.
       canvas.translate(0.0F,-shift);
-      PendingSet<WrapShape> shapes=shape.getSecondaryShapes();
+      PendingSet<WrapShape> shapes=shape.getInlineShapes();
       // A non-zero mode passes no clip to the float renderer.
       FloatRect rect=settings.mode!=0?null:clip;
       RecycleIterator<WrapShape> iter=shapes.iterator();
@@ -484,8 +484,8 @@ public final class LineRenderer extends BorderBase
       {
         float[] positions=host.scratch.xPositions;
         float[] ends=host.scratch.widths;
-        int bufStart=shape.getFirstIndex();
-        int bufEnd=shape.getLastIndex();
+        int bufStart=shape.getStartIndex();
+        int bufEnd=shape.getEnd();
         fillCache(positions,ends,bufStart,bufEnd);
         RecycleIterator<GlyphRun> iter=glyphs.iterator();
         while(!iter.isEmpty())
@@ -544,12 +544,12 @@ public final class LineRenderer extends BorderBase
     }
     if(settings.highlightEnabled&&(settings.highlightRuns!=null))
     {
-      int firstIndex=shape.getFirstIndex();
+      int firstIndex=shape.getStartIndex();
       int endIndex=shape.getEndIndex();
       RunMap hl=settings.highlightRuns;
       if(hl.findRun(firstIndex,endIndex)!=null)
       {
-        RecycleIterator<WrapShape> iter=shape.getPrimaryShapes().iterator();
+        RecycleIterator<WrapShape> iter=shape.getFloatingShapes().iterator();
         float groupThickness=0.0F;
         float groupStartX=0.0F;
         float groupEndX=0.0F;
@@ -563,10 +563,10 @@ public final class LineRenderer extends BorderBase
           Spacing info=wrap.spacing;
           int item=wrap.firstIndex;
           // Items are walked through lookup.nextIndex until it returns -1.
-          for(;item!=-1;item=lookup.nextIndex(item))
+          for(;item!=-1;item=lookup.getNext(item))
           {
-            int start=lookup.startOf(item);
-            int count=lookup.endOf(item)-start;
+            int start=lookup.getStart(item);
+            int count=lookup.getEnd(item)-start;
             ArrayList<RunMap.Run> itemRuns=null;
             int itemEnd=start+count;
             int k=0;
@@ -616,15 +616,15 @@ public final class LineRenderer extends BorderBase
                 // its right edge is the end of its first.
                 if(wrap.reversed)
                 {
-                  currentX1=settings.starts.at(lastIdx);
-                  float sx=settings.starts.at(currentRun.start);
-                  currentX2=sx+settings.ends.at(currentRun.start);
+                  currentX1=settings.starts.get(lastIdx);
+                  float sx=settings.starts.get(currentRun.start);
+                  currentX2=sx+settings.ends.get(currentRun.start);
                 }
                 else
                 {
-                  currentX1=settings.starts.at(currentRun.start);
-                  float ex=settings.starts.at(lastIdx);
-                  currentX2=ex+settings.ends.at(lastIdx);
+                  currentX1=settings.starts.get(currentRun.start);
+                  float ex=settings.starts.get(lastIdx);
+                  currentX2=ex+settings.ends.get(lastIdx);
                 }
                 // a run starting where the last one ended extends the current group
                 if(java.lang.Float.compare(groupEndX,currentX1)==0)
@@ -671,7 +671,7 @@ public final class LineRenderer extends BorderBase
     // extent.
     if(settings.showMarkers)
     {
-      int firstIndex=shape.getFirstIndex();
+      int firstIndex=shape.getStartIndex();
       int endIndex=shape.getEndIndex();
       RunMap.Run caretRun=settings.caretRuns.findRun(firstIndex,endIndex);
       if(caretRun!=null)
@@ -684,7 +684,7 @@ public final class LineRenderer extends BorderBase
         else if(caretRun.length>0)
           drawTextRuns(box,caretRun,shape,lineClip,false);
       }
-      firstIndex=shape.getFirstIndex();
+      firstIndex=shape.getStartIndex();
       endIndex=shape.getEndIndex();
       RunMap.Run selRun=null;
       if(settings.selectionRuns!=null)

@@ -59,7 +59,7 @@ public final class NodeRenderer2 {
                     // after an early break.
                     if (item.getType() != 1) continue;
                     ShapeHost container = (ShapeHost) item;
-                    PendingSet.RecycleIterator<WrapShape> j = container.getShapes().iterator();
+                    PendingSet.RecycleIterator<WrapShape> j = container.getFloatingShapes().iterator();
                     while (true) {
                         WrapShape decor = j.next();
                         if (decor == null) break;

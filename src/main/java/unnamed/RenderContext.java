@@ -23,6 +23,8 @@ public class RenderContext {
     public LayerRef currentHolder;
     /** The section whose colour scheme text and shape colours resolve against. */
     public SectionSource colorScheme;
+    /** The scratch buffers the glyph painters share. */
+    public TextScratch scratch = new TextScratch();
     /** The line being drawn, and the elements traced in this pass. */
     public Line currentLine;
     public final java.util.ArrayList<Element> traced = new java.util.ArrayList<Element>();
