@@ -17,9 +17,9 @@ public class Selection2 extends SelectionController {
         return false;
     }
 
-    /** The stand-in's selection is always in the text. */
+    /** The stand-in's selection is in the text, or on the object that was selected. */
     public ElementType getType() {
-        return ElementType.NORMAL;
+        return objectType;
     }
 
     private int start = -1;
@@ -99,6 +99,7 @@ public class Selection2 extends SelectionController {
     }
 
     private void set(int start, int end) {
+        objectType = ElementType.NORMAL;
         if (start != getStart() || end != getEnd()) {
             this.start = start;
             this.end = end;
@@ -139,5 +140,67 @@ public class Selection2 extends SelectionController {
 
     public ListFormat getListFormat() {
         return new ListFormat();
+    }
+
+    // The selection of an object (a shape or a picture) of the main story, and the shapes of the
+    // writer's editor.
+    private ElementType objectType = ElementType.NORMAL;
+    public ShapeController shapeController;
+
+    public ShapeController getShapeController() {
+        return shapeController;
+    }
+
+    public ShapeController getShapeManager() {
+        return shapeController;
+    }
+
+    /** The story the selection is in: the document's main story. */
+    public ShapeGroup2 getPrimaryDocument() {
+        return AppContext.getDocument() == null ? null : AppContext.getDocument().getStory();
+    }
+
+    /** The layer of the main story. */
+    public int getLayer() {
+        return 0;
+    }
+
+    public DocumentLock acquireLock() {
+        return new EditLock();
+    }
+
+    public void selectObject(ElementType type, ShapeGroup2 story, Object node, int start, int end, boolean show) {
+        objectType = type;
+        AppContext.requestRefresh(false);
+    }
+
+    /** Puts the selection back in the text, from start to end. */
+    public void setSelection(Range range, int start, int end, boolean extend, boolean show) {
+        set(Math.min(start, end), Math.max(start, end));
+    }
+
+    public void moveCaret(int layer, int start, int end) {
+        set(start, end);
+    }
+
+    public Range getSelectionRange() {
+        return new Range(getPrimaryDocument(), getStart(), getEnd());
+    }
+
+    /** The stand-in's view shows the whole document, so every place is in view. */
+    public void ensureVisible(int layer, int cp) {
+    }
+
+    public void onChanged() {
+        AppContext.requestRefresh(true);
+    }
+
+    /** The stand-in's text holds no object characters, so an object's range has nothing to move. */
+    public RangeEditor openRangeEditor(int start, int end, int at) {
+        return null;
+    }
+
+    public PictureFactory getPictureFactory() {
+        return new PictureFactory(shapeController);
     }
 }

@@ -25,4 +25,48 @@ public class ImageFill extends BitmapFill {
     public final float getCropBottom() {
         return cropBottom;
     }
+
+    /** The picture's place in the document's picture store, and its anchor bits. */
+    int index;
+
+    public ImageFill() {
+    }
+
+    public ImageFill(int index) {
+        this.index = index;
+    }
+
+    public final void setIndex(int index) {
+        this.index = index;
+    }
+
+    public final void setCropLeft(float crop) {
+        cropLeft = crop;
+    }
+
+    public final void setCropTop(float crop) {
+        cropTop = crop;
+    }
+
+    public final void setCropRight(float crop) {
+        cropRight = crop;
+    }
+
+    public final void setCropBottom(float crop) {
+        cropBottom = crop;
+    }
+
+    /** The picture's number in the document's resource table. */
+    int imageId;
+
+    public final int getImageId() {
+        return imageId;
+    }
+
+    public final void setCrop(float left, float top, float right, float bottom) {
+        cropLeft = left;
+        cropTop = top;
+        cropRight = right;
+        cropBottom = bottom;
+    }
 }

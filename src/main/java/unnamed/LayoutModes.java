@@ -29,4 +29,9 @@ public final class LayoutModes {
     public static boolean isFlowLayout(int mode) {
         return mode == 2;
     }
+
+    /** Pages in one column that scrolls. */
+    public static boolean isPageLayout(int mode) {
+        return mode == 0;
+    }
 }

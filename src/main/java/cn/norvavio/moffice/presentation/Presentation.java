@@ -17,15 +17,24 @@ import unnamed.BasePlayController;
 import unnamed.BulletMenuItem;
 import unnamed.ClosablePanelRegistry;
 import unnamed.DeviceUtil2;
-import unnamed.DocumentKinds;
+import unnamed.EventBus;
 import unnamed.IndentMenuItems;
 import unnamed.LineSpacingMenuItem;
 import unnamed.ParagraphController;
 import unnamed.PlayPresentation;
 import unnamed.PresentationContext;
+import unnamed.PresentationOpener;
+import unnamed.PresentationResources;
+import unnamed.PresentationSlideActivity;
 import unnamed.PresenterInfo;
 import unnamed.ShareConfig;
 import unnamed.SharePlayLauncher;
+import unnamed.SharePlayPresentation;
+import unnamed.PresentationController;
+import unnamed.TvMeetingPresentation;
+import unnamed.TvSharePlayPresentation;
+import cn.norvavio.moffice.define.VersionManager;
+import unnamed.SlideInputManager;
 import unnamed.SlideParagraph;
 import unnamed.SlideShow;
 import unnamed.SlideShowReader;
@@ -39,12 +48,15 @@ import unnamed.TextAlignMenuItem;
 import unnamed.ToolbarPanelItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The presentation's document window, opened in one of its window slots (multiactivity.Presentation1
  * to 20): it shows the presentation at FILEPATH, which the presentation's parts read from
- * ShareConfig. A slide show file (.pps, .ppsx) opens playing, and the window closes with its play;
- * another deck opens on its first slide's text, with the paragraph toolbar and the play button.
+ * ShareConfig. Its opener (PresentationOpener) picks the mode and reads the deck: a slide show file
+ * (.pps, .ppsx) opens playing, and the window closes with its play; a deck that the window can keep
+ * changes of opens on the edit screen (the slide, its text, the paragraph toolbar and the play
+ * button); another opens to read.
  */
 public class Presentation extends AutoDestroyActivity {
     private PresentationContext presentationContext;
@@ -53,22 +65,37 @@ public class Presentation extends AutoDestroyActivity {
     private SlideShow slideShow;
     private ParagraphController paragraphController;
     private TableAttributePanel tablePanel;
+    private PresentationOpener opener;
+    private final PresentationResources slideResources = new PresentationResources();
     private final ArrayList<ActivityController.LayoutListener> layoutListeners = new ArrayList<ActivityController.LayoutListener>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ShareConfig.filePath = getFilePath();
         ShareConfig.phoneMode = DeviceUtil2.isPhone(this);
+        // What the window before this one left of its opening.
+        ShareConfig.slideReadyPosted = false;
+        ShareConfig.exiting = false;
+        ShareConfig.errorShown = false;
+        EventBus.getInstance().clear();
+        if (savedInstanceState == null) {
+            // A new window: the typing of a window before it is no longer shown. (A window made
+            // again, such as after turning, keeps its read or edit mode through it.)
+            SlideInputManager.attach(null);
+        }
         this.presentationContext = new PresentationContext(this);
-        this.slideShow = SlideShowReader.read(ShareConfig.filePath);
-        ShareConfig.isLaunchedForPlay = DocumentKinds.isPlayback(ShareConfig.filePath);
+        this.opener = new PresentationOpener(this, this.presentationContext);
+        addListener(this.opener);
+        if (!this.opener.handleIntent(getIntent())) {
+            return;
+        }
+        this.slideShow = this.opener.getSlideController();
+        ShareConfig.isLaunchedForPlay = ShareConfig.viewMode == ShareConfig.ViewMode.Play;
         if (ShareConfig.isLaunchedForPlay) {
             ShareConfig.launchMode = ShareConfig.LaunchMode.Play;
-            play(0);
-        } else {
-            showEditScreen();
         }
+        this.opener.dispatchModeStart();
+        this.opener.loadDocument();
         // Opened to be projected to a TV: the projection starts with the upload, play when the TV watches.
         String tvCode = getIntent().getStringExtra("public_tv_meeting_qrcodeinfo");
         if (tvCode != null) {
@@ -77,15 +104,34 @@ public class Presentation extends AutoDestroyActivity {
             new SharePlayLauncher(this).startSession(new Runnable() {
                 @Override
                 public void run() {
+                    PresentationController session = PresentationController.getInstance(Presentation.this, true);
+                    ShareConfig.shareCode = session.assessCode();
+                    ShareConfig.accessCode = session.assessCode();
+                    ShareConfig.shareToken = session.getUserId();
                     play(0);
                 }
             });
         }
+        // Opened from a session or a projection to this device: the deck plays as its presenter shows it.
+        if (getIntent().getBooleanExtra("public_share_play_Join", false)) {
+            ShareConfig.shareCode = getIntent().getStringExtra("public_share_play_access_code");
+            ShareConfig.accessCode = ShareConfig.shareCode;
+            play(0);
+        } else if (getIntent().getStringExtra("public_tv_meeting_servercode") != null) {
+            ShareConfig.tvMeeting = VersionManager.isTvMeeting();
+            play(0);
+        }
     }
 
-    /** The first slide's text: a tap on it selects it for the paragraph toolbar's items. */
-    private void showEditScreen() {
+    /**
+     * The edit screen: the shown slide (slideView), the first slide's text below it (a tap on it
+     * selects it for the paragraph toolbar's items).
+     */
+    public void showEditScreen(View slideView) {
         setContentView(R.layout.ppt_edit_screen);
+        ViewGroup slideColumn = (ViewGroup) findViewById(R.id.ppt_edit_slide_text).getParent();
+        slideColumn.addView(slideView, 1, new android.widget.LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         findViewById(R.id.ppt_edit_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,6 +219,33 @@ public class Presentation extends AutoDestroyActivity {
         });
     }
 
+    /** The pictures of the window's slides and the views that show them. */
+    public PresentationResources getSlideResources() {
+        return this.slideResources;
+    }
+
+    /** The backups that this window wrote of its deck: it writes none while nothing edits slides. */
+    public List<String> getBackupFiles() {
+        return new ArrayList<String>();
+    }
+
+    /** Ends the window for the given reason. */
+    public void exitWith(ShareConfig.ExitAction action) {
+        ShareConfig.exiting = true;
+        finish();
+    }
+
+    /** The crash report opened: the window closes as all document windows of its process do. */
+    public void closeAll() {
+        ShareConfig.exiting = true;
+        finish();
+    }
+
+    /** The window's slide pictures go. */
+    public void release() {
+        this.slideResources.slideImages.clear();
+    }
+
     public TableAttributePanel getTablePanel() {
         return this.tablePanel;
     }
@@ -200,10 +273,13 @@ public class Presentation extends AutoDestroyActivity {
         return this.slideShow;
     }
 
+    public PresentationSlideActivity getOpener() {
+        return this.opener;
+    }
+
     /** Plays the show from the slide at startIndex. */
     public void play(int startIndex) {
-        this.playController = new PlayPresentation(this, this.presentationContext,
-                getSlideShow());
+        this.playController = createPlayController();
         this.playController.setExitCallback(new Runnable() {
             @Override
             public void run() {
@@ -211,6 +287,20 @@ public class Presentation extends AutoDestroyActivity {
             }
         });
         this.playController.startPlay(startIndex);
+    }
+
+    /** A projection's presenter, a shared play's viewer, or a play on this device alone. */
+    private BasePlayController createPlayController() {
+        if (getIntent().getStringExtra("public_tv_meeting_qrcodeinfo") != null) {
+            return new TvMeetingPresentation(this.presentationContext, getSlideShow(), this);
+        }
+        if (getIntent().getBooleanExtra("public_share_play_Join", false)) {
+            return new SharePlayPresentation(this.presentationContext, getSlideShow(), this);
+        }
+        if (getIntent().getStringExtra("public_tv_meeting_servercode") != null) {
+            return new TvSharePlayPresentation(this.presentationContext, getSlideShow(), this);
+        }
+        return new PlayPresentation(this, this.presentationContext, getSlideShow());
     }
 
     public BasePlayController getPlayController() {

@@ -15,7 +15,11 @@ import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 import cn.norvavio.moffice.writer.view.editor.EditorView;
 import unnamed.ActionDialog;
 import unnamed.AppConfig;
+import unnamed.DocumentFile;
 import unnamed.DocumentInfo;
+import unnamed.DocumentState2;
+import unnamed.FileOpener;
+import unnamed.LoadState;
 import unnamed.InfoFlowController;
 import unnamed.SaveTask;
 import unnamed.ViewStatus;
@@ -35,6 +39,12 @@ import unnamed.Document;
 import unnamed.EditorContext;
 import unnamed.EditorContext2;
 import unnamed.EditorInputController;
+import unnamed.GestureGate;
+import unnamed.InkInserter;
+import unnamed.ShapeCommand;
+import unnamed.ShapeController;
+import unnamed.ShapeHandleOverlay;
+import unnamed.ShapeSelector;
 import unnamed.DocumentView;
 import unnamed.LabelCountListener;
 import unnamed.LabelPopupHelper;
@@ -114,6 +124,20 @@ public class Writer extends MultiDocumentActivity {
         editorView.bind(editorContext, new ViewStatus(viewModeState));
         editorContext.core = core;
         editorContext.documentState = AppContext.getDocumentState();
+        // The editor's shapes: selected, moved, scaled, adjusted and clipped by touch on the
+        // document view, which draws them; drawn ink goes in through the shapes' ink inserter.
+        ShapeController shapes = new ShapeController(editorContext.selection, documentView);
+        shapes.getController().shapeStore = new InkInserter(core);
+        editorContext.selection.shapeController = shapes;
+        editorContext.shapeController = shapes;
+        editorContext.canvasView = documentView;
+        editorContext.canvasZoom = documentView;
+        editorContext.hitHost = editorContext.pathHelper = editorContext.scroller = documentView;
+        editorContext.gestureHost = editorContext.renderHost = documentView;
+        core.viewController = documentView;
+        if (!getIntent().getBooleanExtra("READ_ONLY", false)) {
+            documentView.setShapeOverlay(editorContext, new ShapeHandleOverlay(editorContext, new ShapeSelector(editorContext), new GestureGate()));
+        }
         ComponentRegistry components = editorContext.controller.getComponents();
         components.register(new CursorBlink(editorContext));
         components.register(new ToolbarPlugin(editorContext));
@@ -202,6 +226,36 @@ public class Writer extends MultiDocumentActivity {
             ((ViewGroup) documentView.getParent()).removeView(documentView);
             documentView = null;
         }
+    }
+
+    /** The state of the window's document, or null while it has none. */
+    public DocumentState2 getDocumentState() {
+        return documentView == null ? null : new DocumentState2(getDocument());
+    }
+
+    public DocumentFile getDocumentFile() {
+        return getDocument();
+    }
+
+    /** The window read its document when it opened, or it closed at once. */
+    public LoadState getLoadState() {
+        return new LoadState(documentView != null);
+    }
+
+    /** Closes the window's document as its title bar's close does. */
+    public void closeDocument() {
+        onCloseActivity();
+    }
+
+    /**
+     * Opens the file and then runs done. A writer window shows one document: its own file is open
+     * already, and another file opens in a writer window of its own, as the file list opens it.
+     */
+    public void openFile(String path, Runnable done) {
+        if (!new File(path).equals(new File(filePath))) {
+            FileOpener.openFileWithTitle(this, path, null, false);
+        }
+        done.run();
     }
 
     public AppTitleBar getTitleBar() {
@@ -315,6 +369,9 @@ public class Writer extends MultiDocumentActivity {
         if (documentView != null) {
             documentView.invalidate();
         }
+        if (titleBar != null) {
+            titleBar.refreshState();
+        }
     }
 
     /** Closing saves the document first, unless it is only read. */
@@ -366,12 +423,12 @@ public class Writer extends MultiDocumentActivity {
 
         @Override
         public boolean canUndo() {
-            return false;
+            return getDocument() != null && getDocument().getUndoHistory().canUndo();
         }
 
         @Override
         public boolean canRedo() {
-            return false;
+            return getDocument() != null && getDocument().getUndoHistory().canRedo();
         }
 
         @Override
@@ -381,10 +438,14 @@ public class Writer extends MultiDocumentActivity {
 
         @Override
         public void undo() {
+            getDocument().getUndoHistory().undo();
+            onRefresh();
         }
 
         @Override
         public void redo() {
+            getDocument().getUndoHistory().redo();
+            onRefresh();
         }
 
         @Override
@@ -412,6 +473,13 @@ public class Writer extends MultiDocumentActivity {
             }
             actions.addAction(R.string.writer_bullets_continue, new BulletContinueCommand(new BulletController(editorContext)));
             actions.addAction(R.string.writer_shareplay_project, new ShareCommand(actions));
+            actions.addAction(R.string.public_insert_picture, new ShapeCommand(editorContext, ShapeCommand.INSERT_PICTURE));
+            // The selected shapes' commands, enabled while shapes are selected.
+            actions.addAction(R.string.writer_shape_delete, new ShapeCommand(editorContext, ShapeCommand.DELETE));
+            actions.addAction(R.string.writer_shape_rotate, new ShapeCommand(editorContext, ShapeCommand.ROTATE));
+            actions.addAction(R.string.writer_shape_wrap_inline, new ShapeCommand(editorContext, ShapeCommand.WRAP_INLINE));
+            actions.addAction(R.string.writer_shape_wrap_square, new ShapeCommand(editorContext, ShapeCommand.WRAP_SQUARE));
+            actions.addAction(R.string.writer_shape_crop, new ShapeCommand(editorContext, ShapeCommand.CROP));
             actions.show();
         }
 
