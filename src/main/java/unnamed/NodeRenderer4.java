@@ -91,7 +91,7 @@ public class NodeRenderer4 extends BorderBase {
 							overflowIndex = 0;
 						} else if (e.isFigure()) {
 							overflowIndex = 5;
-						} else if (RotationUtil.isRotated(e)) {
+						} else if (RotationUtil.isRotated(e.getRotation())) {
 							overflowIndex = 3;
 						} else if (e.getLink() == null && ShapeGeometry.isPlainShape(e)) {
 							overflowIndex = 1;
