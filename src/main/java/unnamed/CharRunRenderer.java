@@ -119,7 +119,7 @@ public final class CharRunRenderer extends BorderBase {
             // Custom shapes with a kind above 19 go to host.renderer. All other shapes are drawn
             // here by kind, including custom kind 1, which draws in pairs.
             if (!wrapShape.isCustom || wrapShape.kind <= 19) {
-                switch (wrap.kind) {
+                switch (wrap.type) {
                     case 3:
                     case 20:
                     case 21:
@@ -129,7 +129,7 @@ public final class CharRunRenderer extends BorderBase {
                         // Kinds 20 to 24 map to 1 to 5. Kind 3 keeps 0 and ends the case without
                         // drawing.
                         int shapeId = 0;
-                        switch(wrap.kind) {
+                        switch(wrap.type) {
                             case 20: {
                                 shapeId = 1;
                                 break;
@@ -287,7 +287,7 @@ public final class CharRunRenderer extends BorderBase {
                     }
 
                     case 10: {
-                        int kind = wrap.kind;
+                        int kind = wrap.type;
                         // Kinds 9 and 10 are drawn only while markers are shown. The shape's box
                         // is the spacing width wide at the shape's position, with zero height.
                         if (!host.drawState.hideMarkers) {
@@ -307,7 +307,7 @@ public final class CharRunRenderer extends BorderBase {
                     }
 
                     case 9: {
-                        int kind = wrap.kind;
+                        int kind = wrap.type;
                         if (!host.drawState.hideMarkers) {
                             int lookupIndex = wrap.indexOf(widths);
                             float fl = wrap.spacing.width;

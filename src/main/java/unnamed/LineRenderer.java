@@ -71,7 +71,7 @@ public final class LineRenderer extends BorderBase
       if(used<=0)
         continue;
       Spacing spacing=wrap.spacing;
-      bottom=java.lang.Math.max(bottom,wrap.offset+spacing.descent);
+      bottom=java.lang.Math.max(bottom,wrap.topOffset+spacing.descent);
       maxSize=java.lang.Math.max(maxSize,spacing.size);
       // Stops once every character of the run has been accounted for, so later shapes cannot push
       // the baseline lower.
@@ -93,7 +93,7 @@ public final class LineRenderer extends BorderBase
         if(used<=0)
           continue;
         Spacing info=wrap.spacing;
-        bottom=java.lang.Math.max(bottom,wrap.offset+info.descent);
+        bottom=java.lang.Math.max(bottom,wrap.topOffset+info.descent);
         maxSize=java.lang.Math.max(maxSize,info.size);
         charCount-=used;
         if(charCount<=0)
@@ -216,12 +216,12 @@ public final class LineRenderer extends BorderBase
     if(wrap!=null)
     {
       Spacing spacing=wrap.spacing;
-      float startY=shape.getVerticalShift()+wrap.offset-spacing.ascent;
+      float startY=shape.getVerticalShift()+wrap.topOffset-spacing.ascent;
       float endY=startY+spacing.ascent+spacing.descent;
       float x=settings.starts.get(pos);
       // The caret goes on the leading edge: the character's end when exactly one of reversed and
       // rightToLeft is set, its start otherwise.
-      if(wrap.reversed)
+      if(wrap.isRtl)
       {
         if(!settings.rightToLeft)
           x+=settings.ends.get(pos);
@@ -421,7 +421,7 @@ public final class LineRenderer extends BorderBase
         if(wrap==null)
           break;
         // Only kind 7 shapes stand for floating children.
-        if(7==wrap.kind)
+        if(7==wrap.type)
         {
           int layerIndex=wrap.resolveIndex(lookup);
           LayerRef layer=box.findFloatingChildByIndex(layerIndex);
@@ -608,13 +608,13 @@ public final class LineRenderer extends BorderBase
                 RunMap.Run currentRun=itemRuns.get(s);
                 // Thickness is 5% of the font size; size 20 gives 1.0.
                 float thickness=info.size*0.05F;
-                float lineY=wrap.offset;
+                float lineY=wrap.topOffset;
                 float currentX1;
                 float currentX2;
                 int lastIdx=currentRun.start+currentRun.length-1;
                 // In reversed shapes the run's left edge is the start of its last character and
                 // its right edge is the end of its first.
-                if(wrap.reversed)
+                if(wrap.isRtl)
                 {
                   currentX1=settings.starts.get(lastIdx);
                   float sx=settings.starts.get(currentRun.start);
