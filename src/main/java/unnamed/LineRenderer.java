@@ -277,7 +277,7 @@ public final class LineRenderer extends BorderBase
     if(box.hasAttachments()&&!settings.suppressDecor)
     {
       RecycleIterator<TileSource> iter=box.getAttachments().iterator();
-      while(!iter.isEmpty())
+      while(!iter.isDone())
       {
         TileSource tile=iter.next();
         if(tile.style==null||!bounds.intersects(tile.getLeft(),tile.getTop(),tile.getRight(),tile.getBottom()))
@@ -302,10 +302,10 @@ public final class LineRenderer extends BorderBase
       if(!borderRuns.isEmpty())
       {
         RecycleIterator<BorderRun> iter=borderRuns.iterator();
-        while(!iter.isEmpty())
+        while(!iter.isDone())
         {
           BorderRun br=iter.next();
-          tempRect.include(br);
+          tempRect.setRect(br);
           // Extending by lineGap lets backgrounds of adjacent lines meet without a gap.
           tempRect.bottom+=settings.lineGap;
           RenderUtil.drawBorder(settings.theme,br.style,tempRect,paint);
@@ -319,10 +319,10 @@ public final class LineRenderer extends BorderBase
       if(!lineRuns.isEmpty())
       {
         RecycleIterator<LineRun> iter=lineRuns.iterator();
-        while(!iter.isEmpty())
+        while(!iter.isDone())
         {
           LineRun lr=iter.next();
-          tempRect.include(lr);
+          tempRect.setRect(lr);
           tempRect.bottom+=settings.lineGap;
           paint.fillRect(tempRect,StyleColors.colorFor(lr.styleIndex));
         }
@@ -405,7 +405,7 @@ public final class LineRenderer extends BorderBase
     backgroundPainter.drawRuns(shape.getFloatingShapes(),clipRect,box,bounds);
     // The background painter may have used the scratch arrays, so the window is invalidated.
     cacheStart=-1;
-    if(shape.hasNodeFloats())
+    if(!shape.getInlineShapes().isEmpty())
     {
       // Floating items are drawn without the vertical shift, which is reapplied afterwards.
       canvas.translate(0.0F,-shift);
@@ -442,7 +442,7 @@ public final class LineRenderer extends BorderBase
       if(!lines.isEmpty())
       {
         RecycleIterator<EdgeLine> iter=lines.iterator();
-        while(!iter.isEmpty())
+        while(!iter.isDone())
         {
           EdgeLine line=iter.next();
           Spacing s=line.spacing;
@@ -458,7 +458,7 @@ public final class LineRenderer extends BorderBase
       if(!lines.isEmpty())
       {
         RecycleIterator<EdgeLine> iter=lines.iterator();
-        while(!iter.isEmpty())
+        while(!iter.isDone())
         {
           EdgeLine line=iter.next();
           int resolvedColor=RenderUtil.resolveColor(host.colorSource,settings,box,line.colorIndex,line.backIndex,line.spacing,-16777216);
@@ -488,7 +488,7 @@ public final class LineRenderer extends BorderBase
         int bufEnd=shape.getEnd();
         fillCache(positions,ends,bufStart,bufEnd);
         RecycleIterator<GlyphRun> iter=glyphs.iterator();
-        while(!iter.isEmpty())
+        while(!iter.isDone())
         {
           GlyphRun gr=iter.next();
           int color;

@@ -17,6 +17,70 @@ public class ShapeHost extends RangeBox {
     boolean bidi;
     float offsetY;
     int wrapBottom;
+    /** The host's baseline and line height, how far its text is shifted down, and its direction. */
+    public float baseline;
+    public float lineHeight;
+    float verticalShift;
+    boolean vertical;
+    boolean mirrored;
+    /** What is drawn with the host's text: shadings, highlights, lines along it, marks over it. */
+    final PendingSet<BorderRun> borderRuns = new PendingSet<BorderRun>();
+    final PendingSet<LineRun> lineRuns = new PendingSet<LineRun>();
+    final PendingSet<EdgeLine> edgeLines = new PendingSet<EdgeLine>();
+    final PendingSet<EdgeLine> decoLines = new PendingSet<EdgeLine>();
+    final PendingSet<GlyphRun> glyphRuns = new PendingSet<GlyphRun>();
+
+    public final float getVerticalShift() {
+        return verticalShift;
+    }
+
+    public final boolean isVertical() {
+        return vertical;
+    }
+
+    public final boolean isMirrored() {
+        return mirrored;
+    }
+
+    public final boolean hasBorderRuns() {
+        return !borderRuns.isEmpty();
+    }
+
+    public final PendingSet<BorderRun> getBorderRuns() {
+        return borderRuns;
+    }
+
+    public final boolean hasLineRuns() {
+        return !lineRuns.isEmpty();
+    }
+
+    public final PendingSet<LineRun> getLineRuns() {
+        return lineRuns;
+    }
+
+    public final boolean hasEdgeLines() {
+        return !edgeLines.isEmpty();
+    }
+
+    public final PendingSet<EdgeLine> getEdgeLines() {
+        return edgeLines;
+    }
+
+    public final boolean hasDecoLines() {
+        return !decoLines.isEmpty();
+    }
+
+    public final PendingSet<EdgeLine> getDecoLines() {
+        return decoLines;
+    }
+
+    public final boolean hasGlyphRuns() {
+        return !glyphRuns.isEmpty();
+    }
+
+    public final PendingSet<GlyphRun> getGlyphRuns() {
+        return glyphRuns;
+    }
 
     private final PendingSet<LineLayouter> pendingMain = new PendingSet<>();
     private final PendingSet<LineLayouter> pendingSide = new PendingSet<>();
