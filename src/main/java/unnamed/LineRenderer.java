@@ -28,8 +28,8 @@ public final class LineRenderer extends BorderBase
   // shifts x by the leftmost decoration of the visible floating child at the given index
   private static float addFloatOffset(float x,int index,LayoutBox box)
   {
-    LayerRef layer=box.findFloatingChildByIndex(index);
-    if(layer!=null&&layer.isVisible())
+    LayerRef layer=(LayerRef) box.findFloatingChildByIndex(index);
+    if(layer!=null&&!layer.isHidden())
     {
       ShapeGroup group=layer.group;
       if(group!=null&&group.hasDecorations())
@@ -251,7 +251,7 @@ public final class LineRenderer extends BorderBase
     cacheStart=-1;
     float shift=shape.getVerticalShift();
     FloatRect clipRect=FloatRect.obtain();
-    clipRect.set(clip);
+    clipRect.setRect(clip);
     FloatRect lineClip=FloatRect.obtain();
     float marginLeft=box.getMarginLeft();
     float marginTop=box.getMarginTop();
@@ -324,7 +324,7 @@ public final class LineRenderer extends BorderBase
           LineRun lr=iter.next();
           tempRect.setRect(lr);
           tempRect.bottom+=settings.lineGap;
-          paint.fillRect(tempRect,StyleColors.colorFor(lr.styleIndex));
+          paint.fillRectColor(tempRect,StyleColors.colorFor(lr.styleIndex));
         }
         iter.recycle();
       }
@@ -391,13 +391,13 @@ public final class LineRenderer extends BorderBase
               tempRect.left=posX;
             else
             {
-              paint.fillRect(tempRect,color);
+              paint.fillRectColor(tempRect,color);
               tempRect.left=posX;
               tempRect.right=nextEndX;
             }
           }
         }
-        paint.fillRect(tempRect,color);
+        paint.fillRectColor(tempRect,color);
       }
     }
     if(backgroundPainter==null)
@@ -424,8 +424,8 @@ public final class LineRenderer extends BorderBase
         if(7==wrap.type)
         {
           int layerIndex=wrap.resolveIndex(lookup);
-          LayerRef layer=box.findFloatingChildByIndex(layerIndex);
-          if(layer!=null&&layer.isVisible())
+          LayerRef layer=(LayerRef) box.findFloatingChildByIndex(layerIndex);
+          if(layer!=null&&!layer.isHidden())
           {
             NodeRenderer4 nr=NodeRenderer4.obtain(host);
             nr.renderFloatItem(box,layer,rect,false,false,scale);
@@ -446,7 +446,7 @@ public final class LineRenderer extends BorderBase
         {
           EdgeLine line=iter.next();
           Spacing s=line.spacing;
-          int resolvedColor=RenderUtil.resolveColor(host.colorSource,settings,box,line.colorIndex,line.backIndex,line.spacing,s.colorIndex);
+          int resolvedColor=RenderUtil.resolveColor(host.colorScheme,settings,box,line.colorIndex,line.backIndex,line.spacing,s.colorIndex);
           paint.drawEdge(line.type,resolvedColor,line.width,line.left,line.y,line.right,line.y);
         }
         iter.recycle();
@@ -461,17 +461,17 @@ public final class LineRenderer extends BorderBase
         while(!iter.isDone())
         {
           EdgeLine line=iter.next();
-          int resolvedColor=RenderUtil.resolveColor(host.colorSource,settings,box,line.colorIndex,line.backIndex,line.spacing,-16777216);
+          int resolvedColor=RenderUtil.resolveColor(host.colorScheme,settings,box,line.colorIndex,line.backIndex,line.spacing,-16777216);
           // Strokes never get thinner than minStroke. Type 1 is one line centered half a stroke
           // above y; type 2 is a double line at y minus and plus one stroke; other types draw
           // nothing.
           float stroke=java.lang.Math.max(line.width,settings.minStroke);
           if(line.type==1)
-            paint.drawLine(line.left,line.y-(stroke/2.0F),line.right,line.y-(stroke/2.0F),resolvedColor,stroke);
+            paint.strokeLine(line.left,line.y-(stroke/2.0F),line.right,line.y-(stroke/2.0F),resolvedColor,stroke);
           else if(line.type==2)
           {
-            paint.drawLine(line.left,line.y-stroke,line.right,line.y-stroke,resolvedColor,stroke);
-            paint.drawLine(line.left,line.y+stroke,line.right,line.y+stroke,resolvedColor,stroke);
+            paint.strokeLine(line.left,line.y-stroke,line.right,line.y-stroke,resolvedColor,stroke);
+            paint.strokeLine(line.left,line.y+stroke,line.right,line.y+stroke,resolvedColor,stroke);
           }
         }
         iter.recycle();
@@ -676,7 +676,7 @@ public final class LineRenderer extends BorderBase
       RunMap.Run caretRun=settings.caretRuns.findRun(firstIndex,endIndex);
       if(caretRun!=null)
       {
-        if(settings.isCaretMode())
+        if(settings.showCaret)
         {
           if(settings.showCaret)
             drawMarkerAt(shape,caretRun.start);

@@ -14,6 +14,8 @@ public class Spacing {
     public float topMargin;
     public float bodyHeight;
     /** How far the text of the run rises above and falls below its baseline. */
+    /** The font size of the text. */
+    public float size;
     public float ascent;
     public float descent;
 }
