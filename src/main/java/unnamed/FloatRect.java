@@ -178,6 +178,14 @@ public class FloatRect extends PendingEntry implements Rect {
         return bottom - top;
     }
 
+    /** Moves the sides in by dx and dy (out for negative values). */
+    public final void inset(float dx, float dy) {
+        left += dx;
+        top += dy;
+        right -= dx;
+        bottom -= dy;
+    }
+
     @Override
     public final void offset(float dx, float dy) {
         left += dx;

@@ -171,7 +171,7 @@ public final class ItemRenderer {
                         // switch, skipping dispatch.
                         if (config.drawState.offscreenRequired) {
                             PoolRect rect = PoolRect.obtain();
-                            node.fillBounds(rect);
+                            node.getBounds(rect);
 
                             this.drawHierarchy(element, rect, backup, true);
                             rect.recycle();
@@ -400,7 +400,7 @@ public final class ItemRenderer {
         // Cached until begin() resets it
         if (boundsCache.isEmpty()) {
             if (absolute) {
-                this.node.copyBoundsTo(boundsCache);
+                this.node.getBounds(boundsCache);
             } else {
                 LayerRef node = this.node;
                 boundsCache.setFromNode(node);

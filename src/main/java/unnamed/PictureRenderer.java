@@ -21,7 +21,7 @@ public final class PictureRenderer {
         PoolRect clip = PoolRect.obtain();
         int nodeHash = -1;
         if (context.node != null) {
-            context.node.copyBoundsTo(clip);
+            context.node.getBounds(clip);
             nodeHash = context.node.index;
         } else if (bounds != null) {
             clip.setFrom(bounds);

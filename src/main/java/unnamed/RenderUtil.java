@@ -14,6 +14,8 @@ public final class RenderUtil {
     public static float strokeWidth = 3;
     /** The stroke width of the frames drawn around the text boxes at floats. */
     public static float floatFrameStroke = 1f;
+    /** The outline colour of the handles drawn on a selected object. */
+    public static int handleColor = 0xff4a90e2;
 
     public static int redColor = 0xffff0000;
 
