@@ -15,6 +15,9 @@ public class WrapShape {
     public boolean rightAligned;
     public Spacing spacing = new Spacing();
     public float topOffset;
+    /** The colour indices its text's colour resolves through (the fill's and the style's), -1 none. */
+    public int themeIndex = -1;
+    public int styleIndex = -1;
     /** The baseline of its text, whether it lies in a field (and keeps hits on the field's ends), and its direction. */
     public float baseline;
     public boolean inField;
