@@ -14,7 +14,7 @@ public final class CharRunRenderer extends BorderBase {
      * value at the shape's index for the absolute settings width, and vertically from left minus
      * leftPad to left plus rightPad.
      */
-    private void drawCaption(WrapShape wrap, IndexLookup indices, String text, MetricTable widths, FloatRect bounds) {
+    private void drawCaption(WrapShape wrap, IndexLookup indices, String text, FloatTable widths, FloatRect bounds) {
         final Spacing currentSpacing = wrap.spacing;
 
         // The early return comes before the pooled FloatRect is obtained, so there is nothing to
@@ -25,7 +25,7 @@ public final class CharRunRenderer extends BorderBase {
 
         int index = wrap.indexOf(indices);
 
-        float width = settings.widths.valueAt(index);
+        float width = settings.ends.get(index);
 
         // A negative stored width would reverse the span, so only its size is used.
         width = Math.abs(width);
@@ -76,8 +76,8 @@ public final class CharRunRenderer extends BorderBase {
         }
 
         StyleSource styles = settings.styles;
-        MetricTable indices = settings.positions;
-        IndexLookup widths = settings.lookup;
+        FloatTable indices = settings.starts;
+        IndexLookup widths = settings.indexLookup;
 
         // The loop ends only when next() returns null. The iterator is recycled after the loop, so
         // no path may return from inside it.
@@ -118,7 +118,7 @@ public final class CharRunRenderer extends BorderBase {
             WrapShape wrap = wrapShape;
             // Custom shapes with a kind above 19 go to host.renderer. All other shapes are drawn
             // here by kind, including custom kind 1, which draws in pairs.
-            if (!wrapShape.isCustom || wrapShape.kind <= 19) {
+            if (!wrapShape.isCustom || wrapShape.type <= 19) {
                 switch (wrap.type) {
                     case 3:
                     case 20:
@@ -192,7 +192,7 @@ public final class CharRunRenderer extends BorderBase {
 
                         int lookupIndex = wrap.indexOf(widths);
                         float x = indices.valueAt(lookupIndex);
-                        float endX = x + settings.widths.valueAt(lookupIndex);
+                        float endX = x + settings.ends.get(lookupIndex);
 
                         // The same y at both ends makes this a horizontal line from x to endX.
                         paint.drawMappedLine(shapeId,

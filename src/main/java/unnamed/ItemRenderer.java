@@ -403,7 +403,7 @@ public final class ItemRenderer {
                 this.node.getBounds(boundsCache);
             } else {
                 LayerRef node = this.node;
-                boundsCache.setFromNode(node);
+                node.getBounds(boundsCache);
                 // Relative bounds keep their size but start at the origin.
                 boundsCache.offsetTo(0.0f, 0.0f);
                 if (node.needsBoundsAdjust() && !node.isBoundsLocked()

@@ -24,7 +24,7 @@ public final class PictureRenderer {
             context.node.getBounds(clip);
             nodeHash = context.node.index;
         } else if (bounds != null) {
-            clip.setFrom(bounds);
+            clip.setRect(bounds);
         }
 
         if (type == 0 && context.config.drawState.nativeLayers) {
