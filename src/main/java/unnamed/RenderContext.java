@@ -21,6 +21,12 @@ public class RenderContext {
     public boolean clipped;
     /** Whether the deferred draw batches of the pass are highlight batches. */
     public boolean batchHost;
+    /** The layer being edited, whose element is drawn unturned, or null. */
+    public LayerRef currentHolder;
+    /** The section whose colour scheme text and shape colours resolve against. */
+    public SectionSource colorScheme;
+    /** The scratch buffers the glyph painters share. */
+    public TextScratch scratch = new TextScratch();
     /** The line being drawn, and the elements traced in this pass. */
     public Line currentLine;
     public final java.util.ArrayList<Element> traced = new java.util.ArrayList<Element>();
