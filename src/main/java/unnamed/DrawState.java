@@ -42,6 +42,8 @@ public class DrawState {
     public boolean showCaret;
     public boolean focusEnabled;
     public boolean highlightEnabled;
+    /** The balloon focus that the balloons and their connectors are drawn with. */
+    public ShapeSettings shapeRenderer = ShapeSettings.getInstance();
     public boolean collectHighlights;
     public boolean hasColorSpans;
     public boolean colorSpansOnly;
@@ -67,4 +69,45 @@ public class DrawState {
     public boolean legacyLayers;
     public boolean traceElements;
     public boolean debugFrames;
+
+    /** What spilled over the page in this pass. */
+    public final OverflowState overflow = new OverflowState();
+    /** Maps the selection, focus and found texts to the runs the lines mark. */
+    public RunMapper textEngine = new RunMapper();
+    public RunMap selectionRuns;
+    public RunMap caretRuns;
+    public RunMap highlightRuns;
+    public ColorMode colorMode = ColorMode.DEFAULT;
+    /** The balloons of the line being drawn. */
+    public java.util.ArrayList<DrawItem> balloons;
+    /** The content indices of the lines whose frames are drawn for debugging. */
+    public final java.util.ArrayList<Integer> debugIndices = new java.util.ArrayList<Integer>();
+    /** The text colours forced over the elements' own, if any. */
+    public final java.util.ArrayList<Integer> textPaint = new java.util.ArrayList<Integer>();
+    public Highlighter highlighter;
+    /** The line being drawn: the left edge and the width of each of its characters, and its text ranges. */
+    public FloatTable starts = new FloatTable();
+    public FloatTable ends = new FloatTable();
+    public IndexLookup indexLookup = new IndexLookup();
+    /** The document's styles for the pass: the shape style and the colour of float frames. */
+    public PageStyles styles = new PageStyles();
+    public int displayFlags = DisplayFlags.SHOW_PENDING;
+    public int drawMode;
+    public int clipMode;
+    public int depth;
+    public boolean nativeLayers;
+    public boolean noFillPaint;
+    public boolean offscreenRequired;
+
+    public final int getDisplayFlags() {
+        return displayFlags;
+    }
+
+    public final int getDrawMode() {
+        return drawMode;
+    }
+
+    public final boolean isSelectionCollapsed() {
+        return selectionStart == selectionEnd;
+    }
 }

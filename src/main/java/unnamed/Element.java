@@ -76,6 +76,11 @@ public class Element extends VectorElement {
         return lineStyle;
     }
 
+    /** How the line is drawn: 20 draws its dash pattern, 0 a solid line. */
+    public int getDashMode() {
+        return lineStyle != null && lineStyle.getDashArray() != null ? 20 : 0;
+    }
+
     public EffectStyle getEffectStyle() {
         return effectStyle;
     }
@@ -310,6 +315,15 @@ public class Element extends VectorElement {
 
     public TextInfo getTextBox() {
         return getTextFrame();
+    }
+
+    /** Whether the element keeps an object (an ink drawing's strokes) that its layout tells its bounds. */
+    public final boolean hasExtra() {
+        return extra != null;
+    }
+
+    public final Extra getExtra() {
+        return extra;
     }
 
     /** The outline program of the element, whose registers its adjust handles set. */

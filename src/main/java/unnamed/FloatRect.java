@@ -178,6 +178,14 @@ public class FloatRect extends PendingEntry implements Rect {
         return bottom - top;
     }
 
+    /** Moves the sides in by dx and dy (out for negative values). */
+    public final void inset(float dx, float dy) {
+        left += dx;
+        top += dy;
+        right -= dx;
+        bottom -= dy;
+    }
+
     @Override
     public final void offset(float dx, float dy) {
         left += dx;
@@ -200,6 +208,10 @@ public class FloatRect extends PendingEntry implements Rect {
 
     @Override
     public final void recycle() {
+    }
+
+    public final void set(FloatRect rect) {
+        set(rect.left, rect.top, rect.right, rect.bottom);
     }
 
     @Override

@@ -56,11 +56,19 @@ public class ImageFill extends BitmapFill {
         cropBottom = crop;
     }
 
-    /** The picture's number in the document's resource table. */
-    int imageId;
-
+    /** The picture's number in the document's resource table: its index. */
     public final int getImageId() {
-        return imageId;
+        return index;
+    }
+
+    @Override
+    public final int getType() {
+        return 3;
+    }
+
+    @Override
+    public final int getImageIndex() {
+        return index;
     }
 
     public final void setCrop(float left, float top, float right, float bottom) {

@@ -28,8 +28,8 @@ public final class LineRenderer extends BorderBase
   // shifts x by the leftmost decoration of the visible floating child at the given index
   private static float addFloatOffset(float x,int index,LayoutBox box)
   {
-    LayerRef layer=box.findFloatingChildByIndex(index);
-    if(layer!=null&&layer.isVisible())
+    LayerRef layer=(LayerRef) box.findFloatingChildByIndex(index);
+    if(layer!=null&&!layer.isHidden())
     {
       ShapeGroup group=layer.group;
       if(group!=null&&group.hasDecorations())
@@ -60,7 +60,7 @@ public final class LineRenderer extends BorderBase
   {
     float bottom=0.0F;
     int charCount=runAtIndex.length;
-    RecycleIterator<WrapShape> iter=shape.getPrimaryShapes().iterator();
+    RecycleIterator<WrapShape> iter=shape.getFloatingShapes().iterator();
     float maxSize=0.0F;
     while(true)
     {
@@ -71,7 +71,7 @@ public final class LineRenderer extends BorderBase
       if(used<=0)
         continue;
       Spacing spacing=wrap.spacing;
-      bottom=java.lang.Math.max(bottom,wrap.offset+spacing.descent);
+      bottom=java.lang.Math.max(bottom,wrap.topOffset+spacing.descent);
       maxSize=java.lang.Math.max(maxSize,spacing.size);
       // Stops once every character of the run has been accounted for, so later shapes cannot push
       // the baseline lower.
@@ -83,7 +83,7 @@ public final class LineRenderer extends BorderBase
     // characters not covered by the primary shapes are looked up in the secondary ones
     if(charCount>0)
     {
-      iter=shape.getSecondaryShapes().iterator();
+      iter=shape.getInlineShapes().iterator();
       while(true)
       {
         WrapShape wrap=iter.next();
@@ -93,7 +93,7 @@ public final class LineRenderer extends BorderBase
         if(used<=0)
           continue;
         Spacing info=wrap.spacing;
-        bottom=java.lang.Math.max(bottom,wrap.offset+info.descent);
+        bottom=java.lang.Math.max(bottom,wrap.topOffset+info.descent);
         maxSize=java.lang.Math.max(maxSize,info.size);
         charCount-=used;
         if(charCount<=0)
@@ -114,14 +114,14 @@ public final class LineRenderer extends BorderBase
     if(!shape.isVertical()&&!shape.isMirrored())
     {
       int endIdx=run.start+run.length-1;
-      float startX=settings.starts.at(run.start);
-      float endX=settings.starts.at(endIdx);
-      endX+=settings.ends.at(endIdx);
+      float startX=settings.starts.get(run.start);
+      float endX=settings.starts.get(endIdx);
+      endX+=settings.ends.get(endIdx);
       startX=addFloatOffset(startX,run.start,box);
       if(underline)
       {
         float baseline=computeBaseline(run,shape,area);
-        drawUnderline(startX,endX,baseline,settings.theme.getForegroundColor());
+        drawUnderline(startX,endX,baseline,settings.theme.getForeground());
       }
       else
       {
@@ -132,10 +132,10 @@ public final class LineRenderer extends BorderBase
     {
       float[] positions=host.scratch.xPositions;
       float[] widths=host.scratch.widths;
-      int bufStart=shape.getFirstIndex();
-      int bufEnd=shape.getLastIndex();
+      int bufStart=shape.getStartIndex();
+      int bufEnd=shape.getEnd();
       fillCache(positions,widths,bufStart,bufEnd);
-      LayoutBox layout=shape.getBox();
+      LayoutBox layout=shape.getLayoutBox();
       // Indexes are relative to cacheStart; the caller must keep run.start inside the loaded
       // window.
       float startX=positions[run.start-cacheStart];
@@ -174,7 +174,7 @@ public final class LineRenderer extends BorderBase
             continue;
           }
           if(underline)
-            drawUnderline(startX,endX,baseline,settings.theme.getForegroundColor());
+            drawUnderline(startX,endX,baseline,settings.theme.getForeground());
           else
             drawRect(startX,top,endX,baseline);
           startX=posX;
@@ -183,7 +183,7 @@ public final class LineRenderer extends BorderBase
         }
       }
       if(underline)
-        drawUnderline(startX,endX,baseline,settings.theme.getForegroundColor());
+        drawUnderline(startX,endX,baseline,settings.theme.getForeground());
       else
         drawRect(startX,top,endX,baseline);
     }
@@ -195,39 +195,39 @@ public final class LineRenderer extends BorderBase
    */
   private void drawMarkerAt(ShapeHost shape,int pos)
   {
-    RecycleIterator<WrapShape> iter=shape.getPrimaryShapes().iterator();
+    RecycleIterator<WrapShape> iter=shape.getFloatingShapes().iterator();
     WrapShape wrap;
     do
     {
       wrap=iter.next();
     }
-    while(wrap!=null&&!wrap.covers(pos,settings.indexLookup));
+    while(wrap!=null&&!wrap.contains(pos,settings.indexLookup));
     iter.recycle();
     if(wrap==null)
     {
-      iter=shape.getSecondaryShapes().iterator();
+      iter=shape.getInlineShapes().iterator();
       do
       {
         wrap=iter.next();
       }
-      while(wrap!=null&&!wrap.covers(pos,settings.indexLookup));
+      while(wrap!=null&&!wrap.contains(pos,settings.indexLookup));
       iter.recycle();
     }
     if(wrap!=null)
     {
       Spacing spacing=wrap.spacing;
-      float startY=shape.getVerticalShift()+wrap.offset-spacing.ascent;
+      float startY=shape.getVerticalShift()+wrap.topOffset-spacing.ascent;
       float endY=startY+spacing.ascent+spacing.descent;
-      float x=settings.starts.at(pos);
+      float x=settings.starts.get(pos);
       // The caret goes on the leading edge: the character's end when exactly one of reversed and
       // rightToLeft is set, its start otherwise.
-      if(wrap.reversed)
+      if(wrap.isRtl)
       {
         if(!settings.rightToLeft)
-          x+=settings.ends.at(pos);
+          x+=settings.ends.get(pos);
       }
       else if(settings.rightToLeft)
-        x+=settings.ends.at(pos);
+        x+=settings.ends.get(pos);
       float w=3.0F*RenderUtil.fillRatio;
       paint.strokeLine(x,startY,x,endY,-16218128,w);
     }
@@ -240,8 +240,8 @@ public final class LineRenderer extends BorderBase
     {
       cacheStart=first;
       int count=java.lang.Math.min(256,last-first+1);
-      settings.starts.fill(first,count,starts,0);
-      settings.ends.fill(first,count,ends,0);
+      settings.starts.copyTo(first,count,starts,0);
+      settings.ends.copyTo(first,count,ends,0);
     }
   }
 
@@ -251,7 +251,7 @@ public final class LineRenderer extends BorderBase
     cacheStart=-1;
     float shift=shape.getVerticalShift();
     FloatRect clipRect=FloatRect.obtain();
-    clipRect.set(clip);
+    clipRect.setRect(clip);
     FloatRect lineClip=FloatRect.obtain();
     float marginLeft=box.getMarginLeft();
     float marginTop=box.getMarginTop();
@@ -277,7 +277,7 @@ public final class LineRenderer extends BorderBase
     if(box.hasAttachments()&&!settings.suppressDecor)
     {
       RecycleIterator<TileSource> iter=box.getAttachments().iterator();
-      while(!iter.isEmpty())
+      while(!iter.isDone())
       {
         TileSource tile=iter.next();
         if(tile.style==null||!bounds.intersects(tile.getLeft(),tile.getTop(),tile.getRight(),tile.getBottom()))
@@ -302,10 +302,10 @@ public final class LineRenderer extends BorderBase
       if(!borderRuns.isEmpty())
       {
         RecycleIterator<BorderRun> iter=borderRuns.iterator();
-        while(!iter.isEmpty())
+        while(!iter.isDone())
         {
           BorderRun br=iter.next();
-          tempRect.include(br);
+          tempRect.setRect(br);
           // Extending by lineGap lets backgrounds of adjacent lines meet without a gap.
           tempRect.bottom+=settings.lineGap;
           RenderUtil.drawBorder(settings.theme,br.style,tempRect,paint);
@@ -319,12 +319,12 @@ public final class LineRenderer extends BorderBase
       if(!lineRuns.isEmpty())
       {
         RecycleIterator<LineRun> iter=lineRuns.iterator();
-        while(!iter.isEmpty())
+        while(!iter.isDone())
         {
           LineRun lr=iter.next();
-          tempRect.include(lr);
+          tempRect.setRect(lr);
           tempRect.bottom+=settings.lineGap;
-          paint.fillRect(tempRect,StyleColors.colorFor(lr.styleIndex));
+          paint.fillRectColor(tempRect,StyleColors.colorFor(lr.styleIndex));
         }
         iter.recycle();
       }
@@ -333,7 +333,7 @@ public final class LineRenderer extends BorderBase
     // and spans with no run on this line are skipped.
     if(settings.hasColorSpans&&settings.colorSpansOnly&&box.getLayout()!=null&&box.getLayout().getType()==0&&settings.colorSpans.size()>0)
     {
-      int firstIndex=shape.getFirstIndex();
+      int firstIndex=shape.getStartIndex();
       int endIndex=shape.getEndIndex();
       int spanCount=settings.colorSpans.size();
       int s=0;
@@ -345,14 +345,14 @@ public final class LineRenderer extends BorderBase
         RunMap.Run run=span.runs.findRun(firstIndex,endIndex);
         if(run==null||run.length<=0)
           continue;
-        int color=ColorPalette.adjust(span.color,settings.theme.getBackgroundColor());
+        int color=ColorPalette.adjust(span.color,settings.theme.getBackground());
         if(!shape.isVertical()&&!shape.isMirrored())
         {
           int first=run.start;
           int length=run.length;
           float[] positions=host.scratch.xPositions;
           float[] widths=host.scratch.widths;
-          fillCache(positions,widths,shape.getFirstIndex(),shape.getLastIndex());
+          fillCache(positions,widths,shape.getStartIndex(),shape.getEnd());
           int last=first+length-1;
           tempRect.top=0.0F;
           // Span fills cover the full line height plus the gap, from the line's top.
@@ -366,8 +366,8 @@ public final class LineRenderer extends BorderBase
           int length=run.length;
           float[] positions=host.scratch.xPositions;
           float[] widths=host.scratch.widths;
-          int bufStart=shape.getFirstIndex();
-          int bufEnd=shape.getLastIndex();
+          int bufStart=shape.getStartIndex();
+          int bufEnd=shape.getEnd();
           fillCache(positions,widths,bufStart,bufEnd);
           tempRect.top=0.0F;
           tempRect.bottom=shape.lineHeight+settings.lineGap;
@@ -391,25 +391,25 @@ public final class LineRenderer extends BorderBase
               tempRect.left=posX;
             else
             {
-              paint.fillRect(tempRect,color);
+              paint.fillRectColor(tempRect,color);
               tempRect.left=posX;
               tempRect.right=nextEndX;
             }
           }
         }
-        paint.fillRect(tempRect,color);
+        paint.fillRectColor(tempRect,color);
       }
     }
     if(backgroundPainter==null)
       backgroundPainter=new CharRunRenderer(host);
-    backgroundPainter.drawRuns(shape.getPrimaryShapes(),clipRect,box,bounds);
+    backgroundPainter.drawRuns(shape.getFloatingShapes(),clipRect,box,bounds);
     // The background painter may have used the scratch arrays, so the window is invalidated.
     cacheStart=-1;
-    if(shape.hasNodeFloats())
+    if(!shape.getInlineShapes().isEmpty())
     {
       // Floating items are drawn without the vertical shift, which is reapplied afterwards.
       canvas.translate(0.0F,-shift);
-      PendingSet<WrapShape> shapes=shape.getSecondaryShapes();
+      PendingSet<WrapShape> shapes=shape.getInlineShapes();
       // A non-zero mode passes no clip to the float renderer.
       FloatRect rect=settings.mode!=0?null:clip;
       RecycleIterator<WrapShape> iter=shapes.iterator();
@@ -421,11 +421,11 @@ public final class LineRenderer extends BorderBase
         if(wrap==null)
           break;
         // Only kind 7 shapes stand for floating children.
-        if(7==wrap.kind)
+        if(7==wrap.type)
         {
           int layerIndex=wrap.resolveIndex(lookup);
-          LayerRef layer=box.findFloatingChildByIndex(layerIndex);
-          if(layer!=null&&layer.isVisible())
+          LayerRef layer=(LayerRef) box.findFloatingChildByIndex(layerIndex);
+          if(layer!=null&&!layer.isHidden())
           {
             NodeRenderer4 nr=NodeRenderer4.obtain(host);
             nr.renderFloatItem(box,layer,rect,false,false,scale);
@@ -442,11 +442,11 @@ public final class LineRenderer extends BorderBase
       if(!lines.isEmpty())
       {
         RecycleIterator<EdgeLine> iter=lines.iterator();
-        while(!iter.isEmpty())
+        while(!iter.isDone())
         {
           EdgeLine line=iter.next();
           Spacing s=line.spacing;
-          int resolvedColor=RenderUtil.resolveColor(host.colorSource,settings,box,line.colorIndex,line.backIndex,line.spacing,s.colorIndex);
+          int resolvedColor=RenderUtil.resolveColor(host.colorScheme,settings,box,line.colorIndex,line.backIndex,line.spacing,s.colorIndex);
           paint.drawEdge(line.type,resolvedColor,line.width,line.left,line.y,line.right,line.y);
         }
         iter.recycle();
@@ -458,20 +458,20 @@ public final class LineRenderer extends BorderBase
       if(!lines.isEmpty())
       {
         RecycleIterator<EdgeLine> iter=lines.iterator();
-        while(!iter.isEmpty())
+        while(!iter.isDone())
         {
           EdgeLine line=iter.next();
-          int resolvedColor=RenderUtil.resolveColor(host.colorSource,settings,box,line.colorIndex,line.backIndex,line.spacing,-16777216);
+          int resolvedColor=RenderUtil.resolveColor(host.colorScheme,settings,box,line.colorIndex,line.backIndex,line.spacing,-16777216);
           // Strokes never get thinner than minStroke. Type 1 is one line centered half a stroke
           // above y; type 2 is a double line at y minus and plus one stroke; other types draw
           // nothing.
           float stroke=java.lang.Math.max(line.width,settings.minStroke);
           if(line.type==1)
-            paint.drawLine(line.left,line.y-(stroke/2.0F),line.right,line.y-(stroke/2.0F),resolvedColor,stroke);
+            paint.strokeLine(line.left,line.y-(stroke/2.0F),line.right,line.y-(stroke/2.0F),resolvedColor,stroke);
           else if(line.type==2)
           {
-            paint.drawLine(line.left,line.y-stroke,line.right,line.y-stroke,resolvedColor,stroke);
-            paint.drawLine(line.left,line.y+stroke,line.right,line.y+stroke,resolvedColor,stroke);
+            paint.strokeLine(line.left,line.y-stroke,line.right,line.y-stroke,resolvedColor,stroke);
+            paint.strokeLine(line.left,line.y+stroke,line.right,line.y+stroke,resolvedColor,stroke);
           }
         }
         iter.recycle();
@@ -484,11 +484,11 @@ public final class LineRenderer extends BorderBase
       {
         float[] positions=host.scratch.xPositions;
         float[] ends=host.scratch.widths;
-        int bufStart=shape.getFirstIndex();
-        int bufEnd=shape.getLastIndex();
+        int bufStart=shape.getStartIndex();
+        int bufEnd=shape.getEnd();
         fillCache(positions,ends,bufStart,bufEnd);
         RecycleIterator<GlyphRun> iter=glyphs.iterator();
-        while(!iter.isEmpty())
+        while(!iter.isDone())
         {
           GlyphRun gr=iter.next();
           int color;
@@ -544,12 +544,12 @@ public final class LineRenderer extends BorderBase
     }
     if(settings.highlightEnabled&&(settings.highlightRuns!=null))
     {
-      int firstIndex=shape.getFirstIndex();
+      int firstIndex=shape.getStartIndex();
       int endIndex=shape.getEndIndex();
       RunMap hl=settings.highlightRuns;
       if(hl.findRun(firstIndex,endIndex)!=null)
       {
-        RecycleIterator<WrapShape> iter=shape.getPrimaryShapes().iterator();
+        RecycleIterator<WrapShape> iter=shape.getFloatingShapes().iterator();
         float groupThickness=0.0F;
         float groupStartX=0.0F;
         float groupEndX=0.0F;
@@ -563,10 +563,10 @@ public final class LineRenderer extends BorderBase
           Spacing info=wrap.spacing;
           int item=wrap.firstIndex;
           // Items are walked through lookup.nextIndex until it returns -1.
-          for(;item!=-1;item=lookup.nextIndex(item))
+          for(;item!=-1;item=lookup.getNext(item))
           {
-            int start=lookup.startOf(item);
-            int count=lookup.endOf(item)-start;
+            int start=lookup.getStart(item);
+            int count=lookup.getEnd(item)-start;
             ArrayList<RunMap.Run> itemRuns=null;
             int itemEnd=start+count;
             int k=0;
@@ -608,23 +608,23 @@ public final class LineRenderer extends BorderBase
                 RunMap.Run currentRun=itemRuns.get(s);
                 // Thickness is 5% of the font size; size 20 gives 1.0.
                 float thickness=info.size*0.05F;
-                float lineY=wrap.offset;
+                float lineY=wrap.topOffset;
                 float currentX1;
                 float currentX2;
                 int lastIdx=currentRun.start+currentRun.length-1;
                 // In reversed shapes the run's left edge is the start of its last character and
                 // its right edge is the end of its first.
-                if(wrap.reversed)
+                if(wrap.isRtl)
                 {
-                  currentX1=settings.starts.at(lastIdx);
-                  float sx=settings.starts.at(currentRun.start);
-                  currentX2=sx+settings.ends.at(currentRun.start);
+                  currentX1=settings.starts.get(lastIdx);
+                  float sx=settings.starts.get(currentRun.start);
+                  currentX2=sx+settings.ends.get(currentRun.start);
                 }
                 else
                 {
-                  currentX1=settings.starts.at(currentRun.start);
-                  float ex=settings.starts.at(lastIdx);
-                  currentX2=ex+settings.ends.at(lastIdx);
+                  currentX1=settings.starts.get(currentRun.start);
+                  float ex=settings.starts.get(lastIdx);
+                  currentX2=ex+settings.ends.get(lastIdx);
                 }
                 // a run starting where the last one ended extends the current group
                 if(java.lang.Float.compare(groupEndX,currentX1)==0)
@@ -671,12 +671,12 @@ public final class LineRenderer extends BorderBase
     // extent.
     if(settings.showMarkers)
     {
-      int firstIndex=shape.getFirstIndex();
+      int firstIndex=shape.getStartIndex();
       int endIndex=shape.getEndIndex();
       RunMap.Run caretRun=settings.caretRuns.findRun(firstIndex,endIndex);
       if(caretRun!=null)
       {
-        if(settings.isCaretMode())
+        if(settings.showCaret)
         {
           if(settings.showCaret)
             drawMarkerAt(shape,caretRun.start);
@@ -684,7 +684,7 @@ public final class LineRenderer extends BorderBase
         else if(caretRun.length>0)
           drawTextRuns(box,caretRun,shape,lineClip,false);
       }
-      firstIndex=shape.getFirstIndex();
+      firstIndex=shape.getStartIndex();
       endIndex=shape.getEndIndex();
       RunMap.Run selRun=null;
       if(settings.selectionRuns!=null)

@@ -10,6 +10,10 @@ public class LineStyle implements Cloneable {
     float alpha = 1f;
     int color;
     boolean visible = true;
+    /** Dash and gap lengths in line widths (null for a solid line), join and cap (0 miter/butt, 1 round, 2 bevel/square). */
+    float[] dashArray;
+    int join;
+    int cap;
 
     public LineStyle() {
     }
@@ -36,6 +40,23 @@ public class LineStyle implements Cloneable {
         return visible;
     }
 
+    /** 0 is opaque, 1 fully transparent. */
+    public final float getTransparency() {
+        return 1f - alpha;
+    }
+
+    public final float[] getDashArray() {
+        return dashArray;
+    }
+
+    public final int getJoin() {
+        return join;
+    }
+
+    public final int getCap() {
+        return cap;
+    }
+
     public final ArrowHead getPrimaryShape() {
         return primaryShape;
     }
@@ -57,6 +78,30 @@ public class LineStyle implements Cloneable {
 
     public final float getWidth() {
         return width;
+    }
+
+    public final void setWidth(float width) {
+        this.width = width;
+    }
+
+    /** Dash and gap lengths in turn, or null for a solid line. */
+    float[] dashes;
+    /** The line's compound and pen kinds, as the file gives them (its join and cap are above). */
+    int compound;
+    int penKind;
+
+    public final void setDashes(float[] dashes) {
+        this.dashes = dashes;
+    }
+
+    public final void configure(int join, int compound, int penKind) {
+        this.join = join;
+        this.compound = compound;
+        this.penKind = penKind;
+    }
+
+    public final void setCap(int cap) {
+        this.cap = cap;
     }
 
     /** A shader the line is painted with, or null for its colour. */
