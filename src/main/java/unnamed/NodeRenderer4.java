@@ -30,7 +30,7 @@ public class NodeRenderer4 extends BorderBase {
     private NodeRenderer4 nextInPool;
 
     // Sub-renderers and the deferred draw accumulator, created on first use.
-    private ShapeRenderer shapeRenderer;
+    private LineRenderer shapeRenderer;
     private InlineLayoutRenderer decorRenderer;
     private BorderPainter markerRenderer;
     private BorderPainter2 childRenderer;
@@ -79,7 +79,7 @@ public class NodeRenderer4 extends BorderBase {
 	 */
 	private void applyFloatPlacement(FloatRect boundingRect, LayoutBox parentNode, LayerRef floatRef) {
 		int overflowIndex = 4;
-		if (settings.useFloatFrames && floatRef.isExplicit()) {
+		if (settings.useFloatFrames && floatRef.isFloating()) {
 			final int kind = floatRef.getKind();
 			if (kind == 7) {
 				overflowIndex = 6;
@@ -116,7 +116,7 @@ public class NodeRenderer4 extends BorderBase {
 			floatRef.setEndRect(r);
 		}
 		
-		final LayoutBox layerParent = floatRef.getOwner();
+		final LayoutBox layerParent = floatRef.getContainer();
 		if (layerParent != parentNode) {
 			final float relX = r.getLeft();
 			final float relY = r.getTop();
@@ -283,11 +283,11 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      * bounds (rotated by the owner's writing mode).
      */
     public final void renderFloat(LayerRef entry, FloatRect clip, float alpha) {
-        host.setCurrent(entry.getRoot());
+        host.setCurrent(entry.getLine());
         canvas.save();
         PoolRect boundsRect = PoolRect.obtain();
-        int rotationCount = LayoutUtils.flipOrientation(entry.getOwner().getWritingMode());
-        boundsRect.setRect(entry.getBoundsRect());
+        int rotationCount = LayoutUtils.flipOrientation(entry.getContainer().getWritingMode());
+        boundsRect.setRect(entry.bounds);
         InsetUtils.rotateInsets(boundsRect, rotationCount);
         float boundsLeft = boundsRect.left;
         float boundsTop = boundsRect.top;
@@ -300,7 +300,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         // sound.
         canvas.translate(boundsLeft, boundsTop);
         RenderContextPool subRenderer = RenderContextPool.obtain();
-        subRenderer.draw(host, entry, clip, alpha);
+        subRenderer.drawNode(host, entry, clip, alpha);
         subRenderer.recycle();
         canvas.restore();
     }
@@ -313,8 +313,8 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         if (!hasRenderableContent(line, -1)) {
             return;
         }
-        InnerBox box = line.innerBox;
-        if (!box.children().isEmpty()) {
+        LayoutBox box = line.floatingBox;
+        if (!box.layers().isEmpty()) {
             float offsetX = box.getLeft() + box.getMarginLeft();
             float offsetY = box.getTop() + box.getMarginTop();
             // Both the canvas and the rect move into the inner box's content space. The
@@ -331,7 +331,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                 }
                 LayerRef child = box.childFor(entry);
                 if (child != null) {
-                    ConnectorPainter.drawConnector(getContext(), getSettings(), entry, child, getSettings().connectorStyle, rect, halfWidth, halfHeight);
+                    ConnectorPainter.drawConnector(dev(), getSettings(), entry, child, getSettings().connectorStyle, rect, halfWidth, halfHeight);
                 }
             }
             iterator.recycle();
@@ -347,7 +347,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      */
     protected final void renderFloatList(LayoutBox node, FloatRect visible, float clipBottom) {
         if (!settings.skipFloats) {
-            PendingSet<LayerRef> store = node.getFloatingChildren();
+            PendingSet<LayerRef> store = node.layers();
             if (store != null && !store.isEmpty()) {
 
                 int writingMode = node.getWritingMode();
@@ -401,7 +401,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                         canvas.translate(bounds.left, bounds.top);
                     }
 
-                    subRenderer.draw(host, entry, null, clipBottom);
+                    subRenderer.drawNode(host, entry, null, clipBottom);
 
                     if (rotate) {
                         canvas.restore();
@@ -429,9 +429,9 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      */
     public final void renderBalloons(Line line, FloatRect visible, float clipBottom) {
         if (hasRenderableContent(line, -1)) {
-            InnerBox box = line.innerBox;
+            LayoutBox box = line.floatingBox;
             host.setCurrent(line);
-            RecycleIterator<LayerRef> it = box.children().iterator();
+            RecycleIterator<LayerRef> it = box.layers().iterator();
             if (it != null) {
                 float ctrLeft = box.getLeft() + box.getMarginLeft();
                 float ctrTop = box.getTop() + box.getMarginTop();
@@ -450,7 +450,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                 for (entry = it.next(); entry != null; entry = it.next()) {
                     entry.getBoundsInto(ctr);
                     if (FloatRect.intersects(ctr, rect)) {
-                        subRenderer.draw(host, entry, rect, ItemRenderer.RenderMode.balloon, clipBottom);
+                        subRenderer.drawNode(host, entry, rect, ItemRenderer.RenderMode.balloon, clipBottom);
                     }
                 }
                 ctr.recycle();
@@ -491,7 +491,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                         rectObj.right = Math.max(rectObj.right, inner.right);
                     }
                     RenderContextPool subRenderer = RenderContextPool.obtain();
-                    subRenderer.draw(host, cell, rectObj, 0.0F, clipBottom);
+                    subRenderer.drawShape(host, cell, rectObj, 0.0F, clipBottom);
                     subRenderer.recycle();
                     rectObj.recycle();
                     settings.currentColor = fillColor;
@@ -537,7 +537,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         // layout returns false even if layout creates the box.
         boolean status = false;
         if (NodeRenderer4.isVisibleNode(line)) {
-            if (line.innerBox == null) {
+            if (line.floatingBox == null) {
                 if (!line.isLayoutDone()) {
                     line.layoutContent();
                 }
@@ -602,7 +602,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         if (layout.getType() == 0) {
             Line line = (Line) layout;
             host.setCurrent(line);
-            int layoutMode = host.layoutState.getLayoutMode();
+            int layoutMode = host.layout.getLayoutMode();
             // Fixed layout clips to the full node rect. Flow layout clips to the rect minus the
             // top and bottom margins.
             if (LayoutModes.isFixedLayout(layoutMode)) {
@@ -657,11 +657,11 @@ public void drawRect(float x1, float y1, float x2, float y2) {
             DrawState v = settings;
             int lvl = layout.getLayout().getType();
             if (v.selectionInline) {
-                v.focusSpan = null;
+                v.caretRuns = null;
                 if (v.selectionLevel != 0) {
-                    v.selectionSpan = v.textEngine.selectionFor(layout.getLayout().getOwnerBox().getLayoutForLevel(v.selectionLevel), v.selectionStart, v.selectionEnd);
+                    v.selectionRuns = v.textEngine.selectionFor(layout.getLayout().getOwnerBox().getLayoutForLevel(v.selectionLevel), v.selectionStart, v.selectionEnd);
                     if (v.focusStart != -1 && v.focusEnd != -1) {
-                        v.focusSpan = v.textEngine.selectionFor(layout.getLayout().getOwnerBox().getLayoutForLevel(v.selectionLevel), v.focusStart, v.focusEnd);
+                        v.caretRuns = v.textEngine.selectionFor(layout.getLayout().getOwnerBox().getLayoutForLevel(v.selectionLevel), v.focusStart, v.focusEnd);
                     }
                 } else {
                     int start = v.selectionStart;
@@ -682,13 +682,13 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                             // a collapsed caret selects the preceding character
                             if (end == start && v.collapsedCaret) {
                                 int caret = Math.max(start - 1, 0);
-                                v.selectionSpan = v.textEngine.selectionFor(layout.getLayout(), caret, caret);
+                                v.selectionRuns = v.textEngine.selectionFor(layout.getLayout(), caret, caret);
                             } else {
-                                v.selectionSpan = v.textEngine.selectionFor(layout.getLayout(), start, end);
+                                v.selectionRuns = v.textEngine.selectionFor(layout.getLayout(), start, end);
                             }
                         }
                         if (fstart != -1 && fend != -1) {
-                            v.focusSpan = v.textEngine.selectionFor(layout.getLayout(), fstart, fend);
+                            v.caretRuns = v.textEngine.selectionFor(layout.getLayout(), fstart, fend);
                         }
                     }
                 }
@@ -696,9 +696,9 @@ public void drawRect(float x1, float y1, float x2, float y2) {
 
             if (settings.collectHighlights) {
                 ShapeGroup2 mj = layout.getLayout();
-                SpanHolder rnghold = new SpanHolder();
+                RunMap rnghold = new RunMap();
                 runSource.prepareRuns();
-                RunList glsh = runSource.currentRuns();
+                RunRing glsh = runSource.currentRuns();
                 if (glsh != null && glsh.size() != 0) {
                     RunNode head = glsh.head;
                     // The run list is circular with head as a sentinel, so the walk starts at
@@ -717,10 +717,10 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                     // highlightSpans is cleared when no range was marked, so spans from an earlier
                     // node are not reused.
                     runSource.endRuns();
-                    if (!rnghold.spans.isEmpty()) {
-                        settings.highlightSpans = rnghold;
+                    if (!rnghold.runs.isEmpty()) {
+                        settings.highlightRuns = rnghold;
                     } else {
-                        settings.highlightSpans = null;
+                        settings.highlightRuns = null;
                     }
                 } else {
                     runSource.endRuns();
@@ -730,7 +730,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         }
 
         BorderSet borders = null;
-        SideBox aux = null;
+        SubFrame aux = null;
         TileSource img;
         if (layout.getType() == 0) {
             Line line = (Line) layout;
@@ -739,14 +739,14 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                 borders = line.outerBorders;
             }
             if (!settings.skipSide) {
-                aux = line.sideBox;
+                aux = line.secondaryFrame;
             }
             if (childRenderer == null) {
                 childRenderer = new BorderPainter2(host);
             }
-            childRenderer.paintBorders(line, f, clipBottom);
+            childRenderer.renderFloats(line, f, clipBottom);
         } else if (layout.getType() == 14) {
-            MarkerGroup pic = (MarkerGroup) layout;
+            FlowBox pic = (FlowBox) layout;
             if (!settings.skipSide) {
                 aux = pic.sideBox;
             }
@@ -794,7 +794,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         // collect balloons and extra draw items for lines
         if (layout.getType() == 0 && (settings.wantBalloons || settings.wantMarkers)) {
             Line line = (Line) layout;
-            RenderResult obgr = host.balloonSource.current().builder.build(line, settings.textEngine, settings, host.layoutState, clipBottom);
+            RenderResult obgr = host.balloonSource.current().builder.build(line, settings.textEngine, settings, host.layout, clipBottom);
             if (obgr != null) {
                 if (settings.wantBalloons) {
                     boolean hasBalloons = obgr.balloons != null && !obgr.balloons.isEmpty();
@@ -861,6 +861,24 @@ public void drawRect(float x1, float y1, float x2, float y2) {
 
 
     /**
+     * Paints the text of a table cell's tile in the colour left under it (the cell's shading, or
+     * -1 over a filled background), as a line of the tile's box.
+     */
+    public final void renderLine(TileEdges tile, FloatRect clip, int color, float clipBottom) {
+        if (shapeRenderer == null) {
+            shapeRenderer = new LineRenderer(host);
+            shapeRenderer.setParent(this);
+        }
+        int currentColor = settings.currentColor;
+        settings.currentColor = color;
+        PoolRect bounds = PoolRect.obtain();
+        tile.getBoundsInto(bounds);
+        shapeRenderer.drawLine(tile, bounds, tile.getParentBox(), clip, clipBottom);
+        bounds.recycle();
+        settings.currentColor = currentColor;
+    }
+
+    /**
      * Paints a single float without a clip and at full opacity.
      */
     public final void renderFloatDefault(LayerRef entry, float alpha) {
@@ -916,7 +934,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
             }
 
             RenderContextPool subRenderer = RenderContextPool.obtain();
-            subRenderer.draw(host, floatEntry, alloc2, clipBottom);
+            subRenderer.drawNode(host, floatEntry, alloc2, clipBottom);
             subRenderer.recycle();
 
             // restore world position
@@ -937,19 +955,19 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      * above the visible rect are skipped and the walk stops below it.
      */
     protected final void renderDecorations(LayoutBox node, FloatRect visible, float clipBottom) {
-        if (node.hasChildren()) {
-            RecycleIterator<ChildNode> iterator = node.getChildren().iterator();
+        if (node.hasDecorations()) {
+            RecycleIterator<RangeNode> iterator = node.getDecorations().iterator();
             PoolRect bounds = PoolRect.obtain();
             while (true) {
-                ChildNode child = iterator.next();
+                RangeNode child = iterator.next();
                 if (child == null) {
                     break;
                 }
                 int type = child.getType();
                 if (type == 2) {
-                    TextBlock block = (TextBlock) child;
-                    if (settings.useFloatFrames && block.isExplicit()) {
-                        LayerRef floatRef = node.findFloat(block.getFloatIndex());
+                    CellItem block = (CellItem) child;
+                    if (settings.useFloatFrames && block.isReference()) {
+                        LayerRef floatRef = (LayerRef) node.findFloatingChildByIndex(block.getTargetIndex());
                         if (floatRef != null) {
                             renderFloatItem(node, floatRef, visible, false, true, clipBottom);
                         }
@@ -960,19 +978,19 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                     // the generic culling below.
                     if (settings.renderPass == 0) {
                         boolean visibleBlock;
-                        if (block != null && block.hasSegments()) {
+                        if (block != null && !block.getTiles().isEmpty()) {
                             PoolRect segmentBounds = PoolRect.obtain();
-                            RecycleIterator<TextSegment> segments = block.getSegments().iterator();
+                            RecycleIterator<TileEdges> segments = block.getTiles().iterator();
                             while (true) {
-                                TextSegment segment = segments.next();
+                                TileEdges segment = segments.next();
                                 if (segment == null) {
                                     visibleBlock = false;
                                     break;
                                 }
                                 // A continued part of a split segment in the owner's last child is
                                 // tested with the bounds of the original segment.
-                                if (segment.isSplit() && !segment.isFirstPart() && block.getOwner().getChildren().last() == block) {
-                                    segment = segment.getOriginal();
+                                if (segment.isLinked() && !segment.isOwner() && block.getParentBox().getDecorations().getLast() == block) {
+                                    segment = segment.getOwner();
                                 }
                                 segment.getBoundsInto(segmentBounds);
                                 if (segmentBounds.top < visible.bottom && visible.top < segmentBounds.bottom) {
@@ -991,7 +1009,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                                 decorRenderer = new InlineLayoutRenderer(host);
                                 decorRenderer.setParent(this);
                             }
-                            decorRenderer.render(block, bounds, node, visible, clipBottom);
+                            decorRenderer.renderLines(block, bounds, node, visible, clipBottom);
                         }
                     }
                     continue;
@@ -1010,10 +1028,10 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                 }
                 if (type == 1) {
                     if (shapeRenderer == null) {
-                        shapeRenderer = new ShapeRenderer(host);
+                        shapeRenderer = new LineRenderer(host);
                         shapeRenderer.setParent(this);
                     }
-                    shapeRenderer.render((ShapeHost) child, bounds, node, visible, clipBottom);
+                    shapeRenderer.drawLine((ShapeHost) child, bounds, node, visible, clipBottom);
                     continue;
                 }
                 if (type == 11) {
@@ -1026,16 +1044,16 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                     continue;
                 }
                 if (type == 13) {
-                    GroupContainer container = (GroupContainer) child;
+                    ShapeCollection container = (ShapeCollection) child;
                     PoolRect groupBounds = PoolRect.obtain();
-                    RecycleIterator<MarkerGroup> groups = container.getGroups().iterator();
+                    RecycleIterator<FlowBox> groups = container.getGroups().iterator();
                     // One pooled renderer serves all groups. Each group is clipped to its own
                     // bounds, and the clip is undone before the next group.
                     NodeRenderer4 renderer = obtain(host);
                     // groups are painted last to first
-                    groups.seekToEnd();
+                    groups.toLast();
                     while (true) {
-                        MarkerGroup group = groups.previous();
+                        FlowBox group = groups.next();
                         if (group == null) {
                             break;
                         }
@@ -1051,7 +1069,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                     continue;
                 }
                 if (settings.useFloatFrames && type == 9) {
-                    LayerRef floatRef = node.floatFor(child);
+                    LayerRef floatRef = (LayerRef) node.findChildByOwner(child);
                     if (floatRef != null) {
                         renderFloatItem(node, floatRef, visible, false, true, clipBottom);
                         continue;
@@ -1066,8 +1084,8 @@ public void drawRect(float x1, float y1, float x2, float y2) {
 
     /** Paints the node's marker tile sources and closes the marker renderer if any were drawn. */
     protected final void renderMarkers(LayoutBox node) {
-        if (node.hasMarkers() && !settings.skipMarkers) {
-            RecycleIterator<TileSource> iterator = node.getMarkers().iterator();
+        if (node.hasAttachments() && !settings.skipMarkers) {
+            RecycleIterator<TileSource> iterator = node.getAttachments().iterator();
             boolean drawn = false;
             while (true) {
                 TileSource src = iterator.next();
