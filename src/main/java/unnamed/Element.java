@@ -60,6 +60,11 @@ public class Element extends VectorElement {
         return type;
     }
 
+    /** The shape type its outline is drawn from; 0 for a free path. */
+    public int getPathType() {
+        return type;
+    }
+
     public FlipState getFlipState() {
         return flipState;
     }

@@ -19,4 +19,12 @@ public final class FloatPoint {
         this.x = x;
         this.y = y;
     }
+
+    /** A point to work with; give it back with recycle. */
+    public static FloatPoint obtain() {
+        return new FloatPoint();
+    }
+
+    public final void recycle() {
+    }
 }

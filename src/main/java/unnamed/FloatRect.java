@@ -178,6 +178,14 @@ public class FloatRect extends PendingEntry implements Rect {
         return bottom - top;
     }
 
+    /** Grows the rect by dx on the left and right and dy on the top and bottom. */
+    public final void expand(float dx, float dy) {
+        left -= dx;
+        top -= dy;
+        right += dx;
+        bottom += dy;
+    }
+
     @Override
     public final void offset(float dx, float dy) {
         left += dx;

@@ -35,11 +35,11 @@ public final class ObjectHandleRenderer extends ShapeList {
      * place. With native width 100, target width 200 and left 50, x 10 becomes 70. This only runs
      * when a guide exists and its path type is not supported.
      */
-    private static void scalePoints(RenderLayer2 renderLayer, ShapeList.Item item, Bounds bounds) {
+    private static void scalePoints(RenderLayer2 renderLayer, ShapeList.Item item, BoundsRect bounds) {
         Element element = item.shape;
         PathGuide pathGuide = element.getPathGuide();
         if(pathGuide != null && !PathGuide.isSupported(element.getPathType())) {
-            Bounds nativeBounds = pathGuide.getBounds();
+            BoundsRect nativeBounds = pathGuide.getBounds();
             FloatPoint[] points = pathGuide.getPoints();
             if(points != null) {
                 float xScale = bounds.width() / nativeBounds.width();
@@ -96,7 +96,7 @@ public final class ObjectHandleRenderer extends ShapeList {
      * bottom-right of endBounds (bottom-left if flipped). Pooled points are recycled even when no
      * renderer is available.
      */
-    public final void drawEndpoints(Canvas canvas, Bounds selectionBounds, Bounds startBounds, Bounds endBounds, boolean flipped) {
+    public final void drawEndpoints(Canvas canvas, BoundsRect selectionBounds, BoundsRect startBounds, BoundsRect endBounds, boolean flipped) {
         FloatPoint startPoint = null;
         if(startBounds != null) {
             startPoint = FloatPoint.obtain();
@@ -137,13 +137,13 @@ public final class ObjectHandleRenderer extends ShapeList {
     }
 
     @Override
-    public final void drawShape(Canvas canvas, Bounds targetRect, ShapeList.Item selectedObject, boolean paintLine, boolean antiAlias) {
+    public final void drawShape(Canvas canvas, BoundsRect targetRect, ShapeList.Item selectedObject, boolean paintLine, boolean antiAlias) {
         RenderLayer2 renderer = this.getRenderer(canvas);
         if(renderer != null) {
             // Only unlocked shapes get a frame, grown to at least 1 unit. Locked shapes still use
             // their bounds for placing handles.
             if(!selectedObject.locked) {
-                Bounds minBounds = GeometryUtils.ensureMinSize(targetRect, 1.0F);
+                FloatRect minBounds = GeometryUtils.ensureMinSize(targetRect, 1.0F);
                 this.bounds.set(minBounds.left, minBounds.top, minBounds.right, minBounds.bottom);
                 renderer.addRect(this.bounds, antiAlias);
             } else {
@@ -201,7 +201,7 @@ public final class ObjectHandleRenderer extends ShapeList {
     }
 
     @Override
-    public final void drawBox(Canvas canvas, Bounds targetRect, boolean background) {
+    public final void drawBox(Canvas canvas, BoundsRect targetRect, boolean background) {
         RenderLayer2 renderer = this.getRenderer(canvas);
         if(renderer != null) {
             this.bounds.set(targetRect.left, targetRect.top, targetRect.right, targetRect.bottom);
@@ -210,14 +210,14 @@ public final class ObjectHandleRenderer extends ShapeList {
     }
 
     @Override
-    public final void drawOutline(Canvas canvas, Bounds targetRect, boolean background) {
+    public final void drawOutline(Canvas canvas, BoundsRect targetRect, boolean background) {
         RenderLayer2 renderer = this.getRenderer(canvas);
         if(renderer != null) {
             float width = renderer.getStrokeWidth();
             // Grows the rect by the stroke width so the brackets sit outside the shape.
             targetRect.expand(width, width);
-            targetRect = GeometryUtils.ensureMinSize(targetRect, 1.0F);
-            this.bounds.set(targetRect.left, targetRect.top, targetRect.right, targetRect.bottom);
+            FloatRect minBounds = GeometryUtils.ensureMinSize(targetRect, 1.0F);
+            this.bounds.set(minBounds.left, minBounds.top, minBounds.right, minBounds.bottom);
             renderer.removeRect(this.bounds, background);
         }
     }
