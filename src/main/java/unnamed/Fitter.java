@@ -5,4 +5,6 @@ package unnamed;
  * preset shape); the text layout keeps it with the layout it builds.
  */
 public interface Fitter {
+    /** Grows the shape of the layout's text by the text's extent (left, top, right, bottom). */
+    void applyOffsets(TextLayout2 layout, float left, float top, float right, float bottom);
 }

@@ -31,6 +31,9 @@ public class NodeAttributes {
     /** Where the text was last laid out, in document units; null until then. */
     public RectF textBounds;
 
+    /** The shape outline the text is fitted to (preset and adjust guides); null for none. */
+    public ShapeSpec shapeSpec = new ShapeSpec();
+
     public NodeAttributes(int type) {
         this.type = type;
     }
@@ -124,5 +127,25 @@ public class NodeAttributes {
 
     public final RectF getTextBounds() {
         return textBounds;
+    }
+
+    public final ShapeSpec getShapeSpec() {
+        return shapeSpec;
+    }
+
+    /** The text body's own body properties, inherited ones filled in. */
+    public final BodyProperties getBodyPr() {
+        return getTextBody().getTextProperties(true);
+    }
+
+    /** Moves the four edges of the box (and its text bounds) by the given deltas. */
+    public final void setInsets(int left, int top, int right, int bottom) {
+        if (geometry != null) {
+            geometry.size.width += right - left;
+            geometry.size.height += bottom - top;
+        }
+        if (textBounds != null) {
+            textBounds.set(textBounds.left + left, textBounds.top + top, textBounds.right + right, textBounds.bottom + bottom);
+        }
     }
 }

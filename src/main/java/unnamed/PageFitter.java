@@ -59,7 +59,7 @@ public class PageFitter implements Fitter {
                 // keeps it.
                 resultWidth = width + viewWidth;
                 resultHeight = viewHeight + height;
-                PresetGeometry pg = shape.getGeometry();
+                ShapePreset pg = shape.getGeometry();
                 // grow the box so that the text fits the inner area of the preset shape
                 switch (pg.getPresetType()) {
                     case 2: {
@@ -112,7 +112,7 @@ public class PageFitter implements Fitter {
                         resultHeight = currentY;
                         // A non-positive adjust value keeps the inner size as the box.
                         if (!(adj0 <= 0f)) {
-                            LayoutSettings ls = layout.getSettings();
+                            TextLayoutResult ls = layout.getResult();
                             boolean isVertical = ls.isVertical();
                             boolean isRtl = ls.isRtl();
                             // A portrait view tries the offset fit first. It falls back to the
@@ -207,7 +207,7 @@ public class PageFitter implements Fitter {
                             resultHeight = currentY;
                             break;
                         }
-                        LayoutSettings ls = layout.getSettings();
+                        TextLayoutResult ls = layout.getResult();
                         boolean isVertical = ls.isVertical();
                         boolean isRtl = ls.isRtl();
                         if (viewWidth < viewHeight) {
@@ -541,7 +541,7 @@ public class PageFitter implements Fitter {
                             resultWidth = currentX * 100000f / adj1;
                             resultHeight = currentY;
                             if (resultWidth > resultHeight) {
-                                LayoutSettings ls = layout.getSettings();
+                                TextLayoutResult ls = layout.getResult();
                                 boolean isRtl = ls.isRtl();
                                 RectF rect = new RectF();
                                 float span;
@@ -591,7 +591,7 @@ public class PageFitter implements Fitter {
                         resultWidth = currentX;
                         resultHeight = currentY * 100000f / adj0;
                         if (resultWidth <= resultHeight) {
-                            LayoutSettings ls = layout.getSettings();
+                            TextLayoutResult ls = layout.getResult();
                             boolean isRtl = ls.isRtl();
                             RectF rect = new RectF();
                             rect.set(0f, 0f, (isRtl ? unscaledHeight - 0.5f : unscaledWidth) * adj1 / 100000f, isRtl ? unscaledHeight : 0.5f + unscaledWidth);
@@ -809,7 +809,7 @@ public class PageFitter implements Fitter {
      * -1.4142e-05, that denominator is about 0.2929, a growth of about 3.41.
      */
     private void applyBoundedFit(TextLayout2 layout, double currentWidthRatio, double currentHeightRatio, float y, float maxAdj) {
-        LayoutSettings ls = layout.getSettings();
+        TextLayoutResult ls = layout.getResult();
         boolean isVertical = ls.isVertical();
         boolean isRtl = ls.isRtl();
         // A non-positive y grows only the width, except that vertical text without isRtl keeps the
@@ -898,7 +898,7 @@ public class PageFitter implements Fitter {
      * widthRatio -5e-06 with wN 100000 gives a denominator of 0.5, so the width doubles.
      */
     private void applyWeightedFit(TextLayout2 layout, double currentWidthRatio, double currentHeightRatio, float x, float y, float wN) {
-        LayoutSettings ls = layout.getSettings();
+        TextLayoutResult ls = layout.getResult();
         boolean isVertical = ls.isVertical();
         boolean isRtl = ls.isRtl();
         if (y <= 0f && x == 0f) {
@@ -1004,7 +1004,7 @@ public class PageFitter implements Fitter {
      * height of about 211.1.
      */
     private void applyAsymmetricFit(TextLayout2 layout, float adjX, float adjY) {
-        LayoutSettings ls = layout.getSettings();
+        TextLayoutResult ls = layout.getResult();
         boolean isVertical = ls.isVertical();
         boolean isRtl = ls.isRtl();
         if (viewWidth < viewHeight) {
@@ -1069,14 +1069,14 @@ public class PageFitter implements Fitter {
      * 1.2/(1 - adj/100000), so 25000 gives 1.6. An adjust value of 100000 or more leaves the view
      * size unchanged there. A landscape result switches to the closed form below.
      */
-    private void applyPresetFit(TextLayout2 layoutDrawer, PresetGeometry pg) {
+    private void applyPresetFit(TextLayout2 layoutDrawer, ShapePreset pg) {
         AdjustSet adjustSet = readShapeParams(pg);
         float adjXValue = adjustSet == null ? 25000f : adjustSet.getAdjustValue(0).floatValue();
         if (adjXValue <= 0f) {
             resultWidth = currentX * 6f / 5f;
             resultHeight = currentY * 6f / 5f;
         } else {
-            LayoutSettings ls = layoutDrawer.getSettings();
+            TextLayoutResult ls = layoutDrawer.getResult();
             boolean isVertical = ls.isVertical();
             boolean isRtl = ls.isRtl();
             if (viewWidth < viewHeight) {
@@ -1178,10 +1178,10 @@ public class PageFitter implements Fitter {
      * default. Guides are evaluated against the current view size, so setViewSize must run before
      * applyOffsets.
      */
-    private AdjustSet readShapeParams(PresetGeometry pg) {
+    private AdjustSet readShapeParams(ShapePreset pg) {
         AdjustSet as = null;
         if (pg.hasAdjustments()) {
-            PresetGeometry.AdjustBuilder avcl = pg.getAdjustBuilder();
+            ShapePreset.AdjustBuilder avcl = pg.getAdjustBuilder();
             ArrayList<Guide> guideList = new ArrayList<Guide>();
             avcl.fill(guideList);
             as = new AdjustCalculator().calculate(guideList, viewWidth, viewHeight).result;
@@ -1198,7 +1198,7 @@ public class PageFitter implements Fitter {
      * view width without it.
      */
     private void applyScaleFactors(TextLayout2 layout, float scaleFactorX, float scaleFactorY) {
-        LayoutSettings ls = layout.getSettings();
+        TextLayoutResult ls = layout.getResult();
         boolean isVertical = ls.isVertical();
         boolean isRtl = ls.isRtl();
         if (!isVertical) {
@@ -1213,11 +1213,11 @@ public class PageFitter implements Fitter {
         }
     }
 
-    private void applyRatioFit(TextLayout2 layoutDrawer, PresetGeometry pg) {
+    private void applyRatioFit(TextLayout2 layoutDrawer, ShapePreset pg) {
         float cappedAdj = 50000f;
         AdjustSet adjustSet = readShapeParams(pg);
         float adjXValue = adjustSet == null ? 25000f : adjustSet.getAdjustValue(0).floatValue();
-        LayoutSettings ls = layoutDrawer.getSettings();
+        TextLayoutResult ls = layoutDrawer.getResult();
         boolean isVertical = ls.isVertical();
         boolean isRtl = ls.isRtl();
         // A non-positive adjust value gives a fixed 1.2 growth.
@@ -1371,7 +1371,7 @@ public class PageFitter implements Fitter {
         applyWeightedFit(layout, currentWidthRatio, currentHeightRatio, 0f, y, 100000f);
     }
 
-    private void applyInsetFit(TextLayout2 layout, PresetGeometry pg) {
+    private void applyInsetFit(TextLayout2 layout, ShapePreset pg) {
         AdjustSet adjustSet = readShapeParams(pg);
         float adjXValue = adjustSet == null ? 25000f : adjustSet.getAdjustValue(0).floatValue();
         if (adjXValue < 0f) {
@@ -1393,7 +1393,7 @@ public class PageFitter implements Fitter {
             resultWidth = currentX / adjX;
             resultHeight = currentY;
             if (resultWidth > resultHeight) {
-                LayoutSettings ls = layout.getSettings();
+                TextLayoutResult ls = layout.getResult();
                 boolean isRtl = ls.isRtl();
                 RectF rect = new RectF();
                 float span;
@@ -1439,7 +1439,7 @@ public class PageFitter implements Fitter {
             resultWidth = currentX;
             resultHeight = currentY / adjX;
             if (resultWidth <= resultHeight) {
-                LayoutSettings ls = layout.getSettings();
+                TextLayoutResult ls = layout.getResult();
                 boolean isRtl = ls.isRtl();
                 RectF rect = new RectF();
                 float rectBottom = isRtl ? unscaledHeight : unscaledWidth + 0.5f;
@@ -1495,7 +1495,7 @@ public class PageFitter implements Fitter {
     @Override
     public final void applyOffsets(TextLayout2 layout, float left, float top, float right, float bottom) {
         // Only NodeAttributes items are adjusted. Any other item returns with nothing changed.
-        LayoutSettings ls = layout.getSettings();
+        TextLayoutResult ls = layout.getResult();
         NodeAttributes element = null;
         if (NodeAttributes.class.isInstance(ls.getItemHolder().getItem()))
             element = (NodeAttributes) ls.getItemHolder().getItem();

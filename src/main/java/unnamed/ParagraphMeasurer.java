@@ -39,6 +39,10 @@ public class ParagraphMeasurer {
             this.shape = shape;
         }
 
+        public final Object getItem() {
+            return shape;
+        }
+
         public final NodeAttributes getShape() {
             return shape;
         }

@@ -326,4 +326,44 @@ public class TextLayoutResult implements TextBoxAttributes {
     public float getPaddingBottom() {
         return bottomInset;
     }
+
+    /** The shape the text belongs to. */
+    public final ParagraphMeasurer.ShapeAdapter getItemHolder() {
+        return source;
+    }
+
+    public final float getLeftInset() {
+        return leftInset;
+    }
+
+    public final float getTopInset() {
+        return topInset;
+    }
+
+    public final float getRightInset() {
+        return rightInset;
+    }
+
+    public final float getBottomInset() {
+        return bottomInset;
+    }
+
+    /** Vertical text runs its lines across the box, so width and height swap. */
+    public final boolean isRtl() {
+        return isVerticalText();
+    }
+
+    /** The vertical text type; 0 lays the text out horizontally. */
+    public final int getRotation() {
+        return verticalType;
+    }
+
+    public final void setRotation(int type) {
+        this.verticalType = type;
+    }
+
+    /** Where the text sits in the box: 0 top, 1 centre, 2 bottom. */
+    public final int getAlignment() {
+        return anchor;
+    }
 }
