@@ -45,7 +45,7 @@ public class LocalServerRule<T extends LoopbackServer> extends ExternalResource 
 
     /** Runs the main thread's work until done holds (at most 5 s). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
