@@ -51,6 +51,10 @@ public class SplahStepTest {
     /** Starts the launcher; with no splash kept it goes home and fetches one for the next start. */
     private Activity startWithSplash() throws Exception {
         Activity first = Robolectric.buildActivity(PreStartActivity.class).setup().get();
+        for (int i = 0; i < 100 && Shadows.shadowOf(first).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         assertTrue(Shadows.shadowOf(first).getNextStartedActivity().getComponent().getClassName().endsWith("StartPublicActivity"));
         for (int i = 0; i < 100 && PrefManager.get(PrefManager.PrefType.SP).getList("splash_push", "splash") == null; i++) {
             Thread.sleep(50);
