@@ -142,6 +142,7 @@ public class DocumentView extends View implements EditView, DocumentModel {
             top = node.bounds.bottom;
             start += paragraph.length() + 1;
         }
+        drawShapes(canvas);
     }
 
     /** Fills the selected part of the paragraph's lines (from start to end in it) behind its text. */
@@ -153,7 +154,6 @@ public class DocumentView extends View implements EditView, DocumentModel {
             selected.offset(node.bounds.left, node.bounds.top);
             canvas.drawPath(selected, selectionPaint);
         }
-        drawShapes(canvas);
     }
 
     /** The editor's selection as laid out; its ends are not laid out while the view is in no editor. */
@@ -363,16 +363,8 @@ public class DocumentView extends View implements EditView, DocumentModel {
 
     /** The top-left of the paragraph holding text position at, which its shapes are placed from, in points. */
     public FloatPoint anchorPoint(int at) {
-        float margin = paint.getTextSize();
-        int width = Math.max(1, (int) (getWidth() - 2 * margin));
-        float top = margin;
-        int paragraphStart = 0;
-        String[] paragraphs = document.getText().toString().split("\n", -1);
-        for (int i = 0; i < paragraphs.length - 1 && at > paragraphStart + paragraphs[i].length(); i++) {
-            top += layOut(paragraphs[i], width).getHeight();
-            paragraphStart += paragraphs[i].length() + 1;
-        }
-        return new FloatPoint(Units.fromPixels(margin), Units.fromPixels(top));
+        LaidParagraph paragraph = paragraphAt(at, Float.NaN);
+        return new FloatPoint(Units.fromPixels(paragraph.left), Units.fromPixels(paragraph.top));
     }
 
     /** Where a shape is drawn, in points: its bounds from its anchor point. */
@@ -385,23 +377,10 @@ public class DocumentView extends View implements EditView, DocumentModel {
 
     /** The text position nearest a point given in points. */
     private int positionAt(float x, float y) {
-        float px = Units.toPixels(x);
         float py = Units.toPixels(y);
-        float margin = paint.getTextSize();
-        int width = Math.max(1, (int) (getWidth() - 2 * margin));
-        float top = margin;
-        int paragraphStart = 0;
-        String[] paragraphs = document.getText().toString().split("\n", -1);
-        for (int i = 0; i < paragraphs.length; i++) {
-            Layout lines = layOut(paragraphs[i], width);
-            if (py < top + lines.getHeight() || i == paragraphs.length - 1) {
-                int line = lines.getLineForVertical((int) Math.max(0, py - top));
-                return paragraphStart + lines.getOffsetForHorizontal(line, px - margin);
-            }
-            top += lines.getHeight();
-            paragraphStart += paragraphs[i].length() + 1;
-        }
-        return paragraphStart;
+        LaidParagraph paragraph = paragraphAt(-1, py);
+        int line = paragraph.lines.getLineForVertical((int) Math.max(0, py - paragraph.top));
+        return paragraph.start + paragraph.lines.getOffsetForHorizontal(line, Units.toPixels(x) - paragraph.left);
     }
 
     /** The view's hit tests, in points: text positions, their anchor points and the shapes. */
