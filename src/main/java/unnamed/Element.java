@@ -110,7 +110,7 @@ public class Element extends VectorElement {
     }
 
     public FlipState getFlip() {
-        return flipState != null ? flipState : new FlipState();
+        return flipState;
     }
 
     /** What renders the element's content as a picture (an embedded object), or null. */

@@ -109,6 +109,15 @@ public class SlideShow {
         return slideHeight;
     }
 
+    /** Draws slide index through the drawer, scaled to a box of width by height at the canvas's origin. */
+    public void drawSlide(android.graphics.Canvas canvas, Drawer drawer, int index, float width, float height) {
+        DisplayUtils units = DisplayUtils.getInstance();
+        canvas.save();
+        canvas.scale(width / units.scaleX(slideWidth), height / units.scaleY(slideHeight));
+        drawer.draw(canvas, pages[index]);
+        canvas.restore();
+    }
+
     public SlideInfo getSlideAt(int index) {
         return slides[index];
     }

@@ -176,10 +176,7 @@ public abstract class ThumbSlideBase {
         }
         canvas.save();
         canvas.clipRect(0, 0, getSlideWidth(), getSlideHeight());
-        DisplayUtils units = DisplayUtils.getInstance();
-        canvas.scale(getSlideWidth() / units.scaleX(slideShow.getSlideWidth()),
-                getSlideHeight() / units.scaleY(slideShow.getSlideHeight()));
-        this.pageDrawer.draw(canvas, slideShow.getSlide(index));
+        slideShow.drawSlide(canvas, this.pageDrawer, index, getSlideWidth(), getSlideHeight());
         canvas.restore();
     }
 

@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import unnamed.DisplayUtils;
 import unnamed.Drawer;
 import unnamed.ElementRenderer2;
 import unnamed.LayerManager;
@@ -300,10 +299,7 @@ public class PlayerView extends ScaleView {
         canvas.drawRect(page, this.paint);
         canvas.save();
         canvas.translate(page.left, page.top);
-        DisplayUtils units = DisplayUtils.getInstance();
-        canvas.scale(page.width() / units.scaleX(this.document.getSlideWidth()),
-                page.height() / units.scaleY(this.document.getSlideHeight()));
-        this.pageDrawer.draw(canvas, this.document.getSlide(this.currentPage));
+        this.document.drawSlide(canvas, this.pageDrawer, this.currentPage, page.width(), page.height());
         canvas.restore();
     }
 

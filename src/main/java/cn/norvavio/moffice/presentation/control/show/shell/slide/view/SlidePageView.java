@@ -10,7 +10,6 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.DisplayUtils;
 import unnamed.Drawer;
 import unnamed.ElementRenderer2;
 import unnamed.SlidePageController;
@@ -72,10 +71,7 @@ public class SlidePageView extends View {
         canvas.drawRect(page, this.paint);
         canvas.save();
         canvas.translate(page.left, page.top);
-        DisplayUtils units = DisplayUtils.getInstance();
-        canvas.scale(page.width() / units.scaleX(this.slideShow.getSlideWidth()),
-                page.height() / units.scaleY(this.slideShow.getSlideHeight()));
-        this.pageDrawer.draw(canvas, this.slideShow.getSlide(index));
+        this.slideShow.drawSlide(canvas, this.pageDrawer, index, page.width(), page.height());
         canvas.restore();
     }
 
