@@ -133,11 +133,14 @@ public class DocumentView extends View implements EditView, DocumentModel {
         float margin = paint.getTextSize();
         int width = Math.max(1, (int) (getWidth() - 2 * margin));
         float top = margin;
-        SelectionRange selection = getSelectionRange();
+        // Only the selection's ends are drawn from: locating its handles would lay the text out again.
+        Selection2 selection = editorSelection();
+        int selectionStart = selection == null ? 0 : selection.getStart();
+        int selectionEnd = selection == null ? 0 : selection.getEnd();
         int start = 0;
         for (String paragraph : document.getText().toString().split("\n", -1)) {
             ParagraphNode node = new ParagraphNode(layOut(paragraph, width), margin, top);
-            highlight(canvas, node, selection.start - start, selection.end - start);
+            highlight(canvas, node, selectionStart - start, selectionEnd - start);
             node.renderTo(ctx);
             top = node.bounds.bottom;
             start += paragraph.length() + 1;
@@ -158,13 +161,21 @@ public class DocumentView extends View implements EditView, DocumentModel {
 
     /** The editor's selection as laid out; its ends are not laid out while the view is in no editor. */
     public SelectionRange getSelectionRange() {
-        if (!(getParent() instanceof EditorView) || ((EditorView) getParent()).getCore() == null) {
+        Selection2 selection = editorSelection();
+        if (selection == null) {
             return new SelectionRange(document::getText, 0, 0, null, null);
         }
-        Selection2 selection = ((EditorView) getParent()).getCore().selection;
         int start = selection.getStart();
         int end = selection.getEnd();
         return new SelectionRange(document::getText, start, end, locate(start), locate(end));
+    }
+
+    /** The selection of the editor that shows the view, or null while it is in none. */
+    private Selection2 editorSelection() {
+        if (!(getParent() instanceof EditorView) || ((EditorView) getParent()).getCore() == null) {
+            return null;
+        }
+        return ((EditorView) getParent()).getCore().selection;
     }
 
     /** Where the text position at stands as laid out: its x in its line and the line's top and bottom. */
