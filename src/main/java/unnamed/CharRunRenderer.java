@@ -31,7 +31,7 @@ public final class CharRunRenderer extends BorderBase {
         width = Math.abs(width);
 
         float x;
-        x = widths.valueAt(index);
+        x = widths.get(index);
 
         TextLabelHelper.Label label;
         label = TextLabelHelper.obtainLabel(text);
@@ -40,9 +40,9 @@ public final class CharRunRenderer extends BorderBase {
         // after the method returns.
         FloatRect bounds2 = FloatRect.obtain();
         bounds2.set(x,
-                    wrap.left - currentSpacing.leftPad,
+                    wrap.topOffset - currentSpacing.ascent,
                     x + width,
-                    wrap.left + currentSpacing.rightPad);
+                    wrap.topOffset + currentSpacing.descent);
 
         // keep the label no taller than the given bounds
         if (bounds2.height() > bounds.height()) {
@@ -100,20 +100,19 @@ public final class CharRunRenderer extends BorderBase {
             // Passing 0xFF000000 as the initial colour makes resolveColor choose the category
             // colour, the palette preference or the theme text colour instead of a fixed colour.
             color = RenderUtil.resolveColor(
-            host.source,
+            host.colorScheme,
             settings,
             layoutBox,
-            wrapShape.category,
-            wrapShape.itemIndex,
+            wrapShape.themeIndex,
+            wrapShape.styleIndex,
             spacing,
             0xFF000000);
 
             // Sets paint state once per shape, before the drawing for its kind.
-            paint.drawRect(
+            paint.setFont(
                     color,
-                    spacing.width,
-                    spacing.style,
-                    spacing.padding);
+                    spacing.size,
+                    spacing.style);
 
             WrapShape wrap = wrapShape;
             // Custom shapes with a kind above 19 go to host.renderer. All other shapes are drawn
@@ -155,11 +154,11 @@ public final class CharRunRenderer extends BorderBase {
                             break;
                         }
 
-                        float shapeBottom = wrap.left;
+                        float shapeBottom = wrap.topOffset;
                         Spacing spacing2 = wrap.spacing;
 
                         // The stroke is 5% of the spacing width, for example width 20 gives 1.
-                        float strokeSize = spacing2.width * 0.05f;
+                        float strokeSize = spacing2.size * 0.05f;
                         // Final decoration ids are 20→6, 21→22, 22→1, 23→2 and 24→6. Only kinds 21
                         // and 24 are moved to the middle of the padded span.
                         switch(shapeId) {
@@ -167,13 +166,13 @@ public final class CharRunRenderer extends BorderBase {
                             case 5: {
                                 shapeId = shapeId == 2 ? 22 : 6;
                                 // centre the line between the paddings
-                                shapeBottom -= spacing2.leftPad;
-                                float padding = spacing2.rightPad;
+                                shapeBottom -= spacing2.ascent;
+                                float padding = spacing2.descent;
 
                                 // The result is the midpoint of left−leftPad and left+rightPad.
                                 // For example, left 100, leftPad 4 and rightPad 10 give 96 + 7 =
                                 // 103.
-                                shapeBottom += (padding + spacing2.leftPad) / 2.0f;
+                                shapeBottom += (padding + spacing2.ascent) / 2.0f;
                                 break;
                             }
                             case 3: {
@@ -191,7 +190,7 @@ public final class CharRunRenderer extends BorderBase {
                         }
 
                         int lookupIndex = wrap.indexOf(widths);
-                        float x = indices.valueAt(lookupIndex);
+                        float x = indices.get(lookupIndex);
                         float endX = x + settings.ends.get(lookupIndex);
 
                         // The same y at both ends makes this a horizontal line from x to endX.
@@ -209,7 +208,7 @@ public final class CharRunRenderer extends BorderBase {
                     case 13: {
                         drawCaption(wrap,
                                     widths,
-                                    host.source.getEnvironment().getStrings().getString(187),
+                                    host.colorScheme.getEnvironment().getStrings().getString(187),
                                     indices,
                                     lineBounds);
                         break;
@@ -218,7 +217,7 @@ public final class CharRunRenderer extends BorderBase {
                     case 15: {
                         drawCaption(wrap,
                                     widths,
-                                    host.source.getEnvironment().getStrings().getString(189),
+                                    host.colorScheme.getEnvironment().getStrings().getString(189),
                                     indices,
                                     lineBounds);
                         break;
@@ -226,7 +225,7 @@ public final class CharRunRenderer extends BorderBase {
 
                     // Kind 16 is delegated in the same way as custom shapes above kind 19.
                     case 16: {
-                        host.renderer.draw(host.cache, host.layer, wrap, styles, indices, widths);
+                        host.renderer.draw(host.cache, host.scratch, wrap, styles, indices, widths);
                         break;
                     }
 
@@ -235,15 +234,15 @@ public final class CharRunRenderer extends BorderBase {
                         boolean bold = spacing2.style.isBold();
                         boolean italic = spacing2.style.isItalic();
 
-                        char[] chars = host.layer.chars;
-                        float[] widths2 = host.layer.widths;
+                        char[] chars = host.scratch.charBuf;
+                        float[] widths2 = host.scratch.widths;
 
                         // Fills the shared host.layer buffers and returns the count. Only the
                         // first numChars entries are valid for this shape.
                         final int numChars = wrap.fillChars(chars, widths2, styles, indices, widths);
 
                         if (wrap.isCustom) {
-                            float startX = wrap.left;
+                            float startX = wrap.topOffset;
                             DrawTarget tg = paint;
 
                             // draw in pairs; a single remaining character is taken from GlyphSet's array
@@ -272,7 +271,7 @@ public final class CharRunRenderer extends BorderBase {
                             canvas.translate(0, offset2);
                             paint.drawText(chars,
                                     numChars,
-                                    -wrap.left + wrap.width,
+                                    -wrap.topOffset + wrap.width,
                                     0,
                                     widths2,
                                     0f,
@@ -281,7 +280,7 @@ public final class CharRunRenderer extends BorderBase {
                             canvas.translate(0, -offset2);
                             canvas.rotate(-270f);
                         } else {
-                            this.paint.drawText(chars, 0, numChars, widths2, 0, wrap.left, 0f, bold, italic);
+                            this.paint.drawText(chars, 0, numChars, widths2, 0, wrap.topOffset, 0f, bold, italic);
                         }
                         break;
                     }
@@ -292,11 +291,11 @@ public final class CharRunRenderer extends BorderBase {
                         // is the spacing width wide at the shape's position, with zero height.
                         if (!host.drawState.hideMarkers) {
                             int lookupIndex = wrap.indexOf(widths);
-                            float fl = wrap.spacing.width;
+                            float fl = wrap.spacing.size;
 
-                            float x = indices.valueAt(lookupIndex);
+                            float x = indices.get(lookupIndex);
 
-                            FloatRect bounds2 = FloatRect.obtain();
+                            BoundsRect bounds2 = BoundsRect.obtain();
                             bounds2.set(x, 0, x + fl, 0);
 
                             this.paint.drawFootEndNote(kind, bounds2);
@@ -310,11 +309,11 @@ public final class CharRunRenderer extends BorderBase {
                         int kind = wrap.type;
                         if (!host.drawState.hideMarkers) {
                             int lookupIndex = wrap.indexOf(widths);
-                            float fl = wrap.spacing.width;
+                            float fl = wrap.spacing.size;
 
-                            float x = indices.valueAt(lookupIndex);
+                            float x = indices.get(lookupIndex);
 
-                            FloatRect bounds2 = FloatRect.obtain();
+                            BoundsRect bounds2 = BoundsRect.obtain();
                             bounds2.set(x, 0, x + fl, 0);
 
                             this.paint.drawFootEndNote(kind, bounds2);
@@ -327,7 +326,7 @@ public final class CharRunRenderer extends BorderBase {
                     case 6: {
                         drawCaption(wrap,
                                     widths,
-                                    host.source.getEnvironment().getStrings().getString(184),
+                                    host.colorScheme.getEnvironment().getStrings().getString(184),
                                     indices,
                                     lineBounds);
                         break;
@@ -336,7 +335,7 @@ public final class CharRunRenderer extends BorderBase {
                     case 11: {
                         drawCaption(wrap,
                                     widths,
-                                    host.source.getEnvironment().getStrings().getString(185),
+                                    host.colorScheme.getEnvironment().getStrings().getString(185),
                                     indices,
                                     lineBounds);
                         break;
@@ -345,7 +344,7 @@ public final class CharRunRenderer extends BorderBase {
                     case 12: {
                         drawCaption(wrap,
                                     widths,
-                                    host.source.getEnvironment().getStrings().getString(186),
+                                    host.colorScheme.getEnvironment().getStrings().getString(186),
                                     indices,
                                     lineBounds);
                         break;
@@ -354,7 +353,7 @@ public final class CharRunRenderer extends BorderBase {
                     case 14: {
                         drawCaption(wrap,
                                     widths,
-                                    host.source.getEnvironment().getStrings().getString(188),
+                                    host.colorScheme.getEnvironment().getStrings().getString(188),
                                     indices,
                                     lineBounds);
                         break;
@@ -365,13 +364,13 @@ public final class CharRunRenderer extends BorderBase {
                         boolean bold = spacing2.style.isBold();
                         boolean italic = spacing2.style.isItalic();
 
-                        char[] chars = host.layer.chars;
-                        float[] widths2 = host.layer.widths;
+                        char[] chars = host.scratch.charBuf;
+                        float[] widths2 = host.scratch.widths;
 
                         final int numChars = wrap.fillChars(chars, widths2, styles, indices, widths);
 
                         // Kind 8 passes only the first character's width for the whole run.
-                        this.paint.drawText(chars, 0, numChars, widths2[0], wrap.left, bold, italic);
+                        this.paint.drawText(chars, 0, numChars, widths2[0], wrap.topOffset, bold, italic);
                         break;
                     }
 
@@ -380,8 +379,8 @@ public final class CharRunRenderer extends BorderBase {
                         boolean bold = spacing2.style.isBold();
                         boolean italic = spacing2.style.isItalic();
 
-                        char[] chars = host.layer.chars;
-                        float[] widths2 = host.layer.widths;
+                        char[] chars = host.scratch.charBuf;
+                        float[] widths2 = host.scratch.widths;
 
                         final int numChars = wrap.fillChars(chars, widths2, styles, indices, widths);
 
@@ -391,13 +390,13 @@ public final class CharRunRenderer extends BorderBase {
                             chars[i] = this.paint.mirrorChar(chars[i]);
                         }
 
-                        this.paint.drawText(chars, 0, numChars, widths2, 0, wrap.left, 0f, bold, italic);
+                        this.paint.drawText(chars, 0, numChars, widths2, 0, wrap.topOffset, 0f, bold, italic);
 
                         break;
                     }
                 }
             } else {
-                host.renderer.draw(host.cache, host.layer, wrap, styles, indices, widths);
+                host.renderer.draw(host.cache, host.scratch, wrap, styles, indices, widths);
             }
         }
 

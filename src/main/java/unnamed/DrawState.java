@@ -110,4 +110,7 @@ public class DrawState {
     public final boolean isSelectionCollapsed() {
         return selectionStart == selectionEnd;
     }
+
+    /** The coloured stretches filled behind the text when colour spans are on. */
+    public ColorSpanSet colorSpans = new ColorSpanSet();
 }

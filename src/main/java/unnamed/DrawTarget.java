@@ -35,4 +35,29 @@ public interface DrawTarget {
     void flushPath();
     void strokeRect(BoundsRect rect, int color);
     void drawStyledLineScaled(int sType, int color, float imageSize, float startX, float startY, float endX, float endY);
+
+    // The names the line and run painters draw under; each is the draw of the same form above.
+    default void drawText(char[] buffer, int start, int count, float[] positioning, int pos, float ptY, float defaultAdvance, boolean bold, boolean italic) {
+        drawPosTextChars(buffer, start, count, positioning, pos, ptY, defaultAdvance, bold, italic);
+    }
+
+    default void drawText(char[] buffer, int start, int count, float startX, float startY, boolean bold, boolean italic) {
+        drawTextChars(buffer, start, count, startX, startY, bold, italic);
+    }
+
+    default void drawText(char[] buffer, int count, float x, int length, float[] sequence, float baseline, boolean bold, boolean italic) {
+        drawVerticalGlyphs(buffer, count, x, length, sequence, baseline, bold, italic);
+    }
+
+    default void drawText(String text, float startX, float startY) {
+        drawString(text, startX, startY);
+    }
+
+    default void drawDot(float cx, float cy, float radius, int color) {
+        fillCircle(cx, cy, radius, color);
+    }
+
+    default void drawEdge(int style, int color, float width, float startX, float startY, float endX, float endY) {
+        drawMappedLine(style, color, width, startX, startY, endX, endY);
+    }
 }

@@ -279,4 +279,9 @@ public class FloatRect extends PendingEntry implements Rect {
         set(Math.max(left, r.left), Math.max(top, r.top), Math.min(right, r.right), Math.min(bottom, r.bottom));
         return true;
     }
+
+    /** Whether the rect from left, top to right, bottom shares some area with this one. */
+    public final boolean intersects(float l, float t, float r, float b) {
+        return left < r && l < right && top < b && t < bottom;
+    }
 }

@@ -32,4 +32,7 @@ public class IndexLookup {
     public final int getNext(int range) {
         return nexts[range];
     }
+
+    /** The text that the ranges index, which the run painter draws. */
+    public CharSequence text = "";
 }

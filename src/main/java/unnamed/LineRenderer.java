@@ -280,15 +280,15 @@ public final class LineRenderer extends BorderBase
       while(!iter.isDone())
       {
         TileSource tile=iter.next();
-        if(tile.style==null||!bounds.intersects(tile.getLeft(),tile.getTop(),tile.getRight(),tile.getBottom()))
+        if(tile.backdrop==null||!bounds.intersects(tile.getLeft(),tile.getTop(),tile.getRight(),tile.getBottom()))
           continue;
-        lineColor=tile.style.getBaseColor();
-        if(tile.style.hasOverride())
+        lineColor=tile.backdrop.getColor();
+        if(tile.backdrop.getStyle()!=0)
         {
           // The mask drops the alpha byte of the override. It replaces the base color when the
           // base is 0xFF000000 or the override has a lower brightness value.
-          int overrideColor=tile.style.getOverrideColor()&16777215;
-          if((lineColor==-16777216)||(ColorUtil2.brightness(overrideColor)<ColorUtil2.brightness(lineColor)))
+          int overrideColor=tile.backdrop.getSecondaryColor()&16777215;
+          if((lineColor==-16777216)||(ColorUtil2.luminance(overrideColor)<ColorUtil2.luminance(lineColor)))
             lineColor=overrideColor;
         }
         break;
@@ -345,7 +345,7 @@ public final class LineRenderer extends BorderBase
         RunMap.Run run=span.runs.findRun(firstIndex,endIndex);
         if(run==null||run.length<=0)
           continue;
-        int color=ColorPalette.adjust(span.color,settings.theme.getBackground());
+        int color=ColorPalette.adjust(span.color,ColorUtil2.isDark(settings.theme.getBackground())?ColorUtil.Mode.darken:ColorUtil.Mode.lighten);
         if(!shape.isVertical()&&!shape.isMirrored())
         {
           int first=run.start;
@@ -423,7 +423,7 @@ public final class LineRenderer extends BorderBase
         // Only kind 7 shapes stand for floating children.
         if(7==wrap.type)
         {
-          int layerIndex=wrap.resolveIndex(lookup);
+          int layerIndex=wrap.indexOf(lookup);
           LayerRef layer=(LayerRef) box.findFloatingChildByIndex(layerIndex);
           if(layer!=null&&!layer.isHidden())
           {
@@ -446,7 +446,7 @@ public final class LineRenderer extends BorderBase
         {
           EdgeLine line=iter.next();
           Spacing s=line.spacing;
-          int resolvedColor=RenderUtil.resolveColor(host.colorScheme,settings,box,line.colorIndex,line.backIndex,line.spacing,s.colorIndex);
+          int resolvedColor=RenderUtil.resolveColor(host.colorScheme,settings,box,line.colorIndex,line.backIndex,line.spacing,s.color);
           paint.drawEdge(line.type,resolvedColor,line.width,line.left,line.y,line.right,line.y);
         }
         iter.recycle();
@@ -523,7 +523,7 @@ public final class LineRenderer extends BorderBase
             case 2:
             {
               Spacing info=gr.spacing;
-              paint.drawMarker(color,info.size,info.start,info.end);
+              paint.setFont(color,info.size,info.style);
               int end=grStart+count;
               int j=grStart;
               for(;j<end;j++)

@@ -11,4 +11,15 @@ public final class LineSet {
     LineSet(Typeface typeface) {
         this.typeface = typeface;
     }
+
+    /** The default face (no typeface of its own), which runs take unless their style sets another. */
+    static final LineSet PLAIN = new LineSet(null);
+
+    public final boolean isBold() {
+        return typeface != null && typeface.isBold();
+    }
+
+    public final boolean isItalic() {
+        return typeface != null && typeface.isItalic();
+    }
 }

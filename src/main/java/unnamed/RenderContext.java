@@ -106,4 +106,8 @@ public class RenderContext {
     public static class TextDefaults {
         public int textOptions;
     }
+
+    /** The glyphs the run painter can draw, and the renderer it hands special runs to. */
+    public GlyphSet cache = new GlyphSet();
+    public RunGlyphRenderer renderer = new RunGlyphRenderer(this);
 }

@@ -77,4 +77,11 @@ public class SectionSource {
     public enum Spacing {
         CLOSE, MIDDLE, LO0SE
     }
+
+    /** The document engine's environment the section is read in. */
+    private final DocumentEnvironment environment = new DocumentEnvironment();
+
+    public DocumentEnvironment getEnvironment() {
+        return environment;
+    }
 }

@@ -18,4 +18,6 @@ public class Spacing {
     public float size;
     public float ascent;
     public float descent;
+    /** The face its text is set in. */
+    public LineSet style = LineSet.PLAIN;
 }

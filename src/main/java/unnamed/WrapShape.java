@@ -37,4 +37,36 @@ public class WrapShape {
         }
         return false;
     }
+
+    /** Whether it is a run of a custom kind (kinds above 19 are drawn by the context's renderer, kind 1 in pairs), whether its text is turned (1: by 270 degrees), and the shift and width of turned text. */
+    public boolean isCustom;
+    public int rotation;
+    public float offsetY;
+    public float width;
+
+    /** The first character position it covers, or -1 when it covers none. */
+    public final int indexOf(IndexLookup lookup) {
+        return firstIndex == -1 ? -1 : lookup.getStart(firstIndex);
+    }
+
+    /** How many of the count characters from start its ranges cover. */
+    public final int consume(int start, int count, IndexLookup lookup) {
+        int used = 0;
+        for (int range = firstIndex; range != -1; range = lookup.getNext(range)) {
+            used += Math.max(0, Math.min(start + count, lookup.getEnd(range)) - Math.max(start, lookup.getStart(range)));
+        }
+        return used;
+    }
+
+    /** Copies its characters, and the left edge of each from starts, into chars and positions; gives how many. */
+    public final int fillChars(char[] chars, float[] positions, StyleSource styles, FloatTable starts, IndexLookup lookup) {
+        int n = 0;
+        for (int range = firstIndex; range != -1; range = lookup.getNext(range)) {
+            for (int cp = lookup.getStart(range); cp < lookup.getEnd(range) && n < chars.length && n < positions.length; cp++) {
+                chars[n] = cp < lookup.text.length() ? lookup.text.charAt(cp) : ' ';
+                positions[n++] = starts.get(cp);
+            }
+        }
+        return n;
+    }
 }
