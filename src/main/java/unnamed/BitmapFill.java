@@ -20,4 +20,8 @@ public class BitmapFill extends FillPaint {
         return 0;
     }
 
+    /** -1 while the fill has no picture in the document (it is loaded when drawn), else its alpha. */
+    public float getOpacity() {
+        return getImageIndex() < 0 ? -1 : getAlpha();
+    }
 }

@@ -12,7 +12,7 @@ import java.io.OutputStream;
  * '\n'. DocumentReader reads the files that it knows into the text and writes the text back when
  * the document is saved; a file of another kind has no text to edit and saves its bytes as read.
  */
-public class Document implements WriterDocument, DocumentShapes, DocumentFile {
+public class Document implements WriterDocument, DocumentShapes, DocumentFile, Relation {
     private final ResourceTable resourceTable = new ResourceTable();
 
     /** The document's pictures and other resources by number. */
@@ -254,5 +254,17 @@ public class Document implements WriterDocument, DocumentShapes, DocumentFile {
 
     public DocumentLocks getLocks() {
         return locks;
+    }
+
+    /** The paths of the document's pictures by their ids. */
+    public String getPath(int id, ResourceType type) {
+        return getPicturePath(id);
+    }
+
+    private final DocumentContent content = new DocumentContent();
+
+    /** What the document's elements are drawn with. */
+    public DocumentContent getContent() {
+        return content;
     }
 }

@@ -400,4 +400,40 @@ public class Element extends VectorElement {
         return isFlipV();
     }
 
+    // The element as the writer's render loop reads it.
+    /** The paint whose colour the element is drawn in on a layer (a revision's colour), opaque black at first. */
+    final android.graphics.Paint paintHolder = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+    {
+        paintHolder.setColor(0xFF000000);
+    }
+    /** The element's hyperlink target, or null. */
+    String link;
+    ElementStyle style;
+
+    public android.graphics.Paint getPaintHolder() {
+        return paintHolder;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public ElementStyle getStyle() {
+        return style;
+    }
+
+    /** The picture fill of the shape (its fill paint when that is a picture), or null. */
+    public BitmapFill getBitmapFill() {
+        return fillPaint instanceof BitmapFill ? (BitmapFill) fillPaint : null;
+    }
+
+    /** Nothing of the element shows: no fill, picture, line or text. */
+    public boolean isBlank() {
+        return fill == null && fillPaint == null && lineStyle == null && !textInfo.hasText();
+    }
+
+    /** A figure: an embedded object that an exporter draws as a picture. */
+    public boolean isFigure() {
+        return exporter != null;
+    }
 }

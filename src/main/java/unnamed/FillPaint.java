@@ -42,4 +42,15 @@ public abstract class FillPaint extends AttributedNode {
     public final void setRotation(float rotation) {
         this.rotation = rotation;
     }
+
+    /** How a picture fill is drawn over its shape: 2 stretched, 3 as the cell's own picture (tiled). */
+    private int mode;
+
+    public final int getMode() {
+        return mode;
+    }
+
+    public final void setMode(int mode) {
+        this.mode = mode;
+    }
 }

@@ -95,4 +95,13 @@ public class ImageSource {
         float scale = Math.min(size.width / (float) p.width, size.height / (float) p.height);
         return new Size(Math.max(1, Math.round(p.width * scale)), Math.max(1, Math.round(p.height * scale)));
     }
+
+    /** The whole picture decoded, kept for the next draw; null when it cannot be decoded. */
+    public synchronized Bitmap getBitmap() {
+        if (!isCached()) {
+            byte[] bytes = getData();
+            cached = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        }
+        return cached;
+    }
 }

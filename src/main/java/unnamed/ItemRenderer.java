@@ -22,7 +22,7 @@ public final class ItemRenderer {
     private static boolean drawBorders(Element element, RenderLayer handler) {
         if (element != null) {
             BitmapFill bitmapFill = element.getBitmapFill();
-            ImageFill imageFill = element.getImageFill();
+            ImageFill imageFill = element.getFill();
 
             if (bitmapFill != null) {
                 handler.matchesElement(element, bitmapFill, 2);
@@ -58,7 +58,7 @@ public final class ItemRenderer {
             if (bitmapFill != null && bitmapFill.getOpacity() == -1) {
                 hasFill = false;
             } else {
-                ImageFill imageFill = element.getImageFill();
+                ImageFill imageFill = element.getFill();
                 if (imageFill != null) {
                     hasFill = imageFill.getOpacity() != -1;
                 }
@@ -105,7 +105,7 @@ public final class ItemRenderer {
      */
     void drawHierarchy(Element element, FloatRect bounds, RenderLayer handler, boolean forceDraw) {
         BitmapFill bitmapFill = element.getBitmapFill();
-        BitmapFill imageFill = element.getImageFill();
+        BitmapFill imageFill = element.getFill();
 
         if (forceDraw) {
             int type = imageFill != null ? 1 : 2;
@@ -113,7 +113,7 @@ public final class ItemRenderer {
             BitmapFill fill = bitmapFill != null ? bitmapFill : imageFill;
             if (fill != null) {
                 BitmapRequest request = new BitmapRequest(
-                        fill, (int) bounds.width(), (int) bounds.height(), type);
+                        element, fill, (int) bounds.width(), (int) bounds.height(), type);
                 handler.applyLayer(request, bounds);
             }
 
@@ -202,7 +202,7 @@ public final class ItemRenderer {
 
                 BalloonData balloon = shape.context.node.getBalloon();
                 if (balloon != null && balloon.getBody() != null) {
-                    FloatRect bounds = shape.context.getBounds(true);
+                    PoolRect bounds = shape.context.getBounds(true);
 
                     DrawState drawState = shape.context.config.drawState;
                     boolean focused = drawState.focusEnabled &&
@@ -270,7 +270,7 @@ public final class ItemRenderer {
                         // corner. For example, maxCount 10 gives a handle 20 wide and 10 high.
                         int handleLength = 2 * handleSize;
 
-                        FloatRect handles = shape.scratchRect;
+                        PoolRect handles = shape.scratchRect;
                         handles.set(bounds.right - handleLength, bounds.bottom - handleSize,
                                 bounds.right, bounds.bottom);
 
@@ -396,7 +396,7 @@ public final class ItemRenderer {
      * The first call after begin fixes the result, and later calls return it whatever absolute is.
      * Empty bounds are recomputed on every call.
      */
-    final FloatRect getBounds(boolean absolute) {
+    final PoolRect getBounds(boolean absolute) {
         // Cached until begin() resets it
         if (boundsCache.isEmpty()) {
             if (absolute) {

@@ -131,4 +131,57 @@ public class LayerRef extends LayoutItem {
         position.layer = this;
         position.bounds.set(bounds.left, bounds.top, bounds.right, bounds.bottom);
     }
+
+    // The layer as the render loop (ItemRenderer, the node renderers) draws it.
+    /** Drawn over the page, on the overlay canvas, as a shape of its own (NodeRenderer2). */
+    boolean shape;
+    /** The comment or revision balloon the layer shows, or null. */
+    BalloonData balloon;
+    /** Whether the balloon shows its expand handle (its text does not fit). */
+    boolean handles;
+    /** Whether the balloon's text may be edited (a comment's, not a revision's). */
+    boolean editableText;
+    /** Whether the layer keeps the bounds it was given, whatever its writing mode. */
+    boolean boundsLocked;
+    /** The kind of a revision balloon, drawn with a lighter fill and a delete cross. */
+    public static final int REVISION_KIND = 9;
+
+    public final boolean isShape() {
+        return shape;
+    }
+
+    public final BalloonData getBalloon() {
+        return balloon;
+    }
+
+    public final boolean hasHandles() {
+        return handles;
+    }
+
+    public final boolean hasEditableText() {
+        return editableText;
+    }
+
+    public static boolean isSpecialKind(int kind) {
+        return kind == REVISION_KIND;
+    }
+
+    /** The turn of the element drawn on the layer. */
+    public final Rotatable getTransform() {
+        return element != null ? element.getTransform() : null;
+    }
+
+    /** Whether the layer's relative bounds are turned to its writing mode: it was resized since. */
+    public final boolean needsBoundsAdjust() {
+        return isResized();
+    }
+
+    public final boolean isBoundsLocked() {
+        return boundsLocked;
+    }
+
+    /** How the layer's text runs: its writing mode (0 across). */
+    public final int getLayoutType() {
+        return getWritingMode();
+    }
 }

@@ -304,4 +304,7 @@ public final class LayoutUtils
     public static float getCrossExtent(LayoutBox box) { return getCrossExtent(box, box.getWritingMode()); }
     public static float getMainExtent(LayoutBox box)  { return getMainExtent(box, box.getWritingMode()); }
     public static boolean isRotated(LayoutBox box)    { return box.getWritingMode() != 0; }
+
+    /** Vertical writing modes turn a layer's relative bounds. */
+    public static boolean isAdjustableType(int mode) { return mode != 0; }
 }

@@ -24,7 +24,7 @@ public class NodeRenderer3 extends NodeRenderer {
 
         // With no paint on the canvas holder, a fixed-colour rectangle the size of the node's
         // insets is filled before the content.
-        if (this.renderState.getCanvasHolder().getPaint() == null) {
+        if (this.renderState.getPaintHolder().getPaint() == null) {
             PoolRect rect = PoolRect.obtain();
             rect.set(0.0f, 0.0f, LayoutUtils.getInsetSize(this.node, 0, 3),
                     LayoutUtils.getInsetSize(this.node, 0, 4));
@@ -48,8 +48,8 @@ public class NodeRenderer3 extends NodeRenderer {
             if (fill != null) {
                 // Fill opacity is inverted into the text alpha. For example, an opacity of 0.25
                 // gives an alpha of 0.75.
-                float alpha = 1.0f - fill.getOpacity();
-                textColor = ColorUtil.withAlpha(FillPaint.colorOf(fill), alpha);
+                float alpha = 1.0f - fill.getTransparency();
+                textColor = ColorUtil.applyAlpha(fill.getColor(), alpha);
             }
 
             OverlayCanvas canvas = this.renderer.config.canvas;

@@ -467,12 +467,12 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      * non-tint fill. A black fill is only taken as the current colour.
      * Returns {@code true} if a background was actually drawn.
      */
-    public final boolean renderCellBackground(Line line, DocumentState2 layout, FloatRect inner, boolean broadenClip, float clipBottom) {
+    public final boolean renderCellBackground(Line line, LayerRef layout, FloatRect inner, boolean broadenClip, float clipBottom) {
         boolean success = false;
         if (!settings.skipMarkers && layout.isActive()) {
             Element cell = layout.getElement();
-            if (settings.colorMode==ColorMode.DEFAULT && cell!= null && cell.getFill() != null && !(cell.getFill() instanceof TintFill)) {
-                FillPaint fill = cell.getFill();
+            if (settings.colorMode==ColorMode.DEFAULT && cell!= null && cell.getFillPaint() != null && !(cell.getFillPaint() instanceof TintFill)) {
+                FillPaint fill = cell.getFillPaint();
                 int fillColor = fill.getColor();
                 // For this one colour only currentColor is set, nothing is drawn, and false is
                 // returned.
@@ -608,7 +608,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
             if (LayoutModes.isFixedLayout(layoutMode)) {
                 canvas.clipRect(zero);
                 if (settings.clipSelf) {
-                    FloatRect r = FloatRect.obtain();
+                    PoolRect r = PoolRect.obtain();
                     r.setRect(zero);
                     canvas.save();
                     int orient = line.getOrientation();
@@ -620,7 +620,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                     r.top += Math.abs(line.getMarginTop());
                     r.right -= Math.abs(line.getMarginRight());
                     r.bottom -= Math.abs(line.getMarginBottom());
-                    paint.drawRect(r);
+                    paint.strokeRect(r, 0xaaaaaaaa);
                     canvas.restore();
                     r.recycle();
                 }

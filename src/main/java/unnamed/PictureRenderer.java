@@ -31,14 +31,14 @@ public final class PictureRenderer {
             ClipLayer layer = (ClipLayer) config;
             drawPictureAt(context.config, nodeHash, clip, layer.pictureId, layer.width, layer.height);
         } else if (type == 2) {
-            ElementLayer node = (ElementLayer) config;
+            BitmapRequest node = (BitmapRequest) config;
             int width = node.width;
             int height = node.height;
             // The callback copies the clip into its own FloatRect because clip is recycled before
             // loading may finish.
-            ImageLoader.Callback callback = new PictureLoadCallback(
+            DocumentPictureLoader.Callback callback = new PictureLoadCallback(
                     context.config, nodeHash, clip, width, height);
-            new ImageLoader().load(callback, node.node.getElement(), node.index);
+            new DocumentPictureLoader().load(callback, node.element, node.index);
         } else if (type == 3) {
             PictureLayer jpgNode = (PictureLayer) config;
             Element jpgElem = jpgNode.element;
@@ -66,7 +66,7 @@ public final class PictureRenderer {
         }
     }
 
-    final static class PictureLoadCallback implements ImageLoader.Callback {
+    final static class PictureLoadCallback implements DocumentPictureLoader.Callback {
         private RenderContext context;
         private int index;
         private FloatRect bounds;
@@ -88,7 +88,7 @@ public final class PictureRenderer {
             ImageSource image = Platform.getImageCache().loadImage(pictureName);
             if((image != null ? image.getBitmap() : null) != null) {
                 // The image is fitted into the requested size before drawing.
-                Size dim = image.fitTo(this.size);
+                Size dim = image.getDesiredSize(this.size);
                 drawPictureAt(this.context, this.index, this.bounds, pictureId, dim.width, dim.height);
             }
         }

@@ -106,4 +106,16 @@ public class RenderContext {
     public static class TextDefaults {
         public int textOptions;
     }
+
+    /** Where the pass's picture ids lead (the document's picture paths), and the document drawn; pictures are drawn only with both. */
+    public Relation resourceLookup;
+    public Document pictureSource;
+    private PictureDrawer pictureDrawer;
+
+    public final PictureDrawer getPictureDrawer() {
+        if (pictureDrawer == null) {
+            pictureDrawer = new PictureDrawer(this);
+        }
+        return pictureDrawer;
+    }
 }

@@ -8,4 +8,11 @@ public final class RenderFlags {
 	public static boolean isTextSuppressed(int flags) {
 		return (flags & 0x4) != 0;
 	}
+
+	/** With disabled set, elements are drawn without waiting for their pictures. */
+	public static boolean disabled;
+
+	public static boolean isDisabled() {
+		return disabled;
+	}
 }

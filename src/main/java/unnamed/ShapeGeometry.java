@@ -260,6 +260,16 @@ public class ShapeGeometry {
         return flipState != null ? flipState.isFlipped() : false;
     }
 
+    /** A hidden element takes no frame. */
+    public static boolean isIgnored(Element element) {
+        return element.isHidden();
+    }
+
+    /** A preset shape with no picture and no text. */
+    public static boolean isPlainShape(Element element) {
+        return element.getPathType() != 0 && !element.isPicture() && element.getTextFrame() == null;
+    }
+
     public static boolean isType204(Element element) {
         return element.getType() == 204;
     }

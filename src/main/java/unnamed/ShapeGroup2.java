@@ -151,4 +151,14 @@ public class ShapeGroup2 {
     public Range getRange(int start, int end) {
         return new Range(this, start, end);
     }
+
+    /** The story that holds this one: a story of the stand-in document holds no other. */
+    public ShapeGroup2 getOwnerBox() {
+        return this;
+    }
+
+    /** The story drawn at a selection level: one story serves every level. */
+    public ShapeGroup2 getLayoutForLevel(int level) {
+        return this;
+    }
 }

@@ -5,7 +5,7 @@ public final class ViewCallback extends RenderLayer {
      * Ignores load results and does not ask to be kept alive, so matchesElement only starts a
      * load.
      */
-    private ImageLoader.Callback callback = new ImageLoader.Callback() {
+    private DocumentPictureLoader.Callback callback = new DocumentPictureLoader.Callback() {
         @Override
         public final void onLoaded(int pictureId) {
         }
@@ -39,10 +39,10 @@ public final class ViewCallback extends RenderLayer {
     }
 
     @Override
-    public final boolean matchesElement(Element element, BitmapFill bitmapFill, int index) {
-        new ImageLoader().load(this.callback, element, index);
+    public final boolean matchesElement(VectorElement element, BitmapFill bitmapFill, int index) {
+        new DocumentPictureLoader().load(this.callback, element, index);
         // The result depends only on the fill's index, not on whether the load succeeds.
-        return bitmapFill.getIndex() != -1;
+        return bitmapFill.getImageIndex() != -1;
     }
 
     @Override

@@ -98,4 +98,9 @@ public final class Platform {
     public static unnamed.PictureReader getImageLoader() {
         return new unnamed.PictureReader();
     }
+
+    /** The document pictures read so far. */
+    public static unnamed.ImageCache getImageCache() {
+        return unnamed.ImageCache.INSTANCE;
+    }
 }
