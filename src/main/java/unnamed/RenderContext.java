@@ -110,4 +110,15 @@ public class RenderContext {
     /** The glyphs the run painter can draw, and the renderer it hands special runs to. */
     public GlyphSet cache = new GlyphSet();
     public RunGlyphRenderer renderer = new RunGlyphRenderer(this);
+    /** Where the pass's picture ids lead (the document's picture paths), and the document drawn; pictures are drawn only with both. */
+    public Relation resourceLookup;
+    public Document pictureSource;
+    private PictureDrawer pictureDrawer;
+
+    public final PictureDrawer getPictureDrawer() {
+        if (pictureDrawer == null) {
+            pictureDrawer = new PictureDrawer(this);
+        }
+        return pictureDrawer;
+    }
 }
