@@ -20,8 +20,11 @@ public class BitmapFill extends FillPaint {
         return 0;
     }
 
-    /** -1 while the fill has no picture in the document (it is loaded when drawn), else its alpha. */
+    /** Set once the picture has been loaded for drawing (DocumentPictureLoader). */
+    boolean loaded;
+
+    /** -1 until the picture has been loaded for drawing, then the fill's alpha. */
     public float getOpacity() {
-        return getImageIndex() < 0 ? -1 : getAlpha();
+        return loaded ? getAlpha() : -1;
     }
 }

@@ -250,7 +250,7 @@ public final class CanvasPainter implements DrawTarget {
     
     @Override
 	public final void fillCircleTranslucent(float cx, float cy, float radius, int color, float alpha) {
-    	this.fillPaint.setColor(ColorUtil.applyAlpha(color, 0.5f));
+    	this.fillPaint.setColor(ColorUtil.applyAlpha(0xFF000000 | color, 0.5f));
         this.canvas.drawCircle(cx, cy, radius, this.fillPaint);
     }
 
