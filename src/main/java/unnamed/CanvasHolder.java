@@ -70,4 +70,9 @@ public class CanvasHolder implements PathCanvas {
 		canvas.drawPath(outline, paint);
 		paint.setPathEffect(null);
 	}
+
+	/** Takes the pass's canvas at the pass's scale; outlines are drawn in their own colours in any theme. */
+	public final void prepare(Canvas canvas, Theme theme) {
+		attach(canvas, 1f);
+	}
 }

@@ -256,7 +256,7 @@ public final class CanvasPainter implements DrawTarget {
 
     @Override
 	public final void setFont(int color, float size, LineSet font) {
-        this.textPaint.setColor(color);
+        this.textPaint.setColor(theme != null && theme.isDark() && color == 0xFF000000 ? theme.getForeground() : color);
         this.textPaint.setTextSize(size);
         this.textPaint.setTypeface(font.typeface);
     }
@@ -519,5 +519,15 @@ public final class CanvasPainter implements DrawTarget {
         // Style 2 is drawn as style 1.
         sType = sType == 2 ? 1 : sType;
         this.drawStyledLine(sType, color, imageSize, startX, startY, endX, endY);
+    }
+
+    private Theme theme;
+
+    /**
+     * The theme of the pass: on a dark page, text set in plain black is drawn in the theme's
+     * foreground so that it stays readable.
+     */
+    public final void setState(Theme theme) {
+        this.theme = theme;
     }
 }

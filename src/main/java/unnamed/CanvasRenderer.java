@@ -84,15 +84,15 @@ public abstract class CanvasRenderer {
         } else if (!(this.context.renderState.renderer instanceof TextRenderer)) {
             this.context.renderState.renderer = new TextRenderer();
         }
-        this.overlay.getRenderer().setState(this.drawState.tintState);
-        ((CanvasHolder) this.context.canvasHolder).prepare(canvas, this.drawState.tintState);
+        this.overlay.getRenderer().setState(this.drawState.theme);
+        ((CanvasHolder) this.context.canvasHolder).prepare(canvas, this.drawState.theme);
         // The save comes after the layout and overlay drawing, so only what the caller draws next
         // is scaled.
         int saveCount = canvas.save();
         // A zoom of 0 leaves the canvas unscaled, which drawHighlight relies on. Otherwise the
         // factor is BASE_SCALE times the zoom.
         if (zoom != 0.0f) {
-            float f = Units.BASE_SCALE * zoom;
+            float f = Units.toUnit(zoom);
             canvas.scale(f, f);
         }
         return saveCount;
@@ -125,7 +125,7 @@ public abstract class CanvasRenderer {
         if (!updateVisibleRange(rect1.top, rect1.bottom, updateRange)) {
             rect1.recycle();
         } else {
-            ItemCursor cursor = this.view.openItemCursor();
+            ItemCursor cursor = this.view.cursor();
             if (cursor == null) {
                 rect1.recycle();
             } else {
@@ -190,7 +190,7 @@ public abstract class CanvasRenderer {
         // The overlap result is ignored, so the magnifier draws its content even when the bounds
         // miss the view's range.
         updateVisibleRange(rect1.top, rect1.bottom, true);
-        ItemCursor cursor = this.view.openItemCursor();
+        ItemCursor cursor = this.view.cursor();
         if (cursor == null) {
             rect1.recycle();
             // This balances the save above; each branch restores exactly once.
@@ -223,7 +223,7 @@ public abstract class CanvasRenderer {
     public final void drawItemAt(Canvas canvas, int itemId, Rect bounds, float offset, float zoom, int unitOffset) {
         ItemCursor cursor = this.view.lookup.get(itemId);
         if (cursor != null) {
-            Line line = cursor.currentItem();
+            Line line = cursor.currentLine();
             // An item without renderable content draws nothing; only the cursor is recycled.
             if (!NodeRenderer4.hasRenderableContent(line, itemId)) {
                 cursor.recycle();
@@ -232,7 +232,7 @@ public abstract class CanvasRenderer {
                 RectScaler.rectToFloat(bounds, rect1, zoom);
                 // The offset is converted to units and divided by zoom to reach document space,
                 // then added to the line's top. At zoom 2, an offset worth 40 units becomes 20.
-                float lineOffset = Units.toUnits(unitOffset) / zoom;
+                float lineOffset = Units.pixelsToUnits(unitOffset) / zoom;
                 this.drawState.lineOffset = lineOffset + line.extent.getTop();
                 // This is created on first use and shared with drawRegion; both write through the
                 // same drawState. This path never calls beginDraw, so no canvas scale is applied.
@@ -252,14 +252,14 @@ public abstract class CanvasRenderer {
         try {
             // objWidth serves as the zoom for both the canvas scale and the rect conversion.
             saveCount = beginDraw(DrawState.DrawMode.TYPE_BALLOONS, canvas, null, objWidth);
-            this.context.setLine(line);
+            this.context.setCurrent(line);
             FloatRect rect1 = FloatRect.obtain();
             RectScaler.rectToFloat(bounds, rect1, objWidth);
             RenderContextPool pool = RenderContextPool.obtain();
             if (anchor != null) {
                 // floatDrawing is true only for the duration of the drawFloat call.
                 this.context.floatDrawing = true;
-                pool.drawFloat(this.context, anchor, rect1, objWidth);
+                pool.drawNode(this.context, anchor, rect1, objWidth);
                 this.context.floatDrawing = false;
             }
             // The pool is recycled whether or not an anchor was drawn.
@@ -276,11 +276,11 @@ public abstract class CanvasRenderer {
         try {
             // As in drawBalloonObject, objWidth acts as the zoom.
             saveCount = beginDraw(DrawState.DrawMode.TYPE_OBJECT, canvas, null, objWidth);
-            this.context.setLine(line);
+            this.context.setCurrent(line);
             FloatRect rect1 = FloatRect.obtain();
             RectScaler.rectToFloat(bounds, rect1, objWidth);
             NodeRenderer4 nodeRenderer = NodeRenderer4.obtain(this.context);
-            nodeRenderer.renderNode(node.node, rect1, drawIndex, objWidth);
+            nodeRenderer.renderNode(node.getParentBox(), rect1, drawIndex, objWidth);
             nodeRenderer.recycle();
             rect1.recycle();
         } finally {
@@ -299,7 +299,7 @@ public abstract class CanvasRenderer {
             if (TextScratch.instance == null) {
                 TextScratch.instance = new TextScratch();
             }
-            TextScratch.instance.paint = nodeRenderer.getScratch().paint;
+            TextScratch.instance.paint = this.context.scratch.paint;
             TextScratch scratch = TextScratch.instance;
             String fontName = textStyle.getFontName();
             String displayName = fontName != null ? fontName : "Times New Roman";
@@ -330,7 +330,7 @@ public abstract class CanvasRenderer {
             if (textStyle.isSubscript() == 2 || textStyle.isSuperscript() == 2) {
                 actualSize *= 0.5f;
             }
-            TextLayout fontLayout = FontManager.getInstance().findFamily(displayName, true).withStyle(typefaceStyle);
+            LineSet fontLayout = FontManager.instance().getFont(displayName, false).createLayout(typefaceStyle);
             TextMetrics metrics1 = new TextMetrics();
             fontLayout.measure(actualSize, metrics1);
             int charCount = text.length();
@@ -395,18 +395,18 @@ public abstract class CanvasRenderer {
             scratch.paint.translate(translateX, translateY);
             DrawTarget renderer1 = scratch.paint.getDrawTarget();
             if (textStyle.getBorderStyle() != 0) {
-                FloatRect floatRect1 = FloatRect.obtain();
+                BoundsRect floatRect1 = BoundsRect.obtain();
                 floatRect1.left = 0.0f;
                 floatRect1.top = offsetY;
                 floatRect1.right = textWidth;
                 floatRect1.bottom = textHeight + offsetY;
-                renderer1.drawBorder(floatRect1, LineStyleMap.forStyle(textStyle.getBorderStyle()));
+                renderer1.drawRectOutline(textStyle.getBorderStyle(), textColor, actualSize * 0.05f, floatRect1);
             }
             boolean bold = fontLayout.isBold();
             boolean italic = fontLayout.isItalic();
             if (metrics2 == null) {
                 renderer1.setFont(textColor, actualSize, fontLayout);
-                renderer1.drawText(scratch.charBuf, 0, charCount,
+                renderer1.drawPosTextChars(scratch.charBuf, 0, charCount,
                         scratch.widths, 0, ascent, 0.0f, bold, italic);
             } else {
                 for (int index4 = 0; index4 < charCount; index4++) {
@@ -419,7 +419,7 @@ public abstract class CanvasRenderer {
                         drawSize = smallActual;
                     }
                     renderer1.setFont(textColor, drawSize, fontLayout);
-                    renderer1.drawText(scratch.charBuf, index4, 1,
+                    renderer1.drawPosTextChars(scratch.charBuf, index4, 1,
                             scratch.widths, index4, ascent, 0.0f, bold, italic);
                 }
             }
@@ -433,20 +433,20 @@ public abstract class CanvasRenderer {
                 if (strikeColor == -1) {
                     strikeColor = textColor;
                 }
-                renderer1.drawStrikeLine(textStyle.getStrikeType(), strikeColor, lineWidth, 0.0f, lineY, textWidth, lineY);
+                renderer1.drawMappedLine(textStyle.getStrikeType(), strikeColor, lineWidth, 0.0f, lineY, textWidth, lineY);
             }
             // A single underline takes precedence when both underline options are set.
             if (textStyle.isUnderline() == 2) {
                 float lineWidth = actualSize * 0.05f;
                 float lineY = metrics1.height / 2.0f + lineWidth + offsetY;
-                renderer1.drawLine(0.0f, lineY, textWidth, lineY, textColor, lineWidth);
+                renderer1.strokeLine(0.0f, lineY, textWidth, lineY, textColor, lineWidth);
             } else if (textStyle.isDoubleUnderline() == 2) {
                 float lineWidth = actualSize * 0.05f;
                 float lineY = metrics1.height / 2.0f + offsetY;
                 // The two lines sit one line width above and below the vertical midpoint of the
                 // text.
-                renderer1.drawLine(0.0f, lineY - lineWidth, textWidth, lineY - lineWidth, textColor, lineWidth);
-                renderer1.drawLine(0.0f, lineY + lineWidth, textWidth, lineY + lineWidth, textColor, lineWidth);
+                renderer1.strokeLine(0.0f, lineY - lineWidth, textWidth, lineY - lineWidth, textColor, lineWidth);
+                renderer1.strokeLine(0.0f, lineY + lineWidth, textWidth, lineY + lineWidth, textColor, lineWidth);
             }
             scratch.paint.translate(-translateX, -translateY);
             nodeRenderer.recycle();
@@ -464,7 +464,7 @@ public abstract class CanvasRenderer {
         boolean visible = false;
         FloatRect rect1 = FloatRect.obtain();
         RectScaler.rectToFloat(bounds, rect1, zoom);
-        ItemCursor cursor = this.view.openItemCursor();
+        ItemCursor cursor = this.view.cursor();
         if (cursor == null) {
             rect1.recycle();
         } else {
@@ -476,7 +476,7 @@ public abstract class CanvasRenderer {
                 // Items are walked in cursor order. A stop line or stop page without renderable
                 // content ends the walk early, and false is returned.
                 while (true) {
-                    Line line = cursor.nextItem();
+                    Line line = cursor.nextLine();
                     if (line == null) {
                         nodeRenderer.recycle();
                         visible = true;
@@ -517,18 +517,18 @@ public abstract class CanvasRenderer {
     public final boolean drawRegion(Canvas canvas, float offset, float zoom, Rect bounds, int unitOffset, Rect paddingRect) {
         // This path draws without beginDraw or endDraw, so no canvas scaling or render-state reset
         // happens here.
-        ItemCursor cursor = this.view.openItemCursor();
+        ItemCursor cursor = this.view.cursor();
         if (cursor != null) {
             FloatRect rect1 = FloatRect.obtain();
             RectScaler.rectToFloat(bounds, rect1, zoom);
-            float lineOffset = Units.toUnits(unitOffset) / zoom;
+            float lineOffset = Units.pixelsToUnits(unitOffset) / zoom;
             this.drawState.lineOffset = lineOffset;
-            float paddingTop = Units.toUnits(paddingRect.top) / zoom;
-            float paddingBottom = Units.toUnits(paddingRect.bottom) / zoom;
+            float paddingTop = Units.pixelsToUnits(paddingRect.top) / zoom;
+            float paddingBottom = Units.pixelsToUnits(paddingRect.bottom) / zoom;
             NodeRenderer4 nodeRenderer = NodeRenderer4.obtain(this.context);
             boolean hasItems = false;
             while (true) {
-                Line line = cursor.nextItem();
+                Line line = cursor.nextLine();
                 if (line == null) {
                     nodeRenderer.recycle();
                     hasItems = true;
@@ -591,7 +591,7 @@ public abstract class CanvasRenderer {
         ItemCursor cursor = this.view.lookup.get(itemId);
         if (cursor != null) {
             keyRendered = false;
-            Line line = cursor.currentItem();
+            Line line = cursor.currentLine();
             boolean hasContent = NodeRenderer4.hasRenderableContent(line, itemId);
             if (!hasContent) {
                 // The tint is painted even when the item has nothing to render, and the result is
@@ -658,10 +658,10 @@ public abstract class CanvasRenderer {
             OverlayCanvas overlayCanvas = this.overlay;
             Document2 document = this.view;
             RenderContext renderContext = this.context;
-            ItemCursor cursor = document.openItemCursor();
+            ItemCursor cursor = document.cursor();
             try {
                 while (true) {
-                    Line line = cursor.nextItem();
+                    Line line = cursor.nextLine();
                     if (line == null) {
                         break;
                     }
@@ -672,7 +672,7 @@ public abstract class CanvasRenderer {
                     if (layerRef != null) {
                         FloatRect floatRect1 = overlayCanvas.getBounds();
                         PoolRect poolRect = PoolRect.obtain();
-                        layerRef.fillBounds(poolRect);
+                        layerRef.getBounds(poolRect);
                         // This scales the overlay so the layer's bounds fill the overlay's bounds.
                         // An overlay 200 wide and a layer 50 wide give a factor of 4.
                         float actualSize = floatRect1.width() / poolRect.width();
@@ -725,7 +725,7 @@ public abstract class CanvasRenderer {
             if (ctx.drawState != null) {
                 DrawState ds = ctx.drawState;
                 if (ds.cache != null) {
-                    ds.cache.reset();
+                    ds.cache.clear();
                     ds.cache = null;
                 }
                 ctx.drawState = null;

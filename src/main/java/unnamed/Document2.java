@@ -58,4 +58,38 @@ public class Document2 {
         cursor.lines = lines;
         return cursor;
     }
+
+    /** The part of the layout the view shows, as the page drawer last narrowed it. */
+    public float rangeStart;
+    public float rangeEnd;
+    private final RangeTracker rangeTracker = new RangeTracker();
+    /** Finds a line by its number in the layout. */
+    public final Lookup lookup = new Lookup();
+
+    public final RangeTracker getRangeTracker() {
+        return rangeTracker;
+    }
+
+    public final class RangeTracker {
+        public void setRange(float start, float end) {
+            rangeStart = start;
+            rangeEnd = end;
+        }
+
+        public void updateRange(float start, float end) {
+            setRange(start, end);
+        }
+    }
+
+    public final class Lookup {
+        /** A cursor standing on the line of that number, or null when there is none. */
+        public ItemCursor get(int index) {
+            if (index < 0 || index >= lines.size()) {
+                return null;
+            }
+            ItemCursor cursor = cursor();
+            cursor.moveTo(lines.get(index));
+            return cursor;
+        }
+    }
 }

@@ -110,4 +110,24 @@ public class DrawState {
     public final boolean isSelectionCollapsed() {
         return selectionStart == selectionEnd;
     }
+
+    // The page drawer's (CanvasRenderer's) pass: what it is drawn for, the layout of the pages
+    // and the view's zoom and pan that balloon passes are placed by.
+    public enum DrawMode { TYPE_NORMAL, TYPE_MAGNIFIER, TYPE_BALLOONS, TYPE_OBJECT, TYPE_SCREEN_SHOT }
+
+    public DrawMode passMode = DrawMode.TYPE_NORMAL;
+    public Layout layout;
+    public float viewZoom = 1.0f;
+    public float panY;
+    /** The pictures drawn in the pass, kept for the next. */
+    public MemoryCache cache;
+
+    public final void setMode(DrawMode mode) {
+        passMode = mode;
+    }
+
+    public final void setZoomAndPan(float zoom, float panY) {
+        this.viewZoom = zoom;
+        this.panY = panY;
+    }
 }

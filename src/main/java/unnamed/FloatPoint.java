@@ -27,4 +27,8 @@ public final class FloatPoint {
 
     public final void recycle() {
     }
+
+    /** Points are not pooled: there is nothing kept to let go of. */
+    public static void clearPool() {
+    }
 }

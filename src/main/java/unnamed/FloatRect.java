@@ -279,4 +279,9 @@ public class FloatRect extends PendingEntry implements Rect {
         set(Math.max(left, r.left), Math.max(top, r.top), Math.min(right, r.right), Math.min(bottom, r.bottom));
         return true;
     }
+
+    /** Lets go of the rects kept for reuse. */
+    public static void clearPool() {
+        POOL.clear();
+    }
 }

@@ -19,4 +19,9 @@ public class LayerIndex {
         }
         return null;
     }
+
+    /** The layer at the index, or null. */
+    public final LayerRef getChild(int index) {
+        return index >= 0 && index < layers.size() ? layers.items.get(index) : null;
+    }
 }

@@ -39,4 +39,9 @@ public final class LayoutModes {
     public static boolean isFlowLayout(int mode) {
         return mode == 2;
     }
+
+    /** The reading view shows comments as buttons in the text instead of balloons beside it. */
+    public static boolean isButtonLayout(int mode) {
+        return mode == 2;
+    }
 }

@@ -106,4 +106,21 @@ public class Line extends LayoutBox {
     public ShapeGroup2 getModel() {
         return getLayout();
     }
+
+    /** How far the line reaches with its floating objects. */
+    public final LineExtent extent = new LineExtent(this);
+    /** The layers at the top and the bottom of the line's page (headers, footnotes). */
+    public final LayerIndex topLayers = new LayerIndex();
+    public final LayerIndex bottomLayers = new LayerIndex();
+    /** The last line laid out so far, or the last of the laid-out pages: a walk stops there. */
+    boolean stopLine;
+    boolean stopPage;
+
+    public final boolean isStopLine() {
+        return stopLine;
+    }
+
+    public final boolean isStopPage() {
+        return stopPage;
+    }
 }

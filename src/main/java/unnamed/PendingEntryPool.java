@@ -34,4 +34,9 @@ public abstract class PendingEntryPool {
         item.next = free;
         free = item;
     }
+
+    /** Lets go of the entries kept for reuse. */
+    public final synchronized void clear() {
+        free = null;
+    }
 }

@@ -12,4 +12,8 @@ public class PoolRect extends BoundsRect {
     public static PoolRect acquire() {
         return obtain();
     }
+
+    /** Rects are made afresh on obtain: there is nothing kept to let go of. */
+    public static void clearPool() {
+    }
 }

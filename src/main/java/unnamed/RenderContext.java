@@ -106,4 +106,18 @@ public class RenderContext {
     public static class TextDefaults {
         public int textOptions;
     }
+
+    // What the writer's page drawer (CanvasRenderer) draws with; it lets all of it go on dispose.
+    public PageViewSettings viewSettings = new PageViewSettings();
+    /** Hands the items the lines give on to the listener of the layout mode. */
+    public DrawDispatcher renderState = new DrawDispatcher();
+    public FontManager fontCache;
+    public FontManager fontLoader;
+    public LayerCache drawCache;
+    public Document document;
+    public android.content.res.Resources resources;
+    public Document2 view;
+    public LayerState layerState = new LayerState();
+    public PictureLoader textureCache;
+    public GlyphPlacer glyphPlacer;
 }

@@ -10,6 +10,9 @@ public final class TextMetrics {
     public float ascent;
     public float descent;
     public float leading;
+    /** From the top of the line to the baseline, and the line's whole height. */
+    public float baseline;
+    public float height;
 
     public static void applyStyle(final Paint paint, final AxisModel axis) {
         paint.setTextSize(Units.toPixels(axis.fontSize));

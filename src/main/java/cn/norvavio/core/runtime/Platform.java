@@ -98,4 +98,12 @@ public final class Platform {
     public static unnamed.PictureReader getImageLoader() {
         return new unnamed.PictureReader();
     }
+
+    private static final java.util.Map<Object, Object> OBJECT_CACHE =
+            java.util.Collections.synchronizedMap(new java.util.HashMap<Object, Object>());
+
+    /** Objects the renderers share across passes, dropped when the page drawer lets go of all. */
+    public static java.util.Map<Object, Object> getObjectCache() {
+        return OBJECT_CACHE;
+    }
 }
