@@ -120,4 +120,15 @@ public class RenderContext {
     public LayerState layerState = new LayerState();
     public PictureLoader textureCache;
     public GlyphPlacer glyphPlacer;
+    /** Where the pass's picture ids lead (the document's picture paths), and the document drawn; pictures are drawn only with both. */
+    public Relation resourceLookup;
+    public Document pictureSource;
+    private PictureDrawer pictureDrawer;
+
+    public final PictureDrawer getPictureDrawer() {
+        if (pictureDrawer == null) {
+            pictureDrawer = new PictureDrawer(this);
+        }
+        return pictureDrawer;
+    }
 }

@@ -106,4 +106,9 @@ public final class Platform {
     public static java.util.Map<Object, Object> getObjectCache() {
         return OBJECT_CACHE;
     }
+
+    /** The document pictures read so far. */
+    public static unnamed.ImageCache getImageCache() {
+        return unnamed.ImageCache.INSTANCE;
+    }
 }
