@@ -8,7 +8,7 @@ public final class ChildrenRenderer extends NodeRenderer {
 
   @Override
   public final void drawChildren() {
-    Bounds clip = this.renderState.getClipBounds();
+    FloatRect clip = this.renderState.getClipBounds();
     // After a rotation, culling against the clip is turned off, so every child is visited.
     if (this.transformed) {
       clip = null;
@@ -27,13 +27,13 @@ public final class ChildrenRenderer extends NodeRenderer {
         continue;
       }
 
-      Element element = child.getElement();
+      Element element = (Element) child.getElement();
       if (element == null || element.isHidden()) {
         continue;
       }
 
-      Bounds size = child.getClipBounds();
-      if (clip != null && Bounds.intersects(size, clip) == false) {
+      FloatRect size = child.getClipBounds();
+      if (clip != null && FloatRect.intersects(size, clip) == false) {
         continue;
       }
 
@@ -42,7 +42,7 @@ public final class ChildrenRenderer extends NodeRenderer {
 
       // With clipping enabled only clip-capable elements are drawn
       if (renderState.isClipEnabled() == false
-          || element.isClipCapable()) {
+          || element.isAlwaysRendered()) {
         // The selected renderer is used if there is one. Otherwise an element with effects is
         // drawn through a bitmap, and any other element offscreen.
         NodeRenderer child1 =
@@ -50,7 +50,7 @@ public final class ChildrenRenderer extends NodeRenderer {
         if (child1 != null) {
           child1.render(state);
         }
-        else if (element.getEffects() != null) {
+        else if (element.getProperties().getEffects() != null) {
           ElementRenderer.drawBitmapScaled(
               ShapeRenderer2.renderToBitmap(
                   element, state.getCurrentBounds(), state), state);
@@ -60,7 +60,7 @@ public final class ChildrenRenderer extends NodeRenderer {
       }
 
       // Text is drawn even when the clip-capable check skipped the element itself.
-      if (element.getText().hasText() && renderState.isTextVisible()) {
+      if (element.getTextInfo().hasText() && renderState.isTextVisible()) {
         RenderLayer layer = renderState.getLayerHandler();
         NodeRenderer textRenderer = layer.getChildRenderer();
 

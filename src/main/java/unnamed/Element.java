@@ -436,4 +436,20 @@ public class Element extends VectorElement {
     public boolean isFigure() {
         return exporter != null;
     }
+
+    // The element as the element renderer reads it.
+    @Override
+    public ImageFill getImageFill() {
+        return fill;
+    }
+
+    @Override
+    public ShadowStyle getShadowStyle() {
+        return effectStyle instanceof ShadowStyle ? (ShadowStyle) effectStyle : null;
+    }
+
+    @Override
+    public ElementStyle getElementStyle() {
+        return style;
+    }
 }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Region;
 
@@ -18,7 +19,7 @@ extends BaseRenderer {
         if (bitmap == null) {
             return;
         }
-        Canvas canvas = (Canvas)((CanvasHolder)renderState.getCanvasHolder()).canvas;
+        Canvas canvas = (Canvas)((CanvasHolderImpl)renderState.getCanvasHolder()).canvas;
         FloatRect bounds = renderState.getCurrentBounds();
         // Each factor is twice the bounds-to-bitmap ratio. For example, bounds of 100x50 with a
         // 200x100 bitmap give 1.0 and 1.0.
@@ -33,7 +34,7 @@ extends BaseRenderer {
     }
 
     public static final void renderOffscreen(VectorElement vectorElement, RenderState renderState) {
-        CanvasHolder canvasHolder = (CanvasHolder)renderState.getCanvasHolder();
+        CanvasHolderImpl canvasHolder = (CanvasHolderImpl)renderState.getCanvasHolder();
         Canvas canvas = (Canvas)canvasHolder.canvas;
         float[] values = new float[9];
         Matrix matrix = new Matrix();
@@ -77,7 +78,7 @@ extends BaseRenderer {
         offscreenCanvas.drawColor(0);
         // Both the holder and the state are pointed at the bitmap canvas, so renderElement draws
         // offscreen. Both are switched back right after.
-        canvasHolder.swapCanvas(offscreenCanvas, 1.0f);
+        canvasHolder.setCanvas(offscreenCanvas, 1.0f);
         renderState.setCanvas(offscreenCanvas);
         boolean textVisible = renderState.isTextVisible();
         boolean clipEnabled = renderState.isClipEnabled();
@@ -88,18 +89,18 @@ extends BaseRenderer {
         FloatRect bounds = treeNode.getBounds();
         offscreenCanvas.translate(-bounds.left, -bounds.top);
         ElementRenderer.renderElement(vectorElement, renderState);
-        canvasHolder.swapCanvas(canvas, 1.0f);
+        canvasHolder.setCanvas(canvas, 1.0f);
         renderState.setCanvas(canvas);
         canvas.save();
         canvas.translate(-offsetX, -offsetY);
         canvas.translate(bounds.left, bounds.top);
         Paint paint = new Paint();
         if (vectorElement.hasColorFilter()) {
-            Painter painter = vectorElement.getColorEffect().getPainter();
+            BlendPainter painter = vectorElement.getColorEffect().getPainter();
             if (painter != null && painter.isDarken()) {
                 // A darken painter composites the bitmap with DARKEN instead of normal
                 // source-over.
-                paint.setXfermode(new PorterDuffXfermode2(PorterDuff.Mode.DARKEN));
+                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
             }
         }
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
@@ -131,7 +132,7 @@ extends BaseRenderer {
         if (fillPaint == null) {
             return false;
         }
-        int fillType = fillPaint.getFillType();
+        int fillType = fillPaint.getType();
         if (fillType == 3) {
             return true;
         }
@@ -139,7 +140,7 @@ extends BaseRenderer {
             return true;
         }
         if (fillPaint instanceof GradientFill) {
-            ColorStopList stopList = ((GradientFill)fillPaint).getStopList();
+            ColorStopList stopList = ((GradientFill)fillPaint).getStops();
             if (stopList != null) {
                 int size = stopList.size();
                 for (int i = 0; i < size; ++i) {
@@ -169,10 +170,10 @@ extends BaseRenderer {
                 LineStyle lineStyle = vectorElement.getLineStyle();
                 boolean hasStroke;
                 if (lineStyle != null) {
-                    if (lineStyle.getStrokeWidth() != 0) {
+                    if (lineStyle.getWidth() != 0) {
                         hasStroke = true;
-                    } else if (lineStyle.getHeadType() != 0 || lineStyle.getHeadSpec() != null) {
-                        int typeCode = vectorElement.getTypeCode();
+                    } else if (lineStyle.getPrimaryShape() != null || lineStyle.getSecondaryShape() != null) {
+                        int typeCode = vectorElement.getKind();
                         hasStroke = typeCode != 20 && typeCode != 32;
                     } else {
                         hasStroke = false;
@@ -182,7 +183,7 @@ extends BaseRenderer {
                 }
                 if (!hasStroke && !ElementRenderer.hasFillEffect(vectorElement) && vectorElement.getFilter() == null) {
                     EffectStyle effectStyle = vectorElement.getEffectStyle();
-                    if ((effectStyle != null && effectStyle.isEffectEnabled()) || vectorElement.getShadowStyle() != null) {
+                    if ((effectStyle != null && effectStyle.isVisible()) || vectorElement.getShadowStyle() != null) {
                         directRendering = false;
                     }
                 } else {
@@ -195,7 +196,7 @@ extends BaseRenderer {
                 if (flipState.isGroup()) {
                     nodeRenderer = new ChildrenRenderer();
                 } else {
-                    switch (vectorElement.getTypeCode()) {
+                    switch (vectorElement.getKind()) {
                         case 202: {
                             nodeRenderer = new ShapeDrawer();
                             break;
@@ -222,7 +223,7 @@ extends BaseRenderer {
             // Every other null case goes offscreen.
             if (vectorElement.getMask() != null) {
                 FloatRect area = new FloatRect(0.0f, 0.0f, this.renderState.getCurrentBounds().width(), this.renderState.getCurrentBounds().height());
-                Bitmap bitmap = ShapeRenderer2.renderToBitmap(vectorElement, area, this.renderState);
+                Bitmap bitmap = ShapeRenderer2.renderToBitmap((Element) vectorElement, area, this.renderState);
                 ElementRenderer.drawBitmapScaled(bitmap, this.renderState);
             } else {
                 ElementRenderer.renderOffscreen(vectorElement, this.renderState);

@@ -295,4 +295,8 @@ public final class GeometryUtils
 		return i;
 	}
 
+	/** Whether any of the picture shows: it is visible and its crops leave some of it. */
+	public static boolean isImageVisible(ImageFill fill) {
+		return fill.isVisible() && fill.getCropLeft() + fill.getCropRight() < 1f && fill.getCropTop() + fill.getCropBottom() < 1f;
+	}
 }

@@ -77,4 +77,11 @@ public class ImageFill extends BitmapFill {
         cropRight = right;
         cropBottom = bottom;
     }
+
+    /** Whether the picture repeats across the shape instead of stretching over it. */
+    boolean tiled;
+
+    public final boolean isTiled() {
+        return tiled;
+    }
 }

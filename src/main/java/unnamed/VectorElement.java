@@ -72,4 +72,51 @@ public class VectorElement {
         state.flipV = flippedVertical;
         return state;
     }
+
+    // What the element renderer chooses how to draw an element by. A colour effect, a mask or a
+    // filter sends the element through a bitmap; a document element (Element) gives its own
+    // fill, line, effect and style.
+    ColorEffect colorEffect;
+    VectorElement mask;
+    android.graphics.ColorFilter filter;
+
+    public final boolean hasColorFilter() {
+        return colorEffect != null;
+    }
+
+    public final ColorEffect getColorEffect() {
+        return colorEffect;
+    }
+
+    public final VectorElement getMask() {
+        return mask;
+    }
+
+    public final android.graphics.ColorFilter getFilter() {
+        return filter;
+    }
+
+    public ImageFill getImageFill() {
+        return null;
+    }
+
+    public FillPaint getFillPaint() {
+        return null;
+    }
+
+    public LineStyle getLineStyle() {
+        return null;
+    }
+
+    public EffectStyle getEffectStyle() {
+        return null;
+    }
+
+    public ShadowStyle getShadowStyle() {
+        return null;
+    }
+
+    public ElementStyle getElementStyle() {
+        return null;
+    }
 }
