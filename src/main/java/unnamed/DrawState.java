@@ -130,4 +130,7 @@ public class DrawState {
         this.viewZoom = zoom;
         this.panY = panY;
     }
+
+    /** The coloured stretches filled behind the text when colour spans are on. */
+    public ColorSpanSet colorSpans = new ColorSpanSet();
 }

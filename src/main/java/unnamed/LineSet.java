@@ -12,11 +12,14 @@ public final class LineSet {
         this.typeface = typeface;
     }
 
-    public boolean isBold() {
+    /** The default face (no typeface of its own), which runs take unless their style sets another. */
+    static final LineSet PLAIN = new LineSet(null);
+
+    public final boolean isBold() {
         return typeface != null && typeface.isBold();
     }
 
-    public boolean isItalic() {
+    public final boolean isItalic() {
         return typeface != null && typeface.isItalic();
     }
 

@@ -131,4 +131,8 @@ public class RenderContext {
         }
         return pictureDrawer;
     }
+
+    /** The glyphs the run painter can draw, and the renderer it hands special runs to. */
+    public GlyphSet cache = new GlyphSet();
+    public RunGlyphRenderer renderer = new RunGlyphRenderer(this);
 }
