@@ -280,6 +280,11 @@ public class FloatRect extends PendingEntry implements Rect {
         return true;
     }
 
+    /** Lets go of the rects kept for reuse. */
+    public static void clearPool() {
+        POOL.clear();
+    }
+
     /** Whether the rect from left, top to right, bottom shares some area with this one. */
     public final boolean intersects(float l, float t, float r, float b) {
         return left < r && l < right && top < b && t < bottom;
