@@ -6,10 +6,15 @@ package unnamed;
  */
 public class ColorFill extends GradientStyle2 {
     public ColorFill(final int layer) {
-        super(layer, 3);
+        super(layer, 1);
     }
 
     public final int getBackColor() {
         return this.getBackgroundColor();
+    }
+
+    /** The alpha (0 to 255) of the pattern's foreground, its back colour. */
+    public final void setSecondTransparency(final float alpha) {
+        this.attributes.setFloat(491, alpha);
     }
 }

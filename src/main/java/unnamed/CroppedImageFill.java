@@ -9,6 +9,14 @@ public class CroppedImageFill extends GradientStyle2 implements ImageAware {
 	 private ColorMatrix3 colorMatrix;
 	 private boolean rasterImage;
 
+	 public CroppedImageFill(){
+	 }
+
+	 /** A picture fill of the given picture (its resource id; -1 for none). */
+	 public CroppedImageFill(final int layer){
+		super(layer);
+	 }
+
 	 public final float getCropLeft(){
 		return this.attributes.getFloat(520, 0.0f);
 	 }
@@ -63,17 +71,17 @@ public class CroppedImageFill extends GradientStyle2 implements ImageAware {
 
 	 @Override
 	 public final boolean isColorReplaceEnabled(){
-		return false;
+		return this.attributes.getBoolean(532, false);
 	 }
 
 	 @Override
 	 public final int getOriginColor(){
-		return 0;
+		return this.attributes.getInt(533, 0);
 	 }
 
 	 @Override
 	 public final int getFinalColor(){
-		return 0;
+		return this.attributes.getInt(534, 0);
 	 }
 
 	 /** The colour that turns transparent (key 529), if any. */
@@ -119,5 +127,60 @@ public class CroppedImageFill extends GradientStyle2 implements ImageAware {
 
 	 public final void setColorMatrix(final ColorMatrix3 matrix){
 		this.colorMatrix = matrix;
+	 }
+
+	 public final void setCropLeft(final float left){
+		this.attributes.setFloat(520, left);
+	 }
+
+	 public final void setCropTop(final float top){
+		this.attributes.setFloat(521, top);
+	 }
+
+	 public final void setCropRight(final float right){
+		this.attributes.setFloat(522, right);
+	 }
+
+	 public final void setCropBottom(final float bottom){
+		this.attributes.setFloat(523, bottom);
+	 }
+
+	 public final void setGrayscale(final boolean gray){
+		this.attributes.setBoolean(527, gray);
+	 }
+
+	 /** Whether one colour of the picture (the origin colour) is drawn as another (the final colour). */
+	 public final void setColorChange(final boolean change){
+		this.attributes.setBoolean(532, change);
+	 }
+
+	 public final void setColorChangeFrom(final int color){
+		this.attributes.setInt(533, color);
+	 }
+
+	 public final void setColorChangeTo(final int color){
+		this.attributes.setInt(534, color);
+	 }
+
+	 /** The picture recoloured between two colours (ARGB). */
+	 public final void setDuotone(final boolean duotone){
+		this.attributes.setBoolean(535, duotone);
+	 }
+
+	 public final void setDuotoneColor1(final int color){
+		this.attributes.setInt(536, color);
+	 }
+
+	 public final void setDuotoneColor2(final int color){
+		this.attributes.setInt(537, color);
+	 }
+
+	 /** The picture's blur radius and growth, as the file gives them. */
+	 public final void setBlurRadius(final float radius){
+		this.attributes.setFloat(538, radius);
+	 }
+
+	 public final void setBlurGrow(final float grow){
+		this.attributes.setFloat(539, grow);
 	 }
 }

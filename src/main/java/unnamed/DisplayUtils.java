@@ -102,4 +102,14 @@ public final class DisplayUtils {
     public float scaleY(float points) {
         return Units.toPixelsY(points);
     }
+
+    /** Screen pixels of a horizontal length in EMU (12700 a point). */
+    public float toPxX(float emu) {
+        return Units.toPixelsX(FloatUtil.convert(emu));
+    }
+
+    /** Screen pixels of a vertical length in EMU. */
+    public float toPxY(float emu) {
+        return Units.toPixelsY(FloatUtil.convert(emu));
+    }
 }

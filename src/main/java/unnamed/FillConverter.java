@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import java.util.List;
 
 public final class FillConverter {
@@ -13,7 +15,7 @@ public final class FillConverter {
      * @param theme      - the theme colors used to resolve colors;
      * @return the converted fill, or null when there is none
      */
-    public static ShapeFill convertFill(FillProperties aFill, DocumentContext controller, PropertyHolder node, ThemeColors theme) {
+    public static ShapeElement2 convertFill(DrawingFillProperties aFill, DocumentOptions controller, ViewNode2 node, ThemeContext theme) {
         // A null fill returns before any type check, so callers get null rather than an empty
         // fill.
         if(aFill == null){
@@ -21,43 +23,43 @@ public final class FillConverter {
         }
 
         // Stays null for NoFillProperties and for any fill type not matched below.
-        ShapeFill result = null;
+        ShapeElement2 result = null;
         if (aFill instanceof SolidFillProperties) {
             SolidFillProperties aSolidFill = (SolidFillProperties)aFill;
 
             // get solid color
-            ColorSpec color = aSolidFill.color;
-            int argb = ColorResolver.resolve(color, theme);
+            ItemList color = aSolidFill.color;
+            int argb = ColorResolver2.resolveColor(color, theme);
 
-            SolidFill tempSolid = new SolidFill();
+            MarkerEnd tempSolid = new MarkerEnd();
             // Only the low 24 RGB bits are kept; alpha is moved into transparency. For 0x80FF0000
             // the color is 0xFF0000 and transparency is 1 - 128/255, about 0.5.
             tempSolid.setColor(argb & 0xFFFFFF);
-            tempSolid.setTransparency(1.0f - ArgbColors.alpha(argb) / 255.0f);
+            tempSolid.setTransparency(1.0f - Color.alpha(argb) / 255.0f);
             result = tempSolid;
         }
         else if (aFill instanceof GradientFillProperties) {
             GradientFillProperties gsFill = (GradientFillProperties)aFill;
-            GradientStopList stops = new GradientStopList();
+            ItemList2 stops = new ItemList2();
             for(GradientStopProperties gs :gsFill.stops) {
-                ColorSpec color = gs.color;
+                ItemList color = gs.color;
                 double pos = gs.position;
-                int argb = ColorResolver.resolve(color, theme);
+                int argb = ColorResolver2.resolveColor(color, theme);
 
-                GradientStop stop = new GradientStop();
-                stop.setArgb(argb);
+                ColorLayer stop = new ColorLayer();
+                stop.setColor(argb);
                 // Each stop keeps the full resolved argb, and its separate alpha is fixed at 0.
                 stop.setAlpha(0.0f);
-                stop.setPosition((float) pos);
+                stop.setOffset((float) pos);
                 stops.add(stop);
             }
 
-            GradientFill gradient = new GradientFill( );
+            GroupElement gradient = new GroupElement( );
             result = gradient;
             // Stays 0 unless a linear shade supplies it, so path gradients always get angle 0.
             int angle = 0;
             if(gsFill.linearShade != null){
-                gradient.setFillType(gsFill.linearShade.scaled ? 7 : 4);
+                gradient.setType(gsFill.linearShade.scaled ? 7 : 4);
                 // The int cast drops the fraction toward zero, so 45.9 degrees becomes 45.
                 angle = (int) gsFill.linearShade.angle.getDegrees();
             }
@@ -66,16 +68,16 @@ public final class FillConverter {
                 // Path values other than 0, 1 and 2 fall back to type 4, the same type as an
                 // unscaled linear shade.
                 if(path == 0){
-                    gradient.setFillType(10);
+                    gradient.setType(10);
                 }
                 else if(path == 1){
-                    gradient.setFillType(11);
+                    gradient.setType(11);
                 }
                 else if(path == 2){
-                    gradient.setFillType(6);
+                    gradient.setType(6);
                 }
                 else {
-                    gradient.setFillType(4);
+                    gradient.setType(4);
                 }
                 // The fill-to and tile rects are read only for a path shade, so a linear gradient
                 // never gets them even when tileRect is set.
@@ -83,11 +85,11 @@ public final class FillConverter {
                 RelativeRect tileRect = gsFill.tileRect;
 
                 if (rect != null){
-                    gradient.setFillToRect(new FloatRect((float) rect.left,
+                    gradient.setFill(new PaintStyle((float) rect.left,
                             (float) rect.top, (float) rect.right, (float) rect.bottom));
                 }
                 if (tileRect != null){
-                    gradient.setTileRect(new FloatRect((float) tileRect.left,
+                    gradient.setShadow(new PaintStyle((float) tileRect.left,
                             (float) tileRect.top, (float) tileRect.right, (float) tileRect.bottom));
                 }
             }
@@ -99,14 +101,14 @@ public final class FillConverter {
                 stops.sort();
                 gradient.setFocus(100);
 
-                gradient.setColor(stops.getStop(0).getColor());
-                gradient.setTransparency(stops.getStop(stops.size() - 1).getAlpha());
+                gradient.setColor(stops.get(0).getColor());
+                gradient.setTransparency(stops.get(stops.size() - 1).getAlpha());
 
-                gradient.setSecondColor(stops.getStop(stops.size() - 1).getColor());
-                gradient.setSecondTransparency(stops.getStop(0).getAlpha());
+                gradient.setBackgroundColor(stops.get(stops.size() - 1).getColor());
+                gradient.setSecondTransparency(stops.get(0).getAlpha());
             }
             gradient.setAngle(angle);
-            gradient.setStops(stops);
+            gradient.setGradient(stops);
             gradient.setRotateWithShape(gsFill.rotateWithShape);
         }
         else if (aFill instanceof BlipFillProperties) {
@@ -116,7 +118,7 @@ public final class FillConverter {
             int index = -1;
 
             // The cast unboxes, so property 954 must be present and must be an Integer.
-            int slideNumber = (Integer)(node.getProperty(954));
+            int slideNumber = (Integer)(node.getAttributeValue(954));
 
             /**
              * Convert the picture fill to picture data;
@@ -128,15 +130,15 @@ public final class FillConverter {
             /**
              * Store the index of the picture in the picture list
              */
-            PictureManager pictureMgr = controller.app.getPictureManager();
+            ResourceStore pictureMgr = controller.settings.getStore();
             // Keys are the slide number joined to the id as a string, so slide 3 with "rId2" looks
             // up "3rId2". Non-PPTX documents copy the bytes into the shared PictureStore, while
             // PPTX only looks up an existing index.
-            if (DocumentContext.DocumentType.PPTX != controller.documentType) {
-                byte[] data = pictureMgr.getPictureData(slideNumber + relId);
+            if (DocumentOptions.DocumentFormat.PPTX != controller.format) {
+                byte[] data = pictureMgr.loadResource(slideNumber + relId);
                 if (data != null) {
-                    int pictureId = PictureStore.getInstance().addPicture(data,
-                            PictureKind.PICTURE);
+                    int pictureId = ResourceManager.getInstance().getStore().appendBytes(data,
+                            ResourceType.PICTURE);
                     index = pictureId;
                 }
             }
@@ -144,26 +146,26 @@ public final class FillConverter {
                 // The embed id wins, and the link id is used only when the embed id is null or
                 // empty.
                 if (relId != null && relId.length() > 0) {
-                    int pictureId = pictureMgr.getPictureIndex(slideNumber + relId);
+                    int pictureId = pictureMgr.resolveResourceId(slideNumber + relId);
                     index = pictureId;
                 }
                 else {
                     if (linkId != null && linkId.length() > 0) {
-                        int pictureId = pictureMgr.getPictureIndex(slideNumber + linkId);
+                        int pictureId = pictureMgr.resolveResourceId(slideNumber + linkId);
                         index = pictureId;
                     }
                 }
             }
             // only a picture that was found can carry crop and effects
-            PictureFill pictureFill = null;
+            GradientStyle2 pictureFill = null;
             // Both branches assign result, so a blip fill never returns null.
             if(index >=0) {
-                EffectPictureFill tempPictureFill = new EffectPictureFill(index);
+                CroppedImageFill tempPictureFill = new CroppedImageFill(index);
                 pictureFill = tempPictureFill;
                 result = pictureFill;
             }
             else {
-                PictureFill tempPictureFill = new PictureFill(index);
+                GradientStyle2 tempPictureFill = new GradientStyle2(index);
                 pictureFill = tempPictureFill;
                 result = pictureFill;
             }
@@ -172,11 +174,11 @@ public final class FillConverter {
              * get the clip part of the picture
              */
             RelativeRect fillRect = blipFill.getSourceRect();
-            // Cropping is applied only to an EffectPictureFill, so a picture that was not found
+            // Cropping is applied only to an CroppedImageFill, so a picture that was not found
             // ignores the source rect.
             if(fillRect != null) {
-                if(result instanceof EffectPictureFill) {
-                    EffectPictureFill tempPictureFill = (EffectPictureFill) result;
+                if(result instanceof CroppedImageFill) {
+                    CroppedImageFill tempPictureFill = (CroppedImageFill) result;
                     tempPictureFill.setCropLeft((float) fillRect.left);
                     tempPictureFill.setCropRight((float) fillRect.right);
 
@@ -194,8 +196,8 @@ public final class FillConverter {
             // Tiling sets fill type 2, but a stretch rect below overrides it with type 3 when both
             // are present.
             if(tile != null) {
-                PictureFill picFill = pictureFill;
-                picFill.setFillType(2);
+                GradientStyle2 picFill = pictureFill;
+                picFill.setType(2);
                 if(tile.align != null) {
                     String align = tile.align;
                     // The values follow a 3x3 grid in row-major order (tl 0, t 1, tr 2, l 3, ctr
@@ -229,7 +231,7 @@ public final class FillConverter {
                         alignment = 2;
                     }
 
-                    picFill.setAlignment(alignment);
+                    picFill.setStartAlpha(alignment);
                 }
                 if (tile.flip != null) {
                     String flip = tile.flip;
@@ -245,50 +247,50 @@ public final class FillConverter {
                     else if ("xy".equals(flip)) {
                         filpNumber = 17;
                     }
-                    picFill.setFlip(filpNumber);
+                    picFill.setEndAlpha(filpNumber);
                 }
                 // This rect holds offsets and scales, not edges: left and top are offsets
                 // converted from EMU to pixels, and right and bottom are the raw scale factors.
-                FloatRect rect = new FloatRect();
-                rect.left = DisplayMetricsHelper.getInstance().emuToPixelsX(
+                PaintStyle rect = new PaintStyle();
+                rect.left = DisplayUtils.getInstance().toPxX(
                         tile.offsetX);
-                rect.top =DisplayMetricsHelper.getInstance().emuToPixelsY(
+                rect.top =DisplayUtils.getInstance().toPxY(
                         tile.offsetY);
                 rect.right = (float) tile.scaleX;
                 rect.bottom = (float) tile.scaleY;
-                picFill.setTileRect(rect);
+                picFill.setShadow(rect);
             }
 
             RelativeRect lineRect = blipFill.getStretchRect();
             // Because this runs after tiling, its type 3 is the final fill type when both are set.
             if(lineRect != null) {
-                pictureFill.setFillType(3);
-                FloatRect rect = new FloatRect();
+                pictureFill.setType(3);
+                PaintStyle rect = new PaintStyle();
                 rect.left = (float)lineRect.left;
                 rect.top = (float)lineRect.top;
                 rect.right = (float)lineRect.right;
                 rect.bottom = (float)lineRect.bottom;
-                pictureFill.setStretchRect(rect);
+                pictureFill.setStroke(rect);
             }
 
             BlipEffects effectList = pictureInfo.getEffects();
             if(effectList != null) {
                 // Duotone, alpha, color change and grayscale apply only to a picture that was
                 // found.
-                if(result instanceof  EffectPictureFill) {
-                    EffectPictureFill tempPictureFill = (EffectPictureFill) result;
+                if(result instanceof  CroppedImageFill) {
+                    CroppedImageFill tempPictureFill = (CroppedImageFill) result;
                     DuotoneEffect duotone = effectList.duotone;
                     if (duotone != null) {
                         // A missing or empty color list leaves 0, and only the first color in each
                         // list is used.
                         int clr1 = 0;
                         ColorList color1 = duotone.color1;
-                        List<ColorSpec> children = null;
+                        List<ItemList> children = null;
                         if (color1 != null) {
                             children = color1.colors;
                             if (children != null && children.size() > 0) {
-                                ColorSpec colorSerialnumber = children.get(0);
-                                clr1 = ColorResolver.resolve(colorSerialnumber, theme);
+                                ItemList colorSerialnumber = children.get(0);
+                                clr1 = ColorResolver2.resolveColor(colorSerialnumber, theme);
                             }
                         }
                         int clr2 = 0;
@@ -297,8 +299,8 @@ public final class FillConverter {
                         if (color2 != null) {
                             children = color2.colors;
                             if (children != null && children.size() > 0) {
-                                ColorSpec colorSerialnumber = children.get(0);
-                                clr2 = ColorResolver.resolve(colorSerialnumber, theme);
+                                ItemList colorSerialnumber = children.get(0);
+                                clr2 = ColorResolver2.resolveColor(colorSerialnumber, theme);
                             }
                         }
                         tempPictureFill.setDuotoneColor1(clr1);
@@ -316,12 +318,12 @@ public final class FillConverter {
                     if (colorEffect != null) {
                         int clr1 = 0;
                         ColorList color1 = colorEffect.colorFrom;
-                        List<ColorSpec> children = null;
+                        List<ItemList> children = null;
                         if (color1 != null) {
                             children = color1.colors;
                             if (children != null && children.size() > 0) {
-                                ColorSpec colorSerialnumber = children.get(0);
-                                clr1 = ColorResolver.resolve(colorSerialnumber, theme);
+                                ItemList colorSerialnumber = children.get(0);
+                                clr1 = ColorResolver2.resolveColor(colorSerialnumber, theme);
                             }
                         }
                         int clr2 = 0;
@@ -330,8 +332,8 @@ public final class FillConverter {
                         if (color2 != null) {
                             children = color2.colors;
                             if (children != null && children.size() > 0) {
-                                ColorSpec colorSerialnumber = children.get(0);
-                                clr2 = ColorResolver.resolve(colorSerialnumber, theme);
+                                ItemList colorSerialnumber = children.get(0);
+                                clr2 = ColorResolver2.resolveColor(colorSerialnumber, theme);
                             }
                         }
                         tempPictureFill.setColorChangeFrom(clr1);
@@ -347,8 +349,8 @@ public final class FillConverter {
 
                 BlurEffect blur = effectList.blur;
                 if(blur != null) {
-                    if(result instanceof EffectPictureFill) {
-                        EffectPictureFill tempPictureFill = (EffectPictureFill) result;
+                    if(result instanceof CroppedImageFill) {
+                        CroppedImageFill tempPictureFill = (CroppedImageFill) result;
                         // may not display effect here
                         tempPictureFill.setBlurRadius((float) blur.radius);
                         tempPictureFill.setBlurGrow((float) blur.grow);
@@ -360,29 +362,29 @@ public final class FillConverter {
             PatternFillProperties aSolidFill = (PatternFillProperties)aFill;
             // The picture index starts at -1 and is set from the generated pattern image at the
             // end.
-            PatternFill picFill = new PatternFill(-1);
+            ColorFill picFill = new ColorFill(-1);
             result = picFill;
 
             // The foreground becomes the second color, and the background below becomes the
             // primary color.
-            int argb = ColorResolver.resolve(aSolidFill.foregroundColor, theme);
-            picFill.setSecondColor(argb & 0xFFFFFF);
-            picFill.setSecondTransparency(ArgbColors.alpha(argb));
+            int argb = ColorResolver2.resolveColor(aSolidFill.foregroundColor, theme);
+            picFill.setBackgroundColor(argb & 0xFFFFFF);
+            picFill.setSecondTransparency(Color.alpha(argb));
 
-            argb = ColorResolver.resolve(aSolidFill.backgroundColor, theme);
+            argb = ColorResolver2.resolveColor(aSolidFill.backgroundColor, theme);
             picFill.setColor(argb & 0xFFFFFF);
-            picFill.setTransparency(1.0f - ArgbColors.alpha(argb));
+            picFill.setTransparency(1.0f - Color.alpha(argb));
 
             byte[] data = PatternImages.getImageData(aSolidFill.preset);
             int pictureId = -1;
             // PPTX adds the pattern image to the document's own picture manager, and other types
             // add it to the shared PictureStore.
-            if (DocumentContext.DocumentType.PPTX == controller.documentType) {
-                pictureId = controller.app.getPictureManager().addPicture(data, PictureKind.PICTURE);
+            if (DocumentOptions.DocumentFormat.PPTX == controller.format) {
+                pictureId = controller.settings.getStore().appendBytes(data, ResourceType.PICTURE);
             } else {
-                pictureId = PictureStore.getInstance().addPicture(data, PictureKind.PICTURE);
+                pictureId = ResourceManager.getInstance().getStore().appendBytes(data, ResourceType.PICTURE);
             }
-            picFill.setPictureIndex(pictureId);
+            picFill.setLayer(pictureId);
         }
         else if (aFill instanceof NoFillProperties) {
             // no fill

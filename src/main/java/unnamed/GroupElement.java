@@ -52,4 +52,14 @@ public final class GroupElement extends ShapeElement2
 		final Object nn = this.attributes.getObject(484);
 		return (PaintStyle)((nn == null) ? null : ((PaintStyle)nn));
 	 }
+
+	 /** Where the gradient's colours meet, in percent of its length, as the file gives it. */
+	 public final void setFocus(final float n){
+		this.attributes.setFloat(490, n);
+	 }
+
+	 /** The transparency of the gradient's second colour (its back colour). */
+	 public final void setSecondTransparency(final float n){
+		this.attributes.setFloat(491, n);
+	 }
 }

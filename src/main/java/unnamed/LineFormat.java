@@ -155,4 +155,14 @@ public final class LineFormat extends AttributedNode implements Cloneable {
     public final void setWidth(float wd) {
         attributes.setFloat(571, wd);
     }
+
+    /** The compound line kind (single, double, thick-thin...), as the file gives it. */
+    public final void setCompoundType(int type) {
+        attributes.setInt(581, type);
+    }
+
+    /** The line's distance, as the file gives it. */
+    public final void setDistance(int distance) {
+        attributes.setInt(582, distance);
+    }
 }

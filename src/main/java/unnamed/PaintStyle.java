@@ -6,4 +6,10 @@ package unnamed;
  * cropped.
  */
 public class PaintStyle extends FloatRect {
+    public PaintStyle() {
+    }
+
+    public PaintStyle(float left, float top, float right, float bottom) {
+        super(left, top, right, bottom);
+    }
 }

@@ -197,4 +197,8 @@ public abstract class ShapeElement2 extends AttributedNode
 	 public final boolean hasStroke(){
 		return this.getStroke() != null;
 	 }
+
+	 public final void setRotateWithShape(final boolean b){
+		this.attributes.setBoolean(514, b);
+	 }
 }

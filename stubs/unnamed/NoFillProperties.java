@@ -1,0 +1,7 @@
+// Stand-in for the office-file reader's parsed DrawingML records (the reader is not rebuilt): a plain
+// data holder with the fields its builder sets and the converters (FillConverter, ShapeConverter) read.
+package unnamed;
+
+/** a:noFill: nothing is drawn. */
+public final class NoFillProperties extends DrawingFillProperties {
+}
