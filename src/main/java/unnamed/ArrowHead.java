@@ -39,4 +39,13 @@ public class ArrowHead {
     public final float getExtent(float radius) {
         return type == 0 ? 0f : getHeightAt(2 * radius);
     }
+
+    /** The width and length classes, as DrawingML writes them. */
+    public final int getWidth() {
+        return widthClass;
+    }
+
+    public final int getLength() {
+        return lengthClass;
+    }
 }

@@ -20,4 +20,16 @@ public class BitmapFill extends FillPaint {
         return 0;
     }
 
+    /** Whether the picture is tiled (the legacy fill type 2, a texture) or stretched (3). */
+    boolean tiled;
+    /** A tile's offset (points) and scale (percent), or a stretched picture's insets; null for none. */
+    FloatRect tileRect;
+
+    public int getFillType() {
+        return tiled ? 2 : 3;
+    }
+
+    public final FloatRect getTileRect() {
+        return tileRect;
+    }
 }

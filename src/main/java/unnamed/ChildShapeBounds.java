@@ -15,4 +15,10 @@ public final class ChildShapeBounds {
 	public final float getY1() { return y1; }
 	public final float getX2() { return x2; }
 	public final float getY2() { return y2; }
+
+	// The corners as whole EMU, as DrawingML writes them.
+	public final long getLeft() { return (long) x1; }
+	public final long getTop() { return (long) y1; }
+	public final long getRight() { return (long) x2; }
+	public final long getBottom() { return (long) y2; }
 }

@@ -74,4 +74,28 @@ public class DrawingShape {
 		children = new ArrayList<DrawingShape>();
 		groupBounds = bounds;
 	}
+
+	// What the DrawingML writer (ShapeXmlWriter) reads besides the above: the shape's place when it
+	// is given in EMU rather than by an anchor, its preset name (for presets without a type
+	// number), its own outline, whether a fill turns with it, its shadow and 3-D settings.
+	FloatRect bounds;
+	String presetName;
+	GlyphData customGeometry;
+	boolean rotateWithShape = true;
+	EffectStyle shadow;
+	ThreeDProperties threeD;
+
+	public final FlipState getFlip() {
+		FlipState flip = new FlipState();
+		flip.setFlipH(flipHorizontal);
+		flip.setFlipV(flipVertical);
+		return flip;
+	}
+	public final FloatRect getBounds() { return bounds; }
+	public final void setShapeType(int shapeType) { this.shapeType = shapeType; }
+	public final String getPresetName() { return presetName; }
+	public final GlyphData getCustomGeometry() { return customGeometry; }
+	public final boolean isRotateWithShape() { return rotateWithShape; }
+	public final EffectStyle getShadow() { return shadow; }
+	public final ThreeDProperties getThreeD() { return threeD; }
 }

@@ -74,4 +74,25 @@ public final class GradientFill extends FillPaint {
 		}
 		return true;
 	}
+
+	/** The legacy focus (100: the stops run as given; 0 reverses them, 50 mirrors them about the middle). */
+	float focus = 100f;
+
+	public final float getFocus() {
+		return focus;
+	}
+
+	public final float getAngle() {
+		return angle;
+	}
+
+	/** The legacy fill type: 4 linear, 5 out from the centre of the fill rectangle, 6 out from the shape's outline. */
+	public final int getFillType() {
+		return kind == Kind.LINEAR ? 4 : kind == Kind.SHAPE ? 6 : 5;
+	}
+
+	/** The box a radial gradient starts from, as shares of the shape; its centre when unset. */
+	public final FloatRect getFocusRect() {
+		return fillRect == null ? new FloatRect(0.5f, 0.5f, 0.5f, 0.5f) : new FloatRect(fillRect.left, fillRect.top, fillRect.right, fillRect.bottom);
+	}
 }

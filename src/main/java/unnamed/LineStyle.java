@@ -145,4 +145,24 @@ public class LineStyle implements Cloneable {
     public LineStyle copy() throws CloneNotSupportedException {
         return (LineStyle) super.clone();
     }
+
+    /** The preset dash (0 solid), in DrawingML's order of preset dashes. */
+    int dashType;
+
+    public final int getCapType() {
+        return cap;
+    }
+
+    public final int getCompoundType() {
+        return compound;
+    }
+
+    public final int getDashType() {
+        return dashType;
+    }
+
+    /** The join in the writer's order (0 bevel, 1 miter, 2 round); other values are passed on. */
+    public final int getJoinType() {
+        return join == 0 ? 1 : join == 1 ? 2 : join == 2 ? 0 : join;
+    }
 }

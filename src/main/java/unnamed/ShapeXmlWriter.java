@@ -119,8 +119,8 @@ public final class ShapeXmlWriter
             drawingXmlWriter.intAttribute("sy", (int)tileRect.bottom * 1000);
             // Flip and alignment come from the fill's properties when set, otherwise "none" and
             // "tl".
-            drawingXmlWriter.attribute("flip", bitmapFill.properties.hasProperty(1114346) ? bitmapFill.properties.getString(1114346) : "none");
-            drawingXmlWriter.attribute("algn", bitmapFill.properties.hasProperty(1114328) ? bitmapFill.properties.getString(1114328) : "tl");
+            drawingXmlWriter.attribute("flip", bitmapFill.attributes.getString(1114346, "none"));
+            drawingXmlWriter.attribute("algn", bitmapFill.attributes.getString(1114328, "tl"));
             drawingXmlWriter.endElement("a", "tile");
         }
         else {
@@ -147,7 +147,7 @@ public final class ShapeXmlWriter
             drawingXmlWriter.intAttribute("rotWithShape", 0);
         }
         drawingXmlWriter.startElement("a", "gsLst");
-        final ColorStopList stops = gradientFill.getColorStops();
+        final ColorStopList stops = gradientFill.getStops();
         // Stop positions are on a 0 to 10 scale, written as position times 10000, so 10 becomes
         // 100000. Focus 0 or -50 reverses them, turning 3 into 7. For -50, a negative angle
         // reverses them a second time below. The stop list is changed in place.
@@ -172,7 +172,7 @@ public final class ShapeXmlWriter
                     mirrored.setColor(stops.getStop(l).getColor());
                     mirrored.setAlpha(stops.getStop(l).getAlpha());
                     mirrored.setPosition(10.0f - stops.getStop(l).getPosition());
-                    stops.addStop(mirrored);
+                    stops.add(mirrored);
                 }
             }
         }
@@ -255,7 +255,7 @@ public final class ShapeXmlWriter
         drawingXmlWriter.endElement("a", "solidFill");
     }
     
-    private static void writeLineEnd(final DrawingXmlWriter drawingXmlWriter, final PaintShader paintShader, final String elementName) {
+    private static void writeLineEnd(final DrawingXmlWriter drawingXmlWriter, final ArrowHead paintShader, final String elementName) {
         drawingXmlWriter.startElement("a", elementName);
         // Each value is mapped through its OoxmlEnumTables list by index.
         drawingXmlWriter.attribute("type", OoxmlEnumTables.arrowTypes.get(paintShader.getType()));
@@ -373,30 +373,30 @@ public final class ShapeXmlWriter
             drawingXmlWriter.startElement("a", "avLst");
             drawingXmlWriter.endElement("a", "avLst");
             final GlyphData customGeometry = drawingShape.getCustomGeometry();
-            final int[] coordinates = customGeometry.getCoordinates();
-            final PathPoint[] segments = customGeometry.getSegments();
+            final int[] coordinates = customGeometry.getCodes();
+            final PathPoint[] segments = customGeometry.getPathPoints();
             // Without coordinates only an empty adjust list is written. Segments are read only
             // when coordinates exist.
             if (coordinates != null) {
                 drawingXmlWriter.startElement("a", "gdLst");
-                final FloatRect viewBox = customGeometry.getViewBox();
+                final FloatRect viewBox = customGeometry.getBounds();
                 final int pathWidth = (int)viewBox.right;
                 final int pathHeight = (int)viewBox.bottom;
                 // One guide pair per segment end point, used as connection sites
                 int guideCount = 0;
                 for (int i = 0; i < segments.length; ++i) {
-                    if (segments[i].type == 64 || segments[i].type == 0 || segments[i].type == 32) {
+                    if (segments[i].op == 64 || segments[i].op == 0 || segments[i].op == 32) {
                         drawingXmlWriter.startElement("a", "gd");
                         drawingXmlWriter.attribute("name", "T" + guideCount++);
                         // The end point of a move, line or cubic segment is its last two operands,
                         // so the index is coordinateIndex plus the operand count minus 2 for x and
                         // minus 1 for y. The formula scales path units to shape size: x 500 in a
                         // path 1000 wide gives half of w.
-                        drawingXmlWriter.attribute("fmla", "*/ " + coordinates[segments[i].coordinateIndex + OpcodeSizes.operandSize(segments[i].type) - 2] + " w " + pathWidth);
+                        drawingXmlWriter.attribute("fmla", "*/ " + coordinates[segments[i].offset + OpcodeSizes.operandSize(segments[i].op) - 2] + " w " + pathWidth);
                         drawingXmlWriter.endElement("a", "gd");
                         drawingXmlWriter.startElement("a", "gd");
                         drawingXmlWriter.attribute("name", "T" + guideCount++);
-                        drawingXmlWriter.attribute("fmla", "*/ " + coordinates[segments[i].coordinateIndex + OpcodeSizes.operandSize(segments[i].type) - 1] + " h " + pathHeight);
+                        drawingXmlWriter.attribute("fmla", "*/ " + coordinates[segments[i].offset + OpcodeSizes.operandSize(segments[i].op) - 1] + " h " + pathHeight);
                         drawingXmlWriter.endElement("a", "gd");
                     }
                 }
@@ -431,7 +431,7 @@ public final class ShapeXmlWriter
                 // turns fill off and 171 turns stroke off.
                 boolean pathEnded = false;
                 for (int k = 0; k < segments.length; ++k) {
-                    switch (segments[k].type) {
+                    switch (segments[k].op) {
                         case 128: {
                             pathEnded = true;
                             break;
@@ -458,7 +458,7 @@ public final class ShapeXmlWriter
                 // arc, and none for 96, 128, 170 and 171. It runs separately from the
                 // coordinateIndex used for the guides.
                 for (int segmentIndex = 0; segmentIndex < segments.length; ++segmentIndex) {
-                    switch (segments[segmentIndex].type) {
+                    switch (segments[segmentIndex].op) {
                         case 64: {
                             drawingXmlWriter.startElement("a", "moveTo");
                             drawingXmlWriter.startElement("a", "pt");
@@ -511,7 +511,7 @@ public final class ShapeXmlWriter
                                 drawingXmlWriter.intAttribute("w", pathWidth);
                                 drawingXmlWriter.intAttribute("h", pathHeight);
                                 for (int next = segmentIndex + 1; next < segments.length; ++next) {
-                                    switch (segments[next].type) {
+                                    switch (segments[next].op) {
                                         case 128: {
                                             pathEnded = true;
                                             break;
@@ -589,7 +589,7 @@ public final class ShapeXmlWriter
                 }
                 // Closes the last path unless a trailing 128 already did. With no segments at all,
                 // this closes the path opened above.
-                if (segments.length <= 0 || segments[segments.length - 1].type != 128) {
+                if (segments.length <= 0 || segments[segments.length - 1].op != 128) {
                     drawingXmlWriter.endElement("a", "path");
                 }
                 drawingXmlWriter.endElement("a", "pathLst");
@@ -599,7 +599,7 @@ public final class ShapeXmlWriter
         final FillPaint fill = drawingShape.getFill();
         // A missing or unfilled paint writes noFill. A paint of any other subtype writes no fill
         // element.
-        if (fill == null || !fill.isFilled()) {
+        if (fill == null || !fill.isVisible()) {
             drawingXmlWriter.startElement("a", "noFill");
             drawingXmlWriter.endElement("a", "noFill");
         }
@@ -615,7 +615,7 @@ public final class ShapeXmlWriter
         else if (fill instanceof GradientFill) {
             writeGradientFill(drawingXmlWriter, (GradientFill)fill, drawingShape.isRotateWithShape());
         }
-        final LineStyle line = drawingShape.getLine();
+        final LineStyle line = drawingShape.getLineStyle();
         drawingXmlWriter.startElement("a", "ln");
         if (line != null && line.isVisible()) {
             // Width in points is converted to EMU at 12700 per point; 0.75 points gives 9525.
@@ -624,7 +624,7 @@ public final class ShapeXmlWriter
             drawingXmlWriter.attribute("cap", OoxmlEnumTables.lineCaps.get(capType));
             final int compoundType = line.getCompoundType();
             drawingXmlWriter.attribute("cmpd", OoxmlEnumTables.compoundTypes.get(compoundType));
-            final FillPaint lineFill = line.getFill();
+            final FillPaint lineFill = line.getPattern();
             // Without its own paint, the line uses its color and transparency as a solid fill.
             if (lineFill == null) {
                 drawingXmlWriter.startElement("a", "solidFill");
@@ -654,11 +654,11 @@ public final class ShapeXmlWriter
                 drawingXmlWriter.startElement("a", joinNames[line.getJoinType()]);
                 drawingXmlWriter.endElement("a", joinNames[line.getJoinType()]);
             }
-            if (line.getHeadEnd() != null) {
-                writeLineEnd(drawingXmlWriter, line.getHeadEnd(), "headEnd");
+            if (line.getPrimaryShape() != null) {
+                writeLineEnd(drawingXmlWriter, line.getPrimaryShape(), "headEnd");
             }
-            if (line.getTailEnd() != null) {
-                writeLineEnd(drawingXmlWriter, line.getTailEnd(), "tailEnd");
+            if (line.getSecondaryShape() != null) {
+                writeLineEnd(drawingXmlWriter, line.getSecondaryShape(), "tailEnd");
             }
         }
         else {
@@ -668,7 +668,7 @@ public final class ShapeXmlWriter
         drawingXmlWriter.endElement("a", "ln");
         drawingXmlWriter.startElement("a", "effectLst");
         final EffectStyle shadow = drawingShape.getShadow();
-        if (shadow != null && shadow.isEnabled()) {
+        if (shadow != null && shadow.isVisible()) {
             final float offsetX = shadow.getOffsetX();
             final float offsetY = shadow.getOffsetY();
             final float distance = (float)Math.sqrt(offsetX * offsetX + offsetY * offsetY);
@@ -684,9 +684,9 @@ public final class ShapeXmlWriter
             // Only type 2 with a vertical scale of exactly 1 or -1 and a skew magnitude within
             // 1e-6 of 1.4141846 maps to a preset; the skew sign picks one of the pair. Types 1 and
             // 5 below override whatever was chosen.
-            if (shadow.getShadowType() == 2) {
+            if (shadow.getAnchorType() == 2) {
                 final float scaleY = shadow.getScaleY();
-                final float skew = shadow.getSkew();
+                final float skew = shadow.getSkewX();
                 final boolean diagonalSkew = Math.abs(Math.abs(skew) - 1.4141846f) < 1.0E-6f;
                 if (scaleY == 1.0f && diagonalSkew) {
                     presetShadow = ((skew > 0.0f) ? "shdw11" : "shdw12");
@@ -695,10 +695,10 @@ public final class ShapeXmlWriter
                     presetShadow = ((skew > 0.0f) ? "shdw15" : "shdw16");
                 }
             }
-            if (shadow.getShadowType() == 1) {
+            if (shadow.getAnchorType() == 1) {
                 presetShadow = "shdw13";
             }
-            else if (shadow.getShadowType() == 5) {
+            else if (shadow.getAnchorType() == 5) {
                 presetShadow = "shdw17";
             }
             if (presetShadow == null) {
@@ -713,12 +713,12 @@ public final class ShapeXmlWriter
                 }
                 // kx is the skew's arctangent in 60000ths of a degree. A skew of exactly 1 writes
                 // nothing.
-                if (shadow.getSkew() != 1.0f) {
-                    final float skewAngle = (float)(Math.atan(shadow.getSkew()) * 180.0 / 3.141592653589793);
+                if (shadow.getSkewX() != 1.0f) {
+                    final float skewAngle = (float)(Math.atan(shadow.getSkewX()) * 180.0 / 3.141592653589793);
                     drawingXmlWriter.attribute("kx", Long.toString((long)(skewAngle * 60000.0f)));
                 }
-                final float originX = shadow.getOriginX();
-                final float originY = shadow.getOriginY();
+                final float originX = shadow.getPivotX();
+                final float originY = shadow.getPivotY();
                 // The vertical letter comes first, then the horizontal, giving names such as "tl"
                 // or "br". One zero axis leaves a single letter, and both zero give "ctr".
                 String string = "";
@@ -739,7 +739,7 @@ public final class ShapeXmlWriter
                 }
                 drawingXmlWriter.attribute("algn", string);
                 drawingXmlWriter.intAttribute("rotWithShape", 0);
-                writeColor(drawingXmlWriter, shadow.getShadowColor(), shadow.getShadowTransparency());
+                writeColor(drawingXmlWriter, shadow.getShadowColor(), shadow.getAlpha());
                 drawingXmlWriter.endElement("a", "outerShdw");
             }
             else {
@@ -747,7 +747,7 @@ public final class ShapeXmlWriter
                 drawingXmlWriter.attribute("dist", Long.toString((int)(distance * 12700.0f)));
                 drawingXmlWriter.attribute("dir", Long.toString((long)(direction * 60000.0f)));
                 drawingXmlWriter.attribute("prst", presetShadow);
-                writeColor(drawingXmlWriter, shadow.getShadowColor(), shadow.getShadowTransparency());
+                writeColor(drawingXmlWriter, shadow.getShadowColor(), shadow.getAlpha());
                 drawingXmlWriter.endElement("a", "prstShdw");
             }
         }
