@@ -8,6 +8,9 @@ public final class PathSpec {
     public short command;
     public int start;
 
+    public PathSpec() {
+    }
+
     public PathSpec(short command, int start) {
         this.command = command;
         this.start = start;

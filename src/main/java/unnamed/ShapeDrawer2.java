@@ -33,9 +33,9 @@ public final class ShapeDrawer2 {
         if (transform == null) {
             return null;
         }
-        DisplayUtils instance = DisplayUtils.instance();
-        float pxX = instance.toPxX(transform.offset.x);
-        float pxY = instance.toPxY(transform.offset.y);
+        DisplayUtils instance = DisplayUtils.getInstance();
+        float pxX = instance.toPxX(transform.offset.getX());
+        float pxY = instance.toPxY(transform.offset.getY());
         return new BoundsRect(pxX, pxY, instance.toPxX(transform.extent.width) + pxX, instance.toPxY(transform.extent.height) + pxY);
     }
 
@@ -76,10 +76,10 @@ public final class ShapeDrawer2 {
                         flags.setFlagW(transform.flipV);
                         Point2 offset = transform.offset;
                         Extent extent = transform.extent;
-                        DisplayUtils instance = DisplayUtils.instance();
+                        DisplayUtils instance = DisplayUtils.getInstance();
                         // Unlike toBounds, right and bottom convert the summed offset and extent
                         // in one step.
-                        BoundsRect pixelBounds = new BoundsRect(instance.toPxX(offset.x), instance.toPxY(offset.y), instance.toPxX(offset.x + extent.width), instance.toPxY(offset.y + extent.height));
+                        BoundsRect pixelBounds = new BoundsRect(instance.toPxX(offset.getX()), instance.toPxY(offset.getY()), instance.toPxX(offset.getX() + extent.width), instance.toPxY(offset.getY() + extent.height));
                         // attribute 742 holds the shape bounds in pixels
                         child.setAttribute(742, pixelBounds);
                         child.setFlags(flags);
@@ -198,7 +198,7 @@ public final class ShapeDrawer2 {
                             ValueCacheBuilder.fillNumericCache(clip, path.values);
                             int size = path.segments.size();
                             PathSegment firstSegment = null;
-                            BoundsRect viewBox = clip.getViewBox();
+                            FloatRect viewBox = clip.getViewBox();
                             if (viewBox == null) {
                                 viewBox = new BoundsRect();
                             }
@@ -229,7 +229,7 @@ public final class ShapeDrawer2 {
                                 switch (segment.kind()) {
                                     case 1:
                                         PathSpec cubicSpec = new PathSpec();
-                                        cubicSpec.code = 163;
+                                        cubicSpec.command = 163;
                                         cubicSpec.start = pointIndex;
                                         specs.add(cubicSpec);
                                         PathSegment.CubicSegment cubic = (PathSegment.CubicSegment) segment;
@@ -245,7 +245,7 @@ public final class ShapeDrawer2 {
                                         break;
                                     case 2:
                                         PathSpec multiSpec = new PathSpec();
-                                        multiSpec.code = 32;
+                                        multiSpec.command = 32;
                                         multiSpec.start = pointIndex;
                                         specs.add(multiSpec);
                                         List<PathSegment.PathPoint> points = ((PathSegment.MultiCubicSegment) segment).points;
@@ -263,7 +263,7 @@ public final class ShapeDrawer2 {
                                         break;
                                     case 3:
                                         PathSpec lineSpec = new PathSpec();
-                                        lineSpec.code = 0;
+                                        lineSpec.command = 0;
                                         lineSpec.start = pointIndex;
                                         specs.add(lineSpec);
                                         PathSegment.PathPoint linePoint = ((PathSegment.LineToSegment) segment).point;
@@ -273,7 +273,7 @@ public final class ShapeDrawer2 {
                                         break;
                                     case 4:
                                         PathSpec moveSpec = new PathSpec();
-                                        moveSpec.code = 64;
+                                        moveSpec.command = 64;
                                         moveSpec.start = pointIndex;
                                         specs.add(moveSpec);
                                         PathSegment.PathPoint movePoint = ((PathSegment.MoveToSegment) segment).point;
@@ -283,14 +283,14 @@ public final class ShapeDrawer2 {
                                         break;
                                     case 6:
                                         PathSpec closeSpec = new PathSpec();
-                                        closeSpec.code = 96;
+                                        closeSpec.command = 96;
                                         closeSpec.start = pointIndex;
                                         specs.add(closeSpec);
                                         break;
                                 }
                             }
                             PathSpec endSpec = new PathSpec();
-                            endSpec.code = 128;
+                            endSpec.command = 128;
                             endSpec.start = pointIndex;
                             int coordCount = coords.size();
                             int[] coordArray = new int[coordCount];
@@ -330,9 +330,9 @@ public final class ShapeDrawer2 {
                             canvas.rotate(rotation, childBounds.centerX(), childBounds.centerY());
                         }
                         canvas.translate(childBounds.left, childBounds.top);
-                        canvas.setLine(line);
-                        canvas.setFill(fill);
-                        canvas.setShadowFlags(boldFlag, true, false);
+                        canvas.setEffects(line);
+                        canvas.setStyle(fill);
+                        canvas.setFlags(boldFlag, true, false);
                         for (int pathIndex = 0; pathIndex < pathData.length; pathIndex++) {
                             canvas.drawPath(pathData[pathIndex], rotation);
                         }
@@ -431,9 +431,9 @@ public final class ShapeDrawer2 {
                         RenderCanvas canvas = renderContext.getRenderer();
                         canvas.save();
                         canvas.translate(this.bounds.left, this.bounds.top);
-                        canvas.setLine(line);
-                        canvas.setFill(fill);
-                        canvas.setShadowFlags(true, true, false);
+                        canvas.setEffects(line);
+                        canvas.setStyle(fill);
+                        canvas.setFlags(true, true, false);
                         for (int i = 0; i < pathData.length; i++) {
                             canvas.drawPath(pathData[i], 0.0f);
                         }

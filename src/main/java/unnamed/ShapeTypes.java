@@ -11,4 +11,16 @@ public final class ShapeTypes {
     public static int adjustCount(int shapeType) {
         return shapeType == 2 ? 1 : 0;
     }
+
+    /**
+     * The DrawingML preset name of a legacy shape type (1 "rect", 32 "straightConnector1"...), as
+     * ShapeXmlWriter writes it; null for a type with no preset.
+     */
+    public static String nameOf(int shapeType) {
+        if (shapeType < 0 || shapeType >= ShapeXmlWriter.presetGeometryNames.size()) {
+            return null;
+        }
+        String name = ShapeXmlWriter.presetGeometryNames.get(shapeType);
+        return name.isEmpty() ? null : name;
+    }
 }
