@@ -27,4 +27,17 @@ public class BitmapFill extends FillPaint {
     public float getOpacity() {
         return loaded ? getAlpha() : -1;
     }
+
+    /** Whether the picture is tiled (the legacy fill type 2, a texture) or stretched (3). */
+    boolean tiled;
+    /** A tile's offset (points) and scale (percent), or a stretched picture's insets; null for none. */
+    FloatRect tileRect;
+
+    public int getFillType() {
+        return tiled ? 2 : 3;
+    }
+
+    public final FloatRect getTileRect() {
+        return tileRect;
+    }
 }
