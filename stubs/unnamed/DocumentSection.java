@@ -4,4 +4,8 @@ package unnamed;
 
 /** A shape's parsed text body. */
 public class DocumentSection {
+    // What ParagraphBuilder reads: the body's properties, its paragraphs and its style defaults.
+    public SectionProperties sectionProperties;
+    public java.util.List<ParagraphSource> paragraphs = new java.util.ArrayList<ParagraphSource>();
+    public DocumentDefaults defaults = new DocumentDefaults();
 }

@@ -30,4 +30,18 @@ public class FillInfo {
     public Blip blipFill;
     public GradientFill gradientFill;
     public Pattern patternFill;
+
+    public void setGradient(GradientFill gradient) {
+        type = FillType.GRADFILL;
+        gradientFill = gradient;
+    }
+
+    /** A picture with its opacity (0 to 1), stretched over the box (mode 1) or tiled. */
+    public void setBitmap(Bitmap bitmap, double alpha, int mode) {
+        blipFill = new Blip();
+        blipFill.bitmap = bitmap;
+        blipFill.alpha = alpha;
+        blipFill.stretch = mode == 1;
+        blipFill.tile = mode != 1;
+    }
 }

@@ -5,4 +5,10 @@ public class GlowEffect {
     public float radius;
     public int color;
     public float alpha = 1f;
+
+    /** The colour and its opacity, 0 to 255. */
+    public void setColor(int color, int alpha) {
+        this.color = color;
+        this.alpha = alpha / 255f;
+    }
 }

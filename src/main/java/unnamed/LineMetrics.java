@@ -12,13 +12,13 @@ public class LineMetrics {
     public boolean rtl;
     /** 1 left, 2 centre, 3 right, 5 justified, 7 distributed; 0 as the text goes. */
     public short alignment;
-    /** First-line indent and left margin, in points. */
+    /** First-line indent and left margin, in pixels. */
     public short indent;
     public short marginLeft;
     /** Space before and after the paragraph, in points. */
-    public float spaceBefore;
-    public float spaceAfter;
-    /** Line spacing: a percent of the line (100000 = single) or points; one of them is 0. */
+    public double spaceBefore;
+    public double spaceAfter;
+    /** Line spacing: a share of the line (1 = single) or points; one of them is 0. */
     public double lineSpacingPercent;
     public double lineSpacingPoints;
     public float defaultTabSize;
@@ -36,4 +36,7 @@ public class LineMetrics {
         trailingSpace = other.trailingSpace;
         rtl = other.rtl;
     }
+
+    /** How far down its layout the paragraph ends, as the builder adds the paragraphs' heights. */
+    public float offset;
 }

@@ -172,6 +172,26 @@ public class NumberingFormat {
 
     /** Measures the bullet again after its text, font or size changed. */
     public final void update() {
-        width = visible && !bulletText.isEmpty() ? TextMeasurer.measureTextWidth(bulletText, fontName, size, false, false, 0f) : 0f;
+        width = visible && !bulletText.isEmpty() ? TextMeasurer.measureTextWidth(bulletText, fontName, size, bold, italic, 0f) : 0f;
+    }
+
+    /** How the bullet's text is drawn, and its indent. */
+    private boolean bold, italic, underline;
+    private int indent;
+
+    public final void setBold(boolean bold) {
+        this.bold = bold;
+    }
+
+    public final void setItalic(boolean italic) {
+        this.italic = italic;
+    }
+
+    public final void setUnderline(boolean underline) {
+        this.underline = underline;
+    }
+
+    public final void setIndent(int indent) {
+        this.indent = indent;
     }
 }

@@ -22,7 +22,7 @@ public final class NumberingText {
         }
     }
 
-    private static String roman(int value) {
+    static String roman(int value) {
         int[] values = {1000, 900, 500, 400, 100, 90, 50, 40, 10, 9, 5, 4, 1};
         String[] digits = {"M", "CM", "D", "CD", "C", "XC", "L", "XL", "X", "IX", "V", "IV", "I"};
         StringBuilder text = new StringBuilder();
@@ -35,7 +35,7 @@ public final class NumberingText {
     }
 
     /** A, B, ... Z, AA, BB, ... as numbered lists count past Z. */
-    private static String letters(int value) {
+    static String letters(int value) {
         if (value < 1) return "";
         char letter = (char) ('A' + (value - 1) % 26);
         StringBuilder text = new StringBuilder();

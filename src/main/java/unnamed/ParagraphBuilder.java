@@ -39,8 +39,8 @@ public final class ParagraphBuilder {
      * first, then one TextParagraph per source with its line metrics and bullet or number text.
      * Paragraphs are handed to the layout in source order.
      */
-    public static TextLayout buildParagraphs(DocumentSection section, ViewNode2 viewNode, DocumentOptions options, ThemeContext theme) {
-        TextLayout layout = new TextLayout();
+    public static ParagraphList buildParagraphs(DocumentSection section, ViewNode2 viewNode, DocumentOptions options, ThemeContext theme) {
+        ParagraphList layout = new ParagraphList();
         // No-op callback: accept() takes every height and isDone() is always true, so the layout
         // never asks to stop or split.
         layout.setCallback(new LayoutCallback() {
@@ -78,31 +78,31 @@ public final class ParagraphBuilder {
 
             // Default insets are set first so that the explicit section margins below override
             // them. The left and right default is twice the top and bottom default.
-            float margin = DisplayUtils.getInstance().toPixels(91440.0F);
+            float margin = DisplayUtils.getInstance().toPxX(91440.0F);
             layout.setLeftMargin(margin);
             layout.setRightMargin(margin);
-            float topMarginVal = DisplayUtils.getInstance().toPixels(45720.0F);
+            float topMarginVal = DisplayUtils.getInstance().toPxY(45720.0F);
             layout.setTopMargin(topMarginVal);
             layout.setBottomMargin(topMarginVal);
             float margin2;
             if (sectionProps.hasLeftMargin()) {
                 margin2 = sectionProps.leftMargin();
-                layout.setLeftMargin(DisplayUtils.getInstance().toPixels(margin2));
+                layout.setLeftMargin(DisplayUtils.getInstance().toPxX(margin2));
             }
 
             if (sectionProps.hasRightMargin()) {
                 margin2 = sectionProps.rightMargin();
-                layout.setRightMargin(DisplayUtils.getInstance().toPixels(margin2));
+                layout.setRightMargin(DisplayUtils.getInstance().toPxX(margin2));
             }
 
             if (sectionProps.hasTopMargin()) {
                 margin2 = sectionProps.topMargin();
-                layout.setTopMargin(DisplayUtils.getInstance().toPixels(margin2));
+                layout.setTopMargin(DisplayUtils.getInstance().toPxY(margin2));
             }
 
             if (sectionProps.hasBottomMargin()) {
                 margin2 = sectionProps.bottomMargin();
-                layout.setBottomMargin(DisplayUtils.getInstance().toPixels(margin2));
+                layout.setBottomMargin(DisplayUtils.getInstance().toPxY(margin2));
             }
 
             if (sectionProps.hasFirstLineIndent()) {
@@ -177,13 +177,13 @@ public final class ParagraphBuilder {
                         bulletCode = 0;
                 }
 
-                metrics.bulletType = bulletCode;
+                metrics.alignment = bulletCode;
                 float leftIndent = props.getLeftIndent();
                 // Pixel values are narrowed to short, so only indents within short range survive
                 // unchanged.
-                metrics.leftIndent = (short) DisplayUtils.getInstance().toPixels(leftIndent);
+                metrics.marginLeft = (short) DisplayUtils.getInstance().toPxX(leftIndent);
                 float hangingIndent = props.getHangingIndent();
-                metrics.hangingIndent = (short) DisplayUtils.getInstance().toPixels(hangingIndent);
+                metrics.indent = (short) DisplayUtils.getInstance().toPxX(hangingIndent);
                 // Spacing before and after is written only when given; otherwise metrics keep
                 // whatever LineMetrics starts with.
                 if (props.getSpacingBefore() != null) {
@@ -199,17 +199,17 @@ public final class ParagraphBuilder {
                     // Points take precedence over percent, and the other field is zeroed so only
                     // one mode is active.
                     if (spacing.points > 0.0D) {
-                        metrics.spacingPercent = 0.0;
-                        metrics.spacingPoints = spacing.points;
+                        metrics.lineSpacingPercent = 0.0;
+                        metrics.lineSpacingPoints = spacing.points;
                         // With first-line indent mode 1, that indent value is subtracted from the
                         // point spacing.
                         if (sectionProps.hasFirstLineIndent() && sectionProps.firstLineIndent() == 1) {
-                            metrics.spacingPoints -= (double) sectionProps.firstLineIndentValue();
+                            metrics.lineSpacingPoints -= (double) sectionProps.firstLineIndentValue();
                         }
                     } else if (spacing.percent > 0.0) {
-                        metrics.spacingPoints = 0.0;
+                        metrics.lineSpacingPoints = 0.0;
                         // Percent is stored as a fraction, for example 120 becomes 1.2.
-                        metrics.spacingPercent = spacing.percent / 100.0D;
+                        metrics.lineSpacingPercent = spacing.percent / 100.0D;
                     }
                 }
 
@@ -260,7 +260,7 @@ public final class ParagraphBuilder {
 
                         // Bullet size is in hundredths; 2400 becomes 24 before scaling to pixels.
                         float sz = (float) sp;
-                        numbering.setSize(DisplayUtils.getInstance().toPixelsScaled(sz / 100.0F));
+                        numbering.setSize(DisplayUtils.getInstance().scaleValue(sz / 100.0F));
                         numbering.setItalic(false);
                     }
 
@@ -284,18 +284,18 @@ public final class ParagraphBuilder {
                     metrics.numbering.setColor(firstRun.color);
                 }
 
-                if (metrics.numbering.hasFont()) {
+                if (metrics.numbering.inheritsFont()) {
                     metrics.numbering.setFontName(firstRun.fontName);
                 }
 
-                if (metrics.numbering.hasSize()) {
+                if (metrics.numbering.inheritsSize()) {
                     metrics.numbering.setSize(firstRun.fontSize);
                 }
             }
 
             // Commit happens after the first-run values are copied in, so those values are
             // included.
-            metrics.numbering.commit();
+            metrics.numbering.update();
             paragraph.hasBullet = true;
             paragraph.firstRun = firstRun;
             paragraph.metrics = metrics;
@@ -313,7 +313,7 @@ public final class ParagraphBuilder {
      * Collects styled runs for one paragraph and its text. Spans with start >= end are skipped.
      * The first run is split out into firstRun, so runs holds only the rest.
      */
-    static TextParagraph buildLine(ViewNode2 viewNode, ParagraphSource source, DocumentOptions options, ThemeContext theme, DocumentDefaults defaults, TextLayout layout) {
+    static TextParagraph buildLine(ViewNode2 viewNode, ParagraphSource source, DocumentOptions options, ThemeContext theme, DocumentDefaults defaults, ParagraphList layout) {
         TextParagraph paragraph = new TextParagraph();
         paragraph.runs = new ArrayList<>();
         RunIterator iterator = new RunIterator(source);
@@ -385,8 +385,8 @@ public final class ParagraphBuilder {
         int color;
         if (fill instanceof NoFill) {
             color = 0;
-        } else if (fill instanceof SolidFill) {
-            color = ColorResolver2.resolveColor(((SolidFill)fill).color, theme);
+        } else if (fill instanceof SolidFill2) {
+            color = ColorResolver2.resolveColor(((SolidFill2)fill).color, theme);
         } else if (fill == null && runDefaults != null) {
             ItemList def = runDefaults.color;
             if (def != null) {
@@ -400,9 +400,9 @@ public final class ParagraphBuilder {
 
         run.color = color;
         FillBase fillRef = props.fill;
-        if ( fillRef instanceof SolidFill) {
+        if ( fillRef instanceof SolidFill2) {
             // run.alpha is on a 0 to 1 scale; an alpha byte of 255 gives 1.0.
-            run.alpha = ColorUtils.alphaValue(run.color) / 255.0F;
+            run.alpha = Color.alpha(run.color) / 255.0F;
         }
 
         // Size 0 means unset and falls back to 18. Other values are in hundredths, for example
@@ -511,8 +511,8 @@ public final class ParagraphBuilder {
             byte dashStyle = outline.dashStyle;
             int joinStyle = outline.joinStyle;
             FillBase fillNode = outline.fill;
-            if (fillNode != null && fillNode instanceof SolidFill) {
-                outlineColor = ColorResolver2.resolveColor(((SolidFill)fillNode).color, theme);
+            if (fillNode != null && fillNode instanceof SolidFill2) {
+                outlineColor = ColorResolver2.resolveColor(((SolidFill2)fillNode).color, theme);
             } else {
                 outlineColor = -16777216;
             }
@@ -556,7 +556,7 @@ public final class ParagraphBuilder {
                             int colorValue = ColorResolver2.resolveColor(p.color, theme);
                             // Gradient alphas hold the raw 0 to 255 value, unlike run.alpha, which
                             // is scaled to 0 to 1.
-                            alphas[gradStopColor] = ColorUtils.alphaValue(colorValue);
+                            alphas[gradStopColor] = Color.alpha(colorValue);
                             colors[gradStopColor] = colorValue;
                             positions[gradStopColor] = (float) p.position;
                         }
@@ -602,7 +602,7 @@ public final class ParagraphBuilder {
                     BlipRef blip = ((BlipFill)fillRef).getBlip();
                     String imgId = blip.getEmbedId();
                     String linkId = blip.getLinkId();
-                    ResourceStore store = options.settings.getResources();
+                    ResourceStore store = options.settings.getStore();
                     byte[] data = null;
                     if (imgId != null && imgId.length() > 0) {
                         data = store.loadResource(fileTypeCode + imgId);
@@ -632,7 +632,7 @@ public final class ParagraphBuilder {
             run.fill = fillInfo;
         }
 
-        EffectFill effectFill = props.effectFill;
+        EffectProperties effectFill = props.effectFill;
         // Effects apply only for effect-fill type 0. An outer shadow takes precedence over an
         // inner one, and zero fields keep the defaults.
         if (effectFill != null && effectFill.type == 0 && effectFill.effects != null) {
@@ -650,7 +650,7 @@ public final class ParagraphBuilder {
                 ItemList ref = outerShadow.color;
                 if (ref != null) {
                     shadowColor = ColorResolver2.resolveColor(ref, theme);
-                    alpha = ColorUtils.alphaValue(shadowColor) / 255.0F;
+                    alpha = Color.alpha(shadowColor) / 255.0F;
                 }
 
                 blur = outerShadow.blur != 0 ? outerShadow.blur : blur;
@@ -659,12 +659,12 @@ public final class ParagraphBuilder {
                 direction = outerShadow.direction != 0 ? outerShadow.direction / 60000.0F : direction;
                 TextStyle3 shadowStyle1 = new TextStyle3();
                 shadowStyle1.setSolid(shadowColor, alpha, blur, distance, direction);
-                run.shading = shadowStyle1;
+                run.shadow = shadowStyle1;
             } else if (innerShadow != null) {
                 ItemList ref = innerShadow.color;
                 if (ref != null) {
                     shadowColor = ColorResolver2.resolveColor(ref, theme);
-                    alpha = ColorUtils.alphaValue(shadowColor) / 255.0F;
+                    alpha = Color.alpha(shadowColor) / 255.0F;
                 }
 
                 blur = innerShadow.blur != 0 ? innerShadow.blur : blur;
@@ -674,7 +674,7 @@ public final class ParagraphBuilder {
                 float cx = (float) innerShadow.angleX;
                 float cy = (float) innerShadow.angleY;
                 shadowStyle3.setGradient(shadowColor, alpha, blur, distance, direction, (float)innerShadow.scaleX, (float)innerShadow.scaleY, cx / 60000.0F, cy / 60000.0F, innerShadow.flag);
-                run.shading = shadowStyle3;
+                run.shadow = shadowStyle3;
             }
 
             GlowInfo glow = effects.glow;
@@ -685,7 +685,7 @@ public final class ParagraphBuilder {
                 ItemList ref = glow.color;
                 if (ref != null) {
                     shadowColor = ColorResolver2.resolveColor(ref, theme);
-                    run.glow.setColor(shadowColor, ColorUtils.alphaValue(shadowColor));
+                    run.glow.setColor(shadowColor, Color.alpha(shadowColor));
                 }
             }
 
@@ -702,8 +702,8 @@ public final class ParagraphBuilder {
                 double cy = reflection.scaleY;
                 int dir = reflection.flag;
                 boolean rot = reflection.rotate;
-                run.gradient = new GradientStops();
-                run.gradient.set(type, x, y, w, h, reflectionBlur, dist, cx, cy, dir, rot);
+                run.reflection = new GradientStops();
+                run.reflection.set(type, x, y, w, h, reflectionBlur, dist, cx, cy, dir, rot);
             }
         }
 
@@ -734,7 +734,7 @@ public final class ParagraphBuilder {
             if (1 == type) {
                 numbering.setType(1);
                 bulletText = props.getBulletText();
-                numbering.setText(bulletText);
+                numbering.setBulletText(bulletText);
             } else if (2 == type) {
                 ParagraphProperties.NumberingSpec spec = props.getNumbering();
                 int startNumber = 0;
@@ -912,7 +912,7 @@ public final class ParagraphBuilder {
                         text = numberWriter.format(j, 49) + ".";
                 }
 
-                numbering.setText(text);
+                numbering.setBulletText(text);
                 numbering.setType(2);
             }
         }

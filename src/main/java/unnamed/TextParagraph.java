@@ -186,11 +186,11 @@ public class TextParagraph {
     }
 
     public boolean hasUnderline() {
-        return anyRun(run -> run.underline);
+        return anyRun(run -> run.underline != 0);
     }
 
     public boolean hasStrike() {
-        return anyRun(run -> run.strike);
+        return anyRun(run -> run.strike > 100);
     }
 
     public boolean hasItalic() {
@@ -221,5 +221,15 @@ public class TextParagraph {
                 || block == Character.UnicodeBlock.HANGUL_SYLLABLES
                 || block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS
                 || block == Character.UnicodeBlock.CJK_COMPATIBILITY_FORMS;
+    }
+
+    /** Set once the builder has worked out the paragraph's bullet or number. */
+    public boolean hasBullet;
+
+    /** The height of one line of the paragraph's largest run, in points (1.2 times its size). */
+    public float getHeight() {
+        float size = firstRun != null ? firstRun.fontSize : 0f;
+        for (TextRun run : runs) size = Math.max(size, run.fontSize);
+        return size * 1.2f;
     }
 }

@@ -29,8 +29,10 @@ public class TextRun {
     public float kerning;
     /** Highlight colour behind the glyphs, 0 for none. */
     public int highlight;
-    public boolean underline;
-    public boolean strike;
+    /** 0 none, 1 single, 2 double, 3 words only, 4 heavy, 5 to 17 dotted, dashed and wavy kinds. */
+    public int underline;
+    /** 100 or 0 none, 101 single, 102 double. */
+    public int strike;
     /** Extra space between characters. */
     public float spacing;
     public HyperlinkRef hyperlink;
@@ -99,4 +101,10 @@ public class TextRun {
     public boolean hasTextEffect() {
         return hasOutline() || hasShadow() || hasGlow() || hasReflection() || hasCustomFill();
     }
+
+    /** The run's baseline shift as the file gives it, its emphasis mark, and its direction when set. */
+    public byte verticalAlign;
+    public int emphasisMark;
+    public boolean ltr;
+    public boolean rtl;
 }

@@ -30,4 +30,23 @@ public class TextStyle3 {
     public int flags;
     public String colorName;
     public boolean visible = true;
+
+    /** An outer shadow: its colour, opacity (carried by the colour), blur and distance (EMU) and direction (degrees). */
+    public void setSolid(int color, float alpha, float blur, float distance, float direction) {
+        this.color = color;
+        this.blurRadius = blur / 12700f;
+        this.distance = distance / 12700f;
+        this.direction = direction;
+    }
+
+    /** A shadow that is also scaled (100000 = 1) and skewed (degrees), with its flags. */
+    public void setGradient(int color, float alpha, float blur, float distance, float direction, float scaleX, float scaleY,
+            float skewX, float skewY, int flags) {
+        setSolid(color, alpha, blur, distance, direction);
+        this.scaleX = scaleX / 100000f;
+        this.scaleY = scaleY / 100000f;
+        this.skewX = skewX;
+        this.skewY = skewY;
+        this.flags = flags;
+    }
 }
