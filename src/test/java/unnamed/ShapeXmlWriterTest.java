@@ -56,4 +56,19 @@ public class ShapeXmlWriterTest {
                 + "<a:gs pos=\"50000\"><a:srgbClr val=\"0000ff\" /></a:gs><a:gs pos=\"100000\"><a:srgbClr val=\"ff0000\" /></a:gs></a:gsLst>"
                 + "<a:lin ang=\"3600000\" /></a:gradFill>"));
     }
+
+    @Test
+    public void writesACustomOutlineAsConnectionGuidesAndAPath() {
+        DrawingShape shape = new DrawingShape();
+        shape.shapeType = 100;
+        shape.customGeometry = new GlyphData(new int[] { 0, 0, 500, 0, 500, 250 },
+                new PathPoint[] { new PathPoint((short) 64, (short) 0), new PathPoint((short) 0, (short) 2),
+                        new PathPoint((short) 0, (short) 4), new PathPoint((short) 96, (short) 6), new PathPoint((short) 128, (short) 6) },
+                null, null, new FloatRect(0, 0, 1000, 500));
+        String xml = write(shape);
+        assertTrue(xml, xml.contains("<a:gd name=\"T2\" fmla=\"*/ 500 w 1000\" /><a:gd name=\"T3\" fmla=\"*/ 0 h 500\" />"));
+        assertTrue(xml, xml.contains("<a:cxn ang=\"0\"><a:pos x=\"T4\" y=\"T5\" /></a:cxn></a:cxnLst>"));
+        assertTrue(xml, xml.contains("<a:pathLst><a:path w=\"1000\" h=\"500\"><a:moveTo><a:pt x=\"0\" y=\"0\" /></a:moveTo>"
+                + "<a:lnTo><a:pt x=\"500\" y=\"0\" /></a:lnTo><a:lnTo><a:pt x=\"500\" y=\"250\" /></a:lnTo><a:close /></a:path></a:pathLst></a:custGeom><a:noFill />"));
+    }
 }
