@@ -208,4 +208,45 @@ public class Selection2 extends SelectionController {
     public PictureFactory getPictureFactory() {
         return new PictureFactory(shapeController);
     }
+
+    // Balloons: the selection goes to a comment's or a revision's text; a comment's text is never
+    // selected here (the selection stays in the body). Comments and revisions are kept and applied
+    // by the document's TextDocument.
+    public int getDocumentType() {
+        return TextDocument.BODY;
+    }
+
+    public void select(ShapeGroup2 story, int start, int end) {
+        if (story.getType() == TextDocument.BODY) {
+            set(start, end);
+        }
+    }
+
+    public void setCaret(ShapeGroup2 story, int position, boolean extend, boolean show) {
+        select(story, position, position);
+    }
+
+    /** The document holds no tables, so a row's range is selected as text. */
+    public void selectRange(ShapeGroup2 story, int start, int end, ElementType type) {
+        select(story, start, end);
+    }
+
+    public void selectShape(ElementType type, ShapeGroup2 story, ShapeItem shape, int start, int end, boolean show) {
+        selectObject(type, story, shape, start, end, show);
+    }
+
+    public void deleteComment(int start, int end, int anchor) {
+        AppContext.getDocument().getTextDocument().deleteComment(start, end);
+    }
+
+    /** Applies the revisions of the range (from any thread); the document is then drawn again. */
+    public void applyRevision(ShapeGroup2 story, int start, int end, RevisionChange.Scope scope, RevisionChange.Decision decision) {
+        AppContext.getDocument().getTextDocument().applyRevision(start, end, decision);
+        UiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                AppContext.requestRefresh(true);
+            }
+        });
+    }
 }

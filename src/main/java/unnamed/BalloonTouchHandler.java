@@ -15,7 +15,7 @@ import cn.norvavio.moffice.writer.view.balloon_sidebar.BalloonView;
 public final class BalloonTouchHandler {
     public BalloonView balloonView;
     EditorContext2 editorContext;
-    private BalloonEditState editState;
+    private ShapeSettings editState;
     public LayoutDocument layoutDoc;
     private ClickRecord lastClick = null;
     CommentPopup commentPopup;
@@ -30,7 +30,7 @@ public final class BalloonTouchHandler {
         this.balloonView = balloonView;
         this.editorContext = editorContext;
         this.layoutDoc = editorContext.layoutDoc;
-        this.editState = BalloonEditState.getInstance();
+        this.editState = ShapeSettings.getInstance();
     }
 
     /**
@@ -40,7 +40,7 @@ public final class BalloonTouchHandler {
     public static boolean isBackspaceAt(ShapeGroup2 group, int start, int end) {
         return group != null
                 && end - start == 1
-                && '\b' == group.getText().charAt(start);
+                && '\b' == group.getText().getChar(start);
     }
 
     /**
@@ -151,7 +151,7 @@ public final class BalloonTouchHandler {
 
         int shapeIndex = this.editState.itemIndex;
         int subIndex = this.editState.subIndex;
-        HandleInfo handleInfo = this.editorContext.layoutDoc.findHandle(
+        BalloonHandle handleInfo = this.editorContext.layoutDoc.findHandle(
                 group, this.editState.balloonType, shapeIndex, this.editState.layoutIndex, subIndex);
         if (handleInfo == null) {
             return 0;
@@ -225,12 +225,12 @@ public final class BalloonTouchHandler {
                         // In page layout the bounds are scaled before the offset by content top,
                         // which is in view pixels. In the other branch the page offset is in
                         // layout units, so it is added before scaling.
-                        RectScaler.scale(targetRect, zoom);
+                        RectScaler.scaleInPlace(targetRect, zoom);
                         targetRect.offset(0.0f, page.getContentTop());
                         if (scrollOnly) {
                             Rect drawingRect = new Rect();
                             page.getDrawingRect(drawingRect);
-                            int[] delta = ScrollHelper.computeScrollDelta(targetRect, drawingRect);
+                            int[] delta = ScrollDelta.computeScrollDelta(targetRect, drawingRect);
                             page.scrollBy(delta[0], delta[1]);
                         }
                         targetRect.recycle();
@@ -238,18 +238,18 @@ public final class BalloonTouchHandler {
                 } else {
                     revision.getBounds(targetRect);
                     targetRect.offset(0.0f, revision.getPage().getTop());
-                    RectScaler.scale(targetRect, zoom);
+                    RectScaler.scaleInPlace(targetRect, zoom);
                     if (scrollOnly) {
                         Rect drawingRect = new Rect();
                         this.balloonView.getScrollView().getDrawingRect(drawingRect);
-                        int[] delta = ScrollHelper.computeScrollDelta(targetRect, drawingRect);
+                        int[] delta = ScrollDelta.computeScrollDelta(targetRect, drawingRect);
                         this.balloonView.getScrollView().scrollBy(delta[0], delta[1]);
                     }
                     float topInBalloon = targetRect.top - this.balloonView.getScrollOffset()
                             + this.balloonView.getTopOffset();
 
                     PoolRect frameRect = PoolRect.obtain();
-                    revision.getFrame().getRect(frameRect);
+                    revision.getFrame().getBounds(frameRect);
                     float scaledTop = section.getPixelScale() * Units.toDisplayY(frameRect.getTop());
                     frameRect.recycle();
 
@@ -316,7 +316,7 @@ public final class BalloonTouchHandler {
         // A button is hit-tested only when the pointer is over the balloon that is already active.
         // Any other balloon yields no tooltip.
         if (this.editState.isValid()
-                && this.editState.matches(revision, result.documentType, result.position, result.pageIndex)) {
+                && this.editState.matches(revision, result.story, result.cp, result.pageIndex)) {
             action = hitTestRevision(x, y);
         }
         if (revision.isRevision()) {
@@ -338,15 +338,15 @@ public final class BalloonTouchHandler {
         int action;
         // A null, missed or non-shape hit clears the edit state and redraws.
         if (result == null
-                || result.missed
-                || result.elementType != ElementType.SHAPE) {
+                || result.outOfRange
+                || result.kind != ElementType.SHAPE) {
             resetEditState(true);
             return;
         }
         LayerRef revision = result.layer;
-        ShapeGroup2 group = this.editorContext.textDocument.getGroup(result.documentType);
+        ShapeGroup2 group = this.editorContext.textDocument.getGroup(result.story);
         if (this.editState.isValid()
-                && this.editState.matches(revision, result.documentType, result.position, result.pageIndex)) {
+                && this.editState.matches(revision, result.story, result.cp, result.pageIndex)) {
             action = hitTestRevision(x, y);
         } else {
             action = 0;
@@ -360,9 +360,9 @@ public final class BalloonTouchHandler {
                     && this.editState.deletable) {
                 // Balloon type 10 is logged under a separate key.
                 if (this.editState.balloonType == 10) {
-                    Analytics2.log(131107, "writer_comment_ink_delete", null);
+                    Analytics2.logEvent(131107, "writer_comment_ink_delete", null);
                 } else {
-                    Analytics2.log(131107, "writer_comment_delete", null);
+                    Analytics2.logEvent(131107, "writer_comment_delete", null);
                 }
                 long range = this.editState.getRange();
                 int layerCp = group.getParent().getText().toPosition(this.editState.itemIndex);
@@ -450,7 +450,7 @@ public final class BalloonTouchHandler {
                         BalloonTouchHandler.this.editorContext.busyIndicator.setBusy(true);
                     }
                 }.execute(new Void[0]);
-                Analytics2.log(131073, null, null);
+                Analytics2.logEvent(131073, null, null);
                 resetEditState(false);
             } else {
                 activateRevision(result.layer, group.getType(), true, result.pageIndex, false);
@@ -472,7 +472,7 @@ public final class BalloonTouchHandler {
         return this.layoutDoc.getTextDocument();
     }
 
-    public final BalloonEditState getEditState() {
+    public final ShapeSettings getEditState() {
         return this.editState;
     }
 
@@ -492,7 +492,7 @@ public final class BalloonTouchHandler {
                     return;
                 }
                 rect.offset(0.0f, this.balloonView.getTopOffset());
-                HandleInfo handle = this.editorContext.layoutDoc.getHandle(this.lastClick.range, this.lastClick.position);
+                BalloonHandle handle = this.editorContext.layoutDoc.getHandle(this.lastClick.range, this.lastClick.position);
                 if (handle != null) {
                     // Makes the balloon's distance from the top of its scroll view equal the
                     // handle's distance from the editor's scroll. Example: handle y 500 with

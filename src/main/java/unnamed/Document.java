@@ -255,4 +255,23 @@ public class Document implements WriterDocument, DocumentShapes, DocumentFile {
     public DocumentLocks getLocks() {
         return locks;
     }
+
+    private TextDocument textDocument;
+
+    /** The document's stories, with the comments and revisions on its text. */
+    public synchronized TextDocument getTextDocument() {
+        if (textDocument == null) {
+            textDocument = new TextDocument(this);
+        }
+        return textDocument;
+    }
+
+    /** A plain document has no editing or review protection. */
+    public boolean isEditLocked() {
+        return false;
+    }
+
+    public boolean isReviewLocked() {
+        return false;
+    }
 }

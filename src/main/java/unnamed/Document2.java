@@ -25,7 +25,7 @@ public class Document2 {
     /** Makes and takes back the nodes of saved page layouts. */
     public final Document3 nodeFactory = new Document3();
     /** The pages and sections of the layout. */
-    public final LayoutDocument layout = new LayoutDocument();
+    public final LayoutDocument layout = new LayoutDocument(this);
     /** The view that shows the layout. */
     public EditorView view;
 
@@ -57,5 +57,24 @@ public class Document2 {
         ItemCursor cursor = new ItemCursor();
         cursor.lines = lines;
         return cursor;
+    }
+
+    /** The document that this is the layout of. */
+    public final Document getSource() {
+        return source;
+    }
+
+    /** The lines as the layout's items. */
+    public final Items items = new Items();
+
+    public final class Items {
+        /** A cursor that gives the item's line next. */
+        public ItemCursor getItem(int index) {
+            ItemCursor cursor = cursor();
+            if (index > 0) {
+                cursor.moveTo(index - 1 < lines.size() ? lines.get(index - 1) : null);
+            }
+            return cursor;
+        }
     }
 }

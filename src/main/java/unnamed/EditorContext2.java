@@ -134,4 +134,25 @@ public final class EditorContext2 {
     public static final class RenderProgress {
         public boolean rendering;
     }
+
+    // The balloons' parts: the layout of the balloons, the document view that holds the document,
+    // the view's layout mode and zoom, the document's stories, and the editor's busy state while a
+    // revision is applied.
+    public LayoutDocument layoutDoc;
+    public DocumentView documentHolder;
+    public SectionSource sectionSource;
+    public TextDocument textDocument;
+    public final BusyIndicator busyIndicator = new BusyIndicator();
+
+    /** The editor takes no touches while busy. */
+    public final class BusyIndicator {
+        public boolean busy;
+
+        public void setBusy(boolean busy) {
+            this.busy = busy;
+            if (editorView != null) {
+                editorView.setEnabled(!busy);
+            }
+        }
+    }
 }

@@ -131,4 +131,39 @@ public class LayerRef extends LayoutItem {
         position.layer = this;
         position.bounds.set(bounds.left, bounds.top, bounds.right, bounds.bottom);
     }
+
+    // A balloon of the sidebar: a comment (type 6, an ink comment 10) or a revision (1 insertion,
+    // 2 deletion, 3 format, 4 paragraph, 5 table row), with the story it stands in, the range of its
+    // text there, the layer of the text it points at (its frame) and the page it is on. A collapsed
+    // comment shows its first line only.
+    int story;
+    int start;
+    int end;
+    boolean collapsed;
+    LayerRef frame;
+    LayerRef page;
+
+    public LayerRef(int type) {
+        super(type, null, null);
+    }
+
+    public final boolean isComment() {
+        return getType() == 6 || getType() == 10;
+    }
+
+    public final boolean isRevision() {
+        return getType() >= 1 && getType() <= 5;
+    }
+
+    public final boolean isCollapsed() {
+        return collapsed;
+    }
+
+    public final LayerRef getFrame() {
+        return frame;
+    }
+
+    public final LayerRef getPage() {
+        return page;
+    }
 }

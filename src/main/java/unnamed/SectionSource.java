@@ -69,6 +69,16 @@ public class SectionSource {
 
     public float getTextWidthRatio() { return textWidthRatio; }
 
+    /** The zoom that the view shows the section at. */
+    public float getZoom() {
+        return 1f;
+    }
+
+    /** The view's pixels for a pixel of the document at zoom 1. */
+    public float getPixelScale() {
+        return getZoom();
+    }
+
     public SectionPrefs getPrefs() {
         return prefs;
     }

@@ -33,4 +33,12 @@ public final class SelectionState {
             return node;
         }
     }
+
+    /** The selection's highlight as drawn, or null while none is drawn. */
+    public Highlight highlight;
+
+    /** A drawn highlight, drawn again once dirty. */
+    public static final class Highlight {
+        public boolean dirty;
+    }
 }

@@ -133,7 +133,7 @@ public class ShapeGroup2 {
 
     /** The story that holds this one's anchor: none for a main story. */
     public ShapeGroup2 getParent() {
-        return null;
+        return parent;
     }
 
     public AnchorMap getAnchorIndex() {
@@ -150,5 +150,13 @@ public class ShapeGroup2 {
 
     public Range getRange(int start, int end) {
         return new Range(this, start, end);
+    }
+
+    // A story of the engine's document (TextDocument): the story its items anchor in, and its text.
+    ShapeGroup2 parent;
+    StoryText storyText;
+
+    public StoryText getText() {
+        return storyText;
     }
 }

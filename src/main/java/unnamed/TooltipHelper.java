@@ -16,4 +16,9 @@ public final class TooltipHelper {
             }
         });
     }
+
+    /** Shows the text at once, as a hover over the view does. */
+    public static void show(View view, String text) {
+        ToastUtil.show(view.getContext(), text, Toast.LENGTH_SHORT);
+    }
 }

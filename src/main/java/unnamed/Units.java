@@ -70,4 +70,13 @@ public final class Units {
     public static float toUnit(float zoom) {
         return pixelsPerUnit * zoom;
     }
+
+    /** The screen pixels of a size in document units, before zoom. */
+    public static float toDisplaySize(int units) {
+        return toPixels(units);
+    }
+
+    public static float toDisplayY(float units) {
+        return toPixelsY(units);
+    }
 }

@@ -16,6 +16,8 @@ import unnamed.Analytics2;
 import unnamed.BaseHandler;
 import unnamed.CursorBlink;
 import unnamed.DocumentView;
+import unnamed.SectionSource;
+import unnamed.Document2;
 import unnamed.EditorContext2;
 import unnamed.EditorInputController;
 import unnamed.EditorScroller;
@@ -201,6 +203,10 @@ public class EditorView extends FrameLayout implements EditorScroller {
         core.layoutSettings = viewContext.layoutInfo;
         core.documentLayout = documentView;
         core.inputView = this;
+        core.sectionSource = viewContext.layoutInfo;
+        core.documentHolder = documentView;
+        core.textDocument = documentView.getDocument().getTextDocument();
+        core.layoutDoc = new Document2(documentView.getDocument()).layout;
         core.ready = true;
         viewContext.initialized = true;
     }
@@ -532,7 +538,7 @@ public class EditorView extends FrameLayout implements EditorScroller {
     }
 
     /** The editor lays its pages out in one continuous column (mode 0), at its zoom. */
-    public final class LayoutInfo {
+    public final class LayoutInfo extends SectionSource {
         private float zoom = 1f;
 
         public int getLayoutMode() {
