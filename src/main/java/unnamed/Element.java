@@ -402,15 +402,16 @@ public class Element extends VectorElement {
 
     // The element as the writer's render loop reads it.
     /** The paint whose colour the element is drawn in on a layer (a revision's colour), opaque black at first. */
-    final android.graphics.Paint paintHolder = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
-    {
-        paintHolder.setColor(0xFF000000);
-    }
+    android.graphics.Paint paintHolder;
     /** The element's hyperlink target, or null. */
     String link;
     ElementStyle style;
 
     public android.graphics.Paint getPaintHolder() {
+        if (paintHolder == null) {
+            paintHolder = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            paintHolder.setColor(0xFF000000);
+        }
         return paintHolder;
     }
 

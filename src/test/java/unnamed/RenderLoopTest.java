@@ -124,4 +124,25 @@ public class RenderLoopTest {
         assertEquals(0, bitmap.getPixel(61, 61));
         assertEquals(1f, element.getBitmapFill().getOpacity(), 0f);
     }
+
+    @Test
+    public void aLayerDrawnWithoutAPaintShowsItsPlaceholderAtItsZoom() {
+        LayerRef layer = new LayerRef();
+        layer.setOwner(new LayoutBox() {
+            @Override
+            public int getType() {
+                return 5;
+            }
+        });
+        layer.set(0, 0, 40, 30);
+        layer.setZoom(2f);
+
+        RenderContextPool pool = RenderContextPool.obtain();
+        pool.drawNode(context(), layer, new FloatRect(0, 0, 100, 100), 1f);
+        pool.recycle();
+
+        // 40 by 30 at zoom 2, in opaque grey.
+        assertEquals(0xFFAAAAAA, bitmap.getPixel(75, 55));
+        assertEquals(0, bitmap.getPixel(85, 65));
+    }
 }
