@@ -19,7 +19,14 @@ public final class DocumentPictureLoader {
         boolean keepAlive();
     }
 
-    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor(new java.util.concurrent.ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "document pictures");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     /** which 1 loads the element's own picture, any other its fill paint's picture. */
     public void load(Callback callback, VectorElement element, int which) {
