@@ -22,7 +22,7 @@ public class NodeRenderer3 extends NodeRenderer {
             return;
         }
 
-        // With no paint on the canvas holder, a fixed-colour rectangle the size of the node's
+        // With no paint on the paint holder, a fixed-colour rectangle the size of the node's
         // insets is filled before the content.
         if (this.renderState.getPaintHolder().getPaint() == null) {
             PoolRect rect = PoolRect.obtain();
