@@ -168,6 +168,7 @@ public final class SlidePartsReader {
             style.line.color = stroke;
         }
         element.getRawProperties().setObject(850, style);
+        element.propsId = ShapePropsPool.register(style);
         element.page = page;
         Matcher id = SHAPE_ID.matcher(sp);
         element.id = id.find() ? Integer.parseInt(id.group(1)) : 0;

@@ -35,4 +35,9 @@ public final class Attrs {
     public static int toColor(int preset) {
         return (4 << 24) | preset;
     }
+
+    /** The solid fill word of an ARGB colour; its alpha is dropped. */
+    public static int fromColor(int argb) {
+        return rgb((argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF);
+    }
 }

@@ -28,4 +28,13 @@ public final class BitmapCache {
     public static boolean approxEquals(float a, float b) {
         return Math.abs(a - b) < 1e-5f;
     }
+
+    /** Recycles the bitmap; whether there was one to free. */
+    public static boolean consume(Bitmap bitmap) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            return false;
+        }
+        bitmap.recycle();
+        return true;
+    }
 }

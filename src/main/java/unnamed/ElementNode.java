@@ -130,13 +130,13 @@ public class ElementNode implements AnimatedShape {
 
     // --- Static helpers ---
 
-    private static PropertyList2 resolveColor(Element element, PropertyList2 fallback, boolean fallbackToBlack) {
+    private static PropertyList2 resolveColor(Fill element, PropertyList2 fallback, boolean fallbackToBlack) {
         // An element of type 0 with properties supplies them. Properties of kind 4 with value 14
         // are the exception and leave the given fallback in place. Without such properties the
         // fallback is discarded: the result is black when fallbackToBlack is set, white when an
         // element exists, and null otherwise.
         PropertyList2 colorProps = null;
-        if (element != null && element.type() == 0) {
+        if (element != null && element.isSolid()) {
             colorProps = element.getProperties();
         }
         if (colorProps == null) {
@@ -147,7 +147,7 @@ public class ElementNode implements AnimatedShape {
             } else {
                 fallback = null;
             }
-        } else if (colorProps.getKind() != 4 || colorProps.getValue() != 14) {
+        } else if (colorProps.getFillType() != 4 || colorProps.getPresetTexture() != 14) {
             fallback = colorProps;
         }
         return fallback;
@@ -302,11 +302,11 @@ public class ElementNode implements AnimatedShape {
     }
 
     private boolean hasColorSource() {
-        Element element = null;
+        Fill element = null;
         // A props reference wins over a resource reference. Elements of type 5 do not count as a
         // color source.
         if (this.attributes.hasPropsRef()) {
-            element = ElementLookup.elementFrom(ParagraphManager.resolve(this.attributes.getPropsId()));
+            element = ElementLookup.elementFrom(ShapePropsPool.resolve(this.attributes.getPropsId()));
         } else if (this.attributes.hasResourceRef()) {
             ResourceRef ref = this.attributes.getResourceRef();
             element = this.host.getFrameAt(ref.getElementId());
@@ -451,9 +451,9 @@ public class ElementNode implements AnimatedShape {
                 result = this.defaultColor();
                 break;
             case 26: {
-                Element element;
+                Fill element;
                 if (this.attributes.hasPropsRef()) {
-                    element = ElementLookup.elementFrom(ParagraphManager.resolve(this.attributes.getPropsId()));
+                    element = ElementLookup.elementFrom(ShapePropsPool.resolve(this.attributes.getPropsId()));
                 } else if (this.attributes.hasResourceRef()) {
                     ResourceRef ref = this.attributes.getResourceRef();
                     element = this.host.getFrameAt(ref.getElementId());
@@ -465,9 +465,9 @@ public class ElementNode implements AnimatedShape {
                 break;
             }
             case 38: {
-                PrimaryStyle style;
+                LineStyle style;
                 if (this.attributes.hasStyleRef()) {
-                    style = ElementLookup.styleFrom(ParagraphManager.resolve(this.attributes.getPropsId()));
+                    style = ElementLookup.styleFrom(ShapePropsPool.resolve(this.attributes.getPropsId()));
                 } else {
                     style = null;
                 }
@@ -475,15 +475,15 @@ public class ElementNode implements AnimatedShape {
                 PropertyList2 fallback = null;
                 // A resource style replaces a missing style or one without a color source, and its
                 // stroke value becomes the fallback. With no usable element the result is black.
-                if ((style == null || !style.hasColorSource()) && this.attributes.hasResourceRef()) {
+                if ((style == null || !style.hasFill()) && this.attributes.hasResourceRef()) {
                     ResourceRef ref = this.attributes.getResourceRef();
                     style = this.host.getFrameInfoAt(ref.getStyleId());
                     fallback = ref.strokeValue.getPropertyList();
                 }
 
-                Element element;
+                Fill element;
                 if (style != null) {
-                    element = style.getElement();
+                    element = style.getFill();
                 } else {
                     element = null;
                 }
@@ -658,7 +658,7 @@ public class ElementNode implements AnimatedShape {
         // that box moved into node coordinates. Example: bounds at (100, 50) with layout (5, 5,
         // 95, 45) give clip bounds (105, 55, 195, 95). Without a layout box the clip bounds copy
         // the bounds.
-        LayoutBounds layoutBounds = this.ensureRenderer().getShape().layoutSize(this.bounds.width(), this.bounds.height());
+        FloatRect layoutBounds = this.ensureRenderer().getShape().layoutSize(this.bounds.width(), this.bounds.height());
         if (layoutBounds == null) {
             this.clipBounds = new RectF(this.bounds.left, this.bounds.top, this.bounds.right, this.bounds.bottom);
         } else {
@@ -830,19 +830,19 @@ public class ElementNode implements AnimatedShape {
             case 38:
                 this.ensureFillStyle().setStrokeColor(color);
                 if (this.animatable) {
-                    PrimaryStyle style = null;
+                    LineStyle style = null;
                     if (this.attributes.hasStyleRef()) {
-                        style = ElementLookup.styleFrom(ParagraphManager.resolve(this.attributes.getPropsId()));
+                        style = ElementLookup.styleFrom(ShapePropsPool.resolve(this.attributes.getPropsId()));
                     }
 
-                    if ((style == null || !style.hasColorSource()) && this.attributes.hasResourceRef()) {
+                    if ((style == null || !style.hasFill()) && this.attributes.hasResourceRef()) {
                         ResourceRef ref = this.attributes.getResourceRef();
                         style = this.host.getFrameInfoAt(ref.getStyleId());
                     }
 
-                    Element element = null;
+                    Fill element = null;
                     if (style != null) {
-                        element = style.getElement();
+                        element = style.getFill();
                     }
 
                     if (element != null && element.type() != 5) {
@@ -888,7 +888,7 @@ public class ElementNode implements AnimatedShape {
         // is the run's own color.
         TextRun run = this.layoutEngine.getCharacterBounds(this.clipBounds, this.attributes, line, column);
         return run == null ? WHITE.getPropertyList()
-                : run.fill != null && run.fill.kind != FillSpec.Type.COLORFILL ? WHITE.getPropertyList()
+                : run.fill != null && run.fill.type != FillInfo.FillType.COLORFILL ? WHITE.getPropertyList()
                         : new ShapeFill(Attrs.fromColor(run.color)).getPropertyList();
     }
 

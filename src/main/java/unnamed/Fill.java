@@ -39,4 +39,9 @@ public class Fill extends AttributedNode {
     public final Fill getComposite() {
         return composite;
     }
+
+    /** The colour of a solid fill, as a colour's property list. */
+    public final PropertyList2 getProperties() {
+        return new ShapeFill(Attrs.fromColor(color)).getPropertyList();
+    }
 }

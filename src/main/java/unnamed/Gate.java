@@ -8,4 +8,25 @@ public interface Gate {
     default boolean hasSound() {
         return true;
     }
+
+    /** Whether it may start at once, without waiting for its step. */
+    boolean isReady();
+
+    void pausePlayback();
+
+    /** Whether it is an element of its slide (shown there) rather than a sound of a step. */
+    boolean hasOverlay();
+
+    /** 0 stopped, 1 playing, 2 paused. */
+    int getStatus();
+
+    void resume();
+
+    void stop();
+
+    /** Whether it plays on across slides. */
+    boolean hasSpan();
+
+    /** Whether it has a file to play. */
+    boolean isValid();
 }

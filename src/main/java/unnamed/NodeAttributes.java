@@ -148,4 +148,46 @@ public class NodeAttributes {
             textBounds.set(textBounds.left + left, textBounds.top + top, textBounds.right + right, textBounds.bottom + bottom);
         }
     }
+
+    /** The id of the element's own shape properties in ShapePropsPool; -1 for none. */
+    public int propsId = -1;
+    /** The element's references into its theme's fill and line styles; null for none. */
+    public ResourceRef resourceRef;
+    /** The index of a media element's file in its slide show's string table. */
+    public int mediaIndex;
+    public boolean flagA;
+    public boolean flagB;
+
+    public final boolean hasPropsRef() {
+        return propsId >= 0 && ShapePropsPool.resolve(propsId) != null;
+    }
+
+    public final int getPropsId() {
+        return propsId;
+    }
+
+    /** Whether the element's own properties give it a line. */
+    public final boolean hasStyleRef() {
+        return hasPropsRef() && ShapePropsPool.resolve(propsId).hasLine();
+    }
+
+    public final boolean hasResourceRef() {
+        return resourceRef != null;
+    }
+
+    public final ResourceRef getResourceRef() {
+        return resourceRef;
+    }
+
+    public final int getMediaIndex() {
+        return mediaIndex;
+    }
+
+    public final boolean isFlagA() {
+        return flagA;
+    }
+
+    public final boolean isFlagB() {
+        return flagB;
+    }
 }
