@@ -42,4 +42,41 @@ public interface AnimationSource {
     int getMinCount();
 
     AnimationTarget getLayer(int index);
+
+    /** The slide's data: its shapes, size, layout and transition. */
+    PageSnapshot getSlideData();
+
+    /** Builds an element's drawing layer against this slide's context. */
+    ElementLayer createLayer(NodeAttributes attributes);
+
+    /** Draws an element's layer in the overlay mode (2). */
+    void drawOverlay(Canvas canvas, ElementLayer layer);
+
+    /** Draws an element's layer, focused (mode 1) or not (mode 0). */
+    void drawOverlay(Canvas canvas, ElementLayer layer, boolean focused);
+
+    /** The theme's element and style that a shape's style reference names by index. */
+    Element getFrameAt(int index);
+
+    PrimaryStyle getFrameInfoAt(int index);
+
+    /** A colour's red, green and blue parts (0 to 1) after its modifiers. */
+    Ranges.IntRange measure(PropertyList2 color);
+
+    /** The show's table of media paths. */
+    StringTable getStringTable();
+
+    /** A media element of the slide played to its end. */
+    void onPlayFinished();
+
+    AnimationContext getTransition();
+
+    void releaseCache();
+
+    int getBackgroundColor();
+
+    boolean isReady();
+
+    /** Gives a slide made before its data was read that data. */
+    void bindSlide(PageSnapshot slideData);
 }

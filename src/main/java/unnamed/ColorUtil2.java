@@ -136,4 +136,27 @@ public final class ColorUtil2 {
         int rgb = new Ranges.FloatRange((float) h, (float) s, (float) l).toColor();
         return ((int) Math.round(a * 255) << 24) | (rgb & 0xFFFFFF);
     }
+
+    /** The colour's red, green and blue (0 to 1) after its modifiers. */
+    public static Ranges.Values computeValues(PropertyList2 color, SectionSource scheme) {
+        Ranges.RangeValues v = resolve(color);
+        return new Ranges.Values(v.r, v.g, v.b);
+    }
+
+    /** The colour's hue (degrees), saturation and lightness (0 to 1) after its modifiers. */
+    public static Ranges.FloatRange computeFloatRange(PropertyList2 color, SectionSource scheme) {
+        Ranges.RangeValues v = resolve(color);
+        return new Ranges.FloatRange((float) v.h, (float) v.s, (float) v.l);
+    }
+
+    private static Ranges.RangeValues resolve(PropertyList2 color) {
+        Ranges.RangeValues v = new Ranges.RangeValues();
+        PropertyList2.RgbColor rgb = color.getColor();
+        v.setRgb((rgb.r() << 16) | (rgb.g() << 8) | rgb.b());
+        List<Property> modifiers = new java.util.ArrayList<Property>();
+        color.propertyTable().copyTo(modifiers);
+        applyStops(modifiers, v);
+        v.finish();
+        return v;
+    }
 }

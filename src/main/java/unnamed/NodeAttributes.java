@@ -148,4 +148,9 @@ public class NodeAttributes {
             textBounds.set(textBounds.left + left, textBounds.top + top, textBounds.right + right, textBounds.bottom + bottom);
         }
     }
+
+    /** A sound or video: a type 4 element that holds neither a table (1) nor a linked element (3). */
+    public final boolean isMedia() {
+        return type == 4 && (content == null || (content.type() != 1 && content.type() != 3));
+    }
 }

@@ -25,4 +25,16 @@ public class Page {
     public final Size getSize() {
         return size;
     }
+
+    /** How the page enters in a show (empty when it names none) and its animation steps (null: none). */
+    public AnimationContext transition = new AnimationContext();
+    public AnimationGroup animation;
+
+    public final AnimationContext getTransition() {
+        return transition;
+    }
+
+    public final AnimationGroup getAnimation() {
+        return animation;
+    }
 }

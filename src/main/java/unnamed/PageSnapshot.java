@@ -20,4 +20,22 @@ public class PageSnapshot extends Page {
     public final PageSource getPageInfo() {
         return pageInfo;
     }
+
+    /** True while the slide's shapes are still being read; the player then shows a placeholder. */
+    public boolean deferred;
+    private final ShapeEvents events = new ShapeEvents();
+
+    /** Tells the slide's listeners of changes to its shapes. */
+    public final ShapeEvents getEventSource() {
+        return events;
+    }
+
+    public static final class ShapeEvents {
+        private final java.util.ArrayList<NodeListener> listeners = new java.util.ArrayList<>();
+
+        public void addListener(NodeListener listener) {
+            listeners.add(listener);
+        }
+
+    }
 }

@@ -5,17 +5,17 @@ import android.graphics.Color;
 public final class PresentationSlides implements SceneList {
     private int backgroundColor = Color.BLACK;
     private SlideShow presentation;
-    private Presentation2 rendererFactory;
+    private SlideBuilder rendererFactory;
     private float height;
     private float width;
 
-    public PresentationSlides(SlideShow presentation, Presentation2 rendererFactory) {
+    public PresentationSlides(SlideShow presentation, SlideBuilder rendererFactory) {
         this.presentation = presentation;
         this.rendererFactory = rendererFactory;
         // The slide size is converted to pixels once here; getWidth and getHeight return these
         // stored values.
-        this.width = DensityHelper.getInstance().toPixels(this.presentation.getSlideWidth());
-        this.height = DensityHelper.getInstance().toPixels(this.presentation.getSlideHeight());
+        this.width = DisplayUtils.getInstance().toPixels(this.presentation.getSlideWidth());
+        this.height = DisplayUtils.getInstance().toPixels(this.presentation.getSlideHeight());
     }
 
     @Override

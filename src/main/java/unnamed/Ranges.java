@@ -104,4 +104,17 @@ public final class Ranges {
             }
         }
     }
+
+    /** A colour's three parts as computed, before they are read as one space or the other. */
+    public static final class Values {
+        public final double first;
+        public final double second;
+        public final double third;
+
+        public Values(double first, double second, double third) {
+            this.first = first;
+            this.second = second;
+            this.third = third;
+        }
+    }
 }

@@ -106,4 +106,35 @@ public class RenderContext {
     public static class TextDefaults {
         public int textOptions;
     }
+
+    /** The theme's shape elements and styles that slide shapes refer to by index (1 the first). */
+    public final FrameTable frameTable = new FrameTable();
+    /** Which slide the layers built now belong to. */
+    public final SlideState slideState = new SlideState();
+
+    /** Makes this the context of a playing slide. */
+    public final void load(PageSnapshot slide) {
+        slideState.setSlide(slide);
+    }
+
+    public final class SlideState {
+        public void setSlide(PageSnapshot slide) {
+            page = slide;
+            slideShow = slide == null ? null : slide.getSlideShow();
+        }
+    }
+
+    public static final class FrameTable {
+        public final java.util.List<Element> frames = new java.util.ArrayList<>();
+        public final java.util.List<PrimaryStyle> styles = new java.util.ArrayList<>();
+
+        /** Null for an index the theme does not hold. */
+        public Element getFrame(int index) {
+            return index >= 1 && index <= frames.size() ? frames.get(index - 1) : null;
+        }
+
+        public PrimaryStyle getFrameInfo(int index) {
+            return index >= 1 && index <= styles.size() ? styles.get(index - 1) : null;
+        }
+    }
 }

@@ -14,7 +14,7 @@ public class SlideBase implements AnimationSource {
     protected SceneList container;
     protected BackgroundSource background;
     protected PageSnapshot slideData;
-    protected Painter helper = new Painter();
+    protected SlidePainter helper = new SlidePainter();
     protected RenderContext slideContext = null;
     protected BitmapContext renderer = null;
 

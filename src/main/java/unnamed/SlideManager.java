@@ -26,7 +26,7 @@ public final class SlideManager implements SceneList {
     private UpdateHandler updateHandler = new UpdateHandler(this);
     private ArrayList<AnimationContext> globalTransitions = null;
     private AnimationContext defaultTransition = null;
-    private Painter renderer = new Painter();
+    private SlidePainter renderer = new SlidePainter();
 
     /**
      * Holds the manager weakly. Slide-update notifications reach listeners on this handler's
@@ -175,8 +175,8 @@ public final class SlideManager implements SceneList {
     @Override
     public final void updatePageSize() {
         if (slideSource != null) {
-            this.pageWidth = DisplayUtils.getInstance().toScreenWidth(slideSource.getSlideWidth());
-            this.pageHeight = DisplayUtils.getInstance().toScreenHeight(slideSource.getSlideHeight());
+            this.pageWidth = DisplayUtils.getInstance().scaleX(slideSource.getSlideWidth());
+            this.pageHeight = DisplayUtils.getInstance().scaleY(slideSource.getSlideHeight());
         }
     }
 

@@ -276,7 +276,7 @@ public final class SlidePage extends SlideBase {
             renderer.setCanvas(canvas);
             // Order gives the stacking: background, then footer layer, then header layer, then
             // slide shapes on top.
-            drawBackground(canvas, matrix);
+            drawSlideContent(canvas, matrix);
             if (tertiaryShapes != null) {
                 drawItems(canvas, matrix, tertiaryShapes);
             }
@@ -296,8 +296,8 @@ public final class SlidePage extends SlideBase {
             prepareShapes();
         }
         Action action = timeline.getEntryAction();
-        Bitmap start = bitmapBuilder.createBitmap(prev, PlayerView.getBitmapConfig());
-        Bitmap end = bitmapBuilder.createBitmap(this, PlayerView.getBitmapConfig());
+        Bitmap start = bitmapBuilder.renderBitmap(prev, PlayerView.getBitmapConfig());
+        Bitmap end = bitmapBuilder.renderBitmap(this, PlayerView.getBitmapConfig());
         if (imageRenderer == null) {
             imageRenderer = new ImagePairRenderer(this, start, end);
         } else {
@@ -390,7 +390,7 @@ public final class SlidePage extends SlideBase {
 
     @Override
     public StringTable getStringTable() {
-        return slideData.presentation.stringTable;
+        return slideData.getSlideShow().stringTable;
     }
 
     @Override

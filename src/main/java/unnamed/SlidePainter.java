@@ -59,4 +59,28 @@ public class SlidePainter {
         renderContext.setRenderer(shapeRenderer);
         renderContext.setCanvas(canvas);
     }
+
+    /** Keeps a playing slide's drawing within its width and height. */
+    public final void prepareCanvas(Canvas canvas, float width, float height) {
+        offset(canvas, width, height);
+    }
+
+    /** Draws a playing slide's background layer through the slide's render state. */
+    public final void drawPage(PageLayer layer, BitmapContext context) {
+        context.attach();
+        layer.renderTo(context);
+    }
+
+    /** Draws one element's layer of a playing slide through the slide's render state. */
+    public final void drawLayer(ElementLayer layer, BitmapContext context) {
+        context.attach();
+        layer.renderTo(context);
+    }
+
+    /** A slide whose data is not read yet shows as a white page. */
+    public final void drawBlank(Canvas canvas, float width, float height) {
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColor(android.graphics.Color.WHITE);
+        canvas.drawRect(0f, 0f, width, height, paint);
+    }
 }

@@ -85,6 +85,7 @@ public class SlideShow {
         this.slides = new SlideInfo[slideCount];
         for (int i = 0; i < slideCount; i++) {
             slides[i] = new SlideInfo();
+            pages[i].slideShow = this;
         }
     }
 
@@ -225,4 +226,7 @@ public class SlideShow {
     }
 
     private final SlideSecurity security = new SlideSecurity();
+
+    /** The show's media files (sounds, videos) by their id, as the players open them. */
+    public final StringTable stringTable = new StringTable();
 }

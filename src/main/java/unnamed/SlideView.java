@@ -99,8 +99,8 @@ public final class SlideView extends SlideBase {
 
         // Both the outgoing slide and this slide are rendered to bitmaps. The pair cache is
         // created once, then reused by swapping in new bitmaps.
-        Bitmap fromBitmap = renderer.render(fromSlide, PlayerView.getRenderConfig());
-        Bitmap nextBitmap = renderer.render(this, PlayerView.getRenderConfig());
+        Bitmap fromBitmap = renderer.renderBitmap(fromSlide, PlayerView.getBitmapConfig());
+        Bitmap nextBitmap = renderer.renderBitmap(this, PlayerView.getBitmapConfig());
         if (slideCache == null) {
             slideCache = new ImagePairRenderer(this, fromBitmap, nextBitmap);
         } else {

@@ -121,6 +121,57 @@ public class SlidePlayerTest {
         public AnimationTarget getLayer(int i) {
             return back.get(i);
         }
+
+        public PageSnapshot getSlideData() {
+            return null;
+        }
+
+        public ElementLayer createLayer(NodeAttributes attributes) {
+            return null;
+        }
+
+        public void drawOverlay(Canvas canvas, ElementLayer layer) {
+        }
+
+        public void drawOverlay(Canvas canvas, ElementLayer layer, boolean focused) {
+        }
+
+        public unnamed.Element getFrameAt(int index) {
+            return null;
+        }
+
+        public PrimaryStyle getFrameInfoAt(int index) {
+            return null;
+        }
+
+        public Ranges.IntRange measure(PropertyList2 color) {
+            return null;
+        }
+
+        public StringTable getStringTable() {
+            return null;
+        }
+
+        public void onPlayFinished() {
+        }
+
+        public AnimationContext getTransition() {
+            return null;
+        }
+
+        public void releaseCache() {
+        }
+
+        public int getBackgroundColor() {
+            return 0;
+        }
+
+        public boolean isReady() {
+            return true;
+        }
+
+        public void bindSlide(PageSnapshot slideData) {
+        }
     }
 
     /** A deck of count slides of width x height; fixed, when set, is every slide. */

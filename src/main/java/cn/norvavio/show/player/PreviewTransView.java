@@ -11,11 +11,11 @@ import android.view.View;
 
 import unnamed.FrameRenderer;
 import unnamed.FrameTicker;
-import unnamed.PptDocument;
+import unnamed.SlideShow;
 import unnamed.PresentationSlides;
-import unnamed.Presenter;
+import unnamed.AnimationSource;
 import unnamed.SceneScheduler;
-import unnamed.Slide;
+import unnamed.DelayAction;
 import unnamed.SlideBuilder;
 
 /**
@@ -138,50 +138,50 @@ public class PreviewTransView extends View implements SceneScheduler.SceneListen
 		if (player.mState == 2) {
 			return false;
 		}
-		if (player.listener == null || player.slides == null) {
+		if (player.listener == null || player.sceneList == null) {
 			return false;
 		}
-		player.pageIndex = pageNumber;
-		if (player.pageIndex < 0 || player.pageIndex >= player.slides.getCount()) {
+		player.currentIndex = pageNumber;
+		if (player.currentIndex < 0 || player.currentIndex >= player.sceneList.getCount()) {
 			return false;
 		}
 
-		Presenter presenter = player.controller;
-		float width = player.slides.getWidth();
-		float height = player.slides.getHeight();
+		FrameRenderer presenter = player.controller;
+		float width = player.sceneList.getWidth();
+		float height = player.sceneList.getHeight();
 		presenter.reset();
-		presenter.scheduler = player;
-		presenter.controller.setPaused(false);
-		presenter.layout.setBounds(width, height, drawArea);
-		player.previewing = true;
+		presenter.listener = player;
+		presenter.controller.resume();
+		presenter.matrices.setContentBounds(width, height, drawArea);
+		player.notifyFinished = true;
 
 		// the transition runs from the previous slide (if any) into the requested one
-		Slide previousSlide;
+		AnimationSource previousSlide;
 		// Page 0 has no predecessor, so its transition starts from no slide.
 		if (pageNumber == 0) {
 			previousSlide = null;
 		} else {
-			previousSlide = player.slides.getSlide(pageNumber - 1);
+			previousSlide = player.sceneList.getSlide(pageNumber - 1);
 		}
-		player.pageIndex = pageNumber;
-		Slide currentSlide = player.slides.getSlide(player.pageIndex);
-		Presenter activePresenter = player.controller;
+		player.currentIndex = pageNumber;
+		AnimationSource currentSlide = player.sceneList.getSlide(player.currentIndex);
+		FrameRenderer activePresenter = player.controller;
 		if (previousSlide != null) {
-			previousSlide.bind(null, null, activePresenter.layout, false);
+			previousSlide.updateSlide(null, null, activePresenter.matrices, false);
 		}
-		currentSlide.bind(null, previousSlide, activePresenter.layout, false);
+		currentSlide.updateSlide(null, previousSlide, activePresenter.matrices, false);
 		// currentSlide holds the previous slide only while clearSource runs. From prepare onward
 		// it holds the target slide.
-		activePresenter.currentSlide = previousSlide;
+		activePresenter.source = previousSlide;
 		activePresenter.clearSource();
-		activePresenter.currentSlide = currentSlide;
-		activePresenter.prepare();
-		FrameRenderer renderer = activePresenter.currentSlide.getRenderer();
-		activePresenter.controller.setRenderer(renderer);
+		activePresenter.source = currentSlide;
+		activePresenter.loadFrames();
+		DelayAction renderer = activePresenter.source.getPresenter();
+		activePresenter.controller.setDelayAction(renderer);
 		// Uptime is monotonic, so a wall-clock change cannot shift the transition timing.
-		activePresenter.controller.setStartTime(SystemClock.uptimeMillis());
+		activePresenter.controller.setClock(SystemClock.uptimeMillis());
 		activePresenter.mStatus = 1;
-		player.start();
+		player.startTicker();
 		player.mState = 2;
 		return true;
 	}
@@ -198,7 +198,7 @@ public class PreviewTransView extends View implements SceneScheduler.SceneListen
 	 * Only the first call while stopped takes effect. Later calls ignore both arguments until
 	 * stopPreview.
 	 */
-	public final void startPreview(PptDocument doc, SlideBuilder proxy) {
+	public final void startPreview(SlideShow doc, SlideBuilder proxy) {
 		assert doc != null;
 
 		if (!started) {
