@@ -55,10 +55,10 @@ public interface AnimationSource {
     /** Draws an element's layer, focused (mode 1) or not (mode 0). */
     void drawOverlay(Canvas canvas, ElementLayer layer, boolean focused);
 
-    /** The theme's element and style that a shape's style reference names by index. */
-    Element getFrameAt(int index);
+    /** The theme's fill and line styles that a shape's style references name by index. */
+    Fill getFrameAt(int index);
 
-    PrimaryStyle getFrameInfoAt(int index);
+    LineStyle getFrameInfoAt(int index);
 
     /** A colour's red, green and blue parts (0 to 1) after its modifiers. */
     Ranges.IntRange measure(PropertyList2 color);

@@ -9,24 +9,38 @@ public interface Gate {
         return true;
     }
 
+    // A plain player (a step's sound) waits for its step and keeps no playing state of its own.
     /** Whether it may start at once, without waiting for its step. */
-    boolean isReady();
+    default boolean isReady() {
+        return false;
+    }
 
-    void pausePlayback();
+    default void pausePlayback() {
+    }
 
     /** Whether it is an element of its slide (shown there) rather than a sound of a step. */
-    boolean hasOverlay();
+    default boolean hasOverlay() {
+        return false;
+    }
 
     /** 0 stopped, 1 playing, 2 paused. */
-    int getStatus();
+    default int getStatus() {
+        return 0;
+    }
 
-    void resume();
+    default void resume() {
+    }
 
-    void stop();
+    default void stop() {
+    }
 
     /** Whether it plays on across slides. */
-    boolean hasSpan();
+    default boolean hasSpan() {
+        return false;
+    }
 
     /** Whether it has a file to play. */
-    boolean isValid();
+    default boolean isValid() {
+        return true;
+    }
 }

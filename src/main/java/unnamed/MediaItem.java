@@ -180,7 +180,7 @@ public final class MediaItem extends ElementNode implements Gate {
         listeners.add(listener);
     }
 
-    public final void init(SlidePage slide, NodeAttributes attributes){
+    public final void bind(SlidePage slide, NodeAttributes attributes){
         super.init(slide, attributes);
         this.startIndex = slide.pageIndex;
         this.endIndex = slide.getSlideManager().getCount();

@@ -107,7 +107,7 @@ public class RenderContext {
         public int textOptions;
     }
 
-    /** The theme's shape elements and styles that slide shapes refer to by index (1 the first). */
+    /** The theme's fill and line styles that slide shapes refer to by index (1 the first). */
     public final FrameTable frameTable = new FrameTable();
     /** Which slide the layers built now belong to. */
     public final SlideState slideState = new SlideState();
@@ -125,15 +125,15 @@ public class RenderContext {
     }
 
     public static final class FrameTable {
-        public final java.util.List<Element> frames = new java.util.ArrayList<>();
-        public final java.util.List<PrimaryStyle> styles = new java.util.ArrayList<>();
+        public final java.util.List<Fill> frames = new java.util.ArrayList<>();
+        public final java.util.List<LineStyle> styles = new java.util.ArrayList<>();
 
         /** Null for an index the theme does not hold. */
-        public Element getFrame(int index) {
+        public Fill getFrame(int index) {
             return index >= 1 && index <= frames.size() ? frames.get(index - 1) : null;
         }
 
-        public PrimaryStyle getFrameInfo(int index) {
+        public LineStyle getFrameInfo(int index) {
             return index >= 1 && index <= styles.size() ? styles.get(index - 1) : null;
         }
     }

@@ -124,13 +124,13 @@ public class SlideBase implements AnimationSource {
     }
 
     @Override
-    public final Element getFrameAt(int index) {
+    public final Fill getFrameAt(int index) {
         // Requires init to have run; after release the context is null and this call fails.
         return slideContext.frameTable.getFrame(index);
     }
 
     @Override
-    public final PrimaryStyle getFrameInfoAt(int index) {
+    public final LineStyle getFrameInfoAt(int index) {
         return slideContext.frameTable.getFrameInfo(index);
     }
 

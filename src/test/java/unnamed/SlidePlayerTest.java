@@ -136,11 +136,11 @@ public class SlidePlayerTest {
         public void drawOverlay(Canvas canvas, ElementLayer layer, boolean focused) {
         }
 
-        public unnamed.Element getFrameAt(int index) {
+        public Fill getFrameAt(int index) {
             return null;
         }
 
-        public PrimaryStyle getFrameInfoAt(int index) {
+        public LineStyle getFrameInfoAt(int index) {
             return null;
         }
 
