@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -124,6 +125,31 @@ public class SlideElementTest {
         int pixel = draw(player).getPixel(90, 270);
         assertEquals(255, Color.red(pixel));
         assertEquals(128, Color.alpha(pixel), 2);
+    }
+
+    @Test
+    public void aTextBoxsNodeReadsItsLinesAndReachesOverItsText() {
+        SlideShow show = new SlideShow(1);
+        NodeAttributes box = new NodeAttributes(1);
+        box.geometry = new Geometry(100, 100, 200, 20);
+        ShapeTextBody body = new ShapeTextBody();
+        body.bodyProperties = new BodyProperties();
+        for (String text : new String[] {"First line", "Second line", "Third line"}) {
+            TextParagraph paragraph = new TextParagraph();
+            paragraph.text = text + "\r";
+            body.paragraphs.add(paragraph);
+            body.paragraphProperties.add(new Bullet());
+        }
+        box.textFrame = new ShapeTextFrame(body);
+        box.page = show.getSlide(0);
+        show.getSlide(0).getContainer().children.add(box);
+        ElementNode node = ((SlidePage) play(show).currentScene).getMainShape(0);
+
+        assertEquals(Arrays.asList(" First line", " Second line", " Third line"), Arrays.asList(node.getTextLines()));
+        // Three lines overflow the box, which is one line high: the node reaches over them.
+        RectF frame = new RectF(node.bounds);
+        assertTrue(node.getBounds().height() > frame.height());
+        assertTrue(node.isExtendedBounds());
     }
 
     @Test
