@@ -53,7 +53,7 @@ public class SlidePlayerTest {
     }
 
     /** A slide whose entry lasts 400 ms, with one element on top and one at the back. */
-    final class Slide implements AnimationSource {
+    final class Slide extends SlideBase {
         final int index;
         final DelayAction entry = new DelayAction();
         final HashMap<Integer, ActionQueue> queues = new HashMap<>();
@@ -61,6 +61,7 @@ public class SlidePlayerTest {
         final List<Element> back = new ArrayList<>();
 
         Slide(int index) {
+            super(null, null);
             this.index = index;
             entry.setDuration(400);
         }
@@ -120,57 +121,6 @@ public class SlidePlayerTest {
 
         public AnimationTarget getLayer(int i) {
             return back.get(i);
-        }
-
-        public PageSnapshot getSlideData() {
-            return null;
-        }
-
-        public ElementLayer createLayer(NodeAttributes attributes) {
-            return null;
-        }
-
-        public void drawOverlay(Canvas canvas, ElementLayer layer) {
-        }
-
-        public void drawOverlay(Canvas canvas, ElementLayer layer, boolean focused) {
-        }
-
-        public unnamed.Element getFrameAt(int index) {
-            return null;
-        }
-
-        public PrimaryStyle getFrameInfoAt(int index) {
-            return null;
-        }
-
-        public Ranges.IntRange measure(PropertyList2 color) {
-            return null;
-        }
-
-        public StringTable getStringTable() {
-            return null;
-        }
-
-        public void onPlayFinished() {
-        }
-
-        public AnimationContext getTransition() {
-            return null;
-        }
-
-        public void releaseCache() {
-        }
-
-        public int getBackgroundColor() {
-            return 0;
-        }
-
-        public boolean isReady() {
-            return true;
-        }
-
-        public void bindSlide(PageSnapshot slideData) {
         }
     }
 
