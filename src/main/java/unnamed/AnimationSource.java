@@ -55,7 +55,7 @@ public interface AnimationSource {
     /** Draws an element's layer, focused (mode 1) or not (mode 0). */
     void drawOverlay(Canvas canvas, ElementLayer layer, boolean focused);
 
-    /** The theme's fill and line styles that a shape's style references name by index. */
+    /** The theme's fill and line styles that a shape's style reference names by index. */
     Fill getFrameAt(int index);
 
     LineStyle getFrameInfoAt(int index);

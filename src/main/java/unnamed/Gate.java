@@ -9,38 +9,24 @@ public interface Gate {
         return true;
     }
 
-    // A plain player (a step's sound) waits for its step and keeps no playing state of its own.
     /** Whether it may start at once, without waiting for its step. */
-    default boolean isReady() {
-        return false;
-    }
+    boolean isReady();
 
-    default void pausePlayback() {
-    }
+    void pausePlayback();
 
     /** Whether it is an element of its slide (shown there) rather than a sound of a step. */
-    default boolean hasOverlay() {
-        return false;
-    }
+    boolean hasOverlay();
 
     /** 0 stopped, 1 playing, 2 paused. */
-    default int getStatus() {
-        return 0;
-    }
+    int getStatus();
 
-    default void resume() {
-    }
+    void resume();
 
-    default void stop() {
-    }
+    void stop();
 
     /** Whether it plays on across slides. */
-    default boolean hasSpan() {
-        return false;
-    }
+    boolean hasSpan();
 
     /** Whether it has a file to play. */
-    default boolean isValid() {
-        return true;
-    }
+    boolean isValid();
 }

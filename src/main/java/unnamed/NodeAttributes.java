@@ -149,6 +149,11 @@ public class NodeAttributes {
         }
     }
 
+    /** A sound or video: a type 4 element that holds neither a table (1) nor a linked element (3). */
+    public final boolean isMedia() {
+        return type == 4 && (content == null || (content.type() != 1 && content.type() != 3));
+    }
+
     /** The id of the element's own shape properties in ShapePropsPool; -1 for none. */
     public int propsId = -1;
     /** The element's references into its theme's fill and line styles; null for none. */
@@ -189,10 +194,5 @@ public class NodeAttributes {
 
     public final boolean isFlagB() {
         return flagB;
-    }
-
-    /** A sound or video: a type 4 element that holds neither a table (1) nor a linked element (3). */
-    public final boolean isMedia() {
-        return type == 4 && (content == null || (content.type() != 1 && content.type() != 3));
     }
 }

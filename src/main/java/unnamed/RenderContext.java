@@ -125,16 +125,16 @@ public class RenderContext {
     }
 
     public static final class FrameTable {
-        public final java.util.List<Fill> frames = new java.util.ArrayList<>();
-        public final java.util.List<LineStyle> styles = new java.util.ArrayList<>();
+        public final java.util.List<Fill> fills = new java.util.ArrayList<>();
+        public final java.util.List<LineStyle> lines = new java.util.ArrayList<>();
 
         /** Null for an index the theme does not hold. */
         public Fill getFrame(int index) {
-            return index >= 1 && index <= frames.size() ? frames.get(index - 1) : null;
+            return index >= 1 && index <= fills.size() ? fills.get(index - 1) : null;
         }
 
         public LineStyle getFrameInfo(int index) {
-            return index >= 1 && index <= styles.size() ? styles.get(index - 1) : null;
+            return index >= 1 && index <= lines.size() ? lines.get(index - 1) : null;
         }
     }
 }

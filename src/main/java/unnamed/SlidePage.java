@@ -101,7 +101,7 @@ public final class SlidePage extends SlideBase {
                         items.add(item);
                     } else {
                         MediaItem existing = ((SlideManager) this.container).getAnimationQueue().getPlayer(item.getId());
-                        existing.bind(this, attributes);
+                        existing.init(this, attributes);
                         items.add(existing);
                     }
                 } else {

@@ -140,9 +140,10 @@ public class AnimationTimelineTest {
 
     @Test
     public void theSoundStepStartsItsPlayerOnce() {
-        List<Integer> starts = new ArrayList<>();
+        StartCounter sound0 = new StartCounter();
+        List<Integer> starts = sound0.starts;
         SingleStepAnimator sound = new SingleStepAnimator();
-        sound.gate = starts::add;
+        sound.gate = sound0;
         DelayAction entry = new DelayAction();
         entry.setDuration(100);
         entry.add(sound);
@@ -153,5 +154,20 @@ public class AnimationTimelineTest {
         assertEquals(Arrays.asList(0), starts);
         assertEquals(Arrays.asList("status 3"), heard);
         assertFalse(entry.canResume(controller));
+    }
+
+    /** A player that only keeps the positions it is started at. */
+    static final class StartCounter implements Gate {
+        final List<Integer> starts = new ArrayList<>();
+
+        public void startPlayback(int position) { starts.add(position); }
+        public boolean isReady() { return true; }
+        public void pausePlayback() { }
+        public boolean hasOverlay() { return false; }
+        public int getStatus() { return 0; }
+        public void resume() { }
+        public void stop() { }
+        public boolean hasSpan() { return false; }
+        public boolean isValid() { return true; }
     }
 }
