@@ -154,7 +154,7 @@ public class SlideElementTest {
 
     @Test
     public void aSlidesMediaElementIsAPlayerOfItsShowsFile() {
-        SlideShow show = new SlideShow(1);
+        SlideShow show = new SlideShow(2);
         show.stringTable.put(5, "/sdcard/clip.mp3");
         NodeAttributes media = new NodeAttributes(4);
         media.id = 9;
@@ -177,13 +177,16 @@ public class SlideElementTest {
                 heard.add("error");
             }
         });
-        // Played, paused and stopped, the player keeps its state; the registry hears each start.
+        // Played, paused and resumed, the player keeps its state; the registry hears each start.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/clip.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         item.startPlayback(0);
         assertEquals(MediaItem.PlaybackStatus.RUNNING, item.getStatus());
         item.pausePlayback();
         assertEquals(MediaItem.PlaybackStatus.PAUSED, item.getStatus());
-        item.stop();
+        item.resume();
+        assertEquals(MediaItem.PlaybackStatus.RUNNING, item.getStatus());
+        // Turning to the next slide stops a player that does not play across slides.
+        assertFalse(player.moveIndex(true, null, false));
         assertEquals(MediaItem.PlaybackStatus.STOPPED, item.getStatus());
         assertEquals(Arrays.asList("changed true"), heard);
 
