@@ -134,4 +134,35 @@ public class RenderContext {
         }
         return pictureDrawer;
     }
+
+    /** The theme's fill and line styles that slide shapes refer to by index (1 the first). */
+    public final FrameTable frameTable = new FrameTable();
+    /** Which slide the layers built now belong to. */
+    public final SlideState slideState = new SlideState();
+
+    /** Makes this the context of a playing slide. */
+    public final void load(PageSnapshot slide) {
+        slideState.setSlide(slide);
+    }
+
+    public final class SlideState {
+        public void setSlide(PageSnapshot slide) {
+            page = slide;
+            slideShow = slide == null ? null : slide.getSlideShow();
+        }
+    }
+
+    public static final class FrameTable {
+        public final java.util.List<Fill> fills = new java.util.ArrayList<>();
+        public final java.util.List<LineStyle> lines = new java.util.ArrayList<>();
+
+        /** Null for an index the theme does not hold. */
+        public Fill getFrame(int index) {
+            return index >= 1 && index <= fills.size() ? fills.get(index - 1) : null;
+        }
+
+        public LineStyle getFrameInfo(int index) {
+            return index >= 1 && index <= lines.size() ? lines.get(index - 1) : null;
+        }
+    }
 }

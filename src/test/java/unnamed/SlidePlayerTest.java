@@ -53,7 +53,7 @@ public class SlidePlayerTest {
     }
 
     /** A slide whose entry lasts 400 ms, with one element on top and one at the back. */
-    final class Slide implements AnimationSource {
+    final class Slide extends SlideBase {
         final int index;
         final DelayAction entry = new DelayAction();
         final HashMap<Integer, ActionQueue> queues = new HashMap<>();
@@ -61,6 +61,7 @@ public class SlidePlayerTest {
         final List<Element> back = new ArrayList<>();
 
         Slide(int index) {
+            super(null, null);
             this.index = index;
             entry.setDuration(400);
         }
