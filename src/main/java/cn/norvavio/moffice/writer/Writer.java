@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.io.File;
 import java.io.IOException;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.writer.view.balloon_sidebar.BalloonView;
 import cn.norvavio.moffice.common.beans.phone.apptoolbar.AppTitleBar;
 import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
@@ -78,6 +80,7 @@ import unnamed.WriterSharePlayViewer;
  */
 public class Writer extends MultiDocumentActivity {
     private DocumentView documentView;
+    private BalloonView balloonView;
     private AppTitleBar titleBar;
     private NavigationMenu navigationMenu;
     private LabelPopupHelper labelPopupHelper;
@@ -125,6 +128,10 @@ public class Writer extends MultiDocumentActivity {
         editorView.bind(editorContext, new ViewStatus(viewModeState));
         editorContext.core = core;
         editorContext.documentState = AppContext.getDocumentState();
+        // The balloon sidebar, at the editor's right while the document has comments or revisions.
+        balloonView = new BalloonView(this, editorContext);
+        ((ViewGroup) root.findViewById(R.id.writer_infoflow_root)).addView(balloonView, new FrameLayout.LayoutParams(
+                getResources().getDisplayMetrics().widthPixels / 3, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END));
         // The editor's shapes: selected, moved, scaled, adjusted and clipped by touch on the
         // document view, which draws them; drawn ink goes in through the shapes' ink inserter.
         ShapeController shapes = new ShapeController(editorContext.selection, documentView);
@@ -203,6 +210,10 @@ public class Writer extends MultiDocumentActivity {
             saveReminder.stop();
         }
         super.onPause();
+    }
+
+    public BalloonView getBalloonView() {
+        return balloonView;
     }
 
     public DocumentView getDocumentView() {
@@ -370,6 +381,7 @@ public class Writer extends MultiDocumentActivity {
     public void onRefresh() {
         if (documentView != null) {
             documentView.invalidate();
+            balloonView.updateBalloons();
         }
         if (titleBar != null) {
             titleBar.refreshState();

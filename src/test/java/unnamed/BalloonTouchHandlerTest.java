@@ -1,0 +1,100 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.norvavio.moffice.writer.Writer;
+import cn.norvavio.moffice.writer.view.balloon_sidebar.BalloonView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BalloonTouchHandlerTest {
+    /** The writer's balloon sidebar, shown once the document has the balloons. */
+    private static BalloonView sidebar(Writer writer) {
+        writer.onRefresh();
+        ShadowLooper.idleMainLooper();
+        BalloonView sidebar = writer.getBalloonView();
+        assertEquals(View.VISIBLE, sidebar.getVisibility());
+        return sidebar;
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static FloatRect bounds(Writer writer, int index) {
+        LayoutDocument layout = writer.getEditorContext().layoutDoc;
+        return layout.getHandle(layout.getBalloons().get(index)).getBalloonBounds();
+    }
+
+    private static void waitFor(TextDocument stories, int balloons) throws InterruptedException {
+        for (int i = 0; i < 100 && stories.getBalloons().size() != balloons; i++) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aTappedRevisionIsSelectedAndItsButtonsRejectOrAcceptIt() throws Exception {
+        Writer writer = WriterEditorTest.open("review.txt", "Hello brave new world", false);
+        TextDocument stories = writer.getDocument().getTextDocument();
+        stories.addRevision(1, 6, 12);
+        stories.addRevision(2, 12, 16);
+        BalloonView sidebar = sidebar(writer);
+
+        // A first tap focuses the insertion and selects its text; its right button rejects it.
+        FloatRect inserted = bounds(writer, 0);
+        tap(sidebar, inserted.getLeft() + 20, inserted.getTop() + 5);
+        assertTrue(sidebar.getTouchHandler().getEditState().isEditable());
+        assertEquals(6, writer.getEditorContext().selection.getStart());
+        assertEquals(12, writer.getEditorContext().selection.getEnd());
+        tap(sidebar, inserted.getRight() - 10, inserted.getBottom() - 10);
+        waitFor(stories, 1);
+        assertEquals("Hello new world", writer.getDocument().getText().toString());
+
+        // The deletion, accepted with its left button, deletes its text.
+        FloatRect deleted = bounds(writer, 0);
+        tap(sidebar, deleted.getLeft() + 20, deleted.getTop() + 5);
+        tap(sidebar, deleted.getLeft() + 10, deleted.getBottom() - 10);
+        waitFor(stories, 0);
+        assertEquals("Hello world", writer.getDocument().getText().toString());
+        assertFalse(writer.getEditorContext().busyIndicator.busy);
+        assertEquals(View.GONE, sidebar.getVisibility());
+    }
+
+    @Test
+    public void aTappedCommentOpensItsTextAndItsButtonDeletesIt() throws Exception {
+        Writer writer = WriterEditorTest.open("comments.txt", "Dear Sir", false);
+        TextDocument stories = writer.getDocument().getTextDocument();
+        stories.addComment(0, 4, "Too formal?");
+        BalloonView sidebar = sidebar(writer);
+
+        FloatRect comment = bounds(writer, 0);
+        tap(sidebar, comment.getLeft() + 20, comment.getTop() + 5);
+        tap(sidebar, comment.getLeft() + 20, comment.getTop() + 5);
+        assertEquals("Too formal?", shadowMessage());
+
+        tap(sidebar, comment.getRight() - 10, comment.getBottom() - 10);
+        assertTrue(stories.getBalloons().isEmpty());
+        assertEquals("Dear Sir", writer.getDocument().getText().toString());
+    }
+
+    private static String shadowMessage() {
+        return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+}
