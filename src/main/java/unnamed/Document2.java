@@ -77,4 +77,50 @@ public class Document2 {
             return cursor;
         }
     }
+
+    // The layout as its section's layout (LayoutController) keeps it: its lines as page blocks,
+    // its height, and the section that it draws.
+    public final PageBlocks pageBlocks = new PageBlocks(lines);
+    private float height;
+    Section section;
+
+    /** The layout draws itself. */
+    public final Document2 getRenderView() {
+        return this;
+    }
+
+    public final void setSection(Section section) {
+        this.section = section;
+    }
+
+    /** Some lines wait for their objects to be laid out again. */
+    public final boolean hasDirtyPages() {
+        for (Line line : lines) {
+            if (!line.isLayoutDone()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Some paragraphs are not laid out yet. */
+    public final boolean hasPendingPages() {
+        return lines.size() < getText().toString().split("\n", -1).length;
+    }
+
+    public final ItemCursor openLineCursor() {
+        return cursor();
+    }
+
+    public final float height() {
+        return height;
+    }
+
+    public final void setHeight(float height) {
+        this.height = height;
+    }
+
+    public final void setBottom(float bottom) {
+        height = bottom - getTop();
+    }
 }

@@ -31,4 +31,13 @@ public class ItemCursor {
         lines = null;
         next = 0;
     }
+
+    public final void moveToEnd() {
+        next = lines == null ? 0 : lines.size();
+    }
+
+    /** The line before the cursor, which it then stands before, or null at the start. */
+    public final Line previous() {
+        return lines != null && next > 0 ? lines.get(--next) : null;
+    }
 }

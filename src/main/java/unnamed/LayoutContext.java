@@ -22,4 +22,7 @@ public class LayoutContext {
     public final boolean hasPrev() {
         return firstRun != null;
     }
+
+    /** The area that the section's layout places its lines in. */
+    public FloatRect layoutInfo;
 }

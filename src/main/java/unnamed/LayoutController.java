@@ -42,7 +42,7 @@ public final class LayoutController {
     public InvalidationQueue queue;
 
 
-    Rect dirtyRect = new Rect();
+    FloatRect dirtyRect = new FloatRect();
 
 
     /**
@@ -194,7 +194,7 @@ public final class LayoutController {
         metricsCache.invalidate();
     }
 
-    public final void scrollBy(float dy, Rect rect, boolean needUpdate) {
+    public final void scrollBy(float dy, FloatRect rect, boolean needUpdate) {
         strategy.scrollBy(dy, needUpdate);
         // An embedded section asks its parent for layout instead of laying out its own range.
         if (section.isEmbedded()) {
@@ -275,9 +275,9 @@ public final class LayoutController {
 
                     final ItemCursor itemCursor = pageHost.openLineCursor();
                     // skip lines that end above the visible area
-                    Line activeLine = itemCursor.nextBlock();
+                    Line activeLine = itemCursor.nextLine();
                     while (!(activeLine.getBottom() > viewTop)) {
-                        activeLine = itemCursor.nextBlock();
+                        activeLine = itemCursor.nextLine();
                         if (activeLine != null) {
                             continue;
                         }
@@ -295,7 +295,7 @@ public final class LayoutController {
                         return;
                     }
 
-                    activeLine = itemCursor.startAt(activeLine);
+                    activeLine = itemCursor.moveTo(activeLine);
                     if (activeLine == null) {
                         itemCursor.recycle();
                         engine.relayoutPending = false;
@@ -371,7 +371,7 @@ public final class LayoutController {
      * later lines only widen top and bottom. The result is copied back into rect. It returns true
      * whenever the dirty rect is non-empty, even if no new line was laid out.
      */
-    public final boolean layoutRange(Rect rect) {
+    public final boolean layoutRange(FloatRect rect) {
         boolean update = false;
         if (!renderLock.isHeld()) {
             renderLock.acquire();
@@ -450,7 +450,7 @@ public final class LayoutController {
         return !dirtyRect.isEmpty();
     }
 
-    public final boolean layoutUntil(Rect rect) {
+    public final boolean layoutUntil(FloatRect rect) {
 
         boolean ret = false;
 
@@ -504,7 +504,7 @@ public final class LayoutController {
      * Lays out at most one line, widening rect around it when rect is given. Returns true only if
      * a line was produced.
      */
-    public final boolean layoutNext(Rect rect) {
+    public final boolean layoutNext(FloatRect rect) {
         boolean ret = true;
 
         if (!renderLock.isHeld()) {
@@ -623,7 +623,7 @@ public final class LayoutController {
                             LayoutListener listener) {
 
         this.host = host;
-        this.document = host.document;
+        this.document = host.nodeFactory;
 
         frameCache = new FrameCache();
         layoutContext = new LayoutContext(host);

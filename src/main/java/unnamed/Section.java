@@ -120,4 +120,35 @@ public class Section {
 
     /** Kind 4 runs are chunked onto the main pieces rather than kept as one side piece. */
     public boolean isFlagC() { return flagC; }
+
+    // The section as its layout (LayoutController) reads it: its mode, style sheet and painter,
+    // the parent it is embedded in, and the view's scroll and height.
+    Painter painter;
+    float scrollTop;
+    boolean composing;
+
+    public int getLayoutMode() { return layoutMode; }
+
+    public Object getStyleSheet() { return styleSheet; }
+
+    public Painter getPainter() { return painter; }
+
+    public void setPainter(Painter painter) { this.painter = painter; }
+
+    public boolean isEmbedded() { return parent != null; }
+
+    public ParentSection getParent() { return parent; }
+
+    public float getScrollTop() { return scrollTop; }
+
+    public void setScrollTop(float top) { scrollTop = top; }
+
+    public float getVisibleHeight() { return viewHeight; }
+
+    /** The view's lines are laid out again as it scrolls, unless text is being composed. */
+    public boolean isRelayoutEnabled() { return !composing; }
+
+    public boolean isComposing() { return composing; }
+
+    public boolean isColumnMode() { return layoutMode == 1; }
 }

@@ -1,0 +1,230 @@
+package unnamed;
+
+import android.text.StaticLayout;
+import android.text.TextPaint;
+
+/**
+ * How a section lays its document out, one paragraph a line box, down from the top: each box as
+ * wide as the strategy's column and as high as its paragraph's text wrapped to that width. It
+ * lays out one box at a time until the document's end; a change waiting in pending makes it
+ * start again from the top, and it tells its listener of the boxes each pass added.
+ */
+public abstract class LayoutStrategy {
+    protected final Document2 host;
+    protected final LayoutState layoutState;
+    protected Section section;
+    protected final RenderLock renderLock;
+    protected final FrameCache frameCache;
+    protected LayoutContext layoutContext;
+    protected final PendingSet<Invalidation> pending;
+    protected final LayoutListener listener;
+    protected LayoutEngine engine;
+    private final TextPaint paint = new TextPaint();
+    /** The next paragraph to lay out. */
+    private int next;
+    private float contentHeight;
+    /** Where the next box goes. */
+    protected float nextTop;
+    private boolean paused;
+    private boolean interactive;
+
+    protected LayoutStrategy(Document2 host, LayoutState layoutState, Section section, RenderLock renderLock,
+            FrameCache frameCache, LayoutContext layoutContext, PendingSet<Invalidation> pending, LayoutListener listener) {
+        this.host = host;
+        this.layoutState = layoutState;
+        this.section = section;
+        this.renderLock = renderLock;
+        this.frameCache = frameCache;
+        this.layoutContext = layoutContext;
+        this.pending = pending;
+        this.listener = listener;
+    }
+
+    /** The layout mode the strategy serves: 0 default, 1 columns, 2 frames, 3 tables. */
+    public abstract int getType();
+
+    /** The width of the column that a box is laid out in, in points. */
+    protected float columnWidth() {
+        float width = section.getPageWidth() - section.getLeftMargin() - section.getRightMargin();
+        return width > 0 ? width : section.viewWidth;
+    }
+
+    /** The left of the column that the next box goes in. */
+    protected float columnLeft() {
+        return section.getLeftMargin();
+    }
+
+    /** Sets the layout state the default strategy starts from. */
+    public void initDefaults() {
+        layoutState.indentStep = 20f;
+        layoutState.pageCount = 1;
+    }
+
+    public void setSection(Section section) {
+        this.section = section;
+    }
+
+    public void setEngine(LayoutEngine engine) {
+        this.engine = engine;
+    }
+
+    public void setLayoutContext(LayoutContext layoutContext) {
+        this.layoutContext = layoutContext;
+    }
+
+    public void start() {
+        reset();
+    }
+
+    /** Forgets the boxes laid out: the layout starts again from the top. */
+    public void reset() {
+        host.lines.clear();
+        next = 0;
+        contentHeight = 0f;
+        nextTop = 0f;
+        layoutState.columnIndex = 0;
+        paused = false;
+        layoutState.reachedEnd = false;
+    }
+
+    public void dispose() {
+        reset();
+    }
+
+    private String[] paragraphs() {
+        return host.getText().toString().split("\n", -1);
+    }
+
+    public boolean isComplete() {
+        return next >= paragraphs().length;
+    }
+
+    public boolean hasMore() {
+        return !isComplete();
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /** The layout goes on after a pause. */
+    public void resume() {
+        paused = false;
+    }
+
+    /** Stops between boxes, while the user works the view: advance goes on. */
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
+        paused = interactive;
+    }
+
+    public void advance() {
+        if (!interactive) {
+            paused = false;
+        }
+    }
+
+    public float getContentHeight() {
+        return contentHeight;
+    }
+
+    /** Lays out the next paragraph's box, or gives null at the document's end. */
+    public Line layoutNextLine() {
+        String[] paragraphs = paragraphs();
+        if (next >= paragraphs.length) {
+            layoutState.reachedEnd = true;
+            return null;
+        }
+        String text = paragraphs[next];
+        float width = Math.max(1f, columnWidth());
+        float fontSize = section.baseFontSize > 0 ? section.baseFontSize : 12f;
+        paint.setTextSize(Units.toPixels(fontSize));
+        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, (int) Math.max(1, Units.toPixels(width))).build();
+        Line line = new Line();
+        line.set(columnLeft(), nextTop, columnLeft() + width, nextTop + Units.fromPixels(layout.getHeight()));
+        placed(line);
+        host.lines.add(line);
+        nextTop = line.getBottom();
+        contentHeight = Math.max(contentHeight, nextTop);
+        layoutState.lineIndex = next++;
+        layoutState.currentY = contentHeight;
+        return line;
+    }
+
+    /** Gives a box just laid out its final place, before the next goes below it. */
+    protected void placed(Line line) {
+    }
+
+    /** Lays out the boxes down to the document's end. */
+    public void finish() {
+        while (layoutNextLine() != null) {
+        }
+    }
+
+    /** The boxes waiting for a change are laid out again from the top. */
+    public boolean applyPending() {
+        if (pending.isEmpty()) {
+            return false;
+        }
+        frameCache.recycle(pending);
+        reset();
+        return true;
+    }
+
+    public void prepare() {
+        applyPending();
+    }
+
+    public void relayout(FloatRect dirty) {
+        applyPending();
+    }
+
+    /** A change of the text: the boxes are laid out again. */
+    public void requestRelayout() {
+        pending.add(new Invalidation(0, host.getText().length()));
+    }
+
+    /** The box of the paragraph that holds the text position, laid out as far as needed; null past the end. */
+    public Line lineAt(int position) {
+        String[] paragraphs = paragraphs();
+        int index = 0;
+        for (int start = 0; index < paragraphs.length && start + paragraphs[index].length() < position; index++) {
+            start += paragraphs[index].length() + 1;
+        }
+        while (host.lines.size() <= index && layoutNextLine() != null) {
+        }
+        return index < host.lines.size() ? host.lines.get(index) : null;
+    }
+
+    /** Nothing is laid out beside the boxes: no partial work waits. */
+    public boolean layoutPartial() {
+        return false;
+    }
+
+    /** At the end, the view is made as high as the boxes. */
+    public boolean completeLayout() {
+        if (host.height() >= contentHeight) {
+            return false;
+        }
+        host.setHeight(contentHeight);
+        return true;
+    }
+
+    public void notifyUpdated(Line first) {
+        if (listener != null) {
+            listener.onLayoutUpdated(first);
+        }
+    }
+
+    public void scrollBy(float dy, boolean needUpdate) {
+        section.setScrollTop(Math.max(0f, section.getScrollTop() + dy));
+    }
+
+    /** Scrolls to the box of the text position. */
+    public void scrollToIndex(int index) {
+        Line line = lineAt(index);
+        if (line != null) {
+            section.setScrollTop(line.getTop());
+        }
+    }
+}
