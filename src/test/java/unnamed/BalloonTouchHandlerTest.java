@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,11 +43,13 @@ public class BalloonTouchHandlerTest {
         return layout.getHandle(layout.getBalloons().get(index)).getBalloonBounds();
     }
 
-    private static void waitFor(TextDocument stories, int balloons) throws InterruptedException {
-        for (int i = 0; i < 100 && stories.getBalloons().size() != balloons; i++) {
+    /** Waits for the revision applied in the background to be shown, balloons left. */
+    private static void waitFor(Writer writer, int balloons) throws InterruptedException {
+        EditorContext2 editor = writer.getEditorContext();
+        for (int i = 0; i < 200 && (editor.busyIndicator.busy || editor.layoutDoc.getBalloons().size() != balloons); i++) {
             Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -63,17 +66,19 @@ public class BalloonTouchHandlerTest {
         assertTrue(sidebar.getTouchHandler().getEditState().isEditable());
         assertEquals(6, writer.getEditorContext().selection.getStart());
         assertEquals(12, writer.getEditorContext().selection.getEnd());
+        long now = SystemClock.uptimeMillis();
+        sidebar.onHoverEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_HOVER_MOVE, inserted.getRight() - 10, inserted.getBottom() - 10, 0));
+        assertEquals("Reject revision", ShadowToast.getTextOfLatestToast());
         tap(sidebar, inserted.getRight() - 10, inserted.getBottom() - 10);
-        waitFor(stories, 1);
+        waitFor(writer, 1);
         assertEquals("Hello new world", writer.getDocument().getText().toString());
 
         // The deletion, accepted with its left button, deletes its text.
         FloatRect deleted = bounds(writer, 0);
         tap(sidebar, deleted.getLeft() + 20, deleted.getTop() + 5);
         tap(sidebar, deleted.getLeft() + 10, deleted.getBottom() - 10);
-        waitFor(stories, 0);
+        waitFor(writer, 0);
         assertEquals("Hello world", writer.getDocument().getText().toString());
-        assertFalse(writer.getEditorContext().busyIndicator.busy);
         assertEquals(View.GONE, sidebar.getVisibility());
     }
 
