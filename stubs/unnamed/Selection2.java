@@ -239,12 +239,16 @@ public class Selection2 extends SelectionController {
         AppContext.getDocument().getTextDocument().deleteComment(start, end);
     }
 
-    /** Applies the revisions of the range (from any thread); the document is then drawn again. */
-    public void applyRevision(ShapeGroup2 story, int start, int end, RevisionChange.Scope scope, RevisionChange.Decision decision) {
-        AppContext.getDocument().getTextDocument().applyRevision(start, end, decision);
+    /**
+     * Applies the revisions of the range, called from any thread: the stand-in edits on the UI
+     * thread only, so it is done there, and the document is drawn again.
+     */
+    public void applyRevision(ShapeGroup2 story, final int start, final int end, RevisionChange.Scope scope,
+            final RevisionChange.Decision decision) {
         UiHandler.post(new Runnable() {
             @Override
             public void run() {
+                AppContext.getDocument().getTextDocument().applyRevision(start, end, decision);
                 AppContext.requestRefresh(true);
             }
         });
