@@ -384,7 +384,7 @@ public final class ItemRenderer {
                 renderer = (BaseRenderer) RenderPool.obtain();
                 renderer.setState(state);
             } else {
-                renderer = new BaseRenderer(state);
+                renderer = new ElementRenderer(state);
             }
 
             renderer.drawElement(element);
@@ -416,12 +416,13 @@ public final class ItemRenderer {
     }
 
     /**
-     * A null target means the current node. A scale of 1 does nothing, so endScale must see the
+     * A null target means the current node; an element drawn without a layer is not scaled. A scale of 1 does nothing, so endScale must see the
      * same scale for saves to balance. The clip is converted into scaled units and shrunk: with
      * scale 2, a width of 100 becomes 50, then 49 after a 0.5 inset.
      */
     public final void beginScale(LayerRef target) {
-        float scale = (target == null ? node : target).getZoom();
+        LayerRef scaled = target == null ? node : target;
+        float scale = scaled == null ? 1.0f : scaled.getZoom();
         float inverse = 1.0f / scale;
         if (scale != 1.0f) {
             config.canvas.save();
@@ -438,7 +439,8 @@ public final class ItemRenderer {
      * returns to its size before scaling.
      */
     public final void endScale(LayerRef target) {
-        float scale = (target == null ? node : target).getZoom();
+        LayerRef scaled = target == null ? node : target;
+        float scale = scaled == null ? 1.0f : scaled.getZoom();
         float inverse = 1.0f / scale;
         if (scale != 1.0f) {
             if (clip != null) {
