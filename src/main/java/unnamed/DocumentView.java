@@ -126,6 +126,12 @@ public class DocumentView extends View implements EditView, DocumentModel {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // The editor's page drawer draws the page under the text.
+        EditorContext2 core = getParent() instanceof EditorView ? ((EditorView) getParent()).getCore() : null;
+        if (core != null) {
+            core.renderer.setPage(getWidth(), getHeight(), core.theme);
+            core.renderer.drawNormal(canvas, visibleRect);
+        }
         RenderContext2 ctx = new RenderContext2();
         ShapeRenderer3 renderer = new ShapeRenderer3(null);
         renderer.attachCanvas(canvas, 1f);

@@ -6,11 +6,10 @@ import android.graphics.Rect;
 
 /**
  * Paints the background of a writer view's layout: the desk over the area drawn, and each page
- * that reaches into it as paper with a thin edge. The page layouts (one column, flipped pages)
+ * that reaches into it as paper. The page layouts (one column, flipped pages)
  * show the desk between pages; the reading view is one sheet of paper.
  */
 public final class LayoutDrawer {
-    private static final int EDGE_COLOR = 0xFFB0B0B0;
     private final Paint paint = new Paint();
     private final Rect page = new Rect();
 
@@ -26,7 +25,8 @@ public final class LayoutDrawer {
             page.set(r);
             page.offset(offsetX, offsetY);
             if (Rect.intersects(page, viewport)) {
-                drawPage(canvas, layout);
+                paint.setColor(layout.paperColor);
+                canvas.drawRect(page, paint);
             }
         }
     }
@@ -39,15 +39,5 @@ public final class LayoutDrawer {
     /** Paints the pages in the area, in the page layout. */
     public void draw(Canvas canvas, Layout layout, Rect area) {
         draw(canvas, layout, area, 0, 0, 0);
-    }
-
-    private void drawPage(Canvas canvas, Layout layout) {
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(layout.paperColor);
-        canvas.drawRect(page, paint);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(1.0f);
-        paint.setColor(EDGE_COLOR);
-        canvas.drawRect(page, paint);
     }
 }

@@ -32,11 +32,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentViewTest {
-    /** Whether any pixel of the rows from top to bottom is drawn. */
+    /** Whether any pixel of the rows from top to bottom is drawn on the page's white paper. */
     private static boolean inked(Bitmap bitmap, int top, int bottom) {
         for (int y = top; y < bottom; y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (bitmap.getPixel(x, y) != 0) {
+                if (bitmap.getPixel(x, y) != 0xFFFFFFFF) {
                     return true;
                 }
             }

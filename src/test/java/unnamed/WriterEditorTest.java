@@ -72,7 +72,7 @@ public class WriterEditorTest {
         assertTrue(moved.left > at.left);
         assertEquals(0xFF000000, pixelAt(editor, moved));
         Thread.sleep(600);
-        assertEquals(0, pixelAt(editor, moved));
+        assertEquals(0xFFFFFFFF, pixelAt(editor, moved));
         assertEquals(at.top, caret.getCaretRect().top);
     }
 
@@ -122,13 +122,14 @@ public class WriterEditorTest {
         assertEquals(11, editor.selection.getEnd());
         assertTrue(parts.isActive(6));
         assertFalse(parts.isActive(1));
-        // The selected word is shown on the selection's colour; the rest of the line is not.
+        // The selected word is shown on the selection's colour over the white page; the rest of the line is not.
         int wordX = (int) (16 + paint.measureText("Hello br"));
         int beforeX = (int) (16 + paint.measureText("He"));
         Rect word = new Rect(wordX, 16, wordX + 2, 18);
         Rect before = new Rect(beforeX, 16, beforeX + 2, 18);
-        assertEquals(0x55, pixelAt(editor.view, word) >>> 24);
-        assertEquals(0, pixelAt(editor.view, before));
+        int selected = pixelAt(editor.view, word);
+        assertTrue(selected != 0xFFFFFFFF && (selected & 0xFF) > (selected >> 16 & 0xFF));
+        assertEquals(0xFFFFFFFF, pixelAt(editor.view, before));
 
         // The end handle hangs below the selection's end; dragged past the line's end, it takes the end there.
         FloatRect end = writer.getDocumentView().getSelectionRange().getEndHandle().getBounds();

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+/**
+ * The writer editor's page drawer: it draws the page of the document that the editor's view
+ * shows, one column as wide and as tall as the view, on paper of the editor's theme, and the laid
+ * out lines of the document's layout through the render loop; the view draws its text over it.
+ * Its caret painter paints the engine's special carets, of which there are none here, so the
+ * caret is drawn as the plain bar.
+ */
+public final class EditorRenderer extends CanvasRenderer {
+    public final CaretPainter caretPainter = new CaretPainter();
+    private final Rect page = new Rect();
+
+    public EditorRenderer() {
+        context = new RenderContext();
+        overlay = new OverlayLayer();
+        context.canvas = overlay;
+        context.overlay = overlay;
+        context.scratch.paint = overlay;
+        context.paintHolder = new PaintHolder();
+        context.canvasHolder = new CanvasHolder(RenderConfig.getDefault());
+        context.drawState = drawState;
+        view = new Document2();
+        context.view = view;
+    }
+
+    /** The page is the view's area, in the colours of the editor's theme. */
+    public void setPage(int width, int height, Theme theme) {
+        page.set(0, 0, width, height);
+        drawState.theme = theme;
+    }
+
+    @Override
+    protected Layout buildLayout() {
+        Layout layout = new Layout();
+        layout.paperColor = drawState.theme.getBackground();
+        layout.addPage(page.left, page.top, page.right, page.bottom);
+        return layout;
+    }
+
+    /** The view lays its text out at the zoom itself, so the pages need no rescaling. */
+    @Override
+    protected void applyZoom(float zoom) {
+    }
+
+    /** Draws the laid-out lines that reach into the bounds (document units). */
+    @Override
+    protected boolean drawContent(FloatRect bounds, ZoomState zoomState, float zoom, ItemCursor cursor, boolean inputCount) {
+        NodeRenderer4 renderer = NodeRenderer4.obtain(context);
+        for (Line line = cursor.nextLine(); line != null; line = cursor.nextLine()) {
+            if (NodeRenderer4.hasRenderableContent(line, -1) && line.getTop() < bounds.bottom && bounds.top < line.getBottom()) {
+                renderer.renderNode(line, bounds, drawState.currentColor, bounds.bottom);
+            }
+        }
+        renderer.recycle();
+        return true;
+    }
+
+    /** A zoom gesture ended: the renderer keeps no pages drawn at the old zoom to drop. */
+    public void onZoomFinished() {
+    }
+
+    public static final class CaretPainter {
+        /** Paints the caret in rect; false when the plain bar is to be drawn. */
+        public boolean drawCaret(Canvas canvas, Rect rect) {
+            return false;
+        }
+    }
+}

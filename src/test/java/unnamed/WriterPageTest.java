@@ -1,0 +1,54 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+
+import cn.norvavio.moffice.writer.Writer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WriterPageTest {
+    /** The writer's page drawer paints the page in the paper of the editor's theme, and the text stays where it is laid out over it. */
+    @Test
+    public void theWriterDrawsItsPageInTheThemesPaperUnderTheText() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "page.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "Page".getBytes(StandardCharsets.UTF_8));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(FileOpener.openFileWithTitle(home, file.getPath(), null, false));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        Writer writer = Robolectric.buildActivity(Writer.class, opened).setup().get();
+        writer.getEditorContext().theme.background = 0xFFF5ECD6;
+        DocumentView view = writer.getDocumentView();
+        view.measure(0, 0);
+        view.layout(0, 0, 200, 100);
+
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertEquals(0xFFF5ECD6, bitmap.getPixel(2, 2));
+        assertEquals(0xFFF5ECD6, bitmap.getPixel(190, 90));
+        // The first letter's stem, a text size (16 px) in from the left and below the top.
+        boolean inked = false;
+        for (int y = 16; y < 36; y++) {
+            inked |= bitmap.getPixel(17, y) != 0xFFF5ECD6;
+        }
+        assertTrue(inked);
+    }
+}
