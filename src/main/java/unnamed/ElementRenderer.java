@@ -94,6 +94,8 @@ extends BaseRenderer {
         canvas.save();
         canvas.translate(-offsetX, -offsetY);
         canvas.translate(bounds.left, bounds.top);
+        // The bitmap holds the element at its own resolution: scaled back, it covers the clip rect.
+        canvas.scale(1.0f / bitmapScaleX, 1.0f / bitmapScaleY);
         Paint paint = new Paint();
         if (vectorElement.hasColorFilter()) {
             BlendPainter painter = vectorElement.getColorEffect().getPainter();

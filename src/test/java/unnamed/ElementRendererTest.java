@@ -40,21 +40,26 @@ public class ElementRendererTest {
         return box;
     }
 
-    /** A group's layer drawn by the render loop: each child in its own place, through the element renderer. */
-    @Test
-    public void aGroupsChildrenAreDrawnEachInItsPlace() {
+    private RenderContext context() {
         document.getContent().getContext().setCanvasHolder(new CanvasHolderImpl(canvas));
-        Group group = new Group(document);
-        LayerRef layer = layer(group, 0, 0, 100, 100);
-        layer.shape = false;
-        layer.getChildren().add(layer(box(Color.RED), 10, 10, 40, 40));
-        layer.getChildren().add(layer(box(Color.BLUE), 60, 60, 90, 90));
         RenderContext context = new RenderContext();
         context.canvas = new OverlayCanvas();
         context.canvas.draw(canvas);
         context.overlay = context.canvas;
         context.paintHolder = new PaintHolder();
         context.paintHolder.paint = new Paint();
+        return context;
+    }
+
+    /** A group's layer drawn by the render loop: each child in its own place, through the element renderer. */
+    @Test
+    public void aGroupsChildrenAreDrawnEachInItsPlace() {
+        RenderContext context = context();
+        Group group = new Group(document);
+        LayerRef layer = layer(group, 0, 0, 100, 100);
+        layer.shape = false;
+        layer.getChildren().add(layer(box(Color.RED), 10, 10, 40, 40));
+        layer.getChildren().add(layer(box(Color.BLUE), 60, 60, 90, 90));
 
         RenderContextPool pool = RenderContextPool.obtain();
         pool.drawNode(context, layer, new FloatRect(0, 0, 100, 100), 1f);
@@ -62,6 +67,24 @@ public class ElementRendererTest {
 
         assertEquals(Color.RED, bitmap.getPixel(25, 25));
         assertEquals(Color.BLUE, bitmap.getPixel(75, 75));
+        assertEquals(0, bitmap.getPixel(50, 50));
+    }
+
+    /** A shape with a line goes through an offscreen bitmap, which is laid back where the shape stands. */
+    @Test
+    public void aShapeWithALineIsDrawnOffscreenAndLaidBackInItsPlace() {
+        RenderContext context = context();
+        Element box = box(Color.RED);
+        box.lineStyle = new LineStyle(1f, 1f);
+        LayerRef layer = layer(box, 20, 20, 60, 60);
+        layer.shape = false;
+
+        RenderContextPool pool = RenderContextPool.obtain();
+        pool.drawNode(context, layer, new FloatRect(0, 0, 100, 100), 1f);
+        pool.recycle();
+
+        // The layer's element is drawn in its own units, 0..40, at its size.
+        assertEquals(Color.RED, bitmap.getPixel(20, 20));
         assertEquals(0, bitmap.getPixel(50, 50));
     }
 }
