@@ -1,20 +1,15 @@
 package unnamed;
 
 /**
- * Whether the writer's view is scrolling fast (a fling): the page renderer then keeps the visible
- * range it has instead of narrowing it on every frame.
+ * Whether the writer's view is in fast scrolling (dragging its scroll bar): the page renderer
+ * then keeps the visible range it has instead of narrowing it on every frame. The editor's view
+ * has no fast scrolling, so it is off.
  */
 public final class Preferences2 {
-    private static volatile boolean fastScroll;
-
     private Preferences2() {
     }
 
     public static boolean isFastScroll() {
-        return fastScroll;
-    }
-
-    public static void setFastScroll(boolean on) {
-        fastScroll = on;
+        return false;
     }
 }
