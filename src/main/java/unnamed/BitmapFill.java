@@ -20,4 +20,11 @@ public class BitmapFill extends FillPaint {
         return 0;
     }
 
+    /** Set once the picture has been loaded for drawing (DocumentPictureLoader). */
+    boolean loaded;
+
+    /** -1 until the picture has been loaded for drawing, then the fill's alpha. */
+    public float getOpacity() {
+        return loaded ? getAlpha() : -1;
+    }
 }

@@ -106,4 +106,33 @@ public class RenderContext {
     public static class TextDefaults {
         public int textOptions;
     }
+
+    // What the writer's page drawer (CanvasRenderer) draws with; it lets all of it go on dispose.
+    public PageViewSettings viewSettings = new PageViewSettings();
+    /** Hands the items the lines give on to the listener of the layout mode. */
+    public DrawDispatcher renderState = new DrawDispatcher();
+    public FontManager fontCache;
+    public FontManager fontLoader;
+    public LayerCache drawCache;
+    public Document document;
+    public android.content.res.Resources resources;
+    public Document2 view;
+    public LayerState layerState = new LayerState();
+    public PictureLoader textureCache;
+    public GlyphPlacer glyphPlacer;
+    /** Where the pass's picture ids lead (the document's picture paths), and the document drawn; pictures are drawn only with both. */
+    public Relation resourceLookup;
+    public Document pictureSource;
+    private PictureDrawer pictureDrawer;
+
+    public final PictureDrawer getPictureDrawer() {
+        if (pictureDrawer == null) {
+            pictureDrawer = new PictureDrawer(this);
+        }
+        return pictureDrawer;
+    }
+
+    /** The glyphs the run painter can draw, and the renderer it hands special runs to. */
+    public GlyphSet cache = new GlyphSet();
+    public RunGlyphRenderer renderer = new RunGlyphRenderer(this);
 }

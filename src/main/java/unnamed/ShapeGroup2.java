@@ -159,4 +159,14 @@ public class ShapeGroup2 {
     public StoryText getText() {
         return storyText;
     }
+
+    /** The story that holds this one: a story of the stand-in document holds no other. */
+    public ShapeGroup2 getOwnerBox() {
+        return this;
+    }
+
+    /** The story drawn at a selection level: one story serves every level. */
+    public ShapeGroup2 getLayoutForLevel(int level) {
+        return this;
+    }
 }
