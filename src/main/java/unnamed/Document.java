@@ -256,18 +256,6 @@ public class Document implements WriterDocument, DocumentShapes, DocumentFile, R
         return locks;
     }
 
-    /** The paths of the document's pictures by their ids. */
-    public String getPath(int id, ResourceType type) {
-        return getPicturePath(id);
-    }
-
-    private final DocumentContent content = new DocumentContent();
-
-    /** What the document's elements are drawn with. */
-    public DocumentContent getContent() {
-        return content;
-    }
-
     private TextDocument textDocument;
 
     /** The document's stories, with the comments and revisions on its text. */
@@ -285,5 +273,17 @@ public class Document implements WriterDocument, DocumentShapes, DocumentFile, R
 
     public boolean isReviewLocked() {
         return false;
+    }
+
+    /** The paths of the document's pictures by their ids. */
+    public String getPath(int id, ResourceType type) {
+        return getPicturePath(id);
+    }
+
+    private final DocumentContent content = new DocumentContent();
+
+    /** What the document's elements are drawn with. */
+    public DocumentContent getContent() {
+        return content;
     }
 }

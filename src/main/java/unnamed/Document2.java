@@ -59,6 +59,71 @@ public class Document2 {
         return cursor;
     }
 
+    /** The document that this is the layout of. */
+    public final Document getSource() {
+        return source;
+    }
+
+    /** The lines as the layout's items. */
+    public final Items items = new Items();
+
+    public final class Items {
+        /** A cursor that gives the item's line next. */
+        public ItemCursor getItem(int index) {
+            ItemCursor cursor = cursor();
+            if (index > 0) {
+                cursor.moveTo(index - 1 < lines.size() ? lines.get(index - 1) : null);
+            }
+            return cursor;
+        }
+    }
+
+    // The layout as its section's layout (LayoutController) keeps it: its lines as page blocks,
+    // its height, and the section that it draws.
+    public final PageBlocks pageBlocks = new PageBlocks(lines);
+    private float height;
+    Section section;
+
+    /** The layout draws itself. */
+    public final Document2 getRenderView() {
+        return this;
+    }
+
+    public final void setSection(Section section) {
+        this.section = section;
+    }
+
+    /** Some lines wait for their objects to be laid out again. */
+    public final boolean hasDirtyPages() {
+        for (Line line : lines) {
+            if (!line.isLayoutDone()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Some paragraphs are not laid out yet. */
+    public final boolean hasPendingPages() {
+        return lines.size() < getText().toString().split("\n", -1).length;
+    }
+
+    public final ItemCursor openLineCursor() {
+        return cursor();
+    }
+
+    public final float height() {
+        return height;
+    }
+
+    public final void setHeight(float height) {
+        this.height = height;
+    }
+
+    public final void setBottom(float bottom) {
+        height = bottom - getTop();
+    }
+
     /** The part of the layout the view shows, as the page drawer last narrowed it. */
     public float rangeStart;
     public float rangeEnd;
@@ -89,25 +154,6 @@ public class Document2 {
             }
             ItemCursor cursor = cursor();
             cursor.moveTo(lines.get(index));
-            return cursor;
-        }
-    }
-
-    /** The document that this is the layout of. */
-    public final Document getSource() {
-        return source;
-    }
-
-    /** The lines as the layout's items. */
-    public final Items items = new Items();
-
-    public final class Items {
-        /** A cursor that gives the item's line next. */
-        public ItemCursor getItem(int index) {
-            ItemCursor cursor = cursor();
-            if (index > 0) {
-                cursor.moveTo(index - 1 < lines.size() ? lines.get(index - 1) : null);
-            }
             return cursor;
         }
     }

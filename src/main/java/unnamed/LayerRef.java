@@ -132,6 +132,41 @@ public class LayerRef extends LayoutItem {
         position.bounds.set(bounds.left, bounds.top, bounds.right, bounds.bottom);
     }
 
+    // A balloon of the sidebar: a comment (type 6, an ink comment 10) or a revision (1 insertion,
+    // 2 deletion, 3 format, 4 paragraph, 5 table row), with the story it stands in, the range of its
+    // text there, the layer of the text it points at (its frame) and the page it is on. A collapsed
+    // comment shows its first line only.
+    int story;
+    int start;
+    int end;
+    boolean collapsed;
+    LayerRef frame;
+    LayerRef page;
+
+    public LayerRef(int type) {
+        super(type, null, null);
+    }
+
+    public final boolean isComment() {
+        return getType() == 6 || getType() == 10;
+    }
+
+    public final boolean isRevision() {
+        return getType() >= 1 && getType() <= 5;
+    }
+
+    public final boolean isCollapsed() {
+        return collapsed;
+    }
+
+    public final LayerRef getFrame() {
+        return frame;
+    }
+
+    public final LayerRef getPage() {
+        return page;
+    }
+
     // The layer as the render loop (ItemRenderer, the node renderers) draws it.
     /** Drawn over the page, on the overlay canvas, as a shape of its own (NodeRenderer2). */
     boolean shape;
@@ -183,40 +218,5 @@ public class LayerRef extends LayoutItem {
     /** How the layer's text runs: its writing mode (0 across). */
     public final int getLayoutType() {
         return getWritingMode();
-    }
-
-    // A balloon of the sidebar: a comment (type 6, an ink comment 10) or a revision (1 insertion,
-    // 2 deletion, 3 format, 4 paragraph, 5 table row), with the story it stands in, the range of its
-    // text there, the layer of the text it points at (its frame) and the page it is on. A collapsed
-    // comment shows its first line only.
-    int story;
-    int start;
-    int end;
-    boolean collapsed;
-    LayerRef frame;
-    LayerRef page;
-
-    public LayerRef(int type) {
-        super(type, null, null);
-    }
-
-    public final boolean isComment() {
-        return getType() == 6 || getType() == 10;
-    }
-
-    public final boolean isRevision() {
-        return getType() >= 1 && getType() <= 5;
-    }
-
-    public final boolean isCollapsed() {
-        return collapsed;
-    }
-
-    public final LayerRef getFrame() {
-        return frame;
-    }
-
-    public final LayerRef getPage() {
-        return page;
     }
 }

@@ -152,6 +152,14 @@ public class ShapeGroup2 {
         return new Range(this, start, end);
     }
 
+    // A story of the engine's document (TextDocument): the story its items anchor in, and its text.
+    ShapeGroup2 parent;
+    StoryText storyText;
+
+    public StoryText getText() {
+        return storyText;
+    }
+
     /** The story that holds this one: a story of the stand-in document holds no other. */
     public ShapeGroup2 getOwnerBox() {
         return this;
@@ -160,13 +168,5 @@ public class ShapeGroup2 {
     /** The story drawn at a selection level: one story serves every level. */
     public ShapeGroup2 getLayoutForLevel(int level) {
         return this;
-    }
-
-    // A story of the engine's document (TextDocument): the story its items anchor in, and its text.
-    ShapeGroup2 parent;
-    StoryText storyText;
-
-    public StoryText getText() {
-        return storyText;
     }
 }
