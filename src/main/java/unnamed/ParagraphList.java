@@ -93,4 +93,28 @@ public class ParagraphList {
     public boolean hasContent() {
         return textLength > 0;
     }
+
+    public boolean isWrapText() {
+        return wrapText;
+    }
+
+    public int getColumns() {
+        return columns;
+    }
+
+    public float getLeftMargin() {
+        return leftMargin;
+    }
+
+    public float getRightMargin() {
+        return rightMargin;
+    }
+
+    public float getTopMargin() {
+        return topMargin;
+    }
+
+    public float getBottomMargin() {
+        return bottomMargin;
+    }
 }

@@ -354,7 +354,7 @@ public final class ShapeDrawer2 {
                     if (paragraphs.hasContent()) {
                         new TextHelper();
                         RectF rectF = new RectF(textBounds.left, textBounds.top, textBounds.right, textBounds.bottom);
-                        LineRectProvider textLayout = new DefaultLineRectProvider();
+                        DefaultLineRectProvider textLayout = new DefaultLineRectProvider();
                         textLayout.layout(paragraphs, rectF.width(), rectF.height(), false);
                         // Adds the text transform's rotation to the node's, so 30 plus 15 gives
                         // 45. A null rotation adds 0.
@@ -376,7 +376,7 @@ public final class ShapeDrawer2 {
                         textLayout.draw(textCanvas, -1, -1, false, rectF);
                         textCanvas.save();
                         textCanvas.translate(rectF.left, rectF.top);
-                        textLayout.drawContent(textCanvas);
+                        textLayout.draw(textCanvas);
                         textCanvas.restore();
                         if (textRotation != 0.0f) {
                             textCanvas.restore();
