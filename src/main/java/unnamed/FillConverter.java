@@ -113,7 +113,7 @@ public final class FillConverter {
         }
         else if (aFill instanceof BlipFillProperties) {
             BlipFillProperties blipFill = (BlipFillProperties)aFill;
-            // Stays -1 when no picture data or index is found, which selects a plain PictureFill
+            // Stays -1 when no picture data or index is found, which selects a plain picture fill
             // below.
             int index = -1;
 
@@ -132,7 +132,7 @@ public final class FillConverter {
              */
             ResourceStore pictureMgr = controller.settings.getStore();
             // Keys are the slide number joined to the id as a string, so slide 3 with "rId2" looks
-            // up "3rId2". Non-PPTX documents copy the bytes into the shared PictureStore, while
+            // up "3rId2". Non-PPTX documents copy the bytes into the shared store (ResourceManager's), while
             // PPTX only looks up an existing index.
             if (DocumentOptions.DocumentFormat.PPTX != controller.format) {
                 byte[] data = pictureMgr.loadResource(slideNumber + relId);
@@ -174,7 +174,7 @@ public final class FillConverter {
              * get the clip part of the picture
              */
             RelativeRect fillRect = blipFill.getSourceRect();
-            // Cropping is applied only to an CroppedImageFill, so a picture that was not found
+            // Cropping is applied only to a CroppedImageFill, so a picture that was not found
             // ignores the source rect.
             if(fillRect != null) {
                 if(result instanceof CroppedImageFill) {
@@ -378,7 +378,7 @@ public final class FillConverter {
             byte[] data = PatternImages.getImageData(aSolidFill.preset);
             int pictureId = -1;
             // PPTX adds the pattern image to the document's own picture manager, and other types
-            // add it to the shared PictureStore.
+            // add it to the shared store (ResourceManager's).
             if (DocumentOptions.DocumentFormat.PPTX == controller.format) {
                 pictureId = controller.settings.getStore().appendBytes(data, ResourceType.PICTURE);
             } else {
