@@ -20,6 +20,14 @@ public class BitmapFill extends FillPaint {
         return 0;
     }
 
+    /** Set once the picture has been loaded for drawing (DocumentPictureLoader). */
+    boolean loaded;
+
+    /** -1 until the picture has been loaded for drawing, then the fill's alpha. */
+    public float getOpacity() {
+        return loaded ? getAlpha() : -1;
+    }
+
     /** Whether the picture is tiled (the legacy fill type 2, a texture) or stretched (3). */
     boolean tiled;
     /** A tile's offset (points) and scale (percent), or a stretched picture's insets; null for none. */

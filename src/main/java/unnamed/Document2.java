@@ -25,7 +25,7 @@ public class Document2 {
     /** Makes and takes back the nodes of saved page layouts. */
     public final Document3 nodeFactory = new Document3();
     /** The pages and sections of the layout. */
-    public final LayoutDocument layout = new LayoutDocument();
+    public final LayoutDocument layout = new LayoutDocument(this);
     /** The view that shows the layout. */
     public EditorView view;
 
@@ -57,5 +57,58 @@ public class Document2 {
         ItemCursor cursor = new ItemCursor();
         cursor.lines = lines;
         return cursor;
+    }
+
+    /** The part of the layout the view shows, as the page drawer last narrowed it. */
+    public float rangeStart;
+    public float rangeEnd;
+    private final RangeTracker rangeTracker = new RangeTracker();
+    /** Finds a line by its number in the layout. */
+    public final Lookup lookup = new Lookup();
+
+    public final RangeTracker getRangeTracker() {
+        return rangeTracker;
+    }
+
+    public final class RangeTracker {
+        public void setRange(float start, float end) {
+            rangeStart = start;
+            rangeEnd = end;
+        }
+
+        public void updateRange(float start, float end) {
+            setRange(start, end);
+        }
+    }
+
+    public final class Lookup {
+        /** A cursor standing on the line of that number, or null when there is none. */
+        public ItemCursor get(int index) {
+            if (index < 0 || index >= lines.size()) {
+                return null;
+            }
+            ItemCursor cursor = cursor();
+            cursor.moveTo(lines.get(index));
+            return cursor;
+        }
+    }
+
+    /** The document that this is the layout of. */
+    public final Document getSource() {
+        return source;
+    }
+
+    /** The lines as the layout's items. */
+    public final Items items = new Items();
+
+    public final class Items {
+        /** A cursor that gives the item's line next. */
+        public ItemCursor getItem(int index) {
+            ItemCursor cursor = cursor();
+            if (index > 0) {
+                cursor.moveTo(index - 1 < lines.size() ? lines.get(index - 1) : null);
+            }
+            return cursor;
+        }
     }
 }

@@ -69,6 +69,16 @@ public class SectionSource {
 
     public float getTextWidthRatio() { return textWidthRatio; }
 
+    /** The zoom that the view shows the section at. */
+    public float getZoom() {
+        return 1f;
+    }
+
+    /** The view's pixels for a pixel of the document at zoom 1. */
+    public float getPixelScale() {
+        return getZoom();
+    }
+
     public SectionPrefs getPrefs() {
         return prefs;
     }
@@ -76,5 +86,12 @@ public class SectionSource {
     /** How closely the phone view sets its lines: close, middle or loose. */
     public enum Spacing {
         CLOSE, MIDDLE, LO0SE
+    }
+
+    /** The document engine's environment the section is read in. */
+    private final DocumentEnvironment environment = new DocumentEnvironment();
+
+    public DocumentEnvironment getEnvironment() {
+        return environment;
     }
 }
