@@ -90,7 +90,7 @@ public final class BorderPainter2 extends NodeRenderer4
 				// bounds 0..100 with margins 5 and 10 give a frame of 5..90.
 				frame.left += box.getMarginLeft();
 				frame.right -= box.getMarginRight();
-				paint.drawRectLine(7, settings.styles.getFrameColor(), RenderUtil.floatFrameStroke, frame);
+				paint.drawRectOutline(7, settings.styles.getFrameColor(), RenderUtil.floatFrameStroke, frame);
 				frame.recycle();
 			}
 		}
@@ -105,7 +105,7 @@ public final class BorderPainter2 extends NodeRenderer4
 				box.getBoundsInto(frame);
 				frame.left += box.getMarginLeft();
 				frame.right -= box.getMarginRight();
-				paint.drawRectLine(7, settings.styles.getFrameColor(), RenderUtil.floatFrameStroke, frame);
+				paint.drawRectOutline(7, settings.styles.getFrameColor(), RenderUtil.floatFrameStroke, frame);
 				frame.recycle();
 			}
 		}

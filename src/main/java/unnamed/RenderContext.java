@@ -27,6 +27,12 @@ public class RenderContext {
     public SectionSource colorScheme;
     /** The scratch buffers the glyph painters share. */
     public TextScratch scratch = new TextScratch();
+    {
+        // The line and run painters read a whole laid-out piece (up to 256 glyphs) into it at once.
+        scratch.charBuf = new char[256];
+        scratch.xPositions = new float[256];
+        scratch.widths = new float[256];
+    }
     /** The line being drawn, and the elements traced in this pass. */
     public Line currentLine;
     public final java.util.ArrayList<Element> traced = new java.util.ArrayList<Element>();
@@ -74,6 +80,12 @@ public class RenderContext {
 
     public final void setCurrent(Line line) {
         currentLine = line;
+        // The line's character edges, widths and text ranges are what its runs are drawn from.
+        if (line != null) {
+            drawState.starts = line.positions;
+            drawState.ends = line.widths;
+            drawState.indexLookup = line.lookup;
+        }
     }
 
     /** Records an element drawn in a tracing pass. */
