@@ -159,4 +159,21 @@ public class LinePaintTest {
         render();
         assertTrue(count(108, 120, Color.BLUE) > 0);
     }
+
+    @Test
+    public void aColourSpanIsFilledLightenedBehindItsCharactersOnALightPage() {
+        ColorSpanSet.ColorSpan span = new ColorSpanSet.ColorSpan(2, 5, 0xffff0000);
+        span.runs.add(2, 3);
+        context.drawState.colorSpans.add(span);
+        context.drawState.hasColorSpans = true;
+        context.drawState.colorSpansOnly = true;
+        host.lineHeight = 60;
+        render();
+        assertEquals(0, bitmap.getPixel(20, 10));
+        int fill = bitmap.getPixel(70, 10);
+        assertEquals(255, Color.alpha(fill));
+        assertEquals(255, Color.red(fill));
+        assertTrue(Color.green(fill) > 0 && Color.green(fill) == Color.blue(fill));
+        assertTrue(bitmap.getPixel(95, 10) != 0);
+    }
 }
