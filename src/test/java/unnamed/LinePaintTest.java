@@ -176,4 +176,21 @@ public class LinePaintTest {
         assertTrue(Color.green(fill) > 0 && Color.green(fill) == Color.blue(fill));
         assertTrue(bitmap.getPixel(95, 10) != 0);
     }
+
+    @Test
+    public void aCaptionIsDrawnOverItsCharacterWithinTheLine() {
+        WrapShape caption = run(6, "\f", 1);
+        caption.spacing.ascent = 30;
+        caption.spacing.descent = 10;
+        render();
+        // Its label's lines run across the character's cell, under the middle of its height.
+        for (int y = 0; y < 60; y++) {
+            for (int x = 0; x < 120; x++) {
+                boolean inLabel = x >= 20 && x < 40 && y > 40 && y < 50;
+                assertTrue(inLabel || bitmap.getPixel(x, y) == 0);
+            }
+        }
+        assertTrue(bitmap.getPixel(20, 44) != 0);
+        assertTrue(bitmap.getPixel(39, 44) != 0);
+    }
 }
