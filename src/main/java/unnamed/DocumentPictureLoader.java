@@ -9,8 +9,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Loads an element's pictures from its document into the image cache on a worker thread, and
- * tells the callback on the main thread which picture came in. A callback that does not ask to be
- * kept alive is held weakly, so a dropped one is not told.
+ * tells the callback on the main thread which picture came in; the fill then counts as loaded. A
+ * callback that does not ask to be kept alive is held weakly, so a dropped one is not told.
  */
 public final class DocumentPictureLoader {
     public interface Callback {
@@ -19,7 +19,14 @@ public final class DocumentPictureLoader {
         boolean keepAlive();
     }
 
-    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor(new java.util.concurrent.ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "document pictures");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     /** which 1 loads the element's own picture, any other its fill paint's picture. */
     public void load(Callback callback, VectorElement element, int which) {
@@ -33,6 +40,7 @@ public final class DocumentPictureLoader {
             return;
         }
         final int pictureId = fill.getImageIndex();
+        final BitmapFill loading = fill;
         final String path = document.getPicturePath(pictureId);
         if (path == null) {
             return;
@@ -50,6 +58,7 @@ public final class DocumentPictureLoader {
                     @SuppressWarnings("unchecked")
                     @Override
                     public void run() {
+                        loading.loaded = true;
                         Callback c = target instanceof WeakReference ? ((WeakReference<Callback>) target).get() : (Callback) target;
                         if (c != null) {
                             c.onLoaded(pictureId);

@@ -119,9 +119,6 @@ public class RenderContext {
         public int textOptions;
     }
 
-    /** The glyphs the run painter can draw, and the renderer it hands special runs to. */
-    public GlyphSet cache = new GlyphSet();
-    public RunGlyphRenderer renderer = new RunGlyphRenderer(this);
     /** Where the pass's picture ids lead (the document's picture paths), and the document drawn; pictures are drawn only with both. */
     public Relation resourceLookup;
     public Document pictureSource;
@@ -133,4 +130,8 @@ public class RenderContext {
         }
         return pictureDrawer;
     }
+
+    /** The glyphs the run painter can draw, and the renderer it hands special runs to. */
+    public GlyphSet cache = new GlyphSet();
+    public RunGlyphRenderer renderer = new RunGlyphRenderer(this);
 }
