@@ -5,8 +5,9 @@ import android.graphics.Rect;
 
 /**
  * The writer editor's page drawer: it draws the page of the document that the editor's view
- * shows, one column as wide and as tall as the view, on paper of the editor's theme, and the laid
- * out lines of the document's layout through the render loop; the view draws its text over it.
+ * shows, one column as wide and as tall as the view, on paper of the editor's theme, and the lines
+ * of its layout through the render loop (the writer's layout engine, which would lay them out, is
+ * not in the build: the view lays its paragraphs out and draws their text over the page itself).
  * Its caret painter paints the engine's special carets, of which there are none here, so the
  * caret is drawn as the plain bar.
  */
