@@ -3,12 +3,15 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
+@RunWith(RobolectricTestRunner.class)
 public class SortedElementListTest {
     private static Element element(Document doc, int index) {
         Element e = new Element(doc);
