@@ -27,6 +27,12 @@ public final class EditorRenderer extends CanvasRenderer {
         context.view = view;
     }
 
+    /** The layout whose lines the render loop draws: the editor's laid-out document. */
+    public void setLayout(Document2 layout) {
+        view = layout;
+        context.view = layout;
+    }
+
     /** The page is the view's area, in the colours of the editor's theme. */
     public void setPage(int width, int height, Theme theme) {
         page.set(0, 0, width, height);

@@ -4,7 +4,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 
 /**
- * How a section lays its document out, one paragraph a line box, down from the top: each box as
+ * How a section lays its document out, one paragraph a line box, down from its top inset: each box as
  * wide as the strategy's column and as high as its paragraph's text wrapped to that width. It
  * lays out one box at a time until the document's end; a change waiting in pending makes it
  * start again from the top, and it tells its listener of the boxes each pass added.
@@ -20,8 +20,9 @@ public abstract class LayoutStrategy {
     protected final LayoutListener listener;
     protected LayoutEngine engine;
     private final TextPaint paint = new TextPaint();
-    /** The next paragraph to lay out. */
+    /** The next paragraph to lay out, and where its text starts. */
     private int next;
+    private int nextStart;
     private float contentHeight;
     /** Where the next box goes. */
     protected float nextTop;
@@ -79,9 +80,11 @@ public abstract class LayoutStrategy {
     /** Forgets the boxes laid out: the layout starts again from the top. */
     public void reset() {
         host.lines.clear();
+        host.state.mainGroup = new ShapeGroup2(new CpMapper(0), host.getText().length());
         next = 0;
+        nextStart = 0;
         contentHeight = 0f;
-        nextTop = 0f;
+        nextTop = section.insetTop;
         layoutState.columnIndex = 0;
         paused = false;
         layoutState.reachedEnd = false;
@@ -139,9 +142,14 @@ public abstract class LayoutStrategy {
         float width = Math.max(1f, columnWidth());
         float fontSize = section.baseFontSize > 0 ? section.baseFontSize : 12f;
         paint.setTextSize(Units.toPixels(fontSize));
-        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, (int) Math.max(1, Units.toPixels(width))).build();
+        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, (int) Math.max(1, Units.toPixels(width))).setIncludePad(false).build();
         Line line = new Line();
         line.set(columnLeft(), nextTop, columnLeft() + width, nextTop + Units.fromPixels(layout.getHeight()));
+        // The box holds its paragraph's range of the main story.
+        line.setLayout(host.state.mainGroup);
+        line.startOffset = nextStart;
+        line.length = text.length();
+        nextStart += text.length() + 1;
         placed(line);
         host.lines.add(line);
         nextTop = line.getBottom();

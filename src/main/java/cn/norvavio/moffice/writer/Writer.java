@@ -53,6 +53,7 @@ import unnamed.LabelCountListener;
 import unnamed.LabelPopupHelper;
 import unnamed.MainToolListener;
 import unnamed.NavigationMenu;
+import unnamed.PageController;
 import unnamed.QingUploadSaveHandler;
 import unnamed.RemindSaveHandler;
 import unnamed.Selection2;
@@ -128,6 +129,12 @@ public class Writer extends MultiDocumentActivity {
         editorView.bind(editorContext, new ViewStatus(viewModeState));
         editorContext.core = core;
         editorContext.documentState = AppContext.getDocumentState();
+        // The document opens where it was last read, as its saved view state says.
+        PageController pages = PageController.getInstance();
+        pages.setDocument(editorView.getLayoutDocument());
+        if (pages.isLoaded(viewStatePath()) && pages.isRotated()) {
+            editorView.restoreScroll(pages.getZoom());
+        }
         // The balloon sidebar, at the editor's right while the document has comments or revisions.
         balloonView = new BalloonView(this, editorContext);
         ((ViewGroup) root.findViewById(R.id.writer_infoflow_root)).addView(balloonView, new FrameLayout.LayoutParams(
@@ -209,7 +216,22 @@ public class Writer extends MultiDocumentActivity {
         if (saveReminder != null) {
             saveReminder.stop();
         }
+        saveViewState();
         super.onPause();
+    }
+
+    /** The file that keeps where the document was read, in the app's own files. */
+    private String viewStatePath() {
+        return new File(getDir("writer_view_state", MODE_PRIVATE), Integer.toHexString(filePath.hashCode()) + ".xml").getPath();
+    }
+
+    /** Saves where the document is read (its view state), while the window shows it laid out. */
+    private void saveViewState() {
+        if (documentView != null && editorContext.view.getWidth() > 0) {
+            PageController pages = PageController.getInstance();
+            pages.setDocument(editorContext.view.getLayoutDocument());
+            pages.updatePage(viewStatePath(), editorContext.view.getSection(), 0, 0);
+        }
     }
 
     public BalloonView getBalloonView() {
@@ -235,6 +257,7 @@ public class Writer extends MultiDocumentActivity {
 
     /** The window lets go of its document before it closes. */
     public void releaseDocument() {
+        saveViewState();
         if (documentView != null) {
             ((ViewGroup) documentView.getParent()).removeView(documentView);
             documentView = null;

@@ -22,15 +22,20 @@ import unnamed.EditorContext2;
 import unnamed.EditorInputController;
 import unnamed.EditorScroller;
 import unnamed.EditorViewport;
+import unnamed.FloatRect;
+import unnamed.LayoutController;
 import unnamed.ListGestureTarget;
 import unnamed.PointerHandler;
 import unnamed.ShareHandler2;
 import unnamed.PinchHint;
 import unnamed.ScaleDetector;
 import unnamed.ScratchRect;
+import unnamed.Section;
+import unnamed.SectionFactory;
 import unnamed.ZoomController;
 import unnamed.EditorRenderer;
 import unnamed.TouchHandler;
+import unnamed.Units;
 import unnamed.ViewStatus;
 
 import java.util.ArrayList;
@@ -75,6 +80,12 @@ public class EditorView extends FrameLayout implements EditorScroller {
     private final GestureDetector pressDetector;
     private boolean handleDrag;
     private boolean selecting;
+    /** The document laid out by its section's layout, which the writer's parts read. */
+    private Document2 layoutDocument;
+    private Section section;
+    private LayoutController sectionLayout;
+    /** A saved scroll (document units) to go to once the view is laid out, or NaN. */
+    private float pendingScroll = Float.NaN;
 
     public EditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -165,6 +176,9 @@ public class EditorView extends FrameLayout implements EditorScroller {
         if (core != null && core.layoutController != null) {
             core.layoutController.getScrollController().onScrollChanged(l, t, oldl, oldt);
         }
+        if (sectionLayout != null && sectionLayout.initialized) {
+            sectionLayout.scrollBy(Units.fromPixels(t - oldt), new FloatRect(), false);
+        }
     }
 
     public void setDocumentView(DocumentView view) {
@@ -173,14 +187,43 @@ public class EditorView extends FrameLayout implements EditorScroller {
         addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
-    /** How far the document is scrolled down, as its view state saves it. */
+    /** How far the document is scrolled down, in document units, as its view state saves it. */
     public float getScroll() {
-        return getScrollY();
+        return Units.fromPixels(getScrollY());
     }
 
     /** The phone view scrolls the document as the page view does. */
     public float getPhoneScroll() {
-        return getScrollY();
+        return getScroll();
+    }
+
+    /** Goes to a saved scroll (document units), once the view is laid out. */
+    public void restoreScroll(float scroll) {
+        pendingScroll = scroll;
+        requestLayout();
+    }
+
+    /** The document as its section lays it out. */
+    public Document2 getLayoutDocument() {
+        return layoutDocument;
+    }
+
+    public Section getSection() {
+        return section;
+    }
+
+    /**
+     * The section takes the view's size and zoom, and its layout starts again from the top and
+     * lays the document out down to the view's bottom.
+     */
+    private void layOutSection() {
+        SectionFactory.applySource(section, viewContext.layoutInfo, 1f);
+        // The text starts a margin below the top, as the document view draws it.
+        section.setInsetTop(viewContext.layoutInfo.getLeftMargin());
+        section.setScrollTop(getScroll());
+        sectionLayout.setSection(section);
+        sectionLayout.init();
+        sectionLayout.layoutRange(null);
     }
 
     public DocumentView getDocumentView() {
@@ -206,7 +249,19 @@ public class EditorView extends FrameLayout implements EditorScroller {
         core.sectionSource = viewContext.layoutInfo;
         core.documentHolder = documentView;
         core.textDocument = documentView.getDocument().getTextDocument();
-        core.layoutDoc = new Document2(documentView.getDocument()).layout;
+        layoutDocument = new Document2(documentView.getDocument());
+        layoutDocument.view = this;
+        core.layoutDoc = layoutDocument.layout;
+        core.renderer.setLayout(layoutDocument);
+        section = SectionFactory.createSection(viewContext.layoutInfo, null, 1f);
+        sectionLayout = new LayoutController(layoutDocument, section, null);
+        // An edit of the text lays the section out again.
+        core.eventDispatcher.addUpdateListener(() -> {
+            if (sectionLayout.initialized) {
+                sectionLayout.onLayoutChanged(true);
+                sectionLayout.layoutRange(null);
+            }
+        });
         core.ready = true;
         viewContext.initialized = true;
     }
@@ -310,6 +365,13 @@ public class EditorView extends FrameLayout implements EditorScroller {
                 ScratchRect bounds = new ScratchRect();
                 documentView.getBounds(bounds);
                 zoomController.updateFitScale(viewContext.layoutInfo.getLayoutMode(), bounds, true);
+            }
+            if (sectionLayout != null && right > left) {
+                layOutSection();
+                if (!Float.isNaN(pendingScroll)) {
+                    scrollTo(0, (int) Units.toPixels(pendingScroll));
+                    pendingScroll = Float.NaN;
+                }
             }
         }
     }
@@ -556,6 +618,38 @@ public class EditorView extends FrameLayout implements EditorScroller {
                 documentView.setZoom(zoom);
                 onLayout(false, getLeft(), getTop(), getRight(), getBottom());
             }
+        }
+
+        // The section's page is the document view, its text a margin (one text size) in from
+        // each side, in document units.
+        @Override
+        public float getViewWidth() {
+            return Units.fromPixels(getWidth());
+        }
+
+        @Override
+        public float getViewHeight() {
+            return Units.fromPixels(getHeight());
+        }
+
+        @Override
+        public float getPageWidth() {
+            return documentView == null ? 0f : Units.fromPixels(documentView.getWidth());
+        }
+
+        @Override
+        public float getLeftMargin() {
+            return getBaseFontSize();
+        }
+
+        @Override
+        public float getRightMargin() {
+            return getBaseFontSize();
+        }
+
+        @Override
+        public float getBaseFontSize() {
+            return documentView == null ? 0f : Units.fromPixels(documentView.getTextMargin());
         }
 
         /** The view is not fitted to the page: the text reflows to it. */
