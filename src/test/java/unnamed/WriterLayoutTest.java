@@ -88,7 +88,6 @@ public class WriterLayoutTest {
         editor.scrollTo(0, 1500);
         assertEquals(1500, editor.getScrollY());
         first.pause().stop().destroy();
-        PageController.dispose();
 
         ActivityController<Writer> again = open(file);
         assertEquals(1500, again.get().getEditorContext().view.getScrollY(), 1);

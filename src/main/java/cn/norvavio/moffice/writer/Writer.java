@@ -436,6 +436,8 @@ public class Writer extends MultiDocumentActivity {
             navigationMenu.dispose();
         }
         WriterBase.remove(this);
+        // The view state's controller lets go of the window's laid-out document.
+        PageController.dispose();
         editorContext.controller.getComponents().dispose();
         if (infoFlowController != null) {
             infoFlowController.dispose();
