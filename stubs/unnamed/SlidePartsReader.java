@@ -8,8 +8,9 @@
 // modifiers; a gradient fill reads as its first colour. A shape's text is read into its text body:
 // the body's insets, anchor, wrap and direction, each paragraph's level, alignment, margin,
 // indent and bullet (a character or an automatic number), and its runs' text, size, weight, slant
-// and colour. Pictures, effects, shape outlines other than the box, groups and everything else
-// are not read.
+// and colour. A part's transition (p:transition) is read as its effect, direction or orientation,
+// and speed or duration. Pictures, effects, animations, shape outlines other than the box, groups and
+// everything else are not read.
 package unnamed;
 
 import java.io.IOException;
@@ -48,6 +49,12 @@ public final class SlidePartsReader {
     private static final Pattern AUTO_NUMBER = Pattern.compile("<a:buAutoNum\\b[^>]*?\\btype=\"(\\w+)\"(?:[^>]*?\\bstartAt=\"(\\d+)\")?");
     private static final String[] NUMBER_SCHEMES = {"arabicPeriod", "arabicParenR", "arabicParenBoth", "romanLcPeriod",
             "romanUcPeriod", "alphaLcPeriod", "alphaUcPeriod", "alphaLcParenR", "alphaUcParenR"};
+    private static final Pattern TRANSITION = Pattern.compile("<p:transition\\b([^>]*?)(?:/>|>\\s*(?:<p:(\\w+)\\b([^>]*))?)");
+    /** The effect types of the transition elements, as the slide's transition numbers them. */
+    private static final String[] EFFECTS_BY_TYPE = {"cut", "random", "blinds", "checker", "cover", "dissolve", "fade", "pull",
+            "randomBar", "strips", "wipe", "zoom", "", "split", "", "", "", "diamond", "plus", "wedge", "push", "comb",
+            "newsflash", "", "", "", "wheel", "circle"};
+    private static final String[] DIRECTIONS = {"l", "u", "r", "d", "lu", "ru", "ld", "rd"};
     private static final Pattern THEME = Pattern.compile("Target=\"\\.\\./theme/(theme\\d+\\.xml)\"");
 
     private final ZipFile zip;
@@ -129,8 +136,36 @@ public final class SlidePartsReader {
         while (shape.find()) {
             readShape(shape.group(), page);
         }
+        Matcher transition = TRANSITION.matcher(xml);
+        if (transition.find()) {
+            page.transition = transition(transition.group(1), transition.group(2), transition.group(3));
+        }
         Matcher background = BACKGROUND.matcher(xml);
         return background.find() ? solid(colour(background.group())) : null;
+    }
+
+    private static AnimationContext transition(String attributes, String effect, String options) {
+        AnimationContext transition = new AnimationContext();
+        transition.empty = false;
+        String speed = attribute(attributes, "spd");
+        String duration = attribute(attributes, "p14:dur");
+        transition.duration = duration != null ? Long.parseLong(duration)
+                : "slow".equals(speed) ? 1000 : "med".equals(speed) ? 750 : 500;
+        transition.effectType = effect == null ? -1 : java.util.Arrays.asList(EFFECTS_BY_TYPE).indexOf(effect);
+        if (effect != null && transition.effectType < 0) {
+            transition.effectType = 6;
+        }
+        options = options == null ? "" : options;
+        String dir = attribute(options, "dir");
+        int side = java.util.Arrays.asList(DIRECTIONS).indexOf(dir);
+        AnimationContext.Options o = transition.options;
+        o.hasDirection = dir != null;
+        o.direction = side >= 0 ? side : "vert".equals(dir) || "in".equals(dir) ? 1 : 0;
+        o.orientation = "vert".equals(attribute(options, "orient")) ? 1 : 0;
+        o.throughBlack = "1".equals(attribute(options, "thruBlk"));
+        String spokes = attribute(options, "spokes");
+        o.spokes = spokes != null ? Integer.parseInt(spokes) : 1;
+        return transition;
     }
 
     private void readShape(String sp, Page page) {

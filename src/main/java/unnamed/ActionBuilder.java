@@ -125,7 +125,7 @@ public class ActionBuilder extends Action {
         float[] s = side();
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         if (kind == SHOW) {
-            drawBitmap(canvas, param == 1 ? start : end, 0, 0, paint);
+            drawBitmap(canvas, param == 1 && !releaseAtEnd ? start : end, 0, 0, paint);
             return;
         }
         if (kind == PULL) {

@@ -23,7 +23,11 @@ public final class DelayAction extends Action {
 	public final void commit() {
 		for (int i = steps.size() - 1; i >= 0; i--) {
 			if (steps.get(i) instanceof ActionBuilder) {
-				((ActionBuilder) steps.get(i)).releaseAtEnd = true;
+				ActionBuilder last = (ActionBuilder) steps.get(i);
+				last.releaseAtEnd = true;
+				if (last.pair != null) {
+					last.pair.cut = last instanceof ActionSeed;
+				}
 				break;
 			}
 		}

@@ -240,7 +240,7 @@ public final class FrameRenderer implements AnimationController.ControllerListen
 
     private void releaseSource() {
         if (this.source != null) {
-            this.source.release();
+            this.source.releaseCache();
         }
     }
 

@@ -15,6 +15,8 @@ public final class ImagePairRenderer {
     private Bitmap end;
     private ActionBuilder effect;
     private float progress;
+    /** No effect follows: the slide shown appears at once. */
+    boolean cut;
 
     public ImagePairRenderer(AnimationSource owner, Bitmap start, Bitmap end) {
         this.owner = owner;
@@ -41,8 +43,12 @@ public final class ImagePairRenderer {
         canvas.concat(matrix);
         if (effect != null) {
             effect.drawFrame(canvas, start, end, progress);
-        } else if (end != null && !end.isRecycled()) {
-            canvas.drawBitmap(end, 0, 0, null);
+        } else {
+            // Before the first step the slide before still shows, unless the change is a cut.
+            Bitmap shown = start != null && !cut ? start : end;
+            if (shown != null && !shown.isRecycled()) {
+                canvas.drawBitmap(shown, 0, 0, null);
+            }
         }
         canvas.restore();
     }

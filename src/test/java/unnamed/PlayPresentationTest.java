@@ -55,9 +55,12 @@ public class PlayPresentationTest {
     }
 
     static Presentation openFromFileList(String name) throws Exception {
+        return openFromFileList(showFile(Robolectric.buildActivity(Activity.class).get(), name));
+    }
+
+    static Presentation openFromFileList(File show) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        File show = showFile(home, name);
         assertTrue(FileOpener.openFileWithTitle(home, show.getPath(), null, false));
         Intent opened = shadowOf(home).getNextStartedActivity();
         Presentation window = PresentationLoad.shown((Presentation) Robolectric.buildActivity(

@@ -84,6 +84,10 @@ public class SlidePlayerTest {
             events.add("release " + index);
         }
 
+        public void releaseCache() {
+            events.add("drop pictures " + index);
+        }
+
         public void setBackgroundColor(int color) {
         }
 
@@ -231,9 +235,9 @@ public class SlidePlayerTest {
         events.clear();
         assertFalse(player.moveIndex(true, null, false));
         assertFalse(player.moveIndex(true, null, false));
-        // The renderer lets go of the slide it showed, then the scheduler of its current one.
-        assertEquals(Arrays.asList("position 0>1", "prepare 1", "release 0", "release 0", "index 1",
-                "position 1>2", "prepare 2", "release 1", "release 1", "index 2"), events);
+        // The renderer drops the pictures of the slide it showed, then the scheduler lets it go.
+        assertEquals(Arrays.asList("position 0>1", "prepare 1", "drop pictures 0", "release 0", "index 1",
+                "position 1>2", "prepare 2", "drop pictures 1", "release 1", "index 2"), events);
         events.clear();
         // Past the last slide the move overflows and the index stays.
         assertTrue(player.moveIndex(true, null, false));

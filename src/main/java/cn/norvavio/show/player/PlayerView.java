@@ -12,7 +12,10 @@ import android.view.MotionEvent;
 
 import unnamed.Drawer;
 import unnamed.ElementRenderer2;
+import unnamed.FrameTicker;
 import unnamed.LayerManager;
+import unnamed.SceneScheduler;
+import unnamed.SlideManager;
 import unnamed.SlideShow;
 
 /**
@@ -21,7 +24,7 @@ import unnamed.SlideShow;
  * of taps, swipes, page changes and the start and end of each touch. Draw layers (the laser pen)
  * lie over the slide, and the playback listeners (the ink) hear of page changes and the end of play.
  */
-public class PlayerView extends ScaleView {
+public class PlayerView extends ScaleView implements SceneScheduler.SceneListener {
     /** Told at the start of each touch on the slide. */
     public static final int EVENT_TOUCH_START = 8;
     /** Told at the end of each touch on the slide. */
@@ -100,6 +103,8 @@ public class PlayerView extends ScaleView {
 
     private final LayerManager layerManager = new LayerManager();
     private final Drawer pageDrawer = ElementRenderer2.createPlain();
+    /** Plays the show's pages (SlideManager): each enters with its transition and runs its steps on the ticker. */
+    private final SceneScheduler scheduler = new SceneScheduler(new FrameTicker());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF pageRect = new RectF();
     private final Matrix layerMatrix = new Matrix();
@@ -130,6 +135,13 @@ public class PlayerView extends ScaleView {
     public final void setDocument(SlideShow document) {
         this.document = document;
         this.currentPage = 0;
+        this.scheduler.reset();
+        if (document != null) {
+            this.scheduler.attach(this, new SlideManager(document));
+            if (getWidth() > 0) {
+                showSlide(0, true);
+            }
+        }
         invalidate();
     }
 
@@ -181,8 +193,10 @@ public class PlayerView extends ScaleView {
             return;
         }
         this.animating = true;
+        boolean forward = pageIndex >= this.currentPage;
         this.currentPage = pageIndex;
         resetTransform();
+        showSlide(pageIndex, forward);
         for (int i = 0; i < this.layerManager.playbackListeners.size(); i++) {
             this.layerManager.playbackListeners.get(i).onPlayStep(pageIndex);
         }
@@ -258,6 +272,7 @@ public class PlayerView extends ScaleView {
     /** Play ends: the layers let their ink go, and the player drops its show. */
     public final void release() {
         this.layerManager.exitPlay();
+        this.scheduler.reset();
         this.callback = null;
         this.document = null;
         clear();
@@ -297,6 +312,10 @@ public class PlayerView extends ScaleView {
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setColor(Color.WHITE);
         canvas.drawRect(page, this.paint);
+        if (this.scheduler.controller.source != null) {
+            this.scheduler.drawScene(canvas, null, false);
+            return;
+        }
         canvas.save();
         canvas.translate(page.left, page.top);
         this.document.drawSlide(canvas, this.pageDrawer, this.currentPage, page.width(), page.height());
@@ -373,5 +392,58 @@ public class PlayerView extends ScaleView {
         if (this.callback != null) {
             this.callback.onPlayerEvent(EVENT_TOUCH_END);
         }
+    }
+
+    /** The scheduler shows the page with its transition; play starts at the first page shown. */
+    private void showSlide(int pageIndex, boolean forward) {
+        if (this.scheduler.sceneList == null) {
+            return;
+        }
+        if (!this.scheduler.isPlaying()) {
+            this.scheduler.mState = 2;
+            this.scheduler.relayout();
+            this.scheduler.startTicker();
+        }
+        this.scheduler.currentIndex = pageIndex;
+        this.scheduler.showScene(null, forward);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (this.scheduler.isPlaying()) {
+            this.scheduler.relayout();
+            // The transition's pictures were made at the old size: the slide shows itself instead.
+            if (this.scheduler.controller.source != null) {
+                this.scheduler.controller.source.releaseCache();
+            }
+        } else if (this.document != null) {
+            showSlide(this.currentPage, true);
+        }
+    }
+
+    @Override
+    public final void onRender() {
+        invalidate();
+    }
+
+    @Override
+    public final void onFinished() {
+    }
+
+    @Override
+    public final void onPageReached(int pageIndex) {
+    }
+
+    @Override
+    public final void onPositionChanged(int previous, int now, boolean isJump) {
+    }
+
+    @Override
+    public final void onIndexChanged(int currentIndex, boolean isOverflow, boolean isJump) {
+    }
+
+    @Override
+    public final void onSceneReady() {
     }
 }

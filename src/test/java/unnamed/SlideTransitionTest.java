@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+
+import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.show.player.PlayerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SlideTransitionTest {
+    /** A slide covered by one shape of the colour, entering with the transition XML. */
+    private static String slide(String rgb, String transition) {
+        return "<p:sld><p:cSld><p:spTree><p:sp><p:nvSpPr><p:cNvPr id=\"2\" name=\"box\"/></p:nvSpPr><p:spPr>"
+                + "<a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"9144000\" cy=\"6858000\"/></a:xfrm>"
+                + "<a:solidFill><a:srgbClr val=\"" + rgb + "\"/></a:solidFill></p:spPr></p:sp></p:spTree></p:cSld>"
+                + transition + "</p:sld>";
+    }
+
+    private static void put(ZipOutputStream zip, String name, String text) throws Exception {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(text.getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+    }
+
+    /** The colour drawn at a fraction x of the player's width, half way down. */
+    private static int pixel(PlayerView player, float x) {
+        Bitmap bitmap = Bitmap.createBitmap(player.getWidth(), player.getHeight(), Bitmap.Config.ARGB_8888);
+        player.draw(new Canvas(bitmap));
+        return bitmap.getPixel((int) (x * player.getWidth()), player.getHeight() / 2);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void aPlayedSlideEntersWithItsTransitionAndThenDrawsItsShapes() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "wipe.ppsx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            put(zip, "ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"9144000\" cy=\"6858000\"/></p:presentation>");
+            put(zip, "ppt/slides/slide1.xml", slide("FF0000", ""));
+            put(zip, "ppt/slides/slide2.xml", slide("0000FF", "<p:transition spd=\"slow\"><p:wipe dir=\"l\"/></p:transition>"));
+        }
+        Presentation window = PlayPresentationTest.openFromFileList(file);
+        PlayerView player = window.getPlayController().drawArea.playerView;
+        // The window lays the player out at its own size before the slide turns.
+        player.requestLayout();
+        idle(200);
+        assertEquals(Color.RED, pixel(player, 0.5f));
+
+        // The next slide wipes in from the left over a second: halfway, its left part is blue and
+        // the right still red.
+        PlayPresentationTest.tap(player, player.getWidth() * 0.9f, player.getHeight() / 2f);
+        assertEquals(1, player.getCurrentPage());
+        idle(520);
+        assertEquals(Color.BLUE, pixel(player, 0.1f));
+        assertEquals(Color.RED, pixel(player, 0.9f));
+        idle(600);
+        assertEquals(Color.BLUE, pixel(player, 0.9f));
+    }
+}
