@@ -204,7 +204,7 @@ public class ActionBuilder extends Action {
                 for (int i = 0; i < n; i++) {
                     for (int j = 0; j < (kind == CHECKER ? n : 1); j++) {
                         float a = (vertical ? w : h) / n, along = kind == CHECKER ? (vertical ? h : w) / n : (vertical ? h : w);
-                        float lead = kind == CHECKER ? Math.min(1, p * 2 - (i % 2) * 0.5f) : p;
+                        float lead = kind == CHECKER ? Math.min(1, p * 1.5f - (i % 2) * 0.5f) : p;
                         lead = Math.max(0, lead);
                         float from = kind == CHECKER ? j * along : (kind == COMB && i % 2 == 1 ? along * (1 - p) : 0);
                         float to = kind == COMB ? from + along * p : kind == CHECKER ? from + along * lead : along;
@@ -243,7 +243,7 @@ public class ActionBuilder extends Action {
             case CIRCLE:
             case DIAMOND:
             case PLUS: {
-                float r = (float) Math.hypot(w, h) / 2 * (param == 1 ? 1 - p : p);
+                float r = (float) Math.hypot(w, h) / 2 * (param == 1 ? 1 - p : p) * (kind == PLUS ? 2 : 1);
                 Path path = new Path();
                 if (kind == CIRCLE) {
                     path.addCircle(w / 2, h / 2, r, Path.Direction.CW);
@@ -270,7 +270,7 @@ public class ActionBuilder extends Action {
             case WEDGE:
             case WHEEL: {
                 int spokes = kind == WEDGE ? 1 : param;
-                float sweep = 360f / spokes * p;
+                float sweep = Math.min(360f / spokes * p, 359.9f);
                 RectF oval = new RectF(w / 2 - w - h, h / 2 - w - h, w / 2 + w + h, h / 2 + w + h);
                 Path path = new Path();
                 for (int i = 0; i < spokes; i++) {
