@@ -76,5 +76,15 @@ public class SlideTransitionTest {
         assertEquals(Color.RED, pixel(player, 0.9f));
         idle(600);
         assertEquals(Color.BLUE, pixel(player, 0.9f));
+
+        // Going back plays the transition of the slide left, mirrored: the first slide wipes in
+        // from the right.
+        PlayPresentationTest.tap(player, player.getWidth() * 0.1f, player.getHeight() / 2f);
+        assertEquals(0, player.getCurrentPage());
+        idle(560);
+        assertEquals(Color.RED, pixel(player, 0.9f));
+        assertEquals(Color.BLUE, pixel(player, 0.1f));
+        idle(600);
+        assertEquals(Color.RED, pixel(player, 0.1f));
     }
 }
