@@ -87,4 +87,29 @@ public class SlideTransitionTest {
         idle(600);
         assertEquals(Color.RED, pixel(player, 0.1f));
     }
+
+    @Test
+    public void aSlideWithoutATransitionEntersWithItsMasters() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "master.ppsx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            put(zip, "ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"9144000\" cy=\"6858000\"/></p:presentation>");
+            put(zip, "ppt/slideMasters/slideMaster1.xml", "<p:sldMaster><p:transition spd=\"slow\"><p:wipe dir=\"l\"/>"
+                    + "</p:transition></p:sldMaster>");
+            put(zip, "ppt/slideLayouts/slideLayout1.xml", "<p:sldLayout/>");
+            put(zip, "ppt/slideLayouts/_rels/slideLayout1.xml.rels",
+                    "<Relationships><Relationship Target=\"../slideMasters/slideMaster1.xml\"/></Relationships>");
+            for (int i = 1; i <= 2; i++) {
+                put(zip, "ppt/slides/slide" + i + ".xml", slide(i == 1 ? "FF0000" : "0000FF", ""));
+                put(zip, "ppt/slides/_rels/slide" + i + ".xml.rels",
+                        "<Relationships><Relationship Target=\"../slideLayouts/slideLayout1.xml\"/></Relationships>");
+            }
+        }
+        PlayerView player = PlayPresentationTest.openFromFileList(file).getPlayController().drawArea.playerView;
+        player.requestLayout();
+        idle(200);
+        PlayPresentationTest.tap(player, player.getWidth() * 0.9f, player.getHeight() / 2f);
+        idle(560);
+        assertEquals(Color.BLUE, pixel(player, 0.1f));
+        assertEquals(Color.RED, pixel(player, 0.9f));
+    }
 }
