@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import unnamed.Drawer;
 import unnamed.ElementRenderer2;
 import unnamed.FrameTicker;
+import unnamed.Gate;
 import unnamed.LayerManager;
 import unnamed.SceneScheduler;
 import unnamed.SlideManager;
@@ -137,7 +138,26 @@ public class PlayerView extends ScaleView implements SceneScheduler.SceneListene
         this.currentPage = 0;
         this.scheduler.reset();
         if (document != null) {
-            this.scheduler.attach(this, new SlideManager(document));
+            SlideManager slides = new SlideManager(document);
+            // A slide's media players and slide updates change what is drawn: the player redraws.
+            slides.addListener(new SlideManager.PlaybackListener() {
+                public void onItemRemoved(Gate player) {
+                    invalidate();
+                }
+
+                public void onItemChanged(Gate player, boolean visible) {
+                    invalidate();
+                }
+
+                public void onRefreshRequested() {
+                    invalidate();
+                }
+
+                public void update(int index) {
+                    invalidate();
+                }
+            });
+            this.scheduler.attach(this, slides);
             if (getWidth() > 0) {
                 showSlide(0, true);
             }
