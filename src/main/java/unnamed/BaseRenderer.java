@@ -23,15 +23,27 @@ public class BaseRenderer {
 
     public void render(VectorElement element) {
         new ShapeDrawer().render(renderState);
+        drawText(element, renderState);
+    }
+
+    /**
+     * ElementRenderer's offscreen pass: the element drawn by the full renderer of its kind (a group's
+     * children, a layer group, a clip, a shape with its line, effects and shadow), then its text. With
+     * clipping on, only an always-rendered element draws its shape.
+     */
+    public static void renderElement(VectorElement element, RenderState renderState) {
+        if (!renderState.isClipEnabled() || element.isAlwaysRendered()) {
+            RendererFactory.createRenderer(element).render(renderState);
+        }
+        drawText(element, renderState);
+    }
+
+    private static void drawText(VectorElement element, RenderState renderState) {
         ElementStyle style = element instanceof Element ? ((Element) element).getStyle() : null;
         NodeRenderer text;
         if (renderState.isTextVisible() && style != null && style.hasText() && renderState.getLayerHandler() != null
                 && (text = renderState.getLayerHandler().getChildRenderer()) != null) {
             text.render(renderState);
         }
-    }
-
-    public static void renderElement(VectorElement element, RenderState renderState) {
-        new BaseRenderer(renderState).render(element);
     }
 }
