@@ -9,8 +9,9 @@
 // the body's insets, anchor, wrap and direction, each paragraph's level, alignment, margin,
 // indent and bullet (a character or an automatic number), and its runs' text, size, weight, slant
 // and colour. A part's transition (p:transition) is read as its effect, direction or orientation,
-// and speed or duration. Pictures, effects, animations, shape outlines other than the box, groups and
-// everything else are not read.
+// and speed or duration. A shape's preset geometry (a:prstGeom) is read as its preset type, by the
+// preset names of ShapeXmlWriter, with its adjust guides (a:avLst). Pictures, effects, animations,
+// custom geometry, groups and everything else are not read.
 package unnamed;
 
 import java.io.IOException;
@@ -55,6 +56,8 @@ public final class SlidePartsReader {
             "randomBar", "strips", "wipe", "zoom", "", "split", "", "", "", "diamond", "plus", "wedge", "push", "comb",
             "newsflash", "", "", "", "wheel", "circle"};
     private static final String[] DIRECTIONS = {"l", "u", "r", "d", "lu", "ru", "ld", "rd"};
+    private static final Pattern PRESET = Pattern.compile("<a:prstGeom\\b[^>]*?\\bprst=\"(\\w+)\"[^>]*?(?:/>|>(.*?)</a:prstGeom>)", Pattern.DOTALL);
+    private static final Pattern GUIDE = Pattern.compile("<a:gd\\b[^>]*?\\bname=\"(\\w+)\"[^>]*?\\bfmla=\"([^\"]*)\"");
     private static final Pattern THEME = Pattern.compile("Target=\"\\.\\./theme/(theme\\d+\\.xml)\"");
 
     private final ZipFile zip;
@@ -182,6 +185,15 @@ public final class SlidePartsReader {
         element.placeholder = sp.contains("<p:ph");
         Matcher properties = SHAPE_PROPERTIES.matcher(sp);
         String spPr = properties.find() ? properties.group() : "";
+        Matcher preset = PRESET.matcher(spPr);
+        if (preset.find() && ShapeXmlWriter.presetGeometryNames.indexOf(preset.group(1)) > 0) {
+            ShapePreset geometry = new ShapePreset(ShapeXmlWriter.presetGeometryNames.indexOf(preset.group(1)));
+            Matcher guide = GUIDE.matcher(preset.group(2) != null ? preset.group(2) : "");
+            while (guide.find()) {
+                geometry.adjustments.add(new Guide(guide.group(1), guide.group(2)));
+            }
+            element.shapeSpec.shape.geometry = geometry;
+        }
         Matcher line = LINE.matcher(spPr);
         String ln = line.find() ? line.group() : null;
         String lnAttributes = ln != null ? line.group(1) : "";

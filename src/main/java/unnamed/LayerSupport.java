@@ -12,7 +12,10 @@ public final class LayerSupport {
         return fill.type() == 4;
     }
 
-    /** Rotation, flips and the display-scaled frame (key 742) from the element's geometry. */
+    /**
+     * Rotation, flips and the display-scaled frame (key 742) from the element's geometry, and the
+     * shape kind (key 816) from its preset geometry.
+     */
     public static void applyGeometry(ViewNode2 layer, NodeAttributes element, RenderContext context) {
         Geometry geometry = element.getGeometry();
         if (geometry == null) {
@@ -24,6 +27,9 @@ public final class LayerSupport {
         }
         transform.setRotation(Utils.rotationToDegrees(geometry.getRotation()));
         layer.setRotatable(transform);
+        if (element.getShapeSpec().getShape().hasGeometry()) {
+            layer.setDisplayFlags(element.getShapeSpec().getShape().getGeometry().getPresetType());
+        }
         BoolProps flags = layer.getFlags();
         flags.setFlagV(geometry.isFlipHorizontal());
         flags.setFlagW(geometry.isFlipVertical());

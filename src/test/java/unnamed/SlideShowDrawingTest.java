@@ -32,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * A slide show played from the file list shows its slides, in the player and in the play's
  * thumbnail strip: each slide's shapes over those of its layout and master, whose placeholders are
- * left out, on the master's background, in the colours of the master's theme.
+ * left out, on the master's background, in the colours of the master's theme; a preset shape in
+ * its preset outline.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +49,36 @@ public class SlideShowDrawingTest {
         zip.putNextEntry(new ZipEntry(name));
         zip.write(text.getBytes(StandardCharsets.UTF_8));
         zip.closeEntry();
+    }
+
+    /** The player of the file opened from the file list, laid out at 800 x 600. */
+    private static DrawAreaViewPlayBase play(Activity home, File file) throws Exception {
+        assertTrue(FileOpener.openFileWithTitle(home, file.getPath(), null, false));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        Presentation window = PresentationLoad.shown((Presentation) Robolectric.buildActivity(
+                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get());
+        DrawAreaViewPlayBase area = window.getPlayController().drawArea;
+        area.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        area.layout(0, 0, 800, 600);
+        return area;
+    }
+
+    @Test
+    public void anEllipseShapeIsDrawnAsAnEllipse() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(home.getFilesDir(), "ellipse.ppsx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            put(zip, "ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"9144000\" cy=\"6858000\"/></p:presentation>");
+            put(zip, "ppt/slides/slide1.xml", "<p:sld><p:cSld><p:spTree>" + shape(0, 720, "<a:srgbClr val=\"FF0000\"/>", false)
+                    .replace("<a:solidFill>", "<a:prstGeom prst=\"ellipse\"><a:avLst/></a:prstGeom><a:solidFill>")
+                    + "</p:spTree></p:cSld></p:sld>");
+        }
+        Bitmap screen = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        play(home, file).playerView.draw(new Canvas(screen));
+        assertEquals(Color.RED, screen.getPixel(400, 300));
+        assertEquals(Color.WHITE, screen.getPixel(20, 20));
     }
 
     @Test
@@ -72,15 +103,7 @@ public class SlideShowDrawingTest {
                     "<Relationships><Relationship Target=\"../slideLayouts/slideLayout1.xml\"/></Relationships>");
             put(zip, "ppt/slides/slide2.xml", "<p:sld/>");
         }
-        assertTrue(FileOpener.openFileWithTitle(home, file.getPath(), null, false));
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        Presentation window = PresentationLoad.shown((Presentation) Robolectric.buildActivity(
-                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get());
-
-        DrawAreaViewPlayBase area = window.getPlayController().drawArea;
-        area.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        area.layout(0, 0, 800, 600);
+        DrawAreaViewPlayBase area = play(home, file);
         Bitmap screen = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         area.playerView.draw(new Canvas(screen));
         assertEquals(Color.GREEN, screen.getPixel(200, 300));
