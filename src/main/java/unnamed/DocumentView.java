@@ -317,6 +317,11 @@ public class DocumentView extends View implements EditView, DocumentModel {
         if (shapeOverlay != null && onShapeTouch(event)) {
             return true;
         }
+        // A drag that no shape takes scrolls the editor, measured where the editor shows it.
+        MotionEvent inEditor = MotionEvent.obtain(event);
+        inEditor.offsetLocation(getLeft() - ((View) getParent()).getScrollX(), getTop() - ((View) getParent()).getScrollY());
+        getGestureDetector().onTouchEvent(inEditor);
+        inEditor.recycle();
         if (event.getAction() == MotionEvent.ACTION_UP) {
             requestFocus();
             ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this, 0);
@@ -463,7 +468,12 @@ public class DocumentView extends View implements EditView, DocumentModel {
                 @Override
                 public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                     if (getParent() instanceof EditorView) {
-                        ((EditorView) getParent()).scrollVertically(distanceY);
+                        EditorView editor = (EditorView) getParent();
+                        // Past the document's end the info flow below it takes the drag.
+                        InfoFlowHost flow = editor.getCore() == null ? null : editor.getCore().core.getInfoFlowHost();
+                        if (flow == null || !flow.onScroll(e1, e2, distanceX, distanceY)) {
+                            editor.scrollVertically(distanceY);
+                        }
                     }
                     return true;
                 }

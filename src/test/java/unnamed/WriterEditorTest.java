@@ -100,6 +100,22 @@ public class WriterEditorTest {
         assertEquals(0, editor.getScrollY());
     }
 
+    @Test
+    public void aFingerDraggingTheTextUpScrollsTheDocumentAsFar() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            text.append("Line ").append(i).append('\n');
+        }
+        Writer writer = open("dragged.txt", text.toString(), true);
+        View window = writer.findViewById(cn.norvavio.moffice.R.id.infoflow_vertical);
+        touch(window, MotionEvent.ACTION_DOWN, 200, 300);
+        for (int y = 270; y >= 0; y -= 30) {
+            touch(window, MotionEvent.ACTION_MOVE, 200, y);
+        }
+        touch(window, MotionEvent.ACTION_UP, 200, 0);
+        assertEquals(300, writer.getEditorContext().view.getScrollY());
+    }
+
     private static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);

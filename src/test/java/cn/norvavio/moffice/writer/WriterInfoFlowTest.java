@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -53,6 +55,16 @@ public class WriterInfoFlowTest {
         return Robolectric.buildActivity(Writer1.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
+    /** A finger drags up over the view from y by the given distance, in steps of 10 px. */
+    private static void drag(View view, float y, int distance) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int moved = 10; moved <= distance; moved += 10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + moved, MotionEvent.ACTION_MOVE, 100, y - moved, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + distance + 10, MotionEvent.ACTION_UP, 100, y - distance, 0));
+    }
+
     @Test
     public void scrollingPastTheDocumentsEndShowsTheInfoFlowAndItsReturnButtonGoesBack() throws Exception {
         ServerParamsUtil.setParams("infoflow", "{\"result\":0,\"status\":\"on\"}");
@@ -64,11 +76,11 @@ public class WriterInfoFlowTest {
         assertEquals(View.VISIBLE, writer.findViewById(R.id.the_end).getVisibility());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        // The editor is at the document's end, so the scroll goes on into the info flow.
+        // The editor is at the document's end, so a finger dragging the text up pulls up the info flow.
         InfoFlowHost flow = writer.getWriterCore().getInfoFlowHost();
-        assertTrue(flow.tryScroll(0, 250));
         View infoFlow = writer.findViewById(R.id.infoflow_vertical);
-        assertEquals(250, infoFlow.getScrollY());
+        drag(infoFlow, 200, 100);
+        assertTrue(infoFlow.getScrollY() > 0);
         assertTrue(flow.isVisible());
         assertEquals(1, writer.getRequestedOrientation());
 
