@@ -135,6 +135,9 @@ public class WriterEditorTest {
         FloatRect end = writer.getDocumentView().getSelectionRange().getEndHandle().getBounds();
         float handleX = end.getRight() + 4;
         float handleY = end.getBottom() + 4;
+        // It is drawn there as the blue arrow of the selection's handles.
+        int handle = pixelAt(editor.view, new Rect((int) handleX, (int) handleY - 1, (int) handleX + 2, (int) handleY + 1));
+        assertTrue(handle != 0xFFFFFFFF && (handle & 0xFF) > (handle >> 16 & 0xFF));
         touch(editor.view, MotionEvent.ACTION_DOWN, handleX, handleY);
         touch(editor.view, MotionEvent.ACTION_MOVE, handleX + paint.measureText(" world") / 2, handleY);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
