@@ -210,6 +210,7 @@ public final class SlidePartsReader {
         Matcher text = TEXT_BODY.matcher(sp);
         if (text.find()) {
             element.textFrame = new ShapeTextFrame(readText(text.group(1)));
+            element.type = 1;
         }
         page.getContainer().children.add(element);
     }

@@ -98,7 +98,7 @@ public class RenderContext2 implements Cloneable {
     public boolean hidden = false;
     boolean flipped = false;
 
-    public StyleHolder2 styleHolder = null;
+    public StyleHolder2 styleHolder = new ShapeTextHolder();
     ShapeRenderer6 currentRenderer = null;
 
     float rotation = 0.f;

@@ -6,7 +6,8 @@ import android.graphics.Paint;
 /**
  * Draws a slide layer on the pass's canvas: its fill over its frame, then its line around it, then
  * what the renderer that RendererFactory2 picks for the layer draws (its children for a group, its
- * shape's paths, effects and 3-D for a shape, its chart for a picture).
+ * shape's paths, effects and 3-D for a shape, its chart for a picture), then its text through the
+ * context's style holder.
  */
 public class Renderer extends ShapeRenderer6 {
     private final ViewNode2 layer;
@@ -26,6 +27,9 @@ public class Renderer extends ShapeRenderer6 {
             return;
         }
         render(ctx, node);
+        if (ctx.getStyleHolder() != null) {
+            new RenderDispatcher(ctx).dispatch(node);
+        }
     }
 
     @Override

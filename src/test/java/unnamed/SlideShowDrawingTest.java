@@ -67,7 +67,9 @@ public class SlideShowDrawingTest {
             put(zip, "ppt/slideLayouts/_rels/slideLayout1.xml.rels",
                     "<Relationships><Relationship Target=\"../slideMasters/slideMaster1.xml\"/></Relationships>");
             put(zip, "ppt/slides/slide1.xml", "<p:sld><p:cSld><p:spTree>" + shape(540, 180, "<a:srgbClr val=\"FF0000\"/>", false)
-                    + "</p:spTree></p:cSld></p:sld>");
+                    + "<p:sp><p:nvSpPr/><p:spPr><a:xfrm><a:off x=\"4572000\" y=\"0\"/><a:ext cx=\"2286000\" cy=\"1270000\"/></a:xfrm>"
+                    + "</p:spPr><p:txBody><a:bodyPr/><a:p><a:r><a:rPr sz=\"4000\"><a:solidFill><a:srgbClr val=\"000000\"/></a:solidFill>"
+                    + "</a:rPr><a:t>HHHH</a:t></a:r></a:p></p:txBody></p:sp></p:spTree></p:cSld></p:sld>");
             put(zip, "ppt/slides/_rels/slide1.xml.rels",
                     "<Relationships><Relationship Target=\"../slideLayouts/slideLayout1.xml\"/></Relationships>");
             put(zip, "ppt/slides/slide2.xml", "<p:sld/>");
@@ -86,6 +88,14 @@ public class SlideShowDrawingTest {
         assertEquals(Color.GREEN, screen.getPixel(200, 300));
         assertEquals(Color.YELLOW, screen.getPixel(500, 300));
         assertEquals(Color.RED, screen.getPixel(700, 300));
+        // A text box's black letters over the background's yellow, at the top of its third quarter.
+        int dark = 0;
+        for (int y = 0; y < 100; y++) {
+            for (int x = 400; x < 600; x++) {
+                dark += Color.red(screen.getPixel(x, y)) < 100 ? 1 : 0;
+            }
+        }
+        assertTrue(dark > 50);
         PlayPresentationTest.tap(area.playerView, 700, 300);
         area.playerView.draw(new Canvas(screen));
         assertEquals(Color.WHITE, screen.getPixel(200, 300));
