@@ -8,7 +8,8 @@ import android.graphics.Path;
  * Draws a slide layer on the pass's canvas: its fill over its outline (its frame when its shape kind
  * builds no paths), then its line around it, then
  * what the renderer that RendererFactory2 picks for the layer draws (its children for a group, its
- * shape's paths, effects and 3-D for a shape, its chart for a picture).
+ * shape's paths, effects and 3-D for a shape, its chart for a picture), then its text through the
+ * context's style holder.
  */
 public class Renderer extends ShapeRenderer6 {
     private final ViewNode2 layer;
@@ -28,6 +29,9 @@ public class Renderer extends ShapeRenderer6 {
             return;
         }
         render(ctx, node);
+        if (ctx.getStyleHolder() != null) {
+            new RenderDispatcher(ctx).dispatch(node);
+        }
     }
 
     @Override
