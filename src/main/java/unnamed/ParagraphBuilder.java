@@ -406,11 +406,11 @@ public final class ParagraphBuilder {
         }
 
         // Size 0 means unset and falls back to 18. Other values are in hundredths, for example
-        // 2400 gives 24.
+        // 2400 gives 24 and 1050 gives 10.5.
         if (props.size == 0) {
             run.fontSize = 18.0F;
         } else {
-            run.fontSize = (float) (props.size / 100);
+            run.fontSize = props.size / 100.0F;
         }
 
         if (props == null) {

@@ -50,7 +50,7 @@ public class ParagraphBuilderTest {
     public void buildsRunsAndNumbersOfATextBody() {
         RunProperties bold = new RunProperties();
         bold.bold = true;
-        bold.size = 2400;
+        bold.size = 1050;
         SolidFill2 red = new SolidFill2();
         red.color = rgb(0xFF0000);
         bold.fill = red;
@@ -76,7 +76,7 @@ public class ParagraphBuilderTest {
         assertEquals(0, paragraph.firstRun.start);
         assertEquals(5, paragraph.firstRun.end);
         assertTrue(paragraph.firstRun.bold);
-        assertEquals(24f, paragraph.firstRun.fontSize, 0f);
+        assertEquals(10.5f, paragraph.firstRun.fontSize, 0f);
         assertEquals(0xFFFF0000, paragraph.firstRun.color);
         TextRun second = paragraph.runs.get(0);
         assertEquals(5, second.start);
