@@ -143,4 +143,24 @@ public class PlayPresentationTest {
         assertNull(window.getPlayController());
         assertTrue(window.isFinishing());
     }
+
+    /** A one-finger move across the player, level, from x0 to x1. */
+    static void swipe(View view, float x0, float x1) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, 300, 0);
+        MotionEvent move = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, 300, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x1, 300, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(move);
+        view.dispatchTouchEvent(up);
+    }
+
+    @Test
+    public void aLevelSwipeOnThePlayedSlideTurnsThePage() throws Exception {
+        PlayerView player = openFromFileList("swipe.ppsx").getPlayController().drawArea.playerView;
+        swipe(player, 600, 200);
+        assertEquals(1, player.getCurrentPage());
+        swipe(player, 200, 600);
+        assertEquals(0, player.getCurrentPage());
+    }
 }
