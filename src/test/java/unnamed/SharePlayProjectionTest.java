@@ -108,7 +108,7 @@ public class SharePlayProjectionTest {
         try {
             Activity start = Robolectric.buildActivity(cn.norvavio.moffice.main.StartPublicActivity.class).setup().get();
             ActivityController<?> tvWindow = Robolectric.buildActivity(
-                    cn.norvavio.moffice.main.tv.HomeTVMeetingActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+                    cn.norvavio.moffice.main.tv.HomeTVMeetingActivity.class, awaitStarted(cn.norvavio.moffice.main.tv.HomeTVMeetingActivity.class)).setup();
             Activity tv = (Activity) tvWindow.get();
             String shown = ((TextView) tv.findViewById(R.id.home_tv_meeting_code)).getText().toString();
             String tvCode = shown.substring("Projection code: ".length());
@@ -127,8 +127,7 @@ public class SharePlayProjectionTest {
             panel.findViewById(R.id.dialog_button_positive).performClick();
 
             // The TV fetches the document and opens it in its writer, in the session.
-            LocalServerRule.await(() -> shadowOf(tv).peekNextStartedActivity() != null);
-            Intent opened = shadowOf(tv).getNextStartedActivity();
+            Intent opened = awaitStarted(intent -> intent.hasExtra("public_tv_meeting_servercode"));
             // The host's writer holds slot 1 in this one process, so the TV's takes the next.
             assertEquals(Writer2.class.getName(), opened.getComponent().getClassName());
             assertArrayEquals(bytes, Files.readAllBytes(new File(opened.getStringExtra("OpenFile")).toPath()));
@@ -204,7 +203,7 @@ public class SharePlayProjectionTest {
         try {
             Activity start = Robolectric.buildActivity(cn.norvavio.moffice.main.StartPublicActivity.class).setup().get();
             ActivityController<?> tvWindow = Robolectric.buildActivity(
-                    cn.norvavio.moffice.main.tv.HomeTVMeetingActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+                    cn.norvavio.moffice.main.tv.HomeTVMeetingActivity.class, awaitStarted(cn.norvavio.moffice.main.tv.HomeTVMeetingActivity.class)).setup();
             Activity tv = (Activity) tvWindow.get();
             String shown = ((TextView) tv.findViewById(R.id.home_tv_meeting_code)).getText().toString();
             String tvCode = shown.substring("Projection code: ".length());
@@ -215,19 +214,17 @@ public class SharePlayProjectionTest {
             RecentFileStore.add(deck.getPath(), true);
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
             HomeMorePopup.startSharePlay(home);
-            SharePlayIndexActivity index = Robolectric.buildActivity(SharePlayIndexActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            SharePlayIndexActivity index = Robolectric.buildActivity(SharePlayIndexActivity.class, awaitStarted(SharePlayIndexActivity.class)).setup().get();
             ((EditText) index.findViewById(R.id.public_shareplay_tv_code)).setText(tvCode);
             ((ListView) index.findViewById(R.id.public_shareplay_documents)).performItemClick(null, 0, 0);
-            ShadowLooper.idleMainLooper();
-            Intent open = shadowOf(index).getNextStartedActivity();
+            Intent open = awaitStarted(intent -> intent.hasExtra("public_tv_meeting_qrcodeinfo"));
             assertEquals(Presentation1.class.getName(), open.getComponent().getClassName());
 
             // The deck's window uploads it under its progress dialog; the TV fetches it.
             Presentation presenter = Robolectric.buildActivity(Presentation1.class, open).setup().get();
             Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress.isShowing());
-            LocalServerRule.await(() -> shadowOf(tv).peekNextStartedActivity() != null);
-            Intent opened = shadowOf(tv).getNextStartedActivity();
+            Intent opened = awaitStarted(intent -> intent.hasExtra("public_tv_meeting_servercode"));
             assertArrayEquals(bytes, Files.readAllBytes(new File(opened.getStringExtra("OpenFile")).toPath()));
             String accessCode = opened.getStringExtra("public_tv_meeting_servercode");
             assertTrue(presenter.getPlayController() == null);
@@ -260,7 +257,7 @@ public class SharePlayProjectionTest {
         RecentFileStore.add(doc.getPath(), true);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         HomeMorePopup.startSharePlay(home);
-        Intent index = shadowOf(home).getNextStartedActivity();
+        Intent index = awaitStarted(SharePlayIndexActivity.class);
         SharePlayIndexActivity host = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
         ((ListView) host.findViewById(R.id.public_shareplay_documents)).performItemClick(null, 0, 0);
         TextView status = host.findViewById(R.id.public_shareplay_status);
@@ -269,8 +266,28 @@ public class SharePlayProjectionTest {
         SharePlayIndexActivity guest = Robolectric.buildActivity(SharePlayIndexActivity.class, index).setup().get();
         ((EditText) guest.findViewById(R.id.public_shareplay_access_code)).setText(accessCode);
         guest.findViewById(R.id.public_shareplay_join).performClick();
-        LocalServerRule.await(() -> shadowOf(guest).peekNextStartedActivity() != null);
-        return shadowOf(guest).getNextStartedActivity();
+        return awaitStarted(intent -> intent.getBooleanExtra("cn.norvavio.moffice.shareplay.intent.action.THIRD_SHAREDPLAY_ACTION", false));
+    }
+
+    /**
+     * Runs the main thread's work until an activity whose intent matches has been started, and
+     * returns its intent. Robolectric keeps one queue of started activities for all the windows of
+     * a test, so the starts of the others, early or late, are passed over.
+     */
+    private static Intent awaitStarted(java.util.function.Predicate<Intent> wanted) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        LocalServerRule.await(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                found[0] = wanted.test(next) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static Intent awaitStarted(Class<? extends Activity> activity) throws InterruptedException {
+        return awaitStarted(intent -> intent.getComponent() != null && activity.getName().equals(intent.getComponent().getClassName()));
     }
 
     /** A deck of count empty slides. */
