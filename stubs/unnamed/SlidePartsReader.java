@@ -10,8 +10,10 @@
 // indent and bullet (a character or an automatic number), and its runs' text, size, weight, slant
 // and colour. A part's transition (p:transition) is read as its effect, direction or orientation,
 // and speed or duration. A shape's preset geometry (a:prstGeom) is read as its preset type, by the
-// preset names of ShapeXmlWriter, with its adjust guides (a:avLst). Pictures, effects, animations,
-// custom geometry, groups and everything else are not read.
+// preset names of ShapeXmlWriter, with its adjust guides (a:avLst). Of a part's animations
+// (p:timing), the click-triggered entrance effects are read: each a click step that shows its
+// shape by its id (p:spTgt spid), fading it in for a fade effect. Pictures, effects, other
+// animations, custom geometry, groups and everything else are not read.
 package unnamed;
 
 import java.io.IOException;
@@ -58,6 +60,9 @@ public final class SlidePartsReader {
     private static final String[] DIRECTIONS = {"l", "u", "r", "d", "lu", "ru", "ld", "rd"};
     private static final Pattern PRESET = Pattern.compile("<a:prstGeom\\b[^>]*?\\bprst=\"(\\w+)\"[^>]*?(?:/>|>(.*?)</a:prstGeom>)", Pattern.DOTALL);
     private static final Pattern GUIDE = Pattern.compile("<a:gd\\b[^>]*?\\bname=\"(\\w+)\"[^>]*?\\bfmla=\"([^\"]*)\"");
+    private static final Pattern EFFECT = Pattern.compile("(?=<p:cTn\\b[^>]*?\\bpresetClass=)");
+    private static final Pattern EFFECT_TARGET = Pattern.compile("<p:spTgt\\b[^>]*?\\bspid=\"(\\d+)\"");
+    private static final Pattern EFFECT_DURATION = Pattern.compile("<p:cTn\\b[^>]*?\\bdur=\"(\\d+)\"");
     private static final Pattern THEME = Pattern.compile("Target=\"\\.\\./theme/(theme\\d+\\.xml)\"");
 
     private final ZipFile zip;
@@ -143,6 +148,7 @@ public final class SlidePartsReader {
         if (transition.find()) {
             page.transition = transition(transition.group(1), transition.group(2), transition.group(3));
         }
+        page.animation = animation(xml);
         Matcher background = BACKGROUND.matcher(xml);
         return background.find() ? solid(colour(background.group())) : null;
     }
@@ -169,6 +175,49 @@ public final class SlidePartsReader {
         String spokes = attribute(options, "spokes");
         o.spokes = spokes != null ? Integer.parseInt(spokes) : 1;
         return transition;
+    }
+
+    /**
+     * The part's click-triggered entrance effects (p:timing): each a click step that shows its
+     * shape (p:spTgt spid), fading it in for a fade, over its behaviours' longest duration; null
+     * for none.
+     */
+    private static AnimationGroup animation(String xml) {
+        int timing = xml.indexOf("<p:timing");
+        String[] effects = timing < 0 ? new String[0] : EFFECT.split(xml.substring(timing));
+        AnimationGroup group = null;
+        for (int i = 1; i < effects.length; i++) {
+            String attributes = effects[i].substring(0, effects[i].indexOf('>'));
+            Matcher target = EFFECT_TARGET.matcher(effects[i]);
+            if (!"entr".equals(attribute(attributes, "presetClass")) || !"clickEffect".equals(attribute(attributes, "nodeType"))
+                    || !target.find()) {
+                continue;
+            }
+            Action step = new Action(1, 1, new ActionQueue(-1));
+            long duration = 1;
+            Matcher behaviour = EFFECT_DURATION.matcher(effects[i].substring(attributes.length()));
+            while (behaviour.find()) {
+                duration = Math.max(duration, Long.parseLong(behaviour.group(1)));
+            }
+            step.setDuration(duration);
+            PropertyAnimations.VisibilityAnimator show = new PropertyAnimations.VisibilityAnimator(null, 0, 1);
+            show.keyframes.add(new AnimatorBase.Keyframe(0, "visible", null));
+            show.targetId = Integer.parseInt(target.group(1));
+            step.add(show);
+            if (effects[i].contains("filter=\"fade\"")) {
+                PropertyAnimations.PropertyAnimator fade = new PropertyAnimations.PropertyAnimator(1, null, 0, 1);
+                fade.mode = 1;
+                fade.keyframes.add(new AnimatorBase.Keyframe(0, 0f, null));
+                fade.keyframes.add(new AnimatorBase.Keyframe(1, 1f, null));
+                fade.targetId = show.targetId;
+                step.add(fade);
+            }
+            if (group == null) {
+                group = new AnimationGroup(0, 0, new ActionQueue(-1));
+            }
+            group.children.add(step);
+        }
+        return group;
     }
 
     private void readShape(String sp, Page page) {

@@ -12,7 +12,7 @@ public class Action extends BaseAnimation {
     public final int trigger;
     public final ActionQueue queue;
     boolean pendingStart = true;
-    private final ArrayList<Animator2> animators = new ArrayList<>();
+    final ArrayList<Animator2> animators = new ArrayList<>();
 
     public Action(int type, int trigger, ActionQueue queue) {
         this.type = type;

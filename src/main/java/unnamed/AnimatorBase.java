@@ -17,6 +17,8 @@ public abstract class AnimatorBase extends Animator2 {
     public final ArrayList<Keyframe> keyframes = new ArrayList<>();
     protected int mode;
     protected final ViewState viewState = new ViewState();
+    /** The id of the slide element it animates, by which the playing slide attaches it. */
+    public int targetId;
     /** Long.MAX_VALUE keeps the animator in force after its action ends. */
     protected long endTime;
     private float currentTime;

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public class ElementNode implements AnimatedShape {
+public class ElementNode implements AnimatedShape, SlideElement {
     // --- Constants ---
     private static ShapeFill BLACK = new ShapeFill(Attrs.rgb(0, 0, 0));
     protected static final ShapeFill WHITE = new ShapeFill(Attrs.rgb(255, 255, 255));
@@ -335,6 +335,31 @@ public class ElementNode implements AnimatedShape {
     @Override
     public final boolean setAlpha(int alpha) {
         return this.ensureStyleFilter().setAlpha(alpha);
+    }
+
+    public final float getAlpha() {
+        return this.styleFilter == null ? 1f : this.styleFilter.mAlpha / 255f;
+    }
+
+    public final void setAlpha(float alpha) {
+        this.setAlpha(Math.round(alpha * 255));
+    }
+
+    public final void resetProperties(int flags) {
+        this.resetTransform(flags);
+        this.setAlpha(255);
+    }
+
+    public final RectF getOriginBounds() {
+        return this.getBounds();
+    }
+
+    public final void setPositionX(float x) {
+        this.setTranslateX(x);
+    }
+
+    public final void setPositionY(float y) {
+        this.setTranslateY(y);
     }
 
     @Override

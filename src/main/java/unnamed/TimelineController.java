@@ -33,6 +33,7 @@ final class TimelineController {
         AnimationGroup group = slide == null ? null : slide.getAnimation();
         if (group != null) {
             for (Action action : group.children) {
+                attach(action);
                 if (action.queue != null && !action.queue.isUnbound()) {
                     queues.put(action.queue.mId, action.queue);
                 } else if (action.trigger == 0 && steps.actions.isEmpty() && entry == null) {
@@ -46,6 +47,31 @@ final class TimelineController {
             }
         }
         parsed = true;
+    }
+
+    /**
+     * Attaches the action's animators to the slide's elements by their ids. An element that a step
+     * makes visible is hidden till that step runs.
+     */
+    private void attach(Action action) {
+        if (action instanceof AnimationGroup) {
+            for (Action child : ((AnimationGroup) action).children) {
+                attach(child);
+            }
+        }
+        for (Animator2 animator : action.animators) {
+            for (int i = 0; animator instanceof AnimatorBase && i < page.getMode(); i++) {
+                AnimationTarget element = page.getChild(i);
+                AnimatorBase animation = (AnimatorBase) animator;
+                if (element instanceof ElementNode && element.getId() == animation.targetId) {
+                    animation.attachTarget((ElementNode) element);
+                    if (animation instanceof PropertyAnimations.VisibilityAnimator && !animation.keyframes.isEmpty()
+                            && !"hidden".equalsIgnoreCase(String.valueOf(animation.keyframes.get(0).value))) {
+                        ((ElementNode) element).hide();
+                    }
+                }
+            }
+        }
     }
 
     Action getEntryAction() {

@@ -89,6 +89,29 @@ public class SlideTransitionTest {
     }
 
     @Test
+    public void aShapeThatAppearsOnClickIsShownByATapBeforeTheSlideTurns() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "appear.ppsx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            put(zip, "ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"9144000\" cy=\"6858000\"/></p:presentation>");
+            put(zip, "ppt/slides/slide1.xml", slide("FF0000", "<p:timing><p:tnLst><p:par><p:cTn id=\"1\" nodeType=\"tmRoot\">"
+                    + "<p:childTnLst><p:seq><p:cTn id=\"2\" nodeType=\"mainSeq\"><p:childTnLst><p:par><p:cTn id=\"3\"><p:childTnLst>"
+                    + "<p:par><p:cTn id=\"4\" presetID=\"1\" presetClass=\"entr\" nodeType=\"clickEffect\"><p:childTnLst><p:set>"
+                    + "<p:cBhvr><p:cTn id=\"5\" dur=\"1\" fill=\"hold\"/><p:tgtEl><p:spTgt spid=\"2\"/></p:tgtEl></p:cBhvr>"
+                    + "<p:to><p:strVal val=\"visible\"/></p:to></p:set></p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par>"
+                    + "</p:childTnLst></p:cTn></p:seq></p:childTnLst></p:cTn></p:par></p:tnLst></p:timing>"));
+            put(zip, "ppt/slides/slide2.xml", slide("0000FF", ""));
+        }
+        PlayerView player = PlayPresentationTest.openFromFileList(file).getPlayController().drawArea.playerView;
+        player.requestLayout();
+        idle(200);
+        assertEquals(Color.WHITE, pixel(player, 0.5f));
+        PlayPresentationTest.tap(player, player.getWidth() * 0.9f, player.getHeight() / 2f);
+        idle(200);
+        assertEquals(Color.RED, pixel(player, 0.5f));
+        assertEquals(0, player.getCurrentPage());
+    }
+
+    @Test
     public void aSlideWithoutATransitionEntersWithItsMasters() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "master.ppsx");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {

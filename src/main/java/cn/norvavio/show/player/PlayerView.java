@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import unnamed.ActionQueue;
 import unnamed.Drawer;
 import unnamed.ElementRenderer2;
 import unnamed.FrameTicker;
@@ -247,8 +248,16 @@ public class PlayerView extends ScaleView implements SceneScheduler.SceneListene
 
     private boolean remoteMove;
 
-    /** Steps on to the next slide; true when there is none, so the show stays on its last. */
+    /**
+     * Runs the slide's next click step, else steps on to the next slide; true when there is none,
+     * so the show stays on its last.
+     */
     public final boolean nextReachedEnd() {
+        ActionQueue steps = this.scheduler.controller.frameMap == null ? null : this.scheduler.controller.frameMap.get(-1);
+        if (this.scheduler.isPlaying() && steps != null && steps.hasNext()) {
+            this.scheduler.advanceStep();
+            return false;
+        }
         if (this.document == null || this.currentPage + 1 >= this.document.getSlideCount()) {
             return true;
         }
