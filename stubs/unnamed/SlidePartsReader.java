@@ -148,7 +148,7 @@ public final class SlidePartsReader {
         if (transition.find()) {
             page.transition = transition(transition.group(1), transition.group(2), transition.group(3));
         }
-        page.animation = animation(xml);
+        page.animation = animation(xml, page);
         Matcher background = BACKGROUND.matcher(xml);
         return background.find() ? solid(colour(background.group())) : null;
     }
@@ -179,10 +179,14 @@ public final class SlidePartsReader {
 
     /**
      * The part's click-triggered entrance effects (p:timing): each a click step that shows its
-     * shape (p:spTgt spid), fading it in for a fade, over its behaviours' longest duration; null
-     * for none.
+     * shape (p:spTgt spid) when it read that shape, fading it in for a fade, over its behaviours'
+     * longest duration; null for none.
      */
-    private static AnimationGroup animation(String xml) {
+    private static AnimationGroup animation(String xml, Page page) {
+        java.util.HashSet<Integer> shapes = new java.util.HashSet<>();
+        for (NodeAttributes shape : page.getContainer().children) {
+            shapes.add(shape.id);
+        }
         int timing = xml.indexOf("<p:timing");
         String[] effects = timing < 0 ? new String[0] : EFFECT.split(xml.substring(timing));
         AnimationGroup group = null;
@@ -190,7 +194,7 @@ public final class SlidePartsReader {
             String attributes = effects[i].substring(0, effects[i].indexOf('>'));
             Matcher target = EFFECT_TARGET.matcher(effects[i]);
             if (!"entr".equals(attribute(attributes, "presetClass")) || !"clickEffect".equals(attribute(attributes, "nodeType"))
-                    || !target.find()) {
+                    || !target.find() || !shapes.contains(Integer.parseInt(target.group(1)))) {
                 continue;
             }
             Action step = new Action(1, 1, new ActionQueue(-1));
