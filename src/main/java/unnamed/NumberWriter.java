@@ -26,7 +26,7 @@ public class NumberWriter {
             case 17:
                 return digits(number, (char) 0);
             case 28:
-                return number >= 1 && number <= 20 ? String.valueOf((char) ('\u2460' + number - 1)) : String.valueOf(number);
+                return NumberFormatter.formatCircled(number, NumberFormatter.Style.WHITE_CIRCLE_NUM);
             case 51:
                 return digits(number, '\u0966');
             case 54:
