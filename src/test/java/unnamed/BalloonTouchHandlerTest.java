@@ -99,6 +99,36 @@ public class BalloonTouchHandlerTest {
         assertEquals("Dear Sir", writer.getDocument().getText().toString());
     }
 
+    @Test
+    public void inTheReadingViewsScrollingColumnATappedRevisionIsSelectedToo() throws Exception {
+        Writer writer = WriterEditorTest.open("column.txt", "Hello brave new world", false);
+        writer.getDocument().getTextDocument().addRevision(1, 6, 12);
+        EditorContext2 editor = writer.getEditorContext();
+        final SectionSource pages = editor.sectionSource;
+        editor.sectionSource = new SectionSource() {
+            @Override
+            public int getLayoutMode() {
+                return 2;
+            }
+
+            @Override
+            public float getZoom() {
+                return pages.getZoom();
+            }
+        };
+        BalloonView column = new BalloonView(writer, editor);
+        column.measure(View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        column.layout(0, 0, 160, 800);
+        column.updateBalloons();
+
+        FloatRect inserted = bounds(writer, 0);
+        tap(column, inserted.getLeft() + 20, inserted.getTop() + 5);
+        assertTrue(column.getTouchHandler().getEditState().isEditable());
+        assertEquals(6, editor.selection.getStart());
+        assertEquals(12, editor.selection.getEnd());
+    }
+
     private static String shadowMessage() {
         return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }

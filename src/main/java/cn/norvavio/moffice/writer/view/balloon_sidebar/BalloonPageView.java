@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.TextPaint;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class BalloonPageView extends View {
         result.layer = balloon;
         result.setLocation(balloon.isComment() ? TextDocument.COMMENTS : TextDocument.BODY,
                 editorContext.textDocument.getAnchor(balloon));
-        result.pageIndex = ((BalloonView) getParent()).indexOfChild(this);
+        result.pageIndex = ((ViewGroup) getParent()).indexOfChild(this);
         return result;
     }
 
