@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.graphics.BitmapFactory;
-
 /**
  * Opens document pictures with their sizes and decodes them at a size, through the app's picture
  * service.
@@ -19,17 +17,11 @@ public final class ImageManager {
             return null;
         }
         ImageSource source = renderer.getImage(path);
-        byte[] data = source == null ? null : source.getData();
-        if (data == null) {
+        Picture picture = source == null ? null : source.getPicture();
+        if (picture == null || picture.width <= 0 || picture.height <= 0) {
             return null;
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        return new PictureImage(source, options.outWidth, options.outHeight);
+        return new PictureImage(source, picture.width, picture.height);
     }
 
     /** The picture decoded to about the size, or to exactly it with scaleExactly. */
