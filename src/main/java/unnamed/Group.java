@@ -12,7 +12,6 @@ public class Group extends Element {
 
     public Group(Document document) {
         super(document);
-        flipState = new FlipState();
         flipState.group = true;
     }
 
