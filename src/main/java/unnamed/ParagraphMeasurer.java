@@ -9,7 +9,6 @@ import java.util.List;
  * font and size).
  */
 public class ParagraphMeasurer {
-    private static final float EMU_PER_POINT = 12700f;
     public final ThemeState themeState = new ThemeState();
 
     /** The theme that text and bullet colours are read in. */
@@ -49,7 +48,7 @@ public class ParagraphMeasurer {
     }
 
     public float fromEmu(float emu) {
-        return emu / EMU_PER_POINT;
+        return FloatUtil.convert(emu);
     }
 
     /** Hundredths of a point to points. */
