@@ -13,9 +13,9 @@ public class Spacing {
     /** The space above the line and the height of its body. */
     public float topMargin;
     public float bodyHeight;
-    /** How far the text of the run rises above and falls below its baseline. */
     /** The font size of the text. */
     public float size;
+    /** How far the text of the run rises above and falls below its baseline. */
     public float ascent;
     public float descent;
     /** The face its text is set in. */

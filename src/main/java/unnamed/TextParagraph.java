@@ -125,12 +125,12 @@ public class TextParagraph {
         }
     }
 
-    /** Restarts the run walk and returns the first run, or null without runs. */
     /** The characters of the paragraph, its mark included. */
     public int getLength() {
         return text.length();
     }
 
+    /** Restarts the run walk and returns the first run, or null without runs. */
     public TextRun firstRun() {
         spanIndex = -1;
         return firstRun != null ? firstRun : nextRun();
