@@ -8,10 +8,10 @@ import android.content.res.Resources;
  */
 public final class Units {
     /** Screen pixels per point: a density-1 screen has 160 pixels an inch. */
+    static float pixelsPerUnit = Resources.getSystem().getDisplayMetrics().density * 160f / 72f;
+
     /** The display's density: screen pixels per density-independent pixel. */
     static float density = Resources.getSystem().getDisplayMetrics().density;
-
-    static float pixelsPerUnit = Resources.getSystem().getDisplayMetrics().density * 160f / 72f;
 
     public static float fromPixels(float pixels) {
         return pixels / pixelsPerUnit;
