@@ -77,8 +77,9 @@ public final class SlidePartsReader {
         this.zip = zip;
     }
 
-    /** The show of the package's slides 1 to count. */
-    public static SlideShow read(ZipFile zip, int count) throws IOException {
+    /** The show of the package's slides, given as each slide's XML and its relationships' XML. */
+    public static SlideShow read(ZipFile zip, String[] slides, String[] rels) throws IOException {
+        int count = slides.length;
         int width = 720;
         int height = 540;
         Matcher size = SLIDE_SIZE.matcher(SlideShowReader.text(zip, "ppt/presentation.xml"));
@@ -91,11 +92,11 @@ public final class SlidePartsReader {
         for (int i = 0; i < count; i++) {
             PageSnapshot page = new PageSnapshot();
             page.size = new Size(width, height);
-            Matcher layout = LAYOUT.matcher(SlideShowReader.text(zip, "ppt/slides/_rels/slide" + (i + 1) + ".xml.rels"));
+            Matcher layout = LAYOUT.matcher(rels[i]);
             if (layout.find()) {
                 page.layout = reader.layout(layout.group(1));
             }
-            page.pageInfo.fill = reader.readPart("ppt/slides/slide" + (i + 1) + ".xml", page);
+            page.pageInfo.fill = reader.readPart(slides[i], page);
             for (Page part = page.layout; page.pageInfo.fill == null && part != null;
                     part = part instanceof SlideLayout ? ((SlideLayout) part).master : null) {
                 page.pageInfo.fill = reader.backgrounds.get(part);
@@ -124,22 +125,21 @@ public final class SlidePartsReader {
                         }
                     }
                     schemes.put(layout.master, scheme);
-                    backgrounds.put(layout.master, readPart("ppt/slideMasters/" + master.group(1), layout.master));
+                    backgrounds.put(layout.master, readPart(SlideShowReader.text(zip, "ppt/slideMasters/" + master.group(1)), layout.master));
                     masters.put(master.group(1), layout.master);
                 }
                 scheme = schemes.get(layout.master);
             }
             schemes.put(layout, scheme);
-            backgrounds.put(layout, readPart("ppt/slideLayouts/" + name, layout));
+            backgrounds.put(layout, readPart(SlideShowReader.text(zip, "ppt/slideLayouts/" + name), layout));
             layouts.put(name, layout);
         }
         scheme = schemes.get(layout);
         return layout;
     }
 
-    /** Reads the part's shapes into the page and gives its own background, or null. */
-    private Fill readPart(String name, Page page) throws IOException {
-        String xml = SlideShowReader.text(zip, name);
+    /** Reads the shapes of the part's XML into the page and gives its own background, or null. */
+    private Fill readPart(String xml, Page page) {
         Matcher shape = SHAPE.matcher(xml);
         while (shape.find()) {
             readShape(shape.group(), page);

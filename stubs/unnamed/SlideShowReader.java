@@ -54,13 +54,17 @@ public final class SlideShowReader {
             if (count == 0) {
                 return new SlideShow(1);
             }
-            SlideShow show = SlidePartsReader.read(zip, count);
+            String[] slides = new String[count];
+            String[] rels = new String[count];
             for (int i = 0; i < count; i++) {
-                String slide = text(zip, "ppt/slides/slide" + (i + 1) + ".xml");
-                show.getSlideAt(i).title = firstParagraph(slide);
-                show.getSlideAt(i).table = table(slide);
-                String rels = text(zip, "ppt/slides/_rels/slide" + (i + 1) + ".xml.rels");
-                Matcher target = NOTES_TARGET.matcher(rels);
+                slides[i] = text(zip, "ppt/slides/slide" + (i + 1) + ".xml");
+                rels[i] = text(zip, "ppt/slides/_rels/slide" + (i + 1) + ".xml.rels");
+            }
+            SlideShow show = SlidePartsReader.read(zip, slides, rels);
+            for (int i = 0; i < count; i++) {
+                show.getSlideAt(i).title = firstParagraph(slides[i]);
+                show.getSlideAt(i).table = table(slides[i]);
+                Matcher target = NOTES_TARGET.matcher(rels[i]);
                 if (target.find()) {
                     show.getSlideAt(i).noteText = notes(text(zip, "ppt/notesSlides/" + target.group(1)));
                 }
