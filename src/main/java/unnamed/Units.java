@@ -34,11 +34,11 @@ public final class Units {
     }
 
     public static float toLayoutX(int pixels) {
-        return pixels / pixelsPerUnit;
+        return fromPixels(pixels);
     }
 
     public static float toLayoutY(int pixels) {
-        return pixels / pixelsPerUnit;
+        return fromPixels(pixels);
     }
 
     public static float toPixelsX(float units) {
