@@ -24,7 +24,7 @@ public class ToolbarItem implements View.OnClickListener {
         view = new TextImageView(parent.getContext());
         view.setText(textRes);
         if (iconRes != 0) {
-            view.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+            view.setIconResource(iconRes);
         }
         view.setOnClickListener(this);
         view.setEnabled(enabled);
