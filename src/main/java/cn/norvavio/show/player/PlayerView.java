@@ -284,9 +284,7 @@ public class PlayerView extends ScaleView implements SceneScheduler.SceneListene
     }
 
     public final void nextStep(boolean remote) {
-        if (this.document != null && this.currentPage + 1 < this.document.getSlideCount()) {
-            gotoPage(this.currentPage + 1, null, remote);
-        }
+        gotoNext(null, remote);
     }
 
     public final void onActivityResume() {
