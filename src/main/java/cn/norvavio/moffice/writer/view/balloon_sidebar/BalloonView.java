@@ -21,16 +21,18 @@ public class BalloonView extends FrameLayout {
     private final EditorContext2 editorContext;
     private final BalloonTouchHandler touchHandler;
     private final ScrollView scrollView;
+    private final BalloonPageView page;
     private boolean scrollWithEditor = true;
 
     public BalloonView(Context context, EditorContext2 editorContext) {
         super(context);
         this.editorContext = editorContext;
         scrollView = new ScrollView(context);
+        page = new BalloonPageView(context, editorContext);
         if (isPaged()) {
-            addView(new BalloonPageView(context, editorContext));
+            addView(page);
         } else {
-            scrollView.addView(new BalloonPageView(context, editorContext));
+            scrollView.addView(page);
             addView(scrollView);
         }
         touchHandler = new BalloonTouchHandler(this, editorContext);
@@ -73,7 +75,6 @@ public class BalloonView extends FrameLayout {
 
     /** Lays the balloons out again from the document; the sidebar shows only while there are some. */
     public void updateBalloons() {
-        BalloonPageView page = (BalloonPageView) (isPaged() ? getChildAt(0) : scrollView.getChildAt(0));
         page.relayout();
         setVisibility(editorContext.textDocument.getBalloons().isEmpty() ? View.GONE : View.VISIBLE);
     }
@@ -113,8 +114,7 @@ public class BalloonView extends FrameLayout {
 
     /** The balloon at a point of the sidebar, or null. */
     private HitResult hitTest(int x, int y) {
-        View page = isPaged() ? getChildAt(0) : scrollView.getChildAt(0);
         int scroll = isPaged() ? page.getScrollY() : scrollView.getScrollY();
-        return ((BalloonPageView) page).hitTest(x - page.getLeft(), y - page.getTop() + scroll);
+        return page.hitTest(x - page.getLeft(), y - page.getTop() + scroll);
     }
 }
