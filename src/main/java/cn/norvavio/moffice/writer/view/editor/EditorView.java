@@ -313,6 +313,9 @@ public class EditorView extends FrameLayout implements EditorScroller {
         return viewContext.viewEnv.status;
     }
 
+    /** The part of the document shown now, which the caret's draw is clipped to. */
+    private final Rect shownRect = new Rect();
+
     /** Over the document, the editor draws its caret. */
     @Override
     protected void dispatchDraw(Canvas canvas) {
@@ -324,8 +327,8 @@ public class EditorView extends FrameLayout implements EditorScroller {
             core.renderState.rendering = false;
             CursorBlink cursor = (CursorBlink) core.controller.getComponents().findComponent(1);
             if (cursor != null) {
-                Rect shown = new Rect(getScrollX(), getScrollY(), getScrollX() + getWidth(), getScrollY() + getHeight());
-                cursor.draw(canvas, shown, false, false);
+                shownRect.set(getScrollX(), getScrollY(), getScrollX() + getWidth(), getScrollY() + getHeight());
+                cursor.draw(canvas, shownRect, false, false);
             }
             BaseHandler handles = part(6);
             if (handles != null && handles.isActivated()) {
