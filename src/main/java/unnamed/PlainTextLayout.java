@@ -37,10 +37,7 @@ public class PlainTextLayout extends BaseTextLayout {
     public void performLayout(TextLayoutResult layout, float width, float height, boolean refreshDisplay) {
         this.text = layout;
         layout(layout, width, height, refreshDisplay);
-        paragraphLayouts.clear();
-        paragraphTops.clear();
-        paragraphLefts.clear();
-        bulletLengths.clear();
+        release();
         float available = Math.max(1f, bounds.width());
         float y = 0f;
         for (TextParagraph paragraph : layout.getParagraphs()) {
