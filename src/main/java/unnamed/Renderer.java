@@ -51,9 +51,11 @@ public class Renderer extends ShapeRenderer6 {
         PathData[] paths = layer.layoutAt(width, height);
         if (paths == null) {
             outline.addRect(0, 0, width, height, Path.Direction.CW);
-        }
-        for (int i = 0; paths != null && i < paths.length; i++) {
-            new PaintHelper(null).toPath(paths[i], outline);
+        } else {
+            PaintHelper converter = new PaintHelper(null);
+            for (PathData path : paths) {
+                converter.toPath(path, outline);
+            }
         }
         Object fill = layer.getAttributes().getObject(622);
         if (fill != null) {
