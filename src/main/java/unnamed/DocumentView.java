@@ -529,14 +529,8 @@ public class DocumentView extends View implements EditView, DocumentModel {
         canvas.rotate(shape.getRotation(), rect.centerX(), rect.centerY());
         canvas.scale(shape.isFlipH() ? -1 : 1, shape.isFlipV() ? -1 : 1, rect.centerX(), rect.centerY());
         String picture = shape.getFill() == null ? null : document.getPicturePath(shape.getFill().index);
-        android.graphics.Bitmap bitmap = null;
-        if (picture != null) {
-            try (java.io.InputStream in = new java.io.FileInputStream(picture)) {
-                bitmap = android.graphics.BitmapFactory.decodeStream(in);
-            } catch (java.io.IOException e) {
-                bitmap = null;
-            }
-        }
+        ImageSource image = ImageCache.INSTANCE.loadImage(picture);
+        android.graphics.Bitmap bitmap = image == null ? null : image.getBitmap();
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, null, rect, null);
         } else {
