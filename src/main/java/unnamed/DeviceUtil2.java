@@ -94,11 +94,11 @@ public final class DeviceUtil2 {
 
     /** Play (a projection) fills the screen: the status bar goes. */
     public static void enterPlayMode(Activity activity) {
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        WindowUtil.setFullscreen(activity.getWindow(), true);
     }
 
     public static void exitPlayMode(Activity activity) {
-        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        WindowUtil.setFullscreen(activity.getWindow(), false);
     }
 
     /** Pad screens draw under a transparent status bar, as the pad home does. */
