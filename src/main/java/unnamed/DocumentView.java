@@ -547,7 +547,7 @@ public class DocumentView extends View implements EditView, DocumentModel {
         SelectionManager selection = shapeContext == null ? null : shapeContext.shapeController.selection;
         for (Element shape : document.getShapes()) {
             drawShape(canvas, shape);
-            if (selection != null && isSelected(selection, shape)) {
+            if (selection != null && selectedItem(selection, shape) != null) {
                 FloatRect b = shapeBounds(shape);
                 shapePaint.setStyle(Paint.Style.STROKE);
                 shapePaint.setStrokeWidth(1f);
@@ -560,13 +560,14 @@ public class DocumentView extends View implements EditView, DocumentModel {
         }
     }
 
-    private static boolean isSelected(SelectionManager selection, Element shape) {
+    /** The selection's item of the shape, or null when the shape is not selected. */
+    private static ShapeItem selectedItem(SelectionManager selection, Element shape) {
         for (int i = 0; i < selection.selectedShapes.size(); i++) {
             if (selection.getShape(i).shape == shape) {
-                return true;
+                return selection.getShape(i);
             }
         }
-        return false;
+        return null;
     }
 
     /**
@@ -588,16 +589,12 @@ public class DocumentView extends View implements EditView, DocumentModel {
             if (area == HitArea.None) {
                 continue;
             }
-            boolean selected = isSelected(selection, shape);
+            ShapeItem item = selectedItem(selection, shape);
+            boolean selected = item != null;
             HitResult hit = new HitResult();
             hit.hitArea = area;
             hit.cp = shape.anchor;
-            hit.shapeItem = new ShapeItem(shape);
-            for (int j = 0; j < selection.selectedShapes.size(); j++) {
-                if (selection.getShape(j).shape == shape) {
-                    hit.shapeItem = selection.getShape(j);
-                }
-            }
+            hit.shapeItem = selected ? item : new ShapeItem(shape);
             if (selected && HitTester.isControlHandle(area)) {
                 hit.kind = ElementType.ADJUST;
             } else if (selected && selection.editMode == EditType.type_clip) {
