@@ -517,13 +517,12 @@ public class DocumentView extends View implements EditView, DocumentModel {
         float scale = Math.min(canvas.getWidth() / Math.max(1f, Units.toPixels(bounds.width())), canvas.getHeight() / Math.max(1f, Units.toPixels(bounds.height())));
         canvas.scale(scale, scale);
         canvas.translate(-Units.toPixels(bounds.left), -Units.toPixels(bounds.top));
-        drawShape(canvas, shape);
+        drawShape(canvas, shape, bounds);
         canvas.restore();
     }
 
-    /** One shape at its place: its picture, or its outline, turned and mirrored as it is. */
-    private void drawShape(Canvas canvas, Element shape) {
-        FloatRect b = shapeBounds(shape);
+    /** One shape at its place (b, its bounds): its picture, or its outline, turned and mirrored as it is. */
+    private void drawShape(Canvas canvas, Element shape, FloatRect b) {
         RectF rect = new RectF(Units.toPixels(b.left), Units.toPixels(b.top), Units.toPixels(b.right), Units.toPixels(b.bottom));
         canvas.save();
         canvas.rotate(shape.getRotation(), rect.centerX(), rect.centerY());
@@ -546,9 +545,9 @@ public class DocumentView extends View implements EditView, DocumentModel {
     private void drawShapes(Canvas canvas) {
         SelectionManager selection = shapeContext == null ? null : shapeContext.shapeController.selection;
         for (Element shape : document.getShapes()) {
-            drawShape(canvas, shape);
+            FloatRect b = shapeBounds(shape);
+            drawShape(canvas, shape, b);
             if (selection != null && selectedItem(selection, shape) != null) {
-                FloatRect b = shapeBounds(shape);
                 shapePaint.setStyle(Paint.Style.STROKE);
                 shapePaint.setStrokeWidth(1f);
                 shapePaint.setColor(0xFF5E5E5E);
