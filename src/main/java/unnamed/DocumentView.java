@@ -517,26 +517,19 @@ public class DocumentView extends View implements EditView, DocumentModel {
         float scale = Math.min(canvas.getWidth() / Math.max(1f, Units.toPixels(bounds.width())), canvas.getHeight() / Math.max(1f, Units.toPixels(bounds.height())));
         canvas.scale(scale, scale);
         canvas.translate(-Units.toPixels(bounds.left), -Units.toPixels(bounds.top));
-        drawShape(canvas, shape);
+        drawShape(canvas, shape, bounds);
         canvas.restore();
     }
 
-    /** One shape at its place: its picture, or its outline, turned and mirrored as it is. */
-    private void drawShape(Canvas canvas, Element shape) {
-        FloatRect b = shapeBounds(shape);
+    /** One shape at its place (b, its bounds): its picture, or its outline, turned and mirrored as it is. */
+    private void drawShape(Canvas canvas, Element shape, FloatRect b) {
         RectF rect = new RectF(Units.toPixels(b.left), Units.toPixels(b.top), Units.toPixels(b.right), Units.toPixels(b.bottom));
         canvas.save();
         canvas.rotate(shape.getRotation(), rect.centerX(), rect.centerY());
         canvas.scale(shape.isFlipH() ? -1 : 1, shape.isFlipV() ? -1 : 1, rect.centerX(), rect.centerY());
         String picture = shape.getFill() == null ? null : document.getPicturePath(shape.getFill().index);
-        android.graphics.Bitmap bitmap = null;
-        if (picture != null) {
-            try (java.io.InputStream in = new java.io.FileInputStream(picture)) {
-                bitmap = android.graphics.BitmapFactory.decodeStream(in);
-            } catch (java.io.IOException e) {
-                bitmap = null;
-            }
-        }
+        ImageSource image = ImageCache.INSTANCE.loadImage(picture);
+        android.graphics.Bitmap bitmap = image == null ? null : image.getBitmap();
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, null, rect, null);
         } else {
@@ -552,9 +545,9 @@ public class DocumentView extends View implements EditView, DocumentModel {
     private void drawShapes(Canvas canvas) {
         SelectionManager selection = shapeContext == null ? null : shapeContext.shapeController.selection;
         for (Element shape : document.getShapes()) {
-            drawShape(canvas, shape);
-            if (selection != null && isSelected(selection, shape)) {
-                FloatRect b = shapeBounds(shape);
+            FloatRect b = shapeBounds(shape);
+            drawShape(canvas, shape, b);
+            if (selection != null && selectedItem(selection, shape) != null) {
                 shapePaint.setStyle(Paint.Style.STROKE);
                 shapePaint.setStrokeWidth(1f);
                 shapePaint.setColor(0xFF5E5E5E);
@@ -566,13 +559,14 @@ public class DocumentView extends View implements EditView, DocumentModel {
         }
     }
 
-    private static boolean isSelected(SelectionManager selection, Element shape) {
+    /** The selection's item of the shape, or null when the shape is not selected. */
+    private static ShapeItem selectedItem(SelectionManager selection, Element shape) {
         for (int i = 0; i < selection.selectedShapes.size(); i++) {
             if (selection.getShape(i).shape == shape) {
-                return true;
+                return selection.getShape(i);
             }
         }
-        return false;
+        return null;
     }
 
     /**
@@ -594,16 +588,12 @@ public class DocumentView extends View implements EditView, DocumentModel {
             if (area == HitArea.None) {
                 continue;
             }
-            boolean selected = isSelected(selection, shape);
+            ShapeItem item = selectedItem(selection, shape);
+            boolean selected = item != null;
             HitResult hit = new HitResult();
             hit.hitArea = area;
             hit.cp = shape.anchor;
-            hit.shapeItem = new ShapeItem(shape);
-            for (int j = 0; j < selection.selectedShapes.size(); j++) {
-                if (selection.getShape(j).shape == shape) {
-                    hit.shapeItem = selection.getShape(j);
-                }
-            }
+            hit.shapeItem = selected ? item : new ShapeItem(shape);
             if (selected && HitTester.isControlHandle(area)) {
                 hit.kind = ElementType.ADJUST;
             } else if (selected && selection.editMode == EditType.type_clip) {
