@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
 import cn.norvavio.moffice.define.VersionManager;
 
@@ -258,7 +259,7 @@ public final class PdfTitleBar extends PdfBarPanel {
                 }
                 // The close reason must be set before finish().
                 CloseReasonTracker.getInstance().setReason("_close");
-                PdfTitleBar.this.mActivity.finish();
+                ((MultiDocumentActivity) PdfTitleBar.this.mActivity).closeFromTitleBar();
             }
         }
 

@@ -426,7 +426,6 @@ public class Writer extends MultiDocumentActivity {
         if (navigationMenu != null && navigationMenu.onBackPressed()) {
             return;
         }
-        handleBackPressed();
         super.onBackPressed();
     }
 
@@ -529,7 +528,7 @@ public class Writer extends MultiDocumentActivity {
 
         @Override
         public void onClose() {
-            onCloseActivity();
+            closeFromTitleBar();
         }
     }
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.PopupBanner;
 
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.main.StartPublicActivity;
 import cn.norvavio.moffice.writer.multiactivity.Writer1;
 import cn.norvavio.moffice.writer.multiactivity.Writer2;
 
@@ -116,6 +119,31 @@ public class WriterTest {
         assertNull(writer.getDocumentView());
         assertTrue(writer.isFinishing());
         assertFalse(other.isFinishing());
+    }
+
+    @Test
+    public void backClosesAWindowWithItsEditSavedAndAWindowFromTheHomeGoesHomeStillOpen() throws Exception {
+        BackgroundTaskManager.getInstance().start();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(home.getFilesDir(), "memo.txt");
+        Files.write(file.toPath(), "First".getBytes());
+        FileOpener.openFileWithTitle(home, file.getPath(), null, false);
+        ShadowLooper.idleMainLooper();
+        Writer writer = Robolectric.buildActivity(Writer1.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        writer.getDocumentView().onCreateInputConnection(new EditorInfo()).commitText(" draft", 1);
+        writer.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(writer.isFinishing());
+        assertEquals("First draft", new String(Files.readAllBytes(file.toPath())));
+
+        Bundle fromHome = new Bundle();
+        fromHome.putBoolean("FLAG_FROMDOCUMENTMANAGER", true);
+        FileOpener.openFileWithBundle(home, file.getPath(), false, null, false, fromHome);
+        ShadowLooper.idleMainLooper();
+        Writer other = Robolectric.buildActivity(Writer2.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        other.onBackPressed();
+        assertFalse(other.isFinishing());
+        assertEquals(StartPublicActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -285,6 +285,25 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 		}
 	}
 	
+	/** Back: the back ad's turn; a window that did not go home closes as its title bar's close does. */
+	@Override
+	public void onBackPressed() {
+		setBackAdPending();
+		handleBackPressed();
+		if (!isFinishing() && !isFromDocumentManager()) {
+			onCloseActivity();
+		}
+	}
+
+	/** The title bar's close: the close ad's turn, then the window closes. */
+	public final void closeFromTitleBar() {
+		setCloseAdPending();
+		handleBackPressed();
+		if (!isFinishing()) {
+			onCloseActivity();
+		}
+	}
+
 	public final void markSkipSave() {
 		this.skipSave = true;
 		return;

@@ -5,6 +5,7 @@ import cn.norvavio.moffice.spreadsheet.Spreadsheet;
 import cn.norvavio.moffice.spreadsheet.control.grid.shell.GridSurfaceView;
 import unnamed.BaseSheetPanel;
 import unnamed.DeviceUtil2;
+import unnamed.SaveController;
 import unnamed.SheetBook;
 import unnamed.SpreadSheetPhonePanel;
 
@@ -33,6 +34,15 @@ public class MultiSpreadSheet extends Spreadsheet {
         if (grid != null) {
             grid.onCellsChanged();
         }
+    }
+
+    /** A pad has no Save: closing a modified book saves it as the phone's Save does. */
+    @Override
+    public void onCloseActivity() {
+        if (panel == null && sheetBook.isDirty()) {
+            new SaveController(this, getPanelContext()).savePanel.onClick(null);
+        }
+        super.onCloseActivity();
     }
 
     @Override
