@@ -5,11 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.main.StartPublicActivity;
 import cn.norvavio.moffice.main.common.ServerParamsUtil;
+import cn.norvavio.moffice.main.push.backkeyad.BackkeyAdActivity;
 import cn.norvavio.moffice.main.push.common.PushBean;
+import cn.norvavio.moffice.writer.Writer;
+import cn.norvavio.moffice.writer.multiactivity.Writer1;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,6 +30,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -104,5 +116,26 @@ public class PushBackKeyManagerTest {
         serve("e", 5, 1, 0, null, null);
         manager.refreshPushList();
         assertNull(manager.getPushBeanForAd());
+    }
+    @Test
+    public void aDocumentWindowLeftByBackShowsTheAdAndClosedByItsTitleBarGoesHome() throws Exception {
+        ServerParamsUtil.setParams("closebutton", "{\"result\":0,\"status\":\"on\"}");
+        serve("a", 1, 5, 5, null, null);
+        BackgroundTaskManager.getInstance().start();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(home.getFilesDir(), "note.txt");
+        Files.write(file.toPath(), "text".getBytes());
+        FileOpener.openFileWithTitle(home, file.getPath(), null, false);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+        Writer writer = Robolectric.buildActivity(Writer1.class, open).setup().get();
+        awaitDownload(PushBackKeyManager.getInstance(RuntimeEnvironment.getApplication()));
+        writer.onBackPressed();
+        assertEquals(BackkeyAdActivity.class.getName(), Shadows.shadowOf(writer).getNextStartedActivity().getComponent().getClassName());
+
+        Writer other = Robolectric.buildActivity(Writer1.class, open).setup().get();
+        other.findViewById(R.id.image_close).performClick();
+        assertEquals(StartPublicActivity.class.getName(), Shadows.shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 }

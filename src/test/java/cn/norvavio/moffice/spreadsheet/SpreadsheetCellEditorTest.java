@@ -224,4 +224,16 @@ public class SpreadsheetCellEditorTest {
         sheet.findViewById(R.id.et_backboard_view).performClick();
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.ss_titlebar).getVisibility());
     }
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onAPadClosingAModifiedBookSavesIt() throws Exception {
+        sheet.findViewById(R.id.et_backboard_view).performClick();
+        edit.setText("Things");
+        key(10);
+        // A typed cell marks the book modified once the sheet's dirty flag follows typing (issue 39).
+        sheet.getBook().setDirty(true);
+        sheet.onBackPressed();
+        assertTrue(sheet.isFinishing());
+        assertEquals("Things,Cost\nRent,1200\n", new String(java.nio.file.Files.readAllBytes(new File(sheet.getFilePath()).toPath())));
+    }
 }
