@@ -21,7 +21,6 @@ import cn.norvavio.moffice.writer.multiactivity.Writer1;
 
 import java.io.File;
 import java.nio.file.Files;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
