@@ -38,6 +38,10 @@ public final class SharePlayServer extends LoopbackServer {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, List<String>> inboxes = new HashMap<>();
     private long nextCode = 2000000001L;
+    /** Plain files that a run puts on the server, by path (the share-play switch). */
+    private final Map<String, String> files = new HashMap<>();
+    /** When each user last fetched its messages: a TV that takes projections polls under its code. */
+    private final Map<String, Long> polled = new HashMap<>();
 
     /** Starts serving on 127.0.0.1 at port (0: any free port). */
     public SharePlayServer(int port) throws IOException {
@@ -65,6 +69,8 @@ public final class SharePlayServer extends LoopbackServer {
                     exchange.getResponseHeaders().add("File-Name", session.params.optString("File-Name"));
                     send(exchange, 200, session.file);
                 }
+            } else if (files.containsKey(path)) {
+                send(exchange, 200, utf8(files.get(path)));
             } else if (path.startsWith(REST)) {
                 keep(path.substring(REST.length()));
                 send(exchange, 200, rest(path.substring(REST.length()), q, new String(body, "UTF-8")));
@@ -87,9 +93,13 @@ public final class SharePlayServer extends LoopbackServer {
             }
             case "join":
             case "checkaccesscode": {
-                Session session = sessions.get(new JSONObject(body).optString("accessCode"));
+                String code = new JSONObject(body).optString("accessCode");
+                Session session = sessions.get(code);
                 if (session == null) {
-                    return answer(1, null);
+                    // The check also finds a TV that listens under the code (polled in the last 5 s).
+                    boolean listening = System.currentTimeMillis() - polled.getOrDefault(code, 0L) < 5000;
+                    return action.equals("checkaccesscode") && listening
+                            ? answer(0, new JSONObject().put("params", new JSONObject())) : answer(1, null);
                 }
                 JSONObject result = new JSONObject().put("params", session.params).put("groupInitiatorId", session.accessCode)
                         .put("serverVersion", "1");
@@ -127,6 +137,7 @@ public final class SharePlayServer extends LoopbackServer {
                 return answer(0, null);
             }
             case "receive": {
+                polled.put(q.get("user"), System.currentTimeMillis());
                 List<String> inbox = inboxes.remove(q.get("user"));
                 JSONArray messages = new JSONArray();
                 if (inbox != null) {
@@ -161,6 +172,11 @@ public final class SharePlayServer extends LoopbackServer {
     /** The REST actions called so far, oldest first. */
     public List<String> actions() {
         return kept();
+    }
+
+    /** Serves text at path from now on. */
+    public synchronized void put(String path, String text) {
+        files.put(path, text);
     }
 
     /** The users in the session of accessCode, its host first. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,13 +37,31 @@ public final class PhoneViewManager {
         sharePanel.show();
     }
 
-    /** Projects the document to the TV of a valid code. */
-    public void project(String tvCode) {
+    /**
+     * Projects the document to the TV of a valid code, once the share-play server knows the code, as
+     * the share-play home's join checks it; a wrong code gets the home's message.
+     */
+    public void project(final String tvCode) {
         if (ShareTarget2.isValid(tvCode)) {
-            shareState = new SharePanelState();
-            shareState.projectConfig = new ShareTarget2(tvCode);
-            shareState.status = SharePanelState.CONNECTING;
-            writer.getSharePlayController().startSharing2();
+            final WriterController controller = WriterController.getInstance(writer);
+            new AsyncTask<Void, Void, Boolean>() {
+                @Override
+                protected Boolean doInBackground(Void... voids) {
+                    return controller.checkAccessCode(tvCode.trim()) == 0;
+                }
+
+                @Override
+                protected void onPostExecute(Boolean known) {
+                    if (!known) {
+                        ToastUtil.show(writer, R.string.public_shareplay_join_failed, 1);
+                        return;
+                    }
+                    shareState = new SharePanelState();
+                    shareState.projectConfig = new ShareTarget2(tvCode);
+                    shareState.status = SharePanelState.CONNECTING;
+                    writer.getSharePlayController().startSharing2();
+                }
+            }.execute();
         }
     }
 

@@ -616,7 +616,7 @@ public abstract class ShareplayController implements ConnectHandler {
             registMiPush(context.getAccessCode(), context.getServerAddress());
             getEventHandler().sendStartInvite(info.topic, context.getAccessCode(), context.getFileName());
 
-            final long filesize = file.length();
+            filesize = file.length();
             synchronized (lockObj) {
                 if (uploadListener != null)
                     uploadListener.setFileSize(filesize);

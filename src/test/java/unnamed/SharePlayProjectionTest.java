@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.SharePlayServer;
 
@@ -123,6 +124,15 @@ public class SharePlayProjectionTest {
             withText(ShadowDialog.getLatestDialog(), writer.getString(R.string.writer_shareplay_project)).performClick();
             Dialog panel = ShadowDialog.getLatestDialog();
             EditText code = findEditText(panel.getWindow().getDecorView());
+            // A code that no TV shows is refused with the share-play home's message.
+            code.setText("1234");
+            panel.findViewById(R.id.dialog_button_positive).performClick();
+            LocalServerRule.await(() -> writer.getString(R.string.public_shareplay_join_failed).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(null, writer.getViewManager().getShareState());
+            writer.findViewById(R.id.btn_edit).performClick();
+            withText(ShadowDialog.getLatestDialog(), writer.getString(R.string.writer_shareplay_project)).performClick();
+            panel = ShadowDialog.getLatestDialog();
+            code = findEditText(panel.getWindow().getDecorView());
             code.setText(tvCode);
             panel.findViewById(R.id.dialog_button_positive).performClick();
 
@@ -162,6 +172,12 @@ public class SharePlayProjectionTest {
             LocalServerRule.await(() -> !writer.getConfig().getFlag(WriterConfig.PROJECTING));
             assertEquals(View.VISIBLE, writer.getTitleBar().getVisibility());
             assertFalse(WriterController.getInstance(writer).isStart());
+            // The upload was reported with the file's size (the statistics go out 10 s later).
+            LocalServerRule.await(() -> {
+                ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+                return String.join("\n", com.xiaomi.mistatistic.sdk.MiStatInterface.recorded())
+                        .matches("(?s).*_upload\\{extra=" + bytes.length + "\\|\\d+\\}.*");
+            });
             tvWindow.destroy();
         } finally {
             VersionConfig.versionFlags.remove("tv_meeting");
@@ -314,6 +330,8 @@ public class SharePlayProjectionTest {
         Presentation viewer = Robolectric.buildActivity(Presentation1.class, opened).setup().get();
         assertTrue(viewer.getPlayController() instanceof SharePlayPresentation);
         LocalServerRule.await(() -> PresentationController.getInstance(null, false).isStart());
+        // The session holds the sharer and this device, joined once.
+        assertEquals(2, local.server.users(accessCode).size());
         ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         ArrayList<View> invite = new ArrayList<>();
         shadowOf(viewer.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(invite,

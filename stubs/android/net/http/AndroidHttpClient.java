@@ -1,19 +1,26 @@
 // Stand-in for Android's legacy android.net.http.AndroidHttpClient (gone from the SDK): the
-// called members, handing the work to the Apache HttpClient library.
+// called members. A request goes out over HttpURLConnection, not through the Apache client, whose
+// connection classes clash with the platform's own org.apache.http classes.
 package android.net.http;
 
+import org.apache.http.Header;
+import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.message.BasicHttpResponse;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 public final class AndroidHttpClient {
-    private final CloseableHttpClient client;
+    private final String userAgent;
 
     private AndroidHttpClient(String userAgent) {
-        client = HttpClients.custom().setUserAgent(userAgent).build();
+        this.userAgent = userAgent;
     }
 
     public static AndroidHttpClient newInstance(String userAgent) {
@@ -21,14 +28,30 @@ public final class AndroidHttpClient {
     }
 
     public HttpResponse execute(HttpUriRequest request) throws IOException {
-        return client.execute(request);
+        HttpURLConnection http = (HttpURLConnection) request.getURI().toURL().openConnection();
+        try {
+            http.setRequestMethod(request.getMethod());
+            http.setRequestProperty("User-Agent", userAgent);
+            for (Header header : request.getAllHeaders()) {
+                http.setRequestProperty(header.getName(), header.getValue());
+            }
+            if (request instanceof HttpEntityEnclosingRequest && ((HttpEntityEnclosingRequest) request).getEntity() != null) {
+                http.setDoOutput(true);
+                try (OutputStream out = http.getOutputStream()) {
+                    ((HttpEntityEnclosingRequest) request).getEntity().writeTo(out);
+                }
+            }
+            int code = http.getResponseCode();
+            BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, code, http.getResponseMessage());
+            InputStream in = code < 400 ? http.getInputStream() : http.getErrorStream();
+            response.setEntity(new ByteArrayEntity(in == null ? new byte[0] : in.readAllBytes()));
+            return response;
+        } finally {
+            http.disconnect();
+        }
     }
 
     public void close() {
-        try {
-            client.close();
-        } catch (IOException e) {
-            // nothing left to release
-        }
+        // each request closes its own connection
     }
 }

@@ -83,7 +83,8 @@ public class SharePlayIndexActivity extends Activity implements PlayCallBack {
                     return null;
                 }
                 String path = controller.getTempFile();
-                return controller.joinSharePlay(path, accessCode, getApplicationContext()) ? path : null;
+                // A deck's player (SharePlayPresentation) joins the session itself, so it is joined once.
+                return FileTypes.isPresentationFile(path) || controller.joinSharePlay(path, accessCode, getApplicationContext()) ? path : null;
             }
 
             @Override

@@ -15,14 +15,30 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.main.StartPublicActivity;
 import cn.norvavio.moffice.main.local.appsetting.aboutsoft.AboutSoftwareActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.SharePlayServer;
+import unnamed.LocalServerRule;
+
 @RunWith(RobolectricTestRunner.class)
 public class SharePlayDisableActivityTest {
+    @Rule
+    public LocalServerRule<SharePlayServer> local = new LocalServerRule<>(() -> new SharePlayServer(0));
+
+    @Test
+    public void theServersSwitchTurnsTheNoticeIntoAnUpdateOffer() throws Exception {
+        local.server.put("/shareplay/shareplayswitch.txt", "1");
+        Activity notice = Robolectric.buildActivity(SharePlayDisableActivity.class).setup().get();
+        Button update = (Button) notice.findViewById(R.id.public_shareplay_supportview);
+        String offer = notice.getString(R.string.public_shareplay_update_version);
+        LocalServerRule.await(() -> offer.equals(update.getText().toString()));
+    }
+
     @Test
     public void supportVoteIsTakenOnce() {
         Activity notice = Robolectric.buildActivity(SharePlayDisableActivity.class).setup().get();
