@@ -1,11 +1,13 @@
 // Shared plumbing of the server stand-ins in this folder: a loopback HTTP server on 127.0.0.1 that
 // hands every request to handle(), keeps what a server chooses to keep, and reads and answers requests.
+// Each also serves the app's server params (ServerParamsUtil.update) that a run puts in it (putParams).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -22,6 +24,7 @@ import java.util.Map;
 public abstract class LoopbackServer {
     private final HttpServer server;
     private final List<String> requests = new ArrayList<>();
+    private final JSONObject params = new JSONObject();
 
     /** Binds 127.0.0.1 at port (0: any free port); the subclass calls start() once it is set up. */
     protected LoopbackServer(int port) throws IOException {
@@ -32,6 +35,19 @@ public abstract class LoopbackServer {
                 LoopbackServer.this.handle(exchange);
             }
         });
+        server.createContext("/params", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                synchronized (LoopbackServer.this) {
+                    send(exchange, 200, json(params));
+                }
+            }
+        });
+    }
+
+    /** Serves the params of the feature name (as ServerParamsUtil keeps them: result, status, extras). */
+    public final synchronized void putParams(String name, String paramsJson) throws JSONException {
+        params.put(name, new JSONObject(paramsJson));
     }
 
     /** Answers one request. */

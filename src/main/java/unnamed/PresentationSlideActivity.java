@@ -142,9 +142,10 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
         return this.autoTestStarter;
     }
 
-    protected static void reportFileContentEnd() {
+    protected void reportFileContentEnd() {
         EventLogger.log("ppt_filecontent_end");
         EventLogger.logDuration("ppt_filecontent_end");
+        this.presentation.onContentEnd();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import cn.norvavio.moffice.main.common.ServerParamsUtil;
 import cn.norvavio.moffice.main.startpage.SplahStep;
 
 import unnamed.AppLifecycle;
@@ -24,6 +25,7 @@ public class PreStartActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLifecycle.onActivityCreate(this);
+        ServerParamsUtil.update();
         startContext = new StartContext(new Runnable() {
             @Override
             public void run() {

@@ -38,6 +38,8 @@ import unnamed.SlideInputManager;
 import unnamed.SlideParagraph;
 import unnamed.SlideShow;
 import unnamed.SlideShowReader;
+import unnamed.SocialAd;
+import unnamed.SocialAdFactory;
 import unnamed.TableAttributeDialog;
 import unnamed.TableAttributePadPanel;
 import unnamed.TableAttributePanel;
@@ -68,6 +70,8 @@ public class Presentation extends AutoDestroyActivity {
     private PresentationOpener opener;
     private final PresentationResources slideResources = new PresentationResources();
     private final ArrayList<ActivityController.LayoutListener> layoutListeners = new ArrayList<ActivityController.LayoutListener>();
+    private final long openedAt = System.currentTimeMillis();
+    private SocialAd socialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,6 +100,10 @@ public class Presentation extends AutoDestroyActivity {
         }
         this.opener.dispatchModeStart();
         this.opener.loadDocument();
+        if (SocialAdFactory.isAdAvailable(this)) {
+            // Made at the opening, so that its ad is fetched while the deck is read.
+            this.socialAd = SocialAdFactory.getAdView(this);
+        }
         // Opened to be projected to a TV: the projection starts with the upload, play when the TV watches.
         String tvCode = getIntent().getStringExtra("public_tv_meeting_qrcodeinfo");
         if (tvCode != null) {
@@ -214,6 +222,22 @@ public class Presentation extends AutoDestroyActivity {
                             button.setText(TableStyleController.nameOf(data.getStyleId()));
                         }
                     });
+                }
+            }
+        });
+    }
+
+    /**
+     * The reader reached the deck's last slide, its bottom: the social ad shows there, with the
+     * reading time and the slides read, when the server's switch says so.
+     */
+    public void onContentEnd() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                long duration = System.currentTimeMillis() - openedAt;
+                if (socialAd != null && SocialAdFactory.shouldShowAd(Presentation.this, slideShow.getSlideCount(), duration, false)) {
+                    socialAd.show(SocialAdFactory.createAdRequest(Presentation.this, slideShow, null, duration));
                 }
             }
         });

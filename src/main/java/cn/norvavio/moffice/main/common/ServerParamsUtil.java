@@ -5,20 +5,23 @@ import android.content.SharedPreferences;
 
 import cn.norvavio.moffice.OfficeApp;
 
+import unnamed.NetworkUtil;
 import unnamed.TimeUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
  * The switches and settings that the server hands out by name (such as "closebutton" or
  * "back_Ads"): result 0 means the server answered, status "on" turns the feature on, extras carry
  * its settings. They are kept as JSON in the preferences file "server_params", shared by all
- * processes, where setParams puts what the server sent.
+ * processes, where setParams puts what the server sent: update fetches them at the app's start.
  */
 public final class ServerParamsUtil {
     public static final class Params {
@@ -72,6 +75,26 @@ public final class ServerParamsUtil {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /**
+     * Fetches the params of every feature from the server, on a thread of its own, and keeps each
+     * (the answer: one JSON object of them by name). Without an answer the params kept stay.
+     */
+    public static void update() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject all = new JSONObject(NetworkUtil.get("http://params.example/params", null));
+                    for (Iterator<String> names = all.keys(); names.hasNext(); ) {
+                        String name = names.next();
+                        setParams(name, all.getJSONObject(name).toString());
+                    }
+                } catch (IOException | JSONException e) {
+                }
+            }
+        }).start();
     }
 
     /** Keeps the params that the server sent for the feature, as JSON. */
