@@ -1,6 +1,7 @@
 package cn.norvavio.moffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -22,6 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.MinfoServer;
+import unnamed.LocalServerRule;
+import unnamed.NetworkUtil;
+import unnamed.PopularizeSwitch;
 
 /**
  * Starts the app the way the launcher does, follows the activities it starts, and prints the
@@ -88,5 +94,21 @@ public class AppStartTest {
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void padReachesPadHome() throws Exception {
         assertEquals("cn.norvavio.moffice.main.local.home.PadHomeActivity", startFromLauncher());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theStartFetchesTheServersSwitchesThatTheAppReads() throws Exception {
+        MinfoServer server = new MinfoServer(0);
+        NetworkUtil.setServerBase(server.getBase());
+        try {
+            server.putParams("popularize", "{\"result\":0,\"status\":\"on\"}");
+            assertFalse(PopularizeSwitch.isOn());
+            startFromLauncher();
+            LocalServerRule.await(PopularizeSwitch::isOn);
+        } finally {
+            NetworkUtil.setServerBase(null);
+            server.stop();
+        }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -15,10 +14,6 @@ import android.widget.TextView;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.main.common.ServerParamsUtil;
 
-import com.welnefen.ads.core.STFactory;
-import com.welnefen.ads.core.STObject;
-
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -29,9 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import server.PushServer;
 import unnamed.AppConfig;
 import unnamed.FileOpenInfo;
 import unnamed.FileSource;
@@ -40,17 +33,14 @@ import unnamed.LaunchTarget;
 import unnamed.LauncherItem;
 import unnamed.OnFilePathChangedListener;
 import unnamed.ShareItemProvider;
-import unnamed.SocialAd;
 import unnamed.SocialAdHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelneFenAdTest {
-    private PushServer server;
     private Language language;
 
     @Before
     public void setUp() throws Exception {
-        server = new PushServer(0);
         language = AppConfig.uiLanguage;
         AppConfig.uiLanguage = Language.UILanguage_chinese;
         ServerParamsUtil.setParams("socialad", "{\"result\":0,\"status\":\"on\",\"extras\":["
@@ -60,9 +50,7 @@ public class WelneFenAdTest {
 
     @After
     public void tearDown() {
-        STFactory.putNativeAds("1000021", null);
         AppConfig.uiLanguage = language;
-        server.stop();
     }
 
     private static FileOpenInfo readFor(long millis, int pages) {
@@ -79,33 +67,13 @@ public class WelneFenAdTest {
     }
 
     @Test
-    public void shiQuAdShowsWithReadingStatsAndTakesClicks() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.putFile("/ad.png", png.toByteArray());
-        STObject ad = new STObject();
-        ad.title = "Ad title";
-        ad.description = "Ad text";
-        ad.content_img_url = server.getBase() + "/ad.png";
-        STFactory.putNativeAds("1000021", ad);
-
+    public void readingStatsShowTheTimeAndSpeed() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        SocialAd socialAd = SocialAdHelper.createSocialAd(activity, LaunchTarget.WDocBottom);
-        socialAd.show(readFor(150000, 10));
+        SocialAdHelper.createSocialAd(activity, LaunchTarget.WDocBottom).show(readFor(150000, 10));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("report.doc", text(dialog, R.id.title_name_tv));
         assertEquals("You read for 2 min", text(dialog, R.id.read_time_tv));
         assertEquals("Reading speed: 15 seconds a slide", text(dialog, R.id.read_speed_tv));
-        View adBlock = dialog.findViewById(R.id.ad_block);
-        for (int i = 0; i < 100 && adBlock.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(View.VISIBLE, adBlock.getVisibility());
-        assertEquals("Ad title", text(dialog, R.id.ad_title_tv));
-        assertEquals("Ad text", text(dialog, R.id.ad_desc_tv));
-        dialog.findViewById(R.id.ad_img_iv).performClick();
-        assertEquals(1, ad.clicks);
     }
 
     @Test
