@@ -1,4 +1,5 @@
-// Stand-in for the ad servers (the app's ad server, the RTB ad server, the Xiaomi ad API) and the
+// Stand-in for the ad servers (the app's ad server, the RTB ad server, the Xiaomi ad API, the WelneFen
+// ad SDK's server, whose ads of a space are listed at /native/<space id>) and the
 // file servers that ads and splash files come from: a loopback HTTP server that keeps the requests
 // it is sent (readable through requests()) and answers from what a test stores in it: the ads of a
 // path as {"err":"","ads":[...]}, a fixed body for a path, or "ok" (tracking calls).

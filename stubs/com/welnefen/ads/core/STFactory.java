@@ -30,10 +30,12 @@ public final class STFactory {
                         ads.put(params.adspaceid, ad);
                     }
                 }
-                if (params.adEventListener != null && ad != null) {
-                    params.adEventListener.onAdviewGotAdSucceed();
-                } else if (params.adEventListener != null) {
-                    params.adEventListener.onAdviewGotAdFail();
+                if (params.adEventListener != null) {
+                    if (ad != null) {
+                        params.adEventListener.onAdviewGotAdSucceed();
+                    } else {
+                        params.adEventListener.onAdviewGotAdFail();
+                    }
                 }
             }
         }).start();

@@ -228,15 +228,15 @@ public class Presentation extends AutoDestroyActivity {
     }
 
     /**
-     * The reader reached the deck's last slide, its bottom: the social ad shows there, with the
-     * reading time and the slides read, when the server's switch says so.
+     * The reader reached the deck's last slide, its bottom: the social ad shows there (not over a
+     * play), with the reading time and the slides read, when the server's switch says so.
      */
     public void onContentEnd() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 long duration = System.currentTimeMillis() - openedAt;
-                if (socialAd != null && SocialAdFactory.shouldShowAd(Presentation.this, slideShow.getSlideCount(), duration, false)) {
+                if (socialAd != null && playController == null && SocialAdFactory.shouldShowAd(Presentation.this, slideShow.getSlideCount(), duration, false)) {
                     socialAd.show(SocialAdFactory.createAdRequest(Presentation.this, slideShow, null, duration));
                 }
             }
