@@ -99,6 +99,7 @@ public class AppStartTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theStartFetchesTheServersSwitchesThatTheAppReads() throws Exception {
+        // Every loopback stand-in also serves the params that a run puts in it.
         MinfoServer server = new MinfoServer(0);
         NetworkUtil.setServerBase(server.getBase());
         try {
