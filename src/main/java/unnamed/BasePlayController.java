@@ -149,6 +149,7 @@ public abstract class BasePlayController extends PlayerView.Callback
                     PopupManager.getInstance().close();
                 } else if (singleTap) {
                     exitPlay();
+                    return handled;
                 }
 
                 PlayerView surfaceView = this.drawArea.playerView;

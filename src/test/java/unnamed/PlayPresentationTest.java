@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,5 +163,44 @@ public class PlayPresentationTest {
         assertEquals(1, player.getCurrentPage());
         swipe(player, 200, 600);
         assertEquals(0, player.getCurrentPage());
+    }
+
+    /** Fingers at the points xy (x, y of each), at time ms after down. */
+    static void fingers(View view, long down, long time, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void aQuickPinchKeepsThePlayAndATwoFingerTapEndsIt() throws Exception {
+        Presentation window = openFromFileList("pinch.ppsx");
+        DrawAreaViewPlayBase area = window.getPlayController().drawArea;
+        PlayerView player = area.playerView;
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        long now = SystemClock.uptimeMillis();
+        fingers(player, now, 0, MotionEvent.ACTION_DOWN, 300, 300);
+        fingers(player, now, 20, MotionEvent.ACTION_POINTER_DOWN | second, 300, 300, 400, 300);
+        fingers(player, now, 120, MotionEvent.ACTION_MOVE, 300, 300, 500, 300);
+        fingers(player, now, 200, MotionEvent.ACTION_POINTER_UP | second, 300, 300, 500, 300);
+        fingers(player, now, 220, MotionEvent.ACTION_UP, 300, 300);
+        assertNotNull(window.getPlayController());
+        assertEquals(View.VISIBLE, area.getVisibility());
+
+        now = SystemClock.uptimeMillis();
+        fingers(player, now, 0, MotionEvent.ACTION_DOWN, 300, 300);
+        fingers(player, now, 20, MotionEvent.ACTION_POINTER_DOWN | second, 300, 300, 500, 300);
+        fingers(player, now, 100, MotionEvent.ACTION_POINTER_UP | second, 300, 300, 500, 300);
+        fingers(player, now, 120, MotionEvent.ACTION_UP, 300, 300);
+        assertNull(window.getPlayController());
+        assertEquals(View.GONE, area.getVisibility());
     }
 }

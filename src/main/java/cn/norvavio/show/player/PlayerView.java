@@ -120,6 +120,8 @@ public class PlayerView extends ScaleView implements SceneScheduler.SceneListene
     private boolean swiped;
     private float downX;
     private float downY;
+    private float secondX;
+    private float secondY;
     private MotionEvent upEvent;
 
     public PlayerView(Context context, AttributeSet attrs) {
@@ -377,10 +379,17 @@ public class PlayerView extends ScaleView implements SceneScheduler.SceneListene
             if (hit.shape != null) {
                 this.callback.onDown(hit);
             }
+        } else if (action == MotionEvent.ACTION_POINTER_DOWN && event.getPointerCount() == 2) {
+            this.secondX = event.getX(1);
+            this.secondY = event.getY(1);
         } else if (action == MotionEvent.ACTION_POINTER_UP && event.getPointerCount() == 2
                 && event.getEventTime() - event.getDownTime() < 300) {
             this.swiped = true;
-            this.callback.onTap(true, event);
+            // A tap of two fingers that stayed where they went down; a quick pinch is no tap.
+            if (Math.hypot(event.getX(0) - this.downX, event.getY(0) - this.downY) < 20
+                    && Math.hypot(event.getX(1) - this.secondX, event.getY(1) - this.secondY) < 20) {
+                this.callback.onTap(true, event);
+            }
         } else if (action == MotionEvent.ACTION_UP) {
             if (this.upEvent != null) {
                 this.upEvent.recycle();
