@@ -167,6 +167,10 @@ public final class SlidePartsReader {
         options = options == null ? "" : options;
         String dir = attribute(options, "dir");
         int side = java.util.Arrays.asList(DIRECTIONS).indexOf(dir);
+        if ("push".equals(effect) && side >= 0) {
+            // A push moves both slides toward dir: the new slide comes from the opposite side.
+            side = (side + 2) % 4;
+        }
         AnimationContext.Options o = transition.options;
         o.hasDirection = dir != null;
         o.direction = side >= 0 ? side : "vert".equals(dir) || "in".equals(dir) ? 1 : 0;

@@ -55,6 +55,9 @@ public final class PresentationOpener extends PresentationSlideActivity {
 
     @Override
     public void onDestroy() {
+        if (this.slideController != null && this.slideController.getController() != null && ShareConfig.filePath != null) {
+            SlideRecord.setLastSlideIndex(this.mContext, ShareConfig.filePath, this.slideController.getController().getCurrentIndex());
+        }
         SlideNotifier.getInstance().removeListener(this.slideController);
         SlideInputManager.attach(null);
         EventBus.getInstance().clear();

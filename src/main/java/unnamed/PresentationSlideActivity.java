@@ -372,6 +372,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
                 // Here lastSlideIndex changes only on a real index change. Arriving at the last
                 // slide reports the end of content once per arrival.
                 int currIndex = slideController.getController().getCurrentIndex();
+                SlideRecord.setLastSlideIndex(mContext, ShareConfig.filePath, currIndex);
                 if (lastSlideIndex != currIndex) {
                     lastSlideIndex = currIndex;
                     EventTracker.getInstance().track(EventTracker.TrackEvent.Slide_index_change, Integer.valueOf(lastSlideIndex));

@@ -19,4 +19,8 @@ public final class SlideRecord {
     public static int getLastSlideIndex(Context context, String path) {
         return context.getSharedPreferences(PREFS, getMode()).getInt(path + new File(path).lastModified(), 0);
     }
+
+    public static void setLastSlideIndex(Context context, String path, int index) {
+        context.getSharedPreferences(PREFS, getMode()).edit().putInt(path + new File(path).lastModified(), index).apply();
+    }
 }

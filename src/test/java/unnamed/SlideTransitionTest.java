@@ -43,9 +43,14 @@ public class SlideTransitionTest {
 
     /** The colour drawn at a fraction x of the player's width, half way down. */
     private static int pixel(PlayerView player, float x) {
+        return pixel(player, x, 0.5f);
+    }
+
+    /** The colour drawn at fractions x and y of the player's width and height. */
+    private static int pixel(PlayerView player, float x, float y) {
         Bitmap bitmap = Bitmap.createBitmap(player.getWidth(), player.getHeight(), Bitmap.Config.ARGB_8888);
         player.draw(new Canvas(bitmap));
-        return bitmap.getPixel((int) (x * player.getWidth()), player.getHeight() / 2);
+        return bitmap.getPixel((int) (x * player.getWidth()), (int) (y * player.getHeight()));
     }
 
     private static void idle(long millis) {
@@ -134,5 +139,31 @@ public class SlideTransitionTest {
         idle(560);
         assertEquals(Color.BLUE, pixel(player, 0.1f));
         assertEquals(Color.RED, pixel(player, 0.9f));
+    }
+
+    @Test
+    public void aPushMovesBothSlidesTheWayItsDirectionSays() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "push.ppsx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            put(zip, "ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"9144000\" cy=\"6858000\"/></p:presentation>");
+            put(zip, "ppt/slides/slide1.xml", slide("FF0000", ""));
+            put(zip, "ppt/slides/slide2.xml", slide("0000FF", "<p:transition spd=\"slow\"><p:push dir=\"u\"/></p:transition>"));
+            put(zip, "ppt/slides/slide3.xml", slide("00FF00", "<p:transition spd=\"slow\"><p:push dir=\"l\"/></p:transition>"));
+        }
+        PlayerView player = PlayPresentationTest.openFromFileList(file).getPlayController().drawArea.playerView;
+        player.requestLayout();
+        idle(200);
+        // Up: halfway, the new slide fills the lower part of the 4:3 slide and the old one is pushed out at the top.
+        float quarter = player.getWidth() * 0.75f / player.getHeight() / 4;
+        PlayPresentationTest.tap(player, player.getWidth() * 0.9f, player.getHeight() / 2f);
+        idle(520);
+        assertEquals(Color.BLUE, pixel(player, 0.5f, 0.5f + quarter));
+        assertEquals(Color.RED, pixel(player, 0.5f, 0.5f - quarter));
+        idle(600);
+        // Left: the new slide comes in on the right.
+        PlayPresentationTest.tap(player, player.getWidth() * 0.9f, player.getHeight() / 2f);
+        idle(520);
+        assertEquals(Color.GREEN, pixel(player, 0.9f));
+        assertEquals(Color.BLUE, pixel(player, 0.1f));
     }
 }

@@ -68,6 +68,7 @@ public class ReadSlideView extends LinearLayout {
         this.noteButton = new NoteButton(context);
         this.noteView = new TextView(context);
         this.noteView.setId(R.id.ppt_read_note_text);
+        this.noteView.setText(slideShow.getSlideAt(slideShow.getController().getCurrentIndex()).getNoteText());
         this.noteButton.setId(R.id.ppt_read_note_button);
         addView(this.pageView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         addView(this.noteButton, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
