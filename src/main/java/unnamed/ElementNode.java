@@ -342,6 +342,8 @@ public class ElementNode implements AnimatedShape, SlideElement {
     }
 
     public final void setAlpha(float alpha) {
+        // An effect's alpha, like setAttribute(0)'s, is drawn through the bitmap cache.
+        this.cacheEnabled = true;
         this.setAlpha(Math.round(alpha * 255));
     }
 

@@ -94,17 +94,14 @@ public class SlideTransitionTest {
     }
 
     @Test
-    public void aShapeThatAppearsOnClickIsShownByATapBeforeTheSlideTurns() throws Exception {
+    public void aShapeThatAppearsOnClickIsShownByATapBeforeTheSlideTurnsAndAFadeShowsItHalfWay() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "appear.ppsx");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             put(zip, "ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"9144000\" cy=\"6858000\"/></p:presentation>");
-            put(zip, "ppt/slides/slide1.xml", slide("FF0000", "<p:timing><p:tnLst><p:par><p:cTn id=\"1\" nodeType=\"tmRoot\">"
-                    + "<p:childTnLst><p:seq><p:cTn id=\"2\" nodeType=\"mainSeq\"><p:childTnLst><p:par><p:cTn id=\"3\"><p:childTnLst>"
-                    + "<p:par><p:cTn id=\"4\" presetID=\"1\" presetClass=\"entr\" nodeType=\"clickEffect\"><p:childTnLst><p:set>"
-                    + "<p:cBhvr><p:cTn id=\"5\" dur=\"1\" fill=\"hold\"/><p:tgtEl><p:spTgt spid=\"2\"/></p:tgtEl></p:cBhvr>"
-                    + "<p:to><p:strVal val=\"visible\"/></p:to></p:set></p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par>"
-                    + "</p:childTnLst></p:cTn></p:seq></p:childTnLst></p:cTn></p:par></p:tnLst></p:timing>"));
+            put(zip, "ppt/slides/slide1.xml", slide("FF0000", entrance("1", "")));
             put(zip, "ppt/slides/slide2.xml", slide("0000FF", ""));
+            put(zip, "ppt/slides/slide3.xml", slide("FF0000", entrance("10", "<p:animEffect transition=\"in\" filter=\"fade\">"
+                    + "<p:cBhvr><p:cTn id=\"6\" dur=\"1000\"/><p:tgtEl><p:spTgt spid=\"2\"/></p:tgtEl></p:cBhvr></p:animEffect>")));
         }
         PlayerView player = PlayPresentationTest.openFromFileList(file).getPlayController().drawArea.playerView;
         player.requestLayout();
@@ -114,6 +111,28 @@ public class SlideTransitionTest {
         idle(200);
         assertEquals(Color.RED, pixel(player, 0.5f));
         assertEquals(0, player.getCurrentPage());
+
+        // A fade: half way through, the shape shows half its colour over the white slide.
+        PlayPresentationTest.tap(player, player.getWidth() * 0.9f, player.getHeight() / 2f);
+        PlayPresentationTest.tap(player, player.getWidth() * 0.9f, player.getHeight() / 2f);
+        idle(1200);
+        assertEquals(2, player.getCurrentPage());
+        assertEquals(Color.WHITE, pixel(player, 0.5f));
+        PlayPresentationTest.tap(player, player.getWidth() * 0.9f, player.getHeight() / 2f);
+        idle(520);
+        assertEquals(128, Color.green(pixel(player, 0.5f)), 30);
+        idle(600);
+        assertEquals(Color.RED, pixel(player, 0.5f));
+    }
+
+    /** The timing of a slide whose shape 2 enters on a click by the preset, shown, then with the behaviours. */
+    private static String entrance(String preset, String behaviours) {
+        return "<p:timing><p:tnLst><p:par><p:cTn id=\"1\" nodeType=\"tmRoot\">"
+                + "<p:childTnLst><p:seq><p:cTn id=\"2\" nodeType=\"mainSeq\"><p:childTnLst><p:par><p:cTn id=\"3\"><p:childTnLst>"
+                + "<p:par><p:cTn id=\"4\" presetID=\"" + preset + "\" presetClass=\"entr\" nodeType=\"clickEffect\"><p:childTnLst><p:set>"
+                + "<p:cBhvr><p:cTn id=\"5\" dur=\"1\" fill=\"hold\"/><p:tgtEl><p:spTgt spid=\"2\"/></p:tgtEl></p:cBhvr>"
+                + "<p:to><p:strVal val=\"visible\"/></p:to></p:set>" + behaviours + "</p:childTnLst></p:cTn></p:par></p:childTnLst></p:cTn></p:par>"
+                + "</p:childTnLst></p:cTn></p:seq></p:childTnLst></p:cTn></p:par></p:tnLst></p:timing>";
     }
 
     @Test
