@@ -14,6 +14,9 @@ public final class InkStore implements InkOwner {
     private final InkHistory history = new InkHistory();
     private int pageIndex;
     private boolean drawing;
+    private boolean erasing;
+    private float lastX;
+    private float lastY;
 
     public InkStore(InkHost host) {
         this.host = host;
@@ -41,6 +44,14 @@ public final class InkStore implements InkOwner {
     }
 
     public final void startStroke(float x, float y, float pressure) {
+        if ("TIP_ERASER".equals(getPenSettings().getToolName())) {
+            // The eraser draws nothing: it takes away the strokes that its path crosses.
+            erasing = true;
+            lastX = x;
+            lastY = y;
+            addPoint(x, y, pressure);
+            return;
+        }
         StrokeBuffer strokes = pages.get(pageIndex);
         if (strokes == null) {
             strokes = new StrokeBuffer();
@@ -56,6 +67,13 @@ public final class InkStore implements InkOwner {
     }
 
     public final void addPoint(float x, float y, float pressure) {
+        StrokeBuffer page = pages.get(pageIndex);
+        if (erasing && page != null
+                && page.erase(lastX, lastY, x, y, DisplayUtils.getStrokeUnits().scaleWidth(getPenSettings().width) / 2)) {
+            history.onContentChanged();
+        }
+        lastX = x;
+        lastY = y;
         if (drawing) {
             pages.get(pageIndex).addPoint(x, y, pressure);
         }
@@ -63,6 +81,7 @@ public final class InkStore implements InkOwner {
 
     /** Records the finished stroke; a new stroke drops what was undone before it. */
     public final void endStroke() {
+        erasing = false;
         if (!drawing) {
             return;
         }
@@ -84,6 +103,7 @@ public final class InkStore implements InkOwner {
 
     /** The stroke in progress is dropped. */
     public final void onInterrupt() {
+        erasing = false;
         if (drawing) {
             drawing = false;
             pages.get(pageIndex).dropStroke();
@@ -93,6 +113,7 @@ public final class InkStore implements InkOwner {
     public final void clearStrokes() {
         pages.clear();
         drawing = false;
+        erasing = false;
     }
 
     public final boolean canUndo() {

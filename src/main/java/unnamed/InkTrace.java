@@ -83,4 +83,33 @@ public final class InkTrace {
                     points[next * 3] * scaleX + (next == i ? 0.1f : 0), points[next * 3 + 1] * scaleY, paint);
         }
     }
+
+    /** Whether the eraser's move from (x0, y0) to (x1, y1), reach wide each side, touches the stroke. */
+    boolean crosses(float x0, float y0, float x1, float y1, float reach) {
+        reach += width / 2;
+        for (int i = 0; i < count; i++) {
+            int next = Math.min(i + 1, count - 1);
+            float ax = points[i * 3], ay = points[i * 3 + 1], bx = points[next * 3], by = points[next * 3 + 1];
+            if (side(x0, y0, x1, y1, ax, ay) * side(x0, y0, x1, y1, bx, by) < 0
+                    && side(ax, ay, bx, by, x0, y0) * side(ax, ay, bx, by, x1, y1) < 0
+                    || distance(ax, ay, x0, y0, x1, y1) < reach || distance(x1, y1, ax, ay, bx, by) < reach
+                    || distance(x0, y0, ax, ay, bx, by) < reach) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Which side of the line from a to b the point p lies on (the sign). */
+    private static float side(float ax, float ay, float bx, float by, float px, float py) {
+        return Math.signum((bx - ax) * (py - ay) - (by - ay) * (px - ax));
+    }
+
+    /** The distance from p to the segment from a to b. */
+    private static float distance(float px, float py, float ax, float ay, float bx, float by) {
+        float dx = bx - ax, dy = by - ay;
+        float length = dx * dx + dy * dy;
+        float t = length == 0 ? 0 : Math.max(0, Math.min(1, ((px - ax) * dx + (py - ay) * dy) / length));
+        return (float) Math.hypot(px - ax - t * dx, py - ay - t * dy);
+    }
 }

@@ -81,6 +81,18 @@ public final class StrokeBuffer {
         return traces.size();
     }
 
+    /** Takes away the finished strokes that the eraser's move crosses; true when it took any. */
+    final boolean erase(float x0, float y0, float x1, float y1, float reach) {
+        boolean erased = false;
+        for (int i = traces.size() - 1; i >= 0; i--) {
+            if (i != currentIndex && traces.get(i).crosses(x0, y0, x1, y1, reach)) {
+                traces.remove(i);
+                erased = true;
+            }
+        }
+        return erased;
+    }
+
     public final void draw(Canvas canvas) {
         for (InkTrace trace : traces) {
             trace.render(canvas, paint, path, 0.4f, false, 1.0f, 1.0f);

@@ -55,7 +55,7 @@ public class PlayPresentationTest {
         zip.closeEntry();
     }
 
-    static Presentation openFromFileList(String name) throws Exception {
+    public static Presentation openFromFileList(String name) throws Exception {
         return openFromFileList(showFile(Robolectric.buildActivity(Activity.class).get(), name));
     }
 

@@ -1,6 +1,7 @@
 package cn.norvavio.show.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,8 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.presentation.control.drawarea.DrawAreaViewPlayBase;
+
 import unnamed.InkView;
 import unnamed.LayerManager;
+import unnamed.PlayPresentationTest;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,5 +77,27 @@ public class InkViewTest {
         assertEquals(Color.RED, inkAt(ink, 160, 150));
         layers.exitPlay();
         assertEquals(0, inkAt(ink, 160, 150));
+    }
+
+    private void stroke(InkView ink, float x0, float y0, float x1, float y1) {
+        touch(ink, MotionEvent.ACTION_DOWN, x0, y0);
+        touch(ink, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
+        touch(ink, MotionEvent.ACTION_MOVE, x1, y1);
+        touch(ink, MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    @Test
+    public void inAPlayedDeckTheEraserTakesAwayTheStrokesItCrosses() throws Exception {
+        DrawAreaViewPlayBase area = PlayPresentationTest.openFromFileList("erase.ppsx").getPlayController().drawArea;
+        area.findViewById(R.id.ppt_play_btn_ink).performClick();
+        InkView ink = (InkView) area.findViewById(R.id.ppt_play_ink_view);
+        area.findViewById(R.id.ppt_play_ink_highlighter).performClick();
+        stroke(ink, 100, 150, 300, 150);
+        stroke(ink, 100, 250, 300, 250);
+        area.findViewById(R.id.ppt_play_ink_eraser).performClick();
+        stroke(ink, 200, 100, 200, 200);
+        assertEquals(0, inkAt(ink, 150, 150));
+        assertEquals(0, inkAt(ink, 200, 120));
+        assertNotEquals(0, inkAt(ink, 150, 250));
     }
 }
