@@ -167,6 +167,9 @@ public final class TableAttributePadPanel extends TableAttributePanel
         tabViews.get(tab).setBackgroundResource(
                 R.drawable.public_common_tab_btn_selected);
         selectedTab = tab;
+        // The selected tab's views show and the other tab's go.
+        styleTabContainer.setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
+        borderTabContainer.setVisibility(tab == 1 ? View.VISIBLE : View.GONE);
     }
 
 }

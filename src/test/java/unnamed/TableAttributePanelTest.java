@@ -92,10 +92,18 @@ public class TableAttributePanelTest {
         assertEquals(window.findViewById(R.id.ppt_main_layout), panel.panelView.getParent());
 
         TabHost tabs = (TabHost) panel.panelView.findViewById(R.id.ppt_table_attribute_tabhost);
+        View styles = panel.panelView.findViewById(R.id.ppt_table_style_list);
+        View borders = panel.panelView.findViewById(R.id.ppt_table_border_and_color_tab);
+        assertTrue(styles.isShown());
+        assertFalse(borders.isShown());
         panel.panelView.findViewById(R.id.ppt_table_attribute_border_tab).performClick();
         assertEquals(window.getString(R.string.public_table_border_and_color), tabs.getCurrentTabTag());
+        assertTrue(borders.isShown());
+        assertFalse(styles.isShown());
         panel.panelView.findViewById(R.id.ppt_table_attribute_style_tab).performClick();
         assertEquals(window.getString(R.string.public_table_style), tabs.getCurrentTabTag());
+        assertTrue(styles.isShown());
+        assertFalse(borders.isShown());
 
         window.onBackPressed();
         assertFalse(panel.isShown());
