@@ -167,9 +167,9 @@ public final class SlidePartsReader {
         options = options == null ? "" : options;
         String dir = attribute(options, "dir");
         int side = java.util.Arrays.asList(DIRECTIONS).indexOf(dir);
-        if ("push".equals(effect) && side >= 0) {
-            // A push moves both slides toward dir: the new slide comes from the opposite side.
-            side = (side + 2) % 4;
+        if ("push".equals(effect)) {
+            // A push moves both slides toward dir ("l" when none is given): the new slide comes from the opposite side.
+            side = (Math.max(side, 0) + 2) % 4;
         }
         AnimationContext.Options o = transition.options;
         o.hasDirection = dir != null;
