@@ -100,7 +100,10 @@ public class PenRenderer extends InkRendererBase {
                 float finalY = mapped[1];
 
                 inkStore.startStroke(finalX, finalY, pressure);
-                strokeBuffer.startStroke(finalX, finalY, pressure);
+                // The eraser leaves no trace of its own.
+                if (!"TIP_ERASER".equals(settings.getToolName())) {
+                    strokeBuffer.startStroke(finalX, finalY, pressure);
+                }
 
                 host.getInkObserver().onStrokeStarted(inkStore);
 

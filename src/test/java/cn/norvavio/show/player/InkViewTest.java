@@ -95,7 +95,10 @@ public class InkViewTest {
         stroke(ink, 100, 150, 300, 150);
         stroke(ink, 100, 250, 300, 250);
         area.findViewById(R.id.ppt_play_ink_eraser).performClick();
-        stroke(ink, 200, 100, 200, 200);
+        touch(ink, MotionEvent.ACTION_DOWN, 200, 100);
+        touch(ink, MotionEvent.ACTION_MOVE, 200, 200);
+        assertEquals(0, inkAt(ink, 200, 120));
+        touch(ink, MotionEvent.ACTION_UP, 200, 200);
         assertEquals(0, inkAt(ink, 150, 150));
         assertEquals(0, inkAt(ink, 200, 120));
         assertNotEquals(0, inkAt(ink, 150, 250));
