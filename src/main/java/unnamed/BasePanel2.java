@@ -27,6 +27,8 @@ public abstract class BasePanel2 {
     final PrintScope savedScope = new PrintScope();
     /** Set by any change of a control since the last save or restore. */
     boolean changed;
+    /** Set by a change that the workbook keeps (setDirty(true)); saving marks the workbook changed. */
+    boolean bookChanged;
     /** A host that prints on its own hides the copies count. */
     boolean hideCopiesLayout;
 
@@ -70,6 +72,7 @@ public abstract class BasePanel2 {
         }
         savedScope.copyFrom(applyScope);
         changed = false;
+        bookChanged = false;
     }
 
     public void onPanelShown() {
@@ -78,12 +81,17 @@ public abstract class BasePanel2 {
 
     public void restore() {
         changed = false;
+        bookChanged = false;
     }
 
     public void save() {
         savedScope.copyFrom(applyScope);
         savedPageSetup.copyFrom(pageSetup);
+        if (bookChanged) {
+            sheetList.setDirty(true);
+        }
         changed = false;
+        bookChanged = false;
     }
 
     /** The page is done with: it lets go of the workbook. */
@@ -133,6 +141,7 @@ public abstract class BasePanel2 {
 
     protected void setDirty(boolean dirty) {
         changed = true;
+        bookChanged |= dirty;
     }
 
     /** The sheets that the scope prints: all of them for the workbook, else its sheet. */

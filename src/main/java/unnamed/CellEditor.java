@@ -195,6 +195,7 @@ public final class CellEditor {
     public void finishEdit(Runnable next) {
         if (editing && modified) {
             sheet.setCell(row, column, editText.getText().toString());
+            book.setDirty(true);
         }
         close();
         if (next != null) {

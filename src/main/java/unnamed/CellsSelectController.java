@@ -1,15 +1,27 @@
 package unnamed;
 
+import android.view.View;
+
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 import cn.norvavio.moffice.spreadsheet.control.toolbar.ToolbarItem;
 
-/** The cells group's cell selection item. Their work is not written yet, so they show disabled. */
+/**
+ * The cells group's cell selection item: a tap starts cell select mode, in which a tap on the grid
+ * selects the block from the active cell to it; the next tap ends the mode.
+ */
 public final class CellsSelectController implements AutoDestroy.Destroyable {
-    public final ToolbarItem cellsSelectPanel = new ToolbarItem(0, R.string.ss_panel_cells_select_panel);
+    private boolean selecting;
+    public final ToolbarItem cellsSelectPanel = new ToolbarItem(0, R.string.ss_panel_cells_select_panel) {
+        @Override
+        public void onClick(View v) {
+            selecting = !selecting;
+            ObjectManager.ObjectEvent event = selecting ? ObjectManager.ObjectEvent.Show_cellselect_mode : ObjectManager.ObjectEvent.Dismiss_cellselect_mode;
+            ObjectManager.getInstance().dispatch(event, event);
+        }
+    };
 
     public CellsSelectController(SheetPanelContext panelContext) {
-        cellsSelectPanel.setEnabled(false);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** What the cell editor's keys do to the selection: Enter moves the active cell one row down. */
+/** What the cell editor's keys do to the selection: Enter moves the active cell one row down and selects it. */
 public final class InputActionHandler {
     public enum Action {
         ENTER
@@ -15,7 +15,8 @@ public final class InputActionHandler {
     public void handle(Action action) {
         if (action == Action.ENTER) {
             Worksheet sheet = book.getSheet(book.getActiveIndex());
-            sheet.setActiveCell(sheet.getActiveRow() + 1, sheet.getActiveColumn());
+            int row = sheet.getActiveRow() + 1;
+            new SelectionManager2(book).select(new CellRange(row, sheet.getActiveColumn(), row, sheet.getActiveColumn()), row, sheet.getActiveColumn());
         }
     }
 }

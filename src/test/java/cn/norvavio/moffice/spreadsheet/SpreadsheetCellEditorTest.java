@@ -181,6 +181,20 @@ public class SpreadsheetCellEditorTest {
         assertTrue(edit.getShowSoftInputOnFocus());
     }
 
+    @Test
+    public void aTypedCellChangesTheBookAndEnterSelectsTheCellBelow() {
+        sheet.findViewById(R.id.et_backboard_view).performClick();
+        key('9');
+        key(10);
+        assertTrue(sheet.getBook().isDirty());
+        // The print area's OK takes the selection, which followed the active cell to A2.
+        assertTrue(shadowOf(sheet).clickMenuItem(R.id.et_print_btn));
+        CustomDialog print = (CustomDialog) ShadowDialog.getLatestDialog();
+        print.findViewById(R.id.ss_print_tab_area).performClick();
+        print.getPositiveButton().performClick();
+        assertEquals(new unnamed.CellRange(1, 0, 1, 0), sheet.getBook().getActiveSheet().getPageSetup().printAreas.get(0));
+    }
+
     private static ListView findList(View v) {
         if (v instanceof ListView) {
             return (ListView) v;

@@ -9,12 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.spreadsheet.control.grid.shell.GridSurfaceView;
 import cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1;
 
 import org.junit.Before;
@@ -30,7 +33,10 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.CellRange;
 import unnamed.FileOpener;
+import unnamed.ShareEntry;
+import unnamed.ViewportMetrics;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpreadsheetPhonePanelTest {
@@ -99,5 +105,46 @@ public class SpreadsheetPhonePanelTest {
         Dialog print = ShadowDialog.getLatestDialog();
         assertTrue(print.isShowing());
         assertTrue(print.findViewById(R.id.ss_print_pages) != null);
+    }
+
+    private void touch(int action, int row, int column) {
+        GridSurfaceView grid = sheet.findViewById(R.id.ss_grid_view);
+        ViewportMetrics cells = grid.gridCore.metrics;
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cells.getColumnX(column) + 1, cells.getRowY(row) + 1, 0));
+    }
+
+    @Test
+    public void aTapOnTheGridSelectsACellAndADragABlock() {
+        touch(MotionEvent.ACTION_DOWN, 2, 1);
+        assertEquals("B3  Ink", ((TextView) sheet.findViewById(R.id.et_backboard_view)).getText().toString());
+        touch(MotionEvent.ACTION_MOVE, 3, 0);
+        touch(MotionEvent.ACTION_UP, 3, 0);
+        assertEquals(new CellRange(2, 0, 3, 1), sheet.getBook().getActiveSheet().getSelectionRange());
+
+        // In cell select mode a tap selects from the active cell; sorting takes the active column.
+        tap(R.id.phone_ss_bottom_tabs, "Cells");
+        tap(R.id.phone_ss_bottompanel, "Select cells");
+        touch(MotionEvent.ACTION_DOWN, 4, 1);
+        assertEquals(new CellRange(2, 1, 4, 1), sheet.getBook().getActiveSheet().getSelectionRange());
+        tap(R.id.phone_ss_bottom_tabs, "Data");
+        tap(R.id.phone_ss_bottompanel, "Sort descending");
+        assertEquals("Pens", sheet.getBook().getActiveSheet().getCell(1, 1));
+    }
+
+    @Test
+    public void shareOpensTheFilesShareListWithTheCloudStorage() {
+        tap(R.id.phone_ss_bottom_tabs, "File");
+        tap(R.id.phone_ss_bottompanel, "Share");
+        Dialog share = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((unnamed.CustomDialog) share).getContentView();
+        List<String> targets = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            targets.add(((ShareEntry<?>) list.getItemAtPosition(i)).getText());
+        }
+        list.performItemClick(null, targets.indexOf("Cloud storage"), 0);
+        assertFalse(share.isShowing());
+        Dialog send = ShadowDialog.getLatestDialog();
+        assertTrue(send.isShowing());
+        assertEquals("stock.csv", ((TextView) ((unnamed.CustomDialog) send).getContentView()).getText().toString());
     }
 }

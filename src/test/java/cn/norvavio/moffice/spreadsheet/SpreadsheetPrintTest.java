@@ -152,6 +152,8 @@ public class SpreadsheetPrintTest {
         ((RadioButton) dialog.findViewById(R.id.et_page_landscape_Radio)).performClick();
         ((RadioButton) dialog.findViewById(R.id.et_fit_one_page_radio)).performClick();
         dialog.getPositiveButton().performClick();
+        // A page setup kept is a change of the workbook.
+        assertTrue(sheet.getBook().isDirty());
 
         // Fit on one page each, the workbook prints on two pages.
         assertTrue(shadowOf(sheet).clickMenuItem(R.id.et_print_btn));

@@ -109,6 +109,15 @@ public class SpreadsheetTabsTest {
         return texts;
     }
 
+    private void panelItem(String group, String item) {
+        ViewGroup tabs = sheet.findViewById(R.id.phone_ss_bottom_tabs);
+        tabs.getChildAt(texts(tabs).indexOf(group)).performClick();
+        ViewGroup items = sheet.findViewById(R.id.phone_ss_bottompanel);
+        View view = items.getChildAt(texts(items).indexOf(item));
+        assertTrue(item, view.isEnabled());
+        view.performClick();
+    }
+
     private void rename(TabButton tab, String name) {
         tab.getRenameButton().performClick();
         editor(tab).setText(name);
@@ -161,6 +170,11 @@ public class SpreadsheetTabsTest {
         menuOf(1).getHideButton().performClick();
         tab(0).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, tab(1).getVisibility());
+        // View > Sheet tabs shows the hidden sheet's tab, and hides it again.
+        panelItem("View", "Sheet tabs");
+        assertEquals(View.VISIBLE, tab(1).getVisibility());
+        panelItem("View", "Sheet tabs");
         assertEquals(View.GONE, tab(1).getVisibility());
         menuOf(0).getHideButton().performClick();
         assertEquals(sheet.getString(R.string.phone_ss_sheet_op_hide_warning), ShadowToast.getTextOfLatestToast());
