@@ -3,9 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.wheelview.WheelView;
 
 /**
@@ -114,6 +116,15 @@ public abstract class BasePanel2 {
         PopupWindow popup = new PopupWindow(wheelPanel, button.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setOnDismissListener(onDismiss);
         popup.showAsDropDown(anchor != null ? anchor : button);
+    }
+
+    /** The page range wheels lie in the range dialog's view, under its pickers; the end wheel shows once a range is picked. */
+    final void holdWheels(View rangeView) {
+        ViewGroup row = (ViewGroup) rangeView.findViewById(R.id.et_print_page_range_wheels);
+        int height = (int) (48 * mContext.getResources().getDisplayMetrics().density);
+        row.addView(startWheel, new LinearLayout.LayoutParams(0, height, 1));
+        row.addView(endWheel, new LinearLayout.LayoutParams(0, height, 1));
+        endWheel.setVisibility(View.GONE);
     }
 
     final SelectionManager2 selectionManager() {

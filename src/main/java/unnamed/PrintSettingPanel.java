@@ -105,6 +105,7 @@ public final class PrintSettingPanel extends BasePanel2 {
         rpView = LayoutInflater.from(mContext).inflate(R.layout.et_pad_print_page_range_dialog, null);
         startPicker = (MyNumberPicker) rpView.findViewById(R.id.et_print_page_range_start);
         endPicker = (MyNumberPicker) rpView.findViewById(R.id.et_print_page_range_end);
+        holdWheels(rpView);
 
         pageSettingView = (AutoAdjustTextView) root.findViewById(R.id.et_print_page_setting_btn);
         areaSettingView = (AutoAdjustTextView) root.findViewById(R.id.et_print_area_setting_btn);

@@ -323,6 +323,7 @@ public final class SheetPrintPanel extends BasePanel2 {
 				.findViewById(R.id.et_print_page_range_start);
 		endPicker = (MyNumberPicker) rangeDialogView
 				.findViewById(R.id.et_print_page_range_end);
+		holdWheels(rangeDialogView);
 
 		/*
 		 * listeners

@@ -335,7 +335,7 @@ public class Spreadsheet extends MultiDocumentActivity {
         printDialog.show();
     }
 
-    private void showPrintPage(int page) {
+    public void showPrintPage(int page) {
         printPanels[printPage].onPageSwitched(page);
         printPage = page;
         printAreaShown |= page == 3;

@@ -132,8 +132,13 @@ public class SpreadsheetPhonePanelTest {
     }
 
     @Test
-    public void shareOpensTheFilesShareListWithTheCloudStorage() {
+    public void theFileGroupOpensThePageSetupAndTheFilesShareList() {
         tap(R.id.phone_ss_bottom_tabs, "File");
+        tap(R.id.phone_ss_bottompanel, "Header and footer");
+        Dialog print = ShadowDialog.getLatestDialog();
+        assertTrue(print.findViewById(R.id.et_page_header_spinner).isShown());
+        print.dismiss();
+
         tap(R.id.phone_ss_bottompanel, "Share");
         Dialog share = ShadowDialog.getLatestDialog();
         ListView list = (ListView) ((unnamed.CustomDialog) share).getContentView();

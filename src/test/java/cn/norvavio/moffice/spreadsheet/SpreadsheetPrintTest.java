@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -103,6 +104,8 @@ public class SpreadsheetPrintTest {
         // The range dialog keeps the end at or after the start.
         range.performClick();
         CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        // Under its pickers the dialog shows the page wheels.
+        assertTrue(((ViewGroup) dialog.findViewById(R.id.et_print_page_range_wheels)).getChildAt(1).isShown());
         MyNumberPicker start = dialog.findViewById(R.id.et_print_page_range_start);
         MyNumberPicker end = dialog.findViewById(R.id.et_print_page_range_end);
         assertEquals(3, start.getMaxValue());

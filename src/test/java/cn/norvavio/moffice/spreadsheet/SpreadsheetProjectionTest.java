@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -34,9 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.concurrent.TimeUnit;
 
 import server.SharePlayServer;
 import unnamed.CellRange;
@@ -125,6 +128,23 @@ public class SpreadsheetProjectionTest {
         assertEquals(Spreadsheet2.class.getName(), opened.getComponent().getClassName());
         assertEquals(SpreadsheetController.getInstance(sheet, false).assessCode(), opened.getStringExtra("public_tv_meeting_servercode"));
 
+        // The TV's window joins and starts: the phone leaves its upload dialog for full screen, and
+        // the TV follows the phone's active cell.
+        Dialog upload = ShadowDialog.getLatestDialog();
+        SpreadsheetController tvPlayer = new SpreadsheetController(OfficeApp.getInstance());
+        HostGrid tvGrid = new HostGrid();
+        tvPlayer.getSpreadsheetHandler().setPlayer(tvGrid);
+        assertTrue(tvPlayer.joinSharePlay(file.getPath(), opened.getStringExtra("public_tv_meeting_servercode"), tv));
+        tvPlayer.getSpreadsheetHandler().broadcastStartPlay();
+        LocalServerRule.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return sheet.findViewById(R.id.ss_tabs_host).getVisibility() == View.GONE;
+        });
+        assertFalse(upload.isShowing());
+        sheet.findViewById(R.id.et_backboard_view).performClick();
+        ((ViewGroup) sheet.findViewById(R.id.et_digit_keyboard)).findViewWithTag(10).performClick();
+        LocalServerRule.await(() -> tvGrid.top == 1);
+
         // The meeting's exit button asks first; yes ends the projection and folds the bottom panel.
         sheet.findViewById(R.id.ss_tv_action).performClick();
         CustomDialog exit = (CustomDialog) ShadowDialog.getLatestDialog();
@@ -132,6 +152,7 @@ public class SpreadsheetProjectionTest {
         exit.getPositiveButton().performClick();
         assertFalse(SpreadsheetController.getInstance(sheet, false).isStart());
         assertEquals(View.GONE, sheet.findViewById(R.id.phone_ss_bottompanel).getVisibility());
+        tvPlayer.stopApplication();
     }
 
     /** The host's side of the grid, which notes the screen a TV shows its play on. */
@@ -144,7 +165,9 @@ public class SpreadsheetProjectionTest {
         public float getScale() { return 1f; }
         public void setViewport(int width, int height, float density, float ydpi) { screenWidth = width; }
         public void clear() { }
-        public void selectRange(int left, int top, int right, int bottom, int h, int w) { }
+        volatile int top = -1;
+
+        public void selectRange(int left, int top, int right, int bottom, int h, int w) { this.top = top; }
         public void selectSheet(int sheetIndex) { }
         public void pausePlay() { }
         public void resumePlay() { }
