@@ -48,6 +48,7 @@ import unnamed.DrawingShape;
 import unnamed.DeviceUtil2;
 import unnamed.DragManager;
 import unnamed.EditModeVisibility;
+import unnamed.FileShareDialog;
 import unnamed.HitRouter;
 import unnamed.HyperlinkController;
 import unnamed.InsertPicDialog;
@@ -80,8 +81,8 @@ import unnamed.Worksheet;
  * FILEPATH, lists its sheets and the shown cells of the active column, and shows the active cell on
  * the board below them, over the sheet tabs. A tap on the board edits that cell in the cell editor (on phones the title
  * bar gives way to it in landscape); the menu's Filter opens the column's custom filter, its Insert
- * picture puts a picked picture on the active sheet, its Hyperlink links the active cell, and its
- * Print opens the print dialog.
+ * picture puts a picked picture on the active sheet, its Hyperlink links the active cell, its
+ * Print opens the print dialog, and its Share the file's share list.
  */
 public class Spreadsheet extends MultiDocumentActivity {
     private SheetBook book;
@@ -239,6 +240,7 @@ public class Spreadsheet extends MultiDocumentActivity {
         menu.add(Menu.NONE, R.id.ss_menu_picture, Menu.NONE, R.string.public_insert_picture);
         menu.add(Menu.NONE, R.id.ss_menu_hyperlink, Menu.NONE, R.string.et_prot_sheet_insert_link);
         menu.add(Menu.NONE, R.id.et_print_btn, Menu.NONE, R.string.et_print_btn_text);
+        menu.add(Menu.NONE, R.id.ss_menu_share, Menu.NONE, R.string.public_share);
         return true;
     }
 
@@ -258,6 +260,10 @@ public class Spreadsheet extends MultiDocumentActivity {
         }
         if (item.getItemId() == R.id.et_print_btn) {
             showPrint();
+            return true;
+        }
+        if (item.getItemId() == R.id.ss_menu_share) {
+            new FileShareDialog(this, getFilePath()).show();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.main.cloud.storage.CloudStorageActivity;
 import cn.norvavio.moffice.spreadsheet.control.grid.shell.GridSurfaceView;
 import cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -151,5 +153,20 @@ public class SpreadsheetPhonePanelTest {
         Dialog send = ShadowDialog.getLatestDialog();
         assertTrue(send.isShowing());
         assertEquals("stock.csv", ((TextView) ((unnamed.CustomDialog) send).getContentView()).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onAPadTheMenusShareSendsTheFileToTheCloudStorageScreen() {
+        assertTrue(shadowOf(sheet).clickMenuItem(R.id.ss_menu_share));
+        ListView list = (ListView) ((unnamed.CustomDialog) ShadowDialog.getLatestDialog()).getContentView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((ShareEntry<?>) list.getItemAtPosition(i)).getText().equals("Cloud storage")) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        Intent cloud = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(CloudStorageActivity.class.getName(), cloud.getComponent().getClassName());
+        assertEquals(sheet.getFilePath(), cloud.getStringExtra("cs_send_key"));
     }
 }
