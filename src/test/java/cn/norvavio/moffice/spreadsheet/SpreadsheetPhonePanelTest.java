@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +19,14 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.main.cloud.roaming.login.phone.PhoneQingLoginActivity;
+import cn.norvavio.moffice.main.cloud.roaming.service.WPSQingService;
 import cn.norvavio.moffice.main.cloud.storage.CloudStorageActivity;
 import cn.norvavio.moffice.spreadsheet.control.grid.shell.GridSurfaceView;
 import cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +34,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.RoamingServer;
+import unnamed.AccountManager;
 import unnamed.CellRange;
 import unnamed.FileOpener;
+import unnamed.LocalServerRule;
+import unnamed.RoamingServiceUtil;
 import unnamed.ShareEntry;
 import unnamed.ViewportMetrics;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpreadsheetPhonePanelTest {
+    @Rule
+    public LocalServerRule<RoamingServer> local = new LocalServerRule<>(() -> new RoamingServer(0));
     private Spreadsheet sheet;
 
     @Before
@@ -168,5 +180,28 @@ public class SpreadsheetPhonePanelTest {
         Intent cloud = shadowOf(sheet).getNextStartedActivity();
         assertEquals(CloudStorageActivity.class.getName(), cloud.getComponent().getClassName());
         assertEquals(sheet.getFilePath(), cloud.getStringExtra("cs_send_key"));
+    }
+
+    @Test
+    public void roamingAsksForASignInThenUploadsTheFile() throws Exception {
+        tap(R.id.phone_ss_bottom_tabs, "File");
+        tap(R.id.phone_ss_bottompanel, "Roaming");
+        assertEquals(PhoneQingLoginActivity.class.getName(), shadowOf(sheet).getNextStartedActivity().getComponent().getClassName());
+
+        // Signed in, the home starts the roaming service.
+        AccountManager.signIn("u1", "alice");
+        Intent service = new Intent(sheet, WPSQingService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(sheet, WPSQingService.class),
+                Robolectric.buildService(WPSQingService.class, service).create().get().onBind(service));
+        RoamingServiceUtil.onAction("AC_START_ROAMING_SERVICE");
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            tap(R.id.phone_ss_bottompanel, "Roaming");
+            LocalServerRule.await(() -> "Uploaded to roaming".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("stock.csv", local.server.files("u1").values().iterator().next().name);
+        } finally {
+            RoamingServiceUtil.onAction("AC_STOP_ROAMING_SERVICE");
+            AccountManager.signOut();
+        }
     }
 }
