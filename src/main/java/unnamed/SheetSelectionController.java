@@ -16,7 +16,7 @@ public final class SheetSelectionController implements AutoDestroy.Destroyable, 
     private final GridSurfaceView grid;
     private int anchorRow;
     private int anchorColumn;
-    boolean selectMode;
+    private boolean selectMode;
     private final ObjectManager.Listener modeListener = new ObjectManager.Listener() {
         @Override
         public void onEvent(Object[] args) {
