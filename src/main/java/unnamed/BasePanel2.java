@@ -3,9 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.wheelview.WheelView;
 
 /**
@@ -27,6 +29,8 @@ public abstract class BasePanel2 {
     final PrintScope savedScope = new PrintScope();
     /** Set by any change of a control since the last save or restore. */
     boolean changed;
+    /** Set by a change that the workbook keeps (setDirty(true)); saving marks the workbook changed. */
+    boolean bookChanged;
     /** A host that prints on its own hides the copies count. */
     boolean hideCopiesLayout;
 
@@ -70,6 +74,7 @@ public abstract class BasePanel2 {
         }
         savedScope.copyFrom(applyScope);
         changed = false;
+        bookChanged = false;
     }
 
     public void onPanelShown() {
@@ -78,12 +83,17 @@ public abstract class BasePanel2 {
 
     public void restore() {
         changed = false;
+        bookChanged = false;
     }
 
     public void save() {
         savedScope.copyFrom(applyScope);
         savedPageSetup.copyFrom(pageSetup);
+        if (bookChanged) {
+            sheetList.setDirty(true);
+        }
         changed = false;
+        bookChanged = false;
     }
 
     /** The page is done with: it lets go of the workbook. */
@@ -106,6 +116,15 @@ public abstract class BasePanel2 {
         PopupWindow popup = new PopupWindow(wheelPanel, button.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setOnDismissListener(onDismiss);
         popup.showAsDropDown(anchor != null ? anchor : button);
+    }
+
+    /** The page range wheels lie in the range dialog's view, under its pickers; the end wheel shows once a range is picked. */
+    final void holdWheels(View rangeView) {
+        ViewGroup row = (ViewGroup) rangeView.findViewById(R.id.et_print_page_range_wheels);
+        int height = (int) (48 * mContext.getResources().getDisplayMetrics().density);
+        row.addView(startWheel, new LinearLayout.LayoutParams(0, height, 1));
+        row.addView(endWheel, new LinearLayout.LayoutParams(0, height, 1));
+        endWheel.setVisibility(View.GONE);
     }
 
     final SelectionManager2 selectionManager() {
@@ -133,6 +152,7 @@ public abstract class BasePanel2 {
 
     protected void setDirty(boolean dirty) {
         changed = true;
+        bookChanged |= dirty;
     }
 
     /** The sheets that the scope prints: all of them for the workbook, else its sheet. */
