@@ -244,8 +244,6 @@ public class SpreadsheetCellEditorTest {
         sheet.findViewById(R.id.et_backboard_view).performClick();
         edit.setText("Things");
         key(10);
-        // A typed cell marks the book modified once the sheet's dirty flag follows typing (issue 39).
-        sheet.getBook().setDirty(true);
         sheet.onBackPressed();
         assertTrue(sheet.isFinishing());
         assertEquals("Things,Cost\nRent,1200\n", new String(java.nio.file.Files.readAllBytes(new File(sheet.getFilePath()).toPath())));
