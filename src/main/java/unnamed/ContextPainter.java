@@ -7,14 +7,16 @@ import android.graphics.Canvas;
  */
 public class ContextPainter {
     private final ElementLayer layer;
+    private final RangeContext context;
 
-    private ContextPainter(ElementLayer layer) {
+    private ContextPainter(ElementLayer layer, RangeContext context) {
         this.layer = layer;
+        this.context = context;
     }
 
-    /** The pass is the slide show's; the painter draws on the canvas it is handed. */
+    /** The pass is the slide show's, on whose canvas the layer's renderer draws. */
     public static ContextPainter create(ElementLayer layer, RangeContext context) {
-        return new ContextPainter(layer);
+        return new ContextPainter(layer, context);
     }
 
     public void draw(Canvas canvas) {
@@ -22,10 +24,9 @@ public class ContextPainter {
         if (canvas == null || shape.isHidden()) {
             return;
         }
-        FloatRect bounds = layer.getBounds();
-        canvas.save();
-        canvas.translate(bounds.left, bounds.top);
-        Renderer.drawLayer(canvas, shape, bounds.width(), bounds.height());
-        canvas.restore();
+        ShapeRenderer6 renderer = RendererFactory2.createRenderer(shape);
+        if (renderer != null) {
+            renderer.render(context, layer);
+        }
     }
 }

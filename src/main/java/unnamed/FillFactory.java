@@ -23,6 +23,20 @@ public final class FillFactory {
         return made;
     }
 
+    /**
+     * The marker that the shape renderer fills a layer's outline with: a solid or gradient fill's
+     * colour, its alpha as the marker's transparency; null for other fills.
+     */
+    public static MarkerEnd createMarker(Fill fill) {
+        if (!fill.isSolid() && !fill.isGradient()) {
+            return null;
+        }
+        MarkerEnd marker = new MarkerEnd();
+        marker.setColor(fill.color | 0xFF000000);
+        marker.setTransparency(1f - (fill.color >>> 24) / 255f);
+        return marker;
+    }
+
     /** The composite that the given fill is drawn as; null without one. */
     public static CompositeFill createComposite(Fill source, RenderContext.FillContext fillContext) {
         if (source == null) {

@@ -14,7 +14,10 @@ public final class LayerDefaults {
         layer.setHidden(false);
     }
 
+    /** A page holds no child layers: its fill is drawn as a rectangle (shape kind 1). */
     public static void initPageLayer(ViewNode2 layer) {
         initGroupLayer(layer);
+        layer.getFlags().setLeaf(true);
+        layer.setDisplayFlags(1);
     }
 }

@@ -40,7 +40,7 @@ public final class LayerSupport {
                 dm.scaleX(origin.getX() + size.getWidth()), dm.scaleY(origin.getY() + size.getHeight())));
     }
 
-    /** The style's fill, and its line unless the line's fill is none (type 5). */
+    /** The style's fill (with its marker), and its line unless the line's fill is none (type 5). */
     public static void applyStyle(ViewNode2 layer, NodeAttributes element, RenderContext context) {
         ShapeProperties props = ShapeProperties.of(element.getRawProperties());
         if (!props.hasStyle()) {
@@ -49,6 +49,7 @@ public final class LayerSupport {
         ShapeStyle style = props.getStyle();
         if (style.hasFill() && style.getFill().hasPaint() && !isFillDeferred(style.getFill(), context)) {
             layer.setFill(FillFactory.createFill(style.getFill(), element, context.fillContext));
+            layer.setMarker(FillFactory.createMarker(layer.getFill()));
         }
         if (style.hasLine() && !(style.getLine().hasFill() && style.getLine().getFill().type() == 5)) {
             LineFormat stroke = new LineFormat();

@@ -126,6 +126,7 @@ public final class PageLayer extends ShapeNode {
             // Deferred fills are not set on the page layer here.
             if (fill != null && !LayerSupport.isFillDeferred(fill, renderContext)) {
                 layer.setFill(FillFactory.createFill(fill, null, renderContext.fillContext));
+                layer.setMarker(FillFactory.createMarker(layer.getFill()));
             }
             pageSource.release();
             PerfStats.record(start, System.nanoTime());

@@ -13,7 +13,9 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.LeadingMarginSpan;
 import android.text.style.StyleSpan;
+import android.text.style.TabStopSpan;
 import android.text.style.TypefaceSpan;
 
 import java.util.ArrayList;
@@ -22,7 +24,8 @@ import java.util.List;
 /**
  * The lines of a shape's text laid out in its frame: each paragraph broken into lines inside the
  * frame less its insets (unbroken when the body does not wrap), after its bullet, with its
- * spacing, alignment and indents; the whole placed at the top, centre or bottom of the frame as
+ * spacing, alignment and indents (its first line at the margin plus the indent, a hanging bullet
+ * left of the margin); the whole placed at the top, centre or bottom of the frame as
  * the body is anchored.
  */
 public class PlainTextLayout extends BaseTextLayout {
@@ -43,7 +46,7 @@ public class PlainTextLayout extends BaseTextLayout {
         for (TextParagraph paragraph : layout.getParagraphs()) {
             LineMetrics metrics = paragraph.metrics;
             CharSequence styled = styled(paragraph);
-            float left = metrics.marginLeft;
+            float left = Math.max(0, metrics.marginLeft + Math.min(0, metrics.indent));
             float lineWidth = layout.isWordWrap() ? Math.max(1f, available - left) : 100000f;
             y += metrics.spaceBefore;
             StaticLayout lines = StaticLayout.Builder.obtain(styled, 0, styled.length(), paint(paragraph), (int) Math.ceil(lineWidth))
@@ -153,9 +156,18 @@ public class PlainTextLayout extends BaseTextLayout {
     /** The text with its bullet in front and each run's size, colour, font and style. */
     private static CharSequence styled(TextParagraph paragraph) {
         NumberingFormat numbering = paragraph.metrics.numbering;
-        String bullet = numbering.isVisible() ? numbering.getBulletText() + " " : "";
+        LineMetrics metrics = paragraph.metrics;
+        String bullet = numbering.isVisible() ? numbering.getBulletText() + (metrics.indent < 0 ? "\t" : " ") : "";
         String body = body(paragraph);
         SpannableString text = new SpannableString(bullet + body);
+        // The first line starts at the margin plus the indent, the others at the margin; after a
+        // hanging bullet, the text goes on at the margin.
+        int left = Math.max(0, metrics.marginLeft + Math.min(0, metrics.indent));
+        text.setSpan(new LeadingMarginSpan.Standard(Math.max(0, metrics.marginLeft + metrics.indent - left), metrics.marginLeft - left),
+                0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        if (metrics.indent < 0) {
+            text.setSpan(new TabStopSpan.Standard(-metrics.indent), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }
         if (!bullet.isEmpty()) {
             text.setSpan(new ForegroundColorSpan(numbering.getColor()), 0, bullet.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.setSpan(new AbsoluteSizeSpan(Math.round(numbering.getSize())), 0, bullet.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -64,6 +64,62 @@ public class SlideShowDrawingTest {
         return area;
     }
 
+    /** The player's screen showing a one-slide show (720 x 540 points) of the given shapes. */
+    private static Bitmap show(String shapes) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(home.getFilesDir(), "shapes.ppsx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            put(zip, "ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"9144000\" cy=\"6858000\"/></p:presentation>");
+            put(zip, "ppt/slides/slide1.xml", "<p:sld><p:cSld><p:spTree>" + shapes + "</p:spTree></p:cSld></p:sld>");
+        }
+        Bitmap screen = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        play(home, file).playerView.draw(new Canvas(screen));
+        return screen;
+    }
+
+    /** A shape at x, width points wide and of the slide's height, of the given preset and inner shape properties. */
+    private static String preset(int x, int width, String preset, String properties) {
+        return shape(x, width, "<a:srgbClr val=\"FF0000\"/>", false)
+                .replace("<a:solidFill>", "<a:prstGeom prst=\"" + preset + "\"><a:avLst/></a:prstGeom><a:solidFill>")
+                .replace("</p:spPr>", properties + "</p:spPr>");
+    }
+
+    @Test
+    public void aShapeIsFilledAndOutlinedInItsOwnColours() throws Exception {
+        Bitmap screen = show(preset(90, 180, "rect", "<a:ln w=\"114300\"><a:solidFill><a:srgbClr val=\"0000FF\"/></a:solidFill></a:ln>"));
+        assertEquals(Color.RED, screen.getPixel(200, 300));
+        assertEquals(Color.BLUE, screen.getPixel(100, 300));
+        assertEquals(Color.WHITE, screen.getPixel(80, 300));
+    }
+
+    @Test
+    public void polygonPresetsAreDrawnInTheirOutlines() throws Exception {
+        // A triangle in the left half, a chevron (its notch at 540 points) in the right half.
+        Bitmap screen = show(preset(0, 360, "triangle", "") + preset(360, 360, "chevron", ""));
+        assertEquals(Color.WHITE, screen.getPixel(22, 22));
+        assertEquals(Color.RED, screen.getPixel(200, 444));
+        assertEquals(Color.RED, screen.getPixel(555, 111));
+        assertEquals(Color.WHITE, screen.getPixel(444, 300));
+        assertEquals(Color.RED, screen.getPixel(700, 300));
+    }
+
+    @Test
+    public void aHangingBulletStandsLeftOfItsParagraphsMargin() throws Exception {
+        Bitmap screen = show("<p:sp><p:nvSpPr/><p:spPr><a:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"9144000\" cy=\"1270000\"/>"
+                + "</a:xfrm></p:spPr><p:txBody><a:bodyPr/><a:p><a:pPr marL=\"457200\" indent=\"-457200\"><a:buChar char=\"H\"/></a:pPr>"
+                + "<a:r><a:rPr sz=\"4000\"><a:solidFill><a:srgbClr val=\"000000\"/></a:solidFill></a:rPr><a:t>HHHH</a:t></a:r></a:p>"
+                + "</p:txBody></p:sp>");
+        // The bullet stands at the frame's inset (8 pixels), its text at the margin 36 points (40 pixels) on.
+        int bullet = 0;
+        for (int y = 0; y < 100; y++) {
+            for (int x = 0; x < 40; x++) {
+                bullet += Color.red(screen.getPixel(x, y)) < 100 ? 1 : 0;
+            }
+        }
+        assertTrue(bullet > 50);
+    }
+
     @Test
     public void anEllipseShapeIsDrawnAsAnEllipse() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
