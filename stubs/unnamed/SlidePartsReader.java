@@ -10,8 +10,7 @@
 // indent and bullet (a character or an automatic number), and its runs' text, size, weight, slant
 // and colour. A part's transition (p:transition) is read as its effect, direction or orientation,
 // and speed or duration. A shape's preset geometry (a:prstGeom) is read as its preset type, by the
-// preset names of ShapeXmlWriter, with its adjust guides (a:avLst); a shape whose geometry is not
-// read is a rectangle, outlined by its box. Of a part's animations
+// preset names of ShapeXmlWriter, with its adjust guides (a:avLst). Of a part's animations
 // (p:timing), the click-triggered entrance effects are read: each a click step that shows its
 // shape by its id (p:spTgt spid), fading it in for a fade effect. Pictures, effects, other
 // animations, custom geometry, groups and everything else are not read.
@@ -240,13 +239,14 @@ public final class SlidePartsReader {
         Matcher properties = SHAPE_PROPERTIES.matcher(sp);
         String spPr = properties.find() ? properties.group() : "";
         Matcher preset = PRESET.matcher(spPr);
-        boolean known = preset.find() && ShapeXmlWriter.presetGeometryNames.indexOf(preset.group(1)) > 0;
-        ShapePreset geometry = new ShapePreset(known ? ShapeXmlWriter.presetGeometryNames.indexOf(preset.group(1)) : 1);
-        Matcher guide = GUIDE.matcher(known && preset.group(2) != null ? preset.group(2) : "");
-        while (guide.find()) {
-            geometry.adjustments.add(new Guide(guide.group(1), guide.group(2)));
+        if (preset.find() && ShapeXmlWriter.presetGeometryNames.indexOf(preset.group(1)) > 0) {
+            ShapePreset geometry = new ShapePreset(ShapeXmlWriter.presetGeometryNames.indexOf(preset.group(1)));
+            Matcher guide = GUIDE.matcher(preset.group(2) != null ? preset.group(2) : "");
+            while (guide.find()) {
+                geometry.adjustments.add(new Guide(guide.group(1), guide.group(2)));
+            }
+            element.shapeSpec.shape.geometry = geometry;
         }
-        element.shapeSpec.shape.geometry = geometry;
         Matcher line = LINE.matcher(spPr);
         String ln = line.find() ? line.group() : null;
         String lnAttributes = ln != null ? line.group(1) : "";

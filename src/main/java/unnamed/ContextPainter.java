@@ -3,7 +3,8 @@ package unnamed;
 import android.graphics.Canvas;
 
 /**
- * Draws a media or linked element (type 4) in a slide show pass: its layer in its frame.
+ * Draws a media or linked element (type 4) in a slide show pass: its layer's fill and line in its
+ * frame, through the shape renderer.
  */
 public class ContextPainter {
     private final ElementLayer layer;
@@ -14,7 +15,7 @@ public class ContextPainter {
         this.context = context;
     }
 
-    /** The pass is the slide show's, on whose canvas the layer's renderer draws. */
+    /** The pass is the slide show's, on whose canvas the shape renderer draws. */
     public static ContextPainter create(ElementLayer layer, RangeContext context) {
         return new ContextPainter(layer, context);
     }
@@ -24,9 +25,6 @@ public class ContextPainter {
         if (canvas == null || shape.isHidden()) {
             return;
         }
-        ShapeRenderer6 renderer = RendererFactory2.createRenderer(shape);
-        if (renderer != null) {
-            renderer.render(context, layer);
-        }
+        new ShapeRenderer5().render(context, layer);
     }
 }

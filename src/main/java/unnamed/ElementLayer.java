@@ -251,6 +251,7 @@ public final class ElementLayer extends ShapeNode  {
                                 }
                             }
                             newLayer.setFill(composite);
+                            newLayer.setMarker(FillFactory.createMarker(composite));
                         }
                     }
                     newLayer.getFlags().setLeaf(true);
@@ -301,6 +302,7 @@ public final class ElementLayer extends ShapeNode  {
                                         ((EffectFill) composite).setEffectOptions(props.getEffectOptions());
                                     }
                                     newLayer.setFill(composite);
+                                    newLayer.setMarker(FillFactory.createMarker(composite));
                                 }
                                 if (props.getStyle().hasLine()) {
                                     LineStyle line = props.getStyle().getLine();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 /**
  * Makes the fills of slide layers from the elements' fills, with the pass's fill context.
  */
@@ -25,15 +27,25 @@ public final class FillFactory {
 
     /**
      * The marker that the shape renderer fills a layer's outline with: a solid or gradient fill's
-     * colour, its alpha as the marker's transparency; null for other fills.
+     * colour, its alpha as the marker's transparency; a composite's own colour when it is drawn,
+     * else its last part's; null for other fills.
      */
-    public static MarkerEnd createMarker(Fill fill) {
-        if (!fill.isSolid() && !fill.isGradient()) {
+    public static MarkerEnd createMarker(Object fill) {
+        int color;
+        int opacity = fill instanceof EffectFill ? ((EffectFill) fill).effectOptions : 255;
+        if (fill instanceof CompositeFill && (opacity == 0 || !((Fill) fill).isSolid())) {
+            List<Object> parts = ((CompositeFill) fill).fills;
+            return parts.isEmpty() ? null : createMarker(parts.get(parts.size() - 1));
+        } else if (fill instanceof FillPaint) {
+            color = ((FillPaint) fill).getColor();
+        } else if (fill instanceof Fill && (((Fill) fill).isSolid() || ((Fill) fill).isGradient())) {
+            color = ((Fill) fill).color;
+        } else {
             return null;
         }
         MarkerEnd marker = new MarkerEnd();
-        marker.setColor(fill.color | 0xFF000000);
-        marker.setTransparency(1f - (fill.color >>> 24) / 255f);
+        marker.setColor(color | 0xFF000000);
+        marker.setTransparency(1f - (color >>> 24) * opacity / 65025f);
         return marker;
     }
 

@@ -14,7 +14,8 @@ public final class LayerSupport {
 
     /**
      * Rotation, flips and the display-scaled frame (key 742) from the element's geometry, and the
-     * shape kind (key 816) from its preset geometry.
+     * shape kind (key 816) from its preset geometry; without one (its geometry is not read), it is
+     * a rectangle in its frame.
      */
     public static void applyGeometry(ViewNode2 layer, NodeAttributes element, RenderContext context) {
         Geometry geometry = element.getGeometry();
@@ -27,9 +28,8 @@ public final class LayerSupport {
         }
         transform.setRotation(Utils.rotationToDegrees(geometry.getRotation()));
         layer.setRotatable(transform);
-        if (element.getShapeSpec().getShape().hasGeometry()) {
-            layer.setDisplayFlags(element.getShapeSpec().getShape().getGeometry().getPresetType());
-        }
+        layer.setDisplayFlags(element.getShapeSpec().getShape().hasGeometry()
+                ? element.getShapeSpec().getShape().getGeometry().getPresetType() : 1);
         BoolProps flags = layer.getFlags();
         flags.setFlagV(geometry.isFlipHorizontal());
         flags.setFlagW(geometry.isFlipVertical());
