@@ -3,18 +3,21 @@ package unnamed;
 import android.graphics.Canvas;
 
 /**
- * Draws a media or linked element (type 4) in a slide show pass: its layer in its frame.
+ * Draws a media or linked element (type 4) in a slide show pass: its layer's fill and line in its
+ * frame, through the shape renderer.
  */
 public class ContextPainter {
     private final ElementLayer layer;
+    private final RangeContext context;
 
-    private ContextPainter(ElementLayer layer) {
+    private ContextPainter(ElementLayer layer, RangeContext context) {
         this.layer = layer;
+        this.context = context;
     }
 
-    /** The pass is the slide show's; the painter draws on the canvas it is handed. */
+    /** The pass is the slide show's, on whose canvas the shape renderer draws. */
     public static ContextPainter create(ElementLayer layer, RangeContext context) {
-        return new ContextPainter(layer);
+        return new ContextPainter(layer, context);
     }
 
     public void draw(Canvas canvas) {
@@ -22,10 +25,6 @@ public class ContextPainter {
         if (canvas == null || shape.isHidden()) {
             return;
         }
-        FloatRect bounds = layer.getBounds();
-        canvas.save();
-        canvas.translate(bounds.left, bounds.top);
-        Renderer.drawLayer(canvas, shape, bounds.width(), bounds.height());
-        canvas.restore();
+        new ShapeRenderer5().render(context, layer);
     }
 }
