@@ -6,18 +6,25 @@ import android.view.View;
 
 /**
  * The editor's text as the input method and key listener see it: a mirror of the document whose
- * every change goes into the document, and is shown.
+ * every change goes into the document, and is shown. Its selection and the writer's are one: when
+ * the writer's moves, the input method is told, and typing goes where the caret is.
  */
-public final class InputEditable extends SpannableStringBuilder {
+public final class InputEditable extends SpannableStringBuilder implements EventDispatcher2.OnSelectionListener {
     private final Document document;
     private final View shown;
     private InputBridge bridge;
     private boolean mirroring;
+    /** The writer's selection, which the mirror's follows and leads. */
+    private Selection2 selection;
 
     public InputEditable(Document document, View shown) {
         super(document.getText());
         this.document = document;
         this.shown = shown;
+        if (AppContext.getWriter() != null) {
+            selection = AppContext.getWriter().getEditorContext().selection;
+            AppContext.getWriter().getEditorContext().eventDispatcher.addSelectionListener(this);
+        }
     }
 
     public void setInputBridge(InputBridge bridge) {
@@ -26,6 +33,32 @@ public final class InputEditable extends SpannableStringBuilder {
 
     public void setSelection(int start, int end) {
         Selection.setSelection(this, start, end);
+    }
+
+    /** The writer's selection moved: the mirror's caret goes there, and the input method is told. */
+    @Override
+    public void onSelectionChanged() {
+        if (bridge != null) {
+            bridge.onCursorMoved(selection.getStart(), selection.getEnd());
+            bridge.onRestart();
+        }
+    }
+
+    /** The mirror's selection, set by the input method or the keys, is the writer's. */
+    @Override
+    public void setSpan(Object what, int start, int end, int flags) {
+        super.setSpan(what, start, end, flags);
+        if (what == Selection.SELECTION_END && !mirroring && document != null) {
+            tellSelection();
+        }
+    }
+
+    private void tellSelection() {
+        if (selection != null) {
+            int start = Selection.getSelectionStart(this);
+            int end = Selection.getSelectionEnd(this);
+            selection.setRange(0, Math.min(start, end), Math.max(start, end), false);
+        }
     }
 
     /** Takes the document's text again, after it was changed elsewhere. */
@@ -55,6 +88,11 @@ public final class InputEditable extends SpannableStringBuilder {
                 AppContext.getWriter().getEditorContext().eventDispatcher.fireEditStateChanged();
             }
         }
-        return super.replace(start, end, text, textStart, textEnd);
+        SpannableStringBuilder replaced = super.replace(start, end, text, textStart, textEnd);
+        // The writer's caret stands after the typed text too.
+        if (!mirroring && document != null) {
+            tellSelection();
+        }
+        return replaced;
     }
 }

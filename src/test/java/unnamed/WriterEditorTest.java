@@ -17,6 +17,8 @@ import android.text.TextPaint;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import cn.norvavio.moffice.writer.Writer;
 
@@ -169,6 +171,27 @@ public class WriterEditorTest {
         assertEquals(6, editor.selection.getEnd());
         assertFalse(parts.isActive(6));
         assertTrue(parts.isActive(1));
+    }
+
+    @Test
+    public void theInputMethodSeesTheSelectedWordAndTypingReplacesItAtTheCaret() throws Exception {
+        Writer writer = open("retype.txt", "Hello brave world", false);
+        EditorContext2 editor = writer.getEditorContext();
+        InputConnection connection = writer.getDocumentView().onCreateInputConnection(new EditorInfo());
+        TextPaint paint = new TextPaint();
+        paint.setTextSize(16);
+        float x = 16 + paint.measureText("Hello br");
+        float y = 16 + paint.getTextSize() / 2;
+        touch(editor.view, MotionEvent.ACTION_DOWN, x, y);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        touch(editor.view, MotionEvent.ACTION_UP, x, y);
+
+        assertEquals("brave", connection.getSelectedText(0).toString());
+        assertEquals("Hello ", connection.getTextBeforeCursor(6, 0).toString());
+        connection.commitText("bold", 1);
+        editor.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S));
+        assertEquals("Hello bolds world", writer.getDocument().getText().toString());
+        assertEquals(11, editor.selection.getStart());
     }
 
     @Test
