@@ -1,8 +1,9 @@
 // Stand-in for the document engine's document of stories and its comment and revision store (the
 // engine is not rebuilt): the open document's body (story 0) and its comments (story 1), and the
-// comments and revisions put on the body's text. The files that the app reads carry none, so they
-// come only through addComment and addRevision. Accepting an insertion keeps its text and
+// comments and revisions put on the body's text, which DocumentReader reads from a Word file's
+// comments and tracked changes. Accepting an insertion keeps its text and
 // rejecting it deletes the text; a deletion the other way round; a format change just goes. The
+// ranges move with the body's edits. The
 // comments story holds each comment's text followed by '\n'.
 package unnamed;
 
@@ -93,6 +94,11 @@ public class TextDocument {
         return i < 0 ? -1 : ranges.get(i)[0];
     }
 
+    /** The range of the body that the balloon is on. */
+    public synchronized int[] getRange(LayerRef balloon) {
+        return ranges.get(balloons.indexOf(balloon)).clone();
+    }
+
     public synchronized String getCommentText(int index) {
         return commentTexts.get(index);
     }
@@ -147,11 +153,16 @@ public class TextDocument {
             boolean reject = decision == RevisionChange.Decision.REJECT;
             if (balloon.getType() == 1 && reject || balloon.getType() == 2 && !reject) {
                 document.deleteText(range[0], range[1]);
-                int length = range[1] - range[0];
-                for (int[] other : ranges) {
-                    other[0] = other[0] >= range[1] ? other[0] - length : Math.min(other[0], range[0]);
-                    other[1] = other[1] >= range[1] ? other[1] - length : Math.min(other[1], range[0]);
-                }
+            }
+        }
+        renumber();
+    }
+
+    /** The body's text from start to end was replaced by inserted characters: the ranges move with the text. */
+    public synchronized void onTextChanged(int start, int end, int inserted) {
+        for (int[] range : ranges) {
+            for (int i = 0; i < 2; i++) {
+                range[i] = range[i] >= end ? range[i] - (end - start) + inserted : Math.min(range[i], start);
             }
         }
         renumber();

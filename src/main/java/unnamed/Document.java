@@ -54,7 +54,7 @@ public class Document implements WriterDocument, DocumentShapes, DocumentFile, R
         }
         hasText = DocumentReader.reads(path);
         if (hasText) {
-            text.append(DocumentReader.read(data));
+            text.append(DocumentReader.read(path, data, getTextDocument()));
         }
     }
 
@@ -94,6 +94,9 @@ public class Document implements WriterDocument, DocumentShapes, DocumentFile, R
         if (hasText) {
             text.insert(at, s);
             modified = true;
+            if (textDocument != null) {
+                textDocument.onTextChanged(at, at, s.length());
+            }
         }
     }
 
@@ -102,6 +105,9 @@ public class Document implements WriterDocument, DocumentShapes, DocumentFile, R
         if (hasText) {
             text.delete(start, end);
             modified = true;
+            if (textDocument != null) {
+                textDocument.onTextChanged(start, end, 0);
+            }
         }
     }
 
@@ -128,7 +134,7 @@ public class Document implements WriterDocument, DocumentShapes, DocumentFile, R
     /** Writes the document to target, which becomes its file. */
     public void save(String target) throws IOException {
         if (hasText) {
-            data = DocumentReader.write(text);
+            data = DocumentReader.write(path, data, text, getTextDocument());
         }
         try (OutputStream out = new FileOutputStream(target)) {
             out.write(data);
@@ -141,7 +147,7 @@ public class Document implements WriterDocument, DocumentShapes, DocumentFile, R
     /** Writes the document with its edits to target, which it stays apart from. */
     public void writeCopy(String target) throws IOException {
         try (OutputStream out = new FileOutputStream(target)) {
-            out.write(hasText ? DocumentReader.write(text) : data);
+            out.write(hasText ? DocumentReader.write(path, data, text, getTextDocument()) : data);
         }
     }
 

@@ -82,7 +82,7 @@ public class DocumentViewTest {
 
     @Test
     public void aFileThatTheReaderDoesNotReadTakesNoEditsAndSavesItsBytes() throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "report.docx");
+        File file = new File(Environment.getExternalStorageDirectory(), "report.doc");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[] {'P', 'K', 3, 4});
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();

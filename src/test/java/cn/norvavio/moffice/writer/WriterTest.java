@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,9 +24,12 @@ import cn.norvavio.moffice.writer.multiactivity.Writer1;
 import cn.norvavio.moffice.writer.multiactivity.Writer2;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,8 @@ import unnamed.FileOpener;
 import unnamed.RecentFileStore;
 import unnamed.AppContext;
 import unnamed.Hyperlinks;
+import unnamed.Document;
+import unnamed.TextDocument;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriterTest {
@@ -159,5 +165,43 @@ public class WriterTest {
         found.get(0).performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.writer_hyperlink_address).isShown());
         assertTrue(actions.isShowing());
+    }
+
+    @Test
+    public void aWordDocumentShowsItsTextWithItsCommentAndRevisionsInTheSidebarAndSavesThemBack() throws Exception {
+        BackgroundTaskManager.getInstance().start();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(home.getFilesDir(), "review.docx");
+        String w = " xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"";
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("word/document.xml"));
+            zip.write(("<w:document" + w + "><w:body><w:p><w:r><w:t xml:space=\"preserve\">Hello </w:t></w:r>"
+                    + "<w:ins w:id=\"1\" w:author=\"A\"><w:r><w:t xml:space=\"preserve\">brave </w:t></w:r></w:ins>"
+                    + "<w:del w:id=\"2\" w:author=\"A\"><w:r><w:delText xml:space=\"preserve\">old </w:delText></w:r></w:del></w:p>"
+                    + "<w:p><w:commentRangeStart w:id=\"7\"/><w:r><w:t>world</w:t></w:r><w:commentRangeEnd w:id=\"7\"/>"
+                    + "<w:r><w:commentReference w:id=\"7\"/></w:r></w:p><w:sectPr/></w:body></w:document>").getBytes("UTF-8"));
+            zip.putNextEntry(new ZipEntry("word/comments.xml"));
+            zip.write(("<w:comments" + w + "><w:comment w:id=\"7\"><w:p><w:r><w:t>Which one?</w:t></w:r></w:p></w:comment></w:comments>").getBytes("UTF-8"));
+        }
+        FileOpener.openFileWithTitle(home, file.getPath(), null, false);
+        Writer writer = Robolectric.buildActivity(Writer1.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        assertEquals("Hello brave old \nworld", AppContext.getDocument().getText().toString());
+        assertEquals(View.VISIBLE, writer.getBalloonView().getVisibility());
+        TextDocument stories = AppContext.getDocument().getTextDocument();
+        assertEquals(3, stories.getBalloons().size());
+        assertEquals("brave ", stories.getBalloonText(stories.getBalloons().get(0)));
+        assertEquals("old ", stories.getBalloonText(stories.getBalloons().get(1)));
+        assertEquals("Which one?", stories.getBalloonText(stories.getBalloons().get(2)));
+
+        // Typed text is saved on closing, with the revisions and the comment still on the text.
+        writer.getDocumentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S));
+        writer.findViewById(R.id.image_close).performClick();
+        ShadowLooper.idleMainLooper();
+        TextDocument saved = new Document(file.getPath()).getTextDocument();
+        assertEquals("Hello brave old \nworlds", saved.getDocument().getText().toString());
+        assertEquals(3, saved.getBalloons().size());
+        assertEquals("Which one?", saved.getBalloonText(saved.getBalloons().get(2)));
+        assertEquals(17, saved.getAnchor(saved.getBalloons().get(2)));
     }
 }
