@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Selection;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.view.View;
 
 /**
@@ -14,6 +15,8 @@ public final class InputEditable extends SpannableStringBuilder implements Event
     private final View shown;
     private InputBridge bridge;
     private boolean mirroring;
+    /** Between an edit's change of the document and of the mirror. */
+    private boolean editing;
     /** The writer's selection, which the mirror's follows and leads. */
     private Selection2 selection;
 
@@ -39,6 +42,8 @@ public final class InputEditable extends SpannableStringBuilder implements Event
     @Override
     public void onSelectionChanged() {
         if (bridge != null) {
+            // The document's text may have changed elsewhere (a revision applied): the mirror takes it first.
+            refreshEditable();
             bridge.onCursorMoved(selection.getStart(), selection.getEnd());
             bridge.onRestart();
         }
@@ -63,6 +68,9 @@ public final class InputEditable extends SpannableStringBuilder implements Event
 
     /** Takes the document's text again, after it was changed elsewhere. */
     public void refreshEditable() {
+        if (editing || TextUtils.equals(this, document.getText())) {
+            return;
+        }
         mirroring = true;
         try {
             super.replace(0, length(), document.getText(), 0, document.getText().length());
@@ -74,6 +82,7 @@ public final class InputEditable extends SpannableStringBuilder implements Event
     @Override
     public SpannableStringBuilder replace(int start, int end, CharSequence text, int textStart, int textEnd) {
         if (!mirroring && document != null) {
+            editing = true;
             if (end > start) {
                 document.deleteText(start, end);
             }
@@ -88,7 +97,12 @@ public final class InputEditable extends SpannableStringBuilder implements Event
                 AppContext.getWriter().getEditorContext().eventDispatcher.fireEditStateChanged();
             }
         }
-        SpannableStringBuilder replaced = super.replace(start, end, text, textStart, textEnd);
+        SpannableStringBuilder replaced;
+        try {
+            replaced = super.replace(start, end, text, textStart, textEnd);
+        } finally {
+            editing = false;
+        }
         // The writer's caret stands after the typed text too.
         if (!mirroring && document != null) {
             tellSelection();

@@ -404,6 +404,10 @@ public class Writer extends MultiDocumentActivity {
     public void onRefresh() {
         if (documentView != null) {
             documentView.invalidate();
+            // Text changed outside the typing (a revision applied) reaches the input method's mirror.
+            if (editorContext.view.getInputController() != null) {
+                editorContext.view.getInputController().refreshEditable();
+            }
             balloonView.updateBalloons();
         }
         if (titleBar != null) {
