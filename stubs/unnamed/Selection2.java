@@ -1,6 +1,7 @@
 // Stand-in for the document engine's selection (the engine is not rebuilt): the stand-in document
 // is plain body text, so the selection is never in a header or footer, a text frame or a comment.
-// It is a caret at the text's end, where typing goes, until the selection handles set its ends;
+// It is a caret at the text's end until a long press, the handles or the input method set its ends;
+// typing goes to it, replacing a selection;
 // it holds no tables, so cells are never selected.
 package unnamed;
 
@@ -31,7 +32,7 @@ public class Selection2 extends SelectionController {
         this.dispatcher = dispatcher;
     }
 
-    /** Typing goes to the text's end, where the caret stays until the handles set the ends. */
+    /** The caret stays at the text's end until its ends are set. */
     public int getStart() {
         return start < 0 ? caret() : Math.min(start, caret());
     }
