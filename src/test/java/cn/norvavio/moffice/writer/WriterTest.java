@@ -169,7 +169,6 @@ public class WriterTest {
 
     @Test
     public void aWordDocumentShowsItsTextWithItsCommentAndRevisionsInTheSidebarAndSavesThemBack() throws Exception {
-        BackgroundTaskManager.getInstance().start();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         File file = new File(home.getFilesDir(), "review.docx");
         String w = " xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"";
@@ -194,9 +193,9 @@ public class WriterTest {
         assertEquals("old ", stories.getBalloonText(stories.getBalloons().get(1)));
         assertEquals("Which one?", stories.getBalloonText(stories.getBalloons().get(2)));
 
-        // Typed text is saved on closing, with the revisions and the comment still on the text.
+        // Typed text is saved by the title bar's save, with the revisions and the comment still on the text.
         writer.getDocumentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S));
-        writer.findViewById(R.id.image_close).performClick();
+        writer.findViewById(R.id.save_group).performClick();
         ShadowLooper.idleMainLooper();
         TextDocument saved = new Document(file.getPath()).getTextDocument();
         assertEquals("Hello brave old \nworlds", saved.getDocument().getText().toString());
