@@ -1,7 +1,7 @@
 // Stand-in for the spreadsheet engine's workbook (the engine that reads and writes workbook files
 // is not rebuilt). It reads what the print and sheet parts need: the sheets' names and used ranges,
 // from an .xlsx file's workbook and sheet parts, or from a text file of comma or tab separated
-// rows (one sheet), with the cells of the text file, the odd pages' header of each .xlsx sheet and
+// rows (one sheet; so is an empty .xlsx file, a new workbook), with the cells of the text file, the odd pages' header of each .xlsx sheet and
 // the names the .xlsx workbook defines, and the drawings of its sheets (DrawingReader).
 // It keeps the active sheet, the print settings the app stores in it and the pictures of its
 // drawings (ImagePool), adds, inserts, copies, deletes and moves sheets (its sheet listeners hear
@@ -42,7 +42,7 @@ public class SheetBook {
         SheetBook book = new SheetBook();
         book.path = path;
         File file = new File(path);
-        if (path.toLowerCase().endsWith(".xlsx")) {
+        if (path.toLowerCase().endsWith(".xlsx") && file.length() > 0) {
             try (ZipFile zip = new ZipFile(file)) {
                 String workbook = read(zip, "xl/workbook.xml");
                 Matcher defined = DEFINED_NAME.matcher(workbook);

@@ -131,11 +131,27 @@ public class BrowserContext extends AbsFragment {
         animator = new SearchBarAnimator(this);
         searchController = new SearchController(this, new SearchParams(FileListManager.getInstance().getTypeMask()));
         LoadEventCenter.getInstance().register(searchController);
-        showTab(SearchTabState.getCurrentTab());
         return root;
     }
 
+    /** The page lists what is on the storage each time it is shown. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            showTab(SearchTabState.getCurrentTab());
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if (!hidden) {
+            showTab(SearchTabState.getCurrentTab());
+        }
+    }
+
     void showTab(int tab) {
+        FileListManager.getInstance().prepareRefresh();
         SearchTabState.setCurrentTab(tab);
         for (int i = 0; i < fileListViews.size(); i++) {
             fileListViews.get(i).setVisibility(i == getListIndex(tab) ? View.VISIBLE : View.GONE);

@@ -50,9 +50,10 @@ public final class LeftMenuPanel implements MenuPanel {
         bind();
     }
 
+    /** The work runs once the open drawer has closed (action 2). */
     private void dispatch(Runnable work) {
         if (listener != null) {
-            listener.dispatchAction(-1, work);
+            listener.dispatchAction(2, work);
         } else {
             work.run();
         }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.net.Uri;
 
 import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.common.multi.MultiDocumentActivity;
 import cn.norvavio.moffice.common.multi.bean.LabelRecord;
+import cn.norvavio.moffice.documentmanager.PreStartActivity;
 
 import java.io.File;
 import java.util.Arrays;
@@ -54,6 +57,9 @@ public final class OpenIntentFactory {
         intent.putExtra("SPLIT_PAGE", isSplitPage);
         intent.putExtra("WRITE_MODE", iswrite_mode);
         intent.putExtra("FLAG_FROMZIPDOCUMENTMANAGER", isZipFile);
+        // Opened from the home (its lists and pages), not from a document window or a launch.
+        intent.putExtra("FLAG_FROMDOCUMENTMANAGER", ctx instanceof Activity && !(ctx instanceof MultiDocumentActivity)
+                && !(ctx instanceof PreStartActivity));
         if (rectF != null) {
             intent.putExtra("OPEN_RECT", rectF);
         }

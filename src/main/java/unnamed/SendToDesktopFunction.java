@@ -7,10 +7,11 @@ import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.main.shortcut.home.HomePageShortCutActivity;
 
 /**
- * The send-to-desktop offer of the function card: asks the launcher to pin a shortcut of the app
- * to the home screen. It is offered while the launcher can pin shortcuts and none was asked for.
+ * The send-to-desktop offer of the function card: asks the launcher to pin the app's home-page
+ * shortcut to the home screen. It is offered while the launcher can pin shortcuts and none was asked for.
  */
 public final class SendToDesktopFunction implements FunctionRegistry.FunctionHandler {
     private static final String KEY_SENT = "infoflow_sent_to_desktop";
@@ -22,8 +23,9 @@ public final class SendToDesktopFunction implements FunctionRegistry.FunctionHan
 
     @Override
     public boolean handle(CardBase card, FunctionRegistry.FinishCallback finishCallback) {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (!isSupported() || launch == null) {
+        // The home-page shortcut opens the app at its home, not at the document that was open last.
+        Intent launch = new Intent(Intent.ACTION_MAIN).setClass(context, HomePageShortCutActivity.class);
+        if (!isSupported()) {
             return false;
         }
         ShortcutInfo shortcut = new ShortcutInfo.Builder(context, "desktop")

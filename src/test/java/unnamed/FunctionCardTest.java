@@ -1,18 +1,26 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static unnamed.InfoFlowTestHost.cardJson;
 
+import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.AppStartTest;
+import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.multi.bean.LabelRecord;
+import cn.norvavio.moffice.main.local.home.HomeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunctionCardTest {
@@ -35,5 +43,14 @@ public class FunctionCardTest {
         assertEquals("Sent to the desktop", button.getText().toString());
         ShortcutManager shortcuts = host.activity.getSystemService(ShortcutManager.class);
         assertEquals("desktop", shortcuts.getPinnedShortcuts().get(0).getId());
+
+        // The pinned shortcut opens the home, even with a document open last; no one else makes it.
+        File last = new File(host.activity.getFilesDir(), "last.docx");
+        last.createNewFile();
+        LabelRecord record = new LabelRecord();
+        record.filePath = last.getPath();
+        OfficeApp.getInstance().getLabelRecords().put(record, true);
+        assertEquals(HomeActivity.class.getName(), AppStartTest.follow(shortcuts.getPinnedShortcuts().get(0).getIntent()));
+        assertTrue(host.activity.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_CREATE_SHORTCUT), 0).isEmpty());
     }
 }

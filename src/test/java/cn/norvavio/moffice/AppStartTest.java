@@ -1,14 +1,20 @@
 package cn.norvavio.moffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.documentmanager.PreStartActivity;
+import cn.norvavio.moffice.main.local.home.HomeActivity;
 import cn.norvavio.moffice.main.shortcut.home.HomePageShortCutActivity;
 
 import org.junit.Test;
@@ -20,8 +26,12 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.HomeLauncher;
 
 /**
  * Starts the app the way the launcher does, follows the activities it starts, and prints the
@@ -37,7 +47,10 @@ public class AppStartTest {
         return follow(launch);
     }
 
-    static String follow(Intent launch) throws Exception {
+    /** The activity that the last follow reached. */
+    static Activity reached;
+
+    public static String follow(Intent launch) throws Exception {
         Activity activity = null;
         String reached = null;
         for (int hops = 0; launch != null && launch.getComponent() != null && hops < 10; hops++) {
@@ -54,6 +67,7 @@ public class AppStartTest {
             System.out.println("started " + type.getSimpleName());
             launch = Shadows.shadowOf(activity).getNextStartedActivity();
         }
+        AppStartTest.reached = activity;
         System.out.println("screen: " + reached + " texts: " + texts(activity.getWindow().getDecorView()));
         return reached;
     }
@@ -75,6 +89,28 @@ public class AppStartTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void phoneReachesPhoneHome() throws Exception {
         assertEquals("cn.norvavio.moffice.main.local.home.HomeActivity", startFromLauncher());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFileSentByAnotherAppAndANewDocumentOpenInTheirWindows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "sent.txt");
+        Files.write(file.toPath(), "hello".getBytes());
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain");
+        String target = app.getPackageManager().resolveActivity(view, 0).activityInfo.name;
+        assertEquals(PreStartActivity.class.getName(), target);
+        assertEquals("cn.norvavio.moffice.writer.multiactivity.Writer1", follow(view.setClassName(app, target)));
+        assertEquals(file.getPath(), reached.getIntent().getStringExtra("FILEPATH"));
+
+        // The home that the window goes back to stays home.
+        HomeLauncher.startHome(reached, file.getPath(), null, null, null);
+        assertEquals(HomeActivity.class.getName(), follow(Shadows.shadowOf(reached).getNextStartedActivity()));
+
+        assertEquals("cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1",
+                follow(new Intent(app, PreStartActivity.class).putExtra("NEWDOCUMENT", "xls")));
+        assertTrue(reached.getIntent().getBooleanExtra("NEWDOCUMENT", false));
+        assertFalse(reached.isFinishing());
     }
 
     @Test

@@ -5,9 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.main.startpage.SplahStep;
 
+import java.io.File;
+import java.io.IOException;
+
 import unnamed.AppLifecycle;
+import unnamed.FileOpener;
 import unnamed.HomeLauncher;
 import unnamed.LaunchInfo;
 import unnamed.PushHelper;
@@ -15,7 +21,8 @@ import unnamed.StartContext;
 
 /**
  * The launcher. It runs the app's start, shows the pushed splash when there is one, works out
- * what the launch asks for, and goes home with it: the file to open or the kind of new document.
+ * what the launch asks for: a document, which opens in its document window (a file sent by another
+ * app or the one open last, or a new empty one of a kind), else the home.
  */
 public class PreStartActivity extends Activity {
     private StartContext startContext;
@@ -40,6 +47,10 @@ public class PreStartActivity extends Activity {
 
     private void goHome() {
         LaunchInfo launchInfo = LaunchInfo.fromActivity(this);
+        if (launchInfo.shouldShowLaunchPage(this) && openDocument(launchInfo)) {
+            finish();
+            return;
+        }
         Intent home = HomeLauncher.newHomeIntent(this);
         home.putExtras(HomeLauncher.buildHomeBundle(null, launchInfo.getPath(), ".default", null));
         if (launchInfo.getDocType() != null) {
@@ -47,6 +58,29 @@ public class PreStartActivity extends Activity {
         }
         startActivity(home);
         finish();
+    }
+
+    /** A new document is an empty file of its kind in the user's documents, which its window reads as new. */
+    private boolean openDocument(LaunchInfo launchInfo) {
+        String type = launchInfo.getDocType();
+        if (type == null) {
+            return FileOpener.openFileWithTitle(this, launchInfo.getPath(), null, false);
+        }
+        String ext = "xls".equals(type) ? ".xlsx" : "ppt".equals(type) ? ".pptx" : ".docx";
+        File file;
+        int i = 1;
+        while ((file = new File(OfficeApp.getInstance().getPathStorage().getMyDocumentsPath(),
+                getString(R.string.public_new_document, i) + ext)).exists()) {
+            i++;
+        }
+        try {
+            file.createNewFile();
+        } catch (IOException e) {
+            return false;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("NEWDOCUMENT", true);
+        return FileOpener.openFileWithBundle(this, file.getPath(), false, null, false, bundle);
     }
 
     @Override

@@ -168,9 +168,9 @@ public abstract class MenuDrawer extends FrameLayout {
         return isMenuVisible() && offsetMenuEnabled ? menuSize : 0;
     }
 
-    /** Opens the menu when open is set, else closes it. */
-    public void toggleMenu(boolean open) {
-        setState(open ? STATE_OPEN : STATE_CLOSED);
+    /** Opens a closed menu and closes an open one; it is not animated. */
+    public void toggleMenu(boolean animate) {
+        setState(isMenuVisible() ? STATE_CLOSED : STATE_OPEN);
     }
 
     public void closeMenu() {
