@@ -91,4 +91,24 @@ public class SearchControllerTest {
         assertEquals(View.GONE, page.getSearchBar().getVisibility());
         await(() -> page.getCurrentFileListView().getItemCount() == 3);
     }
+
+    @Test
+    public void theOpenPageListsWhatIsOnTheStorageWhenShownAgain() throws Exception {
+        File root = new File(StorageUtil.getStoragePaths(Robolectric.buildActivity(android.app.Activity.class).get())[0]);
+        new File(root, "first.docx").createNewFile();
+        PadHomeActivity home = Robolectric.buildActivity(PadHomeActivity.class).setup().get();
+        ListView menu = (ListView) home.findViewById(R.id.applauncher_list);
+        menu.performItemClick(null, 1, 0);
+        ShadowLooper.idleMainLooper();
+        final BrowserContext page = (BrowserContext) RoamingTagUtil.getInstance(home).getCurrentFragment();
+        await(() -> names(page.getCurrentFileListView()).contains("first.docx"));
+
+        // A file saved while another page (the signed-in user's stars) is in front shows when the
+        // page is opened again.
+        AccountManager.signIn("u1", "alice");
+        menu.performItemClick(null, 3, 0);
+        new File(root, "later.docx").createNewFile();
+        menu.performItemClick(null, 1, 0);
+        await(() -> names(page.getCurrentFileListView()).contains("later.docx"));
+    }
 }

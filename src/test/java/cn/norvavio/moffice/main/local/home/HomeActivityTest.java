@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.main.local.filebrowser.FileBrowserActivity;
 import cn.norvavio.moffice.main.user.UserActivity;
+import cn.norvavio.moffice.writer.multiactivity.Writer1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +38,9 @@ public class HomeActivityTest {
         assertEquals(2, list.getAdapter().getCount());
 
         list.performItemClick(null, 1, 0);
-        assertEquals("cn.norvavio.moffice.writer.multiactivity.Writer1",
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals("cn.norvavio.moffice.writer.multiactivity.Writer1", opened.getComponent().getClassName());
+        assertTrue("opened from the home", Robolectric.buildActivity(Writer1.class, opened).setup().get().isFromDocumentManager());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
