@@ -11,12 +11,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.PopupBanner;
+import cn.norvavio.moffice.common.beans.menudrawer.MenuDrawer;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.writer.multiactivity.Writer1;
@@ -159,5 +162,40 @@ public class WriterTest {
         found.get(0).performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.writer_hyperlink_address).isShown());
         assertTrue(actions.isShowing());
+    }
+
+    private static void drag(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, 200, 0));
+    }
+
+    @Test
+    public void theLeftDrawerDragsOpenAndClosedAndClosesForADocumentTappedInIt() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File other = new File(home.getFilesDir(), "other.docx");
+        other.createNewFile();
+        RecentFileStore.add(other.getPath(), true);
+        File file = new File(home.getFilesDir(), "drawer.txt");
+        Files.write(file.toPath(), "text".getBytes());
+        FileOpener.openFileWithTitle(home, file.getPath(), null, false);
+        Writer writer = Robolectric.buildActivity(Writer1.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MenuDrawer drawer = writer.getNavigationMenu().drawer;
+
+        drag(drawer, 2, 250);
+        assertTrue(drawer.isMenuVisible());
+        drag(drawer, 250, 20);
+        assertFalse(drawer.isMenuVisible());
+
+        drag(drawer, 2, 250);
+        ArrayList<View> rows = new ArrayList<>();
+        drawer.findViewsWithText(rows, "other.docx", View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        assertFalse(drawer.isMenuVisible());
+        Intent opened = shadowOf(writer).getNextStartedActivity();
+        assertEquals(other.getPath(), opened.getStringExtra("FILEPATH"));
+        assertFalse("opened from a document", opened.getBooleanExtra("FLAG_FROMDOCUMENTMANAGER", true));
     }
 }
