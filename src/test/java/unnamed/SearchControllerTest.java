@@ -103,10 +103,10 @@ public class SearchControllerTest {
         final BrowserContext page = (BrowserContext) RoamingTagUtil.getInstance(home).getCurrentFragment();
         await(() -> names(page.getCurrentFileListView()).contains("first.docx"));
 
-        // A file saved while another page (the signed-in user's stars) is in front shows when the
-        // page is opened again.
-        AccountManager.signIn("u1", "alice");
-        menu.performItemClick(null, 3, 0);
+        // A file saved while another page (the recent documents) is in front shows when the page
+        // is opened again.
+        menu.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
         new File(root, "later.docx").createNewFile();
         menu.performItemClick(null, 1, 0);
         await(() -> names(page.getCurrentFileListView()).contains("later.docx"));
