@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.norvavio.moffice.documentmanager.PreStartActivity;
 import cn.norvavio.moffice.main.local.home.newfiles.shop.TemplateShopActivity;
 
 /**
  * Ways into documents from templates: the template shop of a kind of document (type 1 writer,
- * 2 spreadsheet, 3 presentation), or a new blank document, which the home creates.
+ * 2 spreadsheet, 3 presentation), or a new blank document, which the launcher opens in its window.
  */
 public final class TemplateNavigator {
     private static final TemplateNavigator INSTANCE = new TemplateNavigator();
@@ -27,9 +28,9 @@ public final class TemplateNavigator {
         context.startActivity(intent);
     }
 
-    /** Goes home with a new blank document of the kind ("doc", "xls" or "ppt"). */
+    /** Asks the launcher for a new blank document of the kind ("doc", "xls" or "ppt"). */
     public static void createNewDocument(Activity activity, String docType) {
-        Intent home = HomeLauncher.newHomeIntent(activity);
+        Intent home = new Intent(activity, PreStartActivity.class);
         home.putExtra("NEWDOCUMENT", docType);
         activity.startActivity(home);
     }

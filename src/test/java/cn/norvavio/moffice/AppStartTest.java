@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.HomeLauncher;
+import unnamed.TemplateNavigator;
 
 /**
  * Starts the app the way the launcher does, follows the activities it starts, and prints the
@@ -107,8 +108,10 @@ public class AppStartTest {
         HomeLauncher.startHome(reached, file.getPath(), null, null, null);
         assertEquals(HomeActivity.class.getName(), follow(Shadows.shadowOf(reached).getNextStartedActivity()));
 
+        // The template shop's blank workbook.
+        TemplateNavigator.createNewDocument(reached, "xls");
         assertEquals("cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1",
-                follow(new Intent(app, PreStartActivity.class).putExtra("NEWDOCUMENT", "xls")));
+                follow(Shadows.shadowOf(reached).getNextStartedActivity()));
         assertTrue(reached.getIntent().getBooleanExtra("NEWDOCUMENT", false));
         assertFalse(reached.isFinishing());
     }
