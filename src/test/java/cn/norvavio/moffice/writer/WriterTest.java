@@ -14,12 +14,15 @@ import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.PopupBanner;
+import cn.norvavio.moffice.common.beans.menudrawer.MenuDrawer;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.main.StartPublicActivity;
@@ -230,5 +233,40 @@ public class WriterTest {
         assertEquals(3, saved.getBalloons().size());
         assertEquals("Which one?", saved.getBalloonText(saved.getBalloons().get(2)));
         assertEquals(17, saved.getAnchor(saved.getBalloons().get(2)));
+    }
+
+    private static void drag(View view, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, 200, 0));
+    }
+
+    @Test
+    public void theLeftDrawerDragsOpenAndClosedAndClosesForADocumentTappedInIt() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File other = new File(home.getFilesDir(), "other.docx");
+        other.createNewFile();
+        RecentFileStore.add(other.getPath(), true);
+        File file = new File(home.getFilesDir(), "drawer.txt");
+        Files.write(file.toPath(), "text".getBytes());
+        FileOpener.openFileWithTitle(home, file.getPath(), null, false);
+        Writer writer = Robolectric.buildActivity(Writer1.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MenuDrawer drawer = writer.getNavigationMenu().drawer;
+
+        drag(drawer, 2, 250);
+        assertTrue(drawer.isMenuVisible());
+        drag(drawer, 250, 20);
+        assertFalse(drawer.isMenuVisible());
+
+        drag(drawer, 2, 250);
+        ArrayList<View> rows = new ArrayList<>();
+        drawer.findViewsWithText(rows, "other.docx", View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        assertFalse(drawer.isMenuVisible());
+        Intent opened = shadowOf(writer).getNextStartedActivity();
+        assertEquals(other.getPath(), opened.getStringExtra("FILEPATH"));
+        assertFalse("opened from a document", opened.getBooleanExtra("FLAG_FROMDOCUMENTMANAGER", true));
     }
 }
