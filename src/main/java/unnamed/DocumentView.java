@@ -37,15 +37,7 @@ public class DocumentView extends View implements EditView, DocumentModel {
     private final float baseTextSize;
     /** The selected text's background: the selection handles' blue, light. */
     private final Paint selectionPaint = new Paint();
-    /** The shape that every paragraph box draws as: not turned, mirrored or hidden. */
-    private final ViewNode2 box = new ViewNode2(null);
     private final TextLayoutBuilder layoutBuilder = new TextLayoutBuilder();
-    private final ShapeRenderer6 renderer = new ShapeRenderer6() {
-        @Override
-        public void renderShape(ShapeNode node) {
-            ((ParagraphNode) node).lines.draw(state.getCanvas());
-        }
-    };
 
     public DocumentView(Context context, Document document) {
         super(context);
@@ -115,8 +107,11 @@ public class DocumentView extends View implements EditView, DocumentModel {
         return (int) height;
     }
 
-    /** One paragraph laid out by the text layout in the view's font, size and colour. */
-    private Layout layOut(String text, int width) {
+    /**
+     * One paragraph laid out by the text layout in the view's font, size and colour: the editor's
+     * section lays the document out through it, and the view's hit tests find the text there.
+     */
+    Layout layOut(String text, int width) {
         TextParagraph paragraph = new TextParagraph();
         paragraph.text = paragraph.plainText = text;
         paragraph.defaultRun.fontSize = paint.getTextSize();
@@ -126,16 +121,13 @@ public class DocumentView extends View implements EditView, DocumentModel {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The editor's page drawer draws the page under the text.
+        // The editor's page drawer draws the page and the laid-out text; the view draws the
+        // selection over it.
         EditorContext2 core = getParent() instanceof EditorView ? ((EditorView) getParent()).getCore() : null;
         if (core != null) {
             core.renderer.setPage(getWidth(), getHeight(), core.theme);
             core.renderer.drawNormal(canvas, visibleRect);
         }
-        RenderContext2 ctx = new RenderContext2();
-        ShapeRenderer3 renderer = new ShapeRenderer3(null);
-        renderer.attachCanvas(canvas, 1f);
-        ctx.setRenderer(renderer);
         float margin = paint.getTextSize();
         int width = Math.max(1, (int) (getWidth() - 2 * margin));
         float top = margin;
@@ -145,22 +137,21 @@ public class DocumentView extends View implements EditView, DocumentModel {
         int selectionEnd = selection == null ? 0 : selection.getEnd();
         int start = 0;
         for (String paragraph : document.getText().toString().split("\n", -1)) {
-            ParagraphNode node = new ParagraphNode(layOut(paragraph, width), margin, top);
-            highlight(canvas, node, selectionStart - start, selectionEnd - start);
-            node.renderTo(ctx);
-            top = node.bounds.bottom;
+            Layout lines = layOut(paragraph, width);
+            highlight(canvas, lines, margin, top, selectionStart - start, selectionEnd - start);
+            top += lines.getHeight();
             start += paragraph.length() + 1;
         }
         drawShapes(canvas);
     }
 
-    /** Fills the selected part of the paragraph's lines (from start to end in it) behind its text. */
-    private void highlight(Canvas canvas, ParagraphNode node, int start, int end) {
-        int length = node.lines.getText().length();
+    /** Fills the selected part of the paragraph's lines (at left, top; from start to end in it) over its text. */
+    private void highlight(Canvas canvas, Layout lines, float left, float top, int start, int end) {
+        int length = lines.getText().length();
         if (end > start && end > 0 && start < length) {
             Path selected = new Path();
-            node.lines.getSelectionPath(Math.max(0, start), Math.min(end, length), selected);
-            selected.offset(node.bounds.left, node.bounds.top);
+            lines.getSelectionPath(Math.max(0, start), Math.min(end, length), selected);
+            selected.offset(left, top);
             canvas.drawPath(selected, selectionPaint);
         }
     }
@@ -649,28 +640,5 @@ public class DocumentView extends View implements EditView, DocumentModel {
         lastX = event.getX();
         lastY = event.getY();
         return shapeTouch;
-    }
-
-    /** A paragraph's box in the shape tree, its lines laid out to the view's width. */
-    private final class ParagraphNode extends ShapeNode {
-        final Layout lines;
-        final FloatRect bounds;
-
-        ParagraphNode(Layout lines, float left, float top) {
-            this.lines = lines;
-            this.bounds = new FloatRect(left, top, left + lines.getWidth(), top + lines.getHeight());
-        }
-
-        @Override public ShapeNode getChild(int position) { return null; }
-        @Override public int getChildCount() { return 0; }
-        @Override public FloatRect getBounds() { return bounds; }
-        @Override public FloatRect getClipBounds() { return bounds; }
-        @Override public DrawNode getShape() { return box; }
-        @Override public ViewNode2 getShapeProps() { return box; }
-
-        @Override
-        public void renderTo(RenderContext2 ctx) {
-            renderer.render(ctx, this);
-        }
     }
 }

@@ -6,8 +6,8 @@ import android.graphics.Rect;
 /**
  * The writer editor's page drawer: it draws the page of the document that the editor's view
  * shows, one column as wide and as tall as the view, on paper of the editor's theme, and the lines
- * of its layout through the render loop (the writer's layout engine, which would lay them out, is
- * not in the build: the view lays its paragraphs out and draws their text over the page itself).
+ * of its layout (their text runs and objects, as the editor's section lays them out) through the
+ * render loop, automatic text in the theme's text colour.
  * Its caret painter paints the engine's special carets, of which there are none here, so the
  * caret is drawn as the plain bar.
  */
@@ -24,6 +24,9 @@ public final class EditorRenderer extends CanvasRenderer {
         context.paintHolder = new PaintHolder();
         context.canvasHolder = new CanvasHolder(RenderConfig.getDefault());
         context.drawState = drawState;
+        context.layout = new LayoutState();
+        context.colorScheme = new SectionSource();
+        drawState.forceDark = true;
         view = new Document2();
         context.view = view;
     }

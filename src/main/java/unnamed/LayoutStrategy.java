@@ -1,7 +1,11 @@
 package unnamed;
 
+import android.graphics.Typeface;
+import android.text.Layout;
+import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.text.style.CharacterStyle;
 
 /**
  * How a section lays its document out, one paragraph a line box, down from its top inset: each box as
@@ -140,9 +144,7 @@ public abstract class LayoutStrategy {
         }
         String text = paragraphs[next];
         float width = Math.max(1f, columnWidth());
-        float fontSize = section.baseFontSize > 0 ? section.baseFontSize : 12f;
-        paint.setTextSize(Units.toPixels(fontSize));
-        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, (int) Math.max(1, Units.toPixels(width))).setIncludePad(false).build();
+        Layout layout = layOut(text, width);
         Line line = new Line();
         line.set(columnLeft(), nextTop, columnLeft() + width, nextTop + Units.fromPixels(layout.getHeight()));
         // The box holds its paragraph's range of the main story.
@@ -150,6 +152,7 @@ public abstract class LayoutStrategy {
         line.startOffset = nextStart;
         line.length = text.length();
         nextStart += text.length() + 1;
+        placeRuns(line, layout);
         placed(line);
         host.lines.add(line);
         nextTop = line.getBottom();
@@ -157,6 +160,86 @@ public abstract class LayoutStrategy {
         layoutState.lineIndex = next++;
         layoutState.currentY = contentHeight;
         return line;
+    }
+
+    /**
+     * The paragraph's text wrapped to the column's width: as the document view lays it out, so
+     * that what the render loop draws is where the view's hit tests find it.
+     */
+    private Layout layOut(String text, float width) {
+        int pixels = (int) Math.max(1, Units.toPixels(width) + 0.001f);
+        DocumentView view = host.view == null ? null : host.view.getDocumentView();
+        if (view != null) {
+            return view.layOut(text, pixels);
+        }
+        float fontSize = section.baseFontSize > 0 ? section.baseFontSize : 12f;
+        paint.setTextSize(Units.toPixels(fontSize));
+        return StaticLayout.Builder.obtain(text, 0, text.length(), paint, pixels).setIncludePad(false).build();
+    }
+
+    /**
+     * Puts the paragraph's laid-out text on its box as the render loop draws it, in the box's
+     * units: a text host a line of the layout, each character's left edge and width, and a run
+     * of each stretch of one look (the paragraph's font, size and colour as its spans set them,
+     * bold, italic), an underlined one with its line along it.
+     */
+    private void placeRuns(Line line, Layout layout) {
+        CharSequence text = layout.getText();
+        Spanned spans = text instanceof Spanned ? (Spanned) text : null;
+        line.lookup.text = text;
+        TextPaint look = new TextPaint();
+        for (int i = 0; i < layout.getLineCount(); i++) {
+            int start = layout.getLineStart(i);
+            int end = layout.getLineEnd(i);
+            ShapeHost textHost = new ShapeHost();
+            textHost.setOwner(line);
+            textHost.set(0f, Units.fromPixels(layout.getLineTop(i)), line.width(), Units.fromPixels(layout.getLineBottom(i)));
+            textHost.rangeStart = start;
+            textHost.rangeEnd = end;
+            textHost.lineHeight = textHost.height();
+            float baseline = Units.fromPixels(layout.getLineBaseline(i));
+            for (int runEnd; start < end; start = runEnd) {
+                runEnd = spans == null ? end : spans.nextSpanTransition(start, end, CharacterStyle.class);
+                look.set(layout.getPaint());
+                if (spans != null) {
+                    for (CharacterStyle style : spans.getSpans(start, runEnd, CharacterStyle.class)) {
+                        style.updateDrawState(look);
+                    }
+                }
+                float[] advances = new float[runEnd - start];
+                look.getTextWidths(text, start, runEnd, advances);
+                float x = layout.getPrimaryHorizontal(start);
+                for (int c = start; c < runEnd; c++) {
+                    line.positions.set(c, Units.fromPixels(x));
+                    line.widths.set(c, Units.fromPixels(advances[c - start]));
+                    x += advances[c - start];
+                }
+                WrapShape run = new WrapShape();
+                run.type = 1;
+                run.firstIndex = line.lookup.add(start, runEnd, -1);
+                run.topOffset = baseline;
+                run.spacing.color = look.getColor();
+                run.spacing.size = Units.fromPixels(look.getTextSize());
+                run.spacing.ascent = Units.fromPixels(-look.ascent());
+                run.spacing.descent = Units.fromPixels(look.descent());
+                Typeface face = look.getTypeface() == null ? Typeface.DEFAULT : look.getTypeface();
+                int bold = look.isFakeBoldText() ? Typeface.BOLD : 0;
+                int italic = look.getTextSkewX() != 0f ? Typeface.ITALIC : 0;
+                run.spacing.style = new LineSet(Typeface.create(face, face.getStyle() | bold | italic));
+                textHost.getFloatingShapes().add(run);
+                if (look.isUnderlineText()) {
+                    EdgeLine underline = new EdgeLine();
+                    underline.type = 1;
+                    underline.width = Units.fromPixels(Math.max(1f, look.getUnderlineThickness()));
+                    underline.left = line.positions.get(start);
+                    underline.right = Units.fromPixels(x);
+                    underline.y = baseline + Units.fromPixels(look.getUnderlinePosition()) + underline.width / 2f;
+                    underline.spacing = run.spacing;
+                    textHost.getDecoLines().add(underline);
+                }
+            }
+            line.getDecorations().add(textHost);
+        }
     }
 
     /** Gives a box just laid out its final place, before the next goes below it. */

@@ -50,9 +50,9 @@ public class Line extends LayoutBox {
         return layoutDone;
     }
 
-    /** Lays out the objects of the line once: a line with none keeps no floating box. */
+    /** Lays out the text and objects of the line once: a line with neither keeps no floating box. */
     public final void layoutContent() {
-        if (floatingBox == null && !layers.isEmpty()) {
+        if (floatingBox == null && (!layers.isEmpty() || hasDecorations())) {
             floatingBox = new FlowBox();
             floatingBox.set(left, top, right, bottom);
             PendingSet.RecycleIterator<LayerRef> it = layers.iterator();

@@ -223,7 +223,8 @@ public class EditorView extends FrameLayout implements EditorScroller {
         section.setScrollTop(getScroll());
         sectionLayout.setSection(section);
         sectionLayout.init();
-        sectionLayout.layoutRange(null);
+        // Laid out down to the view's bottom, with the text and objects of the lines it shows.
+        sectionLayout.scrollBy(0f, new FloatRect(), false);
     }
 
     public DocumentView getDocumentView() {
@@ -259,7 +260,7 @@ public class EditorView extends FrameLayout implements EditorScroller {
         core.eventDispatcher.addUpdateListener(() -> {
             if (sectionLayout.initialized) {
                 sectionLayout.onLayoutChanged(true);
-                sectionLayout.layoutRange(null);
+                sectionLayout.scrollBy(0f, new FloatRect(), false);
             }
         });
         core.ready = true;
