@@ -77,13 +77,9 @@ public final class CanvasPainter implements DrawTarget {
 
     @Override
 	public final void drawPosTextChars(char[] buffer, int start, int count, float[] positioning, int pos, float ptY, float defaultAdvance, boolean bold, boolean italic) {
-        if (bold) {
-            this.textPaint.setFakeBoldText(bold);
-        }
-
-        if (italic) {
-            this.textPaint.setTextSkewX(-0.4f);
-        }
+        // Set for each run, so that a bold or italic run does not carry over to the plain one after it.
+        this.textPaint.setFakeBoldText(bold);
+        this.textPaint.setTextSkewX(italic ? -0.4f : 0f);
 
         // Example: 200 glyphs need a new float[400]; 100 glyphs fit in posBuffer.
         float[] pts = count > 128 ? new float[count << 1] : posBuffer;
