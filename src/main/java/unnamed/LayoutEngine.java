@@ -54,11 +54,11 @@ public final class LayoutEngine {
         }
     }
 
-    /** The lines laid out again are shown. */
+    /** The lines laid out again are shown: the document view, which draws them, is drawn again. */
     public void commitChanges() {
         changed = false;
         if (host.view != null) {
-            host.view.postInvalidate();
+            (host.view.getDocumentView() != null ? host.view.getDocumentView() : host.view).postInvalidate();
         }
     }
 
