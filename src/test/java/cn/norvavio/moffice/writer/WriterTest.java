@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.app.Dialog;
 import android.view.KeyEvent;
@@ -18,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
@@ -26,6 +26,7 @@ import cn.norvavio.moffice.common.beans.menudrawer.MenuDrawer;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.main.StartPublicActivity;
+import cn.norvavio.moffice.main.local.home.HomeActivity;
 import cn.norvavio.moffice.writer.multiactivity.Writer1;
 import cn.norvavio.moffice.writer.multiactivity.Writer2;
 
@@ -145,11 +146,10 @@ public class WriterTest {
         assertTrue(writer.isFinishing());
         assertEquals("First draft", new String(Files.readAllBytes(file.toPath())));
 
-        Bundle fromHome = new Bundle();
-        fromHome.putBoolean("FLAG_FROMDOCUMENTMANAGER", true);
-        FileOpener.openFileWithBundle(home, file.getPath(), false, null, false, fromHome);
+        HomeActivity list = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ListView) list.findViewById(R.id.phone_home_recent_list)).performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
-        Writer other = Robolectric.buildActivity(Writer2.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Writer other = Robolectric.buildActivity(Writer2.class, shadowOf(list).getNextStartedActivity()).setup().get();
         other.onBackPressed();
         assertFalse(other.isFinishing());
         assertEquals(StartPublicActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
