@@ -102,16 +102,16 @@ public class SocialAdFactoryTest {
 
     @Test
     public void theAdsShareItemsSendTheDeck() throws Exception {
-        ViewGroup grid = (ViewGroup) readToTheEnd().findViewById(R.id.share_apps);
-        assertEquals(4, grid.getChildCount());
-        assertEquals("WeChat", ((TextView) grid.getChildAt(0).findViewById(R.id.social_text)).getText().toString());
-
         ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
         send.addCategory(Intent.CATEGORY_DEFAULT);
         send.addDataType("*/*");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(weChat);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(weChat, send);
+        ViewGroup grid = (ViewGroup) readToTheEnd().findViewById(R.id.share_apps);
+        // The catalog's apps that take the deck: WeChat, installed, and mail.
+        assertEquals(2, grid.getChildCount());
+        assertEquals("WeChat", ((TextView) grid.getChildAt(0).findViewById(R.id.social_text)).getText().toString());
         grid.getChildAt(0).performClick();
         Intent shared = shadowOf(app).getNextStartedActivity();
         assertEquals(weChat, shared.getComponent());

@@ -1,6 +1,6 @@
 package cn.norvavio.moffice.presentation.control.welnefen;
 
-import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import cn.norvavio.moffice.R;
@@ -9,37 +9,48 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdShareHost;
+import unnamed.FileShareDialog;
 import unnamed.LauncherItem;
-import unnamed.MailShareTarget;
 import unnamed.OnFilePathChangedListener;
+import unnamed.ShareAppCatalog;
+import unnamed.ShareEntry;
 import unnamed.ShareItemProvider;
-import unnamed.ShareTarget;
 
 /**
- * The share items of the presentation's social ad (loaded by name by SocialAdFactory): the deck's
- * file, as its host gives it, goes to WeChat, QQ, mail or a computer, as the info flow's share card
- * sends a file. Four items fit the ad's grid, so it has no "more" item.
+ * The share items of the presentation's social ad (loaded by name by SocialAdFactory): the share
+ * apps of the ad's catalog (ShareAppCatalog: mail and the known apps that take the deck's file, as
+ * its host gives it). Past four, the grid's last cell is "more": the file's whole share list.
  */
 public class STAdShareAppProviderPPT implements ShareItemProvider {
     private final List<LauncherItem> items = new ArrayList<LauncherItem>();
+    private final LauncherItem moreItem;
 
     public STAdShareAppProviderPPT(final AdShareHost host) {
-        Context context = host.getContext();
-        int[] texts = {R.string.infoflow_share_wx, R.string.infoflow_share_qq, R.string.infoflow_share_mail, R.string.infoflow_share_sendtopc};
-        int[] icons = {R.drawable.phone_public_social_ad_weixin, R.drawable.phone_public_social_ad_qq,
-                R.drawable.phone_public_social_ad_mail, R.drawable.phone_public_social_ad_send_to_computer};
-        String[] activities = {"com.tencent.mm.ui.tools.ShareImgUI", "com.tencent.mobileqq.activity.JumpActivity", null,
-                "com.tencent.mobileqq.activity.qfileJumpActivity"};
-        for (int i = 0; i < texts.length; i++) {
-            final ShareTarget target = activities[i] == null ? new MailShareTarget(context, texts[i], icons[i], null)
-                    : new ShareTarget(context, texts[i], icons[i], activities[i]);
-            items.add(new LauncherItem(texts[i], icons[i], new LauncherItem.ItemClickListener() {
+        final String path = host.getFilePath();
+        for (final ShareEntry<String> entry : new ShareAppCatalog(host.getContext()).queryShareTargets(path)) {
+            items.add(new LauncherItem(-1, 0, new LauncherItem.ItemClickListener() {
                 @Override
                 public void onItemClick(View view, LauncherItem item) {
-                    target.shareFile(host.getFilePath());
+                    entry.onClick(path);
                 }
-            }));
+            }) {
+                @Override
+                public Drawable getIcon() {
+                    return entry.getIcon();
+                }
+
+                @Override
+                public String getText() {
+                    return entry.getText();
+                }
+            });
         }
+        moreItem = new LauncherItem(R.string.public_title_bar_more, 0, new LauncherItem.ItemClickListener() {
+            @Override
+            public void onItemClick(View view, LauncherItem item) {
+                new FileShareDialog(host.getContext(), path).show();
+            }
+        });
     }
 
     @Override
@@ -54,7 +65,7 @@ public class STAdShareAppProviderPPT implements ShareItemProvider {
 
     @Override
     public LauncherItem getMoreItem() {
-        return null;
+        return moreItem;
     }
 
     /** The deck keeps its path while the ad shows. */
