@@ -1,5 +1,5 @@
 // Stand-in for the WelneFen ad SDK: one native ad. The SDK opens the ad's landing page on a
-// click; this stand-in counts the clicks instead. An app ad (one with a download URL, d_url) is
+// click; this stand-in opens none. An app ad (one with a download URL, d_url) is
 // handed on a click to the SDK's service, which opens, installs or downloads the app.
 package com.welnefen.ads.core;
 
@@ -11,10 +11,8 @@ public class STObject extends STInstance {
     public String content_img_url;
     public String title;
     public String description;
-    public int clicks;
 
     public void adClicked(Activity activity) {
-        clicks++;
         if (d_url != null) {
             STService.start(activity, this);
         }
