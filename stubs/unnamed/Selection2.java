@@ -1,6 +1,6 @@
 // Stand-in for the document engine's selection (the engine is not rebuilt): the stand-in document
 // is plain body text, so the selection is never in a header or footer, a text frame or a comment.
-// It is a caret at the text's end until a long press, the handles or the input method set its ends;
+// It is a caret at the text's end until a tap, a long press, the handles or the input method set its ends;
 // typing goes to it, replacing a selection;
 // it holds no tables, so cells are never selected.
 package unnamed;

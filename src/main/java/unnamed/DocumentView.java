@@ -496,7 +496,7 @@ public class DocumentView extends View implements EditView, DocumentModel {
         }
     }
 
-    /** The caret follows a moved shape; the stand-in caret stays at the text's end, so only the view is drawn again. */
+    /** The caret follows a moved shape; the stand-in caret stays where the selection is, so only the view is drawn again. */
     public void moveCursor(int x, int y, int flags) {
         invalidate();
     }

@@ -74,6 +74,10 @@ public final class InputEditable extends SpannableStringBuilder implements Event
         mirroring = true;
         try {
             super.replace(0, length(), document.getText(), 0, document.getText().length());
+            // The mirror's caret stays the writer's, not where the replaced text would move it.
+            if (selection != null) {
+                ComposingConnection.updateCursor(this, selection.getStart(), selection.getEnd());
+            }
         } finally {
             mirroring = false;
         }

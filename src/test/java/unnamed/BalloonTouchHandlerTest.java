@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.view.balloon_sidebar.BalloonView;
@@ -72,6 +73,8 @@ public class BalloonTouchHandlerTest {
         tap(sidebar, inserted.getRight() - 10, inserted.getBottom() - 10);
         waitFor(writer, 1);
         assertEquals("Hello new world", writer.getDocument().getText().toString());
+        // The input method's caret stays the writer's.
+        assertEquals("Hello ", writer.getDocumentView().onCreateInputConnection(new EditorInfo()).getTextBeforeCursor(6, 0).toString());
 
         // The deletion, accepted with its left button, deletes its text.
         FloatRect deleted = bounds(writer, 0);

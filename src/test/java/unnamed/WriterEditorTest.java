@@ -192,6 +192,14 @@ public class WriterEditorTest {
         editor.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S));
         assertEquals("Hello bolds world", writer.getDocument().getText().toString());
         assertEquals(11, editor.selection.getStart());
+
+        // A tap puts the caret where it falls, and the input method sees it there.
+        x = 16 + paint.measureText("Hello");
+        touch(editor.view, MotionEvent.ACTION_DOWN, x, y);
+        touch(editor.view, MotionEvent.ACTION_UP, x, y);
+        assertEquals("Hello", connection.getTextBeforeCursor(5, 0).toString());
+        connection.commitText(",", 1);
+        assertEquals("Hello, bolds world", writer.getDocument().getText().toString());
     }
 
     @Test

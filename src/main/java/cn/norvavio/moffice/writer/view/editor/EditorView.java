@@ -14,6 +14,7 @@ import android.widget.OverScroller;
 
 import unnamed.Analytics2;
 import unnamed.BaseHandler;
+import unnamed.HitResult;
 import unnamed.CursorBlink;
 import unnamed.DocumentView;
 import unnamed.SectionSource;
@@ -98,6 +99,19 @@ public class EditorView extends FrameLayout implements EditorScroller {
                     documentView.requestFocus();
                     selecting = caretMode.handleTouch(e);
                 }
+            }
+
+            /** A tap on the text, while it takes a caret or shows a selection, puts the caret there. */
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                BaseHandler caretMode = part(5);
+                BaseHandler handles = part(6);
+                HitResult hit = core == null ? null : core.hitTester.hitTest(e.getX(), e.getY());
+                if (hit != null && (caretMode != null && caretMode.isActivated() || handles.isActivated())) {
+                    documentView.requestFocus();
+                    core.selection.setRange(hit.story, hit.cp, hit.cp, false);
+                }
+                return false;
             }
         });
     }
