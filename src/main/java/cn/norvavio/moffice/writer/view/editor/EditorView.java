@@ -15,6 +15,7 @@ import android.widget.OverScroller;
 import unnamed.Analytics2;
 import unnamed.BaseHandler;
 import unnamed.HitResult;
+import unnamed.ElementType;
 import unnamed.CursorBlink;
 import unnamed.DocumentView;
 import unnamed.SectionSource;
@@ -101,13 +102,17 @@ public class EditorView extends FrameLayout implements EditorScroller {
                 }
             }
 
-            /** A tap on the text, while it takes a caret or shows a selection, puts the caret there. */
+            /**
+             * A tap on the text, while it takes a caret or shows a selection, puts the caret there;
+             * a tap that selected a shape leaves it selected.
+             */
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 BaseHandler caretMode = part(5);
                 BaseHandler handles = part(6);
                 HitResult hit = core == null ? null : core.hitTester.hitTest(e.getX(), e.getY());
-                if (hit != null && (caretMode != null && caretMode.isActivated() || handles.isActivated())) {
+                if (hit != null && core.selection.getType() == ElementType.NORMAL
+                        && (caretMode != null && caretMode.isActivated() || handles.isActivated())) {
                     documentView.requestFocus();
                     core.selection.setRange(hit.story, hit.cp, hit.cp, false);
                 }
