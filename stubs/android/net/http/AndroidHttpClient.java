@@ -3,8 +3,6 @@
 // connection classes clash with the platform's own org.apache.http classes.
 package android.net.http;
 
-import org.apache.http.Header;
-import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -13,7 +11,6 @@ import org.apache.http.message.BasicHttpResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
 public final class AndroidHttpClient {
@@ -32,15 +29,6 @@ public final class AndroidHttpClient {
         try {
             http.setRequestMethod(request.getMethod());
             http.setRequestProperty("User-Agent", userAgent);
-            for (Header header : request.getAllHeaders()) {
-                http.setRequestProperty(header.getName(), header.getValue());
-            }
-            if (request instanceof HttpEntityEnclosingRequest && ((HttpEntityEnclosingRequest) request).getEntity() != null) {
-                http.setDoOutput(true);
-                try (OutputStream out = http.getOutputStream()) {
-                    ((HttpEntityEnclosingRequest) request).getEntity().writeTo(out);
-                }
-            }
             int code = http.getResponseCode();
             BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, code, http.getResponseMessage());
             InputStream in = code < 400 ? http.getInputStream() : http.getErrorStream();

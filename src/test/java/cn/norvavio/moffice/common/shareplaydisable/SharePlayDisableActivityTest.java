@@ -12,8 +12,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.define.VersionManager;
 import cn.norvavio.moffice.main.StartPublicActivity;
 import cn.norvavio.moffice.main.local.appsetting.aboutsoft.AboutSoftwareActivity;
+import cn.norvavio.moffice.main.local.home.HomeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +35,12 @@ public class SharePlayDisableActivityTest {
     @Test
     public void theServersSwitchTurnsTheNoticeIntoAnUpdateOffer() throws Exception {
         local.server.put("/shareplay/shareplayswitch.txt", "1");
-        Activity notice = Robolectric.buildActivity(SharePlayDisableActivity.class).setup().get();
+        // Outside China the phone home's More > Share play opens the notice.
+        VersionManager.create("en00001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.phone_home_more).performClick();
+        shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.play_share_ppt_layout).performClick();
+        Activity notice = Robolectric.buildActivity(SharePlayDisableActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Button update = (Button) notice.findViewById(R.id.public_shareplay_supportview);
         String offer = notice.getString(R.string.public_shareplay_update_version);
         LocalServerRule.await(() -> offer.equals(update.getText().toString()));
