@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -108,7 +107,7 @@ public final class TemplateDownloadManager {
         return true;
     }
 
-    /** Copies the template into the documents folder under a free name and has the home open it. */
+    /** Copies the template into the documents folder under a free name and opens it in its window. */
     private void open(TemplateItem item) {
         File template = new File(item.filePath);
         String root = OfficeApp.getInstance().getPathStorage().getDocumentRoot();
@@ -123,8 +122,6 @@ public final class TemplateDownloadManager {
             Toast.makeText(activity, R.string.home_template_download_failed, Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent home = HomeLauncher.newHomeIntent(activity);
-        home.putExtras(HomeLauncher.buildHomeBundle(null, copy.getPath(), ".default", null));
-        activity.startActivity(home);
+        FileOpener.openFileWithTitle(activity, copy.getPath(), null, false);
     }
 }

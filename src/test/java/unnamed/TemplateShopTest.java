@@ -32,10 +32,10 @@ public class TemplateShopTest {
     @Rule
     public final LocalServerRule<TemplateServer> local = new LocalServerRule<>(() -> new TemplateServer(0));
 
-    /** The next document that the home was asked to open, passing the other screens started. */
+    /** The next document window started, passing the other screens started. */
     private static Intent nextDocument() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && !next.hasExtra("MULTIDOC_FLAG_FILEPATH")) {
+        while (next != null && !next.hasExtra("FILEPATH")) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return next;
@@ -63,8 +63,8 @@ public class TemplateShopTest {
         JSONObject free = new JSONObject(page.httpPost(SHOP + "exchange", "", "id=5", 5000)).getJSONObject("body");
         page.exchangeSuccess(free.toString(), 0);
 
-        Intent home = PushManagerTest.await(TemplateShopTest::nextDocument);
-        String path = home.getStringExtra("MULTIDOC_FLAG_FILEPATH");
+        Intent window = PushManagerTest.await(TemplateShopTest::nextDocument);
+        String path = window.getStringExtra("FILEPATH");
         assertEquals("Letter.docx", new File(path).getName());
         assertArrayEquals(letter, Files.readAllBytes(new File(path).toPath()));
         assertNull("nothing else was downloaded", nextDocument());
