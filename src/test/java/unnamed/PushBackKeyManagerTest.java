@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.norvavio.moffice.AppStartTest;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.main.StartPublicActivity;
 import cn.norvavio.moffice.main.common.ServerParamsUtil;
@@ -122,13 +122,11 @@ public class PushBackKeyManagerTest {
         serve("a", 1, 5, 5, null, null);
         BackgroundTaskManager.getInstance().start();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        File file = new File(home.getFilesDir(), "note.txt");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.txt");
         Files.write(file.toPath(), "text".getBytes());
-        FileOpener.openFileWithTitle(home, file.getPath(), null, false);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Intent open = Shadows.shadowOf(home).getNextStartedActivity();
-        Writer writer = Robolectric.buildActivity(Writer1.class, open).setup().get();
+        // Sent by another app, not opened from the home.
+        Writer writer = (Writer) AppStartTest.openSent(file);
+        Intent open = writer.getIntent();
         awaitDownload(PushBackKeyManager.getInstance(RuntimeEnvironment.getApplication()));
         writer.onBackPressed();
         assertEquals(BackkeyAdActivity.class.getName(), Shadows.shadowOf(writer).getNextStartedActivity().getComponent().getClassName());

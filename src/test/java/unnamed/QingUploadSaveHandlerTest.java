@@ -46,7 +46,7 @@ public class QingUploadSaveHandlerTest {
 
     @Before
     public void setUp() throws Exception {
-        file = new File(Environment.getExternalStorageDirectory(), "plan.docx");
+        file = new File(Environment.getExternalStorageDirectory(), "plan.txt");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("draft".getBytes());
@@ -83,7 +83,7 @@ public class QingUploadSaveHandlerTest {
         assertTrue(listener.waitForUpload(() -> resumed[0] = true));
         await(() -> resumed[0]);
         RoamingServer.Entry entry = local.server.files("u1").values().iterator().next();
-        assertEquals("plan.docx", entry.name);
+        assertEquals("plan.txt", entry.name);
         assertEquals("draft", new String(entry.data));
     }
 

@@ -77,6 +77,12 @@ public class AppStartTest {
         return reached;
     }
 
+    /** Opens file as a file sent by another app arrives (ACTION_VIEW to the launcher) and gives the window it opens in. */
+    public static Activity openSent(File file) throws Exception {
+        follow(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).setClassName(RuntimeEnvironment.getApplication(), PreStartActivity.class.getName()));
+        return reached;
+    }
+
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {

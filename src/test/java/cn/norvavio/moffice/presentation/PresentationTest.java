@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.FileOpener;
 import unnamed.ShareConfig;
@@ -58,6 +60,10 @@ public class PresentationTest {
                         new Intent().putExtra("FILEPATH", "/sdcard/talk.pptx")).setup();
         final ArrayList<String> destroyed = new ArrayList<String>();
         Presentation window = controller.get();
+        // The deck is not there: its dialog is closed before the window goes, as the user does, so
+        // that no dialog of a destroyed window is left to the app's shared dialog stack.
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().dismiss();
         for (final String part : new String[] {"slides", "player"}) {
             window.addListener(new cn.norvavio.moffice.presentation.baseframe.AutoDestroyActivity.Listener() {
                 @Override

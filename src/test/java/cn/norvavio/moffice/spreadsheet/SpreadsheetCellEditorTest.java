@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import cn.norvavio.moffice.AppStartTest;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1;
@@ -241,6 +242,9 @@ public class SpreadsheetCellEditorTest {
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void onAPadClosingAModifiedBookSavesIt() throws Exception {
+        // Sent by another app, not opened from the home.
+        sheet = (Spreadsheet) AppStartTest.openSent(new File(sheet.getFilePath()));
+        edit = sheet.findViewById(R.id.et_cell_edit_text);
         sheet.findViewById(R.id.et_backboard_view).performClick();
         edit.setText("Things");
         key(10);

@@ -24,6 +24,7 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.PopupBanner;
 import cn.norvavio.moffice.common.beans.menudrawer.MenuDrawer;
 
+import cn.norvavio.moffice.AppStartTest;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.main.StartPublicActivity;
 import cn.norvavio.moffice.writer.multiactivity.Writer1;
@@ -31,6 +32,7 @@ import cn.norvavio.moffice.writer.multiactivity.Writer2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.BackgroundTaskManager;
 import unnamed.FileOpener;
 import unnamed.RecentFileStore;
+import unnamed.SaveChain;
 import unnamed.AppContext;
 import unnamed.Hyperlinks;
 import unnamed.Document;
@@ -77,8 +80,9 @@ public class WriterTest {
         writer.findViewById(cn.norvavio.moffice.R.id.btn_multi_wrap).performClick();
         assertTrue(shadowOf(writer.getApplication()).getLatestPopupWindow().isShowing());
 
+        // Opened from the home's file list: Back goes home and leaves the window open.
         writer.onBackPressed();
-        assertTrue(writer.isFinishing());
+        assertFalse(writer.isFinishing());
     }
 
     @Test
@@ -112,6 +116,10 @@ public class WriterTest {
 
     @Test
     public void closingTheWriterSavesTheDocumentThenClosesItsWindowOnce() throws Exception {
+        // The half-second guard is shared by all windows of the process: a close in an earlier test is not this one's.
+        Field lastRun = SaveChain.class.getDeclaredField("lastRunTime");
+        lastRun.setAccessible(true);
+        lastRun.setLong(null, Long.MIN_VALUE / 2);
         BackgroundTaskManager.getInstance().start();
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "letter.docx");
         Files.write(file.toPath(), "draft".getBytes());
@@ -136,9 +144,8 @@ public class WriterTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         File file = new File(home.getFilesDir(), "memo.txt");
         Files.write(file.toPath(), "First".getBytes());
-        FileOpener.openFileWithTitle(home, file.getPath(), null, false);
-        ShadowLooper.idleMainLooper();
-        Writer writer = Robolectric.buildActivity(Writer1.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        // Sent by another app, not opened from the home.
+        Writer writer = (Writer) AppStartTest.openSent(file);
         writer.getDocumentView().onCreateInputConnection(new EditorInfo()).commitText(" draft", 1);
         writer.onBackPressed();
         ShadowLooper.idleMainLooper();
