@@ -71,7 +71,8 @@ public class AdProvidersTest {
         AdItem2 ad = (AdItem2) result;
         assertEquals("server|http://img.example/bg.png|http://land.example/a", ad.source + "|" + ad.backgroundUrl + "|" + ad.clickUrl);
         assertEquals("server", source.getName());
-        assertTrue(local.server.requests().get(0).contains("ad_type=1"));
+        // The ad's own request is looked for: an earlier test's background work may reach this server too.
+        assertTrue(local.server.requests().toString(), local.server.requests().stream().anyMatch(r -> r.startsWith("GET /ad?") && r.contains("&ad_type=1")));
 
         source.onImpression(ad);
         source.onClick(ad);

@@ -33,7 +33,8 @@ public class FunctionCardTest {
         host.server.addCard(cardJson("1", "function", "action", "roaming", "button_name", "Turn on roaming"));
         host.server.addCard(cardJson("2", "function", "action", "desktop", "button_name", "Send to desktop"));
         ListView list = host.open(1);
-        InfoFlowTestHost.await(() -> host.server.requests().size() == 1);
+        // Only the cards' own requests count: an earlier test's background work may reach this server too.
+        InfoFlowTestHost.await(() -> host.server.requests().stream().filter(r -> r.contains("/cards")).count() == 1);
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
 
         TextView button = host.card(0).findViewById(R.id.button);
