@@ -167,9 +167,13 @@ public final class SlidePartsReader {
         options = options == null ? "" : options;
         String dir = attribute(options, "dir");
         int side = java.util.Arrays.asList(DIRECTIONS).indexOf(dir);
-        if ("push".equals(effect)) {
-            // A push moves both slides toward dir ("l" when none is given): the new slide comes from the opposite side.
-            side = (Math.max(side, 0) + 2) % 4;
+        if (dir == null) {
+            // The format's defaults: "lu" for strips, "l" for the other effects that move toward a side.
+            side = "strips".equals(effect) ? 4 : java.util.Arrays.asList("push", "wipe", "cover", "pull").indexOf(effect) >= 0 ? 0 : -1;
+        }
+        if (side >= 0) {
+            // An effect moves toward dir: the new slide comes from the opposite side (or corner).
+            side = side < 4 ? (side + 2) % 4 : 11 - side;
         }
         AnimationContext.Options o = transition.options;
         o.hasDirection = dir != null;

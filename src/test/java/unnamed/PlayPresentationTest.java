@@ -165,6 +165,16 @@ public class PlayPresentationTest {
         assertEquals(0, player.getCurrentPage());
     }
 
+    @Test
+    public void aSlideShowLeftOnItsSecondSlidePlaysFromThereWhenOpenedAgain() throws Exception {
+        File show = showFile(Robolectric.buildActivity(Activity.class).get(), "again.ppsx");
+        Presentation window = openFromFileList(show);
+        tap(window.getPlayController().drawArea.playerView, 700, 300);
+        window.onBackPressed();
+        assertTrue(window.isFinishing());
+        assertEquals(1, openFromFileList(show).getPlayController().drawArea.playerView.getCurrentPage());
+    }
+
     /** Fingers at the points xy (x, y of each), at time ms after down. */
     static void fingers(View view, long down, long time, int action, float... xy) {
         int count = xy.length / 2;

@@ -72,25 +72,25 @@ public class SlideTransitionTest {
         idle(200);
         assertEquals(Color.RED, pixel(player, 0.5f));
 
-        // The next slide wipes in from the left over a second: halfway, its left part is blue and
-        // the right still red.
+        // The next slide wipes leftward, in from the right, over a second: halfway, its right part
+        // is blue and the left still red.
         PlayPresentationTest.tap(player, player.getWidth() * 0.9f, player.getHeight() / 2f);
         assertEquals(1, player.getCurrentPage());
         idle(520);
-        assertEquals(Color.BLUE, pixel(player, 0.1f));
-        assertEquals(Color.RED, pixel(player, 0.9f));
-        idle(600);
         assertEquals(Color.BLUE, pixel(player, 0.9f));
+        assertEquals(Color.RED, pixel(player, 0.1f));
+        idle(600);
+        assertEquals(Color.BLUE, pixel(player, 0.1f));
 
         // Going back plays the transition of the slide left, mirrored: the first slide wipes in
-        // from the right.
+        // from the left.
         PlayPresentationTest.tap(player, player.getWidth() * 0.1f, player.getHeight() / 2f);
         assertEquals(0, player.getCurrentPage());
         idle(560);
-        assertEquals(Color.RED, pixel(player, 0.9f));
-        assertEquals(Color.BLUE, pixel(player, 0.1f));
-        idle(600);
         assertEquals(Color.RED, pixel(player, 0.1f));
+        assertEquals(Color.BLUE, pixel(player, 0.9f));
+        idle(600);
+        assertEquals(Color.RED, pixel(player, 0.9f));
     }
 
     @Test
@@ -156,8 +156,8 @@ public class SlideTransitionTest {
         idle(200);
         PlayPresentationTest.tap(player, player.getWidth() * 0.9f, player.getHeight() / 2f);
         idle(560);
-        assertEquals(Color.BLUE, pixel(player, 0.1f));
-        assertEquals(Color.RED, pixel(player, 0.9f));
+        assertEquals(Color.BLUE, pixel(player, 0.9f));
+        assertEquals(Color.RED, pixel(player, 0.1f));
     }
 
     @Test

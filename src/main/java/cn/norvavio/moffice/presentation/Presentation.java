@@ -308,9 +308,16 @@ public class Presentation extends AutoDestroyActivity {
             @Override
             public void run() {
                 playController = null;
+                // The window goes on from the slide that the play ended on, and keeps it for the deck's next opening.
+                if (getSlideShow().getPlayState().getLastPlayedSlide() >= 0) {
+                    getSlideShow().getController().gotoSlide(getSlideShow().getPlayState().getLastPlayedSlide());
+                }
             }
         });
         this.playController.startPlay(startIndex);
+        if (startIndex > 0) {
+            this.playController.jumpTo(startIndex);
+        }
     }
 
     /** A projection's presenter, a shared play's viewer, or a play on this device alone. */
