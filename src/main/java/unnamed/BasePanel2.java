@@ -118,7 +118,7 @@ public abstract class BasePanel2 {
         popup.showAsDropDown(anchor != null ? anchor : button);
     }
 
-    /** The page range wheels lie in the range dialog's view, under its pickers; the end wheel shows once a range is picked. */
+    /** The page range wheels lie in the range dialog's view, by its pickers; the end wheel shows once a range is picked. */
     final void holdWheels(View rangeView) {
         ViewGroup row = (ViewGroup) rangeView.findViewById(R.id.et_print_page_range_wheels);
         int height = (int) (48 * mContext.getResources().getDisplayMetrics().density);

@@ -104,8 +104,9 @@ public class SpreadsheetPrintTest {
         // The range dialog keeps the end at or after the start.
         range.performClick();
         CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
-        // Under its pickers the dialog shows the page wheels.
-        assertTrue(((ViewGroup) dialog.findViewById(R.id.et_print_page_range_wheels)).getChildAt(1).isShown());
+        // Beside its pickers the dialog shows the page wheels, within the height it is given.
+        ShadowLooper.idleMainLooper();
+        assertTrue(((ViewGroup) dialog.findViewById(R.id.et_print_page_range_wheels)).getChildAt(1).getGlobalVisibleRect(new android.graphics.Rect()));
         MyNumberPicker start = dialog.findViewById(R.id.et_print_page_range_start);
         MyNumberPicker end = dialog.findViewById(R.id.et_print_page_range_end);
         assertEquals(3, start.getMaxValue());
