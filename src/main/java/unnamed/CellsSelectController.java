@@ -21,10 +21,20 @@ public final class CellsSelectController implements AutoDestroy.Destroyable {
         }
     };
 
+    /** The mode also ends from elsewhere (a projection's start), and the next tap starts it again. */
+    private final ObjectManager.Listener dismissed = new ObjectManager.Listener() {
+        @Override
+        public void onEvent(Object[] args) {
+            selecting = false;
+        }
+    };
+
     public CellsSelectController(SheetPanelContext panelContext) {
+        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.Dismiss_cellselect_mode, dismissed);
     }
 
     @Override
     public void onDestroy() {
+        ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.Dismiss_cellselect_mode, dismissed);
     }
 }
