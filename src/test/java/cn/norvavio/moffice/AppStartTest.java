@@ -124,6 +124,13 @@ public class AppStartTest {
                 follow(Shadows.shadowOf(reached).getNextStartedActivity()));
         assertTrue(reached.getIntent().getBooleanExtra("NEWDOCUMENT", false));
         assertFalse(reached.isFinishing());
+
+        // A file that another app's provider gives only as a stream opens from a copy of it.
+        Uri streamed = Uri.parse("content://com.other.files/shared/notes.txt");
+        Shadows.shadowOf(app.getContentResolver()).registerInputStream(streamed, new java.io.ByteArrayInputStream("from afar".getBytes()));
+        assertEquals("cn.norvavio.moffice.writer.multiactivity.Writer2", follow(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(streamed, "text/plain").setClassName(app, PreStartActivity.class.getName())));
+        assertEquals("from afar", new String(Files.readAllBytes(new File(reached.getIntent().getStringExtra("FILEPATH")).toPath())));
     }
 
     @Test
