@@ -15,7 +15,7 @@ public class CanvasHolder2 {
     private FillPaint fill;
     private LineStyle stroke;
     private FillProperties fillProperties;
-    private final LayerConfig layerConfig = new LayerConfig();
+    private LayerConfig layerConfig = new LayerConfig();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CanvasHolder2(Canvas canvas) {
@@ -93,7 +93,11 @@ public class CanvasHolder2 {
 
     /** The tile filled with the fill set, then its outline in the line set. */
     public final void drawPath(Path2 path, float rotation, FloatRect bounds) {
-        if (fill != null && fill.isVisible() && path.isFilled()) {
+        // A picture fill is not painted here: the layer handler is told of the picture and its
+        // size, and draws it.
+        boolean picture = fill instanceof BitmapFill && bounds != null;
+        layerConfig = picture ? new ClipLayer(((BitmapFill) fill).getImageIndex(), (int) Math.ceil(bounds.width()), (int) Math.ceil(bounds.height())) : new LayerConfig();
+        if (fill != null && !picture && fill.isVisible() && path.isFilled()) {
             paint.reset();
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL);

@@ -125,6 +125,11 @@ public class DocumentView extends View implements EditView, DocumentModel {
         // selection over it.
         EditorContext2 core = getParent() instanceof EditorView ? ((EditorView) getParent()).getCore() : null;
         if (core != null) {
+            for (Line line : core.view.getLayoutDocument().lines) {
+                LayoutStrategy.placeObjects(line, line.startOffset + line.length >= document.getText().length(), document.getShapes());
+            }
+            document.getContent().getContext().setCanvasHolder(new CanvasHolderImpl(canvas));
+            core.renderer.context.resourceLookup = core.renderer.context.pictureSource = document;
             core.renderer.setPage(getWidth(), getHeight(), core.theme);
             core.renderer.drawNormal(canvas, visibleRect);
         }
@@ -521,9 +526,8 @@ public class DocumentView extends View implements EditView, DocumentModel {
         String picture = shape.getFill() == null ? null : document.getPicturePath(shape.getFill().index);
         ImageSource image = ImageCache.INSTANCE.loadImage(picture);
         android.graphics.Bitmap bitmap = image == null ? null : image.getBitmap();
-        if (bitmap != null) {
-            canvas.drawBitmap(bitmap, null, rect, null);
-        } else {
+        // A picture is drawn by the render loop with its line; a shape without one is outlined here.
+        if (bitmap == null) {
             shapePaint.setStyle(Paint.Style.STROKE);
             shapePaint.setStrokeWidth(2f);
             shapePaint.setColor(0xFF3A6EA5);

@@ -22,11 +22,14 @@ public final class EditorRenderer extends CanvasRenderer {
         context.overlay = overlay;
         context.scratch.paint = overlay;
         context.paintHolder = new PaintHolder();
+        // The objects on the lines are drawn by the element renderers, on the document's canvas.
+        context.paintHolder.paint = new android.graphics.Paint();
         context.canvasHolder = new CanvasHolder(RenderConfig.getDefault());
         context.drawState = drawState;
         context.layout = new LayoutState();
         context.colorScheme = new SectionSource();
         drawState.forceDark = true;
+        drawState.nativeLayers = true;
         view = new Document2();
         context.view = view;
     }
@@ -56,12 +59,12 @@ public final class EditorRenderer extends CanvasRenderer {
     protected void applyZoom(float zoom) {
     }
 
-    /** Draws the laid-out lines that reach into the bounds (document units). */
+    /** Draws the laid-out lines that reach into the bounds (document units), and those with objects, which may. */
     @Override
     protected boolean drawContent(FloatRect bounds, ZoomState zoomState, float zoom, ItemCursor cursor, boolean inputCount) {
         NodeRenderer4 renderer = NodeRenderer4.obtain(context);
         for (Line line = cursor.nextLine(); line != null; line = cursor.nextLine()) {
-            if (NodeRenderer4.hasRenderableContent(line, -1) && line.getTop() < bounds.bottom && bounds.top < line.getBottom()) {
+            if (NodeRenderer4.hasRenderableContent(line, -1) && (line.getTop() < bounds.bottom && bounds.top < line.getBottom() || !line.layers().isEmpty())) {
                 renderer.renderNode(line, bounds, drawState.currentColor, bounds.bottom);
             }
         }

@@ -153,6 +153,9 @@ public abstract class LayoutStrategy {
         line.length = text.length();
         nextStart += text.length() + 1;
         placeRuns(line, layout);
+        if (host.view != null && host.view.getDocumentView() != null) {
+            placeObjects(line, next == paragraphs.length - 1, host.view.getDocumentView().getDocument().getShapes());
+        }
         placed(line);
         host.lines.add(line);
         nextTop = line.getBottom();
@@ -239,6 +242,33 @@ public abstract class LayoutStrategy {
                 }
             }
             line.getDecorations().add(textHost);
+        }
+    }
+
+    /**
+     * Puts on the box a layer for each picture or shape anchored in its paragraph (the last
+     * paragraph takes those anchored past the text), at its place from the paragraph's top left,
+     * in drawing order, so that the render loop draws it with the line. The document view puts
+     * them on again before each draw, so that a shape moved, scaled, turned, put in, deleted or
+     * undone is drawn where it now is.
+     */
+    static void placeObjects(Line line, boolean last, java.util.List<Element> shapes) {
+        line.layers().clear();
+        for (Element shape : shapes) {
+            int at = shape.anchor;
+            if ((at >= line.startOffset || line.startOffset == 0) && (at <= line.startOffset + line.length || last)) {
+                LayerRef layer = new LayerRef();
+                layer.setOwner(line);
+                layer.set(shape.getProperties().getBounds());
+                // A turned object reaches past its frame: its drawing is not cut to the frame.
+                double turn = Math.toRadians(shape.getRotation());
+                float sin = (float) Math.abs(Math.sin(turn)), cos = (float) Math.abs(Math.cos(turn));
+                float dx = Math.max(0f, (layer.width() * cos + layer.height() * sin - layer.width()) / 2f);
+                float dy = Math.max(0f, (layer.width() * sin + layer.height() * cos - layer.height()) / 2f);
+                layer.getPaddingInsets().set(dx, dy, dx, dy);
+                layer.element = shape;
+                line.layers().add(layer);
+            }
         }
     }
 

@@ -20,10 +20,13 @@ public final class PictureDrawer {
     /** id is the number of the node the picture belongs to (-1 none). */
     public void drawPicture(int id, ImageSource image, FloatRect clip, int width, int height) {
         Bitmap bitmap = image.getBitmap();
-        if (bitmap == null || context.canvas == null || width <= 0 || height <= 0) {
+        if (bitmap == null || (context.canvas == null && context.pictureSource == null) || width <= 0 || height <= 0) {
             return;
         }
-        Canvas canvas = context.canvas.getTransform();
+        // The canvas that the picture's element is drawn on: the document's (which an offscreen
+        // pass points at its bitmap, turned and mirrored as the element), else the pass's.
+        CanvasHolder2 holder = context.pictureSource == null ? null : context.pictureSource.getContent().getContext().getCanvasHolder();
+        Canvas canvas = holder != null ? holder.getCanvas() : context.canvas.getTransform();
         canvas.save();
         canvas.clipRect(clip.left, clip.top, clip.right, clip.bottom);
         canvas.drawBitmap(bitmap, null, new RectF(clip.left, clip.top, clip.left + width, clip.top + height), paint);

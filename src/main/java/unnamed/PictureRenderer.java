@@ -21,7 +21,8 @@ public final class PictureRenderer {
         PoolRect clip = PoolRect.obtain();
         int nodeHash = -1;
         if (context.node != null) {
-            context.node.getBounds(clip);
+            // The canvas already stands at the node's place: the node's own bounds.
+            clip.setRect(context.getBounds(false));
             nodeHash = context.node.index;
         } else if (bounds != null) {
             clip.setRect(bounds);

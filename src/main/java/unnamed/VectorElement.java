@@ -21,12 +21,15 @@ public class VectorElement {
         return kind;
     }
 
+    /** Mirrored as its flip state says (a document element's own mirroring). */
     public final boolean isFlippedHorizontal() {
-        return flippedHorizontal;
+        FlipState flip = getFlipState();
+        return flip != null && flip.flipH;
     }
 
     public final boolean isFlippedVertical() {
-        return flippedVertical;
+        FlipState flip = getFlipState();
+        return flip != null && flip.flipV;
     }
 
     public final Rotatable getTransform() {

@@ -138,6 +138,60 @@ public class WriterShapeTest {
         assertEquals(placed.width(), view.shapeBounds(picture.shape).width(), 0.01f);
     }
 
+    /**
+     * A picture put in is drawn by the render loop with the line it is anchored on (the document
+     * view draws none itself), turned and mirrored as the picture is, where it is after each edit.
+     */
+    @Test
+    public void theRenderLoopDrawsAPictureWithItsLineTurnedAndMirrored() throws Exception {
+        Writer writer = open("Hello");
+        DocumentView view = writer.getDocumentView();
+        // A picture red on its left half, blue on its right.
+        picture(200, 120);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "picture.png");
+        Bitmap halves = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
+        halves.eraseColor(Color.BLUE);
+        for (int x = 0; x < 100; x++) {
+            for (int y = 0; y < 120; y++) {
+                halves.setPixel(x, y, Color.RED);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            halves.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShapeItem picture = insertPicture(writer);
+        FloatRect placed = view.shapeBounds(picture.shape);
+        int x = (int) Units.toPixels(placed.centerX());
+        int y = (int) Units.toPixels(placed.centerY());
+        Bitmap shown = shot(view);
+        Line line = writer.getEditorContext().view.getLayoutDocument().lines.get(0);
+        assertEquals(picture.shape, line.layers().iterator().next().getElement());
+        assertEquals(Color.RED, shown.getPixel(x - 40, y));
+        assertEquals(Color.BLUE, shown.getPixel(x + 40, y + 50));
+        assertEquals(shown.getPixel(5, 5), shown.getPixel(x, y + 70));
+
+        // Turned a quarter right: the red half on top.
+        action(writer, R.string.writer_shape_rotate).performClick();
+        shown = shot(view);
+        assertEquals(Color.RED, shown.getPixel(x, y - 40));
+        assertEquals(Color.BLUE, shown.getPixel(x, y + 80));
+        assertEquals(shown.getPixel(5, 5), shown.getPixel(x + 80, y));
+
+        // Undone, then mirrored by its right side dragged past its left: the red half on the right.
+        writer.findViewById(R.id.image_undo).performClick();
+        drag(view, Units.toPixels(placed.right), y, Units.toPixels(placed.right) - 260, y);
+        FloatRect mirrored = view.shapeBounds(picture.shape);
+        shown = shot(view);
+        assertEquals(Color.RED, shown.getPixel((int) Units.toPixels(mirrored.right) - 10, y));
+        assertEquals(Color.BLUE, shown.getPixel((int) Units.toPixels(mirrored.left) + 10, y));
+    }
+
+    private static Bitmap shot(View view) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        return shown;
+    }
+
     /** The edit actions' button of that text, the actions opened from the title bar. */
     private static View action(Writer writer, int text) {
         writer.findViewById(R.id.btn_edit).performClick();
