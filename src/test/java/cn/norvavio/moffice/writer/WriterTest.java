@@ -252,14 +252,12 @@ public class WriterTest {
 
     @Test
     public void theLeftDrawerDragsOpenAndClosedAndClosesForADocumentTappedInIt() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        File other = new File(home.getFilesDir(), "other.docx");
+        File other = new File(RuntimeEnvironment.getApplication().getFilesDir(), "other.docx");
         other.createNewFile();
         RecentFileStore.add(other.getPath(), true);
-        File file = new File(home.getFilesDir(), "drawer.txt");
+        File file = new File(other.getParentFile(), "drawer.txt");
         Files.write(file.toPath(), "text".getBytes());
-        FileOpener.openFileWithTitle(home, file.getPath(), null, false);
-        Writer writer = Robolectric.buildActivity(Writer1.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Writer writer = (Writer) AppStartTest.openSent(file);
         MenuDrawer drawer = writer.getNavigationMenu().drawer;
 
         drag(drawer, 2, 250);
