@@ -513,12 +513,12 @@ public class DocumentView extends View implements EditView, DocumentModel {
         float scale = Math.min(canvas.getWidth() / Math.max(1f, Units.toPixels(bounds.width())), canvas.getHeight() / Math.max(1f, Units.toPixels(bounds.height())));
         canvas.scale(scale, scale);
         canvas.translate(-Units.toPixels(bounds.left), -Units.toPixels(bounds.top));
-        drawShape(canvas, shape, bounds);
+        drawShape(canvas, shape, bounds, true);
         canvas.restore();
     }
 
-    /** One shape at its place (b, its bounds): its picture, or its outline, turned and mirrored as it is. */
-    private void drawShape(Canvas canvas, Element shape, FloatRect b) {
+    /** One shape at its place (b, its bounds): its picture (a preview's), or its outline, turned and mirrored as it is. */
+    private void drawShape(Canvas canvas, Element shape, FloatRect b, boolean preview) {
         RectF rect = new RectF(Units.toPixels(b.left), Units.toPixels(b.top), Units.toPixels(b.right), Units.toPixels(b.bottom));
         canvas.save();
         canvas.rotate(shape.getRotation(), rect.centerX(), rect.centerY());
@@ -526,8 +526,10 @@ public class DocumentView extends View implements EditView, DocumentModel {
         String picture = shape.getFill() == null ? null : document.getPicturePath(shape.getFill().index);
         ImageSource image = ImageCache.INSTANCE.loadImage(picture);
         android.graphics.Bitmap bitmap = image == null ? null : image.getBitmap();
-        // A picture is drawn by the render loop with its line; a shape without one is outlined here.
-        if (bitmap == null) {
+        // On the page a picture is drawn by the render loop with its line; a shape without one is outlined here.
+        if (bitmap != null && preview) {
+            canvas.drawBitmap(bitmap, null, rect, null);
+        } else if (bitmap == null) {
             shapePaint.setStyle(Paint.Style.STROKE);
             shapePaint.setStrokeWidth(2f);
             shapePaint.setColor(0xFF3A6EA5);
@@ -541,7 +543,7 @@ public class DocumentView extends View implements EditView, DocumentModel {
         SelectionManager selection = shapeContext == null ? null : shapeContext.shapeController.selection;
         for (Element shape : document.getShapes()) {
             FloatRect b = shapeBounds(shape);
-            drawShape(canvas, shape, b);
+            drawShape(canvas, shape, b, false);
             if (selection != null && selectedItem(selection, shape) != null) {
                 shapePaint.setStyle(Paint.Style.STROKE);
                 shapePaint.setStrokeWidth(1f);

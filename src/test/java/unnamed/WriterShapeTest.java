@@ -186,6 +186,25 @@ public class WriterShapeTest {
         assertEquals(Color.BLUE, shown.getPixel((int) Units.toPixels(mirrored.left) + 10, y));
     }
 
+    /** A picture put in line and dragged by its middle shows a see-through copy of itself by the finger. */
+    @Test
+    public void anInlinePictureDraggedShowsItsPictureByTheFinger() throws Exception {
+        Writer writer = open("Hello");
+        DocumentView view = writer.getDocumentView();
+        picture(200, 120);
+        ShapeItem picture = insertPicture(writer);
+        action(writer, R.string.writer_shape_wrap_inline).performClick();
+        FloatRect placed = view.shapeBounds(picture.shape);
+        float x = Units.toPixels(placed.centerX()), y = Units.toPixels(placed.centerY());
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, step * 100, MotionEvent.ACTION_MOVE, x, y + step * 40, 0));
+        }
+        // The preview's middle, above the finger, where neither the picture nor the text lies.
+        int shown = shot(view).getPixel((int) x, (int) (y + 160 - 50 * GeometryUtils.getScale()));
+        assertTrue(Color.red(shown) > Color.green(shown) + 40);
+    }
+
     private static Bitmap shot(View view) {
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shown));
