@@ -142,6 +142,10 @@ public class DocumentView extends View implements EditView, DocumentModel {
         int selectionEnd = selection == null ? 0 : selection.getEnd();
         int start = 0;
         for (String paragraph : document.getText().toString().split("\n", -1)) {
+            // The render loop drew the text: only the selection is left, so no paragraph past its end is laid out.
+            if (selectionEnd <= Math.max(selectionStart, start)) {
+                break;
+            }
             Layout lines = layOut(paragraph, width);
             highlight(canvas, lines, margin, top, selectionStart - start, selectionEnd - start);
             top += lines.getHeight();
