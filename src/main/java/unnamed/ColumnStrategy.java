@@ -43,12 +43,7 @@ public final class ColumnStrategy extends LayoutStrategy {
         if (line == null) {
             return false;
         }
-        if (rect.isEmpty()) {
-            rect.set(line.getLeft(), line.getTop(), line.getRight(), line.getBottom());
-        } else {
-            rect.set(Math.min(rect.left, line.getLeft()), Math.min(rect.top, line.getTop()),
-                    Math.max(rect.right, line.getRight()), Math.max(rect.bottom, line.getBottom()));
-        }
+        rect.unionWith(line);
         return true;
     }
 }
