@@ -112,7 +112,7 @@ public class EditorView extends FrameLayout implements EditorScroller {
                 BaseHandler handles = part(6);
                 HitResult hit = core == null ? null : core.hitTester.hitTest(e.getX(), e.getY());
                 if (hit != null && core.selection.getType() == ElementType.NORMAL
-                        && (caretMode != null && caretMode.isActivated() || handles.isActivated())) {
+                        && (caretMode != null && caretMode.isActivated() || handles != null && handles.isActivated())) {
                     documentView.requestFocus();
                     core.selection.setRange(hit.story, hit.cp, hit.cp, false);
                 }
