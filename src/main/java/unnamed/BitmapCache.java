@@ -20,9 +20,7 @@ public final class BitmapCache {
     }
 
     public static void recycle(Bitmap bitmap) {
-        if (bitmap != null && !bitmap.isRecycled()) {
-            bitmap.recycle();
-        }
+        consume(bitmap);
     }
 
     public static boolean approxEquals(float a, float b) {
