@@ -38,6 +38,6 @@ public final class Attrs {
 
     /** The solid fill word of an ARGB colour; its alpha is dropped. */
     public static int fromColor(int argb) {
-        return rgb((argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF);
+        return rgb(red(argb), green(argb), blue(argb));
     }
 }
