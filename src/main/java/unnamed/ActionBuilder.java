@@ -22,6 +22,8 @@ public class ActionBuilder extends Action {
             PLUS = 16, WEDGE = 17, WHEEL = 18, NEWSFLASH = 19, SHOW = 20;
     private static final int[] RANDOM_KINDS = {FADE, DISSOLVE, WIPE, COVER, PULL, PUSH, SPLIT, BLINDS, CHECKER,
             COMB, BARS, STRIPS, ZOOM, CIRCLE, DIAMOND, PLUS, WEDGE, WHEEL, NEWSFLASH};
+    /** The sides by direction, read (never written) by each frame. */
+    private static final float[][] SIDES = {{-1, 0}, {0, -1}, {1, 0}, {0, 1}, {-1, -1}, {1, -1}, {-1, 1}, {1, 1}};
 
     final int kind;
     int direction;
@@ -110,8 +112,7 @@ public class ActionBuilder extends Action {
     /** Unit vector (x, y) of the side the new slide comes from, mirrored on a backward move. */
     private float[] side() {
         int d = direction;
-        float[][] sides = {{-1, 0}, {0, -1}, {1, 0}, {0, 1}, {-1, -1}, {1, -1}, {-1, 1}, {1, 1}};
-        float[] v = sides[(d % 8 + 8) % 8];
+        float[] v = SIDES[(d % 8 + 8) % 8];
         return reverse ? new float[]{-v[0], -v[1]} : v;
     }
 
