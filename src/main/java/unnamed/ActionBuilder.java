@@ -298,7 +298,8 @@ public class ActionBuilder extends Action {
         canvas.restore();
     }
 
-    private static void drawBitmap(Canvas canvas, Bitmap bitmap, float x, float y, Paint paint) {
+    /** Draws the bitmap unless there is none or it was recycled. */
+    static void drawBitmap(Canvas canvas, Bitmap bitmap, float x, float y, Paint paint) {
         if (bitmap != null && !bitmap.isRecycled()) {
             canvas.drawBitmap(bitmap, x, y, paint);
         }

@@ -45,10 +45,7 @@ public final class ImagePairRenderer {
             effect.drawFrame(canvas, start, end, progress);
         } else {
             // Before the first step the slide before still shows, unless the change is a cut.
-            Bitmap shown = start != null && !cut ? start : end;
-            if (shown != null && !shown.isRecycled()) {
-                canvas.drawBitmap(shown, 0, 0, null);
-            }
+            ActionBuilder.drawBitmap(canvas, start != null && !cut ? start : end, 0, 0, null);
         }
         canvas.restore();
     }
