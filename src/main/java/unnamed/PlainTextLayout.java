@@ -46,7 +46,7 @@ public class PlainTextLayout extends BaseTextLayout {
         for (TextParagraph paragraph : layout.getParagraphs()) {
             LineMetrics metrics = paragraph.metrics;
             CharSequence styled = styled(paragraph);
-            float left = Math.max(0, metrics.marginLeft + Math.min(0, metrics.indent));
+            float left = left(metrics);
             float lineWidth = layout.isWordWrap() ? Math.max(1f, available - left) : 100000f;
             y += metrics.spaceBefore;
             StaticLayout lines = StaticLayout.Builder.obtain(styled, 0, styled.length(), paint(paragraph), (int) Math.ceil(lineWidth))
@@ -153,6 +153,11 @@ public class PlainTextLayout extends BaseTextLayout {
         bulletLengths.clear();
     }
 
+    /** Where a paragraph's lines are laid out from: its margin, or left of it by a hanging indent. */
+    private static int left(LineMetrics metrics) {
+        return Math.max(0, metrics.marginLeft + Math.min(0, metrics.indent));
+    }
+
     /** The text with its bullet in front and each run's size, colour, font and style. */
     private static CharSequence styled(TextParagraph paragraph) {
         NumberingFormat numbering = paragraph.metrics.numbering;
@@ -162,7 +167,7 @@ public class PlainTextLayout extends BaseTextLayout {
         SpannableString text = new SpannableString(bullet + body);
         // The first line starts at the margin plus the indent, the others at the margin; after a
         // hanging bullet, the text goes on at the margin.
-        int left = Math.max(0, metrics.marginLeft + Math.min(0, metrics.indent));
+        int left = left(metrics);
         text.setSpan(new LeadingMarginSpan.Standard(Math.max(0, metrics.marginLeft + metrics.indent - left), metrics.marginLeft - left),
                 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         if (metrics.indent < 0) {
