@@ -19,6 +19,7 @@ import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.moffice.presentation.control.drawarea.DrawAreaViewPlayBase;
 import cn.norvavio.show.player.PlayerView;
+import cn.norvavio.show.player.ScaleViewTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -177,17 +178,7 @@ public class PlayPresentationTest {
 
     /** Fingers at the points xy (x, y of each), at time ms after down. */
     static void fingers(View view, long down, long time, int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(ScaleViewTest.fingers(down, down + time, action, xy));
     }
 
     @Test

@@ -69,6 +69,14 @@ public class ScaleViewTest {
     }
 
     private void touch(int action, float... xy) {
+        time += 100;
+        MotionEvent e = fingers(0, time, action, xy);
+        player.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Fingers pressing at the points xy (x, y of each). */
+    public static MotionEvent fingers(long downTime, long eventTime, int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
@@ -81,10 +89,7 @@ public class ScaleViewTest {
             coords[i].pressure = 1;
             coords[i].size = 1;
         }
-        time += 100;
-        MotionEvent e = MotionEvent.obtain(0, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        player.dispatchTouchEvent(e);
-        e.recycle();
+        return MotionEvent.obtain(downTime, eventTime, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
