@@ -19,7 +19,7 @@ public class ElementRendererTest {
     private final Canvas canvas = new Canvas(bitmap);
     private final Document document = new Document();
 
-    private LayerRef layer(Element element, float left, float top, float right, float bottom) {
+    static LayerRef layer(Element element, float left, float top, float right, float bottom) {
         LayerRef layer = new LayerRef();
         layer.setOwner(new LayoutBox() {
             @Override
@@ -33,14 +33,15 @@ public class ElementRendererTest {
         return layer;
     }
 
-    private Element box(int color) {
+    static Element box(Document document, int color) {
         Element box = new Element(document);
         box.type = 1;
         box.fillPaint = new SolidFill(color);
         return box;
     }
 
-    private RenderContext context() {
+    /** A render loop's context that draws on the canvas, for the document's elements. */
+    static RenderContext context(Document document, Canvas canvas) {
         document.getContent().getContext().setCanvasHolder(new CanvasHolderImpl(canvas));
         RenderContext context = new RenderContext();
         context.canvas = new OverlayCanvas();
@@ -54,12 +55,12 @@ public class ElementRendererTest {
     /** A group's layer drawn by the render loop: each child in its own place, through the element renderer. */
     @Test
     public void aGroupsChildrenAreDrawnEachInItsPlace() {
-        RenderContext context = context();
+        RenderContext context = context(document, canvas);
         Group group = new Group(document);
         LayerRef layer = layer(group, 0, 0, 100, 100);
         layer.shape = false;
-        layer.getChildren().add(layer(box(Color.RED), 10, 10, 40, 40));
-        layer.getChildren().add(layer(box(Color.BLUE), 60, 60, 90, 90));
+        layer.getChildren().add(layer(box(document, Color.RED), 10, 10, 40, 40));
+        layer.getChildren().add(layer(box(document, Color.BLUE), 60, 60, 90, 90));
 
         RenderContextPool pool = RenderContextPool.obtain();
         pool.drawNode(context, layer, new FloatRect(0, 0, 100, 100), 1f);
@@ -73,8 +74,8 @@ public class ElementRendererTest {
     /** A shape with a line goes through an offscreen bitmap, which is laid back where the shape stands. */
     @Test
     public void aShapeWithALineIsDrawnOffscreenAndLaidBackInItsPlace() {
-        RenderContext context = context();
-        Element box = box(Color.RED);
+        RenderContext context = context(document, canvas);
+        Element box = box(document, Color.RED);
         box.lineStyle = new LineStyle(1f, 1f);
         LayerRef layer = layer(box, 20, 20, 60, 60);
         layer.shape = false;

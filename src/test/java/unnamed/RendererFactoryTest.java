@@ -25,9 +25,8 @@ public class RendererFactoryTest {
         };
     }
 
-    @Test
-    public void aGroupDrawsItsShapesWithTheirFillAndShadow() {
-        Document document = new Document();
+    /** A red box whose blue shadow falls 10 right of it and 10 below. */
+    static Element shadowedBox(Document document) {
         Element box = new Element(document);
         box.type = 1;
         box.fillPaint = new SolidFill(Color.RED);
@@ -36,6 +35,13 @@ public class RendererFactoryTest {
         shadow.offsetY = 10f;
         shadow.shadowColor = Color.BLUE;
         box.effectStyle = shadow;
+        return box;
+    }
+
+    @Test
+    public void aGroupDrawsItsShapesWithTheirFillAndShadow() {
+        Document document = new Document();
+        Element box = shadowedBox(document);
         Group group = new Group(document);
         group.addChild(box);
         TreeNode tree = node(new FloatRect(10, 10, 90, 90), group, node(new FloatRect(10, 10, 40, 40), box));

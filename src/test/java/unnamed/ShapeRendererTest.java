@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,30 +20,8 @@ public class ShapeRendererTest {
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Document document = new Document();
-        document.getContent().getContext().setCanvasHolder(new CanvasHolderImpl(canvas));
-        RenderContext context = new RenderContext();
-        context.canvas = new OverlayCanvas();
-        context.canvas.draw(canvas);
-        context.overlay = context.canvas;
-        context.paintHolder = new PaintHolder();
-        context.paintHolder.paint = new Paint();
-        Element box = new Element(document);
-        box.type = 1;
-        box.fillPaint = new SolidFill(Color.RED);
-        ShadowStyle shadow = new ShadowStyle();
-        shadow.offsetX = 10f;
-        shadow.offsetY = 10f;
-        shadow.shadowColor = Color.BLUE;
-        box.effectStyle = shadow;
-        LayerRef layer = new LayerRef();
-        layer.setOwner(new LayoutBox() {
-            @Override
-            public int getType() {
-                return 5;
-            }
-        });
-        layer.set(20, 20, 60, 60);
-        layer.element = box;
+        RenderContext context = ElementRendererTest.context(document, canvas);
+        LayerRef layer = ElementRendererTest.layer(RendererFactoryTest.shadowedBox(document), 20, 20, 60, 60);
         layer.shape = false;
         // The content box reaches 20 past the shape on the right and bottom, where its shadow falls.
         layer.getPaddingInsets().set(0, 0, 20, 20);
