@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 
-import cn.norvavio.moffice.presentation.Presentation;
 import cn.norvavio.show.player.PlayerView;
 
 import java.io.File;
@@ -57,19 +56,26 @@ public class SlideTransitionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    @Test
-    public void aPlayedSlideEntersWithItsTransitionAndThenDrawsItsShapes() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "wipe.ppsx");
+    /** Plays a 4:3 deck of the slides' XML from the file list, once the window has laid the player out. */
+    private static PlayerView play(String name, String... slides) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             put(zip, "ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"9144000\" cy=\"6858000\"/></p:presentation>");
-            put(zip, "ppt/slides/slide1.xml", slide("FF0000", ""));
-            put(zip, "ppt/slides/slide2.xml", slide("0000FF", "<p:transition spd=\"slow\"><p:wipe dir=\"l\"/></p:transition>"));
+            for (int i = 0; i < slides.length; i++) {
+                put(zip, "ppt/slides/slide" + (i + 1) + ".xml", slides[i]);
+            }
         }
-        Presentation window = PlayPresentationTest.openFromFileList(file);
-        PlayerView player = window.getPlayController().drawArea.playerView;
+        PlayerView player = PlayPresentationTest.openFromFileList(file).getPlayController().drawArea.playerView;
         // The window lays the player out at its own size before the slide turns.
         player.requestLayout();
         idle(200);
+        return player;
+    }
+
+    @Test
+    public void aPlayedSlideEntersWithItsTransitionAndThenDrawsItsShapes() throws Exception {
+        PlayerView player = play("wipe.ppsx", slide("FF0000", ""),
+                slide("0000FF", "<p:transition spd=\"slow\"><p:wipe dir=\"l\"/></p:transition>"));
         assertEquals(Color.RED, pixel(player, 0.5f));
 
         // The next slide wipes leftward, in from the right, over a second: halfway, its right part
@@ -95,17 +101,9 @@ public class SlideTransitionTest {
 
     @Test
     public void aShapeThatAppearsOnClickIsShownByATapBeforeTheSlideTurnsAndAFadeShowsItHalfWay() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "appear.ppsx");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-            put(zip, "ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"9144000\" cy=\"6858000\"/></p:presentation>");
-            put(zip, "ppt/slides/slide1.xml", slide("FF0000", entrance("1", "")));
-            put(zip, "ppt/slides/slide2.xml", slide("0000FF", ""));
-            put(zip, "ppt/slides/slide3.xml", slide("FF0000", entrance("10", "<p:animEffect transition=\"in\" filter=\"fade\">"
-                    + "<p:cBhvr><p:cTn id=\"6\" dur=\"1000\"/><p:tgtEl><p:spTgt spid=\"2\"/></p:tgtEl></p:cBhvr></p:animEffect>")));
-        }
-        PlayerView player = PlayPresentationTest.openFromFileList(file).getPlayController().drawArea.playerView;
-        player.requestLayout();
-        idle(200);
+        PlayerView player = play("appear.ppsx", slide("FF0000", entrance("1", "")), slide("0000FF", ""),
+                slide("FF0000", entrance("10", "<p:animEffect transition=\"in\" filter=\"fade\">"
+                        + "<p:cBhvr><p:cTn id=\"6\" dur=\"1000\"/><p:tgtEl><p:spTgt spid=\"2\"/></p:tgtEl></p:cBhvr></p:animEffect>")));
         assertEquals(Color.WHITE, pixel(player, 0.5f));
         PlayPresentationTest.tap(player, player.getWidth() * 0.9f, player.getHeight() / 2f);
         idle(200);
@@ -162,16 +160,9 @@ public class SlideTransitionTest {
 
     @Test
     public void aPushMovesBothSlidesTheWayItsDirectionSays() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "push.ppsx");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-            put(zip, "ppt/presentation.xml", "<p:presentation><p:sldSz cx=\"9144000\" cy=\"6858000\"/></p:presentation>");
-            put(zip, "ppt/slides/slide1.xml", slide("FF0000", ""));
-            put(zip, "ppt/slides/slide2.xml", slide("0000FF", "<p:transition spd=\"slow\"><p:push dir=\"u\"/></p:transition>"));
-            put(zip, "ppt/slides/slide3.xml", slide("00FF00", "<p:transition spd=\"slow\"><p:push dir=\"l\"/></p:transition>"));
-        }
-        PlayerView player = PlayPresentationTest.openFromFileList(file).getPlayController().drawArea.playerView;
-        player.requestLayout();
-        idle(200);
+        PlayerView player = play("push.ppsx", slide("FF0000", ""),
+                slide("0000FF", "<p:transition spd=\"slow\"><p:push dir=\"u\"/></p:transition>"),
+                slide("00FF00", "<p:transition spd=\"slow\"><p:push dir=\"l\"/></p:transition>"));
         // Up: halfway, the new slide fills the lower part of the 4:3 slide and the old one is pushed out at the top.
         float quarter = player.getWidth() * 0.75f / player.getHeight() / 4;
         PlayPresentationTest.tap(player, player.getWidth() * 0.9f, player.getHeight() / 2f);
