@@ -11,14 +11,15 @@ import cn.norvavio.moffice.main.common.ServerParamsUtil;
 import cn.norvavio.moffice.main.startpage.SplahStep;
 
 import java.io.File;
-import java.io.IOException;
 
 import unnamed.AppLifecycle;
+import unnamed.FileCreator;
 import unnamed.FileOpener;
 import unnamed.HomeLauncher;
 import unnamed.LaunchInfo;
 import unnamed.PushHelper;
 import unnamed.StartContext;
+import unnamed.ValuePair;
 
 /**
  * The launcher. It runs the app's start, shows the pushed splash when there is one, works out
@@ -69,20 +70,18 @@ public class PreStartActivity extends Activity {
             return FileOpener.openFileWithTitle(this, launchInfo.getPath(), null, false);
         }
         String ext = "xls".equals(type) ? ".xlsx" : "ppt".equals(type) ? ".pptx" : ".docx";
-        File file;
+        ValuePair<File, Boolean> created;
         int i = 1;
-        while ((file = new File(OfficeApp.getInstance().getPathStorage().getMyDocumentsPath(),
-                getString(R.string.public_new_document, i) + ext)).exists()) {
+        while ((created = FileCreator.createFile(OfficeApp.getInstance().getPathStorage().getMyDocumentsPath(),
+                getString(R.string.public_new_document, i) + ext)) != null && !created.second) {
             i++;
         }
-        try {
-            file.createNewFile();
-        } catch (IOException e) {
+        if (created == null) {
             return false;
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("NEWDOCUMENT", true);
-        return FileOpener.openFileWithBundle(this, file.getPath(), false, null, false, bundle);
+        return FileOpener.openFileWithBundle(this, created.first.getPath(), false, null, false, bundle);
     }
 
     @Override
