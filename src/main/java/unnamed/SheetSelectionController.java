@@ -47,8 +47,14 @@ public final class SheetSelectionController implements AutoDestroy.Destroyable, 
         } else if (event.getActionMasked() != MotionEvent.ACTION_MOVE) {
             return true;
         }
-        new SelectionManager2(panelContext.book).select(new CellRange(Math.min(row, anchorRow), Math.min(column, anchorColumn),
-                Math.max(row, anchorRow), Math.max(column, anchorColumn)), anchorRow, anchorColumn);
+        SelectionManager2 selection = new SelectionManager2(panelContext.book);
+        CellRange range = new CellRange(Math.min(row, anchorRow), Math.min(column, anchorColumn),
+                Math.max(row, anchorRow), Math.max(column, anchorColumn));
+        // A move within the cell of the last one changes nothing: the window is not refreshed again.
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE && range.equals(selection.getSelection())) {
+            return true;
+        }
+        selection.select(range, anchorRow, anchorColumn);
         panelContext.refresh.run();
         return true;
     }
