@@ -134,24 +134,28 @@ public class BrowserContext extends AbsFragment {
         return root;
     }
 
-    /** The page lists what is on the storage each time it is shown. */
     @Override
     public void onResume() {
         super.onResume();
         if (!isHidden()) {
-            showTab(SearchTabState.getCurrentTab());
+            relist();
         }
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
-            showTab(SearchTabState.getCurrentTab());
+            relist();
         }
     }
 
-    void showTab(int tab) {
+    /** The page lists what is on the storage each time it is shown; a tab switch reuses that reading. */
+    private void relist() {
         FileListManager.getInstance().prepareRefresh();
+        showTab(SearchTabState.getCurrentTab());
+    }
+
+    void showTab(int tab) {
         SearchTabState.setCurrentTab(tab);
         for (int i = 0; i < fileListViews.size(); i++) {
             fileListViews.get(i).setVisibility(i == getListIndex(tab) ? View.VISIBLE : View.GONE);
