@@ -12,9 +12,4 @@ public final class FlowLayout {
     public FlowLayout(LayoutEngine owner) {
         this.owner = owner;
     }
-
-    /** The width that lines flow to: the view's. */
-    public float getWidth() {
-        return owner.section.viewWidth;
-    }
 }
