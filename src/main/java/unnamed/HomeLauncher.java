@@ -70,10 +70,12 @@ public final class HomeLauncher {
 
     public static Intent newHomeIntent(Context context) {
         Intent intent = new Intent();
-        // FLAG_ACTIVITY_TASK_ON_HOME exists only from API 19, so earlier releases start without
-        // it.
+        // The home opens in the home's own task, not in the task of the document window that
+        // goes home (each window has its own). FLAG_ACTIVITY_TASK_ON_HOME, which works only with
+        // NEW_TASK, exists only from API 19, so earlier releases start without it.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (isKitKatOrLater()) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+            intent.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         }
         intent.setClassName(context, "cn.norvavio.moffice.main.StartPublicActivity");
         intent.putExtra("INTENT_START_FROM_DOC", true);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,13 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.MinfoServer;
 import unnamed.LocalServerRule;
@@ -53,7 +57,10 @@ public class AppStartTest {
     }
 
     /** The activity that the last follow reached. */
-    static Activity reached;
+    public static Activity reached;
+
+    /** The window of each singleTask activity that follow started last, by class name. */
+    private static final Map<String, ActivityController<? extends Activity>> singleTask = new HashMap<>();
 
     public static String follow(Intent launch) throws Exception {
         Activity activity = null;
@@ -67,7 +74,21 @@ public class AppStartTest {
                 System.out.println("next: " + reached + " (not in this build)");
                 return reached;
             }
-            activity = Robolectric.buildActivity(type, launch).setup().get();
+            // A window that the manifest keeps once in its own task (singleTask) and that is still
+            // open comes forward with the intent (onNewIntent) instead of starting again.
+            int mode = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(launch.getComponent(), 0).launchMode;
+            ActivityController<? extends Activity> open = singleTask.get(reached);
+            if (mode == ActivityInfo.LAUNCH_SINGLE_TASK && open != null && !open.get().isFinishing()
+                    && open.get().getApplication() == RuntimeEnvironment.getApplication()) {
+                activity = open.newIntent(launch).get();
+            } else {
+                open = Robolectric.buildActivity(type, launch).setup();
+                activity = open.get();
+                if (mode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    singleTask.put(reached, open);
+                }
+            }
             ShadowLooper.idleMainLooper();
             System.out.println("started " + type.getSimpleName());
             launch = Shadows.shadowOf(activity).getNextStartedActivity();

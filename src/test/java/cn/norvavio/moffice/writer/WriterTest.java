@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,28 @@ public class WriterTest {
         other.onBackPressed();
         assertFalse(other.isFinishing());
         assertEquals(StartPublicActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDocumentOpenedAgainFromTheHomeComesBackInItsWindowWithItsEdits() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "minutes.txt");
+        Files.write(file.toPath(), "Agenda".getBytes());
+        RecentFileStore.add(file.getPath(), true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ListView) home.findViewById(R.id.phone_home_recent_list)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        AppStartTest.follow(shadowOf(home).getNextStartedActivity());
+        Writer writer = (Writer) AppStartTest.reached;
+        writer.getDocumentView().onCreateInputConnection(new EditorInfo()).commitText(" draft", 1);
+
+        // Back takes it home still open; the home's recent list opens the file again.
+        writer.onBackPressed();
+        AppStartTest.follow(shadowOf(writer).getNextStartedActivity());
+        ((ListView) AppStartTest.reached.findViewById(R.id.phone_home_recent_list)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        AppStartTest.follow(shadowOf(AppStartTest.reached).getNextStartedActivity());
+        assertSame(writer, AppStartTest.reached);
+        assertEquals("Agenda draft", writer.getDocument().getText().toString());
     }
 
     @Test
