@@ -238,6 +238,14 @@ public class Selection2 extends SelectionController {
 
     public void deleteComment(int start, int end, int anchor) {
         AppContext.getDocument().getTextDocument().deleteComment(start, end);
+        AppContext.requestRefresh(true);
+    }
+
+    /** The body's text from start to end was replaced by inserted characters: the selection moves with it. */
+    public void onTextChanged(int start, int end, int inserted) {
+        if (this.start >= 0) {
+            set(TextDocument.moved(this.start, start, end, inserted), TextDocument.moved(this.end, start, end, inserted));
+        }
     }
 
     /**

@@ -3,7 +3,7 @@
 // comments and revisions put on the body's text, which DocumentReader reads from a Word file's
 // comments and tracked changes. Accepting an insertion keeps its text and
 // rejecting it deletes the text; a deletion the other way round; a format change just goes. The
-// ranges move with the body's edits. The
+// ranges move with the body's edits, and the selection with a revision's deleted text. The
 // comments story holds each comment's text followed by '\n'.
 package unnamed;
 
@@ -153,6 +153,7 @@ public class TextDocument {
             boolean reject = decision == RevisionChange.Decision.REJECT;
             if (balloon.getType() == 1 && reject || balloon.getType() == 2 && !reject) {
                 document.deleteText(range[0], range[1]);
+                AppContext.getSelection().onTextChanged(range[0], range[1], 0);
             }
         }
         renumber();
@@ -162,10 +163,15 @@ public class TextDocument {
     public synchronized void onTextChanged(int start, int end, int inserted) {
         for (int[] range : ranges) {
             for (int i = 0; i < 2; i++) {
-                range[i] = range[i] >= end ? range[i] - (end - start) + inserted : Math.min(range[i], start);
+                range[i] = moved(range[i], start, end, inserted);
             }
         }
         renumber();
+    }
+
+    /** Where a position of the body stands once its text from start to end was replaced by inserted characters. */
+    static int moved(int position, int start, int end, int inserted) {
+        return position >= end ? position - (end - start) + inserted : Math.min(position, start);
     }
 
     /** What a balloon shows: a comment's text, or the text that a revision marks. */

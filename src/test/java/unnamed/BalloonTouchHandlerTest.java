@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import cn.norvavio.moffice.writer.Writer;
 import cn.norvavio.moffice.writer.view.balloon_sidebar.BalloonView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +104,38 @@ public class BalloonTouchHandlerTest {
         tap(sidebar, comment.getRight() - 10, comment.getBottom() - 10);
         assertTrue(stories.getBalloons().isEmpty());
         assertEquals("Dear Sir", writer.getDocument().getText().toString());
+    }
+
+    @Test
+    public void aRejectedRevisionTakesTheSelectionWithItsTextSoTypingGoesWhereItWas() throws Exception {
+        Writer writer = WriterEditorTest.open("selected.txt", "Hello brave new world", false);
+        writer.getDocument().getTextDocument().addRevision(1, 6, 12);
+        BalloonView sidebar = sidebar(writer);
+        FloatRect inserted = bounds(writer, 0);
+        tap(sidebar, inserted.getLeft() + 20, inserted.getTop() + 5);
+        tap(sidebar, inserted.getRight() - 10, inserted.getBottom() - 10);
+        waitFor(writer, 0);
+
+        writer.getDocumentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X));
+        assertEquals("Hello xnew world", writer.getDocument().getText().toString());
+    }
+
+    @Test
+    public void aCommentDeletedFromItsBalloonLeavesTheOthersInTheSidebar() throws Exception {
+        Writer writer = WriterEditorTest.open("two-comments.txt", "Dear Sir", false);
+        TextDocument stories = writer.getDocument().getTextDocument();
+        stories.addComment(0, 4, "Too formal?");
+        stories.addComment(5, 8, "Which one?");
+        BalloonView sidebar = sidebar(writer);
+
+        FloatRect comment = bounds(writer, 0);
+        tap(sidebar, comment.getLeft() + 20, comment.getTop() + 5);
+        tap(sidebar, comment.getRight() - 10, comment.getBottom() - 10);
+        ArrayList<String> shown = new ArrayList<>();
+        for (LayerRef balloon : writer.getEditorContext().layoutDoc.getBalloons()) {
+            shown.add(stories.getBalloonText(balloon));
+        }
+        assertEquals(Arrays.asList("Which one?"), shown);
     }
 
     @Test

@@ -242,6 +242,23 @@ public class WriterTest {
         assertEquals(17, saved.getAnchor(saved.getBalloons().get(2)));
     }
 
+    @Test
+    public void anEmptyWordDocumentSavesItsTypedText() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(home.getFilesDir(), "empty.docx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("word/document.xml"));
+            zip.write("<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body/></w:document>".getBytes("UTF-8"));
+        }
+        FileOpener.openFileWithTitle(home, file.getPath(), null, false);
+        Writer writer = Robolectric.buildActivity(Writer1.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        writer.getDocumentView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S));
+        writer.findViewById(R.id.save_group).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("s", new Document(file.getPath()).getText().toString());
+    }
+
     private static void drag(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
