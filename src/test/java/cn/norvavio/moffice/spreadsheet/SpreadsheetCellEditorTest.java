@@ -240,6 +240,18 @@ public class SpreadsheetCellEditorTest {
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.ss_titlebar).getVisibility());
     }
     @Test
+    public void onAPhoneBackClosingAModifiedBookSavesIt() throws Exception {
+        sheet = (Spreadsheet) AppStartTest.openSent(new File(sheet.getFilePath()));
+        edit = sheet.findViewById(R.id.et_cell_edit_text);
+        sheet.findViewById(R.id.et_backboard_view).performClick();
+        edit.setText("Costs");
+        key(10);
+        sheet.onBackPressed();
+        assertTrue(sheet.isFinishing());
+        assertEquals("Costs,Cost\nRent,1200\n", new String(java.nio.file.Files.readAllBytes(new File(sheet.getFilePath()).toPath())));
+    }
+
+    @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void onAPadClosingAModifiedBookSavesIt() throws Exception {
         // Sent by another app, not opened from the home.

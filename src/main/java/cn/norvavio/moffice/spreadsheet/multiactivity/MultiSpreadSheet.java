@@ -36,10 +36,10 @@ public class MultiSpreadSheet extends Spreadsheet {
         }
     }
 
-    /** A pad has no Save: closing a modified book saves it as the phone's Save does. */
+    /** Closing a modified book saves it as the file group's Save does, as the writer's close saves. */
     @Override
     public void onCloseActivity() {
-        if (panel == null && sheetBook.isDirty()) {
+        if (sheetBook.isDirty()) {
             new SaveController(this, getPanelContext()).savePanel.onClick(null);
         }
         super.onCloseActivity();
