@@ -162,9 +162,15 @@ public class SpreadsheetPhonePanelTest {
         }
         list.performItemClick(null, targets.indexOf("Cloud storage"), 0);
         assertFalse(share.isShowing());
+        // The send dialog offers the cloud storage screen's storage; the pick sends the file there as a pad's share does.
         Dialog send = ShadowDialog.getLatestDialog();
-        assertTrue(send.isShowing());
-        assertEquals("stock.csv", ((TextView) ((unnamed.CustomDialog) send).getContentView()).getText().toString());
+        ListView storages = (ListView) ((unnamed.CustomDialog) send).getContentView();
+        assertEquals("Evernote", storages.getItemAtPosition(0));
+        storages.performItemClick(null, 0, 0);
+        assertFalse(send.isShowing());
+        Intent cloud = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(CloudStorageActivity.class.getName(), cloud.getComponent().getClassName());
+        assertEquals(sheet.getFilePath(), cloud.getStringExtra("cs_send_key"));
     }
 
     @Test

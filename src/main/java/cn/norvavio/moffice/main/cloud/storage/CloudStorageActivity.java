@@ -10,11 +10,11 @@ import android.widget.TextView;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.main.cloud.storage.cser.CSer;
 import cn.norvavio.moffice.main.cloud.storage.cser.evernote.Evernote;
-import cn.norvavio.moffice.main.cloud.storage.model.CSConfig;
 import cn.norvavio.moffice.main.framework.BaseTitleActivity;
 
 import unnamed.CSerHost;
 import unnamed.CloudFileListView;
+import unnamed.CloudStorageEntry;
 import unnamed.CloudStorageHelper;
 import unnamed.EvernotePrefs;
 import unnamed.FixedRootView;
@@ -22,9 +22,10 @@ import unnamed.PathUtil;
 import unnamed.RootView;
 
 /**
- * The pad's cloud storage page: the Evernote provider, its login or its notebooks, with its
- * actions (switch site, sort, new note, rename, send). A file to send comes in the extra
- * "cs_send_key"; with it the page is in upload mode and Send puts the file into the chosen note.
+ * The cloud storage page: the Evernote provider, its login or its notebooks, with its actions
+ * (switch site, sort, new note, rename, send). A file to send comes in the extra "cs_send_key"
+ * (a pad's share, or the storage picked in a phone's CloudStorageSendDialog); with it the page is
+ * in upload mode and Send puts the file into the chosen note.
  */
 public class CloudStorageActivity extends BaseTitleActivity implements CSerHost.Callback {
     CSer cser;
@@ -44,7 +45,7 @@ public class CloudStorageActivity extends BaseTitleActivity implements CSerHost.
         sendFile.setText(path == null ? "" : PathUtil.getFileName(path));
         fileList = new CloudFileListView(this);
         fileList.setItemsSelectable(path != null);
-        cser = new Evernote(new CSConfig("evernote", getString(R.string.public_evernote_title)), this);
+        cser = new Evernote(CloudStorageEntry.storages(this)[0], this);
         page.findViewById(R.id.cloudstorage_switch_site).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
