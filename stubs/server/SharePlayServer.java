@@ -1,7 +1,7 @@
 // Stand-in for the share-play (cloud message) server and its file server: a loopback HTTP server
 // that launches sessions under 10-digit access codes, lets users join, check and quit them, keeps
 // each session's file (upload, download with its File-Name) and relays messages to one user or to
-// every user of a session, who fetch them by polling.
+// the other users of a session (not the sender), who fetch them by polling.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -132,7 +132,9 @@ public final class SharePlayServer extends LoopbackServer {
                     return answer(1, null);
                 }
                 for (String user : session.users) {
-                    deliver(user, body);
+                    if (!user.equals(q.get("from"))) {
+                        deliver(user, body);
+                    }
                 }
                 return answer(0, null);
             }

@@ -65,7 +65,7 @@ public class MessageCenter implements PushDataReceiver {
         post("send?to=" + encode(target) + "&from=" + encode(userId), message);
     }
 
-    /** Sends to every user of the session, this one included. */
+    /** Sends to every other user of the session (the server passes its sender over). */
     public void broadcast(ShareMessage message) {
         post("broadcast?accesscode=" + encode(accessCode) + "&from=" + encode(userId), message);
     }

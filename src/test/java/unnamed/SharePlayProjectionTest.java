@@ -325,25 +325,39 @@ public class SharePlayProjectionTest {
         Intent opened = joinSharedDocument(deck("review.pptx", 3));
         String accessCode = opened.getStringExtra("public_share_play_access_code");
         assertEquals(Presentation1.class.getName(), opened.getComponent().getClassName());
+        String presenter = new org.json.JSONObject(rest("join", "{\"accessCode\":\"" + accessCode + "\"}"))
+                .getJSONObject("result").getString("userId");
 
-        // The deck plays at once, joins the session and invites others with its code.
+        // The deck plays at once, joins the session and asks for the page.
         Presentation viewer = Robolectric.buildActivity(Presentation1.class, opened).setup().get();
         assertTrue(viewer.getPlayController() instanceof SharePlayPresentation);
-        LocalServerRule.await(() -> PresentationController.getInstance(null, false).isStart());
-        // The session holds the sharer and this device, joined once.
-        assertEquals(2, local.server.users(accessCode).size());
-        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
-        ArrayList<View> invite = new ArrayList<>();
-        shadowOf(viewer.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(invite,
-                viewer.getString(R.string.public_shareplay_access_code_is, accessCode), View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, invite.size());
-
-        // The presenter turns to the third slide; the viewer follows.
+        StringBuilder heard = new StringBuilder();
+        for (int i = 0; i < 200 && !heard.toString().contains("REQUEST_PAGE"); i++) {
+            heard.append(rest("receive?user=" + presenter, null));
+            Thread.sleep(25);
+        }
+        assertTrue(heard.toString().contains("REQUEST_PAGE"));
+        // The presenter turns to the third slide before the viewer's main thread runs again (where a
+        // page request is answered): the viewer follows and stays there.
         PageMessage page = new PageMessage();
         page.setMessageType(MessageType.JUMP_SPECIFIED_PAGE);
         page.setPageNumber(2);
         sendFromOtherDevice(accessCode, page);
         LocalServerRule.await(() -> viewer.getPlayController().drawArea.playerView.getCurrentPage() == 2);
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(25)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, viewer.getPlayController().drawArea.playerView.getCurrentPage());
+
+        // The session holds the sharer, the presenter and this device, joined once; the deck invites
+        // others with its code.
+        assertTrue(PresentationController.getInstance(null, false).isStart());
+        assertEquals(3, local.server.users(accessCode).size());
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ArrayList<View> invite = new ArrayList<>();
+        shadowOf(viewer.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(invite,
+                viewer.getString(R.string.public_shareplay_access_code_is, accessCode), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, invite.size());
 
         // The presenter ends the share: the viewer shows the end, then its play ends.
         sendFromOtherDevice(accessCode, MessageType.EXIT_APP, "");

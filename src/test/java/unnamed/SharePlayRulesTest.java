@@ -184,16 +184,21 @@ public class SharePlayRulesTest {
         handler.broadcastJumpToPage(9);
         assertTrue(controller.startShareplay(deck.getPath()));
         assertTrue(controller.joinSharePlay(deck.getPath(), controller.assessCode(), OfficeApp.getInstance()));
-        handler.broadcastSlide(10, 20, 2);
+        // A presenter's device joins the session and plays to it.
+        WriterController device = new WriterController(OfficeApp.getInstance());
+        assertTrue(device.joinSharePlay(deck.getPath(), controller.assessCode(), OfficeApp.getInstance()));
+        PresentationEventHandler presenter = new PresentationEventHandler(device);
+        presenter.broadcastSlide(10, 20, 2);
         java.util.ArrayList<FloatPoint> stroke = new java.util.ArrayList<>();
         stroke.add(new FloatPoint(1, 1));
         stroke.add(new FloatPoint(5, 6));
-        handler.broadcastLaserPen(stroke, 0xff0000);
+        presenter.broadcastLaserPen(stroke, 0xff0000);
         LocalServerRule.await(() -> slides.calls.size() == 2);
-        handler.broadcastJumpToPage(3);
-        handler.broadcastEndPage();
+        presenter.broadcastJumpToPage(3);
+        presenter.broadcastEndPage();
         LocalServerRule.await(() -> slides.calls.size() == 4);
         assertEquals(java.util.Arrays.asList("slide 10,20@2", "laser 5.0 " + 0xff0000, "page 3", "end"), slides.calls);
+        device.stopApplication();
         controller.stopApplication();
     }
 }

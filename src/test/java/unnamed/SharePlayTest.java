@@ -88,16 +88,20 @@ public class SharePlayTest {
         assertTrue(opened.getBooleanExtra("cn.norvavio.moffice.shareplay.intent.action.THIRD_SHAREDPLAY_ACTION", false));
         assertEquals(2, local.server.users(code).size());
 
-        // The session's messages reach the player through the server: pause, scroll, exit.
+        // Another device of the session pauses, scrolls and exits: its messages reach the player
+        // through the server.
         WriterController controller = WriterController.getInstance(guest);
         NotingPlayer player = new NotingPlayer();
         controller.getWriterHandler().setPlayer(player);
-        controller.getEventHandler().sendPausePlay();
-        controller.getWriterHandler().broadcastScrollPage("{\"y\":40}");
-        controller.getWriterHandler().broadcastExitApp();
+        WriterController other = new WriterController(OfficeApp.getInstance());
+        assertTrue(other.joinSharePlay(copy, code, OfficeApp.getInstance()));
+        other.getEventHandler().sendPausePlay();
+        other.getWriterHandler().broadcastScrollPage("{\"y\":40}");
+        other.getWriterHandler().broadcastExitApp();
         LocalServerRule.await(() -> player.calls.size() == 3);
         // Scrolls are applied on the main thread, so they may come after the exit.
         assertTrue(player.calls.containsAll(java.util.Arrays.asList("pause", "scroll {\"y\":40}", "exit")));
+        other.stopApplication();
         controller.stopApplication();
         assertFalse(controller.isStart());
     }

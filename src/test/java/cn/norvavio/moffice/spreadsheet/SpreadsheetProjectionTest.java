@@ -135,22 +135,12 @@ public class SpreadsheetProjectionTest {
         HostGrid tvGrid = new HostGrid();
         tvPlayer.getSpreadsheetHandler().setPlayer(tvGrid);
         assertTrue(tvPlayer.joinSharePlay(file.getPath(), opened.getStringExtra("public_tv_meeting_servercode"), tv));
-        // The server hands a broadcast to its sender too: the phone moves once its start messages,
-        // the last of them its sheet, have come back, so that they don't take it back to A1.
-        final int[] sheetsHeard = {0};
-        sheet.getBook().addListener(new unnamed.SheetSwitchListener() {
-            public void onActiveSheetChanged() { sheetsHeard[0]++; }
-            public void onSheetUpdated() { }
-            public void onSheetMoved() { }
-            public void onSheetDeleted() { }
-        });
         tvPlayer.getSpreadsheetHandler().broadcastStartPlay();
         LocalServerRule.await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return sheet.findViewById(R.id.ss_tabs_host).getVisibility() == View.GONE;
         });
         assertFalse(upload.isShowing());
-        LocalServerRule.await(() -> sheetsHeard[0] > 0);
         sheet.findViewById(R.id.et_backboard_view).performClick();
         ((ViewGroup) sheet.findViewById(R.id.et_digit_keyboard)).findViewWithTag(10).performClick();
         LocalServerRule.await(() -> tvGrid.top == 1);
