@@ -186,6 +186,21 @@ public class WriterTest {
     }
 
     @Test
+    public void anotherDocumentSentWhileAWindowIsOpenGetsAWindowOfItsOwn() throws Exception {
+        File first = new File(RuntimeEnvironment.getApplication().getFilesDir(), "first.txt");
+        Files.write(first.toPath(), "First".getBytes());
+        File second = new File(RuntimeEnvironment.getApplication().getFilesDir(), "second.txt");
+        Files.write(second.toPath(), "Second".getBytes());
+        Writer writer = (Writer) AppStartTest.openSent(first);
+
+        // No storage permission was given: the first window still holds its slot.
+        Writer other = (Writer) AppStartTest.openSent(second);
+        assertFalse(writer == other);
+        assertEquals("Second", other.getDocument().getText().toString());
+        assertEquals("First", writer.getDocument().getText().toString());
+    }
+
+    @Test
     public void theEditActionsInsertAHyperlinkAtTheSelection() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         File file = new File(home.getFilesDir(), "links.txt");

@@ -634,9 +634,11 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 		});
 
 		// Without storage permission the refresh is skipped and the permission is requested
-		// instead.
+		// instead; the window's record (in the app's own preferences) is kept all the same, as it
+		// is what tells OpenIntentFactory that this slot holds this document.
 		if (!PermissionHelper.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 			PermissionHelper.requestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+			saveRecord();
 		} else if (this.getActivityType() != LabelRecord.ActivityType.DM) {
 			if (!this.ignoreResume) {
 				this.handler.removeCallbacks(this.refreshRunnable);
