@@ -265,6 +265,42 @@ public class SharePlayProjectionTest {
         }
     }
 
+    @Test
+    public void aDeckWhoseWindowIsOpenIsProjectedFromThatWindow() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File deck = deck("pitch.pptx", 2);
+        RecentFileStore.add(deck.getPath(), true);
+        // Opened from the home's recent list, the deck goes home with Back and stays open.
+        Activity home = Robolectric.buildActivity(cn.norvavio.moffice.main.local.home.HomeActivity.class).setup().get();
+        ((ListView) home.findViewById(R.id.phone_home_recent_list)).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        cn.norvavio.moffice.AppStartTest.follow(shadowOf(home).getNextStartedActivity());
+        Presentation window = (Presentation) cn.norvavio.moffice.AppStartTest.reached;
+        window.onBackPressed();
+        cn.norvavio.moffice.AppStartTest.follow(shadowOf(window).getNextStartedActivity());
+        VersionConfig.versionFlags.put("tv_meeting", "true");
+        try {
+            Robolectric.buildActivity(cn.norvavio.moffice.main.StartPublicActivity.class).setup();
+            ActivityController<?> tvWindow = Robolectric.buildActivity(
+                    cn.norvavio.moffice.main.tv.HomeTVMeetingActivity.class, awaitStarted(cn.norvavio.moffice.main.tv.HomeTVMeetingActivity.class)).setup();
+            String shown = ((TextView) ((Activity) tvWindow.get()).findViewById(R.id.home_tv_meeting_code)).getText().toString();
+
+            // The share-play home projects the deck: its open window comes forward and uploads it.
+            HomeMorePopup.startSharePlay(home);
+            SharePlayIndexActivity index = Robolectric.buildActivity(SharePlayIndexActivity.class, awaitStarted(SharePlayIndexActivity.class)).setup().get();
+            ((EditText) index.findViewById(R.id.public_shareplay_tv_code)).setText(shown.substring("Projection code: ".length()));
+            ((ListView) index.findViewById(R.id.public_shareplay_documents)).performItemClick(null, 0, 0);
+            cn.norvavio.moffice.AppStartTest.follow(awaitStarted(intent -> intent.hasExtra("public_tv_meeting_qrcodeinfo")));
+            assertTrue(window == cn.norvavio.moffice.AppStartTest.reached);
+            Intent opened = awaitStarted(intent -> intent.hasExtra("public_tv_meeting_servercode"));
+            assertArrayEquals(Files.readAllBytes(deck.toPath()), Files.readAllBytes(new File(opened.getStringExtra("OpenFile")).toPath()));
+            PresentationController.getInstance(null, false).stopApplication();
+            tvWindow.destroy();
+        } finally {
+            VersionConfig.versionFlags.remove("tv_meeting");
+        }
+    }
+
     /**
      * From the share-play home, one device shares the recent document and another joins it by the
      * code shown: the intent that opens the joined copy in its editor.

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.presentation;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -104,11 +105,26 @@ public class Presentation extends AutoDestroyActivity {
             // Made at the opening, so that its ad is fetched while the deck is read.
             this.socialAd = SocialAdFactory.getAdView(this);
         }
+        playAsOpened(true);
+    }
+
+    /** The deck opened again into its open window (singleTask) is played as it is opened for. */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        playAsOpened(false);
+    }
+
+    /**
+     * What the window's intent opens the deck for: a projection to a TV, or a session's play. A
+     * projection cancelled before it starts closes the window only when it was opened for it.
+     */
+    private void playAsOpened(boolean opening) {
         // Opened to be projected to a TV: the projection starts with the upload, play when the TV watches.
         String tvCode = getIntent().getStringExtra("public_tv_meeting_qrcodeinfo");
         if (tvCode != null) {
             ShareConfig.pendingShareInfo = tvCode;
-            ShareConfig.closeOnDismiss = true;
+            ShareConfig.closeOnDismiss = opening;
             new SharePlayLauncher(this).startSession(new Runnable() {
                 @Override
                 public void run() {

@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.writer;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -177,6 +178,18 @@ public class Writer extends MultiDocumentActivity {
         }
         viewManager = new PhoneViewManager(this);
         config = new WriterConfig(this);
+        followAsOpened(editorView);
+    }
+
+    /** The document opened again into its open window (singleTask) is followed or projected as it is opened for. */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        followAsOpened(getWindow().getDecorView());
+    }
+
+    /** What the window's intent opens the document for: following a session's presenter, or a projection to a TV. */
+    private void followAsOpened(View editorView) {
         // A document opened from a share play or a projection to this device follows its presenter.
         String serverCode = getIntent().getStringExtra("public_tv_meeting_servercode");
         // A document opened to be projected to a TV (from the share-play home) projects at once.
