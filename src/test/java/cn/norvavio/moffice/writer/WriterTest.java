@@ -201,6 +201,26 @@ public class WriterTest {
     }
 
     @Test
+    public void aClosedWindowGivesItsSlotToTheNextDocument() throws Exception {
+        Field lastRun = SaveChain.class.getDeclaredField("lastRunTime");
+        lastRun.setAccessible(true);
+        lastRun.setLong(null, Long.MIN_VALUE / 2);
+        File first = new File(RuntimeEnvironment.getApplication().getFilesDir(), "first.txt");
+        Files.write(first.toPath(), "First".getBytes());
+        File second = new File(RuntimeEnvironment.getApplication().getFilesDir(), "second.txt");
+        Files.write(second.toPath(), "Second".getBytes());
+        Writer writer = (Writer) AppStartTest.openSent(first);
+
+        // A window opened by another app closes on Back.
+        writer.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(writer.isFinishing());
+        Writer other = (Writer) AppStartTest.openSent(second);
+        assertEquals(writer.getClass(), other.getClass());
+        assertEquals("Second", other.getDocument().getText().toString());
+    }
+
+    @Test
     public void theEditActionsInsertAHyperlinkAtTheSelection() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         File file = new File(home.getFilesDir(), "links.txt");

@@ -383,6 +383,10 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 	@Override
 	public void finish() {
 		this.handler.removeCallbacks(this.refreshRunnable);
+		// A window that closes gives up its record, and with it its slot and its label.
+		if (this.getActivityType() != LabelRecord.ActivityType.DM) {
+			this.getController().removeLabel(this.getFilePath(), false);
+		}
 		super.finish();
 		return;
 	}
