@@ -15,7 +15,6 @@ import java.util.Map;
 
 public final class AdServer extends LoopbackServer {
     private final Map<String, List<String>> ads = new HashMap<>();
-    private final Map<String, byte[]> bodies = new HashMap<>();
 
     /** Starts serving on 127.0.0.1 at any free port. */
     public AdServer() throws IOException {
@@ -31,8 +30,8 @@ public final class AdServer extends LoopbackServer {
             keep(describe(exchange, text(exchange)));
             if (ads.containsKey(path)) {
                 body = utf8("{\"err\":\"\",\"ads\":[" + String.join(",", ads.get(path)) + "]}");
-            } else if (bodies.containsKey(path)) {
-                body = bodies.get(path);
+            } else if (hasFile(path)) {
+                body = file(path);
             } else {
                 body = utf8("ok");
             }
@@ -46,11 +45,6 @@ public final class AdServer extends LoopbackServer {
             ads.put(path, new ArrayList<String>());
         }
         ads.get(path).add(adJson);
-    }
-
-    /** Answers path with body (null: 404 Not Found). */
-    public synchronized void put(String path, byte[] body) {
-        bodies.put(path, body);
     }
 
     /** The requests so far, as "METHOD uri[ body]", oldest first. */

@@ -19,7 +19,6 @@ public final class InfoFlowServer extends LoopbackServer {
     private final JSONArray cards = new JSONArray();
     private final Map<String, List<JSONObject>> news = new HashMap<>();
     private final Map<String, Integer> likes = new HashMap<>();
-    private final Map<String, byte[]> files = new HashMap<>();
     private JSONObject sentence;
 
     /** Starts serving on 127.0.0.1 at port (0: any free port). */
@@ -36,8 +35,8 @@ public final class InfoFlowServer extends LoopbackServer {
         synchronized (this) {
             keep(describe(exchange, body));
             try {
-                if (files.containsKey(path)) {
-                    send(exchange, 200, files.get(path));
+                if (hasFile(path)) {
+                    send(exchange, 200, file(path));
                 } else if (path.endsWith("/cards")) {
                     send(exchange, 200, utf8(new JSONObject().put("params", cards).toString()));
                 } else if (path.endsWith("/news")) {
@@ -70,10 +69,6 @@ public final class InfoFlowServer extends LoopbackServer {
     /** The sentence of the day (its "sid" names it); its "praise" counts the likes it is sent. */
     public synchronized void setSentence(String sentenceJson) throws JSONException {
         sentence = new JSONObject(sentenceJson);
-    }
-
-    public synchronized void putFile(String path, byte[] body) {
-        files.put(path, body);
     }
 
     public List<String> requests() {

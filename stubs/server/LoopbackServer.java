@@ -1,6 +1,7 @@
 // Shared plumbing of the server stand-ins in this folder: a loopback HTTP server on 127.0.0.1 that
 // hands every request to handle(), keeps what a server chooses to keep, and reads and answers requests.
-// Each also serves the app's server params (ServerParamsUtil.update) that a run puts in it (putParams).
+// Each also serves the app's server params (ServerParamsUtil.update) that a run puts in it (putParams),
+// and the files that a run puts in it (putFile).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,6 +26,7 @@ public abstract class LoopbackServer {
     private final HttpServer server;
     private final List<String> requests = new ArrayList<>();
     private final JSONObject params = new JSONObject();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     /** Binds 127.0.0.1 at port (0: any free port); the subclass calls start() once it is set up. */
     protected LoopbackServer(int port) throws IOException {
@@ -48,6 +50,19 @@ public abstract class LoopbackServer {
     /** Serves the params of the feature name (as ServerParamsUtil keeps them: result, status, extras). */
     public final synchronized void putParams(String name, String paramsJson) throws JSONException {
         params.put(name, new JSONObject(paramsJson));
+    }
+
+    /** Answers path with body from now on (null: 404 Not Found), where the server's own paths leave it. */
+    public final synchronized void putFile(String path, byte[] body) {
+        files.put(path, body);
+    }
+
+    protected final synchronized boolean hasFile(String path) {
+        return files.containsKey(path);
+    }
+
+    protected final synchronized byte[] file(String path) {
+        return files.get(path);
     }
 
     /** Answers one request. */

@@ -12,7 +12,6 @@ import java.util.Map;
 
 public final class PushServer extends LoopbackServer {
     private final Map<String, String> beans = new HashMap<>();
-    private final Map<String, byte[]> files = new HashMap<>();
 
     /** Starts serving on 127.0.0.1 at port (0: any free port). */
     public PushServer(int port) throws IOException {
@@ -32,7 +31,7 @@ public final class PushServer extends LoopbackServer {
             } else if (path.endsWith("/permit_download")) {
                 body = utf8("{\"status\":\"ok\"}");
             } else {
-                body = files.get(path);
+                body = file(path);
             }
         }
         send(exchange, 200, body);
@@ -41,11 +40,6 @@ public final class PushServer extends LoopbackServer {
     /** Serves the JSON array of beans for requests of the type (such as "doc_exit_ad"). */
     public synchronized void putBeans(String type, String jsonArray) {
         beans.put(type, jsonArray);
-    }
-
-    /** Serves the bytes at the path (such as "/files/ad.png"). */
-    public synchronized void putFile(String path, byte[] data) {
-        files.put(path, data);
     }
 
     public List<String> requests() {

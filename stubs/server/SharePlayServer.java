@@ -38,8 +38,6 @@ public final class SharePlayServer extends LoopbackServer {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, List<String>> inboxes = new HashMap<>();
     private long nextCode = 2000000001L;
-    /** Plain files that a run puts on the server, by path (the share-play switch). */
-    private final Map<String, String> files = new HashMap<>();
     /** When each user last fetched its messages: a TV that takes projections polls under its code. */
     private final Map<String, Long> polled = new HashMap<>();
 
@@ -69,8 +67,8 @@ public final class SharePlayServer extends LoopbackServer {
                     exchange.getResponseHeaders().add("File-Name", session.params.optString("File-Name"));
                     send(exchange, 200, session.file);
                 }
-            } else if (files.containsKey(path)) {
-                send(exchange, 200, utf8(files.get(path)));
+            } else if (hasFile(path)) {
+                send(exchange, 200, file(path));
             } else if (path.startsWith(REST)) {
                 keep(path.substring(REST.length()));
                 send(exchange, 200, rest(path.substring(REST.length()), q, new String(body, "UTF-8")));
@@ -174,11 +172,6 @@ public final class SharePlayServer extends LoopbackServer {
     /** The REST actions called so far, oldest first. */
     public List<String> actions() {
         return kept();
-    }
-
-    /** Serves text at path from now on. */
-    public synchronized void put(String path, String text) {
-        files.put(path, text);
     }
 
     /** The users in the session of accessCode, its host first. */

@@ -79,7 +79,7 @@ public class AdProvidersTest {
         await(() -> sent("GET /imp") && sent("GET /click") && sent("GET /show_track?ad_type=1&ad_from=server"));
 
         local.restart();
-        local.server.put("/ad", "{\"err\":\"\",\"ads\":[]}".getBytes(StandardCharsets.UTF_8));
+        local.server.putFile("/ad", "{\"err\":\"\",\"ads\":[]}".getBytes(StandardCharsets.UTF_8));
         new RecommendAppPresenter(RuntimeEnvironment.getApplication()).load(true, host);
         await(() -> none);
     }
@@ -102,7 +102,7 @@ public class AdProvidersTest {
 
     @Test
     public void xiaomiBidIsHandedOnAndTrackedAndNoBidAnswersOnStart() throws Exception {
-        local.server.put("/fetchAds", ("{\"bidResponse\":{\"id\":\"bid-7\",\"seatbid\":[{\"bid\":[{\"impurl\":[\"http://track.example/ximp\"],"
+        local.server.putFile("/fetchAds", ("{\"bidResponse\":{\"id\":\"bid-7\",\"seatbid\":[{\"bid\":[{\"impurl\":[\"http://track.example/ximp\"],"
                 + "\"landingurl\":\"http://land.example/xm\",\"adm\":{\"imgurl\":\"http://img.example/xm.png\"}}]}]}}").getBytes(StandardCharsets.UTF_8));
         XiaomiAdProvider source = new XiaomiAdProvider(RuntimeEnvironment.getApplication());
         source.load(true, host);
@@ -114,7 +114,7 @@ public class AdProvidersTest {
         source.onImpression(result);
         await(() -> sent("GET /ximp"));
 
-        local.server.put("/fetchAds", "{\"message\":\"No BidResponse\"}".getBytes(StandardCharsets.UTF_8));
+        local.server.putFile("/fetchAds", "{\"message\":\"No BidResponse\"}".getBytes(StandardCharsets.UTF_8));
         new XiaomiAdProvider(RuntimeEnvironment.getApplication()).load(true, host);
         await(() -> none);
     }

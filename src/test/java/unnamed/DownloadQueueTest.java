@@ -37,8 +37,8 @@ public class DownloadQueueTest {
 
     @Test
     public void splashPictureIsDownloadedFromTheCdnAndReported() throws Exception {
-        local.server.put("/splash/spring.png", "PNG-DATA".getBytes(StandardCharsets.UTF_8));
-        local.server.put("/splash/gone.png", null);
+        local.server.putFile("/splash/spring.png", "PNG-DATA".getBytes(StandardCharsets.UTF_8));
+        local.server.putFile("/splash/gone.png", null);
         int from = MiStatInterface.recorded().size();
         NewSplahPushBean spring = splash("spring");
         NewSplahPushBean gone = splash("gone");
@@ -64,7 +64,7 @@ public class DownloadQueueTest {
         queue.add(splash("a")).add(splash("b")).run();
         assertEquals(1, local.server.requests().size());
 
-        local.server.put("/splash/c.png", "C".getBytes(StandardCharsets.UTF_8));
+        local.server.putFile("/splash/c.png", "C".getBytes(StandardCharsets.UTF_8));
         new DownloadQueue(DownloadQueue.NetworkPolicy.ONLY_WIFI, 3).add(splash("c")).run();
         assertEquals(1, local.server.requests().size());
     }

@@ -122,7 +122,7 @@ public class SocialAdFactoryTest {
     public void theAdServersAppAdShowsAndAClickDownloadsTheApp() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        local.server.put("/ad.png", png.toByteArray());
+        local.server.putFile("/ad.png", png.toByteArray());
         local.server.addAd("/native/1000021", "{\"title\":\"Ad title\",\"description\":\"Ad text\","
                 + "\"content_img_url\":\"http://ads.example/ad.png\",\"d_url\":\"http://ads.example/apps/adapp.apk\","
                 + "\"pkgname\":\"com.example.adapp\",\"act_tk\":[\"http://ads.example/act\"]}");

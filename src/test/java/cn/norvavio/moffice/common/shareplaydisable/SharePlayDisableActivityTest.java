@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+
 import server.SharePlayServer;
 import unnamed.LocalServerRule;
 
@@ -34,7 +36,7 @@ public class SharePlayDisableActivityTest {
 
     @Test
     public void theServersSwitchTurnsTheNoticeIntoAnUpdateOffer() throws Exception {
-        local.server.put("/shareplay/shareplayswitch.txt", "1");
+        local.server.putFile("/shareplay/shareplayswitch.txt", "1".getBytes(StandardCharsets.UTF_8));
         // Outside China the phone home's More > Share play opens the notice.
         VersionManager.create("en00001");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
