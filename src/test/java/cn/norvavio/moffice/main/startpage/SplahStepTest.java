@@ -48,7 +48,11 @@ public class SplahStepTest {
         local.server.putFile("/files/s1.png", png.toByteArray());
     }
 
-    /** Starts the launcher; with no splash kept it goes home and fetches one for the next start. */
+    /**
+     * Starts the launcher; with no splash kept it goes home and fetches one for the next start,
+     * which shows it and fetches the server's splashes (by then none) for the start after. That
+     * fetch is waited for: landing after the test, it would keep a splash for the next test's first start.
+     */
     private Activity startWithSplash() throws Exception {
         Activity first = Robolectric.buildActivity(PreStartActivity.class).setup().get();
         for (int i = 0; i < 100 && Shadows.shadowOf(first).peekNextStartedActivity() == null; i++) {
@@ -59,6 +63,7 @@ public class SplahStepTest {
         for (int i = 0; i < 100 && PrefManager.get(PrefManager.PrefType.SP).getList("splash_push", "splash") == null; i++) {
             Thread.sleep(50);
         }
+        local.server.putBeans("splash", "[]");
         Activity second = Robolectric.buildActivity(PreStartActivity.class).setup().get();
         View splash = second.findViewById(R.id.flash_view_content);
         for (int i = 0; i < 100 && splash.getVisibility() != View.VISIBLE; i++) {
@@ -66,6 +71,10 @@ public class SplahStepTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.VISIBLE, splash.getVisibility());
+        for (int i = 0; i < 100 && !PrefManager.get(PrefManager.PrefType.SP).getList("splash_push", "splash").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(PrefManager.get(PrefManager.PrefType.SP).getList("splash_push", "splash").isEmpty());
         return second;
     }
 
