@@ -659,7 +659,7 @@ public abstract class BasePlayController extends PlayerView.Callback
         this.slideDocument.getPlayState().reset();
         // Stored so exitPlay can fall back to it when playback is still animating.
         this.startPageIndex = startIndex;
-        this.slideShown = false;
+        this.shownSlide = -1;
 
         this.drawArea.setKeyEventHandler(this);
         PlaybackRegistry.getInstance().addListener(this);
@@ -832,15 +832,17 @@ public abstract class BasePlayController extends PlayerView.Callback
     protected void onSlideShown(int startSlideIndex, int currentSlideNo, boolean isFirstTime) {
     }
 
-    private boolean slideShown;
+    /** The slide that shows; -1 before the first of a play. */
+    private int shownSlide;
 
     @Override
     public final void onSlideChanged(int pageIndex) {
-        // Moves that another device of a share play told are not told on.
-        if (!this.drawArea.playerView.isRemoteMove()) {
-            onSlideShown(this.startPageIndex, pageIndex, !this.slideShown);
-            this.slideShown = true;
+        // The slide that shows drawn again (as a start may draw it more than once) is no move, and
+        // moves that another device of a share play told are not told on.
+        if (pageIndex != this.shownSlide && !this.drawArea.playerView.isRemoteMove()) {
+            onSlideShown(this.startPageIndex, pageIndex, this.shownSlide < 0);
         }
+        this.shownSlide = pageIndex;
         // Indices at or past the slide count are ignored. An empty note shows the controller's
         // placeholder text and passes isEmpty to the view.
         if (pageIndex < this.slideDocument.getSlideCount()) {

@@ -384,6 +384,15 @@ public class SharePlayProjectionTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, viewer.getPlayController().drawArea.playerView.getCurrentPage());
+        // Its start told the others nothing, so the presenter stays on its page; a page that it turns is told.
+        heard.append(rest("receive?user=" + presenter, null));
+        assertFalse(heard.toString(), toldPage(heard, 0));
+        viewer.getPlayController().jumpTo(1);
+        for (int i = 0; i < 200 && !toldPage(heard, 1); i++) {
+            heard.append(rest("receive?user=" + presenter, null));
+            Thread.sleep(25);
+        }
+        assertTrue(heard.toString(), toldPage(heard, 1));
 
         // The session holds the sharer, the presenter and this device, joined once; the deck invites
         // others with its code.
@@ -403,6 +412,11 @@ public class SharePlayProjectionTest {
         });
         assertFalse(PresentationController.getInstance(null, false).isStart());
         WriterController.getInstance(null).stopApplication();
+    }
+
+    /** Whether the messages heard tell the others to jump to the page. */
+    private static boolean toldPage(CharSequence heard, int page) {
+        return java.util.regex.Pattern.compile("\"pageNumber\":" + page + ",[^}]*\"JUMP_SPECIFIED_PAGE\"").matcher(heard).find();
     }
 
     private static EditText findEditText(View view) {
