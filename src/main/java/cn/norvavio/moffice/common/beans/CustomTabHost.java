@@ -27,6 +27,9 @@ public class CustomTabHost extends FrameLayout {
         if (content.getParent() == null) {
             addView(content);
         }
+        if (currentTag != null) {
+            updateTabs();
+        }
     }
 
     public void setOnTabChangedListener(TabHost.OnTabChangeListener listener) {
