@@ -196,7 +196,10 @@ public abstract class MenuDrawer extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (contentTouchInterceptor != null && event.getX() >= getOffsetPixels()
+        if (contentTouchInterceptor != null
+                && (position == DrawerPosition.END
+                        ? event.getX() < getWidth() - getOffsetPixels()
+                        : event.getX() >= getOffsetPixels())
                 && contentTouchInterceptor.onTouch(contentContainer, event)) {
             return true;
         }
