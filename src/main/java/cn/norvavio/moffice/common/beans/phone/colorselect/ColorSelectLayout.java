@@ -2,6 +2,7 @@ package cn.norvavio.moffice.common.beans.phone.colorselect;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -52,8 +53,12 @@ public class ColorSelectLayout extends LinearLayout {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View swatch = convertView != null ? convertView : new View(parent.getContext());
                 swatch.setMinimumHeight(48);
-                swatch.setBackgroundColor(ColorSelectLayout.this.colors[position]);
+                int c = ColorSelectLayout.this.colors[position];
+                GradientDrawable fill = new GradientDrawable();
+                fill.setColor(c);
                 int frame = ColorSelectLayout.this.colors[position] == selectedColor ? 6 : 0;
+                fill.setStroke(frame, Color.red(c) + Color.green(c) + Color.blue(c) > 382 ? Color.BLACK : Color.WHITE);
+                swatch.setBackgroundDrawable(fill);
                 swatch.setPadding(frame, frame, frame, frame);
                 return swatch;
             }
