@@ -43,6 +43,18 @@ public class DailySentenceCardTest {
     }
 
     @Test
+    public void showsSentenceWhenResponseHasNullField() throws Exception {
+        // The null field comes first, before the fields the card shows.
+        host.server.setSentence("{\"note\":null,\"sid\":\"s7\",\"en\":\"Stay hungry.\",\"cn\":\"求知若饥\",\"praise\":\"3\"}");
+        host.server.addCard(cardJson("1", "dailysentence"));
+        host.open(1);
+        View card = host.card(0);
+        InfoFlowTestHost.await(() -> text(card, R.id.sentence_en).equals("Stay hungry."));
+        assertEquals("求知若饥", text(card, R.id.sentence_cn));
+        assertEquals("3 likes", text(card, R.id.praise));
+    }
+
+    @Test
     public void fallsBackToOwnServerWhenSentenceApiFails() throws Exception {
         host.server.addCard(cardJson("9", "dailysentence", "wpsen", "Keep going.", "wpscn", "继续"));
         host.open(1);

@@ -45,7 +45,7 @@ public class DailySentenceParams extends Params {
 	}
 
 	/**
-	 * Returns false only when the request throws. A failed fetch, but not a failed praise, also
+	 * Returns false when the request throws or its response cannot be read. A failed fetch, but not a failed praise, also
 	 * switches this card to the WPS source, so later praise calls go there.
 	 */
 	private boolean cibaApi(boolean praise) {
@@ -80,21 +80,36 @@ public class DailySentenceParams extends Params {
 		if (!praise) {
 			PerfLogger.mark();
 
-			JsonParser parser = new JsonParser();
-			JsonElement element = parser.parse(res);
-			JsonObject object = element.getAsJsonObject();
-			// Replaces all extras with the top-level fields of the response. Its "sid" field
-			// becomes the id that wpsApi later sends.
-			extras = new ArrayList<Params.Extras>();
-			Set<Map.Entry<String, JsonElement>> set = object.entrySet();
-			for (Map.Entry<String, JsonElement> entry : set) {
-				Params.Extras e = new Extras();
-				e.key = entry.getKey();
-				e.value = entry.getValue().getAsString();
-				extras.add(e);
-				if ("sid".equals(e.key)) {
-					id = e.value;
+			ArrayList<Params.Extras> parsed = new ArrayList<Params.Extras>();
+			String sid = null;
+			try {
+				JsonParser parser = new JsonParser();
+				JsonElement element = parser.parse(res);
+				JsonObject object = element.getAsJsonObject();
+				// Replaces all extras with the top-level fields of the response. Its "sid" field
+				// becomes the id that wpsApi later sends.
+				Set<Map.Entry<String, JsonElement>> set = object.entrySet();
+				for (Map.Entry<String, JsonElement> entry : set) {
+					// A null, object or array field is no text the card shows: it is left out.
+					if (!entry.getValue().isJsonPrimitive()) {
+						continue;
+					}
+					Params.Extras e = new Extras();
+					e.key = entry.getKey();
+					e.value = entry.getValue().getAsString();
+					parsed.add(e);
+					if ("sid".equals(e.key)) {
+						sid = e.value;
+					}
 				}
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				isWPSCard = true;
+				return false;
+			}
+			extras = parsed;
+			if (sid != null) {
+				id = sid;
 			}
 		}
 		return true;
