@@ -579,6 +579,7 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 	public void onDestroy() {
 		super.onDestroy();
 		this.handler.removeCallbacks(this.refreshRunnable);
+		this.handler.removeCallbacks(this.pollRunnable);
 		if (this.getActivityType() != LabelRecord.ActivityType.DM
 				&& this.stopReceiver != null) {
 			// unregisterReceiver throws IllegalArgumentException if the receiver is not
