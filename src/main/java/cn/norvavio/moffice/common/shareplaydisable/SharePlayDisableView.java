@@ -136,8 +136,9 @@ public class SharePlayDisableView extends LinearLayout {
 	private Runnable versionCheckTask = new Runnable() {
 		@Override
 		public void run() {
+			AndroidHttpClient client = null;
 			try {
-				AndroidHttpClient client = AndroidHttpClient
+				client = AndroidHttpClient
 						.newInstance("user_agent_my_wpsoffice");
 				HttpGet get = new HttpGet(
 						NetworkUtil.resolve("http://203.0.113.10:8082/shareplay/shareplayswitch.txt"));
@@ -170,10 +171,12 @@ public class SharePlayDisableView extends LinearLayout {
 					});
 				}
 
-				client.close();
-
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (client != null) {
+					client.close();
+				}
 			}
 
 		}
