@@ -206,8 +206,8 @@ public class STAdScrollView extends ScrollView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// The first event after each ACTION_UP snapshots the start positions for the whole
-		// gesture.
+		// The first event after each ACTION_UP or ACTION_CANCEL snapshots the start positions for
+		// the whole gesture.
 		if (this.touchStart) {
 			this.touchStart = false;
 			this.flingHandled = false;
@@ -219,10 +219,13 @@ public class STAdScrollView extends ScrollView {
 			this.scrollXStart = this.contentLayout.getScrollX();
 			this.scrollYContentStart = this.contentLayout.getScrollY();
 		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			this.touchStart = true;
 		}
-		this.gestureDetector.onTouchEvent(MotionEvent.obtain(event));
+		MotionEvent copy = MotionEvent.obtain(event);
+		this.gestureDetector.onTouchEvent(copy);
+		copy.recycle();
 		// On release, if no fling dismissed the dialog, a drag over 300 px dismisses it. Otherwise
 		// the content returns in time proportional to the distance. For example, f = 150 on width
 		// 1080 gives 41 ms.
