@@ -24,7 +24,7 @@ public class VersionManager {
 	static final String TAG = VersionManager.class.getSimpleName();
 
 	/** 属性，单例 */
-	private static VersionManager instance;
+	private static volatile VersionManager instance;
 
 	private boolean isKnoxEnt() {
 		return containsToken((String) restrictionFlags.get("KnoxEntVersion"), channel);
