@@ -27,7 +27,7 @@ import unnamed.TaskListener;
  */
 public class WPSQingService extends Service {
     static final String TAG = null;
-    private QingServiceHelper serviceHelper;
+    private volatile QingServiceHelper serviceHelper;
     private WPSQingServiceBroadcastReceiver receiver;
     /**
      * Passes watched-broadcast changes to the helper, creating the helper if needed. It is added
@@ -46,14 +46,17 @@ public class WPSQingService extends Service {
      * call builds a new helper.
      */
     public final QingServiceHelper getServiceHelper() {
-        if (this.serviceHelper == null) {
+        QingServiceHelper helper = this.serviceHelper;
+        if (helper == null) {
             synchronized (this) {
-                if (this.serviceHelper == null) {
-                    this.serviceHelper = new QingServiceHelper(this);
+                helper = this.serviceHelper;
+                if (helper == null) {
+                    helper = new QingServiceHelper(this);
+                    this.serviceHelper = helper;
                 }
             }
         }
-        return this.serviceHelper;
+        return helper;
     }
 
     @Override
