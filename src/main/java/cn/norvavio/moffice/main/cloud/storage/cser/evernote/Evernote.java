@@ -339,6 +339,7 @@ public class Evernote extends CSer {
 
 			@Override
 			protected void onPostExecute(FileItem node) {
+				fileList.setSlowLoadingTipVisible(false);
 				listView.stopLoading();
 				refreshBannerBottom();
 
