@@ -280,7 +280,10 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
             this.killReceiver = new killAllReceiver();
             IntentFilter localIntentFilter = new IntentFilter();
             localIntentFilter.addAction("cn.norvavio.moffice.main.language.LanguageSettingActivity_for_HomeActivity");
-            registerReceiver(this.killReceiver, localIntentFilter);
+            if (Build.VERSION.SDK_INT >= 33)
+                registerReceiver(this.killReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            else
+                registerReceiver(this.killReceiver, localIntentFilter);
             Intent localIntent = getIntent();
             if (localIntent != null) {
                 String str = localIntent
