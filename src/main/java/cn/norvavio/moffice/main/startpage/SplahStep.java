@@ -120,7 +120,7 @@ public final class SplahStep extends BaseStep {
     boolean finishRequested = false;
     SplashController splashPage;
     PushBeanLoader splashLoader;
-    NewSplahPushBean pushBean;
+    volatile NewSplahPushBean pushBean;
     private void sendSplashStat() {
         if (pushBean != null) {
             if (!splashPage.hasClicked) {
@@ -153,8 +153,8 @@ public final class SplahStep extends BaseStep {
     @Override
     protected boolean tryFinish() {
         if (!shareReturned && (shouldSkipSplash()
-                || (!fromPush && (PathUtil.isEmpty(pushBean.jump_type)
-                        || "webview".equals(pushBean.jump_type)) ? !splashPage.hasClicked : true))) {
+                || ((!fromPush && (PathUtil.isEmpty(pushBean.jump_type)
+                        || "webview".equals(pushBean.jump_type))) ? !splashPage.hasClicked : true))) {
             releaseSplash();
             return true;
         }
@@ -339,11 +339,12 @@ public final class SplahStep extends BaseStep {
                     splashLoader.prepare(pushBean);
                     if (pushBean.isReachServerLimitation()) {
                         splashLoader.clearCache();
-                        pushBean = splashLoader.loadBean(fromPush);
-                        splashLoader.prepare(pushBean);
-                        if (pushBean == null || pushBean.isReachServerLimitation()) {
+                        NewSplahPushBean bean = splashLoader.loadBean(fromPush);
+                        splashLoader.prepare(bean);
+                        if (bean == null || bean.isReachServerLimitation()) {
                             pushBean = null;
                         } else {
+                            pushBean = bean;
                             BackgroundExecutor2.getInstance().removeCallbacks(showTask);
                             BackgroundExecutor2.getInstance().postDelayed(showTask, 0L);
                         }
