@@ -51,6 +51,7 @@ public class HomeTVMeetingActivity extends Activity implements PlayCallBack {
 
     @Override
     protected void onDestroy() {
+        onCancel();
         controller.getPlayer().setActivityCallBack(null);
         controller.stopListening(topic);
         super.onDestroy();
