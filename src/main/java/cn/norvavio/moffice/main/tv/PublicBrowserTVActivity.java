@@ -146,6 +146,10 @@ public class PublicBrowserTVActivity extends Activity {
                     // Only USB mode rebuilds its list on a change. Folder mode reacts only to
                     // removals.
                     navigationPaths  = StorageUtil.getUsbPaths();
+                    String excludedPath = getIntent().getStringExtra(BrowserPrefs.EXTRA_PATH);
+                    if (!TextUtils.isEmpty(excludedPath)) {
+                        navigationPaths.remove(excludedPath);
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -166,6 +170,7 @@ public class PublicBrowserTVActivity extends Activity {
                             returnToDocuments(false);
                         } else if (usbMode) {
                             navigationPaths = StorageUtil.getUsbPaths();
+                            navigationPaths.remove(getIntent().getStringExtra(BrowserPrefs.EXTRA_PATH));
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -184,6 +189,11 @@ public class PublicBrowserTVActivity extends Activity {
             if (!path.isEmpty() && loadNode(path) != null) {
                 rootNode = loadNode(path);
                 currentNode = loadNode(path);
+            }
+            if (rootNode == null || currentNode == null) {
+                ToastUtil.show(PublicBrowserTVActivity.this, R.string.public_fileNotExist, 1);
+                finish();
+                return;
             }
             fileListView.setRefreshDataCallback(new KCustomFileListView.RefreshDataCallback() {
 
@@ -246,7 +256,7 @@ public class PublicBrowserTVActivity extends Activity {
                                     return;
                                 }
                                 // Picks the target activity by document type. Any other type
-                                // leaves the name null when passed to setClassName.
+                                // keeps the target chosen by the intent factory.
                                 String tmpClassName = null;
                                 LabelRecord.ActivityType RecordType = OfficeApp.getInstance().getDocumentType(filePath);
                                 if (RecordType == LabelRecord.ActivityType.PPT) {
@@ -258,7 +268,9 @@ public class PublicBrowserTVActivity extends Activity {
                                 } else if (RecordType == LabelRecord.ActivityType.PDF) {
                                     tmpClassName = "cn.norvavio.moffice.pdf.multiactivity.PDFReader1";
                                 }
-                                intent.setClassName(context, tmpClassName);
+                                if (tmpClassName != null) {
+                                    intent.setClassName(context, tmpClassName);
+                                }
                                 // Logs a per-type event, "app_open_" plus the lowercased file
                                 // type, then the generic open event.
                                 Analytics.logEvent("app_open_" + FileTypeUtil.getFileType(filePath).toString().toLowerCase());

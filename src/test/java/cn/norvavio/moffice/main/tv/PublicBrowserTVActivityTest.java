@@ -20,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import unnamed.FileOpener3;
 import unnamed.StorageUtil;
 import unnamed.VersionConfig;
 
@@ -76,5 +78,15 @@ public class PublicBrowserTVActivityTest {
         assertEquals(HomeTVMeetingActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
         assertTrue(browser.isFinishing());
         homeWindow.destroy();
+    }
+
+    @Test
+    public void aFolderThatIsGoneIsToldAndTheBrowserCloses() {
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        FileOpener3.open(home, new File(StorageUtil.getLocalDocumentsDir(), "gone").getAbsolutePath(), false);
+        // Finished in its creation, the window is never started or resumed (as on a device).
+        PublicBrowserTVActivity browser = Robolectric.buildActivity(PublicBrowserTVActivity.class, shadowOf(home).getNextStartedActivity()).create().get();
+        assertEquals(browser.getString(R.string.public_fileNotExist), ShadowToast.getTextOfLatestToast());
+        assertTrue(browser.isFinishing());
     }
 }
