@@ -1467,6 +1467,17 @@ public final class TabsController implements AutoDestroy.Destroyable {
             sheetBook.removeListener(sheetSwitchListener);
         }
         this.sheetBook = null;
+        // The listeners leave the shared ObjectManager, so another window's events do not reach
+        // this closed window (whose tab bar is gone).
+        Listener[] own = {startFlagListener, endFlagListener, globalUiNotifyListener, noteEditingListener,
+                shapeEditingListener, noteExitEditingListener, shapeExitEditingListener, virginDrawListener,
+                tabsHostFocusListener, editModeStartListener, editModeEndListener, printShowListener,
+                printDismissListener, hideSheetsListener, tvFullScreenShowListener};
+        for (ObjectEvent event : ObjectEvent.values()) {
+            for (Listener listener : own) {
+                ObjectManager.getInstance().unregister(event, listener);
+            }
+        }
         // A show still pending would find no tab bar.
         tabsHost.removeCallbacks(showTabsRunnable);
         this.tabsHost = null;

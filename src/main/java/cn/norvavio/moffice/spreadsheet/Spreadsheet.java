@@ -485,7 +485,6 @@ public class Spreadsheet extends MultiDocumentActivity {
             pictureInsert.onDestroy();
             book.removeListener(sheetSwitch);
             tabs.onDestroy();
-            ObjectManager.getInstance().clear();
             editModeVisibility.onDestroy();
             AppSession.get().setChangeListener(null);
         }

@@ -19,12 +19,14 @@ import android.widget.TextView;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1;
+import cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +51,16 @@ public class SpreadsheetPictureTest {
             }
         }
         return null;
+    }
+
+    private static Intent openIntent(String name) throws Exception {
+        File file = new File(OfficeApp.getInstance().getFilesDir(), name);
+        try (FileWriter out = new FileWriter(file)) {
+            out.write("Plan\n");
+        }
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(FileOpener.openFileWithTitle(home, file.getPath(), null, false));
+        return shadowOf(home).getNextStartedActivity();
     }
 
     @Test
@@ -82,5 +94,29 @@ public class SpreadsheetPictureTest {
         assertEquals(0xFFFF0000, layer.getPixel(38, 28));
         assertEquals(0, layer.getPixel(45, 5));
         assertEquals(0, layer.getPixel(5, 35));
+    }
+
+    @Test
+    public void closingAnotherSpreadsheetWindowLeavesThisWindowsTabsAndPictureInsertWorking() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "logo.png"))) {
+            Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<Spreadsheet1> first = Robolectric.buildActivity(Spreadsheet1.class, openIntent("a.csv")).setup();
+        Spreadsheet second = Robolectric.buildActivity(Spreadsheet2.class, openIntent("b.csv")).setup().get();
+        first.destroy();
+
+        // A cell edited and cancelled in the window left open brings its tab bar back.
+        second.findViewById(R.id.et_backboard_view).performClick();
+        assertEquals(View.GONE, second.findViewById(R.id.ss_tabs_host).getVisibility());
+        ((ViewGroup) second.findViewById(R.id.et_digit_keyboard)).findViewWithTag(-3).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.ss_tabs_host).getVisibility());
+        assertTrue(shadowOf(second).clickMenuItem(R.id.ss_menu_picture));
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((TextView) second.findViewById(R.id.ss_sheets)).getText().toString().endsWith("logo.png"));
     }
 }
