@@ -193,7 +193,8 @@ public class EvolutionTabsHost extends TabsHost {
 
     /** Whether the selected tab is one that shows. */
     public boolean getCurrentIndexValid() {
-        return selected >= 0 && selected < tabs.size() && (!tabs.get(selected).hidden || forceUnhide);
+        return selected >= 0 && selected < tabs.size() && (!tabs.get(selected).hidden || forceUnhide)
+                && !(tabs.get(selected).isChart && hideChartSheet);
     }
 
     /** Closes the open tab menu, unless a drag keeps the bar as it is. */
