@@ -82,6 +82,8 @@ public class EditorView extends FrameLayout implements EditorScroller {
     private final GestureDetector pressDetector;
     private boolean handleDrag;
     private boolean selecting;
+    /** The long press took the touch, and the document view has not yet had its cancel. */
+    private boolean cancelPending;
     /** The document laid out by its section's layout, which the writer's parts read. */
     private Document2 layoutDocument;
     private Section section;
@@ -99,6 +101,7 @@ public class EditorView extends FrameLayout implements EditorScroller {
                 if (caretMode != null && caretMode.isActivated()) {
                     documentView.requestFocus();
                     selecting = caretMode.handleTouch(e);
+                    cancelPending = selecting;
                 }
             }
 
@@ -160,11 +163,12 @@ public class EditorView extends FrameLayout implements EditorScroller {
             } else if (handleDrag) {
                 handles.dispatchTouchEvent(inDocument);
             }
-            if (handleDrag || selecting) {
+            if (handleDrag || selecting && !cancelPending) {
                 return true;
             }
             pressDetector.onTouchEvent(inDocument);
             if (selecting) {
+                cancelPending = false;
                 MotionEvent cancel = MotionEvent.obtain(event);
                 cancel.setAction(MotionEvent.ACTION_CANCEL);
                 super.dispatchTouchEvent(cancel);
