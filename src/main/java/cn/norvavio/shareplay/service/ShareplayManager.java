@@ -64,7 +64,7 @@ public class ShareplayManager implements ShareSession {
     private volatile boolean hasCancelDownload = false;// 已经取消了下载
 
 
-    boolean isUpload = false;
+    volatile boolean isUpload = false;
 
 
     private void sendEvent(final MessageType event,int type) {
@@ -591,8 +591,9 @@ public class ShareplayManager implements ShareSession {
                 map.put("File-Md5", fileMd5);
                 map.put("File-Length", Long.toString(file.length()));
                 String name = file.getName();
-                String extension = name.substring(name.lastIndexOf(".")).toLowerCase();
-                map.put("File-Name", System.currentTimeMillis() + "|" + name.substring(0, name.lastIndexOf(".")) + extension);
+                int dot = name.lastIndexOf(".");
+                String extension = dot < 0 ? "" : name.substring(dot).toLowerCase();
+                map.put("File-Name", System.currentTimeMillis() + "|" + name.substring(0, dot < 0 ? name.length() : dot) + extension);
                 map.put("shareplaytype", "" + shareType);
                 map.put("device-id", context.getDeviceId());
                 param.params = map;
@@ -669,6 +670,14 @@ public class ShareplayManager implements ShareSession {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (fileServer.listenExecutor != null) {
+                fileServer.listenExecutor.shutdownNow();
+                fileServer.listenExecutor = null;
+            }
+            if (fileServer.receiveExecutor != null) {
+                fileServer.receiveExecutor.shutdownNow();
+                fileServer.receiveExecutor = null;
             }
         }
         connectManager.relayConnection = null;
