@@ -277,6 +277,7 @@ public abstract class ScaleView extends View {
 			@Override
 			protected final int onCancel(MotionEvent paramAnonymousMotionEvent) {
 				ScaleView.this.dragState = ScaleView.STATE_IDLE;
+				ScaleView.this.scaleState = ScaleView.STATE_IDLE;
 				ScaleView.this.onGestureEnd(paramAnonymousMotionEvent);
 				return super.onCancel(paramAnonymousMotionEvent);
 			}
