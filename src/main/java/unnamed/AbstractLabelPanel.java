@@ -56,7 +56,7 @@ public abstract class AbstractLabelPanel implements TitledSource {
         }
         // The data source drops the record whether or not it was found in the list.
         this.dataSource.removeLabel(labelRecord.filePath, true);
-        if (DeviceUtil2.isPad(this.mContext)) {
+        if (DeviceUtil2.isPad(this.mContext) && -1 != foundIndex) {
             // Only on pad screens is the cached list entry removed as well.
             getLabelList().remove(foundIndex);
         }
