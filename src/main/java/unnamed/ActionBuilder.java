@@ -270,7 +270,7 @@ public class ActionBuilder extends Action {
             }
             case WEDGE:
             case WHEEL: {
-                int spokes = kind == WEDGE ? 1 : param;
+                int spokes = kind == WEDGE ? 1 : Math.max(param, 1);
                 float sweep = Math.min(360f / spokes * p, 359.9f);
                 RectF oval = new RectF(w / 2 - w - h, h / 2 - w - h, w / 2 + w + h, h / 2 + w + h);
                 Path path = new Path();
