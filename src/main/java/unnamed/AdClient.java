@@ -90,7 +90,7 @@ public final class AdClient {
                     deviceInfo.setUserAgent(userAgent);
                 }
 
-                builder.appendQueryParameter("ad_type", String.valueOf(1));
+                builder.appendQueryParameter("ad_type", String.valueOf(adType));
                 builder.appendQueryParameter("ad_from", String.valueOf(adFrom));
                 builder.appendQueryParameter("channel", deviceInfo.channel);
                 builder.appendQueryParameter("version", deviceInfo.app_version);
@@ -112,7 +112,10 @@ public final class AdClient {
      * @return AdItem or null if not fetched
      */
     public AdItem fetchAd(int adType) throws Exception {
-        String json = fetchAds(1);
+        String json = fetchAds(adType);
+        if (json == null) {
+            return null;
+        }
 
         String result_key_times = TAG;
         PerfLogger.log();
