@@ -52,6 +52,9 @@ public final class AdRequestTask implements TaskScheduler2.TaskListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onStart();
+            }
         }
     }
 }

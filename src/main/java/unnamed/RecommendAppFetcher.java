@@ -41,6 +41,9 @@ public final class RecommendAppFetcher implements TaskScheduler2.TaskListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onStart();
+            }
         }
     }
 

@@ -38,6 +38,9 @@ public final class XiaomiAdLoader implements TaskScheduler2.TaskListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (this.callback != null) {
+                        this.callback.onStart();
+                    }
                 }
             } else {
                 this.callback.onStart();
