@@ -31,7 +31,7 @@ public final class AesFileCipher {
 
 	private static File createFileWithParents(String filePath) throws IOException {
 		File file = new File(filePath);
-		if (!file.getParentFile().exists()) {
+		if (file.getParentFile() != null && !file.getParentFile().exists()) {
 			file.getParentFile().mkdirs();
 		}
 
@@ -43,7 +43,7 @@ public final class AesFileCipher {
 		int KEY_LENGTH = 16;
 		byte[] keyArray = new byte[KEY_LENGTH];
 		if (key.length() >= KEY_LENGTH) {
-			keyArray = key.substring(0, KEY_LENGTH).getBytes("utf-8");
+			System.arraycopy(key.getBytes("utf-8"), 0, keyArray, 0, KEY_LENGTH);
 		} else {
 			byte[] keyBytes = key.getBytes();
 
@@ -103,9 +103,9 @@ public final class AesFileCipher {
 			openedOut = out;
 			processStream(in, out, cipher);
 		} catch (FileNotFoundException ex) {
-			ex.printStackTrace();
+			throw ex;
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw ex;
 		} finally {
 			if (openedIn != null) {
 				in.close();
@@ -137,9 +137,9 @@ public final class AesFileCipher {
 			openedOut = out;
 			processStream(in, out, cipher);
 		} catch (FileNotFoundException ex) {
-			ex.printStackTrace();
+			throw ex;
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw ex;
 		} finally {
 			if (openedIn != null) {
 				in.close();
