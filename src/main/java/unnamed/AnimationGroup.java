@@ -31,7 +31,7 @@ public final class AnimationGroup extends Action {
             // Forward stagger delays child i by (i + 1) * staggerOffset: with 50, child 2 sees j -
             // 150. Children whose shifted time is before their start are skipped.
             long j2 = this.staggerOffset == 0 ? j :
-                    this.reverseStagger ? j - ((((long) i2) * this.staggerOffset) + this.duration) : j - (((long) (i2 + 1)) * this.staggerOffset);
+                    this.reverseStagger ? j - (((long) (this.children.size() - i2)) * this.staggerOffset) : j - (((long) (i2 + 1)) * this.staggerOffset);
             if (j2 >= action.startTime) {
                 // Finished children are pinned to their exact end time and counted toward
                 // completion.
@@ -133,6 +133,7 @@ public final class AnimationGroup extends Action {
     @Override
     public final void reset() {
         super.reset();
+        this.allChildrenDone = false;
         Iterator<Action> it = this.children.iterator();
         while (it.hasNext()) {
             Action action = it.next();
@@ -145,6 +146,7 @@ public final class AnimationGroup extends Action {
     @Override
     public final void rewind() {
         super.rewind();
+        this.allChildrenDone = false;
         Iterator<Action> it = this.children.iterator();
         while (it.hasNext()) {
             Action action = it.next();
