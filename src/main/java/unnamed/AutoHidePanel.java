@@ -16,9 +16,9 @@ public abstract class AutoHidePanel implements PopupManager.PopupListener {
 		EditorContext2 editorContext = DeviceUtil3.getEditorContext();
 		if (DelayedHideHelper.isDelayedHideEnabled() && editorContext != null) {
 			// Removing the pending hide first keeps at most one queued. Each call pushes it back
-			// to 150 ms from now.
+			// to the given delay from now.
 			UiHandler.removeCallbacks(hideHelper.hideRunnable);
-			UiHandler.postDelayed(hideHelper.hideRunnable, 150L);
+			UiHandler.postDelayed(hideHelper.hideRunnable, delay);
 		}
 	}
 
