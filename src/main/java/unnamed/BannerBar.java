@@ -24,6 +24,9 @@ public final class BannerBar {
 
     /** Shows banner with its tip and its clickable text, in place of the banner shown before. */
     public void showBanner(PopupBanner banner, String tip, String clickableTip, PopupWindow.OnDismissListener onDismiss) {
+        if (bannerDisabled) {
+            return;
+        }
         if (shown != null && shown != banner) {
             shown.dismiss();
         }
