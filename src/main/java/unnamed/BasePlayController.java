@@ -84,7 +84,7 @@ public abstract class BasePlayController extends PlayerView.Callback
             UiHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    if (!isFullScreen()) {
+                    if (screenController != null && !isFullScreen()) {
                         requestFullScreen();
                     }
                 }
@@ -816,6 +816,7 @@ public abstract class BasePlayController extends PlayerView.Callback
             }
             screenController.fullScreen = false;
         }
+        onScreenModeChanged();
     }
 
     public void onShareClick() {
