@@ -25,16 +25,7 @@ public abstract class BaseRecordPresenter {
     protected final DataCallback<ArrayList<FileItem3>> dataCallback = new DataCallback<ArrayList<FileItem3>>() {
         @Override
         public void onDataLoaded(final ArrayList<FileItem3> records) {
-            final int version = recordPage == null ? 0 : recordPage.listVersion;
-            BackgroundExecutor2.getInstance().post(new Runnable() {
-                @Override
-                public void run() {
-                    if (records != null && getRecordPage().listVersion == version) {
-                        getRecordPage().setList(records);
-                        onRecordsLoaded(records);
-                    }
-                }
-            });
+            putLoaded(records, recordPage == null ? 0 : recordPage.listVersion);
         }
 
         @Override
@@ -85,7 +76,36 @@ public abstract class BaseRecordPresenter {
         }
         int limit = fromStart ? RoamingConfig.PAGE_SIZE : Math.max(RoamingConfig.PAGE_SIZE, page.getRecordCount());
         boolean online = fromServer && NetworkUtil.isConnected(mContext);
-        fetchPage(!online, System.currentTimeMillis(), 0, limit, dataCallback);
+        final int version = page.listVersion;
+        fetchPage(!online, System.currentTimeMillis(), 0, limit, new DataCallback<ArrayList<FileItem3>>() {
+            @Override
+            public void onDataLoaded(final ArrayList<FileItem3> records) {
+                putLoaded(records, version);
+            }
+
+            @Override
+            public void onSuccess() {
+                dataCallback.onSuccess();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                dataCallback.onError(code, message);
+            }
+        });
+    }
+
+    /** On the main thread, the page takes the records unless its list changed since version. */
+    private void putLoaded(final ArrayList<FileItem3> records, final int version) {
+        BackgroundExecutor2.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                if (records != null && getRecordPage().listVersion == version) {
+                    getRecordPage().setList(records);
+                    onRecordsLoaded(records);
+                }
+            }
+        });
     }
 
     /** The view that shows the page's state: 1 online, 2 offline or failed, 3 next page failed. */
