@@ -89,10 +89,16 @@ public final class BeanDownloader implements TaskScheduler2.TaskListener {
         if (!(pushBean == null || pushBean.remark == null)) {
             String str = pushBean.remark.netUrl;
             if (str != null && str.length() > 0) {
+                HttpURLConnection httpURLConnection = null;
                 try {
-                    z = ((HttpURLConnection) new URL(NetworkUtil.resolve(str)).openConnection()).getResponseCode() == 200;
+                    httpURLConnection = (HttpURLConnection) new URL(NetworkUtil.resolve(str)).openConnection();
+                    z = httpURLConnection.getResponseCode() == 200;
                 } catch (Exception e) {
                     Log.error();
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
             }
         }
