@@ -73,9 +73,10 @@ public final class BitmapLoader {
         imageWidth = (imageWidth + sampleSize - 1) / sampleSize;
         imageHeight = (imageHeight + sampleSize - 1) / sampleSize;
         Bitmap bitmap = null;
-        TiledImage image;
+        TiledImage image = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new FileInputStream(fileName);
+            inputStream = new FileInputStream(fileName);
             ImageSource source = new ImageSource(inputStream);
             DecodeParams params = new DecodeParams();
             image = new TiledImageDecoder(source, params).getImage(0);
@@ -115,10 +116,24 @@ public final class BitmapLoader {
         catch(Exception e) {
             return bitmap;
         }
+        finally {
+            if(image != null) {
+                image.close();
+            }
 
-        image.close();
-        // Resets the static tile sampling after a successful decode.
-        ImageTile.init(0);
+            if(inputStream != null) {
+                try {
+                    inputStream.close();
+                }
+                catch(IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // Resets the static tile sampling after every decode.
+            ImageTile.init(0);
+        }
+
         return bitmap;
     }
 
