@@ -200,7 +200,7 @@ public final class BmpEncoder {
         // A positive height marks bottom-up rows, which the write loop matches.
         bih.height = imageHeight;
         bih.bitCount = (short) bitsPerPixel;
-        bih.imageSize = filelen;
+        bih.imageSize = pixelDataLen;
 
         byte[] fileHeaderBytes = new byte[14];
         putShort(bfh.signature, fileHeaderBytes, 0);
@@ -221,9 +221,10 @@ public final class BmpEncoder {
         putInt(bih.colorsUsed, infoHeaderBytes, 32);
         putInt(bih.colorsImportant, infoHeaderBytes, 36);
 
+        FileOutputStream fos = null;
         try {
             File outFile = new File(outPath);
-            FileOutputStream fos = new FileOutputStream(outFile);
+            fos = new FileOutputStream(outFile);
             fos.write(fileHeaderBytes, 0, fileHeaderBytes.length);
             fos.write(infoHeaderBytes, 0, infoHeaderBytes.length);
             int paletteSize = 0;
@@ -256,9 +257,13 @@ public final class BmpEncoder {
                 }
             }
 
-            FileMimeTypes.closeQuietly(fos);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (fos != null) {
+                FileMimeTypes.closeQuietly(fos);
+            }
         }
 
         return true;
