@@ -211,7 +211,7 @@ public class BmpWriter {
         // A positive height marks bottom-up row order, which matches the loop below.
         infoHeader.height = src.getHeight();
         infoHeader.bitCount = (short) bitsPerPixel;
-        infoHeader.imageSize = imageSize;
+        infoHeader.imageSize = imageSize - bytePerRow;
         byte[] ibuf = new byte[14];
         putShort(fileHeader.signature, ibuf, 0 + 0);
         putInt(fileHeader.fileSize, ibuf, 0 + 2);
@@ -232,8 +232,9 @@ public class BmpWriter {
         // and 256-entry palettes written here.
         putInt(infoHeader.colorsUsed, ubuf, 0 + 32);
         putInt(infoHeader.colorsImportant, ubuf, 0 + 36);
+        FileOutputStream os = null;
         try {
-            FileOutputStream os = new FileOutputStream(new File(path));
+            os = new FileOutputStream(new File(path));
             os.write(ibuf, 0, ibuf.length);
             os.write(ubuf, 0, ubuf.length);
             if (pictureFormat == BitmapFormat.BMP1) {
@@ -263,6 +264,11 @@ public class BmpWriter {
             FileMimeTypes.closeQuietly(os);
         } catch (IOException e) {
             Log.f(TAG, "IOException", e);
+            return false;
+        } finally {
+            if (os != null) {
+                FileMimeTypes.closeQuietly(os);
+            }
         }
         return true;
     }
