@@ -84,7 +84,8 @@ public final class BorderPainter extends BorderBase {
 	}
 
 	/**
-	 * Dashed and dotted left/right sides are not painted here. They are collected into endRun so
+	 * Dashed and dotted left/right sides are not painted here. They are collected into startRun
+	 * (left) or endRun (right) so
 	 * that vertically adjacent pieces become one continuous stroke. Those styles always lay out a
 	 * single segment, so only segment 0 is read.
 	 */
@@ -103,23 +104,24 @@ public final class BorderPainter extends BorderBase {
 				position = insets.right;
 			}
 
-			if (!this.endRun.active) {
+			PendingBorder run = side == 0 ? this.startRun : this.endRun;
+			if (!run.active) {
 				// begin copies segRect. The copy is required because segRect is the shared
 				// lineRect, which the next getSegmentRect call overwrites.
-				this.endRun.begin(border, segRect, position);
-			} else if (this.styleOf(this.endRun.style) == this.styleOf(border)
-				&& this.endRun.style.getColor() == border.getColor()
-				&& this.endRun.position == position) {
+				run.begin(border, segRect, position);
+			} else if (this.styleOf(run.style) == this.styleOf(border)
+				&& run.style.getColor() == border.getColor()
+				&& run.position == position) {
 				// Extend the pending run when this segment continues it directly below
-				if (this.endRun.rect.left == segRect.left && Math.abs(this.endRun.rect.bottom - segRect.top) <= 0.15) {
-					this.endRun.rect.bottom = segRect.bottom;
+				if (run.rect.left == segRect.left && Math.abs(run.rect.bottom - segRect.top) <= 0.15) {
+					run.rect.bottom = segRect.bottom;
 				} else {
-					this.endRun.close();
-					this.endRun.begin(border, segRect, position);
+					run.close();
+					run.begin(border, segRect, position);
 				}
 			} else {
-				this.endRun.close();
-				this.endRun.begin(border, segRect, position);
+				run.close();
+				run.begin(border, segRect, position);
 			}
 
 			segRect.top = origTop;
@@ -468,7 +470,7 @@ public final class BorderPainter extends BorderBase {
 			this.borderWidths[1] = MathUtil.resolveWidth(this.topEdge.getStyle(), this.topEdge.getWidth());
 		} else {
 			this.hasTop = false;
-			this.borderWidths[1] = 0.2F;
+			this.borderWidths[1] = 0.0F;
 		}
 
 		if (this.rightEdge != null && this.rightEdge.isVisible()) {
