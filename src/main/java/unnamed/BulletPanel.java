@@ -192,8 +192,7 @@ public final class BulletPanel {
                 // on. An index of -1 matches no cell.
                 if (i == symbolIndex) {
                     if (symbolChecked) {
-                        if (!numberChecked)
-                            imageview.setSelected(true);
+                        imageview.setSelected(!numberChecked);
                     } else if (symbolIndex == 0 && !numberChecked) {
                         imageview.setSelected(true);
                     } else {
@@ -206,8 +205,7 @@ public final class BulletPanel {
             } else {
                 if (i == numberIndex) {
                     if (numberChecked) {
-                        if (!symbolChecked)
-                            imageview.setSelected(true);
+                        imageview.setSelected(!symbolChecked);
                     } else if (numberIndex == 0 && !symbolChecked) {
                         imageview.setSelected(true);
                     } else {
