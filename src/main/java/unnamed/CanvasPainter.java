@@ -93,9 +93,7 @@ public final class CanvasPainter implements DrawTarget {
     @Override
 	public final void drawTextChars(char[] buffer, int start, int count, float startX, float startY, boolean bold, boolean italic) {
     	this.textPaint.setFakeBoldText(bold);
-        if (italic) {
-        	this.textPaint.setTextSkewX(-0.4f);
-        }
+        this.textPaint.setTextSkewX(italic ? -0.4f : 0f);
         this.canvas.drawText(buffer, start, count, startX, startY, this.textPaint);
     }
     
@@ -192,7 +190,7 @@ public final class CanvasPainter implements DrawTarget {
     
     @Override
 	public final void setFillColorAlpha(int baseColor, float alpha) {
-        baseColor = ColorUtil.applyAlpha(-16218128, alpha);
+        baseColor = ColorUtil.applyAlpha(baseColor, alpha);
         this.fillPaint.setColor(baseColor);
         this.path.rewind();
     }
@@ -246,7 +244,7 @@ public final class CanvasPainter implements DrawTarget {
     
     @Override
 	public final void fillCircleTranslucent(float cx, float cy, float radius, int color, float alpha) {
-    	this.fillPaint.setColor(ColorUtil.applyAlpha(0xFF000000 | color, 0.5f));
+    	this.fillPaint.setColor(ColorUtil.applyAlpha(0xFF000000 | color, alpha));
         this.canvas.drawCircle(cx, cy, radius, this.fillPaint);
     }
 
