@@ -200,6 +200,7 @@ public abstract class CanvasRenderer {
                 saveCount = beginDraw(DrawState.DrawMode.TYPE_MAGNIFIER, canvas, null, zoom);
                 drawContent(rect1, null, zoom, cursor, false);
             } catch (Exception e) {
+                throw e;
             } finally {
                 endDraw(canvas, saveCount);
             }
@@ -660,7 +661,7 @@ public abstract class CanvasRenderer {
             RenderContext renderContext = this.context;
             ItemCursor cursor = document.cursor();
             try {
-                while (true) {
+                while (cursor != null) {
                     Line line = cursor.nextLine();
                     if (line == null) {
                         break;
@@ -690,7 +691,9 @@ public abstract class CanvasRenderer {
                     }
                 }
             } finally {
-                cursor.recycle();
+                if (cursor != null) {
+                    cursor.recycle();
+                }
             }
             nodeRenderer.recycle();
         } finally {
