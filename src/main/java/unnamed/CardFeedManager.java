@@ -48,6 +48,7 @@ public class CardFeedManager implements Params.OnReadyListener {
      */
     private int mIndex = 0;
     private ExecutorHolder executorHolder;
+    private CardLoadTask loadTask;
 
     public CardFeedManager(CardHost adapter) {
         this.adapter = adapter;
@@ -110,7 +111,8 @@ public class CardFeedManager implements Params.OnReadyListener {
      */
     public final void loadCards(InfoFlowPolicy.UpdateListener callback) {
         this.updateListener = callback;
-        new CardLoadTask().execute();
+        loadTask = new CardLoadTask();
+        loadTask.execute();
     }
 
     /**
@@ -118,6 +120,9 @@ public class CardFeedManager implements Params.OnReadyListener {
      * finishes later from calling back.
      */
     public final void onDestroy() {
+        if (loadTask != null) {
+            loadTask.cancel(false);
+        }
         if (executorHolder.executor != null) {
             executorHolder.executor.shutdownNow();
         }
