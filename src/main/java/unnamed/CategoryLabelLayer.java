@@ -64,6 +64,7 @@ final class CategoryLabelLayer extends LabelLayer {
 				for (int pointIdx = 1; pointIdx <= seriesCount; ++pointIdx) {
 					String label = al.getLabel(pointIdx, axisIdx);
 					if (paint.measureText(label) > colwidth) {
+						linesPerLabel = 0;
 						// Wraps the label at the column width. When not even one character fits,
 						// breakText gives 0, so the whole rest is taken to keep the loop moving.
 						// The loop ends once the label is used up or a break takes all that is
