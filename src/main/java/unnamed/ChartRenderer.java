@@ -561,6 +561,7 @@ public class ChartRenderer {
                 releaseRect(shapeRect);
                 releaseRectF(dstRect);
             } else {
+                shape.setRotate(rotation);
                 releaseRect(shapeRect);
                 releaseRectF(dstRect);
             }
