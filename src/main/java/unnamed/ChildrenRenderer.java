@@ -62,7 +62,7 @@ public final class ChildrenRenderer extends NodeRenderer {
       // Text is drawn even when the clip-capable check skipped the element itself.
       if (element.getTextInfo().hasText() && renderState.isTextVisible()) {
         RenderLayer layer = renderState.getLayerHandler();
-        NodeRenderer textRenderer = layer.getChildRenderer();
+        NodeRenderer textRenderer = layer != null ? layer.getChildRenderer() : null;
 
         if (textRenderer != null) {
           textRenderer.render(state);
