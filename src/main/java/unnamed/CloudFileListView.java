@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +53,13 @@ public final class CloudFileListView extends android.widget.LinearLayout {
             CSFileItem item = getItem(position);
             TextView name = (TextView) row.findViewById(R.id.cloudstorage_item_name);
             name.setText(item.data.isFolder() ? item.data.getName() + "/" : item.data.getName());
+            if (name.getTag() == null) {
+                name.setTag(name.getTextColors());
+            }
             if (item.data.getTagTextColor() != 0) {
                 name.setTextColor(item.data.getTagTextColor());
+            } else {
+                name.setTextColor((ColorStateList) name.getTag());
             }
             TextView date = (TextView) row.findViewById(R.id.cloudstorage_item_date);
             date.setVisibility(dateVisible ? VISIBLE : GONE);
