@@ -93,6 +93,8 @@ public final class CloudStorageTab extends SaveTab {
                         if (loaded == null) {
                             message.setText(R.string.documentmanager_cloudfile_no_network);
                             message.setVisibility(View.VISIBLE);
+                            all = new ArrayList<>();
+                            show();
                             host.setSaveEnabled(false);
                             return;
                         }
