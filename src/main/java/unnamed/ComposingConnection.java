@@ -71,13 +71,16 @@ public class ComposingConnection extends BaseInputConnection {
 
     @Override
     public boolean performEditorAction(int actionCode) {
+        if (controller == null) {
+            return false;
+        }
         controller.onEditorAction(actionCode);
         return true;
     }
 
     @Override
     public boolean performContextMenuAction(int id) {
-        return controller.onTextContextMenuItem(id);
+        return controller != null && controller.onTextContextMenuItem(id);
     }
 
     /** Losing focus ends the composing, so that half-composed text is kept as it stands. */
