@@ -175,8 +175,8 @@ public final class CursorBlink extends ActivatableComponent implements Runnable 
             if (shouldRender) invalidateCaret();
         }
 
-        // Reposts unconditionally; only removeCallbacks in onActivationChanged ends the loop.
-        host.postDelayed(this, (long) BLINK_INTERVAL);
+        // Reposts while a host is set; removeCallbacks in onActivationChanged or dispose ends the loop.
+        if (host != null) host.postDelayed(this, (long) BLINK_INTERVAL);
     }
 
 }
