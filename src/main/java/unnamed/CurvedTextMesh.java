@@ -114,6 +114,10 @@ public final class CurvedTextMesh {
                         break;
                     }
                 }
+                if (i == lastSignLineIndex) {
+                    vertIdsDownArch[p].x = (float) (halfWidth * Math.cos(x));
+                    vertIdsDownArch[p].y = (float) (halfHeight * Math.sin(x));
+                }
             }
         }
     }
@@ -376,6 +380,8 @@ public final class CurvedTextMesh {
      */
     public float[] meshVerts;
 
+    private boolean meshRotated;
+
     private Bitmap bitmap;
     public final Bitmap createBitmap() {
         // draw() reads this bitmap, so a create method must run first.
@@ -408,6 +414,7 @@ public final class CurvedTextMesh {
     }
 
     public final void buildMesh() {
+        meshRotated = false;
         // Other modes leave meshVerts unchanged, and draw() then draws the bitmap flat.
         switch (archStyle.mode) {
             case ARCH_UP: {
@@ -426,6 +433,7 @@ public final class CurvedTextMesh {
     }
 
     public final void buildRotatedMesh() {
+        meshRotated = rotation == 90 || rotation == 270;
         switch (archStyle.mode) {
             case ARCH_UP: {
                 buildArchUpMesh();
@@ -489,7 +497,7 @@ public final class CurvedTextMesh {
                     top = (pTop);
                 }
                 // Bottom of the last line of the last layout
-                if (layouts.size() - 1 == i) {
+                if (textRuns.size() - 1 == i) {
                     int _line = layout.getLineCount() - 1;
 
                     // Layout ascent is negative, so this point lies a quarter of the ascent below
@@ -544,6 +552,7 @@ public final class CurvedTextMesh {
 
         for (int i = 0; i < textPaths.size(); i++) {
             TextPath textPath = textPaths.get(i);
+            matrix.reset();
 
             PointF offset = offsets.get(i);
 
@@ -594,8 +603,8 @@ public final class CurvedTextMesh {
                 case 270: {
                     // Mirrors the points through the output rectangle to match the 180-degree
                     // paths.
-                    startPoint.y -= canvasRect.height();
-                    endPoint.y -= canvasRect.height();
+                    startPoint.y = canvasRect.height() - startPoint.y;
+                    endPoint.y = canvasRect.height() - endPoint.y;
                     startPoint.x = canvasRect.width() - startPoint.x;
                     endPoint.x = canvasRect.width() - endPoint.x;
                 }
@@ -626,7 +635,8 @@ public final class CurvedTextMesh {
             switch (archStyle.mode) {
                 case ARCH_UP:
                 case ARCH_DOWN: {
-                    canvas.drawBitmapMesh(this.bitmap, gridCols, gridRows, meshVerts, 0, null, 0, paint);
+                    canvas.drawBitmapMesh(this.bitmap, meshRotated ? gridRows : gridCols,
+                            meshRotated ? gridCols : gridRows, meshVerts, 0, null, 0, paint);
                 }
                 break;
 
