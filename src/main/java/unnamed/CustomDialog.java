@@ -145,7 +145,7 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
     }
 
     public CustomDialog(Context context, View view, int theme, boolean fixedWidthOnPad, boolean isSupportSoftInputBehavior) {
-        this(context, view, theme, fixedWidthOnPad, isSupportSoftInputBehavior, false);
+        this(context, view, theme, isSupportSoftInputBehavior, fixedWidthOnPad, false);
     }
 
     @Deprecated
@@ -634,9 +634,9 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
     public final CustomDialog setMessageText(String message, int gravity) {
         if (this.messageView == null) {
             this.messageView = new TextView(this.mContext);
-            this.messageView.setGravity(3);
         }
 
+        this.messageView.setGravity(gravity);
         this.messageView.setText(message);
         return this.setView(this.messageView);
     }
@@ -788,12 +788,12 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
 
     public final void setLimitHeight2(float v) {
         if (this.rootView != null) {
-            ((CustomDialogParentLayout) this.rootView).setLimitHeight(true, 1.0F);
+            ((CustomDialogParentLayout) this.rootView).setLimitHeight(true, v);
         }
     }
 
     public final CustomDialog setHotButton(int textRes) {
-        this.hotButton.setText(this.mContext.getString(R.string.documentmanager_auto_update_free));
+        this.hotButton.setText(this.mContext.getString(textRes));
         this.hotButton.setVisibility(0);
         return this;
     }
