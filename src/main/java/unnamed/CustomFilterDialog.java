@@ -433,6 +433,18 @@ public abstract class CustomFilterDialog extends CustomDialog.CustomDialogCompat
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        this.ss.addOrientationListener(this);
+    }
+
+    @Override
+    protected void onStop() {
+        this.ss.removeOrientationListener(this);
+        super.onStop();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == titleBar.mReturn) {
             dismiss();
@@ -513,7 +525,6 @@ public abstract class CustomFilterDialog extends CustomDialog.CustomDialogCompat
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.ss.addOrientationListener(this);
         this.inflater = LayoutInflater.from(this.ss);
         this.rootView = createContentView(this.inflater);
         setContentView(this.rootView);
