@@ -203,8 +203,8 @@ final class DataLabelPlacer extends LabelLayer {
 			position = settings.getPositionMode();
 			if (position == PositionMode.xlPositionModeMdparent) {
 				final HitRect clip = ctx.getAnchorRect();
-				double y = settings.getOffsetX();
-				double x = settings.getOffsetY();
+				double x = settings.getOffsetX();
+				double y = settings.getOffsetY();
 				// the offsets swap roles unless the axis orientation matches
 				if (!((space.reversed == false && type == AxisType.xlCategory)
 						|| (space.reversed == true && type == AxisType.xlValue))) {

@@ -134,8 +134,8 @@ public class ChartLayerTest {
         value.offsetY = 100;
         value.offsetX = 50;
         ChartContext ctx = laidOut(chart);
-        // Thousandths of the chart, swapped on an upright value axis: 50 -> 20 px right, 100 -> 30 px up.
-        assertEquals(new RectF(40, 35, 80, 185), ctx.getValueBounds());
+        // Thousandths of the chart, swapped on an upright value axis: 100 -> 40 px right, 50 -> 15 px up.
+        assertEquals(new RectF(60, 50, 100, 200), ctx.getValueBounds());
 
         value.positionMode = PositionMode.xlPositionModeEdge;
         value.factorX = 0.95;
