@@ -48,7 +48,7 @@ public final class DisplayUtils {
 
     /** Units by number: 1 points (what text is laid out in), 2 screen pixels. */
     public byte getMode() {
-        return 1;
+        return (byte) (this == SCREEN ? 2 : 1);
     }
 
     private static float unitPixelsX(byte unit) {
