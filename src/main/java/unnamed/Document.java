@@ -32,6 +32,7 @@ public class Document implements WriterDocument, DocumentShapes, DocumentFile, R
     private final SortedElementList shapes = new SortedElementList();
 
     public Document() {
+        hasText = true;
     }
 
     /** Opens the file at path; one that is not there yet opens empty. */
