@@ -109,6 +109,9 @@ public final class DocumentLabelPanel extends AbstractLabelPanel {
         } else {
             menu.listPanel.setInDocumentManager(true);
         }
+        if (menu.popup != null && menu.popup.isShowing()) {
+            menu.dismiss();
+        }
         menu.popup = new LabelPopup(anchor, menu.listPanel.getContentView());
         LabelListPanel listPanel = menu.listPanel;
         List<LabelRecord> list = menu.callback.getRecords();
@@ -116,7 +119,7 @@ public final class DocumentLabelPanel extends AbstractLabelPanel {
         if (menu.listPanel.getAdapter().getCount() == 0) {
             menu.listPanel.showEmptyView(true);
         }
-        // A second show while the popup is visible rebuilds the list but does not show it again.
+        // A popup still visible from an earlier show was dismissed above, so the new one is shown.
         // The selection is applied after layout.
         if (!menu.popup.isShowing()) {
             menu.popup.show(anchor, alignment, true);
