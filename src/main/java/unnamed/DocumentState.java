@@ -31,6 +31,6 @@ public final class DocumentState {
             return path;
         }
         int i = path.lastIndexOf('.');
-        return PathHelper.toPath(i == -1 ? path + ".pptx" : path.substring(0, i) + ".pptx");
+        return PathHelper.toPath(i <= Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) ? path + ".pptx" : path.substring(0, i) + ".pptx");
     }
 }
