@@ -619,6 +619,9 @@ public class DocumentView extends View implements EditView, DocumentModel {
                 HitResult hit = hitShape(event.getX(), event.getY());
                 shapeTouch = hit != null;
                 if (shapeTouch) {
+                    if (shapeDown != null) {
+                        shapeDown.recycle();
+                    }
                     shapeDown = MotionEvent.obtain(event);
                     new ShapeSelector(shapeContext).getSelectionRenderer().selectItem(hit);
                     shapeOverlay.setHitTarget(hit.hitArea, event.getX(), event.getY());
