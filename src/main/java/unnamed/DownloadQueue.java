@@ -111,6 +111,7 @@ public final class DownloadQueue implements TaskScheduler2.TaskListener {
                         fos.write(buf, 0, len);
                     }
 
+                    ok = true;
                     if (listener != null) {
                         ok = listener.onDownloaded(downloadable);
                     }

@@ -60,12 +60,14 @@ public class DownloadQueueTest {
 
     @Test
     public void failuresStopTheQueueAtTheDailyLimitAndWifiOnlyWaitsForWifi() {
+        // A download that comes in is no failure; the missing one is, and ends the queue.
+        local.server.putFile("/splash/a.png", null);
         DownloadQueue queue = new DownloadQueue(DownloadQueue.NetworkPolicy.ALWAYS, 1);
-        queue.add(splash("a")).add(splash("b")).run();
-        assertEquals(1, local.server.requests().size());
+        queue.add(splash("ok")).add(splash("a")).add(splash("b")).run();
+        assertEquals(2, local.server.requests().size());
 
         local.server.putFile("/splash/c.png", "C".getBytes(StandardCharsets.UTF_8));
         new DownloadQueue(DownloadQueue.NetworkPolicy.ONLY_WIFI, 3).add(splash("c")).run();
-        assertEquals(1, local.server.requests().size());
+        assertEquals(2, local.server.requests().size());
     }
 }
