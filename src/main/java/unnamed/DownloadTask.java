@@ -53,8 +53,15 @@ public final class DownloadTask implements Runnable {
             if (done > 0) {
                 connection.setRequestProperty("Range", "bytes=" + done + "-");
             }
-            int code = connection.getResponseCode();
+            int code;
+            try {
+                code = connection.getResponseCode();
+            } catch (IOException e) {
+                connection.disconnect();
+                throw e;
+            }
             if (code / 100 != 2) {
+                connection.disconnect();
                 throw new IOException("HTTP " + code + " for " + item.netUrl);
             }
             boolean resumed = code == HttpURLConnection.HTTP_PARTIAL;
