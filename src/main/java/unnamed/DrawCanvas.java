@@ -57,6 +57,7 @@ public final class DrawCanvas {
                         used.setPathEffect(new DashPathEffect(dashes, phase));
                     }
                     canvas.drawPath(path, used);
+                    path.reset();
                     break;
                 default:
                     if (token.isEmpty()) break;
