@@ -121,9 +121,9 @@ public final class EditorInputController implements InputBridge {
             extractedtext.selectionStart = Selection.getSelectionStart(charsequence);
             extractedtext.selectionEnd = Selection.getSelectionEnd(charsequence);
             if (start != -2) {
-                // max is length - 1, or 0 for empty text, and every copied offset is clamped into
+                // max is the length, and every copied offset is clamped into
                 // 0..max.
-                int max = Math.max(charsequence.length() - 1, 0);
+                int max = charsequence.length();
                 int startOffset = 0;
                 int endOffset = 0;
                 if (start < 0) {
