@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -107,10 +108,14 @@ public abstract class Effect2 {
         Paint.Style style = paint.getStyle();
         paint.setStyle(Paint.Style.FILL);
         if (shader != null) {
-            paint.setShader(shader);
             if (!scaled && rotation != 0f) {
                 canvas.rotate(rotation, bounds.centerX(), bounds.centerY());
+                Matrix local = new Matrix();
+                shader.getLocalMatrix(local);
+                local.postRotate(-rotation, bounds.centerX(), bounds.centerY());
+                shader.setLocalMatrix(local);
             }
+            paint.setShader(shader);
             canvas.drawPath(path, paint);
             paint.setShader(null);
         } else {
