@@ -59,7 +59,9 @@ public final class ElementLayer extends ShapeNode  {
             paint.draw(canvas.getCanvas());
         } else {
             final ViewNode2 layer = getShapeProps();
-            Renderer.createRenderer(layer).renderTo(canvas, this);
+            if (layer != null) {
+                Renderer.createRenderer(layer).renderTo(canvas, this);
+            }
         }
     }
 
@@ -340,7 +342,6 @@ public final class ElementLayer extends ShapeNode  {
                 newLayer.setZOrder(element.getZOrder());
             }
             layer = newLayer;
-            layer.setZOrder(element.getZOrder());
             if (useCache) {
                 LayerCache.getInstance().put(element, layer);
             }
