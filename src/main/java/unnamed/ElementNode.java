@@ -675,7 +675,7 @@ public class ElementNode implements AnimatedShape, SlideElement {
         } else {
             this.bounds = this.source.bounds;
             if (this.bounds == null) {
-                this.ensureRenderer().getBoundsRectF();
+                this.bounds = this.ensureRenderer().getBoundsRectF();
             } else {
                 this.ensureRenderer();
             }
@@ -938,7 +938,7 @@ public class ElementNode implements AnimatedShape, SlideElement {
 
             while (iterator.hasNext()) {
                 shape = iterator.next();
-                if (shape.startLine > line) {
+                if (shape.startLine > line || (shape.startLine == line && shape.startChar > charIndex)) {
                     int endLine;
                     int endChar;
                     // A child starting at char 0 closes the gap at the end of the previous line
