@@ -300,7 +300,7 @@ public class ElementStyle extends Base implements Cloneable {
     
     public final void setAutoSized(boolean value) {
         
-        this.properties.setBoolean(638, true);
+        this.properties.setBoolean(638, value);
     }
     
 }
