@@ -51,7 +51,7 @@ public final class EventReporter {
      * Sets initialized before the start task runs, so later calls return at once. The executor has
      * a single thread, so tasks queued after this one still run after it.
      */
-    public static final void init() {
+    public static final synchronized void init() {
         if (isDisabled() || initialized)
             return;
         PerfLogger.mark();
@@ -288,7 +288,7 @@ public final class EventReporter {
     /**
      * Created lazily on first use. One thread means tasks run in the order they were submitted.
      */
-    private static final void runAsync(Runnable runnable) {
+    private static final synchronized void runAsync(Runnable runnable) {
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }
