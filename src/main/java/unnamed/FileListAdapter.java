@@ -329,6 +329,7 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
     final void loadServerParams() {
         adParams = ServerParamsUtil.getParams("facebookad");
         if (adParams != null && adParams.result == 0 && "on".equals(adParams.status)) {
+            long closeHours = Integer.MIN_VALUE;
             for (ServerParamsUtil.Extras extras : adParams.extras) {
                 if (!TextUtils.isEmpty(extras.key) && !TextUtils.isEmpty(extras.value)) {
                     if ("adFirstPosition".equals(extras.key)) {
@@ -341,7 +342,7 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
                         adTotalCount = ServerParamsUtil.parseInt(extras.value);
                     }
                     if ("adclosedistance".equals(extras.key)) {
-                        adCloseInterval = ServerParamsUtil.parseInt(extras.value);
+                        closeHours = ServerParamsUtil.parseInt(extras.value);
                     }
                     if ("jumpType".equals(extras.key) && !TextUtils.isEmpty(extras.value)) {
                         if ("browser".equals(extras.value)) {
@@ -362,12 +363,12 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
             if (adTotalCount == Integer.MIN_VALUE || adTotalCount <= 0) {
                 adTotalCount = 4;  // 默认配置
             }
-            if (adCloseInterval == Integer.MIN_VALUE || adCloseInterval < 0) {
+            if (closeHours == Integer.MIN_VALUE || closeHours < 0) {
                 adCloseInterval = 24*60*60*1000;  // 默认配置 24小时
             } else {
                 // The server gives hours, so 12 becomes 43,200,000 ms. The multiplication is done
-                // in long because adCloseInterval is a long.
-                adCloseInterval = adCloseInterval * 60 * 60 * 1000;//服务器参数单位为小时，转换为毫秒
+                // in long because closeHours is a long.
+                adCloseInterval = closeHours * 60 * 60 * 1000;//服务器参数单位为小时，转换为毫秒
             }
             serverParamsLoaded = true;
         }
@@ -431,6 +432,9 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
                     public final void refreshAdList() {
                         // One blank placeholder row per ad. getView recognises it by isAdItem and
                         // not by content.
+                        for (FileItem3 old : adItems) {
+                            remove(old);
+                        }
                         adItems = new ArrayList<>();
                         for (int i = 0; i < adList.size(); i++) {
                             FileItem3 adItem = new FileItem3();
@@ -451,6 +455,7 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
                             if (adList.get(i).getId().equals(adId)) {
                                 adList.remove(i);
                                 adList.add(i, adLoader.copyNewNativeAd(newAd));
+                                remove(adItems.get(i));
                                 adItems.remove(i);
                                 FileItem3 adItem = new FileItem3();
                                 adItem.path = "";
@@ -471,6 +476,7 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
                             for (int i = 0; i < pendingAdList.size() && i < adList.size(); i++) {
                                 adList.remove(i);
                                 adList.add(i, adLoader.copyNewNativeAd(pendingAdList.get(i)));
+                                remove(adItems.get(i));
                                 adItems.remove(i);
                                 FileItem3 adItem = new FileItem3();
                                 adItem.path = "";
