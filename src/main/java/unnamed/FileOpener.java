@@ -153,7 +153,7 @@ public final class FileOpener {
                                      Uri fileUri, boolean canInsertTitleBarBtn,
                                      boolean needRecentFileStore) {
         return buildFileIntent(ctx, filePath, finfo, null,
-                readOnly, fileUri, false, needRecentFileStore);
+                readOnly, fileUri, canInsertTitleBarBtn, needRecentFileStore);
     }
 
     /**
@@ -198,14 +198,14 @@ public final class FileOpener {
     public static boolean openFileWithFlags(Context ctx, final String filePath,
                                             boolean openWidthSystem, FileInfo finfo,
                                             boolean readOnly) {
-        return openFileInternal(ctx, filePath, openWidthSystem, null, readOnly,
+        return openFileInternal(ctx, filePath, openWidthSystem, finfo, readOnly,
                 false, true, null, false, null, null, false);
     }
 
     public static boolean openFileWithBundle(Context ctx, final String filePath,
                                              boolean openWidthSystem, FileInfo finfo,
                                              boolean readOnly, Bundle bundle) {
-        return openFileInternal(ctx, filePath, false, null, false,
+        return openFileInternal(ctx, filePath, openWidthSystem, null, readOnly,
                 false, true, null, false, null, bundle, false);
     }
 
@@ -214,7 +214,7 @@ public final class FileOpener {
                                            boolean readOnly, boolean isSplitPage,
                                            boolean needRecentFileStore, RectF rectF) {
         return openFileInternal(ctx, filePath, false, null, readOnly,
-                isSplitPage, true, rectF,
+                isSplitPage, needRecentFileStore, rectF,
                 false, null, null, false);
     }
 
@@ -313,8 +313,8 @@ public final class FileOpener {
                                               boolean openWidthSystem, FileInfo finfo, boolean readOnly,
                                               boolean isSplitPage, boolean needRecentFileStore, RectF rectF,
                                               boolean iswrite_mode, boolean isZipFile) {
-        return openFile(ctx, filePathTemp, false, null, false,
-                false, needRecentFileStore, null, false, null, null, true);
+        return openFile(ctx, filePathTemp, openWidthSystem, null, readOnly,
+                isSplitPage, needRecentFileStore, rectF, iswrite_mode, null, null, isZipFile);
     }
 
     /**

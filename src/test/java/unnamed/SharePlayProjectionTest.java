@@ -213,6 +213,15 @@ public class SharePlayProjectionTest {
     }
 
     @Test
+    public void aDocumentJoinedByItsCodeOpensReadOnly() throws Exception {
+        File doc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        Files.write(doc.toPath(), "notes".getBytes("UTF-8"));
+        Intent opened = joinSharedDocument(doc);
+        assertEquals(Writer1.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getBooleanExtra("READ_ONLY", false));
+    }
+
+    @Test
     public void aDeckProjectedFromTheSharePlayHomeUploadsAndPlaysWhenTheTvWatches() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         VersionConfig.versionFlags.put("tv_meeting", "true");
