@@ -19,12 +19,17 @@ public class FileServerAcceptTask implements Runnable {
             while (server.listenSocket != null) {
                 Socket socket = server.listenSocket.accept();
                 synchronized (server) {
+                    while (server.receiveSocket != null) {
+                        server.wait();
+                    }
                     server.receiveSocket = socket;
                     server.notifyAll();
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }

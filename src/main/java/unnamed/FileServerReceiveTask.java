@@ -30,6 +30,7 @@ public class FileServerReceiveTask implements Runnable {
                 synchronized (server) {
                     if (server.receiveSocket == socket) {
                         server.receiveSocket = null;
+                        server.notifyAll();
                     }
                 }
             }
