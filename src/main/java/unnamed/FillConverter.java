@@ -373,7 +373,7 @@ public final class FillConverter {
 
             argb = ColorResolver2.resolveColor(aSolidFill.backgroundColor, theme);
             picFill.setColor(argb & 0xFFFFFF);
-            picFill.setTransparency(1.0f - Color.alpha(argb));
+            picFill.setTransparency(1.0f - Color.alpha(argb) / 255.0f);
 
             byte[] data = PatternImages.getImageData(aSolidFill.preset);
             int pictureId = -1;
