@@ -38,6 +38,7 @@ public class FillInfo {
 
     /** A picture with its opacity (0 to 1), stretched over the box (mode 1) or tiled. */
     public void setBitmap(Bitmap bitmap, double alpha, int mode) {
+        type = FillType.BLIPFILL;
         blipFill = new Blip();
         blipFill.bitmap = bitmap;
         blipFill.alpha = alpha;
