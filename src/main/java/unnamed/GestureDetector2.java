@@ -142,6 +142,9 @@ public final class GestureDetector2 implements View.OnTouchListener {
                     }
                     pointerDown.recycle();
                     pointerDown = null;
+                    int remaining = e.getActionIndex() == 0 ? 1 : 0;
+                    lastX = e.getX(remaining);
+                    lastY = e.getY(remaining);
                 }
                 break;
             case MotionEvent.ACTION_UP:
