@@ -170,6 +170,9 @@ public final class GlyphRunBuilder {
                     else if (candidate.offsetB != run.offsetB) {
                         candidate = null;
                     }
+                    else if (candidate.styleA != run.style.fontA || candidate.styleB != run.style.fontB) {
+                        candidate = null;
+                    }
                     else {
                         final boolean wasMarked = candidate.marked;
                         // A marked piece holding exactly one glyph is never extended.
@@ -232,14 +235,14 @@ public final class GlyphRunBuilder {
                     }
                     candidate = this.createRuns(run, 1);
                     // Only pieces with a zero offsetA become merge targets for later runs.
-                    if (candidate.offsetA == 0.0f) {
+                    if (candidate != null && candidate.offsetA == 0.0f) {
                         this.lastMainRun = candidate;
                     }
                     break;
                 }
                 else {
                     final LineLayouter created = this.createRuns(run, 1);
-                    if (created.offsetA == 0.0f) {
+                    if (created != null && created.offsetA == 0.0f) {
                         this.lastMainRun = created;
                         break;
                     }
