@@ -43,7 +43,7 @@ extends NodeRenderer {
                             if (!this.renderState.isClipEnabled() || vectorElement.isAlwaysRendered()) {
                                 childRenderer.render(renderState);
                             }
-                            if (vectorElement.getTextInfo().hasText() && this.renderState.isTextVisible() && (textRenderer = this.renderState.getLayerHandler().getChildRenderer()) != null) {
+                            if (vectorElement.getTextInfo().hasText() && this.renderState.isTextVisible() && this.renderState.getLayerHandler() != null && (textRenderer = this.renderState.getLayerHandler().getChildRenderer()) != null) {
                                 textRenderer.render(renderState);
                             }
                         }
