@@ -118,6 +118,7 @@ public class HistoryAdAdapter extends ArrayAdapter<HistoryRecord> {
         facebookAdParams = ServerParamsUtil.getParams("facebookad");
         if (facebookAdParams != null && facebookAdParams.result == 0
                 && "on".equals(facebookAdParams.status)) {
+            long closeDistanceHours = Integer.MIN_VALUE;
             for (ServerParamsUtil.Extras extras : facebookAdParams.extras) {
                 if (!TextUtils.isEmpty(extras.key) && !TextUtils.isEmpty(extras.value)) {
                     if ("adFirstPosition".equals(extras.key)) {
@@ -133,7 +134,7 @@ public class HistoryAdAdapter extends ArrayAdapter<HistoryRecord> {
                     }
 
                     if ("adclosedistance".equals(extras.key)) {
-                        adCloseDistance = ServerParamsUtil.parseInt(extras.value);
+                        closeDistanceHours = ServerParamsUtil.parseInt(extras.value);
                     }
 
                     // Only "browser" switches this on, and this method never switches it back off.
@@ -160,12 +161,12 @@ public class HistoryAdAdapter extends ArrayAdapter<HistoryRecord> {
             }
 
             // the server value is given in hours
-            if (adCloseDistance == Integer.MIN_VALUE || adCloseDistance < 0) {
+            if (closeDistanceHours == Integer.MIN_VALUE || closeDistanceHours < 0) {
                 adCloseDistance = 24*60*60*1000;
             } else {
                 // The hours value becomes milliseconds, e.g. 12 -> 12*60*60*1000 = 43,200,000 ms.
                 // A value of 0 is accepted, so closed ads come back at once.
-                adCloseDistance = adCloseDistance * 60 * 60 * 1000;
+                adCloseDistance = closeDistanceHours * 60 * 60 * 1000;
             }
 
             adParamsLoaded = true;
