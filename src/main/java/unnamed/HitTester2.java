@@ -387,6 +387,10 @@ public final class HitTester2 implements HitTestable {
             }
         }
 
+        if (line == null) {
+            return false;
+        }
+
         final FloatPoint point = this.point;
         final int ckp = hitRes.getLayoutKind();
 
