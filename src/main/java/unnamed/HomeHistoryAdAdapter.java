@@ -137,8 +137,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
                             HomeHistoryAdAdapter.this.needsReinsert = true;
                             int i = 0;
                             while (i < HomeHistoryAdAdapter.this.pendingAdList.size() && i < HomeHistoryAdAdapter.this.adList.size()) {
-                                HomeHistoryAdAdapter.this.adList.remove(i);
-                                HomeHistoryAdAdapter.this.adList.add(HomeHistoryAdAdapter.this.nativeAd.copyNewNativeAd(HomeHistoryAdAdapter.this.pendingAdList.get(i)));
+                                HomeHistoryAdAdapter.this.adList.set(i, HomeHistoryAdAdapter.this.nativeAd.copyNewNativeAd(HomeHistoryAdAdapter.this.pendingAdList.get(i)));
                                 HomeHistoryAdAdapter.this.adRecords.remove(i);
                                 HistoryRecord record = new HistoryRecord("", "", "", "");
                                 record.isAdItem = true;
@@ -219,6 +218,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
     final void loadServerParams() {
         this.serverParams = ServerParamsUtil.getParams("facebookad");
         if (this.serverParams != null && this.serverParams.result == 0 && "on".equals(this.serverParams.status)) {
+            long closeHours = Integer.MIN_VALUE;
             for (ServerParamsUtil.Extras extras : this.serverParams.extras) {
                 if (!(TextUtils.isEmpty(extras.key) || TextUtils.isEmpty(extras.value))) {
                     if ("adFirstPosition".equals(extras.key)) {
@@ -231,7 +231,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
                         this.adTotalNum = ServerParamsUtil.parseInt(extras.value);
                     }
                     if ("adclosedistance".equals(extras.key)) {
-                        this.adCloseDurationMillis = ServerParamsUtil.parseInt(extras.value);
+                        closeHours = ServerParamsUtil.parseInt(extras.value);
                     }
                     if ("jumpType".equals(extras.key) && !TextUtils.isEmpty(extras.value) && "browser".equals(extras.value)) {
                         // browserJump is only ever set here, never cleared.
@@ -252,11 +252,11 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
                 this.adTotalNum = 4;
             }
             // The server sends the close distance in hours.
-            if (this.adCloseDurationMillis == -2147483648L || this.adCloseDurationMillis < 0) {
+            if (closeHours == Integer.MIN_VALUE || closeHours < 0) {
                 this.adCloseDurationMillis = 86400000;
             } else {
                 // A value of 2 gives 2 * 60 * 60 * 1000 = 7,200,000 ms.
-                this.adCloseDurationMillis = ((this.adCloseDurationMillis * 60) * 60) * 1000;
+                this.adCloseDurationMillis = ((closeHours * 60) * 60) * 1000;
             }
             this.serverParamsLoaded = true;
         }
