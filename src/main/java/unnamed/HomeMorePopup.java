@@ -26,14 +26,17 @@ import cn.norvavio.moffice.runtime.broadcast.BaseWatchingBroadcast;
 import cn.norvavio.moffice.runtime.broadcast.WatchingNetworkBroadcast;
 
 /**
- * Builds the home "more" popup and the share-play flow. The dialogs, the network watcher and its
- * listener are static and created once, so later calls reuse the objects built with the first
- * activity passed in.
+ * Builds the home "more" popup and the share-play flow. The network watcher and its listener are
+ * static and created once; the listener acts on the activity from the latest call, and the dialogs
+ * are rebuilt when a different activity is passed in.
  */
 public final class HomeMorePopup {
     private static CustomDialog sharePlayDialog;
     private static WatchingNetworkBroadcast mNetworkWatcher = null;
     private static BaseWatchingBroadcast.Listener networkListener = null;
+    private static Activity listenerActivity = null;
+    private static Activity sharePlayDialogActivity = null;
+    private static Activity mOfflineDialogActivity = null;
 
     public interface CenterViewProvider {
         String getCenterText();
@@ -59,16 +62,17 @@ public final class HomeMorePopup {
      */
     private static WatchingNetworkBroadcast getNetworkWatcher(Activity activity) {
         if (mNetworkWatcher == null) {
-            mNetworkWatcher = new WatchingNetworkBroadcast(activity);
+            mNetworkWatcher = new WatchingNetworkBroadcast(activity.getApplicationContext());
         }
         return mNetworkWatcher;
     }
 
     /**
-     * Created once and reused. It keeps the activity from the first call, and later calls with
-     * another activity still get this same listener.
+     * Created once and reused. Each call records its activity, and the listener acts on the
+     * activity from the latest call.
      */
     private static BaseWatchingBroadcast.Listener getNetworkListener(final Activity hostActivity) {
+        listenerActivity = hostActivity;
         if (networkListener == null) {
             networkListener = new BaseWatchingBroadcast.Listener() {
                 // Starts as unknown, so the first broadcast that reports any real network counts
@@ -77,7 +81,7 @@ public final class HomeMorePopup {
 
                 @Override
                 public final void onChanged() {
-                    final Activity activity = hostActivity;
+                    final Activity activity = listenerActivity;
                     NetworkState state;
                     if (!NetworkUtil.isConnected(activity)) {
                         state = NetworkState.no_net;
@@ -93,7 +97,7 @@ public final class HomeMorePopup {
                         this.currentNetwork = state;
                         // A switch to no network only updates currentNetwork; actions run only
                         // when a connection exists.
-                        if (hostActivity != null && NetworkUtil.isConnected(hostActivity)) {
+                        if (activity != null && NetworkUtil.isConnected(activity)) {
                             // When resumed, act now and drop any queued action. Otherwise queue
                             // the action, replacing any earlier one, so only the latest change
                             // runs after resume.
@@ -202,7 +206,8 @@ public final class HomeMorePopup {
      * unregisters the listener and stops watching.
      */
     static CustomDialog getOfflineDialog(final Activity activity) {
-        if (mOfflineDialog == null) {
+        if (mOfflineDialog == null || mOfflineDialogActivity != activity) {
+            mOfflineDialogActivity = activity;
             mOfflineDialog = FileStatusUtil.createOfflineDialog(activity, (Runnable) null, true);
             mOfflineDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
@@ -232,7 +237,8 @@ public final class HomeMorePopup {
     }
 
     static CustomDialog getSharePlayDialog(final Activity activity) {
-        if (sharePlayDialog == null) {
+        if (sharePlayDialog == null || sharePlayDialogActivity != activity) {
+            sharePlayDialogActivity = activity;
             sharePlayDialog = FileStatusUtil.createSharePlayDialog(activity, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
@@ -305,7 +311,6 @@ public final class HomeMorePopup {
                         HomeMorePopup.startSharePlay(activity);
                     }
                 } else {
-                    ReportManager.getInstance().getIndexAction().trackSharePlayClick();
                     activity.startActivity(new Intent(activity.getApplicationContext(), (Class<?>) SharePlayDisableActivity.class));
                     popup.dismiss();
                 }
