@@ -185,6 +185,8 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 getWindow().setSoftInputMode(3);
                 width = mContext.getResources().getDimensionPixelSize(R.dimen.et_complex_common_edittextdropdown_width);
+            } else {
+                getWindow().setSoftInputMode(16);
             }
 
             // The field lists are only filled in onCreate, so widths are only applied once the
