@@ -22,8 +22,8 @@ public final class ImageUtils {
 
     public static void setHeightFromWidth(ImageView imageView, int width, float ratio) {
         android.view.ViewGroup.LayoutParams layoutparams = imageView.getLayoutParams();
-        // Fixed divisor, e.g. a width of 284 gives 200.
-        layoutparams.height = (int) ((float) width / 1.42f);
+        // Height is width divided by ratio, e.g. a width of 284 with ratio 1.42 gives 200.
+        layoutparams.height = (int) ((float) width / ratio);
     }
 
     /**
