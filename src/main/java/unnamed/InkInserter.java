@@ -7,7 +7,7 @@ public final class InkInserter {
     EditorContext editor;
 
     static final class PlacementState {
-        public boolean dirty;
+        public boolean dirty = true;
         public int gridHeight;
         public int gridWidth;
         public int lineIndex;
