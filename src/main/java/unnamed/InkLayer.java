@@ -177,7 +177,7 @@ public final class InkLayer implements PenSettings.ToolChangeListener, LayerMana
     @Override
     public final void onPlayResize(int width, int height) {
         resetInk();
-        setActiveIndex(height);
+        setActiveIndex(this.activeRenderer.getInkStore().getPageIndex());
     }
 
     public final void drawOverlay(Canvas canvas) {
