@@ -26,7 +26,7 @@ public final class InkStyle {
     }
 
     public InkStyle(String label, int type, int weight) {
-        this(label, type, weight, false, false);
+        this(label, type, weight, 0.75f, false, false);
     }
 
     public InkStyle(String label, int type, int weight, float alpha) {
