@@ -139,8 +139,8 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 			final float _dx, _fx;
 			if(bLTR)
 			{
-				_dx = margin.getRight();
-				_fx = margin.getLeft();
+				_dx = margin.getLeft();
+				_fx = margin.getRight();
 			}
 			else
 			{
