@@ -108,7 +108,7 @@ public final class ItemRenderer {
         BitmapFill imageFill = element.getFill();
 
         if (forceDraw) {
-            int type = imageFill != null ? 1 : 2;
+            int type = bitmapFill != null ? 2 : 1;
 
             BitmapFill fill = bitmapFill != null ? bitmapFill : imageFill;
             if (fill != null) {
@@ -242,7 +242,9 @@ public final class ItemRenderer {
 
                         OverlayCanvas textCanvas = ctx.context.config.canvas;
 
-                        FloatRect bounds1 = ctx.context.getBounds(false);
+                        PoolRect cached = ctx.context.getBounds(false);
+                        PoolRect bounds1 = PoolRect.obtain();
+                        bounds1.set(cached.left, cached.top, cached.right, cached.bottom);
                         bounds1.offset(layout.getLeft(), layout.getTop());
                         bounds1.right = bounds1.left + layout.width();
                         bounds1.bottom = bounds1.top + layout.height();
@@ -255,6 +257,7 @@ public final class ItemRenderer {
                         NodeRenderer4 nodeRenderer = NodeRenderer4.obtain(ctx.context.config);
                         nodeRenderer.renderNodeInBounds(layout, ctx.context.clip, textColor, bounds1, opacity);
                         nodeRenderer.recycle();
+                        bounds1.recycle();
 
                         textCanvas.restore();
                     }
