@@ -31,6 +31,9 @@ public final class ItemSearch {
                     // from the pool.
                     rangeIter.recycle();
                     flowBox = FlowUtils.parentOf(flowBox);
+                    if (flowBox == null) {
+                        return null;
+                    }
                     rangeIter = flowBox.getDecorations().getRanges().fromStart();
                     match = rangeIter.next();
                 }
