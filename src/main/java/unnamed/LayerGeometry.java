@@ -180,6 +180,7 @@ public final class LayerGeometry {
         if(boundsRotation != 0f) {
             Path extPath = buildShapePath(element, originalBounds.width(), originalBounds.height());
             if(extPath != null) {
+                extPath.offset(originalBounds.left, originalBounds.top);
                 Matrix matrix = new Matrix();
                 matrix.setRotate(boundsRotation, originalBounds.centerX(), originalBounds.centerY());
                 extPath.transform(matrix);
