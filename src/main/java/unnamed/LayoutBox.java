@@ -140,6 +140,12 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
 
             if (!box.attachments.isEmpty())
                 PoolUtils.recycleAllTiles(box.attachments);
+
+            if (!box.layers.isEmpty())
+                box.layers = new PendingSet<LayerRef>();
+
+            box.thread = null;
+            box.hostBox = null;
         }
 
         @Override
@@ -919,6 +925,9 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
 
         if (null != layout) {
             CpMapper charMapper = layout.getCpMapper();
+
+            if (null == charMapper)
+                return sb.toString();
 
             int start = charMapper.mapOffset(startOffset), end = start + length;
 
