@@ -216,6 +216,9 @@ public final class LayoutController {
         // Pending invalidations are applied first so the scroll lands on current lines.
         if (!pending.isEmpty()) {
             layoutRange(null);
+            if (!renderLock.isHeld()) {
+                renderLock.acquire();
+            }
         }
         strategy.scrollToIndex(index);
 
@@ -225,6 +228,9 @@ public final class LayoutController {
             float scrollTop = section.getScrollTop();
             float hintLineY = strategy.getContentHeight();
             scrollBy(hintLineY - 72, dirtyRect, false);
+            if (!renderLock.isHeld()) {
+                renderLock.acquire();
+            }
             relayoutVisible();
             section.setScrollTop(scrollTop);
         }
@@ -276,7 +282,7 @@ public final class LayoutController {
                     final ItemCursor itemCursor = pageHost.openLineCursor();
                     // skip lines that end above the visible area
                     Line activeLine = itemCursor.nextLine();
-                    while (!(activeLine.getBottom() > viewTop)) {
+                    while (activeLine != null && !(activeLine.getBottom() > viewTop)) {
                         activeLine = itemCursor.nextLine();
                         if (activeLine != null) {
                             continue;
