@@ -127,7 +127,9 @@ public final class LayoutUtils
             LayoutBox box = (LayoutBox) node;
             float w = getMainExtent(box);
             float h = getCrossExtent(box);
-            out.set(0.0f, 0.0f, w, h);
+            node.fillBox(out);
+            float nx = out.getLeft(), ny = out.getTop();
+            out.set(nx, ny, nx + w, ny + h);
         } else {
             node.fillBox(out);
         }
