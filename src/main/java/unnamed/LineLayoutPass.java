@@ -109,6 +109,7 @@ public abstract class LineLayoutPass implements RunVisitor {
         this.runList = null;
         if (this.cursor != null) {
             this.cursor.recycle();
+            this.cursor = null;
         }
     }
 
