@@ -35,6 +35,17 @@ public class LineMetrics {
         firstLineOffset = other.firstLineOffset;
         trailingSpace = other.trailingSpace;
         rtl = other.rtl;
+        alignment = other.alignment;
+        indent = other.indent;
+        marginLeft = other.marginLeft;
+        spaceBefore = other.spaceBefore;
+        spaceAfter = other.spaceAfter;
+        lineSpacingPercent = other.lineSpacingPercent;
+        lineSpacingPoints = other.lineSpacingPoints;
+        defaultTabSize = other.defaultTabSize;
+        numbering = other.numbering;
+        start = other.start;
+        offset = other.offset;
     }
 
     /** How far down its layout the paragraph ends, as the builder adds the paragraphs' heights. */
