@@ -357,8 +357,8 @@ public final class LineRenderer extends BorderBase
           tempRect.top=0.0F;
           // Span fills cover the full line height plus the gap, from the line's top.
           tempRect.bottom=shape.lineHeight+settings.lineGap;
-          tempRect.left=positions[first-cacheStart];
-          tempRect.right=positions[last-cacheStart]+java.lang.Math.abs(widths[last-cacheStart]);
+          tempRect.left=settings.starts.get(first);
+          tempRect.right=settings.starts.get(last)+java.lang.Math.abs(settings.ends.get(last));
         }
         else
         {
