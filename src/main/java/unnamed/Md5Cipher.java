@@ -27,7 +27,8 @@ public final class Md5Cipher {
         ByteUtils.putByte(tmp, i * 2, 0x80);
 
         // Append the size.
-        ByteUtils.putByte(tmp, 56, i << 4);
+        ByteUtils.putByte(tmp, 56, (i << 4) & 0xFF);
+        ByteUtils.putByte(tmp, 57, i >> 4);
 
         // Hash the contents of tmp.
         digest.update(tmp, 0, tmp.length);
