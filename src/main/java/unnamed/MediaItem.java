@@ -137,6 +137,7 @@ public final class MediaItem extends ElementNode implements Gate {
                         playedCount++;
                         mStatus = PlaybackStatus.STOPPED;
                         if (playedCount >= repeatCount) {
+                            playedCount = 0;
                             player.release();
                             MediaItem.this.notifyFinished();
                         } else {
@@ -168,6 +169,7 @@ public final class MediaItem extends ElementNode implements Gate {
                 mediaPlayer.start();
                 mStatus = PlaybackStatus.RUNNING;
             } catch (IOException e) {
+                mStatus = PlaybackStatus.STOPPED;
                 e.printStackTrace();
                 for (PlayerListener listener : listeners) {
                     listener.onPlaybackError();
@@ -256,6 +258,7 @@ public final class MediaItem extends ElementNode implements Gate {
         // finish.
         if (mStatus != PlaybackStatus.STOPPED) {
             mStatus = PlaybackStatus.STOPPED;
+            playedCount = 0;
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
