@@ -47,7 +47,10 @@ public final class MediaRegistry {
         } else {
             MediaItem existing = this.players.get(id);
             if (existing.getStatus() != 1) {
-                attachListener(player);
+                if (existing != player) {
+                    existing.stop();
+                    attachListener(player);
+                }
                 this.players.put(id, player);
                 registratable = true;
             } else {
