@@ -13,8 +13,8 @@ public final class NetworkManager {
 	public SocketClient syncClient = null;
 	boolean connected = true;
 	public ConnectHandler connectHandler = null;
-	boolean stopped = true;
-	PollingThread pollingThread = null;
+	volatile boolean stopped = true;
+	volatile PollingThread pollingThread = null;
 	private ShareContext context;
 
 	public NetworkManager(ShareContext context) {
@@ -175,7 +175,7 @@ public final class NetworkManager {
 
 		@Override
 		public final void run() {
-			while (!NetworkManager.this.stopped) {
+			while (!NetworkManager.this.stopped && NetworkManager.this.pollingThread == this) {
 				NetworkManager.this.updateNetworkState();
 				try {
 					sleep((long) this.interval);
