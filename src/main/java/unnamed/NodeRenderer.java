@@ -72,10 +72,11 @@ public abstract class NodeRenderer {
         }
         TreeNode treeNode = this.renderState.getCurrentNode();
         if (treeNode == null) {
+            canvas.restore();
             return;
         }
         FloatRect clipBounds = this.renderState.getClipBounds();
-        if (clipBounds != null) {
+        if (clipBounds != null && treeNode.getElement() != null) {
             FloatRect bounds = treeNode.getBounds();
             // Undoes the offset made in applyTransform. The node's bounds must not change in
             // between, or the clip drifts.
