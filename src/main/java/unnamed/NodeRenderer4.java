@@ -1074,7 +1074,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                         renderFloatItem(node, floatRef, visible, false, true, clipBottom);
                         continue;
                     }
-                    return;
+                    continue;
                 }
             }
             bounds.recycle();
