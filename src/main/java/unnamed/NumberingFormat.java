@@ -41,6 +41,10 @@ public class NumberingFormat {
         width = other.width;
         x = other.x;
         baseline = other.baseline;
+        bold = other.bold;
+        italic = other.italic;
+        underline = other.underline;
+        indent = other.indent;
     }
 
     /** Where the bullet is drawn in its text frame (left edge and baseline), as last laid out. */
