@@ -915,12 +915,12 @@ public class PageFitter implements Fitter {
         } else if (viewWidth < viewHeight) {
             if (!isVertical) {
                 resultHeight = (float) (currentY / currentHeightRatio);
-                // Taking the larger of y and wN keeps the denominator from growing back toward 1
-                // when y is small.
-                float maxY = y > wN ? y : wN;
+                // Taking the smaller of y and wN keeps the denominator from shrinking past its
+                // limit when y is large.
+                float maxY = y > wN ? wN : y;
                 resultWidth = (float) (currentX / (1d + maxY * currentWidthRatio + x));
             } else if (isRtl) {
-                float maxY = y > wN ? y : wN;
+                float maxY = y > wN ? wN : y;
                 resultWidth = (float) (currentX / (1d + maxY * currentWidthRatio + x));
                 resultHeight = viewHeight;
             } else {
@@ -966,10 +966,10 @@ public class PageFitter implements Fitter {
             if (resultWidth < resultHeight) {
                 if (!isVertical) {
                     resultHeight = (float) (currentY / currentHeightRatio);
-                    float maxY = y > wN ? y : wN;
+                    float maxY = y > wN ? wN : y;
                     resultWidth = (float) (currentX / (1d + maxY * currentWidthRatio + x));
                 } else if (isRtl) {
-                    float maxY = y > wN ? y : wN;
+                    float maxY = y > wN ? wN : y;
                     resultWidth = (float) (currentX / (1d + maxY * currentWidthRatio + x));
                     resultHeight = viewHeight;
                 } else {
