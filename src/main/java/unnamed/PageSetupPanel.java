@@ -220,6 +220,11 @@ public final class PageSetupPanel extends BasePanel2 {
             headerTypes.add(footer);
          }
       }
+      // The footer in use is a choice too, so it shows and is kept when the setup is saved.
+      String ownFooter = pageSetup.footer;
+      if (ownFooter != null && ownFooter.length() > 0 && !headerTypes.contains(ownFooter)) {
+         headerTypes.add(ownFooter);
+      }
 
       // Entry 0 is always kept, with an empty key and the first resource string as its text. This
       // is what findOption falls back to. The resource array must not be empty, or get(0) throws.
