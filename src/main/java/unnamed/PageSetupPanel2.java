@@ -239,6 +239,11 @@ public final class PageSetupPanel2 extends BasePanel2 {
             }
         }
 
+        String footerString = pageSetup.footer;
+        if (footerString != null && footerString.length() > 0 && !customPagers.contains(footerString)) {
+            customPagers.add(footerString);
+        }
+
         PageOption noneOption = new PageOption(0);
         noneOption.pageValue = "";
         noneOption.displayName = customPagers.get(0);
