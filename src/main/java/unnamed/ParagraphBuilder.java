@@ -12,8 +12,8 @@ public final class ParagraphBuilder {
     /**
      * Converts a spacing spec into a value, where percent wins over points. Percent becomes a
      * fraction (150 gives 1.5). Points scale with the largest font size among the first run and
-     * the remaining runs. When neither is positive the result is 0. Reads paragraph.firstRun, so
-     * that run must be set when points are used.
+     * the remaining runs. When neither is positive the result is 0. A missing first run counts as
+     * size 0.
      */
     static double resolveSpacing(ParagraphProperties.SpacingSpec spacing, TextParagraph paragraph) {
         double result = 0.0D;
@@ -21,7 +21,7 @@ public final class ParagraphBuilder {
             result = spacing.percent / 100.0D;
         } else if (spacing.points > 0.0D) {
             double points = spacing.points;
-            float maxSize = paragraph.firstRun.fontSize;
+            float maxSize = paragraph.firstRun != null ? paragraph.firstRun.fontSize : 0.0F;
 
             for (int i = 0; i < paragraph.runs.size(); ++i) {
                 maxSize = Math.max(maxSize, paragraph.runs.get(i).fontSize);
@@ -203,7 +203,7 @@ public final class ParagraphBuilder {
                         metrics.lineSpacingPoints = spacing.points;
                         // With first-line indent mode 1, that indent value is subtracted from the
                         // point spacing.
-                        if (sectionProps.hasFirstLineIndent() && sectionProps.firstLineIndent() == 1) {
+                        if (sectionProps != null && sectionProps.hasFirstLineIndent() && sectionProps.firstLineIndent() == 1) {
                             metrics.lineSpacingPoints -= (double) sectionProps.firstLineIndentValue();
                         }
                     } else if (spacing.percent > 0.0) {
@@ -227,7 +227,7 @@ public final class ParagraphBuilder {
                     numType = -1;
                 } else if (props.getNumbering() != null) {
                     numType = 2;
-                } else if (props.getBulletFlags().noBullet) {
+                } else if (props.getBulletFlags() != null && props.getBulletFlags().noBullet) {
                     numType = -1;
                 }
 
@@ -235,7 +235,7 @@ public final class ParagraphBuilder {
 
                 if (-1 != numType) {
                     applyNumbering(numbering, props, numberingStates);
-                    numbering.setBold(true);
+                    numbering.setBold(false);
                     if (props.getBulletFlags() != null && props.getBulletFlags().bold) {
                         numbering.setBold(true);
                     } else if (props.getBulletFont() != null) {
@@ -244,14 +244,14 @@ public final class ParagraphBuilder {
                         numbering.setBold(false);
                     }
 
-                    numbering.setItalic(true);
+                    numbering.setItalic(false);
                     ParagraphProperties.BulletFlags bulletFlags = props.getBulletFlags();
                     int sp;
                     if (bulletFlags != null && bulletFlags.italic) {
                         numbering.setItalic(true);
                     } else if (props.getIndent() > 0.0F) {
                         numbering.setIndent((int) props.getIndent());
-                        numbering.setItalic(true);
+                        numbering.setItalic(false);
                     } else if (props.getBulletSize() > 0) {
                         sp = props.getBulletSize();
                         if (sp == 0) {
@@ -264,7 +264,7 @@ public final class ParagraphBuilder {
                         numbering.setItalic(false);
                     }
 
-                    numbering.setUnderline(true);
+                    numbering.setUnderline(false);
                     bulletFlags = props.getBulletFlags();
                     if (bulletFlags != null && bulletFlags.underline) {
                         numbering.setUnderline(true);
