@@ -508,7 +508,6 @@ public final class PathBuilder
                   break;
                default:
                   // unrecognized opcodes leave the position unchanged
-                  commandIt--;
                   break;
             }
          }
