@@ -172,6 +172,15 @@ public final class PathUtils2 {
                     // Start on the falling edge if pos is past the peak, else on the rising edge.
                     // With period 4 and pos 5, cursor is 4 and rest is 1: the wave starts at (5,
                     // y+1), peaks at (6, y+2) and returns to (8, y).
+                    // A line that ends inside the first period is drawn here and nothing more.
+                    float endRest = lineEndX - cursor;
+                    if (endRest < period) {
+                        path.moveTo(pos, lineStartY + (rest >= amplitude ? period - rest : rest));
+                        if (rest < amplitude && endRest > amplitude)
+                            path.lineTo(cursor + amplitude, lineStartY + amplitude);
+                        path.lineTo(lineEndX, lineStartY + (endRest > amplitude ? period - endRest : endRest));
+                        return;
+                    }
                     if (rest >= amplitude) {
                         path.moveTo(pos, lineStartY + period - rest);
                         path.lineTo(cursor + period, lineStartY);
@@ -212,6 +221,14 @@ public final class PathUtils2 {
                     float period = 2.0F * amplitude;
                     float cursor = (int)(pos / period) * period;
                     rest = pos - cursor;
+                    float endRest = lineEndY - cursor;
+                    if (endRest < period) {
+                        path.moveTo(lineEndX + (rest >= amplitude ? period - rest : rest), pos);
+                        if (rest < amplitude && endRest > amplitude)
+                            path.lineTo(lineEndX + amplitude, cursor + amplitude);
+                        path.lineTo(lineEndX + (endRest > amplitude ? period - endRest : endRest), lineEndY);
+                        return;
+                    }
                     if (rest >= amplitude) {
                         path.moveTo(lineEndX + period - rest, pos);
                         path.lineTo(lineEndX, cursor + period);
