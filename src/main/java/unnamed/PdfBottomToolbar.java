@@ -15,6 +15,7 @@ import cn.norvavio.moffice.common.beans.TextImageView;
 public final class PdfBottomToolbar extends PdfBarPanel {
     public static boolean autoPlayShown = false;
     BottomToolbarViews recomposeBar;
+    private ModeChangeListener modeChangeListener;
 
     public PdfBottomToolbar(Activity activity) {
         super(activity);
@@ -98,6 +99,7 @@ public final class PdfBottomToolbar extends PdfBarPanel {
             }
         };
         PdfModeManager.getInstance().addListener(_modeChangeListener);
+        this.modeChangeListener = _modeChangeListener;
         Runnable firstPageLoadedTask = new Runnable() {
             @Override
             public final void run() {
@@ -247,6 +249,10 @@ public final class PdfBottomToolbar extends PdfBarPanel {
         // Removes a pending one-shot red icon refresh so it cannot run after the panel is
         // destroyed.
         PdfController.getInstance().removeObserver(this.refreshRedIconTask);
+        if (this.modeChangeListener != null) {
+            PdfModeManager.getInstance().removeListener(this.modeChangeListener);
+            this.modeChangeListener = null;
+        }
         super.destroy();
     }
 

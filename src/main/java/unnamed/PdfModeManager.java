@@ -26,6 +26,10 @@ public final class PdfModeManager {
         this.switchListeners.add(listener);
     }
 
+    public void removeListener(ModeChangeListener listener) {
+        this.changeListeners.remove(listener);
+    }
+
     public boolean isPageMode() {
         return this.mode == 1;
     }

@@ -21,6 +21,7 @@ public final class PdfTitleBar extends PdfBarPanel {
     PdfTitleBarController titleBarController;
     private LabelPopupHelper fileTabs;
     private Boolean readLaterPending = Boolean.valueOf(false);
+    private ModeChangeListener modeChangeListener;
 
     public PdfTitleBar(Activity activity) {
         super(activity);
@@ -127,6 +128,7 @@ public final class PdfTitleBar extends PdfBarPanel {
             }
         };
         PdfModeManager.getInstance().addListener(_modeChangeListener);
+        this.modeChangeListener = _modeChangeListener;
         // The argument is not used. Manual or auto is read from PdfController's current play
         // state.
         PlayModeListener _playModeChangeListener = new PlayModeListener() {
@@ -178,6 +180,12 @@ public final class PdfTitleBar extends PdfBarPanel {
     @Override
     public final int getPanelId() {
         return PanelIds.TITLEBAR;
+    }
+
+    @Override
+    public final void destroy() {
+        PdfModeManager.getInstance().removeListener(this.modeChangeListener);
+        super.destroy();
     }
 
     @Override
