@@ -14,7 +14,7 @@ import cn.norvavio.moffice.common.shareplay.playtitlebar.TvMeetingBarPublic;
 public final class PdfTvTitleBar extends PdfPanel {
     /**
      * Holds the activity last passed to a constructor. getInstance builds from it, or from null if
-     * no instance was ever constructed.
+     * no instance was constructed since the last destroy.
      */
     private static Activity mActivity = null;
     private static PdfTvTitleBar sInstance = null;
@@ -147,8 +147,12 @@ public final class PdfTvTitleBar extends PdfPanel {
 
     @Override
     public final void destroy() {
-        // Clears the singleton so the next getInstance builds a new panel.
+        // Clears the singleton and the held activity so the next getInstance builds a new panel.
         sInstance = null;
+        // Another window's bar may have set the shared activity since; only this one's is let go.
+        if (mActivity == super.mActivity) {
+            mActivity = null;
+        }
         super.destroy();
     }
 
