@@ -26,6 +26,9 @@ public final class PictureDrawer {
         // The canvas that the picture's element is drawn on: the document's (which an offscreen
         // pass points at its bitmap, turned and mirrored as the element), else the pass's.
         CanvasHolder2 holder = context.pictureSource == null ? null : context.pictureSource.getContent().getContext().getCanvasHolder();
+        if (holder == null && context.canvas == null) {
+            return;
+        }
         Canvas canvas = holder != null ? holder.getCanvas() : context.canvas.getTransform();
         canvas.save();
         canvas.clipRect(clip.left, clip.top, clip.right, clip.bottom);
