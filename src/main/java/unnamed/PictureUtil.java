@@ -138,7 +138,7 @@ public final class PictureUtil {
             } else {
                 bitmap = loadBitmap(sourcePath);
             }
-            success = compressToFile(bitmap, destPath);
+            success = bitmap != null && compressToFile(bitmap, destPath);
         } else {
             success = copyFile(sourcePath, destPath);
         }
@@ -172,18 +172,24 @@ public final class PictureUtil {
             switch (format) {
                 case 2:
                     // PNG is lossless and ignores the quality of 80.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(filePath));
+                    try (FileOutputStream out = new FileOutputStream(filePath)) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+                    }
                     break;
                 case 3:
-                    new BmpEncoder().saveBitmap(bitmap, filePath, BitmapFormat.BMP24);
+                    if (!new BmpEncoder().saveBitmap(bitmap, filePath, BitmapFormat.BMP24)) {
+                        return false;
+                    }
                     break;
                 default:
                     // JPEG has no alpha, so fully transparent pixels are whitened first.
-                    whiteOutTransparent(bitmap).compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(filePath));
+                    try (FileOutputStream out = new FileOutputStream(filePath)) {
+                        whiteOutTransparent(bitmap).compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    }
                     break;
             }
             success = true;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return success;
