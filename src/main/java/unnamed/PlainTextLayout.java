@@ -197,10 +197,11 @@ public class PlainTextLayout extends BaseTextLayout {
 
     private TextPaint paint(TextParagraph paragraph) {
         TextRun run = paragraph.firstRun != null ? paragraph.firstRun : paragraph.defaultRun;
-        mTextPaint.setAntiAlias(true);
-        mTextPaint.setTextSize(run.fontSize);
-        mTextPaint.setColor(run.color);
-        return mTextPaint;
+        TextPaint paint = new TextPaint(mTextPaint);
+        paint.setAntiAlias(true);
+        paint.setTextSize(run.fontSize);
+        paint.setColor(run.color);
+        return paint;
     }
 
     private static Layout.Alignment alignment(short alignment) {
