@@ -35,6 +35,9 @@ public class PlayTimer2 {
     public void destroy() {
         isRunning = false;
         mDate = null;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = null;
         mHandler = null;
         mLongDateFormat = null;
