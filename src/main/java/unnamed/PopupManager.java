@@ -51,7 +51,9 @@ public final class PopupManager {
     }
 
     public void show(View anchor, View content, boolean focusable) {
-        dismiss();
+        if (popup != null) {
+            popup.dismiss();
+        }
         popup = new AnchorPopup(anchor, content);
         popup.show(focusable, false);
     }
