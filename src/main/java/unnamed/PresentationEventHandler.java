@@ -188,10 +188,10 @@ public final class PresentationEventHandler extends ShareplayEventHandler {
                                         }
                                         break;
                                     // Answers a page request by broadcasting the current page
-                                    // index as JUMP_SPECIFIED_PAGE. getPresentationPlayer() is not
-                                    // null-checked in this branch.
+                                    // index as JUMP_SPECIFIED_PAGE. Nothing is sent when there is
+                                    // no player.
                                     case REQUEST_PAGE:
-                                        if (shareplayControler.isStart()) {
+                                        if (shareplayControler.isStart() && getPresentationPlayer() != null) {
                                             broadcastJumpToPage(getPresentationPlayer().getPageIndex());
                                         }
                                         break;
