@@ -351,7 +351,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
 
             @Override
             public final void onIndexChanged(int index) {
-                SlideController nc = slideController.getController();
+                final SlideController nc = slideController.getController();
                 NodeAttributes na = null;
                 if (nc != null) {
                     na = nc.getCurrentItem();
@@ -359,20 +359,23 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
                 // Copied into a final local so the posted runnable can use it. It stays null when
                 // there is no controller.
                 final NodeAttributes node = na;
+                if (nc == null) {
+                    return;
+                }
                 if (Thread.currentThread().getId() == this.mainThreadId) {
-                    EventTracker.getInstance().track(EventTracker.TrackEvent.Hit_change, Integer.valueOf(SlideHitUtil.compute(node, slideController.getController().getLayoutInfo())));
+                    EventTracker.getInstance().track(EventTracker.TrackEvent.Hit_change, Integer.valueOf(SlideHitUtil.compute(node, nc.getLayoutInfo())));
                 } else {
                     UiHandler.post(
                             new Runnable() {
                                 @Override
                                 public final void run() {
-                                    EventTracker.getInstance().track(EventTracker.TrackEvent.Hit_change, Integer.valueOf(SlideHitUtil.compute(node, slideController.getController().getLayoutInfo())));
+                                    EventTracker.getInstance().track(EventTracker.TrackEvent.Hit_change, Integer.valueOf(SlideHitUtil.compute(node, nc.getLayoutInfo())));
                                 }
                             });
                 }
                 // Here lastSlideIndex changes only on a real index change. Arriving at the last
                 // slide reports the end of content once per arrival.
-                int currIndex = slideController.getController().getCurrentIndex();
+                int currIndex = nc.getCurrentIndex();
                 SlideRecord.setLastSlideIndex(mContext, ShareConfig.filePath, currIndex);
                 if (lastSlideIndex != currIndex) {
                     lastSlideIndex = currIndex;
@@ -782,8 +785,10 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
         } else if (!VersionManager.isTvMeeting() || !ShareConfig.tvMeetingClient) {
             if (!ShareConfig.tvMeetingServer && (ShareConfig.playerMode || VersionManager.isTvMeeting())) {
                 ShareConfig.viewMode = ShareConfig.ViewMode.Play;
-            } else if (ShareConfig.openSource == ShareConfig.OpenSource.NewFile || !ShareConfig.editable) {
+            } else if (ShareConfig.openSource == ShareConfig.OpenSource.NewFile) {
                 ShareConfig.viewMode = ShareConfig.ViewMode.Edit;
+            } else if (!ShareConfig.editable) {
+                ShareConfig.viewMode = ShareConfig.ViewMode.Read;
             } else if (ShareConfig.openSource == ShareConfig.OpenSource.Storage) {
                 // For files opened from storage, the storage type decides between Edit and
                 // read-only Read.
