@@ -108,6 +108,10 @@ public final class PrintAreaPanel extends BasePanel2 {
       // list then holds exactly one range equal to the selection.
       if (pageSetup.printAreas.size() <= 0 || !selection.equals(pageSetup.printAreas.get(0))) {
          // replace the stored print areas with the current selection
+         ArrayList<CellRange> previousAreas = new ArrayList<CellRange>();
+         for (CellRange area : pageSetup.printAreas) {
+            previousAreas.add(new CellRange(area));
+         }
          CellRange range;
          if (pageSetup.printAreas.size() > 0) {
             range = pageSetup.printAreas.get(0);
@@ -120,8 +124,8 @@ public final class PrintAreaPanel extends BasePanel2 {
          PageSetup ps = pageSetup;
          SelectionManager2 selectionManager = selectionManager();
          SheetBook book = selectionManager.getBook();
-         // The print areas are set inside an undo transaction. Any Throwable rolls it back, and
-         // super.save still runs afterwards.
+         // The print areas are set inside an undo transaction. Any Throwable rolls it back,
+         // restores the previous print areas and skips super.save.
          UndoTransaction transaction = book.beginTransaction();
          transaction.start();
          try {
@@ -129,6 +133,9 @@ public final class PrintAreaPanel extends BasePanel2 {
             transaction.commit();
          } catch (Throwable ex) {
             transaction.rollback();
+            pageSetup.printAreas.clear();
+            pageSetup.printAreas.addAll(previousAreas);
+            return;
          }
          super.save();
       }
