@@ -79,13 +79,18 @@ public final class PrintPreviewPanel extends BasePanel2 implements PreviewBridge
     public void onPanelShown() {
         // The cache loads off the main thread, then the views are reset on the main thread.
         // super.onPanelShown runs straight after starting, before loading finishes.
+        final PreviewCache cache = pageCache;
+        final SheetBook book = sheetList;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                pageCache.load(DeviceFlags.filePath, sheetList, applyScope, (short) 0);
+                cache.load(DeviceFlags.filePath, book, applyScope, (short) 0);
                 singlePagePreview.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (pageCache == null) {
+                            return;
+                        }
                         currentPage = -1;
                         singlePagePreview.setReady(false);
                         multiPagePreview.reset(pageCache.getPageCount());
