@@ -27,12 +27,18 @@ public class ProgressData {
 
     public synchronized void start() {
         final long startTime = System.currentTimeMillis();
-        timer = new Timer(true);
+        final Timer current = new Timer(true);
+        timer = current;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                long elapsed = System.currentTimeMillis() - startTime;
-                notifyProgress(Math.min(90, elapsed * 90 / durationMs), Math.max(1, (durationMs - elapsed + 999) / 1000));
+                synchronized (ProgressData.this) {
+                    if (timer != current) {
+                        return;
+                    }
+                    long elapsed = System.currentTimeMillis() - startTime;
+                    notifyProgress(Math.min(90, elapsed * 90 / durationMs), Math.max(1, (durationMs - elapsed + 999) / 1000));
+                }
             }
         }, 0, 200);
     }
@@ -41,6 +47,7 @@ public class ProgressData {
     public synchronized void stopTaskWithFast(Runnable done) {
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
         notifyProgress(100, 0);
         if (done != null) {
