@@ -13,7 +13,7 @@ import java.util.List;
 
 public class PushManager {
     private static final String TAG = null;
-    private static PushManager instance;
+    private static volatile PushManager instance;
     private Context mContext;
     private PushStore2 pushStore;
     private DailyCheckTask dailyCheckTask = new DailyCheckTask();
