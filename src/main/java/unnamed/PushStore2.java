@@ -47,7 +47,6 @@ public final class PushStore2 extends PushStore {
 
     @Override
     public final ArrayList<PushBean> loadBeans(String str) {
-        boolean isEnabled = PushHelper.isCn();
-        return PrefManager.get(PrefManager.PrefType.SP).getList("wps_push_info".concat(PushHelper.getServerType(isEnabled)), "doc_bottom_ad_key");
+        return PrefManager.get(PrefManager.PrefType.SP).getList("wps_push_info".concat(str), "doc_bottom_ad_key");
     }
 }
