@@ -20,6 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -61,7 +62,7 @@ public final class QingServiceHelper {
     private long task(final RoamingCallback callback, final Work work) {
         final long id = nextTaskId.getAndIncrement();
         running.incrementAndGet();
-        tasks.put(id, executor.submit(new Runnable() {
+        FutureTask<Void> future = new FutureTask<>(new Runnable() {
             @Override
             public void run() {
                 boolean success = false;
@@ -86,7 +87,9 @@ public final class QingServiceHelper {
                     }
                 }
             }
-        }));
+        }, null);
+        tasks.put(id, future);
+        executor.execute(future);
         return id;
     }
 
