@@ -52,9 +52,9 @@ public abstract class RangeBox extends RangeNode {
         if (position != null) {
             position.setPosition(getStartPosition());
 
-            // The int position truncates values above 0xFFFFFFFF, so the full value is also kept
+            // The int position truncates values above Integer.MAX_VALUE, so the full value is also kept
             // in extendedValue.
-            if (rangeStart > 0xFFFFFFFFL)
+            if (rangeStart > Integer.MAX_VALUE)
                 position.extendedValue = rangeStart;
         }
     }
