@@ -93,9 +93,9 @@ public final class ReadPushManager implements TaskScheduler2.TaskListener {
 					if (lastDownloaded.remark.id == bestBean.remark.id
 							|| lastDownloaded.remark.id == -1) {
 						// If the update time is unchanged and non-empty, the saved push is current
-						// and no new notification is sent. lastDownloaded's update time must be
-						// non-null here.
-						if (lastDownloaded.remark.severUpdateTime.equals(bestBean.remark.severUpdateTime) 
+						// and no new notification is sent. lastDownloaded's update time may be
+						// null here.
+						if (TextUtils.equals(lastDownloaded.remark.severUpdateTime, bestBean.remark.severUpdateTime) 
 								&& !TextUtils.isEmpty(bestBean.remark.severUpdateTime)) {
 							return;
 						}
