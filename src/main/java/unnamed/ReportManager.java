@@ -351,6 +351,11 @@ public final class ReportManager {
                 throw new IllegalStateException(e);
             }
             EventReporter.reportEvent(report.toString(), eventName, false);
+            // A close or a click is told once; what callers set for the ad's next report stays.
+            values.remove("closed");
+            values.remove("click_type");
+            values.remove("jump_type");
+            values.remove("go");
         }
     }
 }
