@@ -25,8 +25,9 @@ public class ResourceCenter {
 
     /** Uploads the session's file under its access code; true when the server took it all. */
     public boolean upload(ShareContext context, UploadListener listener) {
+        HttpClient client = null;
         try {
-            uploadClient = HttpClientFactory.create(30000);
+            uploadClient = client = HttpClientFactory.create(30000);
             uploadRequest = new HttpPost(NetworkUtil.resolve(FILE_SERVER + "/upload?category=cloudmessage&fileId="
                     + context.getAccessCode()));
             uploadRequest.setEntity(new FileEntity(new File(context.getFilePath()), "application/octet-stream"));
@@ -38,6 +39,10 @@ public class ResourceCenter {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
     }
 
