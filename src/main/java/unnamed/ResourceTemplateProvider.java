@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -18,7 +17,7 @@ final class ResourceTemplateProvider implements SlideTemplates.TemplateSource {
 		}
 
 		URL u = PptResources.class.getResource(path);
-		return u == null ? null : new FileInputStream(u.getPath());
+		return u == null ? null : u.openStream();
 	}
 
 	@Override
@@ -33,24 +32,24 @@ final class ResourceTemplateProvider implements SlideTemplates.TemplateSource {
 		}
 
 		URL u = PptResources.class.getResource(path);
-		return u == null ? null : new FileInputStream(u.getPath());
+		return u == null ? null : u.openStream();
 	}
 
 	@Override
 	public final InputStream openTheme() throws IOException {
 		URL u = PptResources.class.getResource("/dev/ppt/theme1.xml");
-		return u == null ? null : new FileInputStream(u.getPath());
+		return u == null ? null : u.openStream();
 	}
 
 	@Override
 	public final InputStream openNotesMaster() throws IOException {
 		URL u = PptResources.class.getResource("/dev/ppt/notesMaster1.xml");
-		return u == null ? null : new FileInputStream(u.getPath());
+		return u == null ? null : u.openStream();
 	}
 
 	@Override
 	public final InputStream openViewProps() throws IOException {
 		URL u = PptResources.class.getResource("/dev/ppt/viewProps.xml");
-		return u == null ? null : new FileInputStream(u.getPath());
+		return u == null ? null : u.openStream();
 	}
 }
