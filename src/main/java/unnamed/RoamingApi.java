@@ -172,6 +172,8 @@ public final class RoamingApi {
                         json.optString("error"));
             }
             return json;
+        } catch (ApiException e) {
+            throw e;
         } catch (JSONException | IOException e) {
             throw new ApiException(ERROR_NETWORK, e.getMessage());
         }
