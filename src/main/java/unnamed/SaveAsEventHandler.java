@@ -127,9 +127,12 @@ final class SaveAsEventHandler implements SaveAsEventListener {
                     FileCopier.copy(saveAs.mActivity, sourcePath, targetPath);
                 } catch (IOException e) {
                     // file error
+                    return;
                 }
             } else {
-                FileMimeTypes.copyFile(sourcePath, targetPath);
+                if (!FileMimeTypes.copyFile(sourcePath, targetPath)) {
+                    return;
+                }
             }
         }
 
