@@ -105,19 +105,17 @@ public final class SaveChain {
 			public boolean execute(SaveChain chain) {
 				// 有正在执行的上传时，等待其完成后再继续
 				QingUploadListener qingUploadListener = (QingUploadListener) ServiceRegistry.get("qing-upload-listener");
+				boolean rt = false;
 				if (qingUploadListener != null) {
-					boolean rt = qingUploadListener.waitForUpload(new Runnable() {
+					rt = qingUploadListener.waitForUpload(new Runnable() {
 						@Override
 						public void run() {
 							chain.runSteps();
 						}
 					});
 
-					// When the listener takes over, this returns before the save steps are queued.
-					// Its callback resumes with the next step already in the list.
-					if (rt) {
-						return rt;
-					}
+					// When the listener takes over, the save steps are still queued and this
+					// returns true at the end. Its callback resumes with the next step in the list.
 				}
 
 				// addFirst puts each step at the head, so the one added last runs first: the save
@@ -166,7 +164,7 @@ public final class SaveChain {
 										if (txtEncoding != null) {
 											// Keeps the new file name so the txt reopen step opens
 											// the file just written.
-											SaveChain.this.docName = AppContext.getDocument().getFileName();
+											SaveChain.this.docName = AppContext.getDocument().getPath();
 										}
 									// Reached by falling through from successed, so both results
 									// resume the chain.
@@ -182,7 +180,7 @@ public final class SaveChain {
 					}
 				});
 
-				return false;
+				return rt;
 			}
 		});
 		steps.add(new Step() {

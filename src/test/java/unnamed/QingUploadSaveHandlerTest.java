@@ -9,12 +9,14 @@ import static unnamed.LocalServerRule.await;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.writer.Writer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,5 +107,23 @@ public class QingUploadSaveHandlerTest {
         new QingUploadSaveHandler(writer, callback).doSave(true, 2);
         click(R.id.dialog_button_positive);
         await(() -> local.server.files("u1").size() == 1);
+    }
+
+    @Test
+    public void closingTheWriterDuringAnUploadSavesTheTypedTextOnceTheUploadEnds() throws Exception {
+        // The half-second close guard is shared by every window of the process.
+        Field lastRun = SaveChain.class.getDeclaredField("lastRunTime");
+        lastRun.setAccessible(true);
+        lastRun.setLong(null, Long.MIN_VALUE / 2);
+        BackgroundTaskManager.getInstance().start();
+        AccountManager.signIn("u1", "alice");
+        writer.save(callback);
+        writer.getDocumentView().onCreateInputConnection(new EditorInfo()).commitText(" more", 1);
+
+        // The close waits for the upload of the first save, then saves.
+        writer.onCloseActivity();
+        assertEquals("draft", new String(Files.readAllBytes(file.toPath())));
+        await(() -> writer.isFinishing());
+        assertEquals("draft more", new String(Files.readAllBytes(file.toPath())));
     }
 }
