@@ -163,7 +163,7 @@ public final class ScaleGestureDetector {
                             return false;
                         }
                         if (edgeTouched) {
-                            int pointerIndex = event.getAction() >> 8 & 0xff;
+                            int pointerIndex = event.getPointerCount() > 1 ? 1 : 0;
                             float slop = edgeSlop;
                             float maxX = maxEdgeX;
                             float maxY = maxEdgeY;
@@ -200,6 +200,7 @@ public final class ScaleGestureDetector {
                             }
                             edgeTouched = false;
                             inProgress = listener.onScaleBegin(this);
+                            handlingPending = false;
                         }
                         break label0;
                     }
@@ -251,8 +252,9 @@ public final class ScaleGestureDetector {
                     } else {
                         inProgress = listener.onScaleBegin(this);
                     }
-                    // Later moves take the pending branch above instead of restarting the gesture.
-                    handlingPending = true;
+                    // While the start is held at the edge, later moves take the pending branch
+                    // above instead of restarting the gesture.
+                    handlingPending = edgeTouched;
                     break;
 
                 case 6: // '\006'
@@ -262,6 +264,7 @@ public final class ScaleGestureDetector {
                         // pointer 0 is the one being lifted.
                         focusX = event.getX(upIndex != 0 ? 0 : 1);
                         focusY = event.getY(upIndex != 0 ? 0 : 1);
+                        reset();
                     }
                     break;
             }
