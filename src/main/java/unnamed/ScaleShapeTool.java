@@ -292,7 +292,7 @@ public final class ScaleShapeTool extends ShapeTool
       {
          float height = pivot.height();
          pivot.top = pivot.bottom;
-         pivot.bottom = pivot.top - height;
+         pivot.bottom = pivot.top + height;
       }
    }
 
@@ -591,7 +591,7 @@ public final class ScaleShapeTool extends ShapeTool
                   // the flip state changed, so negate the rotation
                   if ((reflectedObject && !flip) || (flip && !reflectedObject))
                   {
-                     props.setRotation(-crot);
+                     props.setRotation(-props.getRotation());
                   }
 
                   SelectionManager.updateWrap(e, false);
