@@ -189,7 +189,7 @@ public final class ScaledLocateResult implements HandleInfo {
 
     @Override
     public final float getLeftEdge(boolean flag) {
-        return this.getScale() * Units.toPixels(this.locateResult.getLeftEdge(flag));
+        return this.getScale() * Units.toPixelsX(this.locateResult.getLeftEdge(flag));
     }
 
     @Override
