@@ -336,7 +336,7 @@ public final class SceneScheduler implements AnimationCallbacks.AnimationListene
 		}
 
 		// Once the page is reported, notifyFinished also signals the end of playback.
-		if (this.notifyFinished) {
+		if (this.notifyFinished && listener != null) {
 			listener.onFinished();
 		}
 	}
