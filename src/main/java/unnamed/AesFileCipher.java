@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -102,10 +101,6 @@ public final class AesFileCipher {
 			out = new FileOutputStream(createFileWithParents(destFile));
 			openedOut = out;
 			processStream(in, out, cipher);
-		} catch (FileNotFoundException ex) {
-			throw ex;
-		} catch (IOException ex) {
-			throw ex;
 		} finally {
 			if (openedIn != null) {
 				in.close();
@@ -136,10 +131,6 @@ public final class AesFileCipher {
 			out = new FileOutputStream(createFileWithParents(destFile));
 			openedOut = out;
 			processStream(in, out, cipher);
-		} catch (FileNotFoundException ex) {
-			throw ex;
-		} catch (IOException ex) {
-			throw ex;
 		} finally {
 			if (openedIn != null) {
 				in.close();

@@ -261,7 +261,6 @@ public class BmpWriter {
                     os.write(printValues);
                 }
             }
-            FileMimeTypes.closeQuietly(os);
         } catch (IOException e) {
             Log.f(TAG, "IOException", e);
             return false;

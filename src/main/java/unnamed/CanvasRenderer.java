@@ -199,8 +199,6 @@ public abstract class CanvasRenderer {
             try {
                 saveCount = beginDraw(DrawState.DrawMode.TYPE_MAGNIFIER, canvas, null, zoom);
                 drawContent(rect1, null, zoom, cursor, false);
-            } catch (Exception e) {
-                throw e;
             } finally {
                 endDraw(canvas, saveCount);
             }

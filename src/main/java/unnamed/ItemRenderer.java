@@ -242,9 +242,8 @@ public final class ItemRenderer {
 
                         OverlayCanvas textCanvas = ctx.context.config.canvas;
 
-                        PoolRect cached = ctx.context.getBounds(false);
                         PoolRect bounds1 = PoolRect.obtain();
-                        bounds1.set(cached.left, cached.top, cached.right, cached.bottom);
+                        bounds1.set(ctx.context.getBounds(false));
                         bounds1.offset(layout.getLeft(), layout.getTop());
                         bounds1.right = bounds1.left + layout.width();
                         bounds1.bottom = bounds1.top + layout.height();

@@ -99,6 +99,13 @@ public final class ObjectManager {
         }
     }
 
+    /** The listener hears no event any more. */
+    public void unregister(Listener listener) {
+        for (List<Listener> list : listeners.values()) {
+            list.remove(listener);
+        }
+    }
+
     /** The window that the parts belonged to is gone: they hear nothing more. */
     public void clear() {
         listeners.clear();

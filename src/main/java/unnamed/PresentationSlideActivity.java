@@ -352,16 +352,11 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
             @Override
             public final void onIndexChanged(int index) {
                 final SlideController nc = slideController.getController();
-                NodeAttributes na = null;
-                if (nc != null) {
-                    na = nc.getCurrentItem();
-                }
-                // Copied into a final local so the posted runnable can use it. It stays null when
-                // there is no controller.
-                final NodeAttributes node = na;
                 if (nc == null) {
                     return;
                 }
+                // A final local, so the posted runnable can use it.
+                final NodeAttributes node = nc.getCurrentItem();
                 if (Thread.currentThread().getId() == this.mainThreadId) {
                     EventTracker.getInstance().track(EventTracker.TrackEvent.Hit_change, Integer.valueOf(SlideHitUtil.compute(node, nc.getLayoutInfo())));
                 } else {

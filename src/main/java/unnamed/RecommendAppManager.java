@@ -90,7 +90,7 @@ public class RecommendAppManager {
             } catch (Exception e) {
                 String tag = TAG;
                 Log.error();
-                android.util.Log.e(tag, "refresh failed", e);
+                Log.e(tag, "refresh failed", e);
             }
         }
 

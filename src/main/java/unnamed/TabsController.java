@@ -1469,14 +1469,11 @@ public final class TabsController implements AutoDestroy.Destroyable {
         this.sheetBook = null;
         // The listeners leave the shared ObjectManager, so another window's events do not reach
         // this closed window (whose tab bar is gone).
-        Listener[] own = {startFlagListener, endFlagListener, globalUiNotifyListener, noteEditingListener,
-                shapeEditingListener, noteExitEditingListener, shapeExitEditingListener, virginDrawListener,
-                tabsHostFocusListener, editModeStartListener, editModeEndListener, printShowListener,
-                printDismissListener, hideSheetsListener, tvFullScreenShowListener};
-        for (ObjectEvent event : ObjectEvent.values()) {
-            for (Listener listener : own) {
-                ObjectManager.getInstance().unregister(event, listener);
-            }
+        for (Listener listener : new Listener[] {startFlagListener, endFlagListener, globalUiNotifyListener,
+                noteEditingListener, shapeEditingListener, noteExitEditingListener, shapeExitEditingListener,
+                virginDrawListener, tabsHostFocusListener, editModeStartListener, editModeEndListener,
+                printShowListener, printDismissListener, hideSheetsListener, tvFullScreenShowListener}) {
+            ObjectManager.getInstance().unregister(listener);
         }
         // A show still pending would find no tab bar.
         tabsHost.removeCallbacks(showTabsRunnable);

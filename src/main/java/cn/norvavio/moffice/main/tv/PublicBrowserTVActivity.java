@@ -92,12 +92,7 @@ public class PublicBrowserTVActivity extends Activity {
             // the removal handling.
             navigationPaths.add(0,intent.getStringExtra(BrowserPrefs.EXTRA_PATH));
         } else {
-            // USB mode lists every USB path except the one passed in the intent.
-            navigationPaths = StorageUtil.getUsbPaths();
-            String excludedPath = intent.getStringExtra(BrowserPrefs.EXTRA_PATH);
-            if (!TextUtils.isEmpty(excludedPath)) {
-                navigationPaths.remove(excludedPath);
-            }
+            navigationPaths = usbPathsBesideIntentPath();
         }
 
         // Find views
@@ -145,11 +140,7 @@ public class PublicBrowserTVActivity extends Activity {
                 if (usbMode) {
                     // Only USB mode rebuilds its list on a change. Folder mode reacts only to
                     // removals.
-                    navigationPaths  = StorageUtil.getUsbPaths();
-                    String excludedPath = getIntent().getStringExtra(BrowserPrefs.EXTRA_PATH);
-                    if (!TextUtils.isEmpty(excludedPath)) {
-                        navigationPaths.remove(excludedPath);
-                    }
+                    navigationPaths = usbPathsBesideIntentPath();
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -169,8 +160,7 @@ public class PublicBrowserTVActivity extends Activity {
                                 && isNotRootPath(rootNode.getPath())) {
                             returnToDocuments(false);
                         } else if (usbMode) {
-                            navigationPaths = StorageUtil.getUsbPaths();
-                            navigationPaths.remove(getIntent().getStringExtra(BrowserPrefs.EXTRA_PATH));
+                            navigationPaths = usbPathsBesideIntentPath();
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -419,6 +409,16 @@ public class PublicBrowserTVActivity extends Activity {
             fileListView.setCurrentFolder(currentNode);
             fileListView.refresh();
         }
+    }
+
+    /** USB mode lists every USB path except the one passed in the intent. */
+    private List<String> usbPathsBesideIntentPath() {
+        List<String> paths = StorageUtil.getUsbPaths();
+        String excludedPath = getIntent().getStringExtra(BrowserPrefs.EXTRA_PATH);
+        if (!TextUtils.isEmpty(excludedPath)) {
+            paths.remove(excludedPath);
+        }
+        return paths;
     }
 
     private boolean isAtRoot() {

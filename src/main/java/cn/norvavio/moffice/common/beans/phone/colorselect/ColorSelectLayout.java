@@ -56,7 +56,7 @@ public class ColorSelectLayout extends LinearLayout {
                 int c = ColorSelectLayout.this.colors[position];
                 GradientDrawable fill = new GradientDrawable();
                 fill.setColor(c);
-                int frame = ColorSelectLayout.this.colors[position] == selectedColor ? 6 : 0;
+                int frame = c == selectedColor ? 6 : 0;
                 fill.setStroke(frame, Color.red(c) + Color.green(c) + Color.blue(c) > 382 ? Color.BLACK : Color.WHITE);
                 swatch.setBackgroundDrawable(fill);
                 swatch.setPadding(frame, frame, frame, frame);
