@@ -558,6 +558,9 @@ public final class SearchController implements LoadEvents.LoadListener {
                                                     // armed.
                                                     resultReceived = false;
                                                     timerRunning = true;
+                                                    if (searchTimer != null) {
+                                                        searchTimer.cancel();
+                                                    }
                                                     searchTimer = new Timer();
                                                     // The task runs on the Timer's own thread, not the
                                                     // main thread.
@@ -764,6 +767,13 @@ public final class SearchController implements LoadEvents.LoadListener {
     
     @Override
     public final void dispose() {
+        if (mRunnable != null) {
+            mHandler.removeCallbacks(mRunnable);
+        }
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
+        timerRunning = false;
     	this.fetcher.dispose();
     }
 }
