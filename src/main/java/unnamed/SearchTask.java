@@ -24,7 +24,7 @@ public final class SearchTask {
         BackgroundExecutor2.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                FileListManager.getInstance().load(OfficeApp.getInstance(), loadType == LoadEvents.LoadType.OnFresh && force);
+                FileListManager.getInstance().load(OfficeApp.getInstance(), loadType == LoadEvents.LoadType.OnFresh || force);
                 BackgroundExecutor2.getInstance().post(new Runnable() {
                     @Override
                     public void run() {

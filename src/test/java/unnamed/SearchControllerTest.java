@@ -110,5 +110,12 @@ public class SearchControllerTest {
         new File(root, "later.docx").createNewFile();
         menu.performItemClick(null, 1, 0);
         await(() -> names(page.getCurrentFileListView()).contains("later.docx"));
+
+        // A search reads the storage again, so it finds a file saved after the page was listed.
+        page.getBottomBar().performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        new File(root, "latest.docx").createNewFile();
+        ((EditText) home.findViewById(R.id.filebrowser_search_edit)).setText("latest");
+        await(() -> "latest.docx".equals(names(page.getCurrentFileListView())));
     }
 }
