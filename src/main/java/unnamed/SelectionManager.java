@@ -353,7 +353,8 @@ public final class SelectionManager extends HitTester {
         if (selectedShapes.size() == 0) {
             return;
         }
-        setRecording(true);
+        DocumentState2 undoMgr = undoManager();
+        undoMgr.setRecording(true);
         int count = selectedShapes.size();
         for (int i = 0; i < count; i++) {
             ShapeItem item = selectedShapes.elementAt(i);
@@ -362,7 +363,7 @@ public final class SelectionManager extends HitTester {
                 ShapeRangeUtil.insertShapeAt(doc, item.shape, item.getLinkedShape());
             }
         }
-        commitUndo("delete shape", true);
+        undoMgr.commitUndo("delete shape", true);
 
         selectedShapes.clear();
     }
