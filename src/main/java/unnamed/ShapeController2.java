@@ -200,8 +200,8 @@ finally
 		float pixelHeight = picture.height;
 		float targetWidth = Math.min(width, availableWidth);
 		float targetHeight = Math.min(height, availableHeight);
-		float inchWidth = Units.toDocumentX(pixelWidth);
-		float inchHeightValue = Units.toDocumentY(pixelHeight);
+		float inchWidth = Units.toDocumentX(pixelWidth) / pixelsPerInch;
+		float inchHeightValue = Units.toDocumentY(pixelHeight) / pixelsPerInch;
 		float widthScale = targetWidth / inchWidth;
 		float heightScale = targetHeight / inchHeightValue;
 		// Only shrinks, never enlarges, and keeps the aspect ratio. Target 2 x 1 with a 4 x 4
@@ -230,6 +230,7 @@ finally
 			if(pictureIndex == -1)
 			{
 				element = null;
+				return element;
 			}
 			else
 			{
