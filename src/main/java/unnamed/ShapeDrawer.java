@@ -195,7 +195,7 @@ public final class ShapeDrawer extends NodeRenderer {
 
         if (stroked && filled) {
           int fillType = fill.getType();
-          if (fillType == 0 && AlphaUtil.toAlpha(fillType) < 1.f) {
+          if (fillType == 0 && AlphaUtil.toAlpha(segment.alphaIndex) < 1.f) {
             // A solid fill of the stroke's color is drawn in one pass.
             int strokeColor =
                 ColorUtil.applyAlpha(stroke.getColor(),
