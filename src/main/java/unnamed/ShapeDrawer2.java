@@ -66,7 +66,7 @@ public final class ShapeDrawer2 {
                         }
                         // The cast truncates, so 45.9 degrees becomes 45. The existing rotatable
                         // and flag holder are reused when present.
-                        rotatable.setRotation((int) transform.rotation.degrees());
+                        rotatable.setRotation(transform.rotation != null ? (int) transform.rotation.degrees() : 0);
                         child.setRotatable(rotatable);
                         BoolProps flags = child.getFlags();
                         if (flags == null) {
@@ -292,6 +292,7 @@ public final class ShapeDrawer2 {
                             PathSpec endSpec = new PathSpec();
                             endSpec.command = 128;
                             endSpec.start = pointIndex;
+                            specs.add(endSpec);
                             int coordCount = coords.size();
                             int[] coordArray = new int[coordCount];
                             for (int coordIndex = 0; coordIndex < coordCount; coordIndex++) {
