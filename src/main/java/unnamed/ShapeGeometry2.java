@@ -40,6 +40,7 @@ final public class ShapeGeometry2 {
             if (buildPath != null) {
                 Matrix matrix = new Matrix();
                 matrix.setRotate(f, bounds.centerX(), bounds.centerY());
+                matrix.preTranslate(bounds.left, bounds.top);
                 buildPath.transform(matrix);
                 RectF rectF = new RectF();
                 // Exact bounds of the rotated outline, not of its control points.

@@ -112,6 +112,8 @@ public class ShapeOutlineTest {
         assertEquals(20f, turned.width(), 0.01f);
         assertEquals(40f, turned.height(), 0.01f);
         assertEquals(20f, turned.centerX(), 0.01f);
+        FloatRect moved = ShapeGeometry2.rotatedBounds(ellipse, new FloatRect(100, 50, 140, 70), 90);
+        assertEquals(new FloatRect(110, 40, 130, 80).toString(), moved.toString());
 
         FloatRect scaled = new FloatRect();
         ShapeGeometry2.transformBounds(new float[]{2, 0, 0, 0, 2, 0, 0, 0, 1}, new FloatRect(10, 10, 110, 60), scaled);
