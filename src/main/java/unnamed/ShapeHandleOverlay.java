@@ -56,7 +56,7 @@ public final class ShapeHandleOverlay {
         try {
             // The screen-to-document conversion is the same throughout: convert to units, then
             // divide by zoom.
-            float y = Units.toUnitX(touchPoint.y) / scaleX;
+            float y = Units.toUnitY(touchPoint.y) / scaleX;
             HitTestHelper hitHelper = editorContext.pathHelper.getHitHelper();
             if (hitHelper.computeBounds(activeshape.shape, y, holder)) {
                 PoolRect result = new PoolRect();
