@@ -69,7 +69,7 @@ public final class ShapeLayout implements Cloneable
         double angle = Math.atan2(y1 - y0, x1 - x0) / Math.PI * 180.0f;
         double a = Math.atan2(shader.getWidthAt(width) / 2,
                               shader.getHeightAt(width)) / Math.PI * 180.0f;
-        double c = Math.pow(Math.pow(shader.getWidthAt(width / 2), 2)
+        double c = Math.pow(Math.pow(shader.getWidthAt(width) / 2, 2)
                             + Math.pow(shader.getHeightAt(width), 2),
                             0.5);
 
@@ -120,6 +120,7 @@ public final class ShapeLayout implements Cloneable
                             {
                                 p.removeSegment(i);
                                 --sc;
+                                --i;
                             }
                             lx = seg.points[0];
                             ly = seg.points[1];
@@ -155,6 +156,7 @@ public final class ShapeLayout implements Cloneable
                             {
                                 p.removeSegment(i);
                                 --sc;
+                                --i;
                             }
 
                             lx = ep.x;
