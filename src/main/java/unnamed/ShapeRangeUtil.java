@@ -153,8 +153,8 @@ public final class ShapeRangeUtil
 	public static void setShapePosition(Element shape, float x, float y, int orderIndex, int layerIndex)
 	{
 		ShapeProperties properties = (ShapeProperties) shape.getProperties();
-		properties.setLayerIndex(1);
-		properties.setOrderIndex(1);
+		properties.setLayerIndex(layerIndex);
+		properties.setOrderIndex(orderIndex);
 		properties.setHorizontalAlign(0);
 		properties.setVerticalAlign(0);
 		FloatRect bounds = properties.getBounds();
