@@ -407,6 +407,19 @@ public final class ShapeRenderer extends NodeRenderer {
                                 if (success) {
                                     break;
                                 }
+                                if (resources.shaders != null) {
+                                    resources.shaders.clear();
+                                    resources.shaders = null;
+                                }
+                                if (resources.eglSurface != null && resources.eglSurface != EGL10.EGL_NO_SURFACE) {
+                                    egl.eglDestroySurface(resources.eglDisplay, resources.eglSurface);
+                                }
+                                resources.eglSurface = null;
+                                if (resources.eglContext != null && resources.eglContext != EGL10.EGL_NO_CONTEXT) {
+                                    egl.eglDestroyContext(resources.eglDisplay, resources.eglContext);
+                                }
+                                resources.eglContext = null;
+                                resources.gl = null;
                                 scale *= 0.8f;
                                 texWidth = (int) Math.ceil(sourceBounds.width() * scale);
                                 texHeight = (int) Math.ceil(sourceBounds.height() * scale);
@@ -503,19 +516,16 @@ public final class ShapeRenderer extends NodeRenderer {
                                 }
                                 // copy the offscreen result onto the canvas in horizontal strips
                                 int[] argb = new int[width2 * packHeight];
-                                // Each pass decrements packHeight before the update step, so top
-                                // and height2 both move on by one row less than was read.
-                                // Consecutive strips therefore share one row, and each strip is
-                                // one row shorter than the one before. The buffer sized for the
-                                // first strip stays large enough for all of them.
-                                for (; packHeight <= height2; height2 -= packHeight) {
+                                // Each pass moves top on by the rows just read, and height2
+                                // shrinks by the same amount. Every strip has the height of the
+                                // first, so the buffer sized for it fits all of them.
+                                for (; packHeight > 0 && packHeight <= height2; height2 -= packHeight) {
                                     long temp = System.currentTimeMillis();
                                     resources.readPixels(left, top, width2, packHeight, argb);
                                     msGlGetElapsed += System.currentTimeMillis() - temp;
                                     temp = System.currentTimeMillis();
                                     canvas.drawBitmap(argb, 0, width2, left, top, width2, packHeight, true, null);
                                     msDrawElapsed += System.currentTimeMillis() - temp;
-                                    packHeight--;
                                     top += packHeight;
                                 }
                                 if (height2 > 0) {
