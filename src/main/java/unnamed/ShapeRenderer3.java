@@ -125,7 +125,7 @@ public final class ShapeRenderer3 implements RenderCanvas {
                         break;
                 }
             }
-            if (mobileShape) {
+            if (mobileShape || bounds == null) {
                 shapePath.computeBounds(paint.outlineBounds, false);
                 paint.outlineBounds.set(paint.outlineBounds.left, paint.outlineBounds.top, paint.outlineBounds.right, paint.outlineBounds.bottom);
             } else {
@@ -238,6 +238,7 @@ public final class ShapeRenderer3 implements RenderCanvas {
             this.currentStyle = shape;
             this.pathBuilder.setShape(shape);
             this.pathBuilder.setRotation(rotation);
+            this.path.reset();
             this.path.addRect(x, y, x + width, y + height, Path.Direction.CW);
             this.drawShape(null, 5);
         }
