@@ -576,11 +576,19 @@ public final class ShapeRenderer4
                                         imgCf = ensureColorMatrix(fill, imgCf);
                                     }
                                 }
-                                if (imgCf != null) {
+                                if (imgCf != null && useBitmapFilter) {
+                                    // The filtered copy already carries the picture's matrix, so
+                                    // only the brightness matrix chosen in draw() remains.
+                                    this.paint.setColorFilter((this.colorMatrix != null) ? new ColorMatrixColorFilter(this.colorMatrix.array) : null);
+                                }
+                                else if (imgCf != null) {
                                     if (this.colorMatrix != null) {
                                         // The brightness matrix chosen in draw() is merged into
-                                        // the picture's own colour matrix.
-                                        imgCf.concat(this.colorMatrix);
+                                        // a copy of the picture's own colour matrix.
+                                        final ColorMatrix3 merged = new ColorMatrix3();
+                                        merged.set(imgCf.array.clone());
+                                        merged.concat(this.colorMatrix);
+                                        imgCf = merged;
                                     }
                                     this.paint.setColorFilter(new ColorMatrixColorFilter(imgCf.array));
                                 }
@@ -1033,8 +1041,8 @@ public final class ShapeRenderer4
             }
             if (effect != null) {
                 effect.render();
+                effect.dispose();
             }
-            effect.dispose();
         }
     }
 
@@ -1192,10 +1200,12 @@ public final class ShapeRenderer4
             // retry with coarser sampling
             options.inSampleSize = reqSize << 1;
             try {
+                fis = reopenStream(fis, img);
                 b = BitmapFactory.decodeStream(fis, null, options);
             }
             catch (OutOfMemoryError err) {
                 options.inSampleSize = reqSize << 2;
+                fis = reopenStream(fis, img);
                 b = BitmapFactory.decodeStream(fis, null, options);
             }
         }
@@ -1216,6 +1226,19 @@ public final class ShapeRenderer4
             ErrorLogger.trace();
         }
         return b;
+    }
+
+    private static FileStream reopenStream(final FileStream old, final Picture img) {
+        try {
+            old.close();
+        }
+        catch (Exception ex) {}
+        try {
+            return new FileStream(img.path);
+        }
+        catch (Exception ex) {
+            return null;
+        }
     }
 
     public final void draw(final Path path, final FloatRect bounds, final int loc) {
