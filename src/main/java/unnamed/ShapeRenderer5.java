@@ -581,6 +581,18 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
         }
       }
       if (ready) break;
+      if (context.program != null) {
+        context.program.clear();
+        context.program = null;
+      }
+      context.gl = null;
+      if (context.eglContext != null && context.eglContext != EGL10.EGL_NO_CONTEXT) {
+        egl.eglMakeCurrent(context.display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+        egl.eglDestroyContext(context.display, context.eglContext);
+      }
+      context.eglContext = null;
+      if (context.surface != null && context.surface != EGL10.EGL_NO_SURFACE) egl.eglDestroySurface(context.display, context.surface);
+      context.surface = null;
       factor *= 0.8F;
       texWidth = (int)Math.ceil((bounds.width() * factor));
       texHeight = (int)Math.ceil((bounds.height() * factor));
@@ -705,7 +717,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
       ytemp = y0;
       int len = y1;
       // Copy the rendered pixels back in strips
-      while (height <= len) {
+      while (height > 0 && height <= len) {
         long tickA = System.currentTimeMillis();
         context.readPixels(x0, ytemp, x1, height, pixelData);
         getprep += System.currentTimeMillis() - tickA;
@@ -714,7 +726,6 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
 
         canvas.drawBitmap(pixelData, 0, x1, x0, ytemp, x1, height, assets, null);
         drawprep += System.currentTimeMillis() - tickA;
-        height--;
         ytemp += height;
         len -= height;
       }
