@@ -94,7 +94,11 @@ public abstract class ShapeRenderer6 {
      */
     public void restoreTransform(ShapeNode node) {
         Canvas canvas = state.canvas;
-        if (canvas == null || node == null) return;
+        if (canvas == null) return;
+        if (node == null || node.getShape() == null) {
+            canvas.restore();
+            return;
+        }
         FloatRect clip = state.getClipRect();
         if (clip != null) {
             FloatRect bound = node.getBounds();

@@ -72,6 +72,10 @@ public class ShapeRenderer6Test {
         assertEquals(0, bitmap.getPixel(25, 45));
         // The clip is shifted into the node's space and back.
         assertEquals("TypoRect(0.0, 0.0, 100.0, 100.0)", clip.toString());
+
+        // A node without a shape is drawn unmoved, and the clip is left as it was.
+        assertEquals(Color.BLACK, draw(null, clip).getPixel(1, 1));
+        assertEquals("TypoRect(0.0, 0.0, 100.0, 100.0)", clip.toString());
     }
 
     @Test
