@@ -64,7 +64,7 @@ public final class ShapeSettings {
         layoutIndex = balloon.anchorIndex;
         this.pageIndex = pageIndex;
         this.editable = editable || balloon.isComment() && !document.getDocument().isReadOnly();
-        deletable = balloon.isComment();
+        deletable = balloon.isComment() && !document.getDocument().isReadOnly();
     }
 
     /** Whether the balloon hit (its story, its place and page) is the focused one. */
