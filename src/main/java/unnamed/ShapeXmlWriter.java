@@ -71,8 +71,8 @@ public final class ShapeXmlWriter
         drawingXmlWriter.startElement("a", "fillToRect");
         drawingXmlWriter.intAttribute("l", (int)(focusRect.left * 100000.0f));
         drawingXmlWriter.intAttribute("t", (int)(focusRect.top * 100000.0f));
-        drawingXmlWriter.intAttribute("r", (int)((1.0f - focusRect.left) * 100000.0f));
-        drawingXmlWriter.intAttribute("b", (int)((1.0f - focusRect.top) * 100000.0f));
+        drawingXmlWriter.intAttribute("r", (int)((1.0f - focusRect.right) * 100000.0f));
+        drawingXmlWriter.intAttribute("b", (int)((1.0f - focusRect.bottom) * 100000.0f));
         drawingXmlWriter.endElement("a", "fillToRect");
         drawingXmlWriter.endElement("a", "path");
         drawingXmlWriter.startElement("a", "tileRect");
