@@ -41,11 +41,11 @@ public final class SharePlayCallback implements PresentationEventHandler.Present
     @Override
     public void exitPlay() {
 
-        // deleteOnExit only marks the temp file; it is removed when the VM exits, not here.
+        // The viewer's temp file is removed here when the share play session ends.
         if (ShareState.isSharePlayViewer()) {
             File file = new File(controller.getSharePlayController().getTempFile());
             if (file.exists()) {
-                file.deleteOnExit();
+                file.delete();
             }
 
         }
