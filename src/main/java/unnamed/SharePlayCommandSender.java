@@ -57,7 +57,7 @@ public final class SharePlayCommandSender extends BaseSharePlayer {
         if (!isDown) {
             String str = "2," + str1 + "," + str2 + "," + isDown;
             PerfLogger.flush();
-            this.sharePlayer.broadcastLaserPen("2," + str1 + "," + str2 + "," + isDown);
+            this.sharePlayer.broadcastLaserPen("2" + this.pointBuffer.toString() + "," + str1 + "," + str2 + "," + isDown);
             this.pointBuffer.setLength(0);
             this.lastSendTime = now;
             return;
