@@ -170,6 +170,7 @@ public abstract class SharePlayController {
         }
 
         if (appComponents != null && appComponents.ready) {
+            setSharingEnabled(false);
             appComponents.layoutController.getScrollController().removeListener(this.shareHandler);
             appComponents.viewHost.getEventDispatcher().removeListener(this.shareHandler);
             appComponents.viewHost.getEventDispatcher().sharePlayHandler = null;
