@@ -135,6 +135,11 @@ public final class SharePlayLauncher {
                 // A dismiss before start counts as cancel: the upload stops, the peer is told, and
                 // the presentation may close.
                 if (!started) {
+                    shareManager.unregistNetStateLis(stateListener);
+                    if (messageReceiver != null) {
+                        messageReceiver.unregister(presentation);
+                        messageReceiver = null;
+                    }
                     shareManager.cancelUpload();
                     shareManager.getPresentationHandler().sendCancelUpload();
                     if (ShareConfig.closeOnDismiss)
@@ -182,7 +187,7 @@ public final class SharePlayLauncher {
                 // A password is sent for encrypted or modify-protected documents, otherwise an
                 // empty string.
                 String password = "";
-                if (slideShow.getSecurity().isEncrypted() || slideShow.getSecurity().hasModifyPassword()) {
+                if (slideShow != null && (slideShow.getSecurity().isEncrypted() || slideShow.getSecurity().hasModifyPassword())) {
                     password = slideShow.getSecurity().getPassword();
                 }
 
