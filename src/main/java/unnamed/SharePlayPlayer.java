@@ -66,8 +66,10 @@ public final class SharePlayPlayer extends ShareplayEventHandler {
                             AesFileCipher.decryptFile(filePath, str2, deviceId2);
                         } catch (GeneralSecurityException e) {
                             e.printStackTrace();
+                            str = null;
                         } catch (IOException e2) {
                             e2.printStackTrace();
+                            str = null;
                         }
                     }
                 }
