@@ -57,9 +57,11 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
             }
         });
         // Stops sharing if the network is still down after 35 seconds
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public final void run() {
+                timer.cancel();
                 // TimerTask runs off the UI thread. The connection is checked there, and the
                 // dialog work is posted to the UI thread.
                 if (!NetworkUtil.isConnected(mActivity))
