@@ -482,6 +482,10 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
         presentation = null;
         playerCallback = null;
         destroyed = true;
+        if (mNetworkWatcher != null) {
+            mNetworkWatcher.removeListener(mOnNetworkChangeListener);
+            mNetworkWatcher.stopWatching();
+        }
         mNetworkWatcher = null;
 
         if (shareMenu != null) {
