@@ -229,20 +229,25 @@ public abstract class ShareplayController implements ConnectHandler {
 
     public boolean checkIOSEnabled() {
         boolean ret = false;
+        AndroidHttpClient client = null;
         try {
             // Blocking network request, so call it off the UI thread. Any exception or a non-200
             // status gives false.
-            AndroidHttpClient client = AndroidHttpClient
+            client = AndroidHttpClient
                     .newInstance("user_agent_my_app");
             HttpGet get = new HttpGet(NetworkUtil.resolve(URL));
             HttpResponse response = client.execute(get);
             if (response.getStatusLine().getStatusCode() == 200) {
                 ret = true;
             }
-            client.close();
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if (client != null) {
+                client.close();
+            }
         }
         return ret;
     }
@@ -577,15 +582,23 @@ public abstract class ShareplayController implements ConnectHandler {
             String password = AccountManager3.getInstance().getEncryptKey();
             String encryptFile = null;
             // From protocol version 5 on, the file is encrypted into the temp directory with the
-            // account key. On an encryption error the exception is only printed.
+            // account key. On an encryption error any partial copy is removed and false is returned.
             if (info.protocolVersion >= 0x5) {
                 encryptFile = Platform.getTempDirectory() + "shareplay/encrypt" + file.getName();
                 try {
                     AesFileCipher.encryptFile(filePath, encryptFile, password);
                 } catch (GeneralSecurityException e) {
                     e.printStackTrace();
+                    new File(encryptFile).delete();
+                    if (uploadListener != null)
+                        uploadListener.onError();
+                    return false;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new File(encryptFile).delete();
+                    if (uploadListener != null)
+                        uploadListener.onError();
+                    return false;
                 }
             }
             ShareContext context = manager.getContext();
@@ -637,7 +650,7 @@ public abstract class ShareplayController implements ConnectHandler {
                 int ret;
                 if (!cancelUpload && needUpload) {
                     startUploadTime = System.currentTimeMillis();
-                    ret = this.manager.upload(encryptFile, uploadListener);
+                    ret = this.manager.upload(encryptFile == null ? filePath : encryptFile, uploadListener);
                 } else {
                     // A skipped upload is counted as success (1), so the topic is still sent to
                     // the TV below.
