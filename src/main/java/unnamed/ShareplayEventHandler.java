@@ -111,6 +111,7 @@ public abstract class ShareplayEventHandler implements PlayEventListener {
         ProgressMessage message = new ProgressMessage();
         message.setType(MessageType.TRANSFER_PROGRESS);
         message.setProgress(currentSize + "|" + totalSize);
+        this.shareplayControler.broadcastMessage(message);
     }
 
     public void sendRequestPage() {
