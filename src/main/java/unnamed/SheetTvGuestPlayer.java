@@ -72,6 +72,12 @@ public final class SheetTvGuestPlayer extends SheetTvPlayerBase {
         ObjectManager.getInstance().register(ObjectManager.ObjectEvent.Virgin_draw, this.joinListener);
     }
 
+    @Override
+    public final void onDestroy() {
+        ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.Virgin_draw, this.joinListener);
+        super.onDestroy();
+    }
+
     /**
      * Requires messageReceiver, which only a successful join sets.
      */

@@ -331,6 +331,14 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
 
     @Override
     public final void onDestroy() {
+        ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.TV_Start_meeting, this.startMeetingListener);
+        ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.Virgin_draw, this.virginDrawListener);
+        ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.TV_Exit_meeting, this.exitMeetingListener);
+        ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.TV_Resume_Draw, this.resumeDrawListener);
+        ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.TV_Start_Host, this.startHostListener);
+        ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.TV_Drag_GridSurface, this.titleBarRefreshListener);
+        ObjectManager.getInstance().unregister(ObjectManager.ObjectEvent.TV_Dissmiss_Sheetsop, this.titleBarRefreshListener);
+        super.onDestroy();
     }
 
     @Override

@@ -165,6 +165,8 @@ public class SheetTvPlayerBase implements AutoDestroy.Destroyable, TvNotifyer.Li
 
     @Override
     public void onDestroy() {
+        ObjectManager.getInstance().unregister(this.exitPlayListener);
+        ObjectManager.getInstance().unregister(this.keepScreenOnListener);
         // getGridView looks the view up again after this.
         this.gridView = null;
     }
@@ -216,22 +218,25 @@ public class SheetTvPlayerBase implements AutoDestroy.Destroyable, TvNotifyer.Li
         }
     }
 
+    private final ObjectManager.Listener exitPlayListener = new ObjectManager.Listener() {
+        @Override
+        public final void onEvent(Object... objArr) {
+            // The exit request is ignored unless a share session has started.
+            if (SheetTvPlayerBase.this.getSharePlayer().isStart()) {
+                SheetTvPlayerBase.this.showExitDialog();
+            }
+        }
+    };
+    private final ObjectManager.Listener keepScreenOnListener = new ObjectManager.Listener() {
+        @Override
+        public final void onEvent(Object... objArr) {
+            SheetTvPlayerBase.this.sheet.getWindow().setFlags(128, 128);
+            AppSession.get().notifyChanged();
+        }
+    };
+
     public void registerTvListeners() {
-        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.TV_Exit_Play, new ObjectManager.Listener() {
-            @Override
-            public final void onEvent(Object... objArr) {
-                // The exit request is ignored unless a share session has started.
-                if (SheetTvPlayerBase.this.getSharePlayer().isStart()) {
-                    SheetTvPlayerBase.this.showExitDialog();
-                }
-            }
-        });
-        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.TV_Resume_Draw, new ObjectManager.Listener() {
-            @Override
-            public final void onEvent(Object... objArr) {
-                SheetTvPlayerBase.this.sheet.getWindow().setFlags(128, 128);
-                AppSession.get().notifyChanged();
-            }
-        });
+        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.TV_Exit_Play, this.exitPlayListener);
+        ObjectManager.getInstance().register(ObjectManager.ObjectEvent.TV_Resume_Draw, this.keepScreenOnListener);
     }
 }
