@@ -46,12 +46,14 @@ public final class SheetTvPlayerAdapter implements SpreadsheetEventHandler.Sprea
     @Override
     public void setViewport(int screenWidth, int screenHeight, float scaledDensity, float ydpi) {
         DisplayMetrics metrics = sheet.getResources().getDisplayMetrics();
+        final float previous = scale;
         scale = Math.min((float) metrics.widthPixels / screenWidth, (float) metrics.heightPixels / screenHeight);
+        final float next = scale;
         sheet.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GridSurfaceView grid = player.getGridView();
-                grid.setZoomWithoutToast(Math.round(grid.getZoom() * scale));
+                grid.setZoomWithoutToast(Math.round(grid.getZoom() / previous * next));
             }
         });
     }
