@@ -134,6 +134,9 @@ public final class SlidePage extends SlideBase {
      * Otherwise those lists stay as they were.
      */
     private void loadShapes() {
+        ArrayList<ElementNode> oldMain = mainShapes;
+        ArrayList<ElementNode> oldSecondary = secondaryShapes;
+        ArrayList<ElementNode> oldTertiary = tertiaryShapes;
         mainShapes = buildShapes(slideData.getContainer(), SlideManager.flags);
         if (slideData.hasHeader()) {
             SlideLayout header = slideData.getHeader();
@@ -145,6 +148,22 @@ public final class SlidePage extends SlideBase {
                         tertiaryShapes = buildShapes(footer.getContainer(), 129);
                     }
                 }
+            }
+        }
+        releaseReplaced(oldMain);
+        releaseReplaced(oldSecondary);
+        releaseReplaced(oldTertiary);
+    }
+
+    private void releaseReplaced(ArrayList<ElementNode> old) {
+        if (old == null) {
+            return;
+        }
+        for (ElementNode item : old) {
+            if (!mainShapes.contains(item)
+                    && (secondaryShapes == null || !secondaryShapes.contains(item))
+                    && (tertiaryShapes == null || !tertiaryShapes.contains(item))) {
+                item.release();
             }
         }
     }
