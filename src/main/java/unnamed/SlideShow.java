@@ -187,6 +187,9 @@ public class SlideShow {
         this.slideCount = read.slideCount;
         this.slides = read.slides;
         this.pages = read.pages;
+        for (PageSnapshot page : pages) {
+            page.slideShow = this;
+        }
         this.slideWidth = read.slideWidth;
         this.slideHeight = read.slideHeight;
         boolean noSlide = true;
