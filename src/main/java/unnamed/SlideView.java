@@ -81,6 +81,9 @@ public final class SlideView extends SlideBase {
 
         // Rebuilt on every update in the order footer, header, slide, so slide items draw last and
         // on top.
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).release();
+        }
         items.clear();
         // 129 has bit 0 set, so placeholders from the footer and header are skipped.
         int inheritedFlags = 129;
