@@ -70,6 +70,9 @@ public final class BigPicAdCard extends CardBase {
                     }
                 });
             }
+        } else {
+            cardView.setOnClickListener(null);
+            cardView.setClickable(false);
         }
     }
 

@@ -63,7 +63,7 @@ public final class SmallPicAdCard extends CardBase {
                 jumpType = extra.value;
             }
         }
-        // An empty URL does not remove a listener set by an earlier bind of this reused view.
+        // An empty URL removes any listener set by an earlier bind of this reused view.
         if (!TextUtils.isEmpty(neturl)) {
             if ("browser".equals(jumpType)) {
                 // Copied into a final local because neturl is reassigned inside the loop and
@@ -87,6 +87,9 @@ public final class SmallPicAdCard extends CardBase {
                     }
                 });
             }
+        } else {
+            this.rootView.setOnClickListener(null);
+            this.rootView.setClickable(false);
         }
     }
 }

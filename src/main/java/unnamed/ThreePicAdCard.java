@@ -64,7 +64,7 @@ public final class ThreePicAdCard extends CardBase {
                 jumpType = extra.value;
             }
         }
-        // An empty URL leaves any listener from an earlier bind on the reused root in place.
+        // An empty URL removes any listener from an earlier bind of the reused root.
         if (!TextUtils.isEmpty(neturl)) {
             if ("browser".equals(jumpType)) {
                 final String url = neturl;
@@ -86,6 +86,9 @@ public final class ThreePicAdCard extends CardBase {
                     }
                 });
             }
+        } else {
+            this.rootView.setOnClickListener(null);
+            this.rootView.setClickable(false);
         }
     }
 }
