@@ -51,7 +51,7 @@ public final class SplashController$8 extends WebViewClient {
 			}
 		} else {
 			view.loadUrl(url);
-			handled = false;
+			handled = true;
 		}
 		return handled;
 	}
