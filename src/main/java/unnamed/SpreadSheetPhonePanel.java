@@ -504,8 +504,8 @@ public final class SpreadSheetPhonePanel extends BaseSheetPanel
     @Override
 	protected final void init() {
 		super.init();
-		if (VersionManager.isTvMeeting() && readOnlyController == null) {
-			readOnlyController = new SheetTvGuestPlayer(sheet);
+		if (VersionManager.isTvMeeting()) {
+			if (readOnlyController == null) readOnlyController = new SheetTvGuestPlayer(sheet);
 		} else if(FeatureGate.isEnabled(sheet) && shareController==null){
 			shareController = new SheetTvHostPlayer(sheet);
 		}
