@@ -87,6 +87,9 @@ public final class StrokeBuffer {
         for (int i = traces.size() - 1; i >= 0; i--) {
             if (i != currentIndex && traces.get(i).crosses(x0, y0, x1, y1, reach)) {
                 traces.remove(i);
+                if (i < currentIndex) {
+                    currentIndex--;
+                }
                 erased = true;
             }
         }
