@@ -113,9 +113,12 @@ final class SuggestionFilterListener implements Filter.FilterListener {
                         this.owner.popup.showAtLocation(this.owner.editText, 0, (int) xOffset + location[0],
                                 location[1] - maxHeight - hpHeight - this.owner.popupContent.getPaddingBottom() - this.owner.popupContent.getPaddingTop());
                     } else {
+                        if (!DeviceFlags.isPadScreen && DeviceUtil2.getScreenWidth((Context) this.owner.mContext) / 2 > imageWidth) {
+                            imageWidth = DeviceUtil2.getScreenWidth((Context) this.owner.mContext) / 2;
+                        }
                         this.owner.popup.update(location[0] + (int) xOffset,
                                 location[1] - maxHeight - hpHeight - this.owner.popupContent.getPaddingBottom() - this.owner.popupContent.getPaddingTop(),
-                                imageWidth, maxHeight);
+                                imageWidth, this.owner.popupContent.getPaddingBottom() + maxHeight + this.owner.popupContent.getPaddingTop());
                     }
                 }
             }
