@@ -30,10 +30,14 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
             // The watcher is detached so this replacement does not reach textWatcher; it is
             // re-added below on every path.
             this.filterListener.owner.editText.removeTextChangedListener(this.filterListener.owner.textWatcher);
-            // A failed replace is ignored, and the caret is still moved.
+            // A failed replace leaves the text and caret as they are and only dismisses the popup.
             try {
                 this.filterListener.owner.editText.getText().replace(this.filterListener.owner.replaceStart, this.filterListener.owner.replaceEnd, str);
             } catch (Exception e) {
+                this.filterListener.owner.editText.addTextChangedListener(this.filterListener.owner.textWatcher);
+                this.filterListener.owner.name = null;
+                this.filterListener.owner.dismissSuggestions();
+                return;
             }
             // Function "SUM" becomes "SUM()" and the caret lands at replaceStart + 4, between the
             // parentheses; names put it after the name.
