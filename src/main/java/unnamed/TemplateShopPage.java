@@ -371,7 +371,9 @@ public final class TemplateShopPage extends TemplatePageBase {
     public final void onPause() {
         paused = true;
         templateOpening = false;
-        reportViewTime();
+        if (viewMode == 0) {
+            reportViewTime();
+        }
         if (templateLoader != null) {
             templateLoader.active = false;
         }
