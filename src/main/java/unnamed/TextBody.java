@@ -506,7 +506,7 @@ public final class TextBody implements TextBoxAttributes {
    * Disables auto sizing.
    */
   public final void disableAutoSize(boolean disable) {
-    autoSize = false;
+    autoSize = !disable;
   }
 
   /**
