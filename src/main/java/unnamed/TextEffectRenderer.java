@@ -378,6 +378,7 @@ public final class TextEffectRenderer {
     flip.preScale(1.0f, -1.0f);
     // With the flip in place, a later translate(0, -d) maps a point's y to d - y.
     canvas.concat(flip);
+    boolean indentApplied = false;
     ForegroundColorSpan clearLine = new ForegroundColorSpan(Color.TRANSPARENT);
     ForegroundColorSpan clearEnd = new ForegroundColorSpan(Color.TRANSPARENT);
 
@@ -388,7 +389,8 @@ public final class TextEffectRenderer {
         // From the second line on, the canvas shifts by the rest-line margin minus the first-line
         // margin, taken from the first LeadingMarginSpan.Standard. Margins of 40 and then 0 shift
         // by -40. This shift is not undone before the final restore.
-        if (lineIdx == 1) {
+        if (lineIdx == 1 && !indentApplied) {
+          indentApplied = true;
           Spannable spannable = (Spannable) paraLayout.getText();
           LeadingMarginSpan.Standard[] spans = spannable.getSpans(0, paraLayout.getText().length(), LeadingMarginSpan.Standard.class);
           int leadingFirst = 0;
@@ -1256,8 +1258,7 @@ public final class TextEffectRenderer {
       Spannable fillLayout = new SpannableStringBuilder(paraLayout.getText());
       Spannable outlineLayout = new SpannableStringBuilder(paraLayout.getText());
       Spannable blurLayout = new SpannableStringBuilder(paraLayout.getText());
-      // outlineStyle is declared outside the loop, so a run without a shadow reuses the previous
-      // run's value.
+      // outlineStyle is declared outside the loop and is given a new value for every run.
       CharacterStyle outlineStyle = null;
 
       int idx = 0;
@@ -1323,6 +1324,7 @@ public final class TextEffectRenderer {
           }
         } else {
           outerInnerShadowStyle = new ForegroundColorSpan(Color.TRANSPARENT);
+          outlineStyle = new ForegroundColorSpan(Color.TRANSPARENT);
           blurStyle = new ForegroundColorSpan(Color.TRANSPARENT);
           shadowOffsets.add(new PointF(1.0f, 1.0f));
           shadowSkews.add(new PointF(0.0f, 0.0f));
