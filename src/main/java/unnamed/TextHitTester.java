@@ -32,7 +32,7 @@ public final class TextHitTester {
             int endIdx = host.getEndIndex();
             int size = endIdx - startIdx + 1;
             if (this.positions.length < size) {
-                this.positions = new float[this.positions.length << 1];
+                this.positions = new float[Math.max(size, this.positions.length << 1)];
             }
             line.positions.copyTo(startIdx, size, this.positions, 0);
             // widths and indexMap stay at least as long as positions, so one slot index addresses
@@ -58,7 +58,7 @@ public final class TextHitTester {
                                     i++;
                                 } else {
                                     i--;
-                                    i = Math.max(i, startIdx);
+                                    i = Math.max(i, 0);
                                 }
                             }
                             idx = startIdx + i;

@@ -15,21 +15,26 @@ import org.robolectric.RobolectricTestRunner;
 public class LayoutHitTest {
     /** A line of three characters at x 0, 10 and 20, each 10 wide, with one text shape over them. */
     private static ShapeHost lineOfThree() {
+        return lineOf(3);
+    }
+
+    /** A line of characters 10 wide each, from x 0, whose first one is at cp 100. */
+    private static ShapeHost lineOf(int count) {
         Line line = new Line();
-        line.setLayout(new ShapeGroup2(new CpMapper(0), 3));
+        line.setLayout(new ShapeGroup2(new CpMapper(0), count));
         line.cpMap = new CharIndexMap(100);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < count; i++) {
             line.positions.set(i, 10 * i);
             line.widths.set(i, 10);
         }
         WrapShape text = new WrapShape();
         text.type = 1;
-        text.firstIndex = line.lookup.add(0, 3, -1);
+        text.firstIndex = line.lookup.add(0, count, -1);
         ShapeHost host = new ShapeHost();
         host.setOwner(line);
-        host.set(0, 0, 30, 20);
+        host.set(0, 0, 10 * count, 20);
         host.rangeStart = 0;
-        host.rangeEnd = 2;
+        host.rangeEnd = count - 1;
         host.getInlineShapes().add(text);
         return host;
     }
@@ -50,6 +55,9 @@ public class LayoutHitTest {
 
         // Below the line the position is found but lies outside.
         assertTrue(tester.hitTest(lineOfThree(), 2, 25, new HitTestOptions()).outOfRange);
+
+        // A line longer than twice the tester's buffer is hit as well.
+        assertEquals(399, tester.hitTest(lineOf(300), 2992, 5, new HitTestOptions()).cp);
     }
 
     @Test
