@@ -159,15 +159,16 @@ public final class TextLayoutBuilder {
     	for (TextRun run = stack.firstRun() ; run != null && run.end <= length ; run = stack.nextRun()) {
     		int start = run.start;
     		int limit = run.end;
+    		float runSize = run.fontSize;
     		if (run.subscript || run.superscript) {
-    			// Writes back to the run: a size of 20 becomes 16 and stays so for later reads of
-    			// the run.
-    			run.fontSize = run.fontSize * 0.8F;
+    			// Only the size used for the spans is scaled: a size of 20 becomes 16 here, and
+    			// the run keeps 20.
+    			runSize = run.fontSize * 0.8F;
     			run.baselineOffset = 0f;
     		}
 
     		// Truncated, so 10.9 becomes 10.
-    		int fontSize = (int) run.fontSize;
+    		int fontSize = (int) runSize;
     		
     		switch (run.capsMode) {
     		case 0:
