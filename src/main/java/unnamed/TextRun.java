@@ -68,6 +68,10 @@ public class TextRun {
         spacing = other.spacing;
         hyperlink = other.hyperlink;
         width = other.width;
+        verticalAlign = other.verticalAlign;
+        emphasisMark = other.emphasisMark;
+        ltr = other.ltr;
+        rtl = other.rtl;
     }
 
     /** Whether the glyphs are filled: in the run's colour, or by a fill other than none. */
