@@ -31,8 +31,8 @@ public final class ThemeDefaults {
     public String dk1AltName; // 主题色名称，默认值为"dk1"
     public String dk2AltName; // 主题色名称，默认值为"dk2"
     public int dk1Color; // 默认值对应主题色7（黑色）
-    public int lt1Color; // 默认值对应主题色8（深蓝色）
-    public int dk2Color; // 默认值对应主题色11（白色）
+    public int lt1Color; // 默认值对应主题色11（白色）
+    public int dk2Color; // 默认值对应主题色8（深蓝色）
     public int lt2Color; // 默认值对应主题色12（浅米色）
     public String dk1Name; // 主题色名称dk1，默认值为"dk1"
     public String dk2Name; // 主题色名称dk2，默认值为"dk2"
@@ -82,8 +82,8 @@ public final class ThemeDefaults {
         // These copy int values, so they must follow the themeColor assignments above or they
         // would read 0. Later changes to themeColor7, 8, 11 or 12 do not reach them.
         dk1Color = themeColor7;
-        lt1Color = themeColor8;
-        dk2Color = themeColor11;
+        lt1Color = themeColor11;
+        dk2Color = themeColor8;
         lt2Color = themeColor12;
     }
 
