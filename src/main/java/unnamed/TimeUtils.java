@@ -14,11 +14,11 @@ public final class TimeUtils {
     }
 
     /**
-     * Without the year, the pattern's year field and the separator after it are left out:
-     * "yyyy-MM-dd" gives "MM-dd".
+     * Without the year, the pattern's year field and the separator after it (or before it, when the
+     * year comes last) are left out: "yyyy-MM-dd" gives "MM-dd" and "dd.MM.yyyy" gives "dd.MM".
      */
     public static String formatDate(Date date, String pattern, boolean withYear) {
-        return formatDate(date, withYear ? pattern : pattern.replaceAll("y+[^a-zA-Z]*", ""));
+        return formatDate(date, withYear ? pattern : pattern.replaceAll("y+[^a-zA-Z]*|[^a-zA-Z]*y+$", ""));
     }
 
     /** The date that text gives in the pattern, or null when it does not match. */
