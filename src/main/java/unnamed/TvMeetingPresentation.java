@@ -50,9 +50,11 @@ public final class TvMeetingPresentation extends BaseMeetingPlayer {
             }
         });
         // Stops sharing if the network is still down after 35 seconds
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public final void run() {
+                timer.cancel();
                 // Checked on the Timer thread; only the dialog and stop work is posted to the UI
                 // thread.
                 if (!NetworkUtil.isConnected(mActivity))
