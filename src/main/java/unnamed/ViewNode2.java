@@ -107,8 +107,8 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 	   }
 
 	   /**
-	    * Only a RotatableNode gets the listener. getAccumulatedRotation casts the stored value to
-	    * RotatableNode, so another Rotatable type fails there.
+	    * Only a RotatableNode gets the listener. getAccumulatedRotation reads the rotation of any
+	    * Rotatable type.
 	    */
 	   public final void setRotatable(final Rotatable size)
 	   {
@@ -626,8 +626,8 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 		   {
 		        float rotation = 0;
 
-		        // Throws ClassCastException when the stored Rotatable is not a RotatableNode.
-		        RotatableNode rotatable = (RotatableNode)this.getRotatable();
+		        // Any stored Rotatable provides its rotation.
+		        Rotatable rotatable = this.getRotatable();
 
 		        if (null != rotatable)
 		        {
@@ -741,7 +741,7 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 
 		   @Override
 			public int hashCode() {
-				return super.hashCode();
+				return 31 * System.identityHashCode(host) + zOrder;
 			}
 		   
 		   public final void setLabel(String value)
