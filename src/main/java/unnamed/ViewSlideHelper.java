@@ -46,7 +46,7 @@ public final class ViewSlideHelper
                         moved = true;
                     if(k < 0) {
                         // A move past the allowed range snaps the view to -width..0 and stops.
-                        if(contentView.getRight() >= k) {
+                        if(contentView.getRight() + k >= 0) {
                             contentView.layout(contentView.getLeft() + k, contentView.getTop(), k + contentView.getRight(), contentView.getBottom());
                         } else
                         if(contentView.getRight() > 0) {
