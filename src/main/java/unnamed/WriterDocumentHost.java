@@ -84,7 +84,7 @@ public final class WriterDocumentHost implements WriterHost {
 
         String filePath;
         Runnable doneCallback;
-        boolean done = false;
+        volatile boolean done = false;
 
         public boolean isDone() {
             return done;
