@@ -113,13 +113,17 @@ public final class XiaomiAdApi {
                 // The signature is the MD5 of method, host, path and the sorted query plus the app secret
                 String sign = Md5Util.md5("POST\napi.ad.xiaomi.com\n/fetchAds\n" + (new StringBuilder(sb).append("&appSecret=").append("YOUR_APP_SECRET")));
                 DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(NetworkUtil.resolve("http://api.ad.xiaomi.com/fetchAds"));
-                sb.append("&sign=").append(sign);
-                StringEntity stringEntity = new StringEntity(sb.toString());
-                stringEntity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
-                httpPost.setEntity(stringEntity);
-                httpPost.getEntity().writeTo(new ByteArrayOutputStream());
-                str = EntityUtils.toString(defaultHttpClient.execute(httpPost).getEntity());
+                try {
+                    HttpPost httpPost = new HttpPost(NetworkUtil.resolve("http://api.ad.xiaomi.com/fetchAds"));
+                    sb.append("&sign=").append(sign);
+                    StringEntity stringEntity = new StringEntity(sb.toString());
+                    stringEntity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
+                    httpPost.setEntity(stringEntity);
+                    httpPost.getEntity().writeTo(new ByteArrayOutputStream());
+                    str = EntityUtils.toString(defaultHttpClient.execute(httpPost).getEntity());
+                } finally {
+                    defaultHttpClient.getConnectionManager().shutdown();
+                }
             }
             if (!TextUtils.isEmpty(str)) {
                 adResponse = (AdResponse) JSONUtil.getGson().fromJson(str, new TypeToken<AdResponse>() {
