@@ -617,7 +617,7 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         float f1 = Units.unitsToPixels(viewsize.width) + 2.0F * f;
         float f2 = host.editorView.getViewport().contentRect.width() / f1;
         zoomAboutCenter(f2);
-        int i = (int)((Units.unitsToPixels(host.sections.getSectionAt(0).getMarginLeft()) - f) * f2);
+        int i = (int)((Units.unitsToPixels(f3) - f) * f2);
         host.editorView.setHorizontalOffset(i);
     }
 
