@@ -586,7 +586,7 @@ public final class ShapeRenderer4
                                         // The brightness matrix chosen in draw() is merged into
                                         // a copy of the picture's own colour matrix.
                                         final ColorMatrix3 merged = new ColorMatrix3();
-                                        merged.set(imgCf.array.clone());
+                                        merged.set(imgCf.array);
                                         merged.concat(this.colorMatrix);
                                         imgCf = merged;
                                     }
@@ -1229,10 +1229,7 @@ public final class ShapeRenderer4
     }
 
     private static FileStream reopenStream(final FileStream old, final Picture img) {
-        try {
-            old.close();
-        }
-        catch (Exception ex) {}
+        FileMimeTypes.closeQuietly(old);
         try {
             return new FileStream(img.path);
         }

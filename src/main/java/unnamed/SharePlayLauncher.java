@@ -49,11 +49,7 @@ public final class SharePlayLauncher {
                     if (ShareConfig.newToolbarStyle)
                         ShareBusyDialog.getInstance().dismiss();
                     // Listener and receiver are one-shot: both are removed after the first start.
-                    shareManager.unregistNetStateLis(stateListener);
-                    if (messageReceiver != null) {
-                        messageReceiver.unregister(presentation);
-                        messageReceiver = null;
-                    }
+                    stopListening();
                     // Cleared so the next startSession builds a new dialog and callback.
                     progressDialog = null;
                     startCallback = null;
@@ -110,6 +106,15 @@ public final class SharePlayLauncher {
         this.shareManager = PresentationController.getInstance(this.presentation, true);
     }
 
+    /** The state listener and message receiver that startSession registers are removed. */
+    private void stopListening() {
+        shareManager.unregistNetStateLis(stateListener);
+        if (messageReceiver != null) {
+            messageReceiver.unregister(presentation);
+            messageReceiver = null;
+        }
+    }
+
     public final void startSession(Runnable removeRunnable) {
         this.started = false;
         // The pending info is consumed once. It is cleared before validation, so invalid info is
@@ -135,11 +140,7 @@ public final class SharePlayLauncher {
                 // A dismiss before start counts as cancel: the upload stops, the peer is told, and
                 // the presentation may close.
                 if (!started) {
-                    shareManager.unregistNetStateLis(stateListener);
-                    if (messageReceiver != null) {
-                        messageReceiver.unregister(presentation);
-                        messageReceiver = null;
-                    }
+                    stopListening();
                     shareManager.cancelUpload();
                     shareManager.getPresentationHandler().sendCancelUpload();
                     if (ShareConfig.closeOnDismiss)

@@ -587,13 +587,7 @@ public abstract class ShareplayController implements ConnectHandler {
                 encryptFile = Platform.getTempDirectory() + "shareplay/encrypt" + file.getName();
                 try {
                     AesFileCipher.encryptFile(filePath, encryptFile, password);
-                } catch (GeneralSecurityException e) {
-                    e.printStackTrace();
-                    new File(encryptFile).delete();
-                    if (uploadListener != null)
-                        uploadListener.onError();
-                    return false;
-                } catch (IOException e) {
+                } catch (GeneralSecurityException | IOException e) {
                     e.printStackTrace();
                     new File(encryptFile).delete();
                     if (uploadListener != null)

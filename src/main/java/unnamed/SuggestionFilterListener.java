@@ -96,12 +96,12 @@ final class SuggestionFilterListener implements Filter.FilterListener {
                             return;
                         }
                     }
+                    // On phones the popup is at least half the screen wide.
+                    if (!DeviceFlags.isPadScreen && DeviceUtil2.getScreenWidth((Context) this.owner.mContext) / 2 > imageWidth) {
+                        imageWidth = DeviceUtil2.getScreenWidth((Context) this.owner.mContext) / 2;
+                    }
                     if (!this.owner.popup.isShowing()) {
                         this.owner.popup.setHeight(this.owner.popupContent.getPaddingBottom() + maxHeight + this.owner.popupContent.getPaddingTop());
-                        // On phones the popup is at least half the screen wide.
-                        if (!DeviceFlags.isPadScreen && DeviceUtil2.getScreenWidth((Context) this.owner.mContext) / 2 > imageWidth) {
-                            imageWidth = DeviceUtil2.getScreenWidth((Context) this.owner.mContext) / 2;
-                        }
                         this.owner.popup.setWidth(imageWidth);
                         // The adapter and content widths are capped at the screen width.
                         this.owner.suggestAdapter.setMaxWidth(imageWidth > DeviceUtil2.getScreenWidth((Context) this.owner.mContext)
@@ -113,9 +113,6 @@ final class SuggestionFilterListener implements Filter.FilterListener {
                         this.owner.popup.showAtLocation(this.owner.editText, 0, (int) xOffset + location[0],
                                 location[1] - maxHeight - hpHeight - this.owner.popupContent.getPaddingBottom() - this.owner.popupContent.getPaddingTop());
                     } else {
-                        if (!DeviceFlags.isPadScreen && DeviceUtil2.getScreenWidth((Context) this.owner.mContext) / 2 > imageWidth) {
-                            imageWidth = DeviceUtil2.getScreenWidth((Context) this.owner.mContext) / 2;
-                        }
                         this.owner.popup.update(location[0] + (int) xOffset,
                                 location[1] - maxHeight - hpHeight - this.owner.popupContent.getPaddingBottom() - this.owner.popupContent.getPaddingTop(),
                                 imageWidth, this.owner.popupContent.getPaddingBottom() + maxHeight + this.owner.popupContent.getPaddingTop());
