@@ -491,7 +491,7 @@ public abstract class CanvasRenderer {
                         // An extent whose top lies below its bottom takes its bottom from the
                         // first parent layer, measured from the item's top.
                         if (itemTop > itemBottom) {
-                            LayerRef layerRef = (LayerRef)line.extent.parents().first();
+                            LayerRef layerRef = line.extent.parents().first();
                             if (layerRef != null) {
                                 itemBottom = layerRef.getBottom() + itemTop;
                             }
@@ -537,7 +537,7 @@ public abstract class CanvasRenderer {
                     float top = line.extent.getTop();
                     float bottom = line.extent.getBottom();
                     if (top > bottom) {
-                        LayerRef layerRef = (LayerRef)line.extent.parents().first();
+                        LayerRef layerRef = line.extent.parents().first();
                         if (layerRef != null) {
                             bottom = layerRef.getBottom() + top;
                         }

@@ -79,7 +79,7 @@ public class ChartRenderer {
 
     private Bitmap renderChartBitmap(Paint basePaint, Chart chartData, int width, int height, boolean useCache, byte gradientMode) {
         // 从缓存中获取已有位图
-        Bitmap bmp = (Bitmap) getBitmapCache().get(chartData);
+        Bitmap bmp = getBitmapCache().get(chartData);
         // A cached bitmap is reused only when it is not recycled and its size matches exactly. Any
         // other size is dropped and rendered again.
         if (bmp != null && !bmp.isRecycled()) {
@@ -107,7 +107,7 @@ public class ChartRenderer {
                 releaseRect(bounds);
 
                 // 放置到静态位图缓存并回收老位图
-                Bitmap oldBmp = (Bitmap) getBitmapCache().put(chartData, bmp);
+                Bitmap oldBmp = getBitmapCache().put(chartData, bmp);
                 // put hands back the bitmap previously stored for this chart. It is recycled here
                 // so that only the new bitmap stays alive.
                 if (oldBmp != null && !oldBmp.isRecycled()) {
@@ -615,7 +615,7 @@ public class ChartRenderer {
 
         // 如需要清理缓存则移除
         if (dirty) {
-            Bitmap old = (Bitmap) getBitmapCache().remove(chartData);
+            Bitmap old = getBitmapCache().remove(chartData);
             if (old != null && !old.isRecycled()) {
                 old.recycle();
             }
@@ -917,7 +917,7 @@ public class ChartRenderer {
             // The picture cache is keyed by shape and reused only at the exact target size. A
             // bitmap of any other size is recycled and rendered again.
             PictureShape picture = (PictureShape) shape;
-            Bitmap cached = (Bitmap) getPictureCache().get(picture);
+            Bitmap cached = getPictureCache().get(picture);
             if (cached != null) {
                 if (cached.getWidth() == dstRect.width() && cached.getHeight() == dstRect.height()) {
                     ctx.drawBitmap(cached, null, dstRect, basePaint);
@@ -1156,7 +1156,7 @@ public class ChartRenderer {
                     FloatRect geom = shape.getTextBounds(rotatedRecta.width(), rotatedRecta.height());
                     Rect r = obtainRect((int) (geom.left + rotatedRecta.left), (int) (geom.top + rotatedRecta.top),
                             (int) (geom.right + rotatedRecta.left), (int) (geom.bottom + rotatedRecta.top));
-                    borderDrawer.draw(viewport.sheetView, viewport.density, (Canvas) shapeRenderer.canvas, r, shapeInsets);
+                    borderDrawer.draw(viewport.sheetView, viewport.density, shapeRenderer.canvas, r, shapeInsets);
                     releaseRect(r);
                 }
             }
@@ -1250,8 +1250,8 @@ public class ChartRenderer {
         float lineHeight = TextMeasurer.measureLineHeight(fontFace, textStyle.getSize(), textStyle.getBold(), textStyle.getItalic());
 
         // The text is stretched so its measured width and line height fill the rect exactly.
-        float scaleX = geom.width() / (float) textWidth;
-        float scaleY = geom.height() / (float) lineHeight;
+        float scaleX = geom.width() / textWidth;
+        float scaleY = geom.height() / lineHeight;
 
         int outlineColor = -16777216;
         basePaint.setColor(outlineColor);

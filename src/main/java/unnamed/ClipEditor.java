@@ -112,7 +112,7 @@ public class ClipEditor extends EditTool {
             ProgramLock pl = owner.getLayoutView().lock();
             try {
                 Element shape = owner.activeShape.shape.getDocumentElement();
-                ShapeProperties props = (ShapeProperties)shape.getProperties();
+                ShapeProperties props = shape.getProperties();
                 FloatRect rc = props.getBounds();
                 // Frame bounds at drag start. Resizing scales from this every step, and commitClip
                 // compares against it.
@@ -175,7 +175,7 @@ public class ClipEditor extends EditTool {
 
                 Element shape = owner.activeShape.shape.getDocumentElement();
                 FloatRect newRect = null;
-                FloatRect oldRect = ((ShapeProperties)shape.getProperties()).getBounds();
+                FloatRect oldRect = shape.getProperties().getBounds();
                 FlipState flip = shape.getFlip();
                 if (dragMode == DragMode.CHANGE_POSITION) {
                     // Position drags use the delta since the last processed point, so each step
@@ -210,7 +210,7 @@ public class ClipEditor extends EditTool {
                     clipRect.offset(pt.x, pt.y);
                     newRect = oldRect;
                 } else {
-                    ShapeProperties shapeProps = (ShapeProperties)owner.activeShape.shape.getDocumentElement().getProperties();
+                    ShapeProperties shapeProps = owner.activeShape.shape.getDocumentElement().getProperties();
                     FloatRect rcOrig = new FloatRect(originalClip);
                     // Resizing uses the total delta from dragStart applied to originalClip, so
                     // steps do not accumulate.
@@ -390,7 +390,7 @@ public class ClipEditor extends EditTool {
                         owner.activeShape.shape.getDocumentElement(), true);
                 DocumentState2 undoMgr = owner.getUndoManager();
                 Element shape = owner.activeShape.shape.getDocumentElement();
-                FloatRect bounds = new FloatRect(((ShapeProperties)shape.getProperties()).getBounds());
+                FloatRect bounds = new FloatRect(shape.getProperties().getBounds());
                 if (!bounds.equals(originalClip)) {
                     PropertyCommand cmd = new PropertyCommand(shape,
                             23, originalClip, bounds);

@@ -183,7 +183,7 @@ public final class CurvedTextMesh {
             // 400 gives 200 down to 100. archHeight must be non-zero, or 0 times infinity yields
             // NaN vertices.
             final float h_y = half_height
-                    - ((h_t - cacheHeight) * (height / (float) (2 * 2 * archHeight)));
+                    - ((h_t - cacheHeight) * (height / (2 * 2 * archHeight)));
             // The horizontal semi-axis keeps the width-to-height ratio, so every row is a scaled
             // copy of one ellipse.
             final float h_x = half_width * h_y / half_height ;
@@ -236,7 +236,7 @@ public final class CurvedTextMesh {
             factorHeight = archHeight - factorHeight;
 
             final float h_y =
-                    half_height - (factorHeight * height / (float) (2 * 2 * archHeight)) ;
+                    half_height - (factorHeight * height / (2 * 2 * archHeight)) ;
             final float h_x = half_width * h_y / half_height;
 
             placeArcPoints(vertIdsDownArch, sineTable, h_x, h_y);

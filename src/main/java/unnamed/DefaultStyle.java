@@ -27,6 +27,6 @@ public final class DefaultStyle extends BaseStyle
 	 public final Placement2 getPlacement(){
 		// Returns null when key 207 is unset.
 		final Object nn = this.attributes.getObject(207);
-		return (Placement2)((nn != null) ? ((Placement2)nn) : null);
+		return (nn != null) ? ((Placement2)nn) : null;
 	 }
 }

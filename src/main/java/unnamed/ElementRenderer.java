@@ -19,7 +19,7 @@ extends BaseRenderer {
         if (bitmap == null) {
             return;
         }
-        Canvas canvas = (Canvas)((CanvasHolderImpl)renderState.getCanvasHolder()).canvas;
+        Canvas canvas = ((CanvasHolderImpl)renderState.getCanvasHolder()).canvas;
         FloatRect bounds = renderState.getCurrentBounds();
         // Each factor is twice the bounds-to-bitmap ratio. For example, bounds of 100x50 with a
         // 200x100 bitmap give 1.0 and 1.0.
@@ -35,7 +35,7 @@ extends BaseRenderer {
 
     public static final void renderOffscreen(VectorElement vectorElement, RenderState renderState) {
         CanvasHolderImpl canvasHolder = (CanvasHolderImpl)renderState.getCanvasHolder();
-        Canvas canvas = (Canvas)canvasHolder.canvas;
+        Canvas canvas = canvasHolder.canvas;
         float[] values = new float[9];
         Matrix matrix = new Matrix();
         canvas.getMatrix(matrix);

@@ -16,7 +16,7 @@ final class FooterItemClickListener implements android.widget.AdapterView.OnItem
         // arg2 indexes headerFooterNames, which the header spinner also uses. Dirty is set only on
         // an actual change.
         String currentText = panel.selectedFooter;
-        String newText = (String) panel.headerFooterNames.get(arg2);
+        String newText = panel.headerFooterNames.get(arg2);
 
         if(!currentText.equals(newText)) {
             panel.setDirty(true);

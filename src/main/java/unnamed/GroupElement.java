@@ -26,7 +26,7 @@ public final class GroupElement extends ShapeElement2
 	  */
 	 public final int getAngleQuadrant(){
 		final float n = (this.getAngle() + 180.0f) % 180.0f;
-		return(int)((n < 45.0f) ? 1 : ((n < 90.0f) ? 3 : ((n < 135.0f) ? 0 : 2)));
+		return (n < 45.0f) ? 1 : ((n < 90.0f) ? 3 : ((n < 135.0f) ? 0 : 2));
 	 }
 	
 	 public final void setAngle(final float n){
@@ -50,7 +50,7 @@ public final class GroupElement extends ShapeElement2
 	 @Override
 	public final PaintStyle getShadow(){
 		final Object nn = this.attributes.getObject(484);
-		return (PaintStyle)((nn == null) ? null : ((PaintStyle)nn));
+		return (nn == null) ? null : ((PaintStyle)nn);
 	 }
 
 	 /** Where the gradient's colours meet, in percent of its length, as the file gives it. */

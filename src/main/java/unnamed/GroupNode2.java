@@ -34,7 +34,7 @@ public final class GroupNode2 extends ViewNode2 {
 	 */
 	public final ViewNode2 getChild(int index) {
 		if (index >= 0 && index < children.size()) {
-			return (ViewNode2) children.elementAt(index);
+			return children.elementAt(index);
 		}
 		else return null;
 	}

@@ -17,7 +17,7 @@ final class HeaderItemClickListener implements android.widget.AdapterView.OnItem
         // arg2 indexes headerFooterNames, the adapter's list. Dirty is set only when the selected
         // display name changes.
         String currentText = panel.selectedHeader;
-        String newText = (String) panel.headerFooterNames.get(arg2);
+        String newText = panel.headerFooterNames.get(arg2);
 
         if(!currentText.equals(newText))
         {

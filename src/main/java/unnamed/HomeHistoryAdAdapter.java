@@ -115,7 +115,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
                         // The ad with the given id is replaced at the same index with a fresh
                         // placeholder, so its pairing with adRecords and closedAdTimes holds.
                         for (int i = 0; i < HomeHistoryAdAdapter.this.adList.size(); i++) {
-                            if (((INativeMobileNativeAd) HomeHistoryAdAdapter.this.adList.get(i)).getId().equals(adId)) {
+                            if (HomeHistoryAdAdapter.this.adList.get(i).getId().equals(adId)) {
                                 HomeHistoryAdAdapter.this.adList.remove(i);
                                 HomeHistoryAdAdapter.this.adList.add(i, HomeHistoryAdAdapter.this.nativeAd.copyNewNativeAd(ad));
                                 HomeHistoryAdAdapter.this.adRecords.remove(i);
@@ -291,7 +291,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
         if (this.adRecords.size() > 0 && this.adList.size() > 0 && this.nativeAd.isFinishInit()) {
             if (size != 0) {
                 for (int j = 0; j < this.adRecords.size(); j++) {
-                    remove((HistoryRecord) this.adRecords.get(j));
+                    remove(this.adRecords.get(j));
                 }
                 int count = getCount();
                 if (count > 0) {
@@ -312,7 +312,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
                                             if (!isAdClosed(insideLoopCounter)) {
                                                 reportAdShow();
                                                 this.adPositions.put(Integer.valueOf(((this.firstAdPosition + (this.adInterval * insideLoopCounter)) - 1) - skipped), Integer.valueOf(insideLoopCounter));
-                                                insert((HistoryRecord) this.adRecords.get(insideLoopCounter), ((this.firstAdPosition + (this.adInterval * insideLoopCounter)) - 1) - skipped);
+                                                insert(this.adRecords.get(insideLoopCounter), ((this.firstAdPosition + (this.adInterval * insideLoopCounter)) - 1) - skipped);
                                             } else {
                                                 // A closed ad takes no row, so later ads move up one
                                                 // and the gap of adInterval - 1 records between
@@ -322,7 +322,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
                                         } else if (!isAdClosed(insideLoopCounter)) {
                                             reportAdShow();
                                             this.adPositions.put(Integer.valueOf(((this.firstAdPosition + (this.adInterval * insideLoopCounter)) - 2) - skipped), Integer.valueOf(insideLoopCounter));
-                                            insert((HistoryRecord) this.adRecords.get(insideLoopCounter), ((this.firstAdPosition + (this.adInterval * insideLoopCounter)) - 2) - skipped);
+                                            insert(this.adRecords.get(insideLoopCounter), ((this.firstAdPosition + (this.adInterval * insideLoopCounter)) - 2) - skipped);
                                         } else {
                                             skipped++;
                                         }
@@ -339,14 +339,14 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
                                         if (!isAdClosed(insideLoopCounter)) {
                                             reportAdShow();
                                             this.adPositions.put(Integer.valueOf(((this.firstAdPosition + (this.adInterval * insideLoopCounter)) - 1) - skipped), Integer.valueOf(insideLoopCounter));
-                                            insert((HistoryRecord) this.adRecords.get(insideLoopCounter), ((this.firstAdPosition + (this.adInterval * insideLoopCounter)) - 1) - skipped);
+                                            insert(this.adRecords.get(insideLoopCounter), ((this.firstAdPosition + (this.adInterval * insideLoopCounter)) - 1) - skipped);
                                         } else {
                                             skipped++;
                                         }
                                     } else if (!isAdClosed(insideLoopCounter)) {
                                         reportAdShow();
                                         this.adPositions.put(Integer.valueOf(((this.firstAdPosition + (this.adInterval * insideLoopCounter)) - 2) - skipped), Integer.valueOf(insideLoopCounter));
-                                        insert((HistoryRecord) this.adRecords.get(insideLoopCounter), ((this.firstAdPosition + (this.adInterval * insideLoopCounter)) - 2) - skipped);
+                                        insert(this.adRecords.get(insideLoopCounter), ((this.firstAdPosition + (this.adInterval * insideLoopCounter)) - 2) - skipped);
                                     } else {
                                         skipped++;
                                     }
@@ -357,7 +357,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
                     } else if (!isAdClosed(0)) {
                         reportAdShow();
                         this.adPositions.put(Integer.valueOf(count), Integer.valueOf(0));
-                        insert((HistoryRecord) this.adRecords.get(0), count);
+                        insert(this.adRecords.get(0), count);
                     }
                     // Later passes stop sending ad_show_num until replaceAdList sets this again.
                     this.needsReinsert = false;
@@ -371,7 +371,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
         if (this.closedAdTimes != null && this.closedAdTimes.containsKey(Integer.valueOf(index))) {
             // Math.abs lets a clock set backwards also count toward expiry. An expired entry is
             // dropped, so the ad at that index shows again.
-            if (Math.abs(System.currentTimeMillis() - ((Long) this.closedAdTimes.get(Integer.valueOf(index))).longValue()) > this.adCloseDurationMillis) {
+            if (Math.abs(System.currentTimeMillis() - this.closedAdTimes.get(Integer.valueOf(index)).longValue()) > this.adCloseDurationMillis) {
                 this.closedAdTimes.remove(Integer.valueOf(index));
                 return false;
             }
@@ -399,7 +399,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
         View item;
         // Null items and real records use the recycled record layout. Ad rows are inflated new on
         // every call and never reuse convertView.
-        if (getItem(position) == null || !((HistoryRecord) getItem(position)).isAdItem) {
+        if (getItem(position) == null || !getItem(position).isAdItem) {
             HistoryViewHolder holder;
             if (convertView == null || convertView.getTag() == null) {
                 item = this.inflater.inflate(R.layout.pad_home_record_listview_item, null);
@@ -421,7 +421,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
             bindRecord(holder, position);
             resetViewTransform(item);
             super.bindRecord(holder, position);
-            HistoryRecord record = (HistoryRecord) getItem(position);
+            HistoryRecord record = getItem(position);
             holder.contentView.setTag(Integer.valueOf(position));
             String fileName = record.getName();
             String ext = "";
@@ -467,9 +467,9 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
             try {
                 // adPositions gives the ad index for this row. A row with no entry throws, and the
                 // catch leaves the ad row unfilled.
-                INativeMobileNativeAd adItem = (INativeMobileNativeAd) this.adList.get(((Integer) this.adPositions.get(Integer.valueOf(position))).intValue());
+                INativeMobileNativeAd adItem = this.adList.get(this.adPositions.get(Integer.valueOf(position)).intValue());
                 if (adItem == null) {
-                    adItem = (INativeMobileNativeAd) this.adList.get(0);
+                    adItem = this.adList.get(0);
                 }
                 if (adItem != null) {
                     Context context = this.mContext;
@@ -517,7 +517,7 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
     public boolean isEnabled(int position) {
         // In restricted mode, rows for unavailable files can't be tapped.
         if (BrowserPrefs.isBrowserModeOn()) {
-            HistoryRecord record = (HistoryRecord) getItem(position);
+            HistoryRecord record = getItem(position);
             if (record != null && !FileStatusUtil.isFileAvailable(record.getPath())) {
                 return false;
             }

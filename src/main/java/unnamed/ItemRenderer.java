@@ -366,7 +366,7 @@ public final class ItemRenderer {
             if (document != null) {
                 // The document content is cast to DocumentContent, so any other content type
                 // throws here.
-                DocumentContent content = (DocumentContent) document.getContent();
+                DocumentContent content = document.getContent();
                 state.setCanvasHolder(content.getContext().getCanvasHolder());
             }
 
@@ -383,7 +383,7 @@ public final class ItemRenderer {
             BaseRenderer renderer;
             // A pooled renderer is reused when one is available.
             if (RenderPool.isAvailable()) {
-                renderer = (BaseRenderer) RenderPool.obtain();
+                renderer = RenderPool.obtain();
                 renderer.setState(state);
             } else {
                 renderer = new ElementRenderer(state);

@@ -144,7 +144,7 @@ public static boolean isInRange(RangeSpan range, int next, int column) {
         if (2 != type && 8 != type) {
             LayoutBox owner = range.getParentBox();
             if (14 == owner.getType()) {
-                FlowThread thread = (FlowThread) owner.getThread();
+                FlowThread thread = owner.getThread();
                 FlowBox flowBox = (FlowBox) owner;
                 RangeNode start = null;
                 do {
@@ -153,7 +153,7 @@ public static boolean isInRange(RangeSpan range, int next, int column) {
                     if (start == null) {
                         start = range;
                     } else {
-                        start = (RangeNode) flowBox.getDecorations().getFirst();
+                        start = flowBox.getDecorations().getFirst();
                     }
                     result = findPrevItem(start);
                     if (result != null) {

@@ -370,7 +370,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
                     ShapeHost shapeHost;
                     boolean clip;
                     // clip shapes whose host is shorter than the float
-                    if (element != null && element.getType() == 204 && (shapeHost = (ShapeHost) entry.getShapeHost()) != null
+                    if (element != null && element.getType() == 204 && (shapeHost = entry.getShapeHost()) != null
                             && shapeHost.height() < entry.height() - 0.01F) {
                         canvas.save();
                         PoolRect shapeBounds = PoolRect.obtain();

@@ -16,7 +16,7 @@ final class PageSizeClickListener implements android.widget.AdapterView.OnItemCl
         // arg2 is the position in pageSizeNames, the adapter's list. Dirty is set only when the
         // selection actually changes.
         String currentText = panel.selectedPageSize;
-        String newText = (String) panel.pageSizeNames.get(arg2);
+        String newText = panel.pageSizeNames.get(arg2);
         if (!currentText.equals(newText)) {
             panel.setDirty(true);
             panel.selectedPageSize = newText;

@@ -152,7 +152,7 @@ public final class ParagraphBuilder {
 
                 // The number format key must be present in formatMap; a missing entry unboxes null
                 // and throws NullPointerException.
-                int formatCode = (Integer) ParagraphProperties.formatMap().get(props.getNumberFormatKey());
+                int formatCode = ParagraphProperties.formatMap().get(props.getNumberFormatKey());
                 short bulletCode = 0;
 
                 // Format codes 0 to 4 map to bullet codes 1, 2, 3, 5 and 7; any other code gives

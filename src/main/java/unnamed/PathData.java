@@ -59,7 +59,7 @@ public final class PathData {
 
   public final PathSegment2 getSegment(int index) {
     // Throws on an index out of range, unlike ItemList2.get.
-    return (PathSegment2) this.segments.get(index);
+    return this.segments.get(index);
   }
 
   /**

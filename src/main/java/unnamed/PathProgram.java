@@ -52,7 +52,7 @@ public final class PathProgram extends PathBuilder2 {
             }
             int[][] cmdArr = new int[segList.size()][];
             for (int ii = 0; ii < cmdArr.length; ++ii) {
-                cmdArr[ii] = (int[]) segList.get(ii);
+                cmdArr[ii] = segList.get(ii);
             }
             if (paths != null && paths.length > 0) {
                 // Arrays come from allocateSegments over the same specs, so segments are filled in
@@ -309,7 +309,7 @@ public final class PathProgram extends PathBuilder2 {
                 value = designValue;
             }
         } else {
-            value = (float) ((coord >= -2147483511 && coord < -2147483463)
+            value = ((coord >= -2147483511 && coord < -2147483463)
                     ? SymbolicFormula.resolveSymbol(coord + 2147483511, this.bounds) : coord);
         }
         return value;

@@ -105,7 +105,7 @@ public final class PdfTitleBarController {
             return;
         }
         // The cast drops any fraction, e.g. 72.6 becomes 72. A height of 0 is accepted.
-        int statusBarHeight = (int) DeviceUtil2.getStatusBarHeight(this.mContext);
+        int statusBarHeight = DeviceUtil2.getStatusBarHeight(this.mContext);
         // the height is not known yet, try again later
         if (statusBarHeight < 0) {
             // A negative height means it is not known yet. This retries every 1000 ms with no

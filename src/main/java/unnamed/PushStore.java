@@ -77,7 +77,7 @@ public abstract class PushStore {
     public final void removeBeans(List<PushBean> beans) {
         if (beans != null && beans.size() != 0) {
             // The first bean's serverType is used for all, so every bean passed in must share it.
-            String serverType = ((PushBean) beans.get(0)).serverType;
+            String serverType = beans.get(0).serverType;
             ArrayList<PushBean> localBeans = this.loadBeans(serverType);
             if (localBeans != null && localBeans.size() != 0) {
                 localBeans.removeAll(beans);

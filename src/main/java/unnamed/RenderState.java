@@ -36,7 +36,7 @@ implements Cloneable {
         this.canvasHolder = canvasHolder;
         // Caches the holder's canvas. Whoever swaps the holder's canvas must also call setCanvas,
         // as renderOffscreen does.
-        this.canvas = (Canvas)this.canvasHolder.getCanvas();
+        this.canvas = this.canvasHolder.getCanvas();
     }
 
     public final void setLayerHandler(RenderLayer renderLayer) {

@@ -351,7 +351,7 @@ public final class ScaleShapeTool extends ShapeTool
          // Shapes with no snapshot from beginScale get no commands.
          if (state != null)
          {
-            ShapeProperties props = (ShapeProperties) shape.getProperties();
+            ShapeProperties props = shape.getProperties();
             FloatRect bounds = new FloatRect(props.getBounds());
             FloatRect origBounds = state.bounds;
 
@@ -411,7 +411,7 @@ public final class ScaleShapeTool extends ShapeTool
       {
          // Primary chosen shape that is active
          Element chosenShape = selectionManager.activeShape.shape.getElement();
-         ShapeProperties chosenProps = (ShapeProperties) chosenShape.getProperties();
+         ShapeProperties chosenProps = chosenShape.getProperties();
          FloatRect pbound = chosenProps.getBounds();
          boolean cfh = chosenShape.isFlipH();
          boolean cfv = chosenShape.isFlipV();
@@ -435,7 +435,7 @@ public final class ScaleShapeTool extends ShapeTool
                Snapshot state = states.get(e.getId());
                if (state != null)
                {
-                  ShapeProperties props = (ShapeProperties) e.getProperties();
+                  ShapeProperties props = e.getProperties();
                   FloatRect bounds = props.getBounds();
                   FloatRect abnd = new FloatRect(bounds);
 
@@ -820,7 +820,7 @@ public final class ScaleShapeTool extends ShapeTool
       {
          Element selectedShape = selectionManager.activeShape.shape.getElement();
 
-         ShapeProperties props = (ShapeProperties) selectedShape.getProperties();
+         ShapeProperties props = selectedShape.getProperties();
          float rotation = props.getRotation();
 
          FloatRect pivot;
@@ -1210,7 +1210,7 @@ public final class ScaleShapeTool extends ShapeTool
                int id = e.getId();
                states.put(id, state);
 
-               ShapeProperties props = (ShapeProperties) e.getProperties();
+               ShapeProperties props = e.getProperties();
                state.bounds = props.getBounds();
 
                // give zero-width or zero-height shapes a minimal size so they

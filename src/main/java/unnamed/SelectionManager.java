@@ -126,7 +126,7 @@ public final class SelectionManager extends HitTester {
             // Get shape zero document to make sure we use the same shape
             // document for all operations
             Element element = selectedShapes.get(0).shape.getDocumentElement();
-            return (ShapeGroup2) element.getGroup();
+            return element.getGroup();
         }
         return document;
     }
@@ -140,7 +140,7 @@ public final class SelectionManager extends HitTester {
                                       int wrap,
                                       boolean record)
     {
-        ShapeGroup2 doc = (ShapeGroup2)shape.getGroup();
+        ShapeGroup2 doc = shape.getGroup();
         int cp = ShapeIndexer.indexOf(doc, shape);
         WrapCommand cmd = new WrapCommand(doc, cp, cp + 1, wrap);
         cmd.execute();

@@ -422,7 +422,7 @@ finally
 			for(int i = 0; i < selection.selectedShapes.size(); i++)
 			{
 				pictureShape = selection.getShape(i).shape;
-				ShapeProperties properties = (ShapeProperties) pictureShape.getProperties();
+				ShapeProperties properties = pictureShape.getProperties();
 				adjustedBounds = properties.getBounds();
 				if(hitTester.hitTestNode(pictureShape, centerY, hitResult))
 				{

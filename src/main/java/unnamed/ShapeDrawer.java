@@ -78,7 +78,7 @@ public final class ShapeDrawer extends NodeRenderer {
       canvasHolder.translate(cx, cy);
 
       int nLen = segments.length;
-      DrawCanvas canvas = (DrawCanvas)canvasHolder.getDrawCanvas();
+      DrawCanvas canvas = canvasHolder.getDrawCanvas();
 
       // One writer is reused for every segment. Each segment's path and style are written before
       // its buffer is drawn.
@@ -378,8 +378,8 @@ public final class ShapeDrawer extends NodeRenderer {
         int space = 2;
 
         // Limit the image to at most eight times the shape's size.
-        float s = Math.max((float)targetWidth / (float)bounds.width(),
-            (float)targetHeight / (float)bounds.height()
+        float s = Math.max((float)targetWidth / bounds.width(),
+            (float)targetHeight / bounds.height()
         );
         // Here s is the larger image-to-bounds ratio; above 8 it becomes a shrink factor. For
         // example, 4000x1000 on 100x100 bounds gives s = 40, factor 0.2, and 800x200. Zero-width
@@ -545,7 +545,7 @@ public final class ShapeDrawer extends NodeRenderer {
             float cy = layerBounds.centerY();
             canvasHolder.translate(cx, cy);
 
-            drawSegmentPaths((DrawCanvas)canvasHolder.getDrawCanvas(),
+            drawSegmentPaths(canvasHolder.getDrawCanvas(),
                 shape, layerBounds, segments);
 
             canvasHolder.restore();
@@ -567,7 +567,7 @@ public final class ShapeDrawer extends NodeRenderer {
         CanvasHolder2 canvasHolder = renderState.getCanvasHolder();
         if (shape != null) {
           canvasHolder.save();
-          DrawCanvas output = (DrawCanvas)canvasHolder.getDrawCanvas();
+          DrawCanvas output = canvasHolder.getDrawCanvas();
           // Unlike the decorated route, no translation to the center is applied here.
           drawSegmentPaths(output, shape, clip, shapeDrawer.segments);
           canvasHolder.restore();

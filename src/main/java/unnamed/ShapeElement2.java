@@ -50,7 +50,7 @@ public abstract class ShapeElement2 extends AttributedNode
 	
 	 public final PaintStyle getOutline(){
 		final Object nn = this.attributes.getObject(509);
-		return (PaintStyle)((nn == null) ? null : ((PaintStyle)nn));
+		return (nn == null) ? null : ((PaintStyle)nn);
 	 }
 	
 	 public final void setType(final int n){
@@ -68,12 +68,12 @@ public abstract class ShapeElement2 extends AttributedNode
 	
 	 public final PaintStyle getFill(){
 		final Object nn = this.attributes.getObject(482);
-		return (PaintStyle)((nn == null) ? null : ((PaintStyle)nn));
+		return (nn == null) ? null : ((PaintStyle)nn);
 	 }
 	
 	 public final PaintStyle getStroke(){
 		final Object nn = this.attributes.getObject(483);
-		return (PaintStyle)((nn == null) ? null : ((PaintStyle)nn));
+		return (nn == null) ? null : ((PaintStyle)nn);
 	 }
 	
 	 public final int getBackgroundColor(){
@@ -137,7 +137,7 @@ public abstract class ShapeElement2 extends AttributedNode
 	
 	 public PaintStyle getShadow(){
 		final Object nn = this.attributes.getObject(484);
-		return (PaintStyle)((nn == null) ? null : ((PaintStyle)nn));
+		return (nn == null) ? null : ((PaintStyle)nn);
 	 }
 	
 	 public final void setOutline(final PaintStyle style){

@@ -157,7 +157,7 @@ public final class ShapeHandleOverlay {
                                             // line. For example, start (0,0), end (30,40), r = 10
                                             // gives k = 4/3, incX = 6, incY = 8, and the drawn
                                             // segment becomes (6,8)–(24,32).
-                                            float k = (float) Math.abs((endY - startY) / (endX - startX));
+                                            float k = Math.abs((endY - startY) / (endX - startX));
                                             incX = (float) Math.sqrt((radius * radius) / (1.0f + k * k));
                                             incY = incX * k;
                                         }

@@ -21,7 +21,7 @@ public final class ShapeItem {
             return false;
         }
 
-        StoryHolder sh = (StoryHolder)shape.getContainer();
+        StoryHolder sh = shape.getContainer();
         TextStory story = (TextStory )sh.story;
         FieldTable fields = story.getFieldTable();
         if(fields == null)
@@ -58,7 +58,7 @@ public final class ShapeItem {
     public final Element getLinkedShape() {
         if (linkedShape == null) {
             Element shape = this.shape;
-            ShapeGroup2 group = (ShapeGroup2)shape.getContainer().getGroup();
+            ShapeGroup2 group = shape.getContainer().getGroup();
             int cp = ShapeIndexer.indexOf(group, shape);
             FieldTable.Entry field = group.getFieldTable().findEntry(cp);
             if (ShapeRangeUtil.isFieldShape(field)) {
@@ -75,7 +75,7 @@ public final class ShapeItem {
 
     public final int getShapeType()
     {
-        ShapeTypeInfo typeInfo = (ShapeTypeInfo)shape.getTypeInfo();
+        ShapeTypeInfo typeInfo = shape.getTypeInfo();
         return typeInfo.getShapeType();
     }
 

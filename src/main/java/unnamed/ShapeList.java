@@ -60,7 +60,7 @@ public abstract class ShapeList {
 					xType = ElementType.ADJUST;
 				}
 				
-				ShapeGroup2 shapeGroup = (ShapeGroup2) shape.getContainer().getGroup();
+				ShapeGroup2 shapeGroup = shape.getContainer().getGroup();
 				int index = ShapeIndexer.indexOf(shapeGroup, shape);
 				int indexer = shapeGroup.getCpMapper().mapOffset(index);
 				if (index < 0) {

@@ -138,7 +138,7 @@ public final class ShapeRangeUtil
 			{
 				AnchorList anchors = document.getAnchorList();
 				if(!anchors.isEmpty())
-					for(ChainList.Node node = (ChainList.Node) anchors.first(); node != anchors.end(); node = node.next())
+					for(ChainList.Node node = anchors.first(); node != anchors.end(); node = node.next())
 					{
 						Element shape = shapes.getShape(((AnchorList.Entry) node).getIndex());
 						updateAnchorIndex(shape, map);
@@ -152,7 +152,7 @@ public final class ShapeRangeUtil
 	 */
 	public static void setShapePosition(Element shape, float x, float y, int orderIndex, int layerIndex)
 	{
-		ShapeProperties properties = (ShapeProperties) shape.getProperties();
+		ShapeProperties properties = shape.getProperties();
 		properties.setLayerIndex(layerIndex);
 		properties.setOrderIndex(orderIndex);
 		properties.setHorizontalAlign(0);

@@ -42,7 +42,7 @@ public final class ShapeRenderer extends NodeRenderer {
         FloatRect itemBounds = LayerGeometry.computeLayerBounds(item, bounds);
 
         CanvasHolderImpl holderImpl = (CanvasHolderImpl) canvasHolder2;
-        Canvas parentCanvas = (Canvas) holderImpl.canvas;
+        Canvas parentCanvas = holderImpl.canvas;
 
         float[] matrixValues = new float[9];
         Matrix matrix = parentCanvas.getMatrix();
@@ -117,7 +117,7 @@ public final class ShapeRenderer extends NodeRenderer {
 
     private static void drawGradientBitmap(CanvasHolder2 canvasHolder2, Element element, FloatRect bounds, FloatRect clipBounds, float rotation, Bitmap bmp, float scaleX, float scaleY) {
         Shader linearShader;
-        Canvas canvas2 = (Canvas) canvasHolder2.getCanvas();
+        Canvas canvas2 = canvasHolder2.getCanvas();
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
@@ -294,7 +294,7 @@ public final class ShapeRenderer extends NodeRenderer {
                             PointF point = LayerGeometry.computeAnchorPoint(shadow, rotation, bounds, false, true, item.getFlipState());
                             Path clipPath = LayerGeometry.buildShapePath(item, bounds.width(), bounds.height());
                             if (clipPath != null) {
-                                ((Canvas) canvasHolder2.getCanvas()).clipPath(clipPath);
+                                canvasHolder2.getCanvas().clipPath(clipPath);
                             }
                             drawShadowEdge(canvasHolder2, item, bounds, angle, effect, Float.valueOf(point.x), point.y, false, true);
                         }
@@ -310,7 +310,7 @@ public final class ShapeRenderer extends NodeRenderer {
                         if (enableGlPath) {
                             long msStart = System.currentTimeMillis();
                             long msGlStart = System.currentTimeMillis();
-                            Canvas canvas = (Canvas) canvasHolder2.getCanvas();
+                            Canvas canvas = canvasHolder2.getCanvas();
                             Matrix currentMatrix = canvas.getMatrix();
                             float[] values = new float[9];
                             currentMatrix.getValues(values);
@@ -719,7 +719,7 @@ public final class ShapeRenderer extends NodeRenderer {
                                 if (!hasTransparent) {
                                     appendTile = false;
                                 } else {
-                                    Canvas cvs = (Canvas) canvasHolder.getCanvas();
+                                    Canvas cvs = canvasHolder.getCanvas();
                                     // ARGB_4444 halves the mask's memory compared with ARGB_8888.
                                     Bitmap mask = Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_4444);
                                     Rect src = new Rect(0, 0, width, height);

@@ -46,7 +46,7 @@ public final class ShapeRenderer2 extends ShapeGeometry {
 
 			float width = drawBox.width();
 			float height = drawBox.height();
-			ShapeProperties props = (ShapeProperties)element.getProperties();
+			ShapeProperties props = element.getProperties();
 			FloatRect bounds = props.getBounds();
 			if (bounds != null) {
 
@@ -169,8 +169,8 @@ public final class ShapeRenderer2 extends ShapeGeometry {
 			// Need to offset hit point if group translates
 			// the contained elements
 			// Test against every node inside the group
-			point.x -= (float)bounds.left;
-			point.y -= (float)bounds.top;
+			point.x -= bounds.left;
+			point.y -= bounds.top;
 
 			Group group = (Group)element;
 			FloatRect content = group.getChildrenBounds();
@@ -182,16 +182,16 @@ public final class ShapeRenderer2 extends ShapeGeometry {
 				Element child = group.getChild(i);
 				FloatRect childBounds = child.getProperties().getBounds();
 
-				float iScaleX = (float)childBounds.left - content.left;
+				float iScaleX = childBounds.left - content.left;
 				iScaleX /= scaleX;
 
-				float iScaleY = (float)childBounds.top - content.top;
+				float iScaleY = childBounds.top - content.top;
 				iScaleY /= scaleY;
 
-				float xScale2 = (float)childBounds.right - content.left;
+				float xScale2 = childBounds.right - content.left;
 				xScale2 /= scaleX;
 
-				float yScale2 = (float)childBounds.bottom - content.top;
+				float yScale2 = childBounds.bottom - content.top;
 				yScale2 /= scaleY;
 
 				FloatRect scaled = new FloatRect(iScaleX, iScaleY, xScale2, yScale2);

@@ -1067,7 +1067,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
 
     ShapeRenderer3 md2 = (ShapeRenderer3) md;
 
-    Canvas baseCanvas = (Canvas)md2.canvas;
+    Canvas baseCanvas = md2.canvas;
 
     // Size the offscreen bitmap by the current scale, shrinking it
     // whenever the allocation runs out of memory

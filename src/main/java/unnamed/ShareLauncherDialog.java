@@ -36,7 +36,7 @@ public class ShareLauncherDialog extends CustomDialog {
 
         @Override
         public final Object getItem(int position) {
-            return (LauncherItem) this.items.get(position);
+            return this.items.get(position);
         }
 
         @Override
@@ -46,7 +46,7 @@ public class ShareLauncherDialog extends CustomDialog {
 
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
-            LauncherItem item = (LauncherItem) this.items.get(position);
+            LauncherItem item = this.items.get(position);
             // A new view is inflated on every call, so each item gets its own click listener.
             View view = LayoutInflater.from(this.mContext).inflate(R.layout.phone_home_filebrowser_launcher_item, parent, false);
             ((ImageView) view.findViewById(R.id.documents_filebrowser_launcher_image)).setImageResource(item.getIconRes());

@@ -310,9 +310,9 @@ public final class SheetPrintPanel extends BasePanel2 {
 			copiesLayout.setVisibility(View.GONE);
 		}
 
-		copiesAddButton = (View) rootView
+		copiesAddButton = rootView
 				.findViewById(R.id.et_print_copys_add_btn);
-		copiesSubButton = (View) rootView
+		copiesSubButton = rootView
 				.findViewById(R.id.et_print_copys_sub_btn);
 		printButton = (TextView) rootView.findViewById(R.id.et_print_btn);
 

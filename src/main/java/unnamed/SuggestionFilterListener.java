@@ -97,17 +97,17 @@ final class SuggestionFilterListener implements Filter.FilterListener {
                         }
                     }
                     // On phones the popup is at least half the screen wide.
-                    if (!DeviceFlags.isPadScreen && DeviceUtil2.getScreenWidth((Context) this.owner.mContext) / 2 > imageWidth) {
-                        imageWidth = DeviceUtil2.getScreenWidth((Context) this.owner.mContext) / 2;
+                    if (!DeviceFlags.isPadScreen && DeviceUtil2.getScreenWidth(this.owner.mContext) / 2 > imageWidth) {
+                        imageWidth = DeviceUtil2.getScreenWidth(this.owner.mContext) / 2;
                     }
                     if (!this.owner.popup.isShowing()) {
                         this.owner.popup.setHeight(this.owner.popupContent.getPaddingBottom() + maxHeight + this.owner.popupContent.getPaddingTop());
                         this.owner.popup.setWidth(imageWidth);
                         // The adapter and content widths are capped at the screen width.
-                        this.owner.suggestAdapter.setMaxWidth(imageWidth > DeviceUtil2.getScreenWidth((Context) this.owner.mContext)
-                                ? DeviceUtil2.getScreenWidth((Context) this.owner.mContext) : imageWidth);
-                        this.owner.popupContent.setLayoutParams(new WindowManager.LayoutParams(imageWidth > DeviceUtil2.getScreenWidth((Context) this.owner.mContext)
-                                ? DeviceUtil2.getScreenWidth((Context) this.owner.mContext) : imageWidth, -2));
+                        this.owner.suggestAdapter.setMaxWidth(imageWidth > DeviceUtil2.getScreenWidth(this.owner.mContext)
+                                ? DeviceUtil2.getScreenWidth(this.owner.mContext) : imageWidth);
+                        this.owner.popupContent.setLayoutParams(new WindowManager.LayoutParams(imageWidth > DeviceUtil2.getScreenWidth(this.owner.mContext)
+                                ? DeviceUtil2.getScreenWidth(this.owner.mContext) : imageWidth, -2));
                         // The y position puts the popup's bottom, paddings included, at the edit
                         // text's top minus the host popup's height.
                         this.owner.popup.showAtLocation(this.owner.editText, 0, (int) xOffset + location[0],

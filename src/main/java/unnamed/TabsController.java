@@ -891,7 +891,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                                 // This assumes the tab list is in sheet order, which loadTabs
                                 // gives by adding one item per sheet.
                                 button.setHiddenIconVisiable(hiddenState);
-                                ((TabsHost.TabItem) tabsHost.getTabs().get(sheet.getIndex())).hidden = hiddenState;
+                                tabsHost.getTabs().get(sheet.getIndex()).hidden = hiddenState;
                             }
 
                         });

@@ -204,7 +204,7 @@ public abstract class ThumbSlideBase {
         item.markActive();
         setCurrentSlide(index);
         updateItems();
-        int left = (int) (this.thumbSelector.offsetX + this.marginLeft + index * (getSlideWidth() + this.marginLeft));
+        int left = (this.thumbSelector.offsetX + this.marginLeft + index * (getSlideWidth() + this.marginLeft));
         Rect thumbRect = new Rect(left, this.thumbSelector.getY(), left + getSlideWidth(),
                 this.thumbSelector.getY() + getSlideHeight());
         ThumbListenerSet listeners = this.thumbView.getListenerSet();

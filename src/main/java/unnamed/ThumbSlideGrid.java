@@ -63,7 +63,7 @@ public final class ThumbSlideGrid extends ThumbSlideBase {
         }
         // Listeners are synced to the current slide only when at least one exists, then each is
         // told with the set's owner.
-        final ThumbListenerSet ls = ((ThumbSlideView) thumbView).getListenerSet();
+        final ThumbListenerSet ls = thumbView.getListenerSet();
         final int count = ls.listeners.size();
         if (count != 0) {
             ls.syncCurrent(index, this);
@@ -83,7 +83,7 @@ public final class ThumbSlideGrid extends ThumbSlideBase {
         lastSelectedIndex = -1;
 
         int index = thumbView.getCurrentSlide();
-        final ThumbListenerSet ls = ((ThumbSlideView) thumbView).getListenerSet();
+        final ThumbListenerSet ls = thumbView.getListenerSet();
         final int count = ls.listeners.size();
         if (count != 0) {
             ls.syncCurrent(index, this);
@@ -151,7 +151,7 @@ public final class ThumbSlideGrid extends ThumbSlideBase {
                 dy = getSlideHeight() + thumbSelector.gap;
             }
 
-            final ThumbShowState tss = (ThumbShowState) thumbView.getShowState();
+            final ThumbShowState tss = thumbView.getShowState();
             for (int i = thumbSelector.firstIndex; i <= thumbSelector.lastIndex; i++) {
                 // the item at focusIndex is skipped
                 if(i != tss.focusIndex) {
@@ -220,7 +220,7 @@ public final class ThumbSlideGrid extends ThumbSlideBase {
             }
 
             thumbView.postInvalidate();
-            final ThumbListenerSet ls = ((ThumbSlideView) thumbView).getListenerSet();
+            final ThumbListenerSet ls = thumbView.getListenerSet();
             ls.dispatchScroll(index, this);
         }
     }

@@ -11,7 +11,7 @@ import java.io.File;
 public final class WriterSharePlayController extends SharePlayController implements EditorView.ViewportChangeListener {
     public SharePopup sharePopup = new SharePopup();
     FileSizeFormatter shareTask = null;
-    PhoneViewManager viewManager = (PhoneViewManager) WriterEnv.getViewManager();
+    PhoneViewManager viewManager = WriterEnv.getViewManager();
     private boolean started = false;
     private PlayKeyHandler shareConfigState = new PlayKeyHandler();
     private DisplayMode savedDisplayMode = null;
@@ -74,7 +74,7 @@ public final class WriterSharePlayController extends SharePlayController impleme
                 MainThread.post(new Runnable() {
                     @Override
                     public final void run() {
-                        ((PhoneViewManager) writer.getViewManager()).closeSharePanel();
+                        writer.getViewManager().closeSharePanel();
                     }
                 });
             }
@@ -96,7 +96,7 @@ public final class WriterSharePlayController extends SharePlayController impleme
                 MainThread.post(new Runnable() {
                     @Override
                     public final void run() {
-                        ((PhoneViewManager) writer.getViewManager()).closeSharePanel();
+                        writer.getViewManager().closeSharePanel();
                     }
                 });
             }
@@ -210,7 +210,7 @@ public final class WriterSharePlayController extends SharePlayController impleme
 
     public final void startPlayback(float ratio) {
         this.aspectRatio = ratio;
-        ((PhoneViewManager) writer.getViewManager()).closeSharePanel();
+        writer.getViewManager().closeSharePanel();
         this.savedFlag = ViewSettings.getInstance().getConfig().isFlagSet();
         this.savedDisplayMode = appComponents.displayMode;
         applyDisplayMode(DisplayMode.DEFAULT, false);
@@ -249,7 +249,7 @@ public final class WriterSharePlayController extends SharePlayController impleme
         netErrorShown = false;
         if (started) {
             started = false;
-            ((PhoneViewManager) writer.getViewManager()).closeSharePanel();
+            writer.getViewManager().closeSharePanel();
             if (!projectionStarted) {
                 super.onExit(notifyRemote);
                 return;
