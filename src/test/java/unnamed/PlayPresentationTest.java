@@ -67,7 +67,7 @@ public class PlayPresentationTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         Presentation window = PresentationLoad.shown((Presentation) Robolectric.buildActivity(
                 Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get());
-        DrawAreaViewPlayBase area = (DrawAreaViewPlayBase) window.getPlayController().drawArea;
+        DrawAreaViewPlayBase area = window.getPlayController().drawArea;
         area.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         area.layout(0, 0, 800, 600);
