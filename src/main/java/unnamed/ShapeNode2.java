@@ -33,8 +33,7 @@ public final class ShapeNode2 extends AttributedNode
 	}
 	public final FloatRect getViewBox()
 	{
-		Object ng = attributes.get(63);
-		FloatRect nig = ng==null?null:(FloatRect)ng;
+		FloatRect nig = (FloatRect) attributes.get(63);
 		// An unset view box defaults to 0,0 to 21600,21600.
 		if(nig == null)
 			nig = new FloatRect(0, 0, 21600, 21600);
@@ -42,9 +41,7 @@ public final class ShapeNode2 extends AttributedNode
 	}
 	public final int[] getHandleIndices()
 	{
-		Object r = attributes.get(67);
-		int [] ra = r==null?null:(int[])r;
-		return ra;
+		return (int[]) attributes.get(67);
 	}
 	public final void setHandleIndices(int[] handles)
 	{
@@ -57,27 +54,19 @@ public final class ShapeNode2 extends AttributedNode
 	}
 	public final FloatRect getPathBounds()
 	{
-		Object ng = attributes.get(88);
-		FloatRect nig = ng==null?null:(FloatRect)ng;
-		return nig;
+		return (FloatRect) attributes.get(88);
 	}
 	public final AdjustSet getAdjustValues()
 	{
-		Object ng = attributes.get(65);
-		AdjustSet nig = ng==null?null:(AdjustSet)ng;
-		return nig;
+		return (AdjustSet) attributes.get(65);
 	}
 	public final PathSpec[] getPaths()
 	{
-		Object ng = attributes.get(68);
-		PathSpec[] nig = ng==null?null:(PathSpec[])ng;
-		return nig;
+		return (PathSpec[]) attributes.get(68);
 	}
 	public final ValueList[] getGuides()
 	{
-		Object ng = attributes.get(77);
-		ValueList[] nig = ng==null?null:(ValueList[])ng;
-		return nig;
+		return (ValueList[]) attributes.get(77);
 	}
 	@Override
 	public final AttributedNode copyAttributed() throws CloneNotSupportedException
