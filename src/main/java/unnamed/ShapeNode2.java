@@ -33,11 +33,11 @@ public final class ShapeNode2 extends AttributedNode
 	}
 	public final FloatRect getViewBox()
 	{
-		FloatRect nig = (FloatRect) attributes.get(63);
+		FloatRect viewBox = (FloatRect) attributes.get(63);
 		// An unset view box defaults to 0,0 to 21600,21600.
-		if(nig == null)
-			nig = new FloatRect(0, 0, 21600, 21600);
-		return nig;
+		if(viewBox == null)
+			viewBox = new FloatRect(0, 0, 21600, 21600);
+		return viewBox;
 	}
 	public final int[] getHandleIndices()
 	{
