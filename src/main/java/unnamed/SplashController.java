@@ -2,16 +2,24 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
@@ -208,7 +216,7 @@ public final class SplashController {
 					title.setText("活动");
 					shareButton.setVisibility(View.VISIBLE);
 					placeholderImage.setVisibility(View.GONE);
-					shareButton.setOnClickListener(new SplashController$2(SplashController.this));
+					shareButton.setOnClickListener(new ShareButtonClickListener(SplashController.this));
 				}
 				isActivityPage = true;
 			}
@@ -243,7 +251,7 @@ public final class SplashController {
 			if (!isActivityPage) {
 				ToastUtil.show(mContext, R.string.public_share_success, 0);
 			}
-			((Activity) mContext).runOnUiThread(new SplashController$3(SplashController.this));
+			((Activity) mContext).runOnUiThread(new GoOtherPageTask(SplashController.this));
 			if (shareButton != null) {
 				shareButton.setVisibility(View.GONE);
 			}
@@ -270,7 +278,7 @@ public final class SplashController {
 			if (!isActivityPage) {
 				ToastUtil.show(mContext, R.string.public_share_success, 0);
 			}
-			((Activity) mContext).runOnUiThread(new SplashController$3(SplashController.this));
+			((Activity) mContext).runOnUiThread(new GoOtherPageTask(SplashController.this));
 			if (shareButton != null) {
 				shareButton.setVisibility(View.GONE);
 			}
@@ -319,6 +327,250 @@ public final class SplashController {
 			intent.setComponent(null);
 			mContext.startActivity(intent);
 			SplashStats.reportEvent(mContext, pushBean, DeviceUtil2.isPad(mContext) ? "splash_pad_downloadapp_third" : "splash_phone_downloadapp_third");
+		}
+	}
+
+	public static final class CloseClickListener implements View.OnClickListener {
+		final SplashController controller;
+
+		public CloseClickListener(SplashController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			ReportManager.getInstance().getAdvScreen().onClose();
+			this.controller.onCloseAction.run();
+		}
+	}
+
+	static final class ShareButtonClickListener implements View.OnClickListener {
+		final SplashController controller;
+
+		ShareButtonClickListener(SplashController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			this.controller.showDialog(this.controller.pushBean.share_name, this.controller.pushBean.net_url, "", "");
+		}
+	}
+
+	static final class GoOtherPageTask implements Runnable {
+		final SplashController controller;
+
+		GoOtherPageTask(SplashController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public final void run() {
+			this.controller.webView.loadUrl("javascript:goOtherPage()");
+		}
+	}
+
+	static final class DownloadConfirmListener implements DialogInterface.OnClickListener {
+		final SplashController controller;
+		final String url;
+
+		DownloadConfirmListener(SplashController controller, String url) {
+			this.controller = controller;
+			this.url = url;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			this.controller.downloadApp(this.url);
+			dialog.dismiss();
+		}
+	}
+
+	static final class DownloadCancelListener implements DialogInterface.OnClickListener {
+		final SplashController controller;
+
+		DownloadCancelListener(SplashController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	public static final class SplashImageClickListener implements View.OnClickListener {
+		final SplashController controller;
+
+		public SplashImageClickListener(SplashController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			if (this.controller.pushBean != null && !TextUtils.isEmpty(this.controller.pushBean.net_url)) {
+				ReportManager.getInstance().getAdvScreen().setClickType(3);
+				ReportManager.getInstance().getAdvScreen().setAdName(this.controller.pushBean._name);
+				this.controller.hasClicked = true;
+				this.controller.onJumpAction.run();
+				if ("browser".equals(this.controller.pushBean.jump_type)) {
+					BrowserLauncher.open(this.controller.mContext, this.controller.pushBean.net_url);
+					ReportManager.getInstance().getAdvScreen().setJumpType(2);
+				} else {
+					ReportManager.getInstance().getAdvScreen().setJumpType(1);
+					this.controller.splashContainer.setVisibility(View.GONE);
+					this.controller.webContainer.setVisibility(View.VISIBLE);
+					this.controller.allowJumpToApp = this.controller.pushBean.isAllowJumpToApp();
+					this.controller.allowDownload = this.controller.pushBean.isAllowDownload();
+					this.controller.webView.loadUrl(this.controller.pushBean.net_url);
+				}
+				ReportManager.getInstance().getAdvScreen().send();
+			}
+		}
+	}
+
+	public static final class BackClickListener implements View.OnClickListener {
+		final SplashController controller;
+
+		public BackClickListener(SplashController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			controller.onCloseAction.run();
+		}
+	}
+
+	public static final class PageWebViewClient extends WebViewClient {
+		final SplashController controller;
+		private final ProgressBar progBar;
+
+		public PageWebViewClient(SplashController controller, ProgressBar progBar) {
+			this.controller = controller;
+			this.progBar = progBar;
+		}
+
+		@Override
+		public final void onPageFinished(WebView view, String url) {
+			this.controller.reportJumpClick(this.controller.webContainer, this.controller.pushBean);
+			this.progBar.setVisibility(View.GONE);
+			final SplashController splashController = this.controller;
+			((Activity) splashController.mContext).runOnUiThread(new JsAppCallTask(splashController));
+			if (!this.controller.isActivityPage) {
+				this.controller.placeholderImage.setVisibility(View.VISIBLE);
+			}
+		}
+
+		@Override
+		public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+			this.progBar.setVisibility(View.VISIBLE);
+			this.controller.placeholderImage.setVisibility(View.GONE);
+		}
+
+		@Override
+		public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+			boolean handled = true;
+			String lowerVersion = url.toLowerCase();
+			if (!lowerVersion.startsWith("http:") && !lowerVersion.startsWith("https:")) {
+				if (this.controller.allowJumpToApp) {
+					try {
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						intent.addCategory(Intent.CATEGORY_BROWSABLE);
+						intent.setComponent(null);
+						this.controller.mContext.startActivity(intent);
+					} catch (Exception e) {
+					}
+				}
+			} else {
+				view.loadUrl(url);
+				handled = true;
+			}
+			return handled;
+		}
+	}
+
+	public static final class PageWebChromeClient extends WebChromeClient {
+		final SplashController controller;
+
+		public PageWebChromeClient(SplashController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public final void onShowCustomView(View view, CustomViewCallback callback) {
+			super.onShowCustomView(view, callback);
+		}
+	}
+
+	public static final class BackKeyListener implements View.OnKeyListener {
+		final SplashController controller;
+
+		public BackKeyListener(SplashController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public final boolean onKey(View v, int keyCode, KeyEvent event) {
+			boolean res = false;
+			if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && this.controller.webView.canGoBack()) {
+				this.controller.webView.goBack();
+				res = true;
+			}
+			return res;
+		}
+	}
+
+	public static final class PageDownloadListener implements DownloadListener {
+		final SplashController controller;
+
+		public PageDownloadListener(SplashController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+			SplashController splashController;
+			if (this.controller.allowDownload) {
+				splashController = this.controller;
+				if (!NetworkUtil.isConnected(splashController.mContext)) {
+					Toast.makeText(splashController.mContext, R.string.documentmanager_cloudfile_no_network, Toast.LENGTH_SHORT).show();
+				} else if (NetworkUtil.isWifiConnected(splashController.mContext)) {
+					splashController.downloadApp(url);
+				} else {
+					CustomDialog dialog = new CustomDialog(splashController.mContext);
+					dialog.setMessageRes(R.string.home_download_no_wifi_warn);
+					dialog.setPositiveButton(R.string.public_download, new DownloadConfirmListener(splashController, url));
+					dialog.setNegativeButton(R.string.public_cancel, new DownloadCancelListener(splashController));
+					dialog.show();
+				}
+			}
+		}
+	}
+
+	static final class JsAppCallTask implements Runnable {
+		final SplashController controller;
+
+		JsAppCallTask(SplashController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public final void run() {
+			this.controller.webView.loadUrl("javascript:jsWpsApp()");
+		}
+	}
+
+	public static final class ShareIconClickListener implements View.OnClickListener {
+		final SplashController controller;
+
+		public ShareIconClickListener(SplashController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public final void onClick(View v) {
+			this.controller.showDialog(this.controller.pushBean.share_name, this.controller.pushBean.net_url, "", "");
 		}
 	}
 
