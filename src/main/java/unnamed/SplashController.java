@@ -242,14 +242,14 @@ public final class SplashController {
 		@Override
 		public final void onShareCancel() {
 			if (isActivityPage) {
-				ToastUtil.show(mContext, "分享后才能参与活动哦", 1);
+				ToastUtil.show(mContext, "分享后才能参与活动哦", Toast.LENGTH_LONG);
 			}
 		}
 
 		@Override
 		public final void onShareSuccess() {
 			if (!isActivityPage) {
-				ToastUtil.show(mContext, R.string.public_share_success, 0);
+				ToastUtil.show(mContext, R.string.public_share_success, Toast.LENGTH_SHORT);
 			}
 			((Activity) mContext).runOnUiThread(new GoOtherPageTask(SplashController.this));
 			if (shareButton != null) {
@@ -269,14 +269,14 @@ public final class SplashController {
 		@Override
 		public final void onShareCancel() {
 			if (isActivityPage) {
-				ToastUtil.show(mContext, "分享后才能参与活动哦", 1);
+				ToastUtil.show(mContext, "分享后才能参与活动哦", Toast.LENGTH_LONG);
 			}
 		}
 
 		@Override
 		public final void onShareSuccess() {
 			if (!isActivityPage) {
-				ToastUtil.show(mContext, R.string.public_share_success, 0);
+				ToastUtil.show(mContext, R.string.public_share_success, Toast.LENGTH_SHORT);
 			}
 			((Activity) mContext).runOnUiThread(new GoOtherPageTask(SplashController.this));
 			if (shareButton != null) {
