@@ -46,15 +46,15 @@ public final class SplashController {
 
 	/** 上下文环境 */
 	public Context mContext;
-	private boolean isPad;
+	private boolean fromPush;
 	public Runnable onCloseAction, onJumpAction;
 
 	private boolean hasJumped;
 	private ShareDialog.ShareCallback shareCallback;
 
-	public SplashController(Context context, boolean pad, ShareDialog.ShareCallback callback) {
+	public SplashController(Context context, boolean fromPush, ShareDialog.ShareCallback callback) {
 		this.mContext = context;
-		this.isPad = pad;
+		this.fromPush = fromPush;
 		this.shareCallback = callback;
 	}
 
@@ -80,11 +80,11 @@ public final class SplashController {
 
 	synchronized void reportJumpClick(View webContainer, NewSplahPushBean bean) {
 		if (!hasJumped && webContainer.getVisibility() == View.VISIBLE) {
-			boolean isPhone = DeviceUtil2.isPad(mContext);
-			if (isPad) {
-				SplashStats.reportEvent(mContext, bean, isPhone ? "splash_pad_jump_third" : "splash_phone_jump_third");
+			boolean onPad = DeviceUtil2.isPad(mContext);
+			if (fromPush) {
+				SplashStats.reportEvent(mContext, bean, onPad ? "splash_pad_jump_third" : "splash_phone_jump_third");
 			} else {
-				SplashStats.reportEvent(mContext, bean, isPhone ? "splash_pad_jump" : "splash_phone_jump");
+				SplashStats.reportEvent(mContext, bean, onPad ? "splash_pad_jump" : "splash_phone_jump");
 			}
 
 			hasJumped = true;
