@@ -28,47 +28,47 @@ public final class GeometryUtils
 
 	public static float doubleUnit = unitSize * 2.0F;
 
-	public static final RectF getRotatedBounds(RectF rf, float f)
+	public static final RectF getRotatedBounds(RectF rf, float degrees)
 	{
-		float f1 = rf.centerX();
-		float f2 = rf.centerY();
+		float centerX = rf.centerX();
+		float centerY = rf.centerY();
 		// Converts degrees to radians. Absolute values make the box independent of the rotation
 		// direction, so 90 degrees swaps width and height, and a 10 by 10 square at 45 degrees
 		// grows to about 14.14 on each side.
-		float f3 = Math.abs((float)Math.cos(((double)f * 3.1415926535897931D) / (double)180F));
-		float f4 = Math.abs((float)Math.sin(((double)f * 3.1415926535897931D) / (double)180F));
-		float f5 = rf.height() * f3 + rf.width() * f4;
-		float f6 = rf.width() * f3 + rf.height() * f4;
-		return new RectF(f1 - f6 / 2.0F, f2 - f5 / 2.0F, f1 + f6 / 2.0F, f2 + f5 / 2.0F);
+		float cos = Math.abs((float)Math.cos(((double)degrees * 3.1415926535897931D) / (double)180F));
+		float sin = Math.abs((float)Math.sin(((double)degrees * 3.1415926535897931D) / (double)180F));
+		float newHeight = rf.height() * cos + rf.width() * sin;
+		float newWidth = rf.width() * cos + rf.height() * sin;
+		return new RectF(centerX - newWidth / 2.0F, centerY - newHeight / 2.0F, centerX + newWidth / 2.0F, centerY + newHeight / 2.0F);
 	}
 
-	public static FloatPoint rotatePointAround(FloatPoint p, FloatPoint center, float f)
+	public static FloatPoint rotatePointAround(FloatPoint p, FloatPoint center, float rot)
 	{
-		return rotatedPoint(p.x, p.y, center.x, center.y, f);
+		return rotatedPoint(p.x, p.y, center.x, center.y, rot);
 	}
 
 	/**
-	 * A side shorter than baseSize / f is widened to exactly that length about its center. f is
-	 * clamped to at least 1, so at defaults f = 2 gives a minimum of 40.
+	 * A side shorter than baseSize / zoom is widened to exactly that length about its center. zoom is
+	 * clamped to at least 1, so at defaults zoom = 2 gives a minimum of 40.
 	 */
-	public static FloatRect ensureMinSize(FloatRect rf, float f)
+	public static FloatRect ensureMinSize(FloatRect rf, float zoom)
 	{
-		if (f < 1.0F)
-			f = 1.0F;
-		FloatRect FloatRect = new FloatRect(rf);
-		if (rf.width() < baseSize / f)
+		if (zoom < 1.0F)
+			zoom = 1.0F;
+		FloatRect result = new FloatRect(rf);
+		if (rf.width() < baseSize / zoom)
 		{
-			float f3 = rf.centerX();
-			FloatRect.left = f3 - halfBaseSize / f;
-			FloatRect.right = f3 + halfBaseSize / f;
+			float centerX = rf.centerX();
+			result.left = centerX - halfBaseSize / zoom;
+			result.right = centerX + halfBaseSize / zoom;
 		}
-		if (rf.height() < baseSize / f)
+		if (rf.height() < baseSize / zoom)
 		{
-			float f4 = rf.centerY();
-			FloatRect.top = f4 - halfBaseSize / f;
-			FloatRect.bottom = f4 + halfBaseSize / f;
+			float centerY = rf.centerY();
+			result.top = centerY - halfBaseSize / zoom;
+			result.bottom = centerY + halfBaseSize / zoom;
 		}
-		return FloatRect;
+		return result;
 	}
 
 	public static FloatRect expandRotatedBounds(FloatRect fr, float cx, float cy, float rot)
@@ -83,16 +83,16 @@ public final class GeometryUtils
 		FloatPoint p4 = rotatedPoint(fr.left, fr.bottom, cx, cy, rot);
 		
 		// The result is the axis-aligned box around the four rotated corners.
-		float f1 = Math.min(p1.x, p2.x);
-		float f2 = Math.min(p3.x, p4.x);
-		float f3 = Math.min(p1.y, p2.y);
-		float f4 = Math.min(p3.y, p4.y);
-		float f5 = Math.max(p1.x, p2.x);
-		float f6 = Math.max(p3.x, p4.x);
-		float f7 = Math.max(p1.y, p2.y);
-		float f8 = Math.max(p3.y, p4.y);
+		float topMinX = Math.min(p1.x, p2.x);
+		float bottomMinX = Math.min(p3.x, p4.x);
+		float topMinY = Math.min(p1.y, p2.y);
+		float bottomMinY = Math.min(p3.y, p4.y);
+		float topMaxX = Math.max(p1.x, p2.x);
+		float bottomMaxX = Math.max(p3.x, p4.x);
+		float topMaxY = Math.max(p1.y, p2.y);
+		float bottomMaxY = Math.max(p3.y, p4.y);
 		
-		return new FloatRect(Math.min(f1, f2), Math.min(f3, f4), Math.max(f5, f6), Math.max(f7, f8));
+		return new FloatRect(Math.min(topMinX, bottomMinX), Math.min(topMinY, bottomMinY), Math.max(topMaxX, bottomMaxX), Math.max(topMaxY, bottomMaxY));
 	}
 
 	public static FloatRect mirrorAndRotate(FloatRect fr, float cx, float cy, boolean mx, boolean  my, float rot)
@@ -102,59 +102,59 @@ public final class GeometryUtils
 		// are.
 		if (mx)
 		{
-			float f = cx - fr.left;
-			float f5 = fr.right - cx;
-			if ((int)f != (int)f5)
+			float leftDist = cx - fr.left;
+			float rightDist = fr.right - cx;
+			if ((int)leftDist != (int)rightDist)
 			{
-				fr.left = cx - f5;
-				fr.right = cx + f;
+				fr.left = cx - rightDist;
+				fr.right = cx + leftDist;
 			}
 		}
 		if (my)
 		{
-			float f1 = cy - fr.top;
-			float f6 = fr.bottom - cy;
-			if((int)f1 != (int)f6)
+			float topDist = cy - fr.top;
+			float bottomDist = fr.bottom - cy;
+			if((int)topDist != (int)bottomDist)
 			{
-				fr.top = cy - f6;
-				fr.bottom = cy + f1;
+				fr.top = cy - bottomDist;
+				fr.bottom = cy + topDist;
 			}
 		}
 		// A single mirror flips the direction of rotation
 		return rot != 0.0F ? expandRotatedBounds(fr, cx, cy, (mx && !my) || (!mx && my)  ? -rot : rot) : fr;
 	}
 
-	public static FloatRect rotateRectBy90(FloatRect fr, int i)
+	public static FloatRect rotateRectBy90(FloatRect fr, int angle)
 	{
-		FloatRect FloatRect = new FloatRect(fr);
+		FloatRect result = new FloatRect(fr);
 		// Swaps width and height about the same center. For example, 0,0,10,4 becomes 3,-3,7,7.
-		if (isSideways(i))
+		if (isSideways(angle))
 		{
-			double d = ((double)(fr.left * 2.0F) + (double)fr.width()) / 2D;
-			double d1 = ((double)(fr.top * 2.0F) + (double)fr.height()) / 2D;
-			double d2 = fr.width();
-			double d3 = fr.height();
-			FloatRect.left = (float)(d - d3 / 2D);
-			FloatRect.right = (float)((double)FloatRect.left + d3);
-			FloatRect.top = (float)(d1 - d2 / 2D);
-			FloatRect.bottom = (float)((double)FloatRect.top + d2);
+			double centerX = ((double)(fr.left * 2.0F) + (double)fr.width()) / 2D;
+			double centerY = ((double)(fr.top * 2.0F) + (double)fr.height()) / 2D;
+			double width = fr.width();
+			double height = fr.height();
+			result.left = (float)(centerX - height / 2D);
+			result.right = (float)((double)result.left + height);
+			result.top = (float)(centerY - width / 2D);
+			result.bottom = (float)((double)result.top + width);
 		}
-		return FloatRect;
+		return result;
 	}
 
 	public static void rotatePointInto(float x, float y, float cx, float cy, float rot, FloatPoint out)
 	{
 		// In Android's downward y axis a positive angle turns clockwise on screen, so (1,0) at 90
 		// degrees becomes (0,1).
-		float f5 = x - cx;
-		float f6 = y - cy;
-		double d = (rot * 3.1415926535897931D) / (double)180F;
+		float dx = x - cx;
+		float dy = y - cy;
+		double radians = (rot * 3.1415926535897931D) / (double)180F;
        
-		float f7 = (float)Math.cos(d);
-		float f8 = (float)Math.sin(d);
+		float cos = (float)Math.cos(radians);
+		float sin = (float)Math.sin(radians);
 
-        out.x = f5 * f7 - f6 * f8;
-        out.y = f5 * f8 + f6 * f7;
+        out.x = dx * cos - dy * sin;
+        out.y = dx * sin + dy * cos;
 
         out.x += cx;
         out.y += cy;
@@ -167,13 +167,13 @@ public final class GeometryUtils
 	{
 		if (p == null)
 			return;
-		double d = (rot * 3.1415926535897931D) / (double)180F;
-		float f1 = (float)Math.cos(d);
-		float f2 = (float)Math.sin(d);
-		float f3 = p.x * f1 - p.y * f2;
-		float f4 = p.x * f2 + p.y * f1;
-		p.x = f3;
-		p.y = f4;
+		double radians = (rot * 3.1415926535897931D) / (double)180F;
+		float cos = (float)Math.cos(radians);
+		float sin = (float)Math.sin(radians);
+		float rotatedX = p.x * cos - p.y * sin;
+		float rotatedY = p.x * sin + p.y * cos;
+		p.x = rotatedX;
+		p.y = rotatedY;
 	}
 
 	public static float getScale()
@@ -196,9 +196,9 @@ public final class GeometryUtils
 	 * Rebuilds every derived size from the new scale. For example, scale 2 gives unitSize 10,
 	 * baseSize 160, and steps 32, 48 and 64.
 	 */
-	public static void setScale(float f)
+	public static void setScale(float newScale)
 	{
-		scale = f;
+		scale = newScale;
 		unitSize = 5F * scale;
 		baseSize = unitSize * 16F;
 		halfBaseSize = baseSize / 2.0F;
@@ -213,11 +213,11 @@ public final class GeometryUtils
 	/**
 	 * Zoom is clamped to at least 1 and the result truncated, so smallStep 16 at zoom 3 gives 5.
 	 */
-	public static int getStepForScale(float f)
+	public static int getStepForScale(float zoom)
 	{
-		if (f < 1.0F)
-			f = 1.0F;
-		return (int)(smallStep / f);
+		if (zoom < 1.0F)
+			zoom = 1.0F;
+		return (int)(smallStep / zoom);
 	}
 
 	public static FloatPoint rotatedPoint(float x, float y, float cx, float cy, float rot)
@@ -231,21 +231,21 @@ public final class GeometryUtils
 	 * Values are interleaved x,y pairs rotated about the origin. With an odd length, the last
 	 * value is left unchanged.
 	 */
-	public static void rotateCoordinates(float[] coords, float f)
+	public static void rotateCoordinates(float[] coords, float rot)
 	{
-		int i = coords.length / 2;
-		if (i > 0)
+		int pairCount = coords.length / 2;
+		if (pairCount > 0)
 		{
-			double d = (f * 3.1415926535897931D) / (double)180F;
-			float f1 = (float)Math.cos(d);
-			float f2 = (float)Math.sin(d);
-			for (int k = 0; k < i; k++)
+			double radians = (rot * 3.1415926535897931D) / (double)180F;
+			float cos = (float)Math.cos(radians);
+			float sin = (float)Math.sin(radians);
+			for (int k = 0; k < pairCount; k++)
 			{
 				int sx = k * 2;
-				float f3 = coords[sx] * f1 - coords[sx + 1] * f2;
-				float f4 = coords[sx] * f2 + coords[sx + 1] * f1;
-				coords[sx] = f3;
-				coords[sx + 1] = f4;
+				float rotatedX = coords[sx] * cos - coords[sx + 1] * sin;
+				float rotatedY = coords[sx] * sin + coords[sx + 1] * cos;
+				coords[sx] = rotatedX;
+				coords[sx + 1] = rotatedY;
 			}
 		}
 	}
@@ -256,43 +256,43 @@ public final class GeometryUtils
 	 */
 	public static FloatRect squareRect(FloatRect fr)
 	{
-		double d = ((double)(fr.left * 2.0F) + (double)fr.width()) / 2D;
-		double d1 = ((double)(fr.top * 2.0F) + (double)fr.height()) / 2D;
-		double d2 = fr.width();
-		double d3 = fr.height();
-		FloatRect sfloatRect = new FloatRect(fr);
-		sfloatRect.left = (float)(d - d3 / 2D);
-		sfloatRect.right = (float)((double)sfloatRect.left + d3);
-		sfloatRect.top = (float)(d1 - d2 / 2D);
-		sfloatRect.bottom = (float)((double)sfloatRect.top + d2);
-		return sfloatRect;
+		double centerX = ((double)(fr.left * 2.0F) + (double)fr.width()) / 2D;
+		double centerY = ((double)(fr.top * 2.0F) + (double)fr.height()) / 2D;
+		double width = fr.width();
+		double height = fr.height();
+		FloatRect result = new FloatRect(fr);
+		result.left = (float)(centerX - height / 2D);
+		result.right = (float)((double)result.left + height);
+		result.top = (float)(centerY - width / 2D);
+		result.bottom = (float)((double)result.top + width);
+		return result;
 	}
 
-	public static boolean isSideways(int i)
+	public static boolean isSideways(int angle)
 	{
 		// Negative angles are normalized first, so -90 becomes 270. An angle counts as sideways
 		// within 45 degrees of 90 or 270.
-		while (i < 0)
-			i += 360;
-		i %= 360;
-		return i >= 45 && i < 135 || i >= 225 && i < 315;
+		while (angle < 0)
+			angle += 360;
+		angle %= 360;
+		return angle >= 45 && angle < 135 || angle >= 225 && angle < 315;
 	}
 
 	/**
-	 * f is a size and f1 a zoom clamped to 1. At defaults, sizes below 120 get 16 and below 160
+	 * size is a size and zoom a zoom clamped to 1. At defaults, sizes below 120 get 16 and below 160
 	 * get 24, otherwise 32, and zoom 2 halves both the thresholds and the steps.
 	 */
-	public static int getDefaultStep(float f, float f1)
+	public static int getDefaultStep(float size, float zoom)
 	{
-		if (f1 < 1.0F)
-			f1 = 1.0F;
-		int i = (int)(largeStep / f1);
-		if (f < smallThreshold / f1)
-			i = (int)(smallStep / f1);
+		if (zoom < 1.0F)
+			zoom = 1.0F;
+		int step = (int)(largeStep / zoom);
+		if (size < smallThreshold / zoom)
+			step = (int)(smallStep / zoom);
 		else
-		if (f < mediumThreshold / f1)
-			i = (int)(mediumStep / f1);
-		return i;
+		if (size < mediumThreshold / zoom)
+			step = (int)(mediumStep / zoom);
+		return step;
 	}
 
 	/** Whether any of the picture shows: it is visible and its crops leave some of it. */
