@@ -35,8 +35,8 @@ public final class GeometryUtils
 		// Converts degrees to radians. Absolute values make the box independent of the rotation
 		// direction, so 90 degrees swaps width and height, and a 10 by 10 square at 45 degrees
 		// grows to about 14.14 on each side.
-		float cos = Math.abs((float)Math.cos(((double)degrees * 3.1415926535897931D) / (double)180F));
-		float sin = Math.abs((float)Math.sin(((double)degrees * 3.1415926535897931D) / (double)180F));
+		float cos = Math.abs((float)Math.cos(((double)degrees * Math.PI) / (double)180F));
+		float sin = Math.abs((float)Math.sin(((double)degrees * Math.PI) / (double)180F));
 		float newHeight = rf.height() * cos + rf.width() * sin;
 		float newWidth = rf.width() * cos + rf.height() * sin;
 		return new RectF(centerX - newWidth / 2.0F, centerY - newHeight / 2.0F, centerX + newWidth / 2.0F, centerY + newHeight / 2.0F);
@@ -148,7 +148,7 @@ public final class GeometryUtils
 		// degrees becomes (0,1).
 		float dx = x - cx;
 		float dy = y - cy;
-		double radians = (rot * 3.1415926535897931D) / (double)180F;
+		double radians = (rot * Math.PI) / (double)180F;
        
 		float cos = (float)Math.cos(radians);
 		float sin = (float)Math.sin(radians);
@@ -167,7 +167,7 @@ public final class GeometryUtils
 	{
 		if (p == null)
 			return;
-		double radians = (rot * 3.1415926535897931D) / (double)180F;
+		double radians = (rot * Math.PI) / (double)180F;
 		float cos = (float)Math.cos(radians);
 		float sin = (float)Math.sin(radians);
 		float rotatedX = p.x * cos - p.y * sin;
@@ -236,7 +236,7 @@ public final class GeometryUtils
 		int pairCount = coords.length / 2;
 		if (pairCount > 0)
 		{
-			double radians = (rot * 3.1415926535897931D) / (double)180F;
+			double radians = (rot * Math.PI) / (double)180F;
 			float cos = (float)Math.cos(radians);
 			float sin = (float)Math.sin(radians);
 			for (int k = 0; k < pairCount; k++)
