@@ -10,23 +10,23 @@ public class SortedElementList extends Vector
 	private static final long serialVersionUID = 1L;
 
 	// Makes indices strictly increasing from the given position onward
-	private void shiftIndices(int start, int i1)
+	private void shiftIndices(int start, int nextIndex)
 	{
-		for (int i2 = start; i2 < super.size(); i2++)
+		for (int pos = start; pos < super.size(); pos++)
 		{
-			Element me = (Element)super.elementAt(i2);
+			Element me = (Element)super.elementAt(pos);
 			assert me != null;
 			// For example, starting at 4 with indices 3, 3, 5 gives 4, 5, 6.
-			if(me.getIndex() < i1)
-				me.setIndex(i1);
-			i1 = me.getIndex() + 1;
+			if(me.getIndex() < nextIndex)
+				me.setIndex(nextIndex);
+			nextIndex = me.getIndex() + 1;
 		}
 	}
 
 	public final void readEntries(ObjectInput input, Document md) throws IOException, ClassNotFoundException
 	{
-		int i = input.readInt();
-		for (int i1 = 0; i1 < i; i1++)
+		int count = input.readInt();
+		for (int k = 0; k < count; k++)
 		{
 			Element me = new Element(md);
 			me.readExternal(input);
@@ -47,15 +47,15 @@ public class SortedElementList extends Vector
 	public final boolean insertSorted(Element e)
 	{
 		boolean result = false;
-		int i = e.getIndex();
-		for (int i1 = 0; i1 < super.size(); i1++)
+		int index = e.getIndex();
+		for (int pos = 0; pos < super.size(); pos++)
 		{
-			Element me1 = (Element)super.elementAt(i1);
-			assert me1 != null;
-			if (i <= me1.getIndex())
+			Element existing = (Element)super.elementAt(pos);
+			assert existing != null;
+			if (index <= existing.getIndex())
 			{
-				super.add(i1, e);
-				shiftIndices(i1 + 1, i + 1);
+				super.add(pos, e);
+				shiftIndices(pos + 1, index + 1);
 				result = true;
 				break;
 			}
@@ -70,11 +70,11 @@ public class SortedElementList extends Vector
 
 	public final void writeExternal(ObjectOutput output) throws IOException
 	{
-		int i = size();
+		int count = size();
 		output.writeInt(size());
-		for (int i1 = 0; i1 < i; i1++)
+		for (int k = 0; k < count; k++)
 		{
-			Element me = (Element)get(i1);
+			Element me = (Element)get(k);
 			if(me != null)
 				me.writeExternal(output);
 		}
