@@ -13,82 +13,82 @@ public final class AnimationGroup extends Action {
     public boolean reverseStagger = false;
     private boolean allChildrenDone = false;
 
-    public AnimationGroup(int i, int i2, ActionQueue actionQueue) {
-        super(i, i2, actionQueue);
+    public AnimationGroup(int type, int trigger, ActionQueue actionQueue) {
+        super(type, trigger, actionQueue);
     }
 
     @Override
-    public final boolean update(long j, AnimationController animationController) {
-        boolean z;
+    public final boolean update(long now, AnimationController animationController) {
+        boolean allDone;
         if (this.pendingStart) {
             this.pendingStart = false;
-            setStartTime(j);
+            setStartTime(now);
         }
-        boolean z2 = false;
-        int i = 0;
-        for (int i2 = 0; i2 < this.children.size(); i2++) {
-            Action action = this.children.get(i2);
-            // Forward stagger delays child i by (i + 1) * staggerOffset: with 50, child 2 sees j -
+        boolean changed = false;
+        int doneCount = 0;
+        for (int index = 0; index < this.children.size(); index++) {
+            Action action = this.children.get(index);
+            // Forward stagger delays child index by (index + 1) * staggerOffset: with 50, child 2 sees now -
             // 150. Children whose shifted time is before their start are skipped.
-            long j2 = this.staggerOffset == 0 ? j :
-                    this.reverseStagger ? j - (((long) (this.children.size() - i2)) * this.staggerOffset) : j - (((long) (i2 + 1)) * this.staggerOffset);
-            if (j2 >= action.startTime) {
+            long childTime = this.staggerOffset == 0 ? now :
+                    this.reverseStagger ? now - (((long) (this.children.size() - index)) * this.staggerOffset) : now - (((long) (index + 1)) * this.staggerOffset);
+            if (childTime >= action.startTime) {
                 // Finished children are pinned to their exact end time and counted toward
                 // completion.
-                if (action.hasReachedEnd(j2)) {
-                    z2 |= action.updateAt(action.startTime + action.duration);
-                    i++;
+                if (action.hasReachedEnd(childTime)) {
+                    changed |= action.updateAt(action.startTime + action.duration);
+                    doneCount++;
                 } else {
-                    z2 |= action.updateAt(j2);
+                    changed |= action.updateAt(childTime);
                 }
             }
         }
         // An empty group counts as all children done.
-        if (i == this.children.size()) {
+        if (doneCount == this.children.size()) {
             this.allChildrenDone = true;
-            z = true;
+            allDone = true;
         } else {
-            z = false;
+            allDone = false;
         }
-        if (super.hasReachedEnd(j)) {
+        if (super.hasReachedEnd(now)) {
             if (this.duration == Long.MAX_VALUE) {
-                z2 |= super.updateAt(j);
+                changed |= super.updateAt(now);
             } else {
                 // the completion check below uses the clamped end time
-                j = this.startTime + this.duration;
-                z2 |= super.updateAt(j);
+                now = this.startTime + this.duration;
+                changed |= super.updateAt(now);
             }
         } else {
-            z2 |= super.updateAt(j);
+            changed |= super.updateAt(now);
         }
-        if (super.hasReachedEnd(j) && z) {
+        if (super.hasReachedEnd(now) && allDone) {
             super.complete(animationController);
         }
-        return z2;
+        return changed;
     }
 
     @Override
-    public final void pause(long j) {
-        super.pause(j);
+    public final void pause(long now) {
+        super.pause(now);
         // Children pause with the group so their start times shift by the same interval on resume.
         Iterator<Action> it = this.children.iterator();
         while (it.hasNext()) {
-            it.next().pause(j);
+            it.next().pause(now);
         }
     }
 
     @Override
-    public final void resume(long j) {
-        super.resume(j);
+    public final void resume(long now) {
+        super.resume(now);
         Iterator<Action> it = this.children.iterator();
         while (it.hasNext()) {
-            it.next().resume(j);
+            it.next().resume(now);
         }
     }
 
     @Override
-    protected final boolean checkDone(long j) {
-        return super.hasReachedEnd(j) && this.allChildrenDone;
+    protected final boolean checkDone(long now) {
+        return super.hasReachedEnd(now) && this.allChildrenDone;
     }
 
     @Override
@@ -157,11 +157,11 @@ public final class AnimationGroup extends Action {
     }
 
     @Override
-    public final void setStartTime(long j) {
-        super.setStartTime(j);
+    public final void setStartTime(long time) {
+        super.setStartTime(time);
         Iterator<Action> it = this.children.iterator();
         while (it.hasNext()) {
-            it.next().setStartTime(j);
+            it.next().setStartTime(time);
         }
     }
 }
