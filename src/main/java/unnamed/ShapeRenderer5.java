@@ -141,15 +141,15 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
         break;
       case 0:
         if (timeDraw3D) {
-          long start2 = System.currentTimeMillis();
+          long start = System.currentTimeMillis();
           drawGlLayer(canvas, panel, geomInitial, rotation);
-          String message = "gl draw3DSolid time: " + (System.currentTimeMillis() - start2);
+          String message = "gl draw3DSolid time: " + (System.currentTimeMillis() - start);
           PerfLogger.flush();
         }
         // Parts are drawn relative to the bounds centre. A part without its own style falls back
         // to the node marker, and a part with neither is skipped.
         if (useGlNormalDraw) {
-          long start2 = System.currentTimeMillis();
+          long start = System.currentTimeMillis();
           PathData[] data = (new DrawParts(panel, geomInitial, rotation)).getParts();
           if (data != null) {
             canvas.save();
@@ -179,7 +179,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
             }
             canvas.restore();
           }
-          String s = "gl normal draw time: " + (System.currentTimeMillis() - start2);
+          String s = "gl normal draw time: " + (System.currentTimeMillis() - start);
           PerfLogger.flush();
           if (timeDrawAlways) drawGlLayer(canvas, panel, geomInitial, rotation);
         }
@@ -393,17 +393,17 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
     } else {
       // Alphas of 0..1 become 0..255, so 0.5 gives 127. The colour is white so the MULTIPLY blend
       // leaves the bitmap colours alone and only fades them.
-      int a2 = (int) (clipSpec.getAlphaEnd() * 255.0F);
-      int a1 = (int) (clipSpec.getAlphaStart() * 255.0F);
+      int endAlpha = (int) (clipSpec.getAlphaEnd() * 255.0F);
+      int startAlpha = (int) (clipSpec.getAlphaStart() * 255.0F);
       int rgb = 0xffffff;
-      int startColor = a1 << 24 | rgb;
-      int endColor = a2 << 24 | rgb;
+      int startColor = startAlpha << 24 | rgb;
+      int endColor = endAlpha << 24 | rgb;
       // Stop positions are taken as 1 minus the offset, matching the vertical flip applied before
       // this call.
-      float offset1 = 1.0F - clipSpec.getOffsetEnd();
-      float offset2 = 1.0F - clipSpec.getOffsetStart();
+      float endStop = 1.0F - clipSpec.getOffsetEnd();
+      float startStop = 1.0F - clipSpec.getOffsetStart();
       int[] colors = { startColor, endColor };
-      float[] stops = { offset2, offset1 };
+      float[] stops = { startStop, endStop };
       // With a rotation, the gradient axis is turned by the negative angle about the clip centre
       // so the fade follows the shape's own vertical.
       if (rotation == 0.0F) {
@@ -447,16 +447,16 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
         float wid = geomBounds.width();
         float hgt = geomBounds.height();
         RotatableNode rotation = (RotatableNode) panel.getRotatable();
-        FloatRect geomBounds2 = rotation.getBounds();
-        if (geomBounds2 != null) {
+        FloatRect rotatableBounds = rotation.getBounds();
+        if (rotatableBounds != null) {
           Float wpct = rotation.getWidthPercent();
           // The render size is the larger of the geometry and the percentage of the rotatable
           // bounds, with a missing percent counting as 100. A width percent of 150 over 80 gives
           // 120, which beats a geometry width of 100.
-          float virtualWidth = (wpct != null ? wpct.floatValue() / 100.0F : 1.0F) * geomBounds2.width();
+          float virtualWidth = (wpct != null ? wpct.floatValue() / 100.0F : 1.0F) * rotatableBounds.width();
           if (virtualWidth > wid) wid = virtualWidth;
           Float hpct = rotation.getHeightPercent();
-          float virtualHeight = (hpct != null ? hpct.floatValue() / 100.0F : 1.0F) * geomBounds2.height();
+          float virtualHeight = (hpct != null ? hpct.floatValue() / 100.0F : 1.0F) * rotatableBounds.height();
           if (virtualHeight > hgt) hgt = virtualHeight;
         }
         Bitmap avatar = renderer.export(wid, hgt, 1.0F, state.getPaintState());
@@ -638,38 +638,38 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
       int loc = shader.locate(id);
       int o = 0;
       GLES20.glUniform1i(loc, o);
-      String id2 = "RCPFrame";
-      int loc2 = shader.locate(id2);
-      float v1 = 1.0F / context.width;
-      float v2 = 1.0F / context.height;
-      GLES20.glUniform2f(loc2, v1, v2);
+      String frameId = "RCPFrame";
+      int frameLoc = shader.locate(frameId);
+      float rcpWidth = 1.0F / context.width;
+      float rcpHeight = 1.0F / context.height;
+      GLES20.glUniform2f(frameLoc, rcpWidth, rcpHeight);
       id = "aPosition";
       loc = shader.locate(id);
-      String id3 = "aTexCoord";
-      int loc3 = shader.locate(id3);
+      String texCoordId = "aTexCoord";
+      int texCoordLoc = shader.locate(texCoordId);
 
       // These are four clip-space corners drawn as a triangle strip, with texture coordinates 0..1
       // listed in the same corner order.
       float[] verts = { 1, -1, -1, -1, 1, 1, -1, 1 };
-      FloatBuffer buffer1 = GlBuffers.createFloatBuffer(verts);
+      FloatBuffer positionBuffer = GlBuffers.createFloatBuffer(verts);
       verts = new float[] { 1, 0, 0, 0, 1, 1, 0, 1 };
-      FloatBuffer buffer2 = GlBuffers.createFloatBuffer(verts);
+      FloatBuffer texCoordBuffer = GlBuffers.createFloatBuffer(verts);
       o = 0;
       int coordCount = 2;
       int type = GLES20.GL_FLOAT;
       boolean normalize = false;
       int stride = o;
-      Buffer texs = buffer1;
+      Buffer texs = positionBuffer;
       GLES20.glVertexAttribPointer(loc, coordCount, type, normalize, stride, texs);
       coordCount = 2;
       type = GLES20.GL_FLOAT;
       normalize = false;
       stride = 0;
-      texs = buffer2;
-      GLES20.glVertexAttribPointer(loc3, coordCount, type, normalize, stride, texs);
+      texs = texCoordBuffer;
+      GLES20.glVertexAttribPointer(texCoordLoc, coordCount, type, normalize, stride, texs);
       int idxSet = loc;
       GLES20.glEnableVertexAttribArray(idxSet);
-      idxSet = loc3;
+      idxSet = texCoordLoc;
       GLES20.glEnableVertexAttribArray(idxSet);
       int first = 0;
       int vertexCount = 4;
@@ -677,7 +677,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
       GLES20.glDrawArrays(drawMode, first, vertexCount);
       idxSet = loc;
       GLES20.glDisableVertexAttribArray(idxSet);
-      idxSet = loc3;
+      idxSet = texCoordLoc;
       GLES20.glDisableVertexAttribArray(idxSet);
 
       time = System.currentTimeMillis() - start;
@@ -694,16 +694,16 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
       targetBounds.offset(-bounds.left, -bounds.top);
       int x0 = (int) Math.floor((targetBounds.left * factor));
       int y0 = (int) Math.floor((targetBounds.top * factor));
-      int x1 = (int) Math.ceil((targetBounds.width() * factor));
-      int y1 = (int) Math.ceil((targetBounds.height() * factor));
+      int copyWidth = (int) Math.ceil((targetBounds.width() * factor));
+      int copyHeight = (int) Math.ceil((targetBounds.height() * factor));
       int ytemp = y0;
-      int height = y1;
+      int height = copyHeight;
       // When the region does not start at row zero, one extra row is taken above and one below. A
       // further row is added if it still fits inside the texture height.
       if (ytemp > 0) {
         y0 = ytemp - 1;
-        y1 = height + 1;
-        if (context.height > y0 + y1 + 1) y1++;
+        copyHeight = height + 1;
+        if (context.height > y0 + copyHeight + 1) copyHeight++;
       }
       canvas.save();
       canvas.translate(bounds.left, bounds.top);
@@ -711,32 +711,32 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
       long getprep = 0L;
       long drawprep = 0L;
       int max = 50;
-      height = (y1 > max) ? max : y1;
-      int size = x1 * height;
+      height = (copyHeight > max) ? max : copyHeight;
+      int size = copyWidth * height;
       int[] pixelData = new int[size];
       ytemp = y0;
-      int len = y1;
+      int len = copyHeight;
       // Copy the rendered pixels back in strips
       while (height > 0 && height <= len) {
         long tickA = System.currentTimeMillis();
-        context.readPixels(x0, ytemp, x1, height, pixelData);
+        context.readPixels(x0, ytemp, copyWidth, height, pixelData);
         getprep += System.currentTimeMillis() - tickA;
         tickA = System.currentTimeMillis();
         boolean assets = true;
 
-        canvas.drawBitmap(pixelData, 0, x1, x0, ytemp, x1, height, assets, null);
+        canvas.drawBitmap(pixelData, 0, copyWidth, x0, ytemp, copyWidth, height, assets, null);
         drawprep += System.currentTimeMillis() - tickA;
         ytemp += height;
         len -= height;
       }
       if (len > 0) {
-        size = x1 * len;
+        size = copyWidth * len;
         pixelData = new int[size];
         long tickA = System.currentTimeMillis();
-        context.readPixels(x0, ytemp, x1, len, pixelData);
+        context.readPixels(x0, ytemp, copyWidth, len, pixelData);
         getprep += System.currentTimeMillis() - tickA;
         tickA = System.currentTimeMillis();
-        canvas.drawBitmap(pixelData, 0, x1, x0, ytemp, x1, len, true, null);
+        canvas.drawBitmap(pixelData, 0, copyWidth, x0, ytemp, copyWidth, len, true, null);
         drawprep += System.currentTimeMillis() - tickA;
       }
       message = "gl get time: " + getprep + " draw time: " + drawprep;
@@ -870,7 +870,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
               FloatRect tempBounds = FloatRect.obtain();
               tempBounds.set(0.0F, 0.0F, cachedBounds.width(), cachedBounds.height());
               state.isClipping();
-              RenderCanvas md2 = state.getRenderer();
+              RenderCanvas renderer = state.getRenderer();
 
               CroppedImageFill stroke = state.getCurrentShape().getStroke();
               float lc = stroke.getCropLeft();
@@ -879,21 +879,21 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
               float bc = stroke.getCropBottom();
               FloatRect override = null;
               if (lc != 0.0D || rc != 0.0D || tc != 0.0D || bc != 0.0D) {
-                float w2 = tempBounds.width();
-                float h2 = tempBounds.height();
+                float width = tempBounds.width();
+                float height = tempBounds.height();
                 // The crops are fractions of the uncropped size, so the visible size is divided by
                 // what remains to get the full image back. For example, a width of 100 with left
                 // and right crops of 0.1 gives wadj 125 and an override running from -12.5 to
                 // 112.5.
-                float wadj = w2 / (1.0F - lc - rc);
-                float hadj = h2 / (1.0F - tc - bc);
+                float wadj = width / (1.0F - lc - rc);
+                float hadj = height / (1.0F - tc - bc);
                 override = new FloatRect(tempBounds.left - lc * wadj, tempBounds.top - tc * hadj, tempBounds.right + rc * wadj, tempBounds.bottom + bc * hadj);
               } else {
                 override = new FloatRect(tempBounds);
               }
-              md2.save();
-              Canvas c2 = state.getCanvas();
-              Rect crp = c2.getClipBounds();
+              renderer.save();
+              Canvas canvas = state.getCanvas();
+              Rect crp = canvas.getClipBounds();
               // Widen the clip to fit the uncropped image
               if (crp.width() != 0) {
                 float protrusion = override.left - tempBounds.left;
@@ -904,7 +904,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
                 if (protrusion > 0.0F) crp.right = (int)(protrusion + crp.right);
                 protrusion = override.bottom - tempBounds.bottom;
                 if (protrusion > 0.0F) crp.bottom = (int)(protrusion + crp.bottom);
-                c2.clipRect(crp);
+                canvas.clipRect(crp);
               }
               // The crops and alpha on fillSrc are saved, zeroed for the ghost image, and put back
               // before drawSegment. This way the real fill still sees its own crop and alpha.
@@ -915,10 +915,10 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
               float saveAlpha = fillSrc.getAlpha();
               fillSrc.setCrop(0.0F, 0.0F, 0.0F, 0.0F);
               fillSrc.setAlpha(0.5F);
-              md2.drawRect(fillSrc, override.left, override.top, override.width(), override.height(), rotation);
+              renderer.drawRect(fillSrc, override.left, override.top, override.width(), override.height(), rotation);
               fillSrc.setCrop(saveLC, saveTC, saveRC, saveBC);
               fillSrc.setAlpha(saveAlpha);
-              md2.restore();
+              renderer.restore();
               tempBounds.recycle();
             }
             drawSegment(md, seg, fillSrc, rotation, cachedBounds);
@@ -1000,18 +1000,18 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
     FloatRect senseLine = outline;
     if (line != null) {
       float penw = line.getWidth();
-      LineEnd ar1 = line.getBeginArrow();
-      float a1 = 0.0F;
-      if (ar1 != null) a1 = ar1.scaleWidth(penw);
-      LineEnd ar2 = line.getEndArrow();
-      if (ar2 != null) {
-        float a2 = ar2.scaleWidth(penw);
-        if (a2 > a1) a1 = a2;
+      LineEnd beginArrow = line.getBeginArrow();
+      float margin = 0.0F;
+      if (beginArrow != null) margin = beginArrow.scaleWidth(penw);
+      LineEnd endArrow = line.getEndArrow();
+      if (endArrow != null) {
+        float endArrowWidth = endArrow.scaleWidth(penw);
+        if (endArrowWidth > margin) margin = endArrowWidth;
       }
       // The margin is the wider arrow head plus the pen width. A pen of 2 with arrows scaling to 6
       // and 4 grows every side by 8.
-      a1 += penw;
-      senseLine = new FloatRect(outline.left - a1, outline.top - a1, outline.right + a1, outline.bottom + a1);
+      margin += penw;
+      senseLine = new FloatRect(outline.left - margin, outline.top - margin, outline.right + margin, outline.bottom + margin);
     }
     if (senseLine != null) outline.unionWith(senseLine);
 
@@ -1065,9 +1065,9 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
     }
     if (shadowBounds != null) outline.unionWith(shadowBounds);
 
-    ShapeRenderer3 md2 = (ShapeRenderer3) md;
+    ShapeRenderer3 renderer = (ShapeRenderer3) md;
 
-    Canvas baseCanvas = md2.canvas;
+    Canvas baseCanvas = renderer.canvas;
 
     // Size the offscreen bitmap by the current scale, shrinking it
     // whenever the allocation runs out of memory
@@ -1096,27 +1096,27 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
 
     // The renderer is pointed at the bitmap only for this one drawNode call and then returned to
     // the base canvas.
-    md2.attachCanvas(bc, 1.0F);
+    renderer.attachCanvas(bc, 1.0F);
     drawNode(md, shape, jb, 0.0F);
-    md2.attachCanvas(baseCanvas, 1.0F);
+    renderer.attachCanvas(baseCanvas, 1.0F);
 
     // Draw the captured image again, flipped and faded by the glow gradient
-    ClipSpec grad5 = shape.getGlow();
-    if (grad5 != null) {
+    ClipSpec glow = shape.getGlow();
+    if (glow != null) {
       md.save();
       float rot = state.getRotation();
       boolean axisAligned = true;
       // The reflection is flipped directly when there is no rotation or the glow is axis aligned.
       // Otherwise it is flipped about the rotated bounds inside the unrotated frame.
-      if (rot != 0 && !grad5.isAxisAligned()) axisAligned = false;
+      if (rot != 0 && !glow.isAxisAligned()) axisAligned = false;
       if (axisAligned) {
-        flipVertical(md, grad5, jb);
+        flipVertical(md, glow, jb);
         drawGradientBitmap(md, shape, jb, outline, 0.0F, bitmap, factor, factorY);
       }
       else {
         md.rotate(-rot, jb.centerX(), jb.centerY());
         FloatRect rotg = ShapeGeometry2.rotatedBounds(shape, jb, state.getRotation());
-        flipVertical(md, grad5, rotg);
+        flipVertical(md, glow, rotg);
         md.rotate(rot, jb.centerX(), jb.centerY());
         drawGradientBitmap(md, shape, rotg, outline, rot, bitmap, factor, factorY);
       }
