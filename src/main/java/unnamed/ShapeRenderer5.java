@@ -14,6 +14,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 import android.util.Log;
 
@@ -505,9 +506,9 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
       int surfaceHeight = context.height;
       int[] version = new int[2];
       int[] configCount = new int[1];
-      int[] configAttribs = {12339, 1, 12324, 8, 12323, 8, 12322, 8, 12321, 8, 12325, 16, 12326, 0, 12352, 4, 12344};
-      int[] surfaceAttribs = {12375, surfaceWidth, 12374, surfaceHeight, 12344};
-      int[] contextAttribs = {12440, 2, 12344};
+      int[] configAttribs = {EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
+      int[] surfaceAttribs = {EGL10.EGL_WIDTH, surfaceWidth, EGL10.EGL_HEIGHT, surfaceHeight, EGL10.EGL_NONE};
+      int[] contextAttribs = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
       EGL10 egl = (EGL10) EGLContext.getEGL();
       context.display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
       egl.eglInitialize(context.display, version);
@@ -555,26 +556,26 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
           int fbHeight = context.height;
           context.framebuffer = IntBuffer.allocate(1);
           GLES20.glGenFramebuffers(1, context.framebuffer);
-          GLES20.glBindFramebuffer(36160, context.framebuffer.get(0));
+          GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, context.framebuffer.get(0));
           context.texture = IntBuffer.allocate(1);
           GLES20.glGenTextures(1, context.texture);
           int textureId = context.texture.get(0);
-          GLES20.glBindTexture(3553, textureId);
-          GLES20.glTexParameterf(3553, 10241, 9729.0F);
-          GLES20.glTexParameterf(3553, 10240, 9729.0F);
-          GLES20.glTexParameterf(3553, 10242, 33071.0F);
-          GLES20.glTexParameterf(3553, 10243, 33071.0F);
-          GLES20.glTexImage2D(3553, 0, 6408, fbWidth, fbHeight, 0, 6408, 5121, null);
-          GLES20.glBindTexture(3553, 0);
-          GLES20.glFramebufferTexture2D(36160, 36064, 3553, textureId, 0);
+          GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+          GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+          GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+          GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+          GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+          GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, fbWidth, fbHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+          GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+          GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textureId, 0);
           context.renderbuffer = IntBuffer.allocate(1);
           GLES20.glGenRenderbuffers(1, context.renderbuffer);
-          GLES20.glBindRenderbuffer(36161, context.renderbuffer.get(0));
-          GLES20.glRenderbufferStorage(36161, 33189, fbWidth, fbHeight);
-          GLES20.glFramebufferRenderbuffer(36160, 36096, 36161, context.renderbuffer.get(0));
-          GLES20.glBindRenderbuffer(36161, 0);
-          if (GLES20.glCheckFramebufferStatus(36160) == 36053) {
-            GLES20.glBindFramebuffer(36160, 0);
+          GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, context.renderbuffer.get(0));
+          GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, fbWidth, fbHeight);
+          GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER, context.renderbuffer.get(0));
+          GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
+          if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) == GLES20.GL_FRAMEBUFFER_COMPLETE) {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
           }
           GLES20.glViewport(0, 0, context.width, context.height);
           ready = true;
@@ -604,27 +605,27 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
     boolean drawn = false;
     if (context.gl != null) {
       start = System.currentTimeMillis();
-      GLES20.glBindFramebuffer(36160, context.framebuffer.get(0));
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, context.framebuffer.get(0));
       GLES20.glClearColor(1.0f, 1.0f, 1.0f, 0.0f);
-      GLES20.glClear(16384 | 256);
-      GLES20.glEnable(2929);
-      GLES20.glDepthFunc(513);
-      GLES20.glEnable(2884);
-      GLES20.glCullFace(1029);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+      GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+      GLES20.glDepthFunc(GLES20.GL_LESS);
+      GLES20.glEnable(GLES20.GL_CULL_FACE);
+      GLES20.glCullFace(GLES20.GL_BACK);
       boolean flagV = pass.view.isFlagV();
       boolean flagW = pass.view.isFlagW();
       // Exactly one of the two flags mirrors the geometry, and one mirror reverses triangle
       // winding. The front face is swapped in that case so back-face culling still keeps the
       // visible faces.
       if ((flagV && !flagW) || (!flagV && flagW)) {
-        GLES20.glFrontFace(2304);
+        GLES20.glFrontFace(GLES20.GL_CW);
       } else {
-        GLES20.glFrontFace(2305);
+        GLES20.glFrontFace(GLES20.GL_CCW);
       }
       pass.drawInto(context.program, factor);
-      GLES20.glDisable(2929);
-      GLES20.glDisable(2884);
-      GLES20.glBindFramebuffer(36160, 0);
+      GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+      GLES20.glDisable(GLES20.GL_CULL_FACE);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       // This second pass draws the offscreen texture as one quad with shader 2. RCPFrame receives
       // the reciprocal of the texture size, so a width of 200 gives 0.005.
       int idx = 2;
