@@ -66,20 +66,20 @@ public final class FrameRenderer implements AnimationController.ControllerListen
             if (animationSource == null) {
                 return null;
             }
-            Bitmap newBitmap = newBitmap(config);
-            if (newBitmap == null) {
+            Bitmap bitmap = newBitmap(config);
+            if (bitmap == null) {
                 return null;
             }
-            animationSource.draw(new Canvas(newBitmap), this.scaleMatrix);
-            return newBitmap;
+            animationSource.draw(new Canvas(bitmap), this.scaleMatrix);
+            return bitmap;
         }
 
         @Override
-        public final void inverseMapPoints(float x, float y, float[] fArr) {
-            // fArr must hold at least two entries; the mapped point overwrites them.
-            fArr[0] = x;
-            fArr[1] = y;
-            this.inverseMatrix.mapPoints(fArr);
+        public final void inverseMapPoints(float x, float y, float[] point) {
+            // point must hold at least two entries; the mapped point overwrites them.
+            point[0] = x;
+            point[1] = y;
+            this.inverseMatrix.mapPoints(point);
         }
 
         /**
@@ -198,30 +198,30 @@ public final class FrameRenderer implements AnimationController.ControllerListen
         }
     }
 
-    private void drawFrame(Canvas canvas, Canvas canvas2) {
+    private void drawFrame(Canvas canvas, Canvas secondCanvas) {
         Bitmap bitmap = null;
-        if (canvas2 == null) {
+        if (secondCanvas == null) {
             drawContent(canvas);
             return;
         }
         if (this.source != null) {
-            Bitmap bitmap2;
+            Bitmap frameBitmap;
             // The bitmap is held softly so the GC can reclaim it under memory pressure; it is then
             // recreated at the current fitted size on a later frame.
             if (this.cachedBitmap == null || this.cachedBitmap.get() == null) {
                 // RGB_565 has no alpha channel and half the memory of ARGB_8888.
-                bitmap2 = this.matrices.newBitmap(Bitmap.Config.RGB_565);
-                if (bitmap2 == null) {
-                    bitmap2 = null;
+                frameBitmap = this.matrices.newBitmap(Bitmap.Config.RGB_565);
+                if (frameBitmap == null) {
+                    frameBitmap = null;
                 } else {
-                    this.cachedBitmap = new SoftReference<>(bitmap2);
+                    this.cachedBitmap = new SoftReference<>(frameBitmap);
                 }
             } else {
-                bitmap2 = this.cachedBitmap.get();
+                frameBitmap = this.cachedBitmap.get();
             }
-            if (bitmap2 != null) {
-                this.source.draw(new Canvas(bitmap2), this.matrices.getScaleMatrix());
-                bitmap = bitmap2;
+            if (frameBitmap != null) {
+                this.source.draw(new Canvas(frameBitmap), this.matrices.getScaleMatrix());
+                bitmap = frameBitmap;
             }
         }
         boolean noBitmap = bitmap == null;
@@ -229,7 +229,7 @@ public final class FrameRenderer implements AnimationController.ControllerListen
             // One render feeds both canvases: placed at the viewport offset here, fitted to the
             // second canvas below.
             canvas.drawBitmap(bitmap, this.matrices.getTranslateMatrix(), null);
-            canvas2.drawBitmap(bitmap, this.matrices.getFitMatrix(canvas2.getWidth(), canvas2.getHeight()), null);
+            secondCanvas.drawBitmap(bitmap, this.matrices.getFitMatrix(secondCanvas.getWidth(), secondCanvas.getHeight()), null);
         }
         // Without a bitmap only the main canvas is drawn; the second canvas gets nothing this
         // frame.
