@@ -48,19 +48,19 @@ public class TextShape extends ElementNode implements Selectable {
                 }
             }
             if (lineCount != 0) {
-                int i = this.startLine;
-                int i2 = this.startChar;
-                int i3 = this.endLine;
-                int i4 = this.endCharIndex;
-                RectF computeTextBounds = computeTextBounds(i, i2, i3, i4);
+                int fromLine = this.startLine;
+                int fromChar = this.startChar;
+                int toLine = this.endLine;
+                int toChar = this.endCharIndex;
+                RectF textBounds = computeTextBounds(fromLine, fromChar, toLine, toChar);
                 // The selection and strokeState are updated only for a non-empty bounds rectangle.
-                if (!computeTextBounds.isEmpty()) {
-                    this.transform.setBounds(computeTextBounds);
+                if (!textBounds.isEmpty()) {
+                    this.transform.setBounds(textBounds);
                     StrokeState strokeState = this.strokeState;
-                    strokeState.startLine = i;
-                    strokeState.startChar = i2;
-                    strokeState.endLine = i3;
-                    strokeState.endChar = i4;
+                    strokeState.startLine = fromLine;
+                    strokeState.startChar = fromChar;
+                    strokeState.endLine = toLine;
+                    strokeState.endChar = toChar;
                     tag = true;
                 }
             }
