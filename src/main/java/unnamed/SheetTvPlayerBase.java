@@ -89,12 +89,12 @@ public class SheetTvPlayerBase implements AutoDestroy.Destroyable, TvNotifyer.Li
     }
 
     public final void showExitDialog() {
-        boolean z = true;
+        boolean meeting = true;
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 // -1 is the positive button
-                if (i == -1) {
+                if (which == -1) {
                     SheetTvPlayerBase.this.stopPlay(false);
                 }
                 dialogInterface.dismiss();
@@ -107,9 +107,9 @@ public class SheetTvPlayerBase implements AutoDestroy.Destroyable, TvNotifyer.Li
         // (false in host mode) therefore stays fixed for that dialog.
         if (this.quickDialog == null) {
             if (isHostMode()) {
-                z = false;
+                meeting = false;
             }
-            this.quickDialog = FileStatusUtil.createConfirmDialog(this.sheet, clickListener, z);
+            this.quickDialog = FileStatusUtil.createConfirmDialog(this.sheet, clickListener, meeting);
         }
         // Focus starts on the negative button, so pressing confirm without moving focus does not
         // stop play.
@@ -156,11 +156,11 @@ public class SheetTvPlayerBase implements AutoDestroy.Destroyable, TvNotifyer.Li
     }
 
     @Override
-    public final void onClientData(int i, int i2, int i3, int i4, int i5) {
+    public final void onClientData(int scrollX, int scrollY, int startX, int startY, int scale) {
         // Only the first value is scaled back, truncated: 301 with scale 2 gives 150. The other
         // values pass unchanged.
-        int round = (int) (i / getPlayerAdapter().getScale());
-        getSharePlayer().getSpreadsheetHandler().broadcastClientData(round, i2, i3, i4, i5);
+        int round = (int) (scrollX / getPlayerAdapter().getScale());
+        getSharePlayer().getSpreadsheetHandler().broadcastClientData(round, scrollY, startX, startY, scale);
     }
 
     @Override
