@@ -177,12 +177,12 @@ public final class TextHitTester {
                 }
                 if (-1 != this.previousOffset && wrapShape.contains(this.previousOffset, indexLookup)
                         && (9 == wrapShape.type || 10 == wrapShape.type)) {
-                    float tj = line.positions.get(this.previousOffset);
-                    float abs = Math.abs(line.widths.get(this.previousOffset)) + tj;
-                    if (x <= abs) {
+                    float noteLeft = line.positions.get(this.previousOffset);
+                    float noteRight = Math.abs(line.widths.get(this.previousOffset)) + noteLeft;
+                    if (x <= noteRight) {
                         idx = this.previousOffset;
-                        this.tempRect.left = tj;
-                        this.tempRect.right = abs;
+                        this.tempRect.left = noteLeft;
+                        this.tempRect.right = noteRight;
                         break;
                     }
                 }
@@ -210,15 +210,15 @@ public final class TextHitTester {
                 } else {
                     line = layoutbox.getTextLine();
                     CharIndexMap cpMap = line.cpMap;
-                    int am = cpMap.toCp(idx, true);
+                    int cp = cpMap.toCp(idx, true);
                     hitResult = new HitResult();
                     int type = layout.getType();
-                    int i5 = wrapShape.type;
+                    int shapeType = wrapShape.type;
                     hitResult.setBounds(this.tempRect);
                     // Type 8 is hit as one unit spanning its whole range. The left half gives the
                     // leading edge of its first cp, and the right half gives the position after
                     // its last cp.
-                    if (8 == i5) {
+                    if (8 == shapeType) {
                         int first = indexLookup.getStart(wrapShape.firstIndex);
                         this.tempRect.left = line.positions.get(first);
                         int last = indexLookup.getEnd(wrapShape.firstIndex) - 1;
@@ -228,12 +228,12 @@ public final class TextHitTester {
                         } else {
                             hitResult.setTrailing(type, cpMap.toCp(last, false) + 1);
                         }
-                    } else if (ShapeKinds.isSectionBreak(i5)) {
-                        hitResult.setLeading(type, am);
+                    } else if (ShapeKinds.isSectionBreak(shapeType)) {
+                        hitResult.setLeading(type, cp);
                         hitResult.kind = ElementType.SECTION_BREAK;
-                    } else if (9 == i5 || 10 == i5) {
-                        hitResult.setLeading(type, am);
-                        hitResult.kind = 9 == i5 ? ElementType.FOOTNOTE : ElementType.ENDNOTE;
+                    } else if (9 == shapeType || 10 == shapeType) {
+                        hitResult.setLeading(type, cp);
+                        hitResult.kind = 9 == shapeType ? ElementType.FOOTNOTE : ElementType.ENDNOTE;
                         hitResult.noteRef = layout.getNotes().findNote(hitResult.cp);
                         hitResult.line = layoutbox.getTextLine();
                         if (this.outOfRange) {
@@ -255,26 +255,26 @@ public final class TextHitTester {
                         // Unless objects are treated as text, types 4 and 5 and section breaks
                         // always give the leading edge.
                         if (!options.treatObjectsAsText && (wrapShape.type == 4 || ShapeKinds.isSectionBreak(wrapShape.type) || wrapShape.type == 5)) {
-                            hitResult.setLeading(type, am);
+                            hitResult.setLeading(type, cp);
                         } else if (wrapShape.inField && (!wrapShape.snapsToField || LayoutModes.isFieldEditMode(options.mode))) {
-                            hitResult.setLeading(type, am);
+                            hitResult.setLeading(type, cp);
                             if (layout != null) {
-                                RangeTable.Entry entry = layout.getFieldRanges().findAt(am);
+                                RangeTable.Entry entry = layout.getFieldRanges().findAt(cp);
                                 if (entry != null) {
                                     hitResult.setLeading(type, entry.startAnchor.getCp());
                                 }
                             }
                         } else if (wrapShape.isRtl) {
                             if (x < this.tempRect.left) {
-                                hitResult.setTrailing(type, wrapShape.type == 7 ? cpMap.toCp(idx, false) : am + 1);
+                                hitResult.setTrailing(type, wrapShape.type == 7 ? cpMap.toCp(idx, false) : cp + 1);
                             } else {
-                                hitResult.setLeading(type, am);
+                                hitResult.setLeading(type, cp);
                             }
                         } else if (x > this.tempRect.right) {
-                            // Type 7 takes its trailing cp from the map. Other shapes use am + 1.
-                            hitResult.setTrailing(type, wrapShape.type == 7 ? cpMap.toCp(idx, false) : am + 1);
+                            // Type 7 takes its trailing cp from the map. Other shapes use cp + 1.
+                            hitResult.setTrailing(type, wrapShape.type == 7 ? cpMap.toCp(idx, false) : cp + 1);
                         } else {
-                            hitResult.setLeading(type, am);
+                            hitResult.setLeading(type, cp);
                         }
                     }
                 }
