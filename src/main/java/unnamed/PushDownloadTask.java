@@ -24,8 +24,8 @@ public final class PushDownloadTask implements TaskScheduler2.TaskListener {
 	private static String today() {
 		Date date = new Date();
 		@SuppressWarnings("deprecation")
-		Date date2 = new Date(date.getYear(), date.getMonth(), date.getDate());
-		return date2.toString();
+		Date midnight = new Date(date.getYear(), date.getMonth(), date.getDate());
+		return midnight.toString();
 	}
 
 	private DownloadListener2 listener;
@@ -97,8 +97,8 @@ public final class PushDownloadTask implements TaskScheduler2.TaskListener {
 				if (PushHelper.isFileDownloaded(pushBean, downloadDir, true)
 						&& (pushBean.remark.iconUrl == null || PushHelper
 								.isIconDownloaded(pushBean, downloadDir, true))) {
-					String str1 = TAG;
-					String str2 = "already downloaded file:"
+					String tag = TAG;
+					String message = "already downloaded file:"
 							+ pushBean.name;
 					PerfLogger.log();
 					// This return still runs the finally block, so an already downloaded bean is
@@ -177,8 +177,8 @@ public final class PushDownloadTask implements TaskScheduler2.TaskListener {
 		try {
 			File file = new File(PushHelper.getFilePath(url,
 					downloadDir, serverType));
-			String str1 = TAG;
-			String str2 = "begin download file:" + file.getPath();
+			String tag = TAG;
+			String message = "begin download file:" + file.getPath();
 			PerfLogger.log();
 			// 开始下载同时，创建文件目录
 			if (!file.getParentFile().exists()) {
