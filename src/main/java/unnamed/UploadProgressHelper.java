@@ -84,20 +84,20 @@ public final class UploadProgressHelper {
     }
 
     /**
-     * Does nothing until the dialog's views exist. j goes to the bar, and from 90 upward j2 is
+     * Does nothing until the dialog's views exist. progress goes to the bar, and from 90 upward secondsLeft is
      * forced to 1. Example: (95, 3) shows 95 with the network text for 1.
      */
-    public final void updateProgress(long j, long j2) {
+    public final void updateProgress(long progress, long secondsLeft) {
         if (this.progressBar != null && this.textView != null) {
-            if (j >= 90) {
-                j2 = 1;
+            if (progress >= 90) {
+                secondsLeft = 1;
             }
-            this.progressBar.setProgress((int) j);
+            this.progressBar.setProgress((int) progress);
             this.progressBar.invalidate();
             // Refresh the network text at most every 800 ms
             if (!(System.currentTimeMillis() - this.lastUpdateTime <= 800)) {
                 this.lastUpdateTime = System.currentTimeMillis();
-                this.textView.setText(FileSizeFormatter.getNetworkText(j2, this.textView.getContext()));
+                this.textView.setText(FileSizeFormatter.getNetworkText(secondsLeft, this.textView.getContext()));
                 this.textView.invalidate();
             }
         }
