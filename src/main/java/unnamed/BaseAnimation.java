@@ -12,50 +12,50 @@ public abstract class BaseAnimation {
     protected long mPauseTime = 0;
     private int mStatus = 0;
 
-    public final void setReversed(boolean z) {
-        this.reversed = z;
+    public final void setReversed(boolean reversed) {
+        this.reversed = reversed;
         this.cachedTotalDuration = -1;
     }
 
-    public final void setFillMode(int i) {
-        this.fillMode = i;
+    public final void setFillMode(int fillMode) {
+        this.fillMode = fillMode;
     }
 
-    public BaseAnimation setDuration(long j) {
-        if (j <= 0) {
+    public BaseAnimation setDuration(long duration) {
+        if (duration <= 0) {
             throw new IllegalArgumentException("duration must be positive.");
         }
-        this.duration = j;
+        this.duration = duration;
         this.cachedTotalDuration = -1;
         return this;
     }
 
-    public void pause(long j) {
-        this.mPauseTime = j;
+    public void pause(long now) {
+        this.mPauseTime = now;
     }
 
-    public void resume(long j) {
+    public void resume(long now) {
         // Shifts start and offset by the paused interval: paused at 1000, resumed at 1300 moves
         // startTime 300 later, so the pause adds no elapsed time.
-        long j2 = j - this.mPauseTime;
-        this.startTime += j2;
-        this.timeOffset = j2 + this.timeOffset;
+        long pausedFor = now - this.mPauseTime;
+        this.startTime += pausedFor;
+        this.timeOffset = pausedFor + this.timeOffset;
         this.mPauseTime = 0;
     }
 
-    public final void setStartDelay(long j) {
-        this.startDelay = j < 0 ? 0 : j;
+    public final void setStartDelay(long delay) {
+        this.startDelay = delay < 0 ? 0 : delay;
     }
 
-    public final void setTimeOffset(long j) {
-        this.timeOffset = j;
+    public final void setTimeOffset(long offset) {
+        this.timeOffset = offset;
         this.mPauseTime = 0;
     }
 
-    public final long getElapsedTime(long j) {
-        j -= this.startTime;
+    public final long getElapsedTime(long now) {
+        now -= this.startTime;
         // Before the start time this returns 0, never a negative value.
-        return j >= 0 ? j : 0;
+        return now >= 0 ? now : 0;
     }
 
     public final int getFillMode() {
@@ -89,19 +89,19 @@ public abstract class BaseAnimation {
         return this.mStatus == 2;
     }
 
-    public final void setRepeatCount(int i) {
-        this.mRepeatCount = i;
+    public final void setRepeatCount(int repeatCount) {
+        this.mRepeatCount = repeatCount;
         this.cachedTotalDuration = -1;
     }
 
-    public void setStartTime(long j) {
-        this.startTime = j;
+    public void setStartTime(long time) {
+        this.startTime = time;
         this.mPauseTime = 0;
     }
 
-    public final void setStatus(int i) {
-        if (i != this.mStatus) {
-            this.mStatus = i;
+    public final void setStatus(int status) {
+        if (status != this.mStatus) {
+            this.mStatus = status;
         }
     }
 }
