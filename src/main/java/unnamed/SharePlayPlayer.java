@@ -39,11 +39,11 @@ public final class SharePlayPlayer extends ShareplayEventHandler {
         }
         final File file = new File(filePath);
         if (!file.exists()) {
-            ShareplayReport shareplayReport2 = new ShareplayReport();
-            shareplayReport2.setSuccess(false);
-            shareplayReport2.setDeviceId(this.deviceId);
-            shareplayReport2.setUserId(AccountManager3.getInstance().getUserId());
-            shareplayReport2.send();
+            ShareplayReport shareplayReport = new ShareplayReport();
+            shareplayReport.setSuccess(false);
+            shareplayReport.setDeviceId(this.deviceId);
+            shareplayReport.setUserId(AccountManager3.getInstance().getUserId());
+            shareplayReport.send();
             Analytics.logEvent("dp_projection_fail");
             return;
         }
@@ -52,28 +52,28 @@ public final class SharePlayPlayer extends ShareplayEventHandler {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public final void run() {
-                String str = filePath;
+                String playPath = filePath;
                 // The file is decrypted only when the access check returns 0 and a device id
                 // exists. The device id is the key and the output goes to the temp
                 // "shareplay/decry" path. Otherwise the original path is played as given.
                 if (shareplayControler.checkAccessCode(accessCode) == 0) {
-                    String deviceId2 = shareplayControler.getShareplayContext().getDeviceId();
-                    SharePlayPlayer.this.deviceId = deviceId2;
-                    if (!PathUtil.isEmpty(deviceId2)) {
+                    String currentDeviceId = shareplayControler.getShareplayContext().getDeviceId();
+                    SharePlayPlayer.this.deviceId = currentDeviceId;
+                    if (!PathUtil.isEmpty(currentDeviceId)) {
                         try {
-                            String str2 = Platform.getTempDirectory() + "shareplay/decry" + file.getName();
-                            str = str2;
-                            AesFileCipher.decryptFile(filePath, str2, deviceId2);
+                            String decryptedPath = Platform.getTempDirectory() + "shareplay/decry" + file.getName();
+                            playPath = decryptedPath;
+                            AesFileCipher.decryptFile(filePath, decryptedPath, currentDeviceId);
                         } catch (GeneralSecurityException e) {
                             e.printStackTrace();
-                            str = null;
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
-                            str = null;
+                            playPath = null;
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            playPath = null;
                         }
                     }
                 }
-                if (SharePlayPlayer.this.playCallBack == null || str == null) {
+                if (SharePlayPlayer.this.playCallBack == null || playPath == null) {
                     if (SharePlayPlayer.this.playCallBack != null) {
                         SharePlayPlayer.this.playCallBack.onPlayFailed();
                     }
@@ -82,7 +82,7 @@ public final class SharePlayPlayer extends ShareplayEventHandler {
                 // resultTag is set only just before onPlay, so it tells a local play
                 // ("local_success") from a downloaded one ("internet_success").
                 SharePlayPlayer.this.resultTag = tag;
-                SharePlayPlayer.this.playCallBack.onPlay(str, accessCode, openPassword);
+                SharePlayPlayer.this.playCallBack.onPlay(playPath, accessCode, openPassword);
             }
         }, true);
     }
@@ -130,7 +130,7 @@ public final class SharePlayPlayer extends ShareplayEventHandler {
                         // No local copy: download the shared file before playing it
                         new AsyncTask() {
                             @Override
-                            protected final Object doInBackground(Object[] objArr) {
+                            protected final Object doInBackground(Object[] params) {
                                 // The device id is read only after reset and the access check for
                                 // this topic. A failed download passes null on to playFile.
                                 SharePlayPlayer.this.shareplayControler.reset();
@@ -143,8 +143,8 @@ public final class SharePlayPlayer extends ShareplayEventHandler {
                             }
 
                             @Override
-                            protected final void onPostExecute(Object obj) {
-                                SharePlayPlayer.this.playFile((String) obj, topic, appType, openPassword, "internet_success");
+                            protected final void onPostExecute(Object result) {
+                                SharePlayPlayer.this.playFile((String) result, topic, appType, openPassword, "internet_success");
                             }
                         }.execute(new Void[0]);
                     }
