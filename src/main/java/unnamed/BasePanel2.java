@@ -59,7 +59,7 @@ public abstract class BasePanel2 {
     public abstract boolean handleBackPressed();
 
     public void loadData(SheetBook sheetBook, PageSetup pageSetup, PageSetup demoPageSetup,
-                         PageSetup.Listener l1, PageSetup.Listener l2) {
+                         PageSetup.Listener pageSetupListener, PageSetup.Listener demoListener) {
         if (!viewsReady) {
             viewsReady = true;
             initViews(contentView);
