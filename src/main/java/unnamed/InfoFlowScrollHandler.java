@@ -143,9 +143,9 @@ public abstract class InfoFlowScrollHandler {
         }
     }
 
-    protected abstract void applyOverScroll(MotionEvent motionEvent, MotionEvent motionEvent2, int i, int i2);
+    protected abstract void applyOverScroll(MotionEvent startEvent, MotionEvent endEvent, int scrollX, int scrollY);
 
-    protected abstract void applyScrollStep(MotionEvent motionEvent, MotionEvent motionEvent2, int i, int i2);
+    protected abstract void applyScrollStep(MotionEvent startEvent, MotionEvent endEvent, int scrollX, int scrollY);
 
     /**
      * scrollX is ignored. Every info-flow scroll locks orientation and sends statistics.
@@ -160,10 +160,10 @@ public abstract class InfoFlowScrollHandler {
     public final void scrollByDelta(MotionEvent startEvent, MotionEvent endEvent, int scrollY) {
         // For example, 250 becomes 100, 100, 50 and -30 stays a single -30. A zero delta still
         // reaches dispatchScroll, which then only checks needsInvalidate.
-        int i = scrollY > 0 ? 100 : -100;
+        int step = scrollY > 0 ? 100 : -100;
         while (Math.abs(scrollY) >= 100) {
-            scrollY -= i;
-            dispatchScroll(startEvent, endEvent, 0, i);
+            scrollY -= step;
+            dispatchScroll(startEvent, endEvent, 0, step);
         }
         dispatchScroll(startEvent, endEvent, 0, scrollY);
     }
