@@ -6,17 +6,17 @@ import java.util.ArrayList;
 
 public final class PushStore2 extends PushStore {
     @Override
-    public final void saveVersion(int i, boolean z) {
-        PrefManager.get(PrefManager.PrefType.SP).putInt(PrefKey.PUSH_DOC_BOTTOM_AD_MAX_VERSION, i);
+    public final void saveVersion(int version, boolean cn) {
+        PrefManager.get(PrefManager.PrefType.SP).putInt(PrefKey.PUSH_DOC_BOTTOM_AD_MAX_VERSION, version);
     }
 
     @Override
-    public final void setLastRequestTime(long j) {
-        PrefManager.get(PrefManager.PrefType.SP).putLong(PrefKey.PUSH_DOC_BOTTOM_AD_LAST_REQUEST_TIME, j);
+    public final void setLastRequestTime(long timeInMillis) {
+        PrefManager.get(PrefManager.PrefType.SP).putLong(PrefKey.PUSH_DOC_BOTTOM_AD_LAST_REQUEST_TIME, timeInMillis);
     }
 
     @Override
-    public final void setCacheHint(long j) {
+    public final void setCacheHint(long timeInMillis) {
     }
 
     @Override
@@ -30,9 +30,9 @@ public final class PushStore2 extends PushStore {
     }
 
     @Override
-    public final void saveBeans(ArrayList<PushBean> arrayList, String str) {
-        String str2 = "wps_push_info".concat(str);
-        PrefManager.get(PrefManager.PrefType.SP).putList(str2, "doc_bottom_ad_key", arrayList);
+    public final void saveBeans(ArrayList<PushBean> beans, String serverType) {
+        String key = "wps_push_info".concat(serverType);
+        PrefManager.get(PrefManager.PrefType.SP).putList(key, "doc_bottom_ad_key", beans);
     }
 
     @Override
@@ -41,12 +41,12 @@ public final class PushStore2 extends PushStore {
     }
 
     @Override
-    public final int getVersion(boolean z) {
+    public final int getVersion(boolean cn) {
         return PrefManager.get(PrefManager.PrefType.SP).getInt(PrefKey.PUSH_DOC_BOTTOM_AD_MAX_VERSION, 0);
     }
 
     @Override
-    public final ArrayList<PushBean> loadBeans(String str) {
-        return PrefManager.get(PrefManager.PrefType.SP).getList("wps_push_info".concat(str), "doc_bottom_ad_key");
+    public final ArrayList<PushBean> loadBeans(String serverType) {
+        return PrefManager.get(PrefManager.PrefType.SP).getList("wps_push_info".concat(serverType), "doc_bottom_ad_key");
     }
 }
