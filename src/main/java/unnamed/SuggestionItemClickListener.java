@@ -18,21 +18,21 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
         // dismissed.
         if (this.filterListener.owner.replaceStart >= 0 && this.filterListener.owner.replaceEnd >= 0 && this.filterListener.owner.replaceStart < this.filterListener.owner.replaceEnd) {
             this.filterListener.owner.setModified(true);
-            String str = suggestion.text;
+            String insertText = suggestion.text;
             // Functions get an empty argument list, defined names are inserted as they are
             if (!suggestion.isDefinedName) {
-                str = str + "()";
+                insertText = insertText + "()";
             } else {
-                this.filterListener.owner.name = str;
+                this.filterListener.owner.name = insertText;
             }
-            int i = this.filterListener.owner.replaceStart;
+            int insertStart = this.filterListener.owner.replaceStart;
             this.filterListener.owner.inputMethod.restartInput(this.filterListener.owner.editText);
             // The watcher is detached so this replacement does not reach textWatcher; it is
             // re-added below on every path.
             this.filterListener.owner.editText.removeTextChangedListener(this.filterListener.owner.textWatcher);
             // A failed replace leaves the text and caret as they are and only dismisses the popup.
             try {
-                this.filterListener.owner.editText.getText().replace(this.filterListener.owner.replaceStart, this.filterListener.owner.replaceEnd, str);
+                this.filterListener.owner.editText.getText().replace(this.filterListener.owner.replaceStart, this.filterListener.owner.replaceEnd, insertText);
             } catch (Exception e) {
                 this.filterListener.owner.editText.addTextChangedListener(this.filterListener.owner.textWatcher);
                 this.filterListener.owner.name = null;
@@ -41,7 +41,7 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
             }
             // Function "SUM" becomes "SUM()" and the caret lands at replaceStart + 4, between the
             // parentheses; names put it after the name.
-            this.filterListener.owner.editText.setSelection((suggestion.isDefinedName ? str.length() : str.length() - 1) + i);
+            this.filterListener.owner.editText.setSelection((suggestion.isDefinedName ? insertText.length() : insertText.length() - 1) + insertStart);
             this.filterListener.owner.editText.clearComposingText();
             this.filterListener.owner.editText.addTextChangedListener(this.filterListener.owner.textWatcher);
             if (suggestion.isDefinedName && this.filterListener.owner.name != null) {
@@ -50,7 +50,7 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
                 int i2 = this.filterListener.owner.replaceStart;
                 // Applied to replaceStart through replaceStart plus the name's length, then name
                 // is cleared.
-                editor.markReference(text, i2, str.length() + this.filterListener.owner.replaceStart);
+                editor.markReference(text, i2, insertText.length() + this.filterListener.owner.replaceStart);
                 this.filterListener.owner.name = null;
             }
         }
