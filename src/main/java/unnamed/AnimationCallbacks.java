@@ -14,6 +14,6 @@ public final class AnimationCallbacks {
     }
 
     public interface SizeListener {
-        void onSizeChanged(float f, float f2);
+        void onSizeChanged(float width, float height);
     }
 }
