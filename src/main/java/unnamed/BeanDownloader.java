@@ -21,8 +21,8 @@ public final class BeanDownloader implements TaskScheduler2.TaskListener {
     private String type;
 
 
-    public BeanDownloader(String str) {
-        this.type = str;
+    public BeanDownloader(String type) {
+        this.type = type;
     }
 
 
@@ -38,8 +38,8 @@ public final class BeanDownloader implements TaskScheduler2.TaskListener {
             try {
                 if (isUrlReachable(pushBean)) {
                     File file = new File(PushHelper.getFilePath(pushBean.url, this.type, pushBean.serverType));
-                    String str = TAG;
-                    String str2 = "begin download file:" + file.getPath();
+                    String tag = TAG;
+                    String message = "begin download file:" + file.getPath();
                     PerfLogger.log();
                     if (!file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
@@ -47,32 +47,32 @@ public final class BeanDownloader implements TaskScheduler2.TaskListener {
                     file.createNewFile();
                     inputStream = NetworkUtil.openStream(pushBean.url, null);
                     fileOutputStream = new FileOutputStream(file);
-                    byte[] bArr = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     while (true) {
-                        int read = inputStream.read(bArr);
+                        int read = inputStream.read(buffer);
                         if (read == -1) {
                             break;
                         }
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     }
                     fileOutputStream.flush();
                 }
-            } catch (IOException e8) {
-                e8.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 PerfLogger.error();
             } finally {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
-                    } catch (Exception e9) {
-                        e9.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 if (fileOutputStream != null) {
                     try {
                         fileOutputStream.close();
-                    } catch (Exception e10) {
-                        e10.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 // 继续处理队列中的下一个
@@ -85,14 +85,14 @@ public final class BeanDownloader implements TaskScheduler2.TaskListener {
      * 判断url对应的请求是认是否是200
      */
     private static boolean isUrlReachable(PushBean pushBean) {
-        boolean z = false;
+        boolean reachable = false;
         if (!(pushBean == null || pushBean.remark == null)) {
-            String str = pushBean.remark.netUrl;
-            if (str != null && str.length() > 0) {
+            String netUrl = pushBean.remark.netUrl;
+            if (netUrl != null && netUrl.length() > 0) {
                 HttpURLConnection httpURLConnection = null;
                 try {
-                    httpURLConnection = (HttpURLConnection) new URL(NetworkUtil.resolve(str)).openConnection();
-                    z = httpURLConnection.getResponseCode() == 200;
+                    httpURLConnection = (HttpURLConnection) new URL(NetworkUtil.resolve(netUrl)).openConnection();
+                    reachable = httpURLConnection.getResponseCode() == 200;
                 } catch (Exception e) {
                     Log.error();
                 } finally {
@@ -102,7 +102,7 @@ public final class BeanDownloader implements TaskScheduler2.TaskListener {
                 }
             }
         }
-        return z;
+        return reachable;
     }
 
     @Override
@@ -111,8 +111,8 @@ public final class BeanDownloader implements TaskScheduler2.TaskListener {
     }
 
     public final BeanDownloader addAll(List<PushBean> list) {
-        for (PushBean add : list) {
-            add(add);
+        for (PushBean pushBean : list) {
+            add(pushBean);
         }
         return this;
     }
