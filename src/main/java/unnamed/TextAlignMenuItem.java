@@ -51,7 +51,7 @@ public final class TextAlignMenuItem extends ToolbarPanelItem implements AutoDes
 					gridview.setSelector(R.drawable.color_alpha_00);
 					gridview.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 						@Override
-						public final void onItemClick(AdapterView<?> adapterview, View view1, int selection, long l) {
+						public final void onItemClick(AdapterView<?> adapterview, View itemView, int selection, long id) {
 							// The grid position is used directly as the index into the parallel
 							// arrays.
 							host.setAlignment(alignValues[selection]);
@@ -78,7 +78,7 @@ public final class TextAlignMenuItem extends ToolbarPanelItem implements AutoDes
 	}
 
 	@Override
-	public final void update(int i) {
+	public final void update(int pos) {
 		boolean flag = host.canEditParagraph();
 		setEnabled(flag);
 		selectedAlign = flag ? host.getAlignment() : -1;
@@ -93,23 +93,23 @@ public final class TextAlignMenuItem extends ToolbarPanelItem implements AutoDes
 		}
 
 		@Override
-		public final Object getItem(int i) {
-			return Integer.valueOf(alignValues[i]);
+		public final Object getItem(int position) {
+			return Integer.valueOf(alignValues[position]);
 		}
 
 		@Override
-		public final long getItemId(int i) {
-			return i;
+		public final long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public final View getView(int i, View view, ViewGroup viewgroup) {
+		public final View getView(int position, View view, ViewGroup viewgroup) {
 			if (view == null)
 				view = inflater.inflate(R.layout.ppt_textalign_popmenu_item, null);
 			ImageView imageview = (ImageView) view.findViewById(R.id.ppt_textalign_item_icon);
-			imageview.setImageResource(alignIcons[i]);
-			imageview.setSelected(selectedAlign == alignValues[i]);
-			imageview.setContentDescription(view.getContext().getResources().getString(alignLabels[i]));
+			imageview.setImageResource(alignIcons[position]);
+			imageview.setSelected(selectedAlign == alignValues[position]);
+			imageview.setContentDescription(view.getContext().getResources().getString(alignLabels[position]));
 			return view;
 		}
 
