@@ -33,7 +33,6 @@ final public class ShapeGeometry2 {
     }
 
     public static final FloatRect rotatedBounds(DrawNode drawNode, FloatRect bounds, float rotation) {
-        FloatRect result;
         // A zero angle or a null path returns the same bounds object, not a copy.
         if (rotation != 0.0f) {
             Path path = buildPath(drawNode, bounds.width(), bounds.height());
@@ -45,12 +44,10 @@ final public class ShapeGeometry2 {
                 RectF rectF = new RectF();
                 // Exact bounds of the rotated outline, not of its control points.
                 path.computeBounds(rectF, true);
-                result = new FloatRect(rectF.left, rectF.top, rectF.right, rectF.bottom);
-                return result;
+                return new FloatRect(rectF.left, rectF.top, rectF.right, rectF.bottom);
             }
         }
-        result = bounds;
-        return result;
+        return bounds;
     }
 
     public static final PointF computeAnchorPoint(BaseStyle baseStyle, float rotation, FloatRect bounds, boolean isMirror, boolean isInner, BoolProps boolProps) {
@@ -80,9 +77,8 @@ final public class ShapeGeometry2 {
                 }
                 if (boolProps.isFlagW()) {
                     offsetY = -offsetY;
-                    float f4 = offsetY;
                     x = offsetX;
-                    y = f4;
+                    y = offsetY;
                 } else {
                     y = offsetY;
                     x = offsetX;
