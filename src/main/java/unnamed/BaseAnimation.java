@@ -67,9 +67,8 @@ public abstract class BaseAnimation {
     }
 
     public final int getRepeatCount() {
-        int i = this.mRepeatCount == Integer.MAX_VALUE ? this.mRepeatCount :
+        return this.mRepeatCount == Integer.MAX_VALUE ? this.mRepeatCount :
                 this.reversed ? this.mRepeatCount << 1 : this.mRepeatCount;
-        return i;
     }
 
     public final long getTotalDuration() {

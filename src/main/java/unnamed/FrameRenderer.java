@@ -320,8 +320,7 @@ public final class FrameRenderer implements AnimationController.ControllerListen
             this.pendingResume = true;
             return;
         }
-        DelayAction createDelayAction = this.source.getPresenter();
-        this.controller.setDelayAction(createDelayAction);
+        this.controller.setDelayAction(this.source.getPresenter());
         this.controller.setClock(SystemClock.uptimeMillis());
         this.mStatus = 1;
     }
