@@ -125,13 +125,12 @@ public abstract class InfoFlowScrollHandler {
                 scrollBy(0, scrollY);
             } else if (this.infoFlowView.getScrollY() == this.viewportHeight + this.topOffset) {
                 lowerScrollLimitInternal = this.listView.getFirstChildTop();
-                InfoFlowListViewV infoFlowListViewV = this.listView;
                 // Integer.MAX_VALUE skips the clamp. Otherwise scrollY is limited to the first
                 // child's top: with a top of -40, a step of -100 becomes -40.
                 if (Integer.MAX_VALUE != lowerScrollLimitInternal) {
                     scrollY = scrollY < lowerScrollLimitInternal ? lowerScrollLimitInternal : scrollY;
                 }
-                infoFlowListViewV.scrollListBy(scrollY);
+                this.listView.scrollListBy(scrollY);
             } else if (this.infoFlowView.getScrollY() > this.viewportHeight) {
                 scrollBy(0, this.viewportHeight - this.infoFlowView.getScrollY());
             }

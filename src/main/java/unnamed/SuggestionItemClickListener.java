@@ -47,10 +47,9 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
             if (suggestion.isDefinedName && this.filterListener.owner.name != null) {
                 CellEditor editor = this.filterListener.owner;
                 Editable text = this.filterListener.owner.editText.getText();
-                int i2 = this.filterListener.owner.replaceStart;
                 // Applied to replaceStart through replaceStart plus the name's length, then name
                 // is cleared.
-                editor.markReference(text, i2, insertText.length() + this.filterListener.owner.replaceStart);
+                editor.markReference(text, this.filterListener.owner.replaceStart, insertText.length() + this.filterListener.owner.replaceStart);
                 this.filterListener.owner.name = null;
             }
         }
