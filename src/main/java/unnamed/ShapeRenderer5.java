@@ -628,8 +628,7 @@ public final class ShapeRenderer5 extends ShapeRenderer6 {
       GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       // This second pass draws the offscreen texture as one quad with shader 2. RCPFrame receives
       // the reciprocal of the texture size, so a width of 200 gives 0.005.
-      int idx = 2;
-      GlShader shader = context.program.getShader(idx);
+      GlShader shader = context.program.getShader(2);
       AssertUtil.assertNotNull(shader);
       int texUnit = GLES20.GL_TEXTURE0;
       GLES20.glActiveTexture(texUnit);
