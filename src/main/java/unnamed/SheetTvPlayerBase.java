@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.WindowManager;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.shareplay.MessageReceiver;
@@ -94,7 +95,7 @@ public class SheetTvPlayerBase implements AutoDestroy.Destroyable, TvNotifyer.Li
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 // -1 is the positive button
-                if (which == -1) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     SheetTvPlayerBase.this.stopPlay(false);
                 }
                 dialogInterface.dismiss();
@@ -123,7 +124,7 @@ public class SheetTvPlayerBase implements AutoDestroy.Destroyable, TvNotifyer.Li
         // While registered, the grid sends its changes to this listener; stopPlay detaches it.
         getGridView().setTvNotifyer(this);
         // 128 is FLAG_KEEP_SCREEN_ON. stopPlay clears it, and TV_Resume_Draw sets it again.
-        this.sheet.getWindow().setFlags(128, 128);
+        this.sheet.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ObjectManager.getInstance().dispatch(ObjectManager.ObjectEvent.TV_FullScreen_Show, ObjectManager.ObjectEvent.TV_FullScreen_Show);
     }
 
@@ -194,7 +195,7 @@ public class SheetTvPlayerBase implements AutoDestroy.Destroyable, TvNotifyer.Li
         MainThread.post(new Runnable() {
             @Override
             public final void run() {
-                SheetTvPlayerBase.this.sheet.getWindow().clearFlags(128);
+                SheetTvPlayerBase.this.sheet.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 // Runs on a later main-thread turn. Zoom is divided by the scale and rounded: zoom
                 // 150 with scale 1.5 returns to 100.
                 SheetTvPlayerBase.this.getGridView().setZoomWithoutToast(Math.round(SheetTvPlayerBase.this.getGridView().getZoom() / SheetTvPlayerBase.this.getPlayerAdapter().getScale()));
@@ -230,7 +231,7 @@ public class SheetTvPlayerBase implements AutoDestroy.Destroyable, TvNotifyer.Li
     private final ObjectManager.Listener keepScreenOnListener = new ObjectManager.Listener() {
         @Override
         public final void onEvent(Object... objArr) {
-            SheetTvPlayerBase.this.sheet.getWindow().setFlags(128, 128);
+            SheetTvPlayerBase.this.sheet.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             AppSession.get().notifyChanged();
         }
     };
