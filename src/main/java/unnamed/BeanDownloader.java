@@ -92,7 +92,7 @@ public final class BeanDownloader implements TaskScheduler2.TaskListener {
                 HttpURLConnection httpURLConnection = null;
                 try {
                     httpURLConnection = (HttpURLConnection) new URL(NetworkUtil.resolve(netUrl)).openConnection();
-                    reachable = httpURLConnection.getResponseCode() == 200;
+                    reachable = httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
                 } catch (Exception e) {
                     Log.error();
                 } finally {
