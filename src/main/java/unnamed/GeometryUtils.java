@@ -77,20 +77,20 @@ public final class GeometryUtils
 		if(rot == 0.0F)
 			return new FloatRect(fr);
 		
-		FloatPoint p1 = rotatedPoint(fr.left, fr.top, cx, cy, rot);
-		FloatPoint p2 = rotatedPoint(fr.right, fr.top, cx, cy, rot);
-		FloatPoint p3 = rotatedPoint(fr.right, fr.bottom, cx, cy, rot);
-		FloatPoint p4 = rotatedPoint(fr.left, fr.bottom, cx, cy, rot);
+		FloatPoint topLeft = rotatedPoint(fr.left, fr.top, cx, cy, rot);
+		FloatPoint topRight = rotatedPoint(fr.right, fr.top, cx, cy, rot);
+		FloatPoint bottomRight = rotatedPoint(fr.right, fr.bottom, cx, cy, rot);
+		FloatPoint bottomLeft = rotatedPoint(fr.left, fr.bottom, cx, cy, rot);
 		
 		// The result is the axis-aligned box around the four rotated corners.
-		float topMinX = Math.min(p1.x, p2.x);
-		float bottomMinX = Math.min(p3.x, p4.x);
-		float topMinY = Math.min(p1.y, p2.y);
-		float bottomMinY = Math.min(p3.y, p4.y);
-		float topMaxX = Math.max(p1.x, p2.x);
-		float bottomMaxX = Math.max(p3.x, p4.x);
-		float topMaxY = Math.max(p1.y, p2.y);
-		float bottomMaxY = Math.max(p3.y, p4.y);
+		float topMinX = Math.min(topLeft.x, topRight.x);
+		float bottomMinX = Math.min(bottomRight.x, bottomLeft.x);
+		float topMinY = Math.min(topLeft.y, topRight.y);
+		float bottomMinY = Math.min(bottomRight.y, bottomLeft.y);
+		float topMaxX = Math.max(topLeft.x, topRight.x);
+		float bottomMaxX = Math.max(bottomRight.x, bottomLeft.x);
+		float topMaxY = Math.max(topLeft.y, topRight.y);
+		float bottomMaxY = Math.max(bottomRight.y, bottomLeft.y);
 		
 		return new FloatRect(Math.min(topMinX, bottomMinX), Math.min(topMinY, bottomMinY), Math.max(topMaxX, bottomMaxX), Math.max(topMaxY, bottomMaxY));
 	}
@@ -184,11 +184,11 @@ public final class GeometryUtils
 	/**
 	 * This is true only for an ImageFill that has at least one nonzero crop edge.
 	 */
-	public static boolean hasTransform(BitmapFill f)
+	public static boolean hasTransform(BitmapFill fill)
 	{
-		if (!(f instanceof ImageFill))
+		if (!(fill instanceof ImageFill))
 			return false;
-		ImageFill imageFill = (ImageFill)f;
+		ImageFill imageFill = (ImageFill)fill;
 		return imageFill.getCropTop() != 0.0F || imageFill.getCropLeft() != 0.0F || imageFill.getCropBottom() != 0.0F || imageFill.getCropRight() != 0.0F;
 	}
 
