@@ -9,9 +9,9 @@ final class ParamNameComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        NameValuePair nameValuePair = (NameValuePair) obj;
-        NameValuePair nameValuePair2 = (NameValuePair) obj2;
-        return nameValuePair.getName().compareTo(nameValuePair2.getName());
+    public final int compare(Object first, Object second) {
+        NameValuePair firstPair = (NameValuePair) first;
+        NameValuePair secondPair = (NameValuePair) second;
+        return firstPair.getName().compareTo(secondPair.getName());
     }
 }
