@@ -8,17 +8,17 @@ final class NoteSlideOutAnimation extends TranslateAnimation {
     final NoteController.Anim owner;
 
     /**
-     * Only f4 is used: the view moves vertically from 0 to f4 and x stays at 0.
+     * Only toYDelta is used: the view moves vertically from 0 to toYDelta and x stays at 0.
      */
-    NoteSlideOutAnimation(NoteController.Anim anim, float f, float f2, float f3, float f4) {
-        super(0.0f, 0.0f, 0.0f, f4);
+    NoteSlideOutAnimation(NoteController.Anim anim, float fromXDelta, float toXDelta, float fromYDelta, float toYDelta) {
+        super(0.0f, 0.0f, 0.0f, toYDelta);
         this.owner = anim;
     }
 
     @Override
-    protected final void applyTransformation(float f, Transformation transformation) {
+    protected final void applyTransformation(float interpolatedTime, Transformation transformation) {
         // The dispatched height shrinks with progress; a height of 300 at progress 0.25 sends 225.
-        super.applyTransformation(f, transformation);
-        EventCenter.getInstance().dispatch(EventCenter.EventType.PlayNote_interpolatedtime_change, Integer.valueOf(Math.round(owner.controller.noteView.getNoteHeight() * (1.0f - f))));
+        super.applyTransformation(interpolatedTime, transformation);
+        EventCenter.getInstance().dispatch(EventCenter.EventType.PlayNote_interpolatedtime_change, Integer.valueOf(Math.round(owner.controller.noteView.getNoteHeight() * (1.0f - interpolatedTime))));
     }
 }
