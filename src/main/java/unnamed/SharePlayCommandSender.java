@@ -51,18 +51,18 @@ public final class SharePlayCommandSender extends BaseSharePlayer {
     /** Sends released points at once and batches moving points at most every 300 ms. */
     @Override
     public final void onPointer(float x, float y, boolean isDown) {
-        String str1 = coordinateFormat.format(x);
-        String str2 = coordinateFormat.format(y);
+        String xText = coordinateFormat.format(x);
+        String yText = coordinateFormat.format(y);
         long now = System.currentTimeMillis();
         if (!isDown) {
-            String str = "2," + str1 + "," + str2 + "," + isDown;
+            String str = "2," + xText + "," + yText + "," + isDown;
             PerfLogger.flush();
-            this.sharePlayer.broadcastLaserPen("2" + this.pointBuffer.toString() + "," + str1 + "," + str2 + "," + isDown);
+            this.sharePlayer.broadcastLaserPen("2" + this.pointBuffer.toString() + "," + xText + "," + yText + "," + isDown);
             this.pointBuffer.setLength(0);
             this.lastSendTime = now;
             return;
         }
-        this.pointBuffer.append(",").append(str1 + "," + str2 + "," + isDown);
+        this.pointBuffer.append(",").append(xText + "," + yText + "," + isDown);
         if (now - this.lastSendTime > 300L) {
             String str = ("2" + this.pointBuffer.toString());
             PerfLogger.flush();
