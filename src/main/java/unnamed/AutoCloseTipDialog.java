@@ -48,7 +48,7 @@ public final class AutoCloseTipDialog extends Dialog {
      * Counts down from 30, with the first tick at once and then one every 1000 ms. At zero the
      * timer stops, and the runnable runs on the timer thread before the end event is reported.
      */
-    public final void startCountDown(final int i, long j, long j2, final Runnable runnable) {
+    public final void startCountDown(final int seconds, long delayMillis, long periodMillis, final Runnable runnable) {
         this.mTimer = new Timer();
         this.countDown = 30;
         this.mTimer.schedule(new TimerTask() {
@@ -57,24 +57,24 @@ public final class AutoCloseTipDialog extends Dialog {
                 if (AutoCloseTipDialog.this.countDown > 0) {
                     // The count is copied before the decrement because the posted UI update runs
                     // later.
-                    final int i = AutoCloseTipDialog.this.countDown;
+                    final int remaining = AutoCloseTipDialog.this.countDown;
                     BackgroundExecutor.post(new Runnable() {
                         @Override
                         public final void run() {
                             // Highlight the seconds inside the formatted count-down text
-                            int indexOf = AutoCloseTipDialog.this.countDownFormat.indexOf("%d");
+                            int secondsStart = AutoCloseTipDialog.this.countDownFormat.indexOf("%d");
                             // End of the highlighted seconds. With format "Closing in %d s" and
-                            // i=30, indexOf is 11 and length is 13.
-                            int length = indexOf + String.valueOf(i).length();
-                            String format = String.format(AutoCloseTipDialog.this.countDownFormat, Integer.valueOf(i));
+                            // remaining=30, secondsStart is 11 and secondsEnd is 13.
+                            int secondsEnd = secondsStart + String.valueOf(remaining).length();
+                            String format = String.format(AutoCloseTipDialog.this.countDownFormat, Integer.valueOf(remaining));
                             Resources resources = AutoCloseTipDialog.this.getContext().getResources();
                             int color = resources.getColor(R.color.tv_auto_close_count_down_tip);
-                            int color2 = resources.getColor(R.color.tv_auto_close_count_down_seconds_tip);
+                            int secondsColor = resources.getColor(R.color.tv_auto_close_count_down_seconds_tip);
                             SpannableString spannableString = new SpannableString(format);
                             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                            spannableString.setSpan(new ForegroundColorSpan(color), 0, indexOf, 33);
-                            spannableString.setSpan(new ForegroundColorSpan(color2), indexOf, length, 33);
-                            spannableString.setSpan(new ForegroundColorSpan(color), length, format.length(), 33);
+                            spannableString.setSpan(new ForegroundColorSpan(color), 0, secondsStart, 33);
+                            spannableString.setSpan(new ForegroundColorSpan(secondsColor), secondsStart, secondsEnd, 33);
+                            spannableString.setSpan(new ForegroundColorSpan(color), secondsEnd, format.length(), 33);
                             AutoCloseTipDialog.this.countDownText.setText(spannableString);
                         }
                     }, false);
@@ -102,9 +102,9 @@ public final class AutoCloseTipDialog extends Dialog {
      * Cancelling fires the cancel report and, through dismiss, also stops the timer.
      */
     @Override // android.app.Dialog, android.view.KeyEvent.Callback
-    public final boolean onKeyUp(int i, KeyEvent keyEvent) {
-        boolean onKeyUp = super.onKeyUp(i, keyEvent);
+    public final boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        boolean handled = super.onKeyUp(keyCode, keyEvent);
         cancel();
-        return onKeyUp;
+        return handled;
     }
 }
