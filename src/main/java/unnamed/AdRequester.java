@@ -25,23 +25,23 @@ public final class AdRequester {
     private String buildRequestUrl() {
         Context context = OfficeApp.getInstance();
         String packageName = context.getPackageName();
-        String string = context.getString(R.string.app_version);
-        String str = String.valueOf(System.currentTimeMillis());
+        String appVersion = context.getString(R.string.app_version);
+        String timestamp = String.valueOf(System.currentTimeMillis());
         String numberVersion = String.valueOf(Build.VERSION.SDK_INT);
-        String str2 = DeviceUtil2.getScreenWidth(context) + "*" + DeviceUtil2.getScreenHeight(context);
+        String resolution = DeviceUtil2.getScreenWidth(context) + "*" + DeviceUtil2.getScreenHeight(context);
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.init(context);
         Uri.Builder buildUpon = Uri.parse("http://rtb.adserver.example/b/").buildUpon();
         buildUpon.appendQueryParameter("version", "1.0");
         buildUpon.appendQueryParameter("bundle", packageName);
-        buildUpon.appendQueryParameter("bver", string);
+        buildUpon.appendQueryParameter("bver", appVersion);
         buildUpon.appendQueryParameter("app_id", "YOUR_APP_ID");
         buildUpon.appendQueryParameter("slotid", "YOUR_SLOT_ID");
         buildUpon.appendQueryParameter("lang", "zh_CN");
-        buildUpon.appendQueryParameter("timestamp", str);
+        buildUpon.appendQueryParameter("timestamp", timestamp);
         buildUpon.appendQueryParameter("platform", "android");
         buildUpon.appendQueryParameter("osv", numberVersion);
-        buildUpon.appendQueryParameter("resolution", str2);
+        buildUpon.appendQueryParameter("resolution", resolution);
         buildUpon.appendQueryParameter("dpi", String.valueOf(deviceInfo.dpi));
         buildUpon.appendQueryParameter("dip", String.valueOf(deviceInfo.dip));
         buildUpon.appendQueryParameter("aid", deviceInfo.android_id);
@@ -56,7 +56,7 @@ public final class AdRequester {
         buildUpon.appendQueryParameter("imei", deviceInfo.imei);
         buildUpon.appendQueryParameter("mnc", deviceInfo.mnc);
         buildUpon.appendQueryParameter("mcc", deviceInfo.mcc);
-        String buildUpon2 = buildUpon.toString();
+        String url = buildUpon.toString();
         String str3 = TAG;
         PerfLogger.log();
         HashMap<String, String> hashMap = new HashMap<>();
@@ -64,21 +64,21 @@ public final class AdRequester {
             hashMap.put("User-Agent",userAgent);
         }
         try {
-            return NetworkUtil.get(buildUpon2, hashMap);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+            return NetworkUtil.get(url, hashMap);
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
 
     public final List<AdData> fetchAds() throws Exception {
-        String buildRequestUrl = buildRequestUrl();
+        String response = buildRequestUrl();
         String str = TAG;
         PerfLogger.log();
-        List<AdData> list = (List) JSONUtil.getGson().fromJson(new JSONObject(buildRequestUrl).getString("ads"), new TypeToken<List<AdData>>() {}.getType());
+        List<AdData> list = (List) JSONUtil.getGson().fromJson(new JSONObject(response).getString("ads"), new TypeToken<List<AdData>>() {}.getType());
         List<AdData> arrayList = new ArrayList<>();
         if (list != null) {
             for (AdData adData : list) {
