@@ -31,55 +31,55 @@ public final class XiaomiAdApi {
     private String userAgent;
 
     private JSONObject buildRequestJson() {
-        JSONObject jSONObject = null;
+        JSONObject request = null;
         try {
             OfficeApp app = OfficeApp.getInstance();
             DeviceInfo deviceInfo = new DeviceInfo();
             deviceInfo.init(app);
-            jSONObject = new JSONObject();
-            jSONObject.put("id", Md5Util.md5(deviceInfo.uid + System.currentTimeMillis()));
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("id", "1");
-            jSONObject2.put("admtype", "2");
-            jSONObject2.put("bidfloor", 0);
-            jSONObject2.put("adsCount", 1);
-            JSONObject jSONObject3 = new JSONObject();
-            jSONObject3.put("request", "request");
-            jSONObject3.put("id", "1");
-            jSONObject3.put("api", "[1]");
-            jSONObject3.put("battr", "[1]");
-            jSONObject2.put("nativead", jSONObject3);
-            JSONArray jSONArray = new JSONArray();
-            jSONArray.put(jSONObject2);
-            jSONObject.put("imp", jSONArray);
-            JSONObject jSONObject4 = new JSONObject();
-            jSONObject4.put("name", deviceInfo.package_name);
-            jSONObject4.put("ver", deviceInfo.app_version);
-            jSONObject4.put("id", "YOUR_APP_ID");
-            jSONObject.put("app", jSONObject4);
-            JSONObject jSONObject5 = new JSONObject();
-            jSONObject5.put("ua", this.userAgent);
-            jSONObject5.put("ip", deviceInfo.ip);
-            jSONObject5.put("model", deviceInfo.model);
-            jSONObject5.put("make", deviceInfo.manufacturer);
-            jSONObject5.put("os", "android");
-            jSONObject5.put("carrier", deviceInfo.mnc);
-            jSONObject5.put("didmd5", Md5Util.md5(deviceInfo.imei));
-            String str = deviceInfo.network_type;
-            jSONObject5.put("connectiontype", "wifi".equals(str) ? 2 : "2g".equals(str) ? 4 : "3g".equals(str) ? 5 : "4g".equals(str) ? 6 : 0);
-            jSONObject.put("device", jSONObject5);
+            request = new JSONObject();
+            request.put("id", Md5Util.md5(deviceInfo.uid + System.currentTimeMillis()));
+            JSONObject imp = new JSONObject();
+            imp.put("id", "1");
+            imp.put("admtype", "2");
+            imp.put("bidfloor", 0);
+            imp.put("adsCount", 1);
+            JSONObject nativeAd = new JSONObject();
+            nativeAd.put("request", "request");
+            nativeAd.put("id", "1");
+            nativeAd.put("api", "[1]");
+            nativeAd.put("battr", "[1]");
+            imp.put("nativead", nativeAd);
+            JSONArray imps = new JSONArray();
+            imps.put(imp);
+            request.put("imp", imps);
+            JSONObject appInfo = new JSONObject();
+            appInfo.put("name", deviceInfo.package_name);
+            appInfo.put("ver", deviceInfo.app_version);
+            appInfo.put("id", "YOUR_APP_ID");
+            request.put("app", appInfo);
+            JSONObject device = new JSONObject();
+            device.put("ua", this.userAgent);
+            device.put("ip", deviceInfo.ip);
+            device.put("model", deviceInfo.model);
+            device.put("make", deviceInfo.manufacturer);
+            device.put("os", "android");
+            device.put("carrier", deviceInfo.mnc);
+            device.put("didmd5", Md5Util.md5(deviceInfo.imei));
+            String networkType = deviceInfo.network_type;
+            device.put("connectiontype", "wifi".equals(networkType) ? 2 : "2g".equals(networkType) ? 4 : "3g".equals(networkType) ? 5 : "4g".equals(networkType) ? 6 : 0);
+            request.put("device", device);
             String str2 = TAG;
-            jSONObject.toString(5);
+            request.toString(5);
             PerfLogger.log();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return request;
     }
 
-    private static String urlEncode(String str) {
+    private static String urlEncode(String value) {
         try {
-            return str == null ? "" : URLEncoder.encode(str, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+            return value == null ? "" : URLEncoder.encode(value, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e.getMessage(), e);
         }
@@ -88,27 +88,27 @@ public final class XiaomiAdApi {
     public final AdResponse fetchAd() {
         AdResponse adResponse = null;
         try {
-            JSONObject buildRequestJson = buildRequestJson();
-            String str = null;
-            if (buildRequestJson != null) {
+            JSONObject requestJson = buildRequestJson();
+            String response = null;
+            if (requestJson != null) {
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(new BasicNameValuePair("bidRequest", buildRequestJson.toString()));
+                arrayList.add(new BasicNameValuePair("bidRequest", requestJson.toString()));
                 arrayList.add(new BasicNameValuePair("appKey", "YOUR_APP_KEY"));
                 arrayList.add(new BasicNameValuePair("upId", "YOUR_UP_ID"));
                 arrayList.add(new BasicNameValuePair("v", "1.0"));
                 Collections.sort(arrayList, new ParamNameComparator(this));
                 StringBuilder sb = new StringBuilder();
                 Iterator it = arrayList.iterator();
-                boolean z = true;
+                boolean first = true;
                 while (it.hasNext()) {
-                    NameValuePair nameValuePair = (NameValuePair) it.next();
-                    if (!z) {
+                    NameValuePair param = (NameValuePair) it.next();
+                    if (!first) {
                         sb.append("&");
                     }
-                    sb.append(urlEncode(nameValuePair.getName()));
+                    sb.append(urlEncode(param.getName()));
                     sb.append("=");
-                    sb.append(urlEncode(nameValuePair.getValue()));
-                    z = false;
+                    sb.append(urlEncode(param.getValue()));
+                    first = false;
                 }
                 // The signature is the MD5 of method, host, path and the sorted query plus the app secret
                 String sign = Md5Util.md5("POST\napi.ad.xiaomi.com\n/fetchAds\n" + (new StringBuilder(sb).append("&appSecret=").append("YOUR_APP_SECRET")));
@@ -120,13 +120,13 @@ public final class XiaomiAdApi {
                     stringEntity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
                     httpPost.setEntity(stringEntity);
                     httpPost.getEntity().writeTo(new ByteArrayOutputStream());
-                    str = EntityUtils.toString(defaultHttpClient.execute(httpPost).getEntity());
+                    response = EntityUtils.toString(defaultHttpClient.execute(httpPost).getEntity());
                 } finally {
                     defaultHttpClient.getConnectionManager().shutdown();
                 }
             }
-            if (!TextUtils.isEmpty(str)) {
-                adResponse = (AdResponse) JSONUtil.getGson().fromJson(str, new TypeToken<AdResponse>() {
+            if (!TextUtils.isEmpty(response)) {
+                adResponse = (AdResponse) JSONUtil.getGson().fromJson(response, new TypeToken<AdResponse>() {
                 }.getType());
                 if ("No BidResponse".equals(adResponse.message)) {
                     adResponse = null;
@@ -140,7 +140,7 @@ public final class XiaomiAdApi {
         return adResponse;
     }
 
-    public final void setUserAgent(String str) {
-        this.userAgent = str;
+    public final void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
     }
 }
