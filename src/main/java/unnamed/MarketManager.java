@@ -44,39 +44,39 @@ public final class MarketManager {
         }
     }
 
-    private static void registerPrimary(String str, AppMarket appMarket) {
-        appMarket.marketId = str;
-        primaryMarkets.put(str, appMarket);
+    private static void registerPrimary(String channel, AppMarket appMarket) {
+        appMarket.marketId = channel;
+        primaryMarkets.put(channel, appMarket);
     }
 
-    private static AppMarket findPrimaryInstalled(Context context, String str) {
-        AppMarket appMarket = primaryMarkets.get(str);
+    private static AppMarket findPrimaryInstalled(Context context, String channel) {
+        AppMarket appMarket = primaryMarkets.get(channel);
         if (appMarket == null || !isMarketAvailable(context, appMarket)) {
             return null;
         }
         return appMarket;
     }
 
-    private static AppMarket findSecondaryInstalled(Context context, String str) {
-        AppMarket appMarket = secondaryMarkets.get(str);
+    private static AppMarket findSecondaryInstalled(Context context, String channel) {
+        AppMarket appMarket = secondaryMarkets.get(channel);
         if (appMarket == null || !isMarketAvailable(context, appMarket)) {
             return null;
         }
         return appMarket;
     }
 
-    public static AppMarket findInstalledMarket(Context context, String str) {
+    public static AppMarket findInstalledMarket(Context context, String channel) {
         if (DeviceUtil2.isPhone(context)) {
-            AppMarket findPrimaryInstalled = findPrimaryInstalled(context, str);
-            return findPrimaryInstalled == null ? findSecondaryInstalled(context, str) : findPrimaryInstalled;
+            AppMarket primary = findPrimaryInstalled(context, channel);
+            return primary == null ? findSecondaryInstalled(context, channel) : primary;
         }
-        AppMarket findSecondaryInstalled = findSecondaryInstalled(context, str);
-        return findSecondaryInstalled == null ? findPrimaryInstalled(context, str) : findSecondaryInstalled;
+        AppMarket secondary = findSecondaryInstalled(context, channel);
+        return secondary == null ? findPrimaryInstalled(context, channel) : secondary;
     }
 
-    private static void registerSecondary(String str, AppMarket appMarket) {
-        appMarket.marketId = str;
-        secondaryMarkets.put(str, appMarket);
+    private static void registerSecondary(String channel, AppMarket appMarket) {
+        appMarket.marketId = channel;
+        secondaryMarkets.put(channel, appMarket);
     }
 
     private static boolean isMarketAvailable(Context context, AppMarket appMarket) {
@@ -90,30 +90,30 @@ public final class MarketManager {
     }
 
     public static boolean hasAnyMarket(Context context) {
-        boolean z;
-        Iterator<AppMarket> it = primaryMarkets.values().iterator();
+        boolean foundPrimary;
+        Iterator<AppMarket> primaryIt = primaryMarkets.values().iterator();
         while (true) {
-            if (!it.hasNext()) {
-                z = false;
+            if (!primaryIt.hasNext()) {
+                foundPrimary = false;
                 break;
-            } else if (isMarketAvailable(context, it.next())) {
-                z = true;
+            } else if (isMarketAvailable(context, primaryIt.next())) {
+                foundPrimary = true;
                 break;
             }
         }
-        if (!z) {
-            boolean z2;
-            Iterator<AppMarket> it2 = secondaryMarkets.values().iterator();
+        if (!foundPrimary) {
+            boolean foundSecondary;
+            Iterator<AppMarket> secondaryIt = secondaryMarkets.values().iterator();
             while (true) {
-                if (!it2.hasNext()) {
-                    z2 = false;
+                if (!secondaryIt.hasNext()) {
+                    foundSecondary = false;
                     break;
-                } else if (isMarketAvailable(context, it2.next())) {
-                    z2 = true;
+                } else if (isMarketAvailable(context, secondaryIt.next())) {
+                    foundSecondary = true;
                     break;
                 }
             }
-            if (!z2) {
+            if (!foundSecondary) {
                 return false;
             }
         }
@@ -127,9 +127,9 @@ public final class MarketManager {
                 arrayList.add(appMarket);
             }
         }
-        for (AppMarket appMarket2 : secondaryMarkets.values()) {
-            if (isMarketAvailable(context, appMarket2)) {
-                arrayList.add(appMarket2);
+        for (AppMarket appMarket : secondaryMarkets.values()) {
+            if (isMarketAvailable(context, appMarket)) {
+                arrayList.add(appMarket);
             }
         }
         return arrayList;
