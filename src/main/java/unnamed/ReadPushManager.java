@@ -76,8 +76,8 @@ public final class ReadPushManager implements TaskScheduler2.TaskListener {
 	private void preDownload() {
 		try {
 		    boolean isCn = PushHelper.isCn();
-			String str1 = TAG;
-			String str2 = "exec getPreDownloads from"
+			String tag = TAG;
+			String message = "exec getPreDownloads from"
 				    + getReadPushStore().getClass().getName();
 			PerfLogger
 					.log();
@@ -108,7 +108,7 @@ public final class ReadPushManager implements TaskScheduler2.TaskListener {
 						EventType.home_read_tips_new_push, new Object[0]);
 			}
 		} catch (Exception e) {
-			String str1 = TAG;
+			String tag = TAG;
 			PerfLogger.error();
 		}
 	}
