@@ -93,33 +93,33 @@ public final class WpsCollegeCard extends CardBase {
             public final void onClick(View v) {
                 ClickStats.report(CardType.wpscollege.name(), WpsCollegeCard.this.params.get("title"), "click");
                 Activity activity = WpsCollegeCard.this.mContext;
-                String str = WpsCollegeCard.this.netUrl;
-                String str2 = WpsCollegeCard.this.tempNetUrl;
+                String url = WpsCollegeCard.this.netUrl;
+                String tempUrl = WpsCollegeCard.this.tempNetUrl;
                 Intent forumIntent = null;
                 // With no current session, a click is reported but nothing opens.
                 if (SessionHolder.getCurrent() != null) {
                     if (!AccountManager.isLoggedIn()) {
                         // Signed out with no temp URL: the forum URL is stored as pending, login
                         // is started, and no activity is opened here.
-                        if (TextUtils.isEmpty(str2)) {
+                        if (TextUtils.isEmpty(tempUrl)) {
                             // Remember the forum page and go through login first
-                            ForumState.setPendingUrl(str);
+                            ForumState.setPendingUrl(url);
                             ForumState.setOpenPending(true);
                             AccountManager.login(activity);
                         } else {
                             // Signed out with a temp URL: that page opens directly, without login.
                             forumIntent = new Intent(activity, PushTipsWebActivity.class);
                             forumIntent.putExtra("is_from_college", true);
-                            forumIntent.putExtra(PushExtras.EXTRA_URL, str2);
+                            forumIntent.putExtra(PushExtras.EXTRA_URL, tempUrl);
                             forumIntent.putExtra(PushExtras.EXTRA_TITLE, "WPS学院");
                         }
                     } else {
                         forumIntent = new Intent(new Intent(activity, ForumHomeActivity.class));
                         // Signed in: the forum home opens either way, and forumUrl is added only
                         // when netUrl is non-empty.
-                        if (!TextUtils.isEmpty(str)) {
+                        if (!TextUtils.isEmpty(url)) {
                             Bundle args = new Bundle();
-                            args.putString("forumUrl", str);
+                            args.putString("forumUrl", url);
                             forumIntent.putExtras(args);
                         }
                     }
