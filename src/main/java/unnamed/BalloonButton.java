@@ -28,35 +28,35 @@ public class BalloonButton implements DrawDispatcher.DrawListener {
      * 
      * @param host
      */
-    private void drawCurrentItem(DrawTarget host, float z) {
+    private void drawCurrentItem(DrawTarget host, float zoom) {
         if (currentItem.isValid()) {
-            Bitmap bitmap1;
+            Bitmap bitmap;
             switch (currentItem.type) {
                 case -1:
-                    bitmap1 = getMixtureBitmap();
+                    bitmap = getMixtureBitmap();
                     break;
                 case 5:
-                    bitmap1 = getCommentBitmap();
+                    bitmap = getCommentBitmap();
                     break;
                 default:
-                    bitmap1 = getCommentBitmap();
+                    bitmap = getCommentBitmap();
             }
 
-            if (bitmap1 != null) {
+            if (bitmap != null) {
                 // Bounds go through Units and are divided by the zoom. Width and height are
                 // converted separately and added on, then the rect is moved to the item position
                 // truncated to int.
-                int left = (int) (Units.toLayoutX(buttonBounds.left) / z);
-                int top = (int) (Units.toLayoutY(buttonBounds.top) / z);
+                int left = (int) (Units.toLayoutX(buttonBounds.left) / zoom);
+                int top = (int) (Units.toLayoutY(buttonBounds.top) / zoom);
                 int right = left
-                        + (int) (Units.toLayoutX(buttonBounds.width()) / z);
+                        + (int) (Units.toLayoutX(buttonBounds.width()) / zoom);
                 int bottom = top
-                        + (int) (Units.toLayoutY(buttonBounds.height()) / z);
+                        + (int) (Units.toLayoutY(buttonBounds.height()) / zoom);
                 mDstRect.set(left, top, right, bottom);
                 mDstRect.offset((int) currentItem.x, (int) currentItem.y);
                 // host must be a CanvasPainter, otherwise this cast throws.
                 CanvasPainter painter = (CanvasPainter) host;
-                painter.canvas.drawBitmap(bitmap1, null, mDstRect, null);
+                painter.canvas.drawBitmap(bitmap, null, mDstRect, null);
             }
         }
     }
