@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -71,10 +72,9 @@ public final class AutoCloseTipDialog extends Dialog {
                             int color = resources.getColor(R.color.tv_auto_close_count_down_tip);
                             int secondsColor = resources.getColor(R.color.tv_auto_close_count_down_seconds_tip);
                             SpannableString spannableString = new SpannableString(format);
-                            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                            spannableString.setSpan(new ForegroundColorSpan(color), 0, secondsStart, 33);
-                            spannableString.setSpan(new ForegroundColorSpan(secondsColor), secondsStart, secondsEnd, 33);
-                            spannableString.setSpan(new ForegroundColorSpan(color), secondsEnd, format.length(), 33);
+                            spannableString.setSpan(new ForegroundColorSpan(color), 0, secondsStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new ForegroundColorSpan(secondsColor), secondsStart, secondsEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(new ForegroundColorSpan(color), secondsEnd, format.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             AutoCloseTipDialog.this.countDownText.setText(spannableString);
                         }
                     }, false);
