@@ -44,19 +44,19 @@ public abstract class ScaleView extends View {
 	private final float minFlingVelocity;
 	private MotionEvent lastDownEvent;
 
-	public ScaleView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public ScaleView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		setClickable(true);
 		setLongClickable(true);
 
-		if (paramContext == null) {
+		if (context == null) {
 			// Without a context there is no ViewConfiguration, so a fixed 100 is used. onUp
 			// compares this value to a distance in pixels.
 			this.minFlingVelocity = 100.0F;
 		} else {
-			this.minFlingVelocity = ViewConfiguration.get(paramContext).getScaledMinimumFlingVelocity();
+			this.minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
 		}
-		gestureDetector = new GestureDetector2(paramContext, this);
+		gestureDetector = new GestureDetector2(context, this);
 
 		gestureDetector.setListener(new GestureDetector2.Listener() {
 			private boolean fromEdge = true;
@@ -64,34 +64,34 @@ public abstract class ScaleView extends View {
 			private boolean panY = true;
 
 			@Override
-			public final int onMotion(int paramAnonymousInt, MotionEvent... paramAnonymousVarArgs) {
-				int i = super.onMotion(paramAnonymousInt, paramAnonymousVarArgs);
-				ScaleView.this.onPointerEvent(paramAnonymousInt, paramAnonymousVarArgs);
-				return i;
+			public final int onMotion(int action, MotionEvent... events) {
+				int result = super.onMotion(action, events);
+				ScaleView.this.onPointerEvent(action, events);
+				return result;
 			}
 
 			@Override
-			public final int onFling(MotionEvent arg1, MotionEvent arg2, float arg3, float arg4) {
-				return super.onFling(arg1, arg2, arg3, arg4);
+			public final int onFling(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
+				return super.onFling(down, up, velocityX, velocityY);
 			}
 
 			@Override
-			protected final int onScroll(MotionEvent paramAnonymousMotionEvent1, MotionEvent paramAnonymousMotionEvent2,
-					float paramAnonymousFloat1, float paramAnonymousFloat2) {
+			protected final int onScroll(MotionEvent down, MotionEvent e,
+					float distanceX, float distanceY) {
 				RectF visibleRect = ScaleView.this.getVisibleRect();
 
 				// start drag
 				if (ScaleView.this.dragState == ScaleView.STATE_PRESSING) {
-					RectF localRectF = ScaleView.this.getScaledBounds();
+					RectF scaled = ScaleView.this.getScaledBounds();
 					// On the first scroll, if the content edge on the side being revealed is
 					// already at the view edge, horizontal panning is turned off and the gesture
 					// stays a swipe candidate. A rightward move checks the left edge, and a
 					// leftward move checks the right edge.
 					if (fromEdge) {
-						if (paramAnonymousMotionEvent2.getX() > paramAnonymousMotionEvent1.getX()) {
-							fromEdge = localRectF.left >= visibleRect.left;
+						if (e.getX() > down.getX()) {
+							fromEdge = scaled.left >= visibleRect.left;
 						} else {
-							fromEdge = localRectF.right <= visibleRect.right;
+							fromEdge = scaled.right <= visibleRect.right;
 						}
 					}
 					ScaleView.this.dragState = ScaleView.STATE_DRAGGING;
@@ -100,7 +100,7 @@ public abstract class ScaleView extends View {
 					}
 					// Vertical panning is allowed only when the scaled content is taller than the
 					// visible rect.
-					if (localRectF.height() <= visibleRect.height()) {
+					if (scaled.height() <= visibleRect.height()) {
 						this.panY = false;
 					}
 				}
@@ -109,15 +109,15 @@ public abstract class ScaleView extends View {
 					if (this.panX) {
 						// The offset is set from the drag start plus the total displacement, not
 						// summed from per-event deltas.
-						ScaleView.this.offsetX = (ScaleView.this.startOffsetX + paramAnonymousMotionEvent2.getX() - paramAnonymousMotionEvent1
+						ScaleView.this.offsetX = (ScaleView.this.startOffsetX + e.getX() - down
 								.getX());
 					}
 					if (this.panY) {
-						float f = paramAnonymousMotionEvent2.getY() - paramAnonymousMotionEvent1.getY();
+						float dy = e.getY() - down.getY();
 						// In swipe mode, vertical moves under 50 px are ignored so a horizontal
 						// swipe does not jitter the content.
-						if (!fromEdge || Math.abs(f) >= 50.0F) {
-							ScaleView.this.offsetY = (f + ScaleView.this.startOffsetY);
+						if (!fromEdge || Math.abs(dy) >= 50.0F) {
+							ScaleView.this.offsetY = (dy + ScaleView.this.startOffsetY);
 						}
 					}
 					if ((this.panX) || (this.panY)) {
@@ -125,43 +125,43 @@ public abstract class ScaleView extends View {
 						ScaleView.this.invalidate();
 					}
 				}
-				return super.onScroll(paramAnonymousMotionEvent1, paramAnonymousMotionEvent2, paramAnonymousFloat1, paramAnonymousFloat2);
+				return super.onScroll(down, e, distanceX, distanceY);
 			}
 
 			@Override
-			public final int onScaleFling(MotionEvent paramAnonymousMotionEvent1, MotionEvent paramAnonymousMotionEvent2, float paramAnonymousFloat1,
-					float paramAnonymousFloat2) {
+			public final int onScaleFling(MotionEvent pointerDown, MotionEvent pointerUp, float velocityX,
+					float velocityY) {
 				// Snapping applies only while a pinch is in progress. It needs two pointers in
 				// both events.
 				if ((ScaleView.this.scaleState == 2) || (ScaleView.this.scaleState == 1)) {
-					float f2 = (float) Math.sqrt((paramAnonymousMotionEvent2.getX(0) - paramAnonymousMotionEvent2.getX(1))
-							* (paramAnonymousMotionEvent2.getX(0) - paramAnonymousMotionEvent2.getX(1))
-							+ (paramAnonymousMotionEvent2.getY(0) - paramAnonymousMotionEvent2.getY(1))
-							* (paramAnonymousMotionEvent2.getY(0) - paramAnonymousMotionEvent2.getY(1)));
-					float f1 = (float) Math.sqrt((paramAnonymousMotionEvent1.getX(0) - paramAnonymousMotionEvent1.getX(1))
-							* (paramAnonymousMotionEvent1.getX(0) - paramAnonymousMotionEvent1.getX(1))
-							+ (paramAnonymousMotionEvent1.getY(0) - paramAnonymousMotionEvent1.getY(1))
-							* (paramAnonymousMotionEvent1.getY(0) - paramAnonymousMotionEvent1.getY(1)));
+					float upSpan = (float) Math.sqrt((pointerUp.getX(0) - pointerUp.getX(1))
+							* (pointerUp.getX(0) - pointerUp.getX(1))
+							+ (pointerUp.getY(0) - pointerUp.getY(1))
+							* (pointerUp.getY(0) - pointerUp.getY(1)));
+					float downSpan = (float) Math.sqrt((pointerDown.getX(0) - pointerDown.getX(1))
+							* (pointerDown.getX(0) - pointerDown.getX(1))
+							+ (pointerDown.getY(0) - pointerDown.getY(1))
+							* (pointerDown.getY(0) - pointerDown.getY(1)));
 
-					float f3 = ScaleView.this.scale;
+					float currentScale = ScaleView.this.scale;
 					// Snap levels: spreading goes to 1.0, 2.5 or 4.0, and pinching goes to 1.0 or
 					// 2.5. For example, spreading from 1.8 gives 2.5 and pinching from 3.0 gives
 					// 2.5.
-					if (f2 > f1) {
-						if (f3 < 1.0F) {
+					if (upSpan > downSpan) {
+						if (currentScale < 1.0F) {
 							ScaleView.this.scale = 1.0F;
 						} else {
-							if (f3 <= 2.4F) {
+							if (currentScale <= 2.4F) {
 								ScaleView.this.scale = 2.5F;
 							} else {
 								ScaleView.this.scale = 4.0F;
 							}
 						}
 					} else {
-						if (f3 < 1.0F) {
+						if (currentScale < 1.0F) {
 							ScaleView.this.scale = 1.0F;
 						} else {
-							if (f3 < 2.6F) {
+							if (currentScale < 2.6F) {
 								ScaleView.this.scale = 1.0F;
 							} else {
 								ScaleView.this.scale = 2.5F;
@@ -178,57 +178,57 @@ public abstract class ScaleView extends View {
 			}
 
 			@Override
-			protected final int onPointerDown(MotionEvent paramAnonymousMotionEvent) {
+			protected final int onPointerDown(MotionEvent e) {
 				// A pinch starts only from idle and only when the subclass allows interaction. It
 				// clears fromEdge so the release cannot count as a swipe.
 				if ((ScaleView.this.scaleState == 0) && (ScaleView.this.canInteract())) {
 					ScaleView.this.scaleState = ScaleView.STATE_SCALE_START;
 					this.fromEdge = false;
-					ScaleView.this.startSpan = (float) Math.sqrt((paramAnonymousMotionEvent.getX(0) - paramAnonymousMotionEvent.getX(1))
-							* (paramAnonymousMotionEvent.getX(0) - paramAnonymousMotionEvent.getX(1))
-							+ (paramAnonymousMotionEvent.getY(0) - paramAnonymousMotionEvent.getY(1))
-							* (paramAnonymousMotionEvent.getY(0) - paramAnonymousMotionEvent.getY(1)));
+					ScaleView.this.startSpan = (float) Math.sqrt((e.getX(0) - e.getX(1))
+							* (e.getX(0) - e.getX(1))
+							+ (e.getY(0) - e.getY(1))
+							* (e.getY(0) - e.getY(1)));
 					ScaleView.this.scaleBase = ScaleView.this.scale;
 				}
-				return super.onPointerDown(paramAnonymousMotionEvent);
+				return super.onPointerDown(e);
 			}
 
 			@Override
-			protected final int onPointerMove(MotionEvent paramAnonymousMotionEvent) {
+			protected final int onPointerMove(MotionEvent e) {
 				// The first move after the second pointer goes down only arms scaling. The scale
 				// changes from the next move on.
 				if (ScaleView.this.scaleState == ScaleView.STATE_SCALE_START) {
 					ScaleView.this.scaleState = ScaleView.STATE_SCALING;
 				} else if (ScaleView.this.scaleState == ScaleView.STATE_SCALING) {
-					float f = (float) Math.sqrt((paramAnonymousMotionEvent.getX(0) - paramAnonymousMotionEvent.getX(1))
-							* (paramAnonymousMotionEvent.getX(0) - paramAnonymousMotionEvent.getX(1))
-							+ (paramAnonymousMotionEvent.getY(0) - paramAnonymousMotionEvent.getY(1))
-							* (paramAnonymousMotionEvent.getY(0) - paramAnonymousMotionEvent.getY(1)));
+					float span = (float) Math.sqrt((e.getX(0) - e.getX(1))
+							* (e.getX(0) - e.getX(1))
+							+ (e.getY(0) - e.getY(1))
+							* (e.getY(0) - e.getY(1)));
 					ScaleView localScaleView = ScaleView.this;
-					float f2 = scaleBase;
+					float newScale = scaleBase;
 					// The scale follows the span ratio. For example, base 1.0 with start span 200
 					// and span 300 gives 1.5.
-					f2 = f / startSpan * f2;
-					if (f2 < 0.4F) {
-						f2 = 0.4F;
-					} else if (f2 > 4.0F) {
-						f2 = 4.0F;
+					newScale = span / startSpan * newScale;
+					if (newScale < 0.4F) {
+						newScale = 0.4F;
+					} else if (newScale > 4.0F) {
+						newScale = 4.0F;
 					}
-					localScaleView.scale = f2;
+					localScaleView.scale = newScale;
 					ScaleView.this.needsRedraw = true;
 					ScaleView.this.invalidate();
 				}
 
-				return super.onPointerMove(paramAnonymousMotionEvent);
+				return super.onPointerMove(e);
 			}
 
 			@Override
-			protected final int onPointerUp(MotionEvent paramAnonymousMotionEvent) {
+			protected final int onPointerUp(MotionEvent e) {
 				if (ScaleView.this.scaleState == ScaleView.STATE_SCALING) {
-					float f = (float) Math.sqrt((paramAnonymousMotionEvent.getX(0) - paramAnonymousMotionEvent.getX(1))
-							* (paramAnonymousMotionEvent.getX(0) - paramAnonymousMotionEvent.getX(1))
-							+ (paramAnonymousMotionEvent.getY(0) - paramAnonymousMotionEvent.getY(1))
-							* (paramAnonymousMotionEvent.getY(0) - paramAnonymousMotionEvent.getY(1)));
+					float f = (float) Math.sqrt((e.getX(0) - e.getX(1))
+							* (e.getX(0) - e.getX(1))
+							+ (e.getY(0) - e.getY(1))
+							* (e.getY(0) - e.getY(1)));
 
 					f = f / startSpan * scaleBase;
 					if (f < 0.4F) {
@@ -248,18 +248,18 @@ public abstract class ScaleView extends View {
 				}
 
 				ScaleView.this.scaleState = ScaleView.STATE_IDLE;
-				return super.onPointerUp(paramAnonymousMotionEvent);
+				return super.onPointerUp(e);
 			}
 
 			@Override
-			protected final int onDown(MotionEvent paramAnonymousMotionEvent) {
+			protected final int onDown(MotionEvent e) {
 				if (ScaleView.this.dragState == ScaleView.STATE_IDLE) {
 					// A private copy is kept because the event passed in may be reused after this
 					// call. The previous copy is recycled first.
 					if (ScaleView.this.lastDownEvent != null) {
 						ScaleView.this.lastDownEvent.recycle();
 					}
-					ScaleView.this.lastDownEvent = MotionEvent.obtain(paramAnonymousMotionEvent);
+					ScaleView.this.lastDownEvent = MotionEvent.obtain(e);
 					this.fromEdge = true;
 					this.panX = true;
 					this.panY = true;
@@ -271,19 +271,19 @@ public abstract class ScaleView extends View {
 					}
 				}
 				ScaleView.this.onTouchDown();
-				return super.onDown(paramAnonymousMotionEvent);
+				return super.onDown(e);
 			}
 
 			@Override
-			protected final int onCancel(MotionEvent paramAnonymousMotionEvent) {
+			protected final int onCancel(MotionEvent e) {
 				ScaleView.this.dragState = ScaleView.STATE_IDLE;
 				ScaleView.this.scaleState = ScaleView.STATE_IDLE;
-				ScaleView.this.onGestureEnd(paramAnonymousMotionEvent);
-				return super.onCancel(paramAnonymousMotionEvent);
+				ScaleView.this.onGestureEnd(e);
+				return super.onCancel(e);
 			}
 
 			@Override
-			protected final int onUp(MotionEvent paramAnonymousMotionEvent) {
+			protected final int onUp(MotionEvent e) {
 				// Offsets are clamped only after a real drag, not after a tap.
 				if ((ScaleView.this.dragState == 2) && (ScaleView.this.clampOffset())) {
 					ScaleView.this.needsRedraw = true;
@@ -294,33 +294,33 @@ public abstract class ScaleView extends View {
 				// a mostly horizontal, fast enough move counts as a swipe
 				if (fromEdge) {
 					MotionEvent lastDownEvent = ScaleView.this.lastDownEvent;
-					float f3 = Math.abs(paramAnonymousMotionEvent.getY() - lastDownEvent.getY());
-					float f1;
+					float dy = Math.abs(e.getY() - lastDownEvent.getY());
+					float dx;
 					// A move with no vertical component is a swipe without the ratio. For example,
 					// dx 300 and dy 120 give a ratio of 2.5, which is a swipe.
-					if ((f1 = Math.abs(paramAnonymousMotionEvent.getX() - lastDownEvent.getX())) >= minFlingVelocity) {
-						if (f3 <= 1.0E-05F || f1 / f3 > TAN_30) {
-							ScaleView.this.onSwipe(lastDownEvent, paramAnonymousMotionEvent);
+					if ((dx = Math.abs(e.getX() - lastDownEvent.getX())) >= minFlingVelocity) {
+						if (dy <= 1.0E-05F || dx / dy > TAN_30) {
+							ScaleView.this.onSwipe(lastDownEvent, e);
 						}
 					}
 				}
 				ScaleView.this.onTouchUp();
-				return super.onUp(paramAnonymousMotionEvent);
+				return super.onUp(e);
 			}
 		});
 	}
 
-	abstract void drawBackground(Canvas paramCanvas);
+	abstract void drawBackground(Canvas canvas);
 
-	abstract void drawContent(Canvas paramCanvas);
+	abstract void drawContent(Canvas canvas);
 
-	abstract void drawForeground(Canvas paramCanvas);
+	abstract void drawForeground(Canvas canvas);
 
-	abstract void onGestureEnd(MotionEvent paramMotionEvent);
+	abstract void onGestureEnd(MotionEvent e);
 
-	abstract void onPointerEvent(int paramInt, MotionEvent... paramVarArgs);
+	abstract void onPointerEvent(int action, MotionEvent... events);
 
-	abstract void onSwipe(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2);
+	abstract void onSwipe(MotionEvent down, MotionEvent up);
 
 	abstract boolean canInteract();
 
@@ -336,14 +336,14 @@ public abstract class ScaleView extends View {
 	 * returned rect is shared and is overwritten by the next call.
 	 */
 	final RectF getScaledBounds() {
-		RectF localRectF = this.getContentBounds();
-		float f2 = localRectF.width() * scale;
-		float f3 = (f2 - localRectF.width()) * 0.5F;
-		float f4 = localRectF.left - f3 + offsetX;
-		float f6 = localRectF.height() * scale;
-		float f7 = (f6 - localRectF.height()) * 0.5F;
-		float f1 = localRectF.top - f7 + offsetY;
-		tempRect.set(f4, f1, f2 + f4, f6 + f1);
+		RectF bounds = this.getContentBounds();
+		float width = bounds.width() * scale;
+		float halfGrowthX = (width - bounds.width()) * 0.5F;
+		float left = bounds.left - halfGrowthX + offsetX;
+		float height = bounds.height() * scale;
+		float halfGrowthY = (height - bounds.height()) * 0.5F;
+		float top = bounds.top - halfGrowthY + offsetY;
+		tempRect.set(left, top, width + left, height + top);
 		return tempRect;
 	}
 
@@ -352,28 +352,28 @@ public abstract class ScaleView extends View {
 	 * offset already had that value.
 	 */
 	final boolean clampOffset() {
-		boolean bool = false;
+		boolean changed = false;
 		RectF scaled = getScaledBounds();
-		RectF localRectF = getVisibleRect();
-		if (scaled.width() <= localRectF.width()) {
+		RectF visible = getVisibleRect();
+		if (scaled.width() <= visible.width()) {
 			this.offsetX = 0.0F;
-			bool = true;
-		} else if (scaled.left > localRectF.left) {
-			this.offsetX -= scaled.left - localRectF.left;
-			bool = true;
-		} else if (scaled.right < localRectF.right) {
-			this.offsetX += localRectF.right - scaled.right;
-			bool = true;
+			changed = true;
+		} else if (scaled.left > visible.left) {
+			this.offsetX -= scaled.left - visible.left;
+			changed = true;
+		} else if (scaled.right < visible.right) {
+			this.offsetX += visible.right - scaled.right;
+			changed = true;
 		}
-		if (scaled.height() <= localRectF.height()) {
+		if (scaled.height() <= visible.height()) {
 			this.offsetY = 0.0F;
-		} else if (scaled.top > localRectF.top) {
-			this.offsetY -= scaled.top - localRectF.top;
-		} else if (scaled.bottom < localRectF.bottom) {
-			this.offsetY += localRectF.bottom - scaled.bottom;
+		} else if (scaled.top > visible.top) {
+			this.offsetY -= scaled.top - visible.top;
+		} else if (scaled.bottom < visible.bottom) {
+			this.offsetY += visible.bottom - scaled.bottom;
 		} else {
 			// No vertical change, so the horizontal result decides.
-			return bool;
+			return changed;
 		}
 
 		return true;
@@ -438,17 +438,17 @@ public abstract class ScaleView extends View {
 	/**
 	 * The offset is not clamped here.
 	 */
-	public final void setOffset(float paramFloat1, float paramFloat2) {
-		this.offsetX = paramFloat1;
-		this.offsetY = paramFloat2;
+	public final void setOffset(float x, float y) {
+		this.offsetX = x;
+		this.offsetY = y;
 		this.dragState = STATE_IDLE;
 		this.scaleState = STATE_IDLE;
 		this.needsRedraw = true;
 		invalidate();
 	}
 
-	public final void setScale(float paramFloat) {
-		this.scale = (paramFloat < 1.0F ? 1.0F : paramFloat);
+	public final void setScale(float newScale) {
+		this.scale = (newScale < 1.0F ? 1.0F : newScale);
 		clampOffset();
 		this.dragState = STATE_IDLE;
 		this.scaleState = STATE_IDLE;
@@ -456,27 +456,27 @@ public abstract class ScaleView extends View {
 		invalidate();
 	}
 
-	public void setVisibleRect(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4) {
+	public void setVisibleRect(float left, float top, float right, float bottom) {
 		if (this.visibleRect == null) {
-			this.visibleRect = new RectF(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
+			this.visibleRect = new RectF(left, top, right, bottom);
 		} else {
-			this.visibleRect.set(paramFloat1, paramFloat2, paramFloat3, paramFloat4);
+			this.visibleRect.set(left, top, right, bottom);
 		}
 	}
 
-	protected final void applyTransform(Matrix paramMatrix) {
+	protected final void applyTransform(Matrix transform) {
 		// Maps content to view as scale·(p − center) + center + offset. For example, with width
 		// 200, scale 2 and offset 10, content x 150 maps to 210.
-		paramMatrix.preTranslate(this.offsetX, this.offsetY);
-		paramMatrix.preScale(this.scale, this.scale, this.getWidth() / 2, this.getHeight() / 2);
+		transform.preTranslate(this.offsetX, this.offsetY);
+		transform.preScale(this.scale, this.scale, this.getWidth() / 2, this.getHeight() / 2);
 	}
 
-	protected final float[] mapPointToContent(float paramFloat1, float paramFloat2) {
+	protected final float[] mapPointToContent(float x, float y) {
 		float[] arrayOfFloat = new float[2];
-		return this.mapPointToContentInto(paramFloat1, paramFloat2, arrayOfFloat);
+		return this.mapPointToContentInto(x, y, arrayOfFloat);
 	}
 
-	protected final float[] mapPointToContentInto(float paramFloat1, float paramFloat2, float[] paramArrayOfFloat) {
+	protected final float[] mapPointToContentInto(float x, float y, float[] out) {
 		if (this.matrix == null) {
 			this.matrix = new Matrix();
 		} else {
@@ -494,13 +494,13 @@ public abstract class ScaleView extends View {
 		// maps back to 150. Integer halving matches onDraw: width 201 gives center 100.
 		this.matrix.preScale(this.scale, this.scale, (float) (this.getWidth() / 2), (float) (this.getHeight() / 2));
 		this.matrix.invert(this.inverseMatrix);
-		paramArrayOfFloat[0] = paramFloat1;
-		paramArrayOfFloat[1] = paramFloat2;
-		this.inverseMatrix.mapPoints(paramArrayOfFloat);
-		return paramArrayOfFloat;
+		out[0] = x;
+		out[1] = y;
+		this.inverseMatrix.mapPoints(out);
+		return out;
 	}
 
-	protected final float[] mapPointToView(PointF paramPointF) {
+	protected final float[] mapPointToView(PointF point) {
 		if (matrix == null) {
 			matrix = new Matrix();
 		} else {
@@ -509,10 +509,10 @@ public abstract class ScaleView extends View {
 
 		matrix.setTranslate(offsetX, offsetY);
 		matrix.preScale(scale, scale, (float) (getWidth() / 2), (float) (getHeight() / 2));
-		float[] arrayOfFloat1 = new float[] { paramPointF.x, paramPointF.y };
-		float[] arrayOfFloat2 = new float[2];
-		matrix.mapPoints(arrayOfFloat2, arrayOfFloat1);
-		return arrayOfFloat2;
+		float[] src = new float[] { point.x, point.y };
+		float[] dst = new float[2];
+		matrix.mapPoints(dst, src);
+		return dst;
 	}
 
 	@Override
@@ -522,9 +522,9 @@ public abstract class ScaleView extends View {
 		// and approxEquals matches offset 0 and scale 1.
 		if (needsRedraw) {
 			canvas.translate(this.offsetX, this.offsetY);
-			float f1 = getWidth() / 2;
-			float f2 = getHeight() / 2;
-			canvas.scale(this.scale, this.scale, f1, f2);
+			float centerX = getWidth() / 2;
+			float centerY = getHeight() / 2;
+			canvas.scale(this.scale, this.scale, centerX, centerY);
 			if ((scaleState == STATE_IDLE) && (dragState == STATE_IDLE) && BitmapCache.approxEquals(this.offsetX, 0.0F)
 					&& BitmapCache.approxEquals(this.offsetY, 0.0F) && BitmapCache.approxEquals(this.scale, 1.0F)) {
 				needsRedraw = false;
@@ -535,8 +535,8 @@ public abstract class ScaleView extends View {
 	}
 
 	@Override
-	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 		// A size change keeps zoom of 1.0 or more but drops offsets and gesture states.
 		resetState();
 	}
