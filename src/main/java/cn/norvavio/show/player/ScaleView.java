@@ -133,7 +133,7 @@ public abstract class ScaleView extends View {
 					float velocityY) {
 				// Snapping applies only while a pinch is in progress. It needs two pointers in
 				// both events.
-				if ((ScaleView.this.scaleState == 2) || (ScaleView.this.scaleState == 1)) {
+				if ((ScaleView.this.scaleState == ScaleView.STATE_SCALING) || (ScaleView.this.scaleState == ScaleView.STATE_SCALE_START)) {
 					float upSpan = (float) Math.sqrt((pointerUp.getX(0) - pointerUp.getX(1))
 							* (pointerUp.getX(0) - pointerUp.getX(1))
 							+ (pointerUp.getY(0) - pointerUp.getY(1))
@@ -181,7 +181,7 @@ public abstract class ScaleView extends View {
 			protected final int onPointerDown(MotionEvent e) {
 				// A pinch starts only from idle and only when the subclass allows interaction. It
 				// clears fromEdge so the release cannot count as a swipe.
-				if ((ScaleView.this.scaleState == 0) && (ScaleView.this.canInteract())) {
+				if ((ScaleView.this.scaleState == ScaleView.STATE_IDLE) && (ScaleView.this.canInteract())) {
 					ScaleView.this.scaleState = ScaleView.STATE_SCALE_START;
 					this.fromEdge = false;
 					ScaleView.this.startSpan = (float) Math.sqrt((e.getX(0) - e.getX(1))
@@ -267,7 +267,7 @@ public abstract class ScaleView extends View {
 					if (ScaleView.this.canInteract()) {
 						ScaleView.this.startOffsetX = ScaleView.this.offsetX;
 						ScaleView.this.startOffsetY = ScaleView.this.offsetY;
-						ScaleView.this.dragState = 1;
+						ScaleView.this.dragState = ScaleView.STATE_PRESSING;
 					}
 				}
 				ScaleView.this.onTouchDown();
@@ -285,7 +285,7 @@ public abstract class ScaleView extends View {
 			@Override
 			protected final int onUp(MotionEvent e) {
 				// Offsets are clamped only after a real drag, not after a tap.
-				if ((ScaleView.this.dragState == 2) && (ScaleView.this.clampOffset())) {
+				if ((ScaleView.this.dragState == ScaleView.STATE_DRAGGING) && (ScaleView.this.clampOffset())) {
 					ScaleView.this.needsRedraw = true;
 					ScaleView.this.invalidate();
 				}
