@@ -51,7 +51,7 @@ public final class WpsCollegeCard extends CardBase {
             this.read = (TextView) this.contentView.findViewById(R.id.read);
             // Exact width at the parent's inner width with unspecified height. This runs before
             // the image height is set from the 1.89 ratio.
-            this.cardView.measure(View.MeasureSpec.makeMeasureSpec((parent.getMeasuredWidth() - parent.getPaddingLeft()) - parent.getPaddingRight(), 1073741824), 0);
+            this.cardView.measure(View.MeasureSpec.makeMeasureSpec((parent.getMeasuredWidth() - parent.getPaddingLeft()) - parent.getPaddingRight(), View.MeasureSpec.EXACTLY), 0);
             ImageUtils.setHeightByRatio(this.image, 1.89f);
         }
         bindData();
