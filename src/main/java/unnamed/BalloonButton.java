@@ -114,8 +114,7 @@ mixtureButtonBitmap = loadBitmap (resLookup.getDrawableId("writer_balloon_btn_mi
 
     private static Bitmap loadBitmap(int drawableID) {
         Resources res = ((Context) Platform.getApplicationContext()).getResources();
-        Bitmap bitmap = BitmapFactory.decodeResource(res, drawableID);
-        return bitmap;
+        return BitmapFactory.decodeResource(res, drawableID);
     }
 
     @Override
