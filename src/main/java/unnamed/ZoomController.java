@@ -43,8 +43,8 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
             // Cleared before finishGesture runs, so its cancel does not try to remove this running
             // tick.
             animationPending = false;
-            float f1 = (targetZoom - getZoom()) * 0.15F;
-            if (Math.abs(f1) < getEpsilon())
+            float step = (targetZoom - getZoom()) * 0.15F;
+            if (Math.abs(step) < getEpsilon())
             {
                 animating = false;
                 host.layers.zoomLayer.setAnimating(animating);
@@ -53,8 +53,8 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
                 return;
             } else
             {
-                float f = f1 + getZoom();
-                zoomTo(f, focusX, focusY);
+                float newZoom = step + getZoom();
+                zoomTo(newZoom, focusX, focusY);
                 host.postDelayed(zoomRunnable, 10L);
                 // Set after posting so cancelPendingAnimation can remove the next tick.
                 animationPending = true;
@@ -63,58 +63,58 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         }
     };
 
-    public ZoomController(EditorContext2 editorcontext2)
+    public ZoomController(EditorContext2 editorContext)
     {
-        host = editorcontext2;
+        host = editorContext;
     }
 
     /**
-     * Zooms about the view point (f1, f2). Returns false, changing nothing, when the clamped
+     * Zooms about the view point (x, y). Returns false, changing nothing, when the clamped
      * target is within 0.001 of the current zoom.
      */
-    private boolean animateZoomTo(float f, float f1, float f2)
+    private boolean animateZoomTo(float zoom, float x, float y)
     {
-        float f3 = getZoom();
-        f = clampZoom(f);
-        if (Math.abs(f3 - f) < 0.001F)
+        float currentZoom = getZoom();
+        zoom = clampZoom(zoom);
+        if (Math.abs(currentZoom - zoom) < 0.001F)
         {
             return false;
         } else
         {
-            pivotX = f1;
-            pivotY = f2;
-            applyZoom(f, true, false);
+            pivotX = x;
+            pivotY = y;
+            applyZoom(zoom, true, false);
             host.editorView.invalidate();
             return true;
         }
     }
 
     /**
-     * flag turns on the page-layout scroll tracker move and onViewChanged. flag1 is passed to
+     * updateView turns on the page-layout scroll tracker move and onViewChanged. relayout is passed to
      * layoutSettings.setZoom.
      */
-    private void applyZoom(float f, boolean flag, boolean flag1)
+    private void applyZoom(float zoom, boolean updateView, boolean relayout)
     {
-        f = clampZoom(f);
+        zoom = clampZoom(zoom);
         float f1 = getZoom();
-        if (Math.abs(f1 - f) < 0.001F)
+        if (Math.abs(f1 - zoom) < 0.001F)
         {
             return;
         }
-        applyZoomToHost(f, flag1);
+        applyZoomToHost(zoom, relayout);
         int i = host.editorView.getScrollX();
         int j = host.editorView.getScrollY();
         // Keeps the content point under the pivot fixed. With ratio 2, scrollX 100 and pivotX 50,
         // content x 150 moves to 300, so the new scrollX is 50 + 200 = 250.
-        f1 = f / f1;
-        int k = Math.round(pivotX * (f1 - 1.0F) + f1 * i);
-        int l = Math.round(pivotY * (f1 - 1.0F) + f1 * j);
-        notifyZoomChanged(k, l, f, false);
-        if (flag)
+        f1 = zoom / f1;
+        int newScrollX = Math.round(pivotX * (f1 - 1.0F) + f1 * i);
+        int newScrollY = Math.round(pivotY * (f1 - 1.0F) + f1 * j);
+        notifyZoomChanged(newScrollX, newScrollY, zoom, false);
+        if (updateView)
         {
             if (LayoutModes.isPageLayout(host.layoutSettings.getLayoutMode()))
             {
-                host.viewController.getScrollTracker().moveTo(k, l);
+                host.viewController.getScrollTracker().moveTo(newScrollX, newScrollY);
             }
             host.onViewChanged();
         }
@@ -122,14 +122,14 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         // kept.
         if (BackgroundExecutor.isMainThread())
         {
-            host.editorView.scrollTo(k, l);
+            host.editorView.scrollTo(newScrollX, newScrollY);
             pivotX = 0.0F;
             pivotY = 0.0F;
         }
         int size = mListeners.size();
         for (i = 0; i < size; i++)
         {
-            mListeners.get(i).onZoomChanged(f);
+            mListeners.get(i).onZoomChanged(zoom);
         }
 
     }
@@ -222,34 +222,34 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         }
     }
 
-    private void notifyZoomChanged(float f, float f1, float f2, boolean flag)
+    private void notifyZoomChanged(float scrollX, float scrollY, float zoom, boolean flag)
     {
-        scaleArgs[0] = f;
-        scaleArgs[1] = f1;
-        scaleArgs[2] = f2;
+        scaleArgs[0] = scrollX;
+        scaleArgs[1] = scrollY;
+        scaleArgs[2] = zoom;
         Analytics2.send(0x60004, scaleArgs, null);
     }
 
-    private void zoomAboutCenter(float f)
+    private void zoomAboutCenter(float zoom)
     {
         Rect rect = host.editorView.getViewport().visibleRect;
-        int i = rect.width();
-        int j = rect.height();
-        pivotX = i * 0.5F;
-        pivotY = j * 0.5F;
-        zoomInternal(f, true);
+        int width = rect.width();
+        int height = rect.height();
+        pivotX = width * 0.5F;
+        pivotY = height * 0.5F;
+        zoomInternal(zoom, true);
     }
 
-    private void applyZoomToHost(float f, boolean flag)
+    private void applyZoomToHost(float zoom, boolean relayout)
     {
-        host.layoutSettings.setZoom(f, flag);
+        host.layoutSettings.setZoom(zoom, relayout);
     }
 
-    public final void animateZoomAt(float f, float f1, float f2)
+    public final void animateZoomAt(float zoom, float x, float y)
     {
-        float f3 = getZoom();
-        float f4 = clampZoom(f);
-        if (Math.abs(f4 - f3) < getEpsilon())
+        float currentZoom = getZoom();
+        float target = clampZoom(zoom);
+        if (Math.abs(target - currentZoom) < getEpsilon())
         {
             return;
         }
@@ -257,26 +257,26 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         prepareGesture();
         // Set after prepareGesture, which clears animating while cancelling an earlier animation.
         animating = true;
-        targetZoom = f4;
-        focusX = f1;
-        focusY = f2;
+        targetZoom = target;
+        focusX = x;
+        focusY = y;
         // When zooming out, the zoom layer previews the viewport rect the target zoom will show,
         // offset so the focus point stays in place.
         if (targetZoom < startZoom)
         {
-            int i = host.editorView.getScrollX();
-            int j = host.editorView.getScrollY();
-            float f5 = focusX + i;
-            float f6 = focusY + j;
-            float f7 = host.viewController.getZoom();
-            float f8 = targetZoom / f7;
+            int scrollX = host.editorView.getScrollX();
+            int scrollY = host.editorView.getScrollY();
+            float focusContentX = focusX + scrollX;
+            float focusContentY = focusY + scrollY;
+            float viewZoom = host.viewController.getZoom();
+            float ratio = targetZoom / viewZoom;
             Rect rect = host.editorView.getViewport().visibleRect;
-            int k = rect.width();
-            int l = rect.height();
-            Rect rect1 = new Rect(0, 0, k, l);
-            rect1.offset((int)(f5 * f8 - (f5 - i)), (int)(f8 * f6 - (f6 - j)));
+            int width = rect.width();
+            int height = rect.height();
+            Rect preview = new Rect(0, 0, width, height);
+            preview.offset((int)(focusContentX * ratio - (focusContentX - scrollX)), (int)(ratio * focusContentY - (focusContentY - scrollY)));
             host.layers.zoomLayer.setAnimating(animating);
-            host.layers.zoomLayer.showPreview(rect1, targetZoom);
+            host.layers.zoomLayer.showPreview(preview, targetZoom);
         }
         host.post(zoomRunnable);
         animationPending = true;
@@ -297,24 +297,24 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         {
             return true;
         }
-        float f1 = getZoom();
+        float zoom = getZoom();
         // Proposed zoom, rounded to two decimals.
-        float f = (float)(Math.round(scaledetector.getScaleFactor() * f1 * 100F) / 100D);
-        float f4 = scaledetector.focusX;
-        float f5 = scaledetector.focusY;
-        float f2;
+        float proposed = (float)(Math.round(scaledetector.getScaleFactor() * zoom * 100F) / 100D);
+        float gestureX = scaledetector.focusX;
+        float gestureY = scaledetector.focusY;
+        float newZoom;
         // One event may change the zoom by at most +25% or -20%: at 1.0, a factor of 1.6 gives
         // 1.25.
-        if (f > f1)
+        if (proposed > zoom)
         {
-            f2 = Math.min(f, f1 * 1.25F);
+            newZoom = Math.min(proposed, zoom * 1.25F);
         } else
         {
-            f2 = Math.max(f, f1 * 0.8F);
+            newZoom = Math.max(proposed, zoom * 0.8F);
         }
         // The tracker gets the clamped value even when the change is too small to apply.
-        host.viewController.getZoomTracker().update(clampZoom(f2));
-        if (Math.abs(f2 - f1) < getEpsilon())
+        host.viewController.getZoomTracker().update(clampZoom(newZoom));
+        if (Math.abs(newZoom - zoom) < getEpsilon())
         {
             return false;
         }
@@ -322,7 +322,7 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         {
             Analytics2.send(0x30018, null, null);
         }
-        return animateZoomTo(f2, f4, f5);
+        return animateZoomTo(newZoom, gestureX, gestureY);
     }
 
     public final void removeListener(ZoomListener zoomlistener)
@@ -342,9 +342,9 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         // to the finger's y.
         if (LayoutModes.isScrollLayout(host.layoutSettings.getLayoutMode()))
         {
-            float f = scaledetector.focusX;
+            float gestureX = scaledetector.focusX;
             final float gestureY = scaledetector.focusY;
-            HitResult hitresult = host.hitTester.hitTest(f + host.editorView.getScrollX(), host.editorView.getScrollY() + gestureY);
+            HitResult hitresult = host.hitTester.hitTest(gestureX + host.editorView.getScrollX(), host.editorView.getScrollY() + gestureY);
             if (hitresult != null)
             {
                 final int pageIndex = hitresult.pageIndex;
@@ -371,11 +371,11 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
     public final void snapToFit()
     {
         captureFocusRect();
-        float f = getZoom();
-        float f1 = clampZoom(f);
-        if (f1 != f)
+        float zoom = getZoom();
+        float clamped = clampZoom(zoom);
+        if (clamped != zoom)
         {
-            zoomInternal(f1, true);
+            zoomInternal(clamped, true);
         }
     }
 
@@ -428,20 +428,20 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
      */
     public final void captureScrollFraction()
     {
-        float f = getZoom();
-        if (f == 0.0F)
+        float zoom = getZoom();
+        if (zoom == 0.0F)
         {
             pendingScrollFraction = 0.0F;
             return;
         }
         ScratchRect scratchrect = fillTempRect();
-        int i = PageMetrics.getAvailableWidth(host, false);
-        pendingScrollFraction = (f * Units.unitsToPixels(scratchrect.width())) / i;
-        f = getZoom();
-        if (f != 0.0F)
+        int availableWidth = PageMetrics.getAvailableWidth(host, false);
+        pendingScrollFraction = (zoom * Units.unitsToPixels(scratchrect.width())) / availableWidth;
+        zoom = getZoom();
+        if (zoom != 0.0F)
         {
-            scrollFractionX = Units.pixelsToUnits(host.editorView.getScrollX()) / f;
-            scrollFractionY = Units.pixelsToUnitsVertical(host.editorView.getScrollY() + host.editorView.getViewport().offsetY) / f;
+            scrollFractionX = Units.pixelsToUnits(host.editorView.getScrollX()) / zoom;
+            scrollFractionY = Units.pixelsToUnitsVertical(host.editorView.getScrollY() + host.editorView.getViewport().offsetY) / zoom;
         }
     }
 
@@ -456,13 +456,13 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
             ScratchRect scratchrect = fillTempRect();
             if (scratchrect.width() > 0.0F)
             {
-                float f = (PageMetrics.getAvailableWidth(host, true) * pendingScrollFraction) / Units.unitsToPixels(scratchrect.width());
+                float zoom = (PageMetrics.getAvailableWidth(host, true) * pendingScrollFraction) / Units.unitsToPixels(scratchrect.width());
                 captureFocusRect();
-                applyZoom(f, true, false);
-                f = host.viewController.getZoom();
-                int i = (int)(Units.unitsToPixels(scrollFractionX) * f);
-                int j = (int)(f * Units.unitsToPixels(scrollFractionY));
-                host.editorView.scrollTo(i, j - host.editorView.getViewport().offsetY);
+                applyZoom(zoom, true, false);
+                zoom = host.viewController.getZoom();
+                int scrollX = (int)(Units.unitsToPixels(scrollFractionX) * zoom);
+                int scrollY = (int)(zoom * Units.unitsToPixels(scrollFractionY));
+                host.editorView.scrollTo(scrollX, scrollY - host.editorView.getViewport().offsetY);
             }
             pendingScrollFraction = 0.0F;
         }
@@ -483,19 +483,19 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         return targetZoom;
     }
 
-    public final void zoomTo(float f)
+    public final void zoomTo(float zoom)
     {
-        zoomInternal(f, true);
+        zoomInternal(zoom, true);
     }
 
-    public final boolean zoomTo(float f, float f1, float f2)
+    public final boolean zoomTo(float zoom, float x, float y)
     {
-        if (Math.abs(f - getZoom()) < getEpsilon())
+        if (Math.abs(zoom - getZoom()) < getEpsilon())
         {
             return false;
         } else
         {
-            return animateZoomTo(f, f1, f2);
+            return animateZoomTo(zoom, x, y);
         }
     }
 
@@ -503,22 +503,22 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
      * A minZoom of 0 means the range is not known yet, and any value passes. Otherwise the range
      * is [minZoom, 5 * minZoom].
      */
-    public final float clampZoom(float f)
+    public final float clampZoom(float zoom)
     {
         if (minZoom == 0.0F)
         {
-            return f;
+            return zoom;
         }
-        if (f < minZoom)
+        if (zoom < minZoom)
         {
             return minZoom;
         }
-        if (f > minZoom * 5F)
+        if (zoom > minZoom * 5F)
         {
             return 5F * minZoom;
         } else
         {
-            return f;
+            return zoom;
         }
     }
 
@@ -526,29 +526,29 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
      * Applies zoom and scroll directly, with no clamp or epsilon check, and always notifies
      * listeners.
      */
-    public final void scrollAndZoom(int i, int j, float f)
+    public final void scrollAndZoom(int scrollX, int scrollY, float zoom)
     {
         getZoom();
-        host.viewController.getZoomTracker().update(f);
-        applyZoomToHost(f, false);
-        notifyZoomChanged(i, j, f, false);
-        host.viewController.getScrollTracker().moveTo(i, j);
+        host.viewController.getZoomTracker().update(zoom);
+        applyZoomToHost(zoom, false);
+        notifyZoomChanged(scrollX, scrollY, zoom, false);
+        host.viewController.getScrollTracker().moveTo(scrollX, scrollY);
         host.onViewChanged();
-        host.editorView.scrollTo(i, j);
+        host.editorView.scrollTo(scrollX, scrollY);
         int k = 0;
         int l = mListeners.size();
         while (k < l) 
         {
-            mListeners.get(k).onZoomChanged(f);
+            mListeners.get(k).onZoomChanged(zoom);
             k++;
         }
     }
 
     /**
      * In page layout, minZoom makes the page fill the available width, and fitZoom is set only
-     * when flag is true. A non-positive available width leaves both unchanged.
+     * when updateFitZoom is true. A non-positive available width leaves both unchanged.
      */
-    public final void updateFitScale(int i, ScratchRect scratchrect, boolean flag)
+    public final void updateFitScale(int i, ScratchRect scratchrect, boolean updateFitZoom)
     {
         if (!LayoutModes.isPageLayout(i))
         {
@@ -563,7 +563,7 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         if (i > 0)
         {
             minZoom = Units.pixelsToUnits(i) / scratchrect.width();
-            if (flag)
+            if (updateFitZoom)
             {
                 fitZoom = minZoom;
                 if (host.layoutSettings.isFitToView())
@@ -575,23 +575,23 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         }
     }
 
-    public final void zoomInternal(float f, boolean flag)
+    public final void zoomInternal(float zoom, boolean flag)
     {
-        applyZoom(f, true, true ^ host.renderOptions.deferred);
+        applyZoom(zoom, true, true ^ host.renderOptions.deferred);
     }
 
-    public final void setZoom(float f, boolean flag)
+    public final void setZoom(float zoom, boolean flag)
     {
-        float f1 = getZoom();
-        applyZoomToHost(f, false);
-        f = getZoom();
+        float oldZoom = getZoom();
+        applyZoomToHost(zoom, false);
+        zoom = getZoom();
         // Compared after the host stores the value, so listeners hear only about a real change.
-        if (f1 != f)
+        if (oldZoom != zoom)
         {
             int j = mListeners.size();
             for (int i = 0; i < j; i++)
             {
-                mListeners.get(i).onZoomChanged(f);
+                mListeners.get(i).onZoomChanged(zoom);
             }
 
         }
@@ -608,17 +608,17 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
             zoomAboutCenter(minZoom);
             return;
         }
-        float f = 24F * Platform.getDisplayMetrics().density;
+        float padding = 24F * Platform.getDisplayMetrics().density;
         ScratchRect scratchrect = fillTempRect();
         MarginInfo margininfo = host.sections.getSectionAt(host.selection.getStart());
         ViewSize viewsize = new ViewSize(scratchrect.width(), scratchrect.height());
-        float f3 = margininfo.getMarginLeft();
-        viewsize.width = viewsize.width - (margininfo.getMarginRight() + f3);
-        float f1 = Units.unitsToPixels(viewsize.width) + 2.0F * f;
-        float f2 = host.editorView.getViewport().contentRect.width() / f1;
-        zoomAboutCenter(f2);
-        int i = (int)((Units.unitsToPixels(f3) - f) * f2);
-        host.editorView.setHorizontalOffset(i);
+        float marginLeft = margininfo.getMarginLeft();
+        viewsize.width = viewsize.width - (margininfo.getMarginRight() + marginLeft);
+        float paddedWidth = Units.unitsToPixels(viewsize.width) + 2.0F * padding;
+        float newZoom = host.editorView.getViewport().contentRect.width() / paddedWidth;
+        zoomAboutCenter(newZoom);
+        int offset = (int)((Units.unitsToPixels(marginLeft) - padding) * newZoom);
+        host.editorView.setHorizontalOffset(offset);
     }
 
     public interface ZoomListener
