@@ -186,9 +186,9 @@ public final class ShapeBounds implements Cloneable
 	/**
 	 * A per-axis tolerance of 0.0001 absorbs float error from the trigonometry in computeArcEnd.
 	 */
-	public static boolean samePoint(float a, float b, float c, float d)
+	public static boolean samePoint(float x1, float y1, float x2, float y2)
 	{
-		if(Math.abs(a-c)<.0001f && Math.abs(b-d)<.0001f)
+		if(Math.abs(x1-x2)<.0001f && Math.abs(y1-y2)<.0001f)
 			return true;
 		return false;
 	}
