@@ -58,15 +58,15 @@ public final class OffscreenCanvas
 	  * node type is outside the listed set. A missing renderer or node counts as eligible. A
 	  * pending renderer with a type-1 element returns false.
 	  */
-	 public static boolean needsOffscreen(final ShapeElement2 shapeElement2, final ShapeRenderer3 shapeRenderer3){
+	 public static boolean needsOffscreen(final ShapeElement2 element, final ShapeRenderer3 renderer){
 		final boolean b = false;
-		boolean b2 = false;
-		if (OffscreenCanvas.sdkSupported && shapeElement2 != null && shapeElement2.isEnabled()) {
-		 if (shapeRenderer3 == null || shapeRenderer3.currentNode == null) {
-			b2 = true;
+		boolean eligible = false;
+		if (OffscreenCanvas.sdkSupported && element != null && element.isEnabled()) {
+		 if (renderer == null || renderer.currentNode == null) {
+			eligible = true;
 		 }
 		 else {
-			switch (shapeRenderer3.currentNode.shapeType) {
+			switch (renderer.currentNode.shapeType) {
 			 case 1:
 			 case 109:
 			 case 189:
@@ -81,24 +81,24 @@ public final class OffscreenCanvas
 			 case 198:
 			 case 199:
 			 case 200: {
-				b2 = false;
+				eligible = false;
 				break;
 			 }
 			 default: {
-				b2 = true;
+				eligible = true;
 				break;
 			 }
 			}
 		 }
-		 if (b2 && !shapeElement2.isHidden()) {
-			boolean b3;
-			if (shapeRenderer3 != null && shapeRenderer3.pending && shapeElement2.getType() == 1) {
-			 b3 = b;
+		 if (eligible && !element.isHidden()) {
+			boolean result;
+			if (renderer != null && renderer.pending && element.getType() == 1) {
+			 result = b;
 			}
 			else {
-			 b3 = true;
+			 result = true;
 			}
-			return b3;
+			return result;
 		 }
 		}
 		return false;
@@ -109,11 +109,11 @@ public final class OffscreenCanvas
 	  * needs 20000. A bitmap that is too small is recycled. When allocation throws
 	  * OutOfMemoryError, the method returns null.
 	  */
-	 private static Bitmap createBitmap(final int n, final int n2, final Bitmap.Config config) {
+	 private static Bitmap createBitmap(final int width, final int height, final Bitmap.Config config) {
 		Bitmap bitmap;
 		if ((bitmap = takeCachedBitmap()) != null) {
-		 if (bitmap.getAllocationByteCount() >= n * n2 << 2) {
-			bitmap.reconfigure(n, n2, config);
+		 if (bitmap.getAllocationByteCount() >= width * height << 2) {
+			bitmap.reconfigure(width, height, config);
 		 }
 		 else {
 			bitmap.recycle();
@@ -122,7 +122,7 @@ public final class OffscreenCanvas
 		}
 		if (bitmap == null) {
 		 try {
-			return Bitmap.createBitmap(n, n2, config);
+			return Bitmap.createBitmap(width, height, config);
 		 }
 		 catch (OutOfMemoryError outOfMemoryError) {
 			outOfMemoryError.printStackTrace();
@@ -150,16 +150,16 @@ public final class OffscreenCanvas
 	  */
 	 private static boolean isSdkSupported() {
 		final boolean b = false;
-		int intValue = 0;
+		int sdkInt = 0;
 		try {
-		 intValue = Integer.valueOf(Build.VERSION.SDK_INT);
+		 sdkInt = Integer.valueOf(Build.VERSION.SDK_INT);
 		}
 		catch (NumberFormatException ex) {}
-		boolean b2 = b;
-		if (intValue >= 19) {
-		 b2 = true;
+		boolean supported = b;
+		if (sdkInt >= 19) {
+		 supported = true;
 		}
-		return b2;
+		return supported;
 	 }
 	
 	 /**
@@ -177,19 +177,19 @@ public final class OffscreenCanvas
 	 }
 	
 	 public final boolean begin(final Canvas currentCanvas, final Paint paint, final Path path, final RectF bounds, final RectF drawRect, final float rotation) {
-		boolean b = false;
+		boolean started = false;
 		if (currentCanvas != null && paint != null && path != null && bounds != null && drawRect != null) {
 		 CanvasUtils.getScale(currentCanvas, this.matrixValues);
 		 this.scaleX = this.matrixValues[0];
 		 this.scaleY = this.matrixValues[1];
 		 // Size in device pixels, rounded to nearest. Width 40 at scale 2.5 gives 100. A mirrored
 		 // canvas has a negative scale, hence abs.
-		 final int n = (int)(bounds.width() * Math.abs(this.scaleX) + 0.5f);
-		 final int n2 = (int)(bounds.height() * Math.abs(this.scaleY) + 0.5f);
+		 final int width = (int)(bounds.width() * Math.abs(this.scaleX) + 0.5f);
+		 final int height = (int)(bounds.height() * Math.abs(this.scaleY) + 0.5f);
 		 // Rejects empty sizes and anything above 3145728 pixels, which is 12 MiB at 4 bytes per
 		 // pixel. Returns false so the caller can draw without the offscreen pass.
-		 if (n > 0 && n2 > 0 && n * n2 <= 3145728) {
-			this.offscreenBitmap = createBitmap(n, n2, Bitmap.Config.ARGB_8888);
+		 if (width > 0 && height > 0 && width * height <= 3145728) {
+			this.offscreenBitmap = createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			if (this.offscreenBitmap != null) {
 			 // References are stored as given, so the caller must leave them unchanged until
 			 // finish.
@@ -201,14 +201,14 @@ public final class OffscreenCanvas
 			 this.rotation = rotation;
 			 this.rotationEnabled = true;
 			 this.active = true;
-			 b = true;
+			 started = true;
 			}
 		 }
 		 else {
-			final String message = "testBitmapCache size," + n + " " + n2;
+			final String message = "testBitmapCache size," + width + " " + height;
 		 }
 		}
-		return b;
+		return started;
 	 }
 	
 	 public final void setOffset(final float offsetX, final float offsetY) {
@@ -278,13 +278,13 @@ public final class OffscreenCanvas
 		this.rotationEnabled = false;
 	 }
 	
-	 public final void reset(final boolean b) {
+	 public final void reset(final boolean keepState) {
 		// Clip and offsets are cleared every time; they apply to one getOffscreenCanvas call.
 		this.clipRect = null;
 		this.offsetX = 0.0f;
 		this.offsetY = 0.0f;
 		this.offscreenCanvas = null;
-		if (!b) {
+		if (!keepState) {
 		 this.active = false;
 		 cacheBitmap(this.offscreenBitmap);
 		 this.offscreenBitmap = null;
