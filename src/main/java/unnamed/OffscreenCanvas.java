@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
@@ -156,7 +157,7 @@ public final class OffscreenCanvas
 		}
 		catch (NumberFormatException ex) {}
 		boolean supported = b;
-		if (sdkInt >= 19) {
+		if (sdkInt >= Build.VERSION_CODES.KITKAT) {
 		 supported = true;
 		}
 		return supported;
@@ -251,7 +252,7 @@ public final class OffscreenCanvas
 		this.offscreenCanvas.setDrawFilter(OffscreenCanvas.antialiasFilter);
 		final int color = this.paint.getColor();
 		// The mask is drawn in a fixed color; the caller's paint color is restored right after.
-		this.paint.setColor(-1);
+		this.paint.setColor(Color.WHITE);
 		// Flag 2 is Canvas.CLIP_SAVE_FLAG; the restore below drops only the mask clip.
 		this.offscreenCanvas.save(2);
 		// With no clip set, the clip falls back to the bounds.
@@ -308,7 +309,7 @@ public final class OffscreenCanvas
 	 static {
 		OffscreenCanvas.cachedBitmap = null;
 		// Adds flag 1 (Paint.ANTI_ALIAS_FLAG) and clears none.
-		OffscreenCanvas.antialiasFilter = new PaintFlagsDrawFilter(0, 1);
+		OffscreenCanvas.antialiasFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG);
 		OffscreenCanvas.srcInXfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
 		OffscreenCanvas.sdkSupported = isSdkSupported();
 	 }
