@@ -76,8 +76,8 @@ public final class EditorInputController implements InputBridge {
      * The default listener is always installed here, so the view always ends up focusable,
      * clickable and long-clickable. inputType is read before the editable is built.
      */
-    public EditorInputController(EditorContext2 editorcontext) {
-        host = editorcontext;
+    public EditorInputController(EditorContext2 editorContext) {
+        host = editorContext;
         settings = new EditorSettings();
         if (defaultKeyListener == null) {
             defaultKeyListener = new EditorKeyListener();
@@ -99,13 +99,13 @@ public final class EditorInputController implements InputBridge {
 
 
     // Clipboard actions are remembered so that the collapsed selection they cause is not handled again.
-    private boolean handleContextAction(int i) {
+    private boolean handleContextAction(int id) {
         // Any other id clears the flag, so only the collapsed selection that directly follows a
         // clipboard action is skipped.
         pendingClipboardAction = false;
-        if(i == android.R.id.copy || i == android.R.id.cut || i == android.R.id.paste)
+        if(id == android.R.id.copy || id == android.R.id.cut || id == android.R.id.paste)
             pendingClipboardAction = true;
-        return MenuActions.perform(i);
+        return MenuActions.perform(id);
     }
 
     /**
@@ -153,14 +153,14 @@ public final class EditorInputController implements InputBridge {
                         // Parcelable spans that overlap the changed range widen it, so a styled
                         // span is sent whole.
                         Object spans[] = spannedtext.getSpans(start, end, ParcelableSpan.class);
-                        for (int l1 = spans.length; l1 > 0; ) {
-                            l1--;
-                            int l2 = spannedtext.getSpanStart(spans[l1]);
-                            if (l2 < start)
-                                start = l2;
-                            l2 = spannedtext.getSpanEnd(spans[l1]);
-                            if (l2 > end)
-                                end = l2;
+                        for (int spanIndex = spans.length; spanIndex > 0; ) {
+                            spanIndex--;
+                            int edge = spannedtext.getSpanStart(spans[spanIndex]);
+                            if (edge < start)
+                                start = edge;
+                            edge = spannedtext.getSpanEnd(spans[spanIndex]);
+                            if (edge > end)
+                                end = edge;
                         }
                     }
                     extractedtext.partialStartOffset = start;
@@ -228,11 +228,11 @@ public final class EditorInputController implements InputBridge {
      * else is set directly.
      */
     public final boolean applySelectionChange(int oldsel_beg, int oldsel_end, int newsel_beg, int newsel_end) {
-        boolean applyselectionchange = false;
+        boolean applied = false;
         if(pendingClipboardAction && newsel_beg == newsel_end) {
             pendingClipboardAction = false;
         } else if(newsel_beg == 0 && newsel_end == editableText.length()) {
-            applyselectionchange = handleContextAction(android.R.id.selectAll);
+            applied = handleContextAction(android.R.id.selectAll);
         } else {
             SelectionController selectioncontroller = getSelectionController();
             // For a reversed range, the start and end are swapped back after applying, and the
@@ -245,9 +245,9 @@ public final class EditorInputController implements InputBridge {
                     selectioncontroller.moveSelection(MoveUnit.CHARACTER, newsel_end - oldsel_end, true);
                 else
                     editableText.setSelection(newsel_end, newsel_beg);
-                int i = Selection.getSelectionStart(editableText);
-                int j = Selection.getSelectionEnd(editableText);
-                Selection.setSelection(editableText, j, i);
+                int selStart = Selection.getSelectionStart(editableText);
+                int selEnd = Selection.getSelectionEnd(editableText);
+                Selection.setSelection(editableText, selEnd, selStart);
                 notifyInputMethod();
             } else
             if(newsel_beg < newsel_end) {
@@ -263,9 +263,9 @@ public final class EditorInputController implements InputBridge {
                 editableText.setSelection(newsel_beg, newsel_end);
             }
             pendingClipboardAction = false;
-            applyselectionchange = true;
+            applied = true;
         }
-        return applyselectionchange;
+        return applied;
     }
 
     public final void setExtractRequest(ExtractedTextRequest extractedtextrequest) {
@@ -299,25 +299,25 @@ public final class EditorInputController implements InputBridge {
         }
         boolean inputsynced = false;
         if (extractState.mContentChanged || extractState.selectionDirty) {
-            ExtractState extractstate1 = extractState;
-            if (extractstate1 != null) {
-                boolean contentChanged = extractstate1.mContentChanged;
-                if (contentChanged || extractstate1.selectionDirty) {
+            ExtractState state = extractState;
+            if (state != null) {
+                boolean contentChanged = state.mContentChanged;
+                if (contentChanged || state.selectionDirty) {
                     // Both flags are cleared even when no request is set, so that change is never
                     // sent later as extracted text.
-                    extractstate1.mContentChanged = false;
-                    extractstate1.selectionDirty = false;
-                    ExtractedTextRequest extractedtextrequest1 = extractState.request;
-                    if (extractedtextrequest1 != null) {
+                    state.mContentChanged = false;
+                    state.selectionDirty = false;
+                    ExtractedTextRequest request = extractState.request;
+                    if (request != null) {
                         InputMethodManager inputMethodManager = getInputMethodManager();
                         if (inputMethodManager != null) {
                             // For a change to the selection only, with no partial range, -2 sends
                             // the selection with empty text instead of the whole text.
-                            if (extractstate1.partialStart < 0 && !contentChanged) {
-                                extractstate1.partialStart = -2;
+                            if (state.partialStart < 0 && !contentChanged) {
+                                state.partialStart = -2;
                             }
-                            if (fillExtractedText(extractedtextrequest1, extractstate1.partialStart, extractstate1.partialEnd, extractstate1.partialDelta, extractstate1.extractedText)) {
-                                inputMethodManager.updateExtractedText(host.inputView, extractedtextrequest1.token, extractState.extractedText);
+                            if (fillExtractedText(request, state.partialStart, state.partialEnd, state.partialDelta, state.extractedText)) {
+                                inputMethodManager.updateExtractedText(host.inputView, request.token, extractState.extractedText);
                                 inputsynced = true;
                             }
                         }
@@ -429,9 +429,9 @@ public final class EditorInputController implements InputBridge {
     }
 
     @Override
-    public final void onCursorMoved(int i, int j) {
+    public final void onCursorMoved(int start, int end) {
         if (editableText != null) {
-            ComposingConnection.updateCursor(editableText, i, j);
+            ComposingConnection.updateCursor(editableText, start, end);
         }
     }
 
@@ -508,12 +508,12 @@ public final class EditorInputController implements InputBridge {
     }
 
     public final KeyListener getKeyListener() {
-        boolean keylistener = false;
+        boolean isTextEditor = false;
         // The listener is returned only while the view reports itself as a text editor.
         if (host.inputView.onCheckIsTextEditor()) {
-            keylistener = true;
+            isTextEditor = true;
         }
-        return keylistener ? keyListener : null;
+        return isTextEditor ? keyListener : null;
     }
 
     /**
@@ -521,7 +521,7 @@ public final class EditorInputController implements InputBridge {
      * so each must return one. Returns null when the view is not a text editor.
      */
     public final InputConnection onCreateInputConnection(EditorInfo editorinfo) {
-        InputConnection inputconnection = null;
+        InputConnection connection = null;
         if (!host.inputView.onCheckIsTextEditor()) {
             inputConnection = null;
         } else {
@@ -551,31 +551,31 @@ public final class EditorInputController implements InputBridge {
             }
             switch (inputMethodType) {
                 case InputMethodType_googlelatin:
-                    inputconnection = GoogleLatinConnectionFactory.create(this);
+                    connection = GoogleLatinConnectionFactory.create(this);
                     break;
                 case InputMethodType_iflytek:
-                    inputconnection = IflytekConnectionFactory.create(this);
+                    connection = IflytekConnectionFactory.create(this);
                     break;
                 case InputMethodType_nokia:
-                    inputconnection = NokiaConnectionFactory.create(this);
+                    connection = NokiaConnectionFactory.create(this);
                     break;
                 case InputMethodType_asus:
-                    inputconnection = AsusConnectionFactory.create(this);
+                    connection = AsusConnectionFactory.create(this);
                     break;
                 case InputMethodType_tswipepro:
-                    inputconnection = TSwipeConnectionFactory.create(this);
+                    connection = TSwipeConnectionFactory.create(this);
                     break;
                 case InputMethodType_gokeyboard:
                 case InputMethodType_baiduinput_mz:
-                    inputconnection = GoKeyboardConnectionFactory.create(this);
+                    connection = GoKeyboardConnectionFactory.create(this);
                     break;
                 case InputMethodType_atok:
                 case InputMethodType_googlepinyin:
                 case InputMethodType_openwnneasy:
-                    inputconnection = OpenWnnConnectionFactory.create(this);
+                    connection = OpenWnnConnectionFactory.create(this);
                     break;
                 default:
-                    inputconnection = ComposingConnection.create(this);
+                    connection = ComposingConnection.create(this);
                     break;
             }
             // The extract UI is always off. The initial selection is reported as 0..0 whatever the
@@ -584,10 +584,10 @@ public final class EditorInputController implements InputBridge {
             editorinfo.imeOptions |= 0x2000000;
             editorinfo.initialSelStart = 0;
             editorinfo.initialSelEnd = 0;
-            editorinfo.initialCapsMode = inputconnection.getCursorCapsMode(inputType);
-            inputConnection = (ComposingConnection) inputconnection;
+            editorinfo.initialCapsMode = connection.getCursorCapsMode(inputType);
+            inputConnection = (ComposingConnection) connection;
         }
-        return inputconnection;
+        return connection;
     }
 
     /**
@@ -595,7 +595,7 @@ public final class EditorInputController implements InputBridge {
      * and throws if the found view refuses focus. DONE hides the keyboard. Other actions are
      * ignored.
      */
-    public final void onEditorAction(int i) {
+    public final void onEditorAction(int actionId) {
         if (settings == null) {
             return;
         }
@@ -606,35 +606,35 @@ public final class EditorInputController implements InputBridge {
                 return;
             }
         }
-        if (i == EditorInfo.IME_ACTION_NEXT) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT) {
             View inputview = getView().focusSearch(View.FOCUS_DOWN);
             if (inputview != null) {
                 if (!inputview.requestFocus(View.FOCUS_DOWN)) {
                     throw new IllegalStateException("focus search returned a view that wasn't able to take focus!");
                 }
             }
-        } else if (i == EditorInfo.IME_ACTION_DONE) {
+        } else if (actionId == EditorInfo.IME_ACTION_DONE) {
             KeyboardUtil.hideKeyboard(getView());
         }
     }
 
-    public final boolean onTextContextMenuItem(int i) {
+    public final boolean onTextContextMenuItem(int id) {
         // Accepted without doing anything.
-        if(i == android.R.id.startSelectingText) {
+        if(id == android.R.id.startSelectingText) {
             return true;
         } else {
-            return handleContextAction(i);
+            return handleContextAction(id);
         }
     }
 
     @Override
-    public final void onFocusChanged(boolean flag) {
+    public final void onFocusChanged(boolean focused) {
         if (inputConnection != null) {
-            inputConnection.onFocusChanged(flag, inputMethodType);
+            inputConnection.onFocusChanged(focused, inputMethodType);
         }
     }
 
-    public final void setFullscreenDisabled(boolean flag) {
-        settings.fullscreenDisabled = flag;
+    public final void setFullscreenDisabled(boolean disabled) {
+        settings.fullscreenDisabled = disabled;
     }
 }
