@@ -446,9 +446,9 @@ public final class EditorInputController implements InputBridge {
     public final boolean isMultiLineInput() {
         boolean ismultiline = false;
         if (keyListener != null) {
-            int i = inputType & 0xf;
-            if (i == 1) {
-                i = inputType & 0xff0;
+            int i = inputType & InputType.TYPE_MASK_CLASS;
+            if (i == InputType.TYPE_CLASS_TEXT) {
+                i = inputType & InputType.TYPE_MASK_VARIATION;
                 if (i == 32) {
                     ismultiline = true;
                 } else if (i == 48) {
@@ -533,7 +533,7 @@ public final class EditorInputController implements InputBridge {
             editorinfo.imeOptions = settings.imeOptions;
             // When no action is set, NEXT is chosen if a view below can take focus, otherwise
             // DONE. Single-line input also suppresses the enter action.
-            if ((editorinfo.imeOptions & 0xff) == 0) {
+            if ((editorinfo.imeOptions & EditorInfo.IME_MASK_ACTION) == 0) {
                 if (host.inputView.focusSearch(View.FOCUS_DOWN) != null) {
                     editorinfo.imeOptions |= EditorInfo.IME_ACTION_NEXT;
                 } else {
@@ -581,7 +581,7 @@ public final class EditorInputController implements InputBridge {
             // The extract UI is always off. The initial selection is reported as 0..0 whatever the
             // editable holds.
             editorinfo.imeOptions |= EditorInfo.IME_FLAG_NO_EXTRACT_UI;
-            editorinfo.imeOptions |= 0x2000000;
+            editorinfo.imeOptions |= EditorInfo.IME_FLAG_NO_FULLSCREEN;
             editorinfo.initialSelStart = 0;
             editorinfo.initialSelEnd = 0;
             editorinfo.initialCapsMode = connection.getCursorCapsMode(inputType);
