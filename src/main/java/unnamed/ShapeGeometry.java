@@ -9,15 +9,15 @@ public class ShapeGeometry {
 
     /**
      * Type 5 returns 0 only when it is also the default. Otherwise tan(atan2(a, b)) equals a/b, so
-     * SCALE cancels and the result is f * height / width. For example, f 10, height 50 and width
+     * SCALE cancels and the result is lineWidth * height / width. For example, lineWidth 10, height 50 and width
      * 100 give 5.
      */
-    public static float computeSlopeRatio(ArrowHead lineEndProperties, float f) {
+    public static float computeSlopeRatio(ArrowHead lineEndProperties, float lineWidth) {
         if (lineEndProperties.getType() == 5 && lineEndProperties.isDefault()) {
             return 0.0f;
         }
-        float halfHeight = lineEndProperties.getHeightAt(f) / SCALE / 2.0f;
-        return (float) (f / (Math.tan(Math.atan2(lineEndProperties.getWidthAt(f) / SCALE / 2.0f, halfHeight * 2.0f)) * 2.0d));
+        float halfHeight = lineEndProperties.getHeightAt(lineWidth) / SCALE / 2.0f;
+        return (float) (lineWidth / (Math.tan(Math.atan2(lineEndProperties.getWidthAt(lineWidth) / SCALE / 2.0f, halfHeight * 2.0f)) * 2.0d));
     }
 
     /**
@@ -55,7 +55,7 @@ public class ShapeGeometry {
         float by = (0.004507889f * ay3) + (0.04958678f * ay2);
         int i = 10;
         while (true) {
-            int i2 = i - 1;
+            int next = i - 1;
             // Exactly ten steps cover t = 1/11 to 10/11, and then the end point is added exactly.
             if (i > 0) {
                 x1 += ax;
@@ -65,7 +65,7 @@ public class ShapeGeometry {
                 bx += ax6;
                 extendBounds(bounds, x1, y1);
                 by += ay6;
-                i = i2;
+                i = next;
             } else {
                 extendBounds(bounds, x4, y4);
                 return;
@@ -118,8 +118,8 @@ public class ShapeGeometry {
                         currentPoint.y = data[1];
                         break;
                     case 2: {
-                        float start = currentPoint.x;
-                        float start2 = currentPoint.y;
+                        float startX = currentPoint.x;
+                        float startY = currentPoint.y;
                         float radiusX;
                         float radiusY;
                         float startAngle;
@@ -133,8 +133,8 @@ public class ShapeGeometry {
                             startAngle = data[2];
                             endAngle = data[2] + data[3];
                         } else {
-                            start = data[0];
-                            start2 = data[1];
+                            startX = data[0];
+                            startY = data[1];
                             radiusX = data[2];
                             radiusY = data[3];
                             startAngle = data[4];
@@ -143,11 +143,11 @@ public class ShapeGeometry {
                         // The start point lies on the ellipse at startAngle, so the centre is the
                         // start minus the radius times (cos, sin). Only the arc's end points
                         // extend the bounds.
-                        float centerX = start - ((float) Math.cos(startAngle * 3.141592653589793d / 180.0d)) * radiusX;
-                        float centerY = start2 - ((float) Math.sin(startAngle * 3.141592653589793d / 180.0d)) * radiusY;
+                        float centerX = startX - ((float) Math.cos(startAngle * 3.141592653589793d / 180.0d)) * radiusX;
+                        float centerY = startY - ((float) Math.sin(startAngle * 3.141592653589793d / 180.0d)) * radiusY;
                         float endX = radiusX * ((float) Math.cos(endAngle * 3.141592653589793d / 180.0d)) + centerX;
                         float endY = radiusY * ((float) Math.sin(endAngle * 3.141592653589793d / 180.0d)) + centerY;
-                        extendBounds(pathBounds, start, start2);
+                        extendBounds(pathBounds, startX, startY);
                         extendBounds(pathBounds, endX, endY);
                         currentPoint.x = endX;
                         currentPoint.y = endY;
@@ -319,7 +319,7 @@ public class ShapeGeometry {
     /**
      * Returns the same instance, not a copy.
      */
-    public FloatRect computeBounds(Element n, FloatRect drawRect, float f) {
+    public FloatRect computeBounds(Element element, FloatRect drawRect, float f) {
         return drawRect;
     }
 }
