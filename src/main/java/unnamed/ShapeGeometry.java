@@ -143,10 +143,10 @@ public class ShapeGeometry {
                         // The start point lies on the ellipse at startAngle, so the centre is the
                         // start minus the radius times (cos, sin). Only the arc's end points
                         // extend the bounds.
-                        float centerX = startX - ((float) Math.cos(startAngle * 3.141592653589793d / 180.0d)) * radiusX;
-                        float centerY = startY - ((float) Math.sin(startAngle * 3.141592653589793d / 180.0d)) * radiusY;
-                        float endX = radiusX * ((float) Math.cos(endAngle * 3.141592653589793d / 180.0d)) + centerX;
-                        float endY = radiusY * ((float) Math.sin(endAngle * 3.141592653589793d / 180.0d)) + centerY;
+                        float centerX = startX - ((float) Math.cos(startAngle * Math.PI / 180.0d)) * radiusX;
+                        float centerY = startY - ((float) Math.sin(startAngle * Math.PI / 180.0d)) * radiusY;
+                        float endX = radiusX * ((float) Math.cos(endAngle * Math.PI / 180.0d)) + centerX;
+                        float endY = radiusY * ((float) Math.sin(endAngle * Math.PI / 180.0d)) + centerY;
                         extendBounds(pathBounds, startX, startY);
                         extendBounds(pathBounds, endX, endY);
                         currentPoint.x = endX;
@@ -231,7 +231,7 @@ public class ShapeGeometry {
 
     public static final double angleDegrees(float x1, float y1, float x2, float y2) {
         // Degrees in the range -180 to 180, measured from the first point to the second.
-        return (Math.atan2((double) (y2 - y1), (double) (x2 - x1)) / 3.141592653589793d) * 180.0d;
+        return (Math.atan2((double) (y2 - y1), (double) (x2 - x1)) / Math.PI) * 180.0d;
     }
 
 
