@@ -255,11 +255,11 @@ public final class SheetPrintPanel extends BasePanel2 {
 	 * pages gives "1－12" in all-pages mode, and a range of 3 to 5 gives "3－5".
 	 */
 	final void updatePageRangeText(boolean selectAllPages) {
-		final String s = !selectAllPages && applyScope.startPage > 0 ? String
+		final String startText = !selectAllPages && applyScope.startPage > 0 ? String
 				.valueOf(applyScope.startPage) : pageCount > 0 ? "1" : "0";
-		final String e = !selectAllPages && applyScope.endPage > 0 ? String
+		final String endText = !selectAllPages && applyScope.endPage > 0 ? String
 				.valueOf(applyScope.endPage) : String.valueOf(pageCount);
-		pageNumButton.setText(s + "－" + e);
+		pageNumButton.setText(startText + "－" + endText);
 	}
 
 	/**
