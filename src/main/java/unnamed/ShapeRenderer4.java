@@ -50,7 +50,7 @@ public final class ShapeRenderer4
     private Relation resources;
     private OffscreenCanvas layerStack;
 
-    public ShapeRenderer4(final Relation resources, final ShapeRenderer3 ds) {
+    public ShapeRenderer4(final Relation resources, final ShapeRenderer3 drawContext) {
         super();
         this.rotation = 0.0f;
         this.rotatesWithCanvas = false;
@@ -67,13 +67,13 @@ public final class ShapeRenderer4
         this.matrixPool = GraphicsPool.getInstance();
         this.layerStack = new OffscreenCanvas();
         this.resources = resources;
-        this.drawContext = ds;
+        this.drawContext = drawContext;
         (this.paint = new Paint()).setAntiAlias(true);
     }
 
-    private Bitmap applyColorFilter(final Bitmap b, final ColorMatrix3 m, final boolean alpha, final int backColor) {
-        final int w = b.getWidth();
-        final int h = b.getHeight();
+    private Bitmap applyColorFilter(final Bitmap source, final ColorMatrix3 m, final boolean alpha, final int backColor) {
+        final int w = source.getWidth();
+        final int h = source.getHeight();
         Bitmap dst = null;
         try {
             // ARGB_8888 is used only when a transparent colour must be cut out. On running out of
@@ -91,7 +91,7 @@ public final class ShapeRenderer4
             final int[] pixels = new int[w];
             final float[] matrixData = m.array;
             for (int y = 0; y < h; ++y) {
-                b.getPixels(pixels, 0, w, 0, y, w, 1);
+                source.getPixels(pixels, 0, w, 0, y, w, 1);
                 // A pixel becomes transparent only when all three channels lie within threshold of
                 // backColor. With white as back colour, (250, 250, 250) is cleared at threshold 16
                 // but kept at threshold 2.
@@ -143,7 +143,7 @@ public final class ShapeRenderer4
     }
 
     private Bitmap decodeRegion(final Picture img, final RectF bound) {
-        Bitmap b = null;
+        Bitmap bitmap = null;
         // Only picture types 1 and 2 with a known on-screen size are region-decoded. Anything else
         // returns null.
         if (2 == img.type || 1 == img.type) {
@@ -247,8 +247,8 @@ public final class ShapeRenderer4
                             options.inBitmap = pooledBitmap;
                             options.inMutable = true;
                         }
-                        b = decoder.decodeRegion(regionRect, options);
-                        if (b != null) {
+                        bitmap = decoder.decodeRegion(regionRect, options);
+                        if (bitmap != null) {
                             // The bound shrinks to the visible part only when a region was
                             // decoded, so the caller stretches the region bitmap over just that
                             // area.
@@ -295,7 +295,7 @@ public final class ShapeRenderer4
                 }
             }
         }
-        return b;
+        return bitmap;
     }
 
     private void drawImageFill(final GradientStyle2 imageFill, final int flip, final RectF bnds, final RectF rect, final int loc) {
@@ -630,8 +630,8 @@ public final class ShapeRenderer4
                                         imageDpi.set(mmWidth * 25.4f, mmHeight * 25.4f);
                                     }
                                 }
-                                final float tileWidth2 = image.width * 72.0f / imageDpi.x * this.drawContext.scale;
-                                final float tileHeight2 = image.height * 72.0f / imageDpi.y * this.drawContext.scale;
+                                final float pointTileWidth = image.width * 72.0f / imageDpi.x * this.drawContext.scale;
+                                final float pointTileHeight = image.height * 72.0f / imageDpi.y * this.drawContext.scale;
                                 if (this.tileState == null) {
                                     this.tileState = new TileState();
                                 }
@@ -641,8 +641,8 @@ public final class ShapeRenderer4
                                 // rect.right and rect.bottom act as tile scale factors here. The
                                 // default unit rectangle (0, 0, 1, 1) keeps the picture's natural
                                 // size in points.
-                                tileState.tileWidth = rect.right * tileWidth2;
-                                tileState.tileHeight = rect.bottom * tileHeight2;
+                                tileState.tileWidth = rect.right * pointTileWidth;
+                                tileState.tileHeight = rect.bottom * pointTileHeight;
                                 final Matrix matrix = canvas.getMatrix();
                                 if (matrix != null) {
                                     final float[] values = new float[9];
@@ -753,14 +753,14 @@ public final class ShapeRenderer4
                                 if (this.tileState.flipY) {
                                     stY -= this.tileState.tileHeight;
                                 }
-                                final Canvas drawTarget2 = this.getDrawCanvas();
+                                final Canvas drawTarget = this.getDrawCanvas();
                                 // Translating instead of offsetting the rect moves the shader
                                 // origin, so the first tile starts exactly at (stX, stY).
-                                drawTarget2.translate(stX, stY);
+                                drawTarget.translate(stX, stY);
                                 // getFilterPaint always returns this.paint, so the shader set on
                                 // drawPaint is the one used here.
-                                drawTarget2.drawRect(0.0f, 0.0f, eX - stX, eY - stY, this.paint);
-                                drawTarget2.translate(-stX, -stY);
+                                drawTarget.drawRect(0.0f, 0.0f, eX - stX, eY - stY, this.paint);
+                                drawTarget.translate(-stX, -stY);
                                 drawPaint.setShader(null);
                                 this.popLayer();
                                 restoreCanvas(canvas, layered);
@@ -778,35 +778,35 @@ public final class ShapeRenderer4
                                         final boolean layered = saveLayerIfNeeded(canvas, this.alpha, this.bounds);
                                         final Paint drawPaint = this.getFilterPaint();
                                         final BitmapShader sh = new BitmapShader(filteredBm, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                                        float scaleX2 = 1.0f;
-                                        float scaleY2 = 1.0f;
+                                        float patternScaleX = 1.0f;
+                                        float patternScaleY = 1.0f;
                                         final DisplayInfo di = Platform.getDisplayInfo();
                                         // The pattern is sized in screen pixels, scaled by display
                                         // density unless drawing is pending, then divided by the
                                         // canvas scale. Density 2 on a canvas at scale 4 gives
                                         // 0.5.
                                         if (di != null && !this.drawContext.pending) {
-                                            scaleX2 *= di.density;
-                                            scaleY2 *= di.density;
+                                            patternScaleX *= di.density;
+                                            patternScaleY *= di.density;
                                         }
-                                        final Matrix matrix2 = canvas.getMatrix();
-                                        if (matrix2 != null) {
-                                            final float[] values2 = new float[9];
-                                            matrix2.getValues(values2);
-                                            scaleX2 /= Math.abs(values2[0]);
-                                            scaleY2 /= Math.abs(values2[4]);
+                                        final Matrix canvasMatrix = canvas.getMatrix();
+                                        if (canvasMatrix != null) {
+                                            final float[] matrixValues = new float[9];
+                                            canvasMatrix.getValues(matrixValues);
+                                            patternScaleX /= Math.abs(matrixValues[0]);
+                                            patternScaleY /= Math.abs(matrixValues[4]);
                                         }
-                                        if (scaleX2 != 1.0f || scaleY2 != 1.0f) {
+                                        if (patternScaleX != 1.0f || patternScaleY != 1.0f) {
                                             if ((this.tileMatrix == null)) {
                                                 this.tileMatrix = new Matrix();
                                             }
                                             this.tileMatrix.reset();
-                                            this.tileMatrix.setScale(scaleX2, scaleY2);
+                                            this.tileMatrix.setScale(patternScaleX, patternScaleY);
                                             sh.setLocalMatrix(this.tileMatrix);
                                         }
-                                        final Canvas drawTarget3 = this.getDrawCanvas();
+                                        final Canvas drawTarget = this.getDrawCanvas();
                                         drawPaint.setShader(sh);
-                                        drawTarget3.drawRect(this.bounds, this.paint);
+                                        drawTarget.drawRect(this.bounds, this.paint);
                                         drawPaint.setShader(null);
                                         this.popLayer();
                                         restoreCanvas(canvas, layered);
@@ -815,9 +815,9 @@ public final class ShapeRenderer4
                                         // A picture with no size is tiled unscaled straight onto
                                         // the canvas, bypassing the offscreen layer.
                                         final boolean layered = saveLayerIfNeeded(canvas, this.alpha, this.bounds);
-                                        final BitmapShader sh2 = new BitmapShader(filteredBm, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                                        final Paint drawPaint2 = this.getFilterPaint();
-                                        drawPaint2.setShader(sh2);
+                                        final BitmapShader sh = new BitmapShader(filteredBm, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                                        final Paint drawPaint = this.getFilterPaint();
+                                        drawPaint.setShader(sh);
                                         canvas.drawRect(this.bounds, this.paint);
                                         restoreCanvas(canvas, layered);
                                     }
@@ -873,17 +873,17 @@ public final class ShapeRenderer4
                 final GradientStyle2 imageFill = (GradientStyle2)element;
                 final FloatRect shadowRect = imageFill.getShadow();
                 final FloatRect sh = imageFill.getStroke();
-                RectF clientBounds2 = new RectF(this.bounds);
+                RectF clientBounds = new RectF(this.bounds);
                 RectF unitBounds = new RectF(0.0f, 0.0f, 1.0f, 1.0f);
                 if (sh != null) {
                     // The stroke rectangle holds fractional insets of the bounds. Width 200 with
                     // left 0.1 and right 0.2 gives x from left + 20 to left + 160.
-                    final float cropLeft = sh.left * clientBounds2.width();
-                    final float cropTop = sh.top * clientBounds2.height();
-                    clientBounds2.left = cropLeft + this.bounds.left;
-                    clientBounds2.top = cropTop + this.bounds.top;
-                    clientBounds2.right = this.bounds.left + this.bounds.width() * (1.0f - sh.right);
-                    clientBounds2.bottom = this.bounds.top + this.bounds.height() * (1.0f - sh.bottom);
+                    final float cropLeft = sh.left * clientBounds.width();
+                    final float cropTop = sh.top * clientBounds.height();
+                    clientBounds.left = cropLeft + this.bounds.left;
+                    clientBounds.top = cropTop + this.bounds.top;
+                    clientBounds.right = this.bounds.left + this.bounds.width() * (1.0f - sh.right);
+                    clientBounds.bottom = this.bounds.top + this.bounds.height() * (1.0f - sh.bottom);
                 }
                 if (shadowRect != null) {
                     unitBounds.set(shadowRect.left, shadowRect.top, shadowRect.right, shadowRect.bottom);
@@ -899,7 +899,7 @@ public final class ShapeRenderer4
                     hasCrop = (l != 0.0f || r != 0.0f || t != 0.0f || b != 0.0f);
                 }
                 if (!hasCrop) {
-                    this.drawImageFill(imageFill, imageFill.getType(), clientBounds2, unitBounds, alpha);
+                    this.drawImageFill(imageFill, imageFill.getType(), clientBounds, unitBounds, alpha);
                 }
                 else {
                     if (this.clipBounds == null) {
@@ -908,7 +908,7 @@ public final class ShapeRenderer4
                     // enlarge the picture area so the cropped part falls inside the shape bounds
                     final CroppedImageFill clipFill = (CroppedImageFill)imageFill;
                     final RectF bnds = this.bounds;
-                    final RectF fr12 = this.clipBounds;
+                    final RectF frame = this.clipBounds;
                     // The picture frame is enlarged so that the uncropped part exactly fills the
                     // bounds. Width 100 with left and right crops of 0.1 gives a 125-wide frame
                     // starting 12.5 to the left. Crops summing to 1 or more give an infinite or
@@ -917,11 +917,11 @@ public final class ShapeRenderer4
                     final float frH = bnds.height() / (1.0f - clipFill.getCropTop() - clipFill.getCropBottom());
                     final float fillX = bnds.left - clipFill.getCropLeft() * frW;
                     final float fillY = bnds.top - clipFill.getCropTop() * frH;
-                    fr12.set(fillX, fillY, fillX + frW, fillY + frH);
+                    frame.set(fillX, fillY, fillX + frW, fillY + frH);
                     // Clipping to the bounds hides the cropped margins of the enlarged frame.
                     this.canvas.save();
                     this.canvas.clipRect(this.bounds);
-                    this.drawImageFill(imageFill, imageFill.getType(), fr12, unitBounds, alpha);
+                    this.drawImageFill(imageFill, imageFill.getType(), frame, unitBounds, alpha);
                     this.canvas.restore();
                 }
             }
@@ -987,17 +987,17 @@ public final class ShapeRenderer4
                             // When the path is closed, the last index is type 5 and is never
                             // written. The array is then exactly one short of the segment count.
                             final PointF[] ptFArray = new PointF[moveCount];
-                            final int point_count2 = pd.segments.size();
+                            final int point_count = pd.segments.size();
                             final GraphicsPool pool = GraphicsPool.getInstance();
-                            for (int j = 0; j < point_count2; ++j) {
-                                final PathSegment2 segment2 = pd.getSegment(j);
-                                switch (segment2.segmentType) {
+                            for (int j = 0; j < point_count; ++j) {
+                                final PathSegment2 segment = pd.getSegment(j);
+                                switch (segment.segmentType) {
                                     case 0: {
-                                        ptFArray[j] = pool.obtainPointF(segment2.points[0], segment2.points[1]);
+                                        ptFArray[j] = pool.obtainPointF(segment.points[0], segment.points[1]);
                                         break;
                                     }
                                     case 1: {
-                                        ptFArray[j] = pool.obtainPointF(segment2.points[0], segment2.points[1]);
+                                        ptFArray[j] = pool.obtainPointF(segment.points[0], segment.points[1]);
                                         break;
                                     }
                                     case 5: {
@@ -1078,17 +1078,17 @@ public final class ShapeRenderer4
         // The point is rotated about the centre by its distance and angle. acos covers only
         // 0..180°, so points above the centre use 360 - angle. A point at the centre gives a NaN
         // distance ratio and leaves the bounds unchanged.
-        final float d1 = (float)Math.sqrt((x - centerX) * (x - centerX) + (y - centerY) * (y - centerY));
-        float rotangle1 = (float)Math.acos((x - centerX) / d1);
-        rotangle1 = (float)(rotangle1 * 180.0f / 3.141592653589793);
+        final float distForX = (float)Math.sqrt((x - centerX) * (x - centerX) + (y - centerY) * (y - centerY));
+        float angleForX = (float)Math.acos((x - centerX) / distForX);
+        angleForX = (float)(angleForX * 180.0f / 3.141592653589793);
         float new_x;
         if (y < centerY) {
             // For centre (0, 0), point (1, 0) and rotation 90°, new_x = cos 90° = 0 and new_y =
             // sin 90° = 1.
-            new_x = (float)(d1 * Math.cos((360.0f - rotangle1 + rotation) * 3.141592653589793 / 180.0) + centerX);
+            new_x = (float)(distForX * Math.cos((360.0f - angleForX + rotation) * 3.141592653589793 / 180.0) + centerX);
         }
         else {
-            new_x = (float)(d1 * Math.cos((rotangle1 + rotation) * 3.141592653589793 / 180.0) + centerX);
+            new_x = (float)(distForX * Math.cos((angleForX + rotation) * 3.141592653589793 / 180.0) + centerX);
         }
         if (new_x < bounds.left) {
             bounds.left = new_x;
@@ -1096,15 +1096,15 @@ public final class ShapeRenderer4
         else if (new_x > bounds.right) {
             bounds.right = new_x;
         }
-        final float d2 = (float)Math.sqrt((x - centerX) * (x - centerX) + (y - centerY) * (y - centerY));
-        float rotangle2 = (float)Math.asin((y - centerY) / d2);
-        rotangle2 = (float)(rotangle2 * 180.0f / 3.141592653589793);
+        final float distForY = (float)Math.sqrt((x - centerX) * (x - centerX) + (y - centerY) * (y - centerY));
+        float angleForY = (float)Math.asin((y - centerY) / distForY);
+        angleForY = (float)(angleForY * 180.0f / 3.141592653589793);
         float new_y;
         if (x < centerX) {
-            new_y = (float)(d2 * Math.sin((180.0f - rotangle2 + rotation) * 3.141592653589793 / 180.0) + centerY);
+            new_y = (float)(distForY * Math.sin((180.0f - angleForY + rotation) * 3.141592653589793 / 180.0) + centerY);
         }
         else {
-            new_y = (float)(d2 * Math.sin((rotangle2 + rotation) * 3.141592653589793 / 180.0) + centerY);
+            new_y = (float)(distForY * Math.sin((angleForY + rotation) * 3.141592653589793 / 180.0) + centerY);
         }
         if (new_y < bounds.top) {
             bounds.top = new_y;
@@ -1180,7 +1180,7 @@ public final class ShapeRenderer4
      */
     private static Bitmap decodeSampled(final Picture img, final int reqW, final int reqH) {
         final int reqSize = (int)Math.ceil(Math.max(1.0f, Math.min(img.width / (float)reqW, img.height / (float)reqH)));
-        Bitmap b = null;
+        Bitmap bitmap = null;
         final BitmapDecodeOptions options = new BitmapDecodeOptions(reqSize, Bitmap.Config.ARGB_8888);
         FileStream fis = null;
         // From API 19 the pooled bitmap is offered for reuse whatever its size.
@@ -1194,23 +1194,23 @@ public final class ShapeRenderer4
         }
         try {
             fis = new FileStream(img.path);
-            b = BitmapFactory.decodeStream(fis, null, options);
+            bitmap = BitmapFactory.decodeStream(fis, null, options);
         }
         catch (OutOfMemoryError e) {
             // retry with coarser sampling
             options.inSampleSize = reqSize << 1;
             try {
                 fis = reopenStream(fis, img);
-                b = BitmapFactory.decodeStream(fis, null, options);
+                bitmap = BitmapFactory.decodeStream(fis, null, options);
             }
             catch (OutOfMemoryError err) {
                 options.inSampleSize = reqSize << 2;
                 fis = reopenStream(fis, img);
-                b = BitmapFactory.decodeStream(fis, null, options);
+                bitmap = BitmapFactory.decodeStream(fis, null, options);
             }
         }
-        catch (Exception e2) {
-            e2.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
         finally {
             options.dispose();
@@ -1221,11 +1221,11 @@ public final class ShapeRenderer4
                 catch (Exception ex) {}
             }
         }
-        if (b != null) {
-            final String msg = "decode: sample size" + options.inSampleSize + " inBitmap " + options.inBitmap + " w :" + b.getWidth() + " h:" + b.getHeight();
+        if (bitmap != null) {
+            final String msg = "decode: sample size" + options.inSampleSize + " inBitmap " + options.inBitmap + " w :" + bitmap.getWidth() + " h:" + bitmap.getHeight();
             ErrorLogger.trace();
         }
-        return b;
+        return bitmap;
     }
 
     private static FileStream reopenStream(final FileStream old, final Picture img) {
