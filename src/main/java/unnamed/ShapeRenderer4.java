@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -193,7 +194,7 @@ public final class ShapeRenderer4
                                 angle = 90.0f;
                             }
                             else {
-                                angle = (float) (Math.atan(-skewX / pivotX) * 180.0 / 3.141592653589793);
+                                angle = (float) (Math.atan(-skewX / pivotX) * 180.0 / Math.PI);
                             }
                             combinedMatrix.preRotate(-angle);
                         }
@@ -229,7 +230,7 @@ public final class ShapeRenderer4
                             // From API 19 a pooled bitmap can be reconfigured to any size that
                             // fits its allocation, at 4 bytes per ARGB_8888 pixel. A 1000x800
                             // region needs 3,200,000 bytes.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 final int requiredSize = pooledBitmap.getAllocationByteCount();
                                 int requestedSize = regionRect.width() * regionRect.height();
                                 requestedSize <<= 2;
@@ -1051,7 +1052,7 @@ public final class ShapeRenderer4
         if (layered) {
             // Alpha is converted to 0..255, so 0.5 gives 127. 31 saves all canvas state, so the
             // matching restore pops the layer.
-            c.saveLayerAlpha(bnds, (int)(255.0f * alpha), 31);
+            c.saveLayerAlpha(bnds, (int)(255.0f * alpha), Canvas.ALL_SAVE_FLAG);
         }
         return layered;
     }
@@ -1080,15 +1081,15 @@ public final class ShapeRenderer4
         // distance ratio and leaves the bounds unchanged.
         final float distForX = (float)Math.sqrt((x - centerX) * (x - centerX) + (y - centerY) * (y - centerY));
         float angleForX = (float)Math.acos((x - centerX) / distForX);
-        angleForX = (float)(angleForX * 180.0f / 3.141592653589793);
+        angleForX = (float)(angleForX * 180.0f / Math.PI);
         float new_x;
         if (y < centerY) {
             // For centre (0, 0), point (1, 0) and rotation 90°, new_x = cos 90° = 0 and new_y =
             // sin 90° = 1.
-            new_x = (float)(distForX * Math.cos((360.0f - angleForX + rotation) * 3.141592653589793 / 180.0) + centerX);
+            new_x = (float)(distForX * Math.cos((360.0f - angleForX + rotation) * Math.PI / 180.0) + centerX);
         }
         else {
-            new_x = (float)(distForX * Math.cos((angleForX + rotation) * 3.141592653589793 / 180.0) + centerX);
+            new_x = (float)(distForX * Math.cos((angleForX + rotation) * Math.PI / 180.0) + centerX);
         }
         if (new_x < bounds.left) {
             bounds.left = new_x;
@@ -1098,13 +1099,13 @@ public final class ShapeRenderer4
         }
         final float distForY = (float)Math.sqrt((x - centerX) * (x - centerX) + (y - centerY) * (y - centerY));
         float angleForY = (float)Math.asin((y - centerY) / distForY);
-        angleForY = (float)(angleForY * 180.0f / 3.141592653589793);
+        angleForY = (float)(angleForY * 180.0f / Math.PI);
         float new_y;
         if (x < centerX) {
-            new_y = (float)(distForY * Math.sin((180.0f - angleForY + rotation) * 3.141592653589793 / 180.0) + centerY);
+            new_y = (float)(distForY * Math.sin((180.0f - angleForY + rotation) * Math.PI / 180.0) + centerY);
         }
         else {
-            new_y = (float)(distForY * Math.sin((angleForY + rotation) * 3.141592653589793 / 180.0) + centerY);
+            new_y = (float)(distForY * Math.sin((angleForY + rotation) * Math.PI / 180.0) + centerY);
         }
         if (new_y < bounds.top) {
             bounds.top = new_y;
@@ -1184,7 +1185,7 @@ public final class ShapeRenderer4
         final BitmapDecodeOptions options = new BitmapDecodeOptions(reqSize, Bitmap.Config.ARGB_8888);
         FileStream fis = null;
         // From API 19 the pooled bitmap is offered for reuse whatever its size.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final BitmapCache2 cache = BitmapCache2.getInstance();
             final Bitmap pooledBitmap = cache.getBitmap();
             if (pooledBitmap != null) {
@@ -1383,7 +1384,7 @@ public final class ShapeRenderer4
                         this.canvas.save(2);
                         this.canvas.clipPath(path);
                     }
-                    this.canvas.drawColor(-1);
+                    this.canvas.drawColor(Color.WHITE);
                     if (this.layerStack.isActive()) {
                         this.canvas.restore();
                     }
