@@ -472,8 +472,7 @@ public abstract class ScaleView extends View {
 	}
 
 	protected final float[] mapPointToContent(float x, float y) {
-		float[] arrayOfFloat = new float[2];
-		return this.mapPointToContentInto(x, y, arrayOfFloat);
+		return this.mapPointToContentInto(x, y, new float[2]);
 	}
 
 	protected final float[] mapPointToContentInto(float x, float y, float[] out) {
