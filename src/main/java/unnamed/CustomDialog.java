@@ -4,11 +4,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Layout;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,13 +89,12 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
                 CustomDialog.this.dismiss();
             }
             if (v == CustomDialog.this.positiveButton && CustomDialog.this.positiveListener != null) {
-                // -1, -2 and -3 are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and
-                // BUTTON_NEUTRAL. A button with a null listener still dismisses the dialog.
-                CustomDialog.this.positiveListener.onClick(CustomDialog.this, -1);
+                // A button with a null listener still dismisses the dialog.
+                CustomDialog.this.positiveListener.onClick(CustomDialog.this, DialogInterface.BUTTON_POSITIVE);
             } else if (v == CustomDialog.this.negativeButton && CustomDialog.this.negativeListener != null) {
-                CustomDialog.this.negativeListener.onClick(CustomDialog.this, -2);
+                CustomDialog.this.negativeListener.onClick(CustomDialog.this, DialogInterface.BUTTON_NEGATIVE);
             } else if (v == CustomDialog.this.neutralButton && CustomDialog.this.neutralListener != null) {
-                CustomDialog.this.neutralListener.onClick(CustomDialog.this, -3);
+                CustomDialog.this.neutralListener.onClick(CustomDialog.this, DialogInterface.BUTTON_NEUTRAL);
             }
         }
     };
@@ -175,11 +177,10 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
         if (this.isPad) {
             this.rootView = this.inflater.inflate(resources.getLayoutId("pad_public_custom_dialog"), (ViewGroup) null);
             if (DeviceUtil2.isFullScreen(this.mContext)) {
-                // A full-screen host keeps this dialog full screen (1024 is FLAG_FULLSCREEN) and
-                // drops the translucent status bar (67108864 is FLAG_TRANSLUCENT_STATUS).
-                this.getWindow().addFlags(1024);
-                this.getWindow().setFlags(65536, 256);
-                this.getWindow().clearFlags(67108864);
+                // A full-screen host keeps this dialog full screen and drops the translucent status bar.
+                this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         } else if (useNubiaLayout) {
             this.rootView = this.inflater.inflate(resources.getLayoutId("phone_public_custom_dialog_nubia"), (ViewGroup) null);
@@ -208,7 +209,7 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
                     resources.getDimensionPixelSize(resources.getDimenId("phone_public_dialog_horizontal_button_padding_nubia")),
                     resources.getDimensionPixelSize(resources.getDimenId("phone_public_dialog_bottom_layout_padding_right")), 0);
             this.mBottomLine = this.bottomLayout.findViewById(resources.getId("bottom_split_line"));
-            this.mBottomLine.setVisibility(0);
+            this.mBottomLine.setVisibility(View.VISIBLE);
             this.cardContent.setPadding(this.cardContent.getPaddingLeft(), this.cardContent.getPaddingTop(), this.cardContent.getPaddingRight(),
                     resources.getDimensionPixelSize(resources.getDimenId("phone_public_dialog_horizontal_button_padding_nubia")));
         }
@@ -224,8 +225,8 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
             // The root is wrapped in a centred, MATCH_PARENT CustomDialogDecor. Size-change
             // callbacks from it are registered only while the dialog is shown.
             this.mDecorView = new CustomDialogDecor(this.mContext);
-            this.mDecorView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-            this.mDecorView.setGravity(17);
+            this.mDecorView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            this.mDecorView.setGravity(Gravity.CENTER);
             this.mDecorView.addView(this.rootView);
             super.setContentView(this.mDecorView);
         } else {
@@ -257,13 +258,13 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
             layoutParams.width = dialogWidth;
         }
         if (this.nubiaLayout) {
-            this.titleView.setTextSize(1, 14.0F);
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
             this.titleView.setTextColor(1241513984);
             // 4dp rounded to pixels. For example, at density 3.0 this is 12.5, truncated to 12.
             int bottomPadding = (int) (this.getContext().getResources().getDisplayMetrics().density * 4.0F + 0.5F);
             this.titleView.setPadding(this.titleView.getPaddingLeft(), this.titleView.getPaddingBottom(), this.titleView.getPaddingRight(), bottomPadding);
-            // 80 is Gravity.BOTTOM, so the nubia dialog sits at the bottom of the screen.
-            this.getWindow().setGravity(80);
+            // The nubia dialog sits at the bottom of the screen.
+            this.getWindow().setGravity(Gravity.BOTTOM);
         }
     }
 
@@ -276,11 +277,11 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
     }
 
     public static boolean isTabletOrPortrait(Context context) {
-        return DeviceUtil2.isPad(context) || DeviceUtil2.isPhone(context) && context.getResources().getConfiguration().orientation == 1;
+        return DeviceUtil2.isPad(context) || DeviceUtil2.isPhone(context) && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public static boolean isPhonePortrait(Context context) {
-        return DeviceUtil2.isPhone(context) && context.getResources().getConfiguration().orientation == 1;
+        return DeviceUtil2.isPhone(context) && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**
@@ -438,8 +439,8 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
         this.positiveButton.setOnClickListener(this.buttonClickListener);
         this.positiveListener = listener;
         // Setting any button also makes the whole button bar visible.
-        this.bottomLayout.setVisibility(0);
-        this.positiveButton.setVisibility(0);
+        this.bottomLayout.setVisibility(View.VISIBLE);
+        this.positiveButton.setVisibility(View.VISIBLE);
         return this;
     }
 
@@ -459,8 +460,8 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
 
         this.negativeListener = listener;
         this.negativeButton.setOnClickListener(this.buttonClickListener);
-        this.bottomLayout.setVisibility(0);
-        this.negativeButton.setVisibility(0);
+        this.bottomLayout.setVisibility(View.VISIBLE);
+        this.negativeButton.setVisibility(View.VISIBLE);
         return this;
     }
 
@@ -480,8 +481,8 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
 
         this.neutralListener = listener;
         this.neutralButton.setOnClickListener(this.buttonClickListener);
-        this.bottomLayout.setVisibility(0);
-        this.neutralButton.setVisibility(0);
+        this.bottomLayout.setVisibility(View.VISIBLE);
+        this.neutralButton.setVisibility(View.VISIBLE);
         return this;
     }
 
@@ -496,8 +497,8 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
     public final void configure(boolean showTitle, boolean showButtons, CancelMode mode) {
         Window window = this.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        this.titleContainer.setVisibility(showTitle ? 0 : 8);
-        this.bottomLayout.setVisibility(showButtons ? 0 : 8);
+        this.titleContainer.setVisibility(showTitle ? View.VISIBLE : View.GONE);
+        this.bottomLayout.setVisibility(showButtons ? View.VISIBLE : View.GONE);
         // Any other mode leaves the touch-outside setting as it was. The default, set in the
         // constructor, is to cancel.
         switch (mode) {
@@ -537,7 +538,7 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
     private static int measureButtonWidth(Button button) {
         // Counts 0 for a null or GONE button. An INVISIBLE button is still measured. The width is
         // the label's pixel width without padding.
-        return button != null && button.getVisibility() != 8 ? (int) Layout.getDesiredWidth(button.getText().toString(), 0, button.getText().length(), button.getPaint()) : 0;
+        return button != null && button.getVisibility() != View.GONE ? (int) Layout.getDesiredWidth(button.getText().toString(), 0, button.getText().length(), button.getPaint()) : 0;
     }
 
     public final CustomDialog setView(View view) {
@@ -546,16 +547,16 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
             if (this.contentView instanceof TextView) {
                 // A failed resource lookup only skips the styling. The text is still shown.
                 try {
-                    ((TextView) this.contentView).setTextSize(0, (float) this.platformRes.getDimensionPixelSize(this.platformRes.getDimenId("phone_public_dialog_message_fontsize")));
+                    ((TextView) this.contentView).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.platformRes.getDimensionPixelSize(this.platformRes.getDimenId("phone_public_dialog_message_fontsize")));
                     ((TextView) this.contentView).setTextColor(this.platformRes.getColor(this.platformRes.getColorId("phone_public_dialog_gray_text_color")));
                     if (this.nubiaLayout) {
                         this.messageView.setTextColor(this.platformRes.getColor(this.platformRes.getColorId("public_nubia_dialog_content_color")));
-                        this.messageView.setTextSize(1, 16.0F);
+                        this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
                     }
                 } catch (Exception e) {
                 }
 
-                this.scrollView.setVisibility(0);
+                this.scrollView.setVisibility(View.VISIBLE);
                 this.contentView.requestLayout();
                 // The old children are removed first, so a message view that is already shown can
                 // be added again without the "already has a parent" error. Text content therefore
@@ -563,14 +564,14 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
                 this.contentLayout.removeAllViews();
                 this.contentLayout.addView(this.contentView);
             } else {
-                this.customPanel.setVisibility(0);
+                this.customPanel.setVisibility(View.VISIBLE);
                 // Non-text views are appended, so repeated calls stack several views in the custom
                 // container.
                 this.customContainer.addView(view);
                 if (this.contentLayout.getChildCount() <= 0) {
                     // The scroll view is hidden only when no text content is present, so a message
                     // and a custom view can show together.
-                    this.scrollView.setVisibility(8);
+                    this.scrollView.setVisibility(View.GONE);
                 }
             }
         }
@@ -579,7 +580,7 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
     }
 
     public CustomDialog setMessage(String message) {
-        return this.setMessageText(message, 3);
+        return this.setMessageText(message, Gravity.LEFT);
     }
 
     /**
@@ -588,11 +589,11 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
     public final void clearContent() {
         this.contentLayout.removeAllViews();
         this.customContainer.removeAllViews();
-        this.positiveButton.setVisibility(8);
-        this.neutralButton.setVisibility(8);
-        this.negativeButton.setVisibility(8);
-        this.bottomLayout.setVisibility(8);
-        this.hotButton.setVisibility(8);
+        this.positiveButton.setVisibility(View.GONE);
+        this.neutralButton.setVisibility(View.GONE);
+        this.negativeButton.setVisibility(View.GONE);
+        this.bottomLayout.setVisibility(View.GONE);
+        this.hotButton.setVisibility(View.GONE);
     }
 
     public final void setAutoDismiss(boolean autoDismiss) {
@@ -628,7 +629,7 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
     }
 
     public final CustomDialog setTitle(String title) {
-        return this.setTitleText(title, 3);
+        return this.setTitleText(title, Gravity.LEFT);
     }
 
     public final CustomDialog setMessageText(String message, int gravity) {
@@ -644,12 +645,12 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
     public final CustomDialog setTitleText(String title, int gravity) {
         this.titleView.setText(title);
         this.titleView.setGravity(gravity);
-        this.titleContainer.setVisibility(0);
+        this.titleContainer.setVisibility(View.VISIBLE);
         return this;
     }
 
     public final CustomDialog setMessageRes(int messageRes) {
-        return this.setMessageText(this.mContext.getResources().getString(messageRes), 3);
+        return this.setMessageText(this.mContext.getResources().getString(messageRes), Gravity.LEFT);
     }
 
     public final CustomDialog setMessageLayout(int layoutRes) {
@@ -659,15 +660,15 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
     public final void layoutButtons() {
         int visibleCount = 0;
         // negativeButton is checked first, so setting 1 equals incrementing from 0.
-        if (this.negativeButton != null && this.negativeButton.getVisibility() == 0) {
+        if (this.negativeButton != null && this.negativeButton.getVisibility() == View.VISIBLE) {
             visibleCount = 1;
         }
 
-        if (this.positiveButton != null && this.positiveButton.getVisibility() == 0) {
+        if (this.positiveButton != null && this.positiveButton.getVisibility() == View.VISIBLE) {
             ++visibleCount;
         }
 
-        if (this.neutralButton != null && this.neutralButton.getVisibility() == 0) {
+        if (this.neutralButton != null && this.neutralButton.getVisibility() == View.VISIBLE) {
             ++visibleCount;
         }
 
@@ -692,28 +693,27 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
             this.hotButton = this.rebindButton(this.bottomLayout, this.hotButton, "dialog_bottom_hotbtn");
         } else if (visibleCount == 1) {
             Button singleButton = null;
-            if (this.negativeButton != null && this.negativeButton.getVisibility() == 0) {
-                // Rule 15 is CENTER_VERTICAL. Rule 8 with anchor 0 removes ALIGN_BOTTOM, so the
-                // button centres in the bar.
+            if (this.negativeButton != null && this.negativeButton.getVisibility() == View.VISIBLE) {
+                // Anchor 0 removes ALIGN_BOTTOM, so the button centres in the bar.
                 singleButton = this.negativeButton;
-                ((RelativeLayout.LayoutParams) singleButton.getLayoutParams()).addRule(15);
-                ((RelativeLayout.LayoutParams) singleButton.getLayoutParams()).addRule(8, 0);
-            } else if (this.positiveButton != null && this.positiveButton.getVisibility() == 0) {
+                ((RelativeLayout.LayoutParams) singleButton.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
+                ((RelativeLayout.LayoutParams) singleButton.getLayoutParams()).addRule(RelativeLayout.ALIGN_BOTTOM, 0);
+            } else if (this.positiveButton != null && this.positiveButton.getVisibility() == View.VISIBLE) {
                 singleButton = this.positiveButton;
-            } else if (this.neutralButton != null && this.neutralButton.getVisibility() == 0) {
+            } else if (this.neutralButton != null && this.neutralButton.getVisibility() == View.VISIBLE) {
                 singleButton = this.neutralButton;
-                ((RelativeLayout.LayoutParams) singleButton.getLayoutParams()).addRule(15);
-                ((RelativeLayout.LayoutParams) singleButton.getLayoutParams()).addRule(8, 0);
+                ((RelativeLayout.LayoutParams) singleButton.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
+                ((RelativeLayout.LayoutParams) singleButton.getLayoutParams()).addRule(RelativeLayout.ALIGN_BOTTOM, 0);
             }
 
             if (singleButton != null) {
-                // -1 is MATCH_PARENT. The single button spans the bar and its text is centred.
-                singleButton.getLayoutParams().width = -1;
-                singleButton.setGravity(17);
+                // The single button spans the bar and its text is centred.
+                singleButton.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                singleButton.setGravity(Gravity.CENTER);
                 // The positive button sits inside a FrameLayout, which has to widen as well or the
                 // button stays narrow.
                 if (singleButton == this.positiveButton) {
-                    ((FrameLayout) this.bottomLayout.findViewById(this.platformRes.getId("dialog_button_positive_layout"))).getLayoutParams().width = -1;
+                    ((FrameLayout) this.bottomLayout.findViewById(this.platformRes.getId("dialog_button_positive_layout"))).getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
             }
         }
@@ -775,7 +775,7 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
 
         // View.setAlpha exists from API 11. Older versions hold the same alpha with a zero-length
         // animation that keeps its end state. A disabled button is drawn at half opacity.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.positiveButton.setAlpha(alpha);
         } else {
             AlphaAnimation animation = new AlphaAnimation(alpha, alpha);
@@ -794,12 +794,12 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
 
     public final CustomDialog setHotButton(int textRes) {
         this.hotButton.setText(this.mContext.getString(textRes));
-        this.hotButton.setVisibility(0);
+        this.hotButton.setVisibility(View.VISIBLE);
         return this;
     }
 
     public CustomDialog setTitleRes(int titleRes) {
-        return this.setTitleText(this.mContext.getString(titleRes), 3);
+        return this.setTitleText(this.mContext.getString(titleRes), Gravity.LEFT);
     }
 
     public CustomDialog setTitleRes(int titleRes, int gravity) {
@@ -810,25 +810,25 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
         this.contentView = view;
         if (this.contentView != null) {
             if (this.contentView instanceof TextView) {
-                this.scrollView.setVisibility(0);
-                ((TextView) this.contentView).setTextSize(0, (float) this.platformRes.getDimensionPixelSize(this.platformRes.getDimenId("phone_public_dialog_message_fontsize")));
+                this.scrollView.setVisibility(View.VISIBLE);
+                ((TextView) this.contentView).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.platformRes.getDimensionPixelSize(this.platformRes.getDimenId("phone_public_dialog_message_fontsize")));
                 ((TextView) this.contentView).setTextColor(this.platformRes.getColor(this.platformRes.getColorId("phone_public_dialog_gray_text_color")));
                 this.contentView.requestLayout();
                 // Unlike setView(View), the content layout is not cleared first, so text views
                 // accumulate.
                 this.contentLayout.addView(this.contentView);
             } else {
-                this.customPanel.setVisibility(0);
-                // A WRAP_CONTENT (-2) width is passed up to the panel and the container so the
+                this.customPanel.setVisibility(View.VISIBLE);
+                // A WRAP_CONTENT width is passed up to the panel and the container so the
                 // custom view is not stretched.
-                if (layoutParams.width == -2) {
-                    this.customPanel.getLayoutParams().width = -2;
-                    this.customContainer.getLayoutParams().width = -2;
+                if (layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                    this.customPanel.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    this.customContainer.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
 
                 this.customContainer.addView(view, layoutParams);
                 if (this.contentLayout.getChildCount() <= 0) {
-                    this.scrollView.setVisibility(8);
+                    this.scrollView.setVisibility(View.GONE);
                 }
             }
         }
@@ -974,28 +974,28 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
             this.layoutButtons();
         } else {
             int visibleCount = 0;
-            if (this.negativeButton != null && this.negativeButton.getVisibility() == 0) {
+            if (this.negativeButton != null && this.negativeButton.getVisibility() == View.VISIBLE) {
                 visibleCount = 1;
             }
 
-            if (this.positiveButton != null && this.positiveButton.getVisibility() == 0) {
+            if (this.positiveButton != null && this.positiveButton.getVisibility() == View.VISIBLE) {
                 ++visibleCount;
             }
 
-            if (this.neutralButton != null && this.neutralButton.getVisibility() == 0) {
+            if (this.neutralButton != null && this.neutralButton.getVisibility() == View.VISIBLE) {
                 ++visibleCount;
             }
 
             if (visibleCount == 1) {
                 Button singleButton = null;
-                if (this.negativeButton != null && this.negativeButton.getVisibility() == 0) {
+                if (this.negativeButton != null && this.negativeButton.getVisibility() == View.VISIBLE) {
                     singleButton = this.negativeButton;
                     // A lone button gets the single-button background.
                     this.negativeButton.setBackgroundResource(this.platformRes.getDrawableId("public_nubia_dialog_btn_single_selector"));
-                } else if (this.positiveButton != null && this.positiveButton.getVisibility() == 0) {
+                } else if (this.positiveButton != null && this.positiveButton.getVisibility() == View.VISIBLE) {
                     singleButton = this.positiveButton;
                     this.positiveButton.setBackgroundResource(this.platformRes.getDrawableId("public_nubia_dialog_btn_single_selector"));
-                } else if (this.neutralButton != null && this.neutralButton.getVisibility() == 0) {
+                } else if (this.neutralButton != null && this.neutralButton.getVisibility() == View.VISIBLE) {
                     singleButton = this.neutralButton;
                     this.neutralButton.setBackgroundResource(this.platformRes.getDrawableId("public_nubia_dialog_btn_single_selector"));
                 }
@@ -1003,7 +1003,7 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
                 // When the single visible button is not the positive one, the positive button's
                 // wrapper is hidden so it takes no room in the row.
                 if (singleButton != this.positiveButton) {
-                    ((FrameLayout) this.bottomLayout.findViewById(this.platformRes.getId("dialog_button_positive_layout"))).setVisibility(8);
+                    ((FrameLayout) this.bottomLayout.findViewById(this.platformRes.getId("dialog_button_positive_layout"))).setVisibility(View.GONE);
                 }
             }
         }
@@ -1047,20 +1047,20 @@ public class CustomDialog extends BaseDialog implements CustomDialogDecor.OnSize
             if (isSupportSoftInputBehavior) {
                 this.isSupportSoftInputBehavior = isSupportSoftInputBehavior;
                 this.mDecorView = new CustomDialogDecor(this.mContext);
-                this.mParams = new ViewGroup.LayoutParams(-1, -1);
+                this.mParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 this.mDecorView.setLayoutParams(this.mParams);
-                this.mDecorView.setGravity(17);
+                this.mDecorView.setGravity(Gravity.CENTER);
             }
 
             if (DeviceUtil2.isFullScreen(context)) {
-                this.getWindow().addFlags(1024);
-                this.getWindow().setFlags(65536, 256);
-                this.getWindow().clearFlags(67108864);
+                this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
 
             // Amazon-branded pads on API 19+ also drop the translucent status bar flag.
-            if (DeviceUtil2.isPad(context) && "Amazon".equals(Build.BRAND) && Build.VERSION.SDK_INT >= 19) {
-                this.getWindow().clearFlags(67108864);
+            if (DeviceUtil2.isPad(context) && "Amazon".equals(Build.BRAND) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         }
 
