@@ -150,12 +150,12 @@ public final class ScaleGestureDetector {
         int action = event.getAction();
         if (!inProgress) {
             label0 :
-            switch (action & 0xff) {
+            switch (action & MotionEvent.ACTION_MASK) {
                 // Outside a gesture, unhandled actions still report the event as consumed.
                 default:
                     return true;
 
-                case 2: // '\002'
+                case MotionEvent.ACTION_MOVE:
                     // Reached once a start is pending, or with a single pointer. An unchanged span
                     // returns false without touching the edge state.
                     if (handlingPending || event.getPointerCount() <= 1) {
@@ -257,7 +257,7 @@ public final class ScaleGestureDetector {
                     handlingPending = edgeTouched;
                     break;
 
-                case 6: // '\006'
+                case MotionEvent.ACTION_POINTER_UP:
                     if (edgeTouched) {
                         int upIndex = event.getAction() >> 8 & 0xff;
                         // The focus moves to the pointer that stays down. That is index 0, unless
@@ -270,8 +270,8 @@ public final class ScaleGestureDetector {
             }
             return true;
         }
-        switch (action & 0xff) {
-            case 3: // '\003'
+        switch (action & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_CANCEL:
                 // onScaleEnd pairs with onScaleBegin. While edgeTouched is set, begin was never
                 // called, so end is skipped.
                 if (!edgeTouched) {
@@ -280,7 +280,7 @@ public final class ScaleGestureDetector {
                 reset();
                 break;
 
-            case 2: // '\002'
+            case MotionEvent.ACTION_MOVE:
                 if (!spanChanged(event)) {
                     result = false;
                     break;
@@ -299,7 +299,7 @@ public final class ScaleGestureDetector {
 
             // Lifting any pointer ends the gesture, and the focus is left on the remaining
             // pointer.
-            case 6: // '\006'
+            case MotionEvent.ACTION_POINTER_UP:
                 updatePointers(event);
                 int upIndex = event.getAction() >> 8 & 0xff;
                 focusX = event.getX(upIndex != 0 ? 0 : 1);

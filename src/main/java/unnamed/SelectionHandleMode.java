@@ -209,9 +209,9 @@ public class SelectionHandleMode extends BaseSelectionHandler {
     public final boolean handleTouch(MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
-        int action = event.getAction() & 0xff;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         boolean handled = false;
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             HitResult hitResult = host.hitTester.hitTest(event.getX(), event.getY());
             touchOnSelection = hitResult != null && hitResult.kind == ElementType.NORMAL;
             // A down on NORMAL content collapses the selection to a caret at that position and
@@ -232,20 +232,20 @@ public class SelectionHandleMode extends BaseSelectionHandler {
         if (touchOnSelection) {
             isDragging = true;
             switch (action) {
-                case 2: // '\002'
+                case MotionEvent.ACTION_MOVE:
                     scrollToKeepVisible(x, y);
                     setHandlePoint(x, y, isStartHandle);
                     scheduleUpdate();
                     break;
 
                 // UP runs the tip check and then falls through to the CANCEL cleanup.
-                case 1: // '\001'
+                case MotionEvent.ACTION_UP:
                     if ((host.controller.getViewState().hasFlag(8) || host.controller.getViewState().hasFlag(7))
                             && host.selection.getTextDocument()
                             .getStatistic(StatisticType.wtStatisticCharactersWithSpaces) > 2000) {
                         host.controller.getTipHelper().showTip();
                     }
-                case 3: // '\003'
+                case MotionEvent.ACTION_CANCEL:
                     isDragging = false;
                     hideMagnifier();
                     stopUpdates();
@@ -392,11 +392,11 @@ public class SelectionHandleMode extends BaseSelectionHandler {
     public final boolean dispatchTouchEvent(MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
-        switch (event.getAction() & 0xff) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             default:
                 break;
 
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 isDragging = isNearHandle(x, y, startHandlePoint)
                         || isNearHandle(x, y, endHandlePoint);
                 if (isDragging) {
@@ -421,7 +421,7 @@ public class SelectionHandleMode extends BaseSelectionHandler {
                 break;
 
             // UP falls through into the CANCEL cleanup after the tip check and popup refresh.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if ((host.controller.getViewState().hasFlag(8) || host.controller.getViewState().hasFlag(7))
                         && TextExtractor.
                         extract(host.selection.getRange(), null, null).
@@ -429,7 +429,7 @@ public class SelectionHandleMode extends BaseSelectionHandler {
                     host.controller.getTipHelper().showTip();
                 }
                 host.controller.getPopupHelper().refresh(true);
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 isDragging = false;
                 hideMagnifier();
                 stopUpdates();
@@ -441,7 +441,7 @@ public class SelectionHandleMode extends BaseSelectionHandler {
                 }
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (!isLongPressSwipe) {
                     host.controller.getTouchState().handleMoved = true;
                     scrollToKeepVisible(x, y);
