@@ -317,8 +317,8 @@ public abstract class BaseSelectionHandler extends BaseHandler
         }
 
         if (gestureDetector != null) {
-            // An ACTION_CANCEL (3) makes the detector drop any pending tap or long-press state.
-            MotionEvent cancelEvent = MotionEvent.obtain(0L, 0L, 3, 0.0f, 0.0f, 0);
+            // An ACTION_CANCEL makes the detector drop any pending tap or long-press state.
+            MotionEvent cancelEvent = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
             gestureDetector.onTouchEvent(cancelEvent);
             cancelEvent.recycle();
         }
