@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.view.WindowManager;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
@@ -224,8 +225,7 @@ public abstract class BaseActivity extends CountDisplayTimeActivity {
     private static boolean hasAccessNetPermission(Activity activity) {
         boolean hasPermission = false;
         try {
-            // 4096 = PackageManager.GET_PERMISSIONS
-            String[] requestedPermissions = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 4096).requestedPermissions;
+            String[] requestedPermissions = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
             if(requestedPermissions != null) {
                 hasPermission = new ArrayList<String>(Arrays.asList(requestedPermissions)).contains("android.permission.ACCESS_NETWORK_STATE");
             }
@@ -255,13 +255,13 @@ public abstract class BaseActivity extends CountDisplayTimeActivity {
 
     // Transitions are overridden only below API 21.
     private void pendingForwardAnim() {
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             this.overridePendingTransition(R.anim.phone_public_switch_view_bottom_in, R.anim.phone_public_switch_view_keep);
         }
     }
 
     private void pendingbackAnim() {
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             this.overridePendingTransition(R.anim.phone_public_switch_view_keep, R.anim.phone_public_switch_view_bottom_out);
         }
     }
@@ -424,7 +424,7 @@ public abstract class BaseActivity extends CountDisplayTimeActivity {
         // the app language. setLocale exists from API 17; older versions assign the field.
         if(VersionManager.isMultiLanguage() && (!OfficeApp.getInstance().followSystemLanguage || !TextUtils.isEmpty(OfficeApp.getInstance().languageSetting))) {
             Configuration configuration = this.getResources().getConfiguration();
-            if(Build.VERSION.SDK_INT >= 17) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 configuration.setLocale(LocaleHelper.getDefault());
             }
             else {
@@ -437,18 +437,16 @@ public abstract class BaseActivity extends CountDisplayTimeActivity {
         Window window = this.getWindow();
         WindowUtil.setStatusBarTransparent(window, true);
         WindowUtil.setNavigationBarTransparent(window, false);
-        if(Build.VERSION.SDK_INT >= 21) {
-            // FLAG_HARDWARE_ACCELERATED
-            this.getWindow().setFlags(16777216, 16777216);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 
         if(DeviceUtil2.needFixOrientation(this)) {
             DeviceUtil2.fixOrientation(this);
         }
 
-        if((DisplayConfig.isImmersiveEnabled()) && (DeviceUtil2.hasNavigationBar(((Context)this))) && (Build.VERSION.SDK_INT >= 19)) {
-            // FLAG_TRANSLUCENT_STATUS
-            this.getWindow().clearFlags(67108864);
+        if((DisplayConfig.isImmersiveEnabled()) && (DeviceUtil2.hasNavigationBar(((Context)this))) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)) {
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         super.onCreate(bundle);
@@ -497,8 +495,7 @@ public abstract class BaseActivity extends CountDisplayTimeActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // KEYCODE_ESCAPE
-        if(keyCode == 111) {
+        if(keyCode == KeyEvent.KEYCODE_ESCAPE) {
             this.onBackPressed();
             handled = true;
         }
@@ -577,7 +574,7 @@ public abstract class BaseActivity extends CountDisplayTimeActivity {
         super.startActivity(intent);
         // From API 16 the one-argument call goes through the Bundle overload, which already
         // applies the animation. The guard stops it being applied twice.
-        if(SdkInfo.getSdkInt() < 16) {
+        if(SdkInfo.getSdkInt() < Build.VERSION_CODES.JELLY_BEAN) {
             this.pendingForwardAnim();
         }
     }
@@ -591,7 +588,7 @@ public abstract class BaseActivity extends CountDisplayTimeActivity {
     @Override
     public void startActivityForResult(Intent intent, int flag) {
         super.startActivityForResult(intent, flag);
-        if(SdkInfo.getSdkInt() < 16) {
+        if(SdkInfo.getSdkInt() < Build.VERSION_CODES.JELLY_BEAN) {
             this.pendingForwardAnim();
         }
     }
