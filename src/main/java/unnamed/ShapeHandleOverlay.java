@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -332,7 +333,7 @@ public final class ShapeHandleOverlay {
             // The caller's event is changed in place into ACTION_CANCEL. This ends the scroll that
             // was forwarded to the gesture detector while passThrough was set.
             MotionEvent cancelEvent = event;
-            cancelEvent.setAction(3);
+            cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
             this.editorContext.gestureHost.getGestureDetector().onTouchEvent(cancelEvent);
         }
 
@@ -426,7 +427,7 @@ public final class ShapeHandleOverlay {
                                 Canvas previewCanvas = new Canvas(previewBitmap);
                                 // A reused bitmap still holds the last preview, so it is cleared
                                 // first.
-                                previewCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                                previewCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                                 // The shape is drawn into a translucent layer, and the dashed
                                 // frame is then drawn over it at full paint alpha.
                                 int saveLayerAlpha = previewCanvas.saveLayerAlpha(new RectF(0.0F, 0.0F, width, height), 50, 4);
