@@ -19,18 +19,18 @@ public class TopbarStaticDrawer extends MenuDrawer {
         column.setOrientation(LinearLayout.VERTICAL);
         topbar = new LinearLayout(activity);
         topbar.setOrientation(LinearLayout.HORIZONTAL);
-        column.addView(topbar, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(topbar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         body = new LinearLayout(activity);
         body.setOrientation(LinearLayout.HORIZONTAL);
         if (position == DrawerPosition.END) {
-            body.addView(contentContainer, new LinearLayout.LayoutParams(0, -1, 1f));
-            body.addView(menuContainer, new LinearLayout.LayoutParams(menuSize, -1));
+            body.addView(contentContainer, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
+            body.addView(menuContainer, new LinearLayout.LayoutParams(menuSize, LinearLayout.LayoutParams.MATCH_PARENT));
         } else {
-            body.addView(menuContainer, new LinearLayout.LayoutParams(menuSize, -1));
-            body.addView(contentContainer, new LinearLayout.LayoutParams(0, -1, 1f));
+            body.addView(menuContainer, new LinearLayout.LayoutParams(menuSize, LinearLayout.LayoutParams.MATCH_PARENT));
+            body.addView(contentContainer, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
         }
-        column.addView(body, new LinearLayout.LayoutParams(-1, 0, 1f));
-        addView(column, new LayoutParams(-1, -1));
+        column.addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         drawerState = STATE_OPEN;
     }
 
