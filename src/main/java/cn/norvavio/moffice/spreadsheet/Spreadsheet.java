@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -179,7 +180,7 @@ public class Spreadsheet extends MultiDocumentActivity {
         try {
             book = SheetBook.open(getFilePath());
         } catch (IOException | RuntimeException e) {
-            ToastUtil.show(this, R.string.public_fileNotExist, 0);
+            ToastUtil.show(this, R.string.public_fileNotExist, Toast.LENGTH_SHORT);
             finish();
             return;
         }
