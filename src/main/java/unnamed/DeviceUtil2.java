@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Paint;
 import android.os.Build;
@@ -34,7 +35,7 @@ public final class DeviceUtil2 {
      * back-key ad store keeps its data in files instead.
      */
     public static boolean useAltPushStore(Context context) {
-        return Build.VERSION.SDK_INT <= 8;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO;
     }
 
     /** A small screen is one of Android's SMALL screen-size class. */
@@ -62,16 +63,16 @@ public final class DeviceUtil2 {
     }
 
     public static boolean isInMultiWindowMode(Activity activity) {
-        return Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode();
     }
 
     /** Phones run in portrait: a phone whose activity asks for no orientation gets one. */
     public static boolean needFixOrientation(Activity activity) {
-        return isPhone(activity) && activity.getRequestedOrientation() == -1;
+        return isPhone(activity) && activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     }
 
     public static void fixOrientation(Activity activity) {
-        activity.setRequestedOrientation(1);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     /** A pad keeps its orientation while the home starts the app, so a turn cannot restart it. */
@@ -80,11 +81,11 @@ public final class DeviceUtil2 {
     }
 
     public static void applyFix(Activity activity) {
-        activity.setRequestedOrientation(14);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
     }
 
     public static void clearFix(Activity activity) {
-        activity.setRequestedOrientation(-1);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     /** True when the window draws under a translucent status bar. */
@@ -108,7 +109,7 @@ public final class DeviceUtil2 {
 
     /** True when the screen has a cutout (notch) that the window meets; known from API 28. */
     public static boolean hasNotch(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         android.view.WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
@@ -117,7 +118,7 @@ public final class DeviceUtil2 {
 
     /** Lets the window draw into the cutout area along the short edges. */
     public static void adjustForNotch(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = activity.getWindow().getAttributes();
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(params);
