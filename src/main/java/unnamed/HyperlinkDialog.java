@@ -11,6 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -178,15 +180,15 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
     @Override
     public final void afterOrientationChange(int orientation) {
         emailAddress.dismissDropDown();
-        // Phone layout: a width of -1 (MATCH_PARENT) in portrait, and a fixed dimension in
-        // landscape. Soft input mode 3 keeps the keyboard hidden in landscape.
+        // Phone layout: a MATCH_PARENT width in portrait, and a fixed dimension in landscape.
+        // SOFT_INPUT_STATE_ALWAYS_HIDDEN keeps the keyboard hidden in landscape.
         if (!isPadLayout()) {
-            int width = -1;
+            int width = ViewGroup.LayoutParams.MATCH_PARENT;
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                getWindow().setSoftInputMode(3);
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 width = mContext.getResources().getDimensionPixelSize(R.dimen.et_complex_common_edittextdropdown_width);
             } else {
-                getWindow().setSoftInputMode(16);
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
 
             // The field lists are only filled in onCreate, so widths are only applied once the
@@ -279,8 +281,8 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
             rootView = (LinearLayout) inflater.inflate(R.layout.phone_ss_hyperlink_input_dialog, null);
         }
 
-        // Mode 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes around the keyboard.
-        getWindow().setSoftInputMode(16);
+        // The window resizes around the keyboard.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         setContentView(rootView);
         getWindow().getAttributes().windowAnimations = R.style.Animations_push_left_in_right_out;
@@ -509,14 +511,14 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
     }
 
     /**
-     * Action id 0 (IME_ACTION_UNSPECIFIED) counts as done too. Only the display text field
+     * IME_ACTION_UNSPECIFIED counts as done too. Only the display text field
      * consumes the action. Email returns false, so its default handling still runs.
      */
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean result = false;
 
         if (EditorInfo.IME_ACTION_DONE == actionId
-                || actionId == 0) {
+                || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
             if (v == this.showWordEdit) {
                 DeviceUtil2.hideSoftKeyboard(this.focusedView);
                 result = true;
