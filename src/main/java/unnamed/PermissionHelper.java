@@ -15,16 +15,16 @@ public final class PermissionHelper {
     private static final java.util.Map<String, OnPermissionResult> pending = new java.util.HashMap<>();
 
     public static boolean hasPermission(Context context, String permission) {
-        return Build.VERSION.SDK_INT < 23 || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Whether the app asked for the permission before, whatever the answer was. */
     public static boolean isRequested(String permission) {
-        return OfficeApp.getInstance().getSharedPreferences("permissions", 0).getBoolean(permission, false);
+        return OfficeApp.getInstance().getSharedPreferences("permissions", Context.MODE_PRIVATE).getBoolean(permission, false);
     }
 
     public static void setRequested(String permission, boolean requested) {
-        OfficeApp.getInstance().getSharedPreferences("permissions", 0).edit().putBoolean(permission, requested).apply();
+        OfficeApp.getInstance().getSharedPreferences("permissions", Context.MODE_PRIVATE).edit().putBoolean(permission, requested).apply();
     }
 
     /** Told whether the permission that was asked for is held. */
@@ -58,7 +58,7 @@ public final class PermissionHelper {
     }
 
     public static void requestPermission(Activity activity, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(new String[]{permission}, REQUEST_CODE);
         }
     }
