@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
@@ -24,7 +25,7 @@ public final class PointerHandler implements InputListener {
     public PointerHandler(Writer writer, EditorContext2 appComponents) {
         this.writer = writer;
         this.appComponents = appComponents;
-        paint.setColor(0xFFFF0000);
+        paint.setColor(Color.RED);
     }
 
     @Override

@@ -3,9 +3,11 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
@@ -133,7 +135,7 @@ final class TemplateJsBridge implements TemplateJSInterface.Callback {
                     if (page.previewWebView == null) {
                         page.previewWebView = new WebView(page.mActivity);
                         DeviceUtil2.setLayerType((View) page.previewWebView, (Paint) null);
-                        page.previewWebView.setBackgroundColor(0);
+                        page.previewWebView.setBackgroundColor(Color.TRANSPARENT);
                         page.previewWebView = WebViewHelper.initWebView(page.previewWebView);
                         page.previewWebView.addJavascriptInterface(page.jsInterface, "android");
                     }
@@ -151,7 +153,7 @@ final class TemplateJsBridge implements TemplateJSInterface.Callback {
                 if (page.previewWebView == null) {
                     page.previewWebView = new WebView(page.mActivity);
                     DeviceUtil2.setLayerType((View) page.previewWebView, (Paint) null);
-                    page.previewWebView.setBackgroundColor(0);
+                    page.previewWebView.setBackgroundColor(Color.TRANSPARENT);
                     page.previewWebView = WebViewHelper.initWebView(page.previewWebView);
                     page.previewWebView.addJavascriptInterface(page.jsInterface, "android");
                 }
@@ -159,7 +161,7 @@ final class TemplateJsBridge implements TemplateJSInterface.Callback {
                 if (page.previewWebView == null) {
                     page.previewWebView = new WebView(page.mActivity);
                     DeviceUtil2.setLayerType((View) page.previewWebView, (Paint) null);
-                    page.previewWebView.setBackgroundColor(0);
+                    page.previewWebView.setBackgroundColor(Color.TRANSPARENT);
                     page.previewWebView = WebViewHelper.initWebView(page.previewWebView);
                     page.previewWebView.addJavascriptInterface(page.jsInterface, "android");
                 }
@@ -329,7 +331,7 @@ final class TemplateJsBridge implements TemplateJSInterface.Callback {
                 if (page.previewWebView == null) {
                     page.previewWebView = new WebView(page.mActivity);
                     DeviceUtil2.setLayerType((View) page.previewWebView, (Paint) null);
-                    page.previewWebView.setBackgroundColor(0);
+                    page.previewWebView.setBackgroundColor(Color.TRANSPARENT);
                     page.previewWebView = WebViewHelper.initWebView(page.previewWebView);
                     page.previewWebView.addJavascriptInterface(page.jsInterface, "android");
                 }
@@ -376,9 +378,9 @@ final class TemplateJsBridge implements TemplateJSInterface.Callback {
     @Override
     public final void showErrorToast(int reason) {
         if (reason == 0) {
-            ToastUtil.show(page.mActivity, R.string.documentmanager_loginView_toastNetError, 0);
+            ToastUtil.show(page.mActivity, R.string.documentmanager_loginView_toastNetError, Toast.LENGTH_SHORT);
         } else if (reason == 1) {
-            ToastUtil.show(page.mActivity, R.string.home_account_setting_netword_error, 0);
+            ToastUtil.show(page.mActivity, R.string.home_account_setting_netword_error, Toast.LENGTH_SHORT);
         }
     }
 
