@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.shareplaydisable.SharePlayDisableView;
@@ -36,9 +37,8 @@ public final class SharePlayDisableDialog extends CustomDialog.CustomDialogCompa
             });
         }
         setContentView(shareView);
-        // -1 is MATCH_PARENT. The layout params exist only after setContentView, so this line must
-        // follow it.
-        shareView.getLayoutParams().height = -1;
+        // The layout params exist only after setContentView, so this line must follow it.
+        shareView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
         shareView.setOnReturnClickListener(new View.OnClickListener() {
             @Override
