@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -187,7 +188,7 @@ public class CrashActivity extends Activity {
             // it.
             if (!OfficeApp.getInstance().followSystemLanguage || !TextUtils.isEmpty(OfficeApp.getInstance().languageSetting)) {
                 Configuration config = getResources().getConfiguration();
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     config.setLocale(LocaleHelper.getDefault());
                 } else {
                     config.locale = LocaleHelper.getDefault();
@@ -244,8 +245,8 @@ public class CrashActivity extends Activity {
         } catch (Exception e) {
             // Any setup failure shows a long toast centred on screen, and the activity closes
             // without a crash dialog.
-            Toast toast = Toast.makeText(this, getString(R.string.app_unknownError), 1);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(this, getString(R.string.app_unknownError), Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             finish();
         }
