@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -1196,9 +1197,9 @@ public class ChartRenderer {
 
         // 保证完全不透明
         int finalColor = color | 0xff000000;
-        // The colour is forced opaque, and opaque white (-1) is replaced by the default text
+        // The colour is forced opaque, and opaque white is replaced by the default text
         // colour.
-        int currentTextColor = finalColor != -1 ? finalColor : DEFAULT_TEXT_COLOR;
+        int currentTextColor = finalColor != Color.WHITE ? finalColor : DEFAULT_TEXT_COLOR;
 
         String txt = textStyle.getText();
         if (txt == null) {
@@ -1214,8 +1215,8 @@ public class ChartRenderer {
         // Typeface.BOLD is 1 and ITALIC adds 2, so a bold italic font gets style 3, which is
         // BOLD_ITALIC.
         int fontStyle = Typeface.BOLD;
-        fontStyle = textStyle.getBold() ?  fontStyle : 0;
-        fontStyle = textStyle.getItalic() ? (fontStyle + 2) : fontStyle;
+        fontStyle = textStyle.getBold() ?  fontStyle : Typeface.NORMAL;
+        fontStyle = textStyle.getItalic() ? (fontStyle + Typeface.ITALIC) : fontStyle;
 
         basePaint.setTypeface(Typeface.create(fontName, fontStyle));
         basePaint.setTextSize(textStyle.getSize());
@@ -1253,7 +1254,7 @@ public class ChartRenderer {
         float scaleX = geom.width() / textWidth;
         float scaleY = geom.height() / lineHeight;
 
-        int outlineColor = -16777216;
+        int outlineColor = Color.BLACK;
         basePaint.setColor(outlineColor);
         basePaint.setStyle(Paint.Style.STROKE);
         ctx.drawRect(geom.left, geom.top, geom.right, geom.bottom, basePaint);
