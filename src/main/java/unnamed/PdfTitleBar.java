@@ -64,7 +64,7 @@ public final class PdfTitleBar extends PdfBarPanel {
             this.readLaterHelper.refresh(DocumentInfo.getInstance().getFilePath());
         } else {
             this.readLaterImage = (ImageView) this.rootView.findViewById(R.id.pdf_image_readlater);
-            this.readLaterImage.setVisibility(8);
+            this.readLaterImage.setVisibility(View.GONE);
         }
         PanelRegistry.getInstance().getDispatcher().addEventListener(PdfEvent.ON_ACTIVITY_RESUME, new Runnable() {
             @Override
@@ -115,15 +115,14 @@ public final class PdfTitleBar extends PdfBarPanel {
                 // mode 4 is the play mode
                 if (goingMode == 4) {
                     PdfTitleBar.this.titleBarController.exitPlay();
-                    // 0 is View.VISIBLE. Leaving play mode shows the read later image again if the
-                    // feature is enabled.
-                    if (ReadLaterManager.isEnabled() && PdfTitleBar.this.readLaterImage.getVisibility() != 0) {
-                        PdfTitleBar.this.readLaterImage.setVisibility(0);
+                    // Leaving play mode shows the read later image again if the feature is enabled.
+                    if (ReadLaterManager.isEnabled() && PdfTitleBar.this.readLaterImage.getVisibility() != View.VISIBLE) {
+                        PdfTitleBar.this.readLaterImage.setVisibility(View.VISIBLE);
                     }
                 }
-                // Entering play mode hides the read later image (8 is View.GONE).
-                if (oldOrientation == 4 && ReadLaterManager.isEnabled() && PdfTitleBar.this.readLaterImage.getVisibility() == 0) {
-                    PdfTitleBar.this.readLaterImage.setVisibility(8);
+                // Entering play mode hides the read later image.
+                if (oldOrientation == 4 && ReadLaterManager.isEnabled() && PdfTitleBar.this.readLaterImage.getVisibility() == View.VISIBLE) {
+                    PdfTitleBar.this.readLaterImage.setVisibility(View.GONE);
                 }
             }
         };
