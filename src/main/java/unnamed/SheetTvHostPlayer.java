@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Toast;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.TextImageView;
@@ -36,7 +38,7 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
     private ObjectManager.Listener resumeDrawListener = new ObjectManager.Listener() {
         @Override
         public final void onEvent(Object... objArr) {
-            SheetTvHostPlayer.this.sheet.getWindow().setFlags(128, 128);
+            SheetTvHostPlayer.this.sheet.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             AppSession.get().notifyChanged();
         }
     };
@@ -147,9 +149,9 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
         public final void onNetError() {
             // Same messages as the guest: connect failure before full screen, network error after.
             if (SheetTvHostPlayer.this.fullScreenMode) {
-                ToastUtil.show(SheetTvHostPlayer.this.getActivity2(), R.string.public_shareplay_net_error, 1);
+                ToastUtil.show(SheetTvHostPlayer.this.getActivity2(), R.string.public_shareplay_net_error, Toast.LENGTH_LONG);
             } else {
-                ToastUtil.show(SheetTvHostPlayer.this.getActivity2(), R.string.public_shareplay_connect_fail, 1);
+                ToastUtil.show(SheetTvHostPlayer.this.getActivity2(), R.string.public_shareplay_connect_fail, Toast.LENGTH_LONG);
             }
             MainThread.post(new Runnable() {
                 @Override
@@ -164,7 +166,7 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
 
         @Override
         public final void onNetRestore() {
-            ToastUtil.show(SheetTvHostPlayer.this.getActivity2(), R.string.public_shareplay_net_restore, 1);
+            ToastUtil.show(SheetTvHostPlayer.this.getActivity2(), R.string.public_shareplay_net_restore, Toast.LENGTH_LONG);
             SheetTvHostPlayer.this.getSharePlayer().getSpreadsheetHandler().sendRequestPage(SheetTvHostPlayer.this.getSharePlayer().getShareplayContext().getAccessCode());
         }
 
@@ -184,7 +186,7 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
                         SheetTvHostPlayer.this.startFullScreen();
                     }
                     // 0 is View.VISIBLE: the bar is laid out, then hidden, then started.
-                    SheetTvHostPlayer.this.titleBar.setVisibility(0);
+                    SheetTvHostPlayer.this.titleBar.setVisibility(View.VISIBLE);
                     SheetTvHostPlayer.this.titleBar.hide();
                     SheetTvHostPlayer.this.titleBar.start();
                 }
@@ -206,7 +208,7 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
 
     private void hideTitleBar() {
         // 8 is View.GONE.
-        this.titleBar.setVisibility(8);
+        this.titleBar.setVisibility(View.GONE);
         this.titleBar.hide();
     }
 
@@ -368,9 +370,9 @@ public final class SheetTvHostPlayer extends SheetTvPlayerBase {
             // resumes scanning.
             if (shareTarget2.version < 4) {
                 if (AppConfig.uiLanguage == Language.UILanguage_chinese) {
-                    ToastUtil.show(this.sheet, R.string.low_version_tips_cn, 1);
+                    ToastUtil.show(this.sheet, R.string.low_version_tips_cn, Toast.LENGTH_LONG);
                 } else {
-                    ToastUtil.show(this.sheet, R.string.low_version_tips_en, 1);
+                    ToastUtil.show(this.sheet, R.string.low_version_tips_en, Toast.LENGTH_LONG);
                 }
                 if (this.previewDialog != null) {
                     this.previewDialog.restartPreview();
