@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.WindowManager;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.define.VersionManager;
@@ -14,8 +15,8 @@ public final class AppLifecycle {
         OfficeApp.getInstance().getStartupMonitor().launchTimer.start();
         OfficeApp.getInstance();
         OfficeApp.prepare();
-        if (Build.VERSION.SDK_INT >= 11) {
-            activity.getWindow().setFlags(16777216, 16777216);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         if (VersionManager.getInstance().isJpGooglePlay()) {
             GooglePlayHelper.init(activity);

@@ -11,6 +11,6 @@ public final class SdkInfo {
     }
 
     public static boolean hasJellyBeanMr1() {
-        return Build.VERSION.SDK_INT >= 17;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 }
