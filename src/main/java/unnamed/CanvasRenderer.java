@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 
 import cn.norvavio.core.runtime.Platform;
 
@@ -173,7 +175,7 @@ public abstract class CanvasRenderer {
     /** Draws the magnifier view with expanded bounds. */
     public final void drawMagnifier(Canvas canvas, float zoom, Rect bounds) {
         int saveCount = 0;
-        canvas.save(1);
+        canvas.save(Canvas.MATRIX_SAVE_FLAG);
         canvas.translate(-bounds.left, -bounds.top);
         if (this.layoutDrawer != null) {
             int top = bounds.bottom;
@@ -210,7 +212,7 @@ public abstract class CanvasRenderer {
 
     /** Renders a page translated to the given bounds at the given zoom. */
     public final void drawScaled(Canvas canvas, float zoom, Rect bounds, DrawState.DrawMode drawMode) {
-        canvas.save(1);
+        canvas.save(Canvas.MATRIX_SAVE_FLAG);
         // Translating by the negative top-left corner puts the bounds' corner at the canvas
         // origin. The restore below undoes it.
         canvas.translate(-bounds.left, -bounds.top);
@@ -308,22 +310,22 @@ public abstract class CanvasRenderer {
             float actualSize = fontSize == -1.0f ? 10.0f : fontSize;
             actualSize *= 5.0f;
             int textColor = textStyle.getColor();
-            // -1 means no color; -16777216 is 0xFF000000, which is opaque black.
+            // -1 means no color, which falls back to opaque black.
             if (textColor == -1) {
-                textColor = -16777216;
+                textColor = Color.BLACK;
             }
             String text = textStyle.getText();
             // Here and below, only the value 2 turns an option on; any other value leaves it off.
             if (textStyle.getCapsMode() == 2) {
                 text = text.toUpperCase();
             }
-            // Bold gives 1 and italic ORs in 2, so both together give 3.
-            int typefaceStyle = 0;
+            // Bold and italic are ORed together, so both give BOLD_ITALIC.
+            int typefaceStyle = Typeface.NORMAL;
             if (textStyle.getBoldMode() == 2) {
-                typefaceStyle = 1;
+                typefaceStyle = Typeface.BOLD;
             }
             if (textStyle.getItalicMode() == 2) {
-                typefaceStyle |= 2;
+                typefaceStyle |= Typeface.ITALIC;
             }
             // Subscript and superscript both halve the size, so 60 becomes 30.
             if (textStyle.isSubscript() == 2 || textStyle.isSuperscript() == 2) {
