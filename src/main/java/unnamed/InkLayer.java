@@ -101,14 +101,13 @@ public final class InkLayer implements PenSettings.ToolChangeListener, LayerMana
 
     @Override
     public final int handleTouch(MotionEvent event) {
-        // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; every other action leaves penUp
-        // as it was.
+        // Every action other than DOWN, UP and CANCEL leaves penUp as it was.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.penUp = false;
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.penUp = true;
                 break;
             default:
