@@ -45,11 +45,11 @@ public final class SearchBarAnimator {
                     }
                 }else if (animation.equals(showAnimation)) {
                     // 0 is View.VISIBLE.
-                    host.getTopBarView().setVisibility(0);
+                    host.getTopBarView().setVisibility(View.VISIBLE);
                     
                 } else if (animation.equals(hideAnimation)) {
                     // 8 is View.GONE.
-                    host.getTopBarView().setVisibility(8);
+                    host.getTopBarView().setVisibility(View.GONE);
                 }
                 
             }
