@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
@@ -35,7 +36,7 @@ public class GrantPermissionActivity extends Activity {
      * Opens the system directory picker. If launching it throws, the activity finishes and false
      * is returned, so no "grant" toast is shown.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean requestTreePermission() {
         boolean success = true;
         try {
@@ -72,12 +73,12 @@ public class GrantPermissionActivity extends Activity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Any other outcome counts as a failed grant.
-        if (50722 == requestCode && -1 == resultCode) {
+        // Any outcome other than RESULT_OK counts as a failed grant.
+        if (50722 == requestCode && Activity.RESULT_OK == resultCode) {
             if(data.getData()!=null) {
                 int permission=data.getFlags();
                 // read, write and persistable grant flags must all be present
-                if((permission & 1) > 0 && (permission & 2) > 0 && (permission & 64) > 0) {
+                if((permission & Intent.FLAG_GRANT_READ_URI_PERMISSION) > 0 && (permission & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) > 0 && (permission & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) > 0) {
                     // A tree from a different storage root than the one requested is rejected. The
                     // activity stays open behind the re-grant dialog, and grantFailed stays true
                     // until a matching tree is chosen.
@@ -137,9 +138,9 @@ public class GrantPermissionActivity extends Activity {
                         PrefManager.get(PrefManager.PrefType.SP).putString(PrefKey.SECONDARY_STORAGE_CARD_PERMISSION_URI, object.toString());
                     } catch (Throwable e2) {
                     }
-                    // 3 is read plus write, so the grant outlives this process.
-                    getContentResolver().takePersistableUriPermission(data.getData(), 3);
-                    ToastUtil.show(this, R.string.public_storage_permission_grant_success, 0);
+                    // Read plus write are taken as persistable, so the grant outlives this process.
+                    getContentResolver().takePersistableUriPermission(data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    ToastUtil.show(this, R.string.public_storage_permission_grant_success, Toast.LENGTH_SHORT);
                     OfficeApp.getInstance().getStatistics().logEvent("public_successgrant");
                 }
             } else {
@@ -158,7 +159,7 @@ public class GrantPermissionActivity extends Activity {
         }
         super.onCreate(bundle);
         // The tree picker and setTaskDescription both need API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             finish();
             return;
         }
@@ -178,14 +179,14 @@ public class GrantPermissionActivity extends Activity {
             // Set to failed up front, so any exit without a matching grant counts as failure.
             // onActivityResult clears it on success.
             this.grantFailed = true;
-            ToastUtil.show(this, R.string.public_storage_permission_grant_toast, 1);
+            ToastUtil.show(this, R.string.public_storage_permission_grant_toast, Toast.LENGTH_LONG);
         }
     }
 
     protected void onDestroy() {
         // The failure toast appears only when the grant was requested for saving a file.
         if (this.grantFailed && this.saveFile) {
-            ToastUtil.show(this, R.string.public_storage_permission_grant_failed, 0);
+            ToastUtil.show(this, R.string.public_storage_permission_grant_failed, Toast.LENGTH_SHORT);
         }
         super.onDestroy();
     }
