@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
@@ -43,14 +44,13 @@ public final class CanvasPainter implements DrawTarget {
     private ShaderHelper shaderHelper = null;
 
     public CanvasPainter() {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.strokePaint = new Paint(1);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.strokePaint.setStyle(Style.STROKE);
         this.fillPaint = new Paint();
-        this.textPaint = new Paint(1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // setFlags replaces the whole flag set, so after this line the text paint carries only
-        // this flag, plus the subpixel flag added next.
-        this.textPaint.setFlags(128);
+        // the subpixel flag, which the next line sets again.
+        this.textPaint.setFlags(Paint.SUBPIXEL_TEXT_FLAG);
         this.textPaint.setSubpixelText(true);
         this.footEndNoteIcon = new FootEndNoteIcon();
         this.path = new Path();
@@ -62,10 +62,10 @@ public final class CanvasPainter implements DrawTarget {
      * constructor.
      */
     public CanvasPainter(boolean shaderHelper) {
-        this.strokePaint = new Paint(1);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.strokePaint.setStyle(Style.STROKE);
         this.fillPaint = new Paint();
-        this.textPaint = new Paint(1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.footEndNoteIcon = new FootEndNoteIcon();
         if (shaderHelper) {
         	this.shaderHelper = ShaderHelperFactory.create();
@@ -197,7 +197,7 @@ public final class CanvasPainter implements DrawTarget {
 
     @Override
 	public final void drawDashedBorder(BoundsRect rect) {
-        this.strokePaint.setColor(-7829368);
+        this.strokePaint.setColor(Color.GRAY);
         this.strokePaint.setStyle(Style.STROKE);
         this.strokePaint.setStrokeWidth(0.5f);
         PathUtils2.drawCornerMarks(this.canvas, this.strokePaint, rect, 15.0f);
