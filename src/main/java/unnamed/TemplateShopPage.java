@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
@@ -296,10 +297,10 @@ public final class TemplateShopPage extends TemplatePageBase {
         if (mWebView == null) {
             mWebView = (WebView) mainView.findViewById(R.id.template_webview);
             mWebView = WebViewHelper.initWebView(mWebView);
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mWebView.getSettings().setUseWideViewPort(false);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 DeviceUtil2.setLayerType((View) mWebView, (Paint) null);
             }
             mWebView.addJavascriptInterface(jsInterface, "android");
@@ -309,7 +310,7 @@ public final class TemplateShopPage extends TemplatePageBase {
     }
 
     int getNumColumns() {
-        boolean landscape = mActivity.getResources().getConfiguration().orientation == 2;
+        boolean landscape = mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (landscape) {
             return 4;
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.define.VersionManager;
@@ -67,9 +68,9 @@ public final class WriterSharePlayController extends SharePlayController impleme
             @Override
             public final void onNetError() {
                 if (netErrorShown) {
-                    ToastUtil.show(writer, R.string.public_shareplay_net_error, 1);
+                    ToastUtil.show(writer, R.string.public_shareplay_net_error, Toast.LENGTH_LONG);
                 } else {
-                    ToastUtil.show(writer, R.string.public_shareplay_connect_fail, 1);
+                    ToastUtil.show(writer, R.string.public_shareplay_connect_fail, Toast.LENGTH_LONG);
                 }
                 MainThread.post(new Runnable() {
                     @Override
@@ -81,7 +82,7 @@ public final class WriterSharePlayController extends SharePlayController impleme
 
             @Override
             public final void onNetRestore() {
-                ToastUtil.show(writer, R.string.public_shareplay_net_restore, 1);
+                ToastUtil.show(writer, R.string.public_shareplay_net_restore, Toast.LENGTH_LONG);
 
                 sharePresenter.sendResumePlay();
             }
