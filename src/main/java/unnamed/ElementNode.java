@@ -223,7 +223,7 @@ public class ElementNode implements AnimatedShape, SlideElement {
                 // cache area instead, with the same alpha.
                 if (this.cacheBitmap == null) {
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(-16777216);
+                    paint.setColor(Color.BLACK);
                     canvas.drawRect(this.cacheBounds, paint);
                 } else {
                     canvas.drawBitmap(this.cacheBitmap,

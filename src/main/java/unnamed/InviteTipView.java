@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ public final class InviteTipView extends LinearLayout implements InviteTipBuilde
     public InviteTipView(Context context, boolean horizontal) {
         super(context);
         setOrientation(horizontal ? HORIZONTAL : VERTICAL);
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
         inviteText = new TextView(context);
