@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class HideAnimationListener implements Animation.AnimationListener {
@@ -12,7 +13,7 @@ final class HideAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // Set to GONE only at the end, so the panel stays visible while the hide animation plays.
-        this.owner.animatedPanel.setVisibility(8);
+        this.owner.animatedPanel.setVisibility(View.GONE);
     }
 
     @Override
