@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 
 /**
  * Keeps which home page was in front when the home was last resumed, so the next start of the
@@ -22,7 +23,7 @@ public final class HomeStateHelper {
     }
 
     public void onResume() {
-        activity.getSharedPreferences("home_state", 0).edit()
+        activity.getSharedPreferences("home_state", Context.MODE_PRIVATE).edit()
                 .putBoolean("recent_enabled", ".default".equals(RoamingTagUtil.getCurrentTag())).apply();
     }
 

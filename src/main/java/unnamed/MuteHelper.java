@@ -11,6 +11,6 @@ public final class MuteHelper {
     static final String MUTE_UNTIL = "mute_until";
 
     public static void unmute(Context context) {
-        context.getSharedPreferences(PREFS, 0).edit().remove(MUTE_UNTIL).apply();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(MUTE_UNTIL).apply();
     }
 }
