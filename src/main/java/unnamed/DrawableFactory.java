@@ -17,7 +17,7 @@ public final class DrawableFactory {
 
         // RippleDrawable exists only from API 21. This path has no content layer, and the ripple
         // colour is fixed at black with alpha 0x26.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             GradientDrawable maskDrawable = new GradientDrawable();
             maskDrawable.setColor(normalColor);
             maskDrawable.setCornerRadius(cornerRadius);
