@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -36,9 +37,9 @@ public final class RatingGuideClickListener implements View.OnClickListener {
                 dialog.findViewById(R.id.root).setBackgroundResource(R.drawable.home_rating_bottom_bg);
                 ratingAutoJustLayout.initLayout(activity);
                 WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-                attributes.width = -2;
-                attributes.height = -2;
-                attributes.gravity = 80;
+                attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                attributes.gravity = Gravity.BOTTOM;
                 attributes.windowAnimations = R.style.home_dialog_bottom_in_out_animal;
                 dialog.getWindow().setAttributes(attributes);
                 DialogUtil.setupDialog(dialog, activity, true, false);
@@ -54,6 +55,6 @@ public final class RatingGuideClickListener implements View.OnClickListener {
             dialog.show();
             OfficeApp.getInstance().getStatistics().logEvent("public_rate_panel");
         }
-        this.owner.closeView.setVisibility(8);
+        this.owner.closeView.setVisibility(View.GONE);
     }
 }
