@@ -65,7 +65,7 @@ public final class ShareItemGrid {
             view.setEnabled(item.isEnabled());
 
             // -2 is WRAP_CONTENT for both width and height.
-            gridView.addView(view, new TextImageGrid.LayoutParams(-2, -2));
+            gridView.addView(view, new TextImageGrid.LayoutParams(TextImageGrid.LayoutParams.WRAP_CONTENT, TextImageGrid.LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -35,7 +35,7 @@ public final class SmallPicAdCard extends CardBase {
             ImageView imageTest = (ImageView) root.findViewById(R.id.image1);
             // This three-picture layout is inflated only to be measured, with the same exact-width
             // spec used by the other cards. It is never returned or attached.
-            root.measure(View.MeasureSpec.makeMeasureSpec((parent.getMeasuredWidth() - parent.getPaddingLeft()) - parent.getPaddingRight(), 1073741824), 0);
+            root.measure(View.MeasureSpec.makeMeasureSpec((parent.getMeasuredWidth() - parent.getPaddingLeft()) - parent.getPaddingRight(), View.MeasureSpec.EXACTLY), 0);
             // The single image copies the measured width of one cell so both ad styles line up.
             this.image.getLayoutParams().width = imageTest.getMeasuredWidth();
             ImageUtils.setHeightFromWidth(this.image, imageTest.getMeasuredWidth(), 1.42f);
