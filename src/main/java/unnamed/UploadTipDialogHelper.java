@@ -37,7 +37,7 @@ public final class UploadTipDialogHelper {
         textView.setTextColor(context.getResources().getColor(R.color.public_home_tv_meeting_tv_uploadtxt));
         textView.setText(context.getString(R.string.public_shareplay_upload_tip));
         this.networkText = (TextView) inflate.findViewById(R.id.networktxt);
-        this.networkText.setVisibility(8);
+        this.networkText.setVisibility(View.GONE);
         WindowUtil.setFullscreen(customDialogCompat.getWindow(), true);
         WindowUtil.setStatusBarVisible(customDialogCompat.getWindow(), false);
         customDialogCompat.setContentView(inflate);
