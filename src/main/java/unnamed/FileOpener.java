@@ -67,12 +67,12 @@ public final class FileOpener {
                 return true;
             } catch (ActivityNotFoundException e) {
                 if (!updateJarShown) {
-                    ToastUtil.show(context, context.getText(R.string.documentmanager_nosupport), 0);
+                    ToastUtil.show(context, context.getText(R.string.documentmanager_nosupport), Toast.LENGTH_SHORT);
                 }
             }
         } else {
             if (!updateJarShown) {
-                ToastUtil.show(context, context.getText(R.string.documentmanager_nosupport), 0);
+                ToastUtil.show(context, context.getText(R.string.documentmanager_nosupport), Toast.LENGTH_SHORT);
             }
         }
 
@@ -117,12 +117,12 @@ public final class FileOpener {
                     jarUtil = JarUtil.getInstance(ctx);
                     if (jarUtil.getSsClassLoader() == null) {
                         updateJarShown = true;
-                        Toast.makeText(ctx, R.string.public_updatejar, 0).show();
+                        Toast.makeText(ctx, R.string.public_updatejar, Toast.LENGTH_SHORT).show();
                         return null;
                     }
                 } catch (Exception e) {
                     updateJarShown = true;
-                    Toast.makeText(ctx, R.string.public_updatejar, 0).show();
+                    Toast.makeText(ctx, R.string.public_updatejar, Toast.LENGTH_SHORT).show();
                     return null;
                 }
             } else if (docType == LabelRecord.ActivityType.PPT) {
@@ -131,13 +131,13 @@ public final class FileOpener {
                     jarUtil = JarUtil.getInstance(ctx);
                     if (jarUtil.getPptClassLoader() == null) {
                         updateJarShown = true;
-                        Toast.makeText(ctx, R.string.public_updatejar, 0).show();
+                        Toast.makeText(ctx, R.string.public_updatejar, Toast.LENGTH_SHORT).show();
                         return null;
                     }
 
                 } catch (Exception e) {
                     updateJarShown = true;
-                    Toast.makeText(ctx, R.string.public_updatejar, 0).show();
+                    Toast.makeText(ctx, R.string.public_updatejar, Toast.LENGTH_SHORT).show();
                     return null;
                 }
             }
@@ -172,7 +172,7 @@ public final class FileOpener {
         }
 
         if (!updateJarShown) {
-            ToastUtil.show(context, context.getText(R.string.public_loadDocumentCannotAccessSDCardError), 0);
+            ToastUtil.show(context, context.getText(R.string.public_loadDocumentCannotAccessSDCardError), Toast.LENGTH_SHORT);
         }
         return false;
     }
@@ -242,7 +242,7 @@ public final class FileOpener {
         if (!(file.exists())) {
             tmpFile = CachedFileHelper.restore(ctx, file, Md5Util.md5(filePath));
             if (tmpFile == null) {
-                ToastUtil.show(ctx, ctx.getText(R.string.public_fileNotExist), 0);
+                ToastUtil.show(ctx, ctx.getText(R.string.public_fileNotExist), Toast.LENGTH_SHORT);
                 RecentFileStore.remove(filePath, true);
                 return false;
             }
@@ -259,13 +259,13 @@ public final class FileOpener {
                         jarUtil = JarUtil.getInstance(ctx);
                         if (jarUtil.getSsClassLoader() == null) {
                             updateJarShown = true;
-                            Toast.makeText(ctx, R.string.public_updatejar, 0).show();
+                            Toast.makeText(ctx, R.string.public_updatejar, Toast.LENGTH_SHORT).show();
                             return false;
                         }
 
                     } catch (Exception e) {
                         updateJarShown = true;
-                        Toast.makeText(ctx, R.string.public_updatejar, 0).show();
+                        Toast.makeText(ctx, R.string.public_updatejar, Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 } else if (docType == LabelRecord.ActivityType.PPT) {
@@ -274,13 +274,13 @@ public final class FileOpener {
                         jarUtil = JarUtil.getInstance(ctx);
                         if (jarUtil.getPptClassLoader() == null) {
                             updateJarShown = true;
-                            Toast.makeText(ctx, R.string.public_updatejar, 0).show();
+                            Toast.makeText(ctx, R.string.public_updatejar, Toast.LENGTH_SHORT).show();
                             return false;
                         }
 
                     } catch (Exception e) {
                         updateJarShown = true;
-                        Toast.makeText(ctx, R.string.public_updatejar, 0).show();
+                        Toast.makeText(ctx, R.string.public_updatejar, Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 }
@@ -298,7 +298,7 @@ public final class FileOpener {
             }
 
             if (!updateJarShown) {
-                ToastUtil.show(ctx, ctx.getText(R.string.documentmanager_nosupport), 0);
+                ToastUtil.show(ctx, ctx.getText(R.string.documentmanager_nosupport), Toast.LENGTH_SHORT);
             }
 
             return false;
@@ -336,7 +336,7 @@ public final class FileOpener {
                 // FILEPATH, and spreadsheets also get it under their action value key.
                 String path = (String) obj;
                 if (TextUtils.isEmpty(path)) {
-                    ToastUtil.show(ctx, R.string.public_fileNotExist, 0);
+                    ToastUtil.show(ctx, R.string.public_fileNotExist, Toast.LENGTH_SHORT);
                     return;
                 }
                 intent.putExtra("FILEPATH", path);
@@ -395,7 +395,7 @@ public final class FileOpener {
         if (!(file.exists())) {
             tmpFile = CachedFileHelper.restore(ctx, file, Md5Util.md5(filePath));
             if (tmpFile == null) {
-                ToastUtil.show(ctx, ctx.getText(R.string.public_fileNotExist), 0);
+                ToastUtil.show(ctx, ctx.getText(R.string.public_fileNotExist), Toast.LENGTH_SHORT);
                 RecentFileStore.remove(filePath, true);
                 return false;
             }
@@ -411,13 +411,13 @@ public final class FileOpener {
                         jarUtil = JarUtil.getInstance(ctx);
                         if (jarUtil.getSsClassLoader() == null) {
                             updateJarShown = true;
-                            Toast.makeText(ctx, R.string.public_updatejar, 0).show();
+                            Toast.makeText(ctx, R.string.public_updatejar, Toast.LENGTH_SHORT).show();
                             return false;
                         }
 
                     } catch (Exception e) {
                         updateJarShown = true;
-                        Toast.makeText(ctx, R.string.public_updatejar, 0).show();
+                        Toast.makeText(ctx, R.string.public_updatejar, Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 } else if (docType == LabelRecord.ActivityType.PPT) {
@@ -426,13 +426,13 @@ public final class FileOpener {
                         jarUtil = JarUtil.getInstance(ctx);
                         if (jarUtil.getPptClassLoader() == null) {
                             updateJarShown = true;
-                            Toast.makeText(ctx, R.string.public_updatejar, 0).show();
+                            Toast.makeText(ctx, R.string.public_updatejar, Toast.LENGTH_SHORT).show();
                             return false;
                         }
 
                     } catch (Exception e) {
                         updateJarShown = true;
-                        Toast.makeText(ctx, R.string.public_updatejar, 0).show();
+                        Toast.makeText(ctx, R.string.public_updatejar, Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 }
@@ -450,7 +450,7 @@ public final class FileOpener {
             }
 
             if (!updateJarShown) {
-                ToastUtil.show(ctx, ctx.getText(R.string.documentmanager_nosupport), 0);
+                ToastUtil.show(ctx, ctx.getText(R.string.documentmanager_nosupport), Toast.LENGTH_SHORT);
             }
 
             return false;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.presentation.Presentation;
@@ -148,7 +149,7 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
 
                         }
                     }, 3000);
-                    ToastUtil.show(presentation, R.string.ppt_shareplay_launcher_exit, 0);
+                    ToastUtil.show(presentation, R.string.ppt_shareplay_launcher_exit, Toast.LENGTH_SHORT);
                 }
             }
         });
