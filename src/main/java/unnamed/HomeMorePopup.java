@@ -242,8 +242,7 @@ public final class HomeMorePopup {
             sharePlayDialog = FileStatusUtil.createSharePlayDialog(activity, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
-                    // -1 is the positive button
-                    if (which == -1) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         // Remembering the choice lets later switches to mobile data start share
                         // play without asking again.
                         FileStatusUtil.setMobileAllowed(true);
@@ -291,8 +290,7 @@ public final class HomeMorePopup {
         final MorePopupWindow popup = new MorePopupWindow(view, mPopView, true);
         boolean showShare = !VersionManager.isNoNet();
         View share = mPopView.findViewById(R.id.play_share_ppt_layout);
-        // 0 is VISIBLE and 8 is GONE, here and below.
-        share.setVisibility(showShare ? 0 : 8);
+        share.setVisibility(showShare ? View.VISIBLE : View.GONE);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -343,9 +341,9 @@ public final class HomeMorePopup {
         // The QR entry is shown only for Chinese UI and when checkPermission passes; otherwise it
         // is gone even though its click handler is set.
         if (AppConfig.uiLanguage != Language.UILanguage_chinese || !PermissionHelper.checkPermission(activity, "android.permission.CAMERA")) {
-            qrCodeView.setVisibility(8);
+            qrCodeView.setVisibility(View.GONE);
         } else {
-            qrCodeView.setVisibility(0);
+            qrCodeView.setVisibility(View.VISIBLE);
         }
         mPopView.findViewById(R.id.me_layout).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -360,7 +358,7 @@ public final class HomeMorePopup {
         boolean mo_college = CollegeLauncher.isCollegeEnabled();
         View forum_layout = mPopView.findViewById(R.id.forum_layout);
         if (mo_college) {
-            forum_layout.setVisibility(0);
+            forum_layout.setVisibility(View.VISIBLE);
             forum_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -369,7 +367,7 @@ public final class HomeMorePopup {
                 }
             });
         } else {
-            forum_layout.setVisibility(8);
+            forum_layout.setVisibility(View.GONE);
         }
         mPopView.findViewById(R.id.help_and_feedback_layout).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -406,7 +404,7 @@ public final class HomeMorePopup {
                     activity.finish();
                 }
             });
-            close.setVisibility(0);
+            close.setVisibility(View.VISIBLE);
         }
         if (centerViewProvider != null) {
             View centerView = centerViewProvider.getCenterView();
@@ -462,8 +460,7 @@ public final class HomeMorePopup {
                     }
                     ((TextView) view.findViewById(R.id.beta_version_title)).setText(publicResId);
                     CustomDialog builder = new CustomDialog(activity);
-                    // -1 is MATCH_PARENT for both width and height.
-                    builder.setView(view, new ViewGroup.LayoutParams(-1, -1));
+                    builder.setView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     builder.setMinHeight(0);
                     builder.setMinHeight(view.getHeight());
                     builder.setPositiveButton(R.string.public_ok, new DialogInterface.OnClickListener() {
@@ -490,7 +487,7 @@ public final class HomeMorePopup {
         ServerParamsUtil.Params param = ServerParamsUtil.getParams("reddot");
         // With no "reddot" server params, the row stays hidden and gets no click handler.
         if (param == null) {
-            reddot_layout.setVisibility(8);
+            reddot_layout.setVisibility(View.GONE);
         } else {
             String status = null;
             String buttonName = null;
