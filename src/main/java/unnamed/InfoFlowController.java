@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -97,19 +98,19 @@ public final class InfoFlowController
 
   private void updateInfoFlow(int layoutMode, boolean alwaysShow)
   {
-    // 8 is View.GONE. Everything is hidden first, so only the views for the new mode become
+    // Everything is hidden first, so only the views for the new mode become
     // visible, and nothing shows while the policy is disabled.
     if (this.returnButton != null)
-      this.returnButton.setVisibility(8);
-    this.endView.setVisibility(8);
-    this.verticalList.setVisibility(8);
-    this.horizontalList.setVisibility(8);
+      this.returnButton.setVisibility(View.GONE);
+    this.endView.setVisibility(View.GONE);
+    this.verticalList.setVisibility(View.GONE);
+    this.horizontalList.setVisibility(View.GONE);
     if (!this.infoFlowPolicy.isEnabled())
       return;
     // Mode 2 shows only the horizontal list; the return button and end view stay gone.
     if (layoutMode == 2)
     {
-      this.horizontalList.setVisibility(0);
+      this.horizontalList.setVisibility(View.VISIBLE);
       this.infoFlowPolicy.attach(this.horizontalList);
       this.horizontalList.layoutChildrenSuper();
       return;
@@ -135,8 +136,8 @@ public final class InfoFlowController
           root.addView(button, insertIndex);
         }
       }
-      this.endView.setVisibility(0);
-      this.verticalList.setVisibility(0);
+      this.endView.setVisibility(View.VISIBLE);
+      this.verticalList.setVisibility(View.VISIBLE);
       this.infoFlowPolicy.attach(this.verticalList);
     }
   }
@@ -267,12 +268,11 @@ public final class InfoFlowController
   public final void lockOrientation()
   {
     // The prior orientation is saved only on the first lock, so repeated calls don't overwrite it.
-    // 1 is SCREEN_ORIENTATION_PORTRAIT.
     if (!this.orientationLocked)
     {
       this.orientationLocked = true;
       this.mOrientation = this.writer.getRequestedOrientation();
-      this.writer.setRequestedOrientation(1);
+      this.writer.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
   }
 
@@ -352,14 +352,14 @@ public final class InfoFlowController
 
   public final void showReturnButton()
   {
-    if ((this.returnButton != null) && (this.returnButton.getVisibility() != 0))
-      this.returnButton.setVisibility(0);
+    if ((this.returnButton != null) && (this.returnButton.getVisibility() != View.VISIBLE))
+      this.returnButton.setVisibility(View.VISIBLE);
   }
 
   public final void hideReturnButton()
   {
-    if ((this.returnButton != null) && (this.returnButton.getVisibility() != 8))
-      this.returnButton.setVisibility(8);
+    if ((this.returnButton != null) && (this.returnButton.getVisibility() != View.GONE))
+      this.returnButton.setVisibility(View.GONE);
   }
 
   @Override
