@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 import cn.norvavio.moffice.common.beans.ActivityController;
@@ -45,7 +46,7 @@ public final class EditModeVisibility implements ActivityController.OrientationL
         if (this.hiddenByEdit) {
             // Acts only if this class hid the view; it comes back VISIBLE if it was visible,
             // otherwise GONE.
-            this.hostView.setVisibility(this.wasVisible ? 0 : 8);
+            this.hostView.setVisibility(this.wasVisible ? View.VISIBLE : View.GONE);
             this.hiddenByEdit = false;
         }
     }
@@ -53,13 +54,13 @@ public final class EditModeVisibility implements ActivityController.OrientationL
     // Hides the view while editing in landscape on non-pad devices
     void applyOrientation(int orientation) {
         if (this.inEditMode && !DeviceUtil2.isPad(this.backBoard.getContext())) {
-            // Orientation 2 is landscape; any other value restores the view.
-            if (2 == orientation) {
+            // Any orientation other than landscape restores the view.
+            if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
                 this.hiddenByEdit = true;
                 // Visibility is recorded before hiding so restoreVisibility can bring it back.
-                this.wasVisible = this.hostView.getVisibility() == 0;
+                this.wasVisible = this.hostView.getVisibility() == View.VISIBLE;
                 this.wasShowing = this.backBoard.isShowing();
-                this.hostView.setVisibility(8);
+                this.hostView.setVisibility(View.GONE);
                 return;
             }
             restoreVisibility();
