@@ -285,7 +285,7 @@ public abstract class BasePlayController extends PlayerView.Callback
             enterFullScreen(null);
             return true;
         }
-        if (this.drawArea.playerView != null && playing && this.drawArea.playerView.getVisibility() == 0) {
+        if (this.drawArea.playerView != null && playing && this.drawArea.playerView.getVisibility() == View.VISIBLE) {
             if (ShareConfig.isLaunchedForPlay) {
                 ((Presentation) this.mActivity).onPlayBackPressed();
             }
@@ -390,7 +390,7 @@ public abstract class BasePlayController extends PlayerView.Callback
         this.mediaController.player.stop();
         this.mediaController.player.reset();
         this.toolbarController.reset();
-        this.toolbarController.toolbarRoot.setVisibility(8);
+        this.toolbarController.toolbarRoot.setVisibility(View.GONE);
         TouchManager.getInstance().unregister(this.touchOverlay);
         this.touchOverlay.release();
 

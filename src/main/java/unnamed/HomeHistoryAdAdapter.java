@@ -446,18 +446,17 @@ public class HomeHistoryAdAdapter extends RecordListAdapter2 {
             String ft = record.getName().substring(dotPosition + 1);
             if (FileInfoHelper.getInstance().hasStatusIcon(record.getPath())) {
                 ft.toLowerCase();
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                holder.statusIconView.setVisibility(0);
+                holder.statusIconView.setVisibility(View.VISIBLE);
                 ImageView statusIconView = holder.statusIconView;
                 OfficeApp.getInstance().getFileIconProvider();
                 statusIconView.setImageResource(FileTypeIconUtil.getIconRes(record.getName()));
             } else {
-                holder.statusIconView.setVisibility(8);
+                holder.statusIconView.setVisibility(View.GONE);
             }
             if (ReadLaterManager.getReadLaterItem(record.getPath()) != null) {
-                holder.readLaterView.setVisibility(0);
+                holder.readLaterView.setVisibility(View.VISIBLE);
             } else {
-                holder.readLaterView.setVisibility(8);
+                holder.readLaterView.setVisibility(View.GONE);
             }
             FileStatusUtil.setAvailableState(item, FileStatusUtil.isFileAvailable(record.getPath()));
             return item;

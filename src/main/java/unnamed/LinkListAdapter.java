@@ -124,9 +124,9 @@ public final class LinkListAdapter
         if (this.buttonId != 0)
         {
           View button = itemView.findViewById(this.buttonId);
-          // 0 is View.VISIBLE. A new listener is set on every bind, so a recycled row never keeps
+          // A new listener is set on every bind, so a recycled row never keeps
           // an older position.
-          button.setVisibility(0);
+          button.setVisibility(View.VISIBLE);
           button.setOnClickListener(new View.OnClickListener()
           {
             @Override

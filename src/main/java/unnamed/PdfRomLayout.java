@@ -23,7 +23,7 @@ public final class PdfRomLayout {
         this.romLayout.setClickable(true);
         this.romViews = new RomReadHolder(this.romLayout);
         // Visible only while IntentHelper reports ROM mode.
-        this.romLayout.setVisibility(IntentHelper.isRomReadMode() ? 0 : 8);
+        this.romLayout.setVisibility(IntentHelper.isRomReadMode() ? View.VISIBLE : View.GONE);
         this.romLayout.setBackgroundResource(ThemeHelper.getTitleBarBackground(appId));
         PdfModeManager.getInstance().addListener(new ModeSwitchListener() {
             @Override
@@ -31,7 +31,7 @@ public final class PdfRomLayout {
                 // An orientation of 4 shows the row again with the PDF title background and the
                 // ROM title.
                 if (4 == orientation) {
-                    PdfRomLayout.this.romLayout.setVisibility(0);
+                    PdfRomLayout.this.romLayout.setVisibility(View.VISIBLE);
                     PdfRomLayout.this.romLayout.setBackgroundResource(ThemeHelper.getTitleBarBackground(AppConfig.AppId.appID_pdf));
                     PdfRomLayout.this.romViews.titleText.setText(IntentHelper.getRomReadTitle());
                 }
@@ -40,7 +40,7 @@ public final class PdfRomLayout {
                 if (4 == commingMode) {
                     PdfController.getInstance().updateBars(false, false, true);
                     PdfController.getInstance().updateBars(true, true, true);
-                    PdfRomLayout.this.romLayout.setVisibility(8);
+                    PdfRomLayout.this.romLayout.setVisibility(View.GONE);
                     PdfController.getInstance().updateBars(false, true, true);
                 }
             }

@@ -99,7 +99,7 @@ public final class PdfTitleBarController {
      */
     private void adjustTitlePadding() {
         if (DeviceUtil2.isTranslucent(this.mContext)) {
-            this.titlePaddingTop.setVisibility(8);
+            this.titlePaddingTop.setVisibility(View.GONE);
             WindowUtil.adjustTitlePadding(getContentView());
             WindowUtil.adjustTitlePadding(getRomLayout());
             return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class ShowAnimationListener implements Animation.AnimationListener {
@@ -20,6 +21,6 @@ final class ShowAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(Animation animation) {
         // Made visible at the start, so the panel is drawn for the whole show animation.
-        this.owner.animatedPanel.setVisibility(0);
+        this.owner.animatedPanel.setVisibility(View.VISIBLE);
     }
 }
