@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.norvavio.moffice.OfficeApp;
@@ -78,7 +79,7 @@ public final class AppConfig {
 
     /** Keeps the user's settings in the app's preferences "user_settings". */
     public static final class Store {
-        private final SharedPreferences prefs = OfficeApp.getInstance().getSharedPreferences("user_settings", 0);
+        private final SharedPreferences prefs = OfficeApp.getInstance().getSharedPreferences("user_settings", Context.MODE_PRIVATE);
         final UserSettings settings = new UserSettings(prefs.getBoolean("document_locked", false));
 
         public void save() {

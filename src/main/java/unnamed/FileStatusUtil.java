@@ -31,11 +31,11 @@ public final class FileStatusUtil {
 
     /** Whether the user let share play use mobile data. */
     public static boolean isMobileAllowed() {
-        return OfficeApp.getInstance().getSharedPreferences("shareplay", 0).getBoolean("mobile_allowed", false);
+        return OfficeApp.getInstance().getSharedPreferences("shareplay", Context.MODE_PRIVATE).getBoolean("mobile_allowed", false);
     }
 
     public static void setMobileAllowed(boolean allowed) {
-        OfficeApp.getInstance().getSharedPreferences("shareplay", 0).edit().putBoolean("mobile_allowed", allowed).apply();
+        OfficeApp.getInstance().getSharedPreferences("shareplay", Context.MODE_PRIVATE).edit().putBoolean("mobile_allowed", allowed).apply();
     }
 
     /** Tells share play's user that there is no network; OK runs onOk when given. */

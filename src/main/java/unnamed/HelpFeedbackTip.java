@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import cn.norvavio.moffice.R;
@@ -15,7 +16,7 @@ public abstract class HelpFeedbackTip {
 
     public HelpFeedbackTip(Activity activity, final String tipName, boolean ask) {
         this.activity = activity;
-        if (!ask || activity.getSharedPreferences("flow_tips", 0).getBoolean(tipName, false)) {
+        if (!ask || activity.getSharedPreferences("flow_tips", Context.MODE_PRIVATE).getBoolean(tipName, false)) {
             onConfirm();
             return;
         }
@@ -24,7 +25,7 @@ public abstract class HelpFeedbackTip {
         dialog.setPositiveButton(R.string.public_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {
-                HelpFeedbackTip.this.activity.getSharedPreferences("flow_tips", 0).edit().putBoolean(tipName, true).apply();
+                HelpFeedbackTip.this.activity.getSharedPreferences("flow_tips", Context.MODE_PRIVATE).edit().putBoolean(tipName, true).apply();
                 onConfirm();
             }
         });

@@ -109,14 +109,14 @@ public final class PushBackKeyManager implements TaskScheduler2.TaskListener {
     }
 
     /**
-     * Mode 4 is MODE_MULTI_PROCESS, used above API 8; otherwise 0 (MODE_PRIVATE). All accessors of
+     * MODE_MULTI_PROCESS is used above API 8; otherwise MODE_PRIVATE. All accessors of
      * this file must use the same mode.
      */
     private static int getActualTimes() {
         return OfficeApp
                 .getInstance()
                 .getSharedPreferences("push_backkey_file",
-                        (Build.VERSION.SDK_INT > 8) ? 4 : 0).getInt("push_backkey_actual_times", 0);
+                        (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE).getInt("push_backkey_actual_times", 0);
     }
 
     @SuppressLint({"WorldReadableFiles"})
@@ -124,7 +124,7 @@ public final class PushBackKeyManager implements TaskScheduler2.TaskListener {
         return OfficeApp
                 .getInstance()
                 .getSharedPreferences("push_backkey_file",
-                        (Build.VERSION.SDK_INT > 8) ? 4 : 0)
+                        (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE)
                 .getString("push_backkey_actual_date", "");
     }
 
@@ -132,7 +132,7 @@ public final class PushBackKeyManager implements TaskScheduler2.TaskListener {
         return OfficeApp
                 .getInstance()
                 .getSharedPreferences("push_backkey_file",
-                        (Build.VERSION.SDK_INT > 8) ? 4 : 0)
+                        (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE)
                 .getInt("push_backkey_ad_actual_today_count", 0);
     }
 
@@ -199,7 +199,7 @@ public final class PushBackKeyManager implements TaskScheduler2.TaskListener {
         SharedPreferences sp = OfficeApp
                 .getInstance()
                 .getSharedPreferences("push_backkey_file",
-                        (Build.VERSION.SDK_INT > 8) ? 4 : 0);
+                        (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("push_backkey_actual_date", date);
         editor.commit();
@@ -209,7 +209,7 @@ public final class PushBackKeyManager implements TaskScheduler2.TaskListener {
         SharedPreferences sp = OfficeApp
                 .getInstance()
                 .getSharedPreferences("push_backkey_file",
-                        (Build.VERSION.SDK_INT > 8) ? 4 : 0);
+                        (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("push_backkey_actual_times", times);
         editor.commit();
@@ -219,7 +219,7 @@ public final class PushBackKeyManager implements TaskScheduler2.TaskListener {
         SharedPreferences sp = OfficeApp
                 .getInstance()
                 .getSharedPreferences("push_backkey_file",
-                        (Build.VERSION.SDK_INT > 8) ? 4 : 0);
+                        (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("push_backkey_ad_actual_today_count", count);
         editor.commit();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import cn.norvavio.moffice.OfficeApp;
 
 /**
@@ -7,7 +9,7 @@ import cn.norvavio.moffice.OfficeApp;
  */
 public final class RecentRecordState {
     public static boolean isEnabled() {
-        return OfficeApp.getInstance().getSharedPreferences("home_state", 0).getBoolean("recent_enabled", false);
+        return OfficeApp.getInstance().getSharedPreferences("home_state", Context.MODE_PRIVATE).getBoolean("recent_enabled", false);
     }
 
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
@@ -22,7 +23,7 @@ public final class SpPushStore extends PushStore {
     public final void saveVersion(int version, boolean cn) {
         SharedPreferences sp = OfficeApp.getInstance()
                 .getSharedPreferences("push_backkey_file",
-                        Build.VERSION.SDK_INT > 8 ? 4 : 0);
+                        Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // Versions are kept separately for the cn and en servers, so switching region does not
         // reuse the other's version.
@@ -76,7 +77,7 @@ public final class SpPushStore extends PushStore {
     public final int getVersion(boolean isCn) {
         SharedPreferences sp = OfficeApp.getInstance()
                 .getSharedPreferences("push_backkey_file",
-                        Build.VERSION.SDK_INT > 8 ? 4 : 0);
+                        Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
         return sp.getInt(isCn ? "push_backkey_cn" : "push_backkey_en",
                 0);
     }

@@ -91,7 +91,7 @@ public class SharePlayDisableView extends LinearLayout {
 	 * processes.
 	 */
 	private static int getMode() {
-		return Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS
 				: Context.MODE_PRIVATE;
 	}
 
