@@ -268,7 +268,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
                 Configuration s = getResources().getConfiguration();
                 // API 17 and above set the locale through setLocale; older levels assign the field
                 // directly.
-                if (Build.VERSION.SDK_INT >= 17)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                     s.setLocale(LocaleHelper.getDefault());
                 else
                     s.locale = LocaleHelper.getDefault();
@@ -280,7 +280,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
             this.killReceiver = new killAllReceiver();
             IntentFilter localIntentFilter = new IntentFilter();
             localIntentFilter.addAction("cn.norvavio.moffice.main.language.LanguageSettingActivity_for_HomeActivity");
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 registerReceiver(this.killReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
             else
                 registerReceiver(this.killReceiver, localIntentFilter);
@@ -312,13 +312,13 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
         // The window flag is cleared only on models that need the status-bar fix, and only from
         // API 19.
         if ((!ModelChecker.needsStatusBarFix())
-                || (Build.VERSION.SDK_INT < 19)) {
+                || (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)) {
             // do nothing
         } else {
-            getWindow().clearFlags(67108864);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         OfficeApp.getInstance().onCreate(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Window window = getWindow();
             int addFlags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
             window.setFlags(addFlags, addFlags);
@@ -908,7 +908,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
      * The forward animation is applied only below API 21.
      */
     private void pendingForwardAnim() {
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             overridePendingTransition(R.anim.phone_public_switch_view_bottom_in,
                     R.anim.phone_public_switch_view_keep);
     }
@@ -919,7 +919,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
      */
     public void startActivity(Intent intent) {
         super.startActivity(intent);
-        if (SdkInfo.getSdkInt() < 16) {
+        if (SdkInfo.getSdkInt() < Build.VERSION_CODES.JELLY_BEAN) {
             pendingForwardAnim();
         }
     }
@@ -931,7 +931,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
 
     public void startActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        if (SdkInfo.getSdkInt() < 16) {
+        if (SdkInfo.getSdkInt() < Build.VERSION_CODES.JELLY_BEAN) {
             pendingForwardAnim();
         }
     }
