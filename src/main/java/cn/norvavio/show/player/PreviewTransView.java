@@ -46,10 +46,9 @@ public class PreviewTransView extends View implements SceneScheduler.SceneListen
 		super(paramContext, paramAttributeSet, paramInt);
 		setClickable(true);
 		setLongClickable(true);
-		if (Build.VERSION.SDK_INT >= 11) {
-			// Layer type 1 is the software layer. setLayerType exists only from API 11, so the
-			// call is guarded.
-			super.setLayerType(1, null);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			// setLayerType exists only from API 11, so the call is guarded.
+			super.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		this.mOrientation = getResources().getConfiguration().orientation;
 	}
@@ -115,7 +114,7 @@ public class PreviewTransView extends View implements SceneScheduler.SceneListen
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (Build.VERSION.SDK_INT >= 11 && canvas.isHardwareAccelerated()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && canvas.isHardwareAccelerated()) {
 			this.drawTrans(canvas, true);
 		} else {
 			this.drawTrans(canvas, false);
