@@ -139,7 +139,7 @@ public abstract class CustomFilterDialog extends CustomDialog.CustomDialogCompat
             super(view, width, height);
             this.windowView = view;
             this.windowManager = (WindowManager) view.getContext().getSystemService("window");
-            this.anim_style = Build.VERSION.SDK_INT < 11 ? 600 : 200;
+            this.anim_style = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 600 : 200;
         }
 
         public final void showAtAnchor(final View parent) {

@@ -8,6 +8,6 @@ import android.os.Build;
  */
 public final class DisplayConfig {
     public static boolean isImmersiveEnabled() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 }

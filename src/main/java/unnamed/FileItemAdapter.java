@@ -163,7 +163,7 @@ public final class FileItemAdapter extends ArrayAdapter {
         this.linkSpan = new ForegroundColorSpan(context.getResources().getColor(
                 R.color.home_link_text_color));
         // The view translation, alpha and scale setters used in getView exist only from API 11.
-        this.supportsAnimation = Build.VERSION.SDK_INT >= 11;
+        this.supportsAnimation = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
         this.pathLocator = new PathLocator();
         this.myDocumentsPath = OfficeApp.getInstance().getPathStorage().getMyDocumentsPath();

@@ -8,6 +8,6 @@ import android.os.Build;
 public final class ModelChecker {
     /** Meizu devices draw the translucent status bar over the content, so the flag is cleared. */
     public static boolean needsStatusBarFix() {
-        return DeviceUtil2.isMeizu() && Build.VERSION.SDK_INT >= 19;
+        return DeviceUtil2.isMeizu() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 }

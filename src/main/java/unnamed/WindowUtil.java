@@ -65,12 +65,12 @@ public final class WindowUtil {
 
     /** A translucent status bar exists from API 19. */
     public static boolean supportsStatusBarStyle() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     /** Dark status bar icons (for a light bar) exist from API 23; earlier the call does nothing. */
     public static void setStatusBarDarkMode(Window window, boolean dark) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = window.getDecorView();
             int flags = decor.getSystemUiVisibility();
             decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

@@ -493,7 +493,7 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 			IntentFilter intentFilter = new IntentFilter("cn.norvavio.moffice.stop");
 			// RECEIVER_NOT_EXPORTED exists only from API 33 and keeps broadcasts from other apps
 			// out of this receiver.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				this.registerReceiver(this.stopReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				this.registerReceiver(this.stopReceiver, intentFilter);
@@ -520,7 +520,7 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 		if (VersionManager.isMultiLanguage() && (!OfficeApp.getInstance().followSystemLanguage
 				|| !TextUtils.isEmpty(OfficeApp.getInstance().languageSetting))) {
 			Configuration c = this.getResources().getConfiguration();
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				c.setLocale(LocaleHelper.getDefault());
 			} else {
 				c.locale = LocaleHelper.getDefault();

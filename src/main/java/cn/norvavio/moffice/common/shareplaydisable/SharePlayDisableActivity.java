@@ -121,7 +121,7 @@ public class SharePlayDisableActivity extends Activity{
 			// locale. getResources() here may already be the SharePlayResources instance.
 			if (!(OfficeApp.getInstance().followSystemLanguage && TextUtils.isEmpty(OfficeApp.getInstance().languageSetting))) {
 				Configuration config = getResources().getConfiguration();
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					config.setLocale(LocaleHelper.getDefault());
 				} else {
 					config.locale = LocaleHelper.getDefault();
