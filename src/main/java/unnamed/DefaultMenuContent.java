@@ -33,9 +33,9 @@ public final class DefaultMenuContent implements View.OnTouchListener, MenuConte
      */
     @Override
     public final void dispatchAction(int action, Runnable runnable) {
-        if (action == 2 && this.navigationMenu.isMenuMode(8)) {
+        if (action == 2 && this.navigationMenu.isMenuMode(MenuDrawer.STATE_OPEN)) {
             this.navigationMenu.openDrawerThen(runnable, true);
-        } else if (action == 1 && this.navigationMenu.isMenuMode(0)) {
+        } else if (action == 1 && this.navigationMenu.isMenuMode(MenuDrawer.STATE_CLOSED)) {
             this.navigationMenu.openDrawerThen(runnable, true);
         } else if (action == 0) {
             this.navigationMenu.openDrawerThen(runnable, true);
@@ -80,7 +80,7 @@ public final class DefaultMenuContent implements View.OnTouchListener, MenuConte
     @Override
     public final boolean isMenuOpened() {
         return navigationMenu.drawer != null
-                && 8 == navigationMenu.drawer.getDrawerState();
+                && MenuDrawer.STATE_OPEN == navigationMenu.drawer.getDrawerState();
     }
 
     /**

@@ -21,8 +21,8 @@ public class DraggableDrawer extends MenuDrawer {
     public DraggableDrawer(Activity activity, DrawerPosition position, int dragMode) {
         super(activity, position, dragMode);
         touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
-        addView(contentContainer, new LayoutParams(-1, -1));
-        addView(menuContainer, new LayoutParams(menuSize, -1, menuGravity()));
+        addView(contentContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(menuContainer, new LayoutParams(menuSize, LayoutParams.MATCH_PARENT, menuGravity()));
         onStateApplied();
     }
 

@@ -90,7 +90,7 @@ public abstract class MenuDrawer extends FrameLayout {
 
     public void setMenuView(View view) {
         menuContainer.removeAllViews();
-        menuContainer.addView(view, new LayoutParams(-1, -1));
+        menuContainer.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setContentView(int layoutId) {
@@ -99,7 +99,7 @@ public abstract class MenuDrawer extends FrameLayout {
 
     public void setContentView(View view) {
         contentContainer.removeAllViews();
-        contentContainer.addView(view, new LayoutParams(-1, -1));
+        contentContainer.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public ViewGroup getMenuContainer() {
