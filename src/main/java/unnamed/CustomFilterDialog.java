@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,9 +153,9 @@ public abstract class CustomFilterDialog extends CustomDialog.CustomDialogCompat
                     // measured. The AT_MOST spec with a very large bound lets the grid report the
                     // full height it wants, so that height can be checked against the room around
                     // the anchor.
-                    ColorPopup.this.windowView.measure(-1, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+                    ColorPopup.this.windowView.measure(-1, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
                     GridView grid = (GridView) ((LinearLayout) ColorPopup.this.windowView).getChildAt(0);
-                    grid.measure(-1, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+                    grid.measure(-1, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
                     int mesurehight = grid.getMeasuredHeight();
                     int screenheight = ColorPopup.this.windowManager.getDefaultDisplay().getHeight();
                     int[] location = new int[2];
@@ -180,11 +181,11 @@ public abstract class CustomFilterDialog extends CustomDialog.CustomDialogCompat
                             // y=0.
                             params.height = rect.top - dipToPx(8) - dipToPx(12) - dipToPx(12);
                             group.setLayoutParams(params);
-                            ColorPopup.this.showAtLocation(CustomFilterDialog.this.rootView, 0, rect.left, 0);
+                            ColorPopup.this.showAtLocation(CustomFilterDialog.this.rootView, Gravity.NO_GRAVITY, rect.left, 0);
                         } else {
                             // There is enough room above, so the popup's top goes a full grid
                             // height plus the same 32 dp of padding above the anchor's top.
-                            ColorPopup.this.showAtLocation(CustomFilterDialog.this.rootView, 0, rect.left,
+                            ColorPopup.this.showAtLocation(CustomFilterDialog.this.rootView, Gravity.NO_GRAVITY, rect.left,
                                     rect.top - mesurehight - dipToPx(8) - dipToPx(12) - dipToPx(12));
                         }
                     } else {
@@ -528,9 +529,8 @@ public abstract class CustomFilterDialog extends CustomDialog.CustomDialogCompat
         this.inflater = LayoutInflater.from(this.ss);
         this.rootView = createContentView(this.inflater);
         setContentView(this.rootView);
-        // 16 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, so the dialog resizes when
-        // the keyboard opens.
-        getWindow().setSoftInputMode(16);
+        // The dialog resizes when the keyboard opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         getWindow().getAttributes().windowAnimations = R.style.Animations_push_left_in_right_out;
         this.condition1 = (NewSpinner) findViewById(R.id.et_autofilter_custom_condition1);
         this.condition1_value = (EditTextDropDown) findViewById(R.id.et_autofilter_custom_condition1_value);
@@ -542,9 +542,8 @@ public abstract class CustomFilterDialog extends CustomDialog.CustomDialogCompat
         this.condition1.setSelection(1);
         this.condition2.setText(" ");
         fillSpinner(this.condition2, getContext().getResources().getStringArray(R.array.et_autofilter_custom_conditions));
-        // 83 is Gravity.BOTTOM | Gravity.LEFT.
-        this.condition1_value.mEditText.setGravity(83);
-        this.condition2_value.mEditText.setGravity(83);
+        this.condition1_value.mEditText.setGravity(Gravity.BOTTOM | Gravity.LEFT);
+        this.condition2_value.mEditText.setGravity(Gravity.BOTTOM | Gravity.LEFT);
         if (!DeviceUtil2.isPad(getContext())) {
             this.condition1.setDividerHeight(0);
             this.condition2.setDividerHeight(0);
