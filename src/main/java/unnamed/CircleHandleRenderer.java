@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -20,14 +21,14 @@ public final class CircleHandleRenderer extends AbstractRenderer {
             this.radiusScale = 1.8F;
             this.clipColor = -10592674;
             this.innerColor = -10592674;
-            this.outerColor = -1;
+            this.outerColor = Color.WHITE;
             this.highlightColor = -14185496;
-            this.handleStrokePaint = new Paint(1);
+            this.handleStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.handleStrokePaint.setColor(-10592674);
             this.handleStrokePaint.setStyle(Paint.Style.FILL);
             this.handleStrokePaint.setAntiAlias(true);
-            this.handleFillPaint = new Paint(1);
-            this.handleFillPaint.setColor(-1);
+            this.handleFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            this.handleFillPaint.setColor(Color.WHITE);
             this.handleFillPaint.setStyle(Paint.Style.FILL);
             this.handleFillPaint.setAntiAlias(true);
             this.init();
