@@ -26,7 +26,7 @@ public final class HomeLoadingView {
         }
         final ProgressBar circle = new ProgressBar(activity);
         circle.setTag(name);
-        decor.addView(circle, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+        decor.addView(circle, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         decor.post(new Runnable() {
             @Override
             public void run() {

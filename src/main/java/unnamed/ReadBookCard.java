@@ -72,7 +72,7 @@ public final class ReadBookCard extends CardBase {
             // Width is exact (1073741824 is MeasureSpec.EXACTLY) and equals the parent's inner
             // width, e.g. 1080 - 24 - 24 = 1032. Height 0 is UNSPECIFIED, so the content decides
             // it. The ratio height on the next line is set only after this pass.
-            this.cardView.measure(View.MeasureSpec.makeMeasureSpec((parent.getMeasuredWidth() - parent.getPaddingLeft()) - parent.getPaddingRight(), 1073741824), 0);
+            this.cardView.measure(View.MeasureSpec.makeMeasureSpec((parent.getMeasuredWidth() - parent.getPaddingLeft()) - parent.getPaddingRight(), View.MeasureSpec.EXACTLY), 0);
             ImageUtils.setHeightByRatio(this.bigImage, 2.46f);
         }
         // Runs on every call, so a reused card is rebound with the current params.

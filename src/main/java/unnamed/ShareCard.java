@@ -124,8 +124,7 @@ public final class ShareCard extends CardBase {
             // The item is its own click listener, and the view id equals the item id.
             linearlayout.setOnClickListener(launcheritem);
             linearlayout.setEnabled(launcheritem.isEnabled());
-            // -2 is WRAP_CONTENT in both directions.
-            TextImageGrid.LayoutParams layoutparams = new TextImageGrid.LayoutParams(-2, -2);
+            TextImageGrid.LayoutParams layoutparams = new TextImageGrid.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             grid.addView(linearlayout, layoutparams);
         }
     }

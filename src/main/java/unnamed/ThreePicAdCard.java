@@ -34,7 +34,7 @@ public final class ThreePicAdCard extends CardBase {
             this.mTitle = (TextView) this.rootView.findViewById(R.id.title);
             // The measure pass gives the three images their widths before each height is set from
             // the 1.42 ratio.
-            this.rootView.measure(View.MeasureSpec.makeMeasureSpec((parent.getMeasuredWidth() - parent.getPaddingLeft()) - parent.getPaddingRight(), 1073741824), 0);
+            this.rootView.measure(View.MeasureSpec.makeMeasureSpec((parent.getMeasuredWidth() - parent.getPaddingLeft()) - parent.getPaddingRight(), View.MeasureSpec.EXACTLY), 0);
             ImageUtils.setHeightByRatio(this.image1, 1.42f);
             ImageUtils.setHeightByRatio(this.image2, 1.42f);
             ImageUtils.setHeightByRatio(this.image3, 1.42f);
