@@ -312,13 +312,13 @@ public class ShareTargetBuilder {
     }
 
     /**
-     * 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that declare CATEGORY_DEFAULT
+     * With MATCH_DEFAULT_ONLY, only activities that declare CATEGORY_DEFAULT
      * for SEND are returned.
      */
     protected final List<ResolveInfo> queryShareActivities(String path) {
         final Intent intent = new Intent("android.intent.action.SEND");
         intent.setType(getMimeType(path));
-        return packageManager.queryIntentActivities(intent, 65536);
+        return packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
     }
     
 }
