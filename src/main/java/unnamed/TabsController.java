@@ -7,12 +7,14 @@ import android.os.Bundle;
 import android.graphics.Rect;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.common.beans.phone.colorselect.ColorSelectLayout;
@@ -584,7 +586,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
 
                         if (!SheetTypes.isWorksheetType(sheetBook.getSheet(index).getSheetType())) {
 
-                            ToastUtil.show(R.string.et_notsupportsheettype, 1);
+                            ToastUtil.show(R.string.et_notsupportsheettype, Toast.LENGTH_LONG);
                             return;
                         }
 
@@ -619,7 +621,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                     }
 
                     if (!SheetTypes.isWorksheetType(sheetBook.getSheet(index).getSheetType())) {
-                        ToastUtil.show(R.string.et_notsupportsheettype, 1);
+                        ToastUtil.show(R.string.et_notsupportsheettype, Toast.LENGTH_LONG);
                         return true;
                     }
 
@@ -675,7 +677,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                                 Analytics.logEvent("et_delSheet");
                                 final int num = sheetBook.getActiveIndex();
                                 if (!SheetUtil.canDelete(sheetBook, num)) {
-                                    ToastUtil.show(R.string.phone_ss_sheet_op_delete_warning, 1);
+                                    ToastUtil.show(R.string.phone_ss_sheet_op_delete_warning, Toast.LENGTH_LONG);
                                     return;
                                 }
 
@@ -873,7 +875,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                                 // allowed.
                                 if (!hiddeState && SheetUtil
                                         .countVisible(false, sheetBook) <= 1) {
-                                    ToastUtil.show(R.string.phone_ss_sheet_op_hide_warning, 1);
+                                    ToastUtil.show(R.string.phone_ss_sheet_op_hide_warning, Toast.LENGTH_LONG);
                                     return;
                                 }
 
@@ -956,7 +958,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                     }
 
                     if (!SheetTypes.isWorksheetType(sheetBook.getSheet(index).getSheetType())) {
-                        ToastUtil.show(R.string.et_notsupportsheettype, 1);
+                        ToastUtil.show(R.string.et_notsupportsheettype, Toast.LENGTH_LONG);
                         return false;
                     } else if (sheetBook.getSheetCount() == 1) {
                         return false;
@@ -996,10 +998,10 @@ public final class TabsController implements AutoDestroy.Destroyable {
                         @Override
                         public boolean onDrag(View v, DragEvent event) {
                             switch (event.mAction) {
-                            case 1:
+                            case android.view.DragEvent.ACTION_DRAG_STARTED:
                                 dragManager.addInterceptor(touchInterceptor);
                                 break;
-                            case 2: {
+                            case android.view.DragEvent.ACTION_DRAG_LOCATION: {
                                 String info = "location: " + event.location;
                                 PerfLogger.mark();
 
@@ -1047,9 +1049,9 @@ public final class TabsController implements AutoDestroy.Destroyable {
                                 break;
                             }
                             // Both end actions cancel any pending DragScroller and drop the
-                            // multi-touch interceptor that action 1 added.
-                            case 3:
-                            case 4:
+                            // multi-touch interceptor that the drag start added.
+                            case android.view.DragEvent.ACTION_DROP:
+                            case android.view.DragEvent.ACTION_DRAG_ENDED:
                                 tabsHost.removeCallbacks(dragScroller);
                                 dragManager.removeInterceptor(touchInterceptor);
                                 break;
@@ -1101,7 +1103,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                                                     R.string.documentmanager_dialog_title))
                                     .setMessageText(
                                             tabsHost.getContext().getString(
-                                                    R.string.InvalidSheetNameException), 3)
+                                                    R.string.InvalidSheetNameException), Gravity.LEFT)
                                     .setPositiveButton(
                                             tabsHost.getContext().getString(R.string.public_ok),
                                             new DialogInterface.OnClickListener() {
@@ -1123,7 +1125,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                                                     R.string.documentmanager_dialog_title))
                                     .setMessageText(
                                             tabsHost.getContext().getString(
-                                                    R.string.SheetNameConflictException), 3)
+                                                    R.string.SheetNameConflictException), Gravity.LEFT)
                                     .setPositiveButton(
                                             tabsHost.getContext().getString(R.string.public_ok),
                                             new DialogInterface.OnClickListener() {
@@ -1158,9 +1160,9 @@ public final class TabsController implements AutoDestroy.Destroyable {
                 @Override
                 public boolean onDrag(View v, final DragEvent event) {
                     switch (event.mAction) {
-                    case 1:
+                    case android.view.DragEvent.ACTION_DRAG_STARTED:
                         PerfLogger.mark();
-                        // Each button's listener receives action 1. Only the tab at the drag's
+                        // Each button's listener receives the drag start. Only the tab at the drag's
                         // starting position hides itself, and it also resets the shared drop flag.
                         if (((ViewGroup) v.getParent()).indexOfChild(v) == event.extras
                                 .getInt("orig_index")) {
@@ -1169,12 +1171,12 @@ public final class TabsController implements AutoDestroy.Destroyable {
                             tabsHost.sheetList.addButton.setVisibility(View.INVISIBLE);
                         }
                         break;
-                    case 2:
+                    case android.view.DragEvent.ACTION_DRAG_LOCATION:
                         scheduleDragScroll(event);
                         break;
-                    case 3:
-                    case 4:
-                        // Every button's listener sees actions 3 and 4. The shared "drag_dropped"
+                    case android.view.DragEvent.ACTION_DROP:
+                    case android.view.DragEvent.ACTION_DRAG_ENDED:
+                        // Every button's listener sees the drop and the end. The shared "drag_dropped"
                         // flag lets only the first one restore the views and commit the move. The
                         // book is changed only when the final index differs from orig_index.
                         if (!event.extras.getBoolean("drag_dropped")) {
@@ -1200,7 +1202,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                     // tab's index. Example: for 1 to 4, it swaps with 2, then 3, then 4, which
                     // leaves this tab at 3 and the dragged tab at 4. The stored index becomes 4
                     // before the loop runs.
-                    case 5: {
+                    case android.view.DragEvent.ACTION_DRAG_ENTERED: {
                         scheduleDragScroll(event);
                         int fromIndex = event.extras.getInt("index");
                         int toIndex = ((ViewGroup) v.getParent()).indexOfChild(v);
@@ -1223,7 +1225,7 @@ public final class TabsController implements AutoDestroy.Destroyable {
                         }
                         break;
                     }
-                    case 6:
+                    case android.view.DragEvent.ACTION_DRAG_EXITED:
                         scheduleDragScroll(event);
                         break;
                     default:
