@@ -216,7 +216,7 @@ public class EvolutionTabsHost extends TabsHost {
         dragArgs = arguments;
         dragShadow = shadow;
         dragOver = null;
-        sendToAll(1);
+        sendToAll(android.view.DragEvent.ACTION_DRAG_STARTED);
     }
 
     public void cancelDrag() {
@@ -226,7 +226,7 @@ public class EvolutionTabsHost extends TabsHost {
     }
 
     private void endDrag() {
-        sendToAll(4);
+        sendToAll(android.view.DragEvent.ACTION_DRAG_ENDED);
         dragArgs = null;
         dragShadow = null;
         dragOver = null;
@@ -280,19 +280,19 @@ public class EvolutionTabsHost extends TabsHost {
         dragX = windowLeft() + event.getX();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                send(sheetList.tabContainer, 2);
+                send(sheetList.tabContainer, android.view.DragEvent.ACTION_DRAG_LOCATION);
                 View over = tabAt(dragX);
                 if (over != dragOver) {
-                    send(dragOver, 6);
-                    send(over, 5);
+                    send(dragOver, android.view.DragEvent.ACTION_DRAG_EXITED);
+                    send(over, android.view.DragEvent.ACTION_DRAG_ENTERED);
                     dragOver = over;
                 } else {
-                    send(over, 2);
+                    send(over, android.view.DragEvent.ACTION_DRAG_LOCATION);
                 }
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                send(tabAt(dragX), 3);
+                send(tabAt(dragX), android.view.DragEvent.ACTION_DROP);
                 endDrag();
                 break;
             case MotionEvent.ACTION_CANCEL:
