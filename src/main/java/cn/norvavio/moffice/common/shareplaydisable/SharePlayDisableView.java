@@ -21,6 +21,8 @@ import cn.norvavio.moffice.common.beans.TitleBar;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 
+import java.net.HttpURLConnection;
+
 import unnamed.AppConfig;
 import unnamed.DeviceUtil2;
 import unnamed.HomeLauncher;
@@ -143,7 +145,7 @@ public class SharePlayDisableView extends LinearLayout {
 				HttpGet get = new HttpGet(
 						NetworkUtil.resolve("http://203.0.113.10:8082/shareplay/shareplayswitch.txt"));
 				HttpResponse response = client.execute(get);
-				boolean updated = response.getStatusLine().getStatusCode() == 200;
+				boolean updated = response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK;
 
 				if (updated) {
 					post(new Runnable() {
