@@ -216,12 +216,12 @@ public abstract class BasePlayController extends PlayerView.Callback
     @Override
     public final void onMediaStart(Gate gate) {
         // Shown at most once per play session. startPlay sets the flag, and the first gate with
-        // sound or exitPlay clears it. Stream 3 is AudioManager.STREAM_MUSIC; the toast appears
-        // only when its volume is 0.
+        // sound or exitPlay clears it. The toast appears only when the music stream's volume
+        // is 0.
         if (volumeTipPending && gate != null && gate.hasSound()) {
             AudioManager audioManager = (AudioManager) this.drawArea.getContext().getSystemService("audio");
-            if (audioManager.getStreamVolume(3) == 0) {
-                ToastUtil.show(this.drawArea.getContext(), R.string.ppt_volume_is_too_low_tip, 0);
+            if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
+                ToastUtil.show(this.drawArea.getContext(), R.string.ppt_volume_is_too_low_tip, Toast.LENGTH_SHORT);
             }
             volumeTipPending = false;
         }
