@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
@@ -181,7 +182,7 @@ public class PublicBrowserTVActivity extends Activity {
                 currentNode = loadNode(path);
             }
             if (rootNode == null || currentNode == null) {
-                ToastUtil.show(PublicBrowserTVActivity.this, R.string.public_fileNotExist, 1);
+                ToastUtil.show(PublicBrowserTVActivity.this, R.string.public_fileNotExist, Toast.LENGTH_LONG);
                 finish();
                 return;
             }
@@ -217,7 +218,7 @@ public class PublicBrowserTVActivity extends Activity {
                     } else {
                         File newFile = new File(item.getPath());
                         if (!newFile.exists()) {
-                            ToastUtil.show(PublicBrowserTVActivity.this, R.string.public_fileNotExist, 1);
+                            ToastUtil.show(PublicBrowserTVActivity.this, R.string.public_fileNotExist, Toast.LENGTH_LONG);
                             int fileCount;
                             int currentPosition = fileListView.getListView().getFirstVisiblePosition();
                             fileListView.refresh();
@@ -242,7 +243,7 @@ public class PublicBrowserTVActivity extends Activity {
                                 Intent intent = OpenIntentFactory.create(context, filePath, null, false, null,
                                         false, true, false, null, null, false, false);
                                 if (intent == null) {
-                                    ToastUtil.show(context, R.string.documentmanager_nosupport, 1);
+                                    ToastUtil.show(context, R.string.documentmanager_nosupport, Toast.LENGTH_LONG);
                                     return;
                                 }
                                 // Picks the target activity by document type. Any other type
@@ -461,7 +462,7 @@ public class PublicBrowserTVActivity extends Activity {
 
     final void returnToHome(boolean showToast) {
         if (showToast) {
-            ToastUtil.show(context, R.string.home_tv_meeting_moblie_disk_removed, 0);
+            ToastUtil.show(context, R.string.home_tv_meeting_moblie_disk_removed, Toast.LENGTH_SHORT);
         }
         // Waits 2000 ms when a toast was shown, otherwise posts with no delay. Either way the
         // activity finishes after starting home.
@@ -477,7 +478,7 @@ public class PublicBrowserTVActivity extends Activity {
 
     final void returnToDocuments(boolean showToast) {
         if (showToast) {
-            ToastUtil.show(context, R.string.home_tv_meeting_moblie_disk_removed, 0);
+            ToastUtil.show(context, R.string.home_tv_meeting_moblie_disk_removed, Toast.LENGTH_SHORT);
         }
         new Handler().postDelayed(new Runnable() {
             @Override
