@@ -42,15 +42,14 @@ final class CustomKeyListener extends DigitKeyboardView.KeyListener {
                 this.owner.editText.setText("");
                 Calendar instance = Calendar.getInstance();
                 instance.setTimeInMillis(System.currentTimeMillis());
-                // Calendar fields 11, 12 and 13 are hour of day, minute and second, unpadded:
+                // Hour of day, minute and second, unpadded:
                 // 9:05:07 becomes "9:5:7".
-                String str = instance.get(11) + ":" + instance.get(12) + ":" + instance.get(13);
+                String str = instance.get(Calendar.HOUR_OF_DAY) + ":" + instance.get(Calendar.MINUTE) + ":" + instance.get(Calendar.SECOND);
                 this.owner.editText.setText(str);
                 this.owner.editText.setSelection(str.length());
             } else if (primaryCode == -14) {
-                // Action 0 with key code 67 is a DEL key-down, deleting as a hardware backspace
-                // would.
-                this.owner.editText.dispatchKeyEvent(new KeyEvent(0, 67));
+                // A DEL key-down deletes as a hardware backspace would.
+                this.owner.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
                 Analytics.logEvent("et_customKey_delete");
             } else if (primaryCode == 10) {
                 // Shifted Enter inserts a line break; unshifted Enter validates first and commits
@@ -70,8 +69,7 @@ final class CustomKeyListener extends DigitKeyboardView.KeyListener {
                 Analytics.logEvent(".fx");
                 Analytics.logEvent("et_customKey_f(x)");
             } else if (primaryCode == -11) {
-                // Key code 61 is the Android Tab key.
-                this.owner.editText.dispatchKeyEvent(new KeyEvent(0, 61));
+                this.owner.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB));
                 Analytics.logEvent("et_customKey_tab");
             } else if (primaryCode == -12) {
                 String string = this.owner.editRoot.getContext().getResources().getString(R.string.currency_unit);
