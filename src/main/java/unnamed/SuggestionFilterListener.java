@@ -3,7 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.text.Layout;
 import android.text.TextPaint;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.Filter;
 
 import cn.norvavio.moffice.R;
@@ -28,14 +31,14 @@ final class SuggestionFilterListener implements Filter.FilterListener {
     public final void onFilterComplete(int count) {
         // The popup is built once and reused by later filter results.
         if (this.owner.popup == null) {
-            this.owner.popup = new RecordPopWindow(this.owner.popupContent, -2, -2);
+            this.owner.popup = new RecordPopWindow(this.owner.popupContent, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.owner.popup.setBackgroundDrawable(this.owner.mContext.getResources().getDrawable(R.drawable.phone_public_pop_track));
             this.owner.popup.setTouchable(true);
             this.owner.popup.setAnimationStyle(0);
             // Stacking from the bottom, always-scroll transcript mode and selecting the last row
             // keep the list pinned to its last entry.
             this.owner.suggestList.setStackFromBottom(true);
-            this.owner.suggestList.setTranscriptMode(2);
+            this.owner.suggestList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             this.owner.suggestList.setOnItemClickListener(new SuggestionItemClickListener(this));
         }
         if (count > 0) {
@@ -107,10 +110,10 @@ final class SuggestionFilterListener implements Filter.FilterListener {
                         this.owner.suggestAdapter.setMaxWidth(imageWidth > DeviceUtil2.getScreenWidth(this.owner.mContext)
                                 ? DeviceUtil2.getScreenWidth(this.owner.mContext) : imageWidth);
                         this.owner.popupContent.setLayoutParams(new WindowManager.LayoutParams(imageWidth > DeviceUtil2.getScreenWidth(this.owner.mContext)
-                                ? DeviceUtil2.getScreenWidth(this.owner.mContext) : imageWidth, -2));
+                                ? DeviceUtil2.getScreenWidth(this.owner.mContext) : imageWidth, WindowManager.LayoutParams.WRAP_CONTENT));
                         // The y position puts the popup's bottom, paddings included, at the edit
                         // text's top minus the host popup's height.
-                        this.owner.popup.showAtLocation(this.owner.editText, 0, (int) xOffset + location[0],
+                        this.owner.popup.showAtLocation(this.owner.editText, Gravity.NO_GRAVITY, (int) xOffset + location[0],
                                 location[1] - maxHeight - hpHeight - this.owner.popupContent.getPaddingBottom() - this.owner.popupContent.getPaddingTop());
                     } else {
                         this.owner.popup.update(location[0] + (int) xOffset,
