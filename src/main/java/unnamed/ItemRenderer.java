@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 /**
  * Holds per-call render state that begin sets up, and dispatches on the render mode.
  */
@@ -276,17 +278,17 @@ public final class ItemRenderer {
                         handles.set(bounds.right - handleLength, bounds.bottom - handleSize,
                                 bounds.right, bounds.bottom);
 
-                        drawTarget.fillRoundRect(handles, 5.0f, 5.0f, -1, 1.0f);
+                        drawTarget.fillRoundRect(handles, 5.0f, 5.0f, Color.WHITE, 1.0f);
                         drawTarget.strokeRoundRect(handles, 5.0f, 5.0f, RenderUtil.handleColor, strokeWidth);
 
                         // Three dots at a quarter, a half and three quarters along the handle.
                         // handleSize / 2 is integer division.
                         drawTarget.fillCircle(bounds.right - handleLength * 0.75f, bounds.bottom - handleSize / 2,
-                            2.0f, -16777216);
+                            2.0f, Color.BLACK);
                         drawTarget.fillCircle(bounds.right - handleLength * 0.5f, bounds.bottom - handleSize / 2,
-                            2.0f, -16777216);
+                            2.0f, Color.BLACK);
                         drawTarget.fillCircle(bounds.right - handleLength * 0.25f, bounds.bottom - handleSize / 2,
-                            2.0f, -16777216);
+                            2.0f, Color.BLACK);
                     }
 
                     // The cross and edit markers are drawn only when the balloon is focused and
@@ -325,9 +327,9 @@ public final class ItemRenderer {
                         float y = point.y;
 
                         drawTarget.fillCircleTranslucent(x, y, diameter, 1486678, 0.5f);
-                        drawTarget.strokeLine(x - scale / 4.0f, y, x, y + scale / 4.0f, -1, scaleFactor);
+                        drawTarget.strokeLine(x - scale / 4.0f, y, x, y + scale / 4.0f, Color.WHITE, scaleFactor);
                         drawTarget.strokeLine(x, y + scale / 4.0f, 3.0f * scale / 8.0f + x, y - scale / 4.0f,
-                                -1, scaleFactor);
+                                Color.WHITE, scaleFactor);
                     }
                 }
                 break;
