@@ -206,7 +206,7 @@ public final class FileItemAdapter extends ArrayAdapter {
     }
 
     private static void setActivated(View view, boolean activated) {
-        if (SdkInfo.getSdkInt() >= 11) {
+        if (SdkInfo.getSdkInt() >= Build.VERSION_CODES.HONEYCOMB) {
             view.setActivated(activated);
         }
     }
