@@ -14,6 +14,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 import android.util.Log;
 
@@ -331,10 +332,10 @@ public final class ShapeRenderer extends NodeRenderer {
                                 int height = resources.height;
                                 int[] version = new int[2];
                                 int[] configsCount = new int[1];
-                                int[] configSpec = new int[]{12339, 1, 12324, 8, 12323, 8, 12322, 8, 12321, 8, 12325, 16, 12326, 0,
-                                        12352, 4, 12344};
+                                int[] configSpec = new int[]{EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_STENCIL_SIZE, 0,
+                                        EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
                                 int[] surfaceAttribList = new int[]{EGL10.EGL_WIDTH, width, EGL10.EGL_HEIGHT, height, EGL10.EGL_NONE};
-                                int[] contextAttribList = new int[]{12440, 2, EGL10.EGL_NONE};
+                                int[] contextAttribList = new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
                                 EGL10 egl = (EGL10) EGLContext.getEGL();
                                 resources.eglDisplay = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
                                 egl.eglInitialize(resources.eglDisplay, version);
@@ -397,7 +398,7 @@ public final class ShapeRenderer extends NodeRenderer {
                                         GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
                                         // The framebuffer is unbound here only for the status
                                         // value shown, and it is bound again before drawing.
-                                        if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) == 36053) {
+                                        if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) == GLES20.GL_FRAMEBUFFER_COMPLETE) {
                                             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                                         }
                                         GLES20.glViewport(0, 0, resources.width, resources.height);
