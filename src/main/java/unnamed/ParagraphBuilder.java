@@ -384,7 +384,7 @@ public final class ParagraphBuilder {
         FillBase fill = props.fill;
         int color;
         if (fill instanceof NoFill) {
-            color = 0;
+            color = Color.TRANSPARENT;
         } else if (fill instanceof SolidFill2) {
             color = ColorResolver2.resolveColor(((SolidFill2)fill).color, theme);
         } else if (fill == null && runDefaults != null) {
@@ -392,10 +392,10 @@ public final class ParagraphBuilder {
             if (def != null) {
                 color = ColorResolver2.resolveColor(def, theme);
             } else {
-                color = -16777216;
+                color = Color.BLACK;
             }
         } else {
-            color = -16777216;
+            color = Color.BLACK;
         }
 
         run.color = color;
@@ -514,7 +514,7 @@ public final class ParagraphBuilder {
             if (fillNode != null && fillNode instanceof SolidFill2) {
                 outlineColor = ColorResolver2.resolveColor(((SolidFill2)fillNode).color, theme);
             } else {
-                outlineColor = -16777216;
+                outlineColor = Color.BLACK;
             }
 
             // Opacity is the inverse of the color alpha: alpha 255 gives 0.0 and alpha 0 gives
