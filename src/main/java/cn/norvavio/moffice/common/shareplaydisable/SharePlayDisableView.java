@@ -111,7 +111,7 @@ public class SharePlayDisableView extends LinearLayout {
 		if (updateAvailable) {
 
 			supportButton.setEnabled(true);
-			supportButton.setTextColor(0xffffffff);
+			supportButton.setTextColor(Color.WHITE);
 			supportButton.setText(R.string.public_shareplay_update_version);
 			supportButton.invalidate();
 
@@ -154,7 +154,7 @@ public class SharePlayDisableView extends LinearLayout {
 						public void run() {
 							updateAvailable = true;
 							supportButton.setEnabled(true);
-							supportButton.setTextColor(0xffffffff);
+							supportButton.setTextColor(Color.WHITE);
 							supportButton
 									.setText(R.string.public_shareplay_update_version);
 							supportButton.invalidate();
