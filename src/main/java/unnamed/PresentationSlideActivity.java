@@ -320,7 +320,7 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
                         new Runnable() {
                             @Override
                             public final void run() {
-                                SlideHints.showHint(4, false);
+                                SlideHints.showHint(SlideHints.HINT_EMPTY, false);
                             }
                         });
             }
