@@ -12,11 +12,11 @@ final class FooterItemClickListener implements android.widget.AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View arg1, int arg2, long arg3)  {
-        // arg2 indexes headerFooterNames, which the header spinner also uses. Dirty is set only on
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)  {
+        // position indexes headerFooterNames, which the header spinner also uses. Dirty is set only on
         // an actual change.
         String currentText = panel.selectedFooter;
-        String newText = panel.headerFooterNames.get(arg2);
+        String newText = panel.headerFooterNames.get(position);
 
         if(!currentText.equals(newText)) {
             panel.setDirty(true);

@@ -12,12 +12,12 @@ final class HeaderItemClickListener implements android.widget.AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View arg1, int arg2, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // arg2 indexes headerFooterNames, the adapter's list. Dirty is set only when the selected
+        // position indexes headerFooterNames, the adapter's list. Dirty is set only when the selected
         // display name changes.
         String currentText = panel.selectedHeader;
-        String newText = panel.headerFooterNames.get(arg2);
+        String newText = panel.headerFooterNames.get(position);
 
         if(!currentText.equals(newText))
         {

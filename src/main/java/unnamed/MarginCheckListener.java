@@ -11,7 +11,7 @@ final class MarginCheckListener implements android.widget.RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radiogroup, int arg1) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Shared by all three groups, so any checked change marks dirty. This includes setChecked
         // calls made while refreshing from settings.
         panel.setDirty(true);
