@@ -13,8 +13,8 @@ public final class OrientationHandler extends Handler {
     private OrientationCallback listener;
     private int orientation = -1;
 
-    public OrientationHandler(OrientationCallback object) {
-        this.listener = object;
+    public OrientationHandler(OrientationCallback listener) {
+        this.listener = listener;
     }
 
     public final void setOrientation(int orientation) {
