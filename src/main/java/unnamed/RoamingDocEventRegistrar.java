@@ -32,9 +32,9 @@ public final class RoamingDocEventRegistrar {
             // Null results are ignored. Otherwise both entries must be Booleans, and the third
             // refresh flag is always false.
             if (results != null) {
-                boolean arg1 = (Boolean) results[0];
-                boolean arg2 = (Boolean) results[1];
-                presenter.refresh(arg1, arg2, false);
+                boolean fromServer = (Boolean) results[0];
+                boolean fromStart = (Boolean) results[1];
+                presenter.refresh(fromServer, fromStart, false);
             }
         }
     };
