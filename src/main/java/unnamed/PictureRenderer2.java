@@ -24,17 +24,17 @@ public class PictureRenderer2 extends ShapeRenderer6 {
         RenderCanvas renderer = state.getRenderer();
         DrawNode shape = shapeNode.getShape();
         if (shape != null) {
-            ViewNode2 shapeProps4 = shape.getShapeProps();
+            ViewNode2 shapeProps = shape.getShapeProps();
             try {
                 FloatRect orgExt = shape.getGeometry().getBounds();
                 if (orgExt != null && !orgExt.isEmpty()) {
                     // Attribute 897 caches the opened chart, so the class is loaded and the chart
                     // opened only once per props while it stays set.
-                    Object obj = shapeProps4.getAttributeValue(897);
-                    if (obj == null) {
-                        Object id = shapeProps4.getAttributeValue(892);
-                        Object cnt = shapeProps4.getAttributeValue(893);
-                        if (cnt != null && id != null) {
+                    Object chartObject = shapeProps.getAttributeValue(897);
+                    if (chartObject == null) {
+                        Object id = shapeProps.getAttributeValue(892);
+                        Object content = shapeProps.getAttributeValue(893);
+                        if (content != null && id != null) {
                             // The class loader is chosen on first use and then reused.
                             if (this.classLoader == null) {
                                 if (Platform.useClassLoaderManager() && !AppFlags.localClassLoader)
@@ -45,14 +45,14 @@ public class PictureRenderer2 extends ShapeRenderer6 {
 
                             // Loaded by name through reflection. A loading failure is printed and
                             // the shape is skipped.
-                            Class<?> localClass = classLoader.loadClass("cn.norvavio.moffice.chart.impl.KChart");
-                            obj = localClass.newInstance();
-                            if (obj != null) ((ChartControl) obj).open((String) id, (String) cnt);
+                            Class<?> chartClass = classLoader.loadClass("cn.norvavio.moffice.chart.impl.KChart");
+                            chartObject = chartClass.newInstance();
+                            if (chartObject != null) ((ChartControl) chartObject).open((String) id, (String) content);
                         }
-                        shapeProps4.setAttribute(897, obj);
+                        shapeProps.setAttribute(897, chartObject);
                     }
 
-                    ChartControl chart = (ChartControl) obj;
+                    ChartControl chart = (ChartControl) chartObject;
                     if (chart != null) {
                         float dpiscale = FloatUtil.pixelsToPoints(1.0f, dpi);
                         chart.setPixelsToPoints(dpiscale);
