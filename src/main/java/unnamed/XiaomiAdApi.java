@@ -68,7 +68,7 @@ public final class XiaomiAdApi {
             String networkType = deviceInfo.network_type;
             device.put("connectiontype", "wifi".equals(networkType) ? 2 : "2g".equals(networkType) ? 4 : "3g".equals(networkType) ? 5 : "4g".equals(networkType) ? 6 : 0);
             request.put("device", device);
-            String str2 = TAG;
+            String tag = TAG;
             request.toString(5);
             PerfLogger.log();
         } catch (JSONException e) {
@@ -132,7 +132,7 @@ public final class XiaomiAdApi {
                     adResponse = null;
                 }
             }
-            String str2 = TAG;
+            String tag = TAG;
             PerfLogger.log();
         } catch (Exception e) {
             e.printStackTrace();
