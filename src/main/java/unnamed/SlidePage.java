@@ -532,13 +532,13 @@ public final class SlidePage extends SlideBase {
             if (pageRef != null) {
                 SlidePage page = pageRef.get();
                 if (page != null) {
-                    int arg1 = msg.arg1;
+                    int shapeId = msg.arg1;
                     ElementNode item = null;
                     if (page.mainShapes != null) {
                         int count = page.mainShapes.size();
                         for (int i = 0; i < count; i++) {
                             ElementNode temp = page.mainShapes.get(i);
-                            if (temp.getId() == arg1) {
+                            if (temp.getId() == shapeId) {
                                 item = temp;
                                 break;
                             }
@@ -548,7 +548,7 @@ public final class SlidePage extends SlideBase {
                         int count = page.secondaryShapes.size();
                         for (int i = 0; i < count; i++) {
                             ElementNode temp = page.secondaryShapes.get(i);
-                            if (temp.getId() == arg1) {
+                            if (temp.getId() == shapeId) {
                                 item = temp;
                                 break;
                             }
@@ -559,7 +559,7 @@ public final class SlidePage extends SlideBase {
                         int count = page.tertiaryShapes.size();
                         for (int i = 0; i < count; i++) {
                             ElementNode temp = page.tertiaryShapes.get(i);
-                            if (temp.getId() == arg1) {
+                            if (temp.getId() == shapeId) {
                                 item = temp;
                                 break;
                             }
