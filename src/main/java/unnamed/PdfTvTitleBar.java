@@ -52,26 +52,26 @@ public final class PdfTvTitleBar extends PdfPanel {
             @Override
             public final void onClick(View v) {
                 // The new laser pen state is the opposite of the current one.
-                boolean z = true;
+                boolean turnOn = true;
                 if (PdfController.getInstance().isLaserPenOn()) {
-                    z = false;
+                    turnOn = false;
                 }
                 // Tracked only when turning the pen on.
-                if (z) {
+                if (turnOn) {
                     Analytics.logEvent(AppConfig.formatEvent("pdf", null, "pointer"));
                 }
-                PdfController.getInstance().setLaserPenOn(z);
-                PdfTvTitleBar.this.meetingBar.setLaserPenSelected(z);
+                PdfController.getInstance().setLaserPenOn(turnOn);
+                PdfTvTitleBar.this.meetingBar.setLaserPenSelected(turnOn);
                 // The laser pen panel is shown or hidden only in play mode. In page mode, turning
                 // the pen on shows a tip toast instead.
                 if (PdfModeManager.getInstance().isPlayMode()) {
-                    if (z) {
+                    if (turnOn) {
                         PdfUiManager.getInstance().getPanelManager().showPanel(PanelIds.LASER_PEN);
                     } else {
                         PdfUiManager.getInstance().getPanelManager().hidePanel(PanelIds.LASER_PEN);
                     }
                 }
-                if (z && PdfModeManager.getInstance().isPageMode()) {
+                if (turnOn && PdfModeManager.getInstance().isPageMode()) {
                     ToastUtil.show(PdfTvTitleBar.mActivity, R.string.public_ink_dialog_tip, 1);
                 }
             }
@@ -127,16 +127,16 @@ public final class PdfTvTitleBar extends PdfPanel {
     }
 
     /**
-     * No animation runs. The listener is told the animation ended 500 ms after prepareShow, and z
+     * No animation runs. The listener is told the animation ended 500 ms after prepareShow, and animated
      * is ignored.
      */
     @Override
-    public final void animateShow(boolean z, final PanelAnimationListener paramInitialAnimationListener) {
+    public final void animateShow(boolean animated, final PanelAnimationListener listener) {
         this.meetingBar.prepareShow();
         this.mHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                paramInitialAnimationListener.onAnimationEnd();
+                listener.onAnimationEnd();
             }
         }, 500);
     }
