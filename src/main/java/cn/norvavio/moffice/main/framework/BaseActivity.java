@@ -78,7 +78,7 @@ public abstract class BaseActivity extends CountDisplayTimeActivity {
         /**
          * The byte argument is ignored. It only gives the outer class a constructor it can call.
          */
-        NetPermissionTask(byte arg) {
+        NetPermissionTask(byte unused) {
             this();
         }
 
@@ -149,7 +149,7 @@ public abstract class BaseActivity extends CountDisplayTimeActivity {
             super();
         }
 
-        CommitCiRunnable(byte arg1) {
+        CommitCiRunnable(byte unused) {
             this();
         }
 
