@@ -227,11 +227,11 @@ public final class SearchController implements LoadEvents.LoadListener {
                                                     roamingNodes.add(new RoamingAndFileNode((FileItem3)records.get(i)));
                                                 }
                                             }
-                                            List<RoamingAndFileNode> roamingFileItemList1= grid.processRoamingNodes(roamingNodes);
-                                            for (int i = 0; i < roamingFileItemList1.size(); i++) {
+                                            List<RoamingAndFileNode> roamingFileItemList= grid.processRoamingNodes(roamingNodes);
+                                            for (int i = 0; i < roamingFileItemList.size(); i++) {
                                                 // The first roaming node opens the roaming section.
                                                 if (i == 0) {
-                                                    roamingFileItemList1.get(i).isRoamingFileHead = true;
+                                                    roamingFileItemList.get(i).isRoamingFileHead = true;
                                                 }
                                                 // The end marker needs the index to be both the last
                                                 // record index and pageLimit - 1, and mStatus not 1.
@@ -239,15 +239,15 @@ public final class SearchController implements LoadEvents.LoadListener {
                                                 // marked. If one of the 4 had no name, only indexes
                                                 // 0 to 2 exist and nothing is marked.
                                                 if ((i == -1 + records.size()) && (i == -1L + pageLimit) && (mStatus != 1)) {
-                                                    roamingFileItemList1.get(i).isRoamingFileEnd = true;
+                                                    roamingFileItemList.get(i).isRoamingFileEnd = true;
                                                 }
                                             }
                                             // The first local item opens the local section, even
                                             // if it is cleared just below.
                                             if ((fileItemList != null) && (fileItemList.size() > 0)) {
-                                            	FileItem localFileItem = fileItemList.get(0);
-                                                if ((localFileItem instanceof LocalFileNode)) {
-                                                    ((LocalFileNode)localFileItem).isLocalFileHead = true;
+                                            	FileItem firstItem = fileItemList.get(0);
+                                                if ((firstItem instanceof LocalFileNode)) {
+                                                    ((LocalFileNode)firstItem).isLocalFileHead = true;
                                                 }
                                             }
                                             // While mStatus is 1, local items are dropped and
@@ -260,7 +260,7 @@ public final class SearchController implements LoadEvents.LoadListener {
                                             if (fileItemList != null) {
                                                 // Roaming nodes go at index 0 so they come before
                                                 // any remaining local items.
-                                                fileItemList.addAll(0, roamingFileItemList1);
+                                                fileItemList.addAll(0, roamingFileItemList);
                                             }
                                             
                                             grid.post(new Runnable() {
