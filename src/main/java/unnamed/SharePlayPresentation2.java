@@ -171,10 +171,10 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
                             } else {
                                 // On a mobile network the prompt shows until the user accepts it
                                 // once. On any other network a visible prompt is closed.
-                                boolean b = NetworkUtil.isMobileNetwork(presentation);
-                                if (b && !ShareConfig.networkPromptAccepted) {
+                                boolean mobile = NetworkUtil.isMobileNetwork(presentation);
+                                if (mobile && !ShareConfig.networkPromptAccepted) {
                                     getNetworkDialog().show();
-                                } else if (!b) {
+                                } else if (!mobile) {
                                     if (getNetworkDialog().isShowing()) {
                                         getNetworkDialog().dismiss();
                                     }
@@ -262,7 +262,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
      * rotation after this.
      */
     protected final void unlockOrientation() {
-        EventCenter.getInstance().unregister(EventCenter.EventType.OnOrientationChanged, orientationListener2);
+        EventCenter.getInstance().unregister(EventCenter.EventType.OnOrientationChanged, orientationChangedListener);
         if (mActivity != null && DeviceUtil2.isPhone(mActivity)) {
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
@@ -272,10 +272,10 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
      * Waits 300 ms after a rotation so the player has its new size before the position is
      * measured.
      */
-    private EventCenter.EventListener orientationListener2 = new EventCenter.EventListener() {
+    private EventCenter.EventListener orientationChangedListener = new EventCenter.EventListener() {
 
         @Override
-        public void onEvent(Object[] paramArrayOfObject) {
+        public void onEvent(Object[] args) {
             UiHandler.postDelayed(new Runnable() {
                 public void run() {
                     syncPosition();
@@ -465,7 +465,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
      */
     private EventCenter.EventListener shareExitListener = new EventCenter.EventListener() {
         @Override
-        public void onEvent(Object[] paramArrayOfObject) {
+        public void onEvent(Object[] args) {
             if (getSharePlayController().isStart()) {
                 showQuickDialog();
             }
@@ -511,7 +511,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
         messageReceiver.register(presentation);
         sharePlayController.registStateLis(netStateListener);
 
-        EventCenter.getInstance().register(EventCenter.EventType.OnOrientationChanged, orientationListener2);
+        EventCenter.getInstance().register(EventCenter.EventType.OnOrientationChanged, orientationChangedListener);
         EventCenter.getInstance().register(EventCenter.EventType.OnActivityResume, resumeListener);
         EventCenter.getInstance().register(EventCenter.EventType.OnActivityPause, pauseListener);
     }
@@ -546,19 +546,19 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                if (paramInt == Dialog.BUTTON_POSITIVE) {
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (which == Dialog.BUTTON_POSITIVE) {
                                     endShare(false);
                                     FileStatusUtil.reportEvent("dp_exit");
-                                } else if (paramInt == Dialog.BUTTON_NEGATIVE) {
-                                    paramDialogInterface.cancel();
+                                } else if (which == Dialog.BUTTON_NEGATIVE) {
+                                    dialog.cancel();
                                 }
                             }
                         },
                         new DialogInterface.OnCancelListener() {
 
                             @Override
-                            public void onCancel(DialogInterface paramDialogInterface) {
+                            public void onCancel(DialogInterface dialog) {
                                 getSharePlayController().getPresentationHandler().broadcastReachFileEndContinue();
                                 FileStatusUtil.reportEvent("dp_continue");
                             }
@@ -627,7 +627,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
         }
         drawArea.playerView.setDrawVideoIcon(true);
         EventCenter.getInstance().unregister(EventCenter.EventType.Shareplay_confirmExit, shareExitListener);
-        EventCenter.getInstance().unregister(EventCenter.EventType.OnOrientationChanged, orientationListener2);
+        EventCenter.getInstance().unregister(EventCenter.EventType.OnOrientationChanged, orientationChangedListener);
         EventCenter.getInstance().unregister(EventCenter.EventType.OnActivityResume, resumeListener);
         EventCenter.getInstance().unregister(EventCenter.EventType.OnActivityPause, pauseListener);
         messageReceiver.unregister(presentation);
@@ -643,14 +643,14 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
 
     EventCenter.EventListener resumeListener = new EventCenter.EventListener() {
         @Override
-        public void onEvent(Object[] paramArrayOfObject) {
+        public void onEvent(Object[] args) {
             onShareStart();
         }
     };
 
     EventCenter.EventListener pauseListener = new EventCenter.EventListener() {
         @Override
-        public void onEvent(Object[] paramArrayOfObject) {
+        public void onEvent(Object[] args) {
             onActivityPause();
         }
     };
