@@ -124,44 +124,44 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
      */
     public final class ResourcesWrapper
             extends Resources {
-        public ResourcesWrapper(AssetManager paramAssetManager,
-                DisplayMetrics paramDisplayMetrics, Configuration paramConfiguration) {
-            super(paramAssetManager, paramDisplayMetrics, paramConfiguration);
+        public ResourcesWrapper(AssetManager assets,
+                DisplayMetrics metrics, Configuration config) {
+            super(assets, metrics, config);
         }
 
-        public final String getString(int paramInt) throws Resources.NotFoundException {
+        public final String getString(int id) throws Resources.NotFoundException {
             String str = null;
             try {
-                String temp = ExternalResourceHelper.getString(getBaseContext(), paramInt);
+                String temp = ExternalResourceHelper.getString(getBaseContext(), id);
                 str = temp;
-            } catch (Exception localException) {
-                String temp2 = super.getString(paramInt);
+            } catch (Exception e) {
+                String temp2 = super.getString(id);
                 str = temp2;
             }
             return str;
         }
 
-        public final String[] getStringArray(int paramInt) throws Resources.NotFoundException {
+        public final String[] getStringArray(int id) throws Resources.NotFoundException {
             String[] temp = null;
             try {
-                String[] tempValue = ExternalResourceHelper.getStringArray(getBaseContext(), paramInt);
+                String[] tempValue = ExternalResourceHelper.getStringArray(getBaseContext(), id);
                 temp = tempValue;
-            } catch (Exception localException) {
-                String[] tempValue2 = super.getStringArray(paramInt);
+            } catch (Exception e) {
+                String[] tempValue2 = super.getStringArray(id);
                 temp = tempValue2;
             }
             return temp;
         }
 
-        public final CharSequence getText(int paramInt) throws Resources.NotFoundException {
+        public final CharSequence getText(int id) throws Resources.NotFoundException {
             CharSequence temp = null;
             try {
                 // The external lookup yields a plain String, so styled text only comes from the
                 // fallback path.
-                String tempValue = ExternalResourceHelper.getString(getBaseContext(), paramInt);
+                String tempValue = ExternalResourceHelper.getString(getBaseContext(), id);
                 temp = tempValue;
-            } catch (Exception localException) {
-                CharSequence tempValue2 = super.getText(paramInt);
+            } catch (Exception e) {
+                CharSequence tempValue2 = super.getText(id);
                 temp = tempValue2;
             }
             return temp;
@@ -178,9 +178,9 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
          * extra is ignored. The superclass finish runs first, then the whole process is killed, so
          * nothing after this line runs.
          */
-        public void onReceive(Context paramContext, Intent i) {
-            String str = i.getStringExtra("KillHomeActivity");
-            if ((str == null) || (!str.equals("YES")))
+        public void onReceive(Context context, Intent intent) {
+            String killFlag = intent.getStringExtra("KillHomeActivity");
+            if ((killFlag == null) || (!killFlag.equals("YES")))
                 return;
             OfficeApp.getInstance().setKilled(true);
             PadHomeActivity.super.finish();
@@ -217,8 +217,8 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
                 switch (resultCode) {
                     case RESULT_OK:
                         // A missing result key reads as -1, which matches no handled case.
-                        int i = data.getIntExtra("SETTINGS_ACTIVITY_RESULT_KEY", -1);
-                        switch (i) {
+                        int settingsResult = data.getIntExtra("SETTINGS_ACTIVITY_RESULT_KEY", -1);
+                        switch (settingsResult) {
                             case 16385:
                                 HomeNavigator.switchFragment(".default", true, ".OpenFragment");
                                 break;
@@ -265,39 +265,39 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
         this.mOrientation = getResources().getConfiguration().orientation;
         if (VersionManager.isMultiLanguage()) {
             if ((!OfficeApp.getInstance().followSystemLanguage) || (!TextUtils.isEmpty(OfficeApp.getInstance().languageSetting))) {
-                Configuration s = getResources().getConfiguration();
+                Configuration config = getResources().getConfiguration();
                 // API 17 and above set the locale through setLocale; older levels assign the field
                 // directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-                    s.setLocale(LocaleHelper.getDefault());
+                    config.setLocale(LocaleHelper.getDefault());
                 else
-                    s.locale = LocaleHelper.getDefault();
-                getResources().updateConfiguration(s, getResources().getDisplayMetrics());
+                    config.locale = LocaleHelper.getDefault();
+                getResources().updateConfiguration(config, getResources().getDisplayMetrics());
             }
             this.homeLoadingView = new HomeLoadingView(this, "HomeActivity");
             // The receiver is registered only in multi-language builds; onDestroy unregisters it
             // under the same condition and tolerates a second unregister.
             this.killReceiver = new killAllReceiver();
-            IntentFilter localIntentFilter = new IntentFilter();
-            localIntentFilter.addAction("cn.norvavio.moffice.main.language.LanguageSettingActivity_for_HomeActivity");
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("cn.norvavio.moffice.main.language.LanguageSettingActivity_for_HomeActivity");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                registerReceiver(this.killReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+                registerReceiver(this.killReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             else
-                registerReceiver(this.killReceiver, localIntentFilter);
-            Intent localIntent = getIntent();
-            if (localIntent != null) {
-                String str = localIntent
+                registerReceiver(this.killReceiver, filter);
+            Intent intent = getIntent();
+            if (intent != null) {
+                String sendKill = intent
                         .getStringExtra("SendKillTransitionLayer");
-                if ((!TextUtils.isEmpty(str)) && (str.equals("YES"))) {
+                if ((!TextUtils.isEmpty(sendKill)) && (sendKill.equals("YES"))) {
                     // After 200 ms, a broadcast asks the transition-layer activity to close. The
                     // extra must be exactly "YES" to trigger this.
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         public final void run() {
-                            Intent localIntent = new Intent(
+                            Intent killIntent = new Intent(
                                     "cn.norvavio.moffice.main.language.LanguageSettingActivity_for_TransitionLayerActivity");
-                            localIntent.putExtra("KillTransitionLayerNow",
+                            killIntent.putExtra("KillTransitionLayerNow",
                                     "YES");
-                            PadHomeActivity.this.sendBroadcast(localIntent);
+                            PadHomeActivity.this.sendBroadcast(killIntent);
                         }
                     }, 200L);
                 }
@@ -477,7 +477,7 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
             try {
                 unregisterReceiver(this.killReceiver);
                 this.killReceiver = null;
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         super.onDestroy();
     }
@@ -620,11 +620,11 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
         BaseActivity.currentActivity = this;
 
         // The home state helper is resumed only for the default, open and roaming pages.
-        String s = RoamingTagUtil.getCurrentTag();
-        if (s != null &&
-                (s.equals(".default") ||
-                        s.equals(".OpenFragment") ||
-                        s.equals(".RoamingFragment"))) {
+        String tag = RoamingTagUtil.getCurrentTag();
+        if (tag != null &&
+                (tag.equals(".default") ||
+                        tag.equals(".OpenFragment") ||
+                        tag.equals(".RoamingFragment"))) {
             HomeStateHelper.getInstance(this).onResume();
         }
         Intent openIntent = getIntent();
@@ -787,12 +787,12 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
                 pageTag = ".OpenFragment";
             this.pendingFragmentTag = null;
         } else {
-            Intent i = getIntent();
-            if (i != null) {
+            Intent intent = getIntent();
+            if (intent != null) {
                 if (checkPushIntent) {
                     checkPushIntent = false;
                     PushPayloadUtil.init();
-                    String pushPayload = PushPayloadUtil.getPushPayload(i);
+                    String pushPayload = PushPayloadUtil.getPushPayload(intent);
                     if (PopularizeHelper.getInstance(this).hasContent() && !TextUtils.isEmpty(pushPayload)) {
                         // Only the first line of the payload is compared to the push activity
                         // name; the other lines are ignored.
@@ -819,8 +819,8 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
                 if (WidgetHelper.checkWidget(this, true)) {
                     this.titleBarManager.toolbarView.hide();
                 } else {
-                    AbsFragment localFragment = this.homeFragmentHost.getCurrentFragment();
-                    if (localFragment == null) {
+                    AbsFragment currentFragment = this.homeFragmentHost.getCurrentFragment();
+                    if (currentFragment == null) {
                         if ((AccountManager.isLoggedIn()) && (AccountManager.isRoamingEnabled())) {
                             pageTag = ".RoamingFragment";
                             OfficeApp.getInstance().getStatistics().logEvent("public_login_user");
@@ -830,8 +830,8 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
                         }
                     }
 
-                    if (localFragment != null) {
-                        if (localFragment.getFragmentTag().equals(".FindFragment")) {
+                    if (currentFragment != null) {
+                        if (currentFragment.getFragmentTag().equals(".FindFragment")) {
                             // With no popularize content, the Find page falls back to
                             // OpenFragment. The roaming checks below can still override this tag.
                             if (this.configManager == null) {
@@ -885,21 +885,21 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
         if ((pageTag != null) && (pageTag.equals(".FindFragment"))) {
             PushFindHelper.getInstance(this).openFind();
         } else {
-            Bundle localBundle = new Bundle();
-            localBundle.putString("ACTION_TYPE", "AC_TYPE_FRAGMENT_SWITCH");
-            localBundle.putString("KEY_HOME_FRAGMENT_TAG", pageTag);
+            Bundle args = new Bundle();
+            args.putString("ACTION_TYPE", "AC_TYPE_FRAGMENT_SWITCH");
+            args.putString("KEY_HOME_FRAGMENT_TAG", pageTag);
             if (WidgetHelper.checkWidget(this, true)) {
-                localBundle.putBoolean("AC_WIDGET_NEW", true);
+                args.putBoolean("AC_WIDGET_NEW", true);
                 this.titleBarManager.toolbarView.hide();
             }
 
-            String str = getIntent().getStringExtra("KEY_HOME_FRAGMENT_CHILD_TAG");
-            if (str == null)
-                str = "";
-            localBundle.putString("KEY_HOME_FRAGMENT_CHILD_TAG", str);
+            String childTag = getIntent().getStringExtra("KEY_HOME_FRAGMENT_CHILD_TAG");
+            if (childTag == null)
+                childTag = "";
+            args.putString("KEY_HOME_FRAGMENT_CHILD_TAG", childTag);
             // The child tag is consumed the same way, so it is applied only once.
             getIntent().putExtra("KEY_HOME_FRAGMENT_CHILD_TAG", "");
-            RoamingTagUtil.applyArgs(localBundle);
+            RoamingTagUtil.applyArgs(args);
             OfficeApp.getInstance().getStatistics().logEvent(pageTag);
         }
     }
@@ -991,13 +991,13 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
         public final void onEvent(Object[] args, Object[] params) {
             try {
                 if ((morePopupHelper != null) && (1 == params.length)) {
-                    MorePopupHelper localMoreItemPopupHelper = morePopupHelper;
-                    HomeMorePopup.CenterViewProvider localCenterViewProvider = (HomeMorePopup.CenterViewProvider) params[0];
+                    MorePopupHelper helper = morePopupHelper;
+                    HomeMorePopup.CenterViewProvider provider = (HomeMorePopup.CenterViewProvider) params[0];
                     // The popup is cleared only when its center text matches the one currently
                     // held. If none is held, the resulting exception is swallowed and nothing
                     // changes.
-                    if (localMoreItemPopupHelper.currentPopup.getCenterText().equals(localCenterViewProvider.getCenterText()))
-                        localMoreItemPopupHelper.currentPopup = null;
+                    if (helper.currentPopup.getCenterText().equals(provider.getCenterText()))
+                        helper.currentPopup = null;
                 }
             } catch (Exception e) {
 
