@@ -132,11 +132,9 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
         public final String getString(int id) throws Resources.NotFoundException {
             String str = null;
             try {
-                String temp = ExternalResourceHelper.getString(getBaseContext(), id);
-                str = temp;
+                str = ExternalResourceHelper.getString(getBaseContext(), id);
             } catch (Exception e) {
-                String temp2 = super.getString(id);
-                str = temp2;
+                str = super.getString(id);
             }
             return str;
         }
@@ -144,11 +142,9 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
         public final String[] getStringArray(int id) throws Resources.NotFoundException {
             String[] temp = null;
             try {
-                String[] tempValue = ExternalResourceHelper.getStringArray(getBaseContext(), id);
-                temp = tempValue;
+                temp = ExternalResourceHelper.getStringArray(getBaseContext(), id);
             } catch (Exception e) {
-                String[] tempValue2 = super.getStringArray(id);
-                temp = tempValue2;
+                temp = super.getStringArray(id);
             }
             return temp;
         }
@@ -158,11 +154,9 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
             try {
                 // The external lookup yields a plain String, so styled text only comes from the
                 // fallback path.
-                String tempValue = ExternalResourceHelper.getString(getBaseContext(), id);
-                temp = tempValue;
+                temp = ExternalResourceHelper.getString(getBaseContext(), id);
             } catch (Exception e) {
-                CharSequence tempValue2 = super.getText(id);
-                temp = tempValue2;
+                temp = super.getText(id);
             }
             return temp;
         }
