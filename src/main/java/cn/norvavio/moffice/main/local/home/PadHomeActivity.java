@@ -130,35 +130,35 @@ public class PadHomeActivity extends CountDisplayTimeActivity implements ViewTre
         }
 
         public final String getString(int id) throws Resources.NotFoundException {
-            String str = null;
+            String text = null;
             try {
-                str = ExternalResourceHelper.getString(getBaseContext(), id);
+                text = ExternalResourceHelper.getString(getBaseContext(), id);
             } catch (Exception e) {
-                str = super.getString(id);
+                text = super.getString(id);
             }
-            return str;
+            return text;
         }
 
         public final String[] getStringArray(int id) throws Resources.NotFoundException {
-            String[] temp = null;
+            String[] texts = null;
             try {
-                temp = ExternalResourceHelper.getStringArray(getBaseContext(), id);
+                texts = ExternalResourceHelper.getStringArray(getBaseContext(), id);
             } catch (Exception e) {
-                temp = super.getStringArray(id);
+                texts = super.getStringArray(id);
             }
-            return temp;
+            return texts;
         }
 
         public final CharSequence getText(int id) throws Resources.NotFoundException {
-            CharSequence temp = null;
+            CharSequence text = null;
             try {
                 // The external lookup yields a plain String, so styled text only comes from the
                 // fallback path.
-                temp = ExternalResourceHelper.getString(getBaseContext(), id);
+                text = ExternalResourceHelper.getString(getBaseContext(), id);
             } catch (Exception e) {
-                temp = super.getText(id);
+                text = super.getText(id);
             }
-            return temp;
+            return text;
         }
     }
 
