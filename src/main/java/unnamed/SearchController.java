@@ -65,14 +65,14 @@ public final class SearchController implements LoadEvents.LoadListener {
                 	
                     // The visible tab is always loaded first. Its index is also passed as viewId,
                     // which is the only tab allowed to start a roaming search.
-                    int i = BrowserContext.getListIndex(SearchTabState.getCurrentTab());
-                    loadFileList(i, i, typeMask, force);
+                    int currentTab = BrowserContext.getListIndex(SearchTabState.getCurrentTab());
+                    loadFileList(currentTab, currentTab, typeMask, force);
                     // Without roaming or network no remote search can run, so every other tab
                     // still showing no items is filled from local files in the same pass.
                     if ((!AppManager.getInstance().isRoamingEnabled()) || (!NetworkUtil.isConnected(host.getActivity()))) {
                         for (int j = 0; j < ViewConfig.TABS.length; j++) {
-                            if ((j != i) && (host.getFileListViews().get(j).getItemCount() == 0)) {
-                                loadFileList(i, j, typeMask, force);
+                            if ((j != currentTab) && (host.getFileListViews().get(j).getItemCount() == 0)) {
+                                loadFileList(currentTab, j, typeMask, force);
                             }
                         }
                     }
@@ -96,29 +96,29 @@ public final class SearchController implements LoadEvents.LoadListener {
                         return;
                     }
                 }
-                int j = 0;
+                int useKeyword = 0;
                 // keyword is a shared field reset on every call. The delayed search and the posted
                 // renders read the field, not a copy, so they see whatever the latest call stored.
                 keyword = null;
-                int k = host.getFileBrowser().displayView.getMode();
+                int displayMode = host.getFileBrowser().displayView.getMode();
                 // Keyword filtering applies only in display modes 6 and 8, and only with a
-                // non-empty keyword. Otherwise j falls back to 0 and the local list is filtered
+                // non-empty keyword. Otherwise useKeyword falls back to 0 and the local list is filtered
                 // without a keyword.
-                if ((k == 6) || (k == 8)) {
-                    j = 1;
+                if ((displayMode == 6) || (displayMode == 8)) {
+                    useKeyword = 1;
                 }
-                final boolean iskeywordbluy;
-                if (j != 0) {
+                final boolean keywordFiltered;
+                if (useKeyword != 0) {
                     keyword = host.getSearchKeyword();
                     if ((keyword == null) || (keyword.length() <= 0)) {
-                        j = 0;
+                        useKeyword = 0;
                     }
                 }
                  // Frozen here because the posted runnables render later and need the value from
                  // this call.
-                 iskeywordbluy = j != 0;
+                 keywordFiltered = useKeyword != 0;
                 final KCustomFileListView grid = host.getFileListViews().get(fileType);
-                final List<FileItem> fileItemList = grid.createFileItems(j !=0?SearchFileFilter.filter(FileListManager.getInstance().getFileSet(fileType), keyword, null, null):SearchFileFilter.filter(FileListManager.getInstance().getFileSet(fileType)));
+                final List<FileItem> fileItemList = grid.createFileItems(useKeyword !=0?SearchFileFilter.filter(FileListManager.getInstance().getFileSet(fileType), keyword, null, null):SearchFileFilter.filter(FileListManager.getInstance().getFileSet(fileType)));
                 // Roaming search needs all three: roaming enabled, network available and the
                 // device online. If any is missing, the final else renders local items only.
                 if ((AppManager.getInstance().isRoamingEnabled()) && (NetworkUtil.isConnected(host.getActivity())) && (NetworkUtil.isConnected(host.getActivity()))) {
@@ -156,7 +156,7 @@ public final class SearchController implements LoadEvents.LoadListener {
                                                         KCustomFileListView targetView = grid;
                                                         List<FileItem> items = fileItemList;
                                                         String searchText = keyword;
-                                                        boolean hasKeyword = iskeywordbluy;
+                                                        boolean hasKeyword = keywordFiltered;
                                                         // Every click adds pageStep to pageLimit and
                                                         // dispatches OnFresh for the current type mask. Only
                                                         // the click that moves mStatus to 1 shows progress
@@ -277,7 +277,7 @@ public final class SearchController implements LoadEvents.LoadListener {
                                                         try {
                                                             ProgressHelper.dismiss(host.getActivity());
                                                             KCustomFileListView targetView = grid;
-                                                            targetView.setSearchFileItemList(fileItemList, keyword, iskeywordbluy, new View.OnClickListener() {
+                                                            targetView.setSearchFileItemList(fileItemList, keyword, keywordFiltered, new View.OnClickListener() {
                                                                 public final void onClick(View view) {
                                                                     if (mStatus != 1) {
                                                                         ProgressHelper.show(host.getActivity());
@@ -325,7 +325,7 @@ public final class SearchController implements LoadEvents.LoadListener {
                                                         try {
                                                             ProgressHelper.dismiss(host.getActivity());
                                                             KCustomFileListView targetView = grid;
-                                                            targetView.setSearchFileItemList(fileItemList, keyword, iskeywordbluy, new View.OnClickListener() {
+                                                            targetView.setSearchFileItemList(fileItemList, keyword, keywordFiltered, new View.OnClickListener() {
                                                                 public final void onClick(View view) {
                                                                     if (mStatus != 1) {
                                                                         ProgressHelper.show(host.getActivity());
@@ -378,7 +378,7 @@ public final class SearchController implements LoadEvents.LoadListener {
                                                         refreshPending = false;
                                                         try {
                                                             ProgressHelper.dismiss(host.getActivity());
-                                                            grid.setSearchFileItemList(fileItemList, keyword, iskeywordbluy, new View.OnClickListener() {
+                                                            grid.setSearchFileItemList(fileItemList, keyword, keywordFiltered, new View.OnClickListener() {
                                                                 public final void onClick(View view) {
                                                                     if (mStatus != 1) {
                                                                         ProgressHelper.show(host.getActivity());
@@ -462,7 +462,7 @@ public final class SearchController implements LoadEvents.LoadListener {
                                         try {
                                             ProgressHelper.dismiss(host.getActivity());
                                             KCustomFileListView targetView = grid;
-                                            targetView.setSearchFileItemList(fileItemList, keyword, iskeywordbluy, new View.OnClickListener() {
+                                            targetView.setSearchFileItemList(fileItemList, keyword, keywordFiltered, new View.OnClickListener() {
                                                 public final void onClick(View view) {
                                                     if (mStatus != 1) {
                                                         ProgressHelper.show(host.getActivity());
@@ -604,7 +604,7 @@ public final class SearchController implements LoadEvents.LoadListener {
                                     KCustomFileListView targetView = grid;
                                     List<FileItem> items = fileItemList;
                                     String searchText = keyword;
-                                    boolean hasKeyword = iskeywordbluy;
+                                    boolean hasKeyword = keywordFiltered;
                                     Object clickListener = new View.OnClickListener() {
                                         public final void onClick(View view) {
                                             if (mStatus != 1) {
@@ -677,7 +677,7 @@ public final class SearchController implements LoadEvents.LoadListener {
                                 KCustomFileListView targetView = grid;
                                 List<FileItem> items = fileItemList;
                                 String searchText = keyword;
-                                boolean hasKeyword = iskeywordbluy;
+                                boolean hasKeyword = keywordFiltered;
                                 Object clickListener = new View.OnClickListener() {
                                     public final void onClick(View view) {
                                         if (mStatus != 1) {
