@@ -210,7 +210,7 @@ public final class HyperlinkController implements HyperlinkDialog.HyperlinkDialo
     }
 
     @Override
-    public void onItemSelected(int i) {
-        localSheet = i;
+    public void onItemSelected(int position) {
+        localSheet = position;
     }
 }
