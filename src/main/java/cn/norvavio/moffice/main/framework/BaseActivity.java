@@ -198,8 +198,8 @@ public abstract class BaseActivity extends CountDisplayTimeActivity {
         this.mCanCheckPermissionInBaseActivity = true;
     }
 
-    public static void checkExitPublic(Activity a) {
-        BaseActivity.checkExitPublic(a, null);
+    public static void checkExitPublic(Activity activity) {
+        BaseActivity.checkExitPublic(activity, null);
     }
 
     // Debounced. Each call cancels the pending commit and posts it again. Stops at 0 s and 0.5 s
@@ -586,16 +586,16 @@ public abstract class BaseActivity extends CountDisplayTimeActivity {
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int flag) {
-        super.startActivityForResult(intent, flag);
+    public void startActivityForResult(Intent intent, int requestCode) {
+        super.startActivityForResult(intent, requestCode);
         if(SdkInfo.getSdkInt() < Build.VERSION_CODES.JELLY_BEAN) {
             this.pendingForwardAnim();
         }
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int flag, Bundle targetUser) {
-        super.startActivityForResult(intent, flag, targetUser);
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        super.startActivityForResult(intent, requestCode, options);
         this.pendingForwardAnim();
     }
 }
