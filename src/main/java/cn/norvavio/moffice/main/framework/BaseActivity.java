@@ -368,8 +368,8 @@ public abstract class BaseActivity extends CountDisplayTimeActivity {
     }
 
     @Override
-    public void onActivityResult(int oprtcode, int resultcode, Intent data) {
-        if(32 == resultcode) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if(32 == resultCode) {
             this.isUnlocked = true;
         }
     }
