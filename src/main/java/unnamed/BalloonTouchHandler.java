@@ -96,31 +96,31 @@ public final class BalloonTouchHandler {
             return 1;
         }
 
-        float btnW2 = Units.toDisplaySize(RenderUtil.maxCount) * scale;
-        float btnH2 = Units.toDisplaySize(RenderUtil.maxCount) * scale;
-        if (btnW2 < 50.0f) {
-            btnW2 = 50.0f;
+        float bottomBtnW = Units.toDisplaySize(RenderUtil.maxCount) * scale;
+        float bottomBtnH = Units.toDisplaySize(RenderUtil.maxCount) * scale;
+        if (bottomBtnW < 50.0f) {
+            bottomBtnW = 50.0f;
         }
-        if (btnH2 < 50.0f) {
-            btnH2 = 50.0f;
+        if (bottomBtnH < 50.0f) {
+            bottomBtnH = 50.0f;
         }
 
         Rect bottomRect;
         if (singleButton) {
             bottomRect = new Rect(
                     (int) bounds.left,
-                    (int) (bounds.bottom - btnH2),
-                    (int) (bounds.left + btnW2),
+                    (int) (bounds.bottom - bottomBtnH),
+                    (int) (bounds.left + bottomBtnW),
                     (int) bounds.bottom);
-            bottomRect.left = (int) (bottomRect.left - btnW2);
+            bottomRect.left = (int) (bottomRect.left - bottomBtnW);
         } else {
             bottomRect = new Rect(
-                    (int) (bounds.right - btnW2),
-                    (int) (bounds.bottom - btnH2 * 2.0f),
+                    (int) (bounds.right - bottomBtnW),
+                    (int) (bounds.bottom - bottomBtnH * 2.0f),
                     (int) bounds.right,
-                    (int) (bounds.bottom - btnH2));
-            bottomRect.left = (int) (bottomRect.left - btnW2);
-            bottomRect.right = (int) (bottomRect.right + btnW2);
+                    (int) (bounds.bottom - bottomBtnH));
+            bottomRect.left = (int) (bottomRect.left - bottomBtnW);
+            bottomRect.right = (int) (bottomRect.right + bottomBtnW);
         }
         if (bottomRect.contains(x, y)) {
             return 2;
