@@ -139,10 +139,10 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
      */
     private ScratchRect fillTempRect()
     {
-        DocumentModel documentmodel = host.documentLayout;
-        if (documentmodel != null)
+        DocumentModel documentLayout = host.documentLayout;
+        if (documentLayout != null)
         {
-            documentmodel.getBounds(tempRect);
+            documentLayout.getBounds(tempRect);
         }
         return tempRect;
     }
@@ -158,16 +158,16 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
      */
     private void captureFocusRect()
     {
-        PageRef pageref = host.documentLayout.getCurrentPage();
-        if (pageref == null || !pageref.isValid())
+        PageRef page = host.documentLayout.getCurrentPage();
+        if (page == null || !page.isValid())
         {
             return;
         } else
         {
-            ScratchRect scratchrect = ScratchRect.obtain();
-            scratchrect.set(pageref.bounds);
-            updateFitScale(host.layoutSettings.getLayoutMode(), scratchrect, false);
-            scratchrect.recycle();
+            ScratchRect rect = ScratchRect.obtain();
+            rect.set(page.bounds);
+            updateFitScale(host.layoutSettings.getLayoutMode(), rect, false);
+            rect.recycle();
             return;
         }
     }
@@ -282,16 +282,16 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         animationPending = true;
     }
 
-    public final void addListener(ZoomListener zoomlistener)
+    public final void addListener(ZoomListener listener)
     {
-        if (zoomlistener != null)
+        if (listener != null)
         {
-            mListeners.add(zoomlistener);
+            mListeners.add(listener);
         }
     }
 
     @Override
-    public final boolean onScale(ScaleDetector scaledetector)
+    public final boolean onScale(ScaleDetector detector)
     {
         if (host.viewController.getEditMode().isLocked())
         {
@@ -299,9 +299,9 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         }
         float zoom = getZoom();
         // Proposed zoom, rounded to two decimals.
-        float proposed = (float)(Math.round(scaledetector.getScaleFactor() * zoom * 100F) / 100D);
-        float gestureX = scaledetector.focusX;
-        float gestureY = scaledetector.focusY;
+        float proposed = (float)(Math.round(detector.getScaleFactor() * zoom * 100F) / 100D);
+        float gestureX = detector.focusX;
+        float gestureY = detector.focusY;
         float newZoom;
         // One event may change the zoom by at most +25% or -20%: at 1.0, a factor of 1.6 gives
         // 1.25.
@@ -325,13 +325,13 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         return animateZoomTo(newZoom, gestureX, gestureY);
     }
 
-    public final void removeListener(ZoomListener zoomlistener)
+    public final void removeListener(ZoomListener listener)
     {
-        mListeners.remove(zoomlistener);
+        mListeners.remove(listener);
     }
 
     @Override
-    public final boolean onScaleBegin(ScaleDetector scaledetector)
+    public final boolean onScaleBegin(ScaleDetector detector)
     {
         if (host.viewController.getEditMode().isLocked())
         {
@@ -342,12 +342,12 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
         // to the finger's y.
         if (LayoutModes.isScrollLayout(host.layoutSettings.getLayoutMode()))
         {
-            float gestureX = scaledetector.focusX;
-            final float gestureY = scaledetector.focusY;
-            HitResult hitresult = host.hitTester.hitTest(gestureX + host.editorView.getScrollX(), host.editorView.getScrollY() + gestureY);
-            if (hitresult != null)
+            float gestureX = detector.focusX;
+            final float gestureY = detector.focusY;
+            HitResult hit = host.hitTester.hitTest(gestureX + host.editorView.getScrollX(), host.editorView.getScrollY() + gestureY);
+            if (hit != null)
             {
-                final int pageIndex = hitresult.pageIndex;
+                final int pageIndex = hit.pageIndex;
                 pinchHint = new PinchHint(host.selection.getDocument(), pageIndex, 4, new PinchHint.Callback() {
 
                     @Override
@@ -355,10 +355,10 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
                     {
                         if (host != null)
                         {
-                            HandleInfo handleinfo = host.documentLayout.findPage(host.selection.getActiveDocument(), pageIndex);
-                            if (handleinfo != null)
+                            HandleInfo pageInfo = host.documentLayout.findPage(host.selection.getActiveDocument(), pageIndex);
+                            if (pageInfo != null)
                             {
-                                host.editorView.scrollTo(0, (int)(handleinfo.getY() - gestureY));
+                                host.editorView.scrollTo(0, (int)(pageInfo.getY() - gestureY));
                             }
                         }
                     }
@@ -434,9 +434,9 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
             pendingScrollFraction = 0.0F;
             return;
         }
-        ScratchRect scratchrect = fillTempRect();
+        ScratchRect rect = fillTempRect();
         int availableWidth = PageMetrics.getAvailableWidth(host, false);
-        pendingScrollFraction = (zoom * Units.unitsToPixels(scratchrect.width())) / availableWidth;
+        pendingScrollFraction = (zoom * Units.unitsToPixels(rect.width())) / availableWidth;
         zoom = getZoom();
         if (zoom != 0.0F)
         {
@@ -453,10 +453,10 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
     {
         if (pendingScrollFraction != 0.0F)
         {
-            ScratchRect scratchrect = fillTempRect();
-            if (scratchrect.width() > 0.0F)
+            ScratchRect rect = fillTempRect();
+            if (rect.width() > 0.0F)
             {
-                float zoom = (PageMetrics.getAvailableWidth(host, true) * pendingScrollFraction) / Units.unitsToPixels(scratchrect.width());
+                float zoom = (PageMetrics.getAvailableWidth(host, true) * pendingScrollFraction) / Units.unitsToPixels(rect.width());
                 captureFocusRect();
                 applyZoom(zoom, true, false);
                 zoom = host.viewController.getZoom();
@@ -548,27 +548,27 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
      * In page layout, minZoom makes the page fill the available width, and fitZoom is set only
      * when updateFitZoom is true. A non-positive available width leaves both unchanged.
      */
-    public final void updateFitScale(int i, ScratchRect scratchrect, boolean updateFitZoom)
+    public final void updateFitScale(int i, ScratchRect rect, boolean updateFitZoom)
     {
         if (!LayoutModes.isPageLayout(i))
         {
             minZoom = ActivityUtils.getDefaultZoom(host.getActivity());
             if (host.layers.zoomLayer.getFixedWidth() > 0.0F)
             {
-                scratchrect.right = scratchrect.left + host.layers.zoomLayer.getFixedWidth();
+                rect.right = rect.left + host.layers.zoomLayer.getFixedWidth();
             }
             return;
         }
         i = PageMetrics.getAvailableWidth(host, true);
         if (i > 0)
         {
-            minZoom = Units.pixelsToUnits(i) / scratchrect.width();
+            minZoom = Units.pixelsToUnits(i) / rect.width();
             if (updateFitZoom)
             {
                 fitZoom = minZoom;
                 if (host.layoutSettings.isFitToView())
                 {
-                    fitZoom = Units.pixelsToUnits(host.editorView.getMeasuredWidth()) / scratchrect.width();
+                    fitZoom = Units.pixelsToUnits(host.editorView.getMeasuredWidth()) / rect.width();
                     return;
                 }
             }
@@ -609,12 +609,12 @@ public final class ZoomController implements GestureListener, ScaleDetector.OnSc
             return;
         }
         float padding = 24F * Platform.getDisplayMetrics().density;
-        ScratchRect scratchrect = fillTempRect();
-        MarginInfo margininfo = host.sections.getSectionAt(host.selection.getStart());
-        ViewSize viewsize = new ViewSize(scratchrect.width(), scratchrect.height());
-        float marginLeft = margininfo.getMarginLeft();
-        viewsize.width = viewsize.width - (margininfo.getMarginRight() + marginLeft);
-        float paddedWidth = Units.unitsToPixels(viewsize.width) + 2.0F * padding;
+        ScratchRect rect = fillTempRect();
+        MarginInfo margins = host.sections.getSectionAt(host.selection.getStart());
+        ViewSize textArea = new ViewSize(rect.width(), rect.height());
+        float marginLeft = margins.getMarginLeft();
+        textArea.width = textArea.width - (margins.getMarginRight() + marginLeft);
+        float paddedWidth = Units.unitsToPixels(textArea.width) + 2.0F * padding;
         float newZoom = host.editorView.getViewport().contentRect.width() / paddedWidth;
         zoomAboutCenter(newZoom);
         int offset = (int)((Units.unitsToPixels(marginLeft) - padding) * newZoom);
