@@ -91,14 +91,14 @@ public final class XiaomiAdApi {
             JSONObject requestJson = buildRequestJson();
             String response = null;
             if (requestJson != null) {
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(new BasicNameValuePair("bidRequest", requestJson.toString()));
-                arrayList.add(new BasicNameValuePair("appKey", "YOUR_APP_KEY"));
-                arrayList.add(new BasicNameValuePair("upId", "YOUR_UP_ID"));
-                arrayList.add(new BasicNameValuePair("v", "1.0"));
-                Collections.sort(arrayList, new ParamNameComparator(this));
+                ArrayList params = new ArrayList();
+                params.add(new BasicNameValuePair("bidRequest", requestJson.toString()));
+                params.add(new BasicNameValuePair("appKey", "YOUR_APP_KEY"));
+                params.add(new BasicNameValuePair("upId", "YOUR_UP_ID"));
+                params.add(new BasicNameValuePair("v", "1.0"));
+                Collections.sort(params, new ParamNameComparator(this));
                 StringBuilder sb = new StringBuilder();
-                Iterator it = arrayList.iterator();
+                Iterator it = params.iterator();
                 boolean first = true;
                 while (it.hasNext()) {
                     NameValuePair param = (NameValuePair) it.next();
@@ -112,17 +112,17 @@ public final class XiaomiAdApi {
                 }
                 // The signature is the MD5 of method, host, path and the sorted query plus the app secret
                 String sign = Md5Util.md5("POST\napi.ad.xiaomi.com\n/fetchAds\n" + (new StringBuilder(sb).append("&appSecret=").append("YOUR_APP_SECRET")));
-                DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
+                DefaultHttpClient httpClient = new DefaultHttpClient();
                 try {
                     HttpPost httpPost = new HttpPost(NetworkUtil.resolve("http://api.ad.xiaomi.com/fetchAds"));
                     sb.append("&sign=").append(sign);
-                    StringEntity stringEntity = new StringEntity(sb.toString());
-                    stringEntity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
-                    httpPost.setEntity(stringEntity);
+                    StringEntity entity = new StringEntity(sb.toString());
+                    entity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
+                    httpPost.setEntity(entity);
                     httpPost.getEntity().writeTo(new ByteArrayOutputStream());
-                    response = EntityUtils.toString(defaultHttpClient.execute(httpPost).getEntity());
+                    response = EntityUtils.toString(httpClient.execute(httpPost).getEntity());
                 } finally {
-                    defaultHttpClient.getConnectionManager().shutdown();
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
             if (!TextUtils.isEmpty(response)) {
