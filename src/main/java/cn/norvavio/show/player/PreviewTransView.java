@@ -34,16 +34,16 @@ public class PreviewTransView extends View implements SceneScheduler.SceneListen
 	private SceneScheduler player = new SceneScheduler(new FrameTicker());
 	private PresentationSlides previewSession = null;
 
-	public PreviewTransView(Context paramContext) {
-		this(paramContext, null, 0);
+	public PreviewTransView(Context context) {
+		this(context, null, 0);
 	}
 
-	public PreviewTransView(Context paramContext, AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, 0);
+	public PreviewTransView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
-	public PreviewTransView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public PreviewTransView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		setClickable(true);
 		setLongClickable(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -56,14 +56,14 @@ public class PreviewTransView extends View implements SceneScheduler.SceneListen
 	/**
 	 * The flag tells the scheduler whether the canvas is hardware accelerated.
 	 */
-	private void drawTrans(Canvas paramCanvas, boolean paramBoolean) {
+	private void drawTrans(Canvas canvas, boolean useHardware) {
 		if (this.started) {
-			this.player.drawScene(paramCanvas, null, paramBoolean);
+			this.player.drawScene(canvas, null, useHardware);
 		}
 	}
 
 	@Override
-	public final void onIndexChanged(int paramInt, boolean paramBoolean1, boolean paramBoolean2) {
+	public final void onIndexChanged(int currentIndex, boolean isOverflow, boolean isJump) {
 	}
 
 	@Override
@@ -71,12 +71,12 @@ public class PreviewTransView extends View implements SceneScheduler.SceneListen
 		invalidate();
 	}
 
-	public void setDrawArea(RectF paramRectF) {
-		this.drawArea = paramRectF;
+	public void setDrawArea(RectF drawArea) {
+		this.drawArea = drawArea;
 	}
 
-	public void setTransPreviewListener(TransPreviewListener paramTransPreviewListener) {
-		this.transListener = paramTransPreviewListener;
+	public void setTransPreviewListener(TransPreviewListener listener) {
+		this.transListener = listener;
 	}
 
 	@Override
@@ -84,11 +84,11 @@ public class PreviewTransView extends View implements SceneScheduler.SceneListen
 	}
 
 	@Override
-	public final void onPositionChanged(int paramInt1, int paramInt2, boolean paramBoolean) {
+	public final void onPositionChanged(int previous, int now, boolean isJump) {
 	}
 
 	@Override
-	public final void onPageReached(int paramInt) {
+	public final void onPageReached(int pageIndex) {
 	}
 
 	@Override
