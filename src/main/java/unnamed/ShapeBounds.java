@@ -502,9 +502,9 @@ public final class ShapeBounds implements Cloneable
 			int arrowStartSeg = -1;
 			int arrowEndSeg = -1;
 			// A close anywhere in the subpath marks it closed.
-			int j1 = pp.segments.size()-1;
-			for(; j1>=0; j1--)
-				if(pp.getSegment(j1).segmentType == 5)
+			int closeIndex = pp.segments.size()-1;
+			for(; closeIndex>=0; closeIndex--)
+				if(pp.getSegment(closeIndex).segmentType == 5)
 				{
 					closed = true;
 					break;
@@ -513,11 +513,11 @@ public final class ShapeBounds implements Cloneable
 			{
 				// first segment that is neither a move nor a close
 				int n = pp.segments.size();
-				for(int i1 = 0; i1<n; i1++)
-					if(pp.getSegment(i1).segmentType != 0 &&
-					pp.getSegment(i1).segmentType != 5)
+				for(int segIndex = 0; segIndex<n; segIndex++)
+					if(pp.getSegment(segIndex).segmentType != 0 &&
+					pp.getSegment(segIndex).segmentType != 5)
 					{
-						arrowStartSeg = i1;
+						arrowStartSeg = segIndex;
 						break;
 					}
 			}
@@ -525,11 +525,11 @@ public final class ShapeBounds implements Cloneable
 			{
 				// last segment that is neither a move nor a close
 				int n = pp.segments.size();
-				for(int i1 = n-1; i1>=0; i1--)
-					if(pp.getSegment(i1).segmentType != 0 &&
-					pp.getSegment(i1).segmentType != 5)
+				for(int segIndex = n-1; segIndex>=0; segIndex--)
+					if(pp.getSegment(segIndex).segmentType != 0 &&
+					pp.getSegment(segIndex).segmentType != 5)
 					{
-						arrowEndSeg = i1;
+						arrowEndSeg = segIndex;
 						break;
 					}
 			}
