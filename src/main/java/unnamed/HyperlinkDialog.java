@@ -349,11 +349,11 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
                 : new ArrayAdapter<String>(context, R.layout.phone_ss_simple_dropdown_hint, tab_items);
         tabSpinner.setAdapter(tab_adapter);
 
-        Context context2 = getContext();
-        String[] file_items = new String[]{context2.getString(R.string.et_hyperlink_file_select)};
+        Context dialogContext = getContext();
+        String[] file_items = new String[]{dialogContext.getString(R.string.et_hyperlink_file_select)};
         ArrayAdapter<String> file_adapter = DeviceUtil2.isPad(mContext)
-                ? new ArrayAdapter<String>(context2, R.layout.et_hyperlink_dropdown_hint, file_items)
-                : new ArrayAdapter<String>(context2, R.layout.phone_ss_simple_dropdown_hint, file_items);
+                ? new ArrayAdapter<String>(dialogContext, R.layout.et_hyperlink_dropdown_hint, file_items)
+                : new ArrayAdapter<String>(dialogContext, R.layout.phone_ss_simple_dropdown_hint, file_items);
         filePathSpinner.setAdapter(file_adapter);
 
         this.okButton.setOnClickListener(this);
