@@ -168,13 +168,13 @@ public final class BulletPanel {
         }
 
         @Override
-        public final Object getItem(int paramInt) {
-            return Integer.valueOf(this.symbols[paramInt]);
+        public final Object getItem(int position) {
+            return Integer.valueOf(this.symbols[position]);
         }
 
         @Override
-        public final long getItemId(int paramInt) {
-            return paramInt;
+        public final long getItemId(int position) {
+            return position;
         }
 
         @Override
