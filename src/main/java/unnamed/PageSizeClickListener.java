@@ -12,11 +12,11 @@ final class PageSizeClickListener implements android.widget.AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int arg2, long id) {
-        // arg2 is the position in pageSizeNames, the adapter's list. Dirty is set only when the
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+        // The position indexes pageSizeNames, the adapter's list. Dirty is set only when the
         // selection actually changes.
         String currentText = panel.selectedPageSize;
-        String newText = panel.pageSizeNames.get(arg2);
+        String newText = panel.pageSizeNames.get(position);
         if (!currentText.equals(newText)) {
             panel.setDirty(true);
             panel.selectedPageSize = newText;
