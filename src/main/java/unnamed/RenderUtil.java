@@ -170,13 +170,13 @@ public final class RenderUtil {
 
         if (0 != image.getStyle()) {
 
-            int color2 = image.getSecondaryColor();
+            int secondaryColor = image.getSecondaryColor();
 
             // An automatic or unset secondary colour falls back to the theme foreground without
             // alpha.
-            if (0xff000000 == color2
-                    || -2 == color2) {
-                color2 = theme.getForeground() & 0x00FFFFFF;
+            if (0xff000000 == secondaryColor
+                    || -2 == secondaryColor) {
+                secondaryColor = theme.getForeground() & 0x00FFFFFF;
             }
 
             int primaryDrawStyle = image.getColor();
@@ -191,17 +191,17 @@ public final class RenderUtil {
                 // Style 1 is a solid fill with the secondary colour, which is also reported
                 // through fillColor[0].
                 case 1: {
-                    target.fillRect(bounds.left, bounds.top, bounds.right, bounds.bottom, color2);
+                    target.fillRect(bounds.left, bounds.top, bounds.right, bounds.bottom, secondaryColor);
 
                     if (fillColor != null) {
                         final int[] arg0 = fillColor;
-                        arg0[0] = color2;
+                        arg0[0] = secondaryColor;
                     }
                     break;
                 }
 
                 default: {
-                    target.fillPatternRect(bounds, image.getStyle(), color2, primaryDrawStyle, fillColor);
+                    target.fillPatternRect(bounds, image.getStyle(), secondaryColor, primaryDrawStyle, fillColor);
 
                     break;
                 }
