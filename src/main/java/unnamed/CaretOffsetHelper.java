@@ -7,11 +7,11 @@ package unnamed;
 final class CaretOffsetHelper {
 
     // 获取光标的x方向的偏移值
-    static float getLeftOffset(int align, LayoutBox localItem, LayoutBox line) {
+    static float getLeftOffset(int align, LayoutBox box, LayoutBox line) {
         // 初始化存储容器
         final PoolRect rectLease = PoolRect.obtain();
 
-        final LayoutBox textElement = resolveTextNode(localItem);
+        final LayoutBox textElement = resolveTextNode(box);
         CaretMetrics.measureX(align, textElement,
                 line, rectLease);
 
@@ -35,10 +35,10 @@ final class CaretOffsetHelper {
 
     /**
      * Types 7 and 14 are measured through their inner line, and every other type is measured as
-     * given. localItem must not be null.
+     * given. box must not be null.
      */
-    private static LayoutBox resolveTextNode(final LayoutBox localItem) {
-        LayoutBox textElement = localItem;
+    private static LayoutBox resolveTextNode(final LayoutBox box) {
+        LayoutBox textElement = box;
         switch (textElement.getType()) {
             case 7:
             case 14:
