@@ -194,8 +194,7 @@ public final class RenderUtil {
                     target.fillRect(bounds.left, bounds.top, bounds.right, bounds.bottom, secondaryColor);
 
                     if (fillColor != null) {
-                        final int[] arg0 = fillColor;
-                        arg0[0] = secondaryColor;
+                        fillColor[0] = secondaryColor;
                     }
                     break;
                 }
