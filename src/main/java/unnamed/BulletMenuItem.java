@@ -87,16 +87,16 @@ public final class BulletMenuItem extends ToolbarPanelItem implements AutoDestro
 	}
 
 	@Override
-	public final void update(int paramInt) {
-		boolean flag1 = host.canEditParagraph();
-		setEnabled(flag1);
-		boolean flag2;
-		if (flag1 && host.hasBulletInfo())
-			flag2 = true;
+	public final void update(int reason) {
+		boolean canEdit = host.canEditParagraph();
+		setEnabled(canEdit);
+		boolean canEditBullet;
+		if (canEdit && host.hasBulletInfo())
+			canEditBullet = true;
 		else
-			flag2 = false;
+			canEditBullet = false;
 
-		if (flag2) {
+		if (canEditBullet) {
 			switch (host.getBulletType()) {
 				case Number: {
                     int onumberkind = host.getAutoNumberType();
