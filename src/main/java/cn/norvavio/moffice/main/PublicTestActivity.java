@@ -149,7 +149,7 @@ public class PublicTestActivity extends ActivityController {
         saveas.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Built once and reused. The extension list and the callbacks are fixed from
                 // fileType at first click.
                 if (saveAsDialog == null) {
