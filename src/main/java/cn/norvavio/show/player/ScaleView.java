@@ -204,7 +204,6 @@ public abstract class ScaleView extends View {
 							* (e.getX(0) - e.getX(1))
 							+ (e.getY(0) - e.getY(1))
 							* (e.getY(0) - e.getY(1)));
-					ScaleView localScaleView = ScaleView.this;
 					float newScale = scaleBase;
 					// The scale follows the span ratio. For example, base 1.0 with start span 200
 					// and span 300 gives 1.5.
@@ -214,7 +213,7 @@ public abstract class ScaleView extends View {
 					} else if (newScale > 4.0F) {
 						newScale = 4.0F;
 					}
-					localScaleView.scale = newScale;
+					ScaleView.this.scale = newScale;
 					ScaleView.this.needsRedraw = true;
 					ScaleView.this.invalidate();
 				}
