@@ -994,8 +994,8 @@ public class PageFitter implements Fitter {
         }
     }
 
-    private void applyAdjustedFit(TextLayout2 layoutDrawer, float arg1, double adjX, float adjY, float maxAdj) {
-        applyBoundedFit(layoutDrawer, arg1, -1.4142136000000002e-05, adjY, maxAdj);
+    private void applyAdjustedFit(TextLayout2 layoutDrawer, float widthRatio, double adjX, float adjY, float maxAdj) {
+        applyBoundedFit(layoutDrawer, widthRatio, -1.4142136000000002e-05, adjY, maxAdj);
     }
 
     /**
