@@ -31,40 +31,40 @@ public final class AdRequester {
         String resolution = DeviceUtil2.getScreenWidth(context) + "*" + DeviceUtil2.getScreenHeight(context);
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.init(context);
-        Uri.Builder buildUpon = Uri.parse("http://rtb.adserver.example/b/").buildUpon();
-        buildUpon.appendQueryParameter("version", "1.0");
-        buildUpon.appendQueryParameter("bundle", packageName);
-        buildUpon.appendQueryParameter("bver", appVersion);
-        buildUpon.appendQueryParameter("app_id", "YOUR_APP_ID");
-        buildUpon.appendQueryParameter("slotid", "YOUR_SLOT_ID");
-        buildUpon.appendQueryParameter("lang", "zh_CN");
-        buildUpon.appendQueryParameter("timestamp", timestamp);
-        buildUpon.appendQueryParameter("platform", "android");
-        buildUpon.appendQueryParameter("osv", numberVersion);
-        buildUpon.appendQueryParameter("resolution", resolution);
-        buildUpon.appendQueryParameter("dpi", String.valueOf(deviceInfo.dpi));
-        buildUpon.appendQueryParameter("dip", String.valueOf(deviceInfo.dip));
-        buildUpon.appendQueryParameter("aid", deviceInfo.android_id);
-        buildUpon.appendQueryParameter("md5aid", deviceInfo.android_id_md5);
-        buildUpon.appendQueryParameter("adn", "10");
-        buildUpon.appendQueryParameter("format", "json");
-        buildUpon.appendQueryParameter("publisherid", "YOUR_PUBLISHER_ID");
-        buildUpon.appendQueryParameter("tzone", deviceInfo.tzone);
-        buildUpon.appendQueryParameter("nt", deviceInfo.network_type);
-        buildUpon.appendQueryParameter("model", deviceInfo.model);
-        buildUpon.appendQueryParameter("brand", deviceInfo.brand);
-        buildUpon.appendQueryParameter("imei", deviceInfo.imei);
-        buildUpon.appendQueryParameter("mnc", deviceInfo.mnc);
-        buildUpon.appendQueryParameter("mcc", deviceInfo.mcc);
-        String url = buildUpon.toString();
+        Uri.Builder uriBuilder = Uri.parse("http://rtb.adserver.example/b/").buildUpon();
+        uriBuilder.appendQueryParameter("version", "1.0");
+        uriBuilder.appendQueryParameter("bundle", packageName);
+        uriBuilder.appendQueryParameter("bver", appVersion);
+        uriBuilder.appendQueryParameter("app_id", "YOUR_APP_ID");
+        uriBuilder.appendQueryParameter("slotid", "YOUR_SLOT_ID");
+        uriBuilder.appendQueryParameter("lang", "zh_CN");
+        uriBuilder.appendQueryParameter("timestamp", timestamp);
+        uriBuilder.appendQueryParameter("platform", "android");
+        uriBuilder.appendQueryParameter("osv", numberVersion);
+        uriBuilder.appendQueryParameter("resolution", resolution);
+        uriBuilder.appendQueryParameter("dpi", String.valueOf(deviceInfo.dpi));
+        uriBuilder.appendQueryParameter("dip", String.valueOf(deviceInfo.dip));
+        uriBuilder.appendQueryParameter("aid", deviceInfo.android_id);
+        uriBuilder.appendQueryParameter("md5aid", deviceInfo.android_id_md5);
+        uriBuilder.appendQueryParameter("adn", "10");
+        uriBuilder.appendQueryParameter("format", "json");
+        uriBuilder.appendQueryParameter("publisherid", "YOUR_PUBLISHER_ID");
+        uriBuilder.appendQueryParameter("tzone", deviceInfo.tzone);
+        uriBuilder.appendQueryParameter("nt", deviceInfo.network_type);
+        uriBuilder.appendQueryParameter("model", deviceInfo.model);
+        uriBuilder.appendQueryParameter("brand", deviceInfo.brand);
+        uriBuilder.appendQueryParameter("imei", deviceInfo.imei);
+        uriBuilder.appendQueryParameter("mnc", deviceInfo.mnc);
+        uriBuilder.appendQueryParameter("mcc", deviceInfo.mcc);
+        String url = uriBuilder.toString();
         String str3 = TAG;
         PerfLogger.log();
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         if(!TextUtils.isEmpty(userAgent)){
-            hashMap.put("User-Agent",userAgent);
+            headers.put("User-Agent",userAgent);
         }
         try {
-            return NetworkUtil.get(url, hashMap);
+            return NetworkUtil.get(url, headers);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -78,16 +78,16 @@ public final class AdRequester {
         String response = buildRequestUrl();
         String str = TAG;
         PerfLogger.log();
-        List<AdData> list = (List) JSONUtil.getGson().fromJson(new JSONObject(response).getString("ads"), new TypeToken<List<AdData>>() {}.getType());
-        List<AdData> arrayList = new ArrayList<>();
-        if (list != null) {
-            for (AdData adData : list) {
+        List<AdData> allAds = (List) JSONUtil.getGson().fromJson(new JSONObject(response).getString("ads"), new TypeToken<List<AdData>>() {}.getType());
+        List<AdData> ads = new ArrayList<>();
+        if (allAds != null) {
+            for (AdData adData : allAds) {
                 if (adData.adtype == 5) {
-                    arrayList.add(adData);
+                    ads.add(adData);
                 }
             }
         }
-        return arrayList;
+        return ads;
     }
 
     public void setUserAgent(String userAgent){
