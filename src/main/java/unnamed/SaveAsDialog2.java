@@ -82,18 +82,18 @@ public final class SaveAsDialog2 {
         }
 
         @Override
-        public final void setSaveEnabled(boolean b) {
-            saveAsView.getSaveButton().setEnabled(b);
+        public final void setSaveEnabled(boolean enabled) {
+            saveAsView.getSaveButton().setEnabled(enabled);
         }
 
         @Override
-        public final void setPathVisible(boolean b) {
-            saveAsView.getPathView().setVisibility(SaveAsView.toVisibility(b));
+        public final void setPathVisible(boolean visible) {
+            saveAsView.getPathView().setVisibility(SaveAsView.toVisibility(visible));
         }
 
         @Override
-        public final void switchTab(String s) {
-            saveAsView.setCurrentTabByTag(s);
+        public final void switchTab(String tag) {
+            saveAsView.setCurrentTabByTag(tag);
         }
 
         @Override
