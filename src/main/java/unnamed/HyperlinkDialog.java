@@ -368,14 +368,14 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
         // Keeps the spinner selection in step with the tab host. An unknown tag leaves it
         // unchanged.
         tabHost.setOnTabChangedListener(new OnTabChangeListener() {
-            public final void onTabChanged(String s) {
-                if (tagWeb.equals(s)) {
+            public final void onTabChanged(String tabId) {
+                if (tagWeb.equals(tabId)) {
                     tabSpinner.setSelection(0);
-                } else if (tagLocal.equals(s)) {
+                } else if (tagLocal.equals(tabId)) {
                     tabSpinner.setSelection(1);
-                } else if (tagEmail.equals(s)) {
+                } else if (tagEmail.equals(tabId)) {
                     tabSpinner.setSelection(2);
-                } else if (tagFile.equals(s)) {
+                } else if (tagFile.equals(tabId)) {
                     tabSpinner.setSelection(3);
                 }
             }
