@@ -42,16 +42,16 @@ public final class BulletMenuItem extends ToolbarPanelItem implements AutoDestro
 					panel.getRootView();
 					panel.setOnSymbolClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public final void onItemClick(AdapterView<?> adapterview, View view, int selection,
-								long l) {
+						public final void onItemClick(AdapterView<?> parent, View view, int position,
+								long id) {
 							// Index 0 is the "none" entry
-							if (selection == 0) {
+							if (position == 0) {
 								host.removeBullets();
 							} else {
 								// Grid positions are one ahead of the arrays because of the
 								// leading "none" cell. For example, position 3 uses
 								// bulletChars[2].
-								host.setBulletChar(ParagraphController.bulletChars[selection - 1]);
+								host.setBulletChar(ParagraphController.bulletChars[position - 1]);
 							}
 							EventLogger.log("ppt_bullets");
 							PopupManager.getInstance().dismiss();
@@ -59,13 +59,13 @@ public final class BulletMenuItem extends ToolbarPanelItem implements AutoDestro
 					});
 					panel.setOnNumberClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public final void onItemClick(AdapterView<?> adapterview, View view, int selection,
-								long l) {
+						public final void onItemClick(AdapterView<?> parent, View view, int position,
+								long id) {
 							// Index 0 is the "none" entry
-							if (selection == 0) {
+							if (position == 0) {
 								host.removeBullets();
 							} else {
-								host.setAutoNumber(ParagraphController.autoNumbers[selection - 1]);
+								host.setAutoNumber(ParagraphController.autoNumbers[position - 1]);
 							}
 							EventLogger.log("ppt_numbers");
 							PopupManager.getInstance().dismiss();
@@ -99,12 +99,12 @@ public final class BulletMenuItem extends ToolbarPanelItem implements AutoDestro
 		if (canEditBullet) {
 			switch (host.getBulletType()) {
 				case Number: {
-                    int onumberkind = host.getAutoNumberType();
+                    int numberType = host.getAutoNumberType();
 					// Stays -1 when the number type is not in autoNumbers, so no number cell is
 					// highlighted.
 					int index = -1;
 					for (int i = 0; i < ParagraphController.autoNumbers.length; i++) {
-						if (ParagraphController.autoNumbers[i].numberType != onumberkind)continue;
+						if (ParagraphController.autoNumbers[i].numberType != numberType)continue;
 						index = i + 1;
 						break;
 					}
@@ -112,10 +112,10 @@ public final class BulletMenuItem extends ToolbarPanelItem implements AutoDestro
 					break;
 				}
 				case Character: {
-                    String s = host.getBulletChar();
+                    String bulletChar = host.getBulletChar();
 					int index = -1;
 					for (int i = 0; i < ParagraphController.bulletChars.length; i++) {
-						if (ParagraphController.bulletChars[i].equals(s)) {
+						if (ParagraphController.bulletChars[i].equals(bulletChar)) {
 							index = i + 1;
 							break;
 						}
