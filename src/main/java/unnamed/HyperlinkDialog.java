@@ -431,9 +431,9 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
         this.tabSpinner.setOnClickListener(onDropDownClick);
 
         tabSpinner.setOnItemClickListener(new OnItemClickListener() {
-            public final void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+            public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions outside 0 to 3 are ignored.
-                switch (index) {
+                switch (position) {
                     case 0 : {
                         if (callback != null) {
                             callback.onTabWebSelected();
@@ -464,7 +464,7 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
 
         // Picking an email suggestion moves on to the subject field and opens its keyboard.
         this.emailAddress.setOnItemClickListener(new OnItemClickListener() {
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mailTheme.requestFocus();
                 DeviceUtil2.showSoftKeyboard(mailTheme);
             }
@@ -472,8 +472,8 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
 
         // The file spinner holds a single item, and picking it at position 0 opens the picker.
         this.filePathSpinner.setOnItemClickListener(new OnItemClickListener() {
-            public final void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-                if (index == 0) {
+            public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0) {
                     showFilePicker();
                 }
             }
@@ -592,7 +592,7 @@ public final class HyperlinkDialog extends BaseDialog implements OnClickListener
 
         void delete();
 
-        void onItemSelected(int i);
+        void onItemSelected(int position);
     }
 
 }
