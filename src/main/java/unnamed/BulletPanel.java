@@ -106,10 +106,10 @@ public final class BulletPanel {
             gridViews[0] = symbolContainer;
             symbolGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public final void onItemClick(AdapterView<?> adapterview, View view, int selection, long l) {
+                public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Only the position is forwarded. The parent and view passed on are null, so
-                    // the listener must rely on selection alone.
-                    symbolListener.onItemClick(null, null, selection, 0);
+                    // the listener must rely on the position alone.
+                    symbolListener.onItemClick(null, null, position, 0);
                 }
             });
             View numberContainer = inflater.inflate(R.layout.ppt_buchars_dialog, null);
@@ -120,8 +120,8 @@ public final class BulletPanel {
             gridViews[1] = numberContainer;
             numberGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public final void onItemClick(AdapterView<?> adapterview, View view, int selection, long l) {
-                    numberListener.onItemClick(null, null, selection, 0);
+                public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    numberListener.onItemClick(null, null, position, 0);
                 }
             });
             mRoot = inflater.inflate(R.layout.ppt_bullets_popmenu, null);
@@ -178,19 +178,19 @@ public final class BulletPanel {
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewgroup) {
+        public final View getView(int position, View view, ViewGroup parent) {
             // Convert views are recycled, so the image and description are set again on every
             // call.
             if (view == null)
                 view = inflater.inflate(R.layout.ppt_buchars_dialog_item, null);
             ImageView imageview = (ImageView) view.findViewById(R.id.ppt_buchars_item_img);
-            imageview.setImageResource(this.symbols[i]);
+            imageview.setImageResource(this.symbols[position]);
             // kind 0 is the symbol page. Any other value is the number page.
             if (this.kind == 0) {
                 // The stored cell is highlighted when this page's mode is on and the other page's
                 // mode is off. The "none" cell (index 0) is also highlighted when neither mode is
                 // on. An index of -1 matches no cell.
-                if (i == symbolIndex) {
+                if (position == symbolIndex) {
                     if (symbolChecked) {
                         imageview.setSelected(!numberChecked);
                     } else if (symbolIndex == 0 && !numberChecked) {
@@ -201,9 +201,9 @@ public final class BulletPanel {
                 } else {
                     imageview.setSelected(false);
                 }
-                imageview.setContentDescription(view.getContext().getResources().getString(symbolLabels[i]));
+                imageview.setContentDescription(view.getContext().getResources().getString(symbolLabels[position]));
             } else {
-                if (i == numberIndex) {
+                if (position == numberIndex) {
                     if (numberChecked) {
                         imageview.setSelected(!symbolChecked);
                     } else if (numberIndex == 0 && !symbolChecked) {
@@ -216,7 +216,7 @@ public final class BulletPanel {
                 }
                 // Number cells other than "none" share one description string, unlike symbol
                 // cells, which each have their own label.
-                if (i == 0) {
+                if (position == 0) {
                     imageview.setContentDescription(view.getContext().getResources().getString(R.string.reader_public_none));
                 } else {
                     imageview.setContentDescription(view.getContext().getResources().getString(R.string.reader_public_empty));
@@ -225,8 +225,8 @@ public final class BulletPanel {
             return view;
         }
 
-        public BulletGridAdapter(int[] ints, int kind) {
-            this.symbols = ints;
+        public BulletGridAdapter(int[] symbols, int kind) {
+            this.symbols = symbols;
             this.kind = kind;
         }
     }
