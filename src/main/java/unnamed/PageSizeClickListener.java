@@ -12,7 +12,7 @@ final class PageSizeClickListener implements android.widget.AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes pageSizeNames, the adapter's list. Dirty is set only when the
         // selection actually changes.
         String currentText = panel.selectedPageSize;
