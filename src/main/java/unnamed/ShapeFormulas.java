@@ -260,11 +260,11 @@ public final class ShapeFormulas
          result = (float) Math.sqrt(1 - Math.pow(values[0] / values[1], 2)) * values[2];
          break;
       case 6:
-         float f = values[0];
+         float condition = values[0];
          result = values[1];
          // values[1] is chosen only when values[0] is strictly positive; zero, negative and NaN
          // select values[2].
-         if (!(f > 0))
+         if (!(condition > 0))
             result = values[2];
          break;
       case 7:
