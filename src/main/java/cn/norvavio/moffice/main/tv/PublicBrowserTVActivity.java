@@ -248,19 +248,19 @@ public class PublicBrowserTVActivity extends Activity {
                                 }
                                 // Picks the target activity by document type. Any other type
                                 // keeps the target chosen by the intent factory.
-                                String tmpClassName = null;
-                                LabelRecord.ActivityType RecordType = OfficeApp.getInstance().getDocumentType(filePath);
-                                if (RecordType == LabelRecord.ActivityType.PPT) {
-                                    tmpClassName = "cn.norvavio.moffice.presentation.multiactivity.Presentation1";
-                                } else if (RecordType == LabelRecord.ActivityType.WRITER) {
-                                    tmpClassName = "cn.norvavio.moffice.writer.multiactivity.Writer1";
-                                } else if (RecordType == LabelRecord.ActivityType.ET) {
-                                    tmpClassName = "cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1";
-                                } else if (RecordType == LabelRecord.ActivityType.PDF) {
-                                    tmpClassName = "cn.norvavio.moffice.pdf.multiactivity.PDFReader1";
+                                String activityClassName = null;
+                                LabelRecord.ActivityType documentType = OfficeApp.getInstance().getDocumentType(filePath);
+                                if (documentType == LabelRecord.ActivityType.PPT) {
+                                    activityClassName = "cn.norvavio.moffice.presentation.multiactivity.Presentation1";
+                                } else if (documentType == LabelRecord.ActivityType.WRITER) {
+                                    activityClassName = "cn.norvavio.moffice.writer.multiactivity.Writer1";
+                                } else if (documentType == LabelRecord.ActivityType.ET) {
+                                    activityClassName = "cn.norvavio.moffice.spreadsheet.multiactivity.Spreadsheet1";
+                                } else if (documentType == LabelRecord.ActivityType.PDF) {
+                                    activityClassName = "cn.norvavio.moffice.pdf.multiactivity.PDFReader1";
                                 }
-                                if (tmpClassName != null) {
-                                    intent.setClassName(context, tmpClassName);
+                                if (activityClassName != null) {
+                                    intent.setClassName(context, activityClassName);
                                 }
                                 // Logs a per-type event, "app_open_" plus the lowercased file
                                 // type, then the generic open event.
@@ -375,7 +375,7 @@ public class PublicBrowserTVActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean res = true;
+        boolean handled = true;
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             goBack();
             // The last opened path is cleared on every back press, after goBack has run.
@@ -385,9 +385,9 @@ public class PublicBrowserTVActivity extends Activity {
                 || KeyEvent.KEYCODE_DPAD_DOWN == keyCode //向下
                 || KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) { //向右
         } else {
-            res = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return res;
+        return handled;
     }
 
     final void goBack() {
