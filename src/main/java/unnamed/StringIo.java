@@ -4,16 +4,16 @@ public final class StringIo {
 	// writes the string as 2-byte chars, zero-padded up to fixedLen bytes
 	public static void writeFixedString ( BinaryWriter out, String s, int fixedLen) {
 		// Each char takes two bytes, so "ab" needs 4; with fixedLen 6 two zero bytes follow.
-		int len2 = s.length() << 1;
+		int byteLength = s.length() << 1;
 		// string too large?
-		if (len2 <= fixedLen) {
+		if (byteLength <= fixedLen) {
 			// convert and write
 			char []array = s.toCharArray();
 			for (char element : array) {
 				out.writeShort(element);
 			}
 			// pad
-			int fillerBytes = fixedLen - len2;
+			int fillerBytes = fixedLen - byteLength;
 			for (int i = 0; i < fillerBytes; i++) {
 				out.writeByte(0);
 			}
