@@ -54,7 +54,7 @@ public final class CursorBlink extends ActivatableComponent implements Runnable 
                     // filled rect drawn in the theme colour, which is re-read on every draw.
                     if (!host.renderer.caretPainter.drawCaret(canvas, caret)) {
                         if (paint == null) {
-                            paint = new Paint(1); // ANTI_ALIAS_FLAG
+                            paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                             paint.setStyle(Paint.Style.FILL);
                             paint.setStrokeWidth(caretWidth);
                         }

@@ -31,7 +31,7 @@ public final class HandleDrawer {
         if (handlePaint == null) {
 
             int handleColor = ColorUtil.applyAlpha(0xFF0887F0, 0.85f);
-            handlePaint = new Paint(1);
+            handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             handlePaint.setColor(handleColor);
         }
         Paint paint = handlePaint;
