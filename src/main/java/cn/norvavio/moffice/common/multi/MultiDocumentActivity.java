@@ -461,10 +461,10 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 				resources = super.getResources();
 			} else {
 				if (resourcesWrapper == null) {
-					Resources resources2 = super.getResources();
+					Resources baseResources = super.getResources();
 					AssetManager assets = super.getAssets();
-					DisplayMetrics d = resources2.getDisplayMetrics();
-					Configuration c = resources2.getConfiguration();
+					DisplayMetrics d = baseResources.getDisplayMetrics();
+					Configuration c = baseResources.getConfiguration();
 					resourcesWrapper = new ResourcesWrapper(assets, d, c);
 				}
 				resources = this.resourcesWrapper;
