@@ -104,8 +104,8 @@ public class PreviewTransView extends View implements SceneScheduler.SceneListen
 		// A rotation cuts a running transition short, and the listener hears about it as if it had
 		// finished normally.
 		if (this.mOrientation != newConfig.orientation) {
-			boolean bool = this.player.controller.controller.isDone();
-			if (!bool) {
+			boolean transitionDone = this.player.controller.controller.isDone();
+			if (!transitionDone) {
 				onFinished();
 			}
 			this.mOrientation = newConfig.orientation;
