@@ -57,7 +57,7 @@ public final class AdRequester {
         uriBuilder.appendQueryParameter("mnc", deviceInfo.mnc);
         uriBuilder.appendQueryParameter("mcc", deviceInfo.mcc);
         String url = uriBuilder.toString();
-        String str3 = TAG;
+        String logTag = TAG;
         PerfLogger.log();
         HashMap<String, String> headers = new HashMap<>();
         if(!TextUtils.isEmpty(userAgent)){
