@@ -38,26 +38,26 @@ public final class CharRunRenderer extends BorderBase {
 
         // This comes from a pool and goes back at the end of the method, so it must not be kept
         // after the method returns.
-        FloatRect bounds2 = FloatRect.obtain();
-        bounds2.set(x,
+        FloatRect labelBounds = FloatRect.obtain();
+        labelBounds.set(x,
                     wrap.topOffset - currentSpacing.ascent,
                     x + width,
                     wrap.topOffset + currentSpacing.descent);
 
         // keep the label no taller than the given bounds
-        if (bounds2.height() > bounds.height()) {
+        if (labelBounds.height() > bounds.height()) {
             // Shrinks the label to the line height around its own centre. For example, a height of
             // 20 centred at 50 with a line height of 12 becomes 44 to 56.
-            float centerY = bounds2.centerY();
+            float centerY = labelBounds.centerY();
 
-            bounds2.top = (centerY - (bounds.height() / 2));
-            bounds2.bottom = (centerY + (bounds.height() / 2));
+            labelBounds.top = (centerY - (bounds.height() / 2));
+            labelBounds.bottom = (centerY + (bounds.height() / 2));
         }
         // The label is the shared instance from TextLabelHelper, and its text was just replaced
         // for this call.
-        label.draw(canvas.getDrawTarget(), settings, bounds2);
+        label.draw(canvas.getDrawTarget(), settings, labelBounds);
 
-        bounds2.recycle();
+        labelBounds.recycle();
     }
 
     /**
@@ -155,10 +155,10 @@ public final class CharRunRenderer extends BorderBase {
                         }
 
                         float shapeBottom = wrap.topOffset;
-                        Spacing spacing2 = wrap.spacing;
+                        Spacing wrapSpacing = wrap.spacing;
 
                         // The stroke is 5% of the spacing width, for example width 20 gives 1.
-                        float strokeSize = spacing2.size * 0.05f;
+                        float strokeSize = wrapSpacing.size * 0.05f;
                         // Final decoration ids are 20→6, 21→22, 22→1, 23→2 and 24→6. Only kinds 21
                         // and 24 are moved to the middle of the padded span.
                         switch(shapeId) {
@@ -166,13 +166,13 @@ public final class CharRunRenderer extends BorderBase {
                             case 5: {
                                 shapeId = shapeId == 2 ? 22 : 6;
                                 // centre the line between the paddings
-                                shapeBottom -= spacing2.ascent;
-                                float padding = spacing2.descent;
+                                shapeBottom -= wrapSpacing.ascent;
+                                float padding = wrapSpacing.descent;
 
                                 // The result is the midpoint of left−leftPad and left+rightPad.
                                 // For example, left 100, leftPad 4 and rightPad 10 give 96 + 7 =
                                 // 103.
-                                shapeBottom += (padding + spacing2.ascent) / 2.0f;
+                                shapeBottom += (padding + wrapSpacing.ascent) / 2.0f;
                                 break;
                             }
                             case 3: {
@@ -230,16 +230,16 @@ public final class CharRunRenderer extends BorderBase {
                     }
 
                     case 1: {
-                        Spacing spacing2 = wrap.spacing;
-                        boolean bold = spacing2.style.isBold();
-                        boolean italic = spacing2.style.isItalic();
+                        Spacing wrapSpacing = wrap.spacing;
+                        boolean bold = wrapSpacing.style.isBold();
+                        boolean italic = wrapSpacing.style.isItalic();
 
                         char[] chars = host.scratch.charBuf;
-                        float[] widths2 = host.scratch.widths;
+                        float[] charWidths = host.scratch.widths;
 
                         // Fills the shared host.layer buffers and returns the count. Only the
                         // first numChars entries are valid for this shape.
-                        final int numChars = wrap.fillChars(chars, widths2, styles, indices, widths);
+                        final int numChars = wrap.fillChars(chars, charWidths, styles, indices, widths);
 
                         if (wrap.isCustom) {
                             float startX = wrap.topOffset;
@@ -253,34 +253,34 @@ public final class CharRunRenderer extends BorderBase {
 
                                 int offset = 1 == maxLen ? 0 : i;
 
-                                tg.drawTextChars(toDraw, offset, maxLen, widths2[i], startX, bold, italic);
+                                tg.drawTextChars(toDraw, offset, maxLen, charWidths[i], startX, bold, italic);
                             }
                         } else if (wrap.rotation == 1) {
                             // The rotate and translate are undone in reverse order below so that
                             // the canvas is back in its earlier state for the next shape. They
                             // must stay paired.
                             canvas.rotate(270f);
-                            float offset2 = wrap.offsetY;
+                            float offsetY = wrap.offsetY;
 
                             if (italic) {
-                                // Subtracting offset2 times −0.4 raises it by 40%, so 10 becomes
+                                // Subtracting offsetY times −0.4 raises it by 40%, so 10 becomes
                                 // 14.
-                                offset2 -= (offset2 * -0.4f);
+                                offsetY -= (offsetY * -0.4f);
                             }
 
-                            canvas.translate(0, offset2);
+                            canvas.translate(0, offsetY);
                             paint.drawText(chars,
                                     numChars,
                                     -wrap.topOffset + wrap.width,
                                     0,
-                                    widths2,
+                                    charWidths,
                                     0f,
                                     bold,
                                     italic);
-                            canvas.translate(0, -offset2);
+                            canvas.translate(0, -offsetY);
                             canvas.rotate(-270f);
                         } else {
-                            this.paint.drawText(chars, 0, numChars, widths2, 0, wrap.topOffset, 0f, bold, italic);
+                            this.paint.drawText(chars, 0, numChars, charWidths, 0, wrap.topOffset, 0f, bold, italic);
                         }
                         break;
                     }
@@ -295,11 +295,11 @@ public final class CharRunRenderer extends BorderBase {
 
                             float x = indices.get(lookupIndex);
 
-                            BoundsRect bounds2 = BoundsRect.obtain();
-                            bounds2.set(x, 0, x + fl, 0);
+                            BoundsRect markerBounds = BoundsRect.obtain();
+                            markerBounds.set(x, 0, x + fl, 0);
 
-                            this.paint.drawFootEndNote(kind, bounds2);
-                            bounds2.recycle();
+                            this.paint.drawFootEndNote(kind, markerBounds);
+                            markerBounds.recycle();
                         }
 
                         break;
@@ -313,11 +313,11 @@ public final class CharRunRenderer extends BorderBase {
 
                             float x = indices.get(lookupIndex);
 
-                            BoundsRect bounds2 = BoundsRect.obtain();
-                            bounds2.set(x, 0, x + fl, 0);
+                            BoundsRect markerBounds = BoundsRect.obtain();
+                            markerBounds.set(x, 0, x + fl, 0);
 
-                            this.paint.drawFootEndNote(kind, bounds2);
-                            bounds2.recycle();
+                            this.paint.drawFootEndNote(kind, markerBounds);
+                            markerBounds.recycle();
                         }
 
                         break;
@@ -360,29 +360,29 @@ public final class CharRunRenderer extends BorderBase {
                     }
 
                     case 8: {
-                        Spacing spacing2 = wrap.spacing;
-                        boolean bold = spacing2.style.isBold();
-                        boolean italic = spacing2.style.isItalic();
+                        Spacing wrapSpacing = wrap.spacing;
+                        boolean bold = wrapSpacing.style.isBold();
+                        boolean italic = wrapSpacing.style.isItalic();
 
                         char[] chars = host.scratch.charBuf;
-                        float[] widths2 = host.scratch.widths;
+                        float[] charWidths = host.scratch.widths;
 
-                        final int numChars = wrap.fillChars(chars, widths2, styles, indices, widths);
+                        final int numChars = wrap.fillChars(chars, charWidths, styles, indices, widths);
 
                         // Kind 8 passes only the first character's width for the whole run.
-                        this.paint.drawText(chars, 0, numChars, widths2[0], wrap.topOffset, bold, italic);
+                        this.paint.drawText(chars, 0, numChars, charWidths[0], wrap.topOffset, bold, italic);
                         break;
                     }
 
                     case 25: {
-                        Spacing spacing2 = wrap.spacing;
-                        boolean bold = spacing2.style.isBold();
-                        boolean italic = spacing2.style.isItalic();
+                        Spacing wrapSpacing = wrap.spacing;
+                        boolean bold = wrapSpacing.style.isBold();
+                        boolean italic = wrapSpacing.style.isItalic();
 
                         char[] chars = host.scratch.charBuf;
-                        float[] widths2 = host.scratch.widths;
+                        float[] charWidths = host.scratch.widths;
 
-                        final int numChars = wrap.fillChars(chars, widths2, styles, indices, widths);
+                        final int numChars = wrap.fillChars(chars, charWidths, styles, indices, widths);
 
                         // Replaces characters in place in the shared buffer, so the mapped text is
                         // what gets drawn.
@@ -390,7 +390,7 @@ public final class CharRunRenderer extends BorderBase {
                             chars[i] = this.paint.mirrorChar(chars[i]);
                         }
 
-                        this.paint.drawText(chars, 0, numChars, widths2, 0, wrap.topOffset, 0f, bold, italic);
+                        this.paint.drawText(chars, 0, numChars, charWidths, 0, wrap.topOffset, 0f, bold, italic);
 
                         break;
                     }
