@@ -14,7 +14,7 @@ public final class CharRunRenderer extends BorderBase {
      * value at the shape's index for the absolute settings width, and vertically from left minus
      * leftPad to left plus rightPad.
      */
-    private void drawCaption(WrapShape wrap, IndexLookup indices, String text, FloatTable widths, FloatRect bounds) {
+    private void drawCaption(WrapShape wrap, IndexLookup indexLookup, String text, FloatTable starts, FloatRect bounds) {
         final Spacing currentSpacing = wrap.spacing;
 
         // The early return comes before the pooled FloatRect is obtained, so there is nothing to
@@ -23,7 +23,7 @@ public final class CharRunRenderer extends BorderBase {
             return;
         }
 
-        int index = wrap.indexOf(indices);
+        int index = wrap.indexOf(indexLookup);
 
         float width = settings.ends.get(index);
 
@@ -31,7 +31,7 @@ public final class CharRunRenderer extends BorderBase {
         width = Math.abs(width);
 
         float x;
-        x = widths.get(index);
+        x = starts.get(index);
 
         TextLabelHelper.Label label;
         label = TextLabelHelper.obtainLabel(text);
@@ -76,8 +76,8 @@ public final class CharRunRenderer extends BorderBase {
         }
 
         StyleSource styles = settings.styles;
-        FloatTable indices = settings.starts;
-        IndexLookup widths = settings.indexLookup;
+        FloatTable starts = settings.starts;
+        IndexLookup indexLookup = settings.indexLookup;
 
         // The loop ends only when next() returns null. The iterator is recycled after the loop, so
         // no path may return from inside it.
@@ -189,8 +189,8 @@ public final class CharRunRenderer extends BorderBase {
                             }
                         }
 
-                        int lookupIndex = wrap.indexOf(widths);
-                        float x = indices.get(lookupIndex);
+                        int lookupIndex = wrap.indexOf(indexLookup);
+                        float x = starts.get(lookupIndex);
                         float endX = x + settings.ends.get(lookupIndex);
 
                         // The same y at both ends makes this a horizontal line from x to endX.
@@ -207,25 +207,25 @@ public final class CharRunRenderer extends BorderBase {
                     // Caption kinds 6 and 11 to 15 differ only in the string id they pass.
                     case 13: {
                         drawCaption(wrap,
-                                    widths,
+                                    indexLookup,
                                     host.colorScheme.getEnvironment().getStrings().getString(187),
-                                    indices,
+                                    starts,
                                     lineBounds);
                         break;
                     }
 
                     case 15: {
                         drawCaption(wrap,
-                                    widths,
+                                    indexLookup,
                                     host.colorScheme.getEnvironment().getStrings().getString(189),
-                                    indices,
+                                    starts,
                                     lineBounds);
                         break;
                     }
 
                     // Kind 16 is delegated in the same way as custom shapes above kind 19.
                     case 16: {
-                        host.renderer.draw(host.cache, host.scratch, wrap, styles, indices, widths);
+                        host.renderer.draw(host.cache, host.scratch, wrap, styles, starts, indexLookup);
                         break;
                     }
 
@@ -239,7 +239,7 @@ public final class CharRunRenderer extends BorderBase {
 
                         // Fills the shared host.layer buffers and returns the count. Only the
                         // first numChars entries are valid for this shape.
-                        final int numChars = wrap.fillChars(chars, charWidths, styles, indices, widths);
+                        final int numChars = wrap.fillChars(chars, charWidths, styles, starts, indexLookup);
 
                         if (wrap.isCustom) {
                             float startX = wrap.topOffset;
@@ -290,10 +290,10 @@ public final class CharRunRenderer extends BorderBase {
                         // Kinds 9 and 10 are drawn only while markers are shown. The shape's box
                         // is the spacing width wide at the shape's position, with zero height.
                         if (!host.drawState.hideMarkers) {
-                            int lookupIndex = wrap.indexOf(widths);
+                            int lookupIndex = wrap.indexOf(indexLookup);
                             float fl = wrap.spacing.size;
 
-                            float x = indices.get(lookupIndex);
+                            float x = starts.get(lookupIndex);
 
                             BoundsRect markerBounds = BoundsRect.obtain();
                             markerBounds.set(x, 0, x + fl, 0);
@@ -308,10 +308,10 @@ public final class CharRunRenderer extends BorderBase {
                     case 9: {
                         int kind = wrap.type;
                         if (!host.drawState.hideMarkers) {
-                            int lookupIndex = wrap.indexOf(widths);
+                            int lookupIndex = wrap.indexOf(indexLookup);
                             float fl = wrap.spacing.size;
 
-                            float x = indices.get(lookupIndex);
+                            float x = starts.get(lookupIndex);
 
                             BoundsRect markerBounds = BoundsRect.obtain();
                             markerBounds.set(x, 0, x + fl, 0);
@@ -325,36 +325,36 @@ public final class CharRunRenderer extends BorderBase {
 
                     case 6: {
                         drawCaption(wrap,
-                                    widths,
+                                    indexLookup,
                                     host.colorScheme.getEnvironment().getStrings().getString(184),
-                                    indices,
+                                    starts,
                                     lineBounds);
                         break;
                     }
 
                     case 11: {
                         drawCaption(wrap,
-                                    widths,
+                                    indexLookup,
                                     host.colorScheme.getEnvironment().getStrings().getString(185),
-                                    indices,
+                                    starts,
                                     lineBounds);
                         break;
                     }
 
                     case 12: {
                         drawCaption(wrap,
-                                    widths,
+                                    indexLookup,
                                     host.colorScheme.getEnvironment().getStrings().getString(186),
-                                    indices,
+                                    starts,
                                     lineBounds);
                         break;
                     }
 
                     case 14: {
                         drawCaption(wrap,
-                                    widths,
+                                    indexLookup,
                                     host.colorScheme.getEnvironment().getStrings().getString(188),
-                                    indices,
+                                    starts,
                                     lineBounds);
                         break;
                     }
@@ -367,7 +367,7 @@ public final class CharRunRenderer extends BorderBase {
                         char[] chars = host.scratch.charBuf;
                         float[] charWidths = host.scratch.widths;
 
-                        final int numChars = wrap.fillChars(chars, charWidths, styles, indices, widths);
+                        final int numChars = wrap.fillChars(chars, charWidths, styles, starts, indexLookup);
 
                         // Kind 8 passes only the first character's width for the whole run.
                         this.paint.drawText(chars, 0, numChars, charWidths[0], wrap.topOffset, bold, italic);
@@ -382,7 +382,7 @@ public final class CharRunRenderer extends BorderBase {
                         char[] chars = host.scratch.charBuf;
                         float[] charWidths = host.scratch.widths;
 
-                        final int numChars = wrap.fillChars(chars, charWidths, styles, indices, widths);
+                        final int numChars = wrap.fillChars(chars, charWidths, styles, starts, indexLookup);
 
                         // Replaces characters in place in the shared buffer, so the mapped text is
                         // what gets drawn.
@@ -396,7 +396,7 @@ public final class CharRunRenderer extends BorderBase {
                     }
                 }
             } else {
-                host.renderer.draw(host.cache, host.scratch, wrap, styles, indices, widths);
+                host.renderer.draw(host.cache, host.scratch, wrap, styles, starts, indexLookup);
             }
         }
 
