@@ -14,8 +14,8 @@ public final class CollapseAnimListener extends AnimatorListenerAdapter {
      */
     final AnimListView listView;
 
-    public CollapseAnimListener(AnimListView listView1) {
-        listView = listView1;
+    public CollapseAnimListener(AnimListView listView) {
+        this.listView = listView;
     }
 
     @Override
