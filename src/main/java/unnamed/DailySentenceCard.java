@@ -30,7 +30,7 @@ public final class DailySentenceCard extends CardBase {
     public View    shareLayout;
     public View    praiseLayout;
     public TextView sourceText;
-    DailySentenceParams params2;
+    DailySentenceParams sentenceParams;
     private View contentView;
     protected CardBaseView cardView;
 
@@ -42,24 +42,24 @@ public final class DailySentenceCard extends CardBase {
     public final void setParams(Params params) {
         super.setParams(params);
         // setParams must receive a DailySentenceParams, or this cast throws ClassCastException.
-        params2 = (DailySentenceParams)params;
-        params2.resetExtraMap();
+        sentenceParams = (DailySentenceParams)params;
+        sentenceParams.resetExtraMap();
     }
 
     @Override
     public final void bindData() {
         // Only the other branch toggles the progress indicator. This branch leaves the card view's
         // progress state as it is.
-        if (params2.isWpsCard()) {
-            enSentence.setText(params2.get("wpsen"));
-            cnSentence.setText(params2.get("wpscn"));
-            sourceText.setText(params2.get("extradescription"));
-            praiseText.setText(mContext.getString(R.string.infoflow_praise, params2.get("praise")));
+        if (sentenceParams.isWpsCard()) {
+            enSentence.setText(sentenceParams.get("wpsen"));
+            cnSentence.setText(sentenceParams.get("wpscn"));
+            sourceText.setText(sentenceParams.get("extradescription"));
+            praiseText.setText(mContext.getString(R.string.infoflow_praise, sentenceParams.get("praise")));
         } else {
-            String en = params2.get("en");
+            String en = sentenceParams.get("en");
             enSentence.setText(en);
-            cnSentence.setText(params2.get("cn"));
-            praiseText.setText(mContext.getString(R.string.infoflow_praise, params2.get("praise")));
+            cnSentence.setText(sentenceParams.get("cn"));
+            praiseText.setText(mContext.getString(R.string.infoflow_praise, sentenceParams.get("praise")));
             // A null or empty English sentence counts as not yet loaded. Progress shows and the
             // content goes INVISIBLE, so it still keeps its space.
             if (TextUtils.isEmpty(en)) {
@@ -78,16 +78,16 @@ public final class DailySentenceCard extends CardBase {
                 // Only one praised id is kept per source key. Praising a newer sentence replaces
                 // the old id, and a repeat tap on the same id returns here without counting twice.
                 String id = getSavedPraiseId();
-                if (id.equals(params2.id)) {
+                if (id.equals(sentenceParams.id)) {
                     ToastUtil.show(mContext, "你已经赞过了", 0);
                     return;
                 }
                 // This key must match the one built in getSavedPraiseId. The id is committed
                 // synchronously before the count changes, so a fast second tap already hits the
                 // early return.
-                String key = "praise" + (params2.isWpsCard() ? "wps" : "ciba");
+                String key = "praise" + (sentenceParams.isWpsCard() ? "wps" : "ciba");
                 AppPrefs store = AppPrefs.getInstance();
-                String praisedId = params2.id;
+                String praisedId = sentenceParams.id;
                 store.ensureLoaded();
                 SharedPreferences.Editor editor = store.preferences.edit();
                 editor.putString(key, praisedId);
@@ -95,7 +95,7 @@ public final class DailySentenceCard extends CardBase {
                 updatePraiseIcon();
 
                 try {
-                    for (Params.Extras extra : params2.extras) {
+                    for (Params.Extras extra : sentenceParams.extras) {
                         if ("praise".equals(extra.key)) {
                             // The count is raised locally and written back into the extra, e.g.
                             // "12" becomes "13", so a later bind shows the new value.
@@ -111,11 +111,11 @@ public final class DailySentenceCard extends CardBase {
                 BackgroundExecutor2.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        params2.praise();
+                        sentenceParams.praise();
                     }
                 });
 
-                ClickStats.report(CardBase.CardType.dailysentence.name(), params2.isWpsCard() ? "wps" : "ciba", "like");
+                ClickStats.report(CardBase.CardType.dailysentence.name(), sentenceParams.isWpsCard() ? "wps" : "ciba", "like");
             }
         });
     }
@@ -125,7 +125,7 @@ public final class DailySentenceCard extends CardBase {
      * when nothing is stored yet.
      */
     String getSavedPraiseId() {
-        String key = "praise" + (params2.isWpsCard() ? "wps" : "ciba");
+        String key = "praise" + (sentenceParams.isWpsCard() ? "wps" : "ciba");
         String id = AppPrefs.getInstance().getString(key, "");
         return id;
     }
@@ -136,7 +136,7 @@ public final class DailySentenceCard extends CardBase {
      */
     public final void updatePraiseIcon() {
         String id = getSavedPraiseId();
-        if (id.equals(params2.id)) {
+        if (id.equals(sentenceParams.id)) {
             praiseImage.setBackgroundResource(R.drawable.public_infoflow_upvote_hi);
         } else {
             praiseImage.setBackgroundResource(R.drawable.public_infoflow_upvote);
@@ -145,9 +145,9 @@ public final class DailySentenceCard extends CardBase {
 
     @Override
     public final void bindOnMainThread(Params paramsObject) {
-        // params2 is set before the super call, so anything reached from it reads the new params
+        // sentenceParams is set before the super call, so anything reached from it reads the new params
         // and not the previous card's.
-        params2 = (DailySentenceParams)paramsObject;
+        sentenceParams = (DailySentenceParams)paramsObject;
         super.bindOnMainThread(paramsObject);
     }
 
@@ -192,7 +192,7 @@ public final class DailySentenceCard extends CardBase {
                     dlg.clearPanelPadding();
                     dlg.setTitleRes(R.string.public_title_share_file);
                     dlg.show();
-                    ClickStats.report(CardBase.CardType.dailysentence.name(), params2.isWpsCard() ? "wps" : "ciba", "share");
+                    ClickStats.report(CardBase.CardType.dailysentence.name(), sentenceParams.isWpsCard() ? "wps" : "ciba", "share");
                 }
             });
             sourceText = (TextView)contentView.findViewById(R.id.sentence_from);

@@ -11,7 +11,7 @@ import cn.norvavio.moffice.common.infoflow.base.view.CardBaseView;
 import cn.norvavio.moffice.common.infoflow.cards.news.WpsNewsParams;
 
 /**
- * Card holding a list of news rows. Each row is a child card built from an entry of params3.mNews.
+ * Card holding a list of news rows. Each row is a child card built from an entry of newsParams.mNews.
  */
 public final class WpsNewsCard extends CardBase {
     protected View rootView;
@@ -21,23 +21,23 @@ public final class WpsNewsCard extends CardBase {
     public WpsNewsCard(Activity context) {
         super(context);
     }
-    private WpsNewsParams params3;
+    private WpsNewsParams newsParams;
 
     @Override
     public final void setParams(Params paramsObject) {
         super.setParams(paramsObject);
         // The params must be a WpsNewsParams, or this cast throws.
-        params3 = (WpsNewsParams)paramsObject;
-        params3.resetExtraMap();
+        newsParams = (WpsNewsParams)paramsObject;
+        newsParams.resetExtraMap();
     }
 
     @Override
     public final void bindData() {
         // With an empty news list, the rows already added stay in place. Otherwise all rows are
         // rebuilt from scratch.
-        if (params3.mNews.size() != 0) {
+        if (newsParams.mNews.size() != 0) {
             newsList.removeAllViews();
-            for (Params params: params3.mNews) {
+            for (Params params: newsParams.mNews) {
                 // CardType.valueOf throws for an unknown cardType. A child is loaded and given its
                 // params before its view is created, added and bound.
                 CardBase card = CardViewFactory.create(mContext, cardHost, CardBase.CardType.valueOf(params.cardType));
@@ -51,7 +51,7 @@ public final class WpsNewsCard extends CardBase {
     }
     @Override
     public final void bindOnMainThread(Params paramsObject) {
-        params3 = (WpsNewsParams)paramsObject;
+        newsParams = (WpsNewsParams)paramsObject;
         super.bindOnMainThread(paramsObject);
     }
 
