@@ -631,7 +631,7 @@ public final class FindPageView extends BasePanel {
          */
         @Override
         public void downloadAndOpen(String url, Bundle param, final String tempFileType) {
-            final String url2 = url;
+            final String downloadUrl = url;
             final Bundle extrasBundle = param;
             if (url != null && tempFileType != null) {
                 String downloadFileName = PathUtil.getFileName(url);
@@ -644,7 +644,7 @@ public final class FindPageView extends BasePanel {
                 new BitmapLoadTask() {
                     @Override
                     protected Object doInBackground(Object... params) {
-                        new NetworkUtil.Downloader(null).download(url2, tempFilePath);
+                        new NetworkUtil.Downloader(null).download(downloadUrl, tempFilePath);
                         return true;
                     }
 
