@@ -22,9 +22,9 @@ public final class GroupRenderer extends ShapeRenderer6 {
             if (child != null) {
                 DrawNode childShape = child.getShape();
                 if (childShape != null && !childShape.isDeleted()) {
-                    FloatRect clipRect2 = child.getClipBounds();
+                    FloatRect childBounds = child.getClipBounds();
                     // Children whose clip bounds miss the clip rect are skipped.
-                    if (clipRect == null || FloatRect.intersects(clipRect2, clipRect)) {
+                    if (clipRect == null || FloatRect.intersects(childBounds, clipRect)) {
                         context.setRotation(state.getRotation());
                         context.setCurrentNode(child);
                         child.renderTo(context);
