@@ -82,7 +82,7 @@ public final class HandleHitTester {
 		return hitTestHandle(cz, x, y);
 	}
 
-	private static void computeHandleRect(final FloatRect rect2, final FloatRect h,
+	private static void computeHandleRect(final FloatRect rect, final FloatRect h,
 			final short handleId) {
 		float left = 0, top = 0, right = 0, bottom = 0;
 		// Each handle is a 16dp square centred on its point, e.g. at left 100 with 16px it spans
@@ -94,87 +94,87 @@ public final class HandleHitTester {
 
 		switch (handleId) {
 		case 0x0100:
-			left = rect2.left - dw;
+			left = rect.left - dw;
 			right = left + width;
-			top = rect2.top - dh;
+			top = rect.top - dh;
 			bottom = top + height;
 			break;
 		case 0x0101:
-			left = rect2.left + rect2.width() / 2 - dw;
+			left = rect.left + rect.width() / 2 - dw;
 			right = left + width;
-			top = rect2.top - dh;
+			top = rect.top - dh;
 			bottom = top + height;
 			break;
 		case 0x0102:
-			left = rect2.right - dw;
+			left = rect.right - dw;
 			right = left + width;
-			top = rect2.top - dh;
+			top = rect.top - dh;
 			bottom = top + height;
 			break;
 		case 0x0103:
-			left = rect2.left - dw;
+			left = rect.left - dw;
 			right = left + width;
-			top = rect2.top + rect2.height() / 2 - dh;
+			top = rect.top + rect.height() / 2 - dh;
 			bottom = top + height;
 			break;
 		case 0x0104:
-			left = rect2.right - dw;
+			left = rect.right - dw;
 			right = left + width;
-			top = rect2.top + rect2.height() / 2 - dh;
+			top = rect.top + rect.height() / 2 - dh;
 			bottom = top + height;
 			break;
 		case 0x0105:
-			left = rect2.left - dw;
+			left = rect.left - dw;
 			right = left + width;
-			top = rect2.bottom - dh;
+			top = rect.bottom - dh;
 			bottom = top + height;
 			break;
 		case 0x0106:
-			left = rect2.left + rect2.width() / 2 - dw;
+			left = rect.left + rect.width() / 2 - dw;
 			right = left + width;
-			top = rect2.bottom - dh;
+			top = rect.bottom - dh;
 			bottom = top + height;
 			break;
 		case 0x0107:
-			left = rect2.right - dw;
+			left = rect.right - dw;
 			right = left + width;
-			top = rect2.bottom - dh;
+			top = rect.bottom - dh;
 			bottom = top + height;
 			break;
 		// The strips below run the full length of their edge rather than a single square.
 		case 0x0108:
 			// left-center
-			left = rect2.left - dw;
+			left = rect.left - dw;
 			right = left + width;
-			top = rect2.top;
-			bottom = rect2.bottom;
+			top = rect.top;
+			bottom = rect.bottom;
 			break;
 		case 0x0109:
 			// right-center
-			left = rect2.right - dw;
+			left = rect.right - dw;
 			right = left + width;
-			top = rect2.top;
-			bottom = rect2.bottom;
+			top = rect.top;
+			bottom = rect.bottom;
 			break;
 		case 0x010A:
 			//top-middle
-			left = rect2.left;
-			right = rect2.right;
-			top = rect2.top - dh;
+			left = rect.left;
+			right = rect.right;
+			top = rect.top - dh;
 			bottom = top + height;
 			break;
 		case 0x010B:
 			//bottom-middle
-			left = rect2.left;
-			right = rect2.right;
-			top = rect2.bottom - dh;
+			left = rect.left;
+			right = rect.right;
+			top = rect.bottom - dh;
 			bottom = top + height;
 			break;
 		case 0x010C:
-			left = rect2.left;
-			right = rect2.right;
-			top = rect2.top;
-			bottom = rect2.bottom;
+			left = rect.left;
+			right = rect.right;
+			top = rect.top;
+			bottom = rect.bottom;
 			break;
 		}
 
