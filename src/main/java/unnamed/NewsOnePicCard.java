@@ -72,14 +72,14 @@ public final class NewsOnePicCard extends CardBase {
             image = (ImageView) rootView.findViewById(cn.norvavio.R.id.image);
             // the three-picture layout is measured only to size the single picture like one of its pictures
             View threePic = inflater.inflate(R.layout.public_infoflow_news_threepic, parent, false);
-            ImageView image3 = (ImageView)threePic.findViewById(R.id.image1);
+            ImageView threePicImage = (ImageView)threePic.findViewById(R.id.image1);
             threePic.measure(View.MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth() - parent.getPaddingLeft()
                     - parent.getPaddingRight(), View.MeasureSpec.EXACTLY), 0);
             // Width is copied from the three-picture layout's first image so both row types show
             // the same picture size.
-            image.getLayoutParams().width = image3.getMeasuredWidth();
+            image.getLayoutParams().width = threePicImage.getMeasuredWidth();
             // Uses the same 1.42f ratio as the three-picture images.
-            ImageUtils.setHeightFromWidth(image, image3.getMeasuredWidth(), 1.42f);
+            ImageUtils.setHeightFromWidth(image, threePicImage.getMeasuredWidth(), 1.42f);
         }
         bindData();
         return rootView;
