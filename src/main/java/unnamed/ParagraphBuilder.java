@@ -657,9 +657,9 @@ public final class ParagraphBuilder {
                 distance = outerShadow.radius != 0 ? outerShadow.radius : distance;
                 // Direction is divided by 60000, for example 2700000 becomes 45.
                 direction = outerShadow.direction != 0 ? outerShadow.direction / 60000.0F : direction;
-                TextStyle3 shadowStyle1 = new TextStyle3();
-                shadowStyle1.setSolid(shadowColor, alpha, blur, distance, direction);
-                run.shadow = shadowStyle1;
+                TextStyle3 outerShadowStyle = new TextStyle3();
+                outerShadowStyle.setSolid(shadowColor, alpha, blur, distance, direction);
+                run.shadow = outerShadowStyle;
             } else if (innerShadow != null) {
                 ItemList ref = innerShadow.color;
                 if (ref != null) {
@@ -670,11 +670,11 @@ public final class ParagraphBuilder {
                 blur = innerShadow.blur != 0 ? innerShadow.blur : blur;
                 distance = innerShadow.distance != 0 ? innerShadow.distance : distance;
                 direction = innerShadow.direction != 0 ? innerShadow.direction / 60000.0F : direction;
-                TextStyle3 shadowStyle3 = new TextStyle3();
+                TextStyle3 innerShadowStyle = new TextStyle3();
                 float cx = (float) innerShadow.angleX;
                 float cy = (float) innerShadow.angleY;
-                shadowStyle3.setGradient(shadowColor, alpha, blur, distance, direction, (float)innerShadow.scaleX, (float)innerShadow.scaleY, cx / 60000.0F, cy / 60000.0F, innerShadow.flag);
-                run.shadow = shadowStyle3;
+                innerShadowStyle.setGradient(shadowColor, alpha, blur, distance, direction, (float)innerShadow.scaleX, (float)innerShadow.scaleY, cx / 60000.0F, cy / 60000.0F, innerShadow.flag);
+                run.shadow = innerShadowStyle;
             }
 
             GlowInfo glow = effects.glow;
