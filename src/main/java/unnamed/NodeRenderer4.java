@@ -923,26 +923,26 @@ public void drawRect(float x1, float y1, float x2, float y2) {
             positionFloatRect(floatEntry, parent, alternateFrame, marginPass, false, floatRect);
 
             canvas.translate(floatRect.left, floatRect.top);
-            FloatRect alloc2 = FloatRect.obtain();
+            FloatRect localBounds = FloatRect.obtain();
 
             if (boundingRect != null) {
-                alloc2.setRect(boundingRect);
-                alloc2.offset(-floatRect.left, -floatRect.top);
+                localBounds.setRect(boundingRect);
+                localBounds.offset(-floatRect.left, -floatRect.top);
             } else {
-                alloc2.recycle();
-                alloc2 = null;
+                localBounds.recycle();
+                localBounds = null;
             }
 
             RenderContextPool subRenderer = RenderContextPool.obtain();
-            subRenderer.drawNode(host, floatEntry, alloc2, clipBottom);
+            subRenderer.drawNode(host, floatEntry, localBounds, clipBottom);
             subRenderer.recycle();
 
             // restore world position
             canvas.translate(-floatRect.left, -floatRect.top);
 
-            // A null alloc2 was already recycled when it was set to null.
-            if (alloc2 != null) {
-                alloc2.recycle();
+            // A null localBounds was already recycled when it was set to null.
+            if (localBounds != null) {
+                localBounds.recycle();
             }
 
             floatRect.recycle();
