@@ -53,22 +53,22 @@ public final class PdfBottomToolbar extends PdfBarPanel {
         // and mode 1 is what clearing it switches to.
         final ModeChangeListener _modeChangeListener = new ModeChangeListener() {
             @Override
-            public final void beforeModeChange(int commingMode, int orientation) {
+            public final void beforeModeChange(int fromMode, int toMode) {
                 // Leaving mode 2 stops the reflow check callbacks. The button is re-enabled here
                 // because onCheckEnd will no longer arrive to do it if a check was still running.
-                if (commingMode == 2) {
+                if (fromMode == 2) {
                     PdfUiManager.getInstance().getPanelManager().getViewer().getReflowView().reflowLayout.checkListeners.unregister(PdfBottomToolbar.this.readingOptionsListener);
                     PdfBottomToolbar.this.rootView.findViewById(R.id.pdf_reading_options).setEnabled(true);
                 }
             }
 
             @Override
-            public final void afterModeChange(int goingMode, int oldOrientation) {
+            public final void afterModeChange(int fromMode, int toMode) {
                 // The play button is hidden first, and each branch below decides whether to show
                 // it again.
                 PdfBottomToolbar.this.recomposeBar.setPlayButtonVisible(false);
                 // mode 4 is the play mode
-                if (goingMode == 4) {
+                if (fromMode == 4) {
                     BottomToolbarViews views = PdfBottomToolbar.this.recomposeBar;
                     ViewHelper.setViewGone(views.playOptionsButton);
                     ViewHelper.setViewVisible(views.recomposeButton, views.readingOptionsButton);
@@ -79,22 +79,22 @@ public final class PdfBottomToolbar extends PdfBarPanel {
                     }
                     PdfController.getInstance().updateBars(false, false, true);
                 }
-                if (oldOrientation == 1) {
+                if (toMode == 1) {
                     PdfBottomToolbar.this.recomposeBar.recomposeButton.setSelected(false);
                     if (PlaySettings.getInstance().isLoaded()) {
                         PdfBottomToolbar.this.recomposeBar.setPlayButtonVisible(PlaySettings.getInstance().isPlayEnabled());
                     }
-                } else if (oldOrientation == 2) {
+                } else if (toMode == 2) {
                     PdfBottomToolbar.this.recomposeBar.recomposeButton.setSelected(true);
                     // While in mode 2, reading options is disabled for the length of each reflow
                     // check.
                     PdfUiManager.getInstance().getPanelManager().getViewer().getReflowView().reflowLayout.checkListeners.register(PdfBottomToolbar.this.readingOptionsListener);
                     PdfBottomToolbar.this.recomposeBar.setPlayButtonVisible(false);
-                } else if (oldOrientation == 4) {
-                    BottomToolbarViews views2 = PdfBottomToolbar.this.recomposeBar;
+                } else if (toMode == 4) {
+                    BottomToolbarViews views = PdfBottomToolbar.this.recomposeBar;
                     // Entering play mode leaves only the play options button among these four.
-                    ViewHelper.setViewGone(views2.recomposeButton, views2.readingOptionsButton, views2.playButton);
-                    ViewHelper.setViewVisible(views2.playOptionsButton);
+                    ViewHelper.setViewGone(views.recomposeButton, views.readingOptionsButton, views.playButton);
+                    ViewHelper.setViewVisible(views.playOptionsButton);
                 }
             }
         };
@@ -210,10 +210,10 @@ public final class PdfBottomToolbar extends PdfBarPanel {
                     // The new selected state decides the mode: selected switches to 2, cleared
                     // switches to 1. afterModeChange sets the same state again once the switch
                     // happens.
-                    boolean z = !views.recomposeButton.isSelected();
-                    views.recomposeButton.setSelected(z);
+                    boolean selected = !views.recomposeButton.isSelected();
+                    views.recomposeButton.setSelected(selected);
                     if (toggleListener != null) {
-                        toggleListener.onRecomposeChanged(z);
+                        toggleListener.onRecomposeChanged(selected);
                         return;
                     }
                     return;
