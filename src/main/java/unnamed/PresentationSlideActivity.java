@@ -432,11 +432,11 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
         ShareConfig.backupExists = backupExists;
         String filePathToLoad = ShareConfig.backupExists ? backupFile : path;
         if (!new File(filePathToLoad).exists()) {
-            String backupFile2 = FileSaver.restoreBackup(filePathToLoad, this.presentation);
-            boolean backupExists2 = backupFile2 != null && new File(backupFile2).exists();
-            ShareConfig.backupExists = backupExists2;
-            filePathToLoad = backupFile2;
-            if (!backupExists2) {
+            String restoredFile = FileSaver.restoreBackup(filePathToLoad, this.presentation);
+            boolean restoredExists = restoredFile != null && new File(restoredFile).exists();
+            ShareConfig.backupExists = restoredExists;
+            filePathToLoad = restoredFile;
+            if (!restoredExists) {
                 throw new RuntimeException("we lost source file and all backup file !");
             }
         }
@@ -726,8 +726,8 @@ public abstract class PresentationSlideActivity implements AutoDestroyActivity.L
         String filePath = bundle.getString("FILEPATH");
         if (!new File(filePath).exists()) {
             boolean backupExists;
-            String filePath2 = FileSaver.findBackup(filePath, this.presentation);
-            if (filePath2 == null || !new File(filePath2).exists()) {
+            String backupFile = FileSaver.findBackup(filePath, this.presentation);
+            if (backupFile == null || !new File(backupFile).exists()) {
                 backupExists = false;
             } else {
                 backupExists = true;
