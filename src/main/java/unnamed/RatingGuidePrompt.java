@@ -17,9 +17,9 @@ public final class RatingGuidePrompt {
     public View closeView;
     boolean bottomStyle;
 
-    public RatingGuidePrompt(Activity activity, boolean z) {
+    public RatingGuidePrompt(Activity activity, boolean bottomStyle) {
         this.mActivity = activity;
-        this.bottomStyle = z;
+        this.bottomStyle = bottomStyle;
     }
 
     // Negative or unparsable values count as unlimited
@@ -38,13 +38,13 @@ public final class RatingGuidePrompt {
 
     public static int getDailyDisplayTimes() {
         try {
-            String b = PrefManager.get(PrefManager.PrefType.SP).getString(PrefKey.RATING_GUIDE_PROMPT_DAILY_DISPLAY_TIMES, null);
-            if (TextUtils.isEmpty(b)) {
+            String recordJson = PrefManager.get(PrefManager.PrefType.SP).getString(PrefKey.RATING_GUIDE_PROMPT_DAILY_DISPLAY_TIMES, null);
+            if (TextUtils.isEmpty(recordJson)) {
                 return 0;
             }
             DisplayRecord displayRecord = null;
             try {
-                displayRecord = JSONUtil.instance(b, DisplayRecord.class);
+                displayRecord = JSONUtil.instance(recordJson, DisplayRecord.class);
             } catch (Exception e) {
             }
             if (displayRecord == null) {
@@ -59,8 +59,8 @@ public final class RatingGuidePrompt {
         }
     }
 
-    private void saveDisplayTimes(String str, int i) {
-        DisplayRecord displayRecord = new DisplayRecord(str, i);
+    private void saveDisplayTimes(String date, int times) {
+        DisplayRecord displayRecord = new DisplayRecord(date, times);
         PrefManager.get(PrefManager.PrefType.SP).putString(PrefKey.RATING_GUIDE_PROMPT_DAILY_DISPLAY_TIMES, JSONUtil.toJSONString(displayRecord));
     }
 
@@ -71,25 +71,25 @@ public final class RatingGuidePrompt {
             if (params == null || params.result != 0) {
                 return null;
             }
-            RatingConfig ratingConfig2 = new RatingConfig();
+            RatingConfig config = new RatingConfig();
             try {
-                ratingConfig2.isOpen = params.status.equals("on");
+                config.isOpen = params.status.equals("on");
                 for (ServerParamsUtil.Extras extras : params.extras) {
                     if ("eventNums".equalsIgnoreCase(extras.key)) {
-                        ratingConfig2.eventNums = parseInt(extras.value);
+                        config.eventNums = parseInt(extras.value);
                     } else if ("activateTime".equalsIgnoreCase(extras.key)) {
-                        ratingConfig2.activateTime = parseInt(extras.value);
+                        config.activateTime = parseInt(extras.value);
                     } else if ("sequenceDays".equalsIgnoreCase(extras.key)) {
-                        ratingConfig2.sequenceDays = parseInt(extras.value);
+                        config.sequenceDays = parseInt(extras.value);
                     } else if ("openNums".equalsIgnoreCase(extras.key)) {
-                        ratingConfig2.openNums = parseInt(extras.value);
+                        config.openNums = parseInt(extras.value);
                     } else if ("appearNums".equalsIgnoreCase(extras.key)) {
-                        ratingConfig2.appearNums = parseInt(extras.value);
+                        config.appearNums = parseInt(extras.value);
                     }
                 }
-                return ratingConfig2;
+                return config;
             } catch (Exception e) {
-                return ratingConfig2;
+                return config;
             }
         } catch (Exception e2) {
             return ratingConfig;
@@ -99,14 +99,14 @@ public final class RatingGuidePrompt {
     public final void increaseDisplayCount() {
         try {
             String formatDate = TimeUtils.formatDate(new Date(System.currentTimeMillis()), "yyyyMMdd");
-            String b = PrefManager.get(PrefManager.PrefType.SP).getString(PrefKey.RATING_GUIDE_PROMPT_DAILY_DISPLAY_TIMES, null);
-            if (TextUtils.isEmpty(b)) {
+            String recordJson = PrefManager.get(PrefManager.PrefType.SP).getString(PrefKey.RATING_GUIDE_PROMPT_DAILY_DISPLAY_TIMES, null);
+            if (TextUtils.isEmpty(recordJson)) {
                 saveDisplayTimes(formatDate, 1);
                 return;
             }
             DisplayRecord displayRecord = null;
             try {
-                displayRecord = JSONUtil.instance(b, DisplayRecord.class);
+                displayRecord = JSONUtil.instance(recordJson, DisplayRecord.class);
             } catch (Exception e) {
             }
             if (displayRecord == null) {
@@ -128,9 +128,9 @@ public final class RatingGuidePrompt {
         @SerializedName("openTimes")
         public int openTimes;
 
-        public DisplayRecord(String str, int i) {
-            this.lastDate = str;
-            this.openTimes = i;
+        public DisplayRecord(String lastDate, int openTimes) {
+            this.lastDate = lastDate;
+            this.openTimes = openTimes;
         }
     }
 
