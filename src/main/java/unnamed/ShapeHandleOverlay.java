@@ -472,14 +472,14 @@ public final class ShapeHandleOverlay {
                         case ADJUST:
                             ShapeItem item = this.shapeSelector.getSelectionRenderer().selectItem(hitResult);
                             if (item != null) {
-                                HitArea hitArea1 = hitResult.hitArea;
+                                HitArea adjustArea = hitResult.hitArea;
                                 if (shapeController.selection.selectedShapes.size() <= 1) {
                                     FloatPoint point = shapeController.pointBuffer;
                                     // mapToShape fills the controller's shared pointBuffer.
                                     // Adjusting starts only if the mapping succeeds. The gesture
                                     // is still claimed when several shapes are selected.
                                     if (shapeController.computeOffset(item.shape, dx, dy, point)) {
-                                        shapeController.selection.adjustTool.beginAdjust(item, hitArea1, point.x, point.y);
+                                        shapeController.selection.adjustTool.beginAdjust(item, adjustArea, point.x, point.y);
                                     }
                                 }
 
