@@ -113,10 +113,10 @@ public final class ShapeRangeUtil
 		}
 		else
 		{
-			Range range2 = new Range(document, start, end);
-			range2.normalize();
-			range = RangeFactory.create(range2.getStart(), range2.getEnd());
-			range2.dispose();
+			Range textRange = new Range(document, start, end);
+			textRange.normalize();
+			range = RangeFactory.create(textRange.getStart(), textRange.getEnd());
+			textRange.dispose();
 		}
 		return range;
 	}
