@@ -808,16 +808,16 @@ public final class ShapeXmlWriter
             drawingXmlWriter.endElement("a", "camera");
             drawingXmlWriter.startElement("a", "lightRig");
             final float lightLevel = threeD.getLightLevel();
-            final StringBuffer sb2 = new StringBuffer();
-            sb2.append("legacy");
+            final StringBuffer rigName = new StringBuffer();
+            rigName.append("legacy");
             if (lightLevel > 0.3) {
-                sb2.append("Flat");
+                rigName.append("Flat");
             }
             else if (lightLevel > 0.15) {
-                sb2.append("Normal");
+                rigName.append("Normal");
             }
             else {
-                sb2.append("Harsh");
+                rigName.append("Harsh");
             }
             final float lightX = threeD.getLightX();
             final float lightY = threeD.getLightY();
@@ -835,7 +835,7 @@ public final class ShapeXmlWriter
             else if (lightX == 0.0f && lightY == 0.0f) {
                 rigNumber = 1;
             }
-            drawingXmlWriter.attribute("rig", sb2.append(rigNumber).toString());
+            drawingXmlWriter.attribute("rig", rigName.append(rigNumber).toString());
             // Direction defaults to "t", which also covers a negative X. Only a zero X looks at Y.
             String lightDirection = "t";
             if (lightX > 0.0f) {
