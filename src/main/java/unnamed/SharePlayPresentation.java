@@ -26,7 +26,7 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
     }
 
     @Override
-    protected final boolean handleFling(MotionEvent motionEvent, MotionEvent motionEvent1) {
+    protected final boolean handleFling(MotionEvent e1, MotionEvent e2) {
         // A fling only enters full screen and is always consumed, so it never turns a page here.
         if (!isFullScreen())
             requestFullScreen();
