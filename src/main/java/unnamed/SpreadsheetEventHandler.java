@@ -94,16 +94,16 @@ public final class SpreadsheetEventHandler extends ShareplayEventHandler {
                         case REQUEST_PAGE:
                             // Answers a page request with the current sheet and then client data.
                             broadcastSelectSheet(((SpreadsheetPlayer) super.getPlayer()).getSheetIndex());
-                            StartPlayMessage message1 = new StartPlayMessage();
-                            message1.setMessageType(MessageType.SS_CLIENTDATA);
+                            StartPlayMessage reply = new StartPlayMessage();
+                            reply.setMessageType(MessageType.SS_CLIENTDATA);
                             SpreadsheetPlayer player = (SpreadsheetPlayer) super.getPlayer();
-                            ClientData data1 = player.getClientData();
+                            ClientData replyData = player.getClientData();
                             // Divides scrollX by the player's scale, for example 300 / 1.5 = 200.
                             // The result is written into the object that getClientData returned.
-                            data1.scrollX = Math.round(data1.scrollX / player.getScale());
-                            data1.type = 3;
-                            message1.setClientData(data1);
-                            shareplayControler.broadcastMessage(message1);
+                            replyData.scrollX = Math.round(replyData.scrollX / player.getScale());
+                            replyData.type = 3;
+                            reply.setClientData(replyData);
+                            shareplayControler.broadcastMessage(reply);
                             break;
                         case EXIT_APP:
                             if (shareplayControler.isStart()) {
@@ -111,8 +111,8 @@ public final class SpreadsheetEventHandler extends ShareplayEventHandler {
                             }
                             break;
                         case SS_SELECTSHEET:
-                            SheetMessage message4 = (SheetMessage) data;
-                            int index = message4.getSheetIndex();
+                            SheetMessage sheetMessage = (SheetMessage) data;
+                            int index = sheetMessage.getSheetIndex();
                             ((SpreadsheetPlayer) super.getPlayer()).selectSheet(index);
                             break;
                         case SS_SELECTION:
@@ -129,9 +129,9 @@ public final class SpreadsheetEventHandler extends ShareplayEventHandler {
                             }
                             break;
                         case SS_CLIENTDATA:
-                            StartPlayMessage message2 = (StartPlayMessage) data;
-                            ClientData data0 = message2.getClientData();
-                            ((SpreadsheetPlayer) super.getPlayer()).setClientData(data0);
+                            StartPlayMessage clientDataMessage = (StartPlayMessage) data;
+                            ClientData clientData = clientDataMessage.getClientData();
+                            ((SpreadsheetPlayer) super.getPlayer()).setClientData(clientData);
                             break;
                         default:
                             break;
