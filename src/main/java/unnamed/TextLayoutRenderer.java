@@ -569,9 +569,9 @@ public final class TextLayoutRenderer {
                     if (selection.getRange() != null) {
                         final NodeAttributes anchorNode = selection.getAnchor().getNode();
                         if (node instanceof NodeAttributes && anchorNode.getId() == ((NodeAttributes)node).getId()) {
-                            final SelectionRange range3 = selection.getRange();
-                            final int start = range3.start;
-                            selectionEnd = range3.end;
+                            final SelectionRange selectionRange = selection.getRange();
+                            final int start = selectionRange.start;
+                            selectionEnd = selectionRange.end;
                             selectionStart = start;
                         }
                         else {
@@ -641,9 +641,9 @@ public final class TextLayoutRenderer {
                     }
                 }
             }
-            final RectF scaledRect2 = this.scaledRect;
+            final RectF scaledRect = this.scaledRect;
             canvas.save();
-            canvas.translate(scaledRect2.left, scaledRect2.top);
+            canvas.translate(scaledRect.left, scaledRect.top);
             // The end bound passed here is exclusive, hence the plus one.
             textLayout2.drawRange(canvas, lineStart, endIndex + 1, startChar, length, selectionHighlight);
             canvas.restore();
