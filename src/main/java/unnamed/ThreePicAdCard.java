@@ -77,12 +77,12 @@ public final class ThreePicAdCard extends CardBase {
                 });
             } else {
                 // Copied into a final local because neturl is reassigned in the loop.
-                final String url2 = neturl;
+                final String url = neturl;
                 this.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View v) {
                         ClickStats.report(CardType.threepicsads.name(), ThreePicAdCard.this.params.get("ad_title"), "click");
-                        WebLauncher.openUrl(ThreePicAdCard.this.mContext, url2);
+                        WebLauncher.openUrl(ThreePicAdCard.this.mContext, url);
                     }
                 });
             }
