@@ -125,13 +125,13 @@ public class NodeRenderer4 extends BorderBase {
 			
 			LayoutUtils.computeRelativeBounds((FlowBox) layerParent, parentNode, r);
             
-			final float relX2 = r.getLeft();
-			final float relY2 = r.getTop();
+			final float originX = r.getLeft();
+			final float originY = r.getTop();
 			
 			// Moves the rect by the owner's offset inside parentNode while keeping its size. For
 			// example, r = (5,5,15,15) with a relative origin of (100,50) gives (105,55,115,65).
 			// The owner must be a FlowBox whenever it differs from parentNode.
-			r.set(relX + relX2, relY + relY2, relX2 + relRight, relBottom + relY2);
+			r.set(relX + originX, relY + originY, originX + relRight, relBottom + originY);
 		}
 	
 		// With negated set, the rect is shifted by alignment unless inverted. Otherwise the
@@ -582,19 +582,19 @@ public void drawRect(float x1, float y1, float x2, float y2) {
      * box, then restores the canvas and the drawing state.
      */
     public final void renderNodeInBounds(LayoutBox layout, FloatRect boundingRect, int color, FloatRect bounds, float clipBottom) {
-        // Translates to the node origin so everything below draws in node-local space. f becomes
-        // the caller's clip in that space and zero the node's own rect. For example, bounds
-        // (100,200,300,260) with no boundingRect gives f = (0,0,200,60).
+        // Translates to the node origin so everything below draws in node-local space. localClip
+        // becomes the caller's clip in that space and zero the node's own rect. For example,
+        // bounds (100,200,300,260) with no boundingRect gives localClip = (0,0,200,60).
         canvas.save();
         canvas.translate(bounds.left, bounds.top);
 
-        FloatRect f = FloatRect.obtain();
+        FloatRect localClip = FloatRect.obtain();
         if (boundingRect == null) {
-            f.setRect(bounds);
+            localClip.setRect(bounds);
         } else {
-            f.setRect(boundingRect);
+            localClip.setRect(boundingRect);
         }
-        f.offset(-bounds.left, -bounds.top);
+        localClip.offset(-bounds.left, -bounds.top);
 
         FloatRect zero = FloatRect.obtain();
         zero.set(0.0F, 0.0F, bounds.width(), bounds.height());
@@ -744,7 +744,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
             if (childRenderer == null) {
                 childRenderer = new BorderPainter2(host);
             }
-            childRenderer.renderFloats(line, f, clipBottom);
+            childRenderer.renderFloats(line, localClip, clipBottom);
         } else if (layout.getType() == 14) {
             FlowBox pic = (FlowBox) layout;
             if (!settings.skipSide) {
@@ -757,12 +757,12 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         // The layer is pushed after the child borders are painted, so those borders stay outside
         // it. restoreLayer must run with the same node type and layer setting to keep save and
         // restore balanced.
-        setLayerTypeSave(layout.getType(), f);
+        setLayerTypeSave(layout.getType(), localClip);
 
         // Inner borders go under the markers and content. Outer and line borders are drawn after
         // the margin translation is undone, so they sit on top in node-local coordinates.
         if (borders != null) {
-            renderOverlays(layout, borders.innerBorders, f, clipBottom);
+            renderOverlays(layout, borders.innerBorders, localClip, clipBottom);
         }
         
         // A tile source that is not closing is drawn before the content. A closing one is drawn
@@ -780,7 +780,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         int oldRenderPass = settings.renderPass;
         canvas.save();
         FloatRect inner = FloatRect.obtain();
-        inner.setRect(f);
+        inner.setRect(localClip);
         int orientation = layout.getOrientation();
         if (orientation != 0) {
             RectEdges.rotateRect(canvas, zero, orientation);
@@ -837,8 +837,8 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         settings.renderPass = oldRenderPass;
 
         if (borders != null) {
-            renderOverlays(layout, borders.outerBorders, f, clipBottom);
-            renderOverlays(layout, borders.lineBorders, f, clipBottom);
+            renderOverlays(layout, borders.outerBorders, localClip, clipBottom);
+            renderOverlays(layout, borders.lineBorders, localClip, clipBottom);
         }
         
         if (img != null && img.closing) {
@@ -854,7 +854,7 @@ public void drawRect(float x1, float y1, float x2, float y2) {
         settings.currentColor = currentColor;
         settings.wantBalloons = currBalloons;
         settings.wantMarkers = currMarkers;
-        f.recycle();
+        localClip.recycle();
         zero.recycle();
         canvas.restore();
     }
