@@ -289,32 +289,32 @@ public final class TextLayoutRenderer {
         int endIndex;
         int length;
         if (-1 == endOffset) {
-            final int lineStart2 = layoutIndex.getLineStart(endParagraph);
+            final int endLineStart = layoutIndex.getLineStart(endParagraph);
             // With -1 the range runs to the end of the paragraph, so the end is its last line:
             // getLineStart plus the line count minus one. For example, a paragraph starting at
             // entry 4 with 3 lines ends at entry 6, and length is that whole line's content.
-            endIndex = layoutIndex.getLineInfo(endParagraph).number + lineStart2 - 1;
+            endIndex = layoutIndex.getLineInfo(endParagraph).number + endLineStart - 1;
             length = result.getParagraphs().get(endIndex).content.length();
         }
         else {
             // The end offset is lowered a second time for the lookup. For example, an original
             // endOffset of 5 looks up character 3, and length becomes that character's position in
             // its line plus one. An original endOffset of 1 looks up character 0 with length 0.
-            final int[] range2 = layoutIndex.getRange(endParagraph, (endOffset > 0) ? (endOffset - 1) : 0);
-            endIndex = range2[0];
-            length = ((endOffset > 0) ? (range2[1] + 1) : 0);
+            final int[] endRange = layoutIndex.getRange(endParagraph, (endOffset > 0) ? (endOffset - 1) : 0);
+            endIndex = endRange[0];
+            length = ((endOffset > 0) ? (endRange[1] + 1) : 0);
         }
         final List<RectF> rects = textLayout2.getRects(lineStart, startChar, endIndex, length, fromParagraphStart, includeEnd);
         final ArrayList<RectF> list = new ArrayList<RectF>();
         for (int i = 0; i < rects.size(); ++i) {
-            final RectF rectF2 = rects.get(i);
+            final RectF rect = rects.get(i);
             // The mode is read once before the loop, so every rect is converted with the same
             // mode.
-            final float convertX = instance.convertX((byte)2, rectF2.left, mode);
-            final float convertY = instance.convertY((byte)2, rectF2.top, mode);
-            final float convertX2 = instance.convertX((byte)2, rectF2.right, mode);
-            final float convertY2 = instance.convertY((byte)2, rectF2.bottom, mode);
-            list.add(new RectF(convertX, convertY, convertX2, convertY2));
+            final float left = instance.convertX((byte)2, rect.left, mode);
+            final float top = instance.convertY((byte)2, rect.top, mode);
+            final float right = instance.convertX((byte)2, rect.right, mode);
+            final float bottom = instance.convertY((byte)2, rect.bottom, mode);
+            list.add(new RectF(left, top, right, bottom));
         }
         return list;
     }
@@ -364,7 +364,7 @@ public final class TextLayoutRenderer {
     }
 
     public final void drawText(final Canvas canvas, final RectF viewRect, final RectF textRect, final NodeAttributes node, final AnimatedNode animatedNode, final int flags) {
-        final long nanoTime = System.nanoTime();
+        final long startNanos = System.nanoTime();
         canvas.save();
         final float scaleX = DisplayUtils.getScaleX();
         final float scaleY = DisplayUtils.getScaleY();
@@ -461,10 +461,10 @@ public final class TextLayoutRenderer {
             }
         }
         canvas.restore();
-        final long nanoTime2 = System.nanoTime();
+        final long endNanos = System.nanoTime();
         // Nanoseconds are turned into milliseconds, so 2,500,000 ns adds 2.5 ms to the running
         // total.
-        final float elapsedMillis = (nanoTime2 - nanoTime) / 1000000.0f;
+        final float elapsedMillis = (endNanos - startNanos) / 1000000.0f;
         PerfStats.totalRenderTime += elapsedMillis;
         if (PerfStats.listener != null) {
             final PerfStats.Listener listener = PerfStats.listener;
@@ -525,15 +525,15 @@ public final class TextLayoutRenderer {
         int endIndex;
         int length;
         if (-1 == endOffset) {
-            final int lineStart2 = layoutIndex.getLineStart(endParagraph);
-            endIndex = layoutIndex.getLineInfo(endParagraph).number + lineStart2 - 1;
+            final int endLineStart = layoutIndex.getLineStart(endParagraph);
+            endIndex = layoutIndex.getLineInfo(endParagraph).number + endLineStart - 1;
             length = result.getParagraphs().get(endIndex).content.length();
         }
         else {
-            final int[] range2 = layoutIndex.getRange(endParagraph, (endOffset > 0) ? (endOffset - 1) : 0);
-            endIndex = range2[0];
+            final int[] endRange = layoutIndex.getRange(endParagraph, (endOffset > 0) ? (endOffset - 1) : 0);
+            endIndex = endRange[0];
             if (endOffset > 0) {
-                length = range2[1] + 1;
+                length = endRange[1] + 1;
             }
             else {
                 length = 0;
