@@ -84,25 +84,25 @@ public final class ParagraphBuilder {
             float topMarginVal = DisplayUtils.getInstance().toPxY(45720.0F);
             layout.setTopMargin(topMarginVal);
             layout.setBottomMargin(topMarginVal);
-            float margin2;
+            float sectionMargin;
             if (sectionProps.hasLeftMargin()) {
-                margin2 = sectionProps.leftMargin();
-                layout.setLeftMargin(DisplayUtils.getInstance().toPxX(margin2));
+                sectionMargin = sectionProps.leftMargin();
+                layout.setLeftMargin(DisplayUtils.getInstance().toPxX(sectionMargin));
             }
 
             if (sectionProps.hasRightMargin()) {
-                margin2 = sectionProps.rightMargin();
-                layout.setRightMargin(DisplayUtils.getInstance().toPxX(margin2));
+                sectionMargin = sectionProps.rightMargin();
+                layout.setRightMargin(DisplayUtils.getInstance().toPxX(sectionMargin));
             }
 
             if (sectionProps.hasTopMargin()) {
-                margin2 = sectionProps.topMargin();
-                layout.setTopMargin(DisplayUtils.getInstance().toPxY(margin2));
+                sectionMargin = sectionProps.topMargin();
+                layout.setTopMargin(DisplayUtils.getInstance().toPxY(sectionMargin));
             }
 
             if (sectionProps.hasBottomMargin()) {
-                margin2 = sectionProps.bottomMargin();
-                layout.setBottomMargin(DisplayUtils.getInstance().toPxY(margin2));
+                sectionMargin = sectionProps.bottomMargin();
+                layout.setBottomMargin(DisplayUtils.getInstance().toPxY(sectionMargin));
             }
 
             if (sectionProps.hasFirstLineIndent()) {
