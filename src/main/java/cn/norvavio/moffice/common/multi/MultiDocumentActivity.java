@@ -106,8 +106,8 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 		boolean fromDocumentManager = false;
 		Intent intent = this.getIntent();
 		if (intent != null) {
-			String str = "FLAG_FROMZIPDOCUMENTMANAGER";
-			fromDocumentManager = intent.getBooleanExtra(str, false);
+			String extraKey = "FLAG_FROMZIPDOCUMENTMANAGER";
+			fromDocumentManager = intent.getBooleanExtra(extraKey, false);
 		}
 
 		return fromDocumentManager;
@@ -326,8 +326,8 @@ public abstract class MultiDocumentActivity extends RecordActivityController imp
 		boolean fromDocumentManager = false;
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
-			String str = "FLAG_FROMDOCUMENTMANAGER";
-			fromDocumentManager = bundle.getBoolean(str);
+			String extraKey = "FLAG_FROMDOCUMENTMANAGER";
+			fromDocumentManager = bundle.getBoolean(extraKey);
 		}
 
 		return fromDocumentManager;
