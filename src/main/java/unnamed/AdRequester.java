@@ -76,7 +76,7 @@ public final class AdRequester {
 
     public final List<AdData> fetchAds() throws Exception {
         String response = buildRequestUrl();
-        String str = TAG;
+        String logTag = TAG;
         PerfLogger.log();
         List<AdData> allAds = (List) JSONUtil.getGson().fromJson(new JSONObject(response).getString("ads"), new TypeToken<List<AdData>>() {}.getType());
         List<AdData> ads = new ArrayList<>();
