@@ -175,8 +175,8 @@ public class PreviewTransView extends View implements SceneScheduler.SceneListen
 		activePresenter.clearSource();
 		activePresenter.source = currentSlide;
 		activePresenter.loadFrames();
-		DelayAction renderer = activePresenter.source.getPresenter();
-		activePresenter.controller.setDelayAction(renderer);
+		DelayAction delayAction = activePresenter.source.getPresenter();
+		activePresenter.controller.setDelayAction(delayAction);
 		// Uptime is monotonic, so a wall-clock change cannot shift the transition timing.
 		activePresenter.controller.setClock(SystemClock.uptimeMillis());
 		activePresenter.mStatus = 1;
