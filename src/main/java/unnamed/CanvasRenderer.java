@@ -120,16 +120,16 @@ public abstract class CanvasRenderer {
     private boolean renderWithinBounds(Canvas canvas, Rect bounds, DrawState.DrawMode drawMode,
                                        ZoomState zoomState, boolean updateRange, float zoom, boolean inputCount) {
         boolean result = false;
-        FloatRect rect1 = FloatRect.obtain();
-        RectScaler.rectToFloat(bounds, rect1, zoom);
+        FloatRect docBounds = FloatRect.obtain();
+        RectScaler.rectToFloat(bounds, docBounds, zoom);
         // Nothing is drawn and false is returned when the bounds miss the view's range or no
         // cursor opens. The pooled rect is recycled on every path.
-        if (!updateVisibleRange(rect1.top, rect1.bottom, updateRange)) {
-            rect1.recycle();
+        if (!updateVisibleRange(docBounds.top, docBounds.bottom, updateRange)) {
+            docBounds.recycle();
         } else {
             ItemCursor cursor = this.view.cursor();
             if (cursor == null) {
-                rect1.recycle();
+                docBounds.recycle();
             } else {
                 // This is set before beginDraw, so the zoom state holds this pass's zoom while
                 // content is drawn.
@@ -141,13 +141,13 @@ public abstract class CanvasRenderer {
                     // With inputCount the layout background is not drawn.
                     Rect clipRect = inputCount ? null : bounds;
                     saveCount = beginDraw(drawMode, canvas, clipRect, zoom);
-                    result = drawContent(rect1, zoomState, zoom, cursor, inputCount);
+                    result = drawContent(docBounds, zoomState, zoom, cursor, inputCount);
                 } finally {
                     // endDraw runs even if drawContent throws, keeping the overlay and render
                     // state balanced.
                     endDraw(canvas, saveCount);
                 }
-                rect1.recycle();
+                docBounds.recycle();
                 cursor.recycle();
             }
         }
@@ -187,24 +187,24 @@ public abstract class CanvasRenderer {
             this.layoutDrawer.draw(canvas, buildLayout(), expanded);
             bounds.bottom = top;
         }
-        FloatRect rect1 = FloatRect.obtain();
-        RectScaler.rectToFloat(bounds, rect1, zoom);
+        FloatRect docBounds = FloatRect.obtain();
+        RectScaler.rectToFloat(bounds, docBounds, zoom);
         // The overlap result is ignored, so the magnifier draws its content even when the bounds
         // miss the view's range.
-        updateVisibleRange(rect1.top, rect1.bottom, true);
+        updateVisibleRange(docBounds.top, docBounds.bottom, true);
         ItemCursor cursor = this.view.cursor();
         if (cursor == null) {
-            rect1.recycle();
+            docBounds.recycle();
             // This balances the save above; each branch restores exactly once.
             canvas.restore();
         } else {
             try {
                 saveCount = beginDraw(DrawState.DrawMode.TYPE_MAGNIFIER, canvas, null, zoom);
-                drawContent(rect1, null, zoom, cursor, false);
+                drawContent(docBounds, null, zoom, cursor, false);
             } finally {
                 endDraw(canvas, saveCount);
             }
-            rect1.recycle();
+            docBounds.recycle();
             cursor.recycle();
             canvas.restore();
         }
@@ -229,8 +229,8 @@ public abstract class CanvasRenderer {
             if (!NodeRenderer4.hasRenderableContent(line, itemId)) {
                 cursor.recycle();
             } else {
-                FloatRect rect1 = FloatRect.obtain();
-                RectScaler.rectToFloat(bounds, rect1, zoom);
+                FloatRect docBounds = FloatRect.obtain();
+                RectScaler.rectToFloat(bounds, docBounds, zoom);
                 // The offset is converted to units and divided by zoom to reach document space,
                 // then added to the line's top. At zoom 2, an offset worth 40 units becomes 20.
                 float lineOffset = Units.pixelsToUnits(unitOffset) / zoom;
@@ -240,9 +240,9 @@ public abstract class CanvasRenderer {
                 if (this.balloonRenderer == null) {
                     this.balloonRenderer = new BalloonRenderer(this.drawState);
                 }
-                this.balloonRenderer.draw(canvas, line, rect1, offset, zoom);
+                this.balloonRenderer.draw(canvas, line, docBounds, offset, zoom);
                 cursor.recycle();
-                rect1.recycle();
+                docBounds.recycle();
             }
         }
     }
@@ -254,18 +254,18 @@ public abstract class CanvasRenderer {
             // objWidth serves as the zoom for both the canvas scale and the rect conversion.
             saveCount = beginDraw(DrawState.DrawMode.TYPE_BALLOONS, canvas, null, objWidth);
             this.context.setCurrent(line);
-            FloatRect rect1 = FloatRect.obtain();
-            RectScaler.rectToFloat(bounds, rect1, objWidth);
+            FloatRect docBounds = FloatRect.obtain();
+            RectScaler.rectToFloat(bounds, docBounds, objWidth);
             RenderContextPool pool = RenderContextPool.obtain();
             if (anchor != null) {
                 // floatDrawing is true only for the duration of the drawFloat call.
                 this.context.floatDrawing = true;
-                pool.drawNode(this.context, anchor, rect1, objWidth);
+                pool.drawNode(this.context, anchor, docBounds, objWidth);
                 this.context.floatDrawing = false;
             }
             // The pool is recycled whether or not an anchor was drawn.
             pool.recycle();
-            rect1.recycle();
+            docBounds.recycle();
         } finally {
             endDraw(canvas, saveCount);
         }
@@ -278,12 +278,12 @@ public abstract class CanvasRenderer {
             // As in drawBalloonObject, objWidth acts as the zoom.
             saveCount = beginDraw(DrawState.DrawMode.TYPE_OBJECT, canvas, null, objWidth);
             this.context.setCurrent(line);
-            FloatRect rect1 = FloatRect.obtain();
-            RectScaler.rectToFloat(bounds, rect1, objWidth);
+            FloatRect docBounds = FloatRect.obtain();
+            RectScaler.rectToFloat(bounds, docBounds, objWidth);
             NodeRenderer4 nodeRenderer = NodeRenderer4.obtain(this.context);
-            nodeRenderer.renderNode(node.getParentBox(), rect1, drawIndex, objWidth);
+            nodeRenderer.renderNode(node.getParentBox(), docBounds, drawIndex, objWidth);
             nodeRenderer.recycle();
-            rect1.recycle();
+            docBounds.recycle();
         } finally {
             endDraw(canvas, saveCount);
         }
@@ -332,8 +332,8 @@ public abstract class CanvasRenderer {
                 actualSize *= 0.5f;
             }
             LineSet fontLayout = FontManager.instance().getFont(displayName, false).createLayout(typefaceStyle);
-            TextMetrics metrics1 = new TextMetrics();
-            fontLayout.measure(actualSize, metrics1);
+            TextMetrics metrics = new TextMetrics();
+            fontLayout.measure(actualSize, metrics);
             int charCount = text.length();
             // The buffers grow to fit longer text and never shrink, so they can be longer than
             // charCount. Every loop stops at charCount.
@@ -347,27 +347,27 @@ public abstract class CanvasRenderer {
             // them into start positions.
             fontLayout.measure(actualSize, scratch.charBuf, 0, scratch.xPositions, 0, charCount);
             float smallActual = actualSize * 0.7f;
-            TextMetrics metrics2 = null;
+            TextMetrics smallCapsMetrics = null;
             if (textStyle.isSmallCaps() == 2) {
                 boolean smallCaps = false;
-                int index1 = 0;
-                while (index1 < charCount) {
-                    char char1 = scratch.charBuf[index1];
+                int charIndex = 0;
+                while (charIndex < charCount) {
+                    char char1 = scratch.charBuf[charIndex];
                     // Only ASCII a–z is shrunk for small caps; other characters keep their
                     // full-size measurement. Measuring goes through singleChar, so charBuf stays
                     // lowercase until drawing.
                     if (97 <= char1 && char1 <= 122) {
                         scratch.singleChar[0] = (char)(char1 - 97 + 65);
-                        fontLayout.measure(smallActual, scratch.singleChar, 0, scratch.xPositions, index1, 1);
+                        fontLayout.measure(smallActual, scratch.singleChar, 0, scratch.xPositions, charIndex, 1);
                         smallCaps = true;
                     }
-                    index1++;
+                    charIndex++;
                 }
-                // metrics2 is non-null only when at least one letter was shrunk. That switches
+                // smallCapsMetrics is non-null only when at least one letter was shrunk. That switches
                 // drawing to one character at a time.
                 if (smallCaps) {
-                    metrics2 = new TextMetrics();
-                    fontLayout.measure(smallActual, metrics2);
+                    smallCapsMetrics = new TextMetrics();
+                    fontLayout.measure(smallActual, smallCapsMetrics);
                 }
             }
             float totalWidth = 0.0f;
@@ -378,50 +378,50 @@ public abstract class CanvasRenderer {
                 totalWidth += scratch.xPositions[packedIndex];
             }
             float textWidth = totalWidth;
-            float textHeight = metrics1.height;
-            float ascent = metrics1.baseline;
+            float textHeight = metrics.height;
+            float ascent = metrics.baseline;
             float offsetY = 0.0f;
             // Superscript doubles the ascent and moves the border and lines down by the original
             // baseline. A baseline of 40 gives an ascent of 80 and an offsetY of 40.
             if (textStyle.isSuperscript() == 2) {
-                ascent = metrics1.baseline;
+                ascent = metrics.baseline;
                 float scale = 0.5f;
                 ascent /= scale;
-                offsetY = ascent - metrics1.baseline;
+                offsetY = ascent - metrics.baseline;
             }
             // This centers the measured text in the screen area; the translation is undone before
             // the node renderer is recycled.
             float translateX = (screenWidth - textWidth) / 2.0f;
             float translateY = (screenHeight - textHeight) / 2.0f;
             scratch.paint.translate(translateX, translateY);
-            DrawTarget renderer1 = scratch.paint.getDrawTarget();
+            DrawTarget drawTarget = scratch.paint.getDrawTarget();
             if (textStyle.getBorderStyle() != 0) {
-                BoundsRect floatRect1 = BoundsRect.obtain();
-                floatRect1.left = 0.0f;
-                floatRect1.top = offsetY;
-                floatRect1.right = textWidth;
-                floatRect1.bottom = textHeight + offsetY;
-                renderer1.drawRectOutline(textStyle.getBorderStyle(), textColor, actualSize * 0.05f, floatRect1);
+                BoundsRect borderRect = BoundsRect.obtain();
+                borderRect.left = 0.0f;
+                borderRect.top = offsetY;
+                borderRect.right = textWidth;
+                borderRect.bottom = textHeight + offsetY;
+                drawTarget.drawRectOutline(textStyle.getBorderStyle(), textColor, actualSize * 0.05f, borderRect);
             }
             boolean bold = fontLayout.isBold();
             boolean italic = fontLayout.isItalic();
-            if (metrics2 == null) {
-                renderer1.setFont(textColor, actualSize, fontLayout);
-                renderer1.drawPosTextChars(scratch.charBuf, 0, charCount,
+            if (smallCapsMetrics == null) {
+                drawTarget.setFont(textColor, actualSize, fontLayout);
+                drawTarget.drawPosTextChars(scratch.charBuf, 0, charCount,
                         scratch.widths, 0, ascent, 0.0f, bold, italic);
             } else {
-                for (int index4 = 0; index4 < charCount; index4++) {
-                    char char2 = scratch.charBuf[index4];
+                for (int charIndex = 0; charIndex < charCount; charIndex++) {
+                    char char2 = scratch.charBuf[charIndex];
                     float drawSize = actualSize;
                     if (97 <= char2 && char2 <= 122) {
                         // Lowercase letters are overwritten with uppercase in the shared buffer
                         // and drawn at 70% size.
-                        scratch.charBuf[index4] = (char)(char2 - 97 + 65);
+                        scratch.charBuf[charIndex] = (char)(char2 - 97 + 65);
                         drawSize = smallActual;
                     }
-                    renderer1.setFont(textColor, drawSize, fontLayout);
-                    renderer1.drawPosTextChars(scratch.charBuf, index4, 1,
-                            scratch.widths, index4, ascent, 0.0f, bold, italic);
+                    drawTarget.setFont(textColor, drawSize, fontLayout);
+                    drawTarget.drawPosTextChars(scratch.charBuf, charIndex, 1,
+                            scratch.widths, charIndex, ascent, 0.0f, bold, italic);
                 }
             }
             // Any strike type of 0 or more draws a strike line. A strike color of -1 falls back to
@@ -429,25 +429,25 @@ public abstract class CanvasRenderer {
             if (textStyle.getStrikeType() >= 0) {
                 // Line thickness is 5% of the size, so 60 gives 3.
                 float lineWidth = actualSize * 0.05f;
-                float lineY = metrics1.descent / 2.0f + ascent + offsetY;
+                float lineY = metrics.descent / 2.0f + ascent + offsetY;
                 int strikeColor = textStyle.getStrikeColor();
                 if (strikeColor == -1) {
                     strikeColor = textColor;
                 }
-                renderer1.drawMappedLine(textStyle.getStrikeType(), strikeColor, lineWidth, 0.0f, lineY, textWidth, lineY);
+                drawTarget.drawMappedLine(textStyle.getStrikeType(), strikeColor, lineWidth, 0.0f, lineY, textWidth, lineY);
             }
             // A single underline takes precedence when both underline options are set.
             if (textStyle.isUnderline() == 2) {
                 float lineWidth = actualSize * 0.05f;
-                float lineY = metrics1.height / 2.0f + lineWidth + offsetY;
-                renderer1.strokeLine(0.0f, lineY, textWidth, lineY, textColor, lineWidth);
+                float lineY = metrics.height / 2.0f + lineWidth + offsetY;
+                drawTarget.strokeLine(0.0f, lineY, textWidth, lineY, textColor, lineWidth);
             } else if (textStyle.isDoubleUnderline() == 2) {
                 float lineWidth = actualSize * 0.05f;
-                float lineY = metrics1.height / 2.0f + offsetY;
+                float lineY = metrics.height / 2.0f + offsetY;
                 // The two lines sit one line width above and below the vertical midpoint of the
                 // text.
-                renderer1.strokeLine(0.0f, lineY - lineWidth, textWidth, lineY - lineWidth, textColor, lineWidth);
-                renderer1.strokeLine(0.0f, lineY + lineWidth, textWidth, lineY + lineWidth, textColor, lineWidth);
+                drawTarget.strokeLine(0.0f, lineY - lineWidth, textWidth, lineY - lineWidth, textColor, lineWidth);
+                drawTarget.strokeLine(0.0f, lineY + lineWidth, textWidth, lineY + lineWidth, textColor, lineWidth);
             }
             scratch.paint.translate(-translateX, -translateY);
             nodeRenderer.recycle();
@@ -463,11 +463,11 @@ public abstract class CanvasRenderer {
     public final boolean drawVisibleItems(Canvas canvas, float offset, float zoom, Rect bounds) {
         int saveCount = 0;
         boolean visible = false;
-        FloatRect rect1 = FloatRect.obtain();
-        RectScaler.rectToFloat(bounds, rect1, zoom);
+        FloatRect docBounds = FloatRect.obtain();
+        RectScaler.rectToFloat(bounds, docBounds, zoom);
         ItemCursor cursor = this.view.cursor();
         if (cursor == null) {
-            rect1.recycle();
+            docBounds.recycle();
         } else {
             try {
                 saveCount = beginDraw(DrawState.DrawMode.TYPE_BALLOONS, canvas, null, zoom);
@@ -500,15 +500,15 @@ public abstract class CanvasRenderer {
                         }
                         // The comparisons are strict, so an item that only touches an edge of the
                         // bounds is skipped.
-                        if (itemTop < rect1.bottom && rect1.top < itemBottom) {
-                            nodeRenderer.renderBalloons(line, rect1, zoom);
+                        if (itemTop < docBounds.bottom && docBounds.top < itemBottom) {
+                            nodeRenderer.renderBalloons(line, docBounds, zoom);
                         }
                     }
                 }
             } finally {
                 endDraw(canvas, saveCount);
             }
-            rect1.recycle();
+            docBounds.recycle();
             cursor.recycle();
         }
         return visible;
@@ -520,8 +520,8 @@ public abstract class CanvasRenderer {
         // happens here.
         ItemCursor cursor = this.view.cursor();
         if (cursor != null) {
-            FloatRect rect1 = FloatRect.obtain();
-            RectScaler.rectToFloat(bounds, rect1, zoom);
+            FloatRect docBounds = FloatRect.obtain();
+            RectScaler.rectToFloat(bounds, docBounds, zoom);
             float lineOffset = Units.pixelsToUnits(unitOffset) / zoom;
             this.drawState.lineOffset = lineOffset;
             float paddingTop = Units.pixelsToUnits(paddingRect.top) / zoom;
@@ -547,19 +547,19 @@ public abstract class CanvasRenderer {
                     // An item is drawn when its extent overlaps the bounds, or when the line's own
                     // top and bottom overlap the padding window. The window is converted to
                     // document space the same way as lineOffset.
-                    boolean inBounds = (top < rect1.bottom && rect1.top < bottom) ||
+                    boolean inBounds = (top < docBounds.bottom && docBounds.top < bottom) ||
                             (line.getTop() < paddingBottom && paddingTop < line.getBottom());
                     if (inBounds) {
                         if (this.balloonRenderer == null) {
                             this.balloonRenderer = new BalloonRenderer(this.drawState);
                         }
-                        this.balloonRenderer.draw(canvas, line, rect1, offset, zoom);
+                        this.balloonRenderer.draw(canvas, line, docBounds, offset, zoom);
                     }
                 } else if (line.isStopLine() || line.isStopPage()) {
                     break;
                 }
             }
-            rect1.recycle();
+            docBounds.recycle();
             cursor.recycle();
             // This is true only when the cursor ran out; a stop line or stop page ends the walk
             // with false.
@@ -573,12 +573,12 @@ public abstract class CanvasRenderer {
         int saveCount = 0;
         try {
             saveCount = beginDraw(DrawState.DrawMode.TYPE_OBJECT, canvas, null, objWidth);
-            FloatRect rect1 = FloatRect.obtain();
-            RectScaler.rectToFloat(bounds, rect1, objWidth);
+            FloatRect docBounds = FloatRect.obtain();
+            RectScaler.rectToFloat(bounds, docBounds, objWidth);
             NodeRenderer4 nodeRenderer = NodeRenderer4.obtain(this.context);
-            nodeRenderer.renderFloat(anchor, rect1, objWidth);
+            nodeRenderer.renderFloat(anchor, docBounds, objWidth);
             nodeRenderer.recycle();
-            rect1.recycle();
+            docBounds.recycle();
             // This returns true whenever rendering completes; failures surface only as exceptions.
             return true;
         } finally {
@@ -603,19 +603,19 @@ public abstract class CanvasRenderer {
             } else {
                 // The tint is painted before beginDraw, so the canvas scale does not affect it.
                 canvas.drawColor(RenderUtil.getDefaultTint());
-                FloatRect rect1 = FloatRect.obtain();
-                RectScaler.rectToFloat(bounds, rect1, zoom);
+                FloatRect docBounds = FloatRect.obtain();
+                RectScaler.rectToFloat(bounds, docBounds, zoom);
                 NodeRenderer4 nodeRenderer = NodeRenderer4.obtain(this.context);
                 int saveCount = 0;
                 try {
                     saveCount = beginDraw(DrawState.DrawMode.TYPE_BALLOONS, canvas, null, zoom);
-                    nodeRenderer.renderBalloons(line, rect1, zoom);
+                    nodeRenderer.renderBalloons(line, docBounds, zoom);
                 } finally {
                     endDraw(canvas, saveCount);
                 }
                 cursor.recycle();
                 nodeRenderer.recycle();
-                rect1.recycle();
+                docBounds.recycle();
                 keyRendered = true;
             }
             return keyRendered;
@@ -671,16 +671,16 @@ public abstract class CanvasRenderer {
                     LayerRef layerRef = ((direction == 2 || direction == 6) ? line.bottomLayers : line.topLayers)
                             .getChild(layerIndex);
                     if (layerRef != null) {
-                        FloatRect floatRect1 = overlayCanvas.getBounds();
+                        FloatRect overlayBounds = overlayCanvas.getBounds();
                         PoolRect poolRect = PoolRect.obtain();
                         layerRef.getBounds(poolRect);
                         // This scales the overlay so the layer's bounds fill the overlay's bounds.
                         // An overlay 200 wide and a layer 50 wide give a factor of 4.
-                        float actualSize = floatRect1.width() / poolRect.width();
-                        float actualHeight = floatRect1.height() / poolRect.height();
+                        float scaleX = overlayBounds.width() / poolRect.width();
+                        float scaleY = overlayBounds.height() / poolRect.height();
                         poolRect.recycle();
                         overlayCanvas.save();
-                        overlayCanvas.scale(actualSize, actualHeight);
+                        overlayCanvas.scale(scaleX, scaleY);
                         if (layerRef != null) {
                             nodeRenderer.renderFloatDefault(layerRef, 1.0f);
                         }
