@@ -198,8 +198,8 @@ public abstract class AbstractLabelPanel implements TitledSource {
                 removePanelItem(position);
             } else {
                 if (position >= 0 && position < getLabelList().size() && getLabelList() != null) {
-                    LabelRecord recentRecord2 = getLabelList().get(position);
-                    this.dataSource.openDocument(recentRecord2.filePath, recentRecord2.type, isClosePageAfter, true, null);
+                    LabelRecord recordToOpen = getLabelList().get(position);
+                    this.dataSource.openDocument(recordToOpen.filePath, recordToOpen.type, isClosePageAfter, true, null);
                 }
                 invalidate = false;
             }
