@@ -42,8 +42,8 @@ public final class BannerPromotionCardPush extends PushStore {
         // This key is used only in the log text. Storage uses the file "wps_push_info"+lang with a
         // fixed key, and loadBeans must read the same pair.
         String key = "banner_promotion_card_key" + lang;
-        String putString = TAG;
-        String putString2 = "putLocalPushBeans" + key + ":" + beans.size();
+        String logTag = TAG;
+        String logMessage = "putLocalPushBeans" + key + ":" + beans.size();
         PerfLogger.log();
         PrefManager.get(PrefManager.PrefType.SP).putObject("wps_push_info".concat(lang), "banner_promotion_card_key", beans);
     }
@@ -62,8 +62,8 @@ public final class BannerPromotionCardPush extends PushStore {
     @Override
     public final ArrayList<PushBean> loadBeans(String lang) {
         String key = "banner_promotion_card_key" + lang;
-        String putString = TAG;
-        String putString2 = "getLocalPushBeans" + key;
+        String logTag = TAG;
+        String logMessage = "getLocalPushBeans" + key;
         PerfLogger.log();
         // Reads back the list stored by saveBeans for the same lang.
         return PrefManager.get(PrefManager.PrefType.SP).getList("wps_push_info".concat(lang), "banner_promotion_card_key");

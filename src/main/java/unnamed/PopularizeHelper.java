@@ -77,7 +77,7 @@ public final class PopularizeHelper {
 				hasContent = true;
 			}
 		}
-		String hasContentString2 = "isHasContent" + hasContent;
+		String logMessage = "isHasContent" + hasContent;
 		PerfLogger.log();
 		return hasContent;
 	}

@@ -32,8 +32,8 @@ public final class ReadPushStore extends PushStore {
 	 * when the request or parsing fails; only netUrl and serverType are then set.
 	 */
 	public static PushBean fetchPreDownload(boolean isCn) throws Exception {
-		String putString = TAG;
-		String putString2 = "thread id" + Thread.currentThread().getId();
+		String logTag = TAG;
+		String threadLogMessage = "thread id" + Thread.currentThread().getId();
 		PerfLogger.log();
         PushBean pushBeanList = null;
 
@@ -42,9 +42,9 @@ public final class ReadPushStore extends PushStore {
             JSONObject data = null;
             try{
                 String reponse = NetworkUtil.get(url, null);
-                String putString3 = TAG;
+                String responseLogTag = TAG;
 
-                String putString23 = "response:" + reponse;
+                String responseLogMessage = "response:" + reponse;
                 PerfLogger.log();
                 JSONObject result = null;
                 if (!TextUtils.isEmpty(reponse)) {
@@ -52,13 +52,13 @@ public final class ReadPushStore extends PushStore {
                     // its "data" array is the book.
                     result = new JSONObject(reponse);
                 }
-                String result2 = null;
+                String resultJson = null;
                 if (result != null) {
-                    result2 = result.getString("result");
+                    resultJson = result.getString("result");
                 }
                 JSONObject resultData = null;
-                if (!TextUtils.isEmpty(result2)) {
-                    resultData = new JSONObject(result2);
+                if (!TextUtils.isEmpty(resultJson)) {
+                    resultData = new JSONObject(resultJson);
                 }
                 JSONArray book = null;
                 if (resultData != null) {
@@ -69,8 +69,8 @@ public final class ReadPushStore extends PushStore {
                     data = (JSONObject) book.get(0);
                 }
             } catch (Exception e) {
-                String putString233 = TAG;
-                String putString2333 = "book transform to JSONObject Exception" + e;
+                String errorLogTag = TAG;
+                String errorLogMessage = "book transform to JSONObject Exception" + e;
                 PerfLogger.log();
             }
 
@@ -86,8 +86,8 @@ public final class ReadPushStore extends PushStore {
                     remarkBean.title = data.getString("bookname");
                     remarkBean.severUpdateTime = data.getString("createtime");
                 }catch (Exception e) {
-                    String putString233 = TAG;
-                    String putString2333 = "book voluation to remarkBean Exception" + e;
+                    String errorLogTag = TAG;
+                    String errorLogMessage = "book voluation to remarkBean Exception" + e;
                     PerfLogger.log();
                 }
             }
