@@ -32,8 +32,8 @@ public final class ChildrenRenderer extends NodeRenderer {
         continue;
       }
 
-      FloatRect size = child.getClipBounds();
-      if (clip != null && FloatRect.intersects(size, clip) == false) {
+      FloatRect childBounds = child.getClipBounds();
+      if (clip != null && FloatRect.intersects(childBounds, clip) == false) {
         continue;
       }
 
@@ -45,10 +45,10 @@ public final class ChildrenRenderer extends NodeRenderer {
           || element.isAlwaysRendered()) {
         // The selected renderer is used if there is one. Otherwise an element with effects is
         // drawn through a bitmap, and any other element offscreen.
-        NodeRenderer child1 =
+        NodeRenderer elementRenderer =
             ElementRenderer.selectRenderer(element);
-        if (child1 != null) {
-          child1.render(state);
+        if (elementRenderer != null) {
+          elementRenderer.render(state);
         }
         else if (element.getProperties().getEffects() != null) {
           ElementRenderer.drawBitmapScaled(
