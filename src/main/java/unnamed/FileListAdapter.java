@@ -93,7 +93,7 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
         @Override
         public final void handleMessage(Message message) {
             FileItem3 fileItem;
-            FileItem3[] fileItems2;
+            FileItem3[] replacedPair;
             synchronized (messageHandler) {
                 switch (message.what) {
                 case 2:
@@ -112,11 +112,11 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
                     String sessionId = null;
                     String userId = null;
                     for (int i = 0; i < getCount(); i++) {
-                        FileItem3 fileItem1  = getItem(i);
-                        if(!fileItem1.needsKeyMigration) {
+                        FileItem3 existingItem  = getItem(i);
+                        if(!existingItem.needsKeyMigration) {
                             continue;
                         }
-                        ItemState state = stateMap.get(fileItem1.fileId);
+                        ItemState state = stateMap.get(existingItem.fileId);
                         if (state == null) {
                             //旧key没有状态，不需要进行迁移.
                             continue;
@@ -128,10 +128,10 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
                             if (userId == null || userId.length() == 0) {
                                 userId = AccountManager.getUserId();
                             }
-                            String key = FileKeyUtil.buildKey(sessionId, userId, fileItem1.fileId);
+                            String key = FileKeyUtil.buildKey(sessionId, userId, existingItem.fileId);
                             if(key != null && key.length() != 0) {
                                 //旧key转化成一个新键值对.
-                                ItemState newState = stateMap.get(fileItem1.fileId);
+                                ItemState newState = stateMap.get(existingItem.fileId);
                                 stateMap.put(key, newState);
                             }
                         } catch (Exception e) {
@@ -168,9 +168,9 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
                     break;
                 case 5:
                     setNotifyOnChange(false);
-                    fileItems2 = (FileItem3[])message.obj;
-                    remove(fileItems2[0]);
-                    insert(fileItems2[1], 0);
+                    replacedPair = (FileItem3[])message.obj;
+                    remove(replacedPair[0]);
+                    insert(replacedPair[1], 0);
                     // Recounted over the whole list because the removed and the inserted item may
                     // differ in star state.
                     starCount = 0;
@@ -867,11 +867,11 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
         updateItemProgress(view, state, progress);
     }
 
-    public final void replaceItem(FileItem3 fileItem1, FileItem3 fileItem2) {
-        if (fileItem1 != null && fileItem2 != null) {
+    public final void replaceItem(FileItem3 oldItem, FileItem3 newItem) {
+        if (oldItem != null && newItem != null) {
             Message message = messageHandler.obtainMessage();
             message.what = 5;
-            message.obj = new FileItem3[]{fileItem1, fileItem2};
+            message.obj = new FileItem3[]{oldItem, newItem};
             message.sendToTarget();
         }
     }
