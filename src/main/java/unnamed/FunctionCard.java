@@ -83,12 +83,12 @@ public final class FunctionCard extends CardBase {
         String params = "";
         for (Params.Extras extras : this.params.extras) {
             if ("imgurl".equals(extras.key)) {
-                ImageRequest req1 = ImageLoader.getInstance(mContext).request(extras.value);
-                req1.load(image);
+                ImageRequest imageRequest = ImageLoader.getInstance(mContext).request(extras.value);
+                imageRequest.load(image);
             } else if ("imgurl_done".equals(extras.key)) {
                 finishImageUrl = extras.value;
-                ImageRequest req2 = ImageLoader.getInstance(mContext).request(extras.value);
-                req2.load(finishImage);
+                ImageRequest finishImageRequest = ImageLoader.getInstance(mContext).request(extras.value);
+                finishImageRequest.load(finishImage);
             } else if ("action".equals(extras.key)) {
                 action = extras.value;
             } else if ("description".equals(extras.key)) {
