@@ -306,11 +306,11 @@ public class HistoryAdAdapter extends ArrayAdapter<HistoryRecord> {
                         }
 
                         @Override
-                        public void sendKsoEvent(String tag1, String tag2) {
-                            if (TextUtils.isEmpty(tag2)) {
-                                Analytics.logEvent(tag1);
+                        public void sendKsoEvent(String event, String value) {
+                            if (TextUtils.isEmpty(value)) {
+                                Analytics.logEvent(event);
                             } else {
-                                Analytics.logEvent(tag1, tag2);
+                                Analytics.logEvent(event, value);
                             }
                         }
                     };
