@@ -244,21 +244,21 @@ public final class ItemRenderer {
 
                         OverlayCanvas textCanvas = ctx.context.config.canvas;
 
-                        PoolRect bounds1 = PoolRect.obtain();
-                        bounds1.set(ctx.context.getBounds(false));
-                        bounds1.offset(layout.getLeft(), layout.getTop());
-                        bounds1.right = bounds1.left + layout.width();
-                        bounds1.bottom = bounds1.top + layout.height();
+                        PoolRect layoutBounds = PoolRect.obtain();
+                        layoutBounds.set(ctx.context.getBounds(false));
+                        layoutBounds.offset(layout.getLeft(), layout.getTop());
+                        layoutBounds.right = layoutBounds.left + layout.width();
+                        layoutBounds.bottom = layoutBounds.top + layout.height();
 
                         // Clips to the layout box minus its top and bottom margins.
                         textCanvas.save();
-                        textCanvas.clipRect(bounds1.left, bounds1.top + layout.getMarginTop(),
-                                bounds1.right, bounds1.bottom - layout.getMarginBottom());
+                        textCanvas.clipRect(layoutBounds.left, layoutBounds.top + layout.getMarginTop(),
+                                layoutBounds.right, layoutBounds.bottom - layout.getMarginBottom());
 
                         NodeRenderer4 nodeRenderer = NodeRenderer4.obtain(ctx.context.config);
-                        nodeRenderer.renderNodeInBounds(layout, ctx.context.clip, textColor, bounds1, opacity);
+                        nodeRenderer.renderNodeInBounds(layout, ctx.context.clip, textColor, layoutBounds, opacity);
                         nodeRenderer.recycle();
-                        bounds1.recycle();
+                        layoutBounds.recycle();
 
                         textCanvas.restore();
                     }
