@@ -11,8 +11,8 @@ public final class HandleDrawer {
     private Path handlePath;
     private Paint handlePaint;
 
-    public HandleDrawer(EditorContext2 editor2) {
-        editor = editor2;
+    public HandleDrawer(EditorContext2 editor) {
+        this.editor = editor;
     }
 
     /**

@@ -12,8 +12,8 @@ public final class ShapeHitFinder {
      */
     FloatRect tempRect = new FloatRect();
 
-    public ShapeHitFinder(Document2 layout2) {
-        this.layout = layout2;
+    public ShapeHitFinder(Document2 layout) {
+        this.layout = layout;
     }
 
     /**
