@@ -95,13 +95,13 @@ public final class PageSetupPanel extends BasePanel2 {
       // The spinner selection follows the text now shown on the button.
       pageSizeSpinner.setSelection(pageSizeItems.indexOf(pageSizeButton.getText()));
       // 设置header button的文字
-      HeaderFooterOption option = findOption(pageSetup.header);
-      headerButton.setText(option.displayText);
-      headerSpinner.setSelection(headerFooterItems.indexOf(option.displayText));
+      HeaderFooterOption headerOption = findOption(pageSetup.header);
+      headerButton.setText(headerOption.displayText);
+      headerSpinner.setSelection(headerFooterItems.indexOf(headerOption.displayText));
       // 设置footer button的文字
-      HeaderFooterOption option2 = findOption(pageSetup.footer);
-      footerButton.setText(option2.displayText);
-      footerSpinner.setSelection(headerFooterItems.indexOf(option2.displayText));
+      HeaderFooterOption footerOption = findOption(pageSetup.footer);
+      footerButton.setText(footerOption.displayText);
+      footerSpinner.setSelection(headerFooterItems.indexOf(footerOption.displayText));
       // 更新portait和layout两个选项
       if (pageSetup.portrait) {
          portraitRadio.setChecked(true);
