@@ -11,7 +11,7 @@ public final class PathProgram extends PathBuilder2 {
 
     private ValueList[] hints;
     private int[][] commands;
-    private FloatRect bounds2;
+    private FloatRect viewBox;
     private PathStyle[] adjustments;
 
     /**
@@ -23,7 +23,7 @@ public final class PathProgram extends PathBuilder2 {
         PathSpec[] paths;
         int[] handles;
         hints = null;
-        bounds2 = null;
+        viewBox = null;
         adjustments = null;
         type = shapeType;
         if (sp != null && (handles = sp.getHandleIndices()) != null && handles.length > 0) {
@@ -63,7 +63,7 @@ public final class PathProgram extends PathBuilder2 {
             }
             commands = cmdArr;
             hints = guides;
-            bounds2 = sp.getViewBox();
+            viewBox = sp.getViewBox();
             adjustments = null;
         }
     }
@@ -327,11 +327,11 @@ public final class PathProgram extends PathBuilder2 {
             int nPaths = pathArray.length;
             // A zero-size view box keeps scale 1 instead of dividing by zero. Example: bounds
             // width 400 over view box width 200 gives scaleX 2.
-            if (Float.compare(bounds2.width(), 0.0f) != 0) {
-                scaleX = bounds.width() / bounds2.width();
+            if (Float.compare(viewBox.width(), 0.0f) != 0) {
+                scaleX = bounds.width() / viewBox.width();
             }
-            if (Float.compare(bounds2.height(), 0.0f) != 0) {
-                scaleY = bounds.height() / bounds2.height();
+            if (Float.compare(viewBox.height(), 0.0f) != 0) {
+                scaleY = bounds.height() / viewBox.height();
             }
 
             int ii = 0;
@@ -341,7 +341,7 @@ public final class PathProgram extends PathBuilder2 {
                 if (isClosed) {
                     path.index = 1;
                 }
-                path.transform(-bounds2.left, -bounds2.top, scaleX, scaleY);
+                path.transform(-viewBox.left, -viewBox.top, scaleX, scaleY);
                 ++ii;
             }
             // Effects and styles are applied only when there is exactly one per path.
