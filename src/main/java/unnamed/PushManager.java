@@ -78,53 +78,53 @@ public class PushManager {
                     return effected2 > effected ? 1 : -1;
                 }
             });
-            int count = 0;
+            int activeFlag = 0;
             int i;
             for (i = 0; i < cachedBeans.size(); i++) {
-                PushBean pushBean2 = cachedBeans.get(i);
-                String imageUrl = pushBean2.remark.imageUrl;
-                String imageUrlMd5 = pushBean2.remark.imageUrlMd5;
-                String serverType = pushBean2.serverType;
+                PushBean candidate = cachedBeans.get(i);
+                String imageUrl = candidate.remark.imageUrl;
+                String imageUrlMd5 = candidate.remark.imageUrlMd5;
+                String serverType = candidate.serverType;
                 if (PushHelper.isImageReady(imageUrl, imageUrlMd5, this.pushStore.getType(), serverType)) {
-                    long expired = TimeUtils.getTimeOrDefault(pushBean2.remark.effected, pushBean2.effected * 1000L);
-                    long timeOrDefault = TimeUtils.getTimeOrDefault(pushBean2.remark.expired, Long.MAX_VALUE);
-                    if(expired >= timeOrDefault){
-                        discardBean(pushBean2);
-                        count = 0;
+                    long effectiveTime = TimeUtils.getTimeOrDefault(candidate.remark.effected, candidate.effected * 1000L);
+                    long expireTime = TimeUtils.getTimeOrDefault(candidate.remark.expired, Long.MAX_VALUE);
+                    if(effectiveTime >= expireTime){
+                        discardBean(candidate);
+                        activeFlag = 0;
                     }else{
                         long currentTimeMillis = System.currentTimeMillis();
-                        if(expired > currentTimeMillis){
-                            count = 0;
+                        if(effectiveTime > currentTimeMillis){
+                            activeFlag = 0;
                         }else{
-                            if(currentTimeMillis > timeOrDefault){
-                                discardBean(pushBean2);
-                                count = 0;
+                            if(currentTimeMillis > expireTime){
+                                discardBean(candidate);
+                                activeFlag = 0;
                             }else{
-                                count = 1;
+                                activeFlag = 1;
                             }
                         }
                     }
-                    if (count != 0) {
-                        pushBean = pushBean2;
+                    if (activeFlag != 0) {
+                        pushBean = candidate;
                         break;
                     }
                 } else {
-                    getDownloadQueue().add(pushBean2);
+                    getDownloadQueue().add(candidate);
                     TaskScheduler2.getInstance().addTask(getDownloadQueue());
                 }
             }
             // 清理排在选中节点之后且已失效的节点
             for(int j = i + 1; j < cachedBeans.size(); j++){
 
-                PushBean pushBean3 = cachedBeans.get(j);
+                PushBean laterBean = cachedBeans.get(j);
 
-                long effected = TimeUtils.getTimeOrDefault(pushBean3.remark.effected, pushBean3.effected * 1000L);
-                long timeOrDefault2 = TimeUtils.getTimeOrDefault(pushBean3.remark.expired, Long.MAX_VALUE);
-                if (effected >= timeOrDefault2) {
-                    discardBean(pushBean3);
+                long effected = TimeUtils.getTimeOrDefault(laterBean.remark.effected, laterBean.effected * 1000L);
+                long expireTime = TimeUtils.getTimeOrDefault(laterBean.remark.expired, Long.MAX_VALUE);
+                if (effected >= expireTime) {
+                    discardBean(laterBean);
                 }
-                if (System.currentTimeMillis() > timeOrDefault2) {
-                    discardBean(pushBean3);
+                if (System.currentTimeMillis() > expireTime) {
+                    discardBean(laterBean);
                 }
             }
 
