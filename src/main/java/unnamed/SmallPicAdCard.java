@@ -78,12 +78,12 @@ public final class SmallPicAdCard extends CardBase {
                     }
                 });
             } else {
-                final String url2 = neturl;
+                final String url = neturl;
                 this.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View v) {
                         ClickStats.report(CardType.smallpicad.name(), SmallPicAdCard.this.params.get("ad_title"), "click");
-                        WebLauncher.openUrl(SmallPicAdCard.this.mContext, url2);
+                        WebLauncher.openUrl(SmallPicAdCard.this.mContext, url);
                     }
                 });
             }
