@@ -118,7 +118,7 @@ public final class ShapeRenderer extends NodeRenderer {
 
     private static void drawGradientBitmap(CanvasHolder2 canvasHolder2, Element element, FloatRect bounds, FloatRect clipBounds, float rotation, Bitmap bmp, float scaleX, float scaleY) {
         Shader linearShader;
-        Canvas canvas2 = canvasHolder2.getCanvas();
+        Canvas canvas = canvasHolder2.getCanvas();
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
@@ -179,7 +179,7 @@ public final class ShapeRenderer extends NodeRenderer {
             paint.setMaskFilter(new BlurMaskFilter(blur, BlurMaskFilter.Blur.NORMAL));
         }
 
-        canvas2.drawRect(clipRect, paint);
+        canvas.drawRect(clipRect, paint);
     }
 
     /**
@@ -490,15 +490,15 @@ public final class ShapeRenderer extends NodeRenderer {
                                 fillRect.offset(-sourceBounds.left, -sourceBounds.top);
                                 int left = (int) Math.floor(fillRect.left * scale);
                                 int top = (int) Math.floor(fillRect.top * scale);
-                                int width2 = (int) Math.ceil(fillRect.width() * scale);
-                                int height2 = (int) Math.ceil(fillRect.height() * scale);
+                                int copyWidth = (int) Math.ceil(fillRect.width() * scale);
+                                int copyHeight = (int) Math.ceil(fillRect.height() * scale);
                                 // The copy starts one row above the clipped area and, to keep the
                                 // bottom edge covered, grows by two rows when the texture has room
-                                // below, or one otherwise. With top 20, height2 60 and texHeight
-                                // 100, top becomes 19 and height2 becomes 62.
+                                // below, or one otherwise. With top 20, copyHeight 60 and texHeight
+                                // 100, top becomes 19 and copyHeight becomes 62.
                                 if (top > 0) {
                                     top--;
-                                    height2 = (texHeight > height2 + top + 2 ? 2 : 1) + height2;
+                                    copyHeight = (texHeight > copyHeight + top + 2 ? 2 : 1) + copyHeight;
                                 }
                                 canvas.save();
                                 // Texture pixels are mapped back to canvas units: translate to the
@@ -508,34 +508,34 @@ public final class ShapeRenderer extends NodeRenderer {
                                 long msGlGetElapsed = 0L;
                                 long msDrawElapsed = 0L;
                                 int packHeight;
-                                // Strips of at most 50 rows keep the pixel buffer at width2 * 50
+                                // Strips of at most 50 rows keep the pixel buffer at copyWidth * 50
                                 // ints.
-                                if (height2 > 50) {
+                                if (copyHeight > 50) {
                                     packHeight = 50;
                                 } else {
-                                    packHeight = height2;
+                                    packHeight = copyHeight;
                                 }
                                 // copy the offscreen result onto the canvas in horizontal strips
-                                int[] argb = new int[width2 * packHeight];
-                                // Each pass moves top on by the rows just read, and height2
+                                int[] argb = new int[copyWidth * packHeight];
+                                // Each pass moves top on by the rows just read, and copyHeight
                                 // shrinks by the same amount. Every strip has the height of the
                                 // first, so the buffer sized for it fits all of them.
-                                for (; packHeight > 0 && packHeight <= height2; height2 -= packHeight) {
+                                for (; packHeight > 0 && packHeight <= copyHeight; copyHeight -= packHeight) {
                                     long temp = System.currentTimeMillis();
-                                    resources.readPixels(left, top, width2, packHeight, argb);
+                                    resources.readPixels(left, top, copyWidth, packHeight, argb);
                                     msGlGetElapsed += System.currentTimeMillis() - temp;
                                     temp = System.currentTimeMillis();
-                                    canvas.drawBitmap(argb, 0, width2, left, top, width2, packHeight, true, null);
+                                    canvas.drawBitmap(argb, 0, copyWidth, left, top, copyWidth, packHeight, true, null);
                                     msDrawElapsed += System.currentTimeMillis() - temp;
                                     top += packHeight;
                                 }
-                                if (height2 > 0) {
-                                    int[] restArgb = new int[width2 * height2];
+                                if (copyHeight > 0) {
+                                    int[] restArgb = new int[copyWidth * copyHeight];
                                     long msGet = System.currentTimeMillis();
-                                    resources.readPixels(left, top, width2, height2, restArgb);
+                                    resources.readPixels(left, top, copyWidth, copyHeight, restArgb);
                                     msGlGetElapsed += System.currentTimeMillis() - msGet;
                                     long msDraw = System.currentTimeMillis();
-                                    canvas.drawBitmap(restArgb, 0, width2, left, top, width2, height2, true, null);
+                                    canvas.drawBitmap(restArgb, 0, copyWidth, left, top, copyWidth, copyHeight, true, null);
                                     msDrawElapsed = System.currentTimeMillis() - msDraw + msDrawElapsed;
                                 }
                                 String getTime = "gl get time: " + msGlGetElapsed + " draw time: " + msDrawElapsed;
@@ -614,13 +614,13 @@ public final class ShapeRenderer extends NodeRenderer {
                                 // fill when the tile has none.
                                 for (int i = 0; i < tiles.length; i++) {
                                     Path2 path = tiles[i];
-                                    FillPaint fill2 = path.fill;
-                                    if (fill2 == null) {
-                                        fill2 = defaultFill;
+                                    FillPaint tileFill = path.fill;
+                                    if (tileFill == null) {
+                                        tileFill = defaultFill;
                                     }
-                                    if (fill2 != null) {
-                                        fill2.setRotation(angle);
-                                        canvasHolder2.setFill(fill2);
+                                    if (tileFill != null) {
+                                        tileFill.setRotation(angle);
+                                        canvasHolder2.setFill(tileFill);
                                         if (path.stroked) {
                                             canvasHolder2.setStroke(copyPaintForTile(path.stroke));
                                         }
@@ -629,7 +629,7 @@ public final class ShapeRenderer extends NodeRenderer {
                                         canvasHolder2.drawPath(path, 0.0f);
                                         canvasHolder2.setFill(null);
                                         canvasHolder2.setStroke(null);
-                                        notifyPictureFill(canvasHolder2.getLayerConfig(), fill2, bounds);
+                                        notifyPictureFill(canvasHolder2.getLayerConfig(), tileFill, bounds);
                                     }
                                 }
 
@@ -661,7 +661,7 @@ public final class ShapeRenderer extends NodeRenderer {
         // shadowClip selects the edge colour instead of the shadow colour. Both are passed through
         // the element's colour transform.
         int edgeColor = shadowClip ? effect.getEdgeColor() : effect.getShadowColor();
-        int edgeColor2 = new ColorResolver(item).applyColorTransform(edgeColor, 0);
+        int resolvedEdgeColor = new ColorResolver(item).applyColorTransform(edgeColor, 0);
         boolean appendTile = false;
 
         // This builds a silhouette from the image: every non-zero pixel, including
@@ -706,7 +706,7 @@ public final class ShapeRenderer extends NodeRenderer {
                                 boolean hasTransparent = false;
                                 // This forces full alpha: 0x40112233 becomes 0xFF112233.
                                 // Transparency is applied later by the paint alpha.
-                                int alphaColor = edgeColor2 | -16777216;
+                                int alphaColor = resolvedEdgeColor | -16777216;
                                 for (int index = 0; index < colors.length; index++) {
                                     if (colors[index] != 0) {
                                         colors[index] = alphaColor;
@@ -749,10 +749,10 @@ public final class ShapeRenderer extends NodeRenderer {
         if (!appendTile) {
             Path2[] tiles = item.getShapes(bounds.width(), bounds.height());
             if (tiles != null) {
-                FillPaint fill2 = item.getFillPaint();
+                FillPaint itemFill = item.getFillPaint();
                 ImageFill imgFill = item.getFill();
                 LineStyle outline = item.getLineStyle();
-                FillPaint tempFill = new SolidFill(edgeColor2);
+                FillPaint tempFill = new SolidFill(resolvedEdgeColor);
                 // In the tile path the effect alpha is inverted: 0.3 gives 0.7.
                 tempFill.setAlpha(1.0f - effect.getAlpha());
 
@@ -763,7 +763,7 @@ public final class ShapeRenderer extends NodeRenderer {
                     if (blurRadius > 0) {
                         FillProperties fillProps = new FillProperties();
                         fillProps.setOffset(blurRadius);
-                        fillProps.setFillColor(edgeColor2);
+                        fillProps.setFillColor(resolvedEdgeColor);
                         fillProps.setAlpha(1.0f - effect.getAlpha());
                         canvasHolder.setFillProperties(fillProps);
                     }
@@ -771,8 +771,8 @@ public final class ShapeRenderer extends NodeRenderer {
 
                 for (int i = 0; i < tiles.length; i++) {
                     Path2 fillPath = tiles[i];
-                    FillPaint fillPaint2 = fillPath.fill;
-                    if (fillPath.isFilled() && (fill2 != null || imgFill != null || fillPaint2 != null)) {
+                    FillPaint pathFill = fillPath.fill;
+                    if (fillPath.isFilled() && (itemFill != null || imgFill != null || pathFill != null)) {
                         // For the inner-shadow pass, fill properties are dropped and the tile mode
                         // is forced to 2 for this draw only. The mode is restored because the tile
                         // object is shared.
@@ -791,7 +791,7 @@ public final class ShapeRenderer extends NodeRenderer {
                             paint = outline;
                         }
                         if (paint != null) {
-                            canvasHolder.setStroke(tintPaint(effect, edgeColor2, paint));
+                            canvasHolder.setStroke(tintPaint(effect, resolvedEdgeColor, paint));
                             float fillWidth = bounds.width();
                             float fillHeight = bounds.height();
                             canvasHolder.drawPath(fillPath, angle);
