@@ -423,7 +423,7 @@ public final class TextEffectRenderer {
             Spannable spannable = spannables.get(s);
             spannable.setSpan(extrudedGradient, effectiveStart, effectiveEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             CharSequence sub = spannable.subSequence(lineStart, lineEnd);
-            Layout sub0 = layoutBuilder.layoutText(
+            Layout subLayout = layoutBuilder.layoutText(
                 sub,
                 paragraph,
                 paraLayout.getWidth(),
@@ -432,17 +432,17 @@ public final class TextEffectRenderer {
                 paraLayout.getSpacingMultiplier()
             );
             if (effectiveStart > lineStart) {
-              ((Spannable) sub0.getText()).setSpan(clearLine, 0, effectiveStart - lineStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+              ((Spannable) subLayout.getText()).setSpan(clearLine, 0, effectiveStart - lineStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             if (effectiveEnd < lineEnd) {
-              ((Spannable) sub0.getText()).setSpan(clearEnd, effectiveEnd - lineStart, lineEnd - lineStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+              ((Spannable) subLayout.getText()).setSpan(clearEnd, effectiveEnd - lineStart, lineEnd - lineStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
-            sub0.draw(canvas);
+            subLayout.draw(canvas);
             if (effectiveStart > lineStart) {
-              ((Spannable) sub0.getText()).removeSpan(clearLine);
+              ((Spannable) subLayout.getText()).removeSpan(clearLine);
             }
             if (effectiveEnd < lineEnd) {
-              ((Spannable) sub0.getText()).removeSpan(clearEnd);
+              ((Spannable) subLayout.getText()).removeSpan(clearEnd);
             }
             spannable.removeSpan(extrudedGradient);
           }
@@ -495,7 +495,7 @@ public final class TextEffectRenderer {
     for (int i = 0; i < layouts.size(); i++) {
       Layout paraLayout = layouts.get(i);
       CharSequence sub = paraLayout.getText().subSequence(lineStart, lineEnd);
-      Layout sub0 = layoutBuilder.layoutText(
+      Layout subLayout = layoutBuilder.layoutText(
           sub,
           paragraph,
           paraLayout.getWidth(),
@@ -504,17 +504,17 @@ public final class TextEffectRenderer {
           paraLayout.getSpacingMultiplier()
       );
       if (effectiveStart > lineStart) {
-        ((Spannable) sub0.getText()).setSpan(clearLine, 0, effectiveStart - lineStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ((Spannable) subLayout.getText()).setSpan(clearLine, 0, effectiveStart - lineStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
       }
       if (effectiveEnd < lineEnd) {
-        ((Spannable) sub0.getText()).setSpan(clearEnd, effectiveEnd - lineStart, lineEnd - lineStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ((Spannable) subLayout.getText()).setSpan(clearEnd, effectiveEnd - lineStart, lineEnd - lineStart, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
       }
-      sub0.draw(canvas);
+      subLayout.draw(canvas);
       if (effectiveStart > lineStart) {
-        ((Spannable) sub0.getText()).removeSpan(clearLine);
+        ((Spannable) subLayout.getText()).removeSpan(clearLine);
       }
       if (effectiveEnd < lineEnd) {
-        ((Spannable) sub0.getText()).removeSpan(clearEnd);
+        ((Spannable) subLayout.getText()).removeSpan(clearEnd);
       }
     }
   }
@@ -1255,15 +1255,15 @@ public final class TextEffectRenderer {
         continue;
       }
       Layout paraLayout = origLayouts.get(i);
-      Spannable fillLayout = new SpannableStringBuilder(paraLayout.getText());
-      Spannable outlineLayout = new SpannableStringBuilder(paraLayout.getText());
-      Spannable blurLayout = new SpannableStringBuilder(paraLayout.getText());
+      Spannable fillText = new SpannableStringBuilder(paraLayout.getText());
+      Spannable outlineText = new SpannableStringBuilder(paraLayout.getText());
+      Spannable blurText = new SpannableStringBuilder(paraLayout.getText());
       // outlineStyle is declared outside the loop and is given a new value for every run.
       CharacterStyle outlineStyle = null;
 
       int idx = 0;
       int indent = paragraph.runs.size();
-      int len = fillLayout.length();
+      int len = fillText.length();
       TextRun next = paragraph.firstRun;
 
       while (next != null && next.end <= len) {
@@ -1332,9 +1332,9 @@ public final class TextEffectRenderer {
           shadowDistances.add(0f);
           shadowAnchors.add(TextStyle3.Anchor.B.ordinal());
         }
-        fillLayout.setSpan(outerInnerShadowStyle, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        outlineLayout.setSpan(outlineStyle, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        blurLayout.setSpan(blurStyle, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        fillText.setSpan(outerInnerShadowStyle, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        outlineText.setSpan(outlineStyle, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        blurText.setSpan(blurStyle, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         if (idx < indent) {
           next = paragraph.runs.get(idx);
         } else {
@@ -1343,15 +1343,15 @@ public final class TextEffectRenderer {
         idx++;
       }
 
-      Layout fillLayout0 = layoutBuilder.layoutText(fillLayout, paragraph,
+      Layout fillLayout = layoutBuilder.layoutText(fillText, paragraph,
           paraLayout.getWidth(), paraLayout.getAlignment(), paraLayout.getPaint(), paraLayout.getSpacingMultiplier());
-      Layout outlineLayout0 = layoutBuilder.layoutText(outlineLayout, paragraph,
+      Layout outlineLayout = layoutBuilder.layoutText(outlineText, paragraph,
           paraLayout.getWidth(), paraLayout.getAlignment(), paraLayout.getPaint(), paraLayout.getSpacingMultiplier());
-      Layout blurLayout0 = layoutBuilder.layoutText(blurLayout, paragraph,
+      Layout blurLayout = layoutBuilder.layoutText(blurText, paragraph,
           paraLayout.getWidth(), paraLayout.getAlignment(), paraLayout.getPaint(), paraLayout.getSpacingMultiplier());
-      fillLayouts.add(fillLayout0);
-      outlineFillLayouts.add(outlineLayout0);
-      blurFillLayouts.add(blurLayout0);
+      fillLayouts.add(fillLayout);
+      outlineFillLayouts.add(outlineLayout);
+      blurFillLayouts.add(blurLayout);
     }
   }
 
