@@ -45,18 +45,18 @@ public class ViewNode2 extends AttributedNode implements Cloneable, DrawNode {
 	   /**
 	    * Key 475 is the one getMarkerMid reads back.
 	    */
-	   private void setMarkerStart(final GradientStyle2 start1)
+	   private void setMarkerStart(final GradientStyle2 start)
 	   {
-	       if (null != start1)
+	       if (null != start)
 	       {
 	           // Set a reference to me
-	           start1.reference = this;
-	           start1.setAttributeListener(this.attributeListener);
+	           start.reference = this;
+	           start.setAttributeListener(this.attributeListener);
 	       }
 
 	       this.getAttributes().put(
                    475, 
-                   start1);
+                   start);
 	   }
 	   
 	   /**
