@@ -116,7 +116,7 @@ public final class ShapeHitFinder {
                 }
 
                 // The position becomes a layer index so it can be compared with floating layers.
-                final int docOffset2 = layoutSource.getCpMapper().toIndex(docOffset);
+                final int layerIndex = layoutSource.getCpMapper().toIndex(docOffset);
                 final PendingSet.RecycleIterator<LayerRef> it = text.layers()
                         .iterator();
                 LayerRef lr = null;
@@ -127,7 +127,7 @@ public final class ShapeHitFinder {
                     }
 
                     lr = it.next();
-                    if (lr.isFloating() && lr.getIndex() == docOffset2) {
+                    if (lr.isFloating() && lr.getIndex() == layerIndex) {
                         isContain = true;
                         break;
                     }
