@@ -214,14 +214,14 @@ public final class TextEffectRenderer {
             // Depth grows with line height and reflection distance. Height 36 and distance 5 give
             // 36 / 18 * 5 = 10 before pixel conversion.
             float extrudedHeightScale = lineHeight / 18f * extrudeDepth;
-            float extrudeDepth0 = DisplayUtils.getInstance().toPixels(extrudedHeightScale);
+            float extrudedHeightPx = DisplayUtils.getInstance().toPixels(extrudedHeightScale);
             GradientSpan extrudedGradient = new GradientSpan(next.reflection, lineHeight);
 
             if (hasBefore) {
               canvas.save();
               canvas.concat(flip);
               canvas.translate(0, -(layouts.get(paraIndex).getLineBaseline(lineIdx) + lineHeight));
-              canvas.translate(0, -extrudeDepth0);
+              canvas.translate(0, -extrudedHeightPx);
               canvas.translate(anchorOffset.x, anchorOffset.y);
               if (effectType == 13) {
                 canvas.translate(offsetX * 2, offsetY * 2);
@@ -247,7 +247,7 @@ public final class TextEffectRenderer {
             canvas.save();
             canvas.concat(flip);
             canvas.translate(0, -(layouts.get(paraIndex).getLineBaseline(lineIdx) + lineHeight));
-            canvas.translate(0, -extrudeDepth0);
+            canvas.translate(0, -extrudedHeightPx);
             canvas.translate(anchorOffset.x, anchorOffset.y);
             canvas.translate(offsetX, offsetY);
             canvas.scale(shadowScale.x, shadowScale.y);
