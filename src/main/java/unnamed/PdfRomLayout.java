@@ -27,17 +27,17 @@ public final class PdfRomLayout {
         this.romLayout.setBackgroundResource(ThemeHelper.getTitleBarBackground(appId));
         PdfModeManager.getInstance().addListener(new ModeSwitchListener() {
             @Override
-            public final void onModeSwitched(int commingMode, int orientation) {
-                // An orientation of 4 shows the row again with the PDF title background and the
+            public final void onModeSwitched(int fromMode, int toMode) {
+                // Entering mode 4 shows the row again with the PDF title background and the
                 // ROM title.
-                if (4 == orientation) {
+                if (4 == toMode) {
                     PdfRomLayout.this.romLayout.setVisibility(View.VISIBLE);
                     PdfRomLayout.this.romLayout.setBackgroundResource(ThemeHelper.getTitleBarBackground(AppConfig.AppId.appID_pdf));
                     PdfRomLayout.this.romViews.titleText.setText(IntentHelper.getRomReadTitle());
                 }
-                // When commingMode is 4 the row is hidden, with bars updated before and after the
+                // When mode 4 is left the row is hidden, with bars updated before and after the
                 // hide.
-                if (4 == commingMode) {
+                if (4 == fromMode) {
                     PdfController.getInstance().updateBars(false, false, true);
                     PdfController.getInstance().updateBars(true, true, true);
                     PdfRomLayout.this.romLayout.setVisibility(View.GONE);

@@ -107,13 +107,13 @@ public final class PdfTitleBar extends PdfBarPanel {
         // replay below. 4 is the play mode.
         ModeChangeListener _modeChangeListener = new ModeChangeListener() {
             @Override
-            public final void beforeModeChange(int commingMode, int orientation) {
+            public final void beforeModeChange(int fromMode, int toMode) {
             }
 
             @Override
-            public final void afterModeChange(int goingMode, int oldOrientation) {
+            public final void afterModeChange(int fromMode, int toMode) {
                 // mode 4 is the play mode
-                if (goingMode == 4) {
+                if (fromMode == 4) {
                     PdfTitleBar.this.titleBarController.exitPlay();
                     // Leaving play mode shows the read later image again if the feature is enabled.
                     if (ReadLaterManager.isEnabled() && PdfTitleBar.this.readLaterImage.getVisibility() != View.VISIBLE) {
@@ -121,7 +121,7 @@ public final class PdfTitleBar extends PdfBarPanel {
                     }
                 }
                 // Entering play mode hides the read later image.
-                if (oldOrientation == 4 && ReadLaterManager.isEnabled() && PdfTitleBar.this.readLaterImage.getVisibility() == View.VISIBLE) {
+                if (toMode == 4 && ReadLaterManager.isEnabled() && PdfTitleBar.this.readLaterImage.getVisibility() == View.VISIBLE) {
                     PdfTitleBar.this.readLaterImage.setVisibility(View.GONE);
                 }
             }
