@@ -10,9 +10,9 @@ public final class GlowSpan extends CharacterStyle {
     private int color = 0;
     private float size = 0.0F;
 
-    public GlowSpan(float size2, int color2) {
-        this.size = size2;
-        this.color = color2;
+    public GlowSpan(float size, int color) {
+        this.size = size;
+        this.color = color;
     }
 
     @Override
