@@ -95,22 +95,22 @@ public class GradientStyle2 extends ShapeElement2
 		this.blendMode = PorterDuff.Mode.ADD;
 	 }
 	
-	 public GradientStyle2(final int n){
+	 public GradientStyle2(final int layer){
 		super(3);
 		this.reference = null;
 		this.stops = new ArrayList<Tracer.GradientStop>();
 		this.blendMode = PorterDuff.Mode.ADD;
 		// The layer is written to key 480 and the size is set to 0.0f.
-		this.setLayer(n);
+		this.setLayer(layer);
 		this.setSize(0.0f);
 	 }
 	
-	 public GradientStyle2(final int n, final int type){
+	 public GradientStyle2(final int layer, final int type){
 		super(type);
 		this.reference = null;
 		this.stops = new ArrayList<Tracer.GradientStop>();
 		this.blendMode = PorterDuff.Mode.ADD;
-		this.setLayer(n);
+		this.setLayer(layer);
 		this.setSize(0.0f);
 	 }
 	
@@ -178,9 +178,9 @@ public class GradientStyle2 extends ShapeElement2
 		this.startShape = startShape;
 	 }
 	
-	 public final void addStop(final int n, final int n2, final int n3){
+	 public final void addStop(final int startOffset, final int startValue, final int midOffset){
 		// Appends a kind-1 stop; the order of calls is the order of the stops.
-		this.stops.add(this.new LinearStop(n, n2, n3));
+		this.stops.add(this.new LinearStop(startOffset, startValue, midOffset));
 	 }
 	
 	 public final void setEndShape(final ShapeElement2 endShape){
@@ -233,16 +233,16 @@ public class GradientStyle2 extends ShapeElement2
 		return (ShapeElement2)this.copyFields();
 	 }
 	
-	 public final void addSimpleStop(final int n, final int n2){
+	 public final void addSimpleStop(final int offset, final int value){
 		// Appends a kind-0 stop after any existing ones.
-		this.stops.add(this.new RadialStop(n, n2));
+		this.stops.add(this.new RadialStop(offset, value));
 	 }
 	
 	 public final boolean hasStops(){
 		return this.stops.size() > 0;
 	 }
 	
-	 public final void setLayer(final int n){
-		this.attributes.setInt(480, n);
+	 public final void setLayer(final int layer){
+		this.attributes.setInt(480, layer);
 	 }
 }
