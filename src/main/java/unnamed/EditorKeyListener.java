@@ -15,11 +15,11 @@ import cn.norvavio.moffice.writer.view.editor.EditorView;
  */
 public final class EditorKeyListener extends TextKeyListener {
 	private boolean multiLine = true;
-    private boolean featureEnabled;
+    private boolean readOnlyVersion;
 
     public EditorKeyListener() {
         super(TextKeyListener.Capitalize.NONE, false);
-    	featureEnabled = VersionManager.isReadOnly();
+    	readOnlyVersion = VersionManager.isReadOnly();
     }
 
     @Override
@@ -61,9 +61,9 @@ public final class EditorKeyListener extends TextKeyListener {
     }
 
     @Override
-    public final boolean onKeyUp(View view, Editable editable, int i, KeyEvent keyevent) {
+    public final boolean onKeyUp(View view, Editable editable, int keyCode, KeyEvent keyevent) {
     	KeyEventUtils.release(keyevent);
-        return super.onKeyUp(view, editable, i, keyevent);
+        return super.onKeyUp(view, editable, keyCode, keyevent);
     }
 
     @Override
