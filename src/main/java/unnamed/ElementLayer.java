@@ -55,8 +55,8 @@ public final class ElementLayer extends ShapeNode  {
         if (element.type() == 4) {
             // handle media drawing here
             RangeContext childCanvas = (RangeContext) canvas;
-            ContextPainter paint = ContextPainter.create(this, childCanvas);
-            paint.draw(canvas.getCanvas());
+            ContextPainter painter = ContextPainter.create(this, childCanvas);
+            painter.draw(canvas.getCanvas());
         } else {
             final ViewNode2 layer = getShapeProps();
             if (layer != null) {
@@ -75,11 +75,11 @@ public final class ElementLayer extends ShapeNode  {
             boundsDirty = false;
             // The pooled RectF is released at the end, so only its values are copied into bounds
             // and it never leaves this method.
-            RectF clip = Pool.obtain(RectF.class);
-            Utils.fillBounds(element, clip);
+            RectF elementBounds = Pool.obtain(RectF.class);
+            Utils.fillBounds(element, elementBounds);
             DisplayUtils dm = DisplayUtils.getInstance();
-            bounds.set(dm.scaleX(clip.left), dm.scaleY(clip.top), dm.scaleX(clip.right), dm.scaleY(clip.bottom));
-            Pool.release(clip);
+            bounds.set(dm.scaleX(elementBounds.left), dm.scaleY(elementBounds.top), dm.scaleX(elementBounds.right), dm.scaleY(elementBounds.bottom));
+            Pool.release(elementBounds);
         }
         return bounds;
     }
@@ -102,15 +102,15 @@ public final class ElementLayer extends ShapeNode  {
      */
     @Override
     public final ShapeNode getChild(int index) {
-        ElementLayer slice;
+        ElementLayer childLayer;
 
         if (element.type() == 0) {
             NodeAttributes child = element.getChild(index);
-            slice = new ElementLayer(child, context);
+            childLayer = new ElementLayer(child, context);
         } else {
-            slice = null;
+            childLayer = null;
         }
-        return slice;
+        return childLayer;
     }
 
     /**
@@ -353,8 +353,8 @@ public final class ElementLayer extends ShapeNode  {
      * Returns a new RectF on each call, fitted by the layer to the current bounds.
      */
     public final RectF getBoundsRectF() {
-        final FloatRect clip = getShapeProps().layoutFit(getBounds());
-        return new RectF(clip.left, clip.top, clip.right, clip.bottom);
+        final FloatRect fitted = getShapeProps().layoutFit(getBounds());
+        return new RectF(fitted.left, fitted.top, fitted.right, fitted.bottom);
     }
 
     /**
