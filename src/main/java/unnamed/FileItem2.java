@@ -17,27 +17,27 @@ public class FileItem2 implements Comparable {
      */
     protected ItemType type = ItemType.OPEN_DOCUMENTS;
     private ItemAction action = ItemAction.NONE;
-    private LabelRecord.ActivityType labelRecord;
+    private LabelRecord.ActivityType activityType;
 
     public static final FileItem2 createShowMore(ItemType type) {
-        FileItem2 temp = new FileItem2();
-        temp.action = ItemAction.SHOW_MORE;
-        temp.type = type;
-        return temp;
+        FileItem2 item = new FileItem2();
+        item.action = ItemAction.SHOW_MORE;
+        item.type = type;
+        return item;
     }
 
     public static final FileItem2 createShowLess(ItemType type) {
-        FileItem2 temp = new FileItem2();
-        temp.action = ItemAction.SHOW_LESS;
-        temp.type = type;
-        return temp;
+        FileItem2 item = new FileItem2();
+        item.action = ItemAction.SHOW_LESS;
+        item.type = type;
+        return item;
     }
 
     public static final FileItem2 createRefresh(ItemType type) {
-        FileItem2 temp = new FileItem2();
-        temp.action = ItemAction.REFRESH;
-        temp.type = type;
-        return temp;
+        FileItem2 item = new FileItem2();
+        item.action = ItemAction.REFRESH;
+        item.type = type;
+        return item;
     }
 
     public final ItemType getType() {
@@ -49,11 +49,11 @@ public class FileItem2 implements Comparable {
     }
 
     public final LabelRecord.ActivityType getLabelRecord() {
-        return this.labelRecord;
+        return this.activityType;
     }
 
-    public final void setLabelRecord(LabelRecord.ActivityType labelRecord) {
-        this.labelRecord = labelRecord;
+    public final void setLabelRecord(LabelRecord.ActivityType activityType) {
+        this.activityType = activityType;
     }
 
     // newest first
