@@ -17,8 +17,8 @@ public class FileCreator {
         ValuePair<File, Boolean> result = null;
         File file = new File(filePath, fileName);
         try {
-            boolean fileResult = file.createNewFile();
-            result = new ValuePair<File, Boolean>(file, fileResult);
+            boolean created = file.createNewFile();
+            result = new ValuePair<File, Boolean>(file, created);
         } catch (IOException e) {
             Log.f(TAG, "分文件夹创建文件失败！", e);
             if (ErrorUtil.shouldRethrow(e)) {
