@@ -237,17 +237,17 @@ public final class FillConverter {
                     String flip = tile.flip;
                     // "xy" gives 17, which is 1 | 16, the x and y values combined. Any other
                     // string gives 0.
-                    int filpNumber = 0;
+                    int flipNumber = 0;
                     if ("x".equals(flip)) {
-                        filpNumber = 1;
+                        flipNumber = 1;
                     }
                     else if ("y".equals(flip)) {
-                        filpNumber = 16;
+                        flipNumber = 16;
                     }
                     else if ("xy".equals(flip)) {
-                        filpNumber = 17;
+                        flipNumber = 17;
                     }
-                    picFill.setEndAlpha(filpNumber);
+                    picFill.setEndAlpha(flipNumber);
                 }
                 // This rect holds offsets and scales, not edges: left and top are offsets
                 // converted from EMU to pixels, and right and bottom are the raw scale factors.
@@ -261,15 +261,15 @@ public final class FillConverter {
                 picFill.setShadow(rect);
             }
 
-            RelativeRect lineRect = blipFill.getStretchRect();
+            RelativeRect stretchRect = blipFill.getStretchRect();
             // Because this runs after tiling, its type 3 is the final fill type when both are set.
-            if(lineRect != null) {
+            if(stretchRect != null) {
                 pictureFill.setType(3);
                 PaintStyle rect = new PaintStyle();
-                rect.left = (float)lineRect.left;
-                rect.top = (float)lineRect.top;
-                rect.right = (float)lineRect.right;
-                rect.bottom = (float)lineRect.bottom;
+                rect.left = (float)stretchRect.left;
+                rect.top = (float)stretchRect.top;
+                rect.right = (float)stretchRect.right;
+                rect.bottom = (float)stretchRect.bottom;
                 pictureFill.setStroke(rect);
             }
 
@@ -359,7 +359,7 @@ public final class FillConverter {
             }
         }
         else if (aFill instanceof PatternFillProperties) {
-            PatternFillProperties aSolidFill = (PatternFillProperties)aFill;
+            PatternFillProperties aPatternFill = (PatternFillProperties)aFill;
             // The picture index starts at -1 and is set from the generated pattern image at the
             // end.
             ColorFill picFill = new ColorFill(-1);
@@ -367,15 +367,15 @@ public final class FillConverter {
 
             // The foreground becomes the second color, and the background below becomes the
             // primary color.
-            int argb = ColorResolver2.resolveColor(aSolidFill.foregroundColor, theme);
+            int argb = ColorResolver2.resolveColor(aPatternFill.foregroundColor, theme);
             picFill.setBackgroundColor(argb & 0xFFFFFF);
             picFill.setSecondTransparency(Color.alpha(argb));
 
-            argb = ColorResolver2.resolveColor(aSolidFill.backgroundColor, theme);
+            argb = ColorResolver2.resolveColor(aPatternFill.backgroundColor, theme);
             picFill.setColor(argb & 0xFFFFFF);
             picFill.setTransparency(1.0f - Color.alpha(argb) / 255.0f);
 
-            byte[] data = PatternImages.getImageData(aSolidFill.preset);
+            byte[] data = PatternImages.getImageData(aPatternFill.preset);
             int pictureId = -1;
             // PPTX adds the pattern image to the document's own picture manager, and other types
             // add it to the shared store (ResourceManager's).
