@@ -264,13 +264,13 @@ public class FloatRect extends PendingEntry implements Rect {
         right = r;
     }
 
-    public FloatRect(Rect into) {
+    public FloatRect(Rect source) {
         this(false);
 
-        top = into.getTop();
-        left = into.getLeft();
-        right = into.getRight();
-        bottom = into.getBottom();
+        top = source.getTop();
+        left = source.getLeft();
+        right = source.getRight();
+        bottom = source.getBottom();
     }
 
     /** Shrinks this rect to its overlap with r; false, leaving it unchanged, when they don't overlap. */
