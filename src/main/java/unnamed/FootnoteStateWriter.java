@@ -31,11 +31,11 @@ public final class FootnoteStateWriter extends PageLayoutWriter {
          // Cleared so footNoteRefs and refCP carry no attributes.
          attribute.clear();
          this.xml.startElement("footNoteRefs", attribute);
-         ArrayList<Integer> inCps = node.getFootNoteRefCps();
-         int len = inCps.size();
+         ArrayList<Integer> refCps = node.getFootNoteRefCps();
+         int len = refCps.size();
 
          for(int i = 0; i < len; ++i) {
-            cp = inCps.get(i);
+            cp = refCps.get(i);
             this.xml.startElement("refCP", attribute);
             this.xml.writeText(Integer.toString(this.cpMapper.mapOffset(cp)));
             this.xml.endElement("refCP");
