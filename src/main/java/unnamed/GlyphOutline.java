@@ -115,43 +115,43 @@ public final class GlyphOutline extends ShapeElement
     {
         int size = pathPoints.length;
         int codesSize = codes.length;
-        int offset = 0;
+        int slotCount = 0;
         for (int i = 0; i < size; i++)
         {
             if (pathPoints[i].op == 0x80)
             {
                 // The 0x80 op itself takes no slot, and the count restarts for the next segment.
-                list.add(new int[offset + 2]);
-                offset = 0;
+                list.add(new int[slotCount + 2]);
+                slotCount = 0;
             }
             else
             {
                 short op = pathPoints[i].op;
-                int pointSize = OpcodeSizes.operandSize(op);
-                if (pointSize != 0)
+                int operandSize = OpcodeSizes.operandSize(op);
+                if (operandSize != 0)
                 {
-                    short offs = pathPoints[i].offset;
+                    short startPos = pathPoints[i].offset;
                     // The last path point's operands run to the end of codes. Any other point's
                     // operands run to the next point's offset.
-                    int offsSize = (i == size - 1) ? codesSize : pathPoints[i + 1].offset;
+                    int endPos = (i == size - 1) ? codesSize : pathPoints[i + 1].offset;
                     // Each operand group repeats the command. With operand size 2 over offsets 4
                     // to 10 there are 3 groups and 9 slots.
-                    int len = (offsSize - offs) / pointSize;
-                    offset += (pointSize + 1) * len;
+                    int len = (endPos - startPos) / operandSize;
+                    slotCount += (operandSize + 1) * len;
                 }
                 else if (0xaa != op && 0xab != op)
                 {
                     // Ops 0xaa and 0xab only rewrite header slots, so they take none. Any other op
                     // without operands takes one.
-                    offset++;
+                    slotCount++;
                 }
             }
         }
 
         // Commands after the last 0x80 get their own array. None is added when nothing follows it.
-        if (offset > 0)
+        if (slotCount > 0)
         {
-            list.add(new int[offset + 2]);
+            list.add(new int[slotCount + 2]);
         }
     }
 
@@ -186,29 +186,29 @@ public final class GlyphOutline extends ShapeElement
     }
 
     /**
-     * Fills the arrays in order, starting at albumIdx and moving to the next array at each op 128.
+     * Fills the arrays in order, starting at arrayIdx and moving to the next array at each op 128.
      * Every array starts with the header 0x0b, 0x0d, so writing begins at index 2.
      */
     private static void encodeCommands(PathPoint[] pathPoints,
                                        int[] codes,
                                        int[][] commandList,
-                                       int albumIdx)
+                                       int arrayIdx)
     {
         int[] commands = commandList[0];
         commands[0] = 0x0b;
         commands[1] = 0x0d;
         int off = 1;
 
-        int pointSize = pathPoints.length;
+        int pointCount = pathPoints.length;
         int codesSize = codes.length;
         int idx = 0;
-        boolean sucess = true;
+        boolean success = true;
 
-        while (idx < pointSize)
+        while (idx < pointCount)
         {
             short op = pathPoints[idx].op;
             short startPos = pathPoints[idx].offset;
-            int endPos = idx == pointSize - 1 ? codesSize : pathPoints[idx + 1].offset;
+            int endPos = idx == pointCount - 1 ? codesSize : pathPoints[idx + 1].offset;
             int pCnt = 0;
             int k = startPos;
 
@@ -243,12 +243,12 @@ public final class GlyphOutline extends ShapeElement
                     break;
                     case 128:
                     {
-                        ++albumIdx;
+                        ++arrayIdx;
                         // With no array left, the following commands keep going into the current
                         // array.
-                        if (albumIdx < commandList.length)
+                        if (arrayIdx < commandList.length)
                         {
-                            commands = commandList[albumIdx];
+                            commands = commandList[arrayIdx];
                             commands[0] = 0x0b;
                             commands[1] = 0x0d;
                             off = 1;
@@ -327,7 +327,7 @@ public final class GlyphOutline extends ShapeElement
                     if (pos >= codesSize || off + 1 >= commands.length)
                     {
                         off -= (i + 1);
-                        sucess = false;
+                        success = false;
                         break;
                     }
                     commands[++off] = (codes[pos]);
@@ -335,7 +335,7 @@ public final class GlyphOutline extends ShapeElement
                 }
 
                 k += pCnt;
-                if (!sucess || k >= endPos || 0 == pCnt)
+                if (!success || k >= endPos || 0 == pCnt)
                 {
                     break;
                 }
@@ -343,7 +343,7 @@ public final class GlyphOutline extends ShapeElement
 
             // -2 ends the truncated array where the failure happened. Every later array gets only
             // a header and -2, and encoding stops.
-            if (!sucess)
+            if (!success)
             {
                 // mark the truncated array and all remaining arrays with -2
                 if (commands.length > off + 1)
@@ -353,12 +353,12 @@ public final class GlyphOutline extends ShapeElement
 
                 while (true)
                 {
-                    ++albumIdx;
-                    if (albumIdx >= commandList.length)
+                    ++arrayIdx;
+                    if (arrayIdx >= commandList.length)
                     {
                         break;
                     }
-                    commands = commandList[albumIdx];
+                    commands = commandList[arrayIdx];
                     commands[0] = 0x0b;
                     commands[1] = 0x0d;
                     commands[2] = (-2);
@@ -438,8 +438,8 @@ public final class GlyphOutline extends ShapeElement
     {
         // A fresh cache per call, so results from an earlier size or register state are never
         // reused.
-        Map<Integer, Float> clientData = new HashMap<Integer, Float>();
-        PathData[] paths = PathBuilder.buildPaths(this, clientData, variables);
+        Map<Integer, Float> cache = new HashMap<Integer, Float>();
+        PathData[] paths = PathBuilder.buildPaths(this, cache, variables);
         if (paths != null)
         {
             int size = paths.length;
