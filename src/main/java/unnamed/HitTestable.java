@@ -28,18 +28,18 @@ public interface HitTestable {
     /**
      * 根据已定位的图层计算命中点的坐标
      *
-     * @param end 已定位图层的命中结果,用来保存命中点的坐标
+     * @param result 已定位图层的命中结果,用来保存命中点的坐标
      * @return 是否有命中的结果
      */
-    boolean hitTestIndex(int cp, int type, HitResult2 end);
+    boolean hitTestIndex(int xAlign, int yAlign, HitResult2 result);
 
     /**
      * 查找元素对应的图层
      *
-     * @param location 要查找的元素
-     * @param end      用来保存命中的图层和所在行的游标
+     * @param element 要查找的元素
+     * @param result  用来保存命中的图层和所在行的游标
      * @return 是否找到
      */
-    boolean hitTestNode(Element location, float targetY, HitResult2 end);
+    boolean hitTestNode(Element element, float targetY, HitResult2 result);
 
 }
