@@ -35,14 +35,14 @@ public final class HitTester2 implements HitTestable {
     }
 
     // 寻找行中对应位置的图形
-    private static ShapeHost findLine(final Line hitLine, final int forward,
-                                      final int lineIndex) {
+    private static ShapeHost findShapeInLine(final Line hitLine, final int hitMethod,
+                                      final int cp) {
         // A negative index, such as the Integer.MIN_VALUE left by a failed search, gives no shape.
-        if (hitLine == null || lineIndex < 0) {
+        if (hitLine == null || cp < 0) {
             return null;
         }
-        final int hitIndex = hitLine.getShapeGroup().getStoryMap().resolve(forward);
-        return ShapeLocator.findShape(hitLine, hitIndex, lineIndex);
+        final int story = hitLine.getShapeGroup().getStoryMap().resolve(hitMethod);
+        return ShapeLocator.findShape(hitLine, story, cp);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class HitTester2 implements HitTestable {
     }
 
     /**
-     * Only wrap types and y alignments 0, 1 and 3 produce a point; any other value returns false
+     * Only x and y alignments 0, 1 and 3 produce a point; any other value returns false
      * with dest at (0,0). The result is the offset inside the hit box plus the line's left or top
      * and the margin of its first shape. Example: inner x 12, margin 4 and line left 100 give x
      * 116.
@@ -78,33 +78,33 @@ public final class HitTester2 implements HitTestable {
                                          LayoutBox hitByLine,
                                          ShapeHost box,
                                          int boxIndex, boolean beforeBox,
-                                         int wrapType, int yAlign,
+                                         int xAlign, int yAlign,
                                          FloatPoint dest) {
         dest.x = 0.0f;
         dest.y = 0.0f;
 
         // 是否支持水平方向对齐方式
-        boolean overlappedAlignX = (0 == wrapType)
-                || (1 == wrapType)
-                || (3 == wrapType);
-        if (!overlappedAlignX) {
+        boolean supportsAlignX = (0 == xAlign)
+                || (1 == xAlign)
+                || (3 == xAlign);
+        if (!supportsAlignX) {
             return false;
         }
         // 是否支持垂直方向对齐方式
-        boolean overlappedAlignY = (0 == yAlign)
+        boolean supportsAlignY = (0 == yAlign)
                 || (1 == yAlign)
                 || (3 == yAlign);
-        if (!overlappedAlignY) {
+        if (!supportsAlignY) {
             return false;
         }
         // Reached only when both alignments are 0, 1 or 3, so this skips rotated boxes when either
         // alignment is 3.
-        if (LayoutUtils.isRotated(hitByLine) && isSnapMode(wrapType, yAlign)) {
+        if (LayoutUtils.isRotated(hitByLine) && isSnapMode(xAlign, yAlign)) {
             return false; // 旋转跳过
         }
 
         // 计算被命中对象内部的x偏移
-        switch (wrapType) {
+        switch (xAlign) {
             case 0: {
                 dest.x = CaretOffsetHelper.getLeftOffset(0, hitByLine, targetLine);
                 break;
@@ -166,9 +166,9 @@ public final class HitTester2 implements HitTestable {
                 + targetLine.getLeft();
 
         // 计算命中对象偏移y
-        float dx = dest.y;
+        float offsetY = dest.y;
         dest.y = LayoutUtils.getMarginTopFor(targetLine, firstShapeIndex)
-                + targetLine.getTop() + dx;
+                + targetLine.getTop() + offsetY;
         return true;
     }
 
@@ -247,7 +247,7 @@ public final class HitTester2 implements HitTestable {
             }
             final int cpWithinLine = hitResult.cp;
             hitLine = positionCursor.currentLine();
-            hitAt = findLine(hitLine, hitMethod, cpWithinLine);
+            hitAt = findShapeInLine(hitLine, hitMethod, cpWithinLine);
             if (hitAt != null) {
                 layoutRelativeCp = LayoutHitUtil.findClosestIndex(hitLine, hitAt,
                         Integer.MIN_VALUE,
@@ -323,7 +323,7 @@ public final class HitTester2 implements HitTestable {
         // Resolve the shape again from the final position.
         if (hitAt == null) {
             // 从当前行中定位到当前的Shape信息
-            hitAt = findLine(hitLine, hitMethod,
+            hitAt = findShapeInLine(hitLine, hitMethod,
                     layoutRelativeCp);
             if (hitAt == null) {
                 // 未找到对应的图形
@@ -363,7 +363,7 @@ public final class HitTester2 implements HitTestable {
      * layer index is turned into a cp, and alignment 1/1 is always used.
      */
     @Override
-    public final boolean hitTestIndex(int type, int wrapType, HitResult2 result) {
+    public final boolean hitTestIndex(int xAlign, int yAlign, HitResult2 result) {
         final LayerRef hitRes = result.target;
         final ItemCursor cursor = result.lock;
         final Line line = cursor == null ? null : cursor.currentLine();
@@ -392,12 +392,12 @@ public final class HitTester2 implements HitTestable {
         }
 
         final FloatPoint point = this.point;
-        final int ckp = hitRes.getLayoutKind();
+        final int layoutKind = hitRes.getLayoutKind();
 
         // The layer counts as before the box when its layout kind is 7 or 8.
         final boolean computeResult = computeOffset(line, box, shapeAt,
-                shapeIndex, 7 == ckp
-                        || 8 == ckp, 1, 1,
+                shapeIndex, 7 == layoutKind
+                        || 8 == layoutKind, 1, 1,
                 point);
 
         if (computeResult) {
