@@ -14,17 +14,17 @@ public final class HomeLauncher {
 
     /**
      * A null bundle is replaced by a new one. Otherwise the given bundle is changed in place and
-     * returned. A null path, source or child tag is stored as an empty string, so readers never
-     * see null.
+     * returned. A null path, fragment tag or child tag is stored as an empty string, so readers
+     * never see null.
      */
-    public static Bundle buildHomeBundle(Bundle bundle, String filePath, String eventSource,
+    public static Bundle buildHomeBundle(Bundle bundle, String filePath, String fragmentTag,
                                          String childTag) {
         if (bundle == null) {
             bundle = new Bundle();
         }
         bundle.putString("MULTIDOC_FLAG_FILEPATH", filePath == null ? "" : filePath);
         bundle.putString("ACTION_TYPE", "AC_TYPE_FRAGMENT_SWITCH");
-        bundle.putString("KEY_HOME_FRAGMENT_TAG", eventSource == null ? "" : eventSource);
+        bundle.putString("KEY_HOME_FRAGMENT_TAG", fragmentTag == null ? "" : fragmentTag);
         bundle.putString("KEY_HOME_FRAGMENT_CHILD_TAG", childTag == null ? "" : childTag);
         bundle.putBoolean("IS_FROM_DOCUMENTS_COMPONENT", true);
         return bundle;
@@ -36,7 +36,7 @@ public final class HomeLauncher {
      * nested under START_HOME_BUNDLE. The extras argument is always overwritten by a freshly built
      * bundle.
      */
-    public static void startHome(final Activity activity, String filePath, String eventSource,
+    public static void startHome(final Activity activity, String filePath, String fragmentTag,
                                  Bundle extras, String childTag) {
         if (activity == null)
             return;
@@ -44,7 +44,7 @@ public final class HomeLauncher {
         if (DeviceUtil2.isPad((Context) activity)
                 && AppTypeHelper.supportsPadHome(activity)
                 && AppTypeHelper.isPadHomeEnabled()) {
-            extras = buildHomeBundle(null, filePath, eventSource, childTag);
+            extras = buildHomeBundle(null, filePath, fragmentTag, childTag);
             final Intent intent = newHomeIntent(activity);
             if (extras != null) {
                 intent.putExtras(extras);
@@ -55,7 +55,7 @@ public final class HomeLauncher {
             activity.overridePendingTransition(0, 0);
             moveToBack(activity);
         } else {
-            Bundle bundle = buildHomeBundle(null, filePath, eventSource, childTag);
+            Bundle bundle = buildHomeBundle(null, filePath, fragmentTag, childTag);
             final Intent intent = newHomeIntent(activity);
             if (bundle != null) {
                 intent.putExtra("START_HOME_BUNDLE", bundle);
