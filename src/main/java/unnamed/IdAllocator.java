@@ -15,9 +15,9 @@ public final class IdAllocator
 	 */
 	public final IdRange allocateRange()
 	{
-		int i = nextId + blockSize;
-		IdRange range = new IdRange(nextId, i);
-		nextId = i;
+		int end = nextId + blockSize;
+		IdRange range = new IdRange(nextId, end);
+		nextId = end;
 		return range;
 	}
 
