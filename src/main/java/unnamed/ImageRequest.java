@@ -25,16 +25,16 @@ public final class ImageRequest {
 
     public final void load(ImageView imageView) {
         this.imageView = imageView;
-        ImageLoader storageService = this.loader;
+        ImageLoader loader = this.loader;
         // Records which url this view was last asked to show.
-        storageService.imageViews.put(imageView, url);
-        Bitmap bitmap = storageService.memoryCache.getBitmap(url);
+        loader.imageViews.put(imageView, url);
+        Bitmap bitmap = loader.memoryCache.getBitmap(url);
         if (bitmap != null) {
             showBitmap(bitmap);
         } else {
             // On a cache miss the load is queued and the placeholder shows at once; the
             // placeholder forces CENTER and showBitmap puts back scaleType.
-            storageService.executorService.submit(storageService.new LoadTask(this));
+            loader.executorService.submit(loader.new LoadTask(this));
             showPlaceholder();
         }
     }
