@@ -34,9 +34,9 @@ public final class InfoFlowDragHandler extends InfoFlowScrollHandler {
      * before the slop is passed.
      */
     public final boolean onScroll(MotionEvent startEvent, MotionEvent endEvent, float distanceX, float distanceY) {
-        boolean z = false;
+        boolean handled = false;
         if (!(startEvent == null || endEvent == null)) {
-            z = true;
+            handled = true;
             float dx = Math.abs(endEvent.getRawX() - startEvent.getRawX());
             // Movement beyond the touch slop on either axis, measured from the first event,
             // enables scrolling.
@@ -45,6 +45,6 @@ public final class InfoFlowDragHandler extends InfoFlowScrollHandler {
             }
             super.scrollByDelta(startEvent, endEvent, (int) distanceY);
         }
-        return z;
+        return handled;
     }
 }
