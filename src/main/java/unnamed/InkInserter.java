@@ -8,9 +8,9 @@ public final class InkInserter {
 
     static final class PlacementState {
         public boolean dirty = true;
-        public int gridHeight;
-        public int gridWidth;
-        public int lineIndex;
+        public int snapY;
+        public int snapX;
+        public int hitIndex;
         public float offsetX;
         public float offsetY;
 
@@ -38,52 +38,52 @@ public final class InkInserter {
             // size 40x20 give (5,5,45,25).
             BoundsRect ink = new BoundsRect(offsetX, offsetY, innerWidth + offsetX, innerHeight + offsetY);
             PlacementState state = this.state;
-            // The hit test runs again only after markDirty. Otherwise the line index and offsets
+            // The hit test runs again only after markDirty. Otherwise the hit index and offsets
             // cached from the last successful hit are reused.
             if (state.dirty) {
                 HitResult2 tap = this.hitResult;
                 HitTestable ht = this.editor.getViewController().getHitTester();
-                int page = this.editor.getSelection().getStart();
-                int clsId = line.getModel().getType();
-                // Try a 3x3 grid around the ink centre first, then fall back to 1x1.
-                state.gridWidth = 3;
-                state.gridHeight = 3;
+                int selectionStart = this.editor.getSelection().getStart();
+                int hitMethod = line.getModel().getType();
+                // Try snap alignment 3 on both axes at the ink centre first, then fall back to 1.
+                state.snapX = 3;
+                state.snapY = 3;
                 // For example, a 40x20 ink at targetX 100 gives a centre cx of 120 and cy of
                 // targetY+10.
                 float cx = (ink.width() / 2.0f) + targetX;
                 float cy = (ink.height() / 2.0f) + targetY;
-                boolean f = ht.hitTestPoint(cx, cy, state.gridWidth, state.gridHeight, clsId, page, false, false, tap, null);
-                if (!f) {
-                    state.gridWidth = 1;
-                    state.gridHeight = 1;
-                    f = ht.hitTestPoint(cx, cy, state.gridWidth, state.gridHeight, clsId, page, false, false, tap, null);
+                boolean hit = ht.hitTestPoint(cx, cy, state.snapX, state.snapY, hitMethod, selectionStart, false, false, tap, null);
+                if (!hit) {
+                    state.snapX = 1;
+                    state.snapY = 1;
+                    hit = ht.hitTestPoint(cx, cy, state.snapX, state.snapY, hitMethod, selectionStart, false, false, tap, null);
                 }
                 // If both tests fail, dirty stays true and the next call retries. This call then
-                // keeps the line's own index, the unmoved rectangle and a 1x1 grid.
-                if (f) {
-                    state.lineIndex = tap.hitIndex;
+                // keeps the line's own index, the unmoved rectangle and snap alignment 1.
+                if (hit) {
+                    state.hitIndex = tap.hitIndex;
                     state.offsetX = tap.point.x;
                     state.offsetY = tap.point.y;
                     state.dirty = false;
                 }
             }
             if (!state.dirty) {
-                hitIndex = state.lineIndex;
+                hitIndex = state.hitIndex;
                 // For example, targetX 100 with a cached offsetX of 30 moves the ink's left edge
                 // to 70.
                 ink.offsetTo(targetX - state.offsetX, targetY - state.offsetY);
             }
             Selection2 s = this.editor.getSelection();
             ShapeController shape = s.getShapeManager();
-            Element grp = shape.createGroup(0, ink, ShapeController.gridLayout(state.gridWidth, state.gridHeight, ink));
+            Element grp = shape.createGroup(0, ink, ShapeController.gridLayout(state.snapX, state.snapY, ink));
             grp.setLineStyle(lineStyle);
             grp.setExtra(extra);
             shape.insertGroup(hitIndex, grp, "insert ink");
             new ShapeRecord(grp);
-            int i = this.editor.getRecorder().getCurrentId();
+            int recordId = this.editor.getRecorder().getCurrentId();
             // The caret moves to just after the inserted group.
             s.setSelection(s.getRange(), hitIndex + 1, hitIndex + 1, false, true);
-            return i;
+            return recordId;
         } finally {
             if (docWriteLock != null) {
                 docWriteLock.unlock();
