@@ -10,15 +10,15 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 	 */
 	private static float computeClearance(final CellItem container, final TileEdges line)
 	{
-		float marginLeft = Float.MAX_VALUE;
+		float clearance = Float.MAX_VALUE;
 		if(line.isLinked() && !line.isTail())
 		{
-			marginLeft = container.getBottom();
+			clearance = container.getBottom();
 		}
-		return marginLeft;
+		return clearance;
 	}
 
-	private void paintLine(final TileEdges line, final CellItem _prevContainerLine, final boolean bLTR, final FloatRect clip, final float bOffsetY)
+	private void paintLine(final TileEdges line, final CellItem container, final boolean bLTR, final FloatRect clip, final float bOffsetY)
 	{
 		PoolRect itemRect = PoolRect.acquire();
 		line.getBoundsInto(itemRect);
@@ -60,15 +60,15 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 		{
 			drawRect(itemRect.left, itemRect.top, itemRect.right, itemRect.bottom);
 
-			PoolRect anotherRect = PoolRect.acquire();
-			line.getInnerBounds(anotherRect);
-			settings.highlighter.highlight(anotherRect, settings.highlightColor, _prevContainerLine.getParentBox().getLeft());
-			anotherRect.recycle();
+			PoolRect innerRect = PoolRect.acquire();
+			line.getInnerBounds(innerRect);
+			settings.highlighter.highlight(innerRect, settings.highlightColor, container.getParentBox().getLeft());
+			innerRect.recycle();
 		}
 
-		boolean _bSelectedText = settings.selectedText;
-		// selectedText is cleared while a selected line renders, then restored from _bSelectedText
-		// after renderLine.
+		boolean savedSelectedText = settings.selectedText;
+		// selectedText is cleared while a selected line renders, then restored from
+		// savedSelectedText after renderLine.
 		if(settings.selectedText && !settings.isSelectionCollapsed() && line.getDocument().getType() == settings.mainDocumentType)
 		{
 			int ptr = -1;
@@ -80,10 +80,10 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 				settings.selectedText = false;
 				drawRect(itemRect.left, itemRect.top, itemRect.right, itemRect.bottom);
 
-				PoolRect anotherRect = PoolRect.acquire();
-				line.getInnerBounds(anotherRect);
-				settings.highlighter.highlight(anotherRect, settings.highlightColor, _prevContainerLine.getParentBox().getLeft());
-				anotherRect.recycle();
+				PoolRect innerRect = PoolRect.acquire();
+				line.getInnerBounds(innerRect);
+				settings.highlighter.highlight(innerRect, settings.highlightColor, container.getParentBox().getLeft());
+				innerRect.recycle();
 			}
 		}
 
@@ -92,16 +92,16 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 			br.renderLine(line, clip, zIndex[0], bOffsetY);
 			br.recycle();
 		}
-		settings.selectedText = _bSelectedText;
+		settings.selectedText = savedSelectedText;
 
-		final float margin = computeClearance(_prevContainerLine, line);
+		final float margin = computeClearance(container, line);
 		marker.draw(margin, true);
 
 		marker.close();
 		itemRect.recycle();
 	}
 
-	private void layoutItem(final TileEdges p, final CellItem _prevContainerLine, final boolean bLTR, boolean paint)
+	private void layoutItem(final TileEdges p, final CellItem container, final boolean bLTR, boolean paint)
 	{
 		final PoolRect itemRect = PoolRect.acquire();
 		p.getBoundsInto(itemRect);
@@ -121,7 +121,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 			}
 		}
 
-		final float margin = computeClearance(_prevContainerLine, p);
+		final float margin = computeClearance(container, p);
 		marker.draw(margin, paint);
 
 		marker.close();
@@ -136,20 +136,20 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 			bounds.top += margin.getTop();
 			bounds.bottom -= margin.getBottom();
 
-			final float _dx, _fx;
+			final float insetLeft, insetRight;
 			if(bLTR)
 			{
-				_dx = margin.getLeft();
-				_fx = margin.getRight();
+				insetLeft = margin.getLeft();
+				insetRight = margin.getRight();
 			}
 			else
 			{
-				_dx = margin.getLeft();
-				_fx = margin.getRight();
+				insetLeft = margin.getLeft();
+				insetRight = margin.getRight();
 			}
 
-			bounds.left += _dx;
-			bounds.right -= _fx;
+			bounds.left += insetLeft;
+			bounds.right -= insetRight;
 		}
 	}
 
@@ -202,10 +202,10 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 					resolve:
 					do
 					{
-						final LayoutBox layoutItem = container.getParentBox();
+						final LayoutBox parentBox = container.getParentBox();
 
 						// A container that is the first child of its layout box always skips.
-						if(layoutItem.getDecorations().getFirst() == container)
+						if(parentBox.getDecorations().getFirst() == container)
 						{
 							skipPaint = true;
 							break;
@@ -213,11 +213,11 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 
 						// Walks back over earlier siblings, passing blank type-2 paragraphs.
 						// Reaching the start means skip. Any other sibling means no skip.
-						final PendingSet.RecycleIterator<RangeNode> iter = layoutItem.getDecorations().iterator();
+						final PendingSet.RecycleIterator<RangeNode> iter = parentBox.getDecorations().iterator();
 						iter.moveTo(container);
 						iter.next();
 
-						RangeNode p;
+						RangeNode sibling;
 						do
 						{
 							if(iter.isDone())
@@ -228,8 +228,8 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 								break resolve;
 							}
 
-							p = iter.next();
-							if(p.getType() != 2)
+							sibling = iter.next();
+							if(sibling.getType() != 2)
 							{
 								iter.recycle();
 								skipPaint = false;
@@ -237,7 +237,7 @@ public final class InlineLayoutRenderer extends NodeRenderer4
 							}
 
 						}
-						while(((CellItem) p).isBlank());
+						while(((CellItem) sibling).isBlank());
 						iter.recycle();
 						skipPaint = false;
 					}
