@@ -25,45 +25,45 @@ public final class InsetUtils {
      */
     public static void shrinkToFit(float targetMainExtent, float targetCrossExtent, LayoutItem item, boolean cross) {
       if (item.getParentBox().getType() == 0) {
-         float main = 0.0F;
-         float cross1 = 0.0F;
-         FloatRect current = item.getMarginInsets();
-         FloatRect start = item.getPaddingInsets();
-         float currentMain = getHorizontalSpan(item, current);
-         float startMain = getHorizontalSpan(item, start);
-         main = Math.max(currentMain, startMain);
-         if (main > targetMainExtent) {
-            float factor = targetMainExtent / main;
+         float mainSpan = 0.0F;
+         float crossSpan = 0.0F;
+         FloatRect marginInsets = item.getMarginInsets();
+         FloatRect paddingInsets = item.getPaddingInsets();
+         float marginMain = getHorizontalSpan(item, marginInsets);
+         float paddingMain = getHorizontalSpan(item, paddingInsets);
+         mainSpan = Math.max(marginMain, paddingMain);
+         if (mainSpan > targetMainExtent) {
+            float factor = targetMainExtent / mainSpan;
             scaleBy(item, factor, true);
          }
 
          // Cross spans are measured after the main-axis scaling, so they already reflect it.
-         float currentCross = getVerticalSpan(item, current);
-         float startCross = getVerticalSpan(item, start);
-         cross1 = Math.max(currentCross, startCross);
+         float marginCross = getVerticalSpan(item, marginInsets);
+         float paddingCross = getVerticalSpan(item, paddingInsets);
+         crossSpan = Math.max(marginCross, paddingCross);
          // Up to 1.5 times the target, the item is scaled. Beyond that, it is marked resized and
          // each oversized inset rect is cut to the target height with its insets rederived. With
          // target 100, span 140 scales by about 0.714, while span 160 is cut.
-         if (cross && cross1 > targetCrossExtent) {
+         if (cross && crossSpan > targetCrossExtent) {
             float maxCross = 1.50f * targetCrossExtent;
-            if (cross1 > maxCross) {
+            if (crossSpan > maxCross) {
                item.markResized(true);
-               FloatRect pool = FloatRect.obtain();
-               if (getVerticalSpan(item, current) > maxCross) {
-                  applyInsetsTo(item, current, pool);
-                  pool.setHeight(targetCrossExtent);
-                  fillInsets(item, pool, current);
+               FloatRect cutRect = FloatRect.obtain();
+               if (getVerticalSpan(item, marginInsets) > maxCross) {
+                  applyInsetsTo(item, marginInsets, cutRect);
+                  cutRect.setHeight(targetCrossExtent);
+                  fillInsets(item, cutRect, marginInsets);
                }
 
-               if (getVerticalSpan(item, start) > maxCross) {
-                  applyInsetsTo(item, start, pool);
-                  pool.setHeight(targetCrossExtent);
-                  fillInsets(item, pool, start);
+               if (getVerticalSpan(item, paddingInsets) > maxCross) {
+                  applyInsetsTo(item, paddingInsets, cutRect);
+                  cutRect.setHeight(targetCrossExtent);
+                  fillInsets(item, cutRect, paddingInsets);
                }
 
-               pool.recycle();
+               cutRect.recycle();
             } else {
-               float factor = targetCrossExtent / cross1;
+               float factor = targetCrossExtent / crossSpan;
                scaleBy(item, factor, true);
             }
          }
