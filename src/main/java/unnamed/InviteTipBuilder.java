@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
  * Fluent builder for an invite tip. Each setter returns the builder.
  */
 public interface InviteTipBuilder {
-    InviteTipBuilder setAccessCode(String str);
+    InviteTipBuilder setAccessCode(String accessCode);
 
-    InviteTipBuilder setChineseVersion(boolean z);
+    InviteTipBuilder setChineseVersion(boolean chineseVersion);
 
-    InviteTipBuilder setIsLauncher(boolean z);
+    InviteTipBuilder setIsLauncher(boolean isLauncher);
 
-    InviteTipBuilder setPeopleCount(int i);
+    InviteTipBuilder setPeopleCount(int peopleCount);
 
     InviteTipBuilder setQrCode(Bitmap bitmap);
 }
