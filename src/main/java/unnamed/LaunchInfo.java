@@ -53,8 +53,8 @@ public final class LaunchInfo {
             launchInfo.hasPath = false;
             return launchInfo;
         }
-        Intent intent2 = activity.getIntent();
-        if (intent2 != null && "cn.norvavio.moffice.intent.action.deskshortcut.enter_home".equals(intent2.getAction())) {
+        Intent currentIntent = activity.getIntent();
+        if (currentIntent != null && "cn.norvavio.moffice.intent.action.deskshortcut.enter_home".equals(currentIntent.getAction())) {
             launchInfo.path = null;
             launchInfo.hasPath = false;
             return launchInfo;
@@ -83,7 +83,7 @@ public final class LaunchInfo {
             }
 
             if (recentRecord != null) {
-                boolean checkFlag = false;
+                boolean hasCachedCopy = false;
                 // An active record whose cached document still exists keeps the path empty
                 if (recordCheck && LabelRecord.Status.ACTIVATE == recentRecord.status
                         && !ProcessUtil.isRunning(recentRecord.getPid())
@@ -92,11 +92,11 @@ public final class LaunchInfo {
                     if (FileMimeTypes.exists(filePath)) {
                         switch (recentRecord.type) {
                             case ET:
-                                checkFlag = SpreadsheetBackup.find(filePath) != null;
+                                hasCachedCopy = SpreadsheetBackup.find(filePath) != null;
                                 break;
                             case WRITER:
                                 String tmpDir = String.format(".%s.~tmp", Md5Util.md5(filePath));
-                                checkFlag = tmpDir != null && FileMimeTypes.exists(OfficeApp.getInstance().getPathStorage().getTempDirectory() + tmpDir);
+                                hasCachedCopy = tmpDir != null && FileMimeTypes.exists(OfficeApp.getInstance().getPathStorage().getTempDirectory() + tmpDir);
                                 break;
                             case PPT:
                                 String docroot = OfficeApp.getInstance().getPathStorage().getDocumentRoot();
@@ -104,13 +104,13 @@ public final class LaunchInfo {
                                         .append("presentation/io/")
                                         .append(filePath.replace("/", ""))
                                         .toString();
-                                checkFlag = FileMimeTypes.exists(ppt);
+                                hasCachedCopy = FileMimeTypes.exists(ppt);
                             default:
                                 break;
                         }
                     }
                 }
-                if (checkFlag) {
+                if (hasCachedCopy) {
                     return launchInfo;
                 } else {
                     launchInfo.path = recentRecord.filePath;
