@@ -77,26 +77,26 @@ public final class LayerGeometry {
             }
         }
 
-        float signX = effectStyleOffsetX;
-        float signY = effectStyleOffsetY;
-        boolean skewEnabled = false;
+        float offsetX = effectStyleOffsetX;
+        float offsetY = effectStyleOffsetY;
+        boolean rotationCompensated = false;
 
         if(effectStyle != null) {
-            skewEnabled = effectStyle.isRotationCompensated();
+            rotationCompensated = effectStyle.isRotationCompensated();
         }
 
         // Undo the element rotation so the offset keeps its direction
-        if(rotation > 0f && skewEnabled) {
-            float[] withSkew = new float[]{signX, signY};
-            Matrix matrixSkew = new Matrix();
-            matrixSkew.setRotate(-rotation);
-            matrixSkew.mapPoints(withSkew);
+        if(rotation > 0f && rotationCompensated) {
+            float[] unrotated = new float[]{offsetX, offsetY};
+            Matrix unrotate = new Matrix();
+            unrotate.setRotate(-rotation);
+            unrotate.mapPoints(unrotated);
 
-            signX = withSkew[0];
-            signY = withSkew[1];
+            offsetX = unrotated[0];
+            offsetY = unrotated[1];
         }
 
-        return new PointF(signX, signY);
+        return new PointF(offsetX, offsetY);
     }
 
     /**
@@ -214,7 +214,7 @@ public final class LayerGeometry {
         result.offset(bounds.left, bounds.top);
     }
 
-    public static final float[] buildAnchorMatrix(EffectStyle effectStyle, FloatRect bounds, PointF anchor, float offsetX, float offsetY, FlipState flipState) {
+    public static final float[] buildAnchorMatrix(EffectStyle effectStyle, FloatRect bounds, PointF anchor, float pivotX, float pivotY, FlipState flipState) {
         // Android Matrix value order: scaleX, skewX, transX, skewY, scaleY, transY, then the three
         // perspective terms.
         float[] matrixValues = new float[]{effectStyle.getScaleX(), effectStyle.getSkewX(), anchor.x, effectStyle.getSkewY(), effectStyle.getScaleY(), anchor.y, 0f, 0f, 1f};
@@ -233,7 +233,7 @@ public final class LayerGeometry {
             if(flipState.isFlipV()) {
                 matrixValues[1] = -matrixValues[1];
                 matrixValues[7] = -matrixValues[7];
-                offsetY = -offsetY;
+                pivotY = -pivotY;
             }
         }
 
@@ -241,8 +241,8 @@ public final class LayerGeometry {
         matrix.setValues(matrixValues);
 
         // Apply the matrix around the pivot point
-        float mW = (bounds.width() * (offsetX + 0.5f));
-        float mH = (bounds.height() * (offsetY + 0.5f));
+        float mW = (bounds.width() * (pivotX + 0.5f));
+        float mH = (bounds.height() * (pivotY + 0.5f));
         Matrix t1 = new Matrix();
         t1.setTranslate(-mW, -mH);
         t1.postConcat(matrix);
