@@ -158,7 +158,7 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
      * packedFlags layout: bit 0 self-breaking, a field starting at bit 1 for orientation, and bit
      * 4 hidden.
      */
-    private static final BitFlag booleanFlags = new BitFlag(0);
+    private static final BitFlag selfBreakingFlag = new BitFlag(0);
 
     private static final BitField orientationFlags = new BitField(1, 3);
 
@@ -268,21 +268,21 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
      * Matches on the index of the child's element; children with no element never match.
      */
     public final LayoutItem findChildByKey(int identifier) {
-        PendingSet.RecycleIterator<LayoutItem> children = this.children.iterator();
+        PendingSet.RecycleIterator<LayoutItem> cursor = this.children.iterator();
 
-        for (; !children.hasNext(); ) {
-            LayoutItem child = children.next();
+        for (; !cursor.hasNext(); ) {
+            LayoutItem child = cursor.next();
 
             VectorElement element = child.getElement();
 
             if ((element != null) && (element.getIndex() == identifier)) {
-                children.recycle();
+                cursor.recycle();
 
                 return child;
             }
         }
 
-        children.recycle();
+        cursor.recycle();
 
         return null;
     }
@@ -334,8 +334,8 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
         return null;
     }
 
-    public final void addSpan(Span from) {
-        spans.add(from);
+    public final void addSpan(Span span) {
+        spans.add(span);
     }
 
     public final void setLayout(ShapeGroup2 layout) {
@@ -420,7 +420,7 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
     }
 
     public final boolean isSelfBreaking() {
-        return booleanFlags.get(packedFlags);
+        return selfBreakingFlag.get(packedFlags);
     }
 
     public final boolean isHidden() {
@@ -727,10 +727,10 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
         child.setOwner(this);
     }
 
-    public final void addFloatingChild(LayoutItem from) {
-        floatingChildren.add(from);
+    public final void addFloatingChild(LayoutItem child) {
+        floatingChildren.add(child);
 
-        from.setOwner(this);
+        child.setOwner(this);
     }
 
     public final float getMarginBottom() {
@@ -851,8 +851,8 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
     /**
      * Only the orientation field changes; the other flags are preserved.
      */
-    public final void setOrientation(int packed) {
-        packedFlags = orientationFlags.withValue(packedFlags, packed);
+    public final void setOrientation(int orientation) {
+        packedFlags = orientationFlags.withValue(packedFlags, orientation);
     }
 
     /**
@@ -879,9 +879,9 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
                 break;
 
             case 3: {
-                final float w = io.width(), h = io.height(), y = LayoutUtils.getCrossExtent(this, 3);
+                final float w = io.width(), h = io.height(), extent = LayoutUtils.getCrossExtent(this, 3);
 
-                io.offsetTo(y - mMarginLeft - io.getBottom(), io.getLeft() - mMarginTop);
+                io.offsetTo(extent - mMarginLeft - io.getBottom(), io.getLeft() - mMarginTop);
 
                 io.setWidth(h);
                 io.setHeight(w);
@@ -890,9 +890,9 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
             break;
 
             case 1: {
-                final float w = io.width(), h = io.height(), y = LayoutUtils.getMainExtent(this, 1);
+                final float w = io.width(), h = io.height(), extent = LayoutUtils.getMainExtent(this, 1);
 
-                io.offsetTo(io.getTop() - mMarginLeft, y - mMarginTop - io.getRight());
+                io.offsetTo(io.getTop() - mMarginLeft, extent - mMarginTop - io.getRight());
 
                 io.setWidth(h);
                 io.setHeight(w);
@@ -903,7 +903,7 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
     }
 
     public final void setSelfBreaking(boolean isSelfBreaking) {
-        packedFlags = booleanFlags.withFlag(packedFlags, isSelfBreaking);
+        packedFlags = selfBreakingFlag.withFlag(packedFlags, isSelfBreaking);
     }
 
     public final void setHidden(boolean isHidden) {
@@ -934,10 +934,10 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
             sb.append("[" + start + ", " + end + "]");
 
             if (!spans.isEmpty()) {
-                PendingSet.RecycleIterator<Span> spans = this.spans.iterator();
+                PendingSet.RecycleIterator<Span> spanCursor = this.spans.iterator();
 
-                for (spans.toFirst(); ; ) {
-                    Span span = spans.nextOrNull();
+                for (spanCursor.toFirst(); ; ) {
+                    Span span = spanCursor.nextOrNull();
 
                     if (span != null) {
                         int s = charMapper.mapOffset(span.start), e = s + span.length;
@@ -947,7 +947,7 @@ public abstract class LayoutBox extends LayoutNode implements LayerHost {
                         break;
                 }
 
-                spans.recycle();
+                spanCursor.recycle();
             }
         }
 
