@@ -226,8 +226,8 @@ public final class LayoutController {
         // original scroll top back. For example, a content height of 500 scrolls by 428.
         if (section.getLayoutMode() == 0) {
             float scrollTop = section.getScrollTop();
-            float hintLineY = strategy.getContentHeight();
-            scrollBy(hintLineY - 72, dirtyRect, false);
+            float contentHeight = strategy.getContentHeight();
+            scrollBy(contentHeight - 72, dirtyRect, false);
             if (!renderLock.isHeld()) {
                 renderLock.acquire();
             }
@@ -399,14 +399,14 @@ public final class LayoutController {
         } else {
             strategy.relayout(dirtyRect);
         }
-        float hintLineY = strategy.getContentHeight();
+        float contentHeight = strategy.getContentHeight();
 
         Line hintLine = null;
         Line line = null;
 
         PageBlocks storage = host.pageBlocks;
         // lay out until the visible area is filled or the layout completes
-        while ((!updateComplete()) && ((hintLineY < (bottom)) || storage.blocks.isEmpty())) {
+        while ((!updateComplete()) && ((contentHeight < (bottom)) || storage.blocks.isEmpty())) {
 
             if (!strategy.isPaused()) {
                 line = strategy.layoutNextLine();
@@ -432,7 +432,7 @@ public final class LayoutController {
                 update = true;
             }
 
-            hintLineY = strategy.getContentHeight();
+            contentHeight = strategy.getContentHeight();
         }
 
         if (updateComplete() && strategy.completeLayout()) {
