@@ -3,16 +3,16 @@ package unnamed;
 final class LayoutHitUtil {
 
     public static int findNearestIndex(final Line line,
-                                       final LayoutBox geo, int scanIndex, final int boxIndex) {
-        if (geo == null || line == null) {
+                                       final LayoutBox box, int scanIndex, final int boxIndex) {
+        if (box == null || line == null) {
             return scanIndex;
         }
-        if (!geo.hasChildren()) {
+        if (!box.hasChildren()) {
             return scanIndex;
         }
 
         // 遍历当前父元素的所有子元素，找到距离最近的有效index，此处是递归调用
-        final PendingSet.RecycleIterator<RangeNode> items = geo.getDecorations()
+        final PendingSet.RecycleIterator<RangeNode> items = box.getDecorations()
                 .iterator();
         while (true) {
             final RangeNode item = items.next();
@@ -29,7 +29,7 @@ final class LayoutHitUtil {
                 CellItem cell = (CellItem)item;
                 if (cell.isReference()) {
                     scanIndex = findClosestIndex(line,
-                            (14 == geo.getType() ? geo.innerLine() : geo)
+                            (14 == box.getType() ? box.innerLine() : box)
                                     .getChild(cell.getTargetIndex()).getShapeHost(),
                             scanIndex, boxIndex);
                 } else {
@@ -47,18 +47,18 @@ final class LayoutHitUtil {
                     itemIter.recycle();
                 }
             } else if (13 == type) {
-                final PendingSet.RecycleIterator<GroupShape> docIter = ((ShapeCollection)item)
+                final PendingSet.RecycleIterator<GroupShape> shapeIter = ((ShapeCollection)item)
                         .getShapes().iterator();
                 while (true) {
-                    final GroupShape doc = docIter
+                    final GroupShape groupShape = shapeIter
                             .next();
-                    if (doc == null) {
+                    if (groupShape == null) {
                         break;
                     }
-                    scanIndex = findClosestIndex(line, doc, scanIndex,
+                    scanIndex = findClosestIndex(line, groupShape, scanIndex,
                             boxIndex);
                 }
-                docIter.recycle();
+                shapeIter.recycle();
             }
         }
         items.recycle();
@@ -79,10 +79,10 @@ final class LayoutHitUtil {
                                         final ShapeHost target,
                                        int initialIndex,
                                        final int boxIndex) {
-        int closestIndex = scanLine(line, target, boxIndex,
+        int closestIndex = scanItems(line, target, boxIndex,
                 false);
         if (closestIndex < 0) {
-            closestIndex = scanLine(line, target,
+            closestIndex = scanItems(line, target,
                     boxIndex, true);
         }
 
@@ -106,20 +106,20 @@ final class LayoutHitUtil {
      * @param line     包含target在内的行
      * @param target   测试的图形
      * @param boxIndex 测试文字的index
-     * @param passIn   为true时使用target的备选项
+     * @param useFallback 为true时使用target的备选项
      * @return 最接近的位置
      */
-    private static int scanLine(Line line,
-                                final ShapeHost target, final int boxIndex, boolean passIn) {
+    private static int scanItems(Line line,
+                                final ShapeHost target, final int boxIndex, boolean useFallback) {
         // 初始化返回的结果位置数据
-        int scanLine = Integer.MIN_VALUE;
+        int closest = Integer.MIN_VALUE;
         // 是否给定了要靠近的位置
-        final boolean isLineFlow = boxIndex >= 0;
+        final boolean hasTargetIndex = boxIndex >= 0;
         LayoutIndex itemSearch = line.itemSearch;
         IndexLookup indexLookup = line.lookup;
 
         final ShapeGroup2 group = target.getOwnerBox().getShapeGroup();
-        final PendingSet.RecycleIterator<WrapShape> items = (passIn ? target
+        final PendingSet.RecycleIterator<WrapShape> items = (useFallback ? target
                 .fallbackItems() : target.items()).iterator();
         while (true) {
             final WrapShape item = items.next();
@@ -139,26 +139,26 @@ final class LayoutHitUtil {
                 boolean breakLine = false;
 
                 if ((target.getStartCp() <= v) && v >= 0) {
-                    final char elementType = line.text.getChar(v);
-                    if ('\r' == elementType) {
+                    final char prevChar = line.text.getChar(v);
+                    if ('\r' == prevChar) {
                         breakLine = true;
                     }
-                    if ('\u0007' == elementType) {
+                    if ('\u0007' == prevChar) {
                         breakLine = true;
                     }
-                    if ('\u0007' == elementType) {
+                    if ('\u0007' == prevChar) {
                         breakLine = true;
                     }
-                    if ('\u000e' == elementType) {
+                    if ('\u000e' == prevChar) {
                         breakLine = true;
                     }
-                    if ('\f' == elementType) {
+                    if ('\f' == prevChar) {
                         breakLine = true;
                     }
-                    if ('\f' == elementType) {
+                    if ('\f' == prevChar) {
                         breakLine = true;
                     }
-                    if ('\u000b' == elementType) {
+                    if ('\u000b' == prevChar) {
                         breakLine = true;
                     }
                 }
@@ -174,7 +174,7 @@ final class LayoutHitUtil {
             int handle;
             while (true) {
                 if (pos < 0) {
-                    handle = scanLine;
+                    handle = closest;
                     break;
                 }
                 handle = itemSearch.indexAt(indexLookup.getStart(pos), true);
@@ -196,7 +196,7 @@ final class LayoutHitUtil {
                         }
                         found = true;
                     } else {
-                        if (!isLineFlow) {
+                        if (!hasTargetIndex) {
                             found = true;
                             break;
                         }
@@ -207,14 +207,14 @@ final class LayoutHitUtil {
                             handle = boxIndex;
                             break;
                         }
-                        if (scanLine < 0) {
-                            scanLine = handle;
+                        if (closest < 0) {
+                            closest = handle;
                         }
 
-                        if (scanLine < 0
-                                || Math.abs(scanLine - boxIndex) <= Math.abs(handle
+                        if (closest < 0
+                                || Math.abs(closest - boxIndex) <= Math.abs(handle
                                 - boxIndex)) {
-                            handle = scanLine;
+                            handle = closest;
                         }
 
                         if ((handle >= 0)
@@ -224,27 +224,27 @@ final class LayoutHitUtil {
                         }
                     }
                 } else {
-                    handle = scanLine;
+                    handle = closest;
                 }
                 pos = indexLookup.getNext(pos);
-                scanLine = handle;
+                closest = handle;
             }
-            scanLine = handle;
+            closest = handle;
             if (found) {
                 break;
             }
         }
         items.recycle();
-        return scanLine;
+        return closest;
     }
 
     public static LayerRef findNodeAt(final Line line,
                                       final Element element) {
         LayerRef hitResult = null;
         if (line != null) {
-            final int container = element.getStory().getType();
-            if ((2 == container)
-                    || 6 == container) {
+            final int storyType = element.getStory().getType();
+            if ((2 == storyType)
+                    || 6 == storyType) {
                 final LayerIndex noteLayers = line.noteLayers;
                 if (noteLayers != null) {
                     hitResult = noteLayers.find(element);
