@@ -137,15 +137,15 @@ public final class LayoutUtils
     }
 
     /**
-     * A null box leaves the point unchanged. With invert set, the margins are subtracted instead
+     * A null box leaves the rect unchanged. With invert set, the margins are subtracted instead
      * of added.
      */
-    public static void shiftByAlignment(LayoutBox box, FloatRect point, boolean invert) {
+    public static void shiftByAlignment(LayoutBox box, FloatRect rect, boolean invert) {
         if (box != null) {
             int mode = box.getWritingMode();
             float dx = getMarginLeftFor(box, mode);
             float dy = getMarginTopFor(box, mode);
-            point.offset(invert ? -dx : dx, invert ? -dy : dy);
+            rect.offset(invert ? -dx : dx, invert ? -dy : dy);
         }
     }
 
