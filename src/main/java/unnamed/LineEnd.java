@@ -33,8 +33,8 @@ public final class LineEnd implements Copyable, Cloneable {
      * Maps a size index to a multiplier: 0 gives 3.0, 1 gives 2.8, 2 gives 4.8, and any other
      * index gives 1, which leaves the value unchanged.
      */
-    private static float getScale(int width) {
-        switch (width) {
+    private static float getScale(int sizeIndex) {
+        switch (sizeIndex) {
             case 0:
                 return 3.0f;
             case 1:
@@ -77,13 +77,13 @@ public final class LineEnd implements Copyable, Cloneable {
      * A shallow clone is enough because all fields are ints.
      */
     public final LineEnd copy() {
-        LineEnd re = null;
+        LineEnd copy = null;
         try {
-            re = (LineEnd) super.clone();
+            copy = (LineEnd) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return re;
+        return copy;
     }
 
     public final void setHead(int head) {

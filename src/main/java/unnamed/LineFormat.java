@@ -34,8 +34,8 @@ public final class LineFormat extends AttributedNode implements Cloneable {
      * When 567 is unset, the line is visible only if 588 is 0 or unset.
      */
     public final boolean isVisible() {
-        boolean deft = attributes.getInt(588, 0) == 0;
-        return attributes.getBoolean(567, deft);
+        boolean defaultVisible = attributes.getInt(588, 0) == 0;
+        return attributes.getBoolean(567, defaultVisible);
     }
 
     public final int getDashStyle() {
@@ -99,16 +99,16 @@ public final class LineFormat extends AttributedNode implements Cloneable {
      * leaves this format's objects untouched.
      */
     public final LineFormat copyState() throws CloneNotSupportedException {
-        LineFormat re = (LineFormat) super.copyAttributed();
+        LineFormat copy = (LineFormat) super.copyAttributed();
 
         ShapeElement2 trans = getTransform();
-        if (trans != null) re.setTransform(trans.copy());
+        if (trans != null) copy.setTransform(trans.copy());
         LineEnd beginArrow = getBeginArrow();
-        if (beginArrow != null) re.setBeginArrow(beginArrow.copy());
+        if (beginArrow != null) copy.setBeginArrow(beginArrow.copy());
         LineEnd endArrow = getEndArrow();
-        if (endArrow != null) re.setEndArrow(endArrow.copy());
+        if (endArrow != null) copy.setEndArrow(endArrow.copy());
 
-        return re;
+        return copy;
     }
 
     public final LineEnd getBeginArrow() {
