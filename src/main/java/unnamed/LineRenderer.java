@@ -234,14 +234,14 @@ public final class LineRenderer extends BorderBase
   }
 
   // loads up to 256 positions and widths starting at the given index, unless already cached
-  private void fillCache(float[] starts,float[] ends,int first,int last)
+  private void fillCache(float[] positions,float[] widths,int first,int last)
   {
     if(cacheStart!=first)
     {
       cacheStart=first;
       int count=java.lang.Math.min(256,last-first+1);
-      settings.starts.copyTo(first,count,starts,0);
-      settings.ends.copyTo(first,count,ends,0);
+      settings.starts.copyTo(first,count,positions,0);
+      settings.ends.copyTo(first,count,widths,0);
     }
   }
 
@@ -483,10 +483,10 @@ public final class LineRenderer extends BorderBase
       if(!glyphs.isEmpty())
       {
         float[] positions=host.scratch.xPositions;
-        float[] ends=host.scratch.widths;
+        float[] widths=host.scratch.widths;
         int bufStart=shape.getStartIndex();
         int bufEnd=shape.getEnd();
-        fillCache(positions,ends,bufStart,bufEnd);
+        fillCache(positions,widths,bufStart,bufEnd);
         RecycleIterator<GlyphRun> iter=glyphs.iterator();
         while(!iter.isDone())
         {
@@ -511,10 +511,10 @@ public final class LineRenderer extends BorderBase
               {
                 if(j>=bufStart+256)
                 {
-                  fillCache(positions,ends,j,bufEnd);
+                  fillCache(positions,widths,j,bufEnd);
                   bufStart=j;
                 }
-                float dotX=positions[j-cacheStart]+java.lang.Math.abs(ends[j-cacheStart])/2.0F;
+                float dotX=positions[j-cacheStart]+java.lang.Math.abs(widths[j-cacheStart])/2.0F;
                 paint.drawDot(dotX,gr.y,gr.size,color);
               }
               break;
@@ -530,7 +530,7 @@ public final class LineRenderer extends BorderBase
               {
                 if(j>=bufStart+256)
                 {
-                  fillCache(positions,ends,j,bufEnd);
+                  fillCache(positions,widths,j,bufEnd);
                   bufStart=j;
                 }
                 paint.drawText("\uFE51",positions[j-cacheStart],gr.y);
