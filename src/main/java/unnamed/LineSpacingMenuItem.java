@@ -77,8 +77,8 @@ public final class LineSpacingMenuItem extends ToolbarPanelItem implements AutoD
 
     @Override
     public final void update(int i) {
-        boolean flag = host.canEditParagraph();
-        setEnabled(flag);
-        currentSpacing = flag ? host.getLineSpacing() : -1D;
+        boolean editable = host.canEditParagraph();
+        setEnabled(editable);
+        currentSpacing = editable ? host.getLineSpacing() : -1D;
     }
 }
