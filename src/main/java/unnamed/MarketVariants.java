@@ -11,21 +11,21 @@ public final class MarketVariants {
         }
 
         @Override
-        protected final Uri buildUri(String str) {
-            return super.buildUri(str).buildUpon().appendQueryParameter("back", "true").build();
+        protected final Uri buildUri(String appId) {
+            return super.buildUri(appId).buildUpon().appendQueryParameter("back", "true").build();
         }
     }
 
     public static final class ReturnTargetMarket extends AppMarket {
-        public ReturnTargetMarket(String str) {
-            super(str);
+        public ReturnTargetMarket(String packageName) {
+            super(packageName);
         }
 
         @Override
-        public final Intent buildIntent(String str) {
-            Intent buildIntent = super.buildIntent(str);
-            buildIntent.putExtra("ReturnTarget", "back");
-            return buildIntent;
+        public final Intent buildIntent(String appId) {
+            Intent intent = super.buildIntent(appId);
+            intent.putExtra("ReturnTarget", "back");
+            return intent;
         }
     }
 }
