@@ -16,8 +16,8 @@ import java.io.File;
  */
 public final class MailShareTarget extends ShareTarget {
 
-    public MailShareTarget(Context context, int textId, int mDrawableId, String activityName) {
-        super(context, textId, mDrawableId, activityName);
+    public MailShareTarget(Context context, int textId, int drawableId, String activityName) {
+        super(context, textId, drawableId, activityName);
     }
 
     @Override
