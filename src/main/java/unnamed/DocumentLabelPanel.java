@@ -124,8 +124,8 @@ public final class DocumentLabelPanel extends AbstractLabelPanel {
         if (!menu.popup.isShowing()) {
             menu.popup.show(anchor, alignment, true);
             menu.requestLayout();
-            LabelListPanel listPanel2 = menu.listPanel;
-            listPanel2.getListView().setSelection(listPanel2.getAdapter().getSelection());
+            LabelListPanel shownListPanel = menu.listPanel;
+            shownListPanel.getListView().setSelection(shownListPanel.getAdapter().getSelection());
         }
     }
 
