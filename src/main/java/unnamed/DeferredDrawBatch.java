@@ -31,15 +31,15 @@ public final class DeferredDrawBatch {
         if (this.pendingRects.isEmpty() && this.pendingLines.isEmpty()) {
             return;
         }
-        DrawTarget renderer = overlayCanvas.getDrawTarget();
+        DrawTarget drawTarget = overlayCanvas.getDrawTarget();
         overlayCanvas.save();
         int rectCount = this.pendingRects.size();
         if (rectCount > 0) {
-            renderer.setFillColorAlpha(-16218128,
+            drawTarget.setFillColorAlpha(-16218128,
                     this.isHighlight ? 1.0f : 0.4f);
             for (int rectIndex = 0; rectIndex < rectCount; rectIndex++) {
                 FloatRect floatRect = this.pendingRects.get(rectIndex);
-                renderer.addRectToPath(floatRect);
+                drawTarget.addRectToPath(floatRect);
                 // The batch takes ownership of queued rects and recycles each one after filling,
                 // so callers must not reuse them.
                 floatRect.recycle();
@@ -49,10 +49,10 @@ public final class DeferredDrawBatch {
                 // the non-highlight alpha. Fills at full opacity inside one layer do not stack
                 // where rects overlap, while the direct 0.4 fills of the other path do.
                 overlayCanvas.saveLayerAlpha(clipArea.left, clipArea.top, clipArea.right, clipArea.bottom, 102, 31);
-                renderer.flushPath();
+                drawTarget.flushPath();
                 overlayCanvas.restore();
             } else {
-                renderer.flushPath();
+                drawTarget.flushPath();
             }
             this.pendingRects.clear();
         }
@@ -61,7 +61,7 @@ public final class DeferredDrawBatch {
             float ratio = RenderUtil.fillRatio;
             for (int lineIndex = 0; lineIndex < lineCount; lineIndex++) {
                 LineSpec lineSpec = this.pendingLines.get(lineIndex);
-                renderer.strokeLine(lineSpec.startX, lineSpec.y, lineSpec.endX, lineSpec.y,
+                drawTarget.strokeLine(lineSpec.startX, lineSpec.y, lineSpec.endX, lineSpec.y,
                         lineSpec.color, ratio);
             }
             this.pendingLines.clear();
