@@ -222,11 +222,11 @@ public final class ShapeLayout implements Cloneable
         // 90, the center is (0, 0) and the end (0, 10).
         float end = start + extend;
 
-        float lx = x - (float) Math.cos(start * Math.PI / 180) * rx;
-        float ly = y - (float) Math.sin(start * Math.PI / 180) * ry;
+        float centerX = x - (float) Math.cos(start * Math.PI / 180) * rx;
+        float centerY = y - (float) Math.sin(start * Math.PI / 180) * ry;
 
-        float fx = lx + (float) Math.cos(end * Math.PI / 180) * rx;
-        float fy = ly + (float) Math.sin(end * Math.PI / 180) * ry;
+        float fx = centerX + (float) Math.cos(end * Math.PI / 180) * rx;
+        float fy = centerY + (float) Math.sin(end * Math.PI / 180) * ry;
 
         return new FloatPoint(fx, fy);
     }
@@ -553,11 +553,11 @@ public final class ShapeLayout implements Cloneable
                                 }
 
                                 // Same center and end computation as computeArcEnd.
-                                float lx = x - (float) Math.cos(start * Math.PI / 180) * rx;
-                                float ly = y - (float) Math.sin(start * Math.PI / 180) * ry;
+                                float centerX = x - (float) Math.cos(start * Math.PI / 180) * rx;
+                                float centerY = y - (float) Math.sin(start * Math.PI / 180) * ry;
 
-                                float fx = lx + (float) Math.cos(end * Math.PI / 180) * rx;
-                                float fy = ly + (float) Math.sin(end * Math.PI / 180) * ry;
+                                float fx = centerX + (float) Math.cos(end * Math.PI / 180) * rx;
+                                float fy = centerY + (float) Math.sin(end * Math.PI / 180) * ry;
 
                                 // approximate bounds
                                 expandBounds(nBounds, x, y);
