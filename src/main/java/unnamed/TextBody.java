@@ -741,12 +741,12 @@ public final class TextBody implements TextBoxAttributes {
       if (1 == alignment) {
         boolean autoFitSetting;
         boolean stretch;
-        boolean scaleRoundedTooSmall = ((int) ((fontScale * 1000) + 0.5F) != ((int) ((scale * 1000) + 0.5F)));
-        if (!scaleRoundedTooSmall
+        boolean scaleDiffersFromFontScale = ((int) ((fontScale * 1000) + 0.5F) != ((int) ((scale * 1000) + 0.5F)));
+        if (!scaleDiffersFromFontScale
             && ((int) ((scale * 1000) + 0.5F) != 1000)) {
           autoFitSetting = autoFitter.shouldFit();
         } else {
-          autoFitSetting = scaleRoundedTooSmall;
+          autoFitSetting = scaleDiffersFromFontScale;
         }
         if (!autoFitSetting) {
           autoFitter.reset();
@@ -1099,15 +1099,15 @@ public final class TextBody implements TextBoxAttributes {
     List<LineEntry> lines = new java.util.ArrayList<>();
 
     /**
-     * @param charNumber Index of a run.
+     * @param runIndex Index of a run.
      * @return Index of the entry covering that run, or the last entry.
      */
-    public final int findLineIndex(int charNumber) {
+    public final int findLineIndex(int runIndex) {
       int counter = 0;
       int i;
       for (i = 0; i < lines.size(); i++) {
         counter += lines.get(i).number;
-        if (counter > charNumber || i == lines.size() - 1) {
+        if (counter > runIndex || i == lines.size() - 1) {
           break;
         }
       }
@@ -1149,16 +1149,16 @@ public final class TextBody implements TextBoxAttributes {
      * Adds lines to a defined run.
      *
      * @param run Index of run.
-     * @param ammount Amount of lines to add.
+     * @param amount Amount of lines to add.
      */
-    public final void addToLine(int run, int ammount) {
+    public final void addToLine(int run, int amount) {
       int index = findLineIndex(run);
       if (index < 0 || index >= lines.size()) {
         return;
       }
-      lines.get(index).number += ammount;
+      lines.get(index).number += amount;
       for (int i = index + 1; i < lines.size(); i++) {
-        lines.get(i).startIndex += ammount;
+        lines.get(i).startIndex += amount;
       }
     }
 
