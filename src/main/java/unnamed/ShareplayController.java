@@ -93,13 +93,13 @@ public abstract class ShareplayController implements ConnectHandler {
             // which copy is used.
             manager = (ShareSession) getLoader().loadClass(className)
                     .newInstance();
-            ShareContext auto = new ShareContext();
-            auto.put(1329, context);
+            ShareContext shareContext = new ShareContext();
+            shareContext.put(1329, context);
             String version = OfficeApp.getInstance().getVersionCode();
-            auto.put(267, version);
-            String pacageName = OfficeApp.getInstance().getPackageName();
-            auto.put(268, pacageName);
-            manager.setContext(auto);
+            shareContext.put(267, version);
+            String packageName = OfficeApp.getInstance().getPackageName();
+            shareContext.put(268, packageName);
+            manager.setContext(shareContext);
             this.context = context;
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,20 +136,20 @@ public abstract class ShareplayController implements ConnectHandler {
     }
 
     private ClassLoader getLoader() {
-        ClassLoader ctr;
+        ClassLoader loader;
         // In plugin mode the share play loader is used unless AppFlags.disableSharePlayLoader is
         // set.
         if (Platform.isPluginMode() && !AppFlags.disableSharePlayLoader) {
-            ctr = IClassLoaderManager.getInstance().getSharePlayClassLoader();
+            loader = IClassLoaderManager.getInstance().getSharePlayClassLoader();
         } else
-            ctr = ShareplayController.class.getClassLoader();
-        return ctr;
+            loader = ShareplayController.class.getClassLoader();
+        return loader;
     }
 
     /**
      * 10位纯数字的主题视为接入码
      */
-    private boolean isDeletedAccessCode(String accessCode) {
+    private boolean looksLikeAccessCode(String accessCode) {
         // Only strings of exactly 10 characters that parse as an int count. "0123456789" counts,
         // while "9999999999" is above Integer.MAX_VALUE and does not.
         if (accessCode != null && accessCode.length() == 10) {
@@ -176,7 +176,7 @@ public abstract class ShareplayController implements ConnectHandler {
             }
             if (topics.size() > 32) {
                 for (String topic : topics) {
-                    if (isDeletedAccessCode(topic)) {
+                    if (looksLikeAccessCode(topic)) {
                         pushClient.unsubscribe(context, topic, null);
                     }
                 }
@@ -260,9 +260,9 @@ public abstract class ShareplayController implements ConnectHandler {
         // Cleared before the blocking download so that only a cancel during this call turns the
         // result into false, even if the manager reported success.
         cancelDownload = false;
-        ShareContext rec = new ShareContext();
-        rec.setAccessCode(accessCode);
-        this.manager.setContext(rec);
+        ShareContext shareContext = new ShareContext();
+        shareContext.setAccessCode(accessCode);
+        this.manager.setContext(shareContext);
         ret = this.manager.downloadShareFile(accessCode);
         if (cancelDownload) {
             ret = false;
@@ -323,8 +323,8 @@ public abstract class ShareplayController implements ConnectHandler {
     public boolean isOldVersion(String accessCode) {
         boolean ret = false;
         if (accessCode != null && accessCode.length() > 0) {
-            char code = accessCode.charAt(0);
-            if (code == '0' || code == '1') {
+            char firstChar = accessCode.charAt(0);
+            if (firstChar == '0' || firstChar == '1') {
                 ret = true;
             }
         }
@@ -355,23 +355,23 @@ public abstract class ShareplayController implements ConnectHandler {
      * Subscribes to the code before joining so pushes can arrive. If the join fails (non-zero
      * code), it unsubscribes again. The alias and session state are set only on success.
      */
-    public boolean joinSharePlay(String filePath, String addressCode,
+    public boolean joinSharePlay(String filePath, String accessCode,
                                  Context context) {
         boolean ret = false;
         // Marks this side as a joiner, so stopApplication reports no show time.
-        isIniter = false;
-        registMiPush(addressCode, null);
-        ShareContext auto = manager.getContext();
-        auto.setSessionToken(PushClient.getInstance().getToken());
-        int code = this.manager.joinSharePlay(addressCode);
+        isInitiator = false;
+        registMiPush(accessCode, null);
+        ShareContext shareContext = manager.getContext();
+        shareContext.setSessionToken(PushClient.getInstance().getToken());
+        int code = this.manager.joinSharePlay(accessCode);
         if (code != 0) {
-            PushClient.getInstance().unsubscribe(context, addressCode, null);
+            PushClient.getInstance().unsubscribe(context, accessCode, null);
         } else {
             registMiPush(null, getAlias());
             isStart = true;
             this.context = context;
-            auto.setFilePath(filePath);
-            auto.setAccessCode(addressCode);
+            shareContext.setFilePath(filePath);
+            shareContext.setAccessCode(accessCode);
             this.manager.setConnectHandler(this);
             ret = true;
         }
@@ -477,22 +477,22 @@ public abstract class ShareplayController implements ConnectHandler {
                 FileStatusUtil.reportUploadTime(filesize, isInternetTrans, duration);
                 startUploadTime = 0;
             }
-            String key = getCategory();
-            if (key != null) {
+            String category = getCategory();
+            if (category != null) {
                 String action = needUpload ? (isInternetTrans ? "internet_success" : "lan_success") : "local_success";
                 String deviceType = DeviceUtil2.isPad(context) ? "pad" : "phone";
-                String eventKey = EventKeyUtil.buildKey(key, deviceType, action);
+                String eventKey = EventKeyUtil.buildKey(category, deviceType, action);
                 FileStatusUtil.reportEvent(eventKey);
             }
         }
         // Iterates over a copy so listeners can register or unregister from inside onStartPlay
         // without a ConcurrentModificationException.
-        ArrayList<ShareStateListener> ViewLstTemp = new ArrayList<ShareStateListener>(
+        ArrayList<ShareStateListener> listenersCopy = new ArrayList<ShareStateListener>(
                 listenerLst);
-        for (ShareStateListener listener : ViewLstTemp) {
+        for (ShareStateListener listener : listenersCopy) {
             listener.onStartPlay();
         }
-        ViewLstTemp.clear();
+        listenersCopy.clear();
         // The show-time count restarts from zero on every start of play.
         playTimer.elapsedTime = 0;
         playTimer.isRunning = true;
@@ -517,7 +517,7 @@ public abstract class ShareplayController implements ConnectHandler {
 
     public boolean reJoinShareplay(String filePath, String accessCode,
                                    String applicationName, String openPassword, Context context) {
-        isIniter = true;
+        isInitiator = true;
         // A rejoin counts as an initiator with type 1, so stopApplication reports no show time.
         shareplayType = 1;
         this.manager.reJoinSharePlay(accessCode, applicationName);
@@ -525,9 +525,9 @@ public abstract class ShareplayController implements ConnectHandler {
         registMiPush(accessCode, getAlias());
         isStart = true;
         this.context = context;
-        ShareContext rec = manager.getContext();
-        rec.setFilePath(filePath);
-        rec.setAccessCode(accessCode);
+        ShareContext shareContext = manager.getContext();
+        shareContext.setFilePath(filePath);
+        shareContext.setAccessCode(accessCode);
         this.manager.setConnectHandler(this);
         this.manager.setOpenPassword(openPassword);
         return true;
@@ -576,7 +576,7 @@ public abstract class ShareplayController implements ConnectHandler {
     public boolean startProject(String filePath, ShareSessionInfo info, String openPassword, UploadListener uploadListener) {
         cancelUpload = false;
         shareplayType = 2;
-        isIniter = true;
+        isInitiator = true;
         File file = new File(filePath);
         if (file.exists() && file.isFile() && file.canRead()) {
             String password = AccountManager3.getInstance().getEncryptKey();
@@ -699,7 +699,7 @@ public abstract class ShareplayController implements ConnectHandler {
         boolean ret = false;
         cancelUpload = false;
         shareplayType = 1;
-        isIniter = true;
+        isInitiator = true;
         File file = new File(filePath);
         if (file.exists() && file.isFile() && file.canRead()) {
             ShareContext context = manager.getContext();
@@ -762,10 +762,10 @@ public abstract class ShareplayController implements ConnectHandler {
         isStart = false;
         playTimer.isRunning = false;
         // Show time is reported only for a projection (type 2) started on this side.
-        if (shareplayType == 2 && isIniter) {
+        if (shareplayType == 2 && isInitiator) {
             String deviceType = DeviceUtil2.isPad(this.context) ? "pad" : "phone";
-            String key = getCategory();
-            String eventKey = EventKeyUtil.buildKey(key, deviceType, "projection_showtime");
+            String category = getCategory();
+            String eventKey = EventKeyUtil.buildKey(category, deviceType, "projection_showtime");
             FileStatusUtil.reportShowTime(eventKey, playTimer.elapsedTime);
         }
     }
@@ -773,6 +773,6 @@ public abstract class ShareplayController implements ConnectHandler {
     public void unregistNetStateLis(ShareStateListener listener) {
         listenerLst.remove(listener);
     }
-    private boolean isIniter = false;
+    private boolean isInitiator = false;
     PlayTimer playTimer = new PlayTimer();
 }
