@@ -31,7 +31,7 @@ public final class TextLayoutBuilder {
 	 * Line spacing factors per font name, read by getLineSpacing. An entry only takes effect when
 	 * it is below the current factor, which starts at 1.2.
 	 */
-	private static final Map< String, Float >	fontSizeScales						= new HashMap< String, Float >() {
+	private static final Map< String, Float >	lineSpacingFactors						= new HashMap< String, Float >() {
 																						{
 																							put( "Times New Roman", 1.05f );
 																							put( "微软雅黑", 0.9f );
@@ -61,7 +61,7 @@ public final class TextLayoutBuilder {
 	 * Both tables are searched with Arrays.binarySearch, so they must stay in ascending char
 	 * order.
 	 */
-	private static final char[]	openingBrackets						= new char[] { '〈', '〉', '《', '》', '「', '」',
+	private static final char[]	horizontalBrackets						= new char[] { '〈', '〉', '《', '》', '「', '」',
 			'『', '』', '【', '】', '〔', '〕', '〖', '〗', '（', '）', '［', '］', '｛', '｝' };
 	private static final char[]	verticalBrackets					= new char[] { '︗', '︘', '︵', '︶', '︷',
 			'︸', '︹', '︺', '︻', '︼', '︽', '︾', '︿', '﹀', '﹁', '﹂', '﹃', '﹄' };
@@ -97,16 +97,16 @@ public final class TextLayoutBuilder {
      * Used only on SDK 16. On any Throwable the paint takes the default run's font and the text is
      * laid out from its plain string, so all spans are dropped.
      */
-    private static Layout createLayoutWithFallback(CharSequence source, TextParagraph stack, float layoutWidth,
+    private static Layout createLayoutWithFallback(CharSequence source, TextParagraph paragraph, float layoutWidth,
             Layout.Alignment align, TextPaint paint, float spacingMult, float spacingAdd) {
 
         Layout layout = null;
 
         try {
             layout = createStaticLayout(source, layoutWidth, align, paint, spacingMult,
-            		spacingAdd, stack.bullet != null);
+            		spacingAdd, paragraph.bullet != null);
         } catch (Throwable t) {
-            FontHelper.applyRunFont( stack.defaultRun, paint);
+            FontHelper.applyRunFont( paragraph.defaultRun, paint);
             layout = new StaticLayout(source.toString(), paint, (int) layoutWidth, align, spacingMult, spacingAdd, false);
         }
 
@@ -118,7 +118,7 @@ public final class TextLayoutBuilder {
      * and hides their default drawing.
      */
     private void applySpans(Spannable builder, int rangeStart, int end,
-    		float textSize, int color, Typeface typeface, int textStyle, boolean vert, boolean horz) {
+    		float textSize, int color, Typeface typeface, int textStyle, boolean superscript, boolean subscript) {
         if (end > builder.length()) {
             end = builder.length();
         }
@@ -127,13 +127,13 @@ public final class TextLayoutBuilder {
         int lastBreak = end;
         int i = rangeStart;
         for (; i < end; i++) {
-        	if ((TextParagraph.isCjkChar( builder.charAt(i) ) && Arrays.binarySearch(openingBrackets, builder.charAt(i)) < 0)
+        	if ((TextParagraph.isCjkChar( builder.charAt(i) ) && Arrays.binarySearch(horizontalBrackets, builder.charAt(i)) < 0)
         			|| Arrays.binarySearch(verticalBrackets, builder.charAt(i)) >= 0) {
         		if (end == lastBreak) {
         			lastBreak = i;
         		}
         	} else if (i > lastBreak) {
-        		builder.setSpan(new VerticalGlyphSpan(lastBreak, i, textSize, color, typeface, textStyle, vert, horz), lastBreak, i, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        		builder.setSpan(new VerticalGlyphSpan(lastBreak, i, textSize, color, typeface, textStyle, superscript, subscript), lastBreak, i, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         		// Color 0 is fully transparent, so only the VerticalGlyphSpan draws these
         		// characters.
         		builder.setSpan(new ForegroundColorSpan(0), lastBreak, i, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -142,7 +142,7 @@ public final class TextLayoutBuilder {
         }
         // Closes a run that reaches the end of the range.
         if (i > lastBreak) {
-        	builder.setSpan(new VerticalGlyphSpan(lastBreak, i, textSize, color, typeface, textStyle, vert, horz), lastBreak, i, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        	builder.setSpan(new VerticalGlyphSpan(lastBreak, i, textSize, color, typeface, textStyle, superscript, subscript), lastBreak, i, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         	builder.setSpan(new ForegroundColorSpan(0), lastBreak, i, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
     }
@@ -150,13 +150,13 @@ public final class TextLayoutBuilder {
     /**
      * Applies the character formatting of the runs as spans; returns false for plain paragraphs.
      */
-    private boolean applyRichText(SpannableStringBuilder builder, TextParagraph stack, int hangingOffset, int lineWidth) {
-    	if (!stack.richText) {
+    private boolean applyRichText(SpannableStringBuilder builder, TextParagraph paragraph, int hangingOffset, int restIndent) {
+    	if (!paragraph.richText) {
     		return false;
     	}
     	int length = builder.length();
     	// Stops at the first run reaching past the text, so any later runs are left unstyled.
-    	for (TextRun run = stack.firstRun() ; run != null && run.end <= length ; run = stack.nextRun()) {
+    	for (TextRun run = paragraph.firstRun() ; run != null && run.end <= length ; run = paragraph.nextRun()) {
     		int start = run.start;
     		int limit = run.end;
     		float runSize = run.fontSize;
@@ -179,33 +179,33 @@ public final class TextLayoutBuilder {
     			builder.setSpan(new AbsoluteSizeSpan(fontSize), start, limit, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     			break;
     		case 2:
-    			CharSequence k = builder.subSequence(start, limit); 
-     			int runTextLength = k.length();
-	            boolean isUpper = false;
+    			CharSequence runText = builder.subSequence(start, limit); 
+     			int runTextLength = runText.length();
+	            boolean inLowercase = false;
 	            int lastRunStart = 0;
 
 	            // The whole run is upper-cased, and stretches that were lowercase a-z get 80% of
 	            // the size, giving small capitals. For example, "Ab" at 20 gives A at 20 and B at
 	            // 16.
-	            builder.replace(start, limit, k.toString().toUpperCase());
-	            char c = k.charAt(0);
+	            builder.replace(start, limit, runText.toString().toUpperCase());
+	            char c = runText.charAt(0);
 	            if (c >= 0x61 && c <= 0x7A) {
-	                isUpper = true;
+	                inLowercase = true;
 	            }
 	            
 	            int j = 1;
 	            for (; j < runTextLength; j++) {
-	            	c = k.charAt(j);
-	            	boolean upper = c >= 0x61 && c <= 0x7A;
-	            	if (upper != isUpper) {
-	            		builder.setSpan(isUpper ? new AbsoluteSizeSpan((int) (fontSize * 0.8f)) : new AbsoluteSizeSpan(fontSize), 
+	            	c = runText.charAt(j);
+	            	boolean lowercase = c >= 0x61 && c <= 0x7A;
+	            	if (lowercase != inLowercase) {
+	            		builder.setSpan(inLowercase ? new AbsoluteSizeSpan((int) (fontSize * 0.8f)) : new AbsoluteSizeSpan(fontSize), 
 	            				lastRunStart + start, start + j, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-	            		isUpper = upper;
+	            		inLowercase = lowercase;
 	            		lastRunStart = j;
 	            	}
 	            }
     			if (lastRunStart < j) {
-            		builder.setSpan(isUpper ? new AbsoluteSizeSpan((int) (fontSize * 0.8f)) : new AbsoluteSizeSpan(fontSize), 
+            		builder.setSpan(inLowercase ? new AbsoluteSizeSpan((int) (fontSize * 0.8f)) : new AbsoluteSizeSpan(fontSize), 
             				lastRunStart + start, j + start, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     			}
     			break;
@@ -234,9 +234,9 @@ public final class TextLayoutBuilder {
     			builder.setSpan(new SubscriptSpan(), start, limit, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     			builder.setSpan(new ScaleXSpan(0.8f), start, limit, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     		}
-    		if (4 == stack.textDirection ||
-    				3 == stack.textDirection ||
-    				6 == stack.textDirection) {
+    		if (4 == paragraph.textDirection ||
+    				3 == paragraph.textDirection ||
+    				6 == paragraph.textDirection) {
     			// Set after the run color, so the transparent color span from applySpans is the
     			// later of the two on these characters.
     			applySpans(builder, start, limit, fontSize, run.color, typeface, textStyle, run.superscript, run.subscript);
@@ -244,22 +244,22 @@ public final class TextLayoutBuilder {
     	}
     	
     	// squeeze the hidden range to almost no width
-    	if (stack.hiddenRange != null && builder.length() > 0) {
-    		int undoSpaceStart = stack.hiddenRange.start;
-    		int undoSpaceEnd = stack.hiddenRange.end;
-    		if (undoSpaceEnd > builder.length()) {
-    			undoSpaceEnd = builder.length();
+    	if (paragraph.hiddenRange != null && builder.length() > 0) {
+    		int hiddenStart = paragraph.hiddenRange.start;
+    		int hiddenEnd = paragraph.hiddenRange.end;
+    		if (hiddenEnd > builder.length()) {
+    			hiddenEnd = builder.length();
     		}
-    		if (undoSpaceEnd > undoSpaceStart) {
+    		if (hiddenEnd > hiddenStart) {
     			// The characters stay in the text, so run offsets keep matching; only their width
     			// shrinks to nearly zero.
     			ScaleXSpan glyphXSpan = new ScaleXSpan(0.00001f);
-    			builder.setSpan(glyphXSpan, undoSpaceStart, undoSpaceEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+    			builder.setSpan(glyphXSpan, hiddenStart, hiddenEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
     		}
     	}
     	
-    	// The first line is indented by hangingOffset, every following line by lineWidth.
-    	LeadingMarginSpan.Standard leadingSpan = new LeadingMarginSpan.Standard(hangingOffset, lineWidth);
+    	// The first line is indented by hangingOffset, every following line by restIndent.
+    	LeadingMarginSpan.Standard leadingSpan = new LeadingMarginSpan.Standard(hangingOffset, restIndent);
 		builder.setSpan(leadingSpan, 0, builder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		
 		return true;
@@ -270,8 +270,8 @@ public final class TextLayoutBuilder {
 	    // wins. For example, Arial then Verdana gives 0.9.
 	    float lineSpacing = 1.2f;
 		boolean hasCalibri = false;
-		boolean hasNew = false;
-		boolean newCalibri = false;
+		boolean hasOtherFont = false;
+		boolean lastRunIsMingLiU = false;
 		
 		TextRun run = paragraph.firstRun();
 		String text = paragraph.plainText;
@@ -280,18 +280,18 @@ public final class TextLayoutBuilder {
 			if (run.fontName.equals("Calibri")) {
 				hasCalibri = true;
 			} else {
-				hasNew = true;
+				hasOtherFont = true;
 			}
 			
-			newCalibri = run.fontName.equals("新細明體");
+			lastRunIsMingLiU = run.fontName.equals("新細明體");
 			
 			Float base;
 			// Once a Calibri run and a run in another font have both been seen, every later run
 			// uses 1.08 instead of its own table entry.
-			if (hasNew && hasCalibri) {
+			if (hasOtherFont && hasCalibri) {
 				base = 1.08f;
 			} else {
-				base = fontSizeScales.get(run.fontName);
+				base = lineSpacingFactors.get(run.fontName);
 			}
 			
 			if (base != null && base < lineSpacing) {
@@ -317,15 +317,15 @@ public final class TextLayoutBuilder {
     		run = paragraph.nextRun();
 		}
 		
-		// newCalibri reflects only the last run, since each run overwrites it.
-		if (newCalibri && Float.compare(lineSpacing, 1.08f) == 0) {
+		// lastRunIsMingLiU reflects only the last run, since each run overwrites it.
+		if (lastRunIsMingLiU && Float.compare(lineSpacing, 1.08f) == 0) {
 			lineSpacing = 1.168f;
 		}
 		
 		return lineSpacing;
 	}
 
-    public final Layout createLayout(RectF bounds, TextPaint textPaint, TextParagraph paragraph, int hangingOffset, int lineWidth) {
+    public final Layout createLayout(RectF bounds, TextPaint textPaint, TextParagraph paragraph, int hangingOffset, int restIndent) {
         CharSequence source = null;
 
         if (!paragraph.richText) {
@@ -339,7 +339,7 @@ public final class TextLayoutBuilder {
         	textPaint.setTypeface(Typeface.DEFAULT);
             textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
             source = new SpannableStringBuilder(paragraph.text);
-            applyRichText((SpannableStringBuilder) source, paragraph, hangingOffset, lineWidth);
+            applyRichText((SpannableStringBuilder) source, paragraph, hangingOffset, restIndent);
             
             // With no runs there is no size span, so the default run's size goes on the paint.
             if (paragraph.runs.isEmpty()) {
@@ -399,15 +399,15 @@ public final class TextLayoutBuilder {
     /**
      * 排版
      */
-    protected final Layout layoutText(CharSequence source, TextParagraph stack,
+    protected final Layout layoutText(CharSequence source, TextParagraph paragraph,
             float layoutWidth, Layout.Alignment alignment, TextPaint textPaint,
             float spacing) {
 
         Layout layout = null;
 
-        if (!stack.format.wrapText && !stack.format.rightToLeft) {
-            float spacingAdd = (float) (stack.format.spacingAdd);
-            FontHelper.measureBoring( stack.text, boringMetrics, stack.defaultRun, stack.runs);
+        if (!paragraph.format.wrapText && !paragraph.format.rightToLeft) {
+            float spacingAdd = (float) (paragraph.format.spacingAdd);
+            FontHelper.measureBoring( paragraph.text, boringMetrics, paragraph.defaultRun, paragraph.runs);
             // Never narrower than the measured line, so the single line is not clipped; fractions
             // are dropped.
             float breadth = (int) Math.max(layoutWidth, boringMetrics.width);
@@ -420,7 +420,7 @@ public final class TextLayoutBuilder {
                 if (boringMetrics.width < 0) {
                     text = source.subSequence(0, 3520);
                     // This size stays on the paint that the BoringLayout then uses.
-                    textPaint.setTextSize(stack.defaultRun.fontSize);
+                    textPaint.setTextSize(paragraph.defaultRun.fontSize);
                     breadth = Math.max(breadth, (int) (textPaint.measureText("#") * 3520.0f));
                 } else {
                     text = source.subSequence(0, 5215);
@@ -436,12 +436,12 @@ public final class TextLayoutBuilder {
         else {
 
             if (sdkInt == 16) {
-                layout = createLayoutWithFallback(source, stack, layoutWidth,
-						alignment, textPaint, spacing, (float) (stack.format.spacingAdd));
+                layout = createLayoutWithFallback(source, paragraph, layoutWidth,
+						alignment, textPaint, spacing, (float) (paragraph.format.spacingAdd));
             } else {
             	layout = createStaticLayout(source, layoutWidth, alignment, textPaint,
-                        spacing, (float) (stack.format.spacingAdd),
-                        (null != stack.bullet));
+                        spacing, (float) (paragraph.format.spacingAdd),
+                        (null != paragraph.bullet));
             }
         }
 
