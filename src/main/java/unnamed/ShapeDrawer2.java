@@ -140,21 +140,21 @@ public final class ShapeDrawer2 {
                                             float height = shapeBounds.bottom - shapeBounds.top;
                                             // The handle array is written in place and must hold
                                             // at least 12 entries.
-                                            int[] handleIndices = child.getClip().getHandleIndices();
-                                            handleIndices[2] = (int) width;
-                                            handleIndices[11] = (int) height;
+                                            int[] handleValues = child.getClip().getHandleIndices();
+                                            handleValues[2] = (int) width;
+                                            handleValues[11] = (int) height;
                                             // halfFrame: the cast applies before the division, so
                                             // the inset is the whole-number shorter side divided
                                             // by 3. For 300x150 the inset is 50, index 4 is
                                             // -(300/150)*50+300 = 200, and index 9 is
                                             // (300-50)*(150/300) = 125.
                                             int inset = (int) (width < height ? width : height) / 3;
-                                            handleIndices[8] = inset;
-                                            handleIndices[7] = inset;
-                                            handleIndices[6] = inset;
-                                            handleIndices[5] = inset;
-                                            handleIndices[4] = (int) (-width / height * inset + width);
-                                            handleIndices[9] = (int) ((width - inset) * (height / width));
+                                            handleValues[8] = inset;
+                                            handleValues[7] = inset;
+                                            handleValues[6] = inset;
+                                            handleValues[5] = inset;
+                                            handleValues[4] = (int) (-width / height * inset + width);
+                                            handleValues[9] = (int) ((width - inset) * (height / width));
                                             child.getClip().setShapeRect(new BoundsRect(0.0f, 0.0f, width, height));
                                         }
                                     }
@@ -163,20 +163,20 @@ public final class ShapeDrawer2 {
                                     if (!(shapeBounds == null || shapeBounds.right == 0.0f || shapeBounds.bottom == 0.0f)) {
                                         float width = shapeBounds.right - shapeBounds.left;
                                         float height = shapeBounds.bottom - shapeBounds.top;
-                                        int[] handleIndices = child.getClip().getHandleIndices();
-                                        handleIndices[6] = (int) width;
-                                        handleIndices[8] = (int) width;
-                                        handleIndices[9] = (int) height;
-                                        handleIndices[11] = (int) height;
+                                        int[] handleValues = child.getClip().getHandleIndices();
+                                        handleValues[6] = (int) width;
+                                        handleValues[8] = (int) width;
+                                        handleValues[9] = (int) height;
+                                        handleValues[11] = (int) height;
                                         // corner: the inset is half the shorter side, and indices
                                         // 5 and 7 become height minus inset. For 300x150 the inset
                                         // is 75, indices 6 and 8 are 300, 9 and 11 are 150, and 5
                                         // and 7 are 75.
                                         int inset = (int) (width < height ? width : height) / 2;
-                                        handleIndices[4] = inset;
-                                        handleIndices[2] = inset;
-                                        handleIndices[5] = handleIndices[9] - inset;
-                                        handleIndices[7] = handleIndices[5];
+                                        handleValues[4] = inset;
+                                        handleValues[2] = inset;
+                                        handleValues[5] = handleValues[9] - inset;
+                                        handleValues[7] = handleValues[5];
                                         child.getClip().setShapeRect(new BoundsRect(0.0f, 0.0f, width, height));
                                     }
                                 }
