@@ -29,7 +29,7 @@ public final class ShapeRenderer3 implements RenderCanvas {
     public float scale;
     private DrawFilter drawFilter;
     private ShapeRenderer4 pathBuilder;
-    private PaintHelper paintRenderer;
+    private PaintHelper paintHelper;
     /** The picture fill left undrawn by the last shape, for the caller to load. */
     public ShapeImageRequest imageRequest;
 
@@ -50,7 +50,7 @@ public final class ShapeRenderer3 implements RenderCanvas {
         // draw on the attached canvas.
         this.drawFilter = new PaintFlagsDrawFilter(0, 3);
         this.pathBuilder = new ShapeRenderer4(relation, this);
-        this.paintRenderer = new PaintHelper(this);
+        this.paintHelper = new PaintHelper(this);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class ShapeRenderer3 implements RenderCanvas {
     private void drawShape(FloatRect bounds, int shapeId) {
         this.pathBuilder.draw(this.path, bounds, shapeId);
         this.pathBuilder.reset();
-        PaintHelper paint = this.paintRenderer;
+        PaintHelper paint = this.paintHelper;
         Path shapePath = this.path;
         if (paint.lineFormat != null) {
             Paint nativePaint = paint.paint;
@@ -106,7 +106,7 @@ public final class ShapeRenderer3 implements RenderCanvas {
             }
             // For these shape codes the outline comes from the built path's own bounds. All others
             // use the bounds passed in.
-            boolean mobileShape = false;
+            boolean boundsFromPath = false;
             if (paint.renderer != null && paint.renderer.currentNode != null) {
                 switch (paint.renderer.currentNode.shapeCode) {
                     case 19:
@@ -118,14 +118,14 @@ public final class ShapeRenderer3 implements RenderCanvas {
                     case 243:
                     case 244:
                     case 245:
-                        mobileShape = true;
+                        boundsFromPath = true;
                         break;
                     default:
-                        mobileShape = false;
+                        boundsFromPath = false;
                         break;
                 }
             }
-            if (mobileShape || bounds == null) {
+            if (boundsFromPath || bounds == null) {
                 shapePath.computeBounds(paint.outlineBounds, false);
                 paint.outlineBounds.set(paint.outlineBounds.left, paint.outlineBounds.top, paint.outlineBounds.right, paint.outlineBounds.bottom);
             } else {
@@ -175,13 +175,13 @@ public final class ShapeRenderer3 implements RenderCanvas {
         this.canvas = canvas;
         canvas.setDrawFilter(this.drawFilter);
         this.pathBuilder.setCanvas(canvas);
-        this.paintRenderer.canvas = canvas;
-        this.paintRenderer.baseWidth = scale;
+        this.paintHelper.canvas = canvas;
+        this.paintHelper.baseWidth = scale;
     }
 
     @Override
     public final void setPaint(BlurStyle style) {
-        this.paintRenderer.blurStyle = style;
+        this.paintHelper.blurStyle = style;
         this.pathBuilder.setEffectStyle(style);
     }
 
@@ -220,10 +220,10 @@ public final class ShapeRenderer3 implements RenderCanvas {
             }
             this.pathBuilder.setShape(shape);
             this.pathBuilder.setRotation(rotation);
-            this.paintRenderer.lineFormat = lineFormat;
+            this.paintHelper.lineFormat = lineFormat;
             // The shared path is cleared so segments from the previous shape do not pile up.
             this.path.reset();
-            this.paintRenderer.toPath(path, this.path);
+            this.paintHelper.toPath(path, this.path);
             // The paint helper was built with this renderer, and drawShape reads
             // currentNode.shapeCode from it. So this field must be set before drawShape runs.
             this.currentNode = path;
@@ -373,7 +373,7 @@ public final class ShapeRenderer3 implements RenderCanvas {
         // The fill type goes back to WINDING, because a previous shape may have changed it.
         this.path.reset();
         this.path.setFillType(Path.FillType.WINDING);
-        PaintHelper helper = this.paintRenderer;
+        PaintHelper helper = this.paintHelper;
         helper.endArrowSpec = null;
         helper.beginArrowSpec = null;
         helper.lineFormat = null;
@@ -430,8 +430,8 @@ public final class ShapeRenderer3 implements RenderCanvas {
     }
 
     @Override
-    public final void scale(float vScale, float hScale, float pivotX, float pivotY) {
-        this.canvas.scale(vScale, hScale, pivotX, pivotY);
+    public final void scale(float sx, float sy, float pivotX, float pivotY) {
+        this.canvas.scale(sx, sy, pivotX, pivotY);
     }
 
     @Override
