@@ -63,7 +63,7 @@ public final class TextLayouter {
         // A fresh layout is made on each call, and it replaces this.layout even when it ends up
         // empty.
         TextLayoutResult newLayout = TextLayoutFactory.INSTANCE.obtain();
-        ShapeTextBody def = null;
+        ShapeTextBody textBody = null;
         if (source != null) {
             // style must be non-null whenever source is. The theme is applied before any paragraph
             // is measured.
@@ -74,17 +74,17 @@ public final class TextLayouter {
                 newLayout.setSource(textMeasurer.new ShapeAdapter((NodeAttributes) source));
             }
             if (source == null) {
-                def = null;
+                textBody = null;
             } else {
                 if (source instanceof NodeAttributes) {
                     NodeAttributes node = (NodeAttributes) source;
                     if (node.hasText()) {
-                        def = node.getTextBody();
+                        textBody = node.getTextBody();
                         // The non-empty flag is set only on slides whose type is not 0; a blank
                         // paragraph at outlineLevel - 1 forces it to false.
                         if (node.getSlide().type() != 0) {
-                            boolean notEmpty = !def.isEmpty(false);
-                            newLayout.setNonEmpty(def.isBlankAt(style.outlineLevel - 1, false) ? false : notEmpty);
+                            boolean notEmpty = !textBody.isEmpty(false);
+                            newLayout.setNonEmpty(textBody.isBlankAt(style.outlineLevel - 1, false) ? false : notEmpty);
                         }
                     }
                 } else if (source instanceof DrawingShape) {
@@ -93,16 +93,16 @@ public final class TextLayouter {
                     builder.setElement(node.textBody.getElement());
                     // A drawing shape's text is read through a new ShapeTextBody built on its body's
                     // element.
-                    def = new ShapeTextBody(10, -1, builder);
+                    textBody = new ShapeTextBody(10, -1, builder);
                 }
-                if (def != null) {
-                    def.styleContext = style;
+                if (textBody != null) {
+                    textBody.styleContext = style;
                 }
             }
-            // A source of any other type leaves def null, so the layout stays empty and null is
+            // A source of any other type leaves textBody null, so the layout stays empty and null is
             // returned.
-            if (def != null) {
-                int autoNumberType = def.autoNumberType;
+            if (textBody != null) {
+                int autoNumberType = textBody.autoNumberType;
                 int numberingType = 1;
                 // Values 0 to 15 pass through unchanged, and anything else becomes 1. Later calls
                 // still receive the raw autoNumberType.
@@ -176,8 +176,8 @@ public final class TextLayouter {
                     }
                 }
                 newLayout.setAutoNumberType(numberingType);
-                if (def != null && newLayout != null) {
-                    BodyProperties bodyProps = def.getTextProperties(true);
+                if (textBody != null && newLayout != null) {
+                    BodyProperties bodyProps = textBody.getTextProperties(true);
                     // Only an explicit wrap mode of 0 turns word wrap off.
                     if (bodyProps.hasWrapMode() && bodyProps.getWrapMode() == 0) {
                         newLayout.setWordWrap(false);
@@ -242,15 +242,15 @@ public final class TextLayouter {
                         }
                     }
                     if (bodyProps.hasAutoFit()) {
-                        ElementContent event = bodyProps.getAutoFit();
-                        newLayout.setAutoFitType(event.type());
+                        ElementContent autoFit = bodyProps.getAutoFit();
+                        newLayout.setAutoFitType(autoFit.type());
                         // The font scale is used only for auto-fit type 1, while line spacing
                         // reduction applies to any type.
-                        if (1 == newLayout.getAutoFitType() && event.hasFontScale()) {
-                            newLayout.setFontScale((float) event.getFontScale());
+                        if (1 == newLayout.getAutoFitType() && autoFit.hasFontScale()) {
+                            newLayout.setFontScale((float) autoFit.getFontScale());
                         }
-                        if (event.hasLineSpaceReduction()) {
-                            newLayout.setLineSpaceReduction(event.getLineSpaceReduction());
+                        if (autoFit.hasLineSpaceReduction()) {
+                            newLayout.setLineSpaceReduction(autoFit.getLineSpaceReduction());
                         }
                     }
                     if (bodyProps.hasColumns()) {
@@ -268,9 +268,9 @@ public final class TextLayouter {
                 int index = 0;
                 // The loop body runs before moveToNext is asked, so the first paragraph is always
                 // built.
-                def.moveToFirst(0, false);
+                textBody.moveToFirst(0, false);
                 do {
-                    TextParagraph paragraphInfo = this.textMeasurer.createParagraph(newLayout, def, autoNumberType, style);
+                    TextParagraph paragraphInfo = this.textMeasurer.createParagraph(newLayout, textBody, autoNumberType, style);
                     newLayout.appendLength(paragraphInfo.getLength());
                     ParagraphMeasurer.BulletContext contextInfo = new ParagraphMeasurer.BulletContext();
                     contextInfo.index = index;
@@ -278,7 +278,7 @@ public final class TextLayouter {
                     // one.
                     infoList.add(contextInfo);
                     LineMetrics metrics = paragraphInfo.metrics;
-                    Styled styled = def.getParagraphProperties(0, true);
+                    Styled styled = textBody.getParagraphProperties(0, true);
                     if (styled != null) {
                         Bullet bullet = (Bullet) styled;
                         contextInfo.level = bullet.getLevel();
@@ -380,17 +380,17 @@ public final class TextLayouter {
                     newLayout.getParagraphs().add(paragraphInfo);
                     // A layout whose whole text is one character long, with no trailing break,
                     // gets end marker -1.
-                    if (newLayout.getTextLength() == 1 && !def.hasTrailingBreak()) {
+                    if (newLayout.getTextLength() == 1 && !textBody.hasTrailingBreak()) {
                         newLayout.setEndMarker(-1);
                     }
                     ++index;
-                } while (def.moveToNext(0, false));
+                } while (textBody.moveToNext(0, false));
             }
         }
         this.layout = newLayout;
-        PlainTextLayout o;
+        PlainTextLayout textLayout;
         if (this.layout.getParagraphs().size() == 0) {
-            o = null;
+            textLayout = null;
         }
         else {
             // Only vertical text from a slide shape is decided here. A non-zero rotation mode
@@ -405,11 +405,11 @@ public final class TextLayouter {
                 }
             }
             this.layout.setContext(context);
-            o = new PlainTextLayout();
-            o.performLayout(this.layout, bounds.width(), bounds.height(), refreshDisplay);
+            textLayout = new PlainTextLayout();
+            textLayout.performLayout(this.layout, bounds.width(), bounds.height(), refreshDisplay);
             // In mode 1, the shape's text bounds are shifted by the layout origin, converted from
             // screen to document units.
-            if (o.getMode() == 1 && source instanceof NodeAttributes) {
+            if (textLayout.getMode() == 1 && source instanceof NodeAttributes) {
                 final RectF textBounds = ((NodeAttributes) source).getTextBounds();
                 if (textBounds != null) {
                     final DisplayUtils screenUnits = DisplayUtils.getScreenUnits();
@@ -418,7 +418,7 @@ public final class TextLayouter {
                 }
             }
         }
-        return o;
+        return textLayout;
     }
 
 }
