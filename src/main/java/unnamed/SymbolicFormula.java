@@ -146,12 +146,12 @@ public final class SymbolicFormula {
 
     /**
      * Unknown operations return 0. Every operation except 2 reads fixed positions, so the array
-     * needs at least operandCount(funcName) entries.
+     * needs at least operandCount(operation) entries.
      */
-    public static float evaluateFormula(int funcName, float[] operands) {
+    public static float evaluateFormula(int operation, float[] operands) {
         float result = 0f;
         float a, b, c;
-        switch (funcName) {
+        switch (operation) {
         case 0:
             result = operands[0] + operands[1] - operands[2];
             break;
@@ -294,7 +294,7 @@ public final class SymbolicFormula {
             result = (float) (Math.tan(b * 0.017453292519943295 / 65535.0) * a);
             break;
         default:
-            String errLog = "Unrecognized formula operation is met: " + funcName;
+            String errLog = "Unrecognized formula operation is met: " + operation;
             ErrorLogger.isLoggingEnabled();
             break;
         }
@@ -324,9 +324,9 @@ public final class SymbolicFormula {
     /**
      * Operations not listed, including unknown ones, default to 3 operands.
      */
-    public static int operandCount(int name) {
+    public static int operandCount(int operation) {
         int count = 3;
-        switch (name) {
+        switch (operation) {
         case 2:
         case 4:
         case 5:
