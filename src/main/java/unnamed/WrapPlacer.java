@@ -43,7 +43,7 @@ public final class WrapPlacer {
      * Builds a zero-width placement at one edge of the line slot at cp. It sets needsRetry when
      * the result should not be final.
      */
-    private Placement buildPlacement(WrapShape target, ShapeHost shapeHost, int cp, int wrapBottom, Line line, LayoutOptions hint) {
+    private Placement buildPlacement(WrapShape target, ShapeHost shapeHost, int cp, int wrapBottom, Line line, LayoutOptions options) {
         final Placement pm = new Placement();
 
         this.scratchRect.left = line.leftEdges.getValue(cp);
@@ -53,7 +53,7 @@ public final class WrapPlacer {
             LayerRef layer;
             // Layout mode types 2 and 6 take the layer from the right floats; every other type
             // takes it from the left floats.
-            switch(hint.layoutMode.getType()) {
+            switch(options.layoutMode.getType()) {
             case 2:
             case 6:
                 layer = line.rightFloats.findFloatingChildByIndex(cp);
@@ -89,7 +89,7 @@ public final class WrapPlacer {
         // right-to-left; unaligned does the opposite. right equals left, so the rect is a vertical
         // line.
         if (target.rightAligned) {
-            if (hint.rightToLeft) {
+            if (options.rightToLeft) {
                 pm.rect.left = this.scratchRect.left;
             } else {
                 pm.rect.left = this.scratchRect.right;
@@ -98,7 +98,7 @@ public final class WrapPlacer {
             pm.rect.right = pm.rect.left;
             pm.rightAligned = true;
         } else {
-            if (hint.rightToLeft) {
+            if (options.rightToLeft) {
                 pm.rect.left = this.scratchRect.right;
             } else {
                 pm.rect.left = this.scratchRect.left;
@@ -116,7 +116,7 @@ public final class WrapPlacer {
         } else {
             // In left-to-right layout, a placement past the wrap bottom whose shape does not cover
             // the previous row cp - 1 is provisional.
-            if (cp > wrapBottom && !target.coversRow(cp - 1, lookup) && !hint.rightToLeft) {
+            if (cp > wrapBottom && !target.coversRow(cp - 1, lookup) && !options.rightToLeft) {
                 this.needsRetry = true;
             }
 
@@ -182,14 +182,14 @@ public final class WrapPlacer {
                 this.needsRetry = false;
                 Placement result = null;
                 int cp = options.cp;
-                int minDist = Integer.MAX_VALUE;
+                int minBehind = Integer.MAX_VALUE;
                 int minAhead = Integer.MAX_VALUE;
                 PendingSet.RecycleIterator<WrapShape> shapeIter = host.getFloatingShapes().iterator();
                 // Taking the larger value makes the order of wrap top and bottom irrelevant.
                 int lastBottom = Math.max(host.getWrapTop(), host.getWrapBottom());
 
                 // nearest shape ending before cp and nearest shape starting after cp
-                WrapShape start = null;
+                WrapShape behind = null;
                 WrapShape ahead = null;
                 WrapShape target;
                 while ((target = shapeIter.next()) != null) {
@@ -201,7 +201,7 @@ public final class WrapPlacer {
                             result = this.buildPlacement(target, host, cp, lastBottom, line, options);
                             // Scanning stops at a final placement, or once a shape ending exactly
                             // at cp is known.
-                            if (!this.needsRetry || 0 == minDist) {
+                            if (!this.needsRetry || 0 == minBehind) {
                                 break;
                             }
                         }
@@ -209,14 +209,14 @@ public final class WrapPlacer {
                         // Kind-7 shapes never serve as the vertical fallback.
                         if (target.type != 7) {
                             int tmpDist;
-                            if (0 != minDist) {
+                            if (0 != minBehind) {
                                 tmpDist = minDistanceBehind(target, cp, lookup);
-                                if (tmpDist < minDist) {
-                                    minDist = tmpDist;
-                                    start = target;
+                                if (tmpDist < minBehind) {
+                                    minBehind = tmpDist;
+                                    behind = target;
                                     // A shape ending at cp is the closest possible, so with a
                                     // result in hand nothing further can change the outcome.
-                                    if (0 == minDist && result != null) {
+                                    if (0 == minBehind && result != null) {
                                         break;
                                     }
                                 }
@@ -238,7 +238,7 @@ public final class WrapPlacer {
                 shapeIter.recycle();
                 // Inline shapes run under the same rules and only when there is no placement yet,
                 // or a provisional one with no shape ending at cp.
-                if (result == null || 0 != minDist && this.needsRetry) {
+                if (result == null || 0 != minBehind && this.needsRetry) {
                     shapeIter = host.getInlineShapes().iterator();
 
                     while((target = shapeIter.next()) != null) {
@@ -246,19 +246,19 @@ public final class WrapPlacer {
                         if (startCp >= lastBottom) {
                             if (result == null && target.coversRow(cp, lookup)) {
                                 result = this.buildPlacement(target, host, cp, lastBottom, line, options);
-                                if (!this.needsRetry || 0 == minDist) {
+                                if (!this.needsRetry || 0 == minBehind) {
                                     break;
                                 }
                             }
 
                             if (target.type != 7) {
                                 int tmpDist;
-                                if (0 != minDist) {
+                                if (0 != minBehind) {
                                     tmpDist = minDistanceBehind(target, cp, lookup);
-                                    if (tmpDist < minDist) {
-                                        minDist = tmpDist;
-                                        start = target;
-                                        if (0 == minDist && result != null) {
+                                    if (tmpDist < minBehind) {
+                                        minBehind = tmpDist;
+                                        behind = target;
+                                        if (0 == minBehind && result != null) {
                                             break;
                                         }
                                     }
@@ -282,8 +282,8 @@ public final class WrapPlacer {
                 // provisional result takes its vertical position from the nearest shape behind cp,
                 // else the nearest ahead, else keeps its own.
                 if (this.needsRetry) {
-                    if (start != null) {
-                        this.placeVertically(host, start, result);
+                    if (behind != null) {
+                        this.placeVertically(host, behind, result);
                     } else if (ahead != null) {
                         this.placeVertically(host, ahead, result);
                     }
