@@ -240,9 +240,9 @@ public class SlideBase implements AnimationSource {
 
     @Override
     public final Ranges.IntRange measure(PropertyList2 paletteMap) {
-        Ranges.Values slideRect = ColorUtil2.computeValues(paletteMap, this.slideContext.colorScheme);
-        return new Ranges.IntRange(slideRect.first, slideRect.second,
-                slideRect.third);
+        Ranges.Values values = ColorUtil2.computeValues(paletteMap, this.slideContext.colorScheme);
+        return new Ranges.IntRange(values.first, values.second,
+                values.third);
     }
 
     public final Ranges.FloatRange computeBounds(PropertyList2 paletteMap) {

@@ -58,7 +58,7 @@ public final class SlideManager implements SceneList {
         }
     }
 
-    private MediaRegistry animationQueue = new MediaRegistry();
+    private MediaRegistry mediaRegistry = new MediaRegistry();
     private ArrayList<PlaybackListener> listeners = new ArrayList<>();
 
     public SlideManager(SlideShow slideSource) {
@@ -86,7 +86,7 @@ public final class SlideManager implements SceneList {
             }
         });
         // Registry events are forwarded to listeners synchronously, not through the handler.
-        animationQueue.listeners.add(new MediaRegistry.RegistryListener() {
+        mediaRegistry.listeners.add(new MediaRegistry.RegistryListener() {
             @Override
             public void onPlayerChanged(Gate player, boolean visible) {
                 for (Iterator<PlaybackListener> i = listeners.iterator(); i.hasNext();) {
@@ -132,7 +132,7 @@ public final class SlideManager implements SceneList {
     public boolean releaseMediaOutOfRange(int index) {
         // Removal goes through the iterator to avoid a ConcurrentModificationException. Returns
         // true when any player stopped, so the caller can repaint.
-        Iterator<Map.Entry<Integer, MediaItem>> i = animationQueue.players.entrySet().iterator();
+        Iterator<Map.Entry<Integer, MediaItem>> i = mediaRegistry.players.entrySet().iterator();
         boolean repaint = false;
         while (i.hasNext()) {
             if (i.next().getValue().stopIfOutOfRange(index)) {
@@ -145,10 +145,10 @@ public final class SlideManager implements SceneList {
 
     @Override
     public void loadSlide(int index, AnimationSource slide) {
-        PageSnapshot buf = slideSource.getSlide(index);
+        PageSnapshot slideData = slideSource.getSlide(index);
         // A null snapshot leaves the slide as it is.
-        if (buf != null)
-            slide.bindSlide(buf);
+        if (slideData != null)
+            slide.bindSlide(slideData);
     }
 
     public final void addListener(PlaybackListener listener) {
@@ -169,7 +169,7 @@ public final class SlideManager implements SceneList {
     }
 
     public final MediaRegistry getAnimationQueue() {
-        return this.animationQueue;
+        return this.mediaRegistry;
     }
 
     @Override
@@ -190,10 +190,10 @@ public final class SlideManager implements SceneList {
 
     @Override
     public final void stopAllMedia() {
-        MediaRegistry queue = this.animationQueue;
+        MediaRegistry registry = this.mediaRegistry;
         // Players are stopped before being forgotten, so none keeps playing untracked.
-        queue.stopAll();
-        queue.players.clear();
+        registry.stopAll();
+        registry.players.clear();
     }
 
     @Override
