@@ -114,15 +114,15 @@ final class TransitionBuilder {
                         builder = ActionBuilder.effect36(effect.getEffectOptions().hasEffect36Direction() ? effect.getEffectOptions().getEffect36Direction() : 1);
                         break;
                     case 40:
-                        boolean ensure = false;
+                        boolean prismInverted = false;
                         // A prism that is content-based or inverted plays as a fade.
                         if (effect.getEffectOptions().hasPrismInverted()) {
-                            ensure = effect.getEffectOptions().isPrismInverted();
+                            prismInverted = effect.getEffectOptions().isPrismInverted();
                         }
-                        if (effect.getEffectOptions().isPrismContent() || ensure) {
+                        if (effect.getEffectOptions().isPrismContent() || prismInverted) {
                             builder = ActionBuilder.fade();
                         } else {
-                            builder = ActionBuilder.prism(effect.getEffectOptions().hasPrismDirection() ? effect.getEffectOptions().getPrismDirection() : 0, ensure);
+                            builder = ActionBuilder.prism(effect.getEffectOptions().hasPrismDirection() ? effect.getEffectOptions().getPrismDirection() : 0, prismInverted);
                         }
                         break;
                     case 44:
@@ -151,20 +151,20 @@ final class TransitionBuilder {
         if (this.owner != null) {
             // The chosen transition's sound wins. The default transition's sound is used only
             // going forward. Only sound action type 0 starts a player.
-            AnimationContext route = null;
+            AnimationContext soundTransition = null;
             if (transition != null && transition.hasSound()) {
-                route = transition;
+                soundTransition = transition;
             } else if (defaultTransition != null && defaultTransition.hasSound() && !backward) {
-                route = defaultTransition;
+                soundTransition = defaultTransition;
             }
 
-            if (!(route == null || route.getEffectOptions().getSoundAction().getActionType() != 0)) {
+            if (!(soundTransition == null || soundTransition.getEffectOptions().getSoundAction().getActionType() != 0)) {
                 SingleStepAnimator animator = null;
-                boolean autoStop = false;
-                if (route.getEffectOptions().getSoundAction().hasLoop()) {
-                    autoStop = route.getEffectOptions().getSoundAction().isLoop();
+                boolean looping = false;
+                if (soundTransition.getEffectOptions().getSoundAction().hasLoop()) {
+                    looping = soundTransition.getEffectOptions().getSoundAction().isLoop();
                 }
-                SoundRefs.TargetRef target = route.getEffectOptions().getSoundAction().getSound();
+                SoundRefs.TargetRef target = soundTransition.getEffectOptions().getSoundAction().getSound();
                 if (target == null) {
                     animator = null;
                 } else if (!(this.owner instanceof SlidePage)) {
@@ -172,10 +172,10 @@ final class TransitionBuilder {
                 } else {
                     SlidePage owner = (SlidePage) this.owner;
                     int targetId = target.getSoundId();
-                    MediaItem exist = owner.getSlideManager().getAnimationQueue().getPlayer(targetId);
+                    MediaItem existing = owner.getSlideManager().getAnimationQueue().getPlayer(targetId);
                     // A sound already started on this page is not restarted. Otherwise template
                     // players are stopped and dropped before the new one is registered.
-                    if (exist != null && exist.getStartIndex() == owner.pageIndex) {
+                    if (existing != null && existing.getStartIndex() == owner.pageIndex) {
                         animator = null;
                     } else {
 
@@ -190,7 +190,7 @@ final class TransitionBuilder {
 
                         MediaItem newPlayer = new MediaItem(owner, target.getSoundId(), true);
                         // A looping sound going forward repeats and spans Integer.MAX_VALUE.
-                        if (autoStop && !backward) {
+                        if (looping && !backward) {
                             newPlayer.setRepeatCount(Integer.MAX_VALUE);
                             newPlayer.setSpan(Integer.MAX_VALUE);
                         }
