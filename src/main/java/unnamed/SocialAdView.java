@@ -42,7 +42,7 @@ public final class SocialAdView {
         }
     };
 
-    AdResource shareInfo;
+    AdResource adResource;
     FileOpenInfo adInfo;
     Context mContext;
     STAdScrollView scrollView;
@@ -152,8 +152,8 @@ public final class SocialAdView {
                     ReportManager.getInstance().getAdvDocBottom().setAction(2);
                     ReportManager.getInstance().getAdvDocBottom().setAdFrom(adInfo.fileType);
 
-                    if (shareInfo != null && shareInfo.callback != null) {
-                        shareInfo.callback.run();
+                    if (adResource != null && adResource.callback != null) {
+                        adResource.callback.run();
                     }
                 } else {
                     // 请检查网络连接
@@ -178,9 +178,9 @@ public final class SocialAdView {
 
     // 加载广告图片，加载过程中显示等待动画
     final public void startLoadImage() {
-        // shareInfo must be non-null. Without both url and title the waiting bar stays up with no
+        // adResource must be non-null. Without both url and title the waiting bar stays up with no
         // timeout, until ShiQuResourceLoader calls this again after a retry finds the resource.
-        if (shareInfo.url != null && shareInfo.title != null) {// 链接和标题都不为空
+        if (adResource.url != null && adResource.title != null) {// 链接和标题都不为空
             imageLoadTask = new BitmapLoadTask<String, Integer, Bitmap>() {
                 @Override
                 protected Bitmap doInBackground(String... params) {
@@ -206,7 +206,7 @@ public final class SocialAdView {
                     barBlock.setVisibility(View.VISIBLE);
                     adBlock.setVisibility(View.GONE);
                 }
-            }.execute(shareInfo.url);
+            }.execute(adResource.url);
 
             // This is an overall 10 s cap, equal to the read timeout, so a slow response ends as
             // the placeholder.
@@ -228,20 +228,20 @@ public final class SocialAdView {
 
         // 给广告添加点击事件
         adImage.setOnClickListener(createAdClickListener());
-        // Fresh listeners are set on each call. A click runs shareInfo.callback when it is set.
+        // Fresh listeners are set on each call. A click runs adResource.callback when it is set.
         adImage.setImageDrawable(new BitmapDrawable(mContext.getResources(), bitmap));
 
         adTitleText.setOnClickListener(createAdClickListener());
         // A null title keeps whatever text was already there.
-        if (shareInfo.title != null) {
-            adTitleText.setText(shareInfo.title);
+        if (adResource.title != null) {
+            adTitleText.setText(adResource.title);
         }
 
-        if (shareInfo.desc == null) { // 没有推荐语，隐藏第三行
+        if (adResource.desc == null) { // 没有推荐语，隐藏第三行
             adDescText.setVisibility(View.GONE);
         } else { // 设置推荐语
             adDescText.setVisibility(View.VISIBLE);
-            adDescText.setText(shareInfo.desc);
+            adDescText.setText(adResource.desc);
         }
     }
 

@@ -68,7 +68,7 @@ public final class WelneFenAdDialog extends CustomDialog.CustomDialogCompat {
         if (view == null) {
             view = new SocialAdView(mActivity);
         }
-        view.shareInfo = adResource;
+        view.adResource = adResource;
         view.adInfo = this.adInfo;
 
         view.scrollView = (STAdScrollView) LayoutInflater.from(view.mContext).inflate(R.layout.phone_public_social_touch_ad, null);
@@ -169,10 +169,10 @@ public final class WelneFenAdDialog extends CustomDialog.CustomDialogCompat {
 
         // The order is: no resource shows the placeholder, a cached icon shows at once, and
         // otherwise the image is fetched.
-        if (view.shareInfo == null) { // 没有资源信息，界面显示默认的广告界面
+        if (view.adResource == null) { // 没有资源信息，界面显示默认的广告界面
             view.showPlaceholder();
-        } else if (view.shareInfo.icon != null) { // 已有图片，直接显示图片
-            view.showAd(view.shareInfo.icon);
+        } else if (view.adResource.icon != null) { // 已有图片，直接显示图片
+            view.showAd(view.adResource.icon);
         } else { // 没有图片，去加载图片
             view.startLoadImage();
         }
