@@ -100,10 +100,10 @@ public final class WelneFenAdDialog extends CustomDialog.CustomDialogCompat {
 
         // fileSize is read as milliseconds, so 150000 gives 2 minutes. Anything under 60000 gives
         // 0, shown as "less than 1" with the speed line hidden.
-        long eclipsedTime = view.adInfo.fileSize / 1000 / 60;
-        view.readTimeText.setText(Html.fromHtml(eclipsedTime < 1 ? view.lessMinutePrefix + "<font color=red>1</font>" + view.timeSuffix : view.timePrefix + "<font color=red>" + eclipsedTime + "</font>" + view.timeSuffix));
+        long readMinutes = view.adInfo.fileSize / 1000 / 60;
+        view.readTimeText.setText(Html.fromHtml(readMinutes < 1 ? view.lessMinutePrefix + "<font color=red>1</font>" + view.timeSuffix : view.timePrefix + "<font color=red>" + readMinutes + "</font>" + view.timeSuffix));
 
-        if (eclipsedTime < 1) {
+        if (readMinutes < 1) {
             view.readSpeedText.setVisibility(View.GONE);
         } else {
             view.readSpeedText.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public final class WelneFenAdDialog extends CustomDialog.CustomDialogCompat {
             // minutes gives 0. Other apps show seconds per slide: 150000 / 1000 / 10 slides is 15.
             if (AppTypeHelper.getAppId() == AppConfig.AppId.appID_writer) {
                 // 文字文档以页数为单位
-                speed = pageCount / (int) eclipsedTime;
+                speed = pageCount / (int) readMinutes;
             } else {
                 // presentation以张数为单位
                 speed = (int) (view.adInfo.fileSize / 1000) / pageCount;
