@@ -25,7 +25,7 @@ public final class SharePlayLauncher {
      */
     boolean started = false;
     CustomDialog progressDialog;
-    FileSizeFormatter shareSession = null;
+    FileSizeFormatter uploadListener = null;
 
     ShareStateListener stateListener = new ShareStateListener() {
         @Override
@@ -101,8 +101,8 @@ public final class SharePlayLauncher {
         }
     };
 
-    public SharePlayLauncher(Presentation parentIn) {
-        this.presentation = parentIn;
+    public SharePlayLauncher(Presentation presentation) {
+        this.presentation = presentation;
         this.shareManager = PresentationController.getInstance(this.presentation, true);
     }
 
@@ -115,7 +115,7 @@ public final class SharePlayLauncher {
         }
     }
 
-    public final void startSession(Runnable removeRunnable) {
+    public final void startSession(Runnable onStarted) {
         this.started = false;
         // The pending info is consumed once. It is cleared before validation, so invalid info is
         // dropped too.
@@ -124,9 +124,9 @@ public final class SharePlayLauncher {
         if (!ShareTarget2.isValid(tmpShareInfo))
             return;
 
-        shareSession = new FileSizeFormatter(shareManager, UploadProgressHelper.getInstance());
-        if (shareSession != null)
-            shareSession.reset();
+        uploadListener = new FileSizeFormatter(shareManager, UploadProgressHelper.getInstance());
+        if (uploadListener != null)
+            uploadListener.reset();
         if (progressDialog == null) {
             UploadProgressHelper uph = UploadProgressHelper.getInstance();
             Presentation parent = presentation;
@@ -150,9 +150,9 @@ public final class SharePlayLauncher {
                 UiHandler.post(new Runnable() {
                     @Override
                     public final void run() {
-                        if (shareSession != null)
-                            shareSession.onFinish();
-                        shareSession = null;
+                        if (uploadListener != null)
+                            uploadListener.onFinish();
+                        uploadListener = null;
                         progressDialog = null;
                     }
                 });
@@ -167,7 +167,7 @@ public final class SharePlayLauncher {
         messageReceiver = new MessageReceiver(shareManager);
         messageReceiver.register(presentation);
         shareManager.registStateLis(stateListener);
-        startCallback = removeRunnable;
+        startCallback = onStarted;
         (new AsyncTask() {
             @Override
             protected final Object doInBackground(Object[] params) {
@@ -193,7 +193,7 @@ public final class SharePlayLauncher {
                 }
 
                 // Falls back to ShareConfig.filePath if the saved path is null.
-                return shareManager.startProject(filePath != null ? filePath : ShareConfig.filePath, shareTarget, password, shareSession);
+                return shareManager.startProject(filePath != null ? filePath : ShareConfig.filePath, shareTarget, password, uploadListener);
             }
 
             @Override
