@@ -43,23 +43,23 @@ public final class SparseIndex implements ItemListener {
 			Block block = this.findBlock(position);
 			if (block == null) {
 				// Rounds down to a multiple of 1024. For example, 2500 goes to 2048.
-				int blockIndex = position - position % BITS;
-				block = new Block(blockIndex);
+				int blockStart = position - position % BITS;
+				block = new Block(blockStart);
 				this.blocks.add(block);
 			}
 
-			int num = position - block.start;
+			int offset = position - block.start;
 			AssertUtil.check();
 
-			// For position 2500, num is 452, which gives chunk 3 and entry 68.
-			int chunkIndex = num / BITS_PER_CHUNK;
+			// For position 2500, offset is 452, which gives chunk 3 and entry 68.
+			int chunkIndex = offset / BITS_PER_CHUNK;
 			Chunk chunk = block.slots[chunkIndex];
 			if (chunk == null) {
 				chunk = new Chunk();
 				block.slots[chunkIndex] = chunk;
 			}
 
-			chunk.entries[num % BITS_PER_CHUNK] = item;
+			chunk.entries[offset % BITS_PER_CHUNK] = item;
 		}
 	}
 
@@ -94,14 +94,14 @@ public final class SparseIndex implements ItemListener {
 		Block block = this.findBlock(position);
 		if (block != null) {
 
-			int num = position - block.start;
+			int offset = position - block.start;
 			AssertUtil.check();
 
-			int chunkIndex = num / BITS_PER_CHUNK;
+			int chunkIndex = offset / BITS_PER_CHUNK;
 			Chunk chunk = block.slots[chunkIndex];
 			// Emptied chunks and blocks are kept, not released.
 			if (chunk != null) {
-				chunk.entries[num % BITS_PER_CHUNK] = null;
+				chunk.entries[offset % BITS_PER_CHUNK] = null;
 			}
 		}
 	}
@@ -134,9 +134,9 @@ public final class SparseIndex implements ItemListener {
 		public Chunk[] slots = new Chunk[8];
 
 
-		public Block(int index) {
+		public Block(int start) {
 
-			this.start = index;
+			this.start = start;
 		}
 	}
 
