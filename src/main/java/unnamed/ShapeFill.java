@@ -15,8 +15,8 @@ public final class ShapeFill implements Cloneable {
         }
     }
 
-    public ShapeFill(int p) {
-        setPreset(p);
+    public ShapeFill(int preset) {
+        setPreset(preset);
     }
 
     /**
@@ -34,25 +34,25 @@ public final class ShapeFill implements Cloneable {
      * Type 1 is a solid fill with RGB unpacked from the value. Types 3, 4 and 5 are gradient,
      * texture and pattern presets. Any other type throws IllegalArgumentException.
      */
-    public final void setPreset(int type) {
-        switch (Attrs.typeOf(type)) {
+    public final void setPreset(int value) {
+        switch (Attrs.typeOf(value)) {
             case 1:
                 properties.setFillType(1);
-                properties.getColor().setRed(Attrs.red(type));
-                properties.getColor().setGreen(Attrs.green(type));
-                properties.getColor().setBlue(Attrs.blue(type));
+                properties.getColor().setRed(Attrs.red(value));
+                properties.getColor().setGreen(Attrs.green(value));
+                properties.getColor().setBlue(Attrs.blue(value));
                 break;
             case 3:
                 properties.setFillType(3);
-                properties.setPresetGradient(Attrs.presetOf(type));
+                properties.setPresetGradient(Attrs.presetOf(value));
                 break;
             case 4:
                 properties.setFillType(4);
-                properties.setPresetTexture(Attrs.presetOf(type));
+                properties.setPresetTexture(Attrs.presetOf(value));
                 break;
             case 5:
                 properties.setFillType(5);
-                properties.setPresetPattern(Attrs.presetOf(type));
+                properties.setPresetPattern(Attrs.presetOf(value));
                 break;
             default:
                 throw new IllegalArgumentException();
@@ -99,18 +99,18 @@ public final class ShapeFill implements Cloneable {
      * given instance. The whole table is then rewritten from the list.
      */
     public static void putEntry(PropertyList2 v, Property prop) {
-        boolean isExisted = false;
+        boolean replaced = false;
         List<Property> list = new ArrayList<Property>();
         v.propertyTable().copyTo(list);
         for (int i = 0; i < list.size(); i++) {
             Property p = list.get(i);
             if (p.type() == prop.type()) {
                 p.setFrom(prop.copy());
-                isExisted = true;
+                replaced = true;
                 break;
             }
         }
-        if (!isExisted) {
+        if (!replaced) {
             prop.copy();
             list.add(prop);
         }
