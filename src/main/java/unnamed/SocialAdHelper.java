@@ -35,8 +35,8 @@ public final class SocialAdHelper {
     /**
      * 社交广告类
      */
-    public static SocialAd createSocialAd(Activity activity, LaunchTarget lauchTarget) {
-        FileSource source = getAdType(lauchTarget);
+    public static SocialAd createSocialAd(Activity activity, LaunchTarget launchTarget) {
+        FileSource source = getAdType(launchTarget);
         SocialAd socialAd = null;
 
         try {
@@ -105,7 +105,7 @@ public final class SocialAdHelper {
                 return FileSource.Error;
             }
 
-            FileSource ads = FileSource.Error;
+            FileSource adType = FileSource.Error;
 
             boolean expired = true;
             boolean enable = false;
@@ -132,12 +132,12 @@ public final class SocialAdHelper {
                     // Only "shiqu" and "lrc" are accepted. A missing adType entry also leaves
                     // Error.
                     if ("shiqu".equals(value)) {
-                        ads = FileSource.ShiQu;
+                        adType = FileSource.ShiQu;
                     } else if ("lrc".equals(value)) {
-                        ads = FileSource.TaoBao;
+                        adType = FileSource.TaoBao;
                     } else {
                         //如果配置错误，显示不广告
-                        ads = FileSource.Error;
+                        adType = FileSource.Error;
                     }
                 }
 
@@ -174,10 +174,10 @@ public final class SocialAdHelper {
             boolean matchAll = expired && valid && enable && matchTotalPage && matchShowTime;
 
             if (!matchAll) {
-                ads = FileSource.Error;
+                adType = FileSource.Error;
             }
 
-            return ads;
+            return adType;
         }
 
         return FileSource.Error;
