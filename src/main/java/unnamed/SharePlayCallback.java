@@ -83,7 +83,7 @@ public final class SharePlayCallback implements PresentationEventHandler.Present
             @Override
             public final void run() {
                 // A shape tapped on the presenter's side runs its next step here.
-                for (Object pt1 : points) {
+                for (Object point : points) {
                     playerContext.getDrawArea().playerView.nextStep(true);
                     controller.dismissExitDialogAsync();
                 }

@@ -48,8 +48,8 @@ public abstract class ShareplayEventHandler implements PlayEventListener {
                         shareplayControler.onStartPlay();
                     break;
                 case ONLINE_NUMBER: // 在线人数的改变
-                    OnlineNumberMessage mgs = (OnlineNumberMessage) message;
-                    shareplayControler.onOnLineUserChanged(mgs.getOnlineNumber());
+                    OnlineNumberMessage onlineMessage = (OnlineNumberMessage) message;
+                    shareplayControler.onOnLineUserChanged(onlineMessage.getOnlineNumber());
                     // Handled, but reports false so the event is not marked as consumed.
                     return false;
                 case TRANSFER_FINISH: //流文件传输完成
