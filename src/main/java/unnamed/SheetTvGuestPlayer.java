@@ -11,17 +11,17 @@ import cn.norvavio.moffice.spreadsheet.multiactivity.MultiSpreadSheet;
 public final class SheetTvGuestPlayer extends SheetTvPlayerBase {
     private ObjectManager.Listener joinListener = new ObjectManager.Listener() {
         @Override
-        public final void onEvent(Object... objArr) {
-            final String stringExtra = SheetTvGuestPlayer.this.sheet.getIntent().getStringExtra("public_tv_meeting_servercode");
+        public final void onEvent(Object... args) {
+            final String serverCode = SheetTvGuestPlayer.this.sheet.getIntent().getStringExtra("public_tv_meeting_servercode");
             // If the code is missing or empty, no join is attempted.
-            if (stringExtra != null && stringExtra.length() > 0) {
+            if (serverCode != null && serverCode.length() > 0) {
                 // The controller is made here on the main thread: its play timer takes this thread's looper.
                 SheetTvGuestPlayer.this.getSharePlayer();
                 new BitmapLoadTask() {
                     @Override
-                    protected final Object doInBackground(Object[] objArr) {
+                    protected final Object doInBackground(Object[] params) {
                         // On a failed join nothing is registered and full screen is not entered.
-                        if (!SheetTvGuestPlayer.this.getSharePlayer().joinSharePlay(DeviceFlags.filePath, stringExtra, SheetTvGuestPlayer.this.sheet)) {
+                        if (!SheetTvGuestPlayer.this.getSharePlayer().joinSharePlay(DeviceFlags.filePath, serverCode, SheetTvGuestPlayer.this.sheet)) {
                             return false;
                         }
                         SpreadsheetController sharePlayer = SheetTvGuestPlayer.this.getSharePlayer();
@@ -36,9 +36,9 @@ public final class SheetTvGuestPlayer extends SheetTvPlayerBase {
                     }
 
                     @Override
-                    protected final void onPostExecute(Object obj) {
+                    protected final void onPostExecute(Object result) {
                         // Never null: doInBackground returns only true or false.
-                        if (((Boolean) obj).booleanValue()) {
+                        if (((Boolean) result).booleanValue()) {
                             SheetTvGuestPlayer.this.startFullScreen();
                         }
                     }
@@ -81,11 +81,11 @@ public final class SheetTvGuestPlayer extends SheetTvPlayerBase {
     /**
      * Requires messageReceiver, which only a successful join sets.
      */
-    private void finishSession(boolean z) {
+    private void finishSession(boolean fromRemote) {
         this.messageReceiver.unregister(this.sheet);
         getSharePlayer().unregistNetStateLis(this.netListener);
         getSharePlayer().stopApplication();
-        super.stopPlay(z);
+        super.stopPlay(fromRemote);
         this.sheet.restoreScreen();
         this.fullScreenMode = false;
     }
@@ -143,18 +143,18 @@ public final class SheetTvGuestPlayer extends SheetTvPlayerBase {
     }
 
     @Override
-    public final void stopPlay(final boolean z) {
+    public final void stopPlay(final boolean fromRemote) {
         // false: tell peers to exit and tear down now. true: no exit broadcast, and teardown runs
         // after 3000 ms.
-        if (!z) {
+        if (!fromRemote) {
             getSharePlayer().getSpreadsheetHandler().broadcastExitApp();
-            finishSession(z);
+            finishSession(fromRemote);
             return;
         }
         MainThread.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                SheetTvGuestPlayer.this.finishSession(z);
+                SheetTvGuestPlayer.this.finishSession(fromRemote);
             }
         }, 3000);
     }
