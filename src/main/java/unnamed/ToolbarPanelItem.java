@@ -32,12 +32,12 @@ public abstract class ToolbarPanelItem extends BaseToolbarItem {
     }
 
     /**
-     * When isNeedCheck2Rapid is true, the 300 ms click filter in createView is switched off.
+     * When rapidClicksAllowed is true, the 300 ms click filter in createView is switched off.
      */
-    public ToolbarPanelItem(int drawId, int textId, boolean isNeedCheck2Rapid) {
+    public ToolbarPanelItem(int drawId, int textId, boolean rapidClicksAllowed) {
         super(drawId, textId);
         this.lastClickTime = -1L;
-        allowRapidClick = isNeedCheck2Rapid;
+        allowRapidClick = rapidClicksAllowed;
     }
 
     @Override
@@ -63,12 +63,12 @@ public abstract class ToolbarPanelItem extends BaseToolbarItem {
             public final void onClick(View clickedView) {
                 // Unless rapid clicks are allowed, a click within 300 ms of the previous one is ignored
                 if (!allowRapidClick) {
-                    long l = lastClickTime;
+                    long previousClickTime = lastClickTime;
                     // The time is stored even when the click is then ignored. A steady run of
                     // clicks each under 300 ms apart is therefore ignored as a whole, not only its
                     // second click.
                     lastClickTime = System.currentTimeMillis();
-                    if (lastClickTime - l < 300L) {
+                    if (lastClickTime - previousClickTime < 300L) {
                         return;
                     }
                 }
@@ -116,11 +116,11 @@ public abstract class ToolbarPanelItem extends BaseToolbarItem {
         if (!this.isRootListEmpty()) {
             Iterator iterator = this.mRootList.iterator();
             while (iterator.hasNext()) {
-                View i = (View) iterator.next();
+                View rootView = (View) iterator.next();
                 if (ShareConfig.newToolbarStyle) {
-                    ((TextImageView) i).setHasRedIcon(hasRedIcon, mode);
+                    ((TextImageView) rootView).setHasRedIcon(hasRedIcon, mode);
                 } else {
-                    ((TextImageView) i.findViewById(R.id.ppt_main_toolbar_item_root)).setHasRedIcon(hasRedIcon, mode);
+                    ((TextImageView) rootView.findViewById(R.id.ppt_main_toolbar_item_root)).setHasRedIcon(hasRedIcon, mode);
                 }
             }
         }
@@ -130,11 +130,11 @@ public abstract class ToolbarPanelItem extends BaseToolbarItem {
         if (!this.isRootListEmpty()) {
             Iterator iterator = this.mRootList.iterator();
             while (iterator.hasNext()) {
-                View i = (View) iterator.next();
+                View rootView = (View) iterator.next();
                 if (ShareConfig.newToolbarStyle) {
-                    ((TextImageView) i).setIconResource(resId);
+                    ((TextImageView) rootView).setIconResource(resId);
                 } else {
-                    ((TextImageView) i.findViewById(R.id.ppt_main_toolbar_item_root)).setIconResource(resId);
+                    ((TextImageView) rootView.findViewById(R.id.ppt_main_toolbar_item_root)).setIconResource(resId);
                 }
             }
         }
@@ -146,8 +146,8 @@ public abstract class ToolbarPanelItem extends BaseToolbarItem {
         }
         Iterator iterator = this.mRootList.iterator();
         while (iterator.hasNext()) {
-            View i = (View) iterator.next();
-            i.setSelected(selected);
+            View rootView = (View) iterator.next();
+            rootView.setSelected(selected);
         }
     }
 
@@ -155,11 +155,11 @@ public abstract class ToolbarPanelItem extends BaseToolbarItem {
         if (!this.isRootListEmpty()) {
             Iterator iterator = this.mRootList.iterator();
             while (iterator.hasNext()) {
-                View i = (View) iterator.next();
+                View rootView = (View) iterator.next();
                 if (ShareConfig.newToolbarStyle) {
-                    ((TextImageView) i).setText(resId);
+                    ((TextImageView) rootView).setText(resId);
                 } else {
-                    ((TextImageView) i.findViewById(R.id.ppt_main_toolbar_item_root)).setText(resId);
+                    ((TextImageView) rootView.findViewById(R.id.ppt_main_toolbar_item_root)).setText(resId);
                 }
             }
         }
