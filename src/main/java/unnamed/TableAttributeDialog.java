@@ -54,12 +54,12 @@ public final class TableAttributeDialog extends TableAttributePanel {
         if (isShown()) {
             // Each tab gets 40% of the screen width: 1080 px gives 432 px.
             int tabWidth = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.4f);
-            TabWidget tabWidgets = tabHost.getTabWidget();
-            int count = tabWidgets.getTabCount();
+            TabWidget tabWidget = tabHost.getTabWidget();
+            int count = tabWidget.getTabCount();
             for (int i = 0; i < count; i++) {
-                View tabWidget = tabWidgets.getChildTabViewAt(i);
-                tabWidget.getLayoutParams().width = tabWidth;
-                tabWidget.requestLayout();
+                View tabView = tabWidget.getChildTabViewAt(i);
+                tabView.getLayoutParams().width = tabWidth;
+                tabView.requestLayout();
             }
             // The base class then updates the style controller's views.
             super.relayoutTabs(layoutWidth);
