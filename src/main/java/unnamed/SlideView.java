@@ -14,7 +14,7 @@ public final class SlideView extends SlideBase {
     private ImagePairRenderer slideCache;
 
     private AnimationContext transition;
-    private TransitionBuilder animator = new TransitionBuilder(this);
+    private TransitionBuilder transitionBuilder = new TransitionBuilder(this);
 
     private int backgroundColor = Color.BLACK;
     private ArrayList<ElementNode> items = new ArrayList<ElementNode>();
@@ -109,9 +109,9 @@ public final class SlideView extends SlideBase {
         } else {
             slideCache.setBitmaps(fromBitmap, nextBitmap);
         }
-        // The caller's transition and this slide's own transition both go to the animator, which
+        // The caller's transition and this slide's own transition both go to the transition builder, which
         // drives the cached pair.
-        animator.applyTransition(transition, this.transition, slideCache, first);
+        transitionBuilder.applyTransition(transition, this.transition, slideCache, first);
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class SlideView extends SlideBase {
 
     @Override
     public final DelayAction getPresenter() {
-        return animator.effects;
+        return transitionBuilder.effects;
     }
 
     @Override
@@ -173,7 +173,7 @@ public final class SlideView extends SlideBase {
             items.clear();
         }
         releaseCache();
-        animator.release();
+        transitionBuilder.release();
         super.release();
     }
 }
