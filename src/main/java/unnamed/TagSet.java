@@ -145,7 +145,7 @@ public class TagSet implements Styled {
 	    public final void collectAll(Collection<Item2> c) {
 	    	// The collection is emptied first, then one Item2 is loaded per stored entry in order.
 	    	c.clear();
-	    	for(int i = 0, spread = repeated.items.size(); i < spread; i++) 
+	    	for(int i = 0, count = repeated.items.size(); i < count; i++) 
 	    		c.add(PropertyBag.StyleLoader.load(Item2.class, repeated.get(i), context)); }
 	    
 	    public final boolean isSet() { return repeated.changed; }

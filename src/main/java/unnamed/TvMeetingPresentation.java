@@ -139,8 +139,8 @@ public final class TvMeetingPresentation extends BaseMeetingPlayer {
         registerNetworkWatcher();
     }
 
-    public TvMeetingPresentation(PresentationContext playContext, SlideShow slideShow, Presentation parentIn) {
-        super(playContext, slideShow, parentIn);
+    public TvMeetingPresentation(PresentationContext playContext, SlideShow slideShow, Presentation presentation) {
+        super(playContext, slideShow, presentation);
         showQrCode();
     }
 
