@@ -37,33 +37,33 @@ public final class ViewSlideHelper
                     stopScroll();
                     return;
                 }
-                int i = scroller.getCurrX();
-                int j = scroller.getCurrY();
-                int k = i - lastX;
-                int l = j - lastY;
-                if(k != 0 || l != 0) {
+                int currX = scroller.getCurrX();
+                int currY = scroller.getCurrY();
+                int dx = currX - lastX;
+                int dy = currY - lastY;
+                if(dx != 0 || dy != 0) {
                     if(!moved)
                         moved = true;
-                    if(k < 0) {
+                    if(dx < 0) {
                         // A move past the allowed range snaps the view to -width..0 and stops.
-                        if(contentView.getRight() + k >= 0) {
-                            contentView.layout(contentView.getLeft() + k, contentView.getTop(), k + contentView.getRight(), contentView.getBottom());
+                        if(contentView.getRight() + dx >= 0) {
+                            contentView.layout(contentView.getLeft() + dx, contentView.getTop(), dx + contentView.getRight(), contentView.getBottom());
                         } else
                         if(contentView.getRight() > 0) {
                             contentView.layout(-contentView.getWidth(), contentView.getTop(), 0, contentView.getBottom());
                             stopScroll();
                         }
                     } else
-                    if(contentView.getLeft() + k <= 0) {
-                        contentView.layout(contentView.getLeft() + k, contentView.getTop(), k + contentView.getRight(), contentView.getBottom());
+                    if(contentView.getLeft() + dx <= 0) {
+                        contentView.layout(contentView.getLeft() + dx, contentView.getTop(), dx + contentView.getRight(), contentView.getBottom());
                     } else
                     if(contentView.getLeft() < 0) {
                         contentView.layout(0, contentView.getTop(), contentView.getWidth(), contentView.getBottom());
                         stopScroll();
                     }
                 }
-                lastX = i;
-                lastY = j;
+                lastX = currX;
+                lastY = currY;
                 contentView.post(scrollRunnable);
             }
 
@@ -79,23 +79,23 @@ public final class ViewSlideHelper
      * over visible width: hiding with right 1080 and width 1080 gives 300 ms, and 540 gives 150
      * ms. A width of 0 gives duration 0.
      */
-    public boolean startScroll(int startx, int starty, boolean show) {
+    public boolean startScroll(int velocityX, int velocityY, boolean show) {
         scrollController.show();
         showing = show;
         lastX = 0;
         lastY = 0;
-        int relativex;
-        int relativey = 0;
+        int distanceX;
+        int viewWidth = 0;
         if(show)
-            relativex = -contentView.getLeft();
+            distanceX = -contentView.getLeft();
         else
-            relativex = -contentView.getRight();
-        relativey = editorView.getDocumentView().visibleRect.width();
+            distanceX = -contentView.getRight();
+        viewWidth = editorView.getDocumentView().visibleRect.width();
         float t = 0.0f;
-        if(relativey != 0) {
-            t = Math.abs((float)relativex / (float)relativey);
+        if(viewWidth != 0) {
+            t = Math.abs((float)distanceX / (float)viewWidth);
         }
-        scroller.startFling(0, 0, relativex, 0, startx, starty, (int)(300F * t));
+        scroller.startFling(0, 0, distanceX, 0, velocityX, velocityY, (int)(300F * t));
         contentView.removeCallbacks(scrollRunnable);
         contentView.post(scrollRunnable);
         return true;
@@ -109,12 +109,12 @@ public final class ViewSlideHelper
             return startScroll(0, 0, true);
     }
 
-    public final boolean fling(int i, int j) {
+    public final boolean fling(int velocityX, int velocityY) {
         // A value of -500 or below hides. Anything greater shows.
-        if(i > -500)
-            return startScroll(i, j, true);
+        if(velocityX > -500)
+            return startScroll(velocityX, velocityY, true);
         else
-            return startScroll(i, j, false);
+            return startScroll(velocityX, velocityY, false);
     }
 
     boolean moved;
