@@ -12,14 +12,14 @@ public final class TextLabelHelper {
      * Label.obtain always returns the same instance, so every caller shares one label whether or
      * not the key changed.
      */
-    private static String cachedPlatform = null;
+    private static String cachedLocale = null;
     private static Label cache;
 
     public static final Label obtainLabel(String text) {
 
         // take the label anew when the platform value has changed
-        if (cache == null || null == cachedPlatform || !Platform.getLocale().equals(cachedPlatform)) {
-            cachedPlatform = Platform.getLocale();
+        if (cache == null || null == cachedLocale || !Platform.getLocale().equals(cachedLocale)) {
+            cachedLocale = Platform.getLocale();
 
             cache = Label.obtain();
         }
@@ -72,53 +72,53 @@ public final class TextLabelHelper {
             // Needs 2 units of slack, so text 30 wide needs bounds at least 32 wide.
             boolean canFit = width + 2 <= bounds.width();
 
-            float yCenter = bounds.bottom;
+            float bottomY = bounds.bottom;
 
             // The lines sit half the text height above the bottom. For example, bottom 40 and
             // height 10 give 35.
-            float arrowY = yCenter - height;
-            arrowY += height / 2;
+            float lineY = bottomY - height;
+            lineY += height / 2;
 
-            float leftX = bounds.centerX();
+            float innerX = bounds.centerX();
             // When the text fits, the lines stop half the text width either side of the centre.
             // Otherwise both lines meet at the centre.
-            leftX -= canFit ? width / 2 : 0;
+            innerX -= canFit ? width / 2 : 0;
 
-            float rightX = bounds.left;
-
-            target.drawMappedLine(9,
-                    theme.getForeground(),
-                    0.5F,
-                    rightX,
-                    arrowY,
-                    leftX,
-                    arrowY);
-
-            rightX = bounds.right;
-            leftX = bounds.centerX();
-            leftX += canFit ? width / 2 : 0;
+            float outerX = bounds.left;
 
             target.drawMappedLine(9,
                     theme.getForeground(),
                     0.5F,
-                    rightX,
-                    yCenter - height + (height / 2),
-                    leftX, yCenter - height + (height / 2));
+                    outerX,
+                    lineY,
+                    innerX,
+                    lineY);
+
+            outerX = bounds.right;
+            innerX = bounds.centerX();
+            innerX += canFit ? width / 2 : 0;
+
+            target.drawMappedLine(9,
+                    theme.getForeground(),
+                    0.5F,
+                    outerX,
+                    bottomY - height + (height / 2),
+                    innerX, bottomY - height + (height / 2));
 
             if (canFit) {
-                LineSet arrow = FontManager.instance().getFont(
+                LineSet fontLayout = FontManager.instance().getFont(
                         "serif", true).createLayout(0);
 
-                target.setFont(theme.getForeground(), size, arrow);
+                target.setFont(theme.getForeground(), size, fontLayout);
 
-                float areaHeight = bounds.bottom;
+                float areaBottom = bounds.bottom;
 
-                float arrowStartX = bounds.centerX() - width / 2;
-                float arrowStartY = areaHeight - height;
+                float textX = bounds.centerX() - width / 2;
+                float textY = areaBottom - height;
                 // The text y is the bottom minus the text height plus the leading.
-                arrowStartY += leading;
+                textY += leading;
 
-                target.drawString(text, arrowStartX, arrowStartY);
+                target.drawString(text, textX, textY);
             }
         }
 
