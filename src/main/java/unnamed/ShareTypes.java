@@ -22,9 +22,9 @@ public final class ShareTypes {
         // the first build. On a first call in English the flag already matches, but the null map
         // still forces a build.
         final boolean isChinese = Platform.getUILanguage() == Language.UILanguage_chinese;
-        final boolean diff = lastChinese != isChinese;
-        if (diff) { lastChinese = isChinese; }
-        if (diff || shareTypes == null) {
+        final boolean languageChanged = lastChinese != isChinese;
+        if (languageChanged) { lastChinese = isChinese; }
+        if (languageChanged || shareTypes == null) {
             if (shareTypes == null) {
                 shareTypes = new HashMap<String, Byte>();
             } else {
@@ -66,9 +66,9 @@ public final class ShareTypes {
 
     public static HashMap<String, Byte> getCopyLinkTypes() {
         final boolean isChinese = Platform.getUILanguage() == Language.UILanguage_chinese;
-        final boolean diff = lastCopyChinese != isChinese;
-        if (diff) { lastCopyChinese = isChinese; }
-        if (diff || copyLinkTypes == null) {
+        final boolean languageChanged = lastCopyChinese != isChinese;
+        if (languageChanged) { lastCopyChinese = isChinese; }
+        if (languageChanged || copyLinkTypes == null) {
             if (copyLinkTypes == null) {
                 copyLinkTypes = new HashMap<String, Byte>();
             } else {

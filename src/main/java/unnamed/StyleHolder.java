@@ -45,15 +45,15 @@ public class StyleHolder implements Styled {
 			styleBundle.put(2, secondaryStyle.resolve(local));
 		}
 
-		PropertyBag b;
+		PropertyBag result;
 		
 		if (this.styleBundle.isSet()) {
-			b = this.resolvedStyle.set(styleBundle.build(local));
+			result = this.resolvedStyle.set(styleBundle.build(local));
 		} else {
-			b = this.resolvedStyle.get();
+			result = this.resolvedStyle.get();
 		}
 
-		return b;
+		return result;
 	}
 
 	@Override

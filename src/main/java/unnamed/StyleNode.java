@@ -97,21 +97,21 @@ public class StyleNode implements Styled {
 	 */
 	public final int getInheritedKeyOne()
 	{
-		StyleNode thisPtr = this;
+		StyleNode node = this;
         
-		while (!thisPtr.flags.has(1))
+		while (!node.flags.has(1))
 		{
-			if (!(null != thisPtr.parent)) 
+			if (!(null != node.parent)) 
 			{
 				return 0;
 			} 
 			else 
 			{
-				thisPtr = thisPtr.parent;
+				node = node.parent;
 			}
 		}
 
-		return PropertyBag.StyleLoader.toInt(thisPtr.flags.get(1));
+		return PropertyBag.StyleLoader.toInt(node.flags.get(1));
 	}
 
 	/**
@@ -119,20 +119,20 @@ public class StyleNode implements Styled {
 	 */
 	public final int getInheritedKeyTwo()
 	{
-		StyleNode thisPtr = this;
+		StyleNode node = this;
         
-		while (!thisPtr.flags.has(2))
+		while (!node.flags.has(2))
 		{
-			if (!(null != thisPtr.parent)) 
+			if (!(null != node.parent)) 
 			{
 				return 0;
 			}
 			else
 			{
-				thisPtr = thisPtr.parent;
+				node = node.parent;
 			}
 		}
 
-		return PropertyBag.StyleLoader.toInt(thisPtr.flags.get(2));
+		return PropertyBag.StyleLoader.toInt(node.flags.get(2));
 	}
 }
