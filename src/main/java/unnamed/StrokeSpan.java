@@ -8,7 +8,7 @@ import android.text.style.CharacterStyle;
 
 public final class StrokeSpan extends CharacterStyle {
     private boolean centered;
-    private float borderWidth = 0.0F;
+    private float blurRadius = 0.0F;
     private float gradHeight;
     private float gradOffset;
     private float gradWidth;
@@ -16,14 +16,14 @@ public final class StrokeSpan extends CharacterStyle {
     private LineFormat2 lineSpec;
 
     /**
-     * Solid variant: a nonzero color overrides the line spec, and a positive borderWidth adds a
+     * Solid variant: a nonzero color overrides the line spec, and a positive blurRadius adds a
      * blur.
      */
-    public StrokeSpan(float borderWidth2, int color, LineFormat2 lineSpec, boolean flag) {
+    public StrokeSpan(float blurRadius, int color, LineFormat2 lineSpec, boolean centered) {
         this.lineSpec = lineSpec;
-        this.borderWidth = borderWidth2;
+        this.blurRadius = blurRadius;
         this.solidColor = color;
-        this.centered = flag;
+        this.centered = centered;
     }
 
     /**
@@ -96,13 +96,13 @@ public final class StrokeSpan extends CharacterStyle {
             paint.setPathEffect(effect);
         }
 
-        if (this.borderWidth > 0.0F) {
-            float borderWidth = DisplayUtils.getInstance().toPixels(this.borderWidth);
+        if (this.blurRadius > 0.0F) {
+            float blurRadius = DisplayUtils.getInstance().toPixels(this.blurRadius);
             // Unless centered, the blur radius is halved, so 6 px becomes 3 px.
             if (!this.centered) {
-                borderWidth /= 2.0F;
+                blurRadius /= 2.0F;
             }
-            paint.setMaskFilter(new BlurMaskFilter(borderWidth, BlurMaskFilter.Blur.NORMAL));
+            paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
         }
     }
 }
