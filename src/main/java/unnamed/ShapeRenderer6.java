@@ -34,7 +34,7 @@ public abstract class ShapeRenderer6 {
      */
     public void applyTransform(ShapeNode node) {
         Canvas canvas = state.canvas;
-        TransformState rs = null;
+        TransformState transformState = null;
         FloatRect bound = null;
         DrawNode shape = null;
 
@@ -45,7 +45,7 @@ public abstract class ShapeRenderer6 {
         shape = node.getShape();
         if (shape == null) return;
 
-        rs = TransformState.obtain();
+        transformState = TransformState.obtain();
         bound = node.getBounds();
 
         // Rotation and flips all pivot on the bounds center, applied as rotate, then flipH, then
@@ -57,27 +57,27 @@ public abstract class ShapeRenderer6 {
                     state.rotate(rotation);
                     canvas.rotate(rotation, bound.centerX(), bound.centerY());
                     rotated = true;
-                    rs.rotation = rotation;
+                    transformState.rotation = rotation;
                 }
             }
 
             if (shape.isFlagV()) {//镜像
                 canvas.scale(-1, 1, bound.centerX(), bound.centerY());
                 rotated = true;
-                rs.flipH = true;
+                transformState.flipH = true;
             }
             if (shape.isFlagW()) {//翻转
                 canvas.scale(1, -1, bound.centerX(), bound.centerY());
                 rotated = true;
-                rs.flipV = true;
+                transformState.flipV = true;
             }
         }
 
         // From here drawing is relative to the shape's top-left corner.
         state.getRenderer().translate(bound.left, bound.top);
 
-        rs.offsetX = bound.left;
-        rs.offsetY = bound.top;
+        transformState.offsetX = bound.left;
+        transformState.offsetY = bound.top;
 
         FloatRect clip = state.getClipRect();
         // The same clip FloatRect is shifted in place to match. restoreTransform shifts it back.
@@ -86,7 +86,7 @@ public abstract class ShapeRenderer6 {
         RenderContext2.StateStack stack = state.getRecycler();
         // One TransformState is pushed per applyTransform. restoreTransform pops the last one and
         // recycles it.
-        stack.items.add(rs);
+        stack.items.add(transformState);
     }
 
     /**
@@ -107,9 +107,9 @@ public abstract class ShapeRenderer6 {
         canvas.restore();
         RenderContext2.StateStack stack = state.getRecycler();
         // Needs a matching applyTransform that pushed a state. An empty list throws here.
-        TransformState rs = stack.items.remove(stack.items.size() - 1);
-        if (rs != null) {
-            rs.recycle();
+        TransformState transformState = stack.items.remove(stack.items.size() - 1);
+        if (transformState != null) {
+            transformState.recycle();
         }
     }
 }
