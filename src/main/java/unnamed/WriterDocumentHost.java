@@ -13,8 +13,8 @@ public final class WriterDocumentHost implements WriterHost {
     Writer writer;
     private LoadTask loader = new LoadTask();
 
-    public WriterDocumentHost(Writer host) {
-        this.writer = host;
+    public WriterDocumentHost(Writer writer) {
+        this.writer = writer;
     }
 
     @Override
@@ -52,8 +52,8 @@ public final class WriterDocumentHost implements WriterHost {
 
     @Override
     public boolean isLoadOK() {
-        final LoadState s = writer.getLoadState();
-        return s != null && s.isLoaded();
+        final LoadState loadState = writer.getLoadState();
+        return loadState != null && loadState.isLoaded();
     }
 
     @Override
