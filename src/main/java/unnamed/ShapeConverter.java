@@ -24,18 +24,18 @@ public final class ShapeConverter {
     /**
      * Converts a {@link OutlineProperties} object to a {@link LineFormat};
      *
-     * @param shape      - the {@link OutlineProperties} object to convert;
-     * @param controller - the document context that holds the pictures;
+     * @param outline    - the {@link OutlineProperties} object to convert;
+     * @param options    - the document context that holds the pictures;
      */
 
-    public static LineFormat convertShape(OutlineProperties shape, DocumentOptions controller, ViewNode2 node, ThemeContext theme) {
-        // Null is returned for a missing shape, a missing fill or NoFillProperties, meaning no
+    public static LineFormat convertShape(OutlineProperties outline, DocumentOptions options, ViewNode2 node, ThemeContext theme) {
+        // Null is returned for a missing outline, a missing fill or NoFillProperties, meaning no
         // line is drawn.
         LineFormat lineFormat = null;
-        if (shape == null) {
+        if (outline == null) {
             return lineFormat;
         }
-        DrawingFillProperties fill = shape.fill;
+        DrawingFillProperties fill = outline.fill;
         if (fill == null) {
             return lineFormat;
         }
@@ -47,26 +47,26 @@ public final class ShapeConverter {
             return lineFormat;
         }
         lineFormat = new LineFormat();
-        DisplayUtils res = DisplayUtils.getInstance();
-        float width = res.toPxX(shape.w);
+        DisplayUtils display = DisplayUtils.getInstance();
+        float width = display.toPxX(outline.w);
         // 12700 EMU is one point, so lines thinner than one point, rounded to whole pixels, are
         // widened to that minimum.
-        float min = Math.round(res.toPxX(12700));
+        float min = Math.round(display.toPxX(12700));
         if (width < min) {
             width = min;
         }
         lineFormat.setWidth(width);
-        lineFormat.setCapStyle(shape.cap);
+        lineFormat.setCapStyle(outline.cap);
 
         // set dash
-        lineFormat.setDashStyle(shape.dash);
+        lineFormat.setDashStyle(outline.dash);
 
 
-        lineFormat.setCompoundType(shape.compoundType);
+        lineFormat.setCompoundType(outline.compoundType);
 
         // Color and transparency are copied only when the fill converts to something non-null;
         // otherwise they keep the LineFormat defaults.
-        ShapeElement2 shapeFill = FillConverter.convertFill(fill, controller, node, theme);
+        ShapeElement2 shapeFill = FillConverter.convertFill(fill, options, node, theme);
         lineFormat.setTransform(shapeFill);
         if(shapeFill != null) {
             lineFormat.setColor(shapeFill.getColor());
@@ -74,16 +74,16 @@ public final class ShapeConverter {
         }
 
         // head arrow
-        OutlineProperties.EndSpec head = shape.headEnd;
+        OutlineProperties.EndSpec head = outline.headEnd;
         LineEnd headArrow = convertLine(head);
         lineFormat.setBeginArrow(headArrow);
 
         // Tail arrow;
-        OutlineProperties.EndSpec tail = shape.tailEnd;
+        OutlineProperties.EndSpec tail = outline.tailEnd;
         LineEnd tailArrow = convertLine(tail);
         lineFormat.setEndArrow(tailArrow);
 
-        int distance = shape.distance;
+        int distance = outline.distance;
         lineFormat.setDistance(distance);
 
         return lineFormat;
