@@ -57,12 +57,12 @@ public final class TextEffectSpan extends CharacterStyle {
 			} else {
 				tp.setStyle(Paint.Style.FILL);
 			}
-			float v[] = {
+			float lightDirection[] = {
 					10, 10, 8
 			};
 			// Light comes from direction (10, 10, 8), with ambient 0.4, specular 1 and blur radius
 			// 2.
-			tp.setMaskFilter(new EmbossMaskFilter(v, 0.4f, 1, 2));
+			tp.setMaskFilter(new EmbossMaskFilter(lightDirection, 0.4f, 1, 2));
 		}
 	}
 }
