@@ -19,7 +19,7 @@ public final class ViewCallback extends RenderLayer {
     private static final String TAG = null;
     ItemRenderer owner;
     RenderContext context;
-    NodeRenderer3 selectionHandler;
+    NodeRenderer3 childRenderer;
 
     public ViewCallback(ItemRenderer owner, RenderContext context) {
         this.owner = owner;
@@ -34,8 +34,8 @@ public final class ViewCallback extends RenderLayer {
     @Override
     public final void pushNode(TreeNode treeNode) {
         // Each pushNode must be matched by popNode. A null tree node passes null to the owner.
-        LayerRef scale = treeNode == null?null:((NodeWrapper)treeNode).node;
-        this.owner.beginScale(scale);
+        LayerRef layer = treeNode == null?null:((NodeWrapper)treeNode).node;
+        this.owner.beginScale(layer);
     }
 
     @Override
@@ -48,16 +48,16 @@ public final class ViewCallback extends RenderLayer {
     @Override
     public final NodeRenderer getChildRenderer() {
         // Created on first request and reused afterwards.
-        if(this.selectionHandler == null) {
-            this.selectionHandler = new TransformNodeRenderer(this.owner, this.context);
+        if(this.childRenderer == null) {
+            this.childRenderer = new TransformNodeRenderer(this.owner, this.context);
         }
 
-        return this.selectionHandler;
+        return this.childRenderer;
     }
 
     @Override
     public final void popNode(TreeNode treeNode) {
-        LayerRef scale = treeNode == null?null:((NodeWrapper)treeNode).node;
-        this.owner.endScale(scale);
+        LayerRef layer = treeNode == null?null:((NodeWrapper)treeNode).node;
+        this.owner.endScale(layer);
     }
 }
