@@ -20,11 +20,11 @@ public final class Vec3
 		this.z = z;
 	 }
 	
-	 public Vec3(final Vector3 bowl){
+	 public Vec3(final Vector3 vector){
 		super();
-		this.x = bowl.x;
-		this.y = bowl.y;
-		this.z = bowl.z;
+		this.x = vector.x;
+		this.y = vector.y;
+		this.z = vector.z;
 	 }
 	
 	 /**
@@ -40,11 +40,11 @@ public final class Vec3
 	  * (3, 4, 0) becomes (0.6, 0.8, 0).
 	  */
 	 public final void normalize(){
-		final double sqrt = Math.sqrt(this.x * this.x + this.y * this.y + this.z * this.z);
-		if (sqrt != 0.0) {
-		 this.x = (float)(this.x / sqrt);
-		 this.y = (float)(this.y / sqrt);
-		 this.z = (float)(this.z / sqrt);
+		final double length = Math.sqrt(this.x * this.x + this.y * this.y + this.z * this.z);
+		if (length != 0.0) {
+		 this.x = (float)(this.x / length);
+		 this.y = (float)(this.y / length);
+		 this.z = (float)(this.z / length);
 		}
 	 }
 }
