@@ -35,14 +35,14 @@ public final class SplashCdnListener implements DownloadQueue.Listener {
         if (!downloadable.isDownloaded()) {
             return false;
         }
-        String str = DeviceUtil2.isPad(this.mContext) ? "splash_pad_download" : "splash_phone_download";
+        String eventName = DeviceUtil2.isPad(this.mContext) ? "splash_pad_download" : "splash_phone_download";
         try {
-            HashMap hashMap = new HashMap();
+            HashMap params = new HashMap();
             NewSplahPushBean pushBean = (NewSplahPushBean) downloadable;
             if (pushBean != null && pushBean._name != null) {
-                hashMap.put("name", StringUtil.formatName(pushBean._name));
+                params.put("name", StringUtil.formatName(pushBean._name));
             }
-            AnalyticsManager.getInstance().recordCount(str, hashMap);
+            AnalyticsManager.getInstance().recordCount(eventName, params);
         } catch (Exception unused) {
         }
         SplashStats.reportTimedEvent(this.mContext, (NewSplahPushBean) downloadable, "cdn_time", (int) (System.currentTimeMillis() - this.startTime));
