@@ -27,7 +27,7 @@ public final class XiaomiAdProvider extends ItemLoader {
     }
 
     @Override
-    public final void load(boolean z, ItemLoader.Listener listener) {
+    public final void load(boolean fetchFresh, ItemLoader.Listener listener) {
         XiaomiAdLoader xiaomiAdLoader = this.loader;
         if (!SplashAdHelper.checkVersionFlag()) {
             xiaomiAdLoader.callback = listener;
@@ -41,7 +41,7 @@ public final class XiaomiAdProvider extends ItemLoader {
     }
 
     @Override
-    public final void setUserAgent(String str) {
-        this.loader.api.setUserAgent(str);
+    public final void setUserAgent(String userAgent) {
+        this.loader.api.setUserAgent(userAgent);
     }
 }
