@@ -123,8 +123,8 @@ public final class ShareAppCatalog extends ShareTargetBuilder {
      */
     @Override
     protected final void addCloudStorageTarget(
-            ArrayList<ShareEntry<String>> dests,
-            HashMap<String, Byte> dests2strs, String string,
+            ArrayList<ShareEntry<String>> list,
+            HashMap<String, Byte> shareTypes, String path,
             ShareItem.Listener listener) {
     }
 
