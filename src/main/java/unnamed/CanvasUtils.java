@@ -39,24 +39,24 @@ public final class CanvasUtils {
 		canvas.getMatrix(matrix);
 		matrix.getValues(values);
 		
-		float x = values[Matrix.MSCALE_X];
-		float w = values[Matrix.MSKEW_X];
-		float z = values[Matrix.MSCALE_Y];
+		float scaleX = values[Matrix.MSCALE_X];
+		float skewX = values[Matrix.MSKEW_X];
+		float scaleY = values[Matrix.MSCALE_Y];
 		
 		// With skew present, rotate back by the derived angle so MSCALE_X and MSCALE_Y hold pure
-		// scale; x == 0 means 90 degrees.
-		if(w != 0) {
-			float angle = x == 0 ? 90 : (float)(Math.atan(-w / x) * 180 / Math.PI);  
+		// scale; scaleX == 0 means 90 degrees.
+		if(skewX != 0) {
+			float angle = scaleX == 0 ? 90 : (float)(Math.atan(-skewX / scaleX) * 180 / Math.PI);  
 			
 			matrix.preRotate(-angle);
 
 			matrix.getValues(values);
-			x=values[Matrix.MSCALE_X];
-			z=values[Matrix.MSCALE_Y];
+			scaleX=values[Matrix.MSCALE_X];
+			scaleY=values[Matrix.MSCALE_Y];
 		}
 
-		out[0] = x;
-		out[1] = z;
+		out[0] = scaleX;
+		out[1] = scaleY;
 	}
 
 	/** A hardware canvas shows translucent ink through a bitmap drawn first, so strokes don't blend with themselves. */
