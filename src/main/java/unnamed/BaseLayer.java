@@ -11,13 +11,13 @@ public class BaseLayer implements LayerHandler
 
 
     @Override
-    public final int hitTestTap(float dis, float patialX)
+    public final int hitTestTap(float x, float y)
     {
         return 0;
     }
 
     @Override
-    public final int hitTestDrag(float dis, float patialX)
+    public final int hitTestDrag(float x, float y)
     {
         return 0;
     }
