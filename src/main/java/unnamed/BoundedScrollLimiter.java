@@ -11,8 +11,8 @@ public class BoundedScrollLimiter implements ScrollLimiter {
 	 */
 	ScrollFrames host;
 	
-	public BoundedScrollLimiter(ScrollFrames robj) {
-		host = robj;
+	public BoundedScrollLimiter(ScrollFrames scrollFrames) {
+		host = scrollFrames;
 	}
 
 	@Override
