@@ -39,7 +39,7 @@ public abstract class IBaseActivity {
         return this.mActivity.getTitleBar();
     }
 
-    public void onActivityResult(int oprtcode, int resultcode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultcode, Intent intent) {
     }
 
     /**
