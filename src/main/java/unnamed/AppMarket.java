@@ -9,8 +9,8 @@ public class AppMarket {
     String marketId;
     String packageName;
 
-    public AppMarket(String str) {
-        this.packageName = str;
+    public AppMarket(String packageName) {
+        this.packageName = packageName;
     }
 
     public final boolean isInstalled(Context context) {
@@ -22,13 +22,13 @@ public class AppMarket {
         }
     }
 
-    public Intent buildIntent(String str) {
-        Intent intent = new Intent("android.intent.action.VIEW", buildUri(str));
+    public Intent buildIntent(String appPackageName) {
+        Intent intent = new Intent("android.intent.action.VIEW", buildUri(appPackageName));
         intent.setPackage(this.packageName);
         return intent;
     }
 
-    protected Uri buildUri(String str) {
-        return Uri.parse("market://details?id=" + str);
+    protected Uri buildUri(String appPackageName) {
+        return Uri.parse("market://details?id=" + appPackageName);
     }
 }
