@@ -23,10 +23,10 @@ public abstract class AbsBaseTitleShellActivity extends BaseTitleActivity {
     public abstract IBaseActivity getActivityImpl();
 
     @Override
-    public void onActivityResult(int oprtcode, int resultcode, Intent intent) {
-        super.onActivityResult(oprtcode, resultcode, intent);
+    public void onActivityResult(int requestCode, int resultcode, Intent intent) {
+        super.onActivityResult(requestCode, resultcode, intent);
         if(mActivityImpl != null) {
-            mActivityImpl.onActivityResult(oprtcode, resultcode, intent);
+            mActivityImpl.onActivityResult(requestCode, resultcode, intent);
         }
     }
 
