@@ -32,11 +32,11 @@ public final class ColorPalette {
      */
     public static int colorFor(int alignedCategory) {
 
-        Integer integer;
-        integer = assignedColors.get(alignedCategory);
+        Integer colorIndex;
+        colorIndex = assignedColors.get(alignedCategory);
 
-        if (integer == null) {
-            integer = nextIndex;
+        if (colorIndex == null) {
+            colorIndex = nextIndex;
             int size = colors.length;
 
             nextIndex = (nextIndex + 1);
@@ -44,19 +44,19 @@ public final class ColorPalette {
             // Keeps nextIndex in 0 to 6 so that it always indexes colors.
             nextIndex = nextIndex % size;
 
-            assignedColors.put(alignedCategory, integer);
+            assignedColors.put(alignedCategory, colorIndex);
         }
-        return colors[integer];
+        return colors[colorIndex];
     }
 
-    public static int lighten(int createingColor) {
-        return adjust(createingColor, ColorUtil.Mode.lighten);
+    public static int lighten(int color) {
+        return adjust(color, ColorUtil.Mode.lighten);
     }
 
     /**
      * Returns the lightened or darkened colour, cached per colour.
      */
-    public static int adjust(int defaultColor, ColorUtil.Mode adjustment) {
+    public static int adjust(int color, ColorUtil.Mode adjustment) {
         Integer adjustedColor;
 
         HashMap<Integer, Integer> cache;
@@ -70,29 +70,29 @@ public final class ColorPalette {
 
         // Cached results are keyed only by colour, so changing lightenRatio or darkenRatio later
         // does not affect colours already cached.
-        adjustedColor = cache.get(defaultColor);
+        adjustedColor = cache.get(color);
 
         if (adjustedColor == null) {
             switch (adjustment) {
                 case lighten: {
-                    adjustedColor = ColorUtil.lightenColor(defaultColor,
+                    adjustedColor = ColorUtil.lightenColor(color,
                             lightenRatio);
                 }
                 break;
 
                 case darken: {
-                    adjustedColor = ColorUtil.darkenColor(defaultColor,
+                    adjustedColor = ColorUtil.darkenColor(color,
                             darkenRatio);
                 }
                 break;
                 default: {
-                    adjustedColor = ColorUtil.lightenColor(defaultColor,
+                    adjustedColor = ColorUtil.lightenColor(color,
                             lightenRatio);
                 }
                 break;
             }
 
-            cache.put(defaultColor, adjustedColor);
+            cache.put(color, adjustedColor);
         }
 
         return adjustedColor;
