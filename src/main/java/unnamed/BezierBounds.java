@@ -49,8 +49,8 @@ public final class BezierBounds {
         float vx = 3*(bx - cx) - ax + dx;
         float vy = 3*(by - cy) - ay + dy;
 
-        float h  = vx * (6.0f/1331);
-        float h2 = vy * (6.0f/1331);
+        float hx = vx * (6.0f/1331);
+        float hy = vy * (6.0f/1331);
 
         float sx = (bx - ax) * (36.0f/132) + ux * (6.0f/242) + vx * (1.0f/1331);
         float sy = (by - ay) * (36.0f/132) + uy * (6.0f/242) + vy * (1.0f/1331);
@@ -66,8 +66,8 @@ public final class BezierBounds {
             ay += sy;
             sx += tx;
             sy += ty;
-            tx += h;
-            ty += h2;
+            tx += hx;
+            ty += hy;
 
             expandBounds(bounds, ax, ay);
         }
