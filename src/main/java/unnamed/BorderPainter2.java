@@ -11,13 +11,13 @@ public final class BorderPainter2 extends NodeRenderer4
 	 * Paints one float box into the part of the clip it covers, with the canvas moved to the box
 	 * origin, which is its bounds corner plus its left and top margins.
 	 */
-	private void paintBox(final FloatBox leftBox, final FloatRect clip, final float bOffsetY)
+	private void paintBox(final FloatBox box, final FloatRect clip, final float bOffsetY)
 	{
 		final PoolRect itemRect = PoolRect.acquire();
-		leftBox.getBoundsInto(itemRect);
+		box.getBoundsInto(itemRect);
 
-		final float left = itemRect.left + leftBox.getMarginLeft();
-		final float top = itemRect.top + leftBox.getMarginTop();
+		final float left = itemRect.left + box.getMarginLeft();
+		final float top = itemRect.top + box.getMarginTop();
 
 		PoolRect bounds = PoolRect.obtain();
 		bounds.setRect(clip);
@@ -34,9 +34,9 @@ public final class BorderPainter2 extends NodeRenderer4
 					canvas.clipRect(itemRect, true);
 					canvas.translate(left, top);
 					{
-						renderMarkers(leftBox);
-						renderDecorations(leftBox, bounds, bOffsetY);
-						renderFloatList(leftBox, bounds, bOffsetY);
+						renderMarkers(box);
+						renderDecorations(box, bounds, bOffsetY);
+						renderFloatList(box, bounds, bOffsetY);
 
 						if(DrawMode.isBuffered(settings.getDrawMode()))
 						{
