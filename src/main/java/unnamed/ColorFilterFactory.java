@@ -21,14 +21,14 @@ public final class ColorFilterFactory {
         if (alpha != 0 || redBlue != 0) {
             ColorMatrix3 baseCM = new ColorMatrix3();
             // 映射 alpha
-            float r = alpha * 255;
+            float offset = alpha * 255;
             // 映射 redBlue
             float rb = redBlue + 1;
             // 设置 alpha 和 redBlue
             float[] mat = new float[]{
-                    rb, 0, 0, 0, r,
-                    0, rb, 0, 0, r,
-                    0, 0, rb, 0, r,
+                    rb, 0, 0, 0, offset,
+                    0, rb, 0, 0, offset,
+                    0, 0, rb, 0, offset,
                     0, 0, 0, 1, 0
             };
             baseCM.set(mat);
