@@ -29,16 +29,16 @@ public final class ChartInteraction implements InteractionHost {
 	}
 
 	@Override
-	public final int addLayer(final PrioritizedLayer another) {
+	public final int addLayer(final PrioritizedLayer layer) {
 		for (int i = 0; i < layers.size(); i++) {
 			final PrioritizedLayer e = layers.get(i);
-			if (another.getPriority() > e.getPriority()) {
-				layers.add(i, another);
+			if (layer.getPriority() > e.getPriority()) {
+				layers.add(i, layer);
 				return 0;
 			}
 		}
 
-		layers.add(another);
+		layers.add(layer);
 		return 0;
 	}
 
