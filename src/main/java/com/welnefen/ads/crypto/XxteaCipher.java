@@ -7,9 +7,9 @@ public class XxteaCipher {
 
 	}
 
-	private static int mix(int sum, int y, int z, int p, int e, int[] key2) {
+	private static int mix(int sum, int y, int z, int p, int e, int[] key) {
 		return ((z >>> 5 ^ y << 2) + (y >>> 3 ^ z << 4))
-				^ ((sum ^ y) + (key2[(p & 3) ^ e] ^ z));
+				^ ((sum ^ y) + (key[(p & 3) ^ e] ^ z));
 	}
 
 	/* 使用加密密码 */
@@ -137,16 +137,16 @@ public class XxteaCipher {
 	}
 
 	public static final String decryptFromString(String data, String key) {
-		byte[] bs;
-		String solday = null;
+		byte[] decryptedBytes;
+		String decrypted = null;
 		try {
-			byte[] decrypeData = ByteCodec.decode(data);
-			bs = decrypt(decrypeData, key);
-			if (bs != null) {
-				solday = new String(bs, "UTF-8");
+			byte[] decodedData = ByteCodec.decode(data);
+			decryptedBytes = decrypt(decodedData, key);
+			if (decryptedBytes != null) {
+				decrypted = new String(decryptedBytes, "UTF-8");
 			}
 		} catch (UnsupportedEncodingException _ex) {
 		}
-		return solday;
+		return decrypted;
 	}
 }
