@@ -9,7 +9,7 @@ final class CategoryLabelLayer extends LabelLayer {
 	private LabelLayouter labelLayout = new LabelLayouter();
 
 	@Override
-	protected final void layoutLabels(final ChartContext ctx, final RectF anchoreRect, final Paint paint) {
+	protected final void layoutLabels(final ChartContext ctx, final RectF anchorRect, final Paint paint) {
 		final Chart chart = ctx.chart;
 		if (ctx.showLabels == false)
 			return;
@@ -53,7 +53,7 @@ final class CategoryLabelLayer extends LabelLayer {
 			final int axisCount2 = al.getCount();
 			float colwidth = plotArea.width() / axisCount2;
 			float maxHeight = 0;
-			final float maxAllowed = anchoreRect.height() / 2;
+			final float maxAllowed = anchorRect.height() / 2;
 			// Lines (text plus gap) that fit in half the anchor height, e.g. 100px / (18 + 2) = 5.
 			final int lineThreshold = Math.round(maxAllowed / (lineHeight + Units.toPixels(LabelLayout.GAP)));
 			for (int axisIdx = 0; axisIdx < axisCount2; ++axisIdx) {
@@ -105,15 +105,15 @@ final class CategoryLabelLayer extends LabelLayer {
 		}
 
 		final List<LabelSize> sizes = layout.labelSizes;
-		float[] sized = new float[2];
+		float[] boxSize = new float[2];
 		// The box is as wide as the widest label and as tall as all labels stacked.
 		for (int i = 0, cl = categoryLabels.size(); i < cl; i++) {
 			final LabelSize s = sizes.get(i);
-			sized[0] = Math.max(sized[0], s.width);//maximum
-			sized[1] += s.height;//sum
+			boxSize[0] = Math.max(boxSize[0], s.width);//maximum
+			boxSize[1] += s.height;//sum
 		}
-		layout.box.width = sized[0];
-		state.boxHeight = sized[1] + headerHeight;
+		layout.box.width = boxSize[0];
+		state.boxHeight = boxSize[1] + headerHeight;
 
 		//multi label layout
 		LabelLayouter.arrange(layout.box, layout.margin, Units.toPixels(LabelLayout.GAP),
