@@ -38,8 +38,8 @@ public class BaseStyle extends BaseObject implements Cloneable
 	  * value.
 	  */
 	 public final Float getOpacityOverride(){
-		final Object nn = this.attributes.getObject(191);
-		return (nn == null) ? null : ((Float)nn);
+		final Object value = this.attributes.getObject(191);
+		return (value == null) ? null : ((Float)value);
 	 }
 	
 	 public final float getOpacityFallback(){
@@ -50,8 +50,8 @@ public class BaseStyle extends BaseObject implements Cloneable
 	 public final Float getFadeOverride(){
 		// Returns null when key 192 is unset; getFadeFallback reads the same key with 2.0f as the
 		// fallback.
-		final Object nn = this.attributes.getObject(192);
-		return (nn == null) ? null : ((Float)nn);
+		final Object value = this.attributes.getObject(192);
+		return (value == null) ? null : ((Float)value);
 	 }
 	
 	 public final float getFadeFallback(){
