@@ -24,11 +24,11 @@ public class InfoFlowListViewH extends InfoFlowListView{
     private EditorView editorView;
     private boolean cancelSent;
     private GestureDetector gestureDetector;
-    private EditorContext listHelper;
-    private InfoFlowController flowHelper;
+    private EditorContext editorContext;
+    private InfoFlowController flowController;
 
-    private static final int tsFling = 1; // 横向操作
-    private static final int tsScroll = 2; // 非横向操作
+    private static final int tsHorizontal = 1; // 横向操作
+    private static final int tsVertical = 2; // 非横向操作
     private int gestureState;
 
     // 横向操作处理类
@@ -39,10 +39,10 @@ public class InfoFlowListViewH extends InfoFlowListView{
         gestureDetector = new GestureDetector(context, gestureListener);
     }
 
-    public final void bind(EditorView editorView,InfoFlowController flowHelper,EditorContext listHelper){
+    public final void bind(EditorView editorView,InfoFlowController flowController,EditorContext editorContext){
         this.editorView = editorView;
-        this.flowHelper = flowHelper;
-        this.listHelper = listHelper;
+        this.flowController = flowController;
+        this.editorContext = editorContext;
     }
 
     @Override
@@ -55,15 +55,15 @@ public class InfoFlowListViewH extends InfoFlowListView{
             flingStarted = false;
             gestureState = 0;
             if(gestureHandler == null){
-                gestureHandler = new ViewSlideHelper(editorView,listHelper);
+                gestureHandler = new ViewSlideHelper(editorView,editorContext);
             }
         }
 
-        boolean status = gestureDetector.onTouchEvent(event);
+        boolean consumed = gestureDetector.onTouchEvent(event);
 
         // Once the detector claims an event, the list gets one ACTION_CANCEL so it drops its own
         // press and scroll tracking. cancelSent limits this to once per gesture.
-        if(status && !cancelSent){
+        if(consumed && !cancelSent){
             cancelSent = true;
             MotionEvent ev = MotionEvent.obtain(event);
             ev.setAction(MotionEvent.ACTION_CANCEL);
@@ -73,10 +73,10 @@ public class InfoFlowListViewH extends InfoFlowListView{
 
         // A horizontal drag released without a fling snaps to an edge. A fling already moves the
         // editor, so no snap is done then.
-        if(gestureState == tsFling && !flingStarted && event.getAction() == MotionEvent.ACTION_UP){
+        if(gestureState == tsHorizontal && !flingStarted && event.getAction() == MotionEvent.ACTION_UP){
             gestureHandler.snapToEdge();
         }
-        return !status ? super.dispatchTouchEvent(event) : true;
+        return !consumed ? super.dispatchTouchEvent(event) : true;
     }
 
     private boolean flingStarted;
@@ -112,7 +112,7 @@ public class InfoFlowListViewH extends InfoFlowListView{
 
         private boolean handleFling(float velocityX,float velocityY){
             flingStarted = true;
-            gestureState = tsFling;
+            gestureState = tsHorizontal;
             gestureHandler.fling((int)velocityX,(int) velocityY);
             return true;
         }
@@ -123,10 +123,10 @@ public class InfoFlowListViewH extends InfoFlowListView{
             if(e1 == null || e2 == null){
                 return true;
             }
-            if(gestureState == tsScroll){
+            if(gestureState == tsVertical){
                 return false ;
             }
-            if(gestureState == tsFling){
+            if(gestureState == tsHorizontal){
                 return handleFling(velocityX, velocityY);
             }
             // With no direction decided yet, only a rightward, horizontal fling starts the slide.
@@ -147,16 +147,16 @@ public class InfoFlowListViewH extends InfoFlowListView{
             // The first scroll fixes the direction until the next ACTION_DOWN. Vertical returns
             // false so the list handles it.
             switch (gestureState) {
-                case tsFling:
+                case tsHorizontal:
                     return scrollEditor((int) distanceX);
-                case tsScroll:
+                case tsVertical:
                     return false;
                 default:
                     if (MotionUtil2.isHorizontal(e1, e2, 36)) {
-                        gestureState = tsFling;
+                        gestureState = tsHorizontal;
                         return scrollEditor((int) distanceX);
                     } else {
-                        gestureState = tsScroll;
+                        gestureState = tsVertical;
                         return false;
                     }
             }
