@@ -95,8 +95,8 @@ public final class AdClient {
                 builder.appendQueryParameter("channel", deviceInfo.channel);
                 builder.appendQueryParameter("version", deviceInfo.app_version);
                 builder.appendQueryParameter("brand", deviceInfo.brand);
-                String point = String.valueOf(deviceInfo.tzone_offset);
-                builder.appendQueryParameter("tzone_offset", point);
+                String timeZoneOffset = String.valueOf(deviceInfo.tzone_offset);
+                builder.appendQueryParameter("tzone_offset", timeZoneOffset);
                 String addUrl = builder.toString();
 
                 try {
