@@ -14,7 +14,7 @@ public final class ColorResolver {
     }
 
     // 解析填充样式对应的颜色（无填充样式时为白色）
-    private int resolveFontColor() {
+    private int resolveFillColor() {
         FillPaint fill = source.getFillPaint();
         if (fill != null) {
             // 获取填充样式对应的颜色值
@@ -51,7 +51,7 @@ public final class ColorResolver {
         if (fill == null || !fill.isVisible()) {
             return resolveLineColor();
         }
-        return resolveFontColor();
+        return resolveFillColor();
     }
 
     // 颜色变换核心逻辑（处理不同类型的颜色指令）
@@ -77,10 +77,10 @@ public final class ColorResolver {
         int baseColorType = code & 0xFF; // 获取颜色类型标识
         switch (baseColorType) {
             // Takes the fill color whether or not the fill is a text fill.
-            case 0xF0 -> baseColor = resolveFontColor();
+            case 0xF0 -> baseColor = resolveFillColor();
             case 0xF1 -> { // 线条可见时取线条色，否则取填充对应的颜色
                 LineStyle line = source.getLineStyle();
-                baseColor = (line != null && line.isVisible()) ? resolveLineColor() : resolveFontColor();
+                baseColor = (line != null && line.isVisible()) ? resolveLineColor() : resolveFillColor();
             }
             case 0xF2 -> baseColor = resolveLineColor();    // 线条颜色
             case 0xF3 -> { // 阴影色：默认取灰色（0x808080），若有效果样式则取其阴影色
