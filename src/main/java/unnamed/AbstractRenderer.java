@@ -72,10 +72,10 @@ public abstract class AbstractRenderer implements RenderLayer2 {
     }
 
     @Override
-    public final void addRect(RectF targetRect, boolean b) {
+    public final void addRect(RectF targetRect, boolean antiAlias) {
         // strokePaint is shared by several methods that change its colour and width, so both are
         // set again on every call.
-        strokePaint.setAntiAlias(b);
+        strokePaint.setAntiAlias(antiAlias);
         strokePaint.setColor(clipColor);
         strokePaint.setStrokeWidth(strokeWidth);
         canvas.drawRect(targetRect, strokePaint);
@@ -118,30 +118,30 @@ public abstract class AbstractRenderer implements RenderLayer2 {
     }
 
     @Override
-    public final void addSelectedRect(RectF rect, boolean b) {
-        strokePaint.setAntiAlias(b);
+    public final void addSelectedRect(RectF rect, boolean antiAlias) {
+        strokePaint.setAntiAlias(antiAlias);
         strokePaint.setColor(highlightColor);
         strokePaint.setStrokeWidth(strokeWidth);
         canvas.drawRect(rect, strokePaint);
     }
 
     @Override
-    public final void removeRect(RectF targetRect, boolean b) {
+    public final void removeRect(RectF targetRect, boolean antiAlias) {
         // Draws in two passes. First come wide brackets in outerColor at twice w. Then narrower
         // brackets in innerColor at w, with arms shortened by doubleUnit, so the outer pass shows
         // as a border. With clipBoundLength 40 the outer arms are 20 and the inner arms are
         // (int)(20 - doubleUnit).
         Paint paint = strokePaint;
-        paint.setAntiAlias(b);
+        paint.setAntiAlias(antiAlias);
         float w = GeometryUtils.getScale() * 2;
         int arrowLength = clipBoundLength / 2;
         paint.setColor(outerColor);
         paint.setStrokeWidth(w * 2);
         drawCornerBrackets(targetRect, paint, arrowLength);
-        int clipLen = (int) (arrowLength - GeometryUtils.doubleUnit);
+        int innerArrowLength = (int) (arrowLength - GeometryUtils.doubleUnit);
         paint.setColor(innerColor);
         paint.setStrokeWidth(w);
-        drawCornerBrackets(targetRect, paint, clipLen);
+        drawCornerBrackets(targetRect, paint, innerArrowLength);
     }
 
     @Override
@@ -166,9 +166,9 @@ public abstract class AbstractRenderer implements RenderLayer2 {
 
     protected final void init() {
         // clipBoundLength is read as a pixel dimension resource.
-        ResourceLookup imonitor = Platform.getResourceLookup();
+        ResourceLookup resourceLookup = Platform.getResourceLookup();
         strokeWidth = GeometryUtils.getScale();
-        clipBoundLength = imonitor.getDimensionPixelSize(imonitor.getDimenId("writer_render_picture_clip_bound_length"));
+        clipBoundLength = resourceLookup.getDimensionPixelSize(resourceLookup.getDimenId("writer_render_picture_clip_bound_length"));
         strokePaint = new Paint();
         strokePaint.setStyle(Paint.Style.STROKE);
         fillPaint = new Paint();
