@@ -136,13 +136,13 @@ public final class BmpEncoder {
      * The argument is an entry count at 4 bytes each. 256 yields a gray ramp, 2 yields black then
      * white, and any other count a zero-filled table.
      */
-    private static byte[] buildPalette(int format) {
-        byte[] palette = new byte[format << 2];
+    private static byte[] buildPalette(int entryCount) {
+        byte[] palette = new byte[entryCount << 2];
         int index;
-        if (format == 256) {
+        if (entryCount == 256) {
             index = 0;
         } else {
-            if (format == 2) {
+            if (entryCount == 2) {
                 putIntRaw(0, palette, 0);
                 putIntRaw(16777215, palette, 4);
             }
@@ -150,7 +150,7 @@ public final class BmpEncoder {
             return palette;
         }
 
-        while (index < format) {
+        while (index < entryCount) {
             // Entry i holds the bytes i, i, i, 0.
             int gray = (index << 16) + (index << 8) + index;
             putIntRaw(gray, palette, index << 2);
@@ -190,10 +190,10 @@ public final class BmpEncoder {
         int pixelDataLen = rowPaddedBytes * imageHeight;
         // Palette bytes are 2 * 4 = 8 or 256 * 4 = 1024; 54 is the 14-byte file header plus the
         // 40-byte info header.
-        int filelen = (format == BitmapFormat.BMP1 ? 8 : ( format == BitmapFormat.BMP8GRAY ? 1024 : 0)) + pixelDataLen;
+        int paletteAndPixelLen = (format == BitmapFormat.BMP1 ? 8 : ( format == BitmapFormat.BMP8GRAY ? 1024 : 0)) + pixelDataLen;
         BmpFileHeader bfh = new BmpFileHeader();
-        bfh.fileSize = filelen + 54;
-        bfh.dataOffset = 54 + filelen - pixelDataLen;
+        bfh.fileSize = paletteAndPixelLen + 54;
+        bfh.dataOffset = 54 + paletteAndPixelLen - pixelDataLen;
         BmpInfoHeader bih = new BmpInfoHeader();
         bih.headerSize = 40;
         bih.width = rowPixels;
@@ -248,8 +248,8 @@ public final class BmpEncoder {
                 }
 
                 pictureBitmap.getPixels(this.pixelRow, 0, imageHeight, 0, row, imageHeight, 1);
-                byte[] rowBytes2 = this.toPixelBytes(this.pixelRow, format);
-                fos.write(rowBytes2);
+                byte[] pixelBytes = this.toPixelBytes(this.pixelRow, format);
+                fos.write(pixelBytes);
 
                 // imageHeight now counts the padding bytes written for this row.
                 for (imageHeight = 0; imageHeight < rowBytes1; ++imageHeight) {
