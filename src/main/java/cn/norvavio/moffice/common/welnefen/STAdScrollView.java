@@ -35,7 +35,7 @@ public class STAdScrollView extends ScrollView {
 	private final int screenHeight;
 	private float downY;
 	private float downX;
-	private GestureDetector.SimpleOnGestureListener ignore = new GestureDetector.SimpleOnGestureListener() {
+	private GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
 		@Override
 		public boolean onFling(MotionEvent e1,
 				MotionEvent e2,
@@ -140,7 +140,7 @@ public class STAdScrollView extends ScrollView {
 		super(context, attrs, defStyle);
 		this.screenWidth = DeviceUtil2.getScreenWidth(context);
 		this.screenHeight = DeviceUtil2.getScreenHeight(context);
-		this.gestureDetector = new GestureDetector(context, this.ignore);
+		this.gestureDetector = new GestureDetector(context, this.gestureListener);
 		// 40dp in pixels, for example 80 px at density 2.0.
 		this.dismissThreshold = (40.0F * getContext().getResources()
 				.getDisplayMetrics().density);
@@ -227,29 +227,29 @@ public class STAdScrollView extends ScrollView {
 		this.gestureDetector.onTouchEvent(copy);
 		copy.recycle();
 		// On release, if no fling dismissed the dialog, a drag over 300 px dismisses it. Otherwise
-		// the content returns in time proportional to the distance. For example, f = 150 on width
-		// 1080 gives 41 ms.
+		// the content returns in time proportional to the distance. For example, dragDistance = 150
+		// on width 1080 gives 41 ms.
 		if ((!this.flingHandled)
 				&& (event.getAction() == MotionEvent.ACTION_UP)) {
 			if (this.adInfo.readOnly) {
-				float f = this.scrollXStart
+				float dragDistance = this.scrollXStart
 						- this.contentLayout.getScrollX();
 				Log.trace();
-				if (f > 300.0F) {
+				if (dragDistance > 300.0F) {
 					this.adDialog.dismiss();
 				} else {
-					contentLayout.smoothScrollTo((int) f, 0,
-							(int) (300L * (f / screenWidth)));
+					contentLayout.smoothScrollTo((int) dragDistance, 0,
+							(int) (300L * (dragDistance / screenWidth)));
 				}
 			} else {
-				float f = this.scrollYContentStart
+				float dragDistance = this.scrollYContentStart
 						- this.contentLayout.getScrollY();
 				Log.trace();
-				if (f > 300.0F) {
+				if (dragDistance > 300.0F) {
 					adDialog.dismiss();
 				} else {
-					contentLayout.smoothScrollTo(0, (int) f,
-							(int) (300L * (f / screenHeight)));
+					contentLayout.smoothScrollTo(0, (int) dragDistance,
+							(int) (300L * (dragDistance / screenHeight)));
 				}
 			}
 		}
