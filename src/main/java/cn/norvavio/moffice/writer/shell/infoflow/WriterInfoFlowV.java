@@ -34,7 +34,7 @@ public class WriterInfoFlowV extends LinearLayout {
 
     private InfoFlowListViewV listView;
     private EditorView editorView;
-    private InfoFlowController flowHelper;
+    private InfoFlowController flowController;
 
     private TouchHandler touchHandler;
     private EditorScroller flowPager;
@@ -46,11 +46,11 @@ public class WriterInfoFlowV extends LinearLayout {
     }
 
     public final void setHandlers(InfoFlowFlingHandler flingHandler, InfoFlowDragHandler scrollHandler,
-                                  InfoFlowController flowHelper, InfoFlowListViewV listView) {
+                                  InfoFlowController flowController, InfoFlowListViewV listView) {
         this.listView = listView;
         this.flingHandler = flingHandler;
         this.scrollHandler = scrollHandler;
-        this.flowHelper = flowHelper;
+        this.flowController = flowController;
         // Looked up among this layout's children, so it must be called after inflation. The result
         // can be null.
         this.editorView = (EditorView) findViewById(R.id.text_editor);
@@ -97,7 +97,7 @@ public class WriterInfoFlowV extends LinearLayout {
             boolean isIdle = false;
             // On phones, while the flow animates or the editor core is not ready, nothing reaches
             // the children, not even ACTION_DOWN, and false is returned.
-            if (ev != null && flowHelper != null && !flowHelper.isAnimating()) {
+            if (ev != null && flowController != null && !flowController.isAnimating()) {
                 isIdle = editorView != null && editorView.getCore() != null && editorView.getCore().ready;
             }
             if (isIdle) {
@@ -111,17 +111,17 @@ public class WriterInfoFlowV extends LinearLayout {
                     touchHandler = null;
                     flowPager = null;
 
-                    EditorContext2 helper = editorView.getCore();
-                    int layoutMode = helper.layoutConfig.getLayoutMode();
+                    EditorContext2 core = editorView.getCore();
+                    int layoutMode = core.layoutConfig.getLayoutMode();
                     // A pager and touch target are set only for layout mode 3, or mode 0 with view
                     // settings enabled. Otherwise both stay null, and dispatchFling() and the
                     // ACTION_UP/CANCEL branches in onTouchEvent do nothing. The casts throw if the
                     // target has another type.
                     if (layoutMode == 3) {
-                        touchHandler = (PageGestureTarget) helper.viewHost.getTouchTarget();
+                        touchHandler = (PageGestureTarget) core.viewHost.getTouchTarget();
                         flowPager = editorView.getEditorScroller();
-                    } else if (layoutMode == 0 && helper.viewHost.getViewSettings().isEnabled()) {
-                        touchHandler = (ListGestureTarget) helper.viewHost.getTouchTarget();
+                    } else if (layoutMode == 0 && core.viewHost.getViewSettings().isEnabled()) {
+                        touchHandler = (ListGestureTarget) core.viewHost.getTouchTarget();
                         flowPager = editorView.getEditorScroller();
                     }
 
@@ -133,12 +133,12 @@ public class WriterInfoFlowV extends LinearLayout {
                     // 清空之前可能存在的一些操作项
                     flingHandler.reset();
                     scrollHandler.reset();
-                    flowHelper.clearPendingScroll();
+                    flowController.clearPendingScroll();
                     // Recomputed on every down.
                     scrollLimit = DeviceUtil2.getScreenHeight(getContext());
                 }
                 // 根据当前的滚动y坐标，判断是否需要进行手势处理
-                if (!(scrollLimit - getScrollY() > ev.getRawY()) && !flowHelper.isSuspended()) {
+                if (!(scrollLimit - getScrollY() > ev.getRawY()) && !flowController.isSuspended()) {
                     // 手势监听由onFling和onScroll重写提供 根据用户手势自行判断应该采取的动作
                     // 实际的拦截行为被转换成不同的类型的Fling和Scroll操作
                     gestureDetector.onTouchEvent(ev);
@@ -174,7 +174,7 @@ public class WriterInfoFlowV extends LinearLayout {
      */
     public final void dispatchFling(MotionEvent e1, MotionEvent e2, float velocityX,
                                     float velocityY) {
-        flowHelper.unlockOrientation();
+        flowController.unlockOrientation();
         if (touchHandler != null) {
             touchHandler.onFling(e1, e2, velocityX, velocityY);
         }
@@ -194,7 +194,7 @@ public class WriterInfoFlowV extends LinearLayout {
      * 将Fling分发到分页器 使其滚动页面
      */
     public final void scrollPagerBy(int velocityX, int velocityY) {
-        flowHelper.unlockOrientation();
+        flowController.unlockOrientation();
         // A busy editor core stops the fling instead of paging.
         if (editorView != null && editorView.getCore() != null && editorView.getCore().isBusy()) {
             flingHandler.stopFling();
@@ -207,7 +207,7 @@ public class WriterInfoFlowV extends LinearLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // 过滤editor在横向出现滚动时 的布局请求
         if ((editorView == null || editorView.getLeft() >= 0)
-                && (flowHelper == null || getScrollY() < flowHelper.getExpandedHeight())) {
+                && (flowController == null || getScrollY() < flowController.getExpandedHeight())) {
             super.onLayout(changed, l, t, r, b);
         }
     }
