@@ -212,31 +212,31 @@ public class BmpWriter {
         infoHeader.height = src.getHeight();
         infoHeader.bitCount = (short) bitsPerPixel;
         infoHeader.imageSize = imageSize - bytePerRow;
-        byte[] ibuf = new byte[14];
-        putShort(fileHeader.signature, ibuf, 0 + 0);
-        putInt(fileHeader.fileSize, ibuf, 0 + 2);
-        putShort(fileHeader.reserved1, ibuf, 0 + 6);
-        putShort(fileHeader.reserved2, ibuf, 0 + 8);
-        putInt(fileHeader.dataOffset, ibuf, 0 + 10);
-        byte[] ubuf = new byte[40];
-        putInt(infoHeader.headerSize, ubuf, 0);
-        putInt(infoHeader.width, ubuf, 0 + 4);
-        putInt(infoHeader.height, ubuf, 0 + 8);
-        putShort(infoHeader.planes, ubuf, 0 + 12);
-        putShort(infoHeader.bitCount, ubuf, 0 + 14);
-        putInt(infoHeader.compression, ubuf, 0 + 16);
-        putInt(infoHeader.imageSize, ubuf, 0 + 20);
-        putInt(infoHeader.xPelsPerMeter, ubuf, 0 + 24);
-        putInt(infoHeader.yPelsPerMeter, ubuf, 0 + 28);
+        byte[] fileHeaderBytes = new byte[14];
+        putShort(fileHeader.signature, fileHeaderBytes, 0 + 0);
+        putInt(fileHeader.fileSize, fileHeaderBytes, 0 + 2);
+        putShort(fileHeader.reserved1, fileHeaderBytes, 0 + 6);
+        putShort(fileHeader.reserved2, fileHeaderBytes, 0 + 8);
+        putInt(fileHeader.dataOffset, fileHeaderBytes, 0 + 10);
+        byte[] infoHeaderBytes = new byte[40];
+        putInt(infoHeader.headerSize, infoHeaderBytes, 0);
+        putInt(infoHeader.width, infoHeaderBytes, 0 + 4);
+        putInt(infoHeader.height, infoHeaderBytes, 0 + 8);
+        putShort(infoHeader.planes, infoHeaderBytes, 0 + 12);
+        putShort(infoHeader.bitCount, infoHeaderBytes, 0 + 14);
+        putInt(infoHeader.compression, infoHeaderBytes, 0 + 16);
+        putInt(infoHeader.imageSize, infoHeaderBytes, 0 + 20);
+        putInt(infoHeader.xPelsPerMeter, infoHeaderBytes, 0 + 24);
+        putInt(infoHeader.yPelsPerMeter, infoHeaderBytes, 0 + 28);
         // colorsUsed stays 0, which BMP readers take as 2^bitCount entries. That matches the 2-
         // and 256-entry palettes written here.
-        putInt(infoHeader.colorsUsed, ubuf, 0 + 32);
-        putInt(infoHeader.colorsImportant, ubuf, 0 + 36);
+        putInt(infoHeader.colorsUsed, infoHeaderBytes, 0 + 32);
+        putInt(infoHeader.colorsImportant, infoHeaderBytes, 0 + 36);
         FileOutputStream os = null;
         try {
             os = new FileOutputStream(new File(path));
-            os.write(ibuf, 0, ibuf.length);
-            os.write(ubuf, 0, ubuf.length);
+            os.write(fileHeaderBytes, 0, fileHeaderBytes.length);
+            os.write(infoHeaderBytes, 0, infoHeaderBytes.length);
             if (pictureFormat == BitmapFormat.BMP1) {
                 // bytePerRow now holds the palette entry count.
                 bytePerRow = 2;
@@ -248,8 +248,8 @@ public class BmpWriter {
             if (bytePerRow > 0) {
                 os.write(createPalette(bytePerRow));
             }
-            byte loopTerminal = (byte) 0;
-            byte[] printValues = new byte[]{loopTerminal};
+            byte padByte = (byte) 0;
+            byte[] padding = new byte[]{padByte};
             // Rows are stored bottom-up
             for (int row = src.getHeight() - 1; row >= 0; row--) {
                 if (this.pixelRow == null || this.pixelRow.length != src.getWidth()) {
@@ -258,7 +258,7 @@ public class BmpWriter {
                 src.getPixels(this.pixelRow, 0, src.getWidth(), 0, row, src.getWidth(), 1);
                 os.write(encodeRow(this.pixelRow, pictureFormat));
                 for (int i = 0; i < appendBytes; i++) {
-                    os.write(printValues);
+                    os.write(padding);
                 }
             }
         } catch (IOException e) {
