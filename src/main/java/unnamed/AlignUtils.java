@@ -173,10 +173,10 @@ public final class AlignUtils {
       item.fillPosition(prevBox);
 
       // If the position is at (10, 20) and the target is (30, 25), the item moves by (20, 5).
-      float targetX = x - prevBox.left;
-      float targetY = y - prevBox.top;
+      float dx = x - prevBox.left;
+      float dy = y - prevBox.top;
 
-      item.offset(targetX, targetY);
+      item.offset(dx, dy);
       prevBox.recycle();
 
    }
@@ -197,18 +197,18 @@ public final class AlignUtils {
 
     public static void applyOffsetAdjust(LayoutItem item, int side, LayoutBox parent) {
       AnchorProperties accessor = item.getAlignment();
-      int element = parent.getType();
+      int parentType = parent.getType();
       int mode = accessor.getAlignMode();
       float shift = 0.0F;
       // A shift applies only with align mode 1, a parent of type 0 or 7, and sub-alignment 4 or 5.
       // A resolved 1 moves the item down 22 and a resolved 3 moves it up 22.
-      if (1 == mode && (element == 0 || 7 == element)) {
-         int base = accessor.getAlignSub();
-         if (4 == base || 5 == base) {
-            int off = resolveAlign(mode, base, side);
-            if (1 == off) {
+      if (1 == mode && (parentType == 0 || 7 == parentType)) {
+         int alignSub = accessor.getAlignSub();
+         if (4 == alignSub || 5 == alignSub) {
+            int resolvedAlign = resolveAlign(mode, alignSub, side);
+            if (1 == resolvedAlign) {
                shift= 22.0F;
-            } else if (3 == off) {
+            } else if (3 == resolvedAlign) {
                shift= -22.0F;
             } else {
                shift= 0.0F;
@@ -231,7 +231,7 @@ public final class AlignUtils {
     * true if anything moved.
     */
    public static boolean clampRect(FloatRect item, FloatRect reference, boolean horizontal, boolean vertical) {
-      boolean ok = false;
+      boolean moved = false;
       if (horizontal) {
          // The far edge is corrected before the near one, so an item larger than reference ends
          // flush with reference's left or top. For example, reference 0..100 and item 90..130 give
@@ -239,13 +239,13 @@ public final class AlignUtils {
          float front = item.getRight() - reference.getRight();
          if (front > 0.05F) {
             shiftHorizontal(item, -front);
-            ok = true;
+            moved = true;
          }
 
          float back = reference.getLeft() - item.getLeft();
          if (back > 0.05F) {
             shiftHorizontal(item, back);
-            ok = true;
+            moved = true;
          }
       }
 
@@ -253,17 +253,17 @@ public final class AlignUtils {
          float front = item.getBottom() - reference.getBottom();
          if (front > 0.05F) {
             shiftVertical(item, -front);
-            ok = true;
+            moved = true;
          }
 
          float back = reference.getTop() - item.getTop();
          if (back > 0.05F) {
             shiftVertical(item, back);
-            ok = true;
+            moved = true;
          }
       }
 
-      return ok;
+      return moved;
    }
 
     /**
