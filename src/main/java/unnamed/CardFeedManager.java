@@ -287,14 +287,14 @@ public class CardFeedManager implements Params.OnReadyListener {
 
                 // 过滤掉不在展现时间内、未开启的卡片
                 long currentTime = System.currentTimeMillis();
-                // Despite its name, isInTime is true when the card is outside its window. An
+                // True when the card is before its effectTime or after its exceedTime. An
                 // unparseable time counts as 0: an unparseable effectTime never holds a card back,
                 // while an unparseable exceedTime always removes it.
-                boolean isInTime = (params.effectTime != null && currentTime < parseTime(params.effectTime)) ||
+                boolean isOutsideWindow = (params.effectTime != null && currentTime < parseTime(params.effectTime)) ||
                         (params.exceedTime != null && currentTime > parseTime(params.exceedTime));
 
                 // status must equal "on", ignoring case. A null status removes the card.
-                if (isInTime || !"on".equalsIgnoreCase(params.status)) {
+                if (isOutsideWindow || !"on".equalsIgnoreCase(params.status)) {
                     iter.remove();
                 } else {
                     // Infinite cards move to their own list, never enter pendingParams and get no
