@@ -266,9 +266,9 @@ public final class BitmapLoader {
         return bitmap;
     }
 
-    public static final boolean isTooSmall(int left, int right, int top, int bottom) {
-        float threshold = top * 0.8f;
-        return ((float)left) < threshold ? true : (((float)right) < ((float)bottom) * 0.8f ? true : false);
+    public static final boolean isTooSmall(int contentWidth, int contentHeight, int frameWidth, int frameHeight) {
+        float threshold = frameWidth * 0.8f;
+        return ((float)contentWidth) < threshold ? true : (((float)contentHeight) < ((float)frameHeight) * 0.8f ? true : false);
     }
 
     /**
