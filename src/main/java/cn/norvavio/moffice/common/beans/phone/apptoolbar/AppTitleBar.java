@@ -217,8 +217,8 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
     public final void applySaveState(SaveState state, boolean animate) {
         saveGroup.setSaveState(state);
         // Without a listener the save icon is refreshed as not savable.
-        boolean isRoaming = instructListener == null ? false : instructListener.canSave();
-        saveGroup.refreshIcon(saveGroup.getIconState(), isRoaming, animate);
+        boolean canSave = instructListener == null ? false : instructListener.canSave();
+        saveGroup.refreshIcon(saveGroup.getIconState(), canSave, animate);
     }
     public final SaveState getSaveState() {
         return saveGroup.getSaveState();
@@ -234,16 +234,16 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
             setViewGone(saveGroup, undoImage, redoImage);
             setRomReadBarVisible(IntentHelper.isRomReadMode());
         } else {
-            boolean isEditMode = true;
+            boolean isReadMode = true;
             boolean docReadOnly = false;
-            boolean canUndo = false, canRedo = false, isRoaming = false;
+            boolean canUndo = false, canRedo = false, canSave = false;
             if (instructListener != null) {
-            	// isEditMode holds isReadMode(). When it is false, the undo, redo and save
+            	// When isReadMode is false, the undo, redo and save
             	// controls show and the button reads "done".
-            	isEditMode = instructListener.isReadMode();
+            	isReadMode = instructListener.isReadMode();
             	canUndo = instructListener.canUndo();
             	canRedo = instructListener.canRedo();
-            	isRoaming = instructListener.canSave();
+            	canSave = instructListener.canSave();
             }
             if (otherListener != null) {
             	docReadOnly = otherListener.isReadOnly();
@@ -252,30 +252,30 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
             if (docReadOnly) {
                 setViewGone(saveGroup, undoImage, redoImage);
             } else {
-                if (!isEditMode) {
+                if (!isReadMode) {
                     setViewVisible(saveGroup, undoImage, redoImage);
-                    setViewEnable(saveImage, isRoaming);
+                    setViewEnable(saveImage, canSave);
                     setViewEnable(undoImage, canUndo);
                     setViewEnable(redoImage, canRedo);
                     setTextFromResource(editText, R.string.public_done);
-                    saveGroup.setSaveEnabled(isRoaming);
+                    saveGroup.setSaveEnabled(canSave);
                     // Runs on every refresh in this branch, so one undoable state can be reported
                     // more than once.
                     stastic(canUndo);
                 } else {
-                	if (!isEditMode) {
+                	if (!isReadMode) {
 						return;
 					}
                     setViewVisible(saveGroup);
-                    saveGroup.setSaveEnabled(isRoaming);
-                    if (isRoaming) {
+                    saveGroup.setSaveEnabled(canSave);
+                    if (canSave) {
                         setViewVisible(saveImage);
                     } else {
                         setViewGone(saveImage);
                     }
                     // Save is only shown when canSave() is true; this keeps its enabled state
                     // matching.
-                    setViewEnable(saveImage, isRoaming);
+                    setViewEnable(saveImage, canSave);
                     setViewGone(undoImage, redoImage);
                     setTextFromResource(editText, R.string.public_edit);
                 }
@@ -285,7 +285,7 @@ public class AppTitleBar extends FrameLayout implements View.OnClickListener {
             	final String title = otherListener.getTitle();
                 setTextIfChanged(mTitle, title);
             }
-            applyTheme(mActivityId, isEditMode);
+            applyTheme(mActivityId, isReadMode);
             setRomReadBarVisible(IntentHelper.isRomReadMode());
         }
     }
