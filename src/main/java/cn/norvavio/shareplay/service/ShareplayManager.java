@@ -67,10 +67,10 @@ public class ShareplayManager implements ShareSession {
     volatile boolean isUpload = false;
 
 
-    private void sendEvent(final MessageType event,int type) {
+    private void sendEvent(final MessageType messageType,int code) {
         ShareMessage message = new ShareMessage();
-        message.setType(event);
-        sendEvent(type, message);
+        message.setType(messageType);
+        sendEvent(code, message);
     }
 
     @Override
@@ -692,7 +692,7 @@ public class ShareplayManager implements ShareSession {
     @Override
     public int upload(final String filePath, final UploadListener listener) {
         int ret = -1;
-        boolean sucess = false;
+        boolean success = false;
 
         try {
             isUpload = true;
@@ -709,16 +709,16 @@ public class ShareplayManager implements ShareSession {
                 };
                 connectManager.transferClient = NetworkManager.createClient(context.getServerHost(), 8888);
                 if (connectManager.transferClient == null) {
-                    sucess = false;
+                    success = false;
                 } else {
                     connectManager.transferClient.stateListener = stateListener;
-                    sucess = true;
+                    success = true;
                 }
-                if (sucess) {
+                if (success) {
                     int appTypeValue = appType.getValue();
                     if (resourceCenter.cancelUpload) {
                         resourceCenter.cancelUpload = false;
-                        sucess = false;
+                        success = false;
                     } else {
                         if (listener != null) {
                             listener.onUploadStart();
@@ -728,18 +728,18 @@ public class ShareplayManager implements ShareSession {
                         String accessCode = context.getAccessCode();
                         String openPassword = context.getOpenPassword();
                         if (transferManager.transferClient == null) {
-                            sucess = false;
+                            success = false;
                         } else {
-                            sucess = transferManager.transferClient.uploadFile(localFilePath,
+                            success = transferManager.transferClient.uploadFile(localFilePath,
                                     accessCode, openPassword, appTypeValue, listener);
                         }
                     }
                 }
             }
 
-            if (!sucess) {
+            if (!success) {
                 if(!hasCancelUpload ) {
-                    sucess = resourceCenter.upload(context, listener);
+                    success = resourceCenter.upload(context, listener);
 
                 }
                 ret = -1;
@@ -756,7 +756,7 @@ public class ShareplayManager implements ShareSession {
         }
         this.resourceCenter.resetTransfers();
         isUpload = false;
-        if (sucess) {
+        if (success) {
             ret = (ret == -1) ? 1 : ret;
         } else {
             sendEvent(MessageType.NOTIFY_NET_ERROR, 1026);
