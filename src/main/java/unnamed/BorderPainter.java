@@ -109,8 +109,8 @@ public final class BorderPainter extends BorderBase {
 				// begin copies segRect. The copy is required because segRect is the shared
 				// lineRect, which the next getSegmentRect call overwrites.
 				run.begin(border, segRect, position);
-			} else if (this.styleOf(run.style) == this.styleOf(border)
-				&& run.style.getColor() == border.getColor()
+			} else if (this.styleOf(run.tile) == this.styleOf(border)
+				&& run.tile.getColor() == border.getColor()
 				&& run.position == position) {
 				// Extend the pending run when this segment continues it directly below
 				if (run.rect.left == segRect.left && Math.abs(run.rect.bottom - segRect.top) <= 0.15) {
@@ -511,12 +511,12 @@ public final class BorderPainter extends BorderBase {
 				int baseColor = this.colors[0];
 				// The tone ramp is chosen from the brightest RGB channel. For example, 0x336699
 				// has a maximum of 0x99 = 153, so the base colour becomes the middle tone.
-				int luminance = Math.max(baseColor >> 16 & 255, Math.max(baseColor >> 8 & 255, baseColor & 255));
-				if (luminance < 127) {
+				int maxChannel = Math.max(baseColor >> 16 & 255, Math.max(baseColor >> 8 & 255, baseColor & 255));
+				if (maxChannel < 127) {
 					this.colors[0] = baseColor;
 					this.colors[1] = ColorPalette.lighten(this.colors[0]);
 					this.colors[2] = ColorPalette.lighten(this.colors[1]);
-				} else if (luminance >= 254) {
+				} else if (maxChannel >= 254) {
 					this.colors[2] = baseColor;
 					this.colors[1] = ColorPalette.adjust(this.colors[2], ColorUtil.Mode.darken);
 					this.colors[0] = ColorPalette.adjust(this.colors[1], ColorUtil.Mode.darken);
@@ -644,7 +644,7 @@ public final class BorderPainter extends BorderBase {
 		return code;
 	}
 
-	public final void draw(float lineThickness, boolean enableBackdrop) {
+	public final void draw(float clipTop, boolean enableBackdrop) {
 		if (enableBackdrop && this.backdrop != null && this.backdrop.isValid()) {
 			this.clipRect.setRect(this.bounds);
 			if (this.hasLeft) {
@@ -779,41 +779,41 @@ public final class BorderPainter extends BorderBase {
 		// Top and bottom are painted at once. Left and right go through drawSide, which may defer
 		// them until close.
 		if (this.hasTop) {
-			this.drawSegments(this.topEdge, 1, lineThickness);
+			this.drawSegments(this.topEdge, 1, clipTop);
 		}
 
 		if (this.hasBottom) {
-			this.drawSegments(this.bottomEdge, 3, lineThickness);
+			this.drawSegments(this.bottomEdge, 3, clipTop);
 		}
 
 		if (this.hasLeft) {
-			this.drawSide(0, this.leftEdge, lineThickness);
+			this.drawSide(0, this.leftEdge, clipTop);
 		}
 
 		if (this.hasRight) {
-			this.drawSide(2, this.rightEdge, lineThickness);
+			this.drawSide(2, this.rightEdge, clipTop);
 		}
 
 	}
 
 	final class PendingBorder {
-		int index;
+		int side;
 		BoundsRect rect;
-		Tile style;
+		Tile tile;
 		float position;
 		boolean active;
 
 		public PendingBorder(int side) {
 			this.active = false;
-			this.index = side;
+			this.side = side;
 			this.rect = new BoundsRect();
 		}
 
-		public final void begin(Tile tile, BoundsRect segmentRect, float limit) {
+		public final void begin(Tile tile, BoundsRect segmentRect, float position) {
 			this.active = true;
-			this.style = tile;
+			this.tile = tile;
 			this.rect.setRect(segmentRect);
-			this.position = limit;
+			this.position = position;
 		}
 
 		/**
@@ -822,8 +822,8 @@ public final class BorderPainter extends BorderBase {
 		 */
 		public final void close() {
 			if (this.active) {
-				int code = BorderPainter.this.styleOf(this.style);
-				BorderPainter.this.computeColors(this.style.getColor(), code);
+				int code = BorderPainter.this.styleOf(this.tile);
+				BorderPainter.this.computeColors(this.tile.getColor(), code);
 				int color = BorderPainter.this.getColor(0, 0);
 				BorderPainter.this.paint.drawRectLine(code, color, this.position, this.rect);
 				this.active = false;
