@@ -474,21 +474,21 @@ public class Evernote extends CSer {
 		if (createDialog == null) {
 			createDialog = new EvernoteDialogs.CreateNoteDialog(mActivity,
 					new EvernoteDialogs.CreateNoteCallback() {
-						private BitmapLoadTask<Void, Void, Boolean> duj = null;
+						private BitmapLoadTask<Void, Void, Boolean> createTask = null;
 
 						@Override
 						public void onCreate(final boolean isPublic,
 								final String noteName) {
 
 							// Ignores a second create while one is still running.
-							if (duj != null && duj.isRunning()) {
+							if (createTask != null && createTask.isRunning()) {
 								return;
 							}
 
 							// The same-name check runs on the UI thread against the current list,
 							// before any request is sent.
 							if (findNote(noteName, isPublic) == null) {
-								duj = new BitmapLoadTask<Void, Void, Boolean>() {
+								createTask = new BitmapLoadTask<Void, Void, Boolean>() {
 									CSFileItem selectedItem;
 
 									@Override
@@ -551,15 +551,15 @@ public class Evernote extends CSer {
 		if (renameDialog == null) {
 			renameDialog = new EvernoteDialogs.RenameNoteDialog(mActivity,
 					new EvernoteDialogs.RenameNoteCallback() {
-						BitmapLoadTask<Void, Void, Boolean> dun = null;
+						BitmapLoadTask<Void, Void, Boolean> renameTask = null;
 
 						@Override
 						public void onRename(final String noteName) {
-							if (dun != null && dun.isRunning()) {
+							if (renameTask != null && renameTask.isRunning()) {
 								return;
 							}
 
-							dun = new BitmapLoadTask<Void, Void, Boolean>() {
+							renameTask = new BitmapLoadTask<Void, Void, Boolean>() {
 								CSFileItem selectedItem;
 								CSException error;
 
@@ -658,7 +658,7 @@ public class Evernote extends CSer {
 									}
 								}
 							};
-							dun.execute(new Void[] {
+							renameTask.execute(new Void[] {
 									});
 						}
 					});
@@ -826,10 +826,10 @@ public class Evernote extends CSer {
 			// later checks never see them.
 			if (showTags && isInRoot()) {
 			    // 过滤 permission 为 2 的项
-                Iterator<CSFileData> exp = fileList.iterator();
-            	while (exp.hasNext()) {
-            		if (exp.next().getPermission() == 2) {
-            			exp.remove();
+                Iterator<CSFileData> iterator = fileList.iterator();
+            	while (iterator.hasNext()) {
+            		if (iterator.next().getPermission() == 2) {
+            			iterator.remove();
             		}
             	}
             }
@@ -863,16 +863,16 @@ public class Evernote extends CSer {
 				}
 			} else {
 				/* Format note tags */
-				final int tagCount = fileList.size();
-				for (int index = 0; index < tagCount; index++) {
+				final int itemCount = fileList.size();
+				for (int index = 0; index < itemCount; index++) {
 					CSFileData fileItem = fileList.get(index);
 					if (fileItem.isTag()) {
 						// Counts the non-tag items after this tag, up to the next tag or a null.
 						// For [A, n1, n2, B], A gets 2 and B gets 0, and A is renamed "(2)
 						// yyyy.MM.dd - A" using its modify time.
 						int noteCount = 0;
-						if (index + 1 < tagCount) {
-							for (int i = index + 1; i < tagCount; i++) {
+						if (index + 1 < itemCount) {
+							for (int i = index + 1; i < itemCount; i++) {
 								CSFileData nextItem = fileList.get(i);
 								// no note
 								if (null == nextItem
@@ -978,8 +978,8 @@ public class Evernote extends CSer {
 				@Override
 				protected FileItem doInBackground(Void... params) {
 					try {
-						CSFileData topPager = getRootData();
-						return loadItem(topPager);
+						CSFileData root = getRootData();
+						return loadItem(root);
 					} catch (CSException e) {
 						error = e;
 						return null;
