@@ -12,7 +12,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * exited is true between onEnter and endShare. Both check it, so repeated calls do nothing.
+ * entered is true between onEnter and endShare. Both check it, so repeated calls do nothing.
  */
 public final class SharePlayPresentation extends TvSharePlayPresentation {
     @Override
@@ -69,9 +69,9 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
                     UiHandler.post(new Runnable() {
                         @Override
                         public final void run() {
-                            // If sharing ended during the 35 s wait, exited is false and nothing
+                            // If sharing ended during the 35 s wait, entered is false and nothing
                             // is stopped twice.
-                            if (exited && mActivity != null) {
+                            if (entered && mActivity != null) {
                                 if (getNetworkDialog().isShowing())
                                     getNetworkDialog().dismiss();
                                 if (getOfflineDialog().isShowing())
@@ -120,9 +120,9 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
     @Override
     public final void endShare(final boolean showEndPage) {
         // Acts only in shareplay mode and once per onEnter.
-        if (!ShareState.isSharePlayMode() || !this.exited)
+        if (!ShareState.isSharePlayMode() || !this.entered)
             return;
-        this.exited = false;
+        this.entered = false;
         // Share credentials are cleared so a later session cannot reuse them.
         ShareConfig.shareCode = "";
         ShareConfig.shareToken = "";
@@ -157,8 +157,8 @@ public final class SharePlayPresentation extends TvSharePlayPresentation {
 
     @Override
     public final void startPlay(int beginIndex) {
-        if (this.exited) return;
-        this.exited = true;
+        if (this.entered) return;
+        this.entered = true;
         super.startPlay(beginIndex);
         this.lockLandscape();
         this.shareButtonController.setShareButtonVisible(true);

@@ -53,7 +53,7 @@ public abstract class SharePlayPresentation2 extends BasePlayController {
 
     protected int peopleCount = 1;
     /** True between the start of a shared play and its end: ending twice does nothing. */
-    protected boolean exited;
+    protected boolean entered;
     protected boolean destroyed;
     protected boolean shareFlag = false;
     protected Presentation presentation;

@@ -8,7 +8,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * TV meeting variant. It uses the same exited guard as shareplay but rejoins with token and
+ * TV meeting variant. It uses the same entered guard as shareplay but rejoins with token and
  * password.
  */
 public final class TvMeetingPresentation extends BaseMeetingPlayer {
@@ -61,7 +61,7 @@ public final class TvMeetingPresentation extends BaseMeetingPlayer {
                     UiHandler.post(new Runnable() {
                         @Override
                         public final void run() {
-                            if (exited && mActivity != null) {
+                            if (entered && mActivity != null) {
                                 if (getNetworkDialog().isShowing())
                                     getNetworkDialog().dismiss();
                                 if (getOfflineDialog().isShowing())
@@ -80,10 +80,10 @@ public final class TvMeetingPresentation extends BaseMeetingPlayer {
 
     @Override
     public final void endShare(final boolean showEndPage) {
-        if (!ShareState.isTvMeetingMode() || !this.exited) {
+        if (!ShareState.isTvMeetingMode() || !this.entered) {
             return;
         }
-        this.exited = false;
+        this.entered = false;
         // Orientation is unlocked here, undoing lockLandscape from onEnter.
         unlockOrientation();
         ShareConfig.shareCode = "";
@@ -119,8 +119,8 @@ public final class TvMeetingPresentation extends BaseMeetingPlayer {
 
     @Override
     public final void startPlay(int beginIndex) {
-        if (this.exited) return;
-        this.exited = true;
+        if (this.entered) return;
+        this.entered = true;
         super.startPlay(beginIndex);
         this.lockLandscape();
         this.shareButtonController.setShareButtonVisible(true);
