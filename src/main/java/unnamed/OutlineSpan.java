@@ -9,34 +9,34 @@ public final class OutlineSpan extends CharacterStyle {
     private boolean stroked = false;
     private float blurRadius = 0.0F;
     private float strokeWidth = 0.0F;
-    private float blurTime = 0.0F;
+    private float fontSize = 0.0F;
 
     /**
      * The third argument switches stroking on and the fourth scales the blur, so keep that order
      * at call sites.
      */
-    public OutlineSpan(float strokeWidth, float blurRadius2, boolean inShadow, float blurRadius) {
+    public OutlineSpan(float strokeWidth, float blurRadius, boolean stroked, float fontSize) {
         this.strokeWidth = strokeWidth;
-        this.blurRadius = blurRadius2;
-        this.stroked = inShadow;
-        this.blurTime = blurRadius;
+        this.blurRadius = blurRadius;
+        this.stroked = stroked;
+        this.fontSize = fontSize;
     }
 
     @Override
     public final void updateDrawState(TextPaint paint) {
         if (stroked && this.strokeWidth > 0.0f) {
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
-            float strokeWidth2 = DisplayUtils.getInstance().toPixels(this.strokeWidth);
+            float strokeWidthPx = DisplayUtils.getInstance().toPixels(this.strokeWidth);
             // Widths never drop below 0.25 px, so a tiny nonzero width still draws.
-            if (strokeWidth2 < 0.25f) {
-                strokeWidth2 = 0.25f;
+            if (strokeWidthPx < 0.25f) {
+                strokeWidthPx = 0.25f;
             }
-            paint.setStrokeWidth(strokeWidth2);
+            paint.setStrokeWidth(strokeWidthPx);
         }
 
         if (this.blurRadius > 0.0f) {
-            // The radius is pixels / 4 * blurTime / 60; 8 px with blurTime 60 gives 2 px.
-            paint.setMaskFilter(new BlurMaskFilter(DisplayUtils.getInstance().toPixels(this.blurRadius) / 4.0F * this.blurTime / 60.0F, BlurMaskFilter.Blur.NORMAL));
+            // The radius is pixels / 4 * fontSize / 60; 8 px with fontSize 60 gives 2 px.
+            paint.setMaskFilter(new BlurMaskFilter(DisplayUtils.getInstance().toPixels(this.blurRadius) / 4.0F * this.fontSize / 60.0F, BlurMaskFilter.Blur.NORMAL));
         }
     }
 }
