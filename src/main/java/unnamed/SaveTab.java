@@ -34,7 +34,7 @@ public abstract class SaveTab {
      * Default ignores the request and never calls back. Tabs returning true from needsUpload
      * override it.
      */
-    public void upload(String fullname, String savedPath, boolean shouldBlock, AccountManager.Callback<String> proxy) {
+    public void upload(String localPath, String name, boolean shouldBlock, AccountManager.Callback<String> callback) {
         // do nothing
     }
 
