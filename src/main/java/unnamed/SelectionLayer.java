@@ -2,8 +2,8 @@ package unnamed;
 
 public final class SelectionLayer extends InteractionLayer {
 
-	public SelectionLayer(final InteractionHost interaction, final int priorty) {
-		super(interaction, priorty);
+	public SelectionLayer(final InteractionHost interaction, final int priority) {
+		super(interaction, priority);
 	}
 
 	@Override
