@@ -22,8 +22,8 @@ public final class RelativeDateFormatter {
         // 30 days and more: absolute date
         if (delta >= 2592000000L) {
             // The year is included only when it differs from the current year.
-            final boolean year = d.getYear() != now.getYear();
-            return TimeUtils.formatDate(d, AppConfig.DATE_FORMAT_YEAR, year);
+            final boolean withYear = d.getYear() != now.getYear();
+            return TimeUtils.formatDate(d, AppConfig.DATE_FORMAT_YEAR, withYear);
         }
         if (delta >= 86400000L) {
             final long days = delta / 86400000L;
