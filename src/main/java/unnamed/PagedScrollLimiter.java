@@ -9,8 +9,8 @@ import cn.norvavio.moffice.writer.view.editor.EditorView;
 public final class PagedScrollLimiter extends BoundedScrollLimiter {
 
 	private EditorView editorView;
-	public PagedScrollLimiter(EditorView eview, ScrollFrames robj) {
-		super(robj);
+	public PagedScrollLimiter(EditorView eview, ScrollFrames frames) {
+		super(frames);
 		editorView = eview;
 	}
 	
@@ -18,7 +18,7 @@ public final class PagedScrollLimiter extends BoundedScrollLimiter {
 	 * Floors sy to a multiple of the page step. With step 100: 250 gives 200, 0 gives 0, -1 gives
 	 * -100. A non-positive step gives 0.
 	 */
-	private int getPageStep(int sy) {
+	private int getPageStart(int sy) {
 		int pageStep = DeviceUtil2.getPageStepHeight(editorView.getContext());
 		if (pageStep <= 0) {
 			return 0;
@@ -36,12 +36,12 @@ public final class PagedScrollLimiter extends BoundedScrollLimiter {
 	public final int getLeftBound(int y) {
 		// One view width of horizontal travel is allowed on each side, except left on the first
 		// page and right on the last.
-		return getPageStep(y) > getTopBound() ? 0-editorView.getWidth() :0;
+		return getPageStart(y) > getTopBound() ? 0-editorView.getWidth() :0;
 	}
 
 	@Override
 	public final int getRightBound(int y) {
-		return getPageStep(y) < getMaxScrollY() ? 0+editorView.getWidth() : 0;
+		return getPageStart(y) < getMaxScrollY() ? 0+editorView.getWidth() : 0;
 	}
 	
 	@Override
@@ -74,7 +74,7 @@ public final class PagedScrollLimiter extends BoundedScrollLimiter {
 	public final boolean clampPositionAll(int[] newPos) {
 		// X is reset to 0 and y snapped to its page start before the normal clamp.
 		newPos[0] = 0;
-		newPos[1] = getPageStep(newPos[1]);
+		newPos[1] = getPageStart(newPos[1]);
 		return clampPosition(newPos);
 	}
 }
