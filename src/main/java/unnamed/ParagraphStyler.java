@@ -16,10 +16,10 @@ public class ParagraphStyler {
 	}
 
 	/**
-	 * Mapping: current is the left indent, min the right, max the first line and indent the
-	 * hanging indent. The level is only changed where one is already present.
+	 * Sets the left, right, first-line and hanging indents in that order of parameters. The
+	 * level is only changed where one is already present.
 	 */
-	public final void applyIndents(int multilevel, float current, float min, float max, float indent) {
+	public final void applyIndents(int multilevel, float leftIndent, float rightIndent, float firstLineIndent, float hangingIndent) {
 		ParagraphNode container = this.manager.getContent().getParagraph();
 		if (container.getListProps().hasListLevel()) {
 			container.getListProps().setListLevel(multilevel);
@@ -29,23 +29,23 @@ public class ParagraphStyler {
 		}
 		container.getFormat().setState(1);
 		// A zero value removes the corresponding indent instead of setting it
-		if (max != 0.0f) {
-			container.getIndents().setFirstLineIndent(max);
+		if (firstLineIndent != 0.0f) {
+			container.getIndents().setFirstLineIndent(firstLineIndent);
 		} else if (container.getIndents().hasFirstLineIndent()) {
 			container.getIndents().clearFirstLineIndent();
 		}
-		if (indent != 0.0f) {
-			container.getIndents().setHangingIndent(indent);
+		if (hangingIndent != 0.0f) {
+			container.getIndents().setHangingIndent(hangingIndent);
 		} else if (container.getIndents().hasHangingIndent()) {
 			container.getIndents().clearHangingIndent();
 		}
-		if (current != 0.0f) {
-			container.getIndents().setLeftIndent(current);
+		if (leftIndent != 0.0f) {
+			container.getIndents().setLeftIndent(leftIndent);
 		} else if (container.getIndents().hasLeftIndent()) {
 			container.getIndents().clearLeftIndent();
 		}
-		if (min != 0.0f) {
-			container.getIndents().setRightIndent(min);
+		if (rightIndent != 0.0f) {
+			container.getIndents().setRightIndent(rightIndent);
 		} else if (container.getIndents().hasRightIndent()) {
 			container.getIndents().clearRightIndent();
 		}
