@@ -27,10 +27,10 @@ public final class PresentationSlides implements SceneList {
         PageSnapshot slide = this.presentation.getSlide(index);
         // Builds a new view on every call; nothing is cached, isPreloaded is always false and
         // setSlide ignores its input.
-        AnimationSource renderer = new SlideView(slide, this.rendererFactory.createBackground(slide), this);
+        AnimationSource slideView = new SlideView(slide, this.rendererFactory.createBackground(slide), this);
         // Each new view gets this list's background colour, black by default.
-        renderer.setBackgroundColor(backgroundColor);
-        return renderer;
+        slideView.setBackgroundColor(backgroundColor);
+        return slideView;
     }
 
     @Override
