@@ -6,11 +6,11 @@ package unnamed;
  */
 public final class SelectionStateUpdater implements EventDispatcher2.OnSelectionListener, MessageListener {
     private EditorContext2 host;
-    private Selection2 editor;
+    private Selection2 selection;
 
     public SelectionStateUpdater(EditorContext2 editorContext) {
         host = editorContext;
-        editor = host.selection;
+        selection = host.selection;
         host.eventDispatcher.addSelectionListener(this);
         Analytics2.addListener(196612, this);
     }
@@ -61,16 +61,16 @@ public final class SelectionStateUpdater implements EventDispatcher2.OnSelection
             skipUpdate = false;
         }
         if (!skipUpdate) {
-            Selection2 editor = this.editor;
-            int start = editor.getStart();
-            int end = editor.getEnd();
+            Selection2 selection = this.selection;
+            int start = selection.getStart();
+            int end = selection.getEnd();
             // Negative ends leave activation unchanged. A non-NORMAL selection type deactivates
             // both components.
             if (start >= 0 && end >= 0) {
-                ElementType shapeType = editor.getSelectionType();
+                ElementType selectionType = selection.getSelectionType();
                 boolean hasSelection = start != end;
-                boolean shouldShowSelection = ElementType.NORMAL == shapeType && hasSelection;
-                boolean shouldShowToolbar = ElementType.NORMAL == shapeType && !hasSelection;
+                boolean shouldShowSelection = ElementType.NORMAL == selectionType && hasSelection;
+                boolean shouldShowToolbar = ElementType.NORMAL == selectionType && !hasSelection;
                 componentRegistry.setActivated(6, shouldShowSelection);
                 componentRegistry.setActivated(5, shouldShowToolbar);
             }
