@@ -3,15 +3,15 @@ package unnamed;
 public final class PageController {
     static PageController instance = null;
     private Document2 document = null;
-    private ViewStateLoader renderer = null;
+    private ViewStateLoader loader = null;
 
     private PageController() {
-        this.renderer = new ViewStateLoader();
+        this.loader = new ViewStateLoader();
     }
 
     /**
      * Created on first use; after dispose() the next call builds a fresh controller with a new
-     * renderer.
+     * loader.
      */
     public static PageController getInstance() {
         if(instance == null) {
@@ -24,12 +24,12 @@ public final class PageController {
     public static void dispose() {
         if(instance != null) {
             PageController pageController = instance;
-            // Clearing the document and renderer before dropping the instance releases the
-            // renderer's resources now.
+            // Clearing the document and loader before dropping the instance releases the
+            // loader's resources now.
             pageController.document = null;
-            if(pageController.renderer != null) {
-                pageController.renderer.dispose();
-                pageController.renderer = null;
+            if(pageController.loader != null) {
+                pageController.loader.dispose();
+                pageController.loader = null;
             }
 
             instance = null;
@@ -38,49 +38,49 @@ public final class PageController {
     }
 
     /**
-     * This document is passed to the renderer by updatePage and isLoaded.
+     * This document is passed to the loader by updatePage and isLoaded.
      */
     public final void setDocument(Document2 document2) {
         this.document = document2;
     }
 
-    public final void updatePage(String text, Section section, int index, float value) {
-        if(this.renderer != null) {
-            this.renderer.writeView(this.document, text, section, index, value);
+    public final void updatePage(String path, Section section, int startCp, float captureFrom) {
+        if(this.loader != null) {
+            this.loader.writeView(this.document, path, section, startCp, captureFrom);
         }
 
     }
 
     public final int getPageCount() {
-        return this.renderer.getViewMode();
+        return this.loader.getViewMode();
     }
 
     public final float getZoom() {
-        return this.renderer.getCurScroll();
+        return this.loader.getCurScroll();
     }
 
     public final String getTitle() {
-        return this.renderer.getFirstLineText();
+        return this.loader.getFirstLineText();
     }
 
     public final boolean isRotated() {
-        return this.renderer.restoreView();
+        return this.loader.restoreView();
     }
 
     public final int getRotation() {
-        return this.renderer.getFirstLineStartCp();
+        return this.loader.getFirstLineStartCp();
     }
 
     public final int getPageIndex() {
-        return this.renderer.getCurPageIndex();
+        return this.loader.getCurPageIndex();
     }
 
     public final int getVersion() {
-        return this.renderer.getVersion();
+        return this.loader.getVersion();
     }
 
     public final boolean isLoaded(String path) {
-        // Reports false once the renderer has been released.
-        return this.renderer == null?false:this.renderer.loadFile(this.document, path);
+        // Reports false once the loader has been released.
+        return this.loader == null?false:this.loader.loadFile(this.document, path);
     }
 }
