@@ -51,23 +51,23 @@ public final class PageController {
 
     }
 
-    public final int getPageCount() {
+    public final int getViewMode() {
         return this.loader.getViewMode();
     }
 
-    public final float getZoom() {
+    public final float getCurScroll() {
         return this.loader.getCurScroll();
     }
 
-    public final String getTitle() {
+    public final String getFirstLineText() {
         return this.loader.getFirstLineText();
     }
 
-    public final boolean isRotated() {
+    public final boolean restoreView() {
         return this.loader.restoreView();
     }
 
-    public final int getRotation() {
+    public final int getFirstLineStartCp() {
         return this.loader.getFirstLineStartCp();
     }
 

@@ -78,10 +78,10 @@ public class ViewStateTest {
         PageController.getInstance().setDocument(opened);
         assertTrue(PageController.getInstance().isLoaded(state.getPath()));
         assertEquals(3, PageController.getInstance().getVersion());
-        assertEquals(0, PageController.getInstance().getPageCount());
+        assertEquals(0, PageController.getInstance().getViewMode());
         assertEquals(2, PageController.getInstance().getPageIndex());
-        assertEquals("Title line", PageController.getInstance().getTitle());
-        assertTrue(PageController.getInstance().isRotated());
+        assertEquals("Title line", PageController.getInstance().getFirstLineText());
+        assertTrue(PageController.getInstance().restoreView());
         assertEquals(2, opened.layout.pages.items.size());
         FootnoteNode restored = (FootnoteNode) opened.layout.pages.items.get(1).node;
         assertEquals(Arrays.asList(12, 20), restored.getFootNoteRefCps());
@@ -95,7 +95,7 @@ public class ViewStateTest {
         page(other, node(7), 800);
         PageController.getInstance().setDocument(other);
         assertTrue(PageController.getInstance().isLoaded(state.getPath()));
-        assertFalse(PageController.getInstance().isRotated());
+        assertFalse(PageController.getInstance().restoreView());
 
         // A missing or unreadable file loads nothing.
         assertFalse(PageController.getInstance().isLoaded(new File(state.getParent(), "none.xml").getPath()));

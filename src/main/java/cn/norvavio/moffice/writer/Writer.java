@@ -133,8 +133,8 @@ public class Writer extends MultiDocumentActivity {
         // The document opens where it was last read, as its saved view state says.
         PageController pages = PageController.getInstance();
         pages.setDocument(editorView.getLayoutDocument());
-        if (pages.isLoaded(viewStatePath()) && pages.isRotated()) {
-            editorView.restoreScroll(pages.getZoom());
+        if (pages.isLoaded(viewStatePath()) && pages.restoreView()) {
+            editorView.restoreScroll(pages.getCurScroll());
         }
         // The balloon sidebar, at the editor's right while the document has comments or revisions.
         balloonView = new BalloonView(this, editorContext);
