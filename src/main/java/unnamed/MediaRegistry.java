@@ -38,12 +38,12 @@ public final class MediaRegistry {
      */
     public final boolean register(MediaItem player) {
         int id = player.getId();
-        boolean registratable = false;
+        boolean registered = false;
 
         if (!this.players.containsKey(id)) {
             attachListener(player);
             this.players.put(id, player);
-            registratable = true;
+            registered = true;
         } else {
             MediaItem existing = this.players.get(id);
             if (existing.getStatus() != 1) {
@@ -52,7 +52,7 @@ public final class MediaRegistry {
                     attachListener(player);
                 }
                 this.players.put(id, player);
-                registratable = true;
+                registered = true;
             } else {
                 player = existing;
             }
@@ -67,12 +67,12 @@ public final class MediaRegistry {
             player.setForceReload(true);
         }
 
-        return registratable;
+        return registered;
     }
 
-    public final MediaItem getPlayer(int filePathIndex) {
+    public final MediaItem getPlayer(int id) {
         // An unknown id gives null.
-        return players.containsKey(Integer.valueOf(filePathIndex)) ? players.get(Integer.valueOf(filePathIndex)) : null;
+        return players.containsKey(Integer.valueOf(id)) ? players.get(Integer.valueOf(id)) : null;
     }
 
     public final void stopAll() {
@@ -82,7 +82,7 @@ public final class MediaRegistry {
     }
 
     public interface RegistryListener {
-        void onPlayerChanged(Gate gate, boolean mediaChanged);
+        void onPlayerChanged(Gate gate, boolean first);
 
         void onPlayerError(Gate gate);
     }
