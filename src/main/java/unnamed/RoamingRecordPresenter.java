@@ -62,10 +62,10 @@ public final class RoamingRecordPresenter extends BaseRecordPresenter {
     }
 
     @Override
-    protected final void onRecordCountChanged(int recordCount, int selectedCount) {
+    protected final void onRecordCountChanged(int recordCount, int starCount) {
         if (recordCount == 0) {
             getRoamingView().setEmptyState(false, false);
-        } else if (selectedCount > 0) {
+        } else if (starCount > 0) {
             getRoamingView().setEmptyState(true, false);
             getRoamingView().getTabView().refreshTab();
         }

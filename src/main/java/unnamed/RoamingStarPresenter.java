@@ -48,7 +48,7 @@ public final class RoamingStarPresenter extends BaseRecordPresenter {
     }
 
     @Override
-    protected final void onRecordCountChanged(int recordCount, int selectedCount) {
+    protected final void onRecordCountChanged(int recordCount, int starCount) {
     }
 
     /**
