@@ -43,10 +43,10 @@ public final class RecommendManager {
     /**
      * Keys items by package name; for duplicate names the last item wins.
      */
-    public static void rebuildMap(List<RecommendItem> recommendItems, Map<String, RecommendItem> installedItems) {
-        installedItems.clear();
+    public static void rebuildMap(List<RecommendItem> recommendItems, Map<String, RecommendItem> itemsByPackage) {
+        itemsByPackage.clear();
         for (RecommendItem recommendItem : recommendItems) {
-            installedItems.put(recommendItem.mPackageName, recommendItem);
+            itemsByPackage.put(recommendItem.mPackageName, recommendItem);
         }
     }
 
@@ -54,20 +54,20 @@ public final class RecommendManager {
      * Replaces recommendItems with one item per pushBean. It reuses the map's item for the same
      * package so download state carries over.
      */
-    public void fillList(List<RecommendItem> recommendItems, Map<String, RecommendItem> installedItems) {
+    public void fillList(List<RecommendItem> recommendItems, Map<String, RecommendItem> itemsByPackage) {
         recommendItems.clear();
-        for (PushBean next : this.pushBeans) {
-            RecommendItem item = installedItems.get(next.remark.activity);
+        for (PushBean bean : this.pushBeans) {
+            RecommendItem item = itemsByPackage.get(bean.remark.activity);
             if (item == null) {
                 item = new RecommendItem();
             }
-            item.mPackageName = next.remark.activity;
-            item.headline = next.remark.headline;
-            item.itemText = next.remark.item;
-            item.imageUrl = next.remark.imageUrl;
-            item.iconUrl = next.remark.iconUrl;
-            item.serverType = next.serverType;
-            item.netUrl = next.remark.netUrl;
+            item.mPackageName = bean.remark.activity;
+            item.headline = bean.remark.headline;
+            item.itemText = bean.remark.item;
+            item.imageUrl = bean.remark.imageUrl;
+            item.iconUrl = bean.remark.iconUrl;
+            item.serverType = bean.serverType;
+            item.netUrl = bean.remark.netUrl;
             RecommendState state;
             // Active or queued downloads keep their state. Otherwise a finished .apk means
             // install, and a .tmp file means resume or restart.
@@ -92,7 +92,7 @@ public final class RecommendManager {
                 state = RecommendState.DownloadBtn;
             }
             item.state = state;
-            String message = next.remark.activity + " : " + next.remark.effected;
+            String message = bean.remark.activity + " : " + bean.remark.effected;
             Log.trace();
             recommendItems.add(item);
         }

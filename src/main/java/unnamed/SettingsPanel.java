@@ -360,11 +360,11 @@ public final class SettingsPanel extends BasePanel implements View.OnClickListen
                         recommendManager.downloadDir.mkdirs();
                     }
                     ArrayList<RecommendItem> recommendItems = RecommendRepository.getInstance().getRecommendList();
-                    HashMap<String, RecommendItem> installedItems = RecommendRepository.getInstance().getPackageMap();
+                    HashMap<String, RecommendItem> itemsByPackage = RecommendRepository.getInstance().getPackageMap();
                     // fillList must read the old map first so existing items keep their download
                     // state. rebuildMap then replaces the map with the new list.
-                    recommendManager.fillList(recommendItems, installedItems);
-                    RecommendManager.rebuildMap(recommendItems, installedItems);
+                    recommendManager.fillList(recommendItems, itemsByPackage);
+                    RecommendManager.rebuildMap(recommendItems, itemsByPackage);
                     Intent intent = new Intent(recommendManager.mContext, ApkRecommendActivity.class);
                     recommendManager.mContext.startActivity(intent);
                 }
