@@ -3,11 +3,11 @@ package unnamed;
 import cn.norvavio.core.runtime.Platform;
 
 public final class SectionFactory {
-    public static Section createSection(SectionSource source, ParentSection parent, float f) {
+    public static Section createSection(SectionSource source, ParentSection parent, float zoom) {
 
         Section section = new Section(parent);
 
-        applySource(section, source, f);
+        applySource(section, source, zoom);
 
         return section;
     }
@@ -16,7 +16,7 @@ public final class SectionFactory {
     /**
      * Copies the source's layout settings onto the section.
      */
-    public static void applySource(Section section, SectionSource source, float f) {
+    public static void applySource(Section section, SectionSource source, float zoom) {
         int mode = source.getLayoutMode();
         section.setLayoutMode(mode);
         section.setViewWidth(source.getViewWidth());
@@ -24,9 +24,9 @@ public final class SectionFactory {
         section.setFlowEnabled(source.isFlowEnabled());
         section.setFitToWidth(source.isFitToWidth());
         section.setAlignment(source.getAlignment());
-        // Edge padding is 15 density-independent pixels divided by base scale times f. For
+        // Edge padding is 15 density-independent pixels divided by base scale times zoom. For
         // example, density 2 and scale 1.5 give 20.
-        float scale = Units.pixelsPerUnit * f;
+        float scale = Units.pixelsPerUnit * zoom;
         section.setEdgePadding(Platform.getDisplayInfo().density * 15.0F / scale);
 
         PageMargins margin = source.getMargins();
@@ -50,9 +50,9 @@ public final class SectionFactory {
             }
         }
 
-        // When f is zero, the scaled font size is left unset.
-        if (0 != f) {
-            section.setScaledFontSize(source.getBaseFontSize() / f);
+        // When zoom is zero, the scaled font size is left unset.
+        if (0 != zoom) {
+            section.setScaledFontSize(source.getBaseFontSize() / zoom);
         }
 
         section.setLeftMargin(source.getLeftMargin());
