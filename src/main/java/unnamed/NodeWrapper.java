@@ -6,11 +6,11 @@ package unnamed;
 public final class NodeWrapper extends TreeNode {
     FloatRect bounds;
     LayerRef node;
-    Element layer;
+    Element element;
     NodeWrapper[] childCache;
 
     public NodeWrapper(Element element, FloatRect bounds) {
-        layer = element;
+        this.element = element;
         this.bounds = bounds;
     }
 
@@ -29,7 +29,7 @@ public final class NodeWrapper extends TreeNode {
 
     @Override
     public final Element getElement() {
-        return node != null ? node.getElement() : layer;
+        return node != null ? node.getElement() : element;
     }
 
     @Override
