@@ -5,7 +5,7 @@ package unnamed;
  * nextInPool, guarded by poolLock, with at most maxPoolSize (8) kept.
  */
 public final class RenderContextPool {
-    private ItemRenderer state = new ItemRenderer();
+    private ItemRenderer renderer = new ItemRenderer();
     private static final String TAG = null;
     private RenderContextPool nextInPool;
     private static final Object poolLock = new Object();
@@ -53,23 +53,23 @@ public final class RenderContextPool {
     }
 
     public final void drawShape(RenderContext context, Element element, FloatRect bounds, float padding, float zoom) {
-        if(this.state != null) {
-            ItemRenderer canvasHolder = this.state;
-            canvasHolder.begin(context, null, bounds, ItemRenderer.RenderMode.shape);
-            ViewCallback renderLayer = new ViewCallback(canvasHolder, canvasHolder.config);
+        if(this.renderer != null) {
+            ItemRenderer renderer = this.renderer;
+            renderer.begin(context, null, bounds, ItemRenderer.RenderMode.shape);
+            ViewCallback renderLayer = new ViewCallback(renderer, renderer.config);
             // The hierarchy is drawn only when the element has no visible content. With native
             // layers it is drawn within bounds and the method returns without building a request.
-            if(element != null && !canvasHolder.hasVisibleContent(element)) {
-                if(canvasHolder.config.drawState.nativeLayers) {
-                    canvasHolder.drawHierarchy(element, bounds, renderLayer, true);
+            if(element != null && !renderer.hasVisibleContent(element)) {
+                if(renderer.config.drawState.nativeLayers) {
+                    renderer.drawHierarchy(element, bounds, renderLayer, true);
                     return;
                 }
-                canvasHolder.drawHierarchy(element, null, renderLayer, false);
+                renderer.drawHierarchy(element, null, renderLayer, false);
             }
-            RenderState request = canvasHolder.buildRequest(element, renderLayer, bounds);
+            RenderState request = renderer.buildRequest(element, renderLayer, bounds);
             // Falls back to direct drawing when the request is not dispatched.
-            if(!canvasHolder.dispatchRequest(null, request)) {
-                canvasHolder.drawFallback(element, request);
+            if(!renderer.dispatchRequest(null, request)) {
+                renderer.drawFallback(element, request);
             }
 
         }
@@ -80,8 +80,8 @@ public final class RenderContextPool {
     }
 
     public final void drawNode(RenderContext context, LayerRef node, FloatRect bounds, ItemRenderer.RenderMode renderMode, float dpScale) {
-        if(this.state != null) {
-            this.state.render(context, node, bounds, renderMode, dpScale);
+        if(this.renderer != null) {
+            this.renderer.render(context, node, bounds, renderMode, dpScale);
         }
     }
 
