@@ -32,22 +32,22 @@ public final class PictureRenderer {
             ClipLayer layer = (ClipLayer) config;
             drawPictureAt(context.config, nodeHash, clip, layer.pictureId, layer.width, layer.height);
         } else if (type == 2) {
-            BitmapRequest node = (BitmapRequest) config;
-            int width = node.width;
-            int height = node.height;
+            BitmapRequest request = (BitmapRequest) config;
+            int width = request.width;
+            int height = request.height;
             // The callback copies the clip into its own FloatRect because clip is recycled before
             // loading may finish.
             DocumentPictureLoader.Callback callback = new PictureLoadCallback(
                     context.config, nodeHash, clip, width, height);
-            new DocumentPictureLoader().load(callback, node.element, node.index);
+            new DocumentPictureLoader().load(callback, request.element, request.index);
         } else if (type == 3) {
             PictureLayer jpgNode = (PictureLayer) config;
             Element jpgElem = jpgNode.element;
             ImageSource jpgImage = Platform.getImageCache().loadImage(jpgElem);
             if (jpgImage != null) {
-                int width2 = jpgNode.width;
-                int height2 = jpgNode.height;
-                context.config.getPictureDrawer().drawPicture(nodeHash, jpgImage, clip, width2, height2);
+                int width = jpgNode.width;
+                int height = jpgNode.height;
+                context.config.getPictureDrawer().drawPicture(nodeHash, jpgImage, clip, width, height);
             }
         }
         clip.recycle();
