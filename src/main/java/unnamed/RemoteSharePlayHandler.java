@@ -148,7 +148,7 @@ public final class RemoteSharePlayHandler extends BaseSharePlayer {
     }
 
     @Override
-    public final void onPointer(float x, float y, boolean isDown2) {
+    public final void onPointer(float x, float y, boolean isDown) {
     }
 
     final class PendingPoint {
