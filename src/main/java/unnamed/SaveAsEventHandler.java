@@ -113,10 +113,10 @@ final class SaveAsEventHandler implements SaveAsEventListener {
         }
 
         File saveFile = new File(targetPath);
-        File tmpSaveFile = saveFile.getParentFile();
+        File parentDir = saveFile.getParentFile();
 
-        if (!tmpSaveFile.exists()) {
-            FileMimeTypes.createDir(tmpSaveFile.getAbsolutePath());
+        if (!parentDir.exists()) {
+            FileMimeTypes.createDir(parentDir.getAbsolutePath());
         }
 
         String sourcePath = saveAs.listener.getFilePath();
