@@ -79,8 +79,8 @@ public final class NetworkManager {
 		if (hasAnyConnected) {
 			manager = this.getConnectivityManager();
 			matchesType = false;
-			NetworkInfo wifiInfo;
-			if (manager != null && (wifiInfo = manager.getActiveNetworkInfo()) != null && wifiInfo.getType() == 1) {
+			NetworkInfo activeInfo;
+			if (manager != null && (activeInfo = manager.getActiveNetworkInfo()) != null && activeInfo.getType() == 1) {
 				matchesType = true;
 			}
 
@@ -89,8 +89,8 @@ public final class NetworkManager {
 			} else {
 				manager = this.getConnectivityManager();
 				matchesType = false;
-				if (manager != null && (wifiInfo = manager.getActiveNetworkInfo()) != null
-						&& wifiInfo.getType() == 0) {
+				if (manager != null && (activeInfo = manager.getActiveNetworkInfo()) != null
+						&& activeInfo.getType() == 0) {
 					matchesType = true;
 				}
 
@@ -99,8 +99,8 @@ public final class NetworkManager {
 				} else {
 					manager = this.getConnectivityManager();
 					matchesType = false;
-					if (manager != null && (wifiInfo = manager.getActiveNetworkInfo()) != null
-							&& wifiInfo.getType() == 9) {
+					if (manager != null && (activeInfo = manager.getActiveNetworkInfo()) != null
+							&& activeInfo.getType() == 9) {
 						matchesType = true;
 					}
 
@@ -109,8 +109,8 @@ public final class NetworkManager {
 					} else {
 						manager = this.getConnectivityManager();
 						matchesType = false;
-						if (manager != null && (wifiInfo = manager.getActiveNetworkInfo()) != null
-								&& wifiInfo.getType() == this.extraNetworkType) {
+						if (manager != null && (activeInfo = manager.getActiveNetworkInfo()) != null
+								&& activeInfo.getType() == this.extraNetworkType) {
 							matchesType = true;
 						}
 
