@@ -25,7 +25,7 @@ public class RecommendAppManager {
     private RecommendAppStore store;
     private ExpireCheckTask expireCheckTask = new ExpireCheckTask();
     private RefreshTask refreshTask = new RefreshTask();
-    private File cacheDir = new File(OfficeApp.getInstance().getPathStorage().getApkDownloadPath());
+    private File downloadDir = new File(OfficeApp.getInstance().getPathStorage().getApkDownloadPath());
 
     private RecommendAppManager(Context context) {
         mContext = context;
@@ -50,35 +50,35 @@ public class RecommendAppManager {
         public void run() {
             try {
                 List<PushBean> beans = store.fetchPreDownloads(PushHelper.isCn());
-                List<PushBean> lists = new ArrayList<>();
+                List<PushBean> deviceBeans = new ArrayList<>();
                 if (beans != null) {
                     boolean isPhone = DeviceUtil2.isPhone(mContext);
                     for (PushBean bean : beans) {
                         // Phones keep "phone" items and other devices keep "pad" or "tablet"
                         // items. Items with an empty device go to both.
                         if (isPhone && "phone".equals(bean.remark.device)) {
-                            lists.add(bean);
+                            deviceBeans.add(bean);
                         } else if (!isPhone && ("pad".equals(bean.remark.device) ||
                                 "tablet".equals(bean.remark.device))) {
-                            lists.add(bean);
+                            deviceBeans.add(bean);
                         } else if (PathUtil.isEmpty(bean.remark.device)) {
-                            lists.add(bean);
+                            deviceBeans.add(bean);
                         }
                     }
                 }
-                PushHelper.filterBeans(lists);
+                PushHelper.filterBeans(deviceBeans);
                 int targetVersion = 0;
                 // 更新最后请求时间
                 store.setLastRequestTime(System.currentTimeMillis());
-                downloader.addBeans(lists);
+                downloader.addBeans(deviceBeans);
                 TaskScheduler2.getInstance().addTask(downloader);
                 // getValidBeans may delete expired items and queue downloads. New items are merged
                 // in only when contains() finds no equal bean.
-                ArrayList<PushBean> _cacheBeans = getValidBeans();
-                for (PushBean bean : lists) {
+                ArrayList<PushBean> cachedBeans = getValidBeans();
+                for (PushBean bean : deviceBeans) {
                     targetVersion = Math.max(targetVersion, bean.version);
-                    if (!_cacheBeans.contains(bean)) {
-                        _cacheBeans.add(bean);
+                    if (!cachedBeans.contains(bean)) {
+                        cachedBeans.add(bean);
                     }
                 }
                 // The stored version only grows. For example, stored 5 and fetched maximum 3 keeps
@@ -86,7 +86,7 @@ public class RecommendAppManager {
                 if (store.getVersion(PushHelper.isCn()) < targetVersion) {
                     store.saveVersion(targetVersion, PushHelper.isCn());
                 }
-                store.saveBeans(_cacheBeans, PushHelper.getServerType(PushHelper.isCn()));
+                store.saveBeans(cachedBeans, PushHelper.getServerType(PushHelper.isCn()));
             } catch (Exception e) {
                 String tag = TAG;
                 Log.error();
@@ -108,22 +108,22 @@ public class RecommendAppManager {
 
     public ArrayList<PushBean> getValidBeans() {
         final String lang = PushHelper.getServerType(PushHelper.isCn());
-        ArrayList<PushBean> list = store.loadBeans(lang);
-        ArrayList<PushBean> array = new ArrayList<>();
-        if (list == null) {
-            return array;
+        ArrayList<PushBean> storedBeans = store.loadBeans(lang);
+        ArrayList<PushBean> validBeans = new ArrayList<>();
+        if (storedBeans == null) {
+            return validBeans;
         }
         // lhs and rhs are swapped, so the list is ordered by effective time, newest first.
         // effected is in seconds, so it is multiplied by 1000 to get milliseconds.
-        Collections.sort(list, new Comparator<PushBean>() {
+        Collections.sort(storedBeans, new Comparator<PushBean>() {
             @Override
             public int compare(PushBean lhs, PushBean rhs) {
-                final long leftTime = TimeUtils.getTimeOrDefault(rhs.remark.effected, rhs.effected * 1000L);
-                final long rightTime = TimeUtils.getTimeOrDefault(lhs.remark.effected, lhs.effected * 1000L);
-                return leftTime == rightTime ? 0 : (leftTime > rightTime ? 1 : -1);
+                final long rhsTime = TimeUtils.getTimeOrDefault(rhs.remark.effected, rhs.effected * 1000L);
+                final long lhsTime = TimeUtils.getTimeOrDefault(lhs.remark.effected, lhs.effected * 1000L);
+                return rhsTime == lhsTime ? 0 : (rhsTime > lhsTime ? 1 : -1);
             }
         });
-        for (PushBean bean : list) {
+        for (PushBean bean : storedBeans) {
             boolean shouldDelete = false;
             boolean available = false;
             long validStartTime = TimeUtils.getTimeOrDefault(bean.remark.effected, bean.effected * 1000L);
@@ -153,12 +153,12 @@ public class RecommendAppManager {
                 }
             }
             if (available) {
-                array.add(bean);
+                validBeans.add(bean);
             } else if (shouldDelete) {
                 cleanupBean(bean);
             }
         }
-        return array;
+        return validBeans;
     }
 
     final class ExpireCheckTask implements TaskScheduler2.TaskListener {
@@ -185,12 +185,12 @@ public class RecommendAppManager {
     private void cleanupBean(PushBean bean) {
         store.removeBean(bean);
         PushHelper.deleteCachedFile(bean.remark.imageUrl, store.getType(), bean.serverType);
-        if (cacheDir.exists()) {
-            File apkFile = new File(cacheDir, bean.remark.activity + ".apk");
+        if (downloadDir.exists()) {
+            File apkFile = new File(downloadDir, bean.remark.activity + ".apk");
             if (apkFile.exists()) {
                 apkFile.delete();
             }
-            File apkTmpFile = new File(cacheDir, bean.remark.activity + ".apk.tmp");
+            File apkTmpFile = new File(downloadDir, bean.remark.activity + ".apk.tmp");
             if (apkTmpFile.exists()) {
                 apkTmpFile.delete();
             }
