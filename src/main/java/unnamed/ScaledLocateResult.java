@@ -26,10 +26,10 @@ public final class ScaledLocateResult implements HandleInfo {
     @Override
     public final float getSpacing() {
         // With scale 2, a converted spacing of 5 is returned as 10.
-        float default_spacing = this.locateResult.getSpacing();
+        float spacing = this.locateResult.getSpacing();
         float scale = getScale();
-        float target = scale * Units.toPixels(default_spacing);
-        return target;
+        float scaledSpacing = scale * Units.toPixels(spacing);
+        return scaledSpacing;
     }
 
     @Override
