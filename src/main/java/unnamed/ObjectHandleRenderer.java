@@ -11,12 +11,12 @@ public final class ObjectHandleRenderer extends ShapeList {
     private RectF bounds = new RectF();
     private RenderLayer2 handleRenderer;
     private RectF[] handleRects;
-    private int[] indexes;
+    private int[] lockedIndexes;
     private int[] allIndexes;
 
     // Relative (x, y) positions of the eight handles around a rectangle
     private static final float[] handlePositions = new float[]{0.0F, 0.0F, 0.5F, 0.0F, 1.0F, 0.0F, 0.0F, 0.5F, 1.0F, 0.5F, 0.0F, 1.0F, 0.5F, 1.0F, 1.0F, 1.0F};
-    private RectF[] handleRectsState;
+    private RectF[] lockedHandleRects;
 
     /**
      * draw(canvas) is called every time to bind the current canvas. A false result makes callers
@@ -66,11 +66,11 @@ public final class ObjectHandleRenderer extends ShapeList {
         int length = shape.locked?2:8;
         int[] indexes;
         if(shape.locked) {
-            if(this.indexes == null) {
-                this.indexes = new int[2];
+            if(this.lockedIndexes == null) {
+                this.lockedIndexes = new int[2];
             }
 
-            indexes = this.indexes;
+            indexes = this.lockedIndexes;
         } else {
             if(this.allIndexes == null) {
                 this.allIndexes = new int[8];
@@ -150,21 +150,21 @@ public final class ObjectHandleRenderer extends ShapeList {
                 this.bounds.set(targetRect.left, targetRect.top, targetRect.right, targetRect.bottom);
             }
 
-            RectF rectRect = this.bounds;
+            RectF rect = this.bounds;
             float margin = renderer.getLeftMargin();
             RectF[] handlesRect;
             if(selectedObject.locked) {
                 // Two cached arrays, of 2 and 8 rects, match the handle count, so setClipRects
                 // receives exactly one rect per handle.
-                if(this.handleRectsState == null) {
-                    this.handleRectsState = new RectF[2];
+                if(this.lockedHandleRects == null) {
+                    this.lockedHandleRects = new RectF[2];
 
                     for(int i = 0; i < 2; ++i) {
-                        this.handleRectsState[i] = new RectF();
+                        this.lockedHandleRects[i] = new RectF();
                     }
                 }
 
-                handlesRect = this.handleRectsState;
+                handlesRect = this.lockedHandleRects;
             } else {
                 if(this.handleRects == null) {
                     this.handleRects = new RectF[8];
@@ -177,14 +177,14 @@ public final class ObjectHandleRenderer extends ShapeList {
                 handlesRect = this.handleRects;
             }
 
-            float recWidth = rectRect.width();
-            float recHeight = rectRect.height();
+            float recWidth = rect.width();
+            float recHeight = rect.height();
             int[] handlesIndexes = this.getHandleIndexes(selectedObject);
 
             for(int i = 0; i < handlesIndexes.length; ++i) {
                 int index = handlesIndexes[i];
-                float x = rectRect.left + recWidth * handlePositions[index * 2];
-                float y = rectRect.top + recHeight * handlePositions[index * 2 + 1];
+                float x = rect.left + recWidth * handlePositions[index * 2];
+                float y = rect.top + recHeight * handlePositions[index * 2 + 1];
                 // Each handle rect is a square of side 2 * margin centred on its point. With left
                 // 0 and width 100, index 1 sits at x 50.
                 handlesRect[i].set(x - margin, y - margin, x + margin, y + margin);
