@@ -153,9 +153,9 @@ public final class PushDownloader implements TaskScheduler2.TaskListener {
             fos = new FileOutputStream(targetFile);
 
             byte[] buffer = new byte[1024];
-            int ch;
-            while ((ch = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, ch);
+            int bytesRead;
+            while ((bytesRead = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, bytesRead);
             }
 
             fos.flush();
