@@ -198,9 +198,9 @@ public class PenRenderer extends InkRendererBase {
             canvas.setMatrix(this.matrix);
             // Live mode draws only the current trace. Otherwise all stored strokes are drawn under
             // the canvas's own matrix.
-            InkTrace action = this.strokeBuffer.getTrace(this.strokeBuffer.getCurrentIndex());
-            if (action != null) {
-                action.render(canvas, this.mPaint, this.path, 0.4f, false, 1.0f, 1.0f);
+            InkTrace trace = this.strokeBuffer.getTrace(this.strokeBuffer.getCurrentIndex());
+            if (trace != null) {
+                trace.render(canvas, this.mPaint, this.path, 0.4f, false, 1.0f, 1.0f);
             }
             canvas.restore();
             this.host.getInkObserver().onOverlayDrawn();
