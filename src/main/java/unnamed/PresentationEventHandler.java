@@ -30,16 +30,16 @@ public final class PresentationEventHandler extends ShareplayEventHandler {
     /**
      * The player is cast and used without a null check.
      */
-    public final void syncSlide(int hscale, int vscale, int pageNumber) {
-        ((PresentationPlayer) super.getPlayer()).scrollSlide(hscale, vscale, pageNumber);
+    public final void syncSlide(int scalePercent, int offsetXPercent, int offsetYPercent) {
+        ((PresentationPlayer) super.getPlayer()).scrollSlide(scalePercent, offsetXPercent, offsetYPercent);
     }
     
-    public final void broadcastSlide(int hscroll, int vscroll, int pageNumber) {
+    public final void broadcastSlide(int scalePercent, int offsetXPercent, int offsetYPercent) {
         if (shareplayControler.isStart()) {
             SlideSyncMessage slideSyncMessage = new SlideSyncMessage();
-            slideSyncMessage.setHorizontalScroll(hscroll);
-            slideSyncMessage.setVerticalScroll(vscroll);
-            slideSyncMessage.setPageNumber(pageNumber);
+            slideSyncMessage.setHorizontalScroll(scalePercent);
+            slideSyncMessage.setVerticalScroll(offsetXPercent);
+            slideSyncMessage.setPageNumber(offsetYPercent);
             shareplayControler.broadcastMessage(slideSyncMessage);
         }
     }
@@ -253,7 +253,7 @@ public final class PresentationEventHandler extends ShareplayEventHandler {
      */
     public static interface PresentationPlayer extends ShareplayEventHandler.PlayerCallback {
         
-        public void scrollSlide(int hscale, int vscale, int pageNumber);
+        public void scrollSlide(int scalePercent, int offsetXPercent, int offsetYPercent);
         
         public void showEndPage();
         
