@@ -233,17 +233,17 @@ public class ProgramState implements Copyable, Cloneable
      */
     public final void compactValues(int opcode)
     {
-        // Register i moves to sc - 1 - i, so with width 4 registers 0 to 3 become 3 to 0. An unset
-        // register stays unset at its mirrored slot, and every register at sc or above is dropped.
+        // Register i moves to width - 1 - i, so with width 4 registers 0 to 3 become 3 to 0. An unset
+        // register stays unset at its mirrored slot, and every register at width or above is dropped.
         // The modified flag is not changed.
         ProgramState newState = new ProgramState();
 
-        int sc = getOperandWidth(opcode);
-        for (int i = 0; i < sc; ++i)
+        int width = getOperandWidth(opcode);
+        for (int i = 0; i < width; ++i)
         {
             if (hasValue(i))
             {
-                newState.setValue(sc - i - 1, getValue(i));
+                newState.setValue(width - i - 1, getValue(i));
             }
         }
 
