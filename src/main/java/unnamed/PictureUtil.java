@@ -81,8 +81,8 @@ public final class PictureUtil {
         if (bitmap == null) {
             try {
                 bitmap = decodeScaled(path, null, (float) width, (float) height);
-            } catch (OutOfMemoryError e2) {
-                e2.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
             }
         }
         if (bitmap != null) {
@@ -98,8 +98,8 @@ public final class PictureUtil {
                 width = (int) (width * 0.8d);
                 height = (int) (height * 0.8d);
                 retryCount--;
-            } catch (OutOfMemoryError e22) {
-                e22.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
                 return null;
             }
         }
