@@ -105,9 +105,9 @@ public final class SaveChain {
 			public boolean execute(SaveChain chain) {
 				// 有正在执行的上传时，等待其完成后再继续
 				QingUploadListener qingUploadListener = (QingUploadListener) ServiceRegistry.get("qing-upload-listener");
-				boolean rt = false;
+				boolean waitingForUpload = false;
 				if (qingUploadListener != null) {
-					rt = qingUploadListener.waitForUpload(new Runnable() {
+					waitingForUpload = qingUploadListener.waitForUpload(new Runnable() {
 						@Override
 						public void run() {
 							chain.runSteps();
@@ -180,7 +180,7 @@ public final class SaveChain {
 					}
 				});
 
-				return rt;
+				return waitingForUpload;
 			}
 		});
 		steps.add(new Step() {
