@@ -210,7 +210,7 @@ public final class NavigationMenu {
                 this.mActivity.unregisterReceiver(this.cloudReceiver);
                 this.cloudReceiver = null;
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
 
         if (this.drawer != null) {
