@@ -116,7 +116,7 @@ public final class PathUtils2 {
     public static void buildLinePath(int lineStyle, float lineWidth, float lineStartX, float lineStartY, float lineEndX, float lineEndY, Path path) {
         float pos, rest, step, end;
         double angle;
-        int singlePmlStyle;
+        int singleLineStyle;
         // Styles not listed here (2, anything below 1 or above 18) append nothing. The path is
         // only added to, never reset.
         switch (lineStyle) {
@@ -138,13 +138,13 @@ public final class PathUtils2 {
             case 3:
             case 17:
                 // double line: the same line again, shifted across by twice the width
-                singlePmlStyle = (lineStyle == 17) ? 15 : 1;
-                buildLinePath(singlePmlStyle, lineWidth, lineStartX, lineStartY, lineEndX, lineEndY, path);
+                singleLineStyle = (lineStyle == 17) ? 15 : 1;
+                buildLinePath(singleLineStyle, lineWidth, lineStartX, lineStartY, lineEndX, lineEndY, path);
                 // With this angle the shift is (dy, dx)·2·width/len. For (0,0)→(10,0) at width 3
                 // the copy runs from (0,6) to (10,6); a downward vertical line shifts toward +x
                 // instead.
                 angle = angleBetween(lineStartX, lineStartY, lineEndX, lineEndY);
-                buildLinePath(singlePmlStyle, lineWidth, (float)(lineStartX + Math.cos(angle) * lineWidth * 2.0D), (float)(lineStartY + Math.sin(angle) * lineWidth * 2.0D), (float)(lineEndX + Math.cos(angle) * lineWidth * 2.0D), (float)(lineEndY + Math.sin(angle) * lineWidth * 2.0D), path);
+                buildLinePath(singleLineStyle, lineWidth, (float)(lineStartX + Math.cos(angle) * lineWidth * 2.0D), (float)(lineStartY + Math.sin(angle) * lineWidth * 2.0D), (float)(lineEndX + Math.cos(angle) * lineWidth * 2.0D), (float)(lineEndY + Math.sin(angle) * lineWidth * 2.0D), path);
                 return;
             case 15:
             case 16:
@@ -351,7 +351,7 @@ public final class PathUtils2 {
      * Each corner gets two 15-unit ticks pointing outward along its edges, so the marks sit
      * outside the bounds. Their length is in canvas units and is not scaled by density.
      */
-    public static void drawCornerMarks(Canvas canvas, Paint paint, BoundsRect bounds, float z) {
+    public static void drawCornerMarks(Canvas canvas, Paint paint, BoundsRect bounds, float tickLength) {
         canvas.drawLine(bounds.left, bounds.top, bounds.left - 15.0F, bounds.top, paint);
         canvas.drawLine(bounds.left, bounds.top, bounds.left, bounds.top - 15.0F, paint);
         canvas.drawLine(bounds.right, bounds.top, bounds.right + 15.0F, bounds.top, paint);
