@@ -255,24 +255,24 @@ public class PropertyAnimations {
 		 */
 		private float toFloat(final Object x) {
 			float ret = 0;
-			boolean bkn = false;
+			boolean converted = false;
 
 			if (x instanceof Float) {
-				bkn = true;
+				converted = true;
 				ret = ((Float) x).floatValue();
 			}
 
-			if (!bkn && x instanceof Integer) {
-				bkn = true;
+			if (!converted && x instanceof Integer) {
+				converted = true;
 				ret = ((Integer) x).intValue();
 			}
 
-			if (!bkn && x instanceof ValueHolder) {
-				bkn = true;
+			if (!converted && x instanceof ValueHolder) {
+				converted = true;
 				ret = readFloat(((ValueHolder) x), 0);
 			}
 
-			if (!bkn) {
+			if (!converted) {
 				ret = 0;
 			}
 
@@ -394,10 +394,10 @@ public class PropertyAnimations {
 			return changed;
 		}
 
-		private boolean translateX(final float progress) {
+		private boolean translateX(final float fraction) {
 
 			final float originCtr = this.target.getBounds().centerX();
-			final float nextCtr   = progress * viewState.baseWidth;
+			final float nextCtr   = fraction * viewState.baseWidth;
 
 			this.target.setTranslateX(nextCtr - originCtr);
 
