@@ -399,14 +399,14 @@ public final class SceneScheduler implements AnimationCallbacks.AnimationListene
 			r.controller.setEnabled(false);
 			r.controller.enqueue(r.frameMap.get(-1).nextAction());
 		} else {
-			boolean direction = r.controller.isForward();
+			boolean forward = r.controller.isForward();
 			boolean enable = true;
 
-			if (r.controller.setForward(!direction)) {
+			if (r.controller.setForward(!forward)) {
 				if (!r.controller.isAtBoundary()) {
 					isFinished = r.host.moveIndex(true, null, false);
 				}
-			} else if (!direction) {
+			} else if (!forward) {
 				// A backward direction that cannot be reversed ends the scene and leaves the
 				// controller disabled.
 				r.finishIfDone();
