@@ -230,14 +230,14 @@ public final class SettingsPanel extends BasePanel implements View.OnClickListen
             if (hasLocalRecommendFile) {
                 recommendAppView.setOnClickListener(this);
                 recommendAppView.setVisibility(View.VISIBLE);
-                View recommentTextView = recommendAppView.findViewById(R.id.phone_home_recommend_app_text);
-                RelativeLayout.LayoutParams recommendTextParams = (RelativeLayout.LayoutParams) recommentTextView.getLayoutParams();
+                View recommendTextView = recommendAppView.findViewById(R.id.phone_home_recommend_app_text);
+                RelativeLayout.LayoutParams recommendTextParams = (RelativeLayout.LayoutParams) recommendTextView.getLayoutParams();
                 View recommendRedDotView = recommendAppView.findViewById(R.id.phone_home_recommend_app_red_dot);
                 RelativeLayout.LayoutParams recommendRedDotParams = (RelativeLayout.LayoutParams) recommendRedDotView.getLayoutParams();
                 // Unlike the theme and task rows, this row always uses left-to-right placement.
                 recommendTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 recommendRedDotParams.addRule(RelativeLayout.RIGHT_OF, R.id.phone_home_recommend_app_text);
-                recommentTextView.setLayoutParams(recommendTextParams);
+                recommendTextView.setLayoutParams(recommendTextParams);
                 recommendRedDotView.setLayoutParams(recommendRedDotParams);
             } else {
                 recommendAppView.setVisibility(View.GONE);
