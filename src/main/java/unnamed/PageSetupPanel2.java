@@ -184,17 +184,17 @@ public final class PageSetupPanel2 extends BasePanel2 {
      * selections resolve. An unmatched or null string falls back to the first option.
      */
     private PageOption findPageOption(String str) {
-        int indexCount = 0;
-        while (indexCount < pageOptions.size()) {
-            PageOption pageOption = pageOptions.get(indexCount);
+        int index = 0;
+        while (index < pageOptions.size()) {
+            PageOption pageOption = pageOptions.get(index);
             if (pageOption.displayName.equals(str) || pageOption.pageValue.equals(str)) {
                 break;
             }
-            indexCount++;
+            index++;
         }
 
         // Index 0 is always the none option, which collectHeaderFooterOptions adds first.
-        return pageOptions.get((indexCount >= pageOptions.size()) ? 0 : indexCount);
+        return pageOptions.get((index >= pageOptions.size()) ? 0 : index);
     }
 
     /**
@@ -213,10 +213,10 @@ public final class PageSetupPanel2 extends BasePanel2 {
         printParams.mPageIndex = 1;
         printParams.pageOffset = 0;
 
-        final List<String> customPagers = new ArrayList<String>();
+        final List<String> headerFooterStrings = new ArrayList<String>();
         // The first resource entry becomes the none option with an empty pageValue. Later entries
         // are checked like custom strings.
-        Collections.addAll(customPagers, mContext.getResources().getStringArray(R.array.et_header_footer_types));
+        Collections.addAll(headerFooterStrings, mContext.getResources().getStringArray(R.array.et_header_footer_types));
 
         for (int i = 0; i < sheetList.getSheetCount(); ++i) {
             HeaderFooter header = sheetList.getSheet(i).getHeaderFooter();
@@ -224,33 +224,33 @@ public final class PageSetupPanel2 extends BasePanel2 {
             String headerString = header.getHeader();
             if (headerString != null && headerString.length() > 0) {
                 // contains keeps each string once, even when several sheets share it.
-                if (!customPagers.contains(headerString)) {
-                    customPagers.add(headerString);
+                if (!headerFooterStrings.contains(headerString)) {
+                    headerFooterStrings.add(headerString);
                 }
             }
 
             String oddHeaderString = header.getOddHeader();
             if (oddHeaderString != null && oddHeaderString.length() > 0) {
                 if (!oddHeaderString.equals(headerString)) {
-                    if (!customPagers.contains(oddHeaderString)) {
-                        customPagers.add(oddHeaderString);
+                    if (!headerFooterStrings.contains(oddHeaderString)) {
+                        headerFooterStrings.add(oddHeaderString);
                     }
                 }
             }
         }
 
         String footerString = pageSetup.footer;
-        if (footerString != null && footerString.length() > 0 && !customPagers.contains(footerString)) {
-            customPagers.add(footerString);
+        if (footerString != null && footerString.length() > 0 && !headerFooterStrings.contains(footerString)) {
+            headerFooterStrings.add(footerString);
         }
 
         PageOption noneOption = new PageOption(0);
         noneOption.pageValue = "";
-        noneOption.displayName = customPagers.get(0);
+        noneOption.displayName = headerFooterStrings.get(0);
         pageOptions.add(noneOption);
-        for (int i = 1; i < customPagers.size(); ++i) {
+        for (int i = 1; i < headerFooterStrings.size(); ++i) {
             PageOption option = new PageOption(i);
-            option.pageValue = customPagers.get(i);
+            option.pageValue = headerFooterStrings.get(i);
             // Entries that fail to resolve, or that resolve to empty text, are dropped. The
             // surviving mIndex values can therefore have gaps, e.g. 0, 1, 3.
             if (HeaderFooterChecker.resolve(option.pageValue, printParams)) {
@@ -296,13 +296,13 @@ public final class PageSetupPanel2 extends BasePanel2 {
         selectedPageSize = (size != null) ? toDisplayName(size.name) : "A4";
         pageSizeSpinner.setSelection(pageSizeNames.indexOf(selectedPageSize));
 
-        PageOption oddHeaderOption = findPageOption(pageSetup.header);
-        selectedHeader = oddHeaderOption.displayName;
-        headerSpinner.setSelection(headerFooterNames.indexOf(oddHeaderOption.displayName));
+        PageOption headerOption = findPageOption(pageSetup.header);
+        selectedHeader = headerOption.displayName;
+        headerSpinner.setSelection(headerFooterNames.indexOf(headerOption.displayName));
 
-        PageOption oddFooterOption = findPageOption(pageSetup.footer);
-        selectedFooter = oddFooterOption.displayName;
-        footerSpinner.setSelection(headerFooterNames.indexOf(oddFooterOption.displayName));
+        PageOption footerOption = findPageOption(pageSetup.footer);
+        selectedFooter = footerOption.displayName;
+        footerSpinner.setSelection(headerFooterNames.indexOf(footerOption.displayName));
 
         // Radio buttons are selected by their position inside each group
         int selectId = pageSetup.portrait ? 0 : 1;
@@ -412,25 +412,25 @@ public final class PageSetupPanel2 extends BasePanel2 {
     @Override
     public boolean handleBackPressed() {
         // If any dropdown is open, all three are dismissed. Returns whether one was open.
-        boolean isClose = false;
+        boolean anyShowing = false;
 
         if (pageSizeSpinner.isListShowing()) {
-            isClose = true;
+            anyShowing = true;
         }
         if (footerSpinner.isListShowing()) {
-            isClose = true;
+            anyShowing = true;
         }
         if (headerSpinner.isListShowing()) {
-            isClose = true;
+            anyShowing = true;
         }
 
-        if (isClose) {
+        if (anyShowing) {
             pageSizeSpinner.dismissDropDown();
             footerSpinner.dismissDropDown();
             headerSpinner.dismissDropDown();
         }
 
-        return isClose;
+        return anyShowing;
     }
 
     @Override
@@ -522,17 +522,17 @@ public final class PageSetupPanel2 extends BasePanel2 {
         pageSetup.rightMargin = margins[2];
         pageSetup.bottomMargin = margins[3];
 
-        final String oddHeader = this.selectedHeader;
-        final String oddFooter = this.selectedFooter;
+        final String header = this.selectedHeader;
+        final String footer = this.selectedFooter;
 
         // The selections are display names; findPageOption maps them back to stored values.
-        PageOption oddHeaderOption = findPageOption(oddHeader);
-        pageSetup.header = oddHeaderOption.pageValue;
+        PageOption headerOption = findPageOption(header);
+        pageSetup.header = headerOption.pageValue;
 
         // Skips a second lookup when the footer and header selections are the same.
-        PageOption oddFooterOption = oddFooter.equals(oddHeader)
-                    ? oddHeaderOption : findPageOption(oddFooter);
-        pageSetup.footer = oddFooterOption.pageValue;
+        PageOption footerOption = footer.equals(header)
+                    ? headerOption : findPageOption(footer);
+        pageSetup.footer = footerOption.pageValue;
 
         applyToPages(true);
         super.save();
