@@ -34,18 +34,18 @@ public final class PrintSettingPanel extends BasePanel2 {
     RadioGroup contentGroup;
     CustomDialog customDialog;
     EditText editText;
-    private ViewGroup viewGroup;
+    private ViewGroup copiesLayout;
     Button copiesAddButton;
     Button copiesSubButton;
-    private LinearLayout layout;
+    private LinearLayout focusLayout;
     private AutoAdjustTextView pageSettingView;
     private AutoAdjustTextView areaSettingView;
     int selectedSheetIndex;
     ArrayList<PageItem> pageItems;
-    View rpView;
+    View rangeDialogView;
     ArrayList<String> sheetNames;
-    NewSpinner viewSpinner;
-    private TextWatcher buttonEditText;
+    NewSpinner sheetSpinner;
+    private TextWatcher copiesWatcher;
     private CompoundButton.OnCheckedChangeListener areaCheckListener;
     MyNumberPicker startPicker;
     MyNumberPicker endPicker;
@@ -82,40 +82,40 @@ public final class PrintSettingPanel extends BasePanel2 {
 
         contentGroup = (RadioGroup) root.findViewById(R.id.et_print_num_area_group);
 
-        viewSpinner = (NewSpinner) root.findViewById(R.id.et_select_sheet_spinner);
-        viewSpinner.setSingleLine();
+        sheetSpinner = (NewSpinner) root.findViewById(R.id.et_select_sheet_spinner);
+        sheetSpinner.setSingleLine();
 
         pageNumRadio = (RadioButton) root.findViewById(R.id.et_print_page_num_radio);
 
         pageRangeButton = (Button) root.findViewById(R.id.et_print_page_num_area);
 
         editText = (EditText) root.findViewById(R.id.et_print_copys_count);
-        viewGroup = (ViewGroup) root.findViewById(R.id.et_print_print_copys_layout);
+        copiesLayout = (ViewGroup) root.findViewById(R.id.et_print_print_copys_layout);
         if (hideCopiesLayout) {
-            viewGroup.setVisibility(View.GONE);
+            copiesLayout.setVisibility(View.GONE);
         }
         copiesAddButton = (Button) root.findViewById(R.id.et_print_copys_add_btn);
         copiesSubButton = (Button) root.findViewById(R.id.et_print_copys_sub_btn);
 
         printButton = (Button) root.findViewById(R.id.et_print_btn);
 
-        layout = (LinearLayout) root.findViewById(R.id.et_print_setting_focus_layout);
+        focusLayout = (LinearLayout) root.findViewById(R.id.et_print_setting_focus_layout);
 
         //在这里生成dialog
-        rpView = LayoutInflater.from(mContext).inflate(R.layout.et_pad_print_page_range_dialog, null);
-        startPicker = (MyNumberPicker) rpView.findViewById(R.id.et_print_page_range_start);
-        endPicker = (MyNumberPicker) rpView.findViewById(R.id.et_print_page_range_end);
-        holdWheels(rpView);
+        rangeDialogView = LayoutInflater.from(mContext).inflate(R.layout.et_pad_print_page_range_dialog, null);
+        startPicker = (MyNumberPicker) rangeDialogView.findViewById(R.id.et_print_page_range_start);
+        endPicker = (MyNumberPicker) rangeDialogView.findViewById(R.id.et_print_page_range_end);
+        holdWheels(rangeDialogView);
 
         pageSettingView = (AutoAdjustTextView) root.findViewById(R.id.et_print_page_setting_btn);
         areaSettingView = (AutoAdjustTextView) root.findViewById(R.id.et_print_area_setting_btn);
-        int i = (int) (36 * mContext.getResources().getDisplayMetrics().density);
+        int minHeight = (int) (36 * mContext.getResources().getDisplayMetrics().density);
         // The minimum height is 36dp and the maximum is double that. For example, at a density of
         // 2 this gives 72px and 144px.
-        pageSettingView.setMaxHeight(i << 1);
-        areaSettingView.setMaxHeight(i << 1);
-        pageSettingView.setMinHeight(i);
-        areaSettingView.setMinHeight(i);
+        pageSettingView.setMaxHeight(minHeight << 1);
+        areaSettingView.setMaxHeight(minHeight << 1);
+        pageSettingView.setMinHeight(minHeight);
+        areaSettingView.setMinHeight(minHeight);
 
         settingView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -156,17 +156,17 @@ public final class PrintSettingPanel extends BasePanel2 {
                         // spinner, and 2 is the current selection. The print-area checkbox has no
                         // effect in selection scope, so it is disabled there.
                         applyScope.scopeType = 0;
-                        viewSpinner.setEnabled(false);
+                        sheetSpinner.setEnabled(false);
                         areaCheck.setEnabled(true);
                         break;
                     case R.id.et_worksheetRadio:
                         applyScope.scopeType = 1;
-                        viewSpinner.setEnabled(true);
+                        sheetSpinner.setEnabled(true);
                         areaCheck.setEnabled(true);
                         break;
                     case R.id.et_sheet_selection_radio:
                         applyScope.scopeType = 2;
-                        viewSpinner.setEnabled(false);
+                        sheetSpinner.setEnabled(false);
                         areaCheck.setEnabled(false);
                         break;
                 }
@@ -212,13 +212,13 @@ public final class PrintSettingPanel extends BasePanel2 {
                                 // after its own work.
                                 customDialog.setAutoDismiss(false);
                                 customDialog.setTitleRes(R.string.public_print_page_num);
-                                // An Android view can only have one parent. rpView is reused every
+                                // An Android view can only have one parent. rangeDialogView is reused every
                                 // time the dialog opens, so it must be detached from the earlier
                                 // dialog before setMessageView.
-                                if (rpView.getParent() != null) {
-                                    ((ViewGroup) rpView.getParent()).removeView(rpView);
+                                if (rangeDialogView.getParent() != null) {
+                                    ((ViewGroup) rangeDialogView.getParent()).removeView(rangeDialogView);
                                 }
-                                customDialog.setView(rpView);
+                                customDialog.setView(rangeDialogView);
                                 customDialog.setPositiveButton(R.string.public_ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -271,7 +271,7 @@ public final class PrintSettingPanel extends BasePanel2 {
             }
         };
 
-        viewSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        sheetSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectedSheetIndex = position;
@@ -455,7 +455,7 @@ public final class PrintSettingPanel extends BasePanel2 {
             }
         });
 
-        buttonEditText = new TextWatcher() {
+        copiesWatcher = new TextWatcher() {
             private String previousText = "";
 
             @Override
@@ -465,13 +465,13 @@ public final class PrintSettingPanel extends BasePanel2 {
                 if (str.length() == 1 && str.equals("0"))
                     s.clear();
                 else if (!str.equals(previousText)) {
-                    String s2 = str;
+                    String copiesText = str;
                     // An emptied field stores 1 copy while it still looks blank. The touch handler
                     // above then writes "1" into it.
-                    if (s2.length() <= 0)
-                        s2 = "1";
-                    if (isValidNumber(s2)) {
-                        int n = Integer.valueOf(s2);
+                    if (copiesText.length() <= 0)
+                        copiesText = "1";
+                    if (isValidNumber(copiesText)) {
+                        int n = Integer.valueOf(copiesText);
                         if (n > 32767) {
                             setCopiesText(String.valueOf(32767));
                             n = 32767;
@@ -492,7 +492,7 @@ public final class PrintSettingPanel extends BasePanel2 {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         };
-        editText.addTextChangedListener(buttonEditText);
+        editText.addTextChangedListener(copiesWatcher);
         this.bindPrintButton(printButton);
     }
 
@@ -515,9 +515,9 @@ public final class PrintSettingPanel extends BasePanel2 {
 
         pageItems = new ArrayList<>();
         if (DeviceUtil2.isPad(mContext)) {
-            viewSpinner.setAdapter(new ArrayAdapter<String>(mContext, R.layout.et_simple_dropdown_hint, sheetNames));
+            sheetSpinner.setAdapter(new ArrayAdapter<String>(mContext, R.layout.et_simple_dropdown_hint, sheetNames));
         } else {
-            viewSpinner.setAdapter(new ArrayAdapter<String>(mContext, R.layout.phone_ss_simple_dropdown_hint, sheetNames));
+            sheetSpinner.setAdapter(new ArrayAdapter<String>(mContext, R.layout.phone_ss_simple_dropdown_hint, sheetNames));
         }
     }
 
@@ -531,36 +531,36 @@ public final class PrintSettingPanel extends BasePanel2 {
     private void loadState() {
         String tabName = "";
         // The spinner's old list is emptied before a new adapter over sheetNames is set.
-        List<Object> sheetNameList = viewSpinner.getItemList();
+        List<Object> sheetNameList = sheetSpinner.getItemList();
         if (sheetNameList != null) {
             sheetNameList.clear();
         }
-        viewSpinner.setAdapter(new ArrayAdapter<String>(mContext, R.layout.et_simple_dropdown_hint, sheetNames));
+        sheetSpinner.setAdapter(new ArrayAdapter<String>(mContext, R.layout.et_simple_dropdown_hint, sheetNames));
         switch (applyScope.scopeType) {
             case 0:
                 // In workbook scope, the spinner shows the active sheet. The other scopes show the
                 // selected sheet.
                 tabName = NameUtil.formatName(getCurrentSheet().name());
                 selectedSheetIndex = sheetList.getActiveIndex();
-                viewSpinner.setSelection(selectedSheetIndex);
+                sheetSpinner.setSelection(selectedSheetIndex);
                 workbookRadio.setChecked(true);
                 break;
             case 1:
                 tabName = NameUtil.formatName(sheetList.getSheet(applyScope.sheetIndex).name());
                 selectedSheetIndex = applyScope.sheetIndex;
-                viewSpinner.setSelection(selectedSheetIndex);
+                sheetSpinner.setSelection(selectedSheetIndex);
                 worksheetRadio.setChecked(true);
                 break;
             case 2:
                 tabName = NameUtil.formatName(sheetList.getSheet(applyScope.sheetIndex).name());
                 selectedSheetIndex = applyScope.sheetIndex;
-                viewSpinner.setSelection(selectedSheetIndex);
+                sheetSpinner.setSelection(selectedSheetIndex);
                 selectionRadio.setChecked(true);
                 break;
             default:
                 break;
         }
-        viewSpinner.setText(tabName);
+        sheetSpinner.setText(tabName);
 
         // The child position doubles as the mode: index 0 must be the all-pages radio and index 1
         // the page-number radio. A positive endPage means a page range is stored. For example,
@@ -576,10 +576,10 @@ public final class PrintSettingPanel extends BasePanel2 {
 
         // The watcher is detached while the stored copies are written back, so that
         // afterTextChanged does not run on a value that came from applyScope itself.
-        editText.removeTextChangedListener(buttonEditText);
+        editText.removeTextChangedListener(copiesWatcher);
         editText.setText(String.valueOf(applyScope.copies));
         updateCopyButtons(applyScope.copies);
-        editText.addTextChangedListener(buttonEditText);
+        editText.addTextChangedListener(copiesWatcher);
 
         // The listener is removed first so that restoring the stored flag does not rerun
         // sheetHelper.apply and reset the page range.
@@ -593,8 +593,8 @@ public final class PrintSettingPanel extends BasePanel2 {
 
     void syncPageItems() {
         // 对未销毁删除的item，保留，需要增加的item，增加
-        int slize = pageCount - pageItems.size();
-        if (slize > 0) {
+        int sizeDiff = pageCount - pageItems.size();
+        if (sizeDiff > 0) {
             for (int i = pageItems.size(); i < pageCount; i++) {
                 PageItem item = new PageItem();
                 // The text is 1-based for display, while number stays 0-based so that it matches
@@ -603,20 +603,20 @@ public final class PrintSettingPanel extends BasePanel2 {
                 item.number = i;
                 pageItems.add(item);
             }
-        } else if (slize < 0) {
+        } else if (sizeDiff < 0) {
             for (int i = pageItems.size() - 1; i >= pageCount; i--) {
                 pageItems.remove(i);
             }
         }
     }
 
-    void updatePageButtonText(boolean start) {
+    void updatePageButtonText(boolean fullRange) {
         StringBuilder s = new StringBuilder();
-        // With start true, the text shows the full range "1－pageCount", or "0－0" when there are no
-        // pages. With start false and a stored range of 2 to 4, it shows "2－4". A stored value of
+        // With fullRange true, the text shows the full range "1－pageCount", or "0－0" when there are no
+        // pages. With fullRange false and a stored range of 2 to 4, it shows "2－4". A stored value of
         // 0 falls back to the full range.
-        s.append(!start && applyScope.startPage > 0 ? String.valueOf(applyScope.startPage) : (pageCount > 0 ? "1" : "0"));
-        s.append("－").append(!start && applyScope.endPage > 0 ? String.valueOf(applyScope.endPage) : String.valueOf(pageCount));
+        s.append(!fullRange && applyScope.startPage > 0 ? String.valueOf(applyScope.startPage) : (pageCount > 0 ? "1" : "0"));
+        s.append("－").append(!fullRange && applyScope.endPage > 0 ? String.valueOf(applyScope.endPage) : String.valueOf(pageCount));
         pageRangeButton.setText(s.toString());
     }
 
@@ -652,7 +652,7 @@ public final class PrintSettingPanel extends BasePanel2 {
     }
 
     private void focusPanel() {
-        layout.requestFocus();
+        focusLayout.requestFocus();
     }
 
     void setCopiesText(String s) {
@@ -696,25 +696,25 @@ public final class PrintSettingPanel extends BasePanel2 {
 
     @Override
     public boolean handleBackPressed() {
-        boolean dismaiss = false;
+        boolean handled = false;
         // Back is consumed only when the sheet drop-down is open or the copies field has focus.
         // Otherwise the return value of false leaves it to the caller.
-        if (viewSpinner.isListShowing() || editText.isFocused()) {
-            viewSpinner.dismissDropDown();
+        if (sheetSpinner.isListShowing() || editText.isFocused()) {
+            sheetSpinner.dismissDropDown();
             editText.clearFocus();
-            dismaiss = true;
+            handled = true;
         }
-        return dismaiss;
+        return handled;
     }
 
     @Override
     public void onPageSwitched(int viewId) {
-        if ( viewSpinner.isShown() ) {
+        if ( sheetSpinner.isShown() ) {
             // The drop-down is closed 300 ms later rather than during the page switch itself.
-            viewSpinner.postDelayed(new Runnable() {
+            sheetSpinner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    viewSpinner.dismissDropDown();
+                    sheetSpinner.dismissDropDown();
                 }
             }, 300);
         }
