@@ -318,8 +318,8 @@ public final class PathBuilder
                case 6:
 
                   // The current point before the run is where the first quarter arc starts.
-                  float maxXx = x1;
-                  float maxYx = y1;
+                  float fromX = x1;
+                  float fromY = y1;
 
                   // the first point decides the turning direction of all following arcs
                   x1 = element.resolveValue(command[1 + commandIt], map, adjustments);
@@ -330,11 +330,11 @@ public final class PathBuilder
                   // Opcode 6 turns clockwise when x and y both rise or both fall toward the first
                   // point. If either coordinate stays equal it turns counter-clockwise. The choice
                   // holds for the whole run of consecutive 6 opcodes.
-                  if (maxXx > x1 && maxYx > y1)
+                  if (fromX > x1 && fromY > y1)
                   {
                      clockwise = true;
                   }
-                  if (maxXx < x1 && maxYx < y1)
+                  if (fromX < x1 && fromY < y1)
                   {
                      clockwise = true;
                   }
@@ -349,7 +349,7 @@ public final class PathBuilder
 
                      if (clockwise)
                      {
-                        PathSegment2 segment = arcClockwise(maxXx, maxYx, x1, y1);
+                        PathSegment2 segment = arcClockwise(fromX, fromY, x1, y1);
                         if (segment != null)
                         {
                            path.addSegment(segment);
@@ -357,7 +357,7 @@ public final class PathBuilder
                      }
                      else
                      {
-                        PathSegment2 segment = arcCounterClockwise(maxXx, maxYx, x1, y1);
+                        PathSegment2 segment = arcCounterClockwise(fromX, fromY, x1, y1);
 
                         if (segment != null)
                         {
@@ -365,8 +365,8 @@ public final class PathBuilder
                         }
                      }
 
-                     maxXx = x1;
-                     maxYx = y1;
+                     fromX = x1;
+                     fromY = y1;
 
                      // move on to the next opcode
                      commandIt++;
@@ -381,8 +381,8 @@ public final class PathBuilder
                   break;
                case 7:
 
-                  float maxXx2 = x1;
-                  float maxYx2 = y1;
+                  float fromX2 = x1;
+                  float fromY2 = y1;
 
                   // the first point decides the turning direction of all following arcs
                   x1 = element.resolveValue(command[1 + commandIt], map, adjustments);
@@ -392,11 +392,11 @@ public final class PathBuilder
 
                   // Opcode 7 turns clockwise when x and y move in opposite directions, the mirror
                   // of opcode 6.
-                  if (maxXx2 > x1 && maxYx2 < y1)
+                  if (fromX2 > x1 && fromY2 < y1)
                   {
                      clockwise = true;
                   }
-                  if (maxXx2 < x1 && maxYx2 > y1)
+                  if (fromX2 < x1 && fromY2 > y1)
                   {
                      clockwise = true;
                   }
@@ -409,7 +409,7 @@ public final class PathBuilder
 
                      if (clockwise)
                      {
-                        PathSegment2 segment = arcClockwise(maxXx2, maxYx2, x1, y1);
+                        PathSegment2 segment = arcClockwise(fromX2, fromY2, x1, y1);
                         if (segment != null)
                         {
                            path.addSegment(segment);
@@ -417,15 +417,15 @@ public final class PathBuilder
                      }
                      else
                      {
-                        PathSegment2 segment = arcCounterClockwise(maxXx2, maxYx2, x1, y1);
+                        PathSegment2 segment = arcCounterClockwise(fromX2, fromY2, x1, y1);
                         if (segment != null)
                         {
                            path.addSegment(segment);
                         }
                      }
 
-                     maxXx2 = x1;
-                     maxYx2 = y1;
+                     fromX2 = x1;
+                     fromY2 = y1;
 
                      // move on to the next opcode
                      commandIt++;
@@ -450,10 +450,10 @@ public final class PathBuilder
                      arr[i] = element.resolveValue(command[1 + commandIt++], map, adjustments);
                   }
 
-                  float xend = arr[4];
-                  float yend = arr[5];
-                  float xstart = arr[6];
-                  float ystart = arr[7];
+                  float xstart = arr[4];
+                  float ystart = arr[5];
+                  float xend = arr[6];
+                  float yend = arr[7];
                   float xcenter = (arr[0] + arr[2]) / 2.f;
                   float ycenter = (arr[1] + arr[3]) / 2.f;
                   float xsize = Math.abs(arr[0] - arr[2]) / 2.0f;
@@ -462,8 +462,8 @@ public final class PathBuilder
                   boolean clockwiseArc = next == 10 || next == 11;
 
                   //now we need to calculate angles
-                  float startAngle = (float) (180.0f * Math.atan2((yend - ycenter) / ysize, (xend - xcenter) / xsize) / Math.PI);
-                  float arcSize = (float) (180.0f * Math.atan2((ystart - ycenter) / ysize, (xstart - xcenter) / xsize) / Math.PI -
+                  float startAngle = (float) (180.0f * Math.atan2((ystart - ycenter) / ysize, (xstart - xcenter) / xsize) / Math.PI);
+                  float arcSize = (float) (180.0f * Math.atan2((yend - ycenter) / ysize, (xend - xcenter) / xsize) / Math.PI -
                         startAngle);
 
                   // The span is first brought into [-180, 180] and then its sign is forced. A
@@ -494,11 +494,11 @@ public final class PathBuilder
                   // the arc starts with a move when the path is empty or its last segment has type 5, otherwise with a line
                   if (path.segments.size() == 0 || path.segments.get(path.segments.size() - 1).segmentType == 5)
                   {
-                     path.addSegment(PathSegment2.moveTo(xend, yend));
+                     path.addSegment(PathSegment2.moveTo(xstart, ystart));
                   }
                   else
                   {
-                     path.addSegment(PathSegment2.lineTo(xend, yend));
+                     path.addSegment(PathSegment2.lineTo(xstart, ystart));
                   }
 
                   // The arc is given by its radii, start angle and span in degrees, not by its end
