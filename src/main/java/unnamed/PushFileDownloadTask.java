@@ -63,13 +63,13 @@ public final class PushFileDownloadTask implements TaskScheduler2.TaskListener {
         }
     }
 
-    private void downloadFile(String urlString, String serverName) {
+    private void downloadFile(String urlString, String serverType) {
         InputStream in = null;
         FileOutputStream out = null;
         try {
-            // The local path depends on the URL, the recommend type and the server name. The same
+            // The local path depends on the URL, the recommend type and the server type. The same
             // three must be used when checking or deleting the file.
-            File outputFile = new File(PushHelper.getFilePath(urlString, recommendType, serverName));
+            File outputFile = new File(PushHelper.getFilePath(urlString, recommendType, serverType));
             String tag = TAG;
             String message = "begin download file:" + outputFile.getPath();
             PerfLogger.log();
@@ -81,9 +81,9 @@ public final class PushFileDownloadTask implements TaskScheduler2.TaskListener {
             in = NetworkUtil.openStream(urlString, null);
             out = new FileOutputStream(outputFile);
             byte[] bytes = new byte[1024];
-            int c;
-            while ((c = in.read(bytes)) != -1) {
-                out.write(bytes, 0, c);
+            int bytesRead;
+            while ((bytesRead = in.read(bytes)) != -1) {
+                out.write(bytes, 0, bytesRead);
             }
             out.flush();
         } catch (Exception e) {
