@@ -7,12 +7,12 @@ import cn.norvavio.moffice.OfficeApp;
 public final class PushComponents {
     public Activity mActivity;
     public RecommendAppManager dataCache;
-    public MainAppStateLegacy viewHolder;
+    public MainAppStateLegacy pushState;
     public CnPushHelper cnPushHelper;
 
     public PushComponents(Activity activity) {
         this.mActivity = activity;
-        this.viewHolder = new MainAppStateLegacy(this.mActivity);
+        this.pushState = new MainAppStateLegacy(this.mActivity);
         this.dataCache = RecommendAppManager.getInstance(this.mActivity);
         // cnPushHelper stays null unless the channel starts with "cn".
         if (OfficeApp.getInstance().getChannel()
