@@ -15,9 +15,9 @@ final class RangeOkListener implements DialogInterface.OnClickListener {
 		owner.panel.startPicker.clearFocus();
 		owner.panel.endPicker.clearFocus();
 		final int s = owner.panel.startPicker.getValue();
-		final int e0 = owner.panel.endPicker.getValue();
+		final int pickedEnd = owner.panel.endPicker.getValue();
 		// An end below the start is raised to the start, e.g. 5 and 3 are stored as 5 to 5.
-		final int e = e0 >= s ? e0 : s;
+		final int e = pickedEnd >= s ? pickedEnd : s;
 		owner.panel.applyScope.startPage = s;
 		owner.panel.applyScope.endPage = e;
 		// true is not passed here, so the stored range is shown instead of the full one.
