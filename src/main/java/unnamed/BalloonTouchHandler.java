@@ -96,31 +96,22 @@ public final class BalloonTouchHandler {
             return 1;
         }
 
-        float bottomBtnW = Units.toDisplaySize(RenderUtil.maxCount) * scale;
-        float bottomBtnH = Units.toDisplaySize(RenderUtil.maxCount) * scale;
-        if (bottomBtnW < 50.0f) {
-            bottomBtnW = 50.0f;
-        }
-        if (bottomBtnH < 50.0f) {
-            bottomBtnH = 50.0f;
-        }
-
         Rect bottomRect;
         if (singleButton) {
             bottomRect = new Rect(
                     (int) bounds.left,
-                    (int) (bounds.bottom - bottomBtnH),
-                    (int) (bounds.left + bottomBtnW),
+                    (int) (bounds.bottom - btnH),
+                    (int) (bounds.left + btnW),
                     (int) bounds.bottom);
-            bottomRect.left = (int) (bottomRect.left - bottomBtnW);
+            bottomRect.left = (int) (bottomRect.left - btnW);
         } else {
             bottomRect = new Rect(
-                    (int) (bounds.right - bottomBtnW),
-                    (int) (bounds.bottom - bottomBtnH * 2.0f),
+                    (int) (bounds.right - btnW),
+                    (int) (bounds.bottom - btnH * 2.0f),
                     (int) bounds.right,
-                    (int) (bounds.bottom - bottomBtnH));
-            bottomRect.left = (int) (bottomRect.left - bottomBtnW);
-            bottomRect.right = (int) (bottomRect.right + bottomBtnW);
+                    (int) (bounds.bottom - btnH));
+            bottomRect.left = (int) (bottomRect.left - btnW);
+            bottomRect.right = (int) (bottomRect.right + btnW);
         }
         if (bottomRect.contains(x, y)) {
             return 2;
