@@ -60,6 +60,8 @@ public final class FindPageView extends BasePanel {
     private static boolean backEnabled = true;
     private static boolean pageStarted = false;
     private String activityId;
+    /** The site of the page that loadUrl opened. */
+    private String pageHost;
     private View errorView;
 
     private ShareDialog shareDialog;
@@ -192,8 +194,11 @@ public final class FindPageView extends BasePanel {
                         return true;
                     }
 
-                    if (url.toLowerCase().startsWith("http:")
-                            || url.toLowerCase().startsWith("https:")) {
+                    // Only pages of the find page's own site stay in this view, with its bridge;
+                    // other sites open in the browser like any outside link.
+                    if ((url.toLowerCase().startsWith("http:")
+                            || url.toLowerCase().startsWith("https:"))
+                            && TextUtils.equals(Uri.parse(url).getHost(), pageHost)) {
                         return false;
                     }
                     if (!externalLinksEnabled) {
@@ -326,6 +331,7 @@ public final class FindPageView extends BasePanel {
     }
 
     public void loadUrl(String url) {
+        pageHost = Uri.parse(url).getHost();
         mWebView.loadUrl(url);
     }
 

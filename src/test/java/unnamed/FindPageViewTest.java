@@ -62,6 +62,14 @@ public class FindPageViewTest {
         assertEquals("http://find.example/index", shadowOf((WebView) page.findViewById(R.id.public_questions_content)).getLastLoadedUrl());
         assertEquals("Activities", page.getTitleBar().getTitleView().getText().toString());
 
+        // A link on the find page's own site stays in the view; one to another site opens in the browser.
+        WebView web = (WebView) page.findViewById(R.id.public_questions_content);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://find.example/more"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+        Intent outside = next();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/page", outside.getDataString());
+
         bridge(page).handleCommand("webview?url=http%3A%2F%2Ffind.example%2Fnews&title=News");
         Intent news = next();
         assertEquals(PushTipsWebActivity.class.getName(), news.getComponent().getClassName());
