@@ -88,7 +88,7 @@ public class InfoFlowListView extends ListView implements LoadingStateHolder.Lis
 
     @Override
     public final void refreshLayout() {
-        BackgroundExecutor2.getInstance().execute(new Runnable() {
+        BackgroundExecutor2.getInstance().post(new Runnable() {
             @Override
             public final void run() {
                 try {

@@ -1,10 +1,12 @@
 package cn.norvavio.moffice.common.infoflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.InfoFlowTestHost.cardJson;
 import static unnamed.InfoFlowTestHost.newsJson;
 
+import android.os.Looper;
 import android.widget.ListView;
 
 import cn.norvavio.moffice.common.infoflow.base.Params;
@@ -15,6 +17,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import unnamed.InfoFlowTestHost;
 
@@ -70,5 +74,20 @@ public class InfoFlowActivityTest {
 
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals("7", item(0).id);
+    }
+
+    @Test
+    public void refreshLayoutLaysTheListOutOnTheMainThread() throws Exception {
+        final Thread[] layoutThread = new Thread[1];
+        InfoFlowListView list = new InfoFlowListView(RuntimeEnvironment.getApplication()) {
+            @Override
+            protected void layoutChildren() {
+                layoutThread[0] = Thread.currentThread();
+            }
+        };
+        list.refreshLayout();
+        Thread.sleep(200);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertSame(Looper.getMainLooper().getThread(), layoutThread[0]);
     }
 }
