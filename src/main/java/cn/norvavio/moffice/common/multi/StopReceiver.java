@@ -17,11 +17,11 @@ final class StopReceiver extends BroadcastReceiver {
 		// The default 0 is not a real process id, so a broadcast without the extra is ignored.
 		int pid = intent.getIntExtra("kill_activity_pid", 0);
 		if (activity.getOrCreateRecord().getPid() == pid) {
-			activity.onAfterExit();
+			activity.onBeforeExit();
 			// Finishes and runs the hooks before exitApp, which kills the process and must come
 			// last.
 			activity.superFinish();
-			activity.onBeforeExit();
+			activity.onAfterExit();
             activity.exitApp();
 		}
 	}
