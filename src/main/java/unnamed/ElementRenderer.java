@@ -82,6 +82,7 @@ extends BaseRenderer {
         renderState.setCanvas(offscreenCanvas);
         boolean textVisible = renderState.isTextVisible();
         boolean clipEnabled = renderState.isClipEnabled();
+        FloatRect clip = renderState.getClipBounds();
         // The offscreen pass draws shapes only, with no clip and no text. Text is drawn afterwards
         // directly on the main canvas.
         renderState.setClipBounds(null);
@@ -91,6 +92,8 @@ extends BaseRenderer {
         ElementRenderer.renderElement(vectorElement, renderState);
         canvasHolder.setCanvas(canvas, 1.0f);
         renderState.setCanvas(canvas);
+        // The caller's clip comes back for the text pass and the elements after this one.
+        renderState.setClipBounds(clip);
         canvas.save();
         canvas.translate(-offsetX, -offsetY);
         canvas.translate(bounds.left, bounds.top);

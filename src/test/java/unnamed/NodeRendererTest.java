@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -63,5 +64,18 @@ public class NodeRendererTest {
         element.hidden = true;
         bitmap = render(element, new RenderState());
         assertTrue(bitmap.getPixel(25, 45) != 0);
+    }
+
+    /** An element drawn offscreen gives the caller's clip back for its text and the elements after it. */
+    @Test
+    public void anElementDrawnOffscreenKeepsTheCallersClip() {
+        RenderState state = new RenderState();
+        state.setCanvasHolder(new CanvasHolderImpl(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))));
+        Element box = ElementRendererTest.box(new Document(), 0xffff0000);
+        state.setCurrentNode(node(new FloatRect(20, 40, 60, 50), box));
+        FloatRect clip = new FloatRect(0, 0, 50, 50);
+        state.setClipBounds(clip);
+        ElementRenderer.renderOffscreen(box, state);
+        assertSame(clip, state.getClipBounds());
     }
 }
