@@ -39,9 +39,10 @@ implements Copyable,
   private ItemList2 duplicate() {
     ItemList2 copy;
     try {
-      // Object.clone copies only field references, so the copy shares this list's Vector. Adding
-      // to either list changes both.
+      // Object.clone copies only field references, so the copy gets a Vector of its own. The
+      // layers themselves are shared.
       copy = (ItemList2)super.clone();
+      copy.items = (Vector) this.items.clone();
     }
     catch (CloneNotSupportedException e) {
       e.printStackTrace();

@@ -52,6 +52,9 @@ public class ShapeModelTest {
         assertEquals(2, read.get(1).getColor());
         assertEquals(0.8f, read.get(2).getOffset(), 0f);
         assertNull(read.get(3));
+        ItemList2 copy = (ItemList2) read.clone();
+        copy.add(new ColorLayer());
+        assertEquals(3, read.size());
 
         GroupElement group = new GroupElement();
         group.setColor(0x123456);
