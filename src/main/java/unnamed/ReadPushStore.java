@@ -28,8 +28,8 @@ public final class ReadPushStore extends PushStore {
     }
 
 	/**
-	 * Returns null only when no tips url is configured. Otherwise it always returns a bean, even
-	 * when the request or parsing fails; only netUrl and serverType are then set.
+	 * Returns null only when no tips url is configured. A failed request or an unreadable reply
+	 * throws; a reply without a book gives a bean with only netUrl and serverType set.
 	 */
 	public static PushBean fetchPreDownload(boolean isCn) throws Exception {
 		String logTag = TAG;
@@ -72,6 +72,7 @@ public final class ReadPushStore extends PushStore {
                 String errorLogTag = TAG;
                 String errorLogMessage = "book transform to JSONObject Exception" + e;
                 PerfLogger.log();
+                throw e;
             }
 
             pushBeanList = new PushBean();

@@ -91,6 +91,10 @@ public class HomePushTipsTest {
         serveBook("8", "2016-06-02");
         manager.run();
         assertEquals("a book updated since is announced", 2, announced[0]);
+        local.server.putFile("/tips", "unreadable".getBytes(StandardCharsets.UTF_8));
+        manager.run();
+        assertEquals("a failed check announces nothing", 2, announced[0]);
+        assertEquals("Walden", ReadPushStore.getLastDownloaded().remark.title);
 
         final int requests = local.server.requests().size();
         manager.getReadPushStore().setLastRequestTime(System.currentTimeMillis() - 30 * 60000L);
