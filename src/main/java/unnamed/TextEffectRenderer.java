@@ -1450,9 +1450,6 @@ public final class TextEffectRenderer {
         }
         textureIdx++;
       }
-      // setSpan on a span already attached moves it, so the last run's style now covers the whole
-      // text.
-      textureSpan.setSpan(textureStyle, 0, textureSpan.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
       textureLayout = layoutBuilder.layoutText(
           textureSpan,
           paragraph,
