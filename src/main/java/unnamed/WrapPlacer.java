@@ -292,9 +292,8 @@ public final class WrapPlacer {
                 if (result != null) {
                     PoolRect hostRect = PoolRect.obtain();
                     host.getBoundsInto(hostRect);
-                    result.setRect(hostRect);
                     result.host = host;
-                    // A NaN top left after applying the host bounds is resolved from those bounds.
+                    // A NaN top is resolved from the host bounds.
                     if (Float.isNaN(result.rect.top)) {
                         result.resolveFrom(hostRect);
                     }
