@@ -162,7 +162,7 @@ public abstract class BaseRecordPage implements FileListAdapter.Callback {
         return listView;
     }
 
-    FileListAdapter getAdapter() {
+    public FileListAdapter getAdapter() {
         getContentView();
         return adapter;
     }

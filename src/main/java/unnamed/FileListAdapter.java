@@ -45,6 +45,8 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
     INativeMobileAd adLoader = null;         // 广告加载对象
     INativeMobileAdCallback adCallback;             // 广告回调对象
     AdConfig adListener;                            // 广告回调对象
+    /** Asks for fresh ads on each update; removed by release. */
+    private UpdateNotifier.Listener adUpdateListener;
     int firstAdPosition = 5;                         // 第一条广告的位置
     int adInterval = 9;                              // 两个广告位置的间隔
     int adTotalCount = 4;                            // 最大广告个数
@@ -517,7 +519,7 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
                 // Set only after the loader accepted the callback. From here on, every list change
                 // relays out the ads instead of retrying init.
                 adLoaded = true;
-                UpdateNotifier.getInstance().addListener(new UpdateNotifier.Listener() {
+                adUpdateListener = new UpdateNotifier.Listener() {
                     @Override
                     public final void update() {
                         try {
@@ -533,11 +535,17 @@ public abstract class FileListAdapter extends ArrayAdapter<FileItem3> {
                         } catch (Exception e) {
                         }
                     }
-                });
+                };
+                UpdateNotifier.getInstance().addListener(adUpdateListener);
             } catch (Exception e) {
             }
         }
     };
+
+    /** The list's screen is gone: the ad update listener no longer holds this adapter. */
+    public final void release() {
+        UpdateNotifier.getInstance().removeListener(adUpdateListener);
+    }
 
     /**
      * 广告显示时统计

@@ -45,6 +45,7 @@ public class RoamingRecordActivity extends BaseActivity {
         BackgroundExecutor2.getInstance().unregister(EventType.qing_roamingdoc_list_crud);
         BackgroundExecutor2.getInstance().unregister(EventType.qing_roamingdoc_list_refresh_first);
         BackgroundExecutor2.getInstance().unregister(EventType.qing_roaming_file_list_refresh_all);
+        presenter.getRecordPage().getAdapter().release();
         super.onDestroy();
     }
 }

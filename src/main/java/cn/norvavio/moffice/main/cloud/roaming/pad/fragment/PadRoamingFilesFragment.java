@@ -98,6 +98,12 @@ public class PadRoamingFilesFragment extends AbsFragment {
     }
 
     @Override
+    public void onDestroy() {
+        this.roamingManager.getListView().getAdapter().release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         AccountManager.removeListener(this.roamingListener);

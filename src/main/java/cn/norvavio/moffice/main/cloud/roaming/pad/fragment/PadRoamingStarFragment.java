@@ -62,6 +62,12 @@ public class PadRoamingStarFragment extends AbsFragment {
     }
 
     @Override
+    public void onDestroy() {
+        this.starManager.getListView().getAdapter().release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         AccountManager.removeListener(this.roamingListener);
