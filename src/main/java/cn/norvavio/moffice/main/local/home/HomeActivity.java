@@ -25,6 +25,7 @@ import unnamed.HomePushTips;
 import unnamed.RecentFileStore;
 import unnamed.RoamingRecordActivity;
 import unnamed.RootView;
+import unnamed.TaskScheduler;
 
 /**
  * The home on a phone: the recent documents (a tap opens one; one that is gone leaves the list),
@@ -120,6 +121,8 @@ public class HomeActivity extends BaseActivity {
     public void onDestroy() {
         ExitHelper.release(this);
         pushTips.destroy();
+        // The recent list's ad refresh callback no longer holds this window.
+        TaskScheduler.getInstance().onDestroy();
         super.onDestroy();
     }
 }
