@@ -39,8 +39,8 @@ implements Copyable,
   private ItemList2 duplicate() {
     ItemList2 copy;
     try {
-      // Object.clone copies only field references, so the copy gets a Vector of its own. The
-      // layers themselves are shared.
+      // Object.clone copies only field references, so the copy is given a Vector of its own
+      // below. The layers themselves stay shared.
       copy = (ItemList2)super.clone();
       copy.items = (Vector) this.items.clone();
     }
