@@ -4,7 +4,7 @@ package unnamed;
  * Where an element stands on its slide, in points: origin, size, rotation (60000 a degree) and flips.
  */
 public class Geometry {
-    public final Point2 origin;
+    public Point2 origin;
     public final Size size;
     public int rotation;
     public boolean flipHorizontal;

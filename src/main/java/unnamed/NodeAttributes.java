@@ -141,6 +141,7 @@ public class NodeAttributes {
     /** Moves the four edges of the box (and its text bounds) by the given deltas. */
     public final void setInsets(int left, int top, int right, int bottom) {
         if (geometry != null) {
+            geometry.origin = new Point2(geometry.origin.getX() + left, geometry.origin.getY() + top);
             geometry.size.width += right - left;
             geometry.size.height += bottom - top;
         }
