@@ -123,7 +123,7 @@ public class CanvasHolder2 {
         box.addRect(x, y, x + width, y + height, Path.Direction.CW);
         FillPaint saved = fill;
         fill = image;
-        drawPath(box, rotation);
+        drawPath(box, rotation, new FloatRect(x, y, x + width, y + height));
         fill = saved;
     }
 

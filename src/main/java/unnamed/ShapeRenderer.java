@@ -564,7 +564,7 @@ public final class ShapeRenderer extends NodeRenderer {
                                         }
                                         float fillWidth = bounds.width();
                                         float fillHeight = bounds.height();
-                                        canvasHolder2.drawPath(path, 0.0f);
+                                        canvasHolder2.drawPath(path, 0.0f, bounds);
                                         canvasHolder2.setFill(null);
                                         canvasHolder2.setStroke(null);
                                         notifyPictureFill(canvasHolder2.getLayerConfig(), tileFill, bounds);
@@ -626,7 +626,7 @@ public final class ShapeRenderer extends NodeRenderer {
                                         }
                                         float fillWidth = bounds.width();
                                         float fillHeight = bounds.height();
-                                        canvasHolder2.drawPath(path, 0.0f);
+                                        canvasHolder2.drawPath(path, 0.0f, bounds);
                                         canvasHolder2.setFill(null);
                                         canvasHolder2.setStroke(null);
                                         notifyPictureFill(canvasHolder2.getLayerConfig(), tileFill, bounds);

@@ -66,4 +66,15 @@ public class ShapeDrawerTest {
         assertEquals(0, bitmap.getPixel(35, 20));
         assertEquals(0, bitmap.getPixel(50, 50));
     }
+
+    @Test
+    public void aPictureOverABoxIsLeftToTheLayerHandlerAtTheBoxsSize() {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        CanvasHolder2 holder = new CanvasHolder2(new Canvas(bitmap));
+        holder.drawImage(new ImageFill(3), 20, 20, 60, 40, 0f);
+        ClipLayer layer = (ClipLayer) holder.getLayerConfig();
+        assertEquals(60, layer.width);
+        assertEquals(40, layer.height);
+        assertEquals(0, bitmap.getPixel(50, 40));
+    }
 }
