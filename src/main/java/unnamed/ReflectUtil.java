@@ -10,13 +10,23 @@ public final class ReflectUtil {
         return Class.forName(className, true, loader).getConstructor(parameterTypes).newInstance(args);
     }
 
-    /** A new instance of the named class from the loader, made by its constructor for args (null: none). */
+    /**
+     * A new instance of the named class from the loader, made by its first public constructor that
+     * takes args (null: none) as they are: a null for any object, a boxed value for its primitive,
+     * an object for any of its supertypes.
+     */
     public static Object newInstance(ClassLoader loader, String className, Object[] args)
             throws ReflectiveOperationException {
-        Class<?>[] types = new Class<?>[args == null ? 0 : args.length];
-        for (int i = 0; i < types.length; i++) {
-            types[i] = args[i].getClass();
+        Object[] values = args == null ? new Object[0] : args;
+        for (java.lang.reflect.Constructor<?> constructor : Class.forName(className, true, loader).getConstructors()) {
+            if (constructor.getParameterTypes().length == values.length) {
+                try {
+                    return constructor.newInstance(values);
+                } catch (IllegalArgumentException e) {
+                    // Its parameters don't take these values; another constructor may.
+                }
+            }
         }
-        return newInstance(loader, className, types, args == null ? new Object[0] : args);
+        throw new NoSuchMethodException(className + " has no constructor for " + values.length + " such args");
     }
 }
