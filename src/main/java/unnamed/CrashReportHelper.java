@@ -9,6 +9,7 @@ import android.os.Process;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.R;
 import cn.norvavio.moffice.crash.CrashActivity;
+import cn.norvavio.moffice.crash.CrashAttachmentProvider;
 import cn.norvavio.moffice.define.VersionManager;
 
 import java.io.File;
@@ -85,9 +86,10 @@ public final class CrashReportHelper {
         if (attachments != null && !attachments.isEmpty()) {
             ArrayList<Uri> uris = new ArrayList<>();
             for (File file : attachments) {
-                uris.add(Uri.fromFile(file));
+                uris.add(CrashAttachmentProvider.getUri(file));
             }
             mail.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+            mail.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         Intent chooser = Intent.createChooser(mail, context.getString(R.string.public_crash_report_subject));
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -40,4 +40,25 @@ public class CrashActivityTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("IllegalStateException: broken"));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void theEditedFileGoesWithTheReportAsAUriThatTheMailAppCanRead() throws Exception {
+        java.io.File edited = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.docx");
+        java.nio.file.Files.write(edited.toPath(), "plan".getBytes("UTF-8"));
+        Intent report = new Intent(RuntimeEnvironment.getApplication(), CrashActivity.class)
+                .putExtra("CRASH_CONTENT", "java.lang.IllegalStateException").putExtra("ATTACH_EDITING_FILE", edited.getPath());
+        CrashActivity activity = Robolectric.buildActivity(CrashActivity.class, report).setup().get();
+        ((android.widget.CheckBox) activity.findViewById(R.id.crash_attach)).setChecked(true);
+        activity.findViewById(R.id.crash_send).performClick();
+        Intent mail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri attached = mail.<android.net.Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        assertEquals("content", attached.getScheme());
+        assertTrue((mail.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // The mail app finds the file's name and size through the uri.
+        try (android.database.Cursor file = activity.getContentResolver().query(attached, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals("plan.docx", file.getString(0));
+            assertEquals(4, file.getLong(1));
+        }
+    }
 }
