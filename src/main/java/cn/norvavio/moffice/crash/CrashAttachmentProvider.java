@@ -14,13 +14,13 @@ import java.io.FileNotFoundException;
 
 /**
  * Hands a crash report's attached files to the mail app that sends it, which can't be given
- * their paths: a file's uri holds its path, and reads it. The provider isn't exported, so another
- * app reads only the files of a report that it was granted.
+ * their paths: each file's uri holds its path, and opening the uri reads the file. The provider
+ * isn't exported, so another app reads only the files of a report that it was granted.
  */
 public class CrashAttachmentProvider extends ContentProvider {
     static final String AUTHORITY = "cn.norvavio.moffice.crash.attachments";
 
-    /** The uri that the mail app reads file through. */
+    /** The uri that the mail app reads the file through. */
     public static Uri getUri(File file) {
         return new Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT).authority(AUTHORITY).path(file.getAbsolutePath()).build();
     }
